@@ -1,0 +1,5 @@
+package com.lantatro.crypto;
+
+public abstract class HashSpiImpl implements HashSpi
+{
+}

@@ -1,0 +1,9 @@
+package com.lantatro.dsmobile.activities;
+
+/**
+ * Has no fields or methods and cannot be subclassed.
+ */
+public final class PlaceholderG
+{
+
+}

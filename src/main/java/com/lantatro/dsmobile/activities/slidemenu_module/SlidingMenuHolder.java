@@ -1,0 +1,7 @@
+package com.lantatro.dsmobile.activities.slidemenu_module;
+
+/**
+ * Has no fields or methods, and being final it cannot be subclassed.
+ */
+public final class SlidingMenuHolder {
+}

@@ -1,0 +1,6 @@
+package com.lantatro.security;
+
+public abstract interface Key
+{
+  public abstract String getAlgorithm();
+}

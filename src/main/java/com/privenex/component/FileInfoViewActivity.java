@@ -1,0 +1,18 @@
+package com.privenex.component;
+
+import android.os.Bundle;
+
+import com.privenex.base.CommonActivity;
+import com.privenex.polarisoffice6.AppResources;
+
+public class FileInfoViewActivity extends CommonActivity
+{
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		// Same pattern as the edit activity, using the read-only view layout.
+		setContentView(AppResources.layout.dv_file_info_view);
+	}
+}

@@ -1,0 +1,103 @@
+package com.privenex.document.function.save;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privenex.common.dialog.PhBaseDialog;
+import com.privenex.common.dialog.PhDialogFactory;
+import com.privenex.define.CMModelDefine;
+import com.privenex.polarisoffice6.AppResources;
+
+/**
+ * Same as SaveAsEditDialog, but it uses the fm_saveas_view layout and passes no result listener to
+ * the fragment.
+ */
+public class SaveAsViewDialog extends PhBaseDialog {	
+	
+	public SaveAsViewFragment saveAsFragment;
+	@Override
+	public void setDialog(PhDialogFactory.DialogType toUICommand, Object... aoParamObj) {
+	}
+
+	@Override
+	public AlertDialog inflate() {
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(AppResources.layout.fm_saveas_view, null);
+		
+		// The fragment is found only after the layout is inflated. A null here fails later in
+		// onActivityCreated and on OK.
+		saveAsFragment = (SaveAsViewFragment)getFragmentManager().findFragmentById(AppResources.id.save_as_view_fragment);
+		
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), PhBaseDialog.getAlertDialogTheme())
+		.setPositiveButton(mPositiveId, buttonClickListener)
+		.setNegativeButton(mNegativeId, buttonClickListener)
+		.setView(layout);
+
+		//커스텀 타이틀
+		if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
+			View customTitle = inflater.inflate(AppResources.layout.dialog_custom_title, null);
+			mCustomTitle = (TextView) customTitle.findViewById(AppResources.id.myTitle);
+			mCustomTitle.setText(mTitleId);
+			builder.setCustomTitle(customTitle);
+		}
+		
+	    return builder.show();
+	}
+	
+	public DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if(which == DialogInterface.BUTTON_POSITIVE) {
+				// OK runs the fragment's save action with command 0. Both buttons close the
+				// dialog.
+				saveAsFragment.onActionBarEvent(0);
+			}
+			dismiss();
+		}
+	};
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// This relies on inflate() having already set saveAsFragment.
+		saveAsFragment.setBaseDialog(mDialog);
+		saveAsFragment.setIntent(getIntent());
+		saveAsFragment.setRequestCode(getRequestCode());
+		saveAsFragment.initView();
+	}
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+	    // The button and title ids are set before super builds the dialog.
+	    mPositiveId = AppResources.string.cm_btn_ok;
+	    mNegativeId = AppResources.string.cm_btn_cancel;
+	    mTitleId = AppResources.string.dm_save_as;
+		return super.onCreateDialog(savedInstanceState);
+	}
+	
+	/**
+	 *  View 및 Restore된 Fragment들을 완전히 제거하기 위해 
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Inflating the same fragment id again while the old instance is attached fails with a
+		// duplicate id.
+		if(saveAsFragment != null)
+			getFragmentManager().beginTransaction().remove(saveAsFragment).commit();
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	
+	
+}

@@ -1,0 +1,21 @@
+package com.privenex.document.slide;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.extension.actionbar.PhFreeWriteToolBar;
+import com.privenex.polarisoffice6.AppResources;
+import com.privenex.util.Utils;
+
+public class SlideFreeWriteToolBar extends PhFreeWriteToolBar
+{
+	public SlideFreeWriteToolBar(DocumentFragment fragment)
+	{
+		super(fragment);
+		// Only on tablets, highlighter and ruler get the plain toolbar icons as their top
+		// drawable.
+		if (Utils.isTablet(mBaseActivity))
+		{
+			mIbToolbarHighlighter.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.drawable.toolbar_ico_highlighter, 0, 0);
+			mIbToolbarRuler.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.drawable.toolbar_ico_ruler, 0, 0);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.privenex.document.word;
+
+import android.os.Bundle;
+
+import com.privenex.office.baseframe.EvBaseEditorFragment;
+import com.privenex.polarisoffice6.AppResources;
+
+/*******************************************************************************
+ * @brief Word Activity
+ * 
+ ******************************************************************************/
+public class WordActivity extends PolarisBaseActivity {
+
+	public EvBaseEditorFragment mainFragment;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(AppResources.layout.main_word_activity);
+	}
+
+	/**
+	 * The fragment is looked up from the layout on the first call and cached. If it is not found,
+	 * the cache stays null and the next call looks again.
+	 */
+	@Override
+	public EvBaseEditorFragment getMainFragment() {
+
+		if(mainFragment == null) mainFragment = (EvBaseEditorFragment)getFragmentManager().findFragmentById(AppResources.id.fragment);
+		return mainFragment;
+	}
+}

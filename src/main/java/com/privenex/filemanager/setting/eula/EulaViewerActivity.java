@@ -1,0 +1,20 @@
+package com.privenex.filemanager.setting.eula;
+
+import com.privenex.polarisoffice6.AppResources;
+
+/**
+ * Shows the bundled EULA page under the EULA setting title.
+ */
+public class EulaViewerActivity extends BaseSettingTextActivity {
+
+    @Override
+    public String getAssetName() {
+        return "privenex_polarisoffice_eula.html";
+    }
+
+    @Override
+    public int getTitleId() {
+        return AppResources.string.cm_setting_eula;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.privenex.office.ole;
+
+import android.os.Bundle;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.word.PolarisBaseActivity;
+import com.privenex.polarisoffice6.AppResources;
+
+public class OleActivity extends PolarisBaseActivity
+{
+    DocumentFragment mFragment;
+    @Override
+    public DocumentFragment getMainFragment()
+    {
+        // Looked up on first call and cached. A null result is not cached, so a later call looks
+        // again.
+        if(mFragment == null)
+            mFragment = (DocumentFragment)getFragmentManager().findFragmentById(AppResources.id.fragment);
+        return mFragment;
+    }
+
+	// 생성
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		// The layout is set after super.onCreate, so getMainFragment finds nothing until this
+		// runs.
+		super.onCreate(savedInstanceState);
+		setContentView(AppResources.layout.main_ole_activity);
+	}
+}

@@ -1,0 +1,241 @@
+package com.privenex.polarisoffice6.panel;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.privenex.base.CMLog;
+import com.privenex.common.LocaleChangeListener;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvShapeInterfaceUtil;
+import com.privenex.polarisoffice6.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of 42 shape quick-style buttons. Button index i stands for engine preset i+1.
+ */
+public class EditPanelInsertShapeStyle extends EditPanelContentBase implements LocaleChangeListener
+{
+    public int currentStyle = 0;
+
+    public final int[] styleIds = new int[] {
+        R.id.style1,
+        R.id.style2,
+        R.id.style3,
+        R.id.style4,
+        R.id.style5,
+        R.id.style6,
+        R.id.style7,
+        R.id.style8,
+        R.id.style9,
+        R.id.style10,
+        R.id.style11,
+        R.id.style12,
+        R.id.style13,
+        R.id.style14,
+        R.id.style15,
+        R.id.style16,
+        R.id.style17,
+        R.id.style18,
+        R.id.style19,
+        R.id.style20,
+        R.id.style21,
+        R.id.style22,
+        R.id.style23,
+        R.id.style24,
+        R.id.style25,
+        R.id.style26,
+        R.id.style27,
+        R.id.style28,
+        R.id.style29,
+        R.id.style30,
+        R.id.style31,
+        R.id.style32,
+        R.id.style33,
+        R.id.style34,
+        R.id.style35,
+        R.id.style36,
+        R.id.style37,
+        R.id.style38,
+        R.id.style39,
+        R.id.style40,
+        R.id.style41,
+        R.id.style42,
+    };
+
+    public ArrayList<ImageButton> buttons;
+    public EditPanelInsertShape.StyleChangeListener styleListener = null;
+
+    private final static int STYLE_NONE = 0;
+
+    public EditPanelInsertShapeStyle(DocumentFragment fragment, EditPanelCommand command)
+    {
+        super(fragment, command, R.layout.panel_edit_shape_style);
+    }
+
+    public EditPanelInsertShapeStyle(DocumentFragment fragment, EditPanelCommand command, EditPanelInsertShape.StyleChangeListener listener)
+    {
+        this(fragment, command);
+
+        this.styleListener = listener;
+    }
+
+    @Override
+    public void cmdUI()
+    {
+        // buttons is built in onDoInflate, so nothing is refreshed before inflation has completed.
+        if (alreadyPostInflated == false)
+            return;
+
+        for (int i=0;i<styleIds.length;i++)
+            buttons.get(i).setSelected(false);
+
+        currentStyle = getStyle();
+        if (currentStyle == STYLE_NONE)
+        {
+            return;
+        }
+
+        // The listener hears every refreshed style except STYLE_NONE.
+        if( this.styleListener != null )
+            this.styleListener.onShapeStyleChanged(currentStyle);
+
+        // Expects the engine preset to lie in 1..42, matching the tags set in onDoInflate.
+        buttons.get(currentStyle-1).setSelected(true);
+    }
+
+    /**
+     * Extension type 3 is always legacy. Type 2 is legacy only when an engine interface exists and
+     * reports a compatibility mode version below 14. Every other type is not legacy.
+     */
+    public final boolean isLegacyDocument()
+    {
+        boolean bLegacyDocument = false;
+
+        switch (fragment.getDocInfo().getDocExtType())
+        {
+            case 3:
+                bLegacyDocument = true;
+                break;
+            case 2:
+                EvInterface mInterface = EvInterface.getInterface();
+                if(mInterface != null && mInterface.IGetCompatibilityModeVersion() < 14)
+                    bLegacyDocument = true;
+                break;
+        }
+
+        return bLegacyDocument;
+    }
+
+    public int getStyle()
+    {
+        int nStyle;
+        EvInterface evInf = EvInterface.getInterface();
+        com.privenex.office.evengine.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 0;
+
+        // The preset is read from element 1 of the returned list, so that list needs at least two
+        // entries.
+        ArrayList listObjInfo = EvShapeInterfaceUtil.getShapeInfo( 1 );
+        EV.SHAPE_QUICK_STYLE shapeQuickStyle = (EV.SHAPE_QUICK_STYLE)listObjInfo.get( 1 );
+        nStyle = shapeQuickStyle.nShapeThemePreset;
+
+        CMLog.d("#####", "getStyle " +  nStyle);
+
+        return nStyle;
+    }
+
+    public void setStyle(int style)
+    {
+        // With object control type 0 the engine is not called. The click handler has already
+        // changed currentStyle, the selection and the listener by then.
+        if(((EvBaseViewerFragment)this.fragment).getScreenView().GetObjCtrlType()==0)
+            return;
+
+        CMLog.d("#####", "setStyle " +  style);
+        ShapeAPI.getInstance().setStyle(style);
+    }
+
+    @Override
+    public void onDoInflate()
+    {
+        super.onDoInflate();
+
+        this.buttons = new ArrayList<ImageButton>(styleIds.length);
+
+        for(int i=0;i<styleIds.length;i++)
+        {
+            ImageButton currentButton = null;
+
+            currentButton = (ImageButton)this.inflatedLayout.findViewById(styleIds[i]);
+            // The tag equals the engine preset; the click handler reads it back and uses tag-1 as
+            // the list index.
+            currentButton.setTag(i+1);
+            currentButton.setOnClickListener(clickListener);
+            currentButton.setOnKeyListener(keyListener);
+            this.buttons.add(i, currentButton);
+        }
+        // cmdUI does nothing here unless alreadyPostInflated is already true.
+        cmdUI();
+    }
+
+    @Override
+    public void onPostInflate()
+    {
+        super.onPostInflate();
+
+
+    }
+
+    public View.OnKeyListener keyListener = new View.OnKeyListener()
+	{
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event)
+        {
+        	// Only key-down moves focus. Returning false lets normal key handling continue.
+        	if(event.getAction()==KeyEvent.ACTION_DOWN) {
+        		switch(keyCode) {
+        		case KeyEvent.KEYCODE_MOVE_HOME:
+        			buttons.get(0).requestFocus();
+        			break;
+            	case KeyEvent.KEYCODE_MOVE_END:
+            		buttons.get(styleIds.length-1).requestFocus();
+                	break;
+            	default:
+            			break;
+        		}
+        	}
+            return false;
+        }
+    };
+
+    public View.OnClickListener clickListener = new View.OnClickListener()
+    {
+        @Override
+        public void onClick(View v)
+        {
+            // When currentStyle is STYLE_NONE, the last refresh already cleared every button.
+            if (currentStyle != STYLE_NONE)
+            {
+                // 먼저 버튼들의 Selected 플래그를 변경
+                for (ImageButton button : buttons)
+                    button.setSelected(false);
+            }
+
+            currentStyle = (Integer) v.getTag();
+
+            // The listener is notified before the engine call, even when setStyle returns without
+            // applying.
+            if( EditPanelInsertShapeStyle.this.styleListener != null )
+                styleListener.onShapeStyleChanged(currentStyle);
+
+            buttons.get(currentStyle-1).setSelected(true);
+
+            setStyle(currentStyle);
+        }
+    };
+}

@@ -1,0 +1,7 @@
+package com.scottyab.rootbeer;
+
+public final class R_2 {
+
+
+
+}
