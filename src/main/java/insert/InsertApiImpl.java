@@ -14,7 +14,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.engine.api.insert.InsertAPI;
 import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.office.evengine.EV;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.InterfaceManager;
@@ -213,7 +213,7 @@ public class InsertApiImpl extends InsertAPI {
             Bitmap tempBmp = (Bitmap) data.getExtras().get("data");
             tempBmp = tempBmp.copy( Bitmap.Config.RGB_565, true);
             if (tempBmp == null) {
-                ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+                ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                 return;
             }
 
@@ -238,7 +238,7 @@ public class InsertApiImpl extends InsertAPI {
                 // large bitmap is held.
                 tempBmp.recycle();
                 if (resized == null) {
-                    ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+                    ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                     return;
                 }
                 tempBmp = resized;
@@ -353,7 +353,7 @@ public class InsertApiImpl extends InsertAPI {
                     draw = BitmapFactory.decodeFile(szImgFileName, bmpOpts);
                 }
             } catch (OutOfMemoryError e) {
-                ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+                ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                 draw = null;
             }
         }
@@ -395,7 +395,7 @@ public class InsertApiImpl extends InsertAPI {
                     draw = BitmapFactory.decodeFile(szImgFileName, bmpOpts);
                 }
             } catch (OutOfMemoryError e) {
-                ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+                ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                 draw = null;
             }
 
@@ -404,7 +404,7 @@ public class InsertApiImpl extends InsertAPI {
                 try {
                     resize = Bitmap.createScaledBitmap(draw, resizeSize.x, resizeSize.y, true);
                 } catch (OutOfMemoryError e) {
-                    ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+                    ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                     resize = null;
                 }
                 // This tells whether createScaledBitmap returned a new bitmap. draw is recycled
@@ -424,7 +424,7 @@ public class InsertApiImpl extends InsertAPI {
         }
 
         if (draw == null) {
-            ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+            ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
             return;
         }
 
@@ -598,7 +598,7 @@ public class InsertApiImpl extends InsertAPI {
                     draw = null;
                 }
             } catch (OutOfMemoryError e) {
-                ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+                ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                 draw = null;
             }
         }
@@ -640,7 +640,7 @@ public class InsertApiImpl extends InsertAPI {
                     draw = null;
                 }
             } catch (OutOfMemoryError e) {
-                ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+                ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                 draw = null;
             }
 
@@ -650,7 +650,7 @@ public class InsertApiImpl extends InsertAPI {
                 try {
                     resize = Bitmap.createScaledBitmap(draw, resizeSize.x, resizeSize.y, true);
                 } catch (OutOfMemoryError e) {
-                    ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+                    ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                     resize = null;
                 }
                 if (draw.hashCode() != resize.hashCode()) {
@@ -666,7 +666,7 @@ public class InsertApiImpl extends InsertAPI {
         }
 
         if (draw == null) {
-            ToastManager.INSTANCE.onMessage(context, AppResources.string.cm_not_enough_memory);
+            ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
             return;
         }
 

@@ -86,7 +86,7 @@ public class ActivityFragment extends PLFragment {
      * transaction interface, and does nothing if none was set.
      */
     public void finish() {
-        if ( false == CMModelDefine.B_2.USE_FRAGMENT() ) {
+        if ( false == CMModelDefine.CustomDialogFlags.USE_FRAGMENT() ) {
             getActivity().finish();
         }
         else {

@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AccessoryActivity implements SdCardLi
 
         CMLog.v("***", "BaseActivity start:"+System.currentTimeMillis());
 
-        if ( CMModelDefine.B_2.HIDE_INDICATOR_BAR() ) {
+        if ( CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR() ) {
             Utils.fullScreenActivity(this);
         } else {
             Utils.setScreenMode(getWindow(), mOrientation);
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AccessoryActivity implements SdCardLi
     }
 
     public void onOrientationChanged(int orientation){
-        if ( CMModelDefine.B_2.HIDE_INDICATOR_BAR() ) {
+        if ( CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR() ) {
             Utils.fullScreenActivity(this);
         } else {
             Utils.setScreenMode(getWindow(), orientation);

@@ -73,7 +73,7 @@ public abstract class BaseFragment extends AccessoryFragment implements SdCardLi
 
         CMLog.v("***", "BaseActivity start:" + System.currentTimeMillis());
 
-        if ( CMModelDefine.B_2.HIDE_INDICATOR_BAR() ) {
+        if ( CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR() ) {
             Utils.fullScreenActivity(getActivity());
         } else {
             Utils.setScreenMode(getWindow(), mOrientation);
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends AccessoryFragment implements SdCardLi
     }
 
     public void onOrientationChanged(int orientation) {
-        if ( CMModelDefine.B_2.HIDE_INDICATOR_BAR() ) {
+        if ( CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR() ) {
             Utils.fullScreenActivity(getActivity());
         } else {
             Utils.setScreenMode(getWindow(), orientation);

@@ -81,7 +81,7 @@ public abstract class BaseListActivity extends PLListActivity implements SdCardL
 
         CMLog.v("***", "BaseActivity start:"+System.currentTimeMillis());
 
-        if(CMModelDefine.B_2.HIDE_INDICATOR_BAR()) {
+        if(CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR()) {
             Utils.fullScreenActivity(this);
         }
     }
@@ -112,7 +112,7 @@ public abstract class BaseListActivity extends PLListActivity implements SdCardL
      */
     public void onOrientationChanged( int orientation)
     {
-        if(!CMModelDefine.B_2.HIDE_INDICATOR_BAR())
+        if(!CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR())
             Utils.setScreenMode( getWindow(), orientation);
     }
 

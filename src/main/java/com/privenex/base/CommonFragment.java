@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.privenex.common.broadcast.CloseInstanceReceiver;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Base fragment that owns a close-broadcast receiver and eight shared colour bitmaps. All of them
@@ -51,14 +51,14 @@ public abstract class CommonFragment extends BaseFragment implements CommonInter
 		// The bitmaps are decoded once per creation. Every decoded bitmap is recycled in
 		// onDestroy.
 		m_kHWKeyEvent = new BTKeyEventListener();
-		m_colorNonePort=BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_none);
-		m_colorNoneLand=BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_none_land);
-		m_colorLineNonePort=BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_line_none);
-		m_colorLineNoneLand=BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_line_none_land);
-		m_colorPressedOption=BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_p_option);
-		m_colorPressedPanel=BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_p);
-		m_colorOutlineOption=BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_outline_option);
-		m_colorOutlinePanel=BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_outline);
+		m_colorNonePort=BitmapFactory.decodeResource(getResources(), R.drawable.color_none);
+		m_colorNoneLand=BitmapFactory.decodeResource(getResources(), R.drawable.color_none_land);
+		m_colorLineNonePort=BitmapFactory.decodeResource(getResources(), R.drawable.color_line_none);
+		m_colorLineNoneLand=BitmapFactory.decodeResource(getResources(), R.drawable.color_line_none_land);
+		m_colorPressedOption=BitmapFactory.decodeResource(getResources(), R.drawable.color_p_option);
+		m_colorPressedPanel=BitmapFactory.decodeResource(getResources(), R.drawable.color_p);
+		m_colorOutlineOption=BitmapFactory.decodeResource(getResources(), R.drawable.color_outline_option);
+		m_colorOutlinePanel=BitmapFactory.decodeResource(getResources(), R.drawable.color_outline);
 
 	}
 

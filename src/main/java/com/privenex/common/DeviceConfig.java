@@ -1,6 +1,6 @@
 package com.privenex.common;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 /**
@@ -62,16 +62,16 @@ public interface DeviceConfig {
     
     public class SDCardList {
         public static int getActionbarIcon(String path) {
-            int ico_path_device = AppResources.drawable.ico_path_device_n;
+            int ico_path_device = R.drawable.ico_path_device_n;
 
             // Only these prefixes get their own icon. "/storage/UsbDrive" covers drives A to F.
             // Other SD paths fall back to the device icon.
             if (path.startsWith("/storage/extSdCard")) {
-                ico_path_device = AppResources.drawable.ico_path_sdcard_n;
+                ico_path_device = R.drawable.ico_path_sdcard_n;
             } else if (path.startsWith("/storage/UsbDrive")) {
-                ico_path_device = AppResources.drawable.ico_path_usb_n;
+                ico_path_device = R.drawable.ico_path_usb_n;
             } else if(path.startsWith("/storage/PersonalPage")) {
-                ico_path_device = AppResources.drawable.ico_path_folder_n;
+                ico_path_device = R.drawable.ico_path_folder_n;
             }
             return ico_path_device;
         }

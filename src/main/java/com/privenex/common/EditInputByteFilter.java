@@ -7,7 +7,7 @@ import android.text.Spanned;
 import com.privenex.base.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.FMDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.nio.charset.StandardCharsets;
@@ -42,7 +42,7 @@ public class EditInputByteFilter {
 		    if(remain >= end - start) {
 		        return null;    
 		    } else {	
-		    	String sByteFirst = String.format(context.getResources().getString(AppResources.string.dm_edittext_maxlength), maxLength);
+		    	String sByteFirst = String.format(context.getResources().getString(R.string.dm_edittext_maxlength), maxLength);
 		        ToastManager.INSTANCE.onMessage(context, sByteFirst);
 		        // Keeps only the first remain characters of the inserted range.
 		        return source.subSequence(start, start + remain);

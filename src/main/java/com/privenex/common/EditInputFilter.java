@@ -6,7 +6,7 @@ import android.text.Spanned;
 
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.FMDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 public class EditInputFilter {
@@ -41,7 +41,7 @@ public class EditInputFilter {
 		        int source_len = source.length();
 		        if (source_len > remain) {
 		        	
-		        	ToastManager.INSTANCE.onMessage(getContext(), String.format(getContext().getResources().getString(AppResources.string.dm_edittext_maxlength), getMaxLength()));
+		        	ToastManager.INSTANCE.onMessage(getContext(), String.format(getContext().getResources().getString(R.string.dm_edittext_maxlength), getMaxLength()));
 		        	 
 		        	// Truncates from index 0 of source to fit the remaining room.
 		        	return source.subSequence(0, remain);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.privenex.base.CMLog;
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -131,16 +131,16 @@ public class MultiAdapter extends BaseAdapter {
 
             switch(items.get(position).getPopoverType()) {
                 case POPOVER_TYPE_01:
-                    layoutId = AppResources.layout.listitem_2_icon;
+                    layoutId = R.layout.listitem_2_icon;
                     break;
                 case LIST_TYPE_02:
-                    layoutId = AppResources.layout.listitem_1_btn;
+                    layoutId = R.layout.listitem_1_btn;
                     break;
                 case POPOVER_TYPE_03:
-                    layoutId = AppResources.layout.listitem_1_checkbox;
+                    layoutId = R.layout.listitem_1_checkbox;
                     break;
                 case POPOVER_TYPE_03_TEXT_EDITOR:
-                    layoutId = AppResources.layout.listitem_1_btn_checkbox;
+                    layoutId = R.layout.listitem_1_btn_checkbox;
                     break;
                 default:
                     break;
@@ -153,7 +153,7 @@ public class MultiAdapter extends BaseAdapter {
             // every bind.
             if(items.get(position).getPopoverType() == ITEM_TYPE.POPOVER_TYPE_03) {
                 holder = new ViewHolder();
-                holder.findItemLayout = (RelativeLayout)v.findViewById(AppResources.id.find_item_layout);
+                holder.findItemLayout = (RelativeLayout)v.findViewById(R.id.find_item_layout);
                 v.setTag(holder);
             }
         }
@@ -165,7 +165,7 @@ public class MultiAdapter extends BaseAdapter {
 
         switch(items.get(position).getPopoverType()) {
             case POPOVER_TYPE_01:
-                mText = (TextView)v.findViewById(AppResources.id.ListItemText1);
+                mText = (TextView)v.findViewById(R.id.ListItemText1);
                 if (mText != null) {
                     mText.setText(items.get(position).getTextView());
                     if(items.get(position).isEnable() == true)
@@ -175,7 +175,7 @@ public class MultiAdapter extends BaseAdapter {
                     mText.setSelected(true);
                 }
 
-                mImgIcon = (ImageView)v.findViewById(AppResources.id.ListItemIcon1);
+                mImgIcon = (ImageView)v.findViewById(R.id.ListItemIcon1);
                 if (mImgIcon != null) {
                     mImgIcon.setBackgroundResource(items.get(position).getButtonId());
                     if(items.get(position).isEnable() == true)
@@ -185,12 +185,12 @@ public class MultiAdapter extends BaseAdapter {
                 }
                 break;
             case LIST_TYPE_02:
-                mText = (TextView)v.findViewById(AppResources.id.ListItemText1);
+                mText = (TextView)v.findViewById(R.id.ListItemText1);
                 if (mText != null) {
                     mText.setText(items.get(position).getTextView());
                 }
                 // rightBtn is dereferenced directly, so listitem_1_btn must provide RightButton.
-                final ImageView rightBtn = (ImageView)v.findViewById(AppResources.id.RightButton);
+                final ImageView rightBtn = (ImageView)v.findViewById(R.id.RightButton);
                 rightBtn.setImageResource(items.get(position).getButtonId());
 
                 // To map RightButton event to MultiAdapter's view
@@ -265,7 +265,7 @@ public class MultiAdapter extends BaseAdapter {
                 break;
 
             case POPOVER_TYPE_03:
-                mText = (TextView)v.findViewById(AppResources.id.ListItemText1);
+                mText = (TextView)v.findViewById(R.id.ListItemText1);
                 View root = holder.findItemLayout;
                 int backgroundId = GUIStyleInfo.getPopoverItemBGSelector(mStyleType);
 
@@ -288,7 +288,7 @@ public class MultiAdapter extends BaseAdapter {
                     mText.setFocusableInTouchMode(false);
                 }
 
-                CheckBox checkBox = (CheckBox)v.findViewById(AppResources.id.CheckBox01);
+                CheckBox checkBox = (CheckBox)v.findViewById(R.id.CheckBox01);
                 // isEnable drives only the look of this row. isEnabled below still reports
                 // POPOVER_TYPE_03 rows as selectable.
                 if(items.get(position).isEnable()) {
@@ -335,12 +335,12 @@ public class MultiAdapter extends BaseAdapter {
                     // Disabled rows lose the row background and show the off radio drawable
                     // instead of the item icon.
                     root.setBackground(null);
-                    checkBox.setButtonDrawable(AppResources.drawable.btn_radio_off_n);
+                    checkBox.setButtonDrawable(R.drawable.btn_radio_off_n);
                 }
                 break;
 
             case POPOVER_TYPE_03_TEXT_EDITOR:
-                mText = (TextView)v.findViewById(AppResources.id.ListItemText1);
+                mText = (TextView)v.findViewById(R.id.ListItemText1);
                 if (mText != null) {
                     mText.setText(items.get(position).getTextView());
                     if(items.get(position).isEnable() == true)
@@ -349,7 +349,7 @@ public class MultiAdapter extends BaseAdapter {
                         mText.setEnabled(false);
                 }
 
-                mImgIcon = (ImageView)v.findViewById(AppResources.id.ListItemIcon1);
+                mImgIcon = (ImageView)v.findViewById(R.id.ListItemIcon1);
                 if (mImgIcon != null) {
                     mImgIcon.setBackgroundResource(items.get(position).getButtonId());
                     if(items.get(position).isEnable() == true)
@@ -357,7 +357,7 @@ public class MultiAdapter extends BaseAdapter {
                     else
                         mImgIcon.setEnabled(false);
                 }
-                CheckBox cb = (CheckBox)v.findViewById(AppResources.id.checkBox01);
+                CheckBox cb = (CheckBox)v.findViewById(R.id.checkBox01);
                 if (cb != null) {
                     cb.setClickable(false);
                     cb.setFocusable(false);
@@ -369,7 +369,7 @@ public class MultiAdapter extends BaseAdapter {
                     cb.setButtonDrawable(items.get(position).getButtonId());
                 }
 
-                TextView rightTxtBtn = (TextView)v.findViewById(AppResources.id.rightButton);
+                TextView rightTxtBtn = (TextView)v.findViewById(R.id.rightButton);
                 rightTxtBtn.setText(mText.getText());
 
                 mImgIcon.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class MultiAdapter extends BaseAdapter {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_HOVER_ENTER :
                     if(text != null){
-                        text.setTextColor(v.getResources().getColor(AppResources.color.cm_menu_item_name_hovered));
+                        text.setTextColor(v.getResources().getColor(R.color.cm_menu_item_name_hovered));
                     }
                     if(image != null){
                         // hovered
@@ -477,10 +477,10 @@ public class MultiAdapter extends BaseAdapter {
                     // color state list.
                     if(text != null){
                         // normal
-                        if(v.getId() == AppResources.id.ListItemText1)
-                            text.setTextColor(v.getResources().getColor(AppResources.color.actionbar_menu_text_color_normal));
+                        if(v.getId() == R.id.ListItemText1)
+                            text.setTextColor(v.getResources().getColor(R.color.actionbar_menu_text_color_normal));
                         else
-                            text.setTextColor(v.getResources().getColorStateList(AppResources.color.actionbar_menu_text_color));
+                            text.setTextColor(v.getResources().getColorStateList(R.color.actionbar_menu_text_color));
                     }
                     if(image != null){
                         image.setHovered(false);
@@ -508,7 +508,7 @@ public class MultiAdapter extends BaseAdapter {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_HOVER_ENTER :
                     if(text != null){
-                        text.setTextColor(v.getResources().getColor(AppResources.color.cm_menu_item_name_hovered));
+                        text.setTextColor(v.getResources().getColor(R.color.cm_menu_item_name_hovered));
                     }
                     if(image != null){
                         // hovered
@@ -518,7 +518,7 @@ public class MultiAdapter extends BaseAdapter {
                 case MotionEvent.ACTION_HOVER_EXIT :
                     if(text != null){
                         // normal
-                        text.setTextColor(v.getResources().getColorStateList(AppResources.color.actionbar_menu_text_color));
+                        text.setTextColor(v.getResources().getColorStateList(R.color.actionbar_menu_text_color));
                     }
                     if(image != null){
                         image.setHovered(false);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.base.CMLog;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Wraps a key pad layout and reports each key press to handler as a Message. Its what is
@@ -70,11 +70,11 @@ public class NumKeyPadView implements View.OnClickListener {
             // The index in keyIds equals the key code: key0 to key9 at 0 to 9, button_del at 10,
             // button_empty at 11. buttons[i] holds the view for keyIds[i].
             keyIds = new int[] {
-                    AppResources.id.key0, AppResources.id.key1, AppResources.id.key2,
-                    AppResources.id.key3, AppResources.id.key4, AppResources.id.key5,
-                    AppResources.id.key6,
-                    AppResources.id.key7, AppResources.id.key8, AppResources.id.key9,
-                    AppResources.id.button_del, AppResources.id.button_empty};
+                    R.id.key0, R.id.key1, R.id.key2,
+                    R.id.key3, R.id.key4, R.id.key5,
+                    R.id.key6,
+                    R.id.key7, R.id.key8, R.id.key9,
+                    R.id.button_del, R.id.button_empty};
 
             buttons = new Button[keyIds.length];
 
@@ -122,29 +122,29 @@ public class NumKeyPadView implements View.OnClickListener {
         int key = 0;
         int id = v.getId();
 
-        if(id == AppResources.id.key0)
+        if(id == R.id.key0)
             key = 0;
-        else if(id == AppResources.id.key1)
+        else if(id == R.id.key1)
             key = 1;
-        else if(id == AppResources.id.key2)
+        else if(id == R.id.key2)
             key = 2;
-        else if(id == AppResources.id.key3)
+        else if(id == R.id.key3)
             key = 3;
-        else if(id == AppResources.id.key4)
+        else if(id == R.id.key4)
             key = 4;
-        else if(id == AppResources.id.key5)
+        else if(id == R.id.key5)
             key = 5;
-        else if(id == AppResources.id.key6)
+        else if(id == R.id.key6)
             key = 6;
-        else if(id == AppResources.id.key7)
+        else if(id == R.id.key7)
             key = 7;
-        else if(id == AppResources.id.key8)
+        else if(id == R.id.key8)
             key = 8;
-        else if(id == AppResources.id.key9)
+        else if(id == R.id.key9)
             key = 9;
-        else if(id == AppResources.id.button_del)
+        else if(id == R.id.button_del)
             key = 0x0a;	// EVENT_NUMKEY_DEL
-        else if(id == AppResources.id.button_empty)
+        else if(id == R.id.button_empty)
             key = 0x0b; // EVENT_NUMKEY_EMPTY
 
         // handler is used without a check, so setHandle must be called before the first click.

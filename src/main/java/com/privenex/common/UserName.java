@@ -3,7 +3,7 @@ package com.privenex.common;
 import android.content.Context;
 
 import com.privenex.common.config.RuntimeConfig;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class UserName {
 
@@ -12,7 +12,7 @@ public class UserName {
 	 * returns the app_default_author string.
 	 */
 	public static String getDocAuthor(Context context){
-		return RuntimeConfig.getInstance().getStringPreference(context, 217, context.getString(AppResources.string.app_default_author));
+		return RuntimeConfig.getInstance().getStringPreference(context, 217, context.getString(R.string.app_default_author));
 
 	}
 

@@ -3,7 +3,7 @@ package com.privenex.component;
 import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class FileInfoEditActivity extends CommonActivity
 {
@@ -12,6 +12,6 @@ public class FileInfoEditActivity extends CommonActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		setContentView(AppResources.layout.dv_file_info_edit);
+		setContentView(R.layout.dv_file_info_edit);
 	}
 }

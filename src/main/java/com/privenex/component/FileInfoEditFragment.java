@@ -9,7 +9,7 @@ import com.privenex.database.ThumbnailItem;
 import com.privenex.database.ThumbnailManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.util.Utils;
@@ -65,7 +65,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		}
 		if(storageType != 1)
 			mAttributes.setVisibility(View.GONE);
-		modifiedByItem	= new FileInfoEditFragment.FileInfoItem( AppResources.id.dv_info_modified_by, AppResources.string.fm_property_item_modified_by );
+		modifiedByItem	= new FileInfoEditFragment.FileInfoItem( R.id.dv_info_modified_by, R.string.fm_property_item_modified_by );
 		if(storageType != 1) 
 		{
 			mAttributes.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		if(!isNewFile) {
 			super.onChangeSize();
 		}else {
-			mSize.setText(getString(AppResources.string.fm_property_no_save) + "\u00A0");
+			mSize.setText(getString(R.string.fm_property_no_save) + "\u00A0");
 		}
 	}
 
@@ -88,7 +88,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 	public void onResume() {
 		super.onResume();
 		if(isNewFile) {
-			mModified.setText(getString(AppResources.string.fm_property_no_save) + "\u00A0");
+			mModified.setText(getString(R.string.fm_property_no_save) + "\u00A0");
 		
 		};
 	}
@@ -99,7 +99,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		// Unsaved files show the no-save text for name and location, replacing what the base call
 		// set.
 		if(isNewFile) {
-			int id = AppResources.string.fm_property_no_save;
+			int id = R.string.fm_property_no_save;
 			mStrFileName	= getString(id);
 			mStrLocation	= getString(id);
 			mAttributesId	= 0;
@@ -196,7 +196,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		
 
 		if(isNewFile) {
-			mModified.setText(getString(AppResources.string.fm_property_no_save) + "\u00A0");
+			mModified.setText(getString(R.string.fm_property_no_save) + "\u00A0");
 		};
 		// Only rows made visible add their title view to mArrTvTitle.
 		if(mStrDocAuthor != null && mStrDocAuthor.length() != 0 ) {
@@ -214,7 +214,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 			}
 			else				
 			{
-				mTitle.setText(getString(AppResources.string.fm_property_empty) + "\u00A0");
+				mTitle.setText(getString(R.string.fm_property_empty) + "\u00A0");
 			}
 			mArrTvTitle.add(mTitle.getTitleView());
 		}
@@ -227,7 +227,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 					modifiedByItem.setText(modifiedBy + "\u00A0");
 				}
 				else {
-					modifiedByItem.setText(getString(AppResources.string.fm_property_no_save) + "\u00A0");
+					modifiedByItem.setText(getString(R.string.fm_property_no_save) + "\u00A0");
 				}
 				mArrTvTitle.add(modifiedByItem.getTitleView());
 			}			

@@ -3,7 +3,7 @@ package com.privenex.component;
 import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class FileInfoViewActivity extends CommonActivity
 {
@@ -13,6 +13,6 @@ public class FileInfoViewActivity extends CommonActivity
 		super.onCreate(savedInstanceState);
 		
 		// Same pattern as the edit activity, using the read-only view layout.
-		setContentView(AppResources.layout.dv_file_info_view);
+		setContentView(R.layout.dv_file_info_view);
 	}
 }

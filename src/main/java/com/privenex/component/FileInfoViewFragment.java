@@ -19,9 +19,9 @@ import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
-import com.privenex.polarisoffice6.AppResources.id;
-import com.privenex.polarisoffice6.AppResources.string;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.R.id;
+import com.privenex.polarisoffice6.R.string;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFragment;
 import com.privenex.sdk.InterfaceManager;
@@ -46,32 +46,32 @@ public class FileInfoViewFragment extends PLFragment implements PhTitleViewActio
 		/**
 		 * Template variants reuse the base format's icon; extensions not in the map get ETC.
 		 */
-		public static final int DOC = AppResources.drawable.ico_file_doc;
-		public static final int DOCX = AppResources.drawable.ico_file_docx;
+		public static final int DOC = R.drawable.ico_file_doc;
+		public static final int DOCX = R.drawable.ico_file_docx;
 		public static final int DOT = DOC;
 		public static final int DOTX = DOCX;
-		public static final int DOCM = AppResources.drawable.ico_file_docm;
-		public static final int ODT = AppResources.drawable.ico_file_odt;
-		public static final int XLS = AppResources.drawable.ico_file_xls;
-		public static final int XLSX = AppResources.drawable.ico_file_xlsx;
+		public static final int DOCM = R.drawable.ico_file_docm;
+		public static final int ODT = R.drawable.ico_file_odt;
+		public static final int XLS = R.drawable.ico_file_xls;
+		public static final int XLSX = R.drawable.ico_file_xlsx;
 		public static final int XLT = XLS;
 		public static final int XLTX = XLSX;
-		public static final int XLSM = AppResources.drawable.ico_file_xlsm;
-		public static final int PPT = AppResources.drawable.ico_file_ppt;
-		public static final int PPTX = AppResources.drawable.ico_file_pptx;
+		public static final int XLSM = R.drawable.ico_file_xlsm;
+		public static final int PPT = R.drawable.ico_file_ppt;
+		public static final int PPTX = R.drawable.ico_file_pptx;
 		public static final int POT = PPT;
 		public static final int POTX = PPTX;
-		public static final int PPS = AppResources.drawable.ico_file_pps;
+		public static final int PPS = R.drawable.ico_file_pps;
 		public static final int PPSX = PPS;
-		public static final int PPTM = AppResources.drawable.ico_file_pptm;
-		public static final int TXT = AppResources.drawable.ico_file_txt;
+		public static final int PPTM = R.drawable.ico_file_pptm;
+		public static final int TXT = R.drawable.ico_file_txt;
 		public static final int ASC = TXT;
-		public static final int HWP = AppResources.drawable.ico_file_hwp;
-		public static final int PDF = AppResources.drawable.ico_file_pdf;
-		public static final int CSV = AppResources.drawable.ico_file_csv;
-		public static final int RTF = AppResources.drawable.ico_file_rtf;
-		public static final int IMG = AppResources.drawable.ico_file_image;
-		public static final int ETC = AppResources.drawable.ico_file_unknown;
+		public static final int HWP = R.drawable.ico_file_hwp;
+		public static final int PDF = R.drawable.ico_file_pdf;
+		public static final int CSV = R.drawable.ico_file_csv;
+		public static final int RTF = R.drawable.ico_file_rtf;
+		public static final int IMG = R.drawable.ico_file_image;
+		public static final int ETC = R.drawable.ico_file_unknown;
 	};
 
 	/**
@@ -79,32 +79,32 @@ public class FileInfoViewFragment extends PLFragment implements PhTitleViewActio
 	 * entry changes its aliases too.
 	 */
 	public static interface FileTypeNames {
-		public static final int DOC = AppResources.string.fm_property_type_doc;
-		public static final int DOCX = AppResources.string.fm_property_type_docx;
+		public static final int DOC = R.string.fm_property_type_doc;
+		public static final int DOCX = R.string.fm_property_type_docx;
 		public static final int DOT = DOC;
 		public static final int DOTX = DOCX;
 		public static final int DOCM = DOTX;
 		public static final int ODT = DOCM;
-		public static final int XLS = AppResources.string.fm_property_type_xls;
-		public static final int XLSX = AppResources.string.fm_property_type_xlsx;
+		public static final int XLS = R.string.fm_property_type_xls;
+		public static final int XLSX = R.string.fm_property_type_xlsx;
 		public static final int XLT = XLS;
 		public static final int XLTX = XLSX;
 		public static final int XLSM = XLTX;
-		public static final int PPT = AppResources.string.fm_property_type_ppt;
-		public static final int PPTX = AppResources.string.fm_property_type_pptx;
+		public static final int PPT = R.string.fm_property_type_ppt;
+		public static final int PPTX = R.string.fm_property_type_pptx;
 		public static final int POT = PPT;
 		public static final int POTX = PPTX;
-		public static final int PPS = AppResources.string.fm_property_type_pps;
+		public static final int PPS = R.string.fm_property_type_pps;
 		public static final int PPSX = PPS;
 		public static final int PPTM = POTX;
-		public static final int TXT = AppResources.string.fm_property_type_text;
+		public static final int TXT = R.string.fm_property_type_text;
 		public static final int ASC = TXT;
-		public static final int HWP = AppResources.string.fm_property_type_hwp;
-		public static final int PDF = AppResources.string.fm_property_type_pdf;
-		public static final int CSV = AppResources.string.fm_property_type_csv;
-		public static final int RTF = AppResources.string.fm_property_type_rtf;
-		public static final int IMG = AppResources.string.fm_property_type_image;
-		public static final int ETC = AppResources.string.fm_property_type_unknown;
+		public static final int HWP = R.string.fm_property_type_hwp;
+		public static final int PDF = R.string.fm_property_type_pdf;
+		public static final int CSV = R.string.fm_property_type_csv;
+		public static final int RTF = R.string.fm_property_type_rtf;
+		public static final int IMG = R.string.fm_property_type_image;
+		public static final int ETC = R.string.fm_property_type_unknown;
 	};
 	
 	public HashMap<String, Integer> extToIconResMap;
@@ -188,7 +188,7 @@ public class FileInfoViewFragment extends PLFragment implements PhTitleViewActio
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(AppResources.layout.dv_file_info_fragment, container, false);
+		return inflater.inflate(R.layout.dv_file_info_fragment, container, false);
 	}
 	
 	public int getRequestCode() {

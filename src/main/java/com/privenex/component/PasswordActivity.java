@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class PasswordActivity extends CommonActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.password);
+		setContentView(R.layout.password);
 	}
 	
 	/**

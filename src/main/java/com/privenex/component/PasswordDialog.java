@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.privenex.common.dialog.PhBaseDialog;
 import com.privenex.common.dialog.PhDialogFactory;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Hosts a PasswordFragment taken from its own layout, forwards the fragment's enable signals to
@@ -30,10 +30,10 @@ public class PasswordDialog extends PhBaseDialog
 	{
 		Intent intent=getIntent();
 		writeEncryptedDoc = intent.getBooleanExtra("key_write_encrypted_doc", false);
-		mPositiveId = AppResources.string.cm_btn_ok;
+		mPositiveId = R.string.cm_btn_ok;
 		// In write-encrypted mode the negative button is the read-only choice instead of Cancel.
-		mNegativeId = writeEncryptedDoc ? AppResources.string.bt_write_password_readonly : AppResources.string.cm_btn_cancel;
-		mTitleId = AppResources.string.str_password_title;
+		mNegativeId = writeEncryptedDoc ? R.string.bt_write_password_readonly : R.string.cm_btn_cancel;
+		mTitleId = R.string.str_password_title;
 		return super.onCreateDialog(savedInstanceState);
 	}
 	
@@ -126,9 +126,9 @@ public class PasswordDialog extends PhBaseDialog
 	public AlertDialog inflate()
 	{
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResources.layout.password, null);
+		View layout = inflater.inflate(R.layout.password, null);
 
-		fragment = (PasswordFragment) getFragmentManager().findFragmentById(AppResources.id.password_fragment);
+		fragment = (PasswordFragment) getFragmentManager().findFragmentById(R.id.password_fragment);
 		fragment.setOnDoneButtonEnabled(doneListener);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme())
@@ -139,8 +139,8 @@ public class PasswordDialog extends PhBaseDialog
 		
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
 		{
-			View dialogCustomTitle = inflater.inflate(AppResources.layout.dialog_custom_title, null);
-			mCustomTitle = (TextView) dialogCustomTitle.findViewById(AppResources.id.myTitle);
+			View dialogCustomTitle = inflater.inflate(R.layout.dialog_custom_title, null);
+			mCustomTitle = (TextView) dialogCustomTitle.findViewById(R.id.myTitle);
 			mCustomTitle.setText(mTitleId);
 		
 			builder.setCustomTitle(dialogCustomTitle);

@@ -22,7 +22,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
 import com.privenex.document.slide.SlideShowActivity;
 import com.privenex.document.word.PolarisBaseActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLFragment;
 import com.privenex.util.PhImmUtil;
 
@@ -119,9 +119,9 @@ public class PasswordFragment extends PLFragment
 		if (passwordEditText != null)
 			passwordEditText.addTextChangedListener(textWatcher);
 		
-		int strId = AppResources.string.str_open_password_required;
+		int strId = R.string.str_open_password_required;
 		if(writeEncrypted)
-			strId = AppResources.string.str_write_password_required;
+			strId = R.string.str_write_password_required;
 						
 		alertMessage.setText(getResources().getString(strId));	
 
@@ -186,7 +186,7 @@ public class PasswordFragment extends PLFragment
 				
 				// The result goes to the document fragment if there is one, otherwise only to a
 				// SlideShowActivity.
-				DocumentFragment fragment = (DocumentFragment) getActivity().getFragmentManager().findFragmentById(AppResources.id.fragment);
+				DocumentFragment fragment = (DocumentFragment) getActivity().getFragmentManager().findFragmentById(R.id.fragment);
 				if(fragment != null)
 				{
 					if(getActivity().getFragmentManager() != null)
@@ -206,12 +206,12 @@ public class PasswordFragment extends PLFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 					
-		passwordEditText = (EditText) getView().findViewById(AppResources.id.password_edittext);
+		passwordEditText = (EditText) getView().findViewById(R.id.password_edittext);
 		// Keeps the keyboard from switching to its fullscreen edit mode in landscape.
 		passwordEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
-		alertMessage = (TextView) getView().findViewById(AppResources.id.pass_alert_message);
-		incorrectText = (TextView) getView().findViewById(AppResources.id.incorrect_text);
+		alertMessage = (TextView) getView().findViewById(R.id.pass_alert_message);
+		incorrectText = (TextView) getView().findViewById(R.id.incorrect_text);
 	}
 	
 	/**
@@ -225,7 +225,7 @@ public class PasswordFragment extends PLFragment
 		// code as a real entry.
 		i.putExtra("key_open_password", "exit");
 
-		DocumentFragment fragment = (DocumentFragment) getActivity().getFragmentManager().findFragmentById(AppResources.id.fragment);
+		DocumentFragment fragment = (DocumentFragment) getActivity().getFragmentManager().findFragmentById(R.id.fragment);
 		if(fragment != null)
 		{
 			// With fragment-based dialogs, Back closes the document instead of reporting a result.
@@ -259,14 +259,14 @@ public class PasswordFragment extends PLFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return inflater.inflate(AppResources.layout.password_fragment, container, false);
+		return inflater.inflate(R.layout.password_fragment, container, false);
 	}
 	
 	public void onLocaleChanged(int locale)
 	{
-		int strId = AppResources.string.str_open_password_required;
+		int strId = R.string.str_open_password_required;
 		if(writeEncrypted)
-			strId = AppResources.string.str_write_password_required;
+			strId = R.string.str_write_password_required;
 		
 		alertMessage.setText(getResources().getString(strId));
 	}

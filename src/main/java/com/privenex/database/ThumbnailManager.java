@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
 import com.privenex.base.CMLog;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLSQLiteDatabase;
 import com.privenex.porting.PLSQLiteOpenHelper;
@@ -927,7 +927,7 @@ public class ThumbnailManager {
 			CMLog.trace(e.getStackTrace());
 			Context appContext = context.getApplicationContext();
 			Resources resources = context.getResources();			
-			Toast.makeText(appContext, resources.getString(AppResources.string.cm_not_enough_memory), Toast.LENGTH_LONG ).show();
+			Toast.makeText(appContext, resources.getString(R.string.cm_not_enough_memory), Toast.LENGTH_LONG ).show();
 		}
 		
 		return bm;

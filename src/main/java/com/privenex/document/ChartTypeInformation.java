@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.privenex.document.ChartTypeDefine.ChartTypeList;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class ChartTypeInformation implements EvEditConstants.EV_CHART_TYPE,	EvEditConstants.EV_CHART_BAR_TYPE, EvEditConstants.EV_CHART_SERIES,
 														EvEditConstants.EV_SHEERT_CHART_DIMENSIONS, EvEditConstants.EV_CHART_LEGEND, EvEditConstants.EV_SHEET_CHART_AXIS,
@@ -238,10 +238,10 @@ public class ChartTypeInformation implements EvEditConstants.EV_CHART_TYPE,	EvEd
 		public int				itemNameCount = 4;
 		public int				pieItemNameIds[] =
 		{
-				AppResources.string.string_chart_data_pie_item1,
-				AppResources.string.string_chart_data_pie_item2,
-				AppResources.string.string_chart_data_pie_item3,
-				AppResources.string.string_chart_data_pie_item4
+				R.string.string_chart_data_pie_item1,
+				R.string.string_chart_data_pie_item2,
+				R.string.string_chart_data_pie_item3,
+				R.string.string_chart_data_pie_item4
 		};
 		/**
 		 * Sizes the area and radar sample series, and 2 × 5 dates must stay equal to its 10
@@ -250,8 +250,8 @@ public class ChartTypeInformation implements EvEditConstants.EV_CHART_TYPE,	EvEd
 		public int				areaSerialNameCount	= 2;
 		public int				scatterSerialNameIds[] =
 		{
-				AppResources.string.string_chart_data_scatter_column1,
-				AppResources.string.dm_size
+				R.string.string_chart_data_scatter_column1,
+				R.string.dm_size
 		};
 
 		/**
@@ -260,31 +260,31 @@ public class ChartTypeInformation implements EvEditConstants.EV_CHART_TYPE,	EvEd
 		 */
 		public int				hleStockNameIds[] =
 		{
-				AppResources.string.string_chart_data_vmhle_stock_column3,
-				AppResources.string.string_chart_data_vmhle_stock_column4,
-				AppResources.string.string_chart_data_vmhle_stock_column5
+				R.string.string_chart_data_vmhle_stock_column3,
+				R.string.string_chart_data_vmhle_stock_column4,
+				R.string.string_chart_data_vmhle_stock_column5
 		};
 		public int				mhleStockNameIds[] =
 		{
-				AppResources.string.cm_btn_open,
-				AppResources.string.string_chart_data_vmhle_stock_column3,
-				AppResources.string.string_chart_data_vmhle_stock_column4,
-				AppResources.string.string_chart_data_vmhle_stock_column5
+				R.string.cm_btn_open,
+				R.string.string_chart_data_vmhle_stock_column3,
+				R.string.string_chart_data_vmhle_stock_column4,
+				R.string.string_chart_data_vmhle_stock_column5
 		};
 		public int				vhleStockNameIds[] =
 		{
-				AppResources.string.string_chart_data_vmhle_stock_column1,
-				AppResources.string.string_chart_data_vmhle_stock_column3,
-				AppResources.string.string_chart_data_vmhle_stock_column4,
-				AppResources.string.string_chart_data_vmhle_stock_column5
+				R.string.string_chart_data_vmhle_stock_column1,
+				R.string.string_chart_data_vmhle_stock_column3,
+				R.string.string_chart_data_vmhle_stock_column4,
+				R.string.string_chart_data_vmhle_stock_column5
 		};
 		public int				vmhleStockNameIds[] =
 		{
-				AppResources.string.string_chart_data_vmhle_stock_column1,
-				AppResources.string.cm_btn_open,
-				AppResources.string.string_chart_data_vmhle_stock_column3,
-				AppResources.string.string_chart_data_vmhle_stock_column4,
-				AppResources.string.string_chart_data_vmhle_stock_column5
+				R.string.string_chart_data_vmhle_stock_column1,
+				R.string.cm_btn_open,
+				R.string.string_chart_data_vmhle_stock_column3,
+				R.string.string_chart_data_vmhle_stock_column4,
+				R.string.string_chart_data_vmhle_stock_column5
 		};
 
 		public Activity activity;
@@ -356,12 +356,12 @@ public class ChartTypeInformation implements EvEditConstants.EV_CHART_TYPE,	EvEd
 						{
 							// Produces labels numbered from 1, such as "<ver_column text> 1"
 							// through "<ver_column text> 3".
-							szSerialNameArray[i] = activity.getResources().getString( AppResources.string.string_chart_data_ver_column ) + " " + (i + 1);
+							szSerialNameArray[i] = activity.getResources().getString( R.string.string_chart_data_ver_column ) + " " + (i + 1);
 						}
 						szItemNameArray = new String[itemNameCount];
 						for( int i = 0; i < szItemNameArray.length; i++ )
 						{
-							szItemNameArray[i] = activity.getResources().getString( AppResources.string.string_chart_data_ver_item ) + " " + (i + 1);
+							szItemNameArray[i] = activity.getResources().getString( R.string.string_chart_data_ver_item ) + " " + (i + 1);
 						}
 					}
 					break;
@@ -387,7 +387,7 @@ public class ChartTypeInformation implements EvEditConstants.EV_CHART_TYPE,	EvEd
 						szSerialDataArray = data;
 						szSerialNameArray = new String[]
 						{
-							activity.getResources().getString( AppResources.string.string_chart_data_pie_column1 )
+							activity.getResources().getString( R.string.string_chart_data_pie_column1 )
 						};
 
 						szItemNameArray = new String[pieItemNameIds.length];
@@ -423,7 +423,7 @@ public class ChartTypeInformation implements EvEditConstants.EV_CHART_TYPE,	EvEd
 						szSerialNameArray = new String[areaSerialNameCount];
 						for( int i = 0; i < szSerialNameArray.length; i++ )
 						{
-							szSerialNameArray[i] = activity.getResources().getString( AppResources.string.string_chart_data_ver_column ) + " " + (i + 1);
+							szSerialNameArray[i] = activity.getResources().getString( R.string.string_chart_data_ver_column ) + " " + (i + 1);
 						}
 						szItemNameArray = new String[]
 						{
@@ -452,7 +452,7 @@ public class ChartTypeInformation implements EvEditConstants.EV_CHART_TYPE,	EvEd
 						szSerialDataArray = data;
 						szSerialNameArray = new String[]
 						{
-							activity.getResources().getString( AppResources.string.string_chart_data_scatter_column1 )
+							activity.getResources().getString( R.string.string_chart_data_scatter_column1 )
 						};
 						szItemNameArray = new String[]
 						{

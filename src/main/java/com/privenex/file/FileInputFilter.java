@@ -7,7 +7,7 @@ import android.text.Spanned;
 import com.privenex.base.file.FileError;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.FMDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Supplies two input filters that share one length limit. Search and folder flags only change the
@@ -47,7 +47,7 @@ public class FileInputFilter {
                     for (int i = 0; i < sLength; i++) {
 
                         if (!isValidNameChar(source.charAt(i))) {
-                            ToastManager.INSTANCE.onMessage(context, AppResources.string.err_special_character_name);
+                            ToastManager.INSTANCE.onMessage(context, R.string.err_special_character_name);
                             // Keeps only the characters before the first forbidden one and drops
                             // the rest.
                             return inputStr;
@@ -134,12 +134,12 @@ public class FileInputFilter {
         // name length limit exceeded
         case -10:
             if(searchMode) {
-                errorStr = String.format(context.getResources().getString(AppResources.string.fm_err_limit_filelength), maxLength);
+                errorStr = String.format(context.getResources().getString(R.string.fm_err_limit_filelength), maxLength);
             } else {
                 if(editFolder)
-                    errorStr = String.format(context.getResources().getString(AppResources.string.fm_err_invalid_folder_length), maxLength);
+                    errorStr = String.format(context.getResources().getString(R.string.fm_err_invalid_folder_length), maxLength);
                 else
-                    errorStr = String.format(context.getResources().getString(AppResources.string.fm_err_invalid_file_length), maxLength);
+                    errorStr = String.format(context.getResources().getString(R.string.fm_err_invalid_file_length), maxLength);
             }
             break;
         default:

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLActivity;
 
 /**
@@ -71,7 +71,7 @@ public class FileListActivity extends PLActivity
             finish();
         }
 
-        setContentView(AppResources.layout.cm_dummy_view);
+        setContentView(R.layout.cm_dummy_view);
 
         showFolderSelectDialog();
     }

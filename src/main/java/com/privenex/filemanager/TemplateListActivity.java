@@ -19,7 +19,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.filemanager.manager.TemplateManager;
 import com.privenex.filemanager.template.TemplateListAdapter;
 import com.privenex.filemanager.template.TemplateListItem;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLActivity;
@@ -259,7 +259,7 @@ public class TemplateListActivity extends PLActivity {
         {
             localeType = currentLocaleType;
 
-            int nResId = AppResources.string.fm_title_template;
+            int nResId = R.string.fm_title_template;
             titleText.setText(nResId);
             templateAdapter.notifyDataSetChanged();
         }
@@ -282,7 +282,7 @@ public class TemplateListActivity extends PLActivity {
         {
             Utils.fullScreenActivity(this);
         }
-        setContentView(AppResources.layout.fm_template_grid);
+        setContentView(R.layout.fm_template_grid);
 
         if( B2BConfig.USE_OfficeResume() == true)
         {
@@ -294,33 +294,33 @@ public class TemplateListActivity extends PLActivity {
         currentFile        = intent.getStringExtra("key_current_file");
         zeroBytePptDocument= intent.getBooleanExtra("zero_byte_ppt_document", false);
 
-        titleBar = (LinearLayout)findViewById(AppResources.id.cm_title_bar);
-        titleText = (TextView)findViewById(AppResources.id.cm_title_text);
+        titleBar = (LinearLayout)findViewById(R.id.cm_title_bar);
+        titleText = (TextView)findViewById(R.id.cm_title_text);
 
-        int nResId = AppResources.string.fm_title_template;
+        int nResId = R.string.fm_title_template;
         titleText.setText(nResId);
 
         templateAdapter = new TemplateListAdapter(this, contentType);
         switch (contentType)
         {
         case 4:
-            gridView = (GridView)findViewById(AppResources.id.fm_template_grid);
+            gridView = (GridView)findViewById(R.id.fm_template_grid);
             addTemplatesFromPath("docx");
             break;
 
         case 5:
-            titleBar.setBackground(getResources().getDrawable(AppResources.drawable.title_bg_pptx));
-            gridView = (GridView)findViewById(AppResources.id.fm_template_grid);
+            titleBar.setBackground(getResources().getDrawable(R.drawable.title_bg_pptx));
+            gridView = (GridView)findViewById(R.id.fm_template_grid);
 
-            int columnWidth = getResources().getDimensionPixelSize(AppResources.dimen.template_columnWidth_slide);
+            int columnWidth = getResources().getDimensionPixelSize(R.dimen.template_columnWidth_slide);
             gridView.setColumnWidth(columnWidth);
 
             addTemplatesFromPath("pptx");
             break;
 
         case 6:
-            titleBar.setBackground(getResources().getDrawable(AppResources.drawable.title_bg_xlsx));
-            gridView = (GridView)findViewById(AppResources.id.fm_template_grid);
+            titleBar.setBackground(getResources().getDrawable(R.drawable.title_bg_xlsx));
+            gridView = (GridView)findViewById(R.id.fm_template_grid);
             addTemplatesFromPath("xlsx");
             break;
 

@@ -458,7 +458,7 @@ public class OfficeLauncher extends BaseActivity {
                 fileExt.compareTo(".docx") == 0 ||
                 fileExt.compareTo(".dot") == 0 ||
                 fileExt.compareTo(".dotx") == 0 ||
-                (fileExt.compareTo(".odt") == 0 && CMModelDefine.B_2.ODT_SUPPORT_MODE() == 1) ||
+                (fileExt.compareTo(".odt") == 0 && CMModelDefine.CustomDialogFlags.ODT_SUPPORT_MODE() == 1) ||
                 (fileExt.compareTo(".docm") == 0 && B2BConfig.USE_DocmViewSupport()))
         {
             intent = new Intent(this, WordActivity.class);
@@ -646,14 +646,14 @@ public class OfficeLauncher extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        if(CMModelDefine.B_2.HIDE_INDICATOR_BAR()) {
+        if(CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR()) {
             Utils.fullScreenActivity(this);
         }
 
         B2BConfig.setLibraryMode();
         EvInterface.getInterface(getApplicationContext());
         EvInterface.getInterface().ISetAppInfo(this, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
-        CMModelDefine.B_2.UseFragment = false;
+        CMModelDefine.CustomDialogFlags.UseFragment = false;
 
         boolean bHasFreeInternal = hasFreeInternalStorage();
         boolean bHasFreeExternal = hasFreeExternalStorage();

@@ -112,7 +112,7 @@ public class OfficeLauncherActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.cm_dummy_view);
+		setContentView(R.layout.cm_dummy_view);
 
 		B2BConfig.setConfig(OfficeLauncherActivity.this);
 		if(B2BConfig.USE_NotifyPermissions()) {
@@ -198,7 +198,7 @@ public class OfficeLauncherActivity extends BaseActivity
 					&& ActFragManager.getInstance().getTextEditor() == null
 					&& ActFragManager.getInstance().getSlideShow() == null){
 				if(B2BConfig.USE_ExtraFont()) {
-					setContentView(AppResources.layout.po_main_logo);
+					setContentView(R.layout.po_main_logo);
 					extraFontLoadManager = new ExtraFontLoadManager();
 					extraFontLoadManager.loadExtraFont(OfficeLauncherActivity.this);
 				}
@@ -219,7 +219,7 @@ public class OfficeLauncherActivity extends BaseActivity
 				}).start();
 			}else if ( B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY ) {
 				if(B2BConfig.USE_ExtraFont()) {
-					setContentView(AppResources.layout.po_main_logo);
+					setContentView(R.layout.po_main_logo);
 					extraFontLoadManager = new ExtraFontLoadManager();
 					extraFontLoadManager.loadExtraFont(OfficeLauncherActivity.this);
 				}
@@ -282,9 +282,9 @@ public class OfficeLauncherActivity extends BaseActivity
 			if(strFileName == null || strFileName.length() == 0 || !FileUtils.isExist(strFileName)) {//invalid File Path.
 				if( (b!=null) && b.getBoolean("key_home_recent_file", false)) {
 					// 조회 파일이 없습니다.(아래와 메세지 구분)
-					ToastManager.INSTANCE.onMessage(OfficeLauncherActivity.this, AppResources.string.fm_err_src_removed);
+					ToastManager.INSTANCE.onMessage(OfficeLauncherActivity.this, R.string.fm_err_src_removed);
 				} else {
-					ToastManager.INSTANCE.onMessage(OfficeLauncherActivity.this, AppResources.string.dm_file_open_err);
+					ToastManager.INSTANCE.onMessage(OfficeLauncherActivity.this, R.string.dm_file_open_err);
 				}
 				finish();
 			}
@@ -345,7 +345,7 @@ public class OfficeLauncherActivity extends BaseActivity
             			&& ActFragManager.getInstance().getTextEditor() == null
             			&& ActFragManager.getInstance().getSlideShow() == null){
             		if(B2BConfig.USE_ExtraFont()) {
-                		setContentView(AppResources.layout.po_main_logo);
+                		setContentView(R.layout.po_main_logo);
                 		extraFontLoadManager = new ExtraFontLoadManager();
                 		extraFontLoadManager.loadExtraFont(OfficeLauncherActivity.this);
                 	}
@@ -376,9 +376,9 @@ public class OfficeLauncherActivity extends BaseActivity
 	public Dialog onCreateDialog(int dialogId, Bundle savedInstanceState)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder( this );
-		builder.setMessage(AppResources.string.str_previous_doc_delete);
+		builder.setMessage(R.string.str_previous_doc_delete);
 		builder.setCancelable( false );
-		builder.setPositiveButton( AppResources.string.cm_btn_yes, new DialogInterface.OnClickListener(){
+		builder.setPositiveButton( R.string.cm_btn_yes, new DialogInterface.OnClickListener(){
 			public void onClick( DialogInterface dialog, int whichButton )
 			{
 				dialog.dismiss();
@@ -387,7 +387,7 @@ public class OfficeLauncherActivity extends BaseActivity
 				openRequestedFile();
 			}
 		});
-		builder.setNegativeButton( AppResources.string.cm_btn_no, new DialogInterface.OnClickListener(){
+		builder.setNegativeButton( R.string.cm_btn_no, new DialogInterface.OnClickListener(){
 			public void onClick( DialogInterface dialog, int whichButton )
 			{
 				dialog.dismiss();
@@ -434,7 +434,7 @@ public class OfficeLauncherActivity extends BaseActivity
 			bAddte = TextOpenFileList.addTextOpenPath(strFileName);
 			mStrTxtOpenFilePath = strFileName;
 			if (!bAddte && type != 1) {
-				ToastManager.INSTANCE.onMessage(OfficeLauncherActivity.this, AppResources.string.po_already_open);
+				ToastManager.INSTANCE.onMessage(OfficeLauncherActivity.this, R.string.po_already_open);
 				processEnd();
 				return;
 			}
@@ -444,7 +444,7 @@ public class OfficeLauncherActivity extends BaseActivity
 			// All other formats are checked against the engine's own opened-file list.
 			bAddte = EvInterface.getInterface().CheckOpenedFileList(strFileName);
 			if (!bAddte){
-				ToastManager.INSTANCE.onMessage(OfficeLauncherActivity.this, AppResources.string.po_already_open);
+				ToastManager.INSTANCE.onMessage(OfficeLauncherActivity.this, R.string.po_already_open);
 				processEnd();
 				return;
 			}
@@ -773,8 +773,8 @@ public class OfficeLauncherActivity extends BaseActivity
 	public void showUnavailableStorageDialog( final Context hostContext) {
 		AlertDialog alertDialog = new AlertDialog.Builder( hostContext )
 			.setTitle( B2BConfig.getAppLabelRes() )
-			.setMessage( AppResources.string.fm_err_insufficient_memory )
-			.setPositiveButton( AppResources.string.cm_btn_ok, new DialogInterface.OnClickListener()
+			.setMessage( R.string.fm_err_insufficient_memory )
+			.setPositiveButton( R.string.cm_btn_ok, new DialogInterface.OnClickListener()
 			{
 				public void onClick( DialogInterface dialog, int which )
 				{
@@ -828,9 +828,9 @@ public class OfficeLauncherActivity extends BaseActivity
 	private void showLicenseDialog(final String strErrorMsg)
 	{
 		AlertDialog alertDialog = new AlertDialog.Builder( OfficeLauncherActivity.this )
-				.setTitle( AppResources.string.license_checking )
+				.setTitle( R.string.license_checking )
 				.setMessage( strErrorMsg )
-				.setPositiveButton( AppResources.string.cm_btn_ok, new DialogInterface.OnClickListener()
+				.setPositiveButton( R.string.cm_btn_ok, new DialogInterface.OnClickListener()
 				{
 					public void onClick( DialogInterface dialog, int which )
 					{
@@ -867,14 +867,14 @@ public class OfficeLauncherActivity extends BaseActivity
 						case 3:
 						case 4:
 						case 4101:
-							showLicenseDialog(getResources().getString(AppResources.string.str_license_error_invalid_license));
+							showLicenseDialog(getResources().getString(R.string.str_license_error_invalid_license));
 							break;
 						case 1:
-							showLicenseDialog(getResources().getString(AppResources.string.str_license_error_license_expired));
+							showLicenseDialog(getResources().getString(R.string.str_license_error_license_expired));
 							break;
 
 						case 10002:
-							showLicenseDialog(getResources().getString(AppResources.string.str_license_error_internal_error));
+							showLicenseDialog(getResources().getString(R.string.str_license_error_internal_error));
 							break;
 
 						case 4000:
@@ -910,7 +910,7 @@ public class OfficeLauncherActivity extends BaseActivity
 			OfficeLicenseManager manager = OfficeLicenseManager.getInstance(this);
 			if(manager.getNetworkState() == 0)
 			{
-				showLicenseDialog(getResources().getString(AppResources.string.license_network_error));
+				showLicenseDialog(getResources().getString(R.string.license_network_error));
 			}
 			else
 			{

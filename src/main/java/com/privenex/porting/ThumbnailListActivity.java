@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.privenex.base.CMLog;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.FileUtils;
 
 import java.io.File;
@@ -103,8 +103,8 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 		attached = false;
 
 		// Layout
-		setContentView(AppResources.layout.zoom_thumbnail_pagelist);
-		gridView = (GridView) findViewById(AppResources.id.zoom_pagelist_grid);
+		setContentView(R.layout.zoom_thumbnail_pagelist);
+		gridView = (GridView) findViewById(R.id.zoom_pagelist_grid);
 		gridView.setOnItemClickListener(itemClickListener);
 
 		thumbnails = new ArrayList<Bitmap>();
@@ -351,7 +351,7 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 			@Override
 			public void run() {
 				cancelRequests(ThumbnailListActivity.this);
-				Toast.makeText(hostActivity, hostActivity.getResources().getString(AppResources.string.cm_not_enough_memory), Toast.LENGTH_LONG).show();
+				Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.cm_not_enough_memory), Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}, 1000);
@@ -403,10 +403,10 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 			ViewHolder holder;
 
 			if (convertView == null) {
-				convertView = inflater.inflate(AppResources.layout.zoom_thumbnail_item, parent, false);
+				convertView = inflater.inflate(R.layout.zoom_thumbnail_item, parent, false);
 				holder = new ViewHolder();
-				holder.imgView = (ImageView) convertView.findViewById(AppResources.id.thumbnail_image);
-				holder.textView = (TextView) convertView.findViewById(AppResources.id.thumbnail_pagenumber);
+				holder.imgView = (ImageView) convertView.findViewById(R.id.thumbnail_image);
+				holder.textView = (TextView) convertView.findViewById(R.id.thumbnail_pagenumber);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

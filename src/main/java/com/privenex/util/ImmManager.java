@@ -37,7 +37,7 @@ public class ImmManager {
     }
 
     public void onResume() {
-        if (CMModelDefine.B_2.SHOW_RESUME_KEYPAD()) {
+        if (CMModelDefine.CustomDialogFlags.SHOW_RESUME_KEYPAD()) {
             // Only on models where the flag is set; shown 300 ms later rather than at once.
             handler.postDelayed(forcedImeRunnable, DELAY_TIME);
         }

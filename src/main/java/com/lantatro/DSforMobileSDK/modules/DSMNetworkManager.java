@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lantatro.DSforMobileSDK.DSMPolicyManager;
 import com.lantatro.DSforMobileSDK.beans.CustomPolicyBean;
-import com.lantatro.DSforMobileSDK.utils.Base64Coder;
+import biz.source_code.base64Coder.Base64Coder;
 import com.lantatro.DSforMobileSDK.utils.DSMLog;
 import com.lantatro.DSforMobileSDK.utils.DSMOffLog;
 import com.lantatro.DSforMobileSDK.utils.DsSDKUtil;

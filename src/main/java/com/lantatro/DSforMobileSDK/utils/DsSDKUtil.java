@@ -7,6 +7,8 @@ import android.security.keystore.KeyGenParameterSpec;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 import com.lantatro.crypto.Cipher;
 import com.lantatro.crypto.CipherException;
 import com.lantatro.util.Util;

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.widget.Toast;
 
 import com.privenex.define.FMDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * The filters read the public fields on every keystroke, so setters take effect on the next edit.
@@ -122,11 +122,11 @@ public class FileInputFilter {
         if(errorCode == -10) {
             // searchMode wins over editFolder when both are set.
             if(searchMode)
-                message = String.format(context.getResources().getString(AppResources.string.fm_err_limit_filelength), maxLength);
+                message = String.format(context.getResources().getString(R.string.fm_err_limit_filelength), maxLength);
             else if(editFolder)
-                message = String.format(context.getResources().getString(AppResources.string.fm_err_invalid_folder_length), maxLength);
+                message = String.format(context.getResources().getString(R.string.fm_err_invalid_folder_length), maxLength);
             else
-                message = String.format(context.getResources().getString(AppResources.string.fm_err_invalid_file_length), maxLength);
+                message = String.format(context.getResources().getString(R.string.fm_err_invalid_file_length), maxLength);
         }
         else 
             message = FileError.getErrorMessage(context, errorCode);

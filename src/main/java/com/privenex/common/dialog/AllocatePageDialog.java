@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.slide.AllocatePageFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 
 /**
@@ -31,11 +31,11 @@ public class AllocatePageDialog extends PhBaseDialog {
 	public AlertDialog inflate() {
 		
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dlgView = layoutInflater.inflate(AppResources.layout.slideshow_page, null);
+		View dlgView = layoutInflater.inflate(R.layout.slideshow_page, null);
 		
         // The fragment exists only after the layout above has been inflated, so this lookup must
         // stay after it.
-        allocatePageFragment = (AllocatePageFragment) getFragmentManager().findFragmentById(AppResources.id.allocate_page_fragment);
+        allocatePageFragment = (AllocatePageFragment) getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(getActivity(),getAlertDialogTheme())
 			.setPositiveButton( mPositiveId, clickListener )
 			.setNegativeButton( mNegativeId, clickListener )
@@ -43,8 +43,8 @@ public class AllocatePageDialog extends PhBaseDialog {
 		
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 		    
-            final View customTitleView = layoutInflater.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView) customTitleView.findViewById(AppResources.id.myTitle);
+            final View customTitleView = layoutInflater.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView) customTitleView.findViewById(R.id.myTitle);
             mCustomTitle.setText( mTitleId );
 		    
 		    dlgBuilder.setCustomTitle(customTitleView);
@@ -56,9 +56,9 @@ public class AllocatePageDialog extends PhBaseDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Button and title IDs are set before delegating to super.onCreateDialog.
-		mPositiveId = AppResources.string.cm_btn_ok;
-		mNegativeId = AppResources.string.cm_btn_cancel;
-		mTitleId = AppResources.string.dm_print_custom_range;
+		mPositiveId = R.string.cm_btn_ok;
+		mNegativeId = R.string.cm_btn_cancel;
+		mTitleId = R.string.dm_print_custom_range;
 		
 		return super.onCreateDialog(savedInstanceState);
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.word.BookmarkFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 
 /**
@@ -29,17 +29,17 @@ public class BookmarkDialog extends PhBaseDialog {
 	@Override
 	public AlertDialog inflate() {
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dlgView = layoutInflater.inflate(AppResources.layout.bookclip, null);
+		View dlgView = layoutInflater.inflate(R.layout.bookclip, null);
 		
 		// Must follow the inflate above, which adds the fragment to the fragment manager.
-		bookmarkFragment = (BookmarkFragment) getFragmentManager().findFragmentById(AppResources.id.bookmark_fragment);
+		bookmarkFragment = (BookmarkFragment) getFragmentManager().findFragmentById(R.id.bookmark_fragment);
 		
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(getActivity(),getAlertDialogTheme()).setView(dlgView);
 		
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 		    
-            final View customTitleView = layoutInflater.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView) customTitleView.findViewById(AppResources.id.myTitle);
+            final View customTitleView = layoutInflater.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView) customTitleView.findViewById(R.id.myTitle);
             mCustomTitle.setText( mTitleId );
             
     		dlgBuilder.setCustomTitle(customTitleView);
@@ -51,7 +51,7 @@ public class BookmarkDialog extends PhBaseDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		mTitleId = AppResources.string.dm_bookmark;
+		mTitleId = R.string.dm_bookmark;
 		return super.onCreateDialog(savedInstanceState);
 	}
 	

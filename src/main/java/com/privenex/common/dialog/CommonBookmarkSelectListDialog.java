@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.hyperlink.CommonBookmarkSelectListFragment;
 
 /**
@@ -29,10 +29,10 @@ public class CommonBookmarkSelectListDialog extends PhBaseDialog {
 	@Override
 	public AlertDialog inflate() {
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dlgView = layoutInflater.inflate(AppResources.layout.hyperlink_select_bookmark_empty, null);
+		View dlgView = layoutInflater.inflate(R.layout.hyperlink_select_bookmark_empty, null);
 		
 		// Must follow the inflate above. It is null if that layout does not declare the fragment.
-		selectListFragment = (CommonBookmarkSelectListFragment) getFragmentManager().findFragmentById(AppResources.id.common_bookmark_select_fragment);
+		selectListFragment = (CommonBookmarkSelectListFragment) getFragmentManager().findFragmentById(R.id.common_bookmark_select_fragment);
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(getActivity(),getAlertDialogTheme())
 			.setPositiveButton( mPositiveId, clickListener )
 			.setNegativeButton( mNegativeId, clickListener )
@@ -40,8 +40,8 @@ public class CommonBookmarkSelectListDialog extends PhBaseDialog {
 		
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 		    
-            final View customTitleView = layoutInflater.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView) customTitleView.findViewById(AppResources.id.myTitle);
+            final View customTitleView = layoutInflater.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView) customTitleView.findViewById(R.id.myTitle);
             mCustomTitle.setText( mTitleId );
             
     		dlgBuilder.setCustomTitle(customTitleView);
@@ -52,8 +52,8 @@ public class CommonBookmarkSelectListDialog extends PhBaseDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		mPositiveId = AppResources.string.cm_btn_ok;
-		mNegativeId = AppResources.string.cm_btn_cancel;
+		mPositiveId = R.string.cm_btn_ok;
+		mNegativeId = R.string.cm_btn_cancel;
 		
 		// Without an intent, mTitleId keeps its previous value. A missing extra gives 0.
 		if(mIntent!=null) {

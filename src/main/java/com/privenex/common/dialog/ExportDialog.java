@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportFragment;
 
 /**
@@ -28,10 +28,10 @@ public class ExportDialog extends PhBaseDialog
     public AlertDialog inflate()
     {
         LayoutInflater factory = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(AppResources.layout.fm_export, null);
+        View view = factory.inflate(R.layout.fm_export, null);
         // Looked up by id in the host's fragment manager right after the layout is inflated.
         // onDestroyView tolerates a null result.
-        exportFragment = (ExportFragment)getFragmentManager().findFragmentById(AppResources.id.export_fragment);
+        exportFragment = (ExportFragment)getFragmentManager().findFragmentById(R.id.export_fragment);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme());
         builder.setPositiveButton(mPositiveId, buttonListener)
@@ -40,8 +40,8 @@ public class ExportDialog extends PhBaseDialog
         
         if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
         {
-            View titleView = factory.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView)titleView.findViewById(AppResources.id.myTitle);
+            View titleView = factory.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView)titleView.findViewById(R.id.myTitle);
             mCustomTitle.setText(mTitleId);
             builder.setCustomTitle(titleView);
         }
@@ -69,9 +69,9 @@ public class ExportDialog extends PhBaseDialog
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Set before the super call because inflate() reads these ids for the buttons and title.
-        mPositiveId = AppResources.string.cm_btn_ok;
-        mNegativeId = AppResources.string.cm_btn_cancel;
-        mTitleId = AppResources.string.dm_actionbar_export;
+        mPositiveId = R.string.cm_btn_ok;
+        mNegativeId = R.string.cm_btn_cancel;
+        mTitleId = R.string.dm_actionbar_export;
         return super.onCreateDialog(savedInstanceState);
     }
 

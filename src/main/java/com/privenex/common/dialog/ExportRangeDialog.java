@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Asks whether to export all pages or only the current one. On the positive button it reports the
@@ -52,10 +52,10 @@ public class ExportRangeDialog extends PhBaseDialog implements android.view.View
     public AlertDialog inflate()
     {
         LayoutInflater factory = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(AppResources.layout.export_popup, null);
+        View view = factory.inflate(R.layout.export_popup, null);
 
-        allRadio = (RadioButton)view.findViewById(AppResources.id.print_all);
-        currentRadio = (RadioButton)view.findViewById(AppResources.id.print_current);
+        allRadio = (RadioButton)view.findViewById(R.id.print_all);
+        currentRadio = (RadioButton)view.findViewById(R.id.print_current);
         allRadio.setOnClickListener(this);
         currentRadio.setOnClickListener(this);
 
@@ -64,8 +64,8 @@ public class ExportRangeDialog extends PhBaseDialog implements android.view.View
         allRadio.setChecked(true);
         currentRadio.setChecked(false);
         
-        allRadio.setText(AppResources.string.dm_all_pages);
-        currentRadio.setText(AppResources.string.dm_print_current);
+        allRadio.setText(R.string.dm_all_pages);
+        currentRadio.setText(R.string.dm_print_current);
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme());
         builder.setTitle(mTitleId)
@@ -75,27 +75,27 @@ public class ExportRangeDialog extends PhBaseDialog implements android.view.View
         
         if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
         {
-            view.setBackgroundResource(AppResources.color.custom_dialog_content_bg_color);
+            view.setBackgroundResource(R.color.custom_dialog_content_bg_color);
             
-            int textColor = getResources().getColor(AppResources.color.custom_dialog_text_color_default);
+            int textColor = getResources().getColor(R.color.custom_dialog_text_color_default);
             allRadio.setTextColor(textColor);
             currentRadio.setTextColor(textColor);
-            allRadio.setBackgroundResource(AppResources.drawable.list_item_pressed_selector_pdf);
-            currentRadio.setBackgroundResource(AppResources.drawable.list_item_pressed_selector_pdf);
+            allRadio.setBackgroundResource(R.drawable.list_item_pressed_selector_pdf);
+            currentRadio.setBackgroundResource(R.drawable.list_item_pressed_selector_pdf);
             
-            int padding = (int)(getResources().getDimension(AppResources.dimen.pl_button_gap));
+            int padding = (int)(getResources().getDimension(R.dimen.pl_button_gap));
             allRadio.setPadding(padding, 0, padding, 0);
             currentRadio.setPadding(padding, 0, padding, 0);
             
-            int headerColor = getResources().getColor(AppResources.color.custom_dialog_content_bg_color);
-            View divide = view.findViewById(AppResources.id.divideline);
+            int headerColor = getResources().getColor(R.color.custom_dialog_content_bg_color);
+            View divide = view.findViewById(R.id.divideline);
             if(divide != null)
             {
                 divide.setBackgroundColor(headerColor);
             }
             
-            View titleView = factory.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView)titleView.findViewById(AppResources.id.myTitle);
+            View titleView = factory.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView)titleView.findViewById(R.id.myTitle);
             mCustomTitle.setText(mTitleId);
             
             builder.setCustomTitle(titleView);
@@ -108,7 +108,7 @@ public class ExportRangeDialog extends PhBaseDialog implements android.view.View
     public void setDialog(PhDialogFactory.DialogType type, Object... objParam)
     {
         // Only the title comes from setDialog; the button ids are set in onCreateDialog.
-        mTitleId = AppResources.string.dm_export_range;
+        mTitleId = R.string.dm_export_range;
         // objParam must hold an Integer document type, an OnExportDialog and an Activity, in that
         // order. A wrong type throws ClassCastException. Fewer than three entries throws
         // ArrayIndexOutOfBoundsException. A null first entry fails on unboxing.
@@ -135,11 +135,11 @@ public class ExportRangeDialog extends PhBaseDialog implements android.view.View
         // recording the choice. Clicks from any other view are ignored.
         switch(v.getId())
         {
-        case AppResources.id.print_all:
+        case R.id.print_all:
             currentRadio.setChecked(false);
             selectedState = selectState.ALL;
             break;
-        case AppResources.id.print_current:
+        case R.id.print_current:
             allRadio.setChecked(false);
             selectedState = selectState.CURRENT;
             break;
@@ -149,8 +149,8 @@ public class ExportRangeDialog extends PhBaseDialog implements android.view.View
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        mPositiveId = AppResources.string.cm_btn_done;
-        mNegativeId = AppResources.string.cm_btn_cancel;
+        mPositiveId = R.string.cm_btn_done;
+        mNegativeId = R.string.cm_btn_cancel;
         return super.onCreateDialog(savedInstanceState);
     }
     

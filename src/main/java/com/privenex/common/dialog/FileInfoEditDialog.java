@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.component.FileInfoEditFragment;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Shows the file info edit fragment with no dialog buttons; any actions come from the fragment's
@@ -27,17 +27,17 @@ public class FileInfoEditDialog extends PhBaseDialog
     public AlertDialog inflate()
     {
         LayoutInflater factory = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(AppResources.layout.dv_file_info_edit, null);
+        View view = factory.inflate(R.layout.dv_file_info_edit, null);
         // May be null if no fragment with this id is registered; onDestroyView checks for that.
-        fileInfoEditFragment = (FileInfoEditFragment)getFragmentManager().findFragmentById(AppResources.id.file_info_edit_fragment);
+        fileInfoEditFragment = (FileInfoEditFragment)getFragmentManager().findFragmentById(R.id.file_info_edit_fragment);
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme());
         builder.setView(view);
         
         if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
         {
-            View titleView = factory.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView)titleView.findViewById(AppResources.id.myTitle);
+            View titleView = factory.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView)titleView.findViewById(R.id.myTitle);
             mCustomTitle.setText(mTitleId);
             builder.setCustomTitle(titleView);
         }
@@ -50,7 +50,7 @@ public class FileInfoEditDialog extends PhBaseDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        mTitleId = AppResources.string.cm_information;
+        mTitleId = R.string.cm_information;
         return super.onCreateDialog(savedInstanceState);
     }
     

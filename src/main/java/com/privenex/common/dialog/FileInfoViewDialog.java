@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.component.FileInfoViewFragment;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Read-only counterpart of FileInfoEditDialog: it shows the info fragment with no dialog buttons.
@@ -26,16 +26,16 @@ public class FileInfoViewDialog extends PhBaseDialog
     public AlertDialog inflate()
     {
         LayoutInflater factory = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(AppResources.layout.dv_file_info_view, null);
-        fileInfoViewFragment = (FileInfoViewFragment)getFragmentManager().findFragmentById(AppResources.id.file_info_view_fragment);
+        View view = factory.inflate(R.layout.dv_file_info_view, null);
+        fileInfoViewFragment = (FileInfoViewFragment)getFragmentManager().findFragmentById(R.id.file_info_view_fragment);
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme());
         builder.setView(view);
         
         if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
         {
-            View titleView = factory.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView)titleView.findViewById(AppResources.id.myTitle);
+            View titleView = factory.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView)titleView.findViewById(R.id.myTitle);
             mCustomTitle.setText(mTitleId);
             builder.setCustomTitle(titleView);
         }
@@ -48,7 +48,7 @@ public class FileInfoViewDialog extends PhBaseDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        mTitleId = AppResources.string.cm_information;
+        mTitleId = R.string.cm_information;
         return super.onCreateDialog(savedInstanceState);
     }
     

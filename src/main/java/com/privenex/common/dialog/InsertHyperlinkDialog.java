@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkFragment;
 
 /**
@@ -30,8 +30,8 @@ public class InsertHyperlinkDialog extends PhBaseDialog
     public AlertDialog inflate()
     {
         LayoutInflater factory = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(AppResources.layout.insert_hyperlink, null);
-        hyperlinkFragment = (InsertHyperlinkFragment)getFragmentManager().findFragmentById(AppResources.id.insert_hyperlink_fragment);
+        View view = factory.inflate(R.layout.insert_hyperlink, null);
+        hyperlinkFragment = (InsertHyperlinkFragment)getFragmentManager().findFragmentById(R.id.insert_hyperlink_fragment);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme());
         builder.setPositiveButton(mPositiveId, buttonListener)
@@ -40,8 +40,8 @@ public class InsertHyperlinkDialog extends PhBaseDialog
             
         if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
         {
-            View titleView = factory.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView)titleView.findViewById(AppResources.id.myTitle);
+            View titleView = factory.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView)titleView.findViewById(R.id.myTitle);
             mCustomTitle.setText(mTitleId);
             builder.setCustomTitle(titleView);
         }
@@ -54,9 +54,9 @@ public class InsertHyperlinkDialog extends PhBaseDialog
         // objParam[0] must be a String; any other type throws ClassCastException. Any value other
         // than the two known modes leaves mTitleId unchanged.
         if ( TextUtils.equals((String)objParam[0], "insert_hyperlink") )
-            mTitleId = AppResources.string.dm_insert_hyperlink; 
+            mTitleId = R.string.dm_insert_hyperlink; 
         else if ( TextUtils.equals((String)objParam[0], "edit_hyperlink") )
-            mTitleId = AppResources.string.dm_edit_hyperlink;
+            mTitleId = R.string.dm_edit_hyperlink;
     }
     
     public DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener()
@@ -74,8 +74,8 @@ public class InsertHyperlinkDialog extends PhBaseDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        mPositiveId = AppResources.string.cm_btn_ok;
-        mNegativeId = AppResources.string.cm_btn_cancel;
+        mPositiveId = R.string.cm_btn_ok;
+        mNegativeId = R.string.cm_btn_cancel;
         return super.onCreateDialog(savedInstanceState);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
 import com.privenex.document.slide.InsertOnlineVideoFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Hosts the online video insertion fragment. The positive button forwards to the fragment, and the
@@ -30,10 +30,10 @@ public class InsertOnlineVideoDialog extends PhBaseDialog
     public AlertDialog inflate()
     {
         LayoutInflater factory = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(AppResources.layout.insert_onlinevideo, null);
+        View view = factory.inflate(R.layout.insert_onlinevideo, null);
         // Found by id in the host's fragment manager after inflating. The buttons and onStart use
         // it without a null check.
-        onlineVideoFragment = (InsertOnlineVideoFragment)getFragmentManager().findFragmentById(AppResources.id.insert_onlinevideo_fragment);
+        onlineVideoFragment = (InsertOnlineVideoFragment)getFragmentManager().findFragmentById(R.id.insert_onlinevideo_fragment);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme());
         builder.setPositiveButton(mPositiveId, buttonListener)
@@ -42,8 +42,8 @@ public class InsertOnlineVideoDialog extends PhBaseDialog
 
         if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
         {
-            View titleView = factory.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView)titleView.findViewById(AppResources.id.myTitle);
+            View titleView = factory.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView)titleView.findViewById(R.id.myTitle);
             mCustomTitle.setText(mTitleId);
             builder.setCustomTitle(titleView);
         }
@@ -68,11 +68,11 @@ public class InsertOnlineVideoDialog extends PhBaseDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        mPositiveId = AppResources.string.cm_btn_ok;
-        mNegativeId = AppResources.string.cm_btn_cancel;
+        mPositiveId = R.string.cm_btn_ok;
+        mNegativeId = R.string.cm_btn_cancel;
         // Fixed title, set before the super call so inflate() can read it along with the button
         // ids.
-        mTitleId = AppResources.string.dm_onlinevideo;
+        mTitleId = R.string.dm_onlinevideo;
         return super.onCreateDialog(savedInstanceState);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.pdf.PdfBookmarkFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Shows the PDF bookmark fragment in a button-less dialog.
@@ -26,18 +26,18 @@ public class PdfBookmarkDialog extends PhBaseDialog
     public AlertDialog inflate()
     {
         LayoutInflater factory = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(AppResources.layout.pdf_tableofcontent_listview, null);
+        View view = factory.inflate(R.layout.pdf_tableofcontent_listview, null);
         // Resolved through the host's fragment manager after inflating the table-of-contents
         // layout. onDestroyView copes with a null result.
-        bookmarkFragment = (PdfBookmarkFragment)getFragmentManager().findFragmentById(AppResources.id.pdf_bookmark_fragment);
+        bookmarkFragment = (PdfBookmarkFragment)getFragmentManager().findFragmentById(R.id.pdf_bookmark_fragment);
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme());
         builder.setView(view);
         
         if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
         {
-            View titleView = factory.inflate(AppResources.layout.dialog_custom_title, null);
-            mCustomTitle = (TextView)titleView.findViewById(AppResources.id.myTitle);
+            View titleView = factory.inflate(R.layout.dialog_custom_title, null);
+            mCustomTitle = (TextView)titleView.findViewById(R.id.myTitle);
             mCustomTitle.setText(mTitleId);
             builder.setCustomTitle(titleView);
         }
@@ -50,7 +50,7 @@ public class PdfBookmarkDialog extends PhBaseDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        mTitleId = AppResources.string.dm_bookmark;
+        mTitleId = R.string.dm_bookmark;
         return super.onCreateDialog(savedInstanceState);
     }
     

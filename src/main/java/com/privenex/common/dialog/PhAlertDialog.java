@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -58,8 +58,8 @@ public class PhAlertDialog extends AlertDialog
             // flag.
             if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
             {
-                View titleView = LayoutInflater.from(getContext()).inflate(AppResources.layout.dialog_custom_title, null);
-                mCustomTitle = (TextView)titleView.findViewById(AppResources.id.myTitle);
+                View titleView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_custom_title, null);
+                mCustomTitle = (TextView)titleView.findViewById(R.id.myTitle);
                 
                 this.setCustomTitle(titleView);
             }
@@ -76,7 +76,7 @@ public class PhAlertDialog extends AlertDialog
             if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
             {
                 /* Button */
-                float buttonTextSize = (float)(dialog.getContext().getResources().getDimensionPixelSize(AppResources.dimen.dialog_common_button_text_size));
+                float buttonTextSize = (float)(dialog.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_common_button_text_size));
 
                 Button btnPos = dialog.getButton(BUTTON_POSITIVE);
                 Button btnNeu = dialog.getButton(BUTTON_NEUTRAL);
@@ -98,14 +98,14 @@ public class PhAlertDialog extends AlertDialog
                 // result is null-checked before use.
                 if(v != null)
                 {
-                    v.setBackgroundColor(getContext().getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+                    v.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
                 }
                 
                 View contentPanel = dialog.findViewById(getContext().getResources().getIdentifier("android:id/contentPanel", null, null));
                 View scrollView = dialog.findViewById(getContext().getResources().getIdentifier("android:id/scrollView", null, null));
                 if(scrollView != null)
                 {
-                    scrollView.setBackgroundColor(getContext().getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+                    scrollView.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
                     if(contentPanel != null)
                     {
                         // The scroll view takes the panel's minimum height so the recoloured area
@@ -118,7 +118,7 @@ public class PhAlertDialog extends AlertDialog
                 View customView = dialog.findViewById(getContext().getResources().getIdentifier("android:id/custom", null, null));
                 if(customView != null)
                 {
-                    customView.setBackgroundColor(getContext().getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+                    customView.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
                     if(customPanel != null)
                     {
                         customView.setMinimumHeight(customPanel.getMinimumHeight());
@@ -129,12 +129,12 @@ public class PhAlertDialog extends AlertDialog
                 ListView listView = dialog.getListView();
                 if(listView != null)
                 {
-                    listView.setDivider(new ColorDrawable(activity.getResources().getColor(AppResources.color.custom_dialog_content_bg_color)));
+                    listView.setDivider(new ColorDrawable(activity.getResources().getColor(R.color.custom_dialog_content_bg_color)));
                     // dipToPx of 0 gives a zero-height divider, so the coloured divider drawable
                     // is never visible between rows.
                     listView.setDividerHeight((int) Utils.dipToPx(activity, 0));
-                    listView.setSelector(AppResources.drawable.cm_dialog_list_bg_selector);
-                    listView.setBackgroundColor(activity.getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+                    listView.setSelector(R.drawable.cm_dialog_list_bg_selector);
+                    listView.setBackgroundColor(activity.getResources().getColor(R.color.custom_dialog_content_bg_color));
                 }
             }
             return dialog;
@@ -188,7 +188,7 @@ public class PhAlertDialog extends AlertDialog
     {
         if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
         {
-            return AppResources.style.CustomAlertDialogStyle;
+            return R.style.CustomAlertDialogStyle;
         }
         else
         {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.privenex.base.CMLog;
 import com.privenex.define.CMModelDefine.CustomDialogFlags;
-import com.privenex.define.CMModelDefine.IntSettings;
+import com.privenex.define.CMModelDefine.IntDefines;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.TableAPI;
 import com.privenex.engine.api.sheet.CellRange;
@@ -116,7 +116,7 @@ public class PhCellDialog extends PhBaseDialog {
             builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle);
         }
         else {
-            builder = new AlertDialog.Builder(getActivity(), IntSettings.DIALOG_THEME());
+            builder = new AlertDialog.Builder(getActivity(), IntDefines.DIALOG_THEME());
         }
         
         // A title is added only when mTitleId is positive, which setDialog ensures for the six

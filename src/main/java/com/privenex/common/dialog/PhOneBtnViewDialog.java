@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.privenex.base.CMLog;
 import com.privenex.base.CommonActivity;
 import com.privenex.document.word.PolarisBaseActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Each inner class fixes one message and a single confirm button in its constructor; setDialog
@@ -20,8 +20,8 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public NetworkNotConnectedDialog() {
             super();
-            mMessageId = AppResources.string.IDS_MSG_DOORAY_NOT_CONNECT_NETWORK;
-            mPositiveId = AppResources.string.cm_btn_ok;
+            mMessageId = R.string.IDS_MSG_DOORAY_NOT_CONNECT_NETWORK;
+            mPositiveId = R.string.cm_btn_ok;
         }
     }
 
@@ -42,9 +42,9 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public DoorayUploadSuccessDialog() {
             super();
-            mTitleId = AppResources.string.IDS_RBN_HOME_UPLOAD;
-            mMessageId = AppResources.string.IDS_MSG_UPLOAD_COMPLETE;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mTitleId = R.string.IDS_RBN_HOME_UPLOAD;
+            mMessageId = R.string.IDS_MSG_UPLOAD_COMPLETE;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -52,9 +52,9 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public HwpCannotCopyPrintingDialog() {
             super();
-            mTitleId = AppResources.string.hwp_restrict_view;
-            mMessageId = AppResources.string.hwp_distribute_doc;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mTitleId = R.string.hwp_restrict_view;
+            mMessageId = R.string.hwp_distribute_doc;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -62,8 +62,8 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public PdfCannotPrintingDialog() {
             super();
-            mMessageId = AppResources.string.pdf_cannot_print;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mMessageId = R.string.pdf_cannot_print;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -71,8 +71,8 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public PdfCannotModifyDialog() {
             super();
-            mMessageId = AppResources.string.pdf_cannot_edit;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mMessageId = R.string.pdf_cannot_edit;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -80,9 +80,9 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public PrintNoContentDialog() {
             super();
-            mTitleId = AppResources.string.dm_print;
-            mMessageId = AppResources.string.dm_print_no_content;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mTitleId = R.string.dm_print;
+            mMessageId = R.string.dm_print_no_content;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -152,8 +152,8 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public ErrorExitDialog() {
             super();
-            mTitleId = AppResources.string.hwp_restrict_view;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mTitleId = R.string.hwp_restrict_view;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -161,8 +161,8 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public WritePasswordOnlyDialog(){
             super();
-            mMessageId = AppResources.string.dm_document_edit_protect;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mMessageId = R.string.dm_document_edit_protect;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -170,8 +170,8 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public ReadPasswordOnlyDialog(){
             super();
-            mMessageId = AppResources.string.string_indicate_write_doc_password;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mMessageId = R.string.string_indicate_write_doc_password;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -183,8 +183,8 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public ProtectReadOnlyDialog(){
             super();
-            mMessageId = AppResources.string.string_indicate_write_doc_password;
-            mPositiveId = AppResources.string.cm_btn_done;
+            mMessageId = R.string.string_indicate_write_doc_password;
+            mPositiveId = R.string.cm_btn_done;
         }
     }
 
@@ -192,8 +192,8 @@ public class PhOneBtnViewDialog extends PhBaseDialog {
 
         public BrokenFileReadOnlyDialog() {
             super();
-            mMessageId = AppResources.string.warning_open_broken_file_as_read_only;
-            mPositiveId = AppResources.string.cm_btn_ok;
+            mMessageId = R.string.warning_open_broken_file_as_read_only;
+            mPositiveId = R.string.cm_btn_ok;
         }
     }
 

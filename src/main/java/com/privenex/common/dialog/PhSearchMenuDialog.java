@@ -17,7 +17,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.ExternalAPI;
 import com.privenex.engine.api.edit.EditAPI;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class PhSearchMenuDialog extends PhBaseDialog {
                 LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(layoutId, null);
                 holder = new SearchListItemHolder();
-                holder.textView = (TextView) convertView.findViewById(AppResources.id.popup_search_list_item_tv);
+                holder.textView = (TextView) convertView.findViewById(R.id.popup_search_list_item_tv);
                 convertView.setTag(holder);
             } else {
                 holder = (SearchListItemHolder) convertView.getTag();
@@ -73,7 +73,7 @@ public class PhSearchMenuDialog extends PhBaseDialog {
             }
 
             if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-                holder.textView.setTextColor(PhSearchMenuDialog.this.getResources().getColor(AppResources.color.custom_dialog_text_color_default));
+                holder.textView.setTextColor(PhSearchMenuDialog.this.getResources().getColor(R.color.custom_dialog_text_color_default));
             }
             return convertView;
         }
@@ -114,23 +114,23 @@ public class PhSearchMenuDialog extends PhBaseDialog {
     @Override
     public AlertDialog inflate() {
         final ArrayList<String> list = new ArrayList<String>();
-        list.add( getString(AppResources.string.dm_google) );
-        list.add( getString(AppResources.string.dm_wikipedia) );
+        list.add( getString(R.string.dm_google) );
+        list.add( getString(R.string.dm_wikipedia) );
 
-        adapter = new SearchMenuAdapter(getActivity(), AppResources.layout.popup_search_list_item, list);
+        adapter = new SearchMenuAdapter(getActivity(), R.layout.popup_search_list_item, list);
 
         AlertDialog.Builder builder = null;
 
         // AlertDialog shows a custom title view instead of the plain title, so setTitle below has
         // a visible effect only in the default theme.
         if( CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG() ) {
-            builder = new AlertDialog.Builder( getActivity(), AppResources.style.CustomAlertDialogStyle );
-            View title = LayoutInflater.from( getActivity() ).inflate( AppResources.layout.dialog_custom_title, null );
-            mCustomTitle = (TextView) title.findViewById( AppResources.id.myTitle );
+            builder = new AlertDialog.Builder( getActivity(), R.style.CustomAlertDialogStyle );
+            View title = LayoutInflater.from( getActivity() ).inflate( R.layout.dialog_custom_title, null );
+            mCustomTitle = (TextView) title.findViewById( R.id.myTitle );
             mCustomTitle.setText( mMessageId );
             builder.setCustomTitle( title );
         } else {
-            builder = new AlertDialog.Builder( getActivity(), CMModelDefine.ThemeDefine.DIALOG_THEME() );
+            builder = new AlertDialog.Builder( getActivity(), CMModelDefine.IntDefines.DIALOG_THEME() );
         }
 
         builder.setTitle( mMessageId );
@@ -141,16 +141,16 @@ public class PhSearchMenuDialog extends PhBaseDialog {
         ListView listView = dialog.getListView();
 
         if( CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG() ) {
-            listView.setDivider( new ColorDrawable( getResources().getColor( AppResources.color.custom_dialog_content_bg_color ) ) );
+            listView.setDivider( new ColorDrawable( getResources().getColor( R.color.custom_dialog_content_bg_color ) ) );
             // The int cast truncates, so any divider under one pixel becomes 0. The custom style
             // asks for 0 dp, which hides dividers entirely.
             listView.setDividerHeight( (int)Utils.dipToPx(getActivity(), 0.f) );
-            listView.setSelector( AppResources.drawable.cm_dialog_list_bg_selector );
-            listView.setBackgroundColor( getResources().getColor( AppResources.color.custom_dialog_content_bg_color ) );
+            listView.setSelector( R.drawable.cm_dialog_list_bg_selector );
+            listView.setBackgroundColor( getResources().getColor( R.color.custom_dialog_content_bg_color ) );
         } else {
-            listView.setDivider( new ColorDrawable( getResources().getColor( AppResources.color.dlg_divideline_color ) ) );
+            listView.setDivider( new ColorDrawable( getResources().getColor( R.color.dlg_divideline_color ) ) );
             listView.setDividerHeight( (int) Utils.dipToPx( getActivity(), 0.5f ) );
-            listView.setSelector( AppResources.drawable.list_view_dialog_selector );
+            listView.setSelector( R.drawable.list_view_dialog_selector );
         }
 
         return dialog;
@@ -164,7 +164,7 @@ public class PhSearchMenuDialog extends PhBaseDialog {
     public void setDialog(PhDialogFactory.DialogType type, Object... objs) {
         menuType=(Integer)objs[0];
         fragment=(DocumentFragment)objs[1];
-        mMessageId = AppResources.string.string_filemanager_search_hint;
+        mMessageId = R.string.string_filemanager_search_hint;
     }
 
     public static DocumentFragment getFragment(PhSearchMenuDialog dialog){

@@ -2,7 +2,7 @@ package com.privenex.common.dialog;
 
 import android.content.DialogInterface;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class PhThreeBtnEditDialog extends PhBaseDialog {
 
@@ -47,8 +47,8 @@ public class PhThreeBtnEditDialog extends PhBaseDialog {
             // Example: an existing, modified document gets OK plus a neutral Cancel, with no
             // negative button and no dismissal by back.
             if( cancelable == false ) {
-                mPositiveId = AppResources.string.cm_btn_ok;
-                mNeutralId = AppResources.string.cm_btn_cancel;
+                mPositiveId = R.string.cm_btn_ok;
+                mNeutralId = R.string.cm_btn_cancel;
             }
         }
 
@@ -57,22 +57,22 @@ public class PhThreeBtnEditDialog extends PhBaseDialog {
             // The negative button shares mClickListener, so that listener must tell the buttons
             // apart by which.
             if(cancelable){
-                mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(AppResources.string.cm_btn_cancel), mClickListener);
+                mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cm_btn_cancel), mClickListener);
             }
             setDialogCancelable(cancelable);
 
             if (!newDocument) {
                 if(modified){
-                    mStrMsg=getString(AppResources.string.bc_msg_change_document)+ " " + getString(AppResources.string.bc_msg_save_confirm);
+                    mStrMsg=getString(R.string.bc_msg_change_document)+ " " + getString(R.string.bc_msg_save_confirm);
                 }else{
                     if(!isNamed){
-                        mStrMsg=getString(AppResources.string.broadcast_msg_save_document_2003) + " " + getString(AppResources.string.bc_msg_save_confirm);
+                        mStrMsg=getString(R.string.broadcast_msg_save_document_2003) + " " + getString(R.string.bc_msg_save_confirm);
                     } else {
-                        mStrMsg=getString(AppResources.string.bc_msg_save_confirm);
+                        mStrMsg=getString(R.string.bc_msg_save_confirm);
                     }
                 }
             }else{
-                mStrMsg=getString(AppResources.string.dm_save_changes_confirm);
+                mStrMsg=getString(R.string.dm_save_changes_confirm);
             }
 
             mDialog.setMessage(mStrMsg);
@@ -80,11 +80,11 @@ public class PhThreeBtnEditDialog extends PhBaseDialog {
 
         public SaveBroadcastDialog(){
             super();
-            mTitleId = AppResources.string.dm_save;
+            mTitleId = R.string.dm_save;
 
-            mMessageId = AppResources.string.dm_save_changes_confirm;
-            mPositiveId = AppResources.string.dm_save;
-            mNeutralId = AppResources.string.dm_discard;
+            mMessageId = R.string.dm_save_changes_confirm;
+            mPositiveId = R.string.dm_save;
+            mNeutralId = R.string.dm_discard;
         }
     }
 

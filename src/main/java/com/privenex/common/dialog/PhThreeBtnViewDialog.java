@@ -2,7 +2,7 @@ package com.privenex.common.dialog;
 
 import android.content.DialogInterface;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Each type takes one click listener in objs[0] for all three buttons; the listener tells them
@@ -19,11 +19,11 @@ public class PhThreeBtnViewDialog extends PhBaseDialog {
 
         public DoorayExitDialog(){
             super();
-            mTitleId = AppResources.string.IDS_RBN_HOME_UPLOAD;
-            mMessageId = AppResources.string.IDS_MSG_DOORAY_UPLOAD_WANNING;
-            mPositiveId = AppResources.string.IDS_MSG_BOX_CAPTION_UPLOAD;
-            mNeutralId = AppResources.string.bc_tooltip_close;
-            mNegativeId = AppResources.string.cm_btn_cancel;
+            mTitleId = R.string.IDS_RBN_HOME_UPLOAD;
+            mMessageId = R.string.IDS_MSG_DOORAY_UPLOAD_WANNING;
+            mPositiveId = R.string.IDS_MSG_BOX_CAPTION_UPLOAD;
+            mNeutralId = R.string.bc_tooltip_close;
+            mNegativeId = R.string.cm_btn_cancel;
         }
     }
 
@@ -36,12 +36,12 @@ public class PhThreeBtnViewDialog extends PhBaseDialog {
         
         public SaveDialog(){
             super();
-            mTitleId = AppResources.string.dm_save;
+            mTitleId = R.string.dm_save;
 
-            mMessageId = AppResources.string.dm_save_changes_confirm;
-            mPositiveId = AppResources.string.dm_save;
-            mNeutralId = AppResources.string.dm_discard;
-            mNegativeId = AppResources.string.cm_btn_cancel;
+            mMessageId = R.string.dm_save_changes_confirm;
+            mPositiveId = R.string.dm_save;
+            mNeutralId = R.string.dm_discard;
+            mNegativeId = R.string.cm_btn_cancel;
         }
     }
 
@@ -57,12 +57,12 @@ public class PhThreeBtnViewDialog extends PhBaseDialog {
 
         public CustomSaveAsDialog(){
             super();
-            mTitleId = AppResources.string.dm_save_as;
+            mTitleId = R.string.dm_save_as;
 
-            mMessageId = AppResources.string.dm_save_changes_confirm;
-            mPositiveId = AppResources.string.dm_save_as;
-            mNeutralId = AppResources.string.dm_discard;
-            mNegativeId = AppResources.string.cm_btn_cancel;
+            mMessageId = R.string.dm_save_changes_confirm;
+            mPositiveId = R.string.dm_save_as;
+            mNeutralId = R.string.dm_discard;
+            mNegativeId = R.string.cm_btn_cancel;
         }
     }
     

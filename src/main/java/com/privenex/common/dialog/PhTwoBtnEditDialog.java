@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class PhTwoBtnEditDialog extends PhBaseDialog {
 
@@ -17,9 +17,9 @@ public class PhTwoBtnEditDialog extends PhBaseDialog {
 
         public MergeCellsDialog(){
             super();
-            mMessageId = AppResources.string.dm_merge_cells_msg;
-            mPositiveId = AppResources.string.cm_btn_ok;
-            mNegativeId = AppResources.string.cm_btn_cancel;
+            mMessageId = R.string.dm_merge_cells_msg;
+            mPositiveId = R.string.cm_btn_ok;
+            mNegativeId = R.string.cm_btn_cancel;
         }
     }
 
@@ -35,9 +35,9 @@ public class PhTwoBtnEditDialog extends PhBaseDialog {
 
         public DeleteConfirmDialog(){
             super();
-            mMessageId = AppResources.string.dm_msg_confirm_delete;
-            mPositiveId = AppResources.string.cm_btn_delete;
-            mNegativeId = AppResources.string.cm_btn_cancel;
+            mMessageId = R.string.dm_msg_confirm_delete;
+            mPositiveId = R.string.cm_btn_delete;
+            mNegativeId = R.string.cm_btn_cancel;
         }
     }
 
@@ -49,10 +49,10 @@ public class PhTwoBtnEditDialog extends PhBaseDialog {
 
         public DataValidationErrorDialog() {
             super();
-            mMessageId = AppResources.string.str_datavalidation_inputerror_message;
-            mPositiveId = AppResources.string.str_datavalidation_inputerror_retry;
-            mNegativeId = AppResources.string.cm_btn_cancel;
-            mTitleId = AppResources.string.str_datavalidation_inputerror_title;
+            mMessageId = R.string.str_datavalidation_inputerror_message;
+            mPositiveId = R.string.str_datavalidation_inputerror_retry;
+            mNegativeId = R.string.cm_btn_cancel;
+            mTitleId = R.string.str_datavalidation_inputerror_title;
         }
     }
 
@@ -75,8 +75,8 @@ public class PhTwoBtnEditDialog extends PhBaseDialog {
     public void setDialog( PhDialogFactory.DialogType type, Object ... objs ) {
         // Yes and No labels on the outer dialog, set before the inner dialog is chosen. Each inner
         // dialog still sets its own labels in its constructor.
-        mPositiveId = AppResources.string.cm_btn_yes;
-        mNegativeId = AppResources.string.cm_btn_no;
+        mPositiveId = R.string.cm_btn_yes;
+        mNegativeId = R.string.cm_btn_no;
 
         // The cast needs a DialogEditType. Only these sheet types assign mDialogable before
         // setParam runs.

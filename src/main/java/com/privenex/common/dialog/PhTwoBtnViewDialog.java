@@ -2,7 +2,7 @@ package com.privenex.common.dialog;
 
 import android.content.DialogInterface;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -16,8 +16,8 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 		
 		// These are the OK/Cancel defaults. Each nested dialog sets its own labels again, and
 		// ReadOnlyFontDialog replaces them.
-		mPositiveId = AppResources.string.cm_btn_ok;
-		mNegativeId = AppResources.string.cm_btn_cancel;
+		mPositiveId = R.string.cm_btn_ok;
+		mNegativeId = R.string.cm_btn_cancel;
 		
 		// type must be a DialogViewType, or this cast throws ClassCastException.
 		switch ((DialogViewType) type) {
@@ -72,9 +72,9 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 	public class MemoPrevDialog extends abstractDialog {
 		
 		public MemoPrevDialog() {
-			mMessageId = AppResources.string.memo_prev;
-			mPositiveId = AppResources.string.cm_btn_ok;
-			mNegativeId = AppResources.string.cm_btn_cancel;
+			mMessageId = R.string.memo_prev;
+			mPositiveId = R.string.cm_btn_ok;
+			mNegativeId = R.string.cm_btn_cancel;
 		}
 		
 		@Override
@@ -89,9 +89,9 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 	public class MemoNextDialog extends abstractDialog {
 		
 		public MemoNextDialog() {
-			mMessageId = AppResources.string.memo_next;
-			mPositiveId = AppResources.string.cm_btn_ok;
-			mNegativeId = AppResources.string.cm_btn_cancel;
+			mMessageId = R.string.memo_next;
+			mPositiveId = R.string.cm_btn_ok;
+			mNegativeId = R.string.cm_btn_cancel;
 		}
 		
 		@Override
@@ -103,9 +103,9 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 	public class EditEncryptedDocumentDialog extends abstractDialog {
 		
 		public EditEncryptedDocumentDialog() {
-			mMessageId = AppResources.string.str_open_encrypted_document;
-			mPositiveId = AppResources.string.cm_btn_ok;
-			mNegativeId = AppResources.string.cm_btn_cancel;
+			mMessageId = R.string.str_open_encrypted_document;
+			mPositiveId = R.string.cm_btn_ok;
+			mNegativeId = R.string.cm_btn_cancel;
 		}
 		
 		@Override
@@ -117,9 +117,9 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 	public class CustomSaveDialog extends abstractDialog {
 		
 		public CustomSaveDialog() {
-			mMessageId = AppResources.string.str_custom_save_message;
-			mPositiveId = AppResources.string.cm_btn_ok;
-			mNegativeId = AppResources.string.cm_btn_cancel;
+			mMessageId = R.string.str_custom_save_message;
+			mPositiveId = R.string.cm_btn_ok;
+			mNegativeId = R.string.cm_btn_cancel;
 		}
 		
 		@Override
@@ -134,9 +134,9 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 		public void inflate() {
 			// Warn about mobile data charges when not on Wi-Fi
 			if(Utils.isWiFiConnected(mDialog.getContext())) {
-				mMessageId = AppResources.string.IDS_MSG_SAVE_DOORAY;
+				mMessageId = R.string.IDS_MSG_SAVE_DOORAY;
 			} else {
-				mMessageId = AppResources.string.IDS_MSG_DOORAY_3G_LTE_BILLING_OCCUR ;
+				mMessageId = R.string.IDS_MSG_DOORAY_3G_LTE_BILLING_OCCUR ;
 			}
 			
 			mDialog.setMessage(getActivity().getString(mMessageId));
@@ -148,9 +148,9 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 		 * No message is set here; inflate supplies one.
 		 */
 		public DoorayUploadDialog() {
-			mTitleId = AppResources.string.IDS_RBN_HOME_UPLOAD;
-			mPositiveId = AppResources.string.cm_btn_ok;
-			mNegativeId = AppResources.string.cm_btn_cancel;
+			mTitleId = R.string.IDS_RBN_HOME_UPLOAD;
+			mPositiveId = R.string.cm_btn_ok;
+			mNegativeId = R.string.cm_btn_cancel;
 		}
 		
 		@Override
@@ -162,10 +162,10 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 	public class DoorayUploadFailDialog extends abstractDialog {
 		
 		public DoorayUploadFailDialog() {
-			mTitleId = AppResources.string.IDS_RBN_HOME_UPLOAD;
-			mMessageId = AppResources.string.IDS_MSG_DOORAY_UPLOAD_FAIL;
-			mPositiveId = AppResources.string.cm_btn_ok;
-			mNegativeId = AppResources.string.cm_btn_cancel;
+			mTitleId = R.string.IDS_RBN_HOME_UPLOAD;
+			mMessageId = R.string.IDS_MSG_DOORAY_UPLOAD_FAIL;
+			mPositiveId = R.string.cm_btn_ok;
+			mNegativeId = R.string.cm_btn_cancel;
 		}
 		
 		@Override
@@ -177,11 +177,11 @@ public class PhTwoBtnViewDialog extends PhBaseDialog {
 	public class ReadOnlyFontDialog extends abstractDialog {
 		
 		public ReadOnlyFontDialog() {
-			mMessageId = AppResources.string.dm_loadfail_font;
+			mMessageId = R.string.dm_loadfail_font;
 			// Positive removes the font and negative keeps read-only mode, unlike the OK/Cancel
 			// labels of the other variants.
-			mPositiveId = AppResources.string.dm_loadfail_remove_font;
-			mNegativeId = AppResources.string.dm_loadfail_readony;
+			mPositiveId = R.string.dm_loadfail_remove_font;
+			mNegativeId = R.string.dm_loadfail_readony;
 		}
 		
 		@Override

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Rename prompt for one bookmark. setDialog must supply the index, the current name and the
@@ -48,9 +48,9 @@ public class RenameBookmarkDialog extends	PhBaseDialog implements	TextWatcher {
 	@Override
 	public AlertDialog inflate() {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = inflater.inflate(AppResources.layout.rename_dialog, null);
+		View dialogView = inflater.inflate(R.layout.rename_dialog, null);
 
-		nameEdit = (EditText) dialogView.findViewById(AppResources.id.edit_name);
+		nameEdit = (EditText) dialogView.findViewById(R.id.edit_name);
 		// The watcher is attached before alertDialog exists, which is why onTextChanged checks it
 		// for null.
 		nameEdit.addTextChangedListener(this);
@@ -61,8 +61,8 @@ public class RenameBookmarkDialog extends	PhBaseDialog implements	TextWatcher {
 			.setView(dialogView);
 
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-			View titleView = inflater.inflate(AppResources.layout.dialog_custom_title, null);
-			mCustomTitle = (TextView) titleView.findViewById(AppResources.id.myTitle);
+			View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
+			mCustomTitle = (TextView) titleView.findViewById(R.id.myTitle);
 			mCustomTitle.setText(mTitleId);
 			_builder.setCustomTitle(titleView);
 		}
@@ -74,9 +74,9 @@ public class RenameBookmarkDialog extends	PhBaseDialog implements	TextWatcher {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// inflate reads these IDs, so they are assigned before delegating.
-		mPositiveId = AppResources.string.cm_btn_ok;
-		mNegativeId = AppResources.string.cm_btn_cancel;
-		mTitleId = AppResources.string.dm_rename;
+		mPositiveId = R.string.cm_btn_ok;
+		mNegativeId = R.string.cm_btn_cancel;
+		mTitleId = R.string.dm_rename;
 
 		return super.onCreateDialog(savedInstanceState);
 	}

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ResizeImageFragment;
 
 /**
@@ -42,11 +42,11 @@ public class ResizeImageDialog extends PhBaseDialog {
 	@Override
 	public AlertDialog inflate() {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = inflater.inflate(AppResources.layout.resize_image, null);
+		View dialogView = inflater.inflate(R.layout.resize_image, null);
 		FragmentManager fm = getFragmentManager();
 		// The fragment is looked up by ID after its layout is inflated. Every later call uses this
 		// reference.
-		fragment = (ResizeImageFragment) fm.findFragmentById(AppResources.id.resize_image_fragment);
+		fragment = (ResizeImageFragment) fm.findFragmentById(R.id.resize_image_fragment);
     	
 		AlertDialog.Builder _builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme())
 			.setPositiveButton(mPositiveId, clickListener)
@@ -54,8 +54,8 @@ public class ResizeImageDialog extends PhBaseDialog {
 			.setView(dialogView);
 
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-			View titleView = inflater.inflate(AppResources.layout.dialog_custom_title, null);
-			mCustomTitle = (TextView) titleView.findViewById(AppResources.id.myTitle);
+			View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
+			mCustomTitle = (TextView) titleView.findViewById(R.id.myTitle);
 			mCustomTitle.setText(mTitleId);
 			_builder.setCustomTitle(titleView);
 		}
@@ -73,9 +73,9 @@ public class ResizeImageDialog extends PhBaseDialog {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		mPositiveId = AppResources.string.cm_btn_ok;
-		mNegativeId = AppResources.string.cm_btn_cancel;
-		mTitleId = AppResources.string.dm_size;
+		mPositiveId = R.string.cm_btn_ok;
+		mNegativeId = R.string.cm_btn_cancel;
+		mTitleId = R.string.dm_size;
 
 		return super.onCreateDialog(savedInstanceState);
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.RotateObjFragment;
 
 /**
@@ -46,9 +46,9 @@ public class RotateObjDialog extends PhBaseDialog {
 	@Override
 	public AlertDialog inflate() {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = inflater.inflate(AppResources.layout.rotate, null);
+		View dialogView = inflater.inflate(R.layout.rotate, null);
 		FragmentManager fm = getFragmentManager();
-		fragment = (RotateObjFragment) fm.findFragmentById(AppResources.id.rotate_fragment);
+		fragment = (RotateObjFragment) fm.findFragmentById(R.id.rotate_fragment);
 		
 		// Falls back to 4 when the intent has no doc_type extra. The style type reaches the
 		// fragment here, before initView in onStart.
@@ -62,8 +62,8 @@ public class RotateObjDialog extends PhBaseDialog {
 			.setView(dialogView);
 
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-			View titleView = inflater.inflate(AppResources.layout.dialog_custom_title, null);
-			mCustomTitle = (TextView) titleView.findViewById(AppResources.id.myTitle);
+			View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
+			mCustomTitle = (TextView) titleView.findViewById(R.id.myTitle);
 			mCustomTitle.setText(mTitleId);
 			_builder.setCustomTitle(titleView);
 		}
@@ -75,9 +75,9 @@ public class RotateObjDialog extends PhBaseDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		mPositiveId = AppResources.string.cm_btn_ok;
-		mNegativeId = AppResources.string.cm_btn_cancel;
-		mTitleId = AppResources.string.dm_rotate;
+		mPositiveId = R.string.cm_btn_ok;
+		mNegativeId = R.string.cm_btn_cancel;
+		mTitleId = R.string.dm_rotate;
 
 		return super.onCreateDialog(savedInstanceState);
 	}

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListFragment;
 
 /**
@@ -44,12 +44,12 @@ public class SlideBookmarkSelectListDialog extends	PhBaseDialog {
 	public AlertDialog inflate() {
 		
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = inflater.inflate(AppResources.layout.hyperlink_select_bookmark, null);
+		View dialogView = inflater.inflate(R.layout.hyperlink_select_bookmark, null);
 		FragmentManager fm = getFragmentManager();
 
 		// Looked up by ID after its layout is inflated. onStart and onDestroyView use this
 		// reference.
-		fragment = (SlideBookmarkSelectListFragment) fm.findFragmentById(AppResources.id.slide_bookmark_select_fragment);
+		fragment = (SlideBookmarkSelectListFragment) fm.findFragmentById(R.id.slide_bookmark_select_fragment);
 
 		AlertDialog.Builder _builder = new AlertDialog.Builder(getActivity(), getAlertDialogTheme())
 			.setPositiveButton(mPositiveId, clickListener)
@@ -57,8 +57,8 @@ public class SlideBookmarkSelectListDialog extends	PhBaseDialog {
 			.setView(dialogView);
 
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-			View titleView = inflater.inflate(AppResources.layout.dialog_custom_title, null);
-			mCustomTitle = (TextView) titleView.findViewById(AppResources.id.myTitle);
+			View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
+			mCustomTitle = (TextView) titleView.findViewById(R.id.myTitle);
 			mCustomTitle.setText(mTitleId);
 			_builder.setCustomTitle(titleView);
 		}
@@ -69,9 +69,9 @@ public class SlideBookmarkSelectListDialog extends	PhBaseDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		mPositiveId = AppResources.string.cm_btn_ok;
-		mNegativeId = AppResources.string.cm_btn_cancel;
-		mTitleId = AppResources.string.dm_slide_position;
+		mPositiveId = R.string.cm_btn_ok;
+		mNegativeId = R.string.cm_btn_cancel;
+		mTitleId = R.string.dm_slide_position;
 
 		return super.onCreateDialog(savedInstanceState);
 	}

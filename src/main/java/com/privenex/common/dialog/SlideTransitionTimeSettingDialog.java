@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,9 +53,9 @@ public class SlideTransitionTimeSettingDialog extends PhBaseDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
-		mTitleId = AppResources.string.dm_slide_show_timepicker_title;
-		mPositiveId = AppResources.string.cm_btn_done;
-		mNegativeId = AppResources.string.cm_btn_cancel;
+		mTitleId = R.string.dm_slide_show_timepicker_title;
+		mPositiveId = R.string.cm_btn_done;
+		mNegativeId = R.string.cm_btn_cancel;
 		
 		return super.onCreateDialog(savedInstanceState);
 	}
@@ -65,18 +65,18 @@ public class SlideTransitionTimeSettingDialog extends PhBaseDialog {
 		
 		LayoutInflater li = LayoutInflater.from(getActivity());
 		
-        LinearLayout timePickerLayout = (LinearLayout) li.inflate(AppResources.layout.slide_timepicker, null);
+        LinearLayout timePickerLayout = (LinearLayout) li.inflate(R.layout.slide_timepicker, null);
 		
-		minuteDisplay = (TextView)timePickerLayout.findViewById(AppResources.id.hour_display1);
-		secondDisplay = (TextView)timePickerLayout.findViewById(AppResources.id.hour_display2);
-		tenthDisplay = (TextView)timePickerLayout.findViewById(AppResources.id.hour_display3);
+		minuteDisplay = (TextView)timePickerLayout.findViewById(R.id.hour_display1);
+		secondDisplay = (TextView)timePickerLayout.findViewById(R.id.hour_display2);
+		tenthDisplay = (TextView)timePickerLayout.findViewById(R.id.hour_display3);
 		
-		minutePlusButton = (Button)timePickerLayout.findViewById(AppResources.id.time_plus_btn1);
-		minuteMinusButton = (Button)timePickerLayout.findViewById(AppResources.id.time_minus_btn1);
-		secondPlusButton = (Button)timePickerLayout.findViewById(AppResources.id.time_plus_btn2);
-		secondMinusButton = (Button)timePickerLayout.findViewById(AppResources.id.time_minus_btn2);
-		tenthPlusButton = (Button)timePickerLayout.findViewById(AppResources.id.time_plus_btn3);
-		tenthMinusButton = (Button)timePickerLayout.findViewById(AppResources.id.time_minus_btn3);
+		minutePlusButton = (Button)timePickerLayout.findViewById(R.id.time_plus_btn1);
+		minuteMinusButton = (Button)timePickerLayout.findViewById(R.id.time_minus_btn1);
+		secondPlusButton = (Button)timePickerLayout.findViewById(R.id.time_plus_btn2);
+		secondMinusButton = (Button)timePickerLayout.findViewById(R.id.time_minus_btn2);
+		tenthPlusButton = (Button)timePickerLayout.findViewById(R.id.time_plus_btn3);
+		tenthMinusButton = (Button)timePickerLayout.findViewById(R.id.time_minus_btn3);
 		
 		minutePlusButton.setOnClickListener(timeClickListener);
 		minuteMinusButton.setOnClickListener(timeClickListener);
@@ -100,9 +100,9 @@ public class SlideTransitionTimeSettingDialog extends PhBaseDialog {
 			
 			if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 				
-				View customLayout = li.inflate(AppResources.layout.dialog_custom_title, null);
+				View customLayout = li.inflate(R.layout.dialog_custom_title, null);
 
-				mCustomTitle = (TextView)customLayout.findViewById(AppResources.id.myTitle);
+				mCustomTitle = (TextView)customLayout.findViewById(R.id.myTitle);
 				mCustomTitle.setText(mTitleId);
 				builder.setCustomTitle(customLayout);
 			} else {
@@ -158,34 +158,34 @@ public class SlideTransitionTimeSettingDialog extends PhBaseDialog {
 		@Override
 		public void onClick(View v) {
 			
-			if(v.getId() == AppResources.id.time_plus_btn1) {
+			if(v.getId() == R.id.time_plus_btn1) {
 
 				// Each step is applied only if the total stays between 0 and
 				// MAX_MILLISECOND_VALUE. Otherwise the click leaves the value unchanged.
 				if (getMillisecond() + TimeConstants.MINUTE_BY_MILLISECOND <= TimeConstants.MAX_MILLISECOND_VALUE) {
 					addMillisecond(TimeConstants.MINUTE_BY_MILLISECOND);
 				}
-			} else if(v.getId() == AppResources.id.time_minus_btn1) {
+			} else if(v.getId() == R.id.time_minus_btn1) {
 
 				if (getMillisecond() - TimeConstants.MINUTE_BY_MILLISECOND >= TimeConstants.MIN_MILLISECOND_VALUE) {
 					subtractMillisecond(TimeConstants.MINUTE_BY_MILLISECOND);
 				}
-			} else if(v.getId() == AppResources.id.time_plus_btn2) {
+			} else if(v.getId() == R.id.time_plus_btn2) {
 
 				if (getMillisecond() + TimeConstants.SECOND_BY_MILLISECOND <= TimeConstants.MAX_MILLISECOND_VALUE) {
 					addMillisecond(TimeConstants.SECOND_BY_MILLISECOND);
 				}
-			} else if(v.getId() == AppResources.id.time_minus_btn2) {
+			} else if(v.getId() == R.id.time_minus_btn2) {
 
 				if (getMillisecond() - TimeConstants.SECOND_BY_MILLISECOND >= TimeConstants.MIN_MILLISECOND_VALUE) {
 					subtractMillisecond(TimeConstants.SECOND_BY_MILLISECOND);
 				}
-			} else if(v.getId() == AppResources.id.time_plus_btn3) {
+			} else if(v.getId() == R.id.time_plus_btn3) {
 
 				if (getMillisecond() + TimeConstants.MILLISECOND_BY_MILLISECOND <= TimeConstants.MAX_MILLISECOND_VALUE) {
 					addMillisecond(TimeConstants.MILLISECOND_BY_MILLISECOND);
 				}
-			} else if(v.getId() == AppResources.id.time_minus_btn3) {
+			} else if(v.getId() == R.id.time_minus_btn3) {
 
 				if (getMillisecond() - TimeConstants.MILLISECOND_BY_MILLISECOND >= TimeConstants.MIN_MILLISECOND_VALUE) {
 					subtractMillisecond(TimeConstants.MILLISECOND_BY_MILLISECOND);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SplitCellFragment;
 
 public class SplitCellDialog extends PhBaseDialog {
@@ -25,10 +25,10 @@ public class SplitCellDialog extends PhBaseDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
-		mPositiveId = AppResources.string.cm_btn_ok;
-		mNegativeId = AppResources.string.cm_btn_cancel;
+		mPositiveId = R.string.cm_btn_ok;
+		mNegativeId = R.string.cm_btn_cancel;
 
-		mTitleId = AppResources.string.dm_split;
+		mTitleId = R.string.dm_split;
 		
 		return super.onCreateDialog( savedInstanceState );
 	}
@@ -38,11 +38,11 @@ public class SplitCellDialog extends PhBaseDialog {
 	public AlertDialog inflate() {
 		
 		LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View splitView = inflater.inflate(AppResources.layout.split_cell, null);
+		View splitView = inflater.inflate(R.layout.split_cell, null);
 		
 		// Looked up by id after split_cell is inflated. It is used without a null check here and
 		// in onStart, so the lookup must succeed.
-		mSplitCellFragment = (SplitCellFragment) getFragmentManager().findFragmentById(AppResources.id.split_cell_fragment);
+		mSplitCellFragment = (SplitCellFragment) getFragmentManager().findFragmentById(R.id.split_cell_fragment);
 		
 		// The style comes from the "style_type" int extra and defaults to the common style.
 		GUIStyleInfo.StyleType styleType = GUIStyleInfo.convertDocTypeToStyleType( getIntent().getIntExtra("style_type", GUIStyleInfo.StyleType.eCOMMON.getInt()) );
@@ -59,9 +59,9 @@ public class SplitCellDialog extends PhBaseDialog {
 		// Without the custom-dialog flag, no title is set on this builder.
 		if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 	        
-	        View customLayout = inflater.inflate(AppResources.layout.dialog_custom_title, null);
+	        View customLayout = inflater.inflate(R.layout.dialog_custom_title, null);
 
-			mCustomTitle = (TextView)customLayout.findViewById(AppResources.id.myTitle);
+			mCustomTitle = (TextView)customLayout.findViewById(R.id.myTitle);
 			mCustomTitle.setText(mTitleId);
 			builder.setCustomTitle(customLayout);
 	    }

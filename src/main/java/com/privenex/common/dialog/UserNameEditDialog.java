@@ -10,7 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.privenex.common.UserName;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExEditText;
 import com.privenex.util.Utils;
 
@@ -30,10 +30,10 @@ public class UserNameEditDialog extends PhBaseDialog implements TextWatcher {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		mPositiveId = AppResources.string.cm_btn_done;
-		mNegativeId = AppResources.string.cm_btn_cancel;
+		mPositiveId = R.string.cm_btn_done;
+		mNegativeId = R.string.cm_btn_cancel;
 
-		mTitleId = AppResources.string.string_user_name;
+		mTitleId = R.string.string_user_name;
 
 		mClickListener = new DialogInterface.OnClickListener() {
 			@Override
@@ -61,10 +61,10 @@ public class UserNameEditDialog extends PhBaseDialog implements TextWatcher {
 		// super.onStart.
 		nameEditText = new ExEditText(getActivity());
 		nameEditText
-				.setBackgroundResource(AppResources.drawable.textfield_selector_common);
+				.setBackgroundResource(R.drawable.textfield_selector_common);
 
 		nameEditText.setTextColor(getActivity().getResources().getColor(
-				AppResources.color.cm_edit_text_normal));
+				R.color.cm_edit_text_normal));
 		nameEditText.setTextSize(16);
 
 		// Caps input at 128 characters and applies the emoji filter from Utils.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.privenex.common.EditInputFilter;
 import com.privenex.common.LocaleChangeListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -87,15 +87,15 @@ public class TextContentPanel extends LinearLayout implements LocaleChangeListen
 	*/
 	private void initView(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate( AppResources.layout.word_panel_text_content , this);
+		inflater.inflate( R.layout.word_panel_text_content , this);
 		self = this;
 		
-		contentText = (EditText) findViewById(AppResources.id.content_text);
-		buttonContainer = (LinearLayout) findViewById(AppResources.id.button_container);
+		contentText = (EditText) findViewById(R.id.content_text);
+		buttonContainer = (LinearLayout) findViewById(R.id.button_container);
 		
-		title = (TextView) findViewById(AppResources.id.title);
-		authorName = (TextView)findViewById(AppResources.id.author_name);
-		subText = (TextView)findViewById(AppResources.id.sub_text);
+		title = (TextView) findViewById(R.id.title);
+		authorName = (TextView)findViewById(R.id.author_name);
+		subText = (TextView)findViewById(R.id.sub_text);
 		
 		contentText.setInputType( InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
 		contentText.setImeOptions( 268959744 );

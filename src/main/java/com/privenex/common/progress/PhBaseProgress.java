@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -77,8 +77,8 @@ public abstract class PhBaseProgress extends DialogFragment {
 
 		if(null != mStrTitle) {
 			if( CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG() ) {
-				View customTitle = LayoutInflater.from(getActivity()).inflate(AppResources.layout.dialog_custom_title, null);
-				mCustomTitle = (TextView) customTitle.findViewById(AppResources.id.myTitle);
+				View customTitle = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_custom_title, null);
+				mCustomTitle = (TextView) customTitle.findViewById(R.id.myTitle);
 				mCustomTitle.setText(mStrTitle);
 				mProgress.setCustomTitle(customTitle);
 			} else {
@@ -105,9 +105,9 @@ public abstract class PhBaseProgress extends DialogFragment {
 
 	public static int getAlertDialogTheme() {
 	    if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-	        return AppResources.style.CustomAlertDialogStyle;
+	        return R.style.CustomAlertDialogStyle;
 	    } else {
-	        return CMModelDefine.DialogThemeDefine.DIALOG_THEME();
+	        return CMModelDefine.IntDefines.DIALOG_THEME();
 	    }
 	}
 
@@ -166,7 +166,7 @@ public abstract class PhBaseProgress extends DialogFragment {
 		super.onStart();
 
         if( CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG() ) {
-            float textSize = mProgress.getContext().getResources().getDimensionPixelSize(AppResources.dimen.dialog_common_button_text_size);
+            float textSize = mProgress.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_common_button_text_size);
             mProgress.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             mProgress.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             mProgress.getButton(DialogInterface.BUTTON_NEGATIVE).setClickable(true);
@@ -177,7 +177,7 @@ public abstract class PhBaseProgress extends DialogFragment {
             int dividerId = mProgress.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = mProgress.findViewById(dividerId);
             if (divider != null)
-                divider.setBackgroundColor(getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+                divider.setBackgroundColor(getResources().getColor(R.color.custom_dialog_content_bg_color));
 
             int contentTopPanelId = mProgress.getContext().getResources().getIdentifier("android:id/contentPanel", null, null);
             View contentPanel = mProgress.findViewById(contentTopPanelId);
@@ -185,7 +185,7 @@ public abstract class PhBaseProgress extends DialogFragment {
             int scrollViewId = mProgress.getContext().getResources().getIdentifier("android:id/scrollView", null, null);
             View scrollView = mProgress.findViewById(scrollViewId);
             if (scrollView != null) {
-                scrollView.setBackgroundColor(getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+                scrollView.setBackgroundColor(getResources().getColor(R.color.custom_dialog_content_bg_color));
 
                 if(contentPanel != null) {
                     scrollView.setMinimumHeight(contentPanel.getMinimumHeight());
@@ -198,7 +198,7 @@ public abstract class PhBaseProgress extends DialogFragment {
             int customId = mProgress.getContext().getResources().getIdentifier("android:id/custom", null, null);
             View custom = mProgress.findViewById(customId);
             if (custom != null) {
-                custom.setBackgroundColor(getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+                custom.setBackgroundColor(getResources().getColor(R.color.custom_dialog_content_bg_color));
 
                 if(customTopPanel != null) {
                     custom.setMinimumHeight(customTopPanel.getMinimumHeight());

@@ -3,7 +3,7 @@ package com.privenex.common.progress;
 import android.content.DialogInterface;
 
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Handles ProgressEditType itself and hands ProgressViewType to the view-progress parent.
@@ -39,8 +39,8 @@ public class PhDefaultEditProgress extends PhDefaultViewProgress {
 		 * onCreateDialog reads them.
 		 */
 		public PageLayoutProgress()	{
-			mTitleId = AppResources.string.dm_page_layout;
-			mMessageId = AppResources.string.dm_change_page_layout;
+			mTitleId = R.string.dm_page_layout;
+			mMessageId = R.string.dm_change_page_layout;
 		}
 
 		@Override
@@ -51,9 +51,9 @@ public class PhDefaultEditProgress extends PhDefaultViewProgress {
 
 	public class AutoSaveProgress extends abstractProgress {
 		public AutoSaveProgress()	{
-			mTitleId = AppResources.string.cm_setting_auto_recovery_popup_title;
-			mMessageId = AppResources.string.cm_setting_auto_recovery_popup_wait;
-			mCancelId = AppResources.string.cm_btn_cancel;
+			mTitleId = R.string.cm_setting_auto_recovery_popup_title;
+			mMessageId = R.string.cm_setting_auto_recovery_popup_wait;
+			mCancelId = R.string.cm_btn_cancel;
 			mCancelClickListener = cancelClickListener;
 		}
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.privenex.common.dialog.PhBaseDialog;
 import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.FileUtils;
 import com.privenex.util.Utils;
@@ -54,7 +54,7 @@ public class PhDefaultViewProgress extends PhBaseProgress {
 
 	public class OpenProgress extends abstractProgress {
 		public OpenProgress()	{
-			mMessageId = AppResources.string.dm_progress_loading;
+			mMessageId = R.string.dm_progress_loading;
 		}
 		@Override
 		public void inflate() {
@@ -85,17 +85,17 @@ public class PhDefaultViewProgress extends PhBaseProgress {
 
 		public SaveProgress()	{
 			if( B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY ) {
-				mTitleId = AppResources.string.dm_save;
-				mMessageId = AppResources.string.dm_progress_saving;
+				mTitleId = R.string.dm_save;
+				mMessageId = R.string.dm_progress_saving;
 				// The fragment flag is applied to the dialog after onCreateDialog, so it overrides
 				// setCancelable(true) in inflate.
 				setCancelable(false);
 			} else {
-				mTitleId = AppResources.string.dm_save;
-				mMessageId = AppResources.string.dm_progress_saving;
+				mTitleId = R.string.dm_save;
+				mMessageId = R.string.dm_progress_saving;
 				// In memory-open mode the save has no cancel button.
 				if( !B2BConfig.USE_MemoryOpen() )
-					mCancelId = AppResources.string.cm_btn_cancel;
+					mCancelId = R.string.cm_btn_cancel;
 			}
 		}
 		@Override
@@ -110,7 +110,7 @@ public class PhDefaultViewProgress extends PhBaseProgress {
 			boolean		bSaveAs		= (Boolean) param[0];
 			if( bSaveAs )
 			{
-				mTitleId = AppResources.string.dm_save_as;
+				mTitleId = R.string.dm_save_as;
 			}
 			mCancelClickListener = cancelClickListener;
 		}
@@ -118,7 +118,7 @@ public class PhDefaultViewProgress extends PhBaseProgress {
 
 	public class SearchProgress extends abstractProgress {
 		public SearchProgress() {
-			mMessageId = AppResources.string.dm_progress_searching;
+			mMessageId = R.string.dm_progress_searching;
 		}
 		@Override
 		public void inflate() {
@@ -156,9 +156,9 @@ public class PhDefaultViewProgress extends PhBaseProgress {
 		};
 
 		public PdfExportProgress()	{
-			mTitleId = AppResources.string.dm_actionbar_export;
-			messageId = AppResources.string.dm_progress_pdf_exporting;
-			mCancelId =	AppResources.string.cm_btn_cancel;
+			mTitleId = R.string.dm_actionbar_export;
+			messageId = R.string.dm_progress_pdf_exporting;
+			mCancelId =	R.string.cm_btn_cancel;
 		}
 
 		public final void updateMessage() {
@@ -209,7 +209,7 @@ public class PhDefaultViewProgress extends PhBaseProgress {
 				}else{
 					int wait = (Integer) param[1];
 					if(wait > 0)
-						mTitleId =	AppResources.string.dm_share_preparing;
+						mTitleId =	R.string.dm_share_preparing;
 				}
 			}
 
@@ -219,7 +219,7 @@ public class PhDefaultViewProgress extends PhBaseProgress {
 
 	public class SheetProgress extends abstractProgress {
 		public SheetProgress()	{
-			mMessageId = AppResources.string.dm_progress_loading;
+			mMessageId = R.string.dm_progress_loading;
 		}
 		@Override
 		public void inflate() {
@@ -230,7 +230,7 @@ public class PhDefaultViewProgress extends PhBaseProgress {
 
 	public class PrintProgress extends abstractProgress {
 		public PrintProgress()	{
-			mMessageId = AppResources.string.dm_progress_loading;
+			mMessageId = R.string.dm_progress_loading;
 		}
 		@Override
 		public void onCancel( DialogInterface dialog ) {

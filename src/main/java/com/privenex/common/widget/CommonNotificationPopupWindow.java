@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 
@@ -33,11 +33,11 @@ public class CommonNotificationPopupWindow extends PopupWindow implements View.O
 		this.activity = activity;
 		this.offsetY = offsetY;
 		
-		View contentView = activity.getLayoutInflater().inflate(AppResources.layout.common_notification_popup, null);
+		View contentView = activity.getLayoutInflater().inflate(R.layout.common_notification_popup, null);
 		
-		TextView date = (TextView)contentView.findViewById(AppResources.id.modified_date_text);
-		TextView page = (TextView)contentView.findViewById(AppResources.id.page_text);
-		TextView pageTitle = (TextView)contentView.findViewById(AppResources.id.page_title);
+		TextView date = (TextView)contentView.findViewById(R.id.modified_date_text);
+		TextView page = (TextView)contentView.findViewById(R.id.page_text);
+		TextView pageTitle = (TextView)contentView.findViewById(R.id.page_title);
 		
 		PLFile file = new PLFile(filePath);
 		long lastModifiedTime = file.lastModified();
@@ -52,9 +52,9 @@ public class CommonNotificationPopupWindow extends PopupWindow implements View.O
 		
 		// docType 3 gets the slide label; every other value gets the word label.
 		if(docType == 3)
-			pageTitle.setText(this.activity.getString(AppResources.string.dm_slide));
+			pageTitle.setText(this.activity.getString(R.string.dm_slide));
 		else
-			pageTitle.setText(this.activity.getString(AppResources.string.dm_view_word_move_hint));
+			pageTitle.setText(this.activity.getString(R.string.dm_view_word_move_hint));
 		
 		contentView.setOnTouchListener(this);
 		
@@ -62,7 +62,7 @@ public class CommonNotificationPopupWindow extends PopupWindow implements View.O
 		this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		this.setBackgroundDrawable(null);
 		this.setContentView(contentView);
-		this.setAnimationStyle(AppResources.style.AnimationPopup);
+		this.setAnimationStyle(R.style.AnimationPopup);
 		this.setOutsideTouchable(true);
 	}
 

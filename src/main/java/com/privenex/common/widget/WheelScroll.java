@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 
 import com.privenex.base.CMLog;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -245,7 +245,7 @@ public class WheelScroll extends HorizontalScrollView
     
     public void initView(Context ctx, ArrayList<Integer> items, CommonNumberInputPopupWindow.INPUT_TYPE type, int initValue, int minValue, int maxValue, int step)
     {
-        wheelView = (WheelView)findViewById(AppResources.id.wheel_view);
+        wheelView = (WheelView)findViewById(R.id.wheel_view);
         wheelView.setOnClickListener( clickListener );
         wheelView.init(this, items, type, initValue, minValue, maxValue, step);
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -196,7 +196,7 @@ public class WheelView extends TextView
 
         int resId = GUIStyleInfo.getSpinTextColorRes(mStyleType);
         selectedColor = context.getResources().getColor(resId);
-        normalColor = context.getResources().getColor(AppResources.color.spin_tcolor_n);
+        normalColor = context.getResources().getColor(R.color.spin_tcolor_n);
 
         if(currentTheme == 30) {
             selectedColor = 0xff5cb4ff;

@@ -27,7 +27,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.PhImmUtil;
 import com.privenex.util.Utils;
 
@@ -59,7 +59,7 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.layout.common_colorpicker);
+		setContentView(R.layout.common_colorpicker);
 
 
 		//get from parent activity
@@ -81,14 +81,14 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
 		}
 
 		//color view
-		colorView = (ColorPickerColorView)findViewById(AppResources.id.colorpicker_color);
+		colorView = (ColorPickerColorView)findViewById(R.id.colorpicker_color);
 
         int nTextfieldBGRes = GUIStyleInfo.getTextfieldBGRes(mStyleType);
 
 		//color code field
-		redField = (EditText)findViewById(AppResources.id.colorpicker_red_inputfield);
-		greenField = (EditText)findViewById(AppResources.id.colorpicker_green_inputfield);
-		blueField = (EditText)findViewById(AppResources.id.colorpicker_blue_inputfield);
+		redField = (EditText)findViewById(R.id.colorpicker_red_inputfield);
+		greenField = (EditText)findViewById(R.id.colorpicker_green_inputfield);
+		blueField = (EditText)findViewById(R.id.colorpicker_blue_inputfield);
 
         redField.setBackgroundResource(nTextfieldBGRes);
         greenField.setBackgroundResource(nTextfieldBGRes);
@@ -116,13 +116,13 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
         greenField.addTextChangedListener(textWatcher);
         blueField.addTextChangedListener(textWatcher);
 
-        mainView = (ColorPickerMainView)findViewById(AppResources.id.colorpicker_main);
+        mainView = (ColorPickerMainView)findViewById(R.id.colorpicker_main);
         // The parent must be set so that drags on these views report back through onChangeSV and
         // onChangeHue.
         mainView.setParent(this);
         mainView.initResources();
 
-        hueView = (ColorPickerHueView)findViewById(AppResources.id.colorpicker_hue);
+        hueView = (ColorPickerHueView)findViewById(R.id.colorpicker_hue);
         hueView.setParent(this);
         hueView.initResources();
 
@@ -138,16 +138,16 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
         // the IME. Otherwise each field opens the numeric popup. Returning true consumes the touch
         // in both cases.
         if( CMModelDefine.CustomDialogFlags.USE_ANDROID_KEYPAD() ) {
-            LinearLayout colorpickerLinearlayout = (LinearLayout)findViewById(AppResources.id.colorpickerLinearlayout);
+            LinearLayout colorpickerLinearlayout = (LinearLayout)findViewById(R.id.colorpickerLinearlayout);
             colorpickerLinearlayout.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
                     int id = v.getId();
-                    if(id == AppResources.id.colorpicker_red_inputfield ||
-                            id == AppResources.id.colorpicker_green_inputfield ||
-                            id == AppResources.id.colorpicker_blue_inputfield) {
+                    if(id == R.id.colorpicker_red_inputfield ||
+                            id == R.id.colorpicker_green_inputfield ||
+                            id == R.id.colorpicker_blue_inputfield) {
                         v.requestFocus();
                         PhImmUtil.showIme(v);
 
@@ -468,17 +468,17 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
 		view.requestFocus();
 
 		int resTitleString = -1;
-		if(view.getId() == AppResources.id.colorpicker_red_inputfield)
+		if(view.getId() == R.id.colorpicker_red_inputfield)
 		{
-			resTitleString = AppResources.string.dm_color_red;
+			resTitleString = R.string.dm_color_red;
 		}
-		else if(view.getId() == AppResources.id.colorpicker_green_inputfield)
+		else if(view.getId() == R.id.colorpicker_green_inputfield)
 		{
-			resTitleString = AppResources.string.dm_color_green;
+			resTitleString = R.string.dm_color_green;
 		}
-		else if(view.getId() == AppResources.id.colorpicker_blue_inputfield)
+		else if(view.getId() == R.id.colorpicker_blue_inputfield)
 		{
-			resTitleString = AppResources.string.dm_color_blue;
+			resTitleString = R.string.dm_color_blue;
 		}
 
 		final CommonNumberInputPopupWindow.OnKeyListener onKeyListener = new CommonNumberInputPopupWindow.OnKeyListener() {
@@ -547,7 +547,7 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
                     // the watcher and applies 255.
                     redField.setText("255");
                     redField.setSelection(0, redField.length());
-                    ToastManager.INSTANCE.onMessageCenter(ColorPickerActivity.this, AppResources.string.dm_color_limit);
+                    ToastManager.INSTANCE.onMessageCenter(ColorPickerActivity.this, R.string.dm_color_limit);
 
                     return;
                 } else

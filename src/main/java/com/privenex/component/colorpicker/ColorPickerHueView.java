@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Hue bar. When vertical is true (portrait), hue runs left to right across the width. Otherwise it
@@ -137,14 +137,14 @@ public class ColorPickerHueView extends View {
 		    == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			vertical = false;
-			pointerP = BitmapFactory.decodeResource(this.getResources(), AppResources.drawable.colorpicker_hue_point_land_p);
-			pointerN = BitmapFactory.decodeResource(this.getResources(), AppResources.drawable.colorpicker_hue_point_land_n);
+			pointerP = BitmapFactory.decodeResource(this.getResources(), R.drawable.colorpicker_hue_point_land_p);
+			pointerN = BitmapFactory.decodeResource(this.getResources(), R.drawable.colorpicker_hue_point_land_n);
 		}
 		else
 		{
 			vertical = true;
-			pointerP = BitmapFactory.decodeResource(this.getResources(), AppResources.drawable.colorpicker_hue_point_p);
-			pointerN = BitmapFactory.decodeResource(this.getResources(), AppResources.drawable.colorpicker_hue_point_n);
+			pointerP = BitmapFactory.decodeResource(this.getResources(), R.drawable.colorpicker_hue_point_p);
+			pointerN = BitmapFactory.decodeResource(this.getResources(), R.drawable.colorpicker_hue_point_n);
 		}
 		
 		pointer = pointerN;

@@ -17,7 +17,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.PhBaseDialog;
 import com.privenex.common.dialog.PhDialogFactory;
 import com.privenex.common.toast.ToastManager;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExEditText;
 import com.privenex.util.Utils;
 
@@ -50,9 +50,9 @@ abstract public class BaseMoveActionBar extends PhBaseDialog {
      * null and warning() would fail later.
      */
     public BaseMoveActionBar(DocumentFragment fragment) {
-        mPositiveId = AppResources.string.cm_btn_done;
-        mNegativeId = AppResources.string.cm_btn_cancel;
-        mTitleId = AppResources.string.dm_page_move;
+        mPositiveId = R.string.cm_btn_done;
+        mNegativeId = R.string.cm_btn_cancel;
+        mTitleId = R.string.dm_page_move;
         mFragment = fragment;
         mActivity = fragment.getActivity();
     }
@@ -143,8 +143,8 @@ abstract public class BaseMoveActionBar extends PhBaseDialog {
         int paddingH, paddingV;
 
         mEditText = new ExEditText(getActivity());
-        mEditText.setBackgroundResource(AppResources.drawable.textfield_selector_pdf);
-        mEditText.setTextColor(getActivity().getResources().getColor(AppResources.color.cm_edit_text_normal));
+        mEditText.setBackgroundResource(R.drawable.textfield_selector_pdf);
+        mEditText.setTextColor(getActivity().getResources().getColor(R.color.cm_edit_text_normal));
 
         int nInputType = mEditText.getInputType();
         mEditText.setInputType(nInputType | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -206,7 +206,7 @@ abstract public class BaseMoveActionBar extends PhBaseDialog {
      * The toast uses the activity captured in the constructor.
      */
     public void warning(int id) {
-        String msg = mActivity.getResources().getString(AppResources.string.dm_value_field_err);
+        String msg = mActivity.getResources().getString(R.string.dm_value_field_err);
         msg = String.format(msg, 1, id);
 
         ToastManager.INSTANCE.onMessageCenter(mActivity.getBaseContext(), msg);

@@ -63,7 +63,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.viewer.DocumentFunction;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeView;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.B2BUtils;
@@ -343,7 +343,7 @@ public abstract class DocumentFragment extends CommonFragment implements
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(InterfaceManager.getInstance().getSdkInterface().mIUserOptionMemu.getSaveConfirmMessage(menuName));
-                builder.setPositiveButton(AppResources.string.cm_btn_ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mSelectedUserOptionMenu = menuName;
@@ -351,7 +351,7 @@ public abstract class DocumentFragment extends CommonFragment implements
                         mDocFunction.onCommand(CmdType.ACTIVITY_EVENT, ActivityMsg.ON_SAVE);
                     }
                 });
-                builder.setNegativeButton(AppResources.string.cm_btn_no, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.cm_btn_no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -612,7 +612,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 	 */
 	public final void initQuickScroll() {
 		mQuickScrollView = new QuickScrollView(getActivity());
-		ViewGroup docViewLayout = (RelativeLayout) findViewById(AppResources.id.docViewLayout);
+		ViewGroup docViewLayout = (RelativeLayout) findViewById(R.id.docViewLayout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mQuickScrollView.getScrollWidth(),
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -764,7 +764,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 			// so nothing after this block runs.
 			ne.printStackTrace();
 			mIsNotDocInfoInit = true;
-			ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.dm_open_document_truncated);
+			ToastManager.INSTANCE.onMessage(getActivity(), R.string.dm_open_document_truncated);
 			throw new InitException();
 		}
 		
@@ -814,7 +814,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 		CMLog.endTimeTrace("onCreate", mStartTime);
 
         if (InterfaceManager.getInstance().useUserWaterMark()) {
-            findViewById(AppResources.id.userWaterMarkImageView).setVisibility(View.VISIBLE);
+            findViewById(R.id.userWaterMarkImageView).setVisibility(View.VISIBLE);
         }
 	}
 	
@@ -882,7 +882,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			} catch (Exception e) {
-				ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.dm_incorrect_hyperlink);
+				ToastManager.INSTANCE.onMessage(getActivity(), R.string.dm_incorrect_hyperlink);
 			} 
 			break;
 		case ON_ACTIONBAR_TITLE_RENAME:
@@ -942,7 +942,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 
 	public final void applySurfaceBackground() {
 		if (mSurfaceView != null) {
-			mSurfaceView.setBackgroundResource(AppResources.color.doc_bg_color);
+			mSurfaceView.setBackgroundResource(R.color.doc_bg_color);
 		}
 		// the background is cleared again by documentHandleMessage
 		if (mDocHandler != null) {
@@ -1086,7 +1086,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 		mSurfaceView.dismissPageInfo();	// Page Info 지움
 
 		if( !mDocFunction.isValidDocPath() ) {
-            onDialog(DialogViewType.ERROR_EXIT, AppResources.string.fm_err_src_not_defined);
+            onDialog(DialogViewType.ERROR_EXIT, R.string.fm_err_src_not_defined);
         }
 
 		mDocFunction.onCommand(CmdType.ACTIVITY_EVENT, ActivityMsg.ON_RECOVERY_RESUME_TIMER);
@@ -1158,7 +1158,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 		setEngineClearListener();
 
 		// free unused bitmaps
-		Utils.unbindDrawables(findViewById(AppResources.id.root_view));
+		Utils.unbindDrawables(findViewById(R.id.root_view));
 		System.gc();
 
 	}
@@ -1229,10 +1229,10 @@ public abstract class DocumentFragment extends CommonFragment implements
 		}
 		if (DeviceConfig.ExternalSD.isSdCardFile(mDocInfo.getOpenPath())) {
 			EvInterface.getInterface().IClose();
-			onDialog(DialogViewType.ERROR_EXIT, AppResources.string.cm_msg_sdcard_unmonted);
+			onDialog(DialogViewType.ERROR_EXIT, R.string.cm_msg_sdcard_unmonted);
 		} else if (DeviceConfig.ExternalSD.isExternalUsbFile(mDocInfo.getOpenPath())) {
 			EvInterface.getInterface().IClose();
-			onDialog(DialogViewType.ERROR_EXIT, AppResources.string.fm_err_src_not_defined);
+			onDialog(DialogViewType.ERROR_EXIT, R.string.fm_err_src_not_defined);
 		}
 	}
 
@@ -1287,7 +1287,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 			mDocFunction.onCommand(CmdType.ACTIVITY_EVENT, ActivityMsg.ON_SAVEAS);
 			break;
 		case 4:
-			mActionBar.onChangeActionBar(AppResources.id.actionbar_find);
+			mActionBar.onChangeActionBar(R.id.actionbar_find);
 			if (mActionBar.isShowing()) {
 				mActionBar.hide();
 			}
@@ -1303,7 +1303,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 			B2BConfig.notifyPrintSelected();
 			// Printing is refused with a toast for doc type 1 in web mode.
 			if (mDocInfo.getDocType() == 1 && EvInterface.getInterface().IsWebMode() == 1) {
-				ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_cannot_print_for_reflow_text);
+				ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_cannot_print_for_reflow_text);
 				return;
 			}
 			if (B2BConfig.USE_UserPrintDialog()) {

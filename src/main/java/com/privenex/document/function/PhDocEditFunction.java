@@ -40,7 +40,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.ole.OleActivity;
 import com.privenex.office.ole.OleSheetActivity;
-import com.privenex.polarisoffice6.R_2;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
@@ -103,7 +103,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 				// Item 0 falls back to the camera when the model config turns the gallery off.
 				// Item 1 is always the camera. Both insert paths are started with Boolean.TRUE.
 				case 0:
-					if( !CMModelDefine.B_2.USE_Gallery() )
+					if( !CMModelDefine.CustomDialogFlags.USE_Gallery() )
 						onCommand(PhBaseDefine.CmdFunction.DOC_INSERT_CAMERA, Boolean.TRUE);
 					else
 						onCommand(PhBaseDefine.CmdFunction.DOC_INSERT_IMAGE, Boolean.TRUE, Boolean.FALSE);
@@ -161,7 +161,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 			case -2 :
 			case -32 :
 				{
-					ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.cm_err_change_part_of_merged_cell );
+					ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.cm_err_change_part_of_merged_cell );
 				}
 				break;
 		}
@@ -536,7 +536,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 		int nColorValue = data.getIntExtra("color_value", 0);
 
 		
-		PenDrawOptionsView mPenDrawOptionView = (PenDrawOptionsView) mBaseActivity.findViewById(R_2.id.freedraw_pendraw_option);
+		PenDrawOptionsView mPenDrawOptionView = (PenDrawOptionsView) mBaseActivity.findViewById(R.id.freedraw_pendraw_option);
 
 		// In the pen modes, the picked color goes to the pen options view. The engine's pen color
 		// is set directly only while that view is not visible. Missing extras give type 0 and
@@ -762,7 +762,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 			case 0: {
 				int bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
 				if (bCaret != 1 && bCaret != 2) {
-					ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.dm_no_object );
+					ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.dm_no_object );
 					type = -1;
 				}
 				else if ((mDocInfo.getDocType() == 3 && bCaret == 1) || mDocInfo.getDocType() == 1
@@ -816,18 +816,18 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 				type = 8;
 				break;
 			case 14:
-				ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.dm_ole_object_not_panel );
+				ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.dm_ole_object_not_panel );
 				type = -1;
 				break;
 			case 16:
 				type = 16;
 				break;
 			case 19:
-				ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.dm_pen_object_not_panel );
+				ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.dm_pen_object_not_panel );
 				type =  -1;
 				break;
 			case 20:
-				ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.dm_no_object );
+				ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.dm_no_object );
 				type = -1;
 				break;
 			case 113:
@@ -882,23 +882,23 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 		switch( nCursorType ) {
 			case 6: {
 				if( !isViewMode() ) {
-					ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.toastpopup_multi_select );
+					ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.toastpopup_multi_select );
 					mBaseFragment.setActionMode( PhBaseDefine.PhActionMode.MULTI_SELECT );
 				}
 			} break;
 			case 5: {
 				if( !isViewMode() ) {
-					ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.toastpopup_single_select );
+					ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.toastpopup_single_select );
 					mBaseFragment.setActionMode( PhBaseDefine.PhActionMode.NORMAL );
 				}
 			}break;
 			case 1: {
-				ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.multi_selection_limit_message );
+				ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.multi_selection_limit_message );
 			}
 			break;
 			case 13: {
 				if( mObjectInfo.getObjectInfo().mObjectType != 0 )
-					ToastManager.INSTANCE.onMessage(mBaseActivity, R_2.string.header_footer_imageover_message);
+					ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.header_footer_imageover_message);
 			} break;
 			case 9: {
 				mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR );
@@ -913,8 +913,8 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 					PhImmUtil.hideIme( mBaseActivity );
 				}
 			} break;
-			case 11:			ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.dm_not_support_3dbevel ); break;
-			case 12:			ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.dm_not_support_3dbevel ); break;
+			case 11:			ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.dm_not_support_3dbevel ); break;
+			case 12:			ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.dm_not_support_3dbevel ); break;
 
 			default:
 				super.onCoreNotify(nCursorType);
@@ -936,11 +936,11 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 		// and leaves the panel as it is.
 		switch( error )
 		{
-			case chartErrHle : resId = R_2.string.string_toast_error_hle_stock_chart; break;
-			case chartErrMhle : resId = R_2.string.string_toast_error_mhle_stock_chart; break;
-			case chartErrVhle : resId = R_2.string.string_toast_error_vhle_stock_chart; break;
-			case chartErrVmhle : resId = R_2.string.string_toast_error_vmhle_stock_chart; break;
-			case chartErrSurface : resId = R_2.string.toastpopup_chart_surface; break;
+			case chartErrHle : resId = R.string.string_toast_error_hle_stock_chart; break;
+			case chartErrMhle : resId = R.string.string_toast_error_mhle_stock_chart; break;
+			case chartErrVhle : resId = R.string.string_toast_error_vhle_stock_chart; break;
+			case chartErrVmhle : resId = R.string.string_toast_error_vmhle_stock_chart; break;
+			case chartErrSurface : resId = R.string.toastpopup_chart_surface; break;
 			default:
 		}
 
@@ -948,7 +948,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 		{
 			ToastManager.INSTANCE.onMessageCenter( mBaseActivity, resId );
 			// After a failed chart insert, the chart type anchor is reset to an empty value.
-			panelMain.updatePanel( R_2.id.anchor_chart_type, "" );
+			panelMain.updatePanel( R.id.anchor_chart_type, "" );
 		}
 	}
 
@@ -1072,7 +1072,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 		// A missing OLE feature or an empty name shows the unsupported toast. The later early
 		// returns (an existing file, image, video or audio media) are silent.
 		if( !B2BConfig.USE_OLE() || TextUtils.isEmpty( oleName ) ) {
-			ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.string_not_surport_ole);
+			ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.string_not_surport_ole);
 			return;
 		}
 
@@ -1098,7 +1098,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 
 		if( docType == 0 ){
 
-			ToastManager.INSTANCE.onMessage( mBaseActivity, R_2.string.string_not_surport_ole);
+			ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.string_not_surport_ole);
 		}else{
 			mBaseFragment.OnOLEFormatInfo( oleType, oleName );
 

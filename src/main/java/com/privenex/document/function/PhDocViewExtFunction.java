@@ -20,7 +20,7 @@ import com.privenex.office.PhDocViewExtInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileInputStream;
@@ -381,10 +381,10 @@ public class PhDocViewExtFunction extends PhDocViewFunction implements EvListene
                 RecentFileManager.getInstance().InsertFileInfoToDB(mBaseActivity, url, size, updateTime, serviceType, storageId, id, targetId, contentSrc);
                 break;
             case 4099:
-                ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.fm_err_canceled_by_user);
+                ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.fm_err_canceled_by_user);
                 break;
             case 4100:
-                ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.fm_err_unknown);
+                ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.fm_err_unknown);
                 break;
             default:
                 break;
@@ -400,13 +400,13 @@ public class PhDocViewExtFunction extends PhDocViewFunction implements EvListene
             // 0: cut, 1: copy, 2: paste
             switch(nObjFontStyle) {
                 case 0:
-                    ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.cut_has_done);
+                    ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.cut_has_done);
                     break;
                 case 1:
-                    ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.copy_has_done);
+                    ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.copy_has_done);
                     break;
                 case 2:
-                    ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.paste_has_done);
+                    ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.paste_has_done);
                     return;
             }
 

@@ -46,7 +46,7 @@ import com.privenex.office.docview.view.PhViewListener;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.print.OfficePrintManager;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
@@ -505,13 +505,13 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
         switch( copycutType )
         {
             case 0:
-                ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.cut_has_done);
+                ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.cut_has_done);
                 break;
             case 1:
-                ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.copy_has_done);
+                ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.copy_has_done);
                 break;
             case 2:
-                ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.paste_has_done);
+                ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.paste_has_done);
                 return;
         }
 
@@ -688,17 +688,17 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
         }
 
         // Codes not listed below keep the generic message and type ETC.
-        int error = AppResources.string.dm_file_open_err;
+        int error = R.string.dm_file_open_err;
         ILoadFail.LOADFAIL_TYPE type = ILoadFail.LOADFAIL_TYPE.ETC;
         switch(result) {
             case -2:
             case -3:
-                error = AppResources.string.dm_file_open_err_unsupport_file;
+                error = R.string.dm_file_open_err_unsupport_file;
                 type = ILoadFail.LOADFAIL_TYPE.UNSUPPORTED_FILE;
                 break;
 
             case -7:
-                error = AppResources.string.dm_document_edit_protect;
+                error = R.string.dm_document_edit_protect;
                 // NONE skips the SDK load-fail callback further down, but the error dialog is
                 // still shown.
                 type = ILoadFail.LOADFAIL_TYPE.NONE;
@@ -792,11 +792,11 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                 return;
 
             case -25:
-                error = AppResources.string.po_unsupported_encryption;
+                error = R.string.po_unsupported_encryption;
                 type = ILoadFail.LOADFAIL_TYPE.UNSUPPORTED_FILE;
                 break;
             case -33:
-                error = AppResources.string.po_already_open;
+                error = R.string.po_already_open;
                 type = ILoadFail.LOADFAIL_TYPE.ALREADY_OPEN;
                 break;
             case -38:
@@ -810,7 +810,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                     });
                     return;
                 } else {
-                    error = AppResources.string.dm_file_open_err_ext_missmatch_file;
+                    error = R.string.dm_file_open_err_ext_missmatch_file;
                     type = ILoadFail.LOADFAIL_TYPE.OPEN_FAIL;
                     break;
                 }
@@ -845,7 +845,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
             case -50000:
             case -272:
             case -265:
-                error = AppResources.string.dm_file_open_err_unsupport_file;
+                error = R.string.dm_file_open_err_unsupport_file;
                 type = ILoadFail.LOADFAIL_TYPE.UNSUPPORTED_FILE;
                 break;
         }
@@ -880,7 +880,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
     public void onPageMove(int totalPage, int pageNum, int moveType) {
         // Move type 6 also shows a loading toast.
         if( moveType == 6 ) {
-            ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.dm_progress_loading);
+            ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.dm_progress_loading);
         }
 
         mSurfaceView.setGuiCallback(11);
@@ -891,7 +891,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
         // Color defaults to 0 when the extra is missing. It is applied only while the pen option
         // mode is active.
         int colorValue = data.getIntExtra("color_value", 0);
-        PenDrawOptionsView view = (PenDrawOptionsView) mBaseActivity.findViewById(AppResources.id.freedraw_pendraw_option);
+        PenDrawOptionsView view = (PenDrawOptionsView) mBaseActivity.findViewById(R.id.freedraw_pendraw_option);
         if(mBaseFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_OPTION) {
             view.setOtherColor(colorValue);
         }
@@ -1001,7 +1001,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
             // The toast is shown only for a plain user save, not for share, save-and-finish, or a
             // back-press save.
             if(B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.JISU && isSavedForShare() == false && mBaseFragment.isSaveAndFinish() == false && mBaseFragment.isBackPressSave() == false) {
-                ToastManager.INSTANCE.onMessage(mBaseActivity.getApplicationContext(), AppResources.string.string_common_filesave_resultmsg_saved );
+                ToastManager.INSTANCE.onMessage(mBaseActivity.getApplicationContext(), R.string.string_common_filesave_resultmsg_saved );
             }
             if( B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY )	// [dooray]
             {
@@ -1022,7 +1022,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                             // The reason "user cancel" shows a toast instead of the failure
                             // dialog.
                             if( mUploadReason.contentEquals("user cancel") ) {
-                                Toast.makeText(mBaseActivity, AppResources.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
+                                Toast.makeText(mBaseActivity, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
                             } else {
                                 mBaseFragment.onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, mDoorayUploadFailDialogListener);
                             }
@@ -1052,7 +1052,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                                     else {
                                         if(mIsUploadFailed == true) {
                                             if( mUploadReason.contentEquals("user cancel") ) {
-                                                Toast.makeText(mBaseActivity, AppResources.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(mBaseActivity, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
                                             } else {
                                                 mBaseFragment.onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, mDoorayUploadFailDialogListener);
                                             }
@@ -1161,9 +1161,9 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
         Resources r = mBaseActivity.getResources();
         EV.PROPERTIES properties = EvInterface.getInterface().IGetProperties();
         properties.byPageEdgeWidth = 0;
-        properties.dwBgColor = r.getColor(AppResources.color.doc_bg_color);
-        properties.dwEdgeColor = r.getColor(AppResources.color.doc_edge_color);
-        properties.dwOutlineColor = r.getColor(AppResources.color.doc_outline_color);
+        properties.dwBgColor = r.getColor(R.color.doc_bg_color);
+        properties.dwEdgeColor = r.getColor(R.color.doc_edge_color);
+        properties.dwOutlineColor = r.getColor(R.color.doc_outline_color);
 
         // Extension type 15 builds thumbnails for 20 pages. All others build them for 100.
         if( mBaseFragment.getDocInfo().getDocExtType() == 15 ) {
@@ -1197,7 +1197,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
             if( EvInterface.getInterface().isInit() ) {
                 openDocument(width, height, false);
             } else {
-                mBaseFragment.onDialog(DialogViewType.ERROR_EXIT, mDocInfo.getDocType(),  AppResources.string.dm_file_open_err);
+                mBaseFragment.onDialog(DialogViewType.ERROR_EXIT, mDocInfo.getDocType(),  R.string.dm_file_open_err);
             }
         }
     }
@@ -1223,7 +1223,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                     if( mDocInfo.isSaving() ) {
                         mDocInfo.setSaving(false);
                         if( !mBaseFragment.isFinishing() ) {
-                            mBaseFragment.onDialog(DialogViewType.ERROR_EXIT, AppResources.string.dm_open_document_truncated);
+                            mBaseFragment.onDialog(DialogViewType.ERROR_EXIT, R.string.dm_open_document_truncated);
                         }
                     } else {
                         // Search progress is stopped 2 seconds later, after the error dialog is
@@ -1237,7 +1237,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                         }, 2000);
 
                         if( !mBaseFragment.isFinishing() ) {
-                            mBaseFragment.onDialog(DialogViewType.ERROR_EXIT, AppResources.string.cm_not_enough_memory);
+                            mBaseFragment.onDialog(DialogViewType.ERROR_EXIT, R.string.cm_not_enough_memory);
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhDocViewExtInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.util.Utils;
 
@@ -40,7 +40,7 @@ public class PhExportViewExt extends PhExportView {
 		
 		// Returning here skips storing the sync fields below as well.
 		if( isReflowDoc && isWebMode && isPDF ) {
-			ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.pdf_can_not_save_in_reflowtext);
+			ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.pdf_can_not_save_in_reflowtext);
 			return;
 		}
 		

@@ -12,7 +12,7 @@ import com.privenex.document.function.save.SecSaveEdit;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 
@@ -114,31 +114,31 @@ public class SecDocEditFunction extends PhDocEditFunction {
         switch( triggerCmd ) {
         case 1 :
         	if( mode == 1 ) {
-        		ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.copy_has_done);
+        		ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.copy_has_done);
         	} else if( mode == 2 ){
-        		ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.paste_has_done);
+        		ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.paste_has_done);
         		mClipBoardHelper.onPaste( nStartCol, nEndCol, triggerCmd, szData, ImageFilePath );
         		// Paste returns here, so the helper gets onPaste and never onEditCopyCut.
         		return;
         	} else if( mode == 0 ) {
-				ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.cut_has_done);        		
+				ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.cut_has_done);        		
         	}
             break;
         case -4:
-			ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.string_filemanager_copy_fail_msg);
+			ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.string_filemanager_copy_fail_msg);
             break;
             
 		// -32 and -2 show the same merged-cell message.
 		case -32 :
 		case -2 :
 		{
-			ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.cm_err_change_part_of_merged_cell);
+			ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.cm_err_change_part_of_merged_cell);
 			break;
 		}
             
             
         case -37:
-			ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.sheet_delete_merged_cell_warning);
+			ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.sheet_delete_merged_cell_warning);
 			break;
 		case -36:
 			// Only the positive button sends command 846 to the engine; the negative one just
@@ -146,8 +146,8 @@ public class SecDocEditFunction extends PhDocEditFunction {
 			AlertDialog.Builder dialog = new PhAlertDialog.Builder(mBaseActivity,PhAlertDialog.getAlertDialogTheme());
 
 			dialog.setTitle("");
-			dialog.setMessage(AppResources.string.sheet_cell_merge_clear_error);
-			dialog.setPositiveButton(AppResources.string.cm_btn_done, new DialogInterface.OnClickListener() {
+			dialog.setMessage(R.string.sheet_cell_merge_clear_error);
+			dialog.setPositiveButton(R.string.cm_btn_done, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick( DialogInterface dialog, int which )
 				{
@@ -158,7 +158,7 @@ public class SecDocEditFunction extends PhDocEditFunction {
 					dialog.dismiss();
 				}
 			} );
-			dialog.setNegativeButton(AppResources.string.cm_btn_no, new DialogInterface.OnClickListener() {
+			dialog.setNegativeButton(R.string.cm_btn_no, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick( DialogInterface dialog, int which )
 				{

@@ -5,7 +5,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.function.clipboard.PhClipboardHelper;
 import com.privenex.document.function.insert.SecInsertGallery;
 import com.privenex.document.function.save.SecSaveViewExt;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * View-ext functions: action bar command 2 opens SecExportViewExt and 23 opens the gallery insert.
@@ -49,7 +49,7 @@ public class SecDocViewExtFunction extends PhDocViewExtFunction {
         
         // Only mode 1 shows a toast; other modes reach the helper silently.
         if( mode == 1 ) {
-            ToastManager.INSTANCE.onMessage(mBaseActivity, AppResources.string.copy_has_done);
+            ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.copy_has_done);
         }
         
         mClipBoardHelper.onEditCopyCut( nStartCol, nEndCol, triggerCmd, szData, ImageFilePath );

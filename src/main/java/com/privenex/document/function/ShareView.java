@@ -16,7 +16,7 @@ import com.privenex.base.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.InterfaceManager;
@@ -107,7 +107,7 @@ public class ShareView {
 		boolean isWeb = EvInterface.getInterface().IsWebMode() == 1;
 		// Only save types 1 and 4 are blocked in web mode.
 		if( isPDF && isWeb ) {
-			ToastManager.INSTANCE.onMessage(mFragment, AppResources.string.pdf_can_not_save_in_reflowtext);
+			ToastManager.INSTANCE.onMessage(mFragment, R.string.pdf_can_not_save_in_reflowtext);
 			return true;
 		} 
 		
@@ -169,7 +169,7 @@ public class ShareView {
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension( extName );
 		if( TextUtils.isEmpty( mimeType ) ) {
 			CMLog.e( TAG, "[startShareActivity] mimeType is empty." );
-			ToastManager.INSTANCE.onMessage(context, AppResources.string.fm_err_unknown);
+			ToastManager.INSTANCE.onMessage(context, R.string.fm_err_unknown);
 			return;
 		}
 		
@@ -180,7 +180,7 @@ public class ShareView {
 			uriGranted = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 		} catch (IllegalArgumentException e) {
 			CMLog.trace(e.getStackTrace());
-			ToastManager.INSTANCE.onMessage(context, AppResources.string.fm_err_unknown);
+			ToastManager.INSTANCE.onMessage(context, R.string.fm_err_unknown);
 		}
 
 		
@@ -202,7 +202,7 @@ public class ShareView {
 		intent.setType(mimeType);
 		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-		String title = mFragment.getResources().getString(AppResources.string.cm_btn_send);
+		String title = mFragment.getResources().getString(R.string.cm_btn_send);
 		// From Q the URI is also attached as ClipData along with the read grant flag.
 		if (Utils.isAboveQ()) {
 			ClipData clipData = ClipData.newUri(mFragment.getActivity().getContentResolver(), title, uriGranted);
@@ -213,7 +213,7 @@ public class ShareView {
 			context.startActivity(Intent.createChooser(intent, title));
 		}catch (Exception e){
 			CMLog.trace(e.getStackTrace());
-			ToastManager.INSTANCE.onMessage(context, AppResources.string.fm_err_unknown);
+			ToastManager.INSTANCE.onMessage(context, R.string.fm_err_unknown);
 		}
 	}
 	

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.document.word.PolarisBaseActivity;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class HwpActivity extends PolarisBaseActivity{
 	public EvBaseEditorFragment mainFragment;
@@ -12,7 +12,7 @@ public class HwpActivity extends PolarisBaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.main_hwp_activity);
+		setContentView(R.layout.main_hwp_activity);
 	}
 
 	/**
@@ -22,7 +22,7 @@ public class HwpActivity extends PolarisBaseActivity{
 	@Override
 	public EvBaseEditorFragment getMainFragment() {
 		if (mainFragment == null) {
-			mainFragment = (EvBaseEditorFragment) getFragmentManager().findFragmentById(AppResources.id.fragment);
+			mainFragment = (EvBaseEditorFragment) getFragmentManager().findFragmentById(R.id.fragment);
 		}
 		return mainFragment;
 	}

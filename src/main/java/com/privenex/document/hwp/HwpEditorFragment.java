@@ -48,12 +48,12 @@ import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.office.evengine.EV;
-import com.privenex.office.evengine.EvEngineConstants;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.util.EvUtil;
 import com.privenex.office.util.FragmentInflatorFactory;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.DlgFactory;
 import com.privenex.polarisoffice6.common.InlineMenu.HwpEditorMainInlineMenu;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
@@ -69,9 +69,9 @@ import java.util.ArrayList;
 public class HwpEditorFragment extends EvBaseEditorFragment
         implements PhCommonEditActionBar.onChangeEditListener,
                     EvListener.EngineWordListener,
-                    EvEngineConstants.EV_BOOKMARK_EDITOR_MODE,
+                    EvEditConstants.EV_BOOKMARK_EDITOR_MODE,
                     EvBaseE.EV_ETC_TYPE,
-                    EvEngineConstants.EV_CORENOTIFY2 {
+                    EvEditConstants.EV_CORENOTIFY2 {
     public CommonNotificationPopupWindow notificationPopup;
     public WordTTSManager ttsManager;
     //
@@ -106,7 +106,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
 
     @Override
     public void onCreateBase() {
-        mSurfaceView = (EvBaseView) findViewById(AppResources.id.EvBaseView);
+        mSurfaceView = (EvBaseView) findViewById(R.id.EvBaseView);
         mView = mSurfaceView;
 
         // This runs before mDocFunction, the gesture control and the print helper exist, so it
@@ -120,7 +120,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = FragmentInflatorFactory.inflatorFor(inflater, this).inflate(AppResources.layout.main_viewer, container, false);
+        View root = FragmentInflatorFactory.inflatorFor(inflater, this).inflate(R.layout.main_viewer, container, false);
         // The root must be an OfficeRootFrameLayout, because touch dispatch is routed through it.
         if (!(root instanceof OfficeRootFrameLayout)) {
             throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
@@ -143,11 +143,11 @@ public class HwpEditorFragment extends EvBaseEditorFragment
             return;
         }
         // ruler
-        ruler = (RulerView)findViewById(AppResources.id.ruler_view);
+        ruler = (RulerView)findViewById(R.id.ruler_view);
         ruler.Init(getActivity(), getScreenView());
 
         // content panel
-        contentPanel = (TextContentPanel)findViewById(AppResources.id.text_content_view);
+        contentPanel = (TextContentPanel)findViewById(R.id.text_content_view);
 
         mMemoManager = new WordMemoManager(this);
         mTraceManager = new WordTraceManager(this);
@@ -290,41 +290,41 @@ public class HwpEditorFragment extends EvBaseEditorFragment
 
         switch (defresId) {
             case 350:
-                resId = getResources().getString(AppResources.string.dm_chart_layout_title);
+                resId = getResources().getString(R.string.dm_chart_layout_title);
                 break;
             case 351:
-                resId = getResources().getString(AppResources.string.dm_chart_layout_axis_title);
+                resId = getResources().getString(R.string.dm_chart_layout_axis_title);
                 break;
             case 352:
-                resId = getResources().getString(AppResources.string.string_chart_data_ver_column);
+                resId = getResources().getString(R.string.string_chart_data_ver_column);
                 break;
             case 353:
-                resId = getResources().getString(AppResources.string.dm_etc);
+                resId = getResources().getString(R.string.dm_etc);
                 break;
             case 4:
-                resId = getResources().getString(AppResources.string.dm_text_input);
+                resId = getResources().getString(R.string.dm_text_input);
                 break;
 
             case 521:
-                resId = getResources().getString(AppResources.string.str_word_pagebreak);
+                resId = getResources().getString(R.string.str_word_pagebreak);
                 break;
             case 522:
-                resId = getResources().getString(AppResources.string.str_word_columbreak);
+                resId = getResources().getString(R.string.str_word_columbreak);
                 break;
             case 523:
-                resId = getResources().getString(AppResources.string.str_word_sectionbreak_nextpage);
+                resId = getResources().getString(R.string.str_word_sectionbreak_nextpage);
                 break;
             case 524:
-                resId = getResources().getString(AppResources.string.str_word_sectionbreak_continuous);
+                resId = getResources().getString(R.string.str_word_sectionbreak_continuous);
                 break;
             case 525:
-                resId = getResources().getString(AppResources.string.str_word_sectionbreak_evenpage);
+                resId = getResources().getString(R.string.str_word_sectionbreak_evenpage);
                 break;
             case 526:
-                resId = getResources().getString(AppResources.string.str_word_sectionbreak_oddpage);
+                resId = getResources().getString(R.string.str_word_sectionbreak_oddpage);
                 break;
             case 527:
-                resId = getResources().getString(AppResources.string.str_word_end_of_section);
+                resId = getResources().getString(R.string.str_word_end_of_section);
                 break;
 
             default:
@@ -728,7 +728,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
 
     public final void startTts(boolean isSpeakSelectedString) {
         if (ttsManager == null) {
-            ttsManager = new WordTTSManager(getApplicationContext(), findViewById(AppResources.id.tts_bar), new WordTTSManager.OnTTSListener() {
+            ttsManager = new WordTTSManager(getApplicationContext(), findViewById(R.id.tts_bar), new WordTTSManager.OnTTSListener() {
                 @Override
                 public PhBaseDefine.PhActionMode onGetMode() {
                     return getActionMode();
@@ -755,7 +755,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
 
         ttsManager.initTextToSpeech(isSpeakSelectedString);
         mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE,
-                isSpeakSelectedString == true ? AppResources.string.te_tts_title_selected : AppResources.string.dm_tts_speech);
+                isSpeakSelectedString == true ? R.string.te_tts_title_selected : R.string.dm_tts_speech);
 
         if (mActionBar.isChildShowing())
             mActionBar.hideChild();
@@ -1061,7 +1061,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
         // The popup sits under the status bar and action bar plus a margin. For example, 24 + 56 +
         // 8 gives 88 px.
         int topMargin = Utils.getStatusBarHeight(getWindow()) + mActionBar.getHeight()
-                        + getResources().getDimensionPixelSize(AppResources.dimen.common_notification_top_margin);
+                        + getResources().getDimensionPixelSize(R.dimen.common_notification_top_margin);
         notificationPopup = new CommonNotificationPopupWindow(getActivity(),
                 filename,
                 topMargin,

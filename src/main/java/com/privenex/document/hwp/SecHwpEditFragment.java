@@ -4,7 +4,7 @@ import com.privenex.document.baseframe.gesture.SecGestureEditCtrl;
 import com.privenex.document.function.SecDocEditFunction;
 import com.privenex.document.function.print.PrintHelper;
 import com.privenex.office.docview.EvBaseView;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.InlineMenu.SecHwpEditorMainInlineMenu;
 
@@ -23,7 +23,7 @@ public class SecHwpEditFragment extends HwpEditorFragment {
 	 */
 	@Override
     public void onCreateBase() {
-    	EvBaseView view = (EvBaseView)findViewById(AppResources.id.EvBaseView);
+    	EvBaseView view = (EvBaseView)findViewById(R.id.EvBaseView);
     	mSurfaceView = view;
     	mView = view;
     	

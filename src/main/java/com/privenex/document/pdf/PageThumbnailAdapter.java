@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public final class PageThumbnailAdapter extends BaseAdapter {
 	 * null whenever it has to inflate a row.
 	 */
 	public void finalizePageThumbnailAdapter(){
-    	if(CMModelDefine.Features.USE_CHECK_MEMORYLEAK())
+    	if(CMModelDefine.CustomDialogFlags.USE_CHECK_MEMORYLEAK())
 		{
 			if( context != null ){
 				context = null;
@@ -166,32 +166,32 @@ public final class PageThumbnailAdapter extends BaseAdapter {
 		
 		// Only the selected row sets changedDataSet. It is cleared only through setChangedDataSet.
 		if (position == selectedPosition) {			
-			if(layoutResId == AppResources.layout.pdf_page_listitem){
+			if(layoutResId == R.layout.pdf_page_listitem){
 				if(portrait)
-					holder.layout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_s);
+					holder.layout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_s);
 				else
-					holder.layout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_01_pdf_s);
+					holder.layout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_01_pdf_s);
 			}
 			else{
 				if(portrait)
-					holder.layout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_s);
+					holder.layout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_s);
 				else
-					holder.layout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_01_pdf_s);
+					holder.layout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_01_pdf_s);
 			}
 			changedDataSet = true;
 		}
 		else {
-			if(layoutResId == AppResources.layout.pdf_page_listitem){
+			if(layoutResId == R.layout.pdf_page_listitem){
 				if(portrait)
-					holder.layout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_n);
+					holder.layout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_n);
 				else
-					holder.layout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_01_n);
+					holder.layout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_01_n);
 			}
 			else{
 				if(portrait)
-					holder.layout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_n);
+					holder.layout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_n);
 				else
-					holder.layout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_01_n);
+					holder.layout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_01_n);
 			}
 		}		
 		// Page numbers are 1-based: position 0 shows "1".

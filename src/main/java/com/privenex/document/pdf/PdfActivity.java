@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.word.PolarisBaseActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class PdfActivity extends PolarisBaseActivity{
 	public DocumentFragment fragment;
@@ -16,7 +16,7 @@ public class PdfActivity extends PolarisBaseActivity{
 	@Override
 	public DocumentFragment getMainFragment() {
 		if (fragment == null) {
-			fragment = (DocumentFragment) getFragmentManager().findFragmentById(AppResources.id.fragment);
+			fragment = (DocumentFragment) getFragmentManager().findFragmentById(R.id.fragment);
 		}
 		return fragment;
 	}
@@ -24,7 +24,7 @@ public class PdfActivity extends PolarisBaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.main_pdf_activity);
+		setContentView(R.layout.main_pdf_activity);
 	}
 
 }

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class PdfAnnotListView extends ScrollView {
 		for( int i = 0; i < annotCount; ++i ) {
 			EvInterface.getInterface().IGetPDFAnnotationListItem( i, annotItem );
 			if( annotItem != null ) {
-				View vListItem = PdfAnnotListItemView.createItemView( this.getContext(), AppResources.layout.annot_list_item_view, annotItem, this.activity );
+				View vListItem = PdfAnnotListItemView.createItemView( this.getContext(), R.layout.annot_list_item_view, annotItem, this.activity );
 				vListItem.setVisibility( View.VISIBLE );
 				this.listLayout.addView( vListItem );
 			}

@@ -3,7 +3,7 @@ package com.privenex.document.pdf;
 import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class PdfBookmarkActivity extends CommonActivity {
 	public PdfBookmarkFragment fragment;
@@ -23,8 +23,8 @@ public class PdfBookmarkActivity extends CommonActivity {
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
 	    super.onCreate( savedInstanceState );
-	    setContentView( AppResources.layout.pdf_tableofcontent_listview );
+	    setContentView( R.layout.pdf_tableofcontent_listview );
 	    // Can be null; onBackPressed checks for that.
-	    this.fragment = (PdfBookmarkFragment)getFragmentManager().findFragmentById( AppResources.id.pdf_bookmark_fragment );
+	    this.fragment = (PdfBookmarkFragment)getFragmentManager().findFragmentById( R.id.pdf_bookmark_fragment );
 	}
 }

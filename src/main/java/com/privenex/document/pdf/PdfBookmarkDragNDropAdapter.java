@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.util.ArrayList;
@@ -310,12 +310,12 @@ public final class PdfBookmarkDragNDropAdapter extends BaseAdapter
         {
         	convertView = inflater.inflate(layoutResId, null);
             holder = new ViewHolder();
-            holder.layout = (LinearLayout)convertView.findViewById( AppResources.id.toc_item_layout );
-            holder.icon = (ImageView)convertView.findViewById( AppResources.id.toc_item_icon );
-            holder.text = (TextView)convertView.findViewById( AppResources.id.toc_item_text );
-            holder.moveIcon = (ImageView)convertView.findViewById( AppResources.id.toc_item_list_move );
-            holder.checkBox = (CheckBox)convertView.findViewById( AppResources.id.toc_item_check );
-            holder.checkLayout = (LinearLayout)convertView.findViewById( AppResources.id.toc_item_check_layout );
+            holder.layout = (LinearLayout)convertView.findViewById( R.id.toc_item_layout );
+            holder.icon = (ImageView)convertView.findViewById( R.id.toc_item_icon );
+            holder.text = (TextView)convertView.findViewById( R.id.toc_item_text );
+            holder.moveIcon = (ImageView)convertView.findViewById( R.id.toc_item_list_move );
+            holder.checkBox = (CheckBox)convertView.findViewById( R.id.toc_item_check );
+            holder.checkLayout = (LinearLayout)convertView.findViewById( R.id.toc_item_check_layout );
 
             convertView.setTag( holder );
 
@@ -329,15 +329,15 @@ public final class PdfBookmarkDragNDropAdapter extends BaseAdapter
         // leaf keeps its icon INVISIBLE rather than GONE so that titles stay aligned.
         if( element.hasChild() && !element.isExpanded() )
         {
-            holder.icon.setImageResource( AppResources.drawable.toc_btn_opened_n );
+            holder.icon.setImageResource( R.drawable.toc_btn_opened_n );
         }
         else if( element.hasChild() && element.isExpanded() )
         {
-            holder.icon.setImageResource( AppResources.drawable.toc_btn_closed_n );
+            holder.icon.setImageResource( R.drawable.toc_btn_closed_n );
         }
         else if( !element.hasChild() )
         {
-            holder.icon.setImageResource( AppResources.drawable.toc_btn_opened_n );
+            holder.icon.setImageResource( R.drawable.toc_btn_opened_n );
             holder.icon.setVisibility( View.INVISIBLE );
         }
         

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 public class PdfBookmarkDragNDropListView extends ListView {
@@ -111,7 +111,7 @@ public class PdfBookmarkDragNDropListView extends ListView {
 			if(selectedView == null)
 				return true;
 
-			View parent = (ImageView) selectedView.findViewById(AppResources.id.toc_item_list_move);
+			View parent = (ImageView) selectedView.findViewById(R.id.toc_item_list_move);
 			
 			int [] location = new int [] {0, 0};
 			getLocationOnScreen(location);
@@ -195,7 +195,7 @@ public class PdfBookmarkDragNDropListView extends ListView {
 							int [] selectedViewLoc = new int [] {0, 0};
 							getLocationOnScreen(selectedViewLoc);
 							
-							parent = (ImageView) selectedView.findViewById(AppResources.id.toc_item_icon);
+							parent = (ImageView) selectedView.findViewById(R.id.toc_item_icon);
 							
 							Rect rcParent = new Rect();
 							parent.getGlobalVisibleRect(rcParent);						
@@ -205,7 +205,7 @@ public class PdfBookmarkDragNDropListView extends ListView {
 							if ( rcParent.contains( (int)ev.getX() +selectedViewLoc[0], (int)ev.getY() +selectedViewLoc[1]) ) {
 								listener.onExpand(getChildAt(targetItemIndex), targetPosition);								
 							} else if ( listMode == 2 ) {
-								parent = (TextView) selectedView.findViewById(AppResources.id.toc_item_text);
+								parent = (TextView) selectedView.findViewById(R.id.toc_item_text);
 								rcParent = new Rect();
 								parent.getGlobalVisibleRect(rcParent);
 								
@@ -236,7 +236,7 @@ public class PdfBookmarkDragNDropListView extends ListView {
 				int [] listViewLoc = new int [] {0, 0};
 				getLocationOnScreen(listViewLoc);
 
-				parent = (TextView) getChildAt(targetItemIndex).findViewById(AppResources.id.toc_item_text);
+				parent = (TextView) getChildAt(targetItemIndex).findViewById(R.id.toc_item_text);
 
 				rcFind = new Rect();
 				parent.getGlobalVisibleRect(rcFind);
@@ -313,7 +313,7 @@ public class PdfBookmarkDragNDropListView extends ListView {
 		if(itemLeft == -1 && itemRight == -1) {
 			View v = getChildAt(0);
 			if(v != null) {
-				View itemLayout =  v.findViewById(AppResources.id.toc_item_layout);
+				View itemLayout =  v.findViewById(R.id.toc_item_layout);
 				itemLeft = itemLayout.getLeft();
 				itemRight = itemLayout.getRight();
 			}
@@ -496,7 +496,7 @@ public class PdfBookmarkDragNDropListView extends ListView {
 				return;
 			}
 			mode = GestureMode.GESTURE_HOLD_MOVE;
-			View itemLayout =  item.findViewById(AppResources.id.toc_item_layout);
+			View itemLayout =  item.findViewById(R.id.toc_item_layout);
 
 			// get the location of the sourcePosition'th item on the screen
 			itemLayout.getLocationOnScreen(itemScreenLocation);

@@ -14,7 +14,7 @@ import com.privenex.document.extension.actionbar.PhEditActionBarMenu;
 import com.privenex.document.extension.actionbar.PhViewActionBarMenu;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.CustomizingAPI;
 import com.privenex.sdk.IUserCustomizingAPI;
@@ -41,24 +41,24 @@ public class PdfEditActionBar extends PhBaseActionBar {
         this.editorFragment = _fragment;
         this.activity = _fragment.getActivity();
 
-        mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_pdf_selector);
+        mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_pdf_selector);
 
-        this.stickyButton = (ImageButton) mLlActionBar.findViewById(AppResources.id.actionbar_draw1);
+        this.stickyButton = (ImageButton) mLlActionBar.findViewById(R.id.actionbar_draw1);
         this.stickyButton.setOnLongClickListener(this);
         this.stickyButton.setOnClickListener(mActionToolbarListener);
-        this.stickyButton.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.title_ico_sticky));
-        this.stickyButton.setContentDescription(activity.getResources().getString(AppResources.string.cm_action_bar_add_annot));
+        this.stickyButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.title_ico_sticky));
+        this.stickyButton.setContentDescription(activity.getResources().getString(R.string.cm_action_bar_add_annot));
 
         // The sticky button shows only when an editor exists, annotations are on and the build is
         // not read-only; otherwise GONE frees its space in the bar.
-        if(CMModelDefine.Product.HAS_EDITOR() && B2BConfig.USE_Annotation() && !B2BConfig.USE_ReadOnly())
+        if(CMModelDefine.CustomDialogFlags.HAS_EDITOR() && B2BConfig.USE_Annotation() && !B2BConfig.USE_ReadOnly())
             this.stickyButton.setVisibility(View.VISIBLE);
         else
             this.stickyButton.setVisibility(View.GONE);
 
-        this.presentationButton = (ImageButton) mLlActionBar.findViewById(AppResources.id.actionbar_full);
-        this.presentationButton.setContentDescription(activity.getResources().getString(AppResources.string.cm_actionbar_presentation));
-        this.presentationButton.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.title_ico_presentation));
+        this.presentationButton = (ImageButton) mLlActionBar.findViewById(R.id.actionbar_full);
+        this.presentationButton.setContentDescription(activity.getResources().getString(R.string.cm_actionbar_presentation));
+        this.presentationButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.title_ico_presentation));
         this.presentationButton.setVisibility(View.VISIBLE);
         this.presentationButton.setLongClickable(true);
         this.presentationButton.setOnLongClickListener(this);
@@ -77,7 +77,7 @@ public class PdfEditActionBar extends PhBaseActionBar {
             applyWhiteIconTheme();
 
         if(B2BConfig.USE_LeftMenu() == false){
-            mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_pdf_more_n);
+            mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_pdf_more_n);
             mIbViewLeftMenu.setEnabled(false);
             mIbViewLeftMenu.setLongClickable(false);
         }
@@ -85,13 +85,13 @@ public class PdfEditActionBar extends PhBaseActionBar {
         // Checked after USE_LeftMenu, so the back icon wins over the disabled "more" icon, but a
         // disabled button stays disabled.
         if(B2BConfig.USE_LeftMenuAsExit() == true)
-            mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_back);
+            mIbViewLeftMenu.setImageResource(R.drawable.title_ico_back);
     }
 
     @Override
     public void changeUndoRedoLayout() {
         // Without an editor the undo/redo area is never rebuilt.
-        if (!CMModelDefine.Product.HAS_EDITOR())
+        if (!CMModelDefine.CustomDialogFlags.HAS_EDITOR())
             return ;
         super.changeUndoRedoLayout();
     }
@@ -183,18 +183,18 @@ public class PdfEditActionBar extends PhBaseActionBar {
         boolean bShowAnnotationList = editorFragment.getAnnotShow();
         boolean isThumbnailOpen = editorFragment.mbPageThumbnailOpenOption;
 
-        mActionBarMenu.addMenu(152,	AppResources.drawable.menu_icon_viewpage, 			bPageMode, 			checkPopoverItemEnable(152));
-        mActionBarMenu.addMenu(54,		AppResources.drawable.menu_icon_annotation,		bShowAnnotationList,checkPopoverItemEnable(54));
-        mActionBarMenu.addMenu(112,	AppResources.drawable.menu_icon_annotationlist,	false, 				checkPopoverItemEnable(112));
+        mActionBarMenu.addMenu(152,	R.drawable.menu_icon_viewpage, 			bPageMode, 			checkPopoverItemEnable(152));
+        mActionBarMenu.addMenu(54,		R.drawable.menu_icon_annotation,		bShowAnnotationList,checkPopoverItemEnable(54));
+        mActionBarMenu.addMenu(112,	R.drawable.menu_icon_annotationlist,	false, 				checkPopoverItemEnable(112));
         // The reflow item is left out entirely, not just disabled, when USE_NoReFlowText is set.
         if (!B2BConfig.USE_NoReFlowText())
-            mActionBarMenu.addMenu(57,		AppResources.drawable.menu_icon_realignment,		bReflowText, 		checkPopoverItemEnable(57));
-        mActionBarMenu.addMenu(100,				AppResources.drawable.menu_icon_toc, 				false, 				checkPopoverItemEnable(100));
-        mActionBarMenu.addMenu(297,		AppResources.drawable.menu_icon_pagemove, 			false, 				checkPopoverItemEnable(297));
+            mActionBarMenu.addMenu(57,		R.drawable.menu_icon_realignment,		bReflowText, 		checkPopoverItemEnable(57));
+        mActionBarMenu.addMenu(100,				R.drawable.menu_icon_toc, 				false, 				checkPopoverItemEnable(100));
+        mActionBarMenu.addMenu(297,		R.drawable.menu_icon_pagemove, 			false, 				checkPopoverItemEnable(297));
 
         // The thumbnail item exists only for this one company configuration.
         if(B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.KB_VIEWER){
-            mActionBarMenu.addMenu(512,		AppResources.drawable.menu_icon_thumbnail, 		isThumbnailOpen,	checkPopoverItemEnable(512));
+            mActionBarMenu.addMenu(512,		R.drawable.menu_icon_thumbnail, 		isThumbnailOpen,	checkPopoverItemEnable(512));
         }
         // Base items are added after the PDF ones, so they always follow them in the menu.
         super.setActionbarRightMenu();
@@ -218,18 +218,18 @@ public class PdfEditActionBar extends PhBaseActionBar {
     public boolean onLongClick(View v) {
         int resId = v.getId();
 
-        if(resId == AppResources.id.actionbar_draw1){
+        if(resId == R.id.actionbar_draw1){
             // On phones the tooltip names the annotation action; on other devices it uses the draw
             // text.
             if (Utils.isPhone(mBaseActivity)){
-                TooltipUtil.showActionBarToolTip(activity, mLlActionBar, this.stickyButton, AppResources.string.cm_action_bar_add_annot);
+                TooltipUtil.showActionBarToolTip(activity, mLlActionBar, this.stickyButton, R.string.cm_action_bar_add_annot);
             }else{
-                TooltipUtil.showActionBarToolTip(activity, mLlActionBar, this.stickyButton, AppResources.string.cm_action_bar_draw);
+                TooltipUtil.showActionBarToolTip(activity, mLlActionBar, this.stickyButton, R.string.cm_action_bar_draw);
             }
             return true;
         }
-        else if( resId == AppResources.id.actionbar_full ){
-            TooltipUtil.showActionBarToolTip(activity, mLlActionBar, this.presentationButton, AppResources.string.cm_actionbar_presentation);
+        else if( resId == R.id.actionbar_full ){
+            TooltipUtil.showActionBarToolTip(activity, mLlActionBar, this.presentationButton, R.string.cm_actionbar_presentation);
             return true;
         }
         return super.onLongClick(v);
@@ -434,8 +434,8 @@ public class PdfEditActionBar extends PhBaseActionBar {
 
     public final void applyWhiteIconTheme() {
         if(CustomizingAPI.getInstance().getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE) {
-            presentationButton.setImageResource(AppResources.drawable.title_ico_presentation_n_whitetheme);
-            this.stickyButton.setImageDrawable(activity.getResources().getDrawable((AppResources.drawable.title_ico_sticky_whitetheme)));
+            presentationButton.setImageResource(R.drawable.title_ico_presentation_n_whitetheme);
+            this.stickyButton.setImageDrawable(activity.getResources().getDrawable((R.drawable.title_ico_sticky_whitetheme)));
         }
     }
 

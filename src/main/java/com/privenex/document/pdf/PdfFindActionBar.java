@@ -8,7 +8,7 @@ import com.privenex.common.MultiListItem;
 import com.privenex.document.extension.actionbar.PhReplaceActionBar;
 import com.privenex.engine.api.findreplace.FindReplaceAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Find/replace bar with PDF styling and only the match-case and whole-word options.
@@ -17,13 +17,13 @@ public class PdfFindActionBar extends PhReplaceActionBar {
     public PdfFindActionBar(EvBaseViewerFragment _fragment) {
         super(_fragment);
 
-        mCheckBoxDrawable  = AppResources.drawable.checkbox_selector_pdf;
-        mFindReplaceModeBtn.setBackgroundResource(AppResources.drawable.btn_default_selector_pdf);
-        mFindBar.setBackgroundResource(AppResources.drawable.title_bg_pdf);
-        mReplaceBG.setBackgroundResource(AppResources.drawable.title_bg_pdf);
-        mEtFind.setBackgroundResource(AppResources.drawable.textfield_selector_pdf);
+        mCheckBoxDrawable  = R.drawable.checkbox_selector_pdf;
+        mFindReplaceModeBtn.setBackgroundResource(R.drawable.btn_default_selector_pdf);
+        mFindBar.setBackgroundResource(R.drawable.title_bg_pdf);
+        mReplaceBG.setBackgroundResource(R.drawable.title_bg_pdf);
+        mEtFind.setBackgroundResource(R.drawable.textfield_selector_pdf);
         // The same padding goes on the left and right, with none on the top and bottom.
-        int p = mActivity.getResources().getDimensionPixelSize(AppResources.dimen.common_text_left_padding);
+        int p = mActivity.getResources().getDimensionPixelSize(R.dimen.common_text_left_padding);
         mEtFind.setPadding(p, 0, p, 0);
     }
 

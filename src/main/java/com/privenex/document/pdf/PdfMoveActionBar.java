@@ -10,13 +10,13 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.BaseMoveActionBar;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
-import com.privenex.office.evengine.EvConstants;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.ImmManager;
 
 @SuppressLint("ValidFragment")
-public class PdfMoveActionBar extends BaseMoveActionBar implements EvConstants.EV_MOVE_TYPE{
+public class PdfMoveActionBar extends BaseMoveActionBar implements EvEditConstants.EV_MOVE_TYPE{
 
     public PdfMoveActionBar(DocumentFragment _fragment){
         super(_fragment);
@@ -28,7 +28,7 @@ public class PdfMoveActionBar extends BaseMoveActionBar implements EvConstants.E
         EditText editText = this.mEditText;
         GUIStyleInfo.StyleType styleType = GUIStyleInfo.StyleType.ePDF;
         editText.setBackgroundResource(GUIStyleInfo.getTextfieldBGRes(styleType));
-        int p = mActivity.getResources().getDimensionPixelSize(AppResources.dimen.common_text_left_padding);
+        int p = mActivity.getResources().getDimensionPixelSize(R.dimen.common_text_left_padding);
         // Only a left padding is applied.
         this.mEditText.setPadding(p, 0, 0, 0);
     }
@@ -84,17 +84,17 @@ public class PdfMoveActionBar extends BaseMoveActionBar implements EvConstants.E
 
     @Override
     public int getTitleId() {
-        return AppResources.string.dm_page_move;
+        return R.string.dm_page_move;
     }
 
     @Override
     public int getNextButtonDescriptionStringId() {
-        return AppResources.string.dm_page_move;
+        return R.string.dm_page_move;
     }
 
     @Override
     public int getHintResourceId()  {
-        return AppResources.string.dm_view_word_move_hint;
+        return R.string.dm_view_word_move_hint;
     }
 
     @Override

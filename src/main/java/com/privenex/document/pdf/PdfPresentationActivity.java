@@ -34,17 +34,17 @@ import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.docview.view.PointerDrawView;
 import com.privenex.office.evengine.EV;
-import com.privenex.office.evengine.EvEngineConstants;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 import com.privenex.util.TooltipUtil;
 import com.privenex.util.Utils;
 
 @SuppressWarnings("deprecation")
-public class PdfPresentationActivity extends CommonActivity implements EvListener.EngineDrawListener, EvListener.EngineViewListener, EvEngineConstants.EV_PEN_MODE, EvListener.PdfViewerListener
+public class PdfPresentationActivity extends CommonActivity implements EvListener.EngineDrawListener, EvListener.EngineViewListener, EvEditConstants.EV_PEN_MODE, EvListener.PdfViewerListener
 {	
     public RelativeLayout rootLayout = null;
 	public PdfPresentationSurfaceView surfaceView = null;
@@ -117,12 +117,12 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	}
 
 	private void initModeOptions() {
-	    modeOptionLayout = (LinearLayout)this.findViewById(AppResources.id.slide_show_mode_option);
+	    modeOptionLayout = (LinearLayout)this.findViewById(R.id.slide_show_mode_option);
 
-		slideModeButton = (ImageView)this.findViewById(AppResources.id.slide_show_mode_slide);
-		pointerButton = (ImageView)this.findViewById(AppResources.id.slide_show_mode_pointer);
-		markerButton = (ImageView)this.findViewById(AppResources.id.slide_show_mode_marker);
-		inkButton = (ImageView)this.findViewById(AppResources.id.slide_show_mode_ink);
+		slideModeButton = (ImageView)this.findViewById(R.id.slide_show_mode_slide);
+		pointerButton = (ImageView)this.findViewById(R.id.slide_show_mode_pointer);
+		markerButton = (ImageView)this.findViewById(R.id.slide_show_mode_marker);
+		inkButton = (ImageView)this.findViewById(R.id.slide_show_mode_ink);
 
 		slideModeButton.setOnClickListener(clickListener);
 		applyOptionLayout(modeOptionLayout);
@@ -133,19 +133,19 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	}
 
 	private void initPointerOptions() {
-	    pointerOptionLayout = (LinearLayout)this.findViewById(AppResources.id.slide_show_pointer_option);
+	    pointerOptionLayout = (LinearLayout)this.findViewById(R.id.slide_show_pointer_option);
 
-		pointerColor1 = (MarkerColorImageView)this.findViewById(AppResources.id.slide_show_pointer_color01);
-		pointerColor2 = (MarkerColorImageView)this.findViewById(AppResources.id.slide_show_pointer_color02);
-		pointerColor3 = (MarkerColorImageView)this.findViewById(AppResources.id.slide_show_pointer_color03);
-		pointerColor4 = (MarkerColorImageView)this.findViewById(AppResources.id.slide_show_pointer_color04);
-		pointerColor5 = (MarkerColorImageView)this.findViewById(AppResources.id.slide_show_pointer_color05);
+		pointerColor1 = (MarkerColorImageView)this.findViewById(R.id.slide_show_pointer_color01);
+		pointerColor2 = (MarkerColorImageView)this.findViewById(R.id.slide_show_pointer_color02);
+		pointerColor3 = (MarkerColorImageView)this.findViewById(R.id.slide_show_pointer_color03);
+		pointerColor4 = (MarkerColorImageView)this.findViewById(R.id.slide_show_pointer_color04);
+		pointerColor5 = (MarkerColorImageView)this.findViewById(R.id.slide_show_pointer_color05);
 
-		pointerColor1.initResource(this.getResources().getColor(AppResources.color.slideshow_pointer_color01));
-		pointerColor2.initResource(this.getResources().getColor(AppResources.color.slideshow_pointer_color02));
-		pointerColor3.initResource(this.getResources().getColor(AppResources.color.slideshow_pointer_color03));
-		pointerColor4.initResource(this.getResources().getColor(AppResources.color.slideshow_pointer_color04));
-		pointerColor5.initResource(this.getResources().getColor(AppResources.color.slideshow_pointer_color05));
+		pointerColor1.initResource(this.getResources().getColor(R.color.slideshow_pointer_color01));
+		pointerColor2.initResource(this.getResources().getColor(R.color.slideshow_pointer_color02));
+		pointerColor3.initResource(this.getResources().getColor(R.color.slideshow_pointer_color03));
+		pointerColor4.initResource(this.getResources().getColor(R.color.slideshow_pointer_color04));
+		pointerColor5.initResource(this.getResources().getColor(R.color.slideshow_pointer_color05));
 
 		pointerColor1.setOnClickListener(colorClickListener);
 		pointerColor2.setOnClickListener(colorClickListener);
@@ -153,14 +153,14 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		pointerColor4.setOnClickListener(colorClickListener);
 		pointerColor5.setOnClickListener(colorClickListener);
 
-		pointerColor = this.getResources().getColor(AppResources.color.slideshow_pointer_color01);
+		pointerColor = this.getResources().getColor(R.color.slideshow_pointer_color01);
 		getActiveColorView().setSelected(true);
 
 		applyOptionLayout(pointerOptionLayout);
 	}
 
 	private void initMarkerOption() {
-		markerOption = (PenDrawOptionsView)this.findViewById(AppResources.id.slide_show_marker_option);
+		markerOption = (PenDrawOptionsView)this.findViewById(R.id.slide_show_marker_option);
 		markerOption.setStyleType(GUIStyleInfo.StyleType.ePDF);
 		Intent intent =  this.getIntent();
 		Bundle bundle = intent.getExtras();
@@ -280,18 +280,18 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 			params1 = new RelativeLayout.LayoutParams(settingsButtonWidth, settingsButtonHeight);
 			params2 = new RelativeLayout.LayoutParams(settingsButtonWidth, settingsButtonHeight);
 			params3 = new RelativeLayout.LayoutParams(settingsButtonWidth, settingsButtonHeight);
-			params1.addRule(RelativeLayout.RIGHT_OF, AppResources.id.slide_show_mode);
-			params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, AppResources.id.slide_show_mode);
+			params1.addRule(RelativeLayout.RIGHT_OF, R.id.slide_show_mode);
+			params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.slide_show_mode);
 			params1.topMargin = settingsBottomOffset;
 			params1.leftMargin = settingsLeftOffset;
 
-			params2.addRule(RelativeLayout.RIGHT_OF, AppResources.id.slide_show_settings);
-			params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, AppResources.id.slide_show_settings);
+			params2.addRule(RelativeLayout.RIGHT_OF, R.id.slide_show_settings);
+			params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.slide_show_settings);
 			params2.topMargin = settingsBottomOffset;
 			params2.leftMargin = settingsLeftOffset;
 
-			params3.addRule(RelativeLayout.RIGHT_OF, AppResources.id.slide_show_eraser);
-			params3.addRule(RelativeLayout.ALIGN_PARENT_TOP, AppResources.id.slide_show_eraser);
+			params3.addRule(RelativeLayout.RIGHT_OF, R.id.slide_show_eraser);
+			params3.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.slide_show_eraser);
 			params3.topMargin = settingsBottomOffset;
 			params3.leftMargin = settingsLeftOffset;
 			
@@ -308,18 +308,18 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 			params1 = new RelativeLayout.LayoutParams(settingsButtonWidth, settingsButtonHeight);
 			params2 = new RelativeLayout.LayoutParams(settingsButtonWidth, settingsButtonHeight);
 			params3 = new RelativeLayout.LayoutParams(settingsButtonWidth, settingsButtonHeight);
-			params1.addRule(RelativeLayout.BELOW, AppResources.id.slide_show_mode);
-			params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, AppResources.id.slide_show_mode);
+			params1.addRule(RelativeLayout.BELOW, R.id.slide_show_mode);
+			params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, R.id.slide_show_mode);
 			params1.topMargin = settingsBottomOffset;
 			params1.leftMargin = settingsLeftOffset;
 
-			params2.addRule(RelativeLayout.BELOW, AppResources.id.slide_show_settings);
-			params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, AppResources.id.slide_show_settings);
+			params2.addRule(RelativeLayout.BELOW, R.id.slide_show_settings);
+			params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, R.id.slide_show_settings);
 			params2.topMargin = settingsBottomOffset;
 			params2.leftMargin = settingsLeftOffset;
 
-			params3.addRule(RelativeLayout.BELOW, AppResources.id.slide_show_eraser);
-			params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, AppResources.id.slide_show_eraser);
+			params3.addRule(RelativeLayout.BELOW, R.id.slide_show_eraser);
+			params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, R.id.slide_show_eraser);
 			params3.topMargin = settingsBottomOffset;
 			params3.leftMargin = settingsLeftOffset;
 
@@ -356,12 +356,12 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		switch ( mode )
 		{
 		case SlideShowMode.SLIDE_MODE:
-			modeButton.setImageResource( AppResources.drawable.show_mode_btn_slide_selector );
+			modeButton.setImageResource( R.drawable.show_mode_btn_slide_selector );
 			break;
 		
 		case SlideShowMode.POINTER_MODE:
 		case SlideShowMode.POINTER_OPTION_MODE:
-			modeButton.setImageResource( AppResources.drawable.show_ico_pointer_red_n );
+			modeButton.setImageResource( R.drawable.show_ico_pointer_red_n );
 			updatePointerIcon( );
 			break;
 		
@@ -369,7 +369,7 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		case SlideShowMode.MARKER_OPTION_MODE:
 		case SlideShowMode.ERASER_MODE:
 			modeButton.setColor( markerOption.getColor() );
-			modeButton.setImageResource( AppResources.drawable.slideshow_pen_selector);
+			modeButton.setImageResource( R.drawable.slideshow_pen_selector);
 			break;
 		
 		default:
@@ -379,15 +379,15 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	
 	private void updatePointerIcon() {
 		if(pointerColor == pointerColor2.getColor())
-			modeButton.setImageResource(AppResources.drawable.slideshow_pointer_yellow_selector);
+			modeButton.setImageResource(R.drawable.slideshow_pointer_yellow_selector);
 		else if(pointerColor == pointerColor3.getColor())
-			modeButton.setImageResource(AppResources.drawable.slideshow_pointer_green_selector);
+			modeButton.setImageResource(R.drawable.slideshow_pointer_green_selector);
 		else if(pointerColor == pointerColor4.getColor())
-			modeButton.setImageResource(AppResources.drawable.slideshow_pointer_blue_selector);
+			modeButton.setImageResource(R.drawable.slideshow_pointer_blue_selector);
 		else if(pointerColor == pointerColor5.getColor())
-			modeButton.setImageResource(AppResources.drawable.slideshow_pointer_violet_selector);
+			modeButton.setImageResource(R.drawable.slideshow_pointer_violet_selector);
 		else
-			modeButton.setImageResource(AppResources.drawable.slideshow_pointer_red_selector);
+			modeButton.setImageResource(R.drawable.slideshow_pointer_red_selector);
 	}
 
 	public OnLongClickListener longClickListener = new OnLongClickListener() 
@@ -400,39 +400,39 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 				switch( mode )
 				{
 				case SlideShowMode.POINTER_MODE:
-					TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, settingsButton, AppResources.string.slide_show_tooltip_pen_setting, portrait );
+					TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, settingsButton, R.string.slide_show_tooltip_pen_setting, portrait );
 					break;
 				case SlideShowMode.MARKER_MODE:
-					TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, settingsButton, AppResources.string.slide_show_tooltip_pen_setting, portrait );
+					TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, settingsButton, R.string.slide_show_tooltip_pen_setting, portrait );
 					break;
 				}
 			}
 			else if(v == modeButton)
 			{
 				if ( v != null )
-					TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, modeButton, AppResources.string.slide_show_tooltip_change_mode, portrait );
+					TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, modeButton, R.string.slide_show_tooltip_change_mode, portrait );
 			}
 			else if(v == eraserButton)
-				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, eraserButton, AppResources.string.cm_action_bar_pendraw_erase, portrait );
+				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, eraserButton, R.string.cm_action_bar_pendraw_erase, portrait );
 			else if(v == eraseAllButton)
-				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, eraseAllButton, AppResources.string.cm_action_bar_pendraw_eraseall, portrait );
+				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, eraseAllButton, R.string.cm_action_bar_pendraw_eraseall, portrait );
 			else if(v == slideModeButton) {
 				// Stopping the timer keeps the mode menu from closing under the tooltip while it
 				// is shown.
 				modeTimer.cancel();
-				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, slideModeButton, AppResources.string.string_free_drawing_scroll_mode, portrait );
+				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, slideModeButton, R.string.string_free_drawing_scroll_mode, portrait );
 			}
 			else if(v == markerButton) {
 				modeTimer.cancel();
-				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, markerButton, AppResources.string.freedraw_mode_pen, portrait );
+				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, markerButton, R.string.freedraw_mode_pen, portrait );
 			}
 			else if(v == pointerButton) {
 				modeTimer.cancel();
-				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, pointerButton, AppResources.string.string_free_drawing_pointer, portrait );
+				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, pointerButton, R.string.string_free_drawing_pointer, portrait );
 			}
 			else if(v == inkButton) {
 				modeTimer.cancel();
-				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, inkButton, AppResources.string.slide_show_tooltip_ink_onoff, portrait );
+				TooltipUtil.slideshowToolTip( PdfPresentationActivity.this, rootLayout, inkButton, R.string.slide_show_tooltip_ink_onoff, portrait );
 			}
 
 			return true;
@@ -578,8 +578,8 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 			// The document cannot take the ink, so the user is only told, and the show closes when
 			// they confirm.
 			PhAlertDialog.Builder builder = new PhAlertDialog.Builder(PdfPresentationActivity.this, PhAlertDialog.getAlertDialogTheme());
-			builder.setMessage(AppResources.string.pdf_cannot_save_ink).setTitle(AppResources.string.pdf_restrict_editing)
-				.setPositiveButton(AppResources.string.cm_btn_ok,
+			builder.setMessage(R.string.pdf_cannot_save_ink).setTitle(R.string.pdf_restrict_editing)
+				.setPositiveButton(R.string.cm_btn_ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 								Onfinish();
@@ -590,14 +590,14 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		}
 		
 		AlertDialog dialog = new PhAlertDialog.Builder(PdfPresentationActivity.this, PhAlertDialog.getAlertDialogTheme())
-			.setMessage(AppResources.string.dm_slide_show_draw_conform).setTitle(AppResources.string.dm_slide_show_marker_annotation)
-			.setPositiveButton(AppResources.string.cm_btn_done, new DialogInterface.OnClickListener() {
+			.setMessage(R.string.dm_slide_show_draw_conform).setTitle(R.string.dm_slide_show_marker_annotation)
+			.setPositiveButton(R.string.cm_btn_done, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							EvInterface.getInterface().IPDFApplySlideAnnot();
 							Onfinish();
 						}
 					})
-			.setNeutralButton(AppResources.string.cm_btn_cancel, new DialogInterface.OnClickListener() {
+			.setNeutralButton(R.string.cm_btn_cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							Onfinish();
 						}
@@ -706,11 +706,11 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		case SlideShowMode.POINTER_MODE:
 			modeArray = ModeVisibility.pointerVisibility;
 
-			settingsButton.setContentDescription(PdfPresentationActivity.this.getString( AppResources.string.slide_show_tooltip_pen_setting) );
+			settingsButton.setContentDescription(PdfPresentationActivity.this.getString( R.string.slide_show_tooltip_pen_setting) );
 			pointerDrawView.setColor(pointerColor);
 			EvInterface.getInterface().ISetPenMode(0, true);
-			if( settingsButton.getNextFocusDownId() != AppResources.id.slide_show_pointer_color01 )
-				settingsButton.setNextFocusDownId( AppResources.id.slide_show_pointer_color01 );
+			if( settingsButton.getNextFocusDownId() != R.id.slide_show_pointer_color01 )
+				settingsButton.setNextFocusDownId( R.id.slide_show_pointer_color01 );
 			break;
 		case SlideShowMode.POINTER_OPTION_MODE:
 			modeArray = ModeVisibility.pointerOptionVisibility;
@@ -731,8 +731,8 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 			boolean hasPen = penCount != 0;
 			eraserButton.setEnabled( hasPen );
 			eraseAllButton.setEnabled( hasPen );
-			if( settingsButton.getNextFocusDownId() != AppResources.id.pendraw_pencle_type )
-				settingsButton.setNextFocusDownId( AppResources.id.pendraw_pencle_type );
+			if( settingsButton.getNextFocusDownId() != R.id.pendraw_pencle_type )
+				settingsButton.setNextFocusDownId( R.id.pendraw_pencle_type );
 			break;
 		case SlideShowMode.MARKER_OPTION_MODE:
 			modeArray = ModeVisibility.markerOptionVisibility;
@@ -813,9 +813,9 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		EvInterface.getInterface().IAnnotationShow(penShow);
 		
 		if(penShow) {
-			inkToggleButton.setImageResource(AppResources.drawable.ico_showpen_on);
+			inkToggleButton.setImageResource(R.drawable.ico_showpen_on);
 		} else {
-			inkToggleButton.setImageResource(AppResources.drawable.ico_showpen_off);
+			inkToggleButton.setImageResource(R.drawable.ico_showpen_off);
 		}
 	}
 	
@@ -836,38 +836,38 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	    // Window features must be requested before content is set, so this comes first.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.pdf_presentation);
+		setContentView(R.layout.pdf_presentation);
 
 
 	    Utils.fullScreenActivity(this);
 
-		rootLayout = (RelativeLayout)this.findViewById(AppResources.id.pdf_presentation_main);
-		surfaceView = (PdfPresentationSurfaceView)this.findViewById(AppResources.id.slide_show_image);
-	    pointerDrawView = (PointerDrawView)this.findViewById(AppResources.id.slide_show_pointer_draw);
-		settingsButton = (ImageView)this.findViewById(AppResources.id.slide_show_settings);
-		eraserButton = (ImageView)this.findViewById(AppResources.id.slide_show_eraser);
-		eraseAllButton = (ImageView)this.findViewById(AppResources.id.slide_show_eraserall);
-		modeButton = (MarkerModeImageView)this.findViewById(AppResources.id.slide_show_mode);
-		pointerButton = (ImageView)this.findViewById(AppResources.id.slide_show_mode_pointer);
-		inkButton = (ImageView)this.findViewById(AppResources.id.slide_show_mode_ink);
-		markerButton = (ImageView)this.findViewById(AppResources.id.slide_show_mode_marker);
+		rootLayout = (RelativeLayout)this.findViewById(R.id.pdf_presentation_main);
+		surfaceView = (PdfPresentationSurfaceView)this.findViewById(R.id.slide_show_image);
+	    pointerDrawView = (PointerDrawView)this.findViewById(R.id.slide_show_pointer_draw);
+		settingsButton = (ImageView)this.findViewById(R.id.slide_show_settings);
+		eraserButton = (ImageView)this.findViewById(R.id.slide_show_eraser);
+		eraseAllButton = (ImageView)this.findViewById(R.id.slide_show_eraserall);
+		modeButton = (MarkerModeImageView)this.findViewById(R.id.slide_show_mode);
+		pointerButton = (ImageView)this.findViewById(R.id.slide_show_mode_pointer);
+		inkButton = (ImageView)this.findViewById(R.id.slide_show_mode_ink);
+		markerButton = (ImageView)this.findViewById(R.id.slide_show_mode_marker);
 		
-		pagePrevButton = (ImageView)this.findViewById(AppResources.id.slide_show_page_prev);
-		pageNextButton = (ImageView)this.findViewById(AppResources.id.slide_show_page_next);
+		pagePrevButton = (ImageView)this.findViewById(R.id.slide_show_page_prev);
+		pageNextButton = (ImageView)this.findViewById(R.id.slide_show_page_next);
 		
-		previewSeekBar = (SeekBar)this.findViewById(AppResources.id.slide_show_preview_seekbar);
+		previewSeekBar = (SeekBar)this.findViewById(R.id.slide_show_preview_seekbar);
 		
-		lastSlideView = (SurfaceView)this.findViewById(AppResources.id.last_slide_show_image);
-		finishedText = (TextView)this.findViewById(AppResources.id.slide_show_finished);
+		lastSlideView = (SurfaceView)this.findViewById(R.id.last_slide_show_image);
+		finishedText = (TextView)this.findViewById(R.id.slide_show_finished);
 		
 		lastSlideView.setOnTouchListener(lastSlideTouchListener);		
 
-		pointerOptionLayout = (LinearLayout)this.findViewById(AppResources.id.slide_show_pointer_option);
-		modeOptionLayout = (LinearLayout)this.findViewById(AppResources.id.slide_show_mode_option);
+		pointerOptionLayout = (LinearLayout)this.findViewById(R.id.slide_show_pointer_option);
+		modeOptionLayout = (LinearLayout)this.findViewById(R.id.slide_show_mode_option);
 
-		markerOption = (PenDrawOptionsView)this.findViewById(AppResources.id.slide_show_marker_option);
+		markerOption = (PenDrawOptionsView)this.findViewById(R.id.slide_show_marker_option);
 
-		closeButton = (ImageView)this.findViewById(AppResources.id.slide_show_close);
+		closeButton = (ImageView)this.findViewById(R.id.slide_show_close);
 
 		pagePrevButton.setOnClickListener(navClickListener);
 		pageNextButton.setOnClickListener(navClickListener);		
@@ -891,7 +891,7 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		
 		mGestureProc = new PdfPresentationGestureProc(PdfPresentationActivity.this, surfaceView, pointerDrawView);
 
-		inkToggleButton = (ImageView)this.findViewById(AppResources.id.slide_show_mode_ink_onoff);
+		inkToggleButton = (ImageView)this.findViewById(R.id.slide_show_mode_ink_onoff);
 
 		EvInterface.getInterface().ISetEngineListener(null, PdfPresentationActivity.this, PdfPresentationActivity.this);
 		EvInterface.getInterface().ISetListener(null, null, this);
@@ -921,14 +921,14 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		endPage = intent.getIntExtra("LAST_PAGE_NUM", 0);
 		// This runs after initPointerOptions, which already selected swatch 1. A color passed by
 		// the caller replaces pointerColor, but that swatch selection stays as it was.
-		pointerColor = intent.getIntExtra("POINTER_COLOR", this.getResources().getColor(AppResources.color.slideshow_pointer_color01));
+		pointerColor = intent.getIntExtra("POINTER_COLOR", this.getResources().getColor(R.color.slideshow_pointer_color01));
 		pointerDrawView.setColor(pointerColor);
 		penShow = intent.getBooleanExtra("SHOW_ANNOTATION", true);
 		EvInterface.getInterface().IAnnotationShow(penShow);
 		if(penShow) {
-			inkToggleButton.setImageResource(AppResources.drawable.ico_showpen_on);
+			inkToggleButton.setImageResource(R.drawable.ico_showpen_on);
 		} else {
-			inkToggleButton.setImageResource(AppResources.drawable.ico_showpen_off);
+			inkToggleButton.setImageResource(R.drawable.ico_showpen_off);
 		}
 		
 		EV.SLIDE_SHOW_SETTING settings = EvInterface.getInterface().EV().getSlideShowSetting();
@@ -961,7 +961,7 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 
 		if( InterfaceManager.getInstance().useUserWaterMark() )
         {
-            View userWaterMarkImageView = findViewById(AppResources.id.userWaterMarkImageView);
+            View userWaterMarkImageView = findViewById(R.id.userWaterMarkImageView);
             if(userWaterMarkImageView != null){
                 userWaterMarkImageView.setVisibility(View.VISIBLE);
             }

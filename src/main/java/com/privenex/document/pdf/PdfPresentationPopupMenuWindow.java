@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 import com.privenex.util.Utils;
@@ -100,7 +100,7 @@ public class PdfPresentationPopupMenuWindow extends PopupWindow {
 		this.rootLayout.addView( this.scrollView );
 		this.setContentView( this.rootLayout );
 		
-		this.scrollView.setBackgroundResource( AppResources.drawable.popover_bg);
+		this.scrollView.setBackgroundResource( R.drawable.popover_bg);
 		
 		this.setBackgroundDrawable( null );
 		
@@ -277,7 +277,7 @@ public class PdfPresentationPopupMenuWindow extends PopupWindow {
 		Resources resources = anchorView.getContext().getResources();
 		switch(itemId) {
 		case POPUP_CMDID_RUNHYPERLINK:
-			title = resources.getString( AppResources.string.dm_run_hyperlink );
+			title = resources.getString( R.string.dm_run_hyperlink );
 			break;
 		}
 		return title;
@@ -321,7 +321,7 @@ public class PdfPresentationPopupMenuWindow extends PopupWindow {
 			if( itemIndex > 0 ) {
 				View divider = new View(context);
 				divider.setLayoutParams( new LinearLayout.LayoutParams( dividerMargin, dividerHeight) );
-				divider.setBackgroundColor(activity.getResources().getColor( AppResources.color.officeview_slideshow_popupmenu_color));
+				divider.setBackgroundColor(activity.getResources().getColor( R.color.officeview_slideshow_popupmenu_color));
 				itemContainer.addView( divider );
 			}
 			
@@ -330,9 +330,9 @@ public class PdfPresentationPopupMenuWindow extends PopupWindow {
 			item.setId( itemIds[itemIndex] );
 			item.setText( title );
 			item.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-			item.setTextColor(activity.getResources().getColor( AppResources.color.custom_dialog_text_color_default) );
+			item.setTextColor(activity.getResources().getColor( R.color.custom_dialog_text_color_default) );
 			item.setClickable( true );
-			item.setBackgroundResource( AppResources.drawable.bg_pressed_selector );
+			item.setBackgroundResource( R.drawable.bg_pressed_selector );
 			item.setPadding( horiMargin, 0, horiMargin, 0 );
 			item.setMinWidth( minButtonWidth );
 			item.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, ( int )( 39 * density) ) );

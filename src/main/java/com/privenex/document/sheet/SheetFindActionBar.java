@@ -11,7 +11,7 @@ import com.privenex.document.extension.actionbar.PhReplaceActionBar;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.findreplace.FindReplaceAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Sheet variant of the find/replace bar. Options are stored in FindReplaceAPI, and the settings
@@ -50,29 +50,29 @@ public class SheetFindActionBar extends PhReplaceActionBar
 	{
 		super(fragment);
 
-		mCheckBoxDrawable = AppResources.drawable.checkbox_selector_sheet;
-		radioDrawable = AppResources.drawable.radio_selector_sheet;
+		mCheckBoxDrawable = R.drawable.checkbox_selector_sheet;
+		radioDrawable = R.drawable.radio_selector_sheet;
 
-		mFindReplaceModeBtn.setBackgroundResource(AppResources.drawable.btn_default_selector_sheet);
+		mFindReplaceModeBtn.setBackgroundResource(R.drawable.btn_default_selector_sheet);
 
-		mFindBar.setBackgroundResource(AppResources.drawable.title_bg_xlsx);
-		mReplaceBG.setBackgroundResource(AppResources.drawable.title_bg_xlsx);
+		mFindBar.setBackgroundResource(R.drawable.title_bg_xlsx);
+		mReplaceBG.setBackgroundResource(R.drawable.title_bg_xlsx);
 
-		mEtFind.setBackgroundResource(AppResources.drawable.textfield_selector_sheet);
-		fragment.findViewById(AppResources.id.replace_src_edit).setBackgroundResource(AppResources.drawable.textfield_selector_sheet);
-		fragment.findViewById(AppResources.id.replace_dst_edit).setBackgroundResource(AppResources.drawable.textfield_selector_sheet);
+		mEtFind.setBackgroundResource(R.drawable.textfield_selector_sheet);
+		fragment.findViewById(R.id.replace_src_edit).setBackgroundResource(R.drawable.textfield_selector_sheet);
+		fragment.findViewById(R.id.replace_dst_edit).setBackgroundResource(R.drawable.textfield_selector_sheet);
 
-		int leftPadding = mActivity.getResources().getDimensionPixelSize(AppResources.dimen.common_text_left_padding);
+		int leftPadding = mActivity.getResources().getDimensionPixelSize(R.dimen.common_text_left_padding);
 		mEtFind.setPadding(leftPadding, 0, leftPadding, 0);
-		fragment.findViewById(AppResources.id.replace_src_edit).setPadding(leftPadding, 0, leftPadding, 0);
-		fragment.findViewById(AppResources.id.replace_dst_edit).setPadding(leftPadding, 0, leftPadding, 0);
+		fragment.findViewById(R.id.replace_src_edit).setPadding(leftPadding, 0, leftPadding, 0);
+		fragment.findViewById(R.id.replace_dst_edit).setPadding(leftPadding, 0, leftPadding, 0);
 
-		currentSheetLabel = mActivity.getResources().getText(AppResources.string.sheet_find_the_current_sheet).toString();
-		entireSheetLabel = mActivity.getResources().getText(AppResources.string.sheet_find_in_entire_sheet).toString();
-		formulaLabel = mActivity.getResources().getText(AppResources.string.sheet_find_in_fomula).toString();
-		valueLabel = mActivity.getResources().getText(AppResources.string.sheet_find_in_value).toString();
-		memoLabel = mActivity.getResources().getText(AppResources.string.sheet_find_in_memo).toString();
-		wholeCellLabel = mActivity.getResources().getText(AppResources.string.dm_searchdlg_wholecell).toString();
+		currentSheetLabel = mActivity.getResources().getText(R.string.sheet_find_the_current_sheet).toString();
+		entireSheetLabel = mActivity.getResources().getText(R.string.sheet_find_in_entire_sheet).toString();
+		formulaLabel = mActivity.getResources().getText(R.string.sheet_find_in_fomula).toString();
+		valueLabel = mActivity.getResources().getText(R.string.sheet_find_in_value).toString();
+		memoLabel = mActivity.getResources().getText(R.string.sheet_find_in_memo).toString();
+		wholeCellLabel = mActivity.getResources().getText(R.string.dm_searchdlg_wholecell).toString();
 
 	}
 
@@ -357,11 +357,11 @@ public class SheetFindActionBar extends PhReplaceActionBar
 		// style, and edit mode gets the sheet style.
 		if (mBaseFragment.isViewMode())
 		{
-			mEtFind.setBackgroundResource(AppResources.drawable.textfield_selector_common);
+			mEtFind.setBackgroundResource(R.drawable.textfield_selector_common);
 		}
 		else
 		{
-			mEtFind.setBackgroundResource(AppResources.drawable.textfield_selector_sheet);
+			mEtFind.setBackgroundResource(R.drawable.textfield_selector_sheet);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class AllocatePageActivity extends CommonActivity {
 
@@ -12,10 +12,10 @@ public class AllocatePageActivity extends CommonActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView( AppResources.layout.slideshow_page );
+		setContentView( R.layout.slideshow_page );
 		
 		// The fragment is declared in the layout, so it can only be found after setContentView.
-		AllocatePageFragment frag = (AllocatePageFragment)getFragmentManager().findFragmentById(AppResources.id.allocate_page_fragment);
+		AllocatePageFragment frag = (AllocatePageFragment)getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
 		// The style_type extra defaults to the slide style and is converted from a document type.
 		GUIStyleInfo.StyleType styleType = GUIStyleInfo.convertDocTypeToStyleType( getIntent().getIntExtra("style_type", GUIStyleInfo.StyleType.eSlide.getInt()) );
 		frag.setStyleType( styleType );

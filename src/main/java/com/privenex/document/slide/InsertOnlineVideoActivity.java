@@ -3,7 +3,7 @@ package com.privenex.document.slide;
 import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * 온라인 동영상 삽입 activity.
@@ -15,7 +15,7 @@ public class InsertOnlineVideoActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
 
         // The activity only shows this layout and adds no behaviour of its own.
-        setContentView(AppResources.layout.insert_onlinevideo);
+        setContentView(R.layout.insert_onlinevideo);
     }
 
 }

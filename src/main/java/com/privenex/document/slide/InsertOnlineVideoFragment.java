@@ -28,7 +28,7 @@ import com.privenex.document.extension.actionbar.PhEditActionBar;
 import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLFragment;
 import com.privenex.util.Utils;
 
@@ -66,7 +66,7 @@ public class InsertOnlineVideoFragment extends PLFragment implements EvBaseE.EV_
         }
         
         try{
-            rootView = inflater.inflate(AppResources.layout.insert_onlinevideo_fragment, container, false);
+            rootView = inflater.inflate(R.layout.insert_onlinevideo_fragment, container, false);
         }catch(InflateException e){
             CMLog.trace(e.getStackTrace());
         }
@@ -75,16 +75,16 @@ public class InsertOnlineVideoFragment extends PLFragment implements EvBaseE.EV_
     
 	private void bindViews(){
 	    // getView() must be non-null, so this runs only after onCreateView.
-	    layer = (LinearLayout) getView().findViewById(AppResources.id.insert_onlinevideo_layer);
-        TextView header = (TextView) getView().findViewById(AppResources.id.insert_onlinevideo_layer01_text);
-        header.setText(AppResources.string.common_input_url);
+	    layer = (LinearLayout) getView().findViewById(R.id.insert_onlinevideo_layer);
+        TextView header = (TextView) getView().findViewById(R.id.insert_onlinevideo_layer01_text);
+        header.setText(R.string.common_input_url);
         
-        urlEditText = (EditText) getView().findViewById(AppResources.id.insert_onlinevideo_layer01_edittext);
+        urlEditText = (EditText) getView().findViewById(R.id.insert_onlinevideo_layer01_edittext);
         
-        mDeleteBtn = (DeleteImageButton) getView().findViewById(AppResources.id.edit_delete_button);
+        mDeleteBtn = (DeleteImageButton) getView().findViewById(R.id.edit_delete_button);
         mDeleteBtn.init(urlEditText);
         
-        maxLength = getResources().getInteger(AppResources.integer.dm_hyperlink_max);
+        maxLength = getResources().getInteger(R.integer.dm_hyperlink_max);
         urlEditText.addTextChangedListener(urlWatcher);
         urlEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             
@@ -108,7 +108,7 @@ public class InsertOnlineVideoFragment extends PLFragment implements EvBaseE.EV_
                 // At the length limit a message is shown and the confirm button is left as it was.
                 // On devices other than phones the watcher never changes the button.
                 if(urlEditText.getText().toString().length() >= maxLength){
-                    ToastManager.INSTANCE.onMessageCenter(getActivity(), String.format(Locale.getDefault(), getResources().getString(AppResources.string.dm_edittext_maxlength), maxLength));
+                    ToastManager.INSTANCE.onMessageCenter(getActivity(), String.format(Locale.getDefault(), getResources().getString(R.string.dm_edittext_maxlength), maxLength));
                 } else {
                     if (Utils.isPhone(getActivity())){
                         setConfirmButtonEnabled(hasText());
@@ -164,7 +164,7 @@ public class InsertOnlineVideoFragment extends PLFragment implements EvBaseE.EV_
         
         if (isValidUrl(urlEditText.getText().toString()) == false) {
 			// 잘못 된 Url
-			ToastManager.INSTANCE.onMessageCenter(getActivity(), getResources().getString(AppResources.string.online_video_url_wrong));
+			ToastManager.INSTANCE.onMessageCenter(getActivity(), getResources().getString(R.string.online_video_url_wrong));
 			return;
 		}
         Intent it = new Intent();
@@ -183,7 +183,7 @@ public class InsertOnlineVideoFragment extends PLFragment implements EvBaseE.EV_
             getActivity().setResult(Activity.RESULT_OK, it);
             getActivity().finish();
         } else {
-            DocumentFragment fragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(AppResources.id.fragment);
+            DocumentFragment fragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(R.id.fragment);
             if (fragment != null){
                 fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, it);
             } else {

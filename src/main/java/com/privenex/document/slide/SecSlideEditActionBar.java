@@ -7,7 +7,7 @@ import com.privenex.document.extension.actionbar.PhCommonEditActionBar;
 import com.privenex.document.extension.actionbar.PhViewActionBarMenu;
 import com.privenex.document.extention.actionbar.SecPhCommonEditActionBar;
 import com.privenex.document.extention.actionbar.SecPhEditActionBarMenu;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Edit action bar that swaps in the Sec menu and common-bar classes and re-labels the full-view
@@ -38,7 +38,7 @@ public class SecSlideEditActionBar extends SlideEditActionBar
         // Set after super so this slide-show description is the one left on mIbFullView once the
         // locale changes.
         super.onLocaleChanged(locale);
-        mIbFullView.setContentDescription(mBaseActivity.getString(AppResources.string.dm_slide_show));
+        mIbFullView.setContentDescription(mBaseActivity.getString(R.string.dm_slide_show));
     }
 
 }

@@ -13,7 +13,7 @@ import com.privenex.document.function.print.PrintHelper;
 import com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity;
 import com.privenex.office.PhDocEditInfo;
 import com.privenex.office.docview.EvBaseView;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.InlineMenu.SecSlideEditorMainInlineMenu;
 
@@ -25,7 +25,7 @@ public class SecSlideEditFragment extends PPTMainFragment
     public void onCreateBase()
     {
         // mSurfaceView and mView end up as the same EvBaseView instance.
-        mSurfaceView = mView = (EvBaseView) findViewById(AppResources.id.EvBaseView);
+        mSurfaceView = mView = (EvBaseView) findViewById(R.id.EvBaseView);
         onCreateBaseExt();
 
         mDocFunction = new SecDocEditFunction(this);
@@ -63,10 +63,10 @@ public class SecSlideEditFragment extends PPTMainFragment
                 switch(event.getAction())
                 {
                     case 9:     // hover_enter
-                        button.setTextColor( v.getResources().getColor(AppResources.color.cm_menu_item_name_hovered) );
+                        button.setTextColor( v.getResources().getColor(R.color.cm_menu_item_name_hovered) );
                         break;
                     case 10:     // hover_exit
-                        button.setTextColor( v.getResources().getColorStateList(AppResources.color.actionbar_menu_text_color) );
+                        button.setTextColor( v.getResources().getColorStateList(R.color.actionbar_menu_text_color) );
                         break;
                 }
             }
@@ -98,9 +98,9 @@ public class SecSlideEditFragment extends PPTMainFragment
         int id = v.getId();
         // Returning true consumes long presses on the slide-manage buttons; any other view is
         // reported as unhandled.
-        if (id == AppResources.id.slide_manage_slideshow_btn_landscape || id == AppResources.id.slide_manage_add_btn_landscape
-                || id == AppResources.id.slide_manage_add_btn_portrait || id == AppResources.id.slide_manage_slideshow_btn_portrait
-                || id == AppResources.id.slide_manage_open_close_btn)
+        if (id == R.id.slide_manage_slideshow_btn_landscape || id == R.id.slide_manage_add_btn_landscape
+                || id == R.id.slide_manage_add_btn_portrait || id == R.id.slide_manage_slideshow_btn_portrait
+                || id == R.id.slide_manage_open_close_btn)
         {
             return true;
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class SecSlideLayoutActivity extends SlideLayoutActivity
 {
@@ -24,27 +24,27 @@ public class SecSlideLayoutActivity extends SlideLayoutActivity
         int iTemplateType = 0;
 
         // Stays 0 when the id matches none of the eleven template views.
-        if (v.getId() == AppResources.id.slide_layout_template01)
+        if (v.getId() == R.id.slide_layout_template01)
             iTemplateType = 1;
-        else if (v.getId() == AppResources.id.slide_layout_template02)
+        else if (v.getId() == R.id.slide_layout_template02)
             iTemplateType = 2;
-        else if (v.getId() == AppResources.id.slide_layout_template03)
+        else if (v.getId() == R.id.slide_layout_template03)
             iTemplateType = 3;
-        else if (v.getId() == AppResources.id.slide_layout_template04)
+        else if (v.getId() == R.id.slide_layout_template04)
             iTemplateType = 4;
-        else if (v.getId() == AppResources.id.slide_layout_template05)
+        else if (v.getId() == R.id.slide_layout_template05)
             iTemplateType = 5;
-        else if (v.getId() == AppResources.id.slide_layout_template06)
+        else if (v.getId() == R.id.slide_layout_template06)
             iTemplateType = 6;
-        else if (v.getId() == AppResources.id.slide_layout_template07)
+        else if (v.getId() == R.id.slide_layout_template07)
             iTemplateType = 7;
-        else if (v.getId() == AppResources.id.slide_layout_template08)
+        else if (v.getId() == R.id.slide_layout_template08)
             iTemplateType = 8;
-        else if (v.getId() == AppResources.id.slide_layout_template09)
+        else if (v.getId() == R.id.slide_layout_template09)
             iTemplateType = 9;
-        else if (v.getId() == AppResources.id.slide_layout_template10)
+        else if (v.getId() == R.id.slide_layout_template10)
             iTemplateType = 10;
-        else if (v.getId() == AppResources.id.slide_layout_template11)
+        else if (v.getId() == R.id.slide_layout_template11)
             iTemplateType = 11;
 
         // For a new document without fragment dialogs, PPTActivity is opened directly with the

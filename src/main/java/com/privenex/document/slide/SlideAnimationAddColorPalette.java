@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.privenex.base.CommonInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
 
 /**
@@ -57,45 +57,45 @@ public class SlideAnimationAddColorPalette extends LinearLayout
 	public final void initViews()
 	{
 		LayoutInflater inflater	= (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate( AppResources.layout.slideanimation_color_panel, this, true);
+		inflater.inflate( R.layout.slideanimation_color_panel, this, true);
 
 		// 24 / 8 = 3 groups of 8 buttons each; PALLATE_COUNT must stay a multiple of 8 that
 		// matches the ids in the inflated layout.
 		groups = new RadioGroup[PaletteConstants.PALLATE_COUNT / 8];
-		groups[0] =	(RadioGroup) this.findViewById(AppResources.id.RadioGroup0);
-		groups[1] =	(RadioGroup) this.findViewById(AppResources.id.RadioGroup1);
-		groups[2] =	(RadioGroup) this.findViewById(AppResources.id.RadioGroup2);
+		groups[0] =	(RadioGroup) this.findViewById(R.id.RadioGroup0);
+		groups[1] =	(RadioGroup) this.findViewById(R.id.RadioGroup1);
+		groups[2] =	(RadioGroup) this.findViewById(R.id.RadioGroup2);
 
 		buttons	= new CommonColorRadioButton[PaletteConstants.PALLATE_COUNT];
 
-		buttons[0] = (CommonColorRadioButton) groups[0].findViewById(AppResources.id.CommonColorRadioButton0);
-		buttons[1] = (CommonColorRadioButton) groups[0].findViewById(AppResources.id.CommonColorRadioButton1);
-		buttons[2] = (CommonColorRadioButton) groups[0].findViewById(AppResources.id.CommonColorRadioButton2);
-		buttons[3] = (CommonColorRadioButton) groups[0].findViewById(AppResources.id.CommonColorRadioButton3);
-		buttons[4] = (CommonColorRadioButton) groups[0].findViewById(AppResources.id.CommonColorRadioButton4);
-		buttons[5] = (CommonColorRadioButton) groups[0].findViewById(AppResources.id.CommonColorRadioButton5);
-		buttons[6] = (CommonColorRadioButton) groups[0].findViewById(AppResources.id.CommonColorRadioButton6);
-		buttons[7] = (CommonColorRadioButton) groups[0].findViewById(AppResources.id.CommonColorRadioButton7);
-		buttons[8] = (CommonColorRadioButton) groups[1].findViewById(AppResources.id.CommonColorRadioButton8);
-		buttons[9] = (CommonColorRadioButton) groups[1].findViewById(AppResources.id.CommonColorRadioButton9);
-		buttons[10]	= (CommonColorRadioButton) groups[1].findViewById(AppResources.id.CommonColorRadioButton10);
-		buttons[11]	= (CommonColorRadioButton) groups[1].findViewById(AppResources.id.CommonColorRadioButton11);
-		buttons[12]	= (CommonColorRadioButton) groups[1].findViewById(AppResources.id.CommonColorRadioButton12);
-		buttons[13]	= (CommonColorRadioButton) groups[1].findViewById(AppResources.id.CommonColorRadioButton13);
-		buttons[14]	= (CommonColorRadioButton) groups[1].findViewById(AppResources.id.CommonColorRadioButton14);
-		buttons[15]	= (CommonColorRadioButton) groups[1].findViewById(AppResources.id.CommonColorRadioButton15);
-		buttons[16]	= (CommonColorRadioButton) groups[2].findViewById(AppResources.id.CommonColorRadioButton16);
-		buttons[17]	= (CommonColorRadioButton) groups[2].findViewById(AppResources.id.CommonColorRadioButton17);
-		buttons[18]	= (CommonColorRadioButton) groups[2].findViewById(AppResources.id.CommonColorRadioButton18);
-		buttons[19]	= (CommonColorRadioButton) groups[2].findViewById(AppResources.id.CommonColorRadioButton19);
-		buttons[20]	= (CommonColorRadioButton) groups[2].findViewById(AppResources.id.CommonColorRadioButton20);
-		buttons[21]	= (CommonColorRadioButton) groups[2].findViewById(AppResources.id.CommonColorRadioButton21);
-		buttons[22]	= (CommonColorRadioButton) groups[2].findViewById(AppResources.id.CommonColorRadioButton22);
-		buttons[23]	= (CommonColorRadioButton) groups[2].findViewById(AppResources.id.CommonColorRadioButton23);
+		buttons[0] = (CommonColorRadioButton) groups[0].findViewById(R.id.CommonColorRadioButton0);
+		buttons[1] = (CommonColorRadioButton) groups[0].findViewById(R.id.CommonColorRadioButton1);
+		buttons[2] = (CommonColorRadioButton) groups[0].findViewById(R.id.CommonColorRadioButton2);
+		buttons[3] = (CommonColorRadioButton) groups[0].findViewById(R.id.CommonColorRadioButton3);
+		buttons[4] = (CommonColorRadioButton) groups[0].findViewById(R.id.CommonColorRadioButton4);
+		buttons[5] = (CommonColorRadioButton) groups[0].findViewById(R.id.CommonColorRadioButton5);
+		buttons[6] = (CommonColorRadioButton) groups[0].findViewById(R.id.CommonColorRadioButton6);
+		buttons[7] = (CommonColorRadioButton) groups[0].findViewById(R.id.CommonColorRadioButton7);
+		buttons[8] = (CommonColorRadioButton) groups[1].findViewById(R.id.CommonColorRadioButton8);
+		buttons[9] = (CommonColorRadioButton) groups[1].findViewById(R.id.CommonColorRadioButton9);
+		buttons[10]	= (CommonColorRadioButton) groups[1].findViewById(R.id.CommonColorRadioButton10);
+		buttons[11]	= (CommonColorRadioButton) groups[1].findViewById(R.id.CommonColorRadioButton11);
+		buttons[12]	= (CommonColorRadioButton) groups[1].findViewById(R.id.CommonColorRadioButton12);
+		buttons[13]	= (CommonColorRadioButton) groups[1].findViewById(R.id.CommonColorRadioButton13);
+		buttons[14]	= (CommonColorRadioButton) groups[1].findViewById(R.id.CommonColorRadioButton14);
+		buttons[15]	= (CommonColorRadioButton) groups[1].findViewById(R.id.CommonColorRadioButton15);
+		buttons[16]	= (CommonColorRadioButton) groups[2].findViewById(R.id.CommonColorRadioButton16);
+		buttons[17]	= (CommonColorRadioButton) groups[2].findViewById(R.id.CommonColorRadioButton17);
+		buttons[18]	= (CommonColorRadioButton) groups[2].findViewById(R.id.CommonColorRadioButton18);
+		buttons[19]	= (CommonColorRadioButton) groups[2].findViewById(R.id.CommonColorRadioButton19);
+		buttons[20]	= (CommonColorRadioButton) groups[2].findViewById(R.id.CommonColorRadioButton20);
+		buttons[21]	= (CommonColorRadioButton) groups[2].findViewById(R.id.CommonColorRadioButton21);
+		buttons[22]	= (CommonColorRadioButton) groups[2].findViewById(R.id.CommonColorRadioButton22);
+		buttons[23]	= (CommonColorRadioButton) groups[2].findViewById(R.id.CommonColorRadioButton23);
 
 		// Resource colours fill the buttons in order; surplus entries are ignored, and missing
 		// ones leave the remaining buttons white.
-		int[] colors = getContext().getResources().getIntArray(AppResources.array.slide_animation_color_list_default);
+		int[] colors = getContext().getResources().getIntArray(R.array.slide_animation_color_list_default);
 		defaultColors = new int[colors.length];
 		System.arraycopy(colors, 0, defaultColors, 0, colors.length);
 

@@ -15,7 +15,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +267,7 @@ public final class SlideAnimationDragNDropAdapter extends BaseAdapter
 			vh.actionView =  ( ImageView )convertView.findViewById(viewIds[4]);
 			vh.checkBox =  ( CheckBox )convertView.findViewById(viewIds[5]);
 			
-			vh.checkLayout = ( LinearLayout)convertView.findViewById(AppResources.id.slide_animation_list_check_layout);
+			vh.checkLayout = ( LinearLayout)convertView.findViewById(R.id.slide_animation_list_check_layout);
 			
 			convertView.setTag(vh);
 			
@@ -282,12 +282,12 @@ public final class SlideAnimationDragNDropAdapter extends BaseAdapter
 		if( item.getStingId() != 0){
 		  String sItemText = context.getString( item.getStingId() );
 			 
-		  vh.itemLayout.setBackgroundResource( AppResources.drawable.panel_item_bg_selector_slide);
+		  vh.itemLayout.setBackgroundResource( R.drawable.panel_item_bg_selector_slide);
 		 vh.orderView.setText(String.valueOf(item.getOrder()));
 		 if(item.getCurrentFrameItem()){
-			 vh.orderView.setBackgroundResource(AppResources.drawable.box_number_s);
+			 vh.orderView.setBackgroundResource(R.drawable.box_number_s);
 		 }else{
-			 vh.orderView.setBackgroundResource(AppResources.drawable.box_number_n);
+			 vh.orderView.setBackgroundResource(R.drawable.box_number_n);
 		 }
 		 vh.iconView.setImageResource( item.getResId() );
 		 vh.titleView.setText(sItemText);

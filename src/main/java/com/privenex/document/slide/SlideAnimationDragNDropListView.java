@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 public class SlideAnimationDragNDropListView extends ListView {
@@ -137,7 +137,7 @@ public class SlideAnimationDragNDropListView extends ListView {
 				return true;
 			}
 
-			ImageView listMove = (ImageView) selectedChild.findViewById(AppResources.id.slide_animation_list_move);
+			ImageView listMove = (ImageView) selectedChild.findViewById(R.id.slide_animation_list_move);
 
 			int locationOnScreen[] = { 0, 0 };
 			getLocationOnScreen(locationOnScreen);
@@ -242,7 +242,7 @@ public class SlideAnimationDragNDropListView extends ListView {
 	}
 
 	public final boolean isWithinItemBounds(int x) {
-		int item_slide_animation_list_item = AppResources.id.slide_animation_list_item;
+		int item_slide_animation_list_item = R.id.slide_animation_list_item;
 
 		// Bounds are read lazily from the first visible row; with no row yet they stay -1, so only
 		// x == -1 passes.
@@ -422,7 +422,7 @@ public class SlideAnimationDragNDropListView extends ListView {
 
 		dragState = GestureMode.GESTURE_HOLD_MOVE;
 
-		View item = selectedChild.findViewById(AppResources.id.slide_animation_list_item);
+		View item = selectedChild.findViewById(R.id.slide_animation_list_item);
 		item.getLocationOnScreen(dragLocation);
 
 		item.setDrawingCacheEnabled(true);

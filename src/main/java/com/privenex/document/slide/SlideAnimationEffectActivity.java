@@ -33,7 +33,7 @@ import com.privenex.engine.api.slide.SlideAPI.ANIMATION_TRIGGER_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_VANISHING_POINT_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.AnimationInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 public class SlideAnimationEffectActivity extends CommonActivity implements EV_ACTIONBAR_EVENT, OnCheckedChangeListener, BaseActivityEventType, ActionItemListener
@@ -100,11 +100,11 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 		int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			setContentView(AppResources.layout.slide_show_animation_effect);
+			setContentView(R.layout.slide_show_animation_effect);
 		}
 		else
 		{
-			setContentView(AppResources.layout.slide_show_animation_effect);
+			setContentView(R.layout.slide_show_animation_effect);
 		}
 
 		InitLayer();
@@ -194,7 +194,7 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 		// Defaults to slide 1 when the intent carries no INDEX_NUM extra.
 		slideIndex = getIntent().getIntExtra("INDEX_NUM", 1);
 
-		optionList = (LinearLayout)findViewById(AppResources.id.slide_ani_option_list);
+		optionList = (LinearLayout)findViewById(R.id.slide_ani_option_list);
 		// Drops any children the layout placed in the list, so only the rows built below appear.
 		optionList.removeAllViews();
 
@@ -213,11 +213,11 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 		setList();
 
-		clickEffectButton = (RadioButton)findViewById(AppResources.id.slide_ani_effec1);
-		withEffectButton = (RadioButton)findViewById(AppResources.id.slide_ani_effec2);
-		afterEffectButton = (RadioButton)findViewById(AppResources.id.slide_ani_effec3);
+		clickEffectButton = (RadioButton)findViewById(R.id.slide_ani_effec1);
+		withEffectButton = (RadioButton)findViewById(R.id.slide_ani_effec2);
+		afterEffectButton = (RadioButton)findViewById(R.id.slide_ani_effec3);
 
-		triggerGroup = (RadioGroup)findViewById(AppResources.id.slide_ani_group);
+		triggerGroup = (RadioGroup)findViewById(R.id.slide_ani_group);
 		triggerGroup.setOnCheckedChangeListener(this);
 	}
 
@@ -261,39 +261,39 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 		{
 			switch ( ANIMATION_DIRECTION_TYPE.values()[type])
 			{
-				default :				resID = AppResources.string.dm_none; break;
-				case FROM_BOTTOM :		resID = AppResources.string.slide_ani_menu_from_down; break;
-				case FROM_TOP :			resID = AppResources.string.slide_ani_menu_from_up; break;
-				case FROM_LEFT :		resID = AppResources.string.slide_ani_menu_from_left; break;
-				case FROM_RIGHT :		resID = AppResources.string.slide_ani_menu_from_right; break;
-				case FROM_BOTTOMLEFT :	resID = AppResources.string.slide_ani_menu_from_left_down; break;
-				case FROM_BOTTOMRIGHT :	resID = AppResources.string.slide_ani_menu_from_right_down; break;
-				case FROM_TOPLEFT :		resID = AppResources.string.slide_ani_menu_from_left_up; break;
-				case FROM_TOPRIGHT :	resID = AppResources.string.slide_ani_menu_from_right_up; break;
+				default :				resID = R.string.dm_none; break;
+				case FROM_BOTTOM :		resID = R.string.slide_ani_menu_from_down; break;
+				case FROM_TOP :			resID = R.string.slide_ani_menu_from_up; break;
+				case FROM_LEFT :		resID = R.string.slide_ani_menu_from_left; break;
+				case FROM_RIGHT :		resID = R.string.slide_ani_menu_from_right; break;
+				case FROM_BOTTOMLEFT :	resID = R.string.slide_ani_menu_from_left_down; break;
+				case FROM_BOTTOMRIGHT :	resID = R.string.slide_ani_menu_from_right_down; break;
+				case FROM_TOPLEFT :		resID = R.string.slide_ani_menu_from_left_up; break;
+				case FROM_TOPRIGHT :	resID = R.string.slide_ani_menu_from_right_up; break;
 
-				case TO_BOTTOM :		resID = AppResources.string.slide_ani_menu_up; break;
-				case TO_TOP :			resID = AppResources.string.slide_ani_menu_up; break;
-				case LEFT :				resID = AppResources.string.cm_action_bar_hori_left; break;
-				case RIGHT :			resID = AppResources.string.cm_action_bar_hori_right; break;
-				case TO_BOTTOMLEFT :	resID = AppResources.string.slide_ani_menu_left_down; break;
-				case TO_DOWNRIGHT :		resID = AppResources.string.slide_ani_menu_right_down; break;
-				case TO_TOPLEFT :		resID = AppResources.string.slide_ani_menu_left_up; break;
-				case TO_TOPRIGHT :		resID = AppResources.string.slide_ani_menu_right_up; break;
+				case TO_BOTTOM :		resID = R.string.slide_ani_menu_up; break;
+				case TO_TOP :			resID = R.string.slide_ani_menu_up; break;
+				case LEFT :				resID = R.string.cm_action_bar_hori_left; break;
+				case RIGHT :			resID = R.string.cm_action_bar_hori_right; break;
+				case TO_BOTTOMLEFT :	resID = R.string.slide_ani_menu_left_down; break;
+				case TO_DOWNRIGHT :		resID = R.string.slide_ani_menu_right_down; break;
+				case TO_TOPLEFT :		resID = R.string.slide_ani_menu_left_up; break;
+				case TO_TOPRIGHT :		resID = R.string.slide_ani_menu_right_up; break;
 
-				case FLOAT_UP :			resID = AppResources.string.slide_ani_menu_float_up; break;
-				case FLOAT_DOWN :		resID = AppResources.string.slide_ani_menu_float_down; break;
+				case FLOAT_UP :			resID = R.string.slide_ani_menu_float_up; break;
+				case FLOAT_DOWN :		resID = R.string.slide_ani_menu_float_down; break;
 
-				case VERTICAL :			resID = AppResources.string.dm_direction_vertical; break;
-				case HORIZONTAL :		resID = AppResources.string.dm_direction_horizontal; break;
+				case VERTICAL :			resID = R.string.dm_direction_vertical; break;
+				case HORIZONTAL :		resID = R.string.dm_direction_horizontal; break;
 
-				case IN :				resID = AppResources.string.slide_ani_menu_in; break;
-				case OUT :				resID = AppResources.string.slide_ani_menu_out; break;
+				case IN :				resID = R.string.slide_ani_menu_in; break;
+				case OUT :				resID = R.string.slide_ani_menu_out; break;
 
-				case VERTICAL_IN :		resID = AppResources.string.slide_ani_menu_vertical_in; break;
-				case VERTICAL_OUT :		resID = AppResources.string.slide_ani_menu_vertical_out; break;
+				case VERTICAL_IN :		resID = R.string.slide_ani_menu_vertical_in; break;
+				case VERTICAL_OUT :		resID = R.string.slide_ani_menu_vertical_out; break;
 
-				case HORIZONTAL_IN :	resID = AppResources.string.slide_ani_menu_horizonal_in; break;
-				case HORIZONTAL_OUT :	resID = AppResources.string.slide_ani_menu_horizonal_out; break;
+				case HORIZONTAL_IN :	resID = R.string.slide_ani_menu_horizonal_in; break;
+				case HORIZONTAL_OUT :	resID = R.string.slide_ani_menu_horizonal_out; break;
 			}
 		}
 		else if ( animfID == 1 )
@@ -302,32 +302,32 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 			// direction values.
 			switch ( ANIMATION_SHAPE_TYPE.values()[type])
 			{
-				default : resID = AppResources.string.dm_none; break;
-				case CIRCLE : resID = AppResources.string.slide_ani_menu_round; break;
-				case DIAMOND : resID = AppResources.string.slide_ani_frame_diamond; break;
-				case PLUS : resID = AppResources.string.slide_ani_menu_shape_plus; break;
-				case BOX : resID = AppResources.string.slide_show_transition_exciting_txt14; break;
+				default : resID = R.string.dm_none; break;
+				case CIRCLE : resID = R.string.slide_ani_menu_round; break;
+				case DIAMOND : resID = R.string.slide_ani_frame_diamond; break;
+				case PLUS : resID = R.string.slide_ani_menu_shape_plus; break;
+				case BOX : resID = R.string.slide_show_transition_exciting_txt14; break;
 			}
 		}
 		else if ( animfID == 2 )
 		{
 			switch ( ANIMATION_SPOKES_TYPE.values()[type])
 			{
-				default :		resID = AppResources.string.dm_none; break;
-				case SPOKES_1 :	resID = AppResources.string.slide_ani_menu_spoke_1; break;
-				case SPOKES_2 :	resID = AppResources.string.slide_ani_menu_spoke_2; break;
-				case SPOKES_3 :	resID = AppResources.string.slide_ani_menu_spoke_3; break;
-				case SPOKES_4 :	resID = AppResources.string.slide_ani_menu_spoke_4; break;
-				case SPOKES_8 :	resID = AppResources.string.slide_ani_menu_spoke_8; break;
+				default :		resID = R.string.dm_none; break;
+				case SPOKES_1 :	resID = R.string.slide_ani_menu_spoke_1; break;
+				case SPOKES_2 :	resID = R.string.slide_ani_menu_spoke_2; break;
+				case SPOKES_3 :	resID = R.string.slide_ani_menu_spoke_3; break;
+				case SPOKES_4 :	resID = R.string.slide_ani_menu_spoke_4; break;
+				case SPOKES_8 :	resID = R.string.slide_ani_menu_spoke_8; break;
 			}
 		}
 		else if ( animfID == 3 )
 		{
 			switch ( ANIMATION_VANISHING_POINT_TYPE.values()[type])
 			{
-				default : resID = AppResources.string.dm_none; break;
-				case OBJECT_CENTER : resID = AppResources.string.slide_ani_menu_vashing_object; break;
-				case SLIDE_CENTER : resID = AppResources.string.slide_ani_menu_vashing_slide; break;
+				default : resID = R.string.dm_none; break;
+				case OBJECT_CENTER : resID = R.string.slide_ani_menu_vashing_object; break;
+				case SLIDE_CENTER : resID = R.string.slide_ani_menu_vashing_slide; break;
 			}
 		}
 
@@ -354,71 +354,71 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 		{
 			switch ( ANIMATION_EXT_PRESET_SUB_TYPE.values()[type])
 			{
-				default :				resID = AppResources.string.dm_none; break;
-				case FROM_BOTTOM :		resID = AppResources.string.slide_ani_menu_from_down; break;
-				case FROM_TOP :			resID = AppResources.string.slide_ani_menu_from_up; break;
-				case FROM_LEFT :		resID = AppResources.string.slide_ani_menu_from_left; break;
-				case FROM_RIGHT :		resID = AppResources.string.slide_ani_menu_from_right; break;
-				case FROM_BOTTOMLEFT :	resID = AppResources.string.slide_ani_menu_from_left_down; break;
-				case FROM_BOTTOMRIGHT :	resID = AppResources.string.slide_ani_menu_from_right_down; break;
-				case FROM_TOPLEFT :		resID = AppResources.string.slide_ani_menu_from_left_up; break;
-				case FROM_TOPRIGHT :	resID = AppResources.string.slide_ani_menu_from_right_up; break;
+				default :				resID = R.string.dm_none; break;
+				case FROM_BOTTOM :		resID = R.string.slide_ani_menu_from_down; break;
+				case FROM_TOP :			resID = R.string.slide_ani_menu_from_up; break;
+				case FROM_LEFT :		resID = R.string.slide_ani_menu_from_left; break;
+				case FROM_RIGHT :		resID = R.string.slide_ani_menu_from_right; break;
+				case FROM_BOTTOMLEFT :	resID = R.string.slide_ani_menu_from_left_down; break;
+				case FROM_BOTTOMRIGHT :	resID = R.string.slide_ani_menu_from_right_down; break;
+				case FROM_TOPLEFT :		resID = R.string.slide_ani_menu_from_left_up; break;
+				case FROM_TOPRIGHT :	resID = R.string.slide_ani_menu_from_right_up; break;
 
-				case TO_BOTTOM :		resID = AppResources.string.slide_ani_menu_up; break;
-				case TO_TOP :			resID = AppResources.string.slide_ani_menu_up; break;
-				case LEFT :				resID = AppResources.string.cm_action_bar_hori_left; break;
-				case RIGHT :			resID = AppResources.string.cm_action_bar_hori_right; break;
-				case TO_BOTTOMLEFT :	resID = AppResources.string.slide_ani_menu_left_down; break;
-				case TO_DOWNRIGHT :		resID = AppResources.string.slide_ani_menu_right_down; break;
-				case TO_TOPLEFT :		resID = AppResources.string.slide_ani_menu_left_up; break;
-				case TO_TOPRIGHT :		resID = AppResources.string.slide_ani_menu_right_up; break;
+				case TO_BOTTOM :		resID = R.string.slide_ani_menu_up; break;
+				case TO_TOP :			resID = R.string.slide_ani_menu_up; break;
+				case LEFT :				resID = R.string.cm_action_bar_hori_left; break;
+				case RIGHT :			resID = R.string.cm_action_bar_hori_right; break;
+				case TO_BOTTOMLEFT :	resID = R.string.slide_ani_menu_left_down; break;
+				case TO_DOWNRIGHT :		resID = R.string.slide_ani_menu_right_down; break;
+				case TO_TOPLEFT :		resID = R.string.slide_ani_menu_left_up; break;
+				case TO_TOPRIGHT :		resID = R.string.slide_ani_menu_right_up; break;
 
-				case FLOAT_UP :			resID = AppResources.string.slide_ani_menu_float_up; break;
-				case FLOAT_DOWN :		resID = AppResources.string.slide_ani_menu_float_down; break;
+				case FLOAT_UP :			resID = R.string.slide_ani_menu_float_up; break;
+				case FLOAT_DOWN :		resID = R.string.slide_ani_menu_float_down; break;
 
-				case VERTICAL :			resID = AppResources.string.dm_direction_vertical; break;
-				case HORIZONTAL :		resID = AppResources.string.dm_direction_horizontal; break;
+				case VERTICAL :			resID = R.string.dm_direction_vertical; break;
+				case HORIZONTAL :		resID = R.string.dm_direction_horizontal; break;
 
-				case IN :				resID = AppResources.string.slide_ani_menu_in; break;
-				case OUT :				resID = AppResources.string.slide_ani_menu_out; break;
+				case IN :				resID = R.string.slide_ani_menu_in; break;
+				case OUT :				resID = R.string.slide_ani_menu_out; break;
 
-				case VERTICAL_IN :		resID = AppResources.string.slide_ani_menu_vertical_in; break;
-				case VERTICAL_OUT :		resID = AppResources.string.slide_ani_menu_vertical_out; break;
+				case VERTICAL_IN :		resID = R.string.slide_ani_menu_vertical_in; break;
+				case VERTICAL_OUT :		resID = R.string.slide_ani_menu_vertical_out; break;
 
-				case HORIZONTAL_IN :	resID = AppResources.string.slide_ani_menu_horizonal_in; break;
-				case HORIZONTAL_OUT :	resID = AppResources.string.slide_ani_menu_horizonal_out; break;
+				case HORIZONTAL_IN :	resID = R.string.slide_ani_menu_horizonal_in; break;
+				case HORIZONTAL_OUT :	resID = R.string.slide_ani_menu_horizonal_out; break;
 			}
 		}
 		else if ( animfID == 1 )
 		{
 			switch ( ANIMATION_EXT_PRESET_ID_TYPE.values()[type])
 			{
-				default : resID = AppResources.string.dm_none; break;
-				case CIRCLE : resID = AppResources.string.slide_ani_menu_round; break;
-				case DIAMOND : resID = AppResources.string.slide_ani_frame_diamond; break;
-				case PLUS : resID = AppResources.string.slide_ani_menu_shape_plus; break;
-				case BOX : resID = AppResources.string.slide_show_transition_exciting_txt14; break;
+				default : resID = R.string.dm_none; break;
+				case CIRCLE : resID = R.string.slide_ani_menu_round; break;
+				case DIAMOND : resID = R.string.slide_ani_frame_diamond; break;
+				case PLUS : resID = R.string.slide_ani_menu_shape_plus; break;
+				case BOX : resID = R.string.slide_show_transition_exciting_txt14; break;
 			}
 		}
 		else if ( animfID == 2 )
 		{
 			switch ( ANIMATION_EXT_PRESET_SUB_TYPE.values()[type])
 			{
-				default :		resID = AppResources.string.dm_none; break;
-				case SPOKES_1 :	resID = AppResources.string.slide_ani_menu_spoke_1; break;
-				case SPOKES_2 :	resID = AppResources.string.slide_ani_menu_spoke_2; break;
-				case SPOKES_3 :	resID = AppResources.string.slide_ani_menu_spoke_3; break;
-				case SPOKES_4 :	resID = AppResources.string.slide_ani_menu_spoke_4; break;
-				case SPOKES_8 :	resID = AppResources.string.slide_ani_menu_spoke_8; break;
+				default :		resID = R.string.dm_none; break;
+				case SPOKES_1 :	resID = R.string.slide_ani_menu_spoke_1; break;
+				case SPOKES_2 :	resID = R.string.slide_ani_menu_spoke_2; break;
+				case SPOKES_3 :	resID = R.string.slide_ani_menu_spoke_3; break;
+				case SPOKES_4 :	resID = R.string.slide_ani_menu_spoke_4; break;
+				case SPOKES_8 :	resID = R.string.slide_ani_menu_spoke_8; break;
 			}
 		}
 		else if ( animfID == 3 )
 		{
 			switch ( ANIMATION_EXT_PRESET_SUB_TYPE.values()[type])
 			{
-				default : resID = AppResources.string.dm_none; break;
-				case OBJECT_CENTER : resID = AppResources.string.slide_ani_menu_vashing_object; break;
-				case SLIDE_CENTER : resID = AppResources.string.slide_ani_menu_vashing_slide; break;
+				default : resID = R.string.dm_none; break;
+				case OBJECT_CENTER : resID = R.string.slide_ani_menu_vashing_object; break;
+				case SLIDE_CENTER : resID = R.string.slide_ani_menu_vashing_slide; break;
 			}
 		}
 
@@ -449,11 +449,11 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 		public ListMenuItem(Activity activity, int aMenuId, int beforeImage, String menuTitle, boolean aEnabled, boolean aClickable) {
 			super(activity);
 
-			activity.getLayoutInflater().inflate(AppResources.layout.slide_show_animation_effect_list_item, this, true);
+			activity.getLayoutInflater().inflate(R.layout.slide_show_animation_effect_list_item, this, true);
 
-			beforeImageView = (ImageView)findViewById(AppResources.id.before_image);
-			afterCheckView = (ImageView)findViewById(AppResources.id.after_check);
-			titleView = (TextView)findViewById(AppResources.id.middle_text);
+			beforeImageView = (ImageView)findViewById(R.id.before_image);
+			afterCheckView = (ImageView)findViewById(R.id.after_check);
+			titleView = (TextView)findViewById(R.id.middle_text);
 
 			menuId = aMenuId;
 
@@ -595,7 +595,7 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 			}
 
 
-			listMenuItem.setBackgroundResource(AppResources.drawable.common_default_btn);
+			listMenuItem.setBackgroundResource(R.drawable.common_default_btn);
 			listMenuItem.setOnClickListener(itemClickListener);
 			optionList.addView(listMenuItem);
 		}
@@ -618,14 +618,14 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 			{
 				// The third argument is the label category passed to getOptionLabel; direction
 				// rows use 0.
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_BOTTOM.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_BOTTOMLEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_02, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_LEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_03, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_TOPLEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_04, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_TOP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_TOPRIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_06, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_RIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_07, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_BOTTOMRIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_08, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_BOTTOM.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_BOTTOMLEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_02, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_LEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_03, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_TOPLEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_04, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_TOP.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_TOPRIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_06, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_RIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_07, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_BOTTOMRIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_08, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -633,14 +633,14 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 		case FLY_OUT :
 			{
-				addMenu(ANIMATION_DIRECTION_TYPE.TO_BOTTOM.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.TO_BOTTOMLEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_02, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.LEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_03, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.TO_TOPLEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_04, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.TO_TOP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.TO_TOPRIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_06, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.RIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_07, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.TO_DOWNRIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_08, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.TO_BOTTOM.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.TO_BOTTOMLEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_02, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.LEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_03, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.TO_TOPLEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_04, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.TO_TOP.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.TO_TOPRIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_06, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.RIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_07, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.TO_DOWNRIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_08, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -649,8 +649,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 		case FLOAT_IN :
 		{
 			// Float rows reuse the first and fifth fly icons for up and down.
-			addMenu(ANIMATION_DIRECTION_TYPE.FLOAT_UP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-			addMenu(ANIMATION_DIRECTION_TYPE.FLOAT_DOWN.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+			addMenu(ANIMATION_DIRECTION_TYPE.FLOAT_UP.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+			addMenu(ANIMATION_DIRECTION_TYPE.FLOAT_DOWN.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
 
 			menuMode = 1;
 			break;
@@ -658,8 +658,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 		case FLOAT_OUT :
 			{
-				addMenu(ANIMATION_DIRECTION_TYPE.FLOAT_UP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FLOAT_DOWN.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FLOAT_UP.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FLOAT_DOWN.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -667,10 +667,10 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 		case BREAKS :
 			{
-				addMenu(ANIMATION_DIRECTION_TYPE.HORIZONTAL_IN.ordinal(), AppResources.drawable.ico_ani_option_animation_split_01, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.HORIZONTAL_OUT.ordinal(), AppResources.drawable.ico_ani_option_animation_split_02, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.VERTICAL_IN.ordinal(), AppResources.drawable.ico_ani_option_animation_split_03, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.VERTICAL_OUT.ordinal(), AppResources.drawable.ico_ani_option_animation_split_04, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.HORIZONTAL_IN.ordinal(), R.drawable.ico_ani_option_animation_split_01, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.HORIZONTAL_OUT.ordinal(), R.drawable.ico_ani_option_animation_split_02, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.VERTICAL_IN.ordinal(), R.drawable.ico_ani_option_animation_split_03, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.VERTICAL_OUT.ordinal(), R.drawable.ico_ani_option_animation_split_04, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -678,10 +678,10 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 		case WIPE :
 			{
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_BOTTOM.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_LEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_03, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_TOP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.FROM_RIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_07, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_BOTTOM.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_LEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_03, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_TOP.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.FROM_RIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_07, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -689,8 +689,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 		case SHAPES :
 			{
-				addMenu(ANIMATION_DIRECTION_TYPE.IN.ordinal(), AppResources.drawable.ico_ani_option_animation_shape_01, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.OUT.ordinal(), AppResources.drawable.ico_ani_option_animation_shape_02, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.IN.ordinal(), R.drawable.ico_ani_option_animation_shape_01, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.OUT.ordinal(), R.drawable.ico_ani_option_animation_shape_02, 0, false, true);
 
 				menuMode = 2;
 				break;
@@ -700,11 +700,11 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 			{
 				// Wheel rows use category 2, so their ordinals are labelled from the spokes enum;
 				// menuMode 3 makes a click store into spokesType.
-				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_1.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_01, 2, false, true);
-				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_2.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_02, 2, false, true);
-				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_3.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_03, 2, false, true);
-				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_4.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_04, 2, false, true);
-				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_8.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_05, 2, false, true);
+				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_1.ordinal(), R.drawable.ico_ani_option_animation_wheel_01, 2, false, true);
+				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_2.ordinal(), R.drawable.ico_ani_option_animation_wheel_02, 2, false, true);
+				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_3.ordinal(), R.drawable.ico_ani_option_animation_wheel_03, 2, false, true);
+				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_4.ordinal(), R.drawable.ico_ani_option_animation_wheel_04, 2, false, true);
+				addMenu(ANIMATION_SPOKES_TYPE.SPOKES_8.ordinal(), R.drawable.ico_ani_option_animation_wheel_05, 2, false, true);
 
 				menuMode = 3;
 				break;
@@ -712,8 +712,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 		case RANDOM_BARS :
 			{
-				addMenu(ANIMATION_DIRECTION_TYPE.HORIZONTAL.ordinal(), AppResources.drawable.ico_ani_option_animation_randombar_01, 0, false, true);
-				addMenu(ANIMATION_DIRECTION_TYPE.VERTICAL.ordinal(), AppResources.drawable.ico_ani_option_animation_randombar_02, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.HORIZONTAL.ordinal(), R.drawable.ico_ani_option_animation_randombar_01, 0, false, true);
+				addMenu(ANIMATION_DIRECTION_TYPE.VERTICAL.ordinal(), R.drawable.ico_ani_option_animation_randombar_02, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -723,8 +723,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 			{
 				// Zoom rows use category 3 for vanishing point labels; menuMode 4 makes a click
 				// store into vanishingPointType.
-				addMenu(ANIMATION_VANISHING_POINT_TYPE.OBJECT_CENTER.ordinal(), AppResources.drawable.ico_ani_option_animation_zoom_01, 3, false, true);
-				addMenu(ANIMATION_VANISHING_POINT_TYPE.SLIDE_CENTER.ordinal(), AppResources.drawable.ico_ani_option_animation_zoom_02, 3, false, true);
+				addMenu(ANIMATION_VANISHING_POINT_TYPE.OBJECT_CENTER.ordinal(), R.drawable.ico_ani_option_animation_zoom_01, 3, false, true);
+				addMenu(ANIMATION_VANISHING_POINT_TYPE.SLIDE_CENTER.ordinal(), R.drawable.ico_ani_option_animation_zoom_02, 3, false, true);
 
 				menuMode = 4;
 				break;
@@ -746,14 +746,14 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case FLY_IN :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMLEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_02, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_LEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_03, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPLEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_04, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPRIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_06, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_RIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_07, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMRIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_08, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMLEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_02, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_LEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_03, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPLEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_04, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPRIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_06, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_RIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_07, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMRIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_08, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -761,14 +761,14 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case FLY_OUT :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_BOTTOM.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_BOTTOMLEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_02, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.LEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_03, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOPLEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_04, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOPRIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_06, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.RIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_07, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_DOWNRIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_08, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_BOTTOM.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_BOTTOMLEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_02, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.LEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_03, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOPLEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_04, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOP.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOPRIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_06, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.RIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_07, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.TO_DOWNRIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_08, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -776,8 +776,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case FLOAT_IN :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FLOAT_UP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FLOAT_DOWN.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FLOAT_UP.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FLOAT_DOWN.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -785,8 +785,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case FLOAT_OUT :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FLOAT_UP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FLOAT_DOWN.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FLOAT_UP.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FLOAT_DOWN.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -794,10 +794,10 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case BREAKS :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.HORIZONTAL_IN.ordinal(), AppResources.drawable.ico_ani_option_animation_split_01, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.HORIZONTAL_OUT.ordinal(), AppResources.drawable.ico_ani_option_animation_split_02, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.VERTICAL_IN.ordinal(), AppResources.drawable.ico_ani_option_animation_split_03, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.VERTICAL_OUT.ordinal(), AppResources.drawable.ico_ani_option_animation_split_04, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.HORIZONTAL_IN.ordinal(), R.drawable.ico_ani_option_animation_split_01, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.HORIZONTAL_OUT.ordinal(), R.drawable.ico_ani_option_animation_split_02, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.VERTICAL_IN.ordinal(), R.drawable.ico_ani_option_animation_split_03, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.VERTICAL_OUT.ordinal(), R.drawable.ico_ani_option_animation_split_04, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -805,10 +805,10 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case WIPE :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_01, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_LEFT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_03, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_05, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_RIGHT.ordinal(), AppResources.drawable.ico_ani_option_animation_fly_07, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM.ordinal(), R.drawable.ico_ani_option_animation_fly_01, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_LEFT.ordinal(), R.drawable.ico_ani_option_animation_fly_03, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP.ordinal(), R.drawable.ico_ani_option_animation_fly_05, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.FROM_RIGHT.ordinal(), R.drawable.ico_ani_option_animation_fly_07, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -820,8 +820,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 			case CIRCLE :
 			case PLUS :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.IN.ordinal(), AppResources.drawable.ico_ani_option_animation_shape_01, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.OUT.ordinal(), AppResources.drawable.ico_ani_option_animation_shape_02, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.IN.ordinal(), R.drawable.ico_ani_option_animation_shape_01, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.OUT.ordinal(), R.drawable.ico_ani_option_animation_shape_02, 0, false, true);
 
 				menuMode = 2;
 				break;
@@ -829,11 +829,11 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case WHEEL :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_1.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_01, 2, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_2.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_02, 2, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_3.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_03, 2, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_4.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_04, 2, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_8.ordinal(), AppResources.drawable.ico_ani_option_animation_wheel_05, 2, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_1.ordinal(), R.drawable.ico_ani_option_animation_wheel_01, 2, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_2.ordinal(), R.drawable.ico_ani_option_animation_wheel_02, 2, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_3.ordinal(), R.drawable.ico_ani_option_animation_wheel_03, 2, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_4.ordinal(), R.drawable.ico_ani_option_animation_wheel_04, 2, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SPOKES_8.ordinal(), R.drawable.ico_ani_option_animation_wheel_05, 2, false, true);
 
 				menuMode = 3;
 				break;
@@ -841,8 +841,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case RANDOM_BARS :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.HORIZONTAL.ordinal(), AppResources.drawable.ico_ani_option_animation_randombar_01, 0, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.VERTICAL.ordinal(), AppResources.drawable.ico_ani_option_animation_randombar_02, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.HORIZONTAL.ordinal(), R.drawable.ico_ani_option_animation_randombar_01, 0, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.VERTICAL.ordinal(), R.drawable.ico_ani_option_animation_randombar_02, 0, false, true);
 
 				menuMode = 1;
 				break;
@@ -850,8 +850,8 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 
 			case ZOOM :
 			{
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.OBJECT_CENTER.ordinal(), AppResources.drawable.ico_ani_option_animation_zoom_01, 3, false, true);
-				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SLIDE_CENTER.ordinal(), AppResources.drawable.ico_ani_option_animation_zoom_02, 3, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.OBJECT_CENTER.ordinal(), R.drawable.ico_ani_option_animation_zoom_01, 3, false, true);
+				addMenu(ANIMATION_EXT_PRESET_SUB_TYPE.SLIDE_CENTER.ordinal(), R.drawable.ico_ani_option_animation_zoom_02, 3, false, true);
 
 				menuMode = 4;
 				break;
@@ -875,17 +875,17 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 			withEffectButton.setChecked(false);
 			clickEffectButton.setChecked(false);
 
-			if(checkedId == AppResources.id.slide_ani_effec1)
+			if(checkedId == R.id.slide_ani_effec1)
 			{
 				triggerType = ANIMATION_TRIGGER_TYPE.CLICKEFFECT;
 				clickEffectButton.setChecked(true);
 			}
-			else if(checkedId == AppResources.id.slide_ani_effec2)
+			else if(checkedId == R.id.slide_ani_effec2)
 			{
 				triggerType = ANIMATION_TRIGGER_TYPE.WITHEFFECT;
 				withEffectButton.setChecked(true);
 			}
-			else if(checkedId == AppResources.id.slide_ani_effec3)
+			else if(checkedId == R.id.slide_ani_effec3)
 			{
 				triggerType = ANIMATION_TRIGGER_TYPE.AFTETEFFECT;
 				afterEffectButton.setChecked(true);

@@ -27,7 +27,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.slide_animation_list);
+        setContentView(R.layout.slide_animation_list);
 
-        deleteButton = (TextView) findViewById(AppResources.id.annot_btn_delete_text);
+        deleteButton = (TextView) findViewById(R.id.annot_btn_delete_text);
         deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -92,7 +92,7 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
 
         deleteButton.setVisibility(View.GONE);
 
-        layout = (LinearLayout) findViewById(AppResources.id.slideanimationlist_layout);
+        layout = (LinearLayout) findViewById(R.id.slideanimationlist_layout);
 
         // create actionbar
         mActionBar = new PhEditActionBar(this, this, ActionBarDefine.ActionBarType.SLIDE_ANIMATION_LIST, GUIStyleInfo.StyleType.eSlide);
@@ -104,7 +104,7 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
         evInterface.ISetListener(null, this, null);
 
         adapter = new SlideAnimationDragNDropAdapter(this);
-        adapter.initResources(AppResources.layout.slide_animation_list_item, new int[] { AppResources.id.slide_animation_list_item, AppResources.id.slide_animation_list_number, AppResources.id.slide_animation_list_ico, AppResources.id.slide_animation_list_name, AppResources.id.slide_animation_list_move, AppResources.id.slide_animation_list_check }, handler);
+        adapter.initResources(R.layout.slide_animation_list_item, new int[] { R.id.slide_animation_list_item, R.id.slide_animation_list_number, R.id.slide_animation_list_ico, R.id.slide_animation_list_name, R.id.slide_animation_list_move, R.id.slide_animation_list_check }, handler);
 
         SlideAnimationDragNDropListItem itemAdapter = null;
         int nCount = evInterface.IGetAnimationSeqCount();
@@ -133,7 +133,7 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
         listView.setOnKeyListener(this);
-        listView.setSelector(AppResources.drawable.panel_item_bg_selector_slide);
+        listView.setSelector(R.drawable.panel_item_bg_selector_slide);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -212,8 +212,8 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
         public void onSelect(View view, int position) {
             // Rows showing the unknown-animation icon cannot be opened for editing. Only a short
             // message is shown.
-            if (adapter.getItem(position).getResId() == AppResources.drawable.ico_ani_unknown) {
-                Toast.makeText(getApplicationContext(), getResources().getString(AppResources.string.slide_ani_unknown), Toast.LENGTH_SHORT).show();
+            if (adapter.getItem(position).getResId() == R.drawable.ico_ani_unknown) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.slide_ani_unknown), Toast.LENGTH_SHORT).show();
             } else {
                 onSlideAnimationAddActivity(position);
             }
@@ -261,7 +261,7 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
 
     @Override
     public void onLocaleChanged(int nLocaleType) {
-        setTitle(AppResources.string.dm_slides_list);
+        setTitle(R.string.dm_slides_list);
     }
 
     @Override
@@ -290,10 +290,10 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
 
     private void toggleSelectionMode() {
         if (mode == AnimationModes.ANIMATION_MOVE_MODE) {
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, AppResources.drawable.title_ico_uncheck_n);
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, R.drawable.title_ico_uncheck_n);
             // Entering delete mode starts with no rows checked, so the title count starts at 0.
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, String.format(getString(AppResources.string.fm_msg_item_select_plural), 0));
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, AppResources.string.dm_select_all);
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, String.format(getString(R.string.fm_msg_item_select_plural), 0));
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, R.string.dm_select_all);
 
             mode = AnimationModes.ANIMATION_DELETE_MODE;
             adapter.setListManagerMode(mode);
@@ -304,9 +304,9 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
 
             refreshDeleteButton();
         } else {
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, AppResources.drawable.title_ico_delete_n);
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, getString(AppResources.string.dm_animation_manage_title));
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, AppResources.string.cm_btn_delete);
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, R.drawable.title_ico_delete_n);
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, getString(R.string.dm_animation_manage_title));
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, R.string.cm_btn_delete);
 
             mode = AnimationModes.ANIMATION_MOVE_MODE;
             adapter.setListManagerMode(mode);
@@ -333,14 +333,14 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
     public final void refreshActionBar() {
         // The title shows the number of checked rows. The button icon and tooltip show whether the
         // next press selects all or deselects all.
-        mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, String.format(getString(AppResources.string.fm_msg_item_select_plural), adapter.getSelectedListCount()));
+        mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, String.format(getString(R.string.fm_msg_item_select_plural), adapter.getSelectedListCount()));
 
         if (adapter.isAllSelected()) {
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, AppResources.drawable.title_ico_check_n);
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, AppResources.string.fm_msg_deselect_all);
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, R.drawable.title_ico_check_n);
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, R.string.fm_msg_deselect_all);
         } else {
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, AppResources.drawable.title_ico_uncheck_n);
-            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, AppResources.string.dm_select_all);
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, R.drawable.title_ico_uncheck_n);
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, R.string.dm_select_all);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.privenex.base.CMLog;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
 	public final String sLogTag = "SlideDragNDropAdapter";
 	
 	public interface ListItemIds {
-		int ITEMVIEW	= AppResources.id.slide_listitem_view;
-		int IMAGE		= AppResources.id.slide_listitem_image;
-		int PAGENUM		= AppResources.id.slide_listitem_pagenum;
-		int HIDEPAGE	= AppResources.id.slide_listitem_ishidepage;
+		int ITEMVIEW	= R.id.slide_listitem_view;
+		int IMAGE		= R.id.slide_listitem_image;
+		int PAGENUM		= R.id.slide_listitem_pagenum;
+		int HIDEPAGE	= R.id.slide_listitem_ishidepage;
 	}
 	
 	public static class ItemTag {
@@ -423,16 +423,16 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
 		  		holder.thumbnailImage = (ImageView)convertView.findViewById(viewIds[1]);
 		  		holder.pageNumText = (TextView)convertView.findViewById(viewIds[2]);
 		  		holder.hideImage = (ImageView)convertView.findViewById(viewIds[3]);
-		  		holder.animationImage = (ImageView)convertView.findViewById(AppResources.id.slide_listitem_animation);
+		  		holder.animationImage = (ImageView)convertView.findViewById(R.id.slide_listitem_animation);
 			} else {
 				holder.masterLayout = (RelativeLayout)convertView.findViewById(viewIds[0]);
 		  		holder.masterThumbLayout = (RelativeLayout)convertView.findViewById(viewIds[1]);
 		  		holder.masterImage = (ImageView)convertView.findViewById(viewIds[2]);
 		  		holder.subImage = (ImageView)convertView.findViewById(viewIds[3]);
 		  		holder.pageNumText = (TextView)convertView.findViewById(viewIds[4]);
-		  		holder.masterSubLayout = (LinearLayout)convertView.findViewById(AppResources.id.slide_listitem_master_sub_layout);
+		  		holder.masterSubLayout = (LinearLayout)convertView.findViewById(R.id.slide_listitem_master_sub_layout);
 
-		  		holder.treeLineImage = (ImageView)convertView.findViewById(AppResources.id.tree_line_hide);
+		  		holder.treeLineImage = (ImageView)convertView.findViewById(R.id.tree_line_hide);
 			}
         	convertView.setTag(holder);
         } else {
@@ -446,34 +446,34 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
         	// The selected row gets the _s drawables and the others the _n drawables; the layout
         	// id picks the portrait or landscape set.
         	if (position == selectedIndex) {
-        		if (layoutId == AppResources.layout.slide_listitem || layoutId == AppResources.layout.slide_listitem_paper_port) {
+        		if (layoutId == R.layout.slide_listitem || layoutId == R.layout.slide_listitem_paper_port) {
         			if (paperDirection) {
-        				holder.thumbnailLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_s);
+        				holder.thumbnailLayout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_s);
         			} else {
-        				holder.thumbnailLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_01_s);
+        				holder.thumbnailLayout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_01_s);
         			}
         		} else {
         			if (paperDirection) {
-        				holder.thumbnailLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_s);
+        				holder.thumbnailLayout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_s);
         			} else {
-        				holder.thumbnailLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_01_s);
+        				holder.thumbnailLayout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_01_s);
         			}
         		}
 
         		// Set on every bind of the selected row, whatever changedDataSet held before.
         		changedDataSet = true;
         	} else {
-        		if (layoutId == AppResources.layout.slide_listitem || layoutId == AppResources.layout.slide_listitem_paper_port) {
+        		if (layoutId == R.layout.slide_listitem || layoutId == R.layout.slide_listitem_paper_port) {
         			if (paperDirection) {
-        				holder.thumbnailLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_n);
+        				holder.thumbnailLayout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_n);
         			} else {
-        				holder.thumbnailLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_01_n);
+        				holder.thumbnailLayout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_01_n);
         			}
         		} else {
         			if (paperDirection) {
-        				holder.thumbnailLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_n);
+        				holder.thumbnailLayout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_n);
         			} else {
-        				holder.thumbnailLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_01_n);
+        				holder.thumbnailLayout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_01_n);
         			}
         		}
         	}
@@ -527,64 +527,64 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
 
 
 			if (position == selectedIndex) {
-				if (layoutId == AppResources.layout.slidemaster_listitem || layoutId == AppResources.layout.slidemaster_listitem_paper_port) {
+				if (layoutId == R.layout.slidemaster_listitem || layoutId == R.layout.slidemaster_listitem_paper_port) {
 					if (item.isMasterSlide()) {
 						if (paperDirection) {
-							holder.masterLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_s);
+							holder.masterLayout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_s);
 						} else {
-							holder.masterLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_01_s);
+							holder.masterLayout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_01_s);
 						}
 					} else {
 						if (paperDirection) {
-							holder.masterSubLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_portrait_s);
+							holder.masterSubLayout.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_portrait_s);
 						} else {
-							holder.masterSubLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_portrait_01_s);
+							holder.masterSubLayout.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_portrait_01_s);
 						}
 					}
 				} else {
 					if (item.isMasterSlide()) {
 						if (paperDirection) {
-							holder.masterLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_s);
+							holder.masterLayout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_s);
 						} else {
-							holder.masterLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_01_s);
+							holder.masterLayout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_01_s);
 						}
 					} else {
 						if (paperDirection) {
-							holder.masterSubLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_landscape_s);
+							holder.masterSubLayout.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_landscape_s);
 						} else {
-							holder.masterSubLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_landscape_01_s);
+							holder.masterSubLayout.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_landscape_01_s);
 						}
 					}
 				}
 
 				changedDataSet = true;
 			} else {
-				if (layoutId == AppResources.layout.slidemaster_listitem || layoutId == AppResources.layout.slidemaster_listitem_paper_port) {
+				if (layoutId == R.layout.slidemaster_listitem || layoutId == R.layout.slidemaster_listitem_paper_port) {
 					if (item.isMasterSlide()) {
 						if (paperDirection) {
-							holder.masterLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_n);
+							holder.masterLayout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_n);
 						} else {
-							holder.masterLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_01_n);
+							holder.masterLayout.setBackgroundResource(R.drawable.slide_thumbnail_portrait_01_n);
 						}
 					} else {
 						if (paperDirection) {
-							holder.masterSubLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_portrait_n);
+							holder.masterSubLayout.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_portrait_n);
 						} else {
-							holder.masterSubLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_portrait_01_n);
+							holder.masterSubLayout.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_portrait_01_n);
 						}
 					}
 				} else {
 					if (item.isMasterSlide()) {
 						if (paperDirection) {
-							holder.masterLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_n);
+							holder.masterLayout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_n);
 						} else {
-							holder.masterLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_landscape_01_n);
+							holder.masterLayout.setBackgroundResource(R.drawable.slide_thumbnail_landscape_01_n);
 						}
 					} else {
 						if (paperDirection) {
-							holder.masterSubLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_landscape_n);
+							holder.masterSubLayout.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_landscape_n);
 						} else {
-							holder.masterSubLayout.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_landscape_01_n);
+							holder.masterSubLayout.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_landscape_01_n);
 						}
 					}
 				}

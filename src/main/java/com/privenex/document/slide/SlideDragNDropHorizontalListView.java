@@ -22,7 +22,7 @@ import com.privenex.base.CMLog;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.slide.SlideDragNDropListView.SlideDragNDropListener;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -370,18 +370,18 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 		if(listener.isMasterMode() == true && listener.isMasterView() == false){ // master sub
 			viewLayer = item.findViewById(SlideDragNDropListener.MASTER_LAOUT_SUB_ITEM_ID);
 			if(paperDirection) 
-				viewLayer.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_portrait_s);
+				viewLayer.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_portrait_s);
 			else
-				viewLayer.setBackgroundResource(AppResources.drawable.slide_thumbnail_mastersub_portrait_01_s);
+				viewLayer.setBackgroundResource(R.drawable.slide_thumbnail_mastersub_portrait_01_s);
 			
 		}else{			
-			viewLayer = item.findViewById(AppResources.id.slide_listitem_view);
+			viewLayer = item.findViewById(R.id.slide_listitem_view);
 			// The selected-style background is set before the drawing cache is captured, so the
 			// floating copy shows it.
 			if(paperDirection) 
-				viewLayer.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_s);
+				viewLayer.setBackgroundResource(R.drawable.slide_thumbnail_portrait_s);
 			else 
-				viewLayer.setBackgroundResource(AppResources.drawable.slide_thumbnail_portrait_01_s);
+				viewLayer.setBackgroundResource(R.drawable.slide_thumbnail_portrait_01_s);
 		}
 		
 		viewLayer.getLocationInWindow(itemLocation);
@@ -436,7 +436,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 		if(listener.isMasterMode() == true && listener.isMasterView() == false){ // master sub
 			pressedItemView = item.findViewById(SlideDragNDropListener.MASTER_LAOUT_ITEM_ID);
 		}else{			
-			pressedItemView = item.findViewById(AppResources.id.slide_listitem_view);
+			pressedItemView = item.findViewById(R.id.slide_listitem_view);
 		}
 		pressedItemView.startAnimation(fadeAnimation);
 		

@@ -26,7 +26,7 @@ import com.privenex.office.PhDocEditInfo;
 import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.CustomizingAPI;
 import com.privenex.sdk.IUserCustomizingAPI;
@@ -54,14 +54,14 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
 
         // Later steps can overwrite this icon. The extension type 31 icon comes next, then the B2B
         // overrides, which therefore win.
-        mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_ppt_selector);
+        mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_ppt_selector);
 
         mCommonEditActionbar = getPhCommonEditActionBar(editFragment);
         mCommonEditActionbar.setTitle(mStrTitle);
-        mCommonEditActionbar.setTitleResource(AppResources.drawable.title_ico_edit_ppt_selector);
+        mCommonEditActionbar.setTitleResource(R.drawable.title_ico_edit_ppt_selector);
 
         if (mDocExtType == 31)
-            mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_pptm_selector);
+            mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_pptm_selector);
 
         mCommonEditActionbar.setActionBarListener(actionBarListener);
         mCommonEditActionbar.setActionToolbarListener(mActionToolbarListener);
@@ -78,9 +78,9 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
 
         // The slide show button reuses the actionbar_full view. onLongClick keys on that id, and a
         // click opens the presentation menu through onCreateActionPopup.
-        mSlideShowButton = (ImageButton)mLlActionBar.findViewById(AppResources.id.actionbar_full);
-        mSlideShowButton.setContentDescription(editFragment.getResources().getString(AppResources.string.dm_slide_show));
-        mSlideShowButton.setImageResource(AppResources.drawable.title_ico_presentation_n);
+        mSlideShowButton = (ImageButton)mLlActionBar.findViewById(R.id.actionbar_full);
+        mSlideShowButton.setContentDescription(editFragment.getResources().getString(R.string.dm_slide_show));
+        mSlideShowButton.setImageResource(R.drawable.title_ico_presentation_n);
         mSlideShowButton.setVisibility(View.VISIBLE);
         mSlideShowButton.setLongClickable(true);
         mSlideShowButton.setOnLongClickListener(this);
@@ -93,16 +93,16 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
 
         if( B2BConfig.USE_LeftMenu() == false )
         {
-            mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_pptx_more_n);
+            mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_pptx_more_n);
             mIbViewLeftMenu.setEnabled(false);
             mIbViewLeftMenu.setLongClickable(false);
-            mCommonEditActionbar.setTitleResource(AppResources.drawable.title_ico_edit_pptx_more_n);
+            mCommonEditActionbar.setTitleResource(R.drawable.title_ico_edit_pptx_more_n);
         }
         // Checked last, so the back icon replaces the icon set for a disabled left menu as well.
         if( B2BConfig.USE_LeftMenuAsExit() == true )
         {
-            mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_back);
-            mCommonEditActionbar.setTitleResource(AppResources.drawable.title_ico_back);
+            mIbViewLeftMenu.setImageResource(R.drawable.title_ico_back);
+            mCommonEditActionbar.setTitleResource(R.drawable.title_ico_back);
         }
 
     }
@@ -158,44 +158,44 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
         if( B2BConfig.USE_LeftMenuAsExit() == true )
         {
             if( B2BConfig.USE_SaveMenu() && B2BConfig.USE_ReadOnly() == false )
-                mActionBarMenu.addMenu(1,		AppResources.drawable.popover_ico_save, false, checkPopoverItemEnable(1));
+                mActionBarMenu.addMenu(1,		R.drawable.popover_ico_save, false, checkPopoverItemEnable(1));
             if( B2BConfig.USE_SaveAsMenu() )
-                mActionBarMenu.addMenu(3,		AppResources.drawable.popover_ico_saveas, false, checkPopoverItemEnable(3));
+                mActionBarMenu.addMenu(3,		R.drawable.popover_ico_saveas, false, checkPopoverItemEnable(3));
             if( B2BConfig.USE_ExportPdfMenu() )
-                mActionBarMenu.addMenu(2,		AppResources.drawable.popover_ico_export, false, checkPopoverItemEnable(2));
+                mActionBarMenu.addMenu(2,		R.drawable.popover_ico_export, false, checkPopoverItemEnable(2));
             if( B2BConfig.USE_ShareMenu() )
-                mActionBarMenu.addMenu(326,		AppResources.drawable.popover_ico_send, false, checkPopoverItemEnable(326));
+                mActionBarMenu.addMenu(326,		R.drawable.popover_ico_send, false, checkPopoverItemEnable(326));
             if( B2BConfig.USE_PrintSDK() )
-                mActionBarMenu.addMenu(81,		AppResources.drawable.popover_ico_print, false, checkPopoverItemEnable(81));
+                mActionBarMenu.addMenu(81,		R.drawable.popover_ico_print, false, checkPopoverItemEnable(81));
             if( B2BConfig.USE_InfoMenu() )
-                mActionBarMenu.addMenu(87,		AppResources.drawable.popover_icon_info_n, false, checkPopoverItemEnable(87));
+                mActionBarMenu.addMenu(87,		R.drawable.popover_icon_info_n, false, checkPopoverItemEnable(87));
         }
 
         if(!mBaseFragment.isViewMode()) {
-            mActionBarMenu.addMenu(281,			AppResources.drawable.menu_icon_viewmode, false, checkPopoverItemEnable(281));
+            mActionBarMenu.addMenu(281,			R.drawable.menu_icon_viewmode, false, checkPopoverItemEnable(281));
             if(EvInterface.getInterface().IIsPenDataForFreeDraw() != 0)
-                mActionBarMenu.addMenu(337, AppResources.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
-            mActionBarMenu.addMenu(49,				AppResources.drawable.menu_icon_slidenote, false, checkPopoverItemEnable(49));
-            mActionBarMenu.addMenu(4,				AppResources.drawable.menu_icon_findreplace, false, checkPopoverItemEnable(4));
+                mActionBarMenu.addMenu(337, R.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
+            mActionBarMenu.addMenu(49,				R.drawable.menu_icon_slidenote, false, checkPopoverItemEnable(49));
+            mActionBarMenu.addMenu(4,				R.drawable.menu_icon_findreplace, false, checkPopoverItemEnable(4));
             if( CMModelDefine.CustomDialogFlags.USE_SLIDE_ANIMATION() )
             {
-                mActionBarMenu.addMenu(117,	AppResources.drawable.menu_icon_screentransition, false, checkPopoverItemEnable(117));
+                mActionBarMenu.addMenu(117,	R.drawable.menu_icon_screentransition, false, checkPopoverItemEnable(117));
             }
             // The item is checked only when it is enabled, which means portrait, and the portrait
             // slide manager is open.
-            mActionBarMenu.addMenu(41,	AppResources.drawable.menu_icon_slidemanager, checkPopoverItemEnable(41)&& mMainFragment.isPSlideMangeOpen(), checkPopoverItemEnable(41));
+            mActionBarMenu.addMenu(41,	R.drawable.menu_icon_slidemanager, checkPopoverItemEnable(41)&& mMainFragment.isPSlideMangeOpen(), checkPopoverItemEnable(41));
             // Slide move is always listed but enabled only with more than one page.
             if (EvInterface.getInterface().IGetConfig().nTotalPages>1) {
-                mActionBarMenu.addMenu(324,			AppResources.drawable.menu_icon_slide_move, false, true);
+                mActionBarMenu.addMenu(324,			R.drawable.menu_icon_slide_move, false, true);
             } else {
-                mActionBarMenu.addMenu(324,			AppResources.drawable.menu_icon_slide_move, false, false);
+                mActionBarMenu.addMenu(324,			R.drawable.menu_icon_slide_move, false, false);
             }
 
             // Slide master is offered only for extension type 6.
             if( mMainFragment.getDocInfo().getDocExtType() == 6) {
-                mActionBarMenu.addMenu(338,	AppResources.drawable.menu_icon_slidemarster, false, true);
+                mActionBarMenu.addMenu(338,	R.drawable.menu_icon_slidemarster, false, true);
             }
-            mActionBarMenu.addMenu(121,			AppResources.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
+            mActionBarMenu.addMenu(121,			R.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
         } else { // view mode
             PhDocViewInfo viewInfo = mMainFragment.getDocInfo();
             String originalFilePath = viewInfo.getOpenPath();
@@ -208,22 +208,22 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
             if(!editinfo.isOriginalKeep() && (B2BConfig.isBlackBerryApp() && CMModelDefine.CustomDialogFlags.isBinaryDoc(type) || !viewInfo.isPassword() )
                     && CMModelDefine.CustomDialogFlags.HAS_EDITOR())
             {
-                mActionBarMenu.addMenu(281,		AppResources.drawable.menu_icon_editmode, false, checkPopoverItemEnable(281));
+                mActionBarMenu.addMenu(281,		R.drawable.menu_icon_editmode, false, checkPopoverItemEnable(281));
             }
             if(EvInterface.getInterface().IIsPenDataForFreeDraw() != 0)
-                mActionBarMenu.addMenu(337, AppResources.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
-            mActionBarMenu.addMenu(49,				AppResources.drawable.menu_icon_slidenote, false, checkPopoverItemEnable(49));
+                mActionBarMenu.addMenu(337, R.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
+            mActionBarMenu.addMenu(49,				R.drawable.menu_icon_slidenote, false, checkPopoverItemEnable(49));
             if (EvInterface.getInterface().IGetConfig().nTotalPages>1) {
-                mActionBarMenu.addMenu(324,			AppResources.drawable.menu_icon_slide_move, false, true);
+                mActionBarMenu.addMenu(324,			R.drawable.menu_icon_slide_move, false, true);
             } else {
-                mActionBarMenu.addMenu(324,			AppResources.drawable.menu_icon_slide_move, false, false);
+                mActionBarMenu.addMenu(324,			R.drawable.menu_icon_slide_move, false, false);
             }
-            mActionBarMenu.addMenu(121,			AppResources.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
+            mActionBarMenu.addMenu(121,			R.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
 
             // The thumbnail item shows its checked state from the saved slide manager option.
             if(  B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.KB_VIEWER ) {
                 boolean checked = mMainFragment.mbPSlideMangeOpenOption;
-                mActionBarMenu.addMenu(512, AppResources.drawable.menu_icon_thumbnail, checked, checkPopoverItemEnable(512));
+                mActionBarMenu.addMenu(512, R.drawable.menu_icon_thumbnail, checked, checkPopoverItemEnable(512));
             }
         }
         super.setActionbarRightMenu();
@@ -277,11 +277,11 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
         }
         mActionBarMenu = mCommonEditActionbar.createActionBarMenu(v);
 
-        if (v.getId() == AppResources.id.actionbar_menu)
+        if (v.getId() == R.id.actionbar_menu)
         {
             setActionbarRightMenu();
         }
-        else if (v.getId() == AppResources.id.actionbar_insert)
+        else if (v.getId() == R.id.actionbar_insert)
         {
             mMainFragment.getScreenView().onShowIme(false);
             mCommonEditActionbar.hideEditPanel(false);
@@ -333,23 +333,23 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
         if (!mBaseFragment.isViewMode())
         {
             if( CMModelDefine.CustomDialogFlags.USE_Gallery() )
-                mActionBarMenu.addMenu(23,		AppResources.drawable.popover_ico_image, false, true);
+                mActionBarMenu.addMenu(23,		R.drawable.popover_ico_image, false, true);
             if( CMModelDefine.CustomDialogFlags.USE_Camera() )
-                mActionBarMenu.addMenu(24,		AppResources.drawable.popover_ico_camera, false, true);
+                mActionBarMenu.addMenu(24,		R.drawable.popover_ico_camera, false, true);
             // Video is left out for extension type 5.
             if ((mMainFragment.getDocInfo().getDocExtType() != 5) && CMModelDefine.CustomDialogFlags.USE_Media())
-                mActionBarMenu.addMenu(118,		AppResources.drawable.popover_ico_video, false, true);
+                mActionBarMenu.addMenu(118,		R.drawable.popover_ico_video, false, true);
             if( B2BConfig.USE_OnlineVideo() )
-                mActionBarMenu.addMenu(295,		AppResources.drawable.popover_ico_onlinevideo, false, true);
-            mActionBarMenu.addMenu(119,		AppResources.drawable.popover_ico_textbox, false, true);
-            mActionBarMenu.addMenu(120,	AppResources.drawable.popover_ico_textbox_vertical, false, true);
-            mActionBarMenu.addMenu(17,		AppResources.drawable.popover_ico_shape, false, true);
-            mActionBarMenu.addMenu(18,		AppResources.drawable.popover_ico_table, false, true);
-            mActionBarMenu.addMenu(19,		AppResources.drawable.popover_ico_chart, false, true);
-            mActionBarMenu.addMenu(96,			AppResources.drawable.popover_ico_symbol, false, checkPopoverItemEnable(96));
+                mActionBarMenu.addMenu(295,		R.drawable.popover_ico_onlinevideo, false, true);
+            mActionBarMenu.addMenu(119,		R.drawable.popover_ico_textbox, false, true);
+            mActionBarMenu.addMenu(120,	R.drawable.popover_ico_textbox_vertical, false, true);
+            mActionBarMenu.addMenu(17,		R.drawable.popover_ico_shape, false, true);
+            mActionBarMenu.addMenu(18,		R.drawable.popover_ico_table, false, true);
+            mActionBarMenu.addMenu(19,		R.drawable.popover_ico_chart, false, true);
+            mActionBarMenu.addMenu(96,			R.drawable.popover_ico_symbol, false, checkPopoverItemEnable(96));
 
             if( CMModelDefine.CustomDialogFlags.USE_HYPERLINK() && !B2BConfig.USE_DisableHyperLinkMenu() )
-                mActionBarMenu.addMenu(16,		AppResources.drawable.popover_ico_hyperlink, false, checkPopoverItemEnable(16));
+                mActionBarMenu.addMenu(16,		R.drawable.popover_ico_hyperlink, false, checkPopoverItemEnable(16));
 
         }
     }
@@ -429,7 +429,7 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
                 break;
             case 4 :
                 mMainFragment.onHidePSlideManage();
-                onChangeActionbar(AppResources.id.actionbar_find);
+                onChangeActionbar(R.id.actionbar_find);
                 break;
 
             // The orientation picks the landscape or portrait slide manager. The toggled option
@@ -525,7 +525,7 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
     @Override
     public boolean onToolbar(int nId)
     {
-        if (nId == AppResources.id.actionbar_draw2)
+        if (nId == R.id.actionbar_draw2)
         {
             if (mBaseFragment.isViewMode() == false)
                 disableMultiSelectionMode();
@@ -545,7 +545,7 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
             if (mMainFragment.getScreenView().getGestureProc().getPopupMenuWindow().isShowing())
                 mMainFragment.getScreenView().getGestureProc().getPopupMenuWindow().dismissAll();
 
-            ImageButton mIbfreeWriteRight = (ImageButton)mLlActionBar.findViewById(AppResources.id.actionbar_draw2);
+            ImageButton mIbfreeWriteRight = (ImageButton)mLlActionBar.findViewById(R.id.actionbar_draw2);
             // The state is read before the listener call. The listener gets the inverse, and the
             // thumbnail refresh happens only when drawing is being switched on.
             boolean isSelected = mIbfreeWriteRight.isSelected();
@@ -557,7 +557,7 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
                 CustomizingAPI customAPI = CustomizingAPI.getInstance();
                 mIbfreeWriteRight.setBackground(customAPI.getCustomButtonBackgroundColorSelector(false));
                 if(customAPI.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE)
-                    mIbfreeWriteRight.setImageResource(AppResources.drawable.actionbar_write_whitetheme);
+                    mIbfreeWriteRight.setImageResource(R.drawable.actionbar_write_whitetheme);
             }
 
             if(isSelected == false)
@@ -566,7 +566,7 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
                 mIbfreeWriteRight.requestFocus();
             }
         }
-        else if (nId == AppResources.id.actionbar_draw1) {
+        else if (nId == R.id.actionbar_draw1) {
             boolean isSelected = mIbFreeWrite.isSelected();
             mActionBarListener.onToolbar(nId, !isSelected);
             if(isSelected == false)
@@ -655,13 +655,13 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
             // nothing else.
             mBaseFragment.onClickActionBarMenu(true);
 
-            if (AppResources.id.actionbar_marster_insert == nId) {
+            if (R.id.actionbar_marster_insert == nId) {
                 mMainFragment.insertMaster();
             }
-            else if (AppResources.id.actionbar_layout_insert == nId) {
+            else if (R.id.actionbar_layout_insert == nId) {
                 mMainFragment.insertMasterLayout();
             }
-            else if (AppResources.id.actionbar_master_done == nId) {
+            else if (R.id.actionbar_master_done == nId) {
                 hideSlideMaster();
             }
         }
@@ -759,7 +759,7 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
                 if(mActionBarMenu != null && mActionBarMenu.isShowing())
                     mActionBarMenu.dismiss();
 
-                if (view.getId() == AppResources.id.actionbar_save)
+                if (view.getId() == R.id.actionbar_save)
                     return true;
                 break;
             }
@@ -771,7 +771,7 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
 
                 // Right on the save button moves focus through focusSaveButtonLeft and consumes
                 // the key.
-                if(view.getId() == AppResources.id.actionbar_save)
+                if(view.getId() == R.id.actionbar_save)
                 {
                     focusSaveButtonLeft();
                     return true;
@@ -1150,8 +1150,8 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
         int nId = v.getId();
         // A long press on the slide show button shows its tooltip and is consumed. Other views go
         // to super.
-        if( nId == AppResources.id.actionbar_full )
-            TooltipUtil.showActionBarToolTip( mBaseActivity, mLlActionBar, mIbFullView, AppResources.string.dm_slide_show );
+        if( nId == R.id.actionbar_full )
+            TooltipUtil.showActionBarToolTip( mBaseActivity, mLlActionBar, mIbFullView, R.string.dm_slide_show );
         else
             return super.onLongClick(v);
         return true;
@@ -1182,6 +1182,6 @@ public class SlideEditActionBar extends PhBaseActionBar implements ActionBarDefi
         CustomizingAPI customAPI = CustomizingAPI.getInstance();
         mSlideShowButton.setBackground(customAPI.getCustomButtonBackgroundColorSelector(false));
         if(customAPI.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE)
-            mSlideShowButton.setImageResource(AppResources.drawable.title_ico_presentation_n_whitetheme);
+            mSlideShowButton.setImageResource(R.drawable.title_ico_presentation_n_whitetheme);
     }
 }

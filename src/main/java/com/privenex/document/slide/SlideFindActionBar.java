@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.privenex.document.extension.actionbar.PhReplaceActionBar;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Find/replace bar restyled with slide drawables. The fragment must be a PPTMainFragment, or the
@@ -18,20 +18,20 @@ public class SlideFindActionBar extends PhReplaceActionBar
 	public SlideFindActionBar(EvBaseViewerFragment fragment)
 	{
 		super(fragment);		
-		mCheckBoxDrawable = AppResources.drawable.checkbox_selector_slide;
-		mFindReplaceModeBtn.setBackgroundResource(AppResources.drawable.btn_default_selector_slide);
+		mCheckBoxDrawable = R.drawable.checkbox_selector_slide;
+		mFindReplaceModeBtn.setBackgroundResource(R.drawable.btn_default_selector_slide);
 		pptFragment = (PPTMainFragment)fragment;
-		mFindBar.setBackgroundResource(AppResources.drawable.title_bg_pptx);
-		mReplaceBG.setBackgroundResource(AppResources.drawable.title_bg_pptx);
-		pptFragment.findViewById(AppResources.id.replace_src_edit).setBackgroundResource(AppResources.drawable.textfield_selector_slide);
-		pptFragment.findViewById(AppResources.id.replace_dst_edit).setBackgroundResource(AppResources.drawable.textfield_selector_slide);
+		mFindBar.setBackgroundResource(R.drawable.title_bg_pptx);
+		mReplaceBG.setBackgroundResource(R.drawable.title_bg_pptx);
+		pptFragment.findViewById(R.id.replace_src_edit).setBackgroundResource(R.drawable.textfield_selector_slide);
+		pptFragment.findViewById(R.id.replace_dst_edit).setBackgroundResource(R.drawable.textfield_selector_slide);
 		
 		// The same left and right padding goes on the find field and both replace fields, so their
 		// text lines up.
-		int leftPadding = mActivity.getResources().getDimensionPixelSize(AppResources.dimen.common_text_left_padding);
+		int leftPadding = mActivity.getResources().getDimensionPixelSize(R.dimen.common_text_left_padding);
 		mEtFind.setPadding(leftPadding, 0, leftPadding, 0);
-		pptFragment.findViewById(AppResources.id.replace_src_edit).setPadding(leftPadding, 0, leftPadding, 0);
-		pptFragment.findViewById(AppResources.id.replace_dst_edit).setPadding(leftPadding, 0, leftPadding, 0);
+		pptFragment.findViewById(R.id.replace_src_edit).setPadding(leftPadding, 0, leftPadding, 0);
+		pptFragment.findViewById(R.id.replace_dst_edit).setPadding(leftPadding, 0, leftPadding, 0);
 	}
 
 	@Override public void createItems()
@@ -57,8 +57,8 @@ public class SlideFindActionBar extends PhReplaceActionBar
 		pptFragment.resetSlideManageButtonEnable();
 		// View mode uses the common text field style. Edit mode uses the slide style.
 		if (mBaseFragment.isViewMode())
-			mEtFind.setBackgroundResource(AppResources.drawable.textfield_selector_common);
+			mEtFind.setBackgroundResource(R.drawable.textfield_selector_common);
 		else
-			mEtFind.setBackgroundResource(AppResources.drawable.textfield_selector_slide);
+			mEtFind.setBackgroundResource(R.drawable.textfield_selector_slide);
 	}
 }

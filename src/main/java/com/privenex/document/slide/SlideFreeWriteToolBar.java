@@ -2,7 +2,7 @@ package com.privenex.document.slide;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.PhFreeWriteToolBar;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 public class SlideFreeWriteToolBar extends PhFreeWriteToolBar
@@ -14,8 +14,8 @@ public class SlideFreeWriteToolBar extends PhFreeWriteToolBar
 		// drawable.
 		if (Utils.isTablet(mBaseActivity))
 		{
-			mIbToolbarHighlighter.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.drawable.toolbar_ico_highlighter, 0, 0);
-			mIbToolbarRuler.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.drawable.toolbar_ico_ruler, 0, 0);
+			mIbToolbarHighlighter.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_ico_highlighter, 0, 0);
+			mIbToolbarRuler.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_ico_ruler, 0, 0);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.PhEditActionBar;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeView;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
@@ -173,19 +173,19 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 			if (Build.VERSION.SDK_INT >= 24)
 			{
 				if (portraitSize)
-					setContentView(AppResources.layout.slide_layout_portrait_ppt);
+					setContentView(R.layout.slide_layout_portrait_ppt);
 				else
-					setContentView(AppResources.layout.slide_layout_landscape_ppt);
+					setContentView(R.layout.slide_layout_landscape_ppt);
 			}
 			else
 			{
 				if( this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 				{		
-					setContentView(AppResources.layout.slide_layout_landscape_ppt);		
+					setContentView(R.layout.slide_layout_landscape_ppt);		
 				}
 				else
 				{
-					setContentView(AppResources.layout.slide_layout_portrait_ppt);	
+					setContentView(R.layout.slide_layout_portrait_ppt);	
 				}
 			}
 		}
@@ -194,16 +194,16 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 			if (Build.VERSION.SDK_INT >= 24)
 			{
 				if (portraitSize)
-					setContentView(AppResources.layout.slide_layout_portrait);
+					setContentView(R.layout.slide_layout_portrait);
 				else
-					setContentView(AppResources.layout.slide_layout_landscape);
+					setContentView(R.layout.slide_layout_landscape);
 			}
 			else
 			{
 				if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-					setContentView(AppResources.layout.slide_layout_landscape);
+					setContentView(R.layout.slide_layout_landscape);
 				else
-					setContentView(AppResources.layout.slide_layout_portrait);
+					setContentView(R.layout.slide_layout_portrait);
 			}
 		}
 
@@ -213,13 +213,13 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 
 		// These seven templates must exist in every layout, or the listener calls below throw
 		// NullPointerException.
-		template01 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template01);
-		template02 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template02); 
-		template04 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template04); 				
-		template06 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template06); 
-		template07 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template07); 				
-		template10 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template10); 				
-		template11 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template11); 				
+		template01 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template01);
+		template02 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template02); 
+		template04 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template04); 				
+		template06 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template06); 
+		template07 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template07); 				
+		template10 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template10); 				
+		template11 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template11); 				
 		template01.setOnTouchListener(touchListener);
 		template02.setOnTouchListener(touchListener);
 		template04.setOnTouchListener(touchListener);
@@ -232,10 +232,10 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 		// use must sit behind the same check.
 		if( docExtensionType == 6 )
 		{				
-			template03 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template03);
-			template05 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template05); 			
-			template08 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template08); 				
-			template09 = (SlideLayoutImageView)findViewById(AppResources.id.slide_layout_template09);				
+			template03 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template03);
+			template05 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template05); 			
+			template08 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template08); 				
+			template09 = (SlideLayoutImageView)findViewById(R.id.slide_layout_template09);				
 			template03.setOnTouchListener(touchListener);
 			template05.setOnTouchListener(touchListener);
 			template08.setOnTouchListener(touchListener);
@@ -358,47 +358,47 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 		// Stays 0 when the view id matches no template.
 		int templateType = 0;
 		
-		if (v.getId() == AppResources.id.slide_layout_template01)
+		if (v.getId() == R.id.slide_layout_template01)
 		{
 			templateType = 1;
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template02)
+		else if (v.getId() == R.id.slide_layout_template02)
 		{
 			templateType = 2;   			
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template03)
+		else if (v.getId() == R.id.slide_layout_template03)
 		{
 			templateType = 3;				
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template04)
+		else if (v.getId() == R.id.slide_layout_template04)
 		{
 			templateType = 4;
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template05)
+		else if (v.getId() == R.id.slide_layout_template05)
 		{
 			templateType = 5;				
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template06)
+		else if (v.getId() == R.id.slide_layout_template06)
 		{
 			templateType = 6;					
 		}  		
-		else if (v.getId() == AppResources.id.slide_layout_template07)
+		else if (v.getId() == R.id.slide_layout_template07)
 		{
 			templateType = 7;				
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template08)
+		else if (v.getId() == R.id.slide_layout_template08)
 		{
 			templateType = 8;
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template09)
+		else if (v.getId() == R.id.slide_layout_template09)
 		{
 			templateType = 9;
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template10)
+		else if (v.getId() == R.id.slide_layout_template10)
 		{
 			templateType = 10;
 		}
-		else if (v.getId() == AppResources.id.slide_layout_template11)
+		else if (v.getId() == R.id.slide_layout_template11)
 		{
 			templateType = 11;
 		}
@@ -429,7 +429,7 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 	public void onDestroy()
 	{		
 		// Any template view reaches the root of the whole tree. It is null if no layout was set.
-		View rootView = findViewById(AppResources.id.slide_layout_template01);
+		View rootView = findViewById(R.id.slide_layout_template01);
 		if (rootView != null)
 			Utils.unbindDrawables(rootView.getRootView());
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privenex.base.CMLog;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.CustomizingAPI;
 import com.privenex.sdk.IUserCustomizingAPI;
@@ -57,22 +57,22 @@ public class SlideMasterActionBar
 
 		// Every view is looked up in the activity's main action bar layout, so the activity
 		// content must already be set when this is constructed.
-		LinearLayout layout = (LinearLayout) activity.findViewById(AppResources.id.main_actionbar_layout);
+		LinearLayout layout = (LinearLayout) activity.findViewById(R.id.main_actionbar_layout);
 
-		editRoot = (RelativeLayout) layout.findViewById(AppResources.id.actionbar_edit_root);
-		saveButton = (ImageButton) editRoot.findViewById(AppResources.id.actionbar_save);
-		titleView = (TextView) editRoot.findViewById(AppResources.id.actionbar_title);
-		masterTitleView = (TextView) editRoot.findViewById(AppResources.id.actionbar_master_title);
-		rightLayout = (LinearLayout) editRoot.findViewById(AppResources.id.actionbar_rightlayout);
+		editRoot = (RelativeLayout) layout.findViewById(R.id.actionbar_edit_root);
+		saveButton = (ImageButton) editRoot.findViewById(R.id.actionbar_save);
+		titleView = (TextView) editRoot.findViewById(R.id.actionbar_title);
+		masterTitleView = (TextView) editRoot.findViewById(R.id.actionbar_master_title);
+		rightLayout = (LinearLayout) editRoot.findViewById(R.id.actionbar_rightlayout);
 
-		masterTitleView.setText(AppResources.string.dm_slide_master);
+		masterTitleView.setText(R.string.dm_slide_master);
 
-		masterRightLayout = (LinearLayout) editRoot.findViewById(AppResources.id.actionbar_master_rightlayout);
+		masterRightLayout = (LinearLayout) editRoot.findViewById(R.id.actionbar_master_rightlayout);
 
-		insertMasterButton = (ImageButton) editRoot.findViewById(AppResources.id.actionbar_marster_insert);
-		insertLayoutButton = (ImageButton) editRoot.findViewById(AppResources.id.actionbar_layout_insert);
-		objectEditButton = (ImageButton) editRoot.findViewById(AppResources.id.actionbar_object_edit);
-		masterDoneButton = (ImageButton) editRoot.findViewById(AppResources.id.actionbar_master_done);
+		insertMasterButton = (ImageButton) editRoot.findViewById(R.id.actionbar_marster_insert);
+		insertLayoutButton = (ImageButton) editRoot.findViewById(R.id.actionbar_layout_insert);
+		objectEditButton = (ImageButton) editRoot.findViewById(R.id.actionbar_object_edit);
+		masterDoneButton = (ImageButton) editRoot.findViewById(R.id.actionbar_master_done);
 
 		// Each master button shows its tooltip through longClickListener on a long press.
 		insertMasterButton.setLongClickable(true);
@@ -224,20 +224,20 @@ public class SlideMasterActionBar
 		public boolean onLongClick(View view) {
 			CMLog.v(tag, "onLongClick : " + view.getId());
 
-			LinearLayout mainActionBaLayout = (LinearLayout)activity.findViewById(AppResources.id.main_actionbar_layout);
+			LinearLayout mainActionBaLayout = (LinearLayout)activity.findViewById(R.id.main_actionbar_layout);
 			int viewId = view.getId();
 
-			if( viewId == AppResources.id.actionbar_marster_insert ) {
-				TooltipUtil.showActionBarToolTip(activity, mainActionBaLayout, insertMasterButton, AppResources.string.dm_insert_slidemaster);
+			if( viewId == R.id.actionbar_marster_insert ) {
+				TooltipUtil.showActionBarToolTip(activity, mainActionBaLayout, insertMasterButton, R.string.dm_insert_slidemaster);
 
-			}else if( viewId == AppResources.id.actionbar_layout_insert ) {
-				TooltipUtil.showActionBarToolTip(activity, mainActionBaLayout, insertLayoutButton, AppResources.string.dm_slide_master_insert_layout);
+			}else if( viewId == R.id.actionbar_layout_insert ) {
+				TooltipUtil.showActionBarToolTip(activity, mainActionBaLayout, insertLayoutButton, R.string.dm_slide_master_insert_layout);
 
-			}else if( viewId == AppResources.id.actionbar_object_edit ) {
-				TooltipUtil.showActionBarToolTip(activity, mainActionBaLayout, objectEditButton, AppResources.string.dm_slide_master_object_edit);
+			}else if( viewId == R.id.actionbar_object_edit ) {
+				TooltipUtil.showActionBarToolTip(activity, mainActionBaLayout, objectEditButton, R.string.dm_slide_master_object_edit);
 
-			}else if( viewId == AppResources.id.actionbar_master_done) {
-				TooltipUtil.showActionBarToolTip(activity, mainActionBaLayout, masterDoneButton, AppResources.string.cm_btn_done);
+			}else if( viewId == R.id.actionbar_master_done) {
+				TooltipUtil.showActionBarToolTip(activity, mainActionBaLayout, masterDoneButton, R.string.cm_btn_done);
 
 			}else{
 				// Not one of the four master buttons, so the press is left unconsumed.
@@ -273,10 +273,10 @@ public class SlideMasterActionBar
 		// Icons change only for the white icon theme. Otherwise the layout's icons stay.
 		if(calls.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE)
 		{
-			insertMasterButton.setImageResource(AppResources.drawable.title_ico_insertmaster_selector_whitetheme);
-			insertLayoutButton.setImageResource(AppResources.drawable.title_ico_insertlayout_selector_whitetheme);
-			objectEditButton.setImageResource(AppResources.drawable.title_ico_insertlayout_selector_whitetheme);
-			masterDoneButton.setImageResource(AppResources.drawable.cm_title_ico_done_selector_whitetheme);
+			insertMasterButton.setImageResource(R.drawable.title_ico_insertmaster_selector_whitetheme);
+			insertLayoutButton.setImageResource(R.drawable.title_ico_insertlayout_selector_whitetheme);
+			objectEditButton.setImageResource(R.drawable.title_ico_insertlayout_selector_whitetheme);
+			masterDoneButton.setImageResource(R.drawable.cm_title_ico_done_selector_whitetheme);
 		}
 	}
 }

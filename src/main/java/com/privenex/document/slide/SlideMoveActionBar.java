@@ -11,7 +11,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Move bar for slides. The user types a slide number and jumps to it.
@@ -64,9 +64,9 @@ public class SlideMoveActionBar extends BaseMoveActionBar implements EvEditConst
 
 	@Override
 	public void applyStyleType() {
-		mEditText.setBackgroundResource(AppResources.drawable.textfield_selector_slide);
+		mEditText.setBackgroundResource(R.drawable.textfield_selector_slide);
 		
-		int paddingSize = mActivity.getResources().getDimensionPixelSize(AppResources.dimen.common_text_left_padding);
+		int paddingSize = mActivity.getResources().getDimensionPixelSize(R.dimen.common_text_left_padding);
 
 		mEditText.setPadding(paddingSize, 0, paddingSize, 0);
 	}
@@ -91,16 +91,16 @@ public class SlideMoveActionBar extends BaseMoveActionBar implements EvEditConst
 	
 	@Override
 	public int getHintResourceId() {
-		return AppResources.string.dm_slide;
+		return R.string.dm_slide;
 	}
 	
 	@Override
 	public int getTitleId() {
-		return AppResources.string.dm_view_slide_move;
+		return R.string.dm_view_slide_move;
 	}
 	
 	@Override
 	public int getNextButtonDescriptionStringId() {
-		return AppResources.string.dm_page_move;
+		return R.string.dm_page_move;
 	}
 }

@@ -16,7 +16,7 @@ import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -72,7 +72,7 @@ public class SlidePreviewActivity extends CommonActivity implements EvListener.E
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.slide_preview);
+        setContentView(R.layout.slide_preview);
 
         engine = EvInterface.getInterface();
 		// Registers this activity for editor callbacks. onResume registers it again so the
@@ -82,8 +82,8 @@ public class SlidePreviewActivity extends CommonActivity implements EvListener.E
 		Intent intent = getIntent();
 		startPage = intent.getIntExtra("START_PAGE_NUM", 1);
 
-		glSurfaceView = (SlideShowGLSurfaceView) findViewById(AppResources.id.slide_preview_gl_image);
-        surfaceView = (SlideShowSurfaceView) findViewById(AppResources.id.slide_preview_image);
+		glSurfaceView = (SlideShowGLSurfaceView) findViewById(R.id.slide_preview_gl_image);
+        surfaceView = (SlideShowSurfaceView) findViewById(R.id.slide_preview_image);
 
 		// With the default orientation value 1, the GL view is INVISIBLE and still takes layout
 		// space. Any other value makes it GONE until the plain surface is created and shows it.

@@ -73,7 +73,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.DlgFactory;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
@@ -249,10 +249,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 return true;
             }
             int id = view.getId();
-            if (id == AppResources.id.slide_show_page_next) {
+            if (id == R.id.slide_show_page_next) {
                 SlideShowActivity.this.mPageNextButton.setPressed(true);
                 SlideShowActivity.this.mPagePrevButton.setEnabled(false);
-            } else if (id == AppResources.id.slide_show_page_prev) {
+            } else if (id == R.id.slide_show_page_prev) {
                 SlideShowActivity.this.mPagePrevButton.setPressed(true);
                 SlideShowActivity.this.mPageNextButton.setEnabled(false);
             }
@@ -364,7 +364,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 SlideShowActivity.this.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(SlideShowActivity.this, AppResources.string.toastpopup_slide_hide_warning, 0).show();
+                        Toast.makeText(SlideShowActivity.this, R.string.toastpopup_slide_hide_warning, 0).show();
                     }
                 });
             }
@@ -556,17 +556,17 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             if (view == SlideShowActivity.this.mSettingsButton) {
                 if (SlideShowActivity.this.mCurrentMode == 2 || SlideShowActivity.this.mCurrentMode == 4) {
                     SlideShowActivity slideShowActivity = SlideShowActivity.this;
-                    TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mSettingsButton, AppResources.string.slide_show_tooltip_pen_setting, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
+                    TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mSettingsButton, R.string.slide_show_tooltip_pen_setting, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
                 }
             } else if (view == SlideShowActivity.this.mModeImage) {
                 SlideShowActivity slideShowActivity2 = SlideShowActivity.this;
-                TooltipUtil.slideshowToolTip(slideShowActivity2, slideShowActivity2.mRootLayout, SlideShowActivity.this.mModeImage, AppResources.string.slide_show_tooltip_change_mode, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
+                TooltipUtil.slideshowToolTip(slideShowActivity2, slideShowActivity2.mRootLayout, SlideShowActivity.this.mModeImage, R.string.slide_show_tooltip_change_mode, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
             } else if (view == SlideShowActivity.this.mEraserButton) {
                 SlideShowActivity slideShowActivity3 = SlideShowActivity.this;
-                TooltipUtil.slideshowToolTip(slideShowActivity3, slideShowActivity3.mRootLayout, SlideShowActivity.this.mEraserButton, AppResources.string.cm_action_bar_pendraw_erase, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
+                TooltipUtil.slideshowToolTip(slideShowActivity3, slideShowActivity3.mRootLayout, SlideShowActivity.this.mEraserButton, R.string.cm_action_bar_pendraw_erase, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
             } else if (view == SlideShowActivity.this.mEraserAllButton) {
                 SlideShowActivity slideShowActivity4 = SlideShowActivity.this;
-                TooltipUtil.slideshowToolTip(slideShowActivity4, slideShowActivity4.mRootLayout, SlideShowActivity.this.mEraserAllButton, AppResources.string.cm_action_bar_pendraw_eraseall, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
+                TooltipUtil.slideshowToolTip(slideShowActivity4, slideShowActivity4.mRootLayout, SlideShowActivity.this.mEraserAllButton, R.string.cm_action_bar_pendraw_eraseall, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
             }
             return true;
         }
@@ -780,7 +780,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mEvInterface.ISetInfraPenShow(z);
         }
         this.mPenShowEnabled = z;
-        this.mInkButton.setImageResource(z ? AppResources.drawable.slideshow_mode_btn_inkon_selector : AppResources.drawable.slideshow_mode_btn_inkoff_selector);
+        this.mInkButton.setImageResource(z ? R.drawable.slideshow_mode_btn_inkon_selector : R.drawable.slideshow_mode_btn_inkoff_selector);
         this.mMarkerModeButton.setEnabled(z);
     }
 
@@ -916,11 +916,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             max = 0;
         }
         SlideDragNDropListItem item = this.mThumbnailAdapter.getItem(max);
-        View inflate = getLayoutInflater().inflate(AppResources.layout.slideshow_preview_popover, null);
-        TextView textView = (TextView) inflate.findViewById(AppResources.id.tv_preview_page_num);
+        View inflate = getLayoutInflater().inflate(R.layout.slideshow_preview_popover, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.tv_preview_page_num);
         int i2 = max + 1;
         textView.setText(String.valueOf(i2));
-        ((ImageView) inflate.findViewById(AppResources.id.iv_preview_thumb)).setImageBitmap(item.getImage());
+        ((ImageView) inflate.findViewById(R.id.iv_preview_thumb)).setImageBitmap(item.getImage());
     }
 
     /**
@@ -988,7 +988,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 break;
             case 2:
                 iArr = SlideShowStatus.POINTER_STATUS;
-                this.mSettingsButton.setContentDescription(getString(AppResources.string.slide_show_tooltip_pen_setting));
+                this.mSettingsButton.setContentDescription(getString(R.string.slide_show_tooltip_pen_setting));
                 this.mPointerDrawView.setColor(this.mPointerColor);
                 break;
             case 3:
@@ -1003,7 +1003,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 this.mEraserButton.setEnabled(z3);
                 this.mEraserAllButton.setEnabled(z3);
                 iArr = SlideShowStatus.MARKER_STATUS;
-                this.mSettingsButton.setContentDescription(getString(AppResources.string.slide_show_tooltip_pen_setting));
+                this.mSettingsButton.setContentDescription(getString(R.string.slide_show_tooltip_pen_setting));
                 // Pen size is thickness * 72 / 10 in integer math: thickness 10 gives 72,
                 // thickness 5 gives 36.
                 setPenDrawSetting(getPenModeFromType(), this.mPenDrawOptions.getThickness() * 72 / 10, this.mPenDrawOptions.getColor(), this.mPenDrawOptions.getTransparency());
@@ -1040,7 +1040,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 if (this.mIsPasswordDocument && (this.mMarkerModeButton.getVisibility() == 0 || this.mInkViewLayout.getVisibility() == 0)) {
                     this.mMarkerModeButton.setVisibility(8);
                     this.mInkViewLayout.setVisibility(8);
-                    this.mPointerModeButton.setBackgroundResource(AppResources.drawable.btn_multi_right_selector_slide);
+                    this.mPointerModeButton.setBackgroundResource(R.drawable.btn_multi_right_selector_slide);
                 }
                 break;
             case 8:
@@ -1149,18 +1149,18 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public final void updateModeImage(int i) {
         switch (i) {
             case 1:
-                this.mModeImage.setImageResource(AppResources.drawable.show_ico_general_n);
+                this.mModeImage.setImageResource(R.drawable.show_ico_general_n);
                 break;
             case 2:
             case 3:
-                this.mModeImage.setImageResource(AppResources.drawable.show_ico_pointer_red_n);
+                this.mModeImage.setImageResource(R.drawable.show_ico_pointer_red_n);
                 updatePointerModeImage();
                 break;
             case 4:
             case 5:
             case 6:
                 this.mModeImage.setColor(this.mPenDrawOptions.getColor());
-                this.mModeImage.setImageResource(AppResources.drawable.slideshow_pen_selector);
+                this.mModeImage.setImageResource(R.drawable.slideshow_pen_selector);
                 break;
             default:
                 break;
@@ -1335,7 +1335,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * The launching intent must carry extras, since getExtras() returns null otherwise.
      */
     public final void initPenDrawOptions() {
-        PenDrawOptionsView penDrawOptionsView = (PenDrawOptionsView) findViewById(AppResources.id.slide_show_marker_option);
+        PenDrawOptionsView penDrawOptionsView = (PenDrawOptionsView) findViewById(R.id.slide_show_marker_option);
         this.mPenDrawOptions = penDrawOptionsView;
         if (this.mIsRemoteControl) {
             penDrawOptionsView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1352,7 +1352,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         Bundle extras = getIntent().getExtras();
         int i = extras.getInt("MARKER_TYPE", 2);
         int i2 = extras.getInt("MARKER_THICKNESS", 10);
-        extras.getInt("MARKER_COLOR", getResources().getColor(AppResources.color.color_black));
+        extras.getInt("MARKER_COLOR", getResources().getColor(R.color.color_black));
         this.mPenDrawOptions.initOptions(i, i2);
         setActiveLayout(this.mPenDrawOptions);
     }
@@ -1420,23 +1420,23 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * support the marker button is hidden.
      */
     public final void initModeOption() {
-        this.mModeOptionLayout = (LinearLayout) findViewById(AppResources.id.slide_show_mode_option);
-        this.mSlideModeButton = (ImageView) findViewById(AppResources.id.slide_show_mode_slide);
-        this.mPointerModeButton = (ImageView) findViewById(AppResources.id.slide_show_mode_pointer);
-        this.mMarkerModeButton = (ImageView) findViewById(AppResources.id.slide_show_mode_marker);
-        this.mInkViewLayout = (FrameLayout) findViewById(AppResources.id.broadcast_mode_ink_view);
-        this.mInkButton = (ImageView) findViewById(AppResources.id.slide_show_mode_ink);
-        ImageView imageView = (ImageView) findViewById(AppResources.id.slide_show_mode_ink_onoff);
+        this.mModeOptionLayout = (LinearLayout) findViewById(R.id.slide_show_mode_option);
+        this.mSlideModeButton = (ImageView) findViewById(R.id.slide_show_mode_slide);
+        this.mPointerModeButton = (ImageView) findViewById(R.id.slide_show_mode_pointer);
+        this.mMarkerModeButton = (ImageView) findViewById(R.id.slide_show_mode_marker);
+        this.mInkViewLayout = (FrameLayout) findViewById(R.id.broadcast_mode_ink_view);
+        this.mInkButton = (ImageView) findViewById(R.id.slide_show_mode_ink);
+        ImageView imageView = (ImageView) findViewById(R.id.slide_show_mode_ink_onoff);
         this.mInkOnOffButton = imageView;
         imageView.setVisibility(8);
         if (this.mIsRemoteControl) {
             this.mModeOptionLayout.setVisibility(4);
-            this.mModeOptionLayout = (LinearLayout) findViewById(AppResources.id.slide_show_mode_ctrl_layout);
-            this.mSlideModeButton = (ImageView) findViewById(AppResources.id.slide_show_remote_ctrl_mode_slide);
-            this.mPointerModeButton = (ImageView) findViewById(AppResources.id.slide_show_remote_ctrl_mode_pointer);
-            this.mMarkerModeButton = (ImageView) findViewById(AppResources.id.slide_show_remote_ctrl_mode_marker);
-            this.mInkViewLayout = (FrameLayout) findViewById(AppResources.id.broadcast_mode_ink_view2);
-            this.mInkButton = (ImageView) findViewById(AppResources.id.slide_show_mode_ink2);
+            this.mModeOptionLayout = (LinearLayout) findViewById(R.id.slide_show_mode_ctrl_layout);
+            this.mSlideModeButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_mode_slide);
+            this.mPointerModeButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_mode_pointer);
+            this.mMarkerModeButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_mode_marker);
+            this.mInkViewLayout = (FrameLayout) findViewById(R.id.broadcast_mode_ink_view2);
+            this.mInkButton = (ImageView) findViewById(R.id.slide_show_mode_ink2);
         }
         if (!B2BConfig.USE_Annotation()) {
             this.mMarkerModeButton.setVisibility(8);
@@ -1446,7 +1446,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             public boolean onLongClick(View view) {
                 SlideShowActivity.this.mAutoPlayTimer.cancel();
                 SlideShowActivity slideShowActivity = SlideShowActivity.this;
-                TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mSlideModeButton, AppResources.string.string_free_drawing_scroll_mode, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
+                TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mSlideModeButton, R.string.string_free_drawing_scroll_mode, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
                 return true;
             }
         });
@@ -1455,7 +1455,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             public boolean onLongClick(View view) {
                 SlideShowActivity.this.mAutoPlayTimer.cancel();
                 SlideShowActivity slideShowActivity = SlideShowActivity.this;
-                TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mMarkerModeButton, AppResources.string.freedraw_mode_pen, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
+                TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mMarkerModeButton, R.string.freedraw_mode_pen, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
                 return true;
             }
         });
@@ -1464,7 +1464,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             public boolean onLongClick(View view) {
                 SlideShowActivity.this.mAutoPlayTimer.cancel();
                 SlideShowActivity slideShowActivity = SlideShowActivity.this;
-                TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mPointerModeButton, AppResources.string.string_free_drawing_pointer, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
+                TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mPointerModeButton, R.string.string_free_drawing_pointer, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
                 return true;
             }
         });
@@ -1473,7 +1473,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             public boolean onLongClick(View view) {
                 SlideShowActivity.this.mAutoPlayTimer.cancel();
                 SlideShowActivity slideShowActivity = SlideShowActivity.this;
-                TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mInkButton, AppResources.string.slide_show_tooltip_ink_onoff, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
+                TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mInkButton, R.string.slide_show_tooltip_ink_onoff, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
                 return true;
             }
         });
@@ -1523,7 +1523,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * getSelectedPointerColorView returns null. The default is the first swatch.
      */
     public final void initPointerOption() {
-        this.mPointerOptionLayout = (LinearLayout) findViewById(AppResources.id.slide_show_pointer_option);
+        this.mPointerOptionLayout = (LinearLayout) findViewById(R.id.slide_show_pointer_option);
         if (this.mIsRemoteControl) {
             this.mPointerOptionLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -1535,17 +1535,17 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 }
             });
         }
-        this.mPointerColor01 = (MarkerColorImageView) findViewById(AppResources.id.slide_show_pointer_color01);
-        this.mPointerColor02 = (MarkerColorImageView) findViewById(AppResources.id.slide_show_pointer_color02);
-        this.mPointerColor03 = (MarkerColorImageView) findViewById(AppResources.id.slide_show_pointer_color03);
-        this.mPointerColor04 = (MarkerColorImageView) findViewById(AppResources.id.slide_show_pointer_color04);
-        this.mPointerColor05 = (MarkerColorImageView) findViewById(AppResources.id.slide_show_pointer_color05);
-        this.mPointerColor01.initResource(getResources().getColor(AppResources.color.slideshow_pointer_color01));
-        this.mPointerColor02.initResource(getResources().getColor(AppResources.color.slideshow_pointer_color02));
-        this.mPointerColor03.initResource(getResources().getColor(AppResources.color.slideshow_pointer_color03));
-        this.mPointerColor04.initResource(getResources().getColor(AppResources.color.slideshow_pointer_color04));
-        this.mPointerColor05.initResource(getResources().getColor(AppResources.color.slideshow_pointer_color05));
-        this.mPointerColor = getIntent().getExtras().getInt("POINTER_COLOR", getResources().getColor(AppResources.color.slideshow_pointer_color01));
+        this.mPointerColor01 = (MarkerColorImageView) findViewById(R.id.slide_show_pointer_color01);
+        this.mPointerColor02 = (MarkerColorImageView) findViewById(R.id.slide_show_pointer_color02);
+        this.mPointerColor03 = (MarkerColorImageView) findViewById(R.id.slide_show_pointer_color03);
+        this.mPointerColor04 = (MarkerColorImageView) findViewById(R.id.slide_show_pointer_color04);
+        this.mPointerColor05 = (MarkerColorImageView) findViewById(R.id.slide_show_pointer_color05);
+        this.mPointerColor01.initResource(getResources().getColor(R.color.slideshow_pointer_color01));
+        this.mPointerColor02.initResource(getResources().getColor(R.color.slideshow_pointer_color02));
+        this.mPointerColor03.initResource(getResources().getColor(R.color.slideshow_pointer_color03));
+        this.mPointerColor04.initResource(getResources().getColor(R.color.slideshow_pointer_color04));
+        this.mPointerColor05.initResource(getResources().getColor(R.color.slideshow_pointer_color05));
+        this.mPointerColor = getIntent().getExtras().getInt("POINTER_COLOR", getResources().getColor(R.color.slideshow_pointer_color01));
         this.mLastPointerColor = this.mPointerColor;
         getSelectedPointerColorView().setSelected(true);
         setActiveLayout(this.mPointerOptionLayout);
@@ -1604,16 +1604,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dipToPixel, dipToPixel2);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(dipToPixel, dipToPixel2);
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(dipToPixel, dipToPixel2);
-            layoutParams.addRule(1, AppResources.id.slide_show_mode);
-            layoutParams.addRule(10, AppResources.id.slide_show_mode);
+            layoutParams.addRule(1, R.id.slide_show_mode);
+            layoutParams.addRule(10, R.id.slide_show_mode);
             layoutParams.topMargin = dipToPixel3;
             layoutParams.leftMargin = dipToPixel4;
-            layoutParams2.addRule(1, AppResources.id.slide_show_settings);
-            layoutParams2.addRule(10, AppResources.id.slide_show_settings);
+            layoutParams2.addRule(1, R.id.slide_show_settings);
+            layoutParams2.addRule(10, R.id.slide_show_settings);
             layoutParams2.topMargin = dipToPixel3;
             layoutParams2.leftMargin = dipToPixel4;
-            layoutParams3.addRule(1, AppResources.id.slide_show_eraser);
-            layoutParams3.addRule(10, AppResources.id.slide_show_eraser);
+            layoutParams3.addRule(1, R.id.slide_show_eraser);
+            layoutParams3.addRule(10, R.id.slide_show_eraser);
             layoutParams3.topMargin = dipToPixel3;
             layoutParams3.leftMargin = dipToPixel4;
             this.mSettingsButton.setLayoutParams(layoutParams);
@@ -1627,16 +1627,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dipToPixel5, dipToPixel6);
             RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(dipToPixel5, dipToPixel6);
             RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(dipToPixel5, dipToPixel6);
-            layoutParams.addRule(3, AppResources.id.slide_show_mode);
-            layoutParams.addRule(9, AppResources.id.slide_show_mode);
+            layoutParams.addRule(3, R.id.slide_show_mode);
+            layoutParams.addRule(9, R.id.slide_show_mode);
             layoutParams.topMargin = dipToPixel7;
             layoutParams.leftMargin = dipToPixel8;
-            layoutParams4.addRule(3, AppResources.id.slide_show_settings);
-            layoutParams4.addRule(9, AppResources.id.slide_show_settings);
+            layoutParams4.addRule(3, R.id.slide_show_settings);
+            layoutParams4.addRule(9, R.id.slide_show_settings);
             layoutParams4.topMargin = dipToPixel7;
             layoutParams4.leftMargin = dipToPixel8;
-            layoutParams5.addRule(3, AppResources.id.slide_show_eraser);
-            layoutParams5.addRule(9, AppResources.id.slide_show_eraser);
+            layoutParams5.addRule(3, R.id.slide_show_eraser);
+            layoutParams5.addRule(9, R.id.slide_show_eraser);
             layoutParams5.topMargin = dipToPixel7;
             layoutParams5.leftMargin = dipToPixel8;
             this.mSettingsButton.setLayoutParams(layoutParams);
@@ -1660,9 +1660,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mCloseLayout.getLayoutParams();
                 layoutParams.removeRule(1);
                 if (i == 7) {
-                    layoutParams.addRule(1, AppResources.id.slide_show_mode_ctrl_layout);
+                    layoutParams.addRule(1, R.id.slide_show_mode_ctrl_layout);
                 } else {
-                    layoutParams.addRule(1, AppResources.id.slide_show_option_ctrl_layout);
+                    layoutParams.addRule(1, R.id.slide_show_option_ctrl_layout);
                 }
                 this.mCloseLayout.setLayoutParams(layoutParams);
                 return;
@@ -1703,7 +1703,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         super.onActivityResult(i, i2, intent);
         if (i == 21) {
             if (i2 == -1) {
-                int intExtra = intent.getIntExtra("color_value", getResources().getColor(AppResources.color.marker_color01));
+                int intExtra = intent.getIntExtra("color_value", getResources().getColor(R.color.marker_color01));
                 this.mPenDrawOptions.setOtherColor(intExtra);
             }
         } else if (i == 12) {
@@ -2122,7 +2122,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mPagePrevButton.setSelected(false);
         this.mPagePrevButton.setEnabled(true);
         this.mPageNextButton.setEnabled(true);
-        this.mFinishedText.setText(AppResources.string.dm_slideshow_finished);
+        this.mFinishedText.setText(R.string.dm_slideshow_finished);
         stopVideoPlayback();
         super.onConfigurationChanged(configuration);
         CMLog.d("SlideShowActivity", "onConfigurationChanged m_OrientationPortrait = " + this.mIsPortrait);
@@ -2168,10 +2168,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public void onCreate(Bundle bundle) {
         requestWindowFeature(1);
         super.onCreate(bundle);
-        setContentView(AppResources.layout.slide_show);
+        setContentView(R.layout.slide_show);
         CMLog.d("SlideShowActivity", "onCreate");
         this.mIsRemoteControl = false;
-        this.mRootLayout = (RelativeLayout) findViewById(AppResources.id.slide_show_main);
+        this.mRootLayout = (RelativeLayout) findViewById(R.id.slide_show_main);
         try {
             // ExternalSurfaceView exists only on some platforms. When the class is missing, the
             // probe skips adding the external view.
@@ -2240,32 +2240,32 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mThumbnailAdapter = SlideDragNDropAdapter.getInstance(this);
         EvInterface.getInterface().ISetEngineListener(null, this, this);
         EvInterface.getInterface().ISetListener(null, this, null);
-        this.mSlideGLImage = (SlideShowGLSurfaceView) findViewById(AppResources.id.slide_show_gl_image);
+        this.mSlideGLImage = (SlideShowGLSurfaceView) findViewById(R.id.slide_show_gl_image);
         this.mSlideGLImage.setZOrderMediaOverlay(true);
-        this.mSlideImage = (SlideShowSurfaceView) findViewById(AppResources.id.slide_show_image);
+        this.mSlideImage = (SlideShowSurfaceView) findViewById(R.id.slide_show_image);
         if (this.mIsRemoteControl) {
-            getLayoutInflater().inflate(AppResources.layout.slide_show_remote_ctrl, this.mRootLayout, true);
-            this.mRemoteCtrlRoot = (RelativeLayout) findViewById(AppResources.id.slide_show_remote_ctrl_root);
+            getLayoutInflater().inflate(R.layout.slide_show_remote_ctrl, this.mRootLayout, true);
+            this.mRemoteCtrlRoot = (RelativeLayout) findViewById(R.id.slide_show_remote_ctrl_root);
             this.mRemoteCtrlRoot.setOnTouchListener(this.mRemoteDragListener);
         }
-        this.mPointerDrawView = (PointerDrawView) findViewById(AppResources.id.slide_show_pointer_draw);
-        this.mModeLayout = (LinearLayout) findViewById(AppResources.id.slide_show_mode_layout);
-        this.mModeImage = (MarkerModeImageView) findViewById(AppResources.id.slide_show_mode);
+        this.mPointerDrawView = (PointerDrawView) findViewById(R.id.slide_show_pointer_draw);
+        this.mModeLayout = (LinearLayout) findViewById(R.id.slide_show_mode_layout);
+        this.mModeImage = (MarkerModeImageView) findViewById(R.id.slide_show_mode);
         if (this.mIsRemoteControl) {
             this.mModeImage.setVisibility(4);
-            this.mModeImage = (MarkerModeImageView) findViewById(AppResources.id.slide_show_remote_ctrl_mode);
+            this.mModeImage = (MarkerModeImageView) findViewById(R.id.slide_show_remote_ctrl_mode);
         }
-        this.mPagePrevButton = (ImageView) findViewById(AppResources.id.slide_show_page_prev);
-        this.mPreviewSeekBar = (SeekBar) findViewById(AppResources.id.slide_show_preview_seekbar);
+        this.mPagePrevButton = (ImageView) findViewById(R.id.slide_show_page_prev);
+        this.mPreviewSeekBar = (SeekBar) findViewById(R.id.slide_show_preview_seekbar);
         this.mPreviewSeekBar.setOnTouchListener(this.mPreviewSeekBarTouchListener);
         this.mPreviewSeekBar.setOnSeekBarChangeListener(this.mSeekBarListener);
-        this.mPageNextButton = (ImageView) findViewById(AppResources.id.slide_show_page_next);
-        this.mCloseButton = (ImageView) findViewById(AppResources.id.slide_show_close);
+        this.mPageNextButton = (ImageView) findViewById(R.id.slide_show_page_next);
+        this.mCloseButton = (ImageView) findViewById(R.id.slide_show_close);
         if (this.mIsRemoteControl) {
             this.mCloseButton.setVisibility(8);
-            this.mCloseButton = (ImageView) findViewById(AppResources.id.slide_show_remote_ctrl_close);
-            this.mCloseLayout = (LinearLayout) findViewById(AppResources.id.slide_show_close_layout);
-            LinearLayout linearLayout = (LinearLayout) findViewById(AppResources.id.slide_show_page_move_layout);
+            this.mCloseButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_close);
+            this.mCloseLayout = (LinearLayout) findViewById(R.id.slide_show_close_layout);
+            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.slide_show_page_move_layout);
             linearLayout.removeView(this.mPreviewSeekBar);
             linearLayout.setGravity(17);
             // In remote control mode the seek bar is replaced by a page-number text, inserted
@@ -2281,28 +2281,28 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mPageNextButton.setOnTouchListener(this.mPageButtonTouchListener);
         this.mPagePrevButton.setEnabled(true);
         this.mPageNextButton.setEnabled(true);
-        this.mOptionCtrlLayout = (LinearLayout) findViewById(AppResources.id.slide_show_option_ctrl_layout);
-        this.mSettingsButton = (ImageView) findViewById(AppResources.id.slide_show_settings);
-        this.mEraserButton = (ImageView) findViewById(AppResources.id.slide_show_eraser);
-        this.mEraserAllButton = (ImageView) findViewById(AppResources.id.slide_show_eraserall);
+        this.mOptionCtrlLayout = (LinearLayout) findViewById(R.id.slide_show_option_ctrl_layout);
+        this.mSettingsButton = (ImageView) findViewById(R.id.slide_show_settings);
+        this.mEraserButton = (ImageView) findViewById(R.id.slide_show_eraser);
+        this.mEraserAllButton = (ImageView) findViewById(R.id.slide_show_eraserall);
         if (this.mIsRemoteControl) {
             this.mSettingsButton.setVisibility(4);
             this.mEraserButton.setVisibility(4);
             this.mEraserAllButton.setVisibility(4);
-            this.mSettingsButton = (ImageView) findViewById(AppResources.id.slide_show_remote_ctrl_settings);
-            this.mEraserButton = (ImageView) findViewById(AppResources.id.slide_show_remote_ctrl_eraser);
-            this.mEraserAllButton = (ImageView) findViewById(AppResources.id.slide_show_remote_ctrl_eraserall);
+            this.mSettingsButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_settings);
+            this.mEraserButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_eraser);
+            this.mEraserAllButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_eraserall);
         }
-        this.mVideoButton = (ImageView) findViewById(AppResources.id.slide_video_btn);
-        this.mVideoView = (VideoView) findViewById(AppResources.id.videoview);
+        this.mVideoButton = (ImageView) findViewById(R.id.slide_video_btn);
+        this.mVideoView = (VideoView) findViewById(R.id.videoview);
         this.mVideoView.setZOrderOnTop(true);
         this.mGestureProc = new SlideShowGestureProc(this, this.mGestureListener, this.mSlideGLImage, this.mSlideImage, this.mPointerDrawView, true);
         this.mSlideGLImage.setSlideShowSurfaceViewListener(this.mGLViewListener);
         this.mSubGestureProc = new SlideShowGestureProc(this, this.mGestureListener, this.mSlideGLImage, this.mSlideImage, this.mPointerDrawView, false);
         this.mSlideImage.setSlideShowSurfaceViewListener(this.mSlideShowSurfaceViewListener);
         this.mSlideGLImage.myRenderer.setSlideShowGLRendererListener(this.mGLRendererListener);
-        this.mLastSlideImageView = (SurfaceView) findViewById(AppResources.id.last_slide_show_image);
-        this.mFinishedText = (TextView) findViewById(AppResources.id.slide_show_finished);
+        this.mLastSlideImageView = (SurfaceView) findViewById(R.id.last_slide_show_image);
+        this.mFinishedText = (TextView) findViewById(R.id.slide_show_finished);
         this.mLastSlideImageView.setOnTouchListener(this.mLastImageTouchListener);
         this.mSeekBarHistory = new Stack<>();
         this.mModeImage.setOnLongClickListener(this.mLongClickListener);
@@ -2355,7 +2355,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             ActFragManager.getInstance().setCurrentSlideShow(this);
         }
         if (InterfaceManager.getInstance().useUserWaterMark()) {
-            findViewById(AppResources.id.userWaterMarkImageView).setVisibility(0);
+            findViewById(R.id.userWaterMarkImageView).setVisibility(0);
         }
     }
 
@@ -2372,8 +2372,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             if (i != 38) {
                 return super.onCreateDialog(i, bundle);
             }
-            this.mAlertDialog = DlgFactory.getInstance().createSimpleAlertDlg(this, AppResources.string.dm_save, AppResources.string.dm_slide_show_draw_conform);
-            this.mAlertDialog.setButton(-1, getResources().getString(AppResources.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+            this.mAlertDialog = DlgFactory.getInstance().createSimpleAlertDlg(this, R.string.dm_save, R.string.dm_slide_show_draw_conform);
+            this.mAlertDialog.setButton(-1, getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i2) {
                     if (B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY) {
@@ -2385,7 +2385,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     SlideShowActivity.this.mFinishAfterSave = true;
                 }
             });
-            this.mAlertDialog.setButton(-2, getResources().getString(AppResources.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
+            this.mAlertDialog.setButton(-2, getResources().getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i2) {
                     SlideShowActivity.this.onFinish();
@@ -2398,15 +2398,15 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mAlertDialog.setCancelable(true);
             return this.mAlertDialog;
         }
-        this.mAlertDialog = DlgFactory.getInstance().createSimpleAlertDlg(this, AppResources.string.dm_slide_show_marker_annotation, AppResources.string.dm_slide_show_draw_conform);
-        this.mAlertDialog.setButton(-1, getResources().getString(AppResources.string.cm_btn_done), new DialogInterface.OnClickListener() {
+        this.mAlertDialog = DlgFactory.getInstance().createSimpleAlertDlg(this, R.string.dm_slide_show_marker_annotation, R.string.dm_slide_show_draw_conform);
+        this.mAlertDialog.setButton(-1, getResources().getString(R.string.cm_btn_done), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 SlideShowActivity.this.mForceClose = false;
                 SlideShowActivity.this.onFinish();
             }
         });
-        this.mAlertDialog.setButton(-2, getResources().getString(AppResources.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
+        this.mAlertDialog.setButton(-2, getResources().getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 SlideShowActivity.this.mForceClose = true;
@@ -2678,7 +2678,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mTotalPages = this.mEvInterface.IGetConfig().nTotalPages;
             initSeekBarPos();
             long jNIInterfaceHandleValue = this.mEvInterface.getJNIInterfaceHandleValue();
-            this.mThumbnailAdapter.initResources(jNIInterfaceHandleValue, AppResources.layout.slide_listitem, new int[]{AppResources.id.slide_listitem_view, AppResources.id.slide_listitem_image, AppResources.id.slide_listitem_pagenum, AppResources.id.slide_listitem_ishidepage});
+            this.mThumbnailAdapter.initResources(jNIInterfaceHandleValue, R.layout.slide_listitem, new int[]{R.id.slide_listitem_view, R.id.slide_listitem_image, R.id.slide_listitem_pagenum, R.id.slide_listitem_ishidepage});
             for (int i2 = 0; i2 < this.mTotalPages; i2++) {
                 this.mThumbnailAdapter.onAdd(new SlideDragNDropListItem(false, null));
             }
@@ -2700,7 +2700,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     @Override
     public void onLoadFail(int i) {
         this.mAutoPlayTimer.cancel();
-        int i2 = AppResources.string.dm_file_open_err;
+        int i2 = R.string.dm_file_open_err;
         ILoadFail.LOADFAIL_TYPE loadfail_type = ILoadFail.LOADFAIL_TYPE.ETC;
         if (i != -40) {
             if (i != -39) {
@@ -2715,7 +2715,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                                 loadfail_type = ILoadFail.LOADFAIL_TYPE.OPEN_FAIL;
                                             }
                                         } else {
-                                            i2 = AppResources.string.dm_file_open_err_unsupport_file;
+                                            i2 = R.string.dm_file_open_err_unsupport_file;
                                             loadfail_type = ILoadFail.LOADFAIL_TYPE.UNSUPPORTED_FILE;
                                         }
                                     } else {
@@ -2729,7 +2729,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                 loadfail_type = ILoadFail.LOADFAIL_TYPE.OPEN_FAIL;
                             }
                         } else {
-                            i2 = AppResources.string.dm_document_edit_protect;
+                            i2 = R.string.dm_document_edit_protect;
                             loadfail_type = ILoadFail.LOADFAIL_TYPE.NONE;
                         }
                     } else {
@@ -2737,7 +2737,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                         return;
                     }
                 } else {
-                    i2 = AppResources.string.po_already_open;
+                    i2 = R.string.po_already_open;
                     loadfail_type = ILoadFail.LOADFAIL_TYPE.ALREADY_OPEN;
                 }
             } else {
@@ -2762,16 +2762,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         int i2 = this.mDialogType;
         if (i2 != 37) {
             if (i2 == 38) {
-                this.mAlertDialog.setMessage(getString(AppResources.string.dm_slide_show_draw_conform));
-                this.mAlertDialog.getButton(-1).setText(AppResources.string.cm_btn_yes);
-                this.mAlertDialog.getButton(-2).setText(AppResources.string.cm_btn_no);
+                this.mAlertDialog.setMessage(getString(R.string.dm_slide_show_draw_conform));
+                this.mAlertDialog.getButton(-1).setText(R.string.cm_btn_yes);
+                this.mAlertDialog.getButton(-2).setText(R.string.cm_btn_no);
             }
             return;
         }
-        this.mAlertDialog.setTitle(AppResources.string.dm_slide_show_marker_annotation);
-        this.mAlertDialog.setMessage(getString(AppResources.string.dm_slide_show_draw_conform));
-        this.mAlertDialog.getButton(-1).setText(AppResources.string.cm_btn_yes);
-        this.mAlertDialog.getButton(-2).setText(AppResources.string.cm_btn_no);
+        this.mAlertDialog.setTitle(R.string.dm_slide_show_marker_annotation);
+        this.mAlertDialog.setMessage(getString(R.string.dm_slide_show_draw_conform));
+        this.mAlertDialog.getButton(-1).setText(R.string.cm_btn_yes);
+        this.mAlertDialog.getButton(-2).setText(R.string.cm_btn_no);
     }
 
     /**
@@ -2969,7 +2969,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     if (this.mUploadFailed) {
                         EvInterface.getInterface().ISetForceDocumentModified(true);
                         if (this.mUploadFailReason.contentEquals("user cancel")) {
-                            Toast.makeText(this, AppResources.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, 1).show();
+                            Toast.makeText(this, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, 1).show();
                         } else {
                             onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, this.mDoorayDialogListener);
                         }
@@ -2996,7 +2996,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                 } else if (!SlideShowActivity.this.mUploadFailed) {
                                     SlideShowActivity.this.onDialog(DialogViewType.DOORAY_UPLOAD_SUCCESS);
                                 } else if (SlideShowActivity.this.mUploadFailReason.contentEquals("user cancel")) {
-                                    Toast.makeText(SlideShowActivity.this, AppResources.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, 1).show();
+                                    Toast.makeText(SlideShowActivity.this, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, 1).show();
                                 } else {
                                     SlideShowActivity slideShowActivity = SlideShowActivity.this;
                                     slideShowActivity.onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, slideShowActivity.mDoorayDialogListener);
@@ -3083,7 +3083,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                SlideShowActivity.this.onDialog(DialogViewType.ERROR_EXIT, AppResources.string.cm_not_enough_memory);
+                SlideShowActivity.this.onDialog(DialogViewType.ERROR_EXIT, R.string.cm_not_enough_memory);
             }
         }, 100L);
     }
@@ -3389,7 +3389,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         AlertDialog.Builder builder = new PhAlertDialog.Builder(this, PhAlertDialog.getAlertDialogTheme());
         builder.setMessage(getResources().getString(i));
         builder.setCancelable(true);
-        builder.setPositiveButton(getResources().getString(AppResources.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 SlideShowActivity.this.onFinish();
@@ -3412,15 +3412,15 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     public final void updatePointerModeImage() {
         if (this.mPointerColor == this.mPointerColor02.getColor()) {
-            this.mModeImage.setImageResource(AppResources.drawable.slideshow_pointer_yellow_selector);
+            this.mModeImage.setImageResource(R.drawable.slideshow_pointer_yellow_selector);
         } else if (this.mPointerColor == this.mPointerColor03.getColor()) {
-            this.mModeImage.setImageResource(AppResources.drawable.slideshow_pointer_green_selector);
+            this.mModeImage.setImageResource(R.drawable.slideshow_pointer_green_selector);
         } else if (this.mPointerColor == this.mPointerColor04.getColor()) {
-            this.mModeImage.setImageResource(AppResources.drawable.slideshow_pointer_blue_selector);
+            this.mModeImage.setImageResource(R.drawable.slideshow_pointer_blue_selector);
         } else if (this.mPointerColor == this.mPointerColor05.getColor()) {
-            this.mModeImage.setImageResource(AppResources.drawable.slideshow_pointer_violet_selector);
+            this.mModeImage.setImageResource(R.drawable.slideshow_pointer_violet_selector);
         } else {
-            this.mModeImage.setImageResource(AppResources.drawable.slideshow_pointer_red_selector);
+            this.mModeImage.setImageResource(R.drawable.slideshow_pointer_red_selector);
         }
     }
 
@@ -3648,10 +3648,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.mProgressDialog = new ProgressDialog(this.mActivity, CMModelDefine.ThemeFlags.DIALOG_THEME());
+            this.mProgressDialog = new ProgressDialog(this.mActivity, CMModelDefine.IntDefines.DIALOG_THEME());
             this.mProgressDialog.setCancelable(false);
             this.mProgressDialog.setCanceledOnTouchOutside(false);
-            this.mProgressDialog.setMessage(this.mActivity.getResources().getString(AppResources.string.dm_progress_loading));
+            this.mProgressDialog.setMessage(this.mActivity.getResources().getString(R.string.dm_progress_loading));
             this.mProgressDialog.show();
         }
     }

@@ -26,7 +26,7 @@ import com.privenex.office.docview.view.PointerDrawView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.InterfaceManager;
@@ -196,7 +196,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 				isAvailable = true;
 			} else {
 				// Memory Open중에는 Video play안됨
-				errMsg = InterfaceManager.getInstance().isMemoryOpen() ? AppResources.string.string_not_support_playing_video: AppResources.string.string_video_cannot_find_file;
+				errMsg = InterfaceManager.getInstance().isMemoryOpen() ? R.string.string_not_support_playing_video: R.string.string_video_cannot_find_file;
 			}
 		}	
 		
@@ -391,7 +391,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		// For one company setting, video is refused while the document is opened from memory.
 		if ( B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.FASOO ) {
 			if ( InterfaceManager.getInstance().isMemoryOpen() ) {
-				ToastManager.INSTANCE.onMessage( m_Activity , m_Activity.getString( AppResources.string.string_not_support_playing_video ) );
+				ToastManager.INSTANCE.onMessage( m_Activity , m_Activity.getString( R.string.string_not_support_playing_video ) );
 				return;
 			}
 		}
@@ -402,9 +402,9 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		}
 		
 		// The views are looked up again on each call, so they must exist in the activity's layout.
-		videoFrameLayout = (RelativeLayout)m_Activity.findViewById(AppResources.id.videoframelayout);
-	    videoButton = (ImageView)m_Activity.findViewById(AppResources.id.slide_video_btn);
-	    videoView = (VideoView) m_Activity.findViewById(AppResources.id.videoview);
+		videoFrameLayout = (RelativeLayout)m_Activity.findViewById(R.id.videoframelayout);
+	    videoButton = (ImageView)m_Activity.findViewById(R.id.slide_video_btn);
+	    videoView = (VideoView) m_Activity.findViewById(R.id.videoview);
 	    
 		// The params are changed in place and applied by requestLayout. Example: rect
 		// (100,50)-(740,410) gives a 640x360 frame at x=100, y=50.
@@ -434,7 +434,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		intent.setDataAndType( uri, "video/*" );
 
 		if ( Utils.isNetworkConnected(m_Activity) == false) {
-			ToastManager.INSTANCE.onMessage( m_Activity , AppResources.string.string_filemanager_webstorage_wait );
+			ToastManager.INSTANCE.onMessage( m_Activity , R.string.string_filemanager_webstorage_wait );
 			return;
 		}
 
@@ -444,7 +444,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		if (list.size() > 0)
 			m_Activity.startActivity(intent);
 		else
-			ToastManager.INSTANCE.onMessage( m_Activity , AppResources.string.toastpopup_cannot_video_import );
+			ToastManager.INSTANCE.onMessage( m_Activity , R.string.toastpopup_cannot_video_import );
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 			videoState = VIDEO_NONE;
 			openVideoExternally( strFilePath );
 		} else {
-		    videoView = (VideoView) m_Activity.findViewById(AppResources.id.videoview);
+		    videoView = (VideoView) m_Activity.findViewById(R.id.videoview);
 		    
 		    videoView.setVideoPath(strFilePath);
 		    // When playback completes, a looping video reloads its path and restarts through a

@@ -18,7 +18,7 @@ import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.PhAlertDialog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.text.manager.TEConstant;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileInputStream;
 import com.privenex.porting.PLFileOutputStream;
@@ -224,7 +224,7 @@ public class TextViewActivity extends CommonActivity implements TEConstant.Size,
             // java.lang.IllegalArgumentException
 
             destFileName.delete();
-            ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_unable_to_create_backup_file);
+            ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_unable_to_create_backup_file);
             return false;
         }
 
@@ -252,7 +252,7 @@ public class TextViewActivity extends CommonActivity implements TEConstant.Size,
         } catch (Exception e1) {
             // Cannot create a backup file
             CMLog.trace(e1.getStackTrace());
-            ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_unable_to_create_backup_file);
+            ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_unable_to_create_backup_file);
             ret = false;
         } finally {
 
@@ -334,9 +334,9 @@ public class TextViewActivity extends CommonActivity implements TEConstant.Size,
 
     public void showNeedSaveFileMsg() {
         AlertDialog.Builder builder = new PhAlertDialog.Builder(this, PhAlertDialog.getAlertDialogTheme());
-        builder.setTitle(getResources().getString(AppResources.string.dm_send_email));
-        builder.setMessage(AppResources.string.dm_save_sendfile);
-        builder.setPositiveButton(getText(AppResources.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.dm_send_email));
+        builder.setMessage(R.string.dm_save_sendfile);
+        builder.setPositiveButton(getText(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Clearing the field on OK means a non-null value marks this dialog as still
@@ -402,8 +402,8 @@ public class TextViewActivity extends CommonActivity implements TEConstant.Size,
     public void showOver5mbMsg() {
         AlertDialog.Builder ab = new PhAlertDialog.Builder(this, PhAlertDialog.getAlertDialogTheme());
         // The 5 is inserted into the message as the size limit in MB.
-        ab.setMessage(String.format(getResources().getString(AppResources.string.te_notsupport_editing), String.valueOf(5)));
-        ab.setPositiveButton(getResources().getString(AppResources.string.cm_btn_done), new DialogInterface.OnClickListener() {
+        ab.setMessage(String.format(getResources().getString(R.string.te_notsupport_editing), String.valueOf(5)));
+        ab.setPositiveButton(getResources().getString(R.string.cm_btn_done), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -514,8 +514,8 @@ public class TextViewActivity extends CommonActivity implements TEConstant.Size,
     public final void showSourceNotDefinedDialog() {
         AlertDialog.Builder ab = new PhAlertDialog.Builder(this, PhAlertDialog.getAlertDialogTheme());
 
-        ab.setMessage(AppResources.string.fm_err_src_not_defined);
-        ab.setPositiveButton(getResources().getString(AppResources.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+        ab.setMessage(R.string.fm_err_src_not_defined);
+        ab.setPositiveButton(getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // OK and Back both close the activity, and outside touches are ignored, so the

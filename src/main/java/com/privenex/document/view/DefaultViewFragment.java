@@ -21,7 +21,7 @@ import com.privenex.office.docview.object.BaseObjectProc;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.FragmentInflatorFactory;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.util.Utils;
 
@@ -90,7 +90,7 @@ public class DefaultViewFragment extends EvBaseViewerFragment {
 
         // The root must be an OfficeRootFrameLayout so touch dispatch reaches this fragment. Any
         // other layout root is rejected with an exception.
-        View view = inf.inflate(AppResources.layout.main_view, container, false);
+        View view = inf.inflate(R.layout.main_view, container, false);
         if( view instanceof OfficeRootFrameLayout ) {
             ((OfficeRootFrameLayout)view).setOnDispatchTouchEvent(this);
         } else {
@@ -98,7 +98,7 @@ public class DefaultViewFragment extends EvBaseViewerFragment {
         }
 
         // mSurfaceView and mView refer to the same view object.
-        mSurfaceView = (PhSurfaceView)view.findViewById( AppResources.id.EvBaseView );
+        mSurfaceView = (PhSurfaceView)view.findViewById( R.id.EvBaseView );
         mView = (EvBaseView)mSurfaceView;
 
         return view;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.word.PolarisBaseActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Hosts a document fragment declared in the main_image_activity layout.
@@ -16,7 +16,7 @@ public class ImageActivity extends PolarisBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.main_image_activity);
+        setContentView(R.layout.main_image_activity);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class ImageActivity extends PolarisBaseActivity {
         // Looked up by id and cached. If the lookup returns null, nothing is cached and the next
         // call looks up again.
         if(mainFragment == null)
-            mainFragment = (DocumentFragment)getFragmentManager().findFragmentById(AppResources.id.fragment);
+            mainFragment = (DocumentFragment)getFragmentManager().findFragmentById(R.id.fragment);
 
         return mainFragment;
     }

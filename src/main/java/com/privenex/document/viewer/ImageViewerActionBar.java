@@ -10,7 +10,7 @@ import com.privenex.document.extension.actionbar.PhBaseActionBar;
 import com.privenex.document.extension.actionbar.PhEditActionBarMenu;
 import com.privenex.document.extension.actionbar.PhViewActionBarMenu;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ActionbarFileMenuAdapter;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.FileUtils;
@@ -24,19 +24,19 @@ public class ImageViewerActionBar extends PhBaseActionBar {
      * to rows 0–3 by index.
      */
     public final int[][] menuItems = {
-        {AppResources.drawable.filemenu_ico_close_selector, AppResources.string.no_string_empty},
-        {AppResources.drawable.filemenu_ico_share_selector, AppResources.string.cm_btn_send},
-        {AppResources.drawable.filemenu_ico_info_selector, AppResources.string.cm_information},
-        {AppResources.drawable.filemenu_ico_exit_selector, AppResources.string.bc_tooltip_close}
+        {R.drawable.filemenu_ico_close_selector, R.string.no_string_empty},
+        {R.drawable.filemenu_ico_share_selector, R.string.cm_btn_send},
+        {R.drawable.filemenu_ico_info_selector, R.string.cm_information},
+        {R.drawable.filemenu_ico_exit_selector, R.string.bc_tooltip_close}
     };
 
     public ImageViewerActionBar(EvBaseViewerFragment setFragment, ActionBarDefine.onActionBarListener setActionBarListener, String curDocPath) {
         super(setFragment, setActionBarListener, curDocPath);
 
         // Default left icon. It is replaced by the back icon when the left menu acts as exit.
-        mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_edit_image_selector);
+        mIbViewLeftMenu.setImageResource(R.drawable.title_ico_edit_image_selector);
         if (B2BConfig.USE_LeftMenuAsExit()) {
-            mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_back);
+            mIbViewLeftMenu.setImageResource(R.drawable.title_ico_back);
         }
         // Find, free write and the right menu are hidden for images.
         mIbFind.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class ImageViewerActionBar extends PhBaseActionBar {
     public void onCreateActionPopup(View view) {
         // Only the actionbar_save button opens the file list popup.
         switch (view.getId()) {
-            case AppResources.id.actionbar_save:
+            case R.id.actionbar_save:
                 setActionbarFileListView();
                 break;
         }
@@ -108,7 +108,7 @@ public class ImageViewerActionBar extends PhBaseActionBar {
             }
         }
 
-        mFileMenuListView = (ListView)mFileMenuPopupView.findViewById(AppResources.id.actionbar_file_listview);
+        mFileMenuListView = (ListView)mFileMenuPopupView.findViewById(R.id.actionbar_file_listview);
         // Transparent, zero-height dividers with no fading edge.
         mFileMenuListView.setDivider(new ColorDrawable(0x00000000));
         mFileMenuListView.setDividerHeight(0);

@@ -19,7 +19,7 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.FragmentInflatorFactory;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.CommonViewerMainInlineMenu;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 
@@ -59,7 +59,7 @@ public class ImageViewerFragment extends EvBaseViewerFragment {
     public void onCreateBase() {
         // The surface view is looked up here rather than in onCreateView, so the view must already
         // be inflated when onCreateBase runs.
-        mSurfaceView = (EvBaseView)findViewById(AppResources.id.EvBaseView);
+        mSurfaceView = (EvBaseView)findViewById(R.id.EvBaseView);
         mView = (EvBaseView)mSurfaceView;
         mDocInfo = new PhDocViewExtInfo(getActivity(), new DocumentOpenInfo.Builder(getActivity()).getIntentInformation(getActivity()));
         mDocFunction = new PhDocViewExtFunction(this);
@@ -73,7 +73,7 @@ public class ImageViewerFragment extends EvBaseViewerFragment {
 
         // Root must be an OfficeRootFrameLayout to receive dispatched touches. Any other layout
         // root throws.
-        View view = inf.inflate(AppResources.layout.main_viewer, container, false);
+        View view = inf.inflate(R.layout.main_viewer, container, false);
         if( view instanceof OfficeRootFrameLayout ) {
             ((OfficeRootFrameLayout)view).setOnDispatchTouchEvent(this);
         } else {

@@ -24,13 +24,13 @@ import com.privenex.office.docview.gesture.EvBaseGestureProc;
 import com.privenex.office.docview.view.EvGestureCallback;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EV;
-import com.privenex.office.evengine.EvEngineDefine;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 import com.privenex.util.Utils;
 
-public class PdfViewGesture extends EvBaseGestureProc implements EvEngineDefine.EV_PEN_MODE ,BTKeyEventListener.onBTKeyListener {
+public class PdfViewGesture extends EvBaseGestureProc implements EvEditConstants.EV_PEN_MODE ,BTKeyEventListener.onBTKeyListener {
 	public PdfEditorFragment mPdfFragment;
 	protected DocumentFragment mDocumentFragment;
 	protected EvInterface mEvInterface;

@@ -7,7 +7,7 @@ import com.privenex.document.extension.actionbar.PhBaseActionBar;
 import com.privenex.document.extension.actionbar.PhEditActionBarMenu;
 import com.privenex.document.extension.actionbar.PhViewActionBarMenu;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.FileUtils;
 
@@ -20,12 +20,12 @@ public class RtfViewerActionBar extends PhBaseActionBar {
     public RtfViewerActionBar(EvBaseViewerFragment baseFragment, ActionBarDefine.onActionBarListener listener, String defaultTitle) {
         super(baseFragment, listener, defaultTitle);
 
-        mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_rtf_selector);
+        mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_rtf_selector);
 
         // This runs after the RTF icon is set, so the back icon replaces it when the left menu
         // acts as exit.
         if( B2BConfig.USE_LeftMenuAsExit() )
-        	mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_back);
+        	mIbViewLeftMenu.setImageResource(R.drawable.title_ico_back);
 
         mIbFind.setVisibility(View.VISIBLE);
         mIbFreeWrite.setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class RtfViewerActionBar extends PhBaseActionBar {
     @Override
     public void setActionbarRightMenu() {
         // The right menu lists 297, then 121, each enabled per checkPopoverItemEnable.
-        mActionBarMenu.addMenu(297, AppResources.drawable.menu_icon_pagemove, false, checkPopoverItemEnable(297));
-        mActionBarMenu.addMenu(121, AppResources.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
+        mActionBarMenu.addMenu(297, R.drawable.menu_icon_pagemove, false, checkPopoverItemEnable(297));
+        mActionBarMenu.addMenu(121, R.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////

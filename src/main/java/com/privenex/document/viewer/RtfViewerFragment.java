@@ -22,7 +22,7 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.FragmentInflatorFactory;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.DlgFactory;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.InlineMenu.RtfViewerMainInlineMenu;
@@ -83,7 +83,7 @@ public class RtfViewerFragment extends EvBaseViewerFragment {
     public void onCreateBase() {
         // The layout must hold an EvBaseView under this id; it serves as both the surface and the
         // view.
-        EvBaseView view = (EvBaseView)findViewById(AppResources.id.EvBaseView);
+        EvBaseView view = (EvBaseView)findViewById(R.id.EvBaseView);
         mSurfaceView = view;
         mView = view;
 
@@ -101,7 +101,7 @@ public class RtfViewerFragment extends EvBaseViewerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater newInflater = FragmentInflatorFactory.inflatorFor(inflater, this);
-        View rootView = newInflater.inflate(AppResources.layout.main_viewer, container, false);
+        View rootView = newInflater.inflate(R.layout.main_viewer, container, false);
         // Touch dispatch is routed to this fragment, so any other root type is rejected with an
         // exception.
         if (rootView instanceof OfficeRootFrameLayout) {
@@ -148,7 +148,7 @@ public class RtfViewerFragment extends EvBaseViewerFragment {
             int webMode = EvInterface.getInterface().IsWebMode();
 
             if(webMode == 1) {
-            	ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_cannot_print_for_reflow_text);
+            	ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_cannot_print_for_reflow_text);
             } else {
                 mPrintHelper.print();
             }

@@ -6,7 +6,7 @@ import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.PhViewActionBarMenu;
 import com.privenex.document.extention.actionbar.SecPhEditActionBarMenu;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 /**
@@ -23,13 +23,13 @@ public class SecImageViewerActionBar extends ImageViewerActionBar {
         
         // The file label is set first and then replaced by the close label when the left menu acts
         // as exit.
-        mIbViewLeftMenu.setContentDescription(mBaseActivity.getString(AppResources.string.dm_file));
+        mIbViewLeftMenu.setContentDescription(mBaseActivity.getString(R.string.dm_file));
         if(B2BConfig.USE_LeftMenuAsExit()){
-		mIbViewLeftMenu.setContentDescription(mBaseActivity.getString(AppResources.string.bc_tooltip_close));
+		mIbViewLeftMenu.setContentDescription(mBaseActivity.getString(R.string.bc_tooltip_close));
         }
         // Labels are set again on every locale change, so they follow the new language.
-        mIbFullView.setContentDescription(mBaseActivity.getString(AppResources.string.cm_action_bar_fullview));
-        mIbViewRightMenu.setContentDescription(mBaseActivity.getString(AppResources.string.cm_action_bar_menu));
+        mIbFullView.setContentDescription(mBaseActivity.getString(R.string.cm_action_bar_fullview));
+        mIbViewRightMenu.setContentDescription(mBaseActivity.getString(R.string.cm_action_bar_menu));
     }
 	
 	 @Override

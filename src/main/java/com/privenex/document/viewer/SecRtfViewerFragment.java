@@ -8,7 +8,7 @@ import com.privenex.document.extention.actionbar.SecPhEditActionBar;
 import com.privenex.document.function.SecDocViewExtFunction;
 import com.privenex.document.function.print.PrintHelper;
 import com.privenex.office.docview.EvBaseView;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * RTF viewer fragment that uses the Sec function, gesture and action bar classes.
@@ -17,7 +17,7 @@ public class SecRtfViewerFragment extends RtfViewerFragment {
  
     @Override
     public void onCreateBase() {
-        EvBaseView view = (EvBaseView)findViewById(AppResources.id.EvBaseView);
+        EvBaseView view = (EvBaseView)findViewById(R.id.EvBaseView);
         mSurfaceView = view;
         mView = view;
 

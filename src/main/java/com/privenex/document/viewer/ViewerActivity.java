@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.word.PolarisBaseActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Hosts the viewer fragment declared in main_viewer_activity.
@@ -17,7 +17,7 @@ public class ViewerActivity extends PolarisBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.main_viewer_activity);
+        setContentView(R.layout.main_viewer_activity);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ViewerActivity extends PolarisBaseActivity {
         // Looked up on first use and cached; a null result is not cached, so later calls try
         // again.
         if ( mainFragment == null ) {
-            mainFragment = (DocumentFragment)getFragmentManager().findFragmentById(AppResources.id.fragment);
+            mainFragment = (DocumentFragment)getFragmentManager().findFragmentById(R.id.fragment);
         }
         return mainFragment;
     }

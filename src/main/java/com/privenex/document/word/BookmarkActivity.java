@@ -3,7 +3,7 @@ package com.privenex.document.word;
 import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Sets only the bookclip layout; no other setup happens here.
@@ -12,6 +12,6 @@ public class BookmarkActivity extends CommonActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.bookclip);
+		setContentView(R.layout.bookclip);
 	}
 }

@@ -30,7 +30,7 @@ import com.privenex.document.extension.actionbar.PhEditActionBar;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFragment;
 
@@ -95,7 +95,7 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(AppResources.layout.bookclip_fragment, container, false);
+		return inflater.inflate(R.layout.bookclip_fragment, container, false);
 	}
 	
 	@Override
@@ -136,13 +136,13 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 
 		evInterface = EvInterface.getInterface();
 		
-		bookmarkEditText	= (EditText) getView().findViewById(AppResources.id.bookclip_edit);
+		bookmarkEditText	= (EditText) getView().findViewById(R.id.bookclip_edit);
 		inputFilter			= new EditInputFilter(getActivity());
 		// Names longer than 40 characters are blocked by the input filter.
 		inputFilter.setMaxLength(40);					// Bookmark최대 글자수는 40이다.
 		bookmarkEditText.setFilters(inputFilter.getFilters());
 
-		addButton	= (ImageButton)getView().findViewById(AppResources.id.bookclip_add_button);
+		addButton	= (ImageButton)getView().findViewById(R.id.bookclip_add_button);
 		addButton.setOnClickListener(addClickListener);
 		
 		// Either an engine editor mode of 0 or the read-only config turns edit mode off, which
@@ -167,7 +167,7 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 				addButton.setFocusable(false);
 				bookmarkEditText.setEnabled(false);
 				bookmarkEditText.setFocusable(false);
-				ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_caret_marking);
+				ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_caret_marking);
 			}
 		}
 			
@@ -176,7 +176,7 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 		
 		loadBookmarks();
 				
-		ListView listView = (ListView) getView().findViewById(AppResources.id.BookClipListView);
+		ListView listView = (ListView) getView().findViewById(R.id.BookClipListView);
 		adapter = new MultiAdapter(getActivity(), items, dialogHandler);
 		
 		// The blank header view occupies list position 0, so every row click arrives one higher
@@ -185,7 +185,7 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 		
 		listView.setAdapter( adapter );
 		listView.setDividerHeight(1);
-		listView.setSelector(AppResources.drawable.cm_list_item_pressed_selector_common);
+		listView.setSelector(R.drawable.cm_list_item_pressed_selector_common);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the header view; row positions map to items via position - 1.
@@ -215,17 +215,17 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 	
 	public void initLayout() {
 		if( editMode )
-			getView().findViewById(AppResources.id.RInputBar).setVisibility( View.VISIBLE );
+			getView().findViewById(R.id.RInputBar).setVisibility( View.VISIBLE );
 		else
-			getView().findViewById(AppResources.id.RInputBar).setVisibility( View.GONE );
+			getView().findViewById(R.id.RInputBar).setVisibility( View.GONE );
 		
 		// 북마크 empty 화면
 		if ( evInterface.IGetBookmarkCount_Editor() == 0 ) {
-			getView().findViewById(AppResources.id.bookmark_ll_empty).setVisibility(View.VISIBLE);
-			getView().findViewById(AppResources.id.BookClipListView).setVisibility(View.GONE);
+			getView().findViewById(R.id.bookmark_ll_empty).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.BookClipListView).setVisibility(View.GONE);
 		} else {
-			getView().findViewById(AppResources.id.bookmark_ll_empty).setVisibility(View.GONE);
-			getView().findViewById(AppResources.id.BookClipListView).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.bookmark_ll_empty).setVisibility(View.GONE);
+			getView().findViewById(R.id.BookClipListView).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -242,9 +242,9 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 			if ( items.get(i).getTextView().equalsIgnoreCase( defaultString ) ) {
 				AlertDialog.Builder alert = new PhAlertDialog.Builder( getActivity(), PhAlertDialog.getAlertDialogTheme() );
 				alert.setTitle("");
-				alert.setMessage(AppResources.string.dm_book_mark_exists);
+				alert.setMessage(R.string.dm_book_mark_exists);
 				alert.setPositiveButton(
-						AppResources.string.cm_btn_ok,
+						R.string.cm_btn_ok,
 						null
 						);
 				alert.show().setCanceledOnTouchOutside(false);
@@ -260,7 +260,7 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 		loadBookmarks();
 		adapter.notifyDataSetChanged();
 		
-		ToastManager.INSTANCE.onMessage(this, AppResources.string.dm_result_bookmarkaddd);
+		ToastManager.INSTANCE.onMessage(this, R.string.dm_result_bookmarkaddd);
 		getActivity().finish();
 	}
 
@@ -272,14 +272,14 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 	 */
 	public final void loadBookmarks() {
 		int nRet;
-		String bookmarkString	= getResources().getString(AppResources.string.dm_bookmark);
+		String bookmarkString	= getResources().getString(R.string.dm_bookmark);
 		nRet = evInterface.IGetBookmarkCount_Editor();
 		CMLog.d( logTag, "IGetBookmarkCount nRet = " + nRet);
 
 		if(nRet > 0) {
 			for (int i=0; i<nRet; i++) {
 				String bookmarkName	= evInterface.IGetBookmarkInfo_Editor(i);
-				MultiListItem item	= new MultiListItem(MultiAdapter.ITEM_TYPE.LIST_TYPE_02, bookmarkName, AppResources.drawable.ico_delete,0, editMode);
+				MultiListItem item	= new MultiListItem(MultiAdapter.ITEM_TYPE.LIST_TYPE_02, bookmarkName, R.drawable.ico_delete,0, editMode);
 				items.add(item);
 			}
 
@@ -355,13 +355,13 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 				BookmarkFragment.this.pendingAdd = true;
 				final MultiListItem item = items.get( selectedPosition );
 				
-				String strDeleteBookmarkTitle = (getResources().getString(AppResources.string.dm_msg_confirm_delete_bookmark1));
-				String strDeleteBookmarkMessage = (getResources().getString(AppResources.string.dm_msg_confirm_delete_bookmark));
+				String strDeleteBookmarkTitle = (getResources().getString(R.string.dm_msg_confirm_delete_bookmark1));
+				String strDeleteBookmarkMessage = (getResources().getString(R.string.dm_msg_confirm_delete_bookmark));
 				String strRetBookmarkTitle = String.format( strDeleteBookmarkTitle, item.getTextView() );
 				String strRetBookmarkMessage = String.format( strDeleteBookmarkMessage, item.getTextView() );
 				
 				AlertDialog.Builder builder = new PhAlertDialog.Builder( getActivity(), PhAlertDialog.getAlertDialogTheme() );
-				builder.setTitle(AppResources.string.dm_bookmark_remove);
+				builder.setTitle(R.string.dm_bookmark_remove);
 				builder.setMessage(strRetBookmarkTitle + strRetBookmarkMessage);
 				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					
@@ -381,7 +381,7 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 					}
 				});
 				builder.setPositiveButton(
-						AppResources.string.cm_btn_done,
+						R.string.cm_btn_done,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								CMLog.d( logTag, "messageHandler  BtnPos= " + selectedPosition );
@@ -403,7 +403,7 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 						}
 						)
 			  	.setNegativeButton(
-					AppResources.string.cm_btn_cancel,
+					R.string.cm_btn_cancel,
 					new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						pendingAdd = false;

@@ -11,7 +11,7 @@ import com.privenex.base.baseframe.EvBaseE;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.PhEditActionBar;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class HeaderFooterActivity extends CommonActivity implements EvEditConstants, EvEditConstants.EV_HEADER_FOOTER_TEMPLATE,
 		EvBaseE.EV_ACTIONBAR_EVENT, EvEditConstants.EV_HEADER_FOOTER_NAVIGATION,	EvEditConstants.EV_HEADER_FOOTER_TYPE, EvEditConstants.EV_HEADER_FOOTER_ACTION
@@ -21,7 +21,7 @@ public class HeaderFooterActivity extends CommonActivity implements EvEditConsta
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.word_footer_header);
+		setContentView(R.layout.word_footer_header);
 		
 		mActionBar = new PhEditActionBar(this, null, ActionBarDefine.ActionBarType.HEADER_FOOTER);
 		mActionBar.show();
@@ -32,43 +32,43 @@ public class HeaderFooterActivity extends CommonActivity implements EvEditConsta
 		int headerFooterTemplate = -1;
 		int id = view.getId();
 		
-		if( id == AppResources.id.header_add ) {
+		if( id == R.id.header_add ) {
 			headerFooterTemplate = 1;
 			headerFooterType = 1;
 		
-		} else if( id == AppResources.id.header_add3 ) {
+		} else if( id == R.id.header_add3 ) {
 			headerFooterTemplate = 2;
 			headerFooterType = 1;
 		
-		} else if( id == AppResources.id.footer_add ) {
+		} else if( id == R.id.footer_add ) {
 			headerFooterTemplate = 1;
 			headerFooterType = 2;
 		
-		} else if( id == AppResources.id.footer_add3 ) {
+		} else if( id == R.id.footer_add3 ) {
 			headerFooterTemplate = 2;
 			headerFooterType = 2;
 		
-		} else if( id == AppResources.id.topPageLeft ) {
+		} else if( id == R.id.topPageLeft ) {
 			headerFooterTemplate = 3;
 			headerFooterType = 1;
 		
-		} else if( id == AppResources.id.topPageCenter ) {
+		} else if( id == R.id.topPageCenter ) {
 			headerFooterTemplate = 4;
 			headerFooterType = 1;
 		
-		} else if( id == AppResources.id.topPageRight ) {
+		} else if( id == R.id.topPageRight ) {
 			headerFooterTemplate = 5;
 			headerFooterType = 1;
 		
-		} else if( id == AppResources.id.bottomPageLeft ) {
+		} else if( id == R.id.bottomPageLeft ) {
 			headerFooterTemplate = 3;
 			headerFooterType = 2;
 		
-		} else if( id == AppResources.id.bottomPageCenter ) {
+		} else if( id == R.id.bottomPageCenter ) {
 			headerFooterTemplate = 4;
 			headerFooterType = 2;
 		
-		} else if( id == AppResources.id.bottomPageRight ) {
+		} else if( id == R.id.bottomPageRight ) {
 			headerFooterTemplate = 5;
 			headerFooterType = 2;
 		}
@@ -87,73 +87,73 @@ public class HeaderFooterActivity extends CommonActivity implements EvEditConsta
 	{
 		TextView tv;
 		
-		tv = (TextView) findViewById(AppResources.id.header_tv);
+		tv = (TextView) findViewById(R.id.header_tv);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_page_header);
+			tv.setText(R.string.dm_page_header);
 		
-		tv = (TextView) findViewById(AppResources.id.header_empty_tv);
+		tv = (TextView) findViewById(R.id.header_empty_tv);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_empty);
+			tv.setText(R.string.dm_empty);
 		
 		// These are Buttons, assigned to the TextView variable so setText can be shared.
-		tv = (Button) findViewById(AppResources.id.header_add);
+		tv = (Button) findViewById(R.id.header_add);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_text_input);
+			tv.setText(R.string.dm_text_input);
 		
-		tv = (TextView) findViewById(AppResources.id.header_empty3_tv);
+		tv = (TextView) findViewById(R.id.header_empty3_tv);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_empty_3);
+			tv.setText(R.string.dm_empty_3);
 		
-		tv = (TextView) findViewById(AppResources.id.header_add3_tv_1);
+		tv = (TextView) findViewById(R.id.header_add3_tv_1);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_text_input);
+			tv.setText(R.string.dm_text_input);
 		
-		tv = (TextView) findViewById(AppResources.id.header_add3_tv_2);
+		tv = (TextView) findViewById(R.id.header_add3_tv_2);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_text_input);
+			tv.setText(R.string.dm_text_input);
 		
-		tv = (TextView) findViewById(AppResources.id.header_add3_tv_3);
+		tv = (TextView) findViewById(R.id.header_add3_tv_3);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_text_input);
+			tv.setText(R.string.dm_text_input);
 		
-		tv = (TextView) findViewById(AppResources.id.footer_tv);
+		tv = (TextView) findViewById(R.id.footer_tv);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_page_footer);
+			tv.setText(R.string.dm_page_footer);
 		
-		tv = (TextView) findViewById(AppResources.id.footer_empty_tv);
+		tv = (TextView) findViewById(R.id.footer_empty_tv);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_empty);
+			tv.setText(R.string.dm_empty);
 		
-		tv = (Button) findViewById(AppResources.id.footer_add);
+		tv = (Button) findViewById(R.id.footer_add);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_text_input);
+			tv.setText(R.string.dm_text_input);
 		
-		tv = (TextView) findViewById(AppResources.id.footer_empty3_tv);
+		tv = (TextView) findViewById(R.id.footer_empty3_tv);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_empty_3);
+			tv.setText(R.string.dm_empty_3);
 		
-		tv = (TextView) findViewById(AppResources.id.footer_add3_tv_1);
+		tv = (TextView) findViewById(R.id.footer_add3_tv_1);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_text_input);
+			tv.setText(R.string.dm_text_input);
 		
-		tv = (TextView) findViewById(AppResources.id.footer_add3_tv_2);
+		tv = (TextView) findViewById(R.id.footer_add3_tv_2);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_text_input);
+			tv.setText(R.string.dm_text_input);
 		
-		tv = (TextView) findViewById(AppResources.id.footer_add3_tv_3);
+		tv = (TextView) findViewById(R.id.footer_add3_tv_3);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_text_input);
+			tv.setText(R.string.dm_text_input);
 		
-		tv = (TextView) findViewById(AppResources.id.pageNumber_tv);
+		tv = (TextView) findViewById(R.id.pageNumber_tv);
 		if( tv != null )
-			tv.setText(AppResources.string.dm_page_page);
+			tv.setText(R.string.dm_page_page);
 	}
 
 	@Override
 	public void onOrientationChanged( int orientation )
 	{
 		super.onOrientationChanged( orientation );
-		setContentView(AppResources.layout.word_footer_header);
+		setContentView(R.layout.word_footer_header);
 		
 		mActionBar = new PhEditActionBar(this, null, ActionBarDefine.ActionBarType.HEADER_FOOTER);
 		mActionBar.show();

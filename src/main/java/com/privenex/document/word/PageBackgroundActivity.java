@@ -21,7 +21,7 @@ import com.privenex.document.word.fragment.PageBackgroundWatermark;
 import com.privenex.document.word.fragment.PageHwpBackgroundPageColor;
 import com.privenex.document.word.functions.LanguageChangeManager;
 import com.privenex.document.word.functions.TabManager;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public class PageBackgroundActivity extends CommonActivity implements EvBaseE.EV
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View tabView = null;
         switch(align){
-            case LEFT  : tabView = inflater.inflate(AppResources.layout.cm_tab_left, null); break;
-            case CENTER: tabView = inflater.inflate(AppResources.layout.cm_tab_center, null); break;
-            case RIGHT : tabView = inflater.inflate(AppResources.layout.cm_tab_right, null); break;
+            case LEFT  : tabView = inflater.inflate(R.layout.cm_tab_left, null); break;
+            case CENTER: tabView = inflater.inflate(R.layout.cm_tab_center, null); break;
+            case RIGHT : tabView = inflater.inflate(R.layout.cm_tab_right, null); break;
         }
 
         TextView text = (TextView)tabView.findViewById(android.R.id.text1);
@@ -72,7 +72,7 @@ public class PageBackgroundActivity extends CommonActivity implements EvBaseE.EV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.word_page_background);
+        setContentView(R.layout.word_page_background);
         mActionBar = new PhEditActionBar(this, this, ActionBarDefine.ActionBarType.PAGE_BACKGROUND);
         mActionBar.show();
 
@@ -89,22 +89,22 @@ public class PageBackgroundActivity extends CommonActivity implements EvBaseE.EV
         data.putInt("docType", fileType);
         data.putInt("docExtType", FileEXT);
 
-        TabManager tabMgr = new TabManager(this,pageTab,AppResources.id.tabcontent);
+        TabManager tabMgr = new TabManager(this,pageTab,R.id.tabcontent);
         // When fileType is 6, a single HWP page color tab replaces the watermark and page color
         // tabs. The border and page outline tabs are added in both branches.
         if(fileType == 6) {
-            tabMgr.addTab(pageTab.newTabSpec(tabPageColor).setIndicator(createTabIndicator(TabAlign.CENTER, AppResources.string.dm_word_pagebackground_tab_page_color)), PageHwpBackgroundPageColor.class,data);
+            tabMgr.addTab(pageTab.newTabSpec(tabPageColor).setIndicator(createTabIndicator(TabAlign.CENTER, R.string.dm_word_pagebackground_tab_page_color)), PageHwpBackgroundPageColor.class,data);
         } else {
             // The watermark tab is skipped when the config disables it or FileEXT is 29, and it
             // gets no arguments bundle. Without it, the first tab still uses the center indicator.
             if (B2BConfig.USE_WaterMarkTab() && FileEXT != 29) {
-                tabMgr.addTab(pageTab.newTabSpec(tabWatermark).setIndicator(createTabIndicator(TabAlign.LEFT, AppResources.string.dm_word_pagebackground_tab_watermark)), PageBackgroundWatermark.class,null);
+                tabMgr.addTab(pageTab.newTabSpec(tabWatermark).setIndicator(createTabIndicator(TabAlign.LEFT, R.string.dm_word_pagebackground_tab_watermark)), PageBackgroundWatermark.class,null);
             }
-            tabMgr.addTab(pageTab.newTabSpec(tabPageColor).setIndicator(createTabIndicator(TabAlign.CENTER, AppResources.string.dm_word_pagebackground_tab_page_color)), PageBackgroundPageColor.class,data);
+            tabMgr.addTab(pageTab.newTabSpec(tabPageColor).setIndicator(createTabIndicator(TabAlign.CENTER, R.string.dm_word_pagebackground_tab_page_color)), PageBackgroundPageColor.class,data);
         }
 
-        tabMgr.addTab(pageTab.newTabSpec(tabOutline).setIndicator(createTabIndicator(TabAlign.CENTER, AppResources.string.dm_border)), PageBackgroundTextOutline.class,data);
-        tabMgr.addTab(pageTab.newTabSpec(tabPageOutline).setIndicator(createTabIndicator(TabAlign.RIGHT, AppResources.string.dm_word_pagebackground_tab_page_outline)), PageBackgroundPageOutline.class,data);
+        tabMgr.addTab(pageTab.newTabSpec(tabOutline).setIndicator(createTabIndicator(TabAlign.CENTER, R.string.dm_border)), PageBackgroundTextOutline.class,data);
+        tabMgr.addTab(pageTab.newTabSpec(tabPageOutline).setIndicator(createTabIndicator(TabAlign.RIGHT, R.string.dm_word_pagebackground_tab_page_outline)), PageBackgroundPageOutline.class,data);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.privenex.document.extension.actionbar.PhEditActionBar;
 import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.document.word.fragment.PageBackgroundInterface;
 import com.privenex.document.word.functions.LanguageChangeManager;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Lets the user pick the top, left, bottom and right outline spacing on four wheels. The values
@@ -57,17 +57,17 @@ public class PageBackgroundOutlineOptionActivity extends CommonActivity implemen
      * titleIds and titleStrings are paired by index. They must keep the same length and order:
      * option title, then top, left, bottom, right.
      */
-    public int[] titleIds    = new int[] {AppResources.id.option_title,
-                                           AppResources.id.outline_top_title,
-                                           AppResources.id.outline_left_title,
-                                           AppResources.id.outline_bottom_title,
-                                           AppResources.id.outline_right_title };
+    public int[] titleIds    = new int[] {R.id.option_title,
+                                           R.id.outline_top_title,
+                                           R.id.outline_left_title,
+                                           R.id.outline_bottom_title,
+                                           R.id.outline_right_title };
 
-    public int[] titleStrings = new int[] {AppResources.string.dm_word_outline_options_title,
-                                            AppResources.string.dm_word_outline_options_top,
-                                            AppResources.string.dm_word_outline_options_left,
-                                            AppResources.string.dm_word_outline_options_bottom,
-                                            AppResources.string.dm_word_outline_options_right };
+    public int[] titleStrings = new int[] {R.string.dm_word_outline_options_title,
+                                            R.string.dm_word_outline_options_top,
+                                            R.string.dm_word_outline_options_left,
+                                            R.string.dm_word_outline_options_bottom,
+                                            R.string.dm_word_outline_options_right };
 
     protected LanguageChangeManager mLanguageManager;
 
@@ -88,7 +88,7 @@ public class PageBackgroundOutlineOptionActivity extends CommonActivity implemen
             mLanguageManager.clear();
         }
 
-        setContentView(AppResources.layout.word_page_background_outline_option);
+        setContentView(R.layout.word_page_background_outline_option);
         
         registerLanguageItems();
         // ActionBar 설정
@@ -98,16 +98,16 @@ public class PageBackgroundOutlineOptionActivity extends CommonActivity implemen
         WheelButton WB = null;
 
         // wheel
-        WB = (WheelButton)findViewById(AppResources.id.outline_top);
+        WB = (WheelButton)findViewById(R.id.outline_top);
         setupWheel(WB, topSpace, msgTop);
 
-        WB = (WheelButton)findViewById(AppResources.id.outline_left);
+        WB = (WheelButton)findViewById(R.id.outline_left);
         setupWheel(WB, leftSpace, msgLeft);
 
-        WB = (WheelButton)findViewById(AppResources.id.outline_bottom);
+        WB = (WheelButton)findViewById(R.id.outline_bottom);
         setupWheel(WB, bottomSpace, msgBottom);
 
-        WB = (WheelButton)findViewById(AppResources.id.outline_right);
+        WB = (WheelButton)findViewById(R.id.outline_right);
         setupWheel(WB, rightSpace, msgRight);
     }
     

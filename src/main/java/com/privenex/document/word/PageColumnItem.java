@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.base.baseframe.EvBaseE;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.WheelButtonColumnCustom;
 
 /**
@@ -41,27 +41,27 @@ public class PageColumnItem implements EvBaseE.EV_WHEEL_BUTTON_TYPE {
 	public PageColumnItem(Activity activity, LayoutInflater inflater, int number, boolean isLast){
 		
 		this.activity = activity;
-		rootView = inflater.inflate(AppResources.layout.word_pagelayout_etc_column_item, null);
-		wheelGroup = (LinearLayout)rootView.findViewById(AppResources.id.wheel_group);
-		landSpace = (View)rootView.findViewById(AppResources.id.land_space);
-		portSpace = (View)rootView.findViewById(AppResources.id.port_space);
-		widthGroup = (LinearLayout)rootView.findViewById(AppResources.id.width_group);
-		spaceGroup = (LinearLayout)rootView.findViewById(AppResources.id.space_group);
-		numberTitle = (TextView)rootView.findViewById(AppResources.id.column_number_title);
-		widthTitle = (TextView)rootView.findViewById(AppResources.id.column_width_title);
-		widthWheel = (WheelButtonColumnCustom)rootView.findViewById(AppResources.id.column_width);
-		spaceTitle = (TextView)rootView.findViewById(AppResources.id.column_space_title);
-		spaceWheel = (WheelButtonColumnCustom)rootView.findViewById(AppResources.id.column_space);
+		rootView = inflater.inflate(R.layout.word_pagelayout_etc_column_item, null);
+		wheelGroup = (LinearLayout)rootView.findViewById(R.id.wheel_group);
+		landSpace = (View)rootView.findViewById(R.id.land_space);
+		portSpace = (View)rootView.findViewById(R.id.port_space);
+		widthGroup = (LinearLayout)rootView.findViewById(R.id.width_group);
+		spaceGroup = (LinearLayout)rootView.findViewById(R.id.space_group);
+		numberTitle = (TextView)rootView.findViewById(R.id.column_number_title);
+		widthTitle = (TextView)rootView.findViewById(R.id.column_width_title);
+		widthWheel = (WheelButtonColumnCustom)rootView.findViewById(R.id.column_width);
+		spaceTitle = (TextView)rootView.findViewById(R.id.column_space_title);
+		spaceWheel = (WheelButtonColumnCustom)rootView.findViewById(R.id.column_space);
 		
 		// number
 		columnNumber = number;
-		TextView numberText = (TextView)rootView.findViewById(AppResources.id.column_number);
+		TextView numberText = (TextView)rootView.findViewById(R.id.column_number);
 		numberText.setText(String.valueOf(columnNumber));
 		
 		// hide space
 		if( isLast ) {
 			// The last column has no item after it, so its trailing gap is hidden.
-			View spaceView = rootView.findViewById(AppResources.id.next_item_space);
+			View spaceView = rootView.findViewById(R.id.next_item_space);
 			spaceView.setVisibility(View.GONE);
 		}
 		
@@ -102,9 +102,9 @@ public class PageColumnItem implements EvBaseE.EV_WHEEL_BUTTON_TYPE {
     }
     
     public void onLocalChange() {
-		numberTitle.setText(AppResources.string.dm_wrod_pagelayout_etc_column_number);
-		widthTitle.setText(AppResources.string.dm_width);
-		spaceTitle.setText(AppResources.string.dm_spacing);
+		numberTitle.setText(R.string.dm_wrod_pagelayout_etc_column_number);
+		widthTitle.setText(R.string.dm_width);
+		spaceTitle.setText(R.string.dm_spacing);
     }
     
     public void invalidateWheelLayout() {

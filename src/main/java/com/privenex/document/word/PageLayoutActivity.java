@@ -29,10 +29,10 @@ import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
 import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources.drawable;
-import com.privenex.polarisoffice6.AppResources.id;
-import com.privenex.polarisoffice6.AppResources.layout;
-import com.privenex.polarisoffice6.AppResources.string;
+import com.privenex.polarisoffice6.R.drawable;
+import com.privenex.polarisoffice6.R.id;
+import com.privenex.polarisoffice6.R.layout;
+import com.privenex.polarisoffice6.R.string;
 import com.privenex.polarisoffice6.common.PageLayoutRadioButton;
 import com.privenex.util.Utils;
 
@@ -282,7 +282,7 @@ public class PageLayoutActivity extends CommonActivity implements EvEditConstant
 		setContentView(layout.word_pagelayout);
 		// When USE_INCH_UNIT is true this flag is true and margins are handled in inches;
 		// otherwise they are millimetres shown on centimetre wheels.
-		useMetricUnit = CMModelDefine.Config.USE_INCH_UNIT(getApplicationContext());
+		useMetricUnit = CMModelDefine.CustomDialogFlags.USE_INCH_UNIT(getApplicationContext());
 		initViews();
 		setButtonCheckStatusFromEngineData();
 		// menuType is reset after initialization because restoring the column buttons can run
@@ -490,7 +490,7 @@ public class PageLayoutActivity extends CommonActivity implements EvEditConstant
 		// Custom 버튼 라벨 변경
 		marginCustomButton.setText(string.dm_custom);
 
-		useMetricUnit = CMModelDefine.Config.USE_INCH_UNIT(getApplicationContext());
+		useMetricUnit = CMModelDefine.CustomDialogFlags.USE_INCH_UNIT(getApplicationContext());
 		final String top = getResources().getString(string.dm_top);
 		final String bottom = getResources().getString(string.dm_bottom);
 		final String left = getResources().getString(string.dm_left);

@@ -20,7 +20,7 @@ import com.privenex.document.word.fragment.PageBackgroundTextWatermark;
 import com.privenex.document.word.functions.FragmentChangeManager;
 import com.privenex.document.word.functions.LanguageChangeManager;
 import com.privenex.engine.api.pagelayout.PageBackgroundAPI;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -44,14 +44,14 @@ public class PageUserWatermarkActivity extends CommonActivity implements EvBaseE
      * optionIds and optionLabels are paired by index and must stay the same length.
      */
     public int[] optionIds = {
-            AppResources.id.user_none,
-            AppResources.id.user_text,
-            AppResources.id.user_image
+            R.id.user_none,
+            R.id.user_text,
+            R.id.user_image
     };
     public int[] optionLabels = {
-            AppResources.string.dm_none,
-            AppResources.string.dm_word_page_background_text_watermark,
-            AppResources.string.dm_word_page_background_image_watermark        
+            R.string.dm_none,
+            R.string.dm_word_page_background_text_watermark,
+            R.string.dm_word_page_background_image_watermark        
     };
     
     protected LanguageChangeManager mLanguageManager;
@@ -67,9 +67,9 @@ public class PageUserWatermarkActivity extends CommonActivity implements EvBaseE
             setTheme(android.R.style.Theme_Black_NoTitleBar);
         }
         
-        setContentView(AppResources.layout.word_page_background_user_watermark);
+        setContentView(R.layout.word_page_background_user_watermark);
 
-        fragmentChangeManager = new FragmentChangeManager(this, AppResources.id.content);
+        fragmentChangeManager = new FragmentChangeManager(this, R.id.content);
         mLanguageManager = new LanguageChangeManager();
         
         // ActionBar 설정
@@ -100,14 +100,14 @@ public class PageUserWatermarkActivity extends CommonActivity implements EvBaseE
     }
     
     public final void initWatermarkView() {
-        radioGroup = (RadioGroup)findViewById(AppResources.id.user_watermark_group);        
+        radioGroup = (RadioGroup)findViewById(R.id.user_watermark_group);        
         radioGroup.setOnCheckedChangeListener(this);
         
         // The text fragment is always registered. The image fragment is registered only when a
         // gallery or a camera is available.
         fragmentChangeManager.addFragment(tagText, PageBackgroundTextWatermark.class, null);
 
-        RadioButton userImage = (RadioButton)findViewById(AppResources.id.user_image);
+        RadioButton userImage = (RadioButton)findViewById(R.id.user_image);
         // 갤러리와 카메라가 모두 없는 제품에서는 기능 사용 막기
         if(CMModelDefine.CustomDialogFlags.USE_Gallery() || CMModelDefine.CustomDialogFlags.USE_Camera() ){
             userImage.setVisibility(View.VISIBLE);
@@ -138,11 +138,11 @@ public class PageUserWatermarkActivity extends CommonActivity implements EvBaseE
         case NONE:      
             break;
         case TEXT:
-            radioGroup.check(AppResources.id.user_text);
+            radioGroup.check(R.id.user_text);
             break;
             
         case IMAGE:
-            radioGroup.check(AppResources.id.user_image);
+            radioGroup.check(R.id.user_image);
             break;
         }
         
@@ -154,11 +154,11 @@ public class PageUserWatermarkActivity extends CommonActivity implements EvBaseE
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         
         // Choosing none detaches the current fragment instead of switching to another.
-        if(checkedId == AppResources.id.user_none){
+        if(checkedId == R.id.user_none){
             fragmentChangeManager.onFragmentDetacth();
-        }else if(checkedId == AppResources.id.user_text){
+        }else if(checkedId == R.id.user_text){
             fragmentChangeManager.onFragmentChanged(tagText);
-        }else if(checkedId == AppResources.id.user_image){
+        }else if(checkedId == R.id.user_image){
             fragmentChangeManager.onFragmentChanged(tagImage);
         }
         

@@ -4,7 +4,7 @@ import com.privenex.document.baseframe.gesture.SecGestureEditCtrl;
 import com.privenex.document.function.SecDocEditFunction;
 import com.privenex.document.function.print.PrintHelper;
 import com.privenex.office.docview.EvBaseView;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.InlineMenu.SecWordEditorMainInlineMenu;
 
@@ -17,7 +17,7 @@ public class SecWordEditFragment extends WordEditorFragment {
 	public void onCreateBase() {
 		// One base view serves as both surface and view. onCreateBaseExt runs after these are set
 		// and before the helpers are built.
-		EvBaseView baseView = (EvBaseView)findViewById( AppResources.id.EvBaseView );
+		EvBaseView baseView = (EvBaseView)findViewById( R.id.EvBaseView );
 		mSurfaceView = baseView;
 		mView = baseView;
 		

@@ -21,7 +21,7 @@ import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class TraceSettingsActivity extends CommonActivity implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.trace_settings);
+		setContentView(R.layout.trace_settings);
 		
 		mActionBar = new PhEditActionBar(this, this, ActionBarDefine.ActionBarType.TRACE_SETTINGS);
 		((PhEditActionBar)mActionBar).show();
@@ -76,18 +76,18 @@ public class TraceSettingsActivity extends CommonActivity implements
 	
 	public final void initViews()
 	{
-		reviewRadioGroup = (RadioGroup)findViewById(AppResources.id.for_review_group);
-		titleForReview = (TextView)findViewById(AppResources.id.title_for_review);
-		simpleShowButton = (RadioButton)findViewById(AppResources.id.simple_show);
-		allShowButton = (RadioButton)findViewById(AppResources.id.all_show);
-		allNotShowButton = (RadioButton)findViewById(AppResources.id.all_not_show);
-		originalShowButton = (RadioButton)findViewById(AppResources.id.original_show);
+		reviewRadioGroup = (RadioGroup)findViewById(R.id.for_review_group);
+		titleForReview = (TextView)findViewById(R.id.title_for_review);
+		simpleShowButton = (RadioButton)findViewById(R.id.simple_show);
+		allShowButton = (RadioButton)findViewById(R.id.all_show);
+		allNotShowButton = (RadioButton)findViewById(R.id.all_not_show);
+		originalShowButton = (RadioButton)findViewById(R.id.original_show);
 		
-		titleChangesContent = (TextView)findViewById(AppResources.id.title_changes_content_show);
-		memoCheck = (CheckedTextView)findViewById(AppResources.id.memo);
-		addAndDeleteCheck = (CheckedTextView)findViewById(AppResources.id.add_and_delete);
-		titleDisplayReviewer = (TextView)findViewById(AppResources.id.title_display_reviewer);
-		reviewerList = (ListView)findViewById(AppResources.id.list_reviewer);
+		titleChangesContent = (TextView)findViewById(R.id.title_changes_content_show);
+		memoCheck = (CheckedTextView)findViewById(R.id.memo);
+		addAndDeleteCheck = (CheckedTextView)findViewById(R.id.add_and_delete);
+		titleDisplayReviewer = (TextView)findViewById(R.id.title_display_reviewer);
+		reviewerList = (ListView)findViewById(R.id.list_reviewer);
 				
 		// get reviewer info from engine.
 		reviewerCount = TraceAPI.getInstance().getTotalReviewerNameCount();
@@ -95,7 +95,7 @@ public class TraceSettingsActivity extends CommonActivity implements
 		EV.WORD_REVIEWER_INFO reviewerInfo = EvInterface.getInterface().EV().getWordReviewerInfo();
 		// One info object is reused as the out-parameter for every getReviewerInfo call.
 		reviewerInfo.clear();
-		reviewerNames.add(getResources().getString(AppResources.string.word_trace_settings_all_reviewer));
+		reviewerNames.add(getResources().getString(R.string.word_trace_settings_all_reviewer));
 		reviewerShown.add(true);
 		if (reviewerCount > 0)
 		{
@@ -181,15 +181,15 @@ public class TraceSettingsActivity extends CommonActivity implements
 	{
 		int checkedId = reviewRadioGroup.getCheckedRadioButtonId();
 		
-		if(checkedId == AppResources.id.simple_show)
+		if(checkedId == R.id.simple_show)
 		{
 			return 0;
 		}
-		else if(checkedId == AppResources.id.all_show)
+		else if(checkedId == R.id.all_show)
 		{
 			return 2;
 		}
-		else if(checkedId == AppResources.id.all_not_show)
+		else if(checkedId == R.id.all_not_show)
 		{
 			return 1;
 		}
@@ -206,16 +206,16 @@ public class TraceSettingsActivity extends CommonActivity implements
 		switch(traceMode)
 		{
 		case SIMPLE_MARKUP:
-			selectedId = AppResources.id.simple_show;
+			selectedId = R.id.simple_show;
 			break;
 		case ALL_MARKUP:
-			selectedId = AppResources.id.all_show;
+			selectedId = R.id.all_show;
 			break;
 		case NO_MARKUP:
-			selectedId = AppResources.id.all_not_show;
+			selectedId = R.id.all_not_show;
 			break;
 		case SOURCE:
-			selectedId = AppResources.id.original_show;
+			selectedId = R.id.original_show;
 			break;
 			
 		}
@@ -303,20 +303,20 @@ public class TraceSettingsActivity extends CommonActivity implements
 		
 		super.onLocaleChanged(language);
 		
-		titleForReview.setText(AppResources.string.word_trace_settings_title_for_review);
-		simpleShowButton.setText(AppResources.string.word_trace_settings_simple_show);
-		allShowButton.setText(AppResources.string.word_trace_settings_all_show);
-		allNotShowButton.setText(AppResources.string.word_trace_settings_all_not_show);
-		originalShowButton.setText(AppResources.string.dm_send_email_original);
+		titleForReview.setText(R.string.word_trace_settings_title_for_review);
+		simpleShowButton.setText(R.string.word_trace_settings_simple_show);
+		allShowButton.setText(R.string.word_trace_settings_all_show);
+		allNotShowButton.setText(R.string.word_trace_settings_all_not_show);
+		originalShowButton.setText(R.string.dm_send_email_original);
 		
-		titleChangesContent.setText(AppResources.string.word_trace_settings_title_changes_content_show);
-		memoCheck.setText(AppResources.string.dm_memo);
-		addAndDeleteCheck.setText(AppResources.string.word_trace_settings_add_and_delete);
-		titleDisplayReviewer.setText(AppResources.string.word_trace_settings_display_reviewer);
+		titleChangesContent.setText(R.string.word_trace_settings_title_changes_content_show);
+		memoCheck.setText(R.string.dm_memo);
+		addAndDeleteCheck.setText(R.string.word_trace_settings_add_and_delete);
+		titleDisplayReviewer.setText(R.string.word_trace_settings_display_reviewer);
 		// Only the "All" label is replaced with the new locale's text. Reviewer names come from
 		// the document.
 		reviewerNames.remove(0);
-		reviewerNames.add(0, getResources().getString(AppResources.string.word_trace_settings_all_reviewer));
+		reviewerNames.add(0, getResources().getString(R.string.word_trace_settings_all_reviewer));
 		reviewerAdapter.notifyDataSetChanged();
 	}
 	
@@ -356,8 +356,8 @@ public class TraceSettingsActivity extends CommonActivity implements
 		{
 			if (convertView == null) {
 				holder = new ReviewerViewHolder();
-				convertView = inflater.inflate(AppResources.layout.trace_settings_reviewer_listitem, null);
-				holder.checkBox = (CheckedTextView)convertView.findViewById(AppResources.id.checked_reviewer_listitem);
+				convertView = inflater.inflate(R.layout.trace_settings_reviewer_listitem, null);
+				holder.checkBox = (CheckedTextView)convertView.findViewById(R.id.checked_reviewer_listitem);
 				convertView.setTag(holder);
 			} else {
 				holder = (ReviewerViewHolder)convertView.getTag();

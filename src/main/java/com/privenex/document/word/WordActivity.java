@@ -3,7 +3,7 @@ package com.privenex.document.word;
 import android.os.Bundle;
 
 import com.privenex.office.baseframe.EvBaseEditorFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /*******************************************************************************
  * @brief Word Activity
@@ -17,7 +17,7 @@ public class WordActivity extends PolarisBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.main_word_activity);
+		setContentView(R.layout.main_word_activity);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class WordActivity extends PolarisBaseActivity {
 	@Override
 	public EvBaseEditorFragment getMainFragment() {
 
-		if(mainFragment == null) mainFragment = (EvBaseEditorFragment)getFragmentManager().findFragmentById(AppResources.id.fragment);
+		if(mainFragment == null) mainFragment = (EvBaseEditorFragment)getFragmentManager().findFragmentById(R.id.fragment);
 		return mainFragment;
 	}
 }

@@ -38,7 +38,7 @@ import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.CustomizingAPI;
 import com.privenex.sdk.IUserCustomizingAPI;
@@ -77,19 +77,19 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 		
 		this.editorFragment = parentFragment;
 		activity = editorFragment.getActivity();
-		mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_docx_selector);
+		mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_docx_selector);
 		
 		mCommonEditActionbar = getPhCommonEditActionBar(editorFragment);
 		mCommonEditActionbar.setTitle(mStrTitle);
-		mCommonEditActionbar.setTitleResource(AppResources.drawable.title_ico_edit_docx_selector);
+		mCommonEditActionbar.setTitleResource(R.drawable.title_ico_edit_docx_selector);
 		
 		// Type 29 replaces both the view and edit icons, while type 32 replaces only the view
 		// icon.
 		if(mDocExtType == 29) {
-			mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_odt_selector);
-			mCommonEditActionbar.setTitleResource(AppResources.drawable.title_ico_edit_odt_selector);
+			mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_odt_selector);
+			mCommonEditActionbar.setTitleResource(R.drawable.title_ico_edit_odt_selector);
 		} else if(mDocExtType == 32) {
-			mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_docm_selector);
+			mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_docm_selector);
 		}
 
 		mCommonEditActionbar.setActionBarListener(actionbarListener);
@@ -101,11 +101,11 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 		mCommonEditActionbar.setPropertiesListener(mActionBarPropertiesListener);
 		mCommonEditActionbar.setKeyListener(mKeyListener);
 		
-		RelativeLayout actionbar = (RelativeLayout)mLlActionBar.findViewById(AppResources.id.actionbar_edit_root);
-		titleView = (TextView)actionbar.findViewById(AppResources.id.actionbar_title);
-		saveButton = (ImageButton)actionbar.findViewById(AppResources.id.actionbar_save);
-		menuButton = (ImageButton)actionbar.findViewById(AppResources.id.actionbar_menu);
-		drawButton = (ImageButton)actionbar.findViewById(AppResources.id.actionbar_draw2);
+		RelativeLayout actionbar = (RelativeLayout)mLlActionBar.findViewById(R.id.actionbar_edit_root);
+		titleView = (TextView)actionbar.findViewById(R.id.actionbar_title);
+		saveButton = (ImageButton)actionbar.findViewById(R.id.actionbar_save);
+		menuButton = (ImageButton)actionbar.findViewById(R.id.actionbar_menu);
+		drawButton = (ImageButton)actionbar.findViewById(R.id.actionbar_draw2);
 		
 		mLlActionBar.requestLayout();
 		
@@ -113,7 +113,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
     		setWordCustomUI(actionbar);
     	}
     	
-		mlbViewMode = (ImageButton) actionbar.findViewById(AppResources.id.actionbar_view_mode);
+		mlbViewMode = (ImageButton) actionbar.findViewById(R.id.actionbar_view_mode);
 		if(B2BConfig.USE_ViewModeChangeOnActionBarButton()) {
 			mlbViewMode.setVisibility(View.VISIBLE);
 			mlbViewMode.setOnClickListener(new View.OnClickListener() {
@@ -142,18 +142,18 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 		}
 
 		if(!B2BConfig.USE_LeftMenu()) {
-			mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_view_docx_more_n);
+			mIbViewLeftMenu.setImageResource(R.drawable.title_ico_view_docx_more_n);
 			mIbViewLeftMenu.setEnabled(false);
 			mIbViewLeftMenu.setLongClickable(false);
-			saveButton.setImageResource(AppResources.drawable.title_ico_edit_docx_more_n);
+			saveButton.setImageResource(R.drawable.title_ico_edit_docx_more_n);
 			saveButton.setEnabled(false);
 			saveButton.setLongClickable(false);
 		}
 		// This runs after the left-menu check, so the back icon wins. The buttons stay disabled if
 		// both flags are set.
 		if(B2BConfig.USE_LeftMenuAsExit()) {
-			mIbViewLeftMenu.setImageResource(AppResources.drawable.title_ico_back);
-			saveButton.setImageResource(AppResources.drawable.title_ico_back);
+			mIbViewLeftMenu.setImageResource(R.drawable.title_ico_back);
+			saveButton.setImageResource(R.drawable.title_ico_back);
 		}
 	}
 	
@@ -321,11 +321,11 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			}
 			setOnEdit(67108864);
 			saveButton.setVisibility(View.GONE);
-			titleView.setText(AppResources.string.dm_page_header_edit);
+			titleView.setText(R.string.dm_page_header_edit);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			titleView.setPadding(Utils.dipToPixel(activity, 13), titleView.getPaddingRight(), titleView.getPaddingTop(), titleView.getPaddingBottom());
-			drawButton.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.title_ico_setting));
-			menuButton.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.actionbar_ico_check));
+			drawButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.title_ico_setting));
+			menuButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.actionbar_ico_check));
 			
 		}
 		else if((statusOP & 0x8000000L) == 0x8000000L){
@@ -337,11 +337,11 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			}
 			setOnEdit(134217728);
 			saveButton.setVisibility(View.GONE);
-			titleView.setText(AppResources.string.dm_page_footer_edit);
+			titleView.setText(R.string.dm_page_footer_edit);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			titleView.setPadding(Utils.dipToPixel(activity, 13), titleView.getPaddingRight(), titleView.getPaddingTop(), titleView.getPaddingBottom());
-			drawButton.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.title_ico_setting));
-			menuButton.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.actionbar_ico_check));
+			drawButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.title_ico_setting));
+			menuButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.actionbar_ico_check));
 		}
 		else{
 			setOnEdit(0);
@@ -349,8 +349,8 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			titleView.setText(mStrTitle);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			titleView.setPadding(0, titleView.getPaddingRight(), titleView.getPaddingTop(), titleView.getPaddingBottom());
-			drawButton.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.actionbar_write));
-			menuButton.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.title_ico_menu_selector));
+			drawButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.actionbar_write));
+			menuButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.title_ico_menu_selector));
 		}
 		// The screen view gets the resulting mode after every call, including the return to body
 		// (0). Nothing is sent if there is no screen view.
@@ -574,7 +574,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 					break;
 				 
 			case 4: 
-				onChangeActionbar(AppResources.id.actionbar_find);
+				onChangeActionbar(R.id.actionbar_find);
 				break;
 				
 			case 288:
@@ -762,7 +762,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 		}
 		mActionBarMenu = mCommonEditActionbar.createActionBarMenu(v);
 		int id = v.getId();
-		if(id == AppResources.id.actionbar_insert){
+		if(id == R.id.actionbar_insert){
 			editorFragment.getScreenView().onShowIme(false);
 			mCommonEditActionbar.hideEditPanel(false);
 			if (editorFragment.getScreenView().getGestureProc().getPopupMenuWindow().isShowing()){
@@ -770,7 +770,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			}
 			
 			setPopoverItemInsert();
-		} else if(id == AppResources.id.actionbar_menu){
+		} else if(id == R.id.actionbar_menu){
 			// In header/footer editing this button shows a check icon, and a tap applies the
 			// options in place of opening the right menu.
 			if(getOnEdit() == 0){
@@ -796,7 +796,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 		}
 		mActionBarMenu = mCommonEditActionbar.createActionBarMenu(v);
 		int id = v.getId();
-		if(id == AppResources.id.actionbar_insert){
+		if(id == R.id.actionbar_insert){
 			editorFragment.getScreenView().onShowIme(false);
 			mCommonEditActionbar.hideEditPanel(false);
 			if (editorFragment.getScreenView().getGestureProc().getPopupMenuWindow().isShowing()){
@@ -804,7 +804,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			}
 			
 			setPopoverItemInsert();
-		} else if(id == AppResources.id.actionbar_menu){
+		} else if(id == R.id.actionbar_menu){
 			if(getOnEdit() == 0){
 				setActionbarRightMenu();
 			}else{
@@ -897,7 +897,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 
 	@Override
 	public boolean onToolbar(int id) {
-		if (id == AppResources.id.actionbar_draw2) {
+		if (id == R.id.actionbar_draw2) {
 			if(!mBaseFragment.isViewMode()){
 				disableMultiSelectionMode();
 			}
@@ -959,56 +959,56 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 		
 		if(B2BConfig.USE_LeftMenuAsExit()) {
 			if(B2BConfig.USE_SaveMenu() && !B2BConfig.USE_ReadOnly()) {
-				mActionBarMenu.addMenu(1, AppResources.drawable.popover_ico_save, false, checkPopoverItemEnable(1));
+				mActionBarMenu.addMenu(1, R.drawable.popover_ico_save, false, checkPopoverItemEnable(1));
 			}
 			if(B2BConfig.USE_SaveAsMenu()) {
-				mActionBarMenu.addMenu(3, AppResources.drawable.popover_ico_saveas, false, checkPopoverItemEnable(3));
+				mActionBarMenu.addMenu(3, R.drawable.popover_ico_saveas, false, checkPopoverItemEnable(3));
 			}
 			if(B2BConfig.USE_ExportPdfMenu()) {
-				mActionBarMenu.addMenu(2, AppResources.drawable.popover_ico_export, false, checkPopoverItemEnable(2));
+				mActionBarMenu.addMenu(2, R.drawable.popover_ico_export, false, checkPopoverItemEnable(2));
 			}
 			if(B2BConfig.USE_ShareMenu()) {
-				mActionBarMenu.addMenu(326, AppResources.drawable.popover_ico_send, false, checkPopoverItemEnable(326));
+				mActionBarMenu.addMenu(326, R.drawable.popover_ico_send, false, checkPopoverItemEnable(326));
 			}
 			if(B2BConfig.USE_PrintSDK()) {
-				mActionBarMenu.addMenu(81, AppResources.drawable.popover_ico_print, false, checkPopoverItemEnable(81));
+				mActionBarMenu.addMenu(81, R.drawable.popover_ico_print, false, checkPopoverItemEnable(81));
 			}
 			if(B2BConfig.USE_InfoMenu()) {
-				mActionBarMenu.addMenu(87, AppResources.drawable.popover_icon_info_n, false, checkPopoverItemEnable(87));
+				mActionBarMenu.addMenu(87, R.drawable.popover_icon_info_n, false, checkPopoverItemEnable(87));
 			}
 		}
 		
 		// In edit mode, 281 switches to view mode. In view mode, the entry further down switches
 		// to edit mode.
 		if(!mBaseFragment.isViewMode()){
-			mActionBarMenu.addMenu(281, AppResources.drawable.menu_icon_viewmode, false, checkPopoverItemEnable(281));
+			mActionBarMenu.addMenu(281, R.drawable.menu_icon_viewmode, false, checkPopoverItemEnable(281));
 			
 			if(EvInterface.getInterface().IIsPenDataForFreeDraw() != 0 && this.mDocExtType != 29){
-				mActionBarMenu.addMenu(337, AppResources.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
+				mActionBarMenu.addMenu(337, R.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
 			}
 			
-			mActionBarMenu.addMenu(4, AppResources.drawable.menu_icon_findreplace, false, checkPopoverItemEnable(4));			
-			mActionBarMenu.addMenu(9, AppResources.drawable.menu_icon_pagelayout, false, checkPopoverItemEnable(9));
-			mActionBarMenu.addMenu(352, AppResources.drawable.menu_icon_pagebreak, false, true);
-			mActionBarMenu.addMenu(329, AppResources.drawable.menu_icon_pagebackground, false, true);
+			mActionBarMenu.addMenu(4, R.drawable.menu_icon_findreplace, false, checkPopoverItemEnable(4));			
+			mActionBarMenu.addMenu(9, R.drawable.menu_icon_pagelayout, false, checkPopoverItemEnable(9));
+			mActionBarMenu.addMenu(352, R.drawable.menu_icon_pagebreak, false, true);
+			mActionBarMenu.addMenu(329, R.drawable.menu_icon_pagebackground, false, true);
 
-			mActionBarMenu.addMenu(7, AppResources.drawable.menu_icon_tts, false, checkPopoverItemEnable(7));
+			mActionBarMenu.addMenu(7, R.drawable.menu_icon_tts, false, checkPopoverItemEnable(7));
 			
 			if( B2BConfig.USE_TrackChange() && this.mDocExtType != 29) {
 				if(!TraceAPI.getInstance().isTraceEnabled()) {
-					mActionBarMenu.addMenu(320, AppResources.drawable.menu_icon_trace, false, true);
+					mActionBarMenu.addMenu(320, R.drawable.menu_icon_trace, false, true);
 				} else {
-					mActionBarMenu.addMenu(321, AppResources.drawable.menu_icon_trace, false, true);
+					mActionBarMenu.addMenu(321, R.drawable.menu_icon_trace, false, true);
 				}
-				mActionBarMenu.addMenu(322, AppResources.drawable.menu_icon_trace_setting, false, true);
+				mActionBarMenu.addMenu(322, R.drawable.menu_icon_trace_setting, false, true);
 			}
 			
-			mActionBarMenu.addMenu(297, AppResources.drawable.menu_icon_pagemove, false, checkPopoverItemEnable(297));
-			mActionBarMenu.addMenu(121, AppResources.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
+			mActionBarMenu.addMenu(297, R.drawable.menu_icon_pagemove, false, checkPopoverItemEnable(297));
+			mActionBarMenu.addMenu(121, R.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
 			
 		}else{
 			if(this.mDocExtType == 18){
-				mActionBarMenu.addMenu(121, AppResources.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
+				mActionBarMenu.addMenu(121, R.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
 			}else{
 				PhDocViewInfo docInfo = (PhDocViewInfo)editorFragment.getDocInfo();
 				final String mDocPath = docInfo.getOpenPath();
@@ -1025,16 +1025,16 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 						if (mDocExtType != 29
 							|| (mDocExtType == 29 && CMModelDefine.CustomDialogFlags.ODT_SUPPORT_MODE() == 1))
 						{
-							mActionBarMenu.addMenu(281, AppResources.drawable.menu_icon_editmode, false, checkPopoverItemEnable(281));
+							mActionBarMenu.addMenu(281, R.drawable.menu_icon_editmode, false, checkPopoverItemEnable(281));
 						}
 					}
 				}
 				if(EvInterface.getInterface().IIsPenDataForFreeDraw() != 0 && this.mDocExtType != 29)
 				{
-					mActionBarMenu.addMenu(337, AppResources.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
+					mActionBarMenu.addMenu(337, R.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
 				}
-				mActionBarMenu.addMenu(53, AppResources.drawable.menu_icon_bookmark, false, checkPopoverItemEnable(53));
-				mActionBarMenu.addMenu(297,AppResources.drawable.menu_icon_pagemove, false, checkPopoverItemEnable(297));
+				mActionBarMenu.addMenu(53, R.drawable.menu_icon_bookmark, false, checkPopoverItemEnable(53));
+				mActionBarMenu.addMenu(297,R.drawable.menu_icon_pagemove, false, checkPopoverItemEnable(297));
 				if(this.mDocExtType == 29 && CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK() )
 				{
 					SpellCheckerSession.SpellCheckerSessionListener listener = new SpellCheckerSession.SpellCheckerSessionListener() {
@@ -1054,12 +1054,12 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 					SpellCheckerSession session = tsm.newSpellCheckerSession(null, Locale.ENGLISH, listener, false);  
 					if (session != null)
 					{
-						mActionBarMenu.addMenu(121, AppResources.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
+						mActionBarMenu.addMenu(121, R.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
 					}
 				}
 				else
 				{
-					mActionBarMenu.addMenu(121, AppResources.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
+					mActionBarMenu.addMenu(121, R.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
 				}
 			}
 		}
@@ -1078,26 +1078,26 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 	
 	public void setPopoverItemInsert(){
 		if( CMModelDefine.CustomDialogFlags.USE_Gallery() ) {
-			mActionBarMenu.addMenu(23, AppResources.drawable.popover_ico_image, false, true);
+			mActionBarMenu.addMenu(23, R.drawable.popover_ico_image, false, true);
 		}
 		if( CMModelDefine.CustomDialogFlags.USE_Camera() ) {
-			mActionBarMenu.addMenu(24, AppResources.drawable.popover_ico_camera, false, true);
+			mActionBarMenu.addMenu(24, R.drawable.popover_ico_camera, false, true);
 		}
 		
 		// In header/footer editing only the symbol item joins the gallery and camera items.
 		if(getOnEdit() == 0){
-			mActionBarMenu.addMenu(119, AppResources.drawable.popover_ico_textbox, false, checkPopoverItemEnable(119));
-			mActionBarMenu.addMenu(120, AppResources.drawable.popover_ico_textbox_vertical, false, checkPopoverItemEnable(120));
-			mActionBarMenu.addMenu(17, AppResources.drawable.popover_ico_shape, false, checkPopoverItemEnable(17));
-			mActionBarMenu.addMenu(18, AppResources.drawable.popover_ico_table, false, true);
+			mActionBarMenu.addMenu(119, R.drawable.popover_ico_textbox, false, checkPopoverItemEnable(119));
+			mActionBarMenu.addMenu(120, R.drawable.popover_ico_textbox_vertical, false, checkPopoverItemEnable(120));
+			mActionBarMenu.addMenu(17, R.drawable.popover_ico_shape, false, checkPopoverItemEnable(17));
+			mActionBarMenu.addMenu(18, R.drawable.popover_ico_table, false, true);
 			if(mDocExtType != 29)
-				mActionBarMenu.addMenu(19, AppResources.drawable.popover_ico_chart, false, true);
+				mActionBarMenu.addMenu(19, R.drawable.popover_ico_chart, false, true);
 			
-		    mActionBarMenu.addMenu(96, AppResources.drawable.popover_ico_symbol, false, checkPopoverItemEnable(96));
-			mActionBarMenu.addMenu(133, AppResources.drawable.popover_ico_etc, false, true);
+		    mActionBarMenu.addMenu(96, R.drawable.popover_ico_symbol, false, checkPopoverItemEnable(96));
+			mActionBarMenu.addMenu(133, R.drawable.popover_ico_etc, false, true);
 			
 		} else {
-			mActionBarMenu.addMenu(96, AppResources.drawable.popover_ico_symbol, false, checkPopoverItemEnable(96));
+			mActionBarMenu.addMenu(96, R.drawable.popover_ico_symbol, false, checkPopoverItemEnable(96));
 		}		
 	}
 	
@@ -1117,8 +1117,8 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 		titleView.setTextColor(Color.parseColor(mCustomAPI.getActionbarFontColor()));
 		actionbarLayout.setBackgroundColor(Color.parseColor(mCustomAPI.getActionbarBackgroundColor()));
 		if(mCustomAPI.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE) {
-			menuButton.setImageResource(AppResources.drawable.title_ico_menu_selector_whitetheme);
-			drawButton.setImageResource(AppResources.drawable.actionbar_write_whitetheme);
+			menuButton.setImageResource(R.drawable.title_ico_menu_selector_whitetheme);
+			drawButton.setImageResource(R.drawable.actionbar_write_whitetheme);
 		}
 	}
 	

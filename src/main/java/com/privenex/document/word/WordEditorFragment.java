@@ -51,7 +51,7 @@ import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.office.evengine.EV;
-import com.privenex.office.evengine.EvEngineConstants;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.util.EvUtil;
@@ -73,7 +73,7 @@ import java.util.ArrayList;
 /**
  * Word 전용 Editor Fragment
  */
-public class WordEditorFragment extends EvBaseEditorFragment implements PhCommonEditActionBar.onChangeEditListener, EvListener.EngineWordListener,EvEngineConstants.EV_BOOKMARK_EDITOR_MODE,EvBaseE.EV_ETC_TYPE,EvEngineConstants.EV_CORENOTIFY2
+public class WordEditorFragment extends EvBaseEditorFragment implements PhCommonEditActionBar.onChangeEditListener, EvListener.EngineWordListener,EvEditConstants.EV_BOOKMARK_EDITOR_MODE,EvBaseE.EV_ETC_TYPE,EvEditConstants.EV_CORENOTIFY2
 {
     public final String viewModeKey = "WORD_VIEW_MODE";
     public RulerView rulerView = null;

@@ -11,7 +11,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.ImmManager;
 
 /*******************************************************************************
@@ -57,12 +57,12 @@ public class WordMoveActionBar extends BaseMoveActionBar implements EvEditConsta
 	{
 
 			if(mCustomTitle != null){
-				mCustomTitle.setBackgroundResource(AppResources.drawable.title_bg_common);
+				mCustomTitle.setBackgroundResource(R.drawable.title_bg_common);
 				mCustomTitle.setTextColor(Color.WHITE);
 			}
 			
-			mEditText.setBackgroundResource(AppResources.drawable.textfield_selector_common);
-			final int pad = mActivity.getResources().getDimensionPixelSize(AppResources.dimen.common_text_left_padding);
+			mEditText.setBackgroundResource(R.drawable.textfield_selector_common);
+			final int pad = mActivity.getResources().getDimensionPixelSize(R.dimen.common_text_left_padding);
 			mEditText.setPadding(pad, 0, pad, 0);
 
 	}
@@ -129,18 +129,18 @@ public class WordMoveActionBar extends BaseMoveActionBar implements EvEditConsta
 	@Override
 	public int getNextButtonDescriptionStringId() {
 		
-		return AppResources.string.dm_page_move;
+		return R.string.dm_page_move;
 	}
 
 	@Override
 	public int getHintResourceId() {
 		
-		return AppResources.string.dm_view_word_move_hint;
+		return R.string.dm_view_word_move_hint;
 	}
 
 	@Override
 	public int getTitleId() {
 		
-		return AppResources.string.dm_page_move;
+		return R.string.dm_page_move;
 	}
 }

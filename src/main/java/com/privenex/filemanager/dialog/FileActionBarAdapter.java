@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.base.file.FileActionBarItem;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 
@@ -58,21 +58,21 @@ public class FileActionBarAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView==null){
-			convertView = inflater.inflate(AppResources.layout.fm_actionbar_listitem, null);
+			convertView = inflater.inflate(R.layout.fm_actionbar_listitem, null);
 		}
 
 		// Unlike getItem, there is no bounds or null check here, so position must be within items.
 		FileActionBarItem item = items.get(position);
 
-		LinearLayout layout = (LinearLayout)convertView.findViewById(AppResources.id.popup_layout);
+		LinearLayout layout = (LinearLayout)convertView.findViewById(R.id.popup_layout);
 		
 		// Only an item with no icon and service type -1 uses the plain name view. Every other item
 		// uses the icon-name view.
 		if (item.m_nIconId == 0 && item.m_nServiceType == -1) {
-			textView = (TextView)layout.findViewById(AppResources.id.popup_menu_name);
+			textView = (TextView)layout.findViewById(R.id.popup_menu_name);
 	
 		} else {
-			textView = (TextView)layout.findViewById(AppResources.id.popup_menu_icon_name);
+			textView = (TextView)layout.findViewById(R.id.popup_menu_icon_name);
 			
 			if(item.m_nIconId != 0) {
 				textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(item.m_nIconId), null, null, null);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		items = new ArrayList<FileManagerMenuItem>();
 		if(context != null)
-			textColor = context.getResources().getColorStateList(AppResources.color.cm_list_item_name);
+			textColor = context.getResources().getColorStateList(R.color.cm_list_item_name);
 		runtimeConfig = RuntimeConfig.getInstance();
 
 		this.context = context;
@@ -72,32 +72,32 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 		// Menu ids 20 to 26 identify the new-document types in this order.
 		case 0:
 			items.add(new FileManagerMenuItem(20,
-					AppResources.drawable.ico_file_doc,
-					context.getString(AppResources.string.po_menu_item_new_doc) + " (97-2003)"));
+					R.drawable.ico_file_doc,
+					context.getString(R.string.po_menu_item_new_doc) + " (97-2003)"));
 
 			items.add(new FileManagerMenuItem(21,
-					AppResources.drawable.ico_file_docx,
-					context.getString(AppResources.string.po_menu_item_new_doc) + " (2007)"));
+					R.drawable.ico_file_docx,
+					context.getString(R.string.po_menu_item_new_doc) + " (2007)"));
 
 			items.add(new FileManagerMenuItem(22,
-					AppResources.drawable.ico_file_xls,
-					context.getString(AppResources.string.po_menu_item_new_xls) + " (97-2003)"));
+					R.drawable.ico_file_xls,
+					context.getString(R.string.po_menu_item_new_xls) + " (97-2003)"));
 
 			items.add(new FileManagerMenuItem(23,
-					AppResources.drawable.ico_file_xlsx,
-					context.getString(AppResources.string.po_menu_item_new_xls) + " (2007)"));
+					R.drawable.ico_file_xlsx,
+					context.getString(R.string.po_menu_item_new_xls) + " (2007)"));
 
 			items.add(new FileManagerMenuItem(24,
-					AppResources.drawable.ico_file_ppt,
-					context.getString(AppResources.string.po_menu_item_new_ppt) + " (97-2003)"));
+					R.drawable.ico_file_ppt,
+					context.getString(R.string.po_menu_item_new_ppt) + " (97-2003)"));
 
 			items.add(new FileManagerMenuItem(25,
-					AppResources.drawable.ico_file_pptx,
-					context.getString(AppResources.string.po_menu_item_new_ppt) + " (2007)"));
+					R.drawable.ico_file_pptx,
+					context.getString(R.string.po_menu_item_new_ppt) + " (2007)"));
 
 			items.add(new FileManagerMenuItem(26,
-					AppResources.drawable.ico_file_txt,
-					context.getString(AppResources.string.po_menu_item_new_txt)));
+					R.drawable.ico_file_txt,
+					context.getString(R.string.po_menu_item_new_txt)));
 
 			break;
 
@@ -109,18 +109,18 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 				items.add(new FileManagerMenuItem(
 						35,
 						-1,
-						context.getString(AppResources.string.po_menu_item_sort_recent)));
+						context.getString(R.string.po_menu_item_sort_recent)));
 			}
 
 			items.add(new FileManagerMenuItem(
 					30,
 					-1,
-					context.getString(AppResources.string.cm_hint_filename)));
+					context.getString(R.string.cm_hint_filename)));
 			
 			items.add(new FileManagerMenuItem(
 					31,
 					-1,
-					context.getString(AppResources.string.po_menu_item_sort_date)));
+					context.getString(R.string.po_menu_item_sort_date)));
 				
 			// only these menu types offer sorting by size
 			switch (menuType) {
@@ -130,7 +130,7 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 				items.add(new FileManagerMenuItem(
 						32,
 						-1,
-						context.getString(AppResources.string.dm_size)));
+						context.getString(R.string.dm_size)));
 				break;
 			case 3:
 			case 4:
@@ -138,20 +138,20 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 				items.add(new FileManagerMenuItem(
 						32,
 						-1,
-						context.getString(AppResources.string.dm_size)));
+						context.getString(R.string.dm_size)));
 				break;
 			}
 			
 			items.add(new FileManagerMenuItem(
 					34,
 					-1,
-					context.getString(AppResources.string.fm_property_item_type)));
+					context.getString(R.string.fm_property_item_type)));
 
 			break;
 			
 		case 11:
-			items.add(new FileManagerMenuItem(-1,-1, context.getString(AppResources.string.dm_view_mode)));
-			items.add(new FileManagerMenuItem(-1,-1, context.getString(AppResources.string.dm_edit_mode)));
+			items.add(new FileManagerMenuItem(-1,-1, context.getString(R.string.dm_view_mode)));
+			items.add(new FileManagerMenuItem(-1,-1, context.getString(R.string.dm_edit_mode)));
 			break;
 		case 50:
 			// The first entry is the platform default charset. getView checks a row only when its
@@ -175,14 +175,14 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 			// Builds ten rows for the values 1 to 10. getView checks the row whose text equals the
 			// same format applied to autoRecoveryCycle, so a cycle of 2 checks the second row.
 			for(int i = 1; i < 11; i++){
-				String cycleText = String.format( context.getString(AppResources.string.cm_setting_auto_recovery_cycle_item), i );
+				String cycleText = String.format( context.getString(R.string.cm_setting_auto_recovery_cycle_item), i );
 				items.add(new FileManagerMenuItem(-1,-1, cycleText));
 			}
 			
 			break;
 		case 101:
-			items.add(new FileManagerMenuItem(-1,-1, context.getString(AppResources.string.str_unit_cm)));
-			items.add(new FileManagerMenuItem(-1,-1, context.getString(AppResources.string.str_unit_inch)));
+			items.add(new FileManagerMenuItem(-1,-1, context.getString(R.string.str_unit_cm)));
+			items.add(new FileManagerMenuItem(-1,-1, context.getString(R.string.str_unit_inch)));
 			break;
 			
 		default:
@@ -218,17 +218,17 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 		View v = null;
 		
 		if( listPopup )
-			v = inflater.inflate(AppResources.layout.cm_menu_item, null);
+			v = inflater.inflate(R.layout.cm_menu_item, null);
 		else
-			v = inflater.inflate(AppResources.layout.cm_icon_menu_item, null);
+			v = inflater.inflate(R.layout.cm_icon_menu_item, null);
 		
 		ViewHolder holder = new ViewHolder();
-		holder.icon = (ImageView)v.findViewById(AppResources.id.cm_menu_icon);
-		holder.name = (TextView)v.findViewById(AppResources.id.cm_menu_name);
-		holder.state = (ImageView)v.findViewById(AppResources.id.cm_menu_stat);
-		holder.radio = (RadioButton)v.findViewById(AppResources.id.cm_menu_radio);
+		holder.icon = (ImageView)v.findViewById(R.id.cm_menu_icon);
+		holder.name = (TextView)v.findViewById(R.id.cm_menu_name);
+		holder.state = (ImageView)v.findViewById(R.id.cm_menu_stat);
+		holder.radio = (RadioButton)v.findViewById(R.id.cm_menu_radio);
 
-		v.setBackgroundColor(context.getResources().getColor(AppResources.color.officeview_transparent));
+		v.setBackgroundColor(context.getResources().getColor(R.color.officeview_transparent));
 		
 		// The shared text colour applies only to the icon layout. The list popup layout keeps its
 		// own.
@@ -258,10 +258,10 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 
 			if (ascending) {
 				holder.state
-						.setImageResource(AppResources.drawable.fm_ico_sort_ascending);
+						.setImageResource(R.drawable.fm_ico_sort_ascending);
 			} else {
 				holder.state
-						.setImageResource(AppResources.drawable.fm_ico_sort_descending);
+						.setImageResource(R.drawable.fm_ico_sort_descending);
 			}
 			
 			// the sort indicator is shown only on the item of the current sort field
@@ -313,7 +313,7 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 				holder.radio.setChecked( true );
 			
 			if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
-				holder.name.setTextColor(context.getResources().getColor(AppResources.color.custom_dialog_text_color_default));
+				holder.name.setTextColor(context.getResources().getColor(R.color.custom_dialog_text_color_default));
 			
 			break;
 			
@@ -328,7 +328,7 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 			break;
 			
 		case 12:
-			String cycleText = String.format( context.getString(AppResources.string.cm_setting_auto_recovery_cycle_item), autoRecoveryCycle );
+			String cycleText = String.format( context.getString(R.string.cm_setting_auto_recovery_cycle_item), autoRecoveryCycle );
 			
 			holder.name.setText(item.text);
 			holder.name.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 				holder.radio.setChecked( true );
 			
 			if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
-				holder.name.setTextColor(context.getResources().getColor(AppResources.color.custom_dialog_text_color_default));
+				holder.name.setTextColor(context.getResources().getColor(R.color.custom_dialog_text_color_default));
 			
 			break;
 		case 101:
@@ -353,7 +353,7 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 				holder.radio.setChecked( true );
 			
 			if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
-				holder.name.setTextColor(context.getResources().getColor(AppResources.color.custom_dialog_text_color_default));
+				holder.name.setTextColor(context.getResources().getColor(R.color.custom_dialog_text_color_default));
 			
 			break;
 			

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privenex.base.file.FileActionBarItem;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class SecFileActionBarAdapter extends FileActionBarAdapter {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_HOVER_ENTER:
 				if(textView != null)
-					textView.setTextColor(v.getResources().getColor(AppResources.color.cm_menu_item_name_hovered));
+					textView.setTextColor(v.getResources().getColor(R.color.cm_menu_item_name_hovered));
 				if(imageView != null )
 					imageView.setHovered(true);
 				break;
@@ -59,10 +59,10 @@ public class SecFileActionBarAdapter extends FileActionBarAdapter {
 				if (textView != null) {
 					// On exit, ListItemText1 gets a fixed colour. Other views get a colour state
 					// list, so their state-based colours still apply.
-					if (v.getId() == AppResources.id.ListItemText1)
-						textView.setTextColor(v.getResources().getColor(AppResources.color.actionbar_menu_text_color_normal));
+					if (v.getId() == R.id.ListItemText1)
+						textView.setTextColor(v.getResources().getColor(R.color.actionbar_menu_text_color_normal));
 					else
-						textView.setTextColor(v.getResources().getColorStateList(AppResources.color.actionbar_menu_text_color));
+						textView.setTextColor(v.getResources().getColorStateList(R.color.actionbar_menu_text_color));
 				}
 				if(imageView != null )
 					imageView.setHovered(false);

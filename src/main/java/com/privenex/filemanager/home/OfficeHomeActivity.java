@@ -60,7 +60,7 @@ import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
 import com.privenex.font.ExtraFontLoadManager;
 import com.privenex.office.license.LicenseCheckActivity;
 import com.privenex.office.license.OfficeLicenseManager;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
@@ -208,7 +208,7 @@ public class OfficeHomeActivity extends BaseActivity {
 			// On the B2BConfig send path, sharing needs at least one registered service; otherwise
 			// a toast is shown and nothing is sent.
 			if (B2BConfig.isBlackBerryApp() == true && B2BConfig.getServiceListCount(getApplicationContext()) < 1) {
-				String msg = getString(AppResources.string.str_no_supported_gd_app);
+				String msg = getString(R.string.str_no_supported_gd_app);
 				showToast(msg);
 				return;
 			}
@@ -295,7 +295,7 @@ public class OfficeHomeActivity extends BaseActivity {
 				try{
 					startActivity(intent);
 				} catch (Exception ae) {
-					showToast(getString(AppResources.string.fm_err_unknown));
+					showToast(getString(R.string.fm_err_unknown));
 				}
 			}
 		}
@@ -455,7 +455,7 @@ public class OfficeHomeActivity extends BaseActivity {
 		// after destroy.
 		activeInstance = null;
 
-		Utils.unbindDrawables(findViewById(AppResources.id.RootView));
+		Utils.unbindDrawables(findViewById(R.id.RootView));
 		if (B2BConfig.isBlackBerryApp() == true) {
 			B2BConfig.setICCEvent();
 		}
@@ -479,11 +479,11 @@ public class OfficeHomeActivity extends BaseActivity {
 
 	/** Create Layout */
 	private void initLayout() {
-		setContentView(AppResources.layout.po_home_view);
-		this.rootLayout = (LinearLayout) findViewById(AppResources.id.RootView);
+		setContentView(R.layout.po_home_view);
+		this.rootLayout = (LinearLayout) findViewById(R.id.RootView);
 
-		this.titleBar = (LinearLayout) findViewById(AppResources.id.cm_title_bar);
-		titleBar.setBackgroundResource(AppResources.color.po_home_bg);
+		this.titleBar = (LinearLayout) findViewById(R.id.cm_title_bar);
+		titleBar.setBackgroundResource(R.color.po_home_bg);
 		LinearLayout.LayoutParams llpTitleBar = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
 
 		if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
@@ -494,19 +494,19 @@ public class OfficeHomeActivity extends BaseActivity {
 			llpTitleBar.height = (int) Utils.dipToPx(this, portraitTitleBarHeight - 8);
 		}
 		titleBar.setLayoutParams(llpTitleBar);
-		this.titleText = (TextView) findViewById(AppResources.id.cm_title_text);
-		this.titleText.setBackgroundResource(AppResources.drawable.home_polaris_bi);
+		this.titleText = (TextView) findViewById(R.id.cm_title_text);
+		this.titleText.setBackgroundResource(R.drawable.home_polaris_bi);
 
-		this.browserTab = (TextView) findViewById(AppResources.id.home_tv_browser);
-		this.typesTab = (TextView) findViewById(AppResources.id.home_tv_types);
-		this.favoritesTab = (TextView) findViewById(AppResources.id.home_tv_favorites);
+		this.browserTab = (TextView) findViewById(R.id.home_tv_browser);
+		this.typesTab = (TextView) findViewById(R.id.home_tv_types);
+		this.favoritesTab = (TextView) findViewById(R.id.home_tv_favorites);
 
-		this.viewPager = (ViewPager) findViewById(AppResources.id.pager);
-		this.recentContainer = (LinearLayout) findViewById(AppResources.id.home_recent);
-		this.noRecentText = (TextView) findViewById(AppResources.id.home_no_recent_text);
+		this.viewPager = (ViewPager) findViewById(R.id.pager);
+		this.recentContainer = (LinearLayout) findViewById(R.id.home_recent);
+		this.noRecentText = (TextView) findViewById(R.id.home_no_recent_text);
 
-		this.m_ibNewForm = (ImageButton) findViewById(AppResources.id.title_menu_new);
-		this.m_ibNewForm.setImageResource(AppResources.drawable.fm_home_newform);
+		this.m_ibNewForm = (ImageButton) findViewById(R.id.title_menu_new);
+		this.m_ibNewForm.setImageResource(R.drawable.fm_home_newform);
 		this.m_ibNewForm.setFocusable(true);
 		adjustRecentLayout();
 
@@ -520,18 +520,18 @@ public class OfficeHomeActivity extends BaseActivity {
 		this.m_ibNewForm.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				TooltipUtil.showActionBarToolTip(OfficeHomeActivity.this, titleBar, m_ibNewForm, AppResources.string.cm_default_file_name_doc);
+				TooltipUtil.showActionBarToolTip(OfficeHomeActivity.this, titleBar, m_ibNewForm, R.string.cm_default_file_name_doc);
 				return true;
 			}
 		});
 
-		this.m_ibMenuMore = (ImageButton) findViewById(AppResources.id.title_menu_more);
-		this.m_ibMenuMore.setImageResource(AppResources.drawable.fm_home_menu);
+		this.m_ibMenuMore = (ImageButton) findViewById(R.id.title_menu_more);
+		this.m_ibMenuMore.setImageResource(R.drawable.fm_home_menu);
 		this.m_ibMenuMore.setVisibility(View.VISIBLE);
 		this.m_ibMenuMore.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				TooltipUtil.showActionBarToolTip(OfficeHomeActivity.this, titleBar, m_ibMenuMore, AppResources.string.cm_action_bar_menu);
+				TooltipUtil.showActionBarToolTip(OfficeHomeActivity.this, titleBar, m_ibMenuMore, R.string.cm_action_bar_menu);
 				return true;
 			}
 		});
@@ -627,7 +627,7 @@ public class OfficeHomeActivity extends BaseActivity {
 		if (CMModelDefine.CustomDialogFlags.HAS_EDITOR() == true) {
 			strExt = "docx";
 			rfi = new FileListItem();
-			rfi.name = getString(AppResources.string.fm_sample_name);
+			rfi.name = getString(R.string.fm_sample_name);
 			rfi.ext = strExt;
 			// Samples are added only while preference 130 is false. Once the recent list reaches
 			// m_nMaxRecentCount, 130, 131 and 132 are set, so samples never come back.
@@ -636,14 +636,14 @@ public class OfficeHomeActivity extends BaseActivity {
 
 			strExt = "pptx";
 			rfi = new FileListItem();
-			rfi.name = getString(AppResources.string.fm_sample_name);
+			rfi.name = getString(R.string.fm_sample_name);
 			rfi.ext = strExt;
 			if (!bFirstRun)
 				alSample.add(rfi);
 
 			strExt = "xlsx";
 			rfi = new FileListItem();
-			rfi.name = getString(AppResources.string.fm_sample_name);
+			rfi.name = getString(R.string.fm_sample_name);
 			rfi.ext = strExt;
 			if (!bFirstRun)
 				alSample.add(rfi);
@@ -690,10 +690,10 @@ public class OfficeHomeActivity extends BaseActivity {
 		params.gravity = Gravity.CENTER_VERTICAL;
 		titleText.setLayoutParams(params);
 
-		this.noRecentText.setText(AppResources.string.fm_msg_no_recent);
-		this.browserTab.setText(AppResources.string.po_title_browser);
-		this.typesTab.setText(AppResources.string.po_title_types);
-		this.favoritesTab.setText(AppResources.string.po_title_favorite);
+		this.noRecentText.setText(R.string.fm_msg_no_recent);
+		this.browserTab.setText(R.string.po_title_browser);
+		this.typesTab.setText(R.string.po_title_types);
+		this.favoritesTab.setText(R.string.po_title_favorite);
 	}
 
 	/** Create Action Popup */
@@ -702,8 +702,8 @@ public class OfficeHomeActivity extends BaseActivity {
 		buildActionList(99);
 		FileActionBarAdapter oAdapter = getFileActionBarAdapter();
 
-		View popupView = oLayoutInflater.inflate(AppResources.layout.fm_actionbar_popup, null);
-		ListView listView = (ListView) popupView.findViewById(AppResources.id.fm_more_list);
+		View popupView = oLayoutInflater.inflate(R.layout.fm_actionbar_popup, null);
+		ListView listView = (ListView) popupView.findViewById(R.id.fm_more_list);
 		listView.setAdapter(oAdapter);
 		listView.setOnItemClickListener(actionItemClickListener);
 
@@ -715,7 +715,7 @@ public class OfficeHomeActivity extends BaseActivity {
 		listView.setDivider(null);
 		listView.setFooterDividersEnabled(false);
 
-		Drawable bgDrawable = getResources().getDrawable(AppResources.drawable.popover_bg);
+		Drawable bgDrawable = getResources().getDrawable(R.drawable.popover_bg);
 		Rect padding = new Rect();
 		bgDrawable.getPadding(padding);
 
@@ -759,7 +759,7 @@ public class OfficeHomeActivity extends BaseActivity {
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setClippingEnabled(false);
-		popupWindow.setAnimationStyle(AppResources.style.CustomPopupAnimation);
+		popupWindow.setAnimationStyle(R.style.CustomPopupAnimation);
 
 		/** AP Key 대응 */
 		if (menuKeyPressed) {
@@ -789,8 +789,8 @@ public class OfficeHomeActivity extends BaseActivity {
 		buildActionList(0);
 		FileActionBarAdapter oAdapter = getFileActionBarAdapter();
 
-		View popupView = oLayoutInflater.inflate(AppResources.layout.fm_actionbar_popup, null);
-		ListView listView = (ListView) popupView.findViewById(AppResources.id.fm_more_list);
+		View popupView = oLayoutInflater.inflate(R.layout.fm_actionbar_popup, null);
+		ListView listView = (ListView) popupView.findViewById(R.id.fm_more_list);
 		listView.setAdapter(oAdapter);
 		listView.setOnItemClickListener(actionItemClickListener);
 
@@ -798,7 +798,7 @@ public class OfficeHomeActivity extends BaseActivity {
 		int offset = this.newFormMinWidth;
 		int width = Utils.dipToPixel(this, newFormPopupWidth);
 
-		Drawable bgDrawable = getResources().getDrawable(AppResources.drawable.popover_bg);
+		Drawable bgDrawable = getResources().getDrawable(R.drawable.popover_bg);
 		Rect padding = new Rect();
 		bgDrawable.getPadding(padding);
 
@@ -848,7 +848,7 @@ public class OfficeHomeActivity extends BaseActivity {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setClippingEnabled(false);
 		popupWindow.setOnDismissListener(popupDismissListener);
-		popupWindow.setAnimationStyle(AppResources.style.CustomPopupAnimation);
+		popupWindow.setAnimationStyle(R.style.CustomPopupAnimation);
 		popupWindow.showAtLocation(m_ibNewForm, Gravity.NO_GRAVITY, x, y);
 		popupWindow.update();
 
@@ -861,21 +861,21 @@ public class OfficeHomeActivity extends BaseActivity {
 
 		switch (nMode) {
 		case 0:
-			m_oActionList.add(new FileActionBarItem(21, AppResources.drawable.ico_file_docx, getString(AppResources.string.po_menu_item_new_doc)));
+			m_oActionList.add(new FileActionBarItem(21, R.drawable.ico_file_docx, getString(R.string.po_menu_item_new_doc)));
 
-			m_oActionList.add(new FileActionBarItem(23, AppResources.drawable.ico_file_xlsx, getString(AppResources.string.po_menu_item_new_xls)));
+			m_oActionList.add(new FileActionBarItem(23, R.drawable.ico_file_xlsx, getString(R.string.po_menu_item_new_xls)));
 
-			m_oActionList.add(new FileActionBarItem(25, AppResources.drawable.ico_file_pptx, getString(AppResources.string.po_menu_item_new_ppt)));
+			m_oActionList.add(new FileActionBarItem(25, R.drawable.ico_file_pptx, getString(R.string.po_menu_item_new_ppt)));
 
 			if (CMModelDefine.CustomDialogFlags.HWP_SUPPORT_MODE() == 2)
 			{
-				m_oActionList.add(new FileActionBarItem(29, AppResources.drawable.ico_file_hwp, getString(AppResources.string.po_menu_item_new_hwp)));
+				m_oActionList.add(new FileActionBarItem(29, R.drawable.ico_file_hwp, getString(R.string.po_menu_item_new_hwp)));
 			}
 
-			m_oActionList.add(new FileActionBarItem(26, AppResources.drawable.ico_file_txt, getString(AppResources.string.po_menu_item_new_txt)));
+			m_oActionList.add(new FileActionBarItem(26, R.drawable.ico_file_txt, getString(R.string.po_menu_item_new_txt)));
 			break;
 		case 99:
-			m_oActionList.add(new FileActionBarItem(8, 0, getString(AppResources.string.cm_btn_setting)));
+			m_oActionList.add(new FileActionBarItem(8, 0, getString(R.string.cm_btn_setting)));
 			break;
 		}
 	}
@@ -970,11 +970,11 @@ public class OfficeHomeActivity extends BaseActivity {
 				String assetFormat = null;
 
 				if (oItem.ext.compareToIgnoreCase("docx") == 0)
-					assetFormat = getResources().getString(AppResources.string.fm_sample_doc);
+					assetFormat = getResources().getString(R.string.fm_sample_doc);
 				else if (oItem.ext.compareToIgnoreCase("pptx") == 0)
-					assetFormat = getResources().getString(AppResources.string.fm_sample_ppt);
+					assetFormat = getResources().getString(R.string.fm_sample_ppt);
 				else if (oItem.ext.compareToIgnoreCase("xlsx") == 0)
-					assetFormat = getResources().getString(AppResources.string.fm_sample_xls);
+					assetFormat = getResources().getString(R.string.fm_sample_xls);
 
 				InputStream input = am.open(String.format(assetFormat, language));
 
@@ -1105,10 +1105,10 @@ public class OfficeHomeActivity extends BaseActivity {
 			int errMessage = 0;
 			switch (resultCode) {
 				case 4099: 
-					errMessage = AppResources.string.fm_err_canceled_by_user; 
+					errMessage = R.string.fm_err_canceled_by_user; 
 					break;
 				case 4100: 
-					errMessage = AppResources.string.fm_err_src_removed;
+					errMessage = R.string.fm_err_src_removed;
 					break;
 			}
 			if(errMessage > 0){
@@ -1214,7 +1214,7 @@ public class OfficeHomeActivity extends BaseActivity {
 		if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			/* Portrait */
 			int maxHeight;
-			int maxThumbnailHeight = getResources().getDimensionPixelSize(AppResources.dimen.home_thumbnail_layout);
+			int maxThumbnailHeight = getResources().getDimensionPixelSize(R.dimen.home_thumbnail_layout);
 			int menuPader = (int) Utils.dipToPixel(getApplicationContext(), 100);
 
 			// Space left for thumbnails is the real screen height minus the title bar height minus
@@ -1249,7 +1249,7 @@ public class OfficeHomeActivity extends BaseActivity {
 
 		} else {
 			/* Landscape */
-			int maxThumbnailWidth = getResources().getDimensionPixelSize(AppResources.dimen.home_thumbnail_land_columWidth);
+			int maxThumbnailWidth = getResources().getDimensionPixelSize(R.dimen.home_thumbnail_land_columWidth);
 			int maxWidth = metrics.widthPixels;
 			if (!Utils.isPhone(getApplicationContext()) && screenSize != Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				// Landscape drops one column when the configured columns reach the real screen
@@ -1286,15 +1286,15 @@ public class OfficeHomeActivity extends BaseActivity {
 	public ImageView getImageView(int aIndex) {
 		switch (aIndex) {
 		case 0:
-			return (ImageView) findViewById(AppResources.id.navi_01);
+			return (ImageView) findViewById(R.id.navi_01);
 		case 1:
-			return (ImageView) findViewById(AppResources.id.navi_02);
+			return (ImageView) findViewById(R.id.navi_02);
 		case 2:
-			return (ImageView) findViewById(AppResources.id.navi_03);
+			return (ImageView) findViewById(R.id.navi_03);
 		case 3:
-			return (ImageView) findViewById(AppResources.id.navi_04);
+			return (ImageView) findViewById(R.id.navi_04);
 		case 4:
-			return (ImageView) findViewById(AppResources.id.navi_05);
+			return (ImageView) findViewById(R.id.navi_05);
 		}
 		// Indices outside 0 to 4 return null. setNavigator skips these.
 		return null;
@@ -1320,9 +1320,9 @@ public class OfficeHomeActivity extends BaseActivity {
 
 			if (i == aItemIndex) {
 				currentPage = aItemIndex;
-				item.setImageResource(AppResources.drawable.home_indicator_s);
+				item.setImageResource(R.drawable.home_indicator_s);
 			} else {
-				item.setImageResource(AppResources.drawable.home_indicator_n);
+				item.setImageResource(R.drawable.home_indicator_n);
 			}
 		}
 	}
@@ -1400,14 +1400,14 @@ public class OfficeHomeActivity extends BaseActivity {
 
 		int screenSize = Utils.getScreenSize(getApplicationContext());
 
-		View view = LayoutInflater.from(this).inflate(AppResources.layout.fm_home_grid_portrait, null);
-		GridView gridView = (GridView) view.findViewById(AppResources.id.home_grid);
+		View view = LayoutInflater.from(this).inflate(R.layout.fm_home_grid_portrait, null);
+		GridView gridView = (GridView) view.findViewById(R.id.home_grid);
 		if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-			int portraitGridThumbnailSize = (int) getResources().getDimension(AppResources.dimen.home_thumbnail_port_columWidth);
+			int portraitGridThumbnailSize = (int) getResources().getDimension(R.dimen.home_thumbnail_port_columWidth);
 			gridView.setColumnWidth(portraitGridThumbnailSize);
 			gridView.setPadding(0, Utils.dipToPixel(this, 10), 0, 0);
 		} else {
-			int lanscpaeGridThumbnailSize = (int) getResources().getDimension(AppResources.dimen.home_thumbnail_land_columWidth);
+			int lanscpaeGridThumbnailSize = (int) getResources().getDimension(R.dimen.home_thumbnail_land_columWidth);
 			gridView.setColumnWidth(lanscpaeGridThumbnailSize);
 		}
 
@@ -1516,19 +1516,19 @@ public class OfficeHomeActivity extends BaseActivity {
 		if (mRecentFileListItems.get(nIndex).path.equals("")) {
 			if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 				if (ext.equals("docx")) {
-					drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_sampledoc_word_port);
+					drawable = getResources().getDrawable(R.drawable.home_thumbnail_sampledoc_word_port);
 				} else if (ext.equals("pptx")) {
-					drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_sampledoc_slide_port);
+					drawable = getResources().getDrawable(R.drawable.home_thumbnail_sampledoc_slide_port);
 				} else if (ext.equals("xlsx")) {
-					drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_sampledoc_sheet_port);
+					drawable = getResources().getDrawable(R.drawable.home_thumbnail_sampledoc_sheet_port);
 				}
 			} else {
 				if (ext.equals("docx")) {
-					drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_sampledoc_word_land);
+					drawable = getResources().getDrawable(R.drawable.home_thumbnail_sampledoc_word_land);
 				} else if (ext.equals("pptx")) {
-					drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_sampledoc_slide_land);
+					drawable = getResources().getDrawable(R.drawable.home_thumbnail_sampledoc_slide_land);
 				} else if (ext.equals("xlsx")) {
-					drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_sampledoc_sheet_land);
+					drawable = getResources().getDrawable(R.drawable.home_thumbnail_sampledoc_sheet_land);
 				}
 			}
 		} else {
@@ -1536,17 +1536,17 @@ public class OfficeHomeActivity extends BaseActivity {
 			switch (type) {
 			case 2:
 			case 5:
-				drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_dummybg_slide);
+				drawable = getResources().getDrawable(R.drawable.home_thumbnail_dummybg_slide);
 				break;
 			case 3:
 			case 6:
-				drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_dummybg_sheet);
+				drawable = getResources().getDrawable(R.drawable.home_thumbnail_dummybg_sheet);
 				break;
 			case 8:
-				drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_dummybg_txt);
+				drawable = getResources().getDrawable(R.drawable.home_thumbnail_dummybg_txt);
 				break;
 			default:
-				drawable = getResources().getDrawable(AppResources.drawable.home_thumbnail_dummybg_wordpdf);
+				drawable = getResources().getDrawable(R.drawable.home_thumbnail_dummybg_wordpdf);
 				break;
 			}
 
@@ -1572,44 +1572,44 @@ public class OfficeHomeActivity extends BaseActivity {
 		}
 
 		if (ext.toLowerCase().equals("doc") || ext.toLowerCase().equals("dot")) {
-			return AppResources.drawable.home_ico_file_doc;
+			return R.drawable.home_ico_file_doc;
 		} else if (ext.toLowerCase().equals("docx") || ext.toLowerCase().equals("dotx")) {
-			return AppResources.drawable.home_ico_file_docx;
+			return R.drawable.home_ico_file_docx;
 		} else if (ext.toLowerCase().equals("odt")) {
-			return AppResources.drawable.home_ico_file_odt;
+			return R.drawable.home_ico_file_odt;
 		} else if (ext.toLowerCase().equals("docm")) {
-			return AppResources.drawable.home_ico_file_docm;
+			return R.drawable.home_ico_file_docm;
 		} else if (ext.toLowerCase().equals("ppt")) {
-			return AppResources.drawable.home_ico_file_ppt;
+			return R.drawable.home_ico_file_ppt;
 		} else if (ext.toLowerCase().equals("pptx")) {
-			return AppResources.drawable.home_ico_file_pptx;
+			return R.drawable.home_ico_file_pptx;
 		} else if (ext.toLowerCase().equals("pps") || ext.toLowerCase().equals("ppsx")) {
-			return AppResources.drawable.home_ico_file_pps;
+			return R.drawable.home_ico_file_pps;
 		} else if (ext.toLowerCase().equals("pptm")) {
-			return AppResources.drawable.home_ico_file_pptm;
+			return R.drawable.home_ico_file_pptm;
 		} else if (ext.toLowerCase().equals("xls") || ext.toLowerCase().equals("xlt")) {
-			return AppResources.drawable.home_ico_file_xls;
+			return R.drawable.home_ico_file_xls;
 		} else if (ext.toLowerCase().equals("xlsx") || ext.toLowerCase().equals("xltx")) {
-			return AppResources.drawable.home_ico_file_xlsx;
+			return R.drawable.home_ico_file_xlsx;
 		} else if (ext.toLowerCase().equals("xlsm")) {
-			return AppResources.drawable.home_ico_file_xlsm;
+			return R.drawable.home_ico_file_xlsm;
 		} else if (ext.toLowerCase().equals("pdf")) {
-			return AppResources.drawable.home_ico_file_pdf;
+			return R.drawable.home_ico_file_pdf;
 		} else if (ext.toLowerCase().equals("txt") || ext.toLowerCase().equals("asc")) {
-			return AppResources.drawable.home_ico_file_txt;
+			return R.drawable.home_ico_file_txt;
 		} else if (ext.toLowerCase().equals("hwp")) {
-			return AppResources.drawable.home_ico_file_hwp;
+			return R.drawable.home_ico_file_hwp;
 		} else if (ext.toLowerCase().equals("rtf")) {
-			return AppResources.drawable.home_ico_file_rtf;
+			return R.drawable.home_ico_file_rtf;
 		} else if (ext.toLowerCase().equals("csv")) {
-			return AppResources.drawable.home_ico_file_csv;
+			return R.drawable.home_ico_file_csv;
 		} else if (ext.toLowerCase().equals("ico") || ext.toLowerCase().equals("img")
 				|| ext.toLowerCase().equals("tga") || ext.toLowerCase().equals("jpeg") || ext.toLowerCase().equals("jpg")
 				|| ext.toLowerCase().equals("png") || ext.toLowerCase().equals("gif") || ext.toLowerCase().equals("tif")
 				|| ext.toLowerCase().equals("tiff") || ext.toLowerCase().equals("bmp") || ext.toLowerCase().equals("dib")
 				|| ext.toLowerCase().equals("wmf") || ext.toLowerCase().equals("emf") || ext.toLowerCase().equals("pcx")
 				|| ext.toLowerCase().equals("wbmp")) {
-			return AppResources.drawable.home_ico_file_image;
+			return R.drawable.home_ico_file_image;
 		} else {
 			return 0;
 		}
@@ -1620,8 +1620,8 @@ public class OfficeHomeActivity extends BaseActivity {
 
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View popupView = layoutInflater.inflate(AppResources.layout.fm_home_thumbnail_context, null);
-		final ImageButton btnShare = (ImageButton) popupView.findViewById(AppResources.id.home_context_send);
+		View popupView = layoutInflater.inflate(R.layout.fm_home_thumbnail_context, null);
+		final ImageButton btnShare = (ImageButton) popupView.findViewById(R.id.home_context_send);
 		btnShare.setOnClickListener(shareClickListener);
 
 		/* 공유하기 지원안함 */
@@ -1629,7 +1629,7 @@ public class OfficeHomeActivity extends BaseActivity {
 			btnShare.setVisibility(View.GONE);
 		}
 
-		final ImageButton btnDelete = (ImageButton) popupView.findViewById(AppResources.id.home_context_delete);
+		final ImageButton btnDelete = (ImageButton) popupView.findViewById(R.id.home_context_delete);
 		btnDelete.setOnClickListener(deleteClickListener);
 
 		/* Delete 지원안함 */
@@ -1793,7 +1793,7 @@ public class OfficeHomeActivity extends BaseActivity {
 		if (licensekey == 3) {
 			OfficeLicenseManager oOfficeLicenseManager = OfficeLicenseManager.getInstance(this);
 			if (oOfficeLicenseManager.getNetworkState() == 0) {
-				showLicenseDialog(getResources().getString(AppResources.string.license_network_error));
+				showLicenseDialog(getResources().getString(R.string.license_network_error));
 			} else {
 				oOfficeLicenseManager.saveLicenseKey(oOfficeLicenseManager.getSavedLicensKey());
 				oOfficeLicenseManager.setHandler(licenseHandler);
@@ -1820,7 +1820,7 @@ public class OfficeHomeActivity extends BaseActivity {
 				case 3:
 				case 4:
 				case 4101:
-					showLicenseDialog(getResources().getString(AppResources.string.str_license_error_invalid_license));
+					showLicenseDialog(getResources().getString(R.string.str_license_error_invalid_license));
 					break;
 				case 3000:
 				case 3101:
@@ -1836,10 +1836,10 @@ public class OfficeHomeActivity extends BaseActivity {
 					}
 					break;
 				case 1:
-					showLicenseDialog(getResources().getString(AppResources.string.str_license_error_license_expired));
+					showLicenseDialog(getResources().getString(R.string.str_license_error_license_expired));
 					break;
 				case 10002:
-					showLicenseDialog(getResources().getString(AppResources.string.str_license_error_internal_error));
+					showLicenseDialog(getResources().getString(R.string.str_license_error_internal_error));
 					break;
 				}
 			}
@@ -1847,8 +1847,8 @@ public class OfficeHomeActivity extends BaseActivity {
 	};
 
 	private void showLicenseDialog(String message) {
-		Dialog dialog = new AlertDialog.Builder(this).setTitle(AppResources.string.license_checking).setMessage(message).setPositiveButton(
-				AppResources.string.cm_btn_ok, new DialogInterface.OnClickListener() {
+		Dialog dialog = new AlertDialog.Builder(this).setTitle(R.string.license_checking).setMessage(message).setPositiveButton(
+				R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Pressing OK retries with 0, which always opens LicenseCheckActivity.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.privenex.base.CMLog;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -15,32 +15,32 @@ import java.util.HashMap;
  */
 public class TemplateManager {
 
-    public static final int    THUMBNAIL_BLANK     = AppResources.drawable.fm_template_blank;
-    public static final int    THUMBNAIL_BLANK_PPT     = AppResources.drawable.fm_template_pptx_blank;
+    public static final int    THUMBNAIL_BLANK     = R.drawable.fm_template_blank;
+    public static final int    THUMBNAIL_BLANK_PPT     = R.drawable.fm_template_pptx_blank;
     
-    public static final int    THUMBNAIL_DOCX_01   = AppResources.drawable.fm_template_docx_01;
-    public static final int    THUMBNAIL_DOCX_02   = AppResources.drawable.fm_template_docx_02;
-    public static final int    THUMBNAIL_DOCX_03   = AppResources.drawable.fm_template_docx_03;
-    public static final int    THUMBNAIL_DOCX_04   = AppResources.drawable.fm_template_docx_04;
-    public static final int    THUMBNAIL_DOCX_05   = AppResources.drawable.fm_template_docx_05;
-    public static final int    THUMBNAIL_DOCX_06   = AppResources.drawable.fm_template_docx_06;
-    public static final int    THUMBNAIL_DOCX_07   = AppResources.drawable.fm_template_docx_07;
+    public static final int    THUMBNAIL_DOCX_01   = R.drawable.fm_template_docx_01;
+    public static final int    THUMBNAIL_DOCX_02   = R.drawable.fm_template_docx_02;
+    public static final int    THUMBNAIL_DOCX_03   = R.drawable.fm_template_docx_03;
+    public static final int    THUMBNAIL_DOCX_04   = R.drawable.fm_template_docx_04;
+    public static final int    THUMBNAIL_DOCX_05   = R.drawable.fm_template_docx_05;
+    public static final int    THUMBNAIL_DOCX_06   = R.drawable.fm_template_docx_06;
+    public static final int    THUMBNAIL_DOCX_07   = R.drawable.fm_template_docx_07;
     
-    public static final int    THUMBNAIL_XLSX_01   = AppResources.drawable.fm_template_xlsx_01;
-    public static final int    THUMBNAIL_XLSX_02   = AppResources.drawable.fm_template_xlsx_02;
-    public static final int    THUMBNAIL_XLSX_03   = AppResources.drawable.fm_template_xlsx_03;
-    public static final int    THUMBNAIL_XLSX_04   = AppResources.drawable.fm_template_xlsx_04;
-    public static final int    THUMBNAIL_XLSX_05   = AppResources.drawable.fm_template_xlsx_05;
-    public static final int    THUMBNAIL_XLSX_06   = AppResources.drawable.fm_template_xlsx_06;
-    public static final int    THUMBNAIL_XLSX_07   = AppResources.drawable.fm_template_xlsx_07;
+    public static final int    THUMBNAIL_XLSX_01   = R.drawable.fm_template_xlsx_01;
+    public static final int    THUMBNAIL_XLSX_02   = R.drawable.fm_template_xlsx_02;
+    public static final int    THUMBNAIL_XLSX_03   = R.drawable.fm_template_xlsx_03;
+    public static final int    THUMBNAIL_XLSX_04   = R.drawable.fm_template_xlsx_04;
+    public static final int    THUMBNAIL_XLSX_05   = R.drawable.fm_template_xlsx_05;
+    public static final int    THUMBNAIL_XLSX_06   = R.drawable.fm_template_xlsx_06;
+    public static final int    THUMBNAIL_XLSX_07   = R.drawable.fm_template_xlsx_07;
     
-    public static final int    THUMBNAIL_PPTX_01   = AppResources.drawable.fm_template_pptx_01;
-    public static final int    THUMBNAIL_PPTX_02   = AppResources.drawable.fm_template_pptx_02;
-    public static final int    THUMBNAIL_PPTX_03   = AppResources.drawable.fm_template_pptx_03;
-    public static final int    THUMBNAIL_PPTX_04   = AppResources.drawable.fm_template_pptx_04;
-    public static final int    THUMBNAIL_PPTX_05   = AppResources.drawable.fm_template_pptx_05;
-    public static final int    THUMBNAIL_PPTX_06   = AppResources.drawable.fm_template_pptx_06;
-    public static final int    THUMBNAIL_PPTX_07   = AppResources.drawable.fm_template_pptx_07;
+    public static final int    THUMBNAIL_PPTX_01   = R.drawable.fm_template_pptx_01;
+    public static final int    THUMBNAIL_PPTX_02   = R.drawable.fm_template_pptx_02;
+    public static final int    THUMBNAIL_PPTX_03   = R.drawable.fm_template_pptx_03;
+    public static final int    THUMBNAIL_PPTX_04   = R.drawable.fm_template_pptx_04;
+    public static final int    THUMBNAIL_PPTX_05   = R.drawable.fm_template_pptx_05;
+    public static final int    THUMBNAIL_PPTX_06   = R.drawable.fm_template_pptx_06;
+    public static final int    THUMBNAIL_PPTX_07   = R.drawable.fm_template_pptx_07;
     
     public volatile static TemplateManager instance;
 

@@ -16,7 +16,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
 import com.privenex.define.CMModelDefine;
 import com.privenex.filemanager.database.web.WebFileManager;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLActivity;
 import com.privenex.porting.PLFile;
@@ -116,14 +116,14 @@ public class OfficeRecoveryActivity extends PLActivity
 		 	}
 
 		 	fileName = recoveryFile.getName();
-		 	String strMsg = String.format(getString(AppResources.string.cm_msg_auto_recovery), recoveryFile.getName());
+		 	String strMsg = String.format(getString(R.string.cm_msg_auto_recovery), recoveryFile.getName());
 			AlertDialog.Builder alert = new PhAlertDialog.Builder(this, PhAlertDialog.getAlertDialogTheme());
-			alert.setIcon(AppResources.drawable.ico_share);
-			alert.setTitle(AppResources.string.cm_setting_auto_recovery);
+			alert.setIcon(R.drawable.ico_share);
+			alert.setTitle(R.string.cm_setting_auto_recovery);
 			alert.setMessage(strMsg);
 	        // Not cancelable and not closed by an outside touch, so the user must pick a button.
 	        alert.setCancelable(false);
-			alert.setNegativeButton(AppResources.string.cm_btn_delete, new DialogInterface.OnClickListener() {
+			alert.setNegativeButton(R.string.cm_btn_delete, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	            	cleanUp(OfficeRecoveryActivity.this);
 	            	setResult(RESULT_CANCELED);
@@ -132,7 +132,7 @@ public class OfficeRecoveryActivity extends PLActivity
 	        });
 			// Only Open returns RESULT_OK. It leaves the preferences and recovery files in place
 			// for the caller.
-			alert.setNeutralButton(AppResources.string.cm_btn_open, new DialogInterface.OnClickListener() {
+			alert.setNeutralButton(R.string.cm_btn_open, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int which) {
 		        	setResult(RESULT_OK);
 		            finish();
@@ -140,32 +140,32 @@ public class OfficeRecoveryActivity extends PLActivity
 		    });
 			// Save copies the file and then clears every recovery entry. It returns
 			// RESULT_CANCELED, so the caller does not open the file.
-			alert.setPositiveButton(AppResources.string.dm_save, new DialogInterface.OnClickListener() {
+			alert.setPositiveButton(R.string.dm_save, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
 			    	copyRecoveredFile(OfficeRecoveryActivity.this, recoveryFile, dest);
 			    	cleanUp(OfficeRecoveryActivity.this);
 			    	setResult(RESULT_CANCELED);
-                    ToastManager.INSTANCE.onMessage(OfficeRecoveryActivity.this, String.format(getString(AppResources.string.cm_msg_auto_recover_files_are_saved), dest));
+                    ToastManager.INSTANCE.onMessage(OfficeRecoveryActivity.this, String.format(getString(R.string.cm_msg_auto_recover_files_are_saved), dest));
 			    	finish();
 			    }
 			});
 			dialog = alert.show();
 			dialog.setCanceledOnTouchOutside(false);
 		} else {
-			String strMsg = getString(AppResources.string.cm_msg_auto_recovery_multiple);
+			String strMsg = getString(R.string.cm_msg_auto_recovery_multiple);
 			AlertDialog.Builder alert = new PhAlertDialog.Builder(this, PhAlertDialog.getAlertDialogTheme());
-			alert.setIcon(AppResources.drawable.ico_share);
-			alert.setTitle(AppResources.string.cm_setting_auto_recovery);
+			alert.setIcon(R.drawable.ico_share);
+			alert.setTitle(R.string.cm_setting_auto_recovery);
 			alert.setMessage(strMsg);
 			alert.setCancelable(false);
-			alert.setNegativeButton(AppResources.string.cm_btn_delete_all, new DialogInterface.OnClickListener() {
+			alert.setNegativeButton(R.string.cm_btn_delete_all, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					cleanUp(OfficeRecoveryActivity.this);
 					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});
-			alert.setPositiveButton(AppResources.string.cm_btn_save_all, new DialogInterface.OnClickListener() {
+			alert.setPositiveButton(R.string.cm_btn_save_all, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					saveAllRecoveredFiles(OfficeRecoveryActivity.this);
 					cleanUp(OfficeRecoveryActivity.this);
@@ -177,7 +177,7 @@ public class OfficeRecoveryActivity extends PLActivity
 			dialog.setCanceledOnTouchOutside(false);
 		}
 		// An empty layout behind the dialog.
-		setContentView(AppResources.layout.cm_dummy_view);
+		setContentView(R.layout.cm_dummy_view);
 	}
 	
 	@Override
@@ -188,18 +188,18 @@ public class OfficeRecoveryActivity extends PLActivity
 	    	localeType = currentType;
 	    	if(dialog != null && dialog.isShowing()) {
 	    		if(recoveryFiles.size() == 1) {
-	    			String strMsg = String.format(getString(AppResources.string.cm_msg_auto_recovery), fileName);
-	    			dialog.setTitle((AppResources.string.cm_setting_auto_recovery));
+	    			String strMsg = String.format(getString(R.string.cm_msg_auto_recovery), fileName);
+	    			dialog.setTitle((R.string.cm_setting_auto_recovery));
 	    			dialog.setMessage(strMsg);
-	    			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(AppResources.string.dm_save);
-	    			dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setText(AppResources.string.cm_btn_open);
-	    			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(AppResources.string.cm_btn_delete);
+	    			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.dm_save);
+	    			dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setText(R.string.cm_btn_open);
+	    			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(R.string.cm_btn_delete);
 	    		} else {
-	    			String strMsg = getString(AppResources.string.cm_msg_auto_recovery_multiple);
-	    			dialog.setTitle((AppResources.string.cm_setting_auto_recovery));
+	    			String strMsg = getString(R.string.cm_msg_auto_recovery_multiple);
+	    			dialog.setTitle((R.string.cm_setting_auto_recovery));
 	    			dialog.setMessage(strMsg);
-	    			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(AppResources.string.cm_btn_save_all);
-	    			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(AppResources.string.cm_btn_delete_all);
+	    			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.cm_btn_save_all);
+	    			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(R.string.cm_btn_delete_all);
 	    		}
 	    	}
 	    }
@@ -308,7 +308,7 @@ public class OfficeRecoveryActivity extends PLActivity
 	 */
 	public final String uniqueRecoveryPath(String path, String name, String extension, boolean isLocal)
 	{
-		final String newrecoveryName = getString(AppResources.string.cm_default_auto_recovery_name);
+		final String newrecoveryName = getString(R.string.cm_default_auto_recovery_name);
  		String recoveryPath = "";
  		if (!path.equals("/")) {
  			path = path + "/";

@@ -31,7 +31,7 @@ import com.privenex.filemanager.setting.eula.CopyrightViewerActivity;
 import com.privenex.filemanager.setting.eula.EulaViewerActivity;
 import com.privenex.filemanager.setting.eula.PrivacyPolicyActivity;
 import com.privenex.filemanager.setting.info.OfficeProductInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLActivity;
 import com.privenex.util.FileUtils;
@@ -112,10 +112,10 @@ public class SettingActivity extends PLActivity
 		// or unregisterReceiver throws for a receiver that was never registered.
 		registerReceiver(closeReceiver, intentFilter);
 
-        this.setContentView(AppResources.layout.cm_settings);
+        this.setContentView(R.layout.cm_settings);
 
-        titleBar 	= (LinearLayout)findViewById(AppResources.id.cm_title_bar);
-        titleText 	= (TextView) findViewById(AppResources.id.cm_title_text);
+        titleBar 	= (LinearLayout)findViewById(R.id.cm_title_bar);
+        titleText 	= (TextView) findViewById(R.id.cm_title_text);
 
         m_nLocaleCode = Utils.getCurrentLocaleType(getResources());
         // This must run after titleBar and titleText are looked up, because it reads their layout
@@ -155,13 +155,13 @@ public class SettingActivity extends PLActivity
         	}
         };
 
-    	titleText.setText(AppResources.string.cm_btn_sign_up);
+    	titleText.setText(R.string.cm_btn_sign_up);
 
-        m_lvSettingList = (ListView)findViewById(AppResources.id.cm_setting_list);
+        m_lvSettingList = (ListView)findViewById(R.id.cm_setting_list);
         adapter = new SettingAdapter(this,m_handler);
         m_lvSettingList.setAdapter(adapter);
         m_lvSettingList.setOnItemClickListener(itemClickListener);
-        m_lvSettingList.setSelector(getResources().getDrawable(AppResources.drawable.cm_list_item_selector));
+        m_lvSettingList.setSelector(getResources().getDrawable(R.drawable.cm_list_item_selector));
     }
 
     /**
@@ -210,10 +210,10 @@ public class SettingActivity extends PLActivity
     	{
 	    	// The confirm dialog is relabelled in place whether or not it is showing, so a later
 	    	// show of the same instance already uses the new language.
-	    	clearRecentDialog.setTitle(AppResources.string.cm_setting_clear_recent);
-	    	clearRecentDialog.setMessage(this.getString(AppResources.string.po_msg_clear_history));
-	    	clearRecentDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(AppResources.string.cm_btn_ok);
-			clearRecentDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(AppResources.string.cm_btn_cancel);
+	    	clearRecentDialog.setTitle(R.string.cm_setting_clear_recent);
+	    	clearRecentDialog.setMessage(this.getString(R.string.po_msg_clear_history));
+	    	clearRecentDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.cm_btn_ok);
+			clearRecentDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
     	}
     	
     	// The list popups are dismissed before being rebuilt. Without the dismiss,
@@ -239,13 +239,13 @@ public class SettingActivity extends PLActivity
     	
     	if( useNetworkDialog != null && useNetworkDialog.isShowing() )
     	{
-    		useNetworkDialog.setTitle(AppResources.string.cm_setting_network);
-    		useNetworkDialog.setMessage(this.getString(AppResources.string.po_msg_use_network));
-    		useNetworkDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(AppResources.string.cm_btn_ok);
-    		useNetworkDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(AppResources.string.cm_btn_cancel);
+    		useNetworkDialog.setTitle(R.string.cm_setting_network);
+    		useNetworkDialog.setMessage(this.getString(R.string.po_msg_use_network));
+    		useNetworkDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.cm_btn_ok);
+    		useNetworkDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
     	}
     	
-    	titleText.setText(AppResources.string.cm_btn_sign_up);
+    	titleText.setText(R.string.cm_btn_sign_up);
     	adapter.notifyDataSetChanged();
     }
 
@@ -312,8 +312,8 @@ public class SettingActivity extends PLActivity
 		menuAdapter.isListPopup(true);
 
 		LayoutInflater factory = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View menuView = factory.inflate(AppResources.layout.cm_menu_popup, null);
-		ListView listView=(ListView)menuView.findViewById(AppResources.id.cm_menu_list);
+		View menuView = factory.inflate(R.layout.cm_menu_popup, null);
+		ListView listView=(ListView)menuView.findViewById(R.id.cm_menu_list);
 		listView.setAdapter(menuAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -328,14 +328,14 @@ public class SettingActivity extends PLActivity
 	    
 		if( CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG() )
 		{
-			listView.setDivider( new ColorDrawable(this.getResources().getColor(AppResources.color.custom_dialog_content_bg_color)));
+			listView.setDivider( new ColorDrawable(this.getResources().getColor(R.color.custom_dialog_content_bg_color)));
 			// 0.0dp gives a divider height of 0, so the rows sit without visible separators.
 			listView.setDividerHeight( (int)Utils.dipToPx(this,0.0f));
-			listView.setSelector( AppResources.drawable.cm_dialog_list_bg_selector );
+			listView.setSelector( R.drawable.cm_dialog_list_bg_selector );
 		}
 
 		autoRecoveryDialog = new PhAlertDialog.Builder(this,PhAlertDialog.getAlertDialogTheme())
-			.setTitle(AppResources.string.cm_setting_auto_recovery_cycle)
+			.setTitle(R.string.cm_setting_auto_recovery_cycle)
 			.setView(menuView)
 			.show();
 
@@ -366,8 +366,8 @@ public class SettingActivity extends PLActivity
 		menuAdapter.setViewMode(bViewMode);
 
 		LayoutInflater factory = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View menuView = factory.inflate(AppResources.layout.cm_menu_popup, null);
-		ListView listView = (ListView)menuView.findViewById(AppResources.id.cm_menu_list);
+		View menuView = factory.inflate(R.layout.cm_menu_popup, null);
+		ListView listView = (ListView)menuView.findViewById(R.id.cm_menu_list);
 		listView.setAdapter(menuAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -381,13 +381,13 @@ public class SettingActivity extends PLActivity
 
 		if( CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG() )
 		{
-			listView.setDivider(new ColorDrawable(this.getResources().getColor(AppResources.color.custom_dialog_content_bg_color)));
+			listView.setDivider(new ColorDrawable(this.getResources().getColor(R.color.custom_dialog_content_bg_color)));
 			listView.setDividerHeight((int)Utils.dipToPx(this,0.0f));
-			listView.setSelector( AppResources.drawable.cm_dialog_list_bg_selector );
+			listView.setSelector( R.drawable.cm_dialog_list_bg_selector );
 		}
 
 		viewModeDialog = new PhAlertDialog.Builder(this,PhAlertDialog.getAlertDialogTheme())
-    		.setTitle(AppResources.string.cm_setting_default_viewmode)
+    		.setTitle(R.string.cm_setting_default_viewmode)
     	    .setView(menuView)
     	    .show();
 		viewModeDialog.setCanceledOnTouchOutside(false);
@@ -406,8 +406,8 @@ public class SettingActivity extends PLActivity
 		menuAdapter.setInchUnit(bUnit);
 
 		LayoutInflater factory = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View menuView = factory.inflate(AppResources.layout.cm_menu_popup, null);
-		ListView listView = (ListView)menuView.findViewById(AppResources.id.cm_menu_list);
+		View menuView = factory.inflate(R.layout.cm_menu_popup, null);
+		ListView listView = (ListView)menuView.findViewById(R.id.cm_menu_list);
 		listView.setAdapter(menuAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -422,13 +422,13 @@ public class SettingActivity extends PLActivity
 
 		if( CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG() )
 		{
-			listView.setDivider(new ColorDrawable(this.getResources().getColor(AppResources.color.custom_dialog_content_bg_color)));
+			listView.setDivider(new ColorDrawable(this.getResources().getColor(R.color.custom_dialog_content_bg_color)));
 			listView.setDividerHeight((int)Utils.dipToPx(this,0.0f));
-			listView.setSelector( AppResources.drawable.cm_dialog_list_bg_selector );
+			listView.setSelector( R.drawable.cm_dialog_list_bg_selector );
 		}
 		
 		unitDialog = new PhAlertDialog.Builder(this,PhAlertDialog.getAlertDialogTheme())
-    		.setTitle(AppResources.string.str_unit)
+    		.setTitle(R.string.str_unit)
     	    .setView(menuView)
     	    .show();
 		unitDialog.setCanceledOnTouchOutside(false);
@@ -446,7 +446,7 @@ public class SettingActivity extends PLActivity
     	else
     	{
     		Intent intent = new Intent(Intent.ACTION_VIEW);
-	   		intent.setData(Uri.parse(getString(AppResources.string.po_url_eula)));
+	   		intent.setData(Uri.parse(getString(R.string.po_url_eula)));
 	   		startActivity(intent);
     	}
     }
@@ -461,7 +461,7 @@ public class SettingActivity extends PLActivity
     	else
     	{
 	   		Intent intent = new Intent(Intent.ACTION_VIEW);
-	   		intent.setData(Uri.parse(getString(AppResources.string.po_url_open_source)));
+	   		intent.setData(Uri.parse(getString(R.string.po_url_open_source)));
 	   		startActivity(intent);
     	}
     }
@@ -476,7 +476,7 @@ public class SettingActivity extends PLActivity
     	else
     	{
     		Intent intent = new Intent(Intent.ACTION_VIEW);
-    		intent.setData(Uri.parse(getString(AppResources.string.po_url_privacy_policy)));
+    		intent.setData(Uri.parse(getString(R.string.po_url_privacy_policy)));
     		startActivity(intent);
     	}
     }
@@ -524,15 +524,15 @@ public class SettingActivity extends PLActivity
         // General header
     	header = new SettingItem();
     	header.isHeader = true;
-    	header.titleResId = AppResources.string.cm_setting_category_general;
+    	header.titleResId = R.string.cm_setting_category_general;
     	items.add(header);
 
     	if( CMModelDefine.CustomDialogFlags.HAS_EDITOR() ){
     		if( !B2BConfig.isBlackBerryApp() ){
     			item = new SettingItem();
     			item.itemId = SETTING_CREATE_BACKUP;
-    			item.titleResId = AppResources.string.cm_setting_create_backup;
-    			item.subTitleResId = AppResources.string.cm_setting_create_backup_summary;
+    			item.titleResId = R.string.cm_setting_create_backup;
+    			item.subTitleResId = R.string.cm_setting_create_backup_summary;
     			item.visibility = View.VISIBLE;
             	item.enabled = internalMode;
     			items.add(item);
@@ -543,8 +543,8 @@ public class SettingActivity extends PLActivity
     		if( !B2BConfig.isBlackBerryApp() ){
     			item = new SettingItem();
     			item.itemId = SETTING_AUTO_RECOVERY;
-    			item.titleResId = AppResources.string.cm_setting_auto_recovery;
-    			item.subTitleResId = AppResources.string.cm_setting_auto_recovery_summary_new;
+    			item.titleResId = R.string.cm_setting_auto_recovery;
+    			item.subTitleResId = R.string.cm_setting_auto_recovery_summary_new;
     			item.visibility = View.VISIBLE;
             	item.enabled = internalMode;
     			items.add(item);
@@ -554,8 +554,8 @@ public class SettingActivity extends PLActivity
     	if( CMModelDefine.CustomDialogFlags.USE_FILE_MANAGER() ){
     		item = new SettingItem();
     		item.itemId = SETTING_DISPLAY_FILE;
-    		item.titleResId = AppResources.string.cm_setting_show_ext;
-   			item.subTitleResId = AppResources.string.cm_setting_show_ext_summary;
+    		item.titleResId = R.string.cm_setting_show_ext;
+   			item.subTitleResId = R.string.cm_setting_show_ext_summary;
    			item.visibility = View.VISIBLE;
         	item.enabled = internalMode;
    			items.add(item);
@@ -564,24 +564,24 @@ public class SettingActivity extends PLActivity
     	if( CMModelDefine.CustomDialogFlags.HAS_EDITOR() ){
     		item = new SettingItem();
     		item.itemId = SETTING_DEFAULT_VIEWMODE;
-    		item.titleResId = AppResources.string.cm_setting_default_viewmode;
-   			item.subTitleResId = AppResources.string.cm_setting_default_viewmode_summary;
+    		item.titleResId = R.string.cm_setting_default_viewmode;
+   			item.subTitleResId = R.string.cm_setting_default_viewmode_summary;
    			item.enabled = internalMode;
    			items.add(item);
     	}
     	
 		item = new SettingItem();
 		item.itemId = SETTING_DEFAULT_UNIT;
-		item.titleResId = AppResources.string.str_unit;
-		item.subTitleResId = AppResources.string.str_unit_description;
+		item.titleResId = R.string.str_unit;
+		item.subTitleResId = R.string.str_unit_description;
 		item.enabled = internalMode;
 		items.add(item);
 		
 		if( CMModelDefine.CustomDialogFlags.HAS_EDITOR() ){
 			userItem = new SettingItem();
 			userItem.itemId = SETTING_USER_NAME;
-			userItem.titleResId = AppResources.string.string_user_name;
-			userItem.subTitleResId = AppResources.string.cm_setting_user_name_summary;
+			userItem.titleResId = R.string.string_user_name;
+			userItem.subTitleResId = R.string.cm_setting_user_name_summary;
 			userItem.enabled = internalMode;
 			items.add(userItem);
 		}
@@ -589,8 +589,8 @@ public class SettingActivity extends PLActivity
     	if( B2BConfig.USE_RecentFileDB() ){
 			item = new SettingItem();
 			item.itemId = SETTING_CLEAR_RECENT;
-			item.titleResId = AppResources.string.cm_setting_clear_recent;
-			item.subTitleResId = AppResources.string.cm_setting_clear_recent_summary;
+			item.titleResId = R.string.cm_setting_clear_recent;
+			item.subTitleResId = R.string.cm_setting_clear_recent_summary;
 			// This row is enabled only while the recent-file database has entries and internalMode
 			// is set.
 			item.enabled = !RecentFileManager.getInstance().isEmpty(this) && internalMode;
@@ -599,8 +599,8 @@ public class SettingActivity extends PLActivity
 
 		item = new SettingItem();
 		item.itemId = SETTING_START_FOLDER;
-		item.titleResId = AppResources.string.cm_setting_start_folder;
-		item.subTitleResId = AppResources.string.cm_setting_start_folder_summary;
+		item.titleResId = R.string.cm_setting_start_folder;
+		item.subTitleResId = R.string.cm_setting_start_folder_summary;
     	item.enabled = internalMode;
 		items.add(item);
 		
@@ -608,8 +608,8 @@ public class SettingActivity extends PLActivity
 		{
 			item = new SettingItem();
 			item.itemId = SETTING_USE_NETWORK;
-			item.titleResId = AppResources.string.cm_setting_network;
-			item.subTitleResId = AppResources.string.cm_setting_network_summary;
+			item.titleResId = R.string.cm_setting_network;
+			item.subTitleResId = R.string.cm_setting_network_summary;
 			item.visibility = View.VISIBLE;
 			item.enabled = internalMode;
 			items.add(item);
@@ -618,33 +618,33 @@ public class SettingActivity extends PLActivity
     	// Application Header
     	header = new SettingItem();
     	header.isHeader = true;
-    	header.titleResId = AppResources.string.cm_setting_category_application;
+    	header.titleResId = R.string.cm_setting_category_application;
     	items.add(header);
 
     	item = new SettingItem();
     	item.itemId = SETTING_ABOUT;
-    	item.titleResId = AppResources.string.cm_information;
+    	item.titleResId = R.string.cm_information;
     	item.enabled = internalMode;
     	items.add(item);
 
     	item = new SettingItem();
     	item.itemId = SETTING_EULA;
-    	item.titleResId = AppResources.string.cm_setting_eula;
-    	item.subTitleResId = AppResources.string.cm_setting_eula_summary;
+    	item.titleResId = R.string.cm_setting_eula;
+    	item.subTitleResId = R.string.cm_setting_eula_summary;
     	item.enabled = internalMode;
     	items.add(item);
 
     	item = new SettingItem();
     	item.itemId = SETTING_OPEN_SOURCE;
-    	item.titleResId = AppResources.string.cm_setting_open_source;
-    	item.subTitleResId = AppResources.string.cm_setting_open_source_summary;
+    	item.titleResId = R.string.cm_setting_open_source;
+    	item.subTitleResId = R.string.cm_setting_open_source_summary;
     	item.enabled = internalMode;
     	items.add(item);
     	
 		item = new SettingItem();
 		item.itemId = SETTING_NOTIFY_USER_INFO;
-		item.titleResId = AppResources.string.cm_setting_privacy_policy;
-		item.subTitleResId = AppResources.string.cm_setting_privacy_policy_summary;
+		item.titleResId = R.string.cm_setting_privacy_policy;
+		item.subTitleResId = R.string.cm_setting_privacy_policy_summary;
 		item.enabled = internalMode;
 		items.add(item);
 
@@ -710,9 +710,9 @@ public class SettingActivity extends PLActivity
     	
     	case POPUP_CLEAR_RECENT:
     		clearRecentDialog = new PhAlertDialog.Builder(this,PhAlertDialog.getAlertDialogTheme())
-    					.setTitle(AppResources.string.cm_setting_clear_recent)
-    					.setMessage(AppResources.string.po_msg_clear_history)
-    					.setPositiveButton(AppResources.string.cm_btn_done, new DialogInterface.OnClickListener()
+    					.setTitle(R.string.cm_setting_clear_recent)
+    					.setMessage(R.string.po_msg_clear_history)
+    					.setPositiveButton(R.string.cm_btn_done, new DialogInterface.OnClickListener()
     						{
     							@Override
     							public void onClick(DialogInterface dialog, int whichButton)
@@ -728,7 +728,7 @@ public class SettingActivity extends PLActivity
     			            		adapter.notifyDataSetChanged();
     							}
     						})
-    					.setNegativeButton(AppResources.string.cm_btn_cancel, new DialogInterface.OnClickListener()
+    					.setNegativeButton(R.string.cm_btn_cancel, new DialogInterface.OnClickListener()
     					 { @Override public void onClick(DialogInterface dialog, int whichButton) {}})
     					.show();
     		clearRecentDialog.setCanceledOnTouchOutside(false);
@@ -736,9 +736,9 @@ public class SettingActivity extends PLActivity
     		
     	case POPUP_USE_NETWORK:
     		useNetworkDialog = new PhAlertDialog.Builder(this,PhAlertDialog.getAlertDialogTheme())
-							.setTitle(AppResources.string.cm_setting_network)
-							.setMessage(AppResources.string.po_msg_use_network)
-							.setPositiveButton(AppResources.string.cm_btn_ok, new DialogInterface.OnClickListener()
+							.setTitle(R.string.cm_setting_network)
+							.setMessage(R.string.po_msg_use_network)
+							.setPositiveButton(R.string.cm_btn_ok, new DialogInterface.OnClickListener()
 								{
 									@Override
 									public void onClick(DialogInterface dialog, int which)
@@ -749,7 +749,7 @@ public class SettingActivity extends PLActivity
 							    		adapter.notifyDataSetChanged();
 									}
 								})
-							.setNegativeButton(AppResources.string.cm_btn_cancel, new DialogInterface.OnClickListener()
+							.setNegativeButton(R.string.cm_btn_cancel, new DialogInterface.OnClickListener()
 							 { @Override public void onClick(DialogInterface dialog, int whichButton) {}})
 							.show();
 			useNetworkDialog.setCanceledOnTouchOutside(false);
@@ -771,10 +771,10 @@ public class SettingActivity extends PLActivity
 			switch (item.itemId) {
 
 			case SETTING_DEFAULT_FORMAT:
-				String oldFileFormat = getString(AppResources.string.cm_setting_default_format_2003);
-				String newFileFormat = getString(AppResources.string.cm_setting_default_format_2007);
-				formatDialog = new AlertDialog.Builder(SettingActivity.this,CMModelDefine.DialogTheme.DIALOG_THEME())
-						.setTitle(AppResources.string.po_dlg_title_default_format)
+				String oldFileFormat = getString(R.string.cm_setting_default_format_2003);
+				String newFileFormat = getString(R.string.cm_setting_default_format_2007);
+				formatDialog = new AlertDialog.Builder(SettingActivity.this,CMModelDefine.IntDefines.DIALOG_THEME())
+						.setTitle(R.string.po_dlg_title_default_format)
 						.setItems(new String[] { oldFileFormat, newFileFormat }, new DialogInterface.OnClickListener() {
 
 							@Override
@@ -791,7 +791,7 @@ public class SettingActivity extends PLActivity
 			case SETTING_USER_NAME:
 				UserNameEditDialog dialog = new UserNameEditDialog();
 				// The dialog's fragment tag is the localized user-name string.
-				dialog.show(getFragmentManager(), getString(AppResources.string.string_user_name));
+				dialog.show(getFragmentManager(), getString(R.string.string_user_name));
 				break;
 
 			case SETTING_CREATE_BACKUP:

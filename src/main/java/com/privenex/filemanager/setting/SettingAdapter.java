@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.filemanager.database.recent.RecentFileManager;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.Utils;
 
@@ -50,8 +50,8 @@ public class SettingAdapter extends BaseAdapter
 		if (context != null)
 		{
 			resources = context.getResources();
-			mTextColorListTitle = resources.getColorStateList(AppResources.color.cm_list_item_name);
-			mTextColorListInfo = resources.getColorStateList(AppResources.color.cm_list_item_info);
+			mTextColorListTitle = resources.getColorStateList(R.color.cm_list_item_name);
+			mTextColorListInfo = resources.getColorStateList(R.color.cm_list_item_info);
 		}
 		mContext = context;
 		mHandler = handler;
@@ -108,13 +108,13 @@ public class SettingAdapter extends BaseAdapter
 		// row that used the view before.
 		if (convertView == null)
 		{
-			view = mInflater.inflate(AppResources.layout.cm_settings_item, null);
+			view = mInflater.inflate(R.layout.cm_settings_item, null);
 
 			holder = new ViewHolder();
-			holder.headerText = (TextView) view.findViewById(AppResources.id.cm_btn_sign_up);
-			holder.titleText = (TextView) view.findViewById(AppResources.id.settings_item_title);
-			holder.subTitleText = (TextView) view.findViewById(AppResources.id.settings_item_sub_title);
-			holder.checkBox = (CheckBox) view.findViewById(AppResources.id.settings_item_selected);
+			holder.headerText = (TextView) view.findViewById(R.id.cm_btn_sign_up);
+			holder.titleText = (TextView) view.findViewById(R.id.settings_item_title);
+			holder.subTitleText = (TextView) view.findViewById(R.id.settings_item_sub_title);
+			holder.checkBox = (CheckBox) view.findViewById(R.id.settings_item_selected);
 
 			view.setTag(holder);
 		}
@@ -178,11 +178,11 @@ public class SettingAdapter extends BaseAdapter
 				// Preference 11 defaults to 1, so the 2007 format label shows unless 0 is stored.
 				if (config.getIntPreference(mContext, 11, 1) == 0)
 				{
-					holder.subTitleText.setText(AppResources.string.cm_setting_default_format_2003);
+					holder.subTitleText.setText(R.string.cm_setting_default_format_2003);
 				}
 				else
 				{
-					holder.subTitleText.setText(AppResources.string.cm_setting_default_format_2007);
+					holder.subTitleText.setText(R.string.cm_setting_default_format_2007);
 				}
 				break;
 			}
@@ -199,7 +199,7 @@ public class SettingAdapter extends BaseAdapter
 			if (item.visibility == View.VISIBLE)
 			{
 				Resources resources = mContext.getResources();
-				holder.checkBox.setButtonDrawable(resources.getDrawable(AppResources.drawable.btn_check));
+				holder.checkBox.setButtonDrawable(resources.getDrawable(R.drawable.btn_check));
 				
 				// A final copy so the click listener can reach this row's check box.
 				final ViewHolder holderRef = holder;

@@ -55,7 +55,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.polarisoffice6.common.DlgFactory;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
@@ -188,7 +188,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		setActionMode( PhActionMode.CROP );
 		// Crop is entered with mode (1, 0). Each exit path sets a mode starting with 0.
 		ImageAPI.getInstance().setImgCropMode(1, 0);
-		docView = (RelativeLayout)this.findViewById(AppResources.id.docViewLayout);
+		docView = (RelativeLayout)this.findViewById(R.id.docViewLayout);
 	}
 
 	private void OnResizeObjActivity()
@@ -389,7 +389,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		// The chart's embedded sheet must be readable, or the user only gets a toast. Extension
 		// types 5 and 6 also open the data screen in chart-edit mode.
 		if(!mEvInterface.IChartReadEmbededSheet()) {
-			ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.toastpopup_not_support_chart);
+			ToastManager.INSTANCE.onMessage(getActivity(), R.string.toastpopup_not_support_chart);
 			return;
 		}
 
@@ -447,11 +447,11 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		// Chart titles are set only for extension types 3 and 4, but the panel is updated for
 		// every field type.
 		if(mDocInfo.getDocExtType()==3 || mDocInfo.getDocExtType()==4){
-			if(field_type == AppResources.id.slide_text_label){
+			if(field_type == R.id.slide_text_label){
 				ChartAPI.getInstance().setChartTitle(setFieldValue);
-			}else if(field_type == AppResources.id.slide_text_label_x){
+			}else if(field_type == R.id.slide_text_label_x){
 				ChartAPI.getInstance().setChartAxisTitle(ChartAPI.ChartModifyType.MODIFY_CHART_XTITLE, setFieldValue);
-			}else if(field_type == AppResources.id.slide_text_label_y){
+			}else if(field_type == R.id.slide_text_label_y){
 				ChartAPI.getInstance().setChartAxisTitle(ChartAPI.ChartModifyType.MODIFY_CHART_YTITLE, setFieldValue);
 			}
 		}
@@ -590,17 +590,17 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			switch(m_nPopupType)
 			{
 			case 25:
-				mMsgPopup.setMessage( getString(AppResources.string.dm_save_officex_to_office) );
+				mMsgPopup.setMessage( getString(R.string.dm_save_officex_to_office) );
 				break;
 			case 31:
-				mMsgPopup.setMessage( getString(AppResources.string.dm_lose_column_information) );
+				mMsgPopup.setMessage( getString(R.string.dm_lose_column_information) );
 				break;
 			}
 
-			mMsgPopup.setTitle(AppResources.string.dm_save);
-			mMsgPopup.getButton(DialogInterface.BUTTON_NEGATIVE).setText(AppResources.string.cm_btn_cancel);
-			mMsgPopup.getButton(DialogInterface.BUTTON_NEUTRAL).setText(AppResources.string.dm_discard);
-			mMsgPopup.getButton(DialogInterface.BUTTON_POSITIVE).setText(AppResources.string.cm_btn_ok);
+			mMsgPopup.setTitle(R.string.dm_save);
+			mMsgPopup.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
+			mMsgPopup.getButton(DialogInterface.BUTTON_NEUTRAL).setText(R.string.dm_discard);
+			mMsgPopup.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.cm_btn_ok);
 		}
 	}
 
@@ -615,19 +615,19 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		{
 		case 25:
 		{
-            nMsgId = AppResources.string.dm_save_officex_to_office;
+            nMsgId = R.string.dm_save_officex_to_office;
 			break;
 		}
 
 		case 31:
 		{
-			nMsgId = AppResources.string.dm_lose_column_information;
+			nMsgId = R.string.dm_lose_column_information;
 			break;
 		}
 		}
 
-		mMsgPopup = DlgFactory.getInstance().createSimpleAlertDlg(getActivity(), AppResources.string.dm_save, nMsgId);
-		mMsgPopup.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(AppResources.string.dm_save), new DialogInterface.OnClickListener()
+		mMsgPopup = DlgFactory.getInstance().createSimpleAlertDlg(getActivity(), R.string.dm_save, nMsgId);
+		mMsgPopup.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.dm_save), new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -665,7 +665,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			    }
 			}
 		});
-		mMsgPopup.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(AppResources.string.dm_discard), new DialogInterface.OnClickListener()
+		mMsgPopup.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.dm_discard), new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -673,7 +673,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			}
 		});
 
-		mMsgPopup.setButton(DialogInterface.BUTTON_NEGATIVE, getString(AppResources.string.cm_btn_cancel), new DialogInterface.OnClickListener()
+		mMsgPopup.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -760,7 +760,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 				InsertAPI.getInstance().insertTextBox(isVertical);
 				ShowIme();
 			} else {
-				ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_draw_textbox);
+				ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_draw_textbox);
 				mSurfaceView.post(new Runnable() {
 					@Override
 					public void run() {
@@ -903,7 +903,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	{
 		// The notice is shown only when spell check is being turned on.
 		if( !mbSpellCheck )
-			ToastManager.INSTANCE.onMessage(this,AppResources.string.dm_spell_check_noti);
+			ToastManager.INSTANCE.onMessage(this,R.string.dm_spell_check_noti);
 
 		mbSpellCheck = !mbSpellCheck;
 		if (mbSpellCheck	== true)
@@ -992,18 +992,18 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			super.onActivityMsgProc(msgId, param1, param2, param3, param4, object);
 			break;
 		case 13:
-			ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_doubletap_chart);
+			ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_doubletap_chart);
 			break;
 		case 14:
 			OnDataChart();
 			break;
 		case 16:
 			EditAPI.getInstance().formatCopy();
-			ToastManager.INSTANCE.onMessage(this, AppResources.string.copy_has_done);
+			ToastManager.INSTANCE.onMessage(this, R.string.copy_has_done);
 			break;
 		case 17:
 			EditAPI.getInstance().pasteFormat(null, 0);
-			ToastManager.INSTANCE.onMessage(this, AppResources.string.paste_has_done);
+			ToastManager.INSTANCE.onMessage(this, R.string.paste_has_done);
 			break;
 		case 25:
 			mEvInterface.ICellMergeSeparate(0, 0, 0);
@@ -1155,7 +1155,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			mSpellCheckMgr.closeSpellCheckThread();
         }
 		else {
-			ToastManager.INSTANCE.onMessage(this, AppResources.string.dm_spell_no_sugestions);
+			ToastManager.INSTANCE.onMessage(this, R.string.dm_spell_no_sugestions);
 		}
 	}
 

@@ -29,7 +29,7 @@ import com.privenex.office.docview.EvBaseViewerFunction;
 import com.privenex.office.docview.view.EvGestureCallback;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.R_2;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
@@ -263,7 +263,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements E
     {
     	super.onActivityCreated(savedInstanceState);
     	
-    	mMainLinearLayout = (MainLinearLayout)findViewById(R_2.id.mainLayout);
+    	mMainLinearLayout = (MainLinearLayout)findViewById(R.id.mainLayout);
     	
     	View customLayout = B2BConfig.USE_CustomLayout();
     	// Index 3 places the custom layout among the main layout's children, so the layout must
@@ -369,7 +369,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements E
 		{	
 			if(keyCode==KeyEvent.KEYCODE_MENU)
 			{
-				ImageButton btnMenu = (ImageButton)findViewById(R_2.id.actionbar_menu);
+				ImageButton btnMenu = (ImageButton)findViewById(R.id.actionbar_menu);
 				getMainActionBar().onCommand(ActionBarDefine.ActionBarCmd.CLICK_RIGHT_MENU, btnMenu);
 				return true;
 			}

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.privenex.base.CMLog;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -204,11 +204,11 @@ public class MainLinearLayout extends LinearLayout
 		                    public void run()
 		                    {
 		                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)mTextContentPanel.getLayoutParams();
-		                        lp.height = getResources().getDimensionPixelSize(AppResources.dimen.memo_layout_height);
+		                        lp.height = getResources().getDimensionPixelSize(R.dimen.memo_layout_height);
 		                        // XXXHDPI devices use the small portrait height.
 		                        if (Utils.isXXXHdpiDensity(mActivity)) {
 		                        	// On XXXHDPI density this overrides the height chosen above.
-		                        	lp.height = mActivity.getResources().getDimensionPixelSize( AppResources.dimen.memo_small_layout_portrait_height );
+		                        	lp.height = mActivity.getResources().getDimensionPixelSize( R.dimen.memo_small_layout_portrait_height );
 		                        }
 		                        mTextContentPanel.setLayoutParams(lp);
 		                    }
@@ -238,13 +238,13 @@ public class MainLinearLayout extends LinearLayout
 		                        
 		                        // Set only by setSmallPanel, which never clears it.
 		                        if ( mSmallSizePanel )
-		                            lp.height = getResources().getDimensionPixelSize(AppResources.dimen.memo_small_layout_portrait_height);
+		                            lp.height = getResources().getDimensionPixelSize(R.dimen.memo_small_layout_portrait_height);
 		                        else
-		                            lp.height = getResources().getDimensionPixelSize(AppResources.dimen.memo_layout_height);
+		                            lp.height = getResources().getDimensionPixelSize(R.dimen.memo_layout_height);
 		                        
 		                        // XXXHDPI devices use the small portrait height.
 		                        if (Utils.isXXXHdpiDensity(mActivity)) {
-		                        	lp.height = mActivity.getResources().getDimensionPixelSize( AppResources.dimen.memo_small_layout_portrait_height );
+		                        	lp.height = mActivity.getResources().getDimensionPixelSize( R.dimen.memo_small_layout_portrait_height );
 		                        }
 		                        
 		                        mTextContentPanel.setLayoutParams(lp);

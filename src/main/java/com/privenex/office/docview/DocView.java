@@ -13,7 +13,7 @@ import com.privenex.office.PolarisOfficeOpenInfoInterface;
 import com.privenex.office.docview.gesture.EvViewGestureProc;
 import com.privenex.office.docview.object.BaseObjectProc;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class DocView extends RelativeLayout implements PolarisOfficeOpenInfoInterface.OpenInfoInterface, DocViewControl {
 	
@@ -53,9 +53,9 @@ public class DocView extends RelativeLayout implements PolarisOfficeOpenInfoInte
 		// The layout is inflated into this view only once.
 		if(mView == null) {
 			LayoutInflater inflater = LayoutInflater.from(mContext);
-			mView = inflater.inflate(AppResources.layout.doc_view, this);
+			mView = inflater.inflate(R.layout.doc_view, this);
 		}
-		mOfficeView  = (EvBaseView) mView.findViewById(AppResources.id.EvBaseView);
+		mOfficeView  = (EvBaseView) mView.findViewById(R.id.EvBaseView);
 			
 		init();
 		setEngineListener();

@@ -34,7 +34,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 public class EvBaseView extends PhSurfaceView
@@ -370,36 +370,36 @@ public class EvBaseView extends PhSurfaceView
             // gives dm_first_page, dm_page_header, "- dm_section 2", then "-
             // dm_link_to_pre_header_footer".
             if (sectionInfo.bSectionFirstPage && headerFooterOption.bOptionDifferentFirstPage) {
-                strReceive = getContext().getString(AppResources.string.dm_first_page) + " ";
+                strReceive = getContext().getString(R.string.dm_first_page) + " ";
             } else if (sectionInfo.bSectionOddPage && headerFooterOption.bOptionDifferentOddEvenPage) {
-                strReceive = getContext().getString(AppResources.string.dm_odd_page) + " ";
+                strReceive = getContext().getString(R.string.dm_odd_page) + " ";
             } else if (sectionInfo.bSectionEvenPage && headerFooterOption.bOptionDifferentOddEvenPage) {
-                strReceive = getContext().getString(AppResources.string.dm_even_page) + " ";
+                strReceive = getContext().getString(R.string.dm_even_page) + " ";
             }
 
             if (isHeader) {
                 strHeaderFooter = strReceive
-                        + getContext().getString(AppResources.string.dm_page_header);
+                        + getContext().getString(R.string.dm_page_header);
             } else {
                 strHeaderFooter = strReceive
-                        + getContext().getString(AppResources.string.dm_page_footer);
+                        + getContext().getString(R.string.dm_page_footer);
             }
 
             // The section suffix only appears when the document has more than one section.
             if (sectionInfo.nTotalSectionNum > 1) {
-                strHeaderFooter += " " + getContext().getString(AppResources.string.dm_hyphen) + " "
-                        + getContext().getString(AppResources.string.dm_section) + " " + sectionInfo.nSectionNum;
+                strHeaderFooter += " " + getContext().getString(R.string.dm_hyphen) + " "
+                        + getContext().getString(R.string.dm_section) + " " + sectionInfo.nSectionNum;
             }
 
             if (isHeader) {
                 if (headerFooterOption.bHeaderLinkedToPreviousSection) {
-                    strHeaderFooter += " " + getContext().getString(AppResources.string.dm_hyphen) + " "
-                            + getContext().getString(AppResources.string.dm_link_to_pre_header_footer);
+                    strHeaderFooter += " " + getContext().getString(R.string.dm_hyphen) + " "
+                            + getContext().getString(R.string.dm_link_to_pre_header_footer);
                 }
             } else {
                 if (headerFooterOption.bFooterLinkedToPreviousSection) {
-                    strHeaderFooter += " " + getContext().getString(AppResources.string.dm_hyphen) + " "
-                            + getContext().getString(AppResources.string.dm_link_to_pre_header_footer);
+                    strHeaderFooter += " " + getContext().getString(R.string.dm_hyphen) + " "
+                            + getContext().getString(R.string.dm_link_to_pre_header_footer);
                 }
             }
         }
@@ -419,7 +419,7 @@ public class EvBaseView extends PhSurfaceView
         EvInterface ev = EvInterface.getInterface();
         if (ev != null && getContext() != null) {
             EV.PAGE_DISPLAY_INFO[] arPageDispInfo = ev.IGetPageDisplayInfo();
-            Bitmap blueLineBmp = BitmapFactory.decodeResource(getResources(), AppResources.drawable.img_divider_edit);
+            Bitmap blueLineBmp = BitmapFactory.decodeResource(getResources(), R.drawable.img_divider_edit);
             int width = blueLineBmp.getWidth();
             int height = blueLineBmp.getHeight();
             Paint paint = new Paint();
@@ -446,7 +446,7 @@ public class EvBaseView extends PhSurfaceView
                         left = pageInfo.nScreenPagePosX + Utils.dipToPixel(getContext(), 6.5f);
                         top = pageInfo.nScreenPagePosY + pageInfo.nPageHeaderBoundaryHeight + (height / 2);
                         NinePatchDrawable ninePath = (NinePatchDrawable) getResources()
-                                .getDrawable(AppResources.drawable.bg_guide);
+                                .getDrawable(R.drawable.bg_guide);
                         ninePath.setBounds(left, top, left + strWdith + Utils.dipToPixel(getContext(), 20),
                                 top + Utils.dipToPixel(getContext(), 22.5f));
                         ninePath.draw(canvas);
@@ -480,7 +480,7 @@ public class EvBaseView extends PhSurfaceView
                         top = pageInfo.nScreenPagePosY + pageInfo.nPageHeight - pageInfo.nPageFooterBoundaryHeight
                                 - blueLineBmp.getHeight() + (height / 2) - Utils.dipToPixel(getContext(), 22.5f);
                         NinePatchDrawable ninePath = (NinePatchDrawable) getResources()
-                                .getDrawable(AppResources.drawable.bg_guide);
+                                .getDrawable(R.drawable.bg_guide);
                         ninePath.setBounds(left, top, left + strWdith + Utils.dipToPixel(getContext(), 20),
                                 top + Utils.dipToPixel(getContext(), 22.5f));
                         ninePath.draw(canvas);
@@ -494,7 +494,7 @@ public class EvBaseView extends PhSurfaceView
     }
 
     private void drawRulerGuideLine(Canvas canvas) {
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), AppResources.drawable.img_ruler_guide);
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.img_ruler_guide);
         int height = getHeight();
         int bmpHeight = bmp.getHeight();
         // The guide bitmap is centred on the ruler position and tiled down the full view height.

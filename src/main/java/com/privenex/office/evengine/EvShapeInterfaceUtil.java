@@ -9,10 +9,10 @@ import java.util.Hashtable;
  * selector values. They also fill default values for shadow, bevel and 3D rotation presets.
  */
 public class EvShapeInterfaceUtil implements
-              EvConstants.EV_SHAPE_FORMAT_SELECTOR
-            , EvConstants.EV_SHAPE_SHADOW_PRESET
-            , EvConstants.EV_SHAPE_3DFORMAT_BEVELTYPE_PRESET
-            , EvConstants.EV_SHAPE_3DROTATION_PRESET
+              EvEditConstants.EV_SHAPE_FORMAT_SELECTOR
+            , EvEditConstants.EV_SHAPE_SHADOW_PRESET
+            , EvEditConstants.EV_SHAPE_3DFORMAT_BEVELTYPE_PRESET
+            , EvEditConstants.EV_SHAPE_3DROTATION_PRESET
 {
     private static final String LOG_TAG = "SHAPE";
     private static final boolean LOG_TRACE = false;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.word.PolarisBaseActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class OleActivity extends PolarisBaseActivity
 {
@@ -15,7 +15,7 @@ public class OleActivity extends PolarisBaseActivity
         // Looked up on first call and cached. A null result is not cached, so a later call looks
         // again.
         if(mFragment == null)
-            mFragment = (DocumentFragment)getFragmentManager().findFragmentById(AppResources.id.fragment);
+            mFragment = (DocumentFragment)getFragmentManager().findFragmentById(R.id.fragment);
         return mFragment;
     }
 
@@ -26,6 +26,6 @@ public class OleActivity extends PolarisBaseActivity
 		// The layout is set after super.onCreate, so getMainFragment finds nothing until this
 		// runs.
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.main_ole_activity);
+		setContentView(R.layout.main_ole_activity);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.word.PolarisBaseActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class OleSheetActivity extends PolarisBaseActivity
 {
@@ -15,7 +15,7 @@ public class OleSheetActivity extends PolarisBaseActivity
         // Looked up on first call and cached. A null result is not cached, so a later call looks
         // again.
         if(mFragment == null)
-            mFragment = (DocumentFragment)getFragmentManager().findFragmentById(AppResources.id.fragment);
+            mFragment = (DocumentFragment)getFragmentManager().findFragmentById(R.id.fragment);
         return mFragment;
     }
 
@@ -25,6 +25,6 @@ public class OleSheetActivity extends PolarisBaseActivity
 	{
 		// Same as OleActivity, but with the sheet layout, which must also hold the fragment id.
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.main_ole_sheet_activity);
+		setContentView(R.layout.main_ole_sheet_activity);
 	}
 }

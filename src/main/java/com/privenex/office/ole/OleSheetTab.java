@@ -15,7 +15,7 @@ import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.engine.api.sheet.SheetAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class OleSheetTab implements EvEditConstants.EV_MOVE_TYPE, EvEditConstant
 
     private int addSheet(String sSheetName, int nSheetIndex, boolean bProtected)
     {
-        LinearLayout sheetButton = (LinearLayout)View.inflate(mActivity, AppResources.layout.sheet_tab_button, null);
+        LinearLayout sheetButton = (LinearLayout)View.inflate(mActivity, R.layout.sheet_tab_button, null);
 
         ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Every tab after the first overlaps its left neighbour by 8 dp. For example, tab 0 has
@@ -49,18 +49,18 @@ public class OleSheetTab implements EvEditConstants.EV_MOVE_TYPE, EvEditConstant
 
         // Only the first tab gets the "behind" background.
         if (nSheetIndex == 0)
-            sheetButton.setBackgroundResource(AppResources.drawable.sheet_tab_btn_background_behind);
+            sheetButton.setBackgroundResource(R.drawable.sheet_tab_btn_background_behind);
 
         // The click listener reads the sheet index back from this tag, so it must match the
         // position in mArrayListSheetItem.
         sheetButton.setTag(nSheetIndex);
         setSheetButtonListener(sheetButton);
 
-        TextView sheetName = (TextView)sheetButton.findViewById(AppResources.id.text_sheet_name);
+        TextView sheetName = (TextView)sheetButton.findViewById(R.id.text_sheet_name);
         sheetName.setText(sSheetName);
         if (bProtected)
         {
-            sheetName.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.sheet_lock_img_selector, 0, 0, 0);
+            sheetName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sheet_lock_img_selector, 0, 0, 0);
             sheetName.setCompoundDrawablePadding((int)Utils.dipToPixel(mActivity, 3f));
             sheetName.setGravity(Gravity.START);
         }
@@ -78,8 +78,8 @@ public class OleSheetTab implements EvEditConstants.EV_MOVE_TYPE, EvEditConstant
         // width in pixels.
         sheetButton.measure(0,0);
 
-        LinearLayout leftInd  = (LinearLayout)sheetButton.findViewById(AppResources.id.sheet_tab_indicator_front);
-        LinearLayout rightInd = (LinearLayout)sheetButton.findViewById(AppResources.id.sheet_tab_indicator_back);
+        LinearLayout leftInd  = (LinearLayout)sheetButton.findViewById(R.id.sheet_tab_indicator_front);
+        LinearLayout rightInd = (LinearLayout)sheetButton.findViewById(R.id.sheet_tab_indicator_back);
 
         SheetItem data = new SheetItem(sSheetName, sheetButton, sheetName, nSheetIndex, bProtected, leftInd, rightInd);
         mArrayListSheetItem.add(data);
@@ -235,9 +235,9 @@ public class OleSheetTab implements EvEditConstants.EV_MOVE_TYPE, EvEditConstant
 
         mArrayListSheetItem = new ArrayList<SheetItem>();
 
-        mSheetTabLayout = (LinearLayout)mActivity.findViewById(AppResources.id.tabLayout);
-        mSheetTabButtonArea = (LinearLayout)mActivity.findViewById(AppResources.id.sheet_tab);
-        mSheetTabScrollViewArea = (HorizontalScrollView)mActivity.findViewById(AppResources.id.sheet_tab_scroll);
+        mSheetTabLayout = (LinearLayout)mActivity.findViewById(R.id.tabLayout);
+        mSheetTabButtonArea = (LinearLayout)mActivity.findViewById(R.id.sheet_tab);
+        mSheetTabScrollViewArea = (HorizontalScrollView)mActivity.findViewById(R.id.sheet_tab_scroll);
 
         constructSheetBar();
     }

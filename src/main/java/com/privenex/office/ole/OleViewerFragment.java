@@ -20,7 +20,7 @@ import com.privenex.office.docview.gesture.EvBaseGestureProc;
 import com.privenex.office.docview.object.BaseObjectProc;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.FragmentInflatorFactory;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 
 /**
@@ -113,7 +113,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements
     {
         // mSurfaceView and mView are the same EvBaseView. Both must be set before onCreateBaseExt
         // and the helpers constructed below.
-        EvBaseView evView = (EvBaseView)findViewById(AppResources.id.EvBaseView);
+        EvBaseView evView = (EvBaseView)findViewById(R.id.EvBaseView);
         mSurfaceView = evView;
         mView = evView;
         onCreateBaseExt();
@@ -137,7 +137,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements
         EvInterface.getInterface(getApplicationContext());
 
         LayoutInflater designatedInflater = FragmentInflatorFactory.inflatorFor(inflater, this );
-        View rootView = designatedInflater.inflate(AppResources.layout.main_viewer, container, false);
+        View rootView = designatedInflater.inflate(R.layout.main_viewer, container, false);
         // The root must be an OfficeRootFrameLayout so touch dispatch reaches this fragment. Any
         // other layout is rejected with an exception.
         if ( rootView instanceof OfficeRootFrameLayout )

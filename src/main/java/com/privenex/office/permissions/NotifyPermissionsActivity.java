@@ -4,7 +4,7 @@ import android.app.FragmentTransaction;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLActivity;
 import com.privenex.util.Utils;
 
@@ -18,7 +18,7 @@ public class NotifyPermissionsActivity extends PLActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.notify_permissions);
+        setContentView(R.layout.notify_permissions);
 
         // Phones get the notice as an embedded fragment locked to portrait. Other devices get it
         // as a dialog on top of this activity.
@@ -27,7 +27,7 @@ public class NotifyPermissionsActivity extends PLActivity {
 
             NotifyPermissionsFragment notifyPermissionsFragment = new NotifyPermissionsFragment();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(AppResources.id.permission_fragment, notifyPermissionsFragment);
+            ft.replace(R.id.permission_fragment, notifyPermissionsFragment);
             ft.commit();
         } else {
             NotifyPermissionsDialog notifyPermissionsDialog = new NotifyPermissionsDialog();

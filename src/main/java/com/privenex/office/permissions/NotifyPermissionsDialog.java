@@ -21,7 +21,7 @@ import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.PhBaseDialog;
 import com.privenex.common.dialog.PhDialogFactory;
 import com.privenex.filemanager.home.SecOfficeHomeActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.Utils;
 
@@ -44,7 +44,7 @@ public class NotifyPermissionsDialog extends PhBaseDialog {
         @SuppressLint("NewApi")
         @Override
         public void onClick(View view) {
-            if(view.getId() == AppResources.id.allow) {
+            if(view.getId() == R.id.allow) {
                 if (Utils.isAboveM()) {
                     // The request is skipped only when camera and both storage permissions are
                     // already granted. GET_ACCOUNTS is not checked here.
@@ -87,7 +87,7 @@ public class NotifyPermissionsDialog extends PhBaseDialog {
                     getActivity().finish();
                 }
 
-            } else if(view.getId() == AppResources.id.go_setting) {
+            } else if(view.getId() == R.id.go_setting) {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
@@ -119,10 +119,10 @@ public class NotifyPermissionsDialog extends PhBaseDialog {
     @Override
     public AlertDialog inflate() {
         // The layout is inflated with no parent, so the size is set explicitly below.
-        View root =  getActivity().getLayoutInflater().inflate(AppResources.layout.notify_permissions_fragment, null);
-		LinearLayout dialog = root.findViewById(AppResources.id.permission_root);
-        Button btnSetting = root.findViewById(AppResources.id.go_setting);
-        Button btnDone = root.findViewById(AppResources.id.allow);
+        View root =  getActivity().getLayoutInflater().inflate(R.layout.notify_permissions_fragment, null);
+		LinearLayout dialog = root.findViewById(R.id.permission_root);
+        Button btnSetting = root.findViewById(R.id.go_setting);
+        Button btnDone = root.findViewById(R.id.allow);
 
         // Layout Parameters
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -139,13 +139,13 @@ public class NotifyPermissionsDialog extends PhBaseDialog {
         btnDone.setOnClickListener(mClickListener);
 
         if (B2BConfig.isViewerApp()) {
-        	root.findViewById(AppResources.id.camera_permission).setVisibility(View.GONE);
+        	root.findViewById(R.id.camera_permission).setVisibility(View.GONE);
 		}
         
         if (B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.KB_VIEWER) {
-            TextView storageMessage = (TextView) root.findViewById(AppResources.id.storage_message);
-            storageMessage.setText(getResources().getString(AppResources.string.str_permission_storage_message_for_kb));
-            root.findViewById(AppResources.id.kb_comment).setVisibility(View.VISIBLE);
+            TextView storageMessage = (TextView) root.findViewById(R.id.storage_message);
+            storageMessage.setText(getResources().getString(R.string.str_permission_storage_message_for_kb));
+            root.findViewById(R.id.kb_comment).setVisibility(View.VISIBLE);
         }
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

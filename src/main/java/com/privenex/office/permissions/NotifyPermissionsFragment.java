@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.filemanager.home.SecOfficeHomeActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFragment;
 import com.privenex.util.Utils;
@@ -39,7 +39,7 @@ public class NotifyPermissionsFragment extends PLFragment {
         @SuppressLint("NewApi")
         @Override
         public void onClick(View view) {
-            if(view.getId() == AppResources.id.allow) {
+            if(view.getId() == R.id.allow) {
                 if (Utils.isAboveM()) {
                     // Unlike the dialog, this requests only the storage permissions not yet
                     // granted, and it never asks for CAMERA.
@@ -79,7 +79,7 @@ public class NotifyPermissionsFragment extends PLFragment {
                     getActivity().finish();
                 }
 
-            } else if(view.getId() == AppResources.id.go_setting) {
+            } else if(view.getId() == R.id.go_setting) {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
@@ -107,8 +107,8 @@ public class NotifyPermissionsFragment extends PLFragment {
 
         // The buttons are looked up through the activity, which works only after the fragment's
         // layout is attached. That is why this runs here and not in onCreateView.
-        Button btnSetting = getActivity().findViewById(AppResources.id.go_setting);
-        Button btnDone = getActivity().findViewById(AppResources.id.allow);
+        Button btnSetting = getActivity().findViewById(R.id.go_setting);
+        Button btnDone = getActivity().findViewById(R.id.allow);
 
         // 권한설정 클릭
         btnSetting.setOnClickListener(mClickListener);
@@ -117,21 +117,21 @@ public class NotifyPermissionsFragment extends PLFragment {
         btnDone.setOnClickListener(mClickListener);
 
         if (B2BConfig.isViewerApp()) {
-        	getActivity().findViewById(AppResources.id.camera_permission).setVisibility(View.GONE);
+        	getActivity().findViewById(R.id.camera_permission).setVisibility(View.GONE);
 		}
 
         if (B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.KB_VIEWER) {
-            TextView storageMessage = (TextView) getActivity().findViewById(AppResources.id.storage_message);
+            TextView storageMessage = (TextView) getActivity().findViewById(R.id.storage_message);
             // setText with a resource id resolves the string itself.
-            storageMessage.setText(AppResources.string.str_permission_storage_message_for_kb);
-            getActivity().findViewById(AppResources.id.kb_comment).setVisibility(View.VISIBLE);
+            storageMessage.setText(R.string.str_permission_storage_message_for_kb);
+            getActivity().findViewById(R.id.kb_comment).setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager inserts the root into the container.
-        View root =  inflater.inflate(AppResources.layout.notify_permissions_fragment, container, false);
+        View root =  inflater.inflate(R.layout.notify_permissions_fragment, container, false);
 
         return root;
     }

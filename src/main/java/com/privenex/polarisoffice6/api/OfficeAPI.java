@@ -22,7 +22,7 @@ import com.privenex.database.ThumbnailManager;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.text.fragment.TextEditorFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
@@ -370,13 +370,13 @@ public class OfficeAPI {
                     // Codes 2, 3 and 8 select the slide, sheet and text placeholders. Every other
                     // supported type gets the word/pdf image.
                     if (FileUtils.isDocumentType(2, fileExt)) {
-                        retImg =  BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.home_thumbnail_dummybg_slide);
+                        retImg =  BitmapFactory.decodeResource(context.getResources(), R.drawable.home_thumbnail_dummybg_slide);
                     } else if (FileUtils.isDocumentType(3, fileExt)) {
-                        retImg =  BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.home_thumbnail_dummybg_sheet);
+                        retImg =  BitmapFactory.decodeResource(context.getResources(), R.drawable.home_thumbnail_dummybg_sheet);
                     } else if (FileUtils.isDocumentType(8, fileExt)) {
-                        retImg =  BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.home_thumbnail_dummybg_txt);
+                        retImg =  BitmapFactory.decodeResource(context.getResources(), R.drawable.home_thumbnail_dummybg_txt);
                     } else {
-                        retImg =  BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.home_thumbnail_dummybg_wordpdf);
+                        retImg =  BitmapFactory.decodeResource(context.getResources(), R.drawable.home_thumbnail_dummybg_wordpdf);
                     }
                 } else {
                     retImg = cachedImg;
@@ -444,7 +444,7 @@ public class OfficeAPI {
                 // error toast. Both branches return true, so the empty .ppt is never opened.
                 if (!TextUtils.isEmpty(newFilePath) && newFilePath.endsWith(".pptx")) {
                     // The (Context) cast throws if obj is not a Context.
-                    ToastManager.INSTANCE.onMessage((Context) obj, AppResources.string.toast_zero_byte_ppt_message, Toast.LENGTH_LONG);
+                    ToastManager.INSTANCE.onMessage((Context) obj, R.string.toast_zero_byte_ppt_message, Toast.LENGTH_LONG);
 
                     Intent openIntent = createLauncherIntent(obj, OfficeLauncher.class);
                     openIntent.putExtra("INTCMD", 1);
@@ -453,7 +453,7 @@ public class OfficeAPI {
 
                     startActivityForResultIfActivity(obj, openIntent, requestCode);
                 } else {
-                    ToastManager.INSTANCE.onMessage((Context) obj, AppResources.string.filemanager_file_fine_name_error, Toast.LENGTH_LONG);
+                    ToastManager.INSTANCE.onMessage((Context) obj, R.string.filemanager_file_fine_name_error, Toast.LENGTH_LONG);
                 }
                 return true;
             }

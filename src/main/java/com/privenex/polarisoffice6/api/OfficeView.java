@@ -49,7 +49,7 @@ import com.privenex.filemanager.manager.TemplateManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.license.OfficeLicenseManager;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
@@ -118,7 +118,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 		super(context, attrs, defStyle);
 		
 		CMLog.d(LOG_CAT, "PolarisOffice New R Version = " +
-				context.getString(AppResources.string.office_version));
+				context.getString(R.string.office_version));
 		
 		CMDefine.InternalRootPath = context.getDir("", Context.MODE_PRIVATE).toString();
 		CMDefine.InternalFileRootPath = context.getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
@@ -145,11 +145,11 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 		
 		EvInterface.getInterface().ISetAppInfo(context, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
 		
-		CMModelDefine.B_2.UseFragment = true;
+		CMModelDefine.CustomDialogFlags.UseFragment = true;
 
 		TemplateManager.getInstance(context);
 
-		LayoutInflater.from(context).inflate(AppResources.layout.office_view, this);
+		LayoutInflater.from(context).inflate(R.layout.office_view, this);
 		// Only the first constructed view is kept; later instances do not replace it.
 		if (mOfficeView == null) {
 			mOfficeView = this;
@@ -403,7 +403,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 					case 4:
 					case 10002:
 					{
-						showAlertDialog(getResources().getString(AppResources.string.license_error));
+						showAlertDialog(getResources().getString(R.string.license_error));
 					}
 					break;
 					case 3000:
@@ -414,7 +414,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 					case 7001:
 					case 7002:
 					{
-						String reason = getResources().getString(AppResources.string.license_error) +
+						String reason = getResources().getString(R.string.license_error) +
 								" [" + Integer.toString(msg.arg1) + "]";
 						
 						showAlertDialog(reason);
@@ -422,7 +422,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 					break;
 					case 4101:
 					{
-						showAlertDialog(getResources().getString(AppResources.string.str_license_error_invalid_license));
+						showAlertDialog(getResources().getString(R.string.str_license_error_invalid_license));
 					}
 					break;
 					default:
@@ -477,7 +477,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 			if(B2BConfig.USE_NotNetworkLicense()) {
 				dispatchProcess();
 			} else {
-				showAlertDialog(getResources().getString(AppResources.string.license_network_error));
+				showAlertDialog(getResources().getString(R.string.license_network_error));
 			}
 		}
 		else
@@ -492,9 +492,9 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		
-		builder.setTitle(AppResources.string.app_name);
+		builder.setTitle(R.string.app_name);
 		builder.setMessage(message);
-		builder.setPositiveButton(AppResources.string.cm_btn_ok, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {}
 		});
@@ -576,15 +576,15 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 
 		// Macro formats are refused here, before the switch, unless their config flag allows them.
 		if(ext.equals("xlsm") && !B2BConfig.USE_XlsmViewSupport()) {
-			Toast.makeText(this.activity, AppResources.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity, R.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		else if(ext.equals("pptm") && !B2BConfig.USE_PptmViewSupport()) {
-			Toast.makeText(this.activity, AppResources.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity, R.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		else if(ext.equals("docm") && !B2BConfig.USE_DocmViewSupport()) {
-			Toast.makeText(this.activity, AppResources.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity, R.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -668,9 +668,9 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 		} else {
 			// 최종 실제로 Fragment를 추가하고 보여주게 된다.
 			currentFragment.setFragmentTransactionInterface(OfficeView.this);
-			// Tag "office" in container AppResources.id.fragment. Allowing state loss lets this
+			// Tag "office" in container R.id.fragment. Allowing state loss lets this
 			// commit run after the activity has saved its state.
-			activity.getFragmentManager().beginTransaction().replace(AppResources.id.fragment, currentFragment, "office").
+			activity.getFragmentManager().beginTransaction().replace(R.id.fragment, currentFragment, "office").
 					commitAllowingStateLoss();
 		}
 	}
@@ -1136,10 +1136,10 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 				// The substitute must be a non-empty .pptx path; otherwise an error toast is shown
 				// and the open is still consumed.
 				if (!TextUtils.isEmpty(newPath) && newPath.endsWith(".pptx")) {
-					ToastManager.INSTANCE.onMessage(((Activity)act), AppResources.string.toast_zero_byte_ppt_message, Toast.LENGTH_LONG);
+					ToastManager.INSTANCE.onMessage(((Activity)act), R.string.toast_zero_byte_ppt_message, Toast.LENGTH_LONG);
 					NewDocument(act, newPath, openFlag);
 				} else {
-					ToastManager.INSTANCE.onMessage(((Context)act), AppResources.string.filemanager_file_fine_name_error, Toast.LENGTH_LONG);
+					ToastManager.INSTANCE.onMessage(((Context)act), R.string.filemanager_file_fine_name_error, Toast.LENGTH_LONG);
 				}
 				return true;
 			}
@@ -1175,8 +1175,8 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 	 */
 	public void showPopup(boolean isGoToDashBoard) {
 		popupDialog = new AlertDialog.Builder(this.getContext())
-				.setMessage(AppResources.string.str_previous_doc_delete)
-				.setPositiveButton(AppResources.string.cm_btn_yes, new DialogInterface.OnClickListener() {
+				.setMessage(R.string.str_previous_doc_delete)
+				.setPositiveButton(R.string.cm_btn_yes, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog,int which) {
@@ -1193,7 +1193,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 						}
 					}
 				})
-				.setNeutralButton(AppResources.string.cm_btn_no, new DialogInterface.OnClickListener() {
+				.setNeutralButton(R.string.cm_btn_no, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog,int which) {

@@ -3,7 +3,7 @@ package com.privenex.polarisoffice6.common;
 import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Shows the fm_export layout and adds nothing else to CommonActivity.
@@ -14,6 +14,6 @@ public class ExportActivity extends CommonActivity
     public void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );        
-        setContentView( AppResources.layout.fm_export );        
+        setContentView( R.layout.fm_export );        
     }    
 }

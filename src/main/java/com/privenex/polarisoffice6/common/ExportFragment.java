@@ -45,7 +45,7 @@ import com.privenex.document.word.popupwindows.WordSaveAsFileTypePopup;
 import com.privenex.file.FileInputFilter;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.popupwindow.SaveAsFileTypePopup;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.B2BUtils;
@@ -246,7 +246,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 				}
 				else
 				{
-					DocumentFragment doc = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(AppResources.id.fragment);
+					DocumentFragment doc = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(R.id.fragment);
 					if(doc != null)
 						doc.onActivityResult(29, Activity.RESULT_CANCELED, intent);
 				}
@@ -363,7 +363,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 			{
 				fileItem.path = CMDefine.OfficeDefaultPath.getBrowserRootPath();
 				
-				TextView textView = (TextView)getView().findViewById(AppResources.id.saveas_folder);
+				TextView textView = (TextView)getView().findViewById(R.id.saveas_folder);
 				textView.setText(fileItem.path);
 			}
 		}
@@ -423,7 +423,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 						}
 						else
 						{
-							DocumentFragment docFragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(AppResources.id.fragment);
+							DocumentFragment docFragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(R.id.fragment);
 							if(docFragment != null)
 								docFragment.onActivityResult(29, Activity.RESULT_OK, intent);
 							else
@@ -473,7 +473,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 								DocumentFragment doc = null;
 								
 								if(CMModelDefine.CustomDialogFlags.USE_FRAGMENT()){
-									doc = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(AppResources.id.fragment);
+									doc = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(R.id.fragment);
 								}else{
 									if(getActivity() instanceof PolarisBaseActivity){
 										doc = ((PolarisBaseActivity)getActivity()).getMainFragment();
@@ -518,13 +518,13 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 			return;
 		}
 
-		this.fileNameView = (TextView)getView().findViewById(AppResources.id.saveas_filename);
-		this.fileNameEdit = (EditText)getView().findViewById(AppResources.id.saveas_editname);
-		this.formatButton = (Button)getView().findViewById(AppResources.id.saveas_editformat);
-		this.errorView = (TextView)getView().findViewById(AppResources.id.save_error);
-		this.locationView = (TextView)getView().findViewById(AppResources.id.saveas_location);
-		this.folderView = (TextView)getView().findViewById(AppResources.id.saveas_folder);
-		this.pendrawCheckBox = (CheckBox)getView().findViewById(AppResources.id.save_pendraw_checkbox);
+		this.fileNameView = (TextView)getView().findViewById(R.id.saveas_filename);
+		this.fileNameEdit = (EditText)getView().findViewById(R.id.saveas_editname);
+		this.formatButton = (Button)getView().findViewById(R.id.saveas_editformat);
+		this.errorView = (TextView)getView().findViewById(R.id.save_error);
+		this.locationView = (TextView)getView().findViewById(R.id.saveas_location);
+		this.folderView = (TextView)getView().findViewById(R.id.saveas_folder);
+		this.pendrawCheckBox = (CheckBox)getView().findViewById(R.id.save_pendraw_checkbox);
 		
 		// On tablets initView is left to the dialog owner, after setIntent.
 		if(Utils.isPhone(getActivity())) {
@@ -535,7 +535,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return inflater.inflate(AppResources.layout.fm_export_fragment, container, false);
+		return inflater.inflate(R.layout.fm_export_fragment, container, false);
 	}
 	
 	/**
@@ -582,7 +582,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 			if(Utils.isPhone(activity)) {
 				activity.setResult(Activity.RESULT_OK, intent);
 			} else {
-				DocumentFragment docFragment = (DocumentFragment)activity.getFragmentManager().findFragmentById(AppResources.id.fragment);
+				DocumentFragment docFragment = (DocumentFragment)activity.getFragmentManager().findFragmentById(R.id.fragment);
 				if(docFragment != null) {
 					docFragment.onActivityResult(29, Activity.RESULT_OK, intent);
 				} else {
@@ -823,7 +823,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 				return;
 			}
 			else if( szNewText.charAt(0) == '.' ) {
-				ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.base_err_invalid_file_name);
+				ToastManager.INSTANCE.onMessage(getActivity(), R.string.base_err_invalid_file_name);
 				setConfirmEnabled(false);
 				return;
 			}
@@ -862,7 +862,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 				formatButton.setText("." + extension);
 
 				if(EvInterface.getInterface().IsWebMode() == 1)
-					ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.pdf_can_not_save_in_reflowtext);		// caution
+					ToastManager.INSTANCE.onMessage(getActivity(), R.string.pdf_can_not_save_in_reflowtext);		// caution
 				
 				validateNameInput();
 			}
@@ -878,8 +878,8 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 	{
 		// apply background resource
 		fileNameEdit.setBackgroundResource(GUIStyleInfo.getTextfieldBGRes(styleType));
-		fileNameEdit.setPadding(getResources().getDimensionPixelSize(AppResources.dimen.common_text_left_padding), 0, 
-				getResources().getDimensionPixelSize(AppResources.dimen.common_text_left_padding), 0);
+		fileNameEdit.setPadding(getResources().getDimensionPixelSize(R.dimen.common_text_left_padding), 0, 
+				getResources().getDimensionPixelSize(R.dimen.common_text_left_padding), 0);
 
 		int resId = GUIStyleInfo.getBtnMoreBGRes(styleType);
 		folderView.setBackgroundResource(resId);
@@ -905,7 +905,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 				
 				if(EvInterface.getInterface().IsWebMode() == 1)
 				{
-					ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.pdf_can_not_save_in_reflowtext);
+					ToastManager.INSTANCE.onMessage(getActivity(), R.string.pdf_can_not_save_in_reflowtext);
 				}
 				if(extension.equals("pdf"))
 				{
@@ -954,7 +954,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 				formatButton.setText("." + extension);
 				
 				if(!isExportAllowedMode())
-					ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.pdf_can_not_save_in_reflowtext);		// caution
+					ToastManager.INSTANCE.onMessage(getActivity(), R.string.pdf_can_not_save_in_reflowtext);		// caution
 				
 				// restore the folder remembered for the selected file type
 				if( B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.JISU ) {

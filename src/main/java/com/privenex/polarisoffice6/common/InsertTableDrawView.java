@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Table-size preview. It draws the nine-patch highlight over the top-left cols by rows cells of a
@@ -18,7 +18,7 @@ import com.privenex.polarisoffice6.AppResources;
  */
 public class InsertTableDrawView extends View
 {
-	public int backgroundResId = AppResources.drawable.bg01_p;
+	public int backgroundResId = R.drawable.bg01_p;
 	/**
 	 * Far edge of each column or row; every array ends at 425 for the full grid.
 	 */
@@ -158,12 +158,12 @@ public class InsertTableDrawView extends View
 			{
 				if(cols == 4 || rows == 6)
 				{
-					this.setBackgroundResource( AppResources.drawable.insert_table_preview_02 );
+					this.setBackgroundResource( R.drawable.insert_table_preview_02 );
 					drawingCol = DRAWING_COL_10;
 				}
 				else
 				{
-					this.setBackgroundResource( AppResources.drawable.insert_table_preview_01 );
+					this.setBackgroundResource( R.drawable.insert_table_preview_01 );
 					drawingCol = DRAWING_COL_4;
 				}
 			}
@@ -171,12 +171,12 @@ public class InsertTableDrawView extends View
 			{
 				if(cols == 10 || rows == 15)
 				{
-					this.setBackgroundResource( AppResources.drawable.insert_table_preview_03 );
+					this.setBackgroundResource( R.drawable.insert_table_preview_03 );
 					drawingCol = DRAWING_COL_20;
 				}
 				else
 				{
-					this.setBackgroundResource( AppResources.drawable.insert_table_preview_02 );
+					this.setBackgroundResource( R.drawable.insert_table_preview_02 );
 					drawingCol = DRAWING_COL_10;
 				}
 			}
@@ -186,7 +186,7 @@ public class InsertTableDrawView extends View
 				// into it.
 				if(drawingCol != DRAWING_COL_20)
 				{
-					this.setBackgroundResource( AppResources.drawable.insert_table_preview_03 );
+					this.setBackgroundResource( R.drawable.insert_table_preview_03 );
 					drawingCol = DRAWING_COL_20;
 				}
 			}

@@ -101,7 +101,7 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
 
         this.setTitle(R.string.dm_etc);
 
-        if (CMModelDefine.Feature.USE_CUSTOM_DIALOG()) {
+        if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
             LinearLayout ll = (LinearLayout) layout.findViewById(R.id.list_view_dialog);
             ll.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
             this.listView.setSelector(R.drawable.cm_dialog_list_bg_selector);
@@ -191,7 +191,7 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
 	public void show() {
 		super.show();
 
-        if (CMModelDefine.Feature.USE_CUSTOM_DIALOG()) {
+        if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 			// The title divider is looked up after super.show(), once the dialog's window content
 			// exists.
 			int resourceId = this.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
@@ -231,7 +231,7 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
 
             // Index 2 is removed before index 1. In the other order, index 2 would name a
             // different entry, because the first removal shifts everything after it.
-            if( !CMModelDefine.Feature.USE_HYPERLINK() || B2BConfig.USE_DisableHyperLinkMenu() ) {
+            if( !CMModelDefine.CustomDialogFlags.USE_HYPERLINK() || B2BConfig.USE_DisableHyperLinkMenu() ) {
                 getItems().remove(2);
                 enabledStates.remove(2);
             }
@@ -288,12 +288,12 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
                 boolean enabled = enabledStates.get(position);
                 holder.label.setEnabled(enabled);
                 holder.label.setText((String) getItem(position));
-                if (CMModelDefine.Feature.USE_CUSTOM_DIALOG()) {
+                if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
                     holder.label.setTextColor(getContext().getResources().getColor(R.color.custom_dialog_text_color_default));
                 }
                 view.setSelected(false);
                 if (!enabled) {
-					if (CMModelDefine.Feature.USE_CUSTOM_DIALOG()) {
+					if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 						holder.label.setTextColor(getContext().getResources().getColor(R.color.custom_dialog_text_color_disable));
 					}
 					// A clickable row takes the tap itself, so a disabled entry never reaches the

@@ -100,7 +100,7 @@ public class PageBreakDlg extends AlertDialog implements View.OnClickListener, E
 		this.setView(layout);
 		this.setTitle(R.string.dm_word_pagelayout_dividing);
 		
-		if (CMModelDefine.Feature.USE_CUSTOM_DIALOG()) {
+		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 			LinearLayout titleBar = (LinearLayout) layout.findViewById(R.id.word_pagebreak_dividing);
 			titleBar.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
 			View customTitleView = inflater.inflate(R.layout.dialog_custom_title, null);
@@ -207,7 +207,7 @@ public class PageBreakDlg extends AlertDialog implements View.OnClickListener, E
 		// clears all boxes.
 		buildView();
 		super.show();
-		if (CMModelDefine.Feature.USE_CUSTOM_DIALOG()) {
+		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 			float buttonTextSize = getContext().getResources().getDimension(R.dimen.dialog_common_button_text_size);
 			this.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 			this.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class RotateObjActivity extends CommonActivity {
 
@@ -16,10 +16,10 @@ public class RotateObjActivity extends CommonActivity {
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.rotate);
+		setContentView(R.layout.rotate);
 		// The fragment is declared in the rotate layout, so it can only be found after
 		// setContentView has run.
-		rotateFragment = (RotateObjFragment)getFragmentManager().findFragmentById(AppResources.id.rotate_fragment);
+		rotateFragment = (RotateObjFragment)getFragmentManager().findFragmentById(R.id.rotate_fragment);
 
 		/** 타입 설정 */
 		GUIStyleInfo.StyleType styleType = GUIStyleInfo.convertDocTypeToStyleType(

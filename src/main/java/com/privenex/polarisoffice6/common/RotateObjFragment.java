@@ -28,7 +28,7 @@ import com.privenex.document.extension.actionbar.PhEditActionBar;
 import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLFragment;
 import com.privenex.util.PhImmUtil;
 import com.privenex.util.Utils;
@@ -84,7 +84,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
-		return inflater.inflate(AppResources.layout.rotate_fragment, container,false);
+		return inflater.inflate(R.layout.rotate_fragment, container,false);
 	}
 
 	@Override
@@ -134,13 +134,13 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 
 		// Views are looked up on every start, but the listeners and initial text are set up here
 		// only on phones.
-		editDegree		= (EditText) getView().findViewById(AppResources.id.edit_degree);
-		rotateType1Button	= (ImageButton) getView().findViewById(AppResources.id.rotate_type_01);
-		rotateType2Button	= (ImageButton) getView().findViewById(AppResources.id.rotate_type_02);
-		rotateType3Button	= (ImageButton) getView().findViewById(AppResources.id.rotate_type_03);
-		rotateType4Button	= (ImageButton) getView().findViewById(AppResources.id.rotate_type_04);
-		rotateType5Button	= (ImageButton) getView().findViewById(AppResources.id.rotate_type_05);
-		rotateLayout = (LinearLayout)getView().findViewById(AppResources.id.rotateLinearlayout);
+		editDegree		= (EditText) getView().findViewById(R.id.edit_degree);
+		rotateType1Button	= (ImageButton) getView().findViewById(R.id.rotate_type_01);
+		rotateType2Button	= (ImageButton) getView().findViewById(R.id.rotate_type_02);
+		rotateType3Button	= (ImageButton) getView().findViewById(R.id.rotate_type_03);
+		rotateType4Button	= (ImageButton) getView().findViewById(R.id.rotate_type_04);
+		rotateType5Button	= (ImageButton) getView().findViewById(R.id.rotate_type_05);
+		rotateLayout = (LinearLayout)getView().findViewById(R.id.rotateLinearlayout);
 
 		/* FunctionButton 기능 구현-Tablet & Phone 분리 */
 		if( Utils.isPhone(getActivity()))
@@ -152,7 +152,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 	public void initView()
 	{
 		// ActionBar
-		LinearLayout view = (LinearLayout)getView().findViewById(AppResources.id.keypadlayout);
+		LinearLayout view = (LinearLayout)getView().findViewById(R.id.keypadlayout);
 		
 		if( Utils.isPhone(getActivity()))
 		{
@@ -235,17 +235,17 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 				}
 			});
 
-           key0Button = (Button)getView().findViewById(AppResources.id.key0);
-           key1Button = (Button)getView().findViewById(AppResources.id.key1);
-           key2Button = (Button)getView().findViewById(AppResources.id.key2);
-           key3Button = (Button)getView().findViewById(AppResources.id.key3);
-           key4Button = (Button)getView().findViewById(AppResources.id.key4);
-           key5Button = (Button)getView().findViewById(AppResources.id.key5);
-           key6Button = (Button)getView().findViewById(AppResources.id.key6);
-           key7Button = (Button)getView().findViewById(AppResources.id.key7);
-           key8Button = (Button)getView().findViewById(AppResources.id.key8);
-           key9Button = (Button)getView().findViewById(AppResources.id.key9);
-           deleteButton = (Button)getView().findViewById(AppResources.id.button_del);
+           key0Button = (Button)getView().findViewById(R.id.key0);
+           key1Button = (Button)getView().findViewById(R.id.key1);
+           key2Button = (Button)getView().findViewById(R.id.key2);
+           key3Button = (Button)getView().findViewById(R.id.key3);
+           key4Button = (Button)getView().findViewById(R.id.key4);
+           key5Button = (Button)getView().findViewById(R.id.key5);
+           key6Button = (Button)getView().findViewById(R.id.key6);
+           key7Button = (Button)getView().findViewById(R.id.key7);
+           key8Button = (Button)getView().findViewById(R.id.key8);
+           key9Button = (Button)getView().findViewById(R.id.key9);
+           deleteButton = (Button)getView().findViewById(R.id.button_del);
            
            key0Button.setOnClickListener(keypadClickListener);
            key1Button.setOnClickListener(keypadClickListener);
@@ -269,7 +269,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 				rotateLayout.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View view, MotionEvent event) {
-						if( view.getId() == AppResources.id.edit_degree)
+						if( view.getId() == R.id.edit_degree)
 						{
 							view.requestFocus();
 							PhImmUtil.showIme(view);
@@ -297,37 +297,37 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 
 		@Override
 		public void onClick(View v) {
-			if(v.getId()==AppResources.id.key0)  {
+			if(v.getId()==R.id.key0)  {
 				keyValue ="0";
 			}
-			else if(v.getId()==AppResources.id.key1) {
+			else if(v.getId()==R.id.key1) {
 				keyValue ="1";
 			}
-			else if(v.getId()==AppResources.id.key2) {
+			else if(v.getId()==R.id.key2) {
 				keyValue ="2";
 			}
-			else if(v.getId()==AppResources.id.key3) {
+			else if(v.getId()==R.id.key3) {
 				keyValue ="3";
 			}
-			else if(v.getId()==AppResources.id.key4) {
+			else if(v.getId()==R.id.key4) {
 				keyValue ="4";
 			}
-			else if(v.getId()==AppResources.id.key5) {
+			else if(v.getId()==R.id.key5) {
 				keyValue ="5";
 			}
-			else if(v.getId()==AppResources.id.key6) {
+			else if(v.getId()==R.id.key6) {
 				keyValue ="6";
 			}
-			else if(v.getId()==AppResources.id.key7) {
+			else if(v.getId()==R.id.key7) {
 				keyValue ="7";
 			}
-			else if(v.getId()==AppResources.id.key8) {
+			else if(v.getId()==R.id.key8) {
 				keyValue ="8";
 			}
-			else if(v.getId()==AppResources.id.key9) {
+			else if(v.getId()==R.id.key9) {
 				keyValue ="9";
 			}
-			else if(v.getId()==AppResources.id.button_del) {
+			else if(v.getId()==R.id.button_del) {
 				//Delete
 				if (editDegree.isInputMethodTarget())
 				{
@@ -378,7 +378,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 				// clears the flag.
 				keypadDeletePending = true;
 			}
-			else if(v.getId()==AppResources.id.button_empty) {
+			else if(v.getId()==R.id.button_empty) {
 				//.
 				if (editDegree.isInputMethodTarget())
 				{
@@ -464,7 +464,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 					// uses the old length, so "1000" (4 characters) against "359" throws the
 					// IndexOutOfBoundsException that is ignored below.
 					if (noDelnumberText > MAX_VALUE) {
-						ToastManager.INSTANCE.onMessageCenter( getActivity(), AppResources.string.dm_degree_limit );
+						ToastManager.INSTANCE.onMessageCenter( getActivity(), R.string.dm_degree_limit );
 						editDegree.requestFocus();
 						editDegree.setText(String.valueOf( MAX_VALUE ));
 						editDegree.setSelection( 0, editText.length() );
@@ -482,7 +482,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 			}
 			catch (NumberFormatException e)
 			{
-				ToastManager.INSTANCE.onMessageCenter( getActivity(), AppResources.string.dm_degree_limit );
+				ToastManager.INSTANCE.onMessageCenter( getActivity(), R.string.dm_degree_limit );
 			}
 			catch(IndexOutOfBoundsException exception)
 			{
@@ -520,23 +520,23 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 			editDegree.setText("0");
 			clearButtonSelector();
 			int btnId =v.getId(); // 0:none , 1~5 : cust1~5
-			if( btnId == AppResources.id.rotate_type_01 ){
+			if( btnId == R.id.rotate_type_01 ){
 				rotateType1Button.setSelected(true);
 				preset = 1;
 			}
-			else if( btnId == AppResources.id.rotate_type_02 ){
+			else if( btnId == R.id.rotate_type_02 ){
 				rotateType2Button.setSelected(true);
 				preset = 3;
 			}
-			else if( btnId == AppResources.id.rotate_type_03 ){
+			else if( btnId == R.id.rotate_type_03 ){
 				rotateType3Button.setSelected(true);
 				preset = 2;
 			}
-			else if( btnId == AppResources.id.rotate_type_04 ){
+			else if( btnId == R.id.rotate_type_04 ){
 				rotateType4Button.setSelected(true);
 				preset = 4;
 			}
-			else if( btnId == AppResources.id.rotate_type_05 ){
+			else if( btnId == R.id.rotate_type_05 ){
 				rotateType5Button.setSelected(true);
 				preset = 5;
 			}
@@ -587,7 +587,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 		} else	{
 			// Request code 28 goes to the document fragment if one exists. Otherwise it goes to
 			// the hosting CommonActivity.
-			DocumentFragment fragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(AppResources.id.fragment);
+			DocumentFragment fragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(R.id.fragment);
 
 			// 28: rotate object request code
 			if( fragment != null)
@@ -608,7 +608,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 
 	public void setIntentInfo() {
 		Intent intent = new Intent();
-		DocumentFragment fragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(AppResources.id.fragment);
+		DocumentFragment fragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(R.id.fragment);
 		// Nothing is sent when there is no document fragment or the view is not created yet.
 		if (fragment != null && editDegree != null) {
 			intent.putExtra("preset", preset);

@@ -19,7 +19,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.Utils;
 
@@ -33,9 +33,9 @@ public class RulerView extends View
 	// model
 	public NinePatch edgeNinePatch, centerNinePatch, iconNinePatch;
 	public NinePatchChunk chunk;
-	public final int edgeBgRes   = AppResources.drawable.ruler_bg_edge;
-	public final int centerBgRes = AppResources.drawable.ruler_bg_center;
-	public final int rulerIconRes= AppResources.drawable.img_ruler;
+	public final int edgeBgRes   = R.drawable.ruler_bg_edge;
+	public final int centerBgRes = R.drawable.ruler_bg_center;
+	public final int rulerIconRes= R.drawable.img_ruler;
 	public final int textSizeDp = 9;
 	public final int textColor = 0xFF282828;
 	public final int heightDp = 6;
@@ -114,7 +114,7 @@ public class RulerView extends View
 		// Init must run after the view is in its FrameLayout, and before any touch, since
 		// updateBalloon uses balloonView unchecked.
 		container = (FrameLayout)getParent();
-		balloonView = (TextView)container.findViewById(AppResources.id.ruler_balloon);
+		balloonView = (TextView)container.findViewById(R.id.ruler_balloon);
 	}
 	/**
 	 * RulerBar 가 출력 될 Bitmap을 가져간다
@@ -442,13 +442,13 @@ public class RulerView extends View
 	{
 		rulerBitmap = null;
 
-		tabTopNormal = BitmapFactory.decodeResource( getResources(), AppResources.drawable.tab_ruler_top_n);
-		tabTopPressed = BitmapFactory.decodeResource( getResources(), AppResources.drawable.tab_ruler_top_p);
-		tabBottomNormal = BitmapFactory.decodeResource( getResources(), AppResources.drawable.tab_ruler_bottom_n);
-		tabBottomPressed = BitmapFactory.decodeResource( getResources(), AppResources.drawable.tab_ruler_bottom_p);
-		tabBottomNormalAlt = BitmapFactory.decodeResource( getResources(), AppResources.drawable.tab_ruler_bottom_n);
-		tabBottomPressedAlt = BitmapFactory.decodeResource( getResources(), AppResources.drawable.tab_ruler_bottom_p);
-		guideBitmap = BitmapFactory.decodeResource( getResources(), AppResources.drawable.img_ruler_guide);
+		tabTopNormal = BitmapFactory.decodeResource( getResources(), R.drawable.tab_ruler_top_n);
+		tabTopPressed = BitmapFactory.decodeResource( getResources(), R.drawable.tab_ruler_top_p);
+		tabBottomNormal = BitmapFactory.decodeResource( getResources(), R.drawable.tab_ruler_bottom_n);
+		tabBottomPressed = BitmapFactory.decodeResource( getResources(), R.drawable.tab_ruler_bottom_p);
+		tabBottomNormalAlt = BitmapFactory.decodeResource( getResources(), R.drawable.tab_ruler_bottom_n);
+		tabBottomPressedAlt = BitmapFactory.decodeResource( getResources(), R.drawable.tab_ruler_bottom_p);
+		guideBitmap = BitmapFactory.decodeResource( getResources(), R.drawable.img_ruler_guide);
 
 		density = Utils.dipToPx(getContext(), 1);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.TableAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class SheetTouchTableMenuWindow extends TouchTableMenuWindow {
 
@@ -137,15 +137,15 @@ public class SheetTouchTableMenuWindow extends TouchTableMenuWindow {
 		if(mIsPlusMode)
 		{
 			mViewer.setTableGuides(0);
-			mLeft.setImageResource(AppResources.drawable.touch_table_insertcolumn_left);
-			mTop.setImageResource(AppResources.drawable.touch_table_insertcolumn_top);
+			mLeft.setImageResource(R.drawable.touch_table_insertcolumn_left);
+			mTop.setImageResource(R.drawable.touch_table_insertcolumn_top);
 			
 			mRight.setVisibility(View.VISIBLE);
-			mRight.setImageResource(AppResources.drawable.touch_table_insertcolumn_right);
+			mRight.setImageResource(R.drawable.touch_table_insertcolumn_right);
 			mBottom.setVisibility(View.VISIBLE);
-			mBottom.setImageResource(AppResources.drawable.touch_table_insertcolumn_bottom);
+			mBottom.setImageResource(R.drawable.touch_table_insertcolumn_bottom);
 			
-			mCenter.setImageResource(AppResources.drawable.touch_table_center_minus);
+			mCenter.setImageResource(R.drawable.touch_table_center_minus);
 			// Right and bottom are first forced visible, then narrowed here; calling this before
 			// the lines above would let them re-show buttons it hid.
 			updateButtonVisibility();
@@ -153,16 +153,16 @@ public class SheetTouchTableMenuWindow extends TouchTableMenuWindow {
 		else
 		{
 			mViewer.setTableGuides(1);
-			mLeft.setImageResource(AppResources.drawable.touch_table_deletecell_row);
-			mTop.setImageResource(AppResources.drawable.touch_table_deletecell_column);
+			mLeft.setImageResource(R.drawable.touch_table_deletecell_row);
+			mTop.setImageResource(R.drawable.touch_table_deletecell_column);
 			
 			// Minus mode skips updateButtonVisibility, so only left and top are ever shown here.
 			mRight.setVisibility(View.INVISIBLE);
-			mRight.setImageResource(AppResources.drawable.touch_table_deletecell_row);
+			mRight.setImageResource(R.drawable.touch_table_deletecell_row);
 			mBottom.setVisibility(View.INVISIBLE);
-			mBottom.setImageResource(AppResources.drawable.touch_table_deletecell_column);
+			mBottom.setImageResource(R.drawable.touch_table_deletecell_column);
 			
-			mCenter.setImageResource(AppResources.drawable.touch_table_center_plus);
+			mCenter.setImageResource(R.drawable.touch_table_center_plus);
 		}
 		//HideRunnable 관리.
 		update();

@@ -20,7 +20,7 @@ import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.docview.view.EvGestureCallback;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -112,7 +112,7 @@ public class SpellCheckPopupWindow extends PopupWindow implements EvEditConstant
 	    
 	    scrollView.addView(contentLayout);
 	    
-	    scrollView.setBackgroundResource(AppResources.drawable.popover_bg);
+	    scrollView.setBackgroundResource(R.drawable.popover_bg);
 	    setOutsideTouchable(true);
 	    
 	    outerLayout.addView(scrollView);
@@ -151,7 +151,7 @@ public class SpellCheckPopupWindow extends PopupWindow implements EvEditConstant
 			if(i > 0)		{
 				View v = new View(context);
 				v.setBackgroundColor(activity.getResources().getColor(
-				AppResources.color.officeview_speel_check_popup_background_color));
+				R.color.officeview_speel_check_popup_background_color));
 				LinearLayout.LayoutParams lp_line = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, lineHeight);
 				v.setLayoutParams(lp_line);
@@ -165,9 +165,9 @@ public class SpellCheckPopupWindow extends PopupWindow implements EvEditConstant
 			
 			button.setEnabled(true);
 			
-			button.setBackgroundResource((AppResources.drawable.cm_dialog_list_bg_selector));
+			button.setBackgroundResource((R.drawable.cm_dialog_list_bg_selector));
 			button.setTextColor(activity.getResources().getColor(
-					AppResources.color.panel_list_gray_text_color_default));
+					R.color.panel_list_gray_text_color_default));
 			button.setSingleLine();
 			button.setPadding(gap, 0, gap, 0);
 			button.setMinimumWidth(minimumWith);

@@ -18,7 +18,7 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.view.EvGestureCallback;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class TouchTableMenuWindow extends PopupWindow implements EvEditConstants.EV_CELL_INSERT_DELETE, EvEditConstants.EV_EDIT_OBJECT_TYPE, EvEditConstants.EV_EDIT_CURSOR_MODE, EvEditConstants.EV_STATUS, EvEditConstants.EV_DOCTYPE {
 	
@@ -40,26 +40,26 @@ public class TouchTableMenuWindow extends PopupWindow implements EvEditConstants
         screenView = callback.getScreenView();
         setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         
-        View v = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.layout.touch_table_menu, null);
+        View v = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.touch_table_menu, null);
     	setContentView(v);
         
     	// Starts in plus mode with guides off, matching updateUI's plus branch.
     	mIsPlusMode = true;
         screenView.setTableGuides(0);
         
-    	mCenter = (ImageButton)v.findViewById(AppResources.id.center);
+    	mCenter = (ImageButton)v.findViewById(R.id.center);
     	mCenter.setOnClickListener(mClick);
     	
-    	mRight = (ImageButton)v.findViewById(AppResources.id.right);
+    	mRight = (ImageButton)v.findViewById(R.id.right);
     	mRight.setOnClickListener(mClick);
     	
-    	mLeft = (ImageButton)v.findViewById(AppResources.id.left);
+    	mLeft = (ImageButton)v.findViewById(R.id.left);
     	mLeft.setOnClickListener(mClick);
     	
-    	mTop = (ImageButton)v.findViewById(AppResources.id.top);
+    	mTop = (ImageButton)v.findViewById(R.id.top);
     	mTop.setOnClickListener(mClick);
     
-    	mBottom = (ImageButton)v.findViewById(AppResources.id.buttom);
+    	mBottom = (ImageButton)v.findViewById(R.id.buttom);
     	mBottom.setOnClickListener(mClick);
     	mCallbackListener = callback;
     	// set Touch Interceptor
@@ -90,15 +90,15 @@ public class TouchTableMenuWindow extends PopupWindow implements EvEditConstants
 	public View.OnClickListener mClick = new View.OnClickListener()
 	{
 		public void onClick(View v) {
-			if (v.getId() == AppResources.id.top)
+			if (v.getId() == R.id.top)
 				Excute(mIsPlusMode ? TOUCH_TABLE_ADD_TOP : TOUCH_TABLE_DELETE_TOP);
-			else if (v.getId() == AppResources.id.buttom)
+			else if (v.getId() == R.id.buttom)
 				Excute(mIsPlusMode ? TOUCH_TABLE_ADD_BUTTOM : TOUCH_TABLE_DELETE_BUTTOM);
-			else if (v.getId() == AppResources.id.left)
+			else if (v.getId() == R.id.left)
 				Excute(mIsPlusMode ? TOUCH_TABLE_ADD_LEFT : TOUCH_TABLE_DELETE_LEFT);
-			else if (v.getId() == AppResources.id.right)
+			else if (v.getId() == R.id.right)
 				Excute(mIsPlusMode ? TOUCH_TABLE_ADD_RIGHT : TOUCH_TABLE_DELETE_RIGHT);
-			else if (v.getId() == AppResources.id.center) {
+			else if (v.getId() == R.id.center) {
 				mIsPlusMode = !mIsPlusMode;
 				updateUI();
 			}
@@ -239,26 +239,26 @@ public class TouchTableMenuWindow extends PopupWindow implements EvEditConstants
 		if (mIsPlusMode)
 		{
             screenView.setTableGuides(0);
-			mLeft.setImageResource(AppResources.drawable.touch_table_insertcolumn_left);
-			mTop.setImageResource(AppResources.drawable.touch_table_insertcolumn_top);
+			mLeft.setImageResource(R.drawable.touch_table_insertcolumn_left);
+			mTop.setImageResource(R.drawable.touch_table_insertcolumn_top);
 			mRight.setVisibility(View.VISIBLE);
-			mRight.setImageResource(AppResources.drawable.touch_table_insertcolumn_right);
+			mRight.setImageResource(R.drawable.touch_table_insertcolumn_right);
 			mBottom.setVisibility(View.VISIBLE);
-			mBottom.setImageResource(AppResources.drawable.touch_table_insertcolumn_bottom);
-			mCenter.setImageResource(AppResources.drawable.touch_table_center_minus);
+			mBottom.setImageResource(R.drawable.touch_table_insertcolumn_bottom);
+			mCenter.setImageResource(R.drawable.touch_table_center_minus);
 		}
 		else
 		{
 			screenView.setTableGuides(1);
-			mLeft.setImageResource(AppResources.drawable.touch_table_deletecell_row);
-			mTop.setImageResource(AppResources.drawable.touch_table_deletecell_column);
+			mLeft.setImageResource(R.drawable.touch_table_deletecell_row);
+			mTop.setImageResource(R.drawable.touch_table_deletecell_column);
 			// Right and bottom are only hidden, and their icons are still set, so switching back
 			// to plus mode just has to make them visible.
 			mRight.setVisibility(View.INVISIBLE);
-			mRight.setImageResource(AppResources.drawable.touch_table_deletecell_row);
+			mRight.setImageResource(R.drawable.touch_table_deletecell_row);
 			mBottom.setVisibility(View.INVISIBLE);
-			mBottom.setImageResource(AppResources.drawable.touch_table_deletecell_column);
-			mCenter.setImageResource(AppResources.drawable.touch_table_center_plus);
+			mBottom.setImageResource(R.drawable.touch_table_deletecell_column);
+			mCenter.setImageResource(R.drawable.touch_table_center_plus);
 		}
 		update();
 		updateHideRunnable();

@@ -34,7 +34,7 @@ import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.InterfaceManager;
@@ -166,9 +166,9 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 			mVideoProgress.dismiss();
 		
 		if(InterfaceManager.getInstance().isMemoryOpen() == true)
-			ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_not_support_playing_video);
+			ToastManager.INSTANCE.onMessage(activity, R.string.string_not_support_playing_video);
 		else
-			ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_video_cannot_find_file);
+			ToastManager.INSTANCE.onMessage(activity, R.string.string_video_cannot_find_file);
 		
 		return false;
 	}
@@ -227,7 +227,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
         		}
         	}
             playButton = new ImageView(activity);
-            playButton.setBackgroundResource(AppResources.drawable.btn_play_n);
+            playButton.setBackgroundResource(R.drawable.btn_play_n);
             playButton.setVisibility(View.GONE);
             LayoutParams sl = new FrameLayout.LayoutParams(
             									Utils.dipToPixel(getContext(), 27.0f), 
@@ -347,9 +347,9 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 				mVideoProgress.dismiss();
 
 			if(InterfaceManager.getInstance().isMemoryOpen() == true)
-				ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_not_support_playing_video);
+				ToastManager.INSTANCE.onMessage(activity, R.string.string_not_support_playing_video);
 			else
-				ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_video_cannot_find_file);
+				ToastManager.INSTANCE.onMessage(activity, R.string.string_video_cannot_find_file);
 		}
 		
 		if(bSuccess)
@@ -556,15 +556,15 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 		if(intent != null)
 		{
 			try{
-				Intent chooser = Intent.createChooser(intent, activity.getString(AppResources.string.dm_send_file));
+				Intent chooser = Intent.createChooser(intent, activity.getString(R.string.dm_send_file));
 				viewerFragment.startActivityForResult(chooser, 40);
 				return;
 			}catch (Exception e) {
-				ToastManager.INSTANCE.onMessage(activity, activity.getString(AppResources.string.po_msg_not_support_app));
+				ToastManager.INSTANCE.onMessage(activity, activity.getString(R.string.po_msg_not_support_app));
 			}
 			
 		}
-		ToastManager.INSTANCE.onMessage(activity, activity.getString(AppResources.string.po_msg_not_support_app));
+		ToastManager.INSTANCE.onMessage(activity, activity.getString(R.string.po_msg_not_support_app));
 	}
 
 	/**
@@ -930,10 +930,10 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 	            	removeVideoCtrl();
 	            	AlertDialog.Builder downloadDialog = null;
 	            	downloadDialog = new PhAlertDialog.Builder(activity, PhAlertDialog.getAlertDialogTheme());
-					downloadDialog.setTitle(activity.getString(AppResources.string.dialog_video_title));
+					downloadDialog.setTitle(activity.getString(R.string.dialog_video_title));
 					downloadDialog.setIcon(android.R.drawable.ic_dialog_alert);
-					downloadDialog.setMessage(activity.getString(AppResources.string.string_video_play_error));
-					downloadDialog.setNegativeButton(activity.getString(AppResources.string.cm_btn_ok),
+					downloadDialog.setMessage(activity.getString(R.string.string_video_play_error));
+					downloadDialog.setNegativeButton(activity.getString(R.string.cm_btn_ok),
 					new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which) 
@@ -1062,10 +1062,10 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 	                    
 	                    AlertDialog.Builder downloadDialog = null;
 	                    downloadDialog = new PhAlertDialog.Builder(activity, PhAlertDialog.getAlertDialogTheme());
-						downloadDialog.setTitle(activity.getString(AppResources.string.dialog_video_title));
+						downloadDialog.setTitle(activity.getString(R.string.dialog_video_title));
 						downloadDialog.setIcon(android.R.drawable.ic_dialog_alert);
-						downloadDialog.setMessage(activity.getString(AppResources.string.string_video_play_error));
-						downloadDialog.setNegativeButton(activity.getString(AppResources.string.cm_btn_ok),
+						downloadDialog.setMessage(activity.getString(R.string.string_video_play_error));
+						downloadDialog.setNegativeButton(activity.getString(R.string.cm_btn_ok),
 						new DialogInterface.OnClickListener()
 						{
 							public void onClick(DialogInterface dialog, int which) 
@@ -1093,8 +1093,8 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 		{
 			AlertDialog.Builder downloadDialog = null;
 			downloadDialog = new PhAlertDialog.Builder(activity, PhAlertDialog.getAlertDialogTheme());
-			downloadDialog.setTitle(activity.getString(AppResources.string.dialog_video_title));
-			downloadDialog.setMessage(activity.getString(AppResources.string.dialog_video_message));
+			downloadDialog.setTitle(activity.getString(R.string.dialog_video_title));
+			downloadDialog.setMessage(activity.getString(R.string.dialog_video_message));
 	        DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener()
 	        {
 				public void onClick(DialogInterface dialog, int which)
@@ -1112,8 +1112,8 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 				    }
 				}
 			};
-			downloadDialog.setPositiveButton(activity.getString(AppResources.string.cm_btn_ok), dialogListener);
-			downloadDialog.setNegativeButton(activity.getString(AppResources.string.cm_btn_cancel), dialogListener);
+			downloadDialog.setPositiveButton(activity.getString(R.string.cm_btn_ok), dialogListener);
+			downloadDialog.setNegativeButton(activity.getString(R.string.cm_btn_cancel), dialogListener);
 			mFullScreenDialog = downloadDialog.show();
 			mFullScreenDialog.setCanceledOnTouchOutside(false);
 		}
@@ -1130,7 +1130,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 	{
 		if (mVideoProgress == null)
 		{
-			mVideoProgress = DlgFactory.getInstance().createSimpleProgressDlg(activity, 0, AppResources.string.dm_progress_loading);
+			mVideoProgress = DlgFactory.getInstance().createSimpleProgressDlg(activity, 0, R.string.dm_progress_loading);
 			mVideoProgress.setIndeterminate( true);
 			mVideoProgress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override

@@ -27,7 +27,7 @@ import com.privenex.common.dialog.ConfigurationChangeObserver;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.slide.PPTMainFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +55,13 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
     public CustomAdapter mCustomAdapter = null;
 
     /* Item Resource ID */
-    public int memoResId = AppResources.string.dm_memo_on;
-    public int rulerResId = AppResources.string.dm_ruler_on;
-    public int spellCheckResId = AppResources.string.dm_spell_check;
-    public int fullWidthResId = AppResources.string.dm_full_width_view;
-    public int reflowResId = AppResources.string.dm_reflow_text;
-    public int singleSlideResId = AppResources.string.dm_single_slide_view_on;
-    public int smartGuideResId = AppResources.string.dm_show_smart_guides;
+    public int memoResId = R.string.dm_memo_on;
+    public int rulerResId = R.string.dm_ruler_on;
+    public int spellCheckResId = R.string.dm_spell_check;
+    public int fullWidthResId = R.string.dm_full_width_view;
+    public int reflowResId = R.string.dm_reflow_text;
+    public int singleSlideResId = R.string.dm_single_slide_view_on;
+    public int smartGuideResId = R.string.dm_show_smart_guides;
 
     /* 아이템 Check 기본상태 */
     public boolean memoChecked = false;
@@ -181,17 +181,17 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
             // and 2 keep the layout's default drawable.
             if (convertView == null) {
 
-                view = inflater.inflate(AppResources.layout.view_sett_dlg_item, null);
+                view = inflater.inflate(R.layout.view_sett_dlg_item, null);
                 v = new ViewHolder();
-                v.label = (TextView) view.findViewById(AppResources.id.txt);
-                v.checkBox = (CheckBox) view.findViewById(AppResources.id.check);
+                v.label = (TextView) view.findViewById(R.id.txt);
+                v.checkBox = (CheckBox) view.findViewById(R.id.check);
 
                 if (viewer.getDocInfo().getDocType() == 5) {
-                    v.checkBox.setButtonDrawable(AppResources.drawable.checkbox_selector_pdf);
+                    v.checkBox.setButtonDrawable(R.drawable.checkbox_selector_pdf);
                 } else if (viewer.getDocInfo().getDocType() == 3) {
-                    v.checkBox.setButtonDrawable(AppResources.drawable.checkbox_selector_slide);
+                    v.checkBox.setButtonDrawable(R.drawable.checkbox_selector_slide);
                 } else if (viewer.getDocInfo().getDocType() == 2) {
-                    v.checkBox.setButtonDrawable(AppResources.drawable.checkbox_selector_sheet);
+                    v.checkBox.setButtonDrawable(R.drawable.checkbox_selector_sheet);
                 }
 
                 view.setTag(v);
@@ -213,13 +213,13 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
                 v.checkBox.setChecked(item.checked);
 
                 if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
-                    v.label.setTextColor(getContext().getResources().getColor(AppResources.color.custom_dialog_text_color_default));
+                    v.label.setTextColor(getContext().getResources().getColor(R.color.custom_dialog_text_color_default));
 
             } else {
                 v.label.setEnabled(false);
                 v.checkBox.setEnabled(false);
                 if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
-                    v.label.setTextColor(getContext().getResources().getColor(AppResources.color.custom_dialog_text_color_disable));
+                    v.label.setTextColor(getContext().getResources().getColor(R.color.custom_dialog_text_color_disable));
             }
 
             // In landscape the single-slide row is always shown checked and locked, whatever
@@ -318,9 +318,9 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
     private void buildView() {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        LinearLayout dlgView = (LinearLayout) inflater.inflate(AppResources.layout.view_sett_dlg, null);
+        LinearLayout dlgView = (LinearLayout) inflater.inflate(R.layout.view_sett_dlg, null);
         setView(dlgView);
-        int myViewSettClass = AppResources.string.dm_view_setting;
+        int myViewSettClass = R.string.dm_view_setting;
         setTitle(myViewSettClass);
 
         mTsm = (TextServicesManager)activity.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
@@ -330,14 +330,14 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
 
         if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 
-            LinearLayout listViewDialog = (LinearLayout) dlgView.findViewById(AppResources.id.list_view_dialog);
-            listViewDialog.setBackgroundColor(getContext().getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+            LinearLayout listViewDialog = (LinearLayout) dlgView.findViewById(R.id.list_view_dialog);
+            listViewDialog.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
 
-            listView.setSelector(AppResources.drawable.cm_dialog_list_bg_selector);
+            listView.setSelector(R.drawable.cm_dialog_list_bg_selector);
             listView.setDividerHeight(0);
 
-            View titleView = inflater.inflate(AppResources.layout.dialog_custom_title, null);
-            TextView movedTitle = (TextView) titleView.findViewById(AppResources.id.myTitle);
+            View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
+            TextView movedTitle = (TextView) titleView.findViewById(R.id.myTitle);
             movedTitle.setText(myViewSettClass);
             setCustomTitle(titleView);
         }
@@ -411,8 +411,8 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
         });
 
         // 확인/취소 버튼 생성
-        setButton(BUTTON_POSITIVE, getContext().getString(AppResources.string.cm_btn_done),   okListener);
-        setButton(BUTTON_NEGATIVE, getContext().getString(AppResources.string.cm_btn_cancel), cancelListener);
+        setButton(BUTTON_POSITIVE, getContext().getString(R.string.cm_btn_done),   okListener);
+        setButton(BUTTON_NEGATIVE, getContext().getString(R.string.cm_btn_cancel), cancelListener);
         // BackKey Event가 들어오도록 설정
         setCancelable(true);
         // Back key and outside touch cancel the dialog, which ends in dismiss() without sending a
@@ -533,7 +533,7 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
         super.show();
 
         if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-            float btnSize = getContext().getResources().getDimension(AppResources.dimen.dialog_common_button_text_size);
+            float btnSize = getContext().getResources().getDimension(R.dimen.dialog_common_button_text_size);
             getButton(BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, btnSize);
             getButton(BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, btnSize);
 
@@ -544,7 +544,7 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
             // Recolours the platform title divider to match the custom content background.
             int tID = getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = findViewById(tID);
-            divider.setBackgroundColor(getContext().getResources().getColor(AppResources.color.custom_dialog_content_bg_color));
+            divider.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
         }
     }
 
@@ -631,9 +631,9 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
 
         // Title and button labels are set again from resources so they follow the new
         // configuration, such as a changed locale.
-        setTitle(AppResources.string.dm_view_setting);
-        getButton(BUTTON_POSITIVE).setText(AppResources.string.cm_btn_done);
-        getButton(BUTTON_NEGATIVE).setText(AppResources.string.cm_btn_cancel);
+        setTitle(R.string.dm_view_setting);
+        getButton(BUTTON_POSITIVE).setText(R.string.cm_btn_done);
+        getButton(BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
     }
 
     /**

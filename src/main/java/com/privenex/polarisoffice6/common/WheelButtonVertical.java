@@ -20,7 +20,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.event.BTKeypadEventController;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -130,11 +130,11 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 		this.type = type;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResources.layout.wheel_button_vertical, this, true);
-		prevButton = (ImageButton) findViewById(AppResources.id.sb_prev);
-		nextButton = (ImageButton) findViewById(AppResources.id.sb_next);
-		gallery = (WheelScrollVertical) findViewById(AppResources.id.sb_gallery);
-		wheelView = (WheelViewVertical)findViewById(AppResources.id.wheel_view);
+		inflater.inflate(R.layout.wheel_button_vertical, this, true);
+		prevButton = (ImageButton) findViewById(R.id.sb_prev);
+		nextButton = (ImageButton) findViewById(R.id.sb_next);
+		gallery = (WheelScrollVertical) findViewById(R.id.sb_gallery);
+		wheelView = (WheelViewVertical)findViewById(R.id.wheel_view);
 		gallery.setOnKeyListener(keyListener);
 				
 		
@@ -146,9 +146,9 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 			itemWidth = Utils.dipToPixel(this.context, 18);
 			itemHeight = Utils.dipToPixel(this.context, 14);
 			visibleCount= 3;
-			prevButton.setBackgroundResource(AppResources.drawable.wheel_up_selector);
-			nextButton.setBackgroundResource(AppResources.drawable.wheel_down_selector);
-			gallery.setBackgroundResource(AppResources.drawable.wheel_btn_center_height);
+			prevButton.setBackgroundResource(R.drawable.wheel_up_selector);
+			nextButton.setBackgroundResource(R.drawable.wheel_down_selector);
+			gallery.setBackgroundResource(R.drawable.wheel_btn_center_height);
 		}
 		else if(type == TYPE_03_SMALL){
 			//wheel 03 small
@@ -202,9 +202,9 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 		sendMessage = true;
 
 		int id = v.getId();
-		if (id == AppResources.id.sb_prev) {
+		if (id == R.id.sb_prev) {
 			gallery.goLeft(step);
-		} else if (id == AppResources.id.sb_next) {
+		} else if (id == R.id.sb_next) {
 			gallery.goRight(step);
 		}
 		refreshArrows();
@@ -216,9 +216,9 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 		sendMessage = true;
 		
 		int id = arg0.getId();
-		if (id == AppResources.id.sb_prev) {
+		if (id == R.id.sb_prev) {
 			gallery.goStart();
-		} else if (id == AppResources.id.sb_next) {
+		} else if (id == R.id.sb_next) {
 			gallery.goEnd();
 		}
 		refreshArrows();
@@ -424,7 +424,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 		if( -1 == id){
 			return;
 		}
-		TextView titleView = (TextView) findViewById(AppResources.id.title);
+		TextView titleView = (TextView) findViewById(R.id.title);
 		if( titleView.getVisibility() == View.GONE ){
 			titleView.setVisibility(View.VISIBLE);
 		}
@@ -652,7 +652,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	{
 		if(-1 != titleRes) 
 		{
-			TextView titleView = (TextView) findViewById(AppResources.id.title);
+			TextView titleView = (TextView) findViewById(R.id.title);
 			titleView.setText(titleRes);
 		}
 		

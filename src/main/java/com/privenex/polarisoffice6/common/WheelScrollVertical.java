@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import com.privenex.base.CMLog;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -263,7 +263,7 @@ public class WheelScrollVertical extends ScrollView {
     public void initView(Context context, ArrayList<Integer> data, boolean bInteger, int selectedTextSize, int normalTextSize, int visibleItemCount , CommonNumberInputPopupWindow.INPUT_TYPE type) {
         
         // Requires a child with id wheel_view inside this scroll view.
-        mView = (WheelViewVertical) findViewById(AppResources.id.wheel_view);
+        mView = (WheelViewVertical) findViewById(R.id.wheel_view);
         mView.setOnClickListener(clickListener);
         mView.init(this, data, bInteger, selectedTextSize, normalTextSize, visibleItemCount, type);
     }

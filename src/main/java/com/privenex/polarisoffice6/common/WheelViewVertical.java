@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class WheelViewVertical extends TextView {
         this.bInteger = bInteger;
         int nSelectedTextColorRes = GUIStyleInfo.getSpinTextColorRes(mStyleType);
         sColor = getContext().getResources().getColor(nSelectedTextColorRes);
-        nColor = getContext().getResources().getColor(AppResources.color.spin_tcolor_n);
+        nColor = getContext().getResources().getColor(R.color.spin_tcolor_n);
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);

@@ -17,7 +17,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class EditPanelCellNumber extends EditPanelContentBase implements LocaleC
 
 	public EditPanelCellNumber(DocumentFragment docFragment) {
 
-		super(docFragment, AppResources.layout.panel_edit_cell_number);
+		super(docFragment, R.layout.panel_edit_cell_number);
 
 		sheetEditor = (SheetEditorFragment)docFragment;
 
@@ -112,10 +112,10 @@ public class EditPanelCellNumber extends EditPanelContentBase implements LocaleC
 
 			if(view == null) {
 				viewHolder = new ViewHolder();
-				view = inflater.inflate(AppResources.layout.edit_panel_sheet_cell_number_item, null);
-				viewHolder.textView = (TextView) view.findViewById(AppResources.id.panel_txt_numbersList);
-				viewHolder.imageView = (ImageView) view.findViewById(AppResources.id.panel_img_numbersList);
-				viewHolder.itemLayout = (RelativeLayout) view.findViewById(AppResources.id.list_item);
+				view = inflater.inflate(R.layout.edit_panel_sheet_cell_number_item, null);
+				viewHolder.textView = (TextView) view.findViewById(R.id.panel_txt_numbersList);
+				viewHolder.imageView = (ImageView) view.findViewById(R.id.panel_img_numbersList);
+				viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.list_item);
 
 				view.setTag(viewHolder);
 			} else {
@@ -159,11 +159,11 @@ public class EditPanelCellNumber extends EditPanelContentBase implements LocaleC
 			// With a single row, position 0 is also the last one, and the top background wins
 			// because it is tested first.
 			if (position == 0)
-				view.findViewById(AppResources.id.list_item).setBackgroundResource(AppResources.drawable.btn_multi_top_selector_sheet);
+				view.findViewById(R.id.list_item).setBackgroundResource(R.drawable.btn_multi_top_selector_sheet);
 			else if (position == lastItemPos)
-				view.findViewById(AppResources.id.list_item).setBackgroundResource(AppResources.drawable.btn_multi_bottom_selector_sheet);
+				view.findViewById(R.id.list_item).setBackgroundResource(R.drawable.btn_multi_bottom_selector_sheet);
 			else
-				view.findViewById(AppResources.id.list_item).setBackgroundResource(AppResources.drawable.btn_multi_middle_selector_sheet);
+				view.findViewById(R.id.list_item).setBackgroundResource(R.drawable.btn_multi_middle_selector_sheet);
 		}
 
 
@@ -171,8 +171,8 @@ public class EditPanelCellNumber extends EditPanelContentBase implements LocaleC
 
 			final int lastItemPos = getCount() - 1;
 
-			View toppadding = view.findViewById(AppResources.id.toppadding);
-			View bottompadding = view.findViewById(AppResources.id.bottompadding);
+			View toppadding = view.findViewById(R.id.toppadding);
+			View bottompadding = view.findViewById(R.id.bottompadding);
 
 			// The same single-row rule applies here: only the top padding is shown.
 			if (position == 0) {
@@ -196,7 +196,7 @@ public class EditPanelCellNumber extends EditPanelContentBase implements LocaleC
 		numberNames = null;
 		items.clear();
 
-		numberNames = mRootActivity.getResources().getStringArray(AppResources.array.numbers);
+		numberNames = mRootActivity.getResources().getStringArray(R.array.numbers);
 
 		final int nLength = numberNames.length;
 		final int localeType = Utils.getCurrentLocaleType(getResources());
@@ -205,11 +205,11 @@ public class EditPanelCellNumber extends EditPanelContentBase implements LocaleC
 		// engine reports no format codes for the current locale.
 		for(int i = 0; i < nLength; ++i) {
 			// 날짜 포맷의 개수가 0일 경우
-			if(getContext().getText(AppResources.string.po_menu_item_sort_date).equals(numberNames[i])) {
+			if(getContext().getText(R.string.po_menu_item_sort_date).equals(numberNames[i])) {
 				if(SheetCellAPI.getInstance().getSheetDateFormatCodeCount(localeType, 0) == 0)
 					continue;
 			// 시간 포맷의 개수가 0일 경우의 처리
-			} else if(getContext().getText(AppResources.string.dm_format_time).equals(numberNames[i])) {
+			} else if(getContext().getText(R.string.dm_format_time).equals(numberNames[i])) {
 				if(SheetCellAPI.getInstance().getSheetTimeFormatCodeCount(localeType) == 0)
 					continue;
 			}
@@ -321,7 +321,7 @@ public class EditPanelCellNumber extends EditPanelContentBase implements LocaleC
 
 	public void initUI() {
 
-		listView = (ListView) inflatedLayout.findViewById(AppResources.id.panelNumberList);
+		listView = (ListView) inflatedLayout.findViewById(R.id.panelNumberList);
 
 		Add_list();
 

@@ -12,7 +12,7 @@ import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.nio.ByteBuffer;
@@ -23,7 +23,7 @@ public class EditPanelCellStyle extends EditPanelContentBase implements LocaleCh
 	public View selectedView;
 
 	public EditPanelCellStyle(DocumentFragment fragment) {
-		super(fragment, AppResources.layout.panel_edit_cell_style);
+		super(fragment, R.layout.panel_edit_cell_style);
         // Registers for thumbnail callbacks as soon as the panel is built. The callbacks index
         // into buttons, which exists only after onDoInflate.
         EvInterface.getInterface().ISetCellStyleThumbnailListener(this);
@@ -42,10 +42,10 @@ public class EditPanelCellStyle extends EditPanelContentBase implements LocaleCh
 		super.onDoInflate();
 
 		// 하이라이트, 하이라이트 테두리, 제목 및 요약, 셀채우기
-		super.setAncherText(AppResources.id.anchor_sheet_highlight, AppResources.id.anchor_sheet_highlight_border,
-				AppResources.id.anchor_sheet_title_and_summary, AppResources.id.anchor_sheet_fill_the_cell, 0);
-		super.setAncherTextRes(AppResources.string.sheet_highlight, AppResources.string.sheet_highlight_border,
-				AppResources.string.sheet_title_and_summary, AppResources.string.sheet_fill_the_cell, 0);
+		super.setAncherText(R.id.anchor_sheet_highlight, R.id.anchor_sheet_highlight_border,
+				R.id.anchor_sheet_title_and_summary, R.id.anchor_sheet_fill_the_cell, 0);
+		super.setAncherTextRes(R.string.sheet_highlight, R.string.sheet_highlight_border,
+				R.string.sheet_title_and_summary, R.string.sheet_fill_the_cell, 0);
 
 		buttons = new ArrayList<ImageButton>(sheetButtonIds.length);
 
@@ -168,31 +168,31 @@ public class EditPanelCellStyle extends EditPanelContentBase implements LocaleCh
 	 * OnGetCellStyleText pairs each entry with cellStyleTextIds by index.
 	 */
 	public int[] cellStyleButtonIds = {
-			AppResources.id.cell_style_button_01,
-			AppResources.id.cell_style_button_02,
-			AppResources.id.cell_style_button_03,
-			AppResources.id.cell_style_button_04,
-			AppResources.id.cell_style_button_05,
-			AppResources.id.cell_style_button_06,
-			AppResources.id.cell_style_button_07,
-			AppResources.id.cell_style_button_08,
+			R.id.cell_style_button_01,
+			R.id.cell_style_button_02,
+			R.id.cell_style_button_03,
+			R.id.cell_style_button_04,
+			R.id.cell_style_button_05,
+			R.id.cell_style_button_06,
+			R.id.cell_style_button_07,
+			R.id.cell_style_button_08,
 			// 요약 - 제목 3
-			AppResources.id.cell_style_button_09,
-			AppResources.id.cell_style_button_10,
-			AppResources.id.cell_style_button_11,
-			AppResources.id.cell_style_button_12,
-			AppResources.id.cell_style_button_13,
-			AppResources.id.cell_style_button_14,
-			AppResources.id.cell_style_button_15,
-			AppResources.id.cell_style_button_16,
-			AppResources.id.cell_style_button_17,
-			AppResources.id.cell_style_button_18,
-			AppResources.id.cell_style_button_19,
-			AppResources.id.cell_style_button_20,
-			AppResources.id.cell_style_button_21,
-			AppResources.id.cell_style_button_22,
-			AppResources.id.cell_style_button_23,
-			AppResources.id.cell_style_button_24,
+			R.id.cell_style_button_09,
+			R.id.cell_style_button_10,
+			R.id.cell_style_button_11,
+			R.id.cell_style_button_12,
+			R.id.cell_style_button_13,
+			R.id.cell_style_button_14,
+			R.id.cell_style_button_15,
+			R.id.cell_style_button_16,
+			R.id.cell_style_button_17,
+			R.id.cell_style_button_18,
+			R.id.cell_style_button_19,
+			R.id.cell_style_button_20,
+			R.id.cell_style_button_21,
+			R.id.cell_style_button_22,
+			R.id.cell_style_button_23,
+			R.id.cell_style_button_24,
 
 	};
 
@@ -202,63 +202,63 @@ public class EditPanelCellStyle extends EditPanelContentBase implements LocaleCh
 	 */
 	public int[] sheetButtonIds = {
 			// 하이라이트
-			AppResources.id.sheet_highlight_button_1,
-			AppResources.id.sheet_highlight_button_2,
-			AppResources.id.sheet_highlight_button_3,
-			AppResources.id.sheet_highlight_button_4,
+			R.id.sheet_highlight_button_1,
+			R.id.sheet_highlight_button_2,
+			R.id.sheet_highlight_button_3,
+			R.id.sheet_highlight_button_4,
 			// 하이라이트 테두리
-			AppResources.id.sheet_highlight_border_button_1,
-			AppResources.id.sheet_highlight_border_button_2,
-			AppResources.id.sheet_highlight_border_button_3,
-			AppResources.id.sheet_highlight_border_button_4,
+			R.id.sheet_highlight_border_button_1,
+			R.id.sheet_highlight_border_button_2,
+			R.id.sheet_highlight_border_button_3,
+			R.id.sheet_highlight_border_button_4,
 			// 제목 및 요약 스타일
-			AppResources.id.sheet_title_and_summary_button_1,
-			AppResources.id.sheet_title_and_summary_button_2,
-			AppResources.id.sheet_title_and_summary_button_3,
-			AppResources.id.sheet_title_and_summary_button_4,
+			R.id.sheet_title_and_summary_button_1,
+			R.id.sheet_title_and_summary_button_2,
+			R.id.sheet_title_and_summary_button_3,
+			R.id.sheet_title_and_summary_button_4,
 			// 셀채우기
-			AppResources.id.sheet_fill_the_cell_button_1,
-			AppResources.id.sheet_fill_the_cell_button_2,
-			AppResources.id.sheet_fill_the_cell_button_3,
-			AppResources.id.sheet_fill_the_cell_button_4,
-			AppResources.id.sheet_fill_the_cell_button_5,
-			AppResources.id.sheet_fill_the_cell_button_6,
-			AppResources.id.sheet_fill_the_cell_button_7,
-			AppResources.id.sheet_fill_the_cell_button_8,
-			AppResources.id.sheet_fill_the_cell_button_9,
-			AppResources.id.sheet_fill_the_cell_button_10,
-			AppResources.id.sheet_fill_the_cell_button_11,
-			AppResources.id.sheet_fill_the_cell_button_12,
+			R.id.sheet_fill_the_cell_button_1,
+			R.id.sheet_fill_the_cell_button_2,
+			R.id.sheet_fill_the_cell_button_3,
+			R.id.sheet_fill_the_cell_button_4,
+			R.id.sheet_fill_the_cell_button_5,
+			R.id.sheet_fill_the_cell_button_6,
+			R.id.sheet_fill_the_cell_button_7,
+			R.id.sheet_fill_the_cell_button_8,
+			R.id.sheet_fill_the_cell_button_9,
+			R.id.sheet_fill_the_cell_button_10,
+			R.id.sheet_fill_the_cell_button_11,
+			R.id.sheet_fill_the_cell_button_12,
 	};
 
 	public int[] cellStyleTextIds = {
-			AppResources.string.dm_font_normal,
-			AppResources.string.sheet_highlight_1,
-			AppResources.string.sheet_highlight_2,
-			AppResources.string.sheet_highlight_3,
-			AppResources.string.sheet_highlight_border_style_1,
-			AppResources.string.sheet_highlight_border_style_2,
-			AppResources.string.dm_pdf_note_title,
-			AppResources.string.sheet_highlight_border_style_4,
+			R.string.dm_font_normal,
+			R.string.sheet_highlight_1,
+			R.string.sheet_highlight_2,
+			R.string.sheet_highlight_3,
+			R.string.sheet_highlight_border_style_1,
+			R.string.sheet_highlight_border_style_2,
+			R.string.dm_pdf_note_title,
+			R.string.sheet_highlight_border_style_4,
 			// 요약
-			AppResources.string.sheet_summary,
+			R.string.sheet_summary,
 			// 제목
-			AppResources.string.sheet_title_1,
-			AppResources.string.sheet_title_2,
-			AppResources.string.sheet_title_3,
+			R.string.sheet_title_1,
+			R.string.sheet_title_2,
+			R.string.sheet_title_3,
 
-			AppResources.string.sheet_theme_cell_style_1,
-			AppResources.string.sheet_theme_cell_style_2,
-			AppResources.string.sheet_theme_cell_style_3,
-			AppResources.string.sheet_theme_cell_style_4,
-			AppResources.string.sheet_theme_cell_style_5,
-			AppResources.string.sheet_theme_cell_style_6,
-			AppResources.string.sheet_theme_cell_style_7,
-			AppResources.string.sheet_theme_cell_style_8,
-			AppResources.string.sheet_theme_cell_style_9,
-			AppResources.string.sheet_theme_cell_style_10,
-			AppResources.string.sheet_theme_cell_style_11,
-			AppResources.string.sheet_theme_cell_style_12,
+			R.string.sheet_theme_cell_style_1,
+			R.string.sheet_theme_cell_style_2,
+			R.string.sheet_theme_cell_style_3,
+			R.string.sheet_theme_cell_style_4,
+			R.string.sheet_theme_cell_style_5,
+			R.string.sheet_theme_cell_style_6,
+			R.string.sheet_theme_cell_style_7,
+			R.string.sheet_theme_cell_style_8,
+			R.string.sheet_theme_cell_style_9,
+			R.string.sheet_theme_cell_style_10,
+			R.string.sheet_theme_cell_style_11,
+			R.string.sheet_theme_cell_style_12,
 	};
 
 	public final void refreshSelectedStyle() {

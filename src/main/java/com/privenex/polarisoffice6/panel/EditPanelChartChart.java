@@ -22,7 +22,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -50,43 +50,43 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
     }
 
     // 차트 아이콘 (앞쪽 절반: 세로용, 뒤쪽 절반: 가로용)
-    public final int[] chartIconIds = {AppResources.id.ico_insert_chart_01, AppResources.id.ico_insert_chart_02,
-            AppResources.id.ico_insert_chart_03, AppResources.id.ico_insert_chart_04,
-            AppResources.id.ico_insert_chart_05, AppResources.id.ico_insert_chart_06,
-            AppResources.id.ico_insert_chart_07, AppResources.id.ico_insert_chart_08,
-            AppResources.id.ico_insert_chart_09, AppResources.id.ico_insert_chart_10,
-            AppResources.id.ico_insert_chart_11, AppResources.id.ico_insert_chart_12,
-            AppResources.id.ico_insert_chart_13, AppResources.id.ico_insert_chart_14,
-            AppResources.id.ico_insert_chart_15, AppResources.id.ico_insert_chart_16,
-            AppResources.id.ico_insert_chart_17, AppResources.id.ico_insert_chart_18,
-            AppResources.id.ico_insert_chart_19, AppResources.id.ico_insert_chart_20,
-            AppResources.id.ico_insert_chart_21, AppResources.id.ico_insert_chart_22,
-            AppResources.id.ico_insert_chart_23, AppResources.id.ico_insert_chart_24,
-            AppResources.id.ico_insert_chart_25, AppResources.id.ico_insert_chart_26,
-            AppResources.id.ico_insert_chart_27, AppResources.id.ico_insert_chart_28,
-            AppResources.id.ico_insert_chart_29, AppResources.id.ico_insert_chart_30,
-            AppResources.id.ico_insert_chart_31, AppResources.id.ico_insert_chart_32,
-            AppResources.id.ico_insert_chart_33, AppResources.id.ico_insert_chart_34,
-            AppResources.id.ico_insert_chart_35,
+    public final int[] chartIconIds = {R.id.ico_insert_chart_01, R.id.ico_insert_chart_02,
+            R.id.ico_insert_chart_03, R.id.ico_insert_chart_04,
+            R.id.ico_insert_chart_05, R.id.ico_insert_chart_06,
+            R.id.ico_insert_chart_07, R.id.ico_insert_chart_08,
+            R.id.ico_insert_chart_09, R.id.ico_insert_chart_10,
+            R.id.ico_insert_chart_11, R.id.ico_insert_chart_12,
+            R.id.ico_insert_chart_13, R.id.ico_insert_chart_14,
+            R.id.ico_insert_chart_15, R.id.ico_insert_chart_16,
+            R.id.ico_insert_chart_17, R.id.ico_insert_chart_18,
+            R.id.ico_insert_chart_19, R.id.ico_insert_chart_20,
+            R.id.ico_insert_chart_21, R.id.ico_insert_chart_22,
+            R.id.ico_insert_chart_23, R.id.ico_insert_chart_24,
+            R.id.ico_insert_chart_25, R.id.ico_insert_chart_26,
+            R.id.ico_insert_chart_27, R.id.ico_insert_chart_28,
+            R.id.ico_insert_chart_29, R.id.ico_insert_chart_30,
+            R.id.ico_insert_chart_31, R.id.ico_insert_chart_32,
+            R.id.ico_insert_chart_33, R.id.ico_insert_chart_34,
+            R.id.ico_insert_chart_35,
 
-    	    AppResources.id.ico_insert_chart_01_land, AppResources.id.ico_insert_chart_02_land,
-            AppResources.id.ico_insert_chart_03_land, AppResources.id.ico_insert_chart_04_land,
-            AppResources.id.ico_insert_chart_05_land, AppResources.id.ico_insert_chart_06_land,
-            AppResources.id.ico_insert_chart_07_land, AppResources.id.ico_insert_chart_08_land,
-            AppResources.id.ico_insert_chart_09_land, AppResources.id.ico_insert_chart_10_land,
-            AppResources.id.ico_insert_chart_11_land, AppResources.id.ico_insert_chart_12_land,
-            AppResources.id.ico_insert_chart_13_land, AppResources.id.ico_insert_chart_14_land,
-            AppResources.id.ico_insert_chart_15_land, AppResources.id.ico_insert_chart_16_land,
-            AppResources.id.ico_insert_chart_17_land, AppResources.id.ico_insert_chart_18_land,
-            AppResources.id.ico_insert_chart_19_land, AppResources.id.ico_insert_chart_20_land,
-            AppResources.id.ico_insert_chart_21_land, AppResources.id.ico_insert_chart_22_land,
-            AppResources.id.ico_insert_chart_23_land, AppResources.id.ico_insert_chart_24_land,
-            AppResources.id.ico_insert_chart_25_land, AppResources.id.ico_insert_chart_26_land,
-            AppResources.id.ico_insert_chart_27_land, AppResources.id.ico_insert_chart_28_land,
-            AppResources.id.ico_insert_chart_29_land, AppResources.id.ico_insert_chart_30_land,
-            AppResources.id.ico_insert_chart_31_land, AppResources.id.ico_insert_chart_32_land,
-            AppResources.id.ico_insert_chart_33_land, AppResources.id.ico_insert_chart_34_land,
-            AppResources.id.ico_insert_chart_35_land};
+    	    R.id.ico_insert_chart_01_land, R.id.ico_insert_chart_02_land,
+            R.id.ico_insert_chart_03_land, R.id.ico_insert_chart_04_land,
+            R.id.ico_insert_chart_05_land, R.id.ico_insert_chart_06_land,
+            R.id.ico_insert_chart_07_land, R.id.ico_insert_chart_08_land,
+            R.id.ico_insert_chart_09_land, R.id.ico_insert_chart_10_land,
+            R.id.ico_insert_chart_11_land, R.id.ico_insert_chart_12_land,
+            R.id.ico_insert_chart_13_land, R.id.ico_insert_chart_14_land,
+            R.id.ico_insert_chart_15_land, R.id.ico_insert_chart_16_land,
+            R.id.ico_insert_chart_17_land, R.id.ico_insert_chart_18_land,
+            R.id.ico_insert_chart_19_land, R.id.ico_insert_chart_20_land,
+            R.id.ico_insert_chart_21_land, R.id.ico_insert_chart_22_land,
+            R.id.ico_insert_chart_23_land, R.id.ico_insert_chart_24_land,
+            R.id.ico_insert_chart_25_land, R.id.ico_insert_chart_26_land,
+            R.id.ico_insert_chart_27_land, R.id.ico_insert_chart_28_land,
+            R.id.ico_insert_chart_29_land, R.id.ico_insert_chart_30_land,
+            R.id.ico_insert_chart_31_land, R.id.ico_insert_chart_32_land,
+            R.id.ico_insert_chart_33_land, R.id.ico_insert_chart_34_land,
+            R.id.ico_insert_chart_35_land};
 
     /**
      * Starts as an icon index from 0 to 34. After a click in landscape it holds the shifted index
@@ -120,10 +120,10 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
     @Override
     public void initUI()
     {
-        ((EditPanelBodyScrollView)inflatedLayout.findViewById(AppResources.id.panel_edit_scroll_view)).setFlingMoveDisable();
+        ((EditPanelBodyScrollView)inflatedLayout.findViewById(R.id.panel_edit_scroll_view)).setFlingMoveDisable();
 
-        portraitLayout = (LinearLayout)inflatedLayout.findViewById(AppResources.id.chart_type_portait);
-        landscapeLayout = (LinearLayout)inflatedLayout.findViewById(AppResources.id.chart_type_landscape);
+        portraitLayout = (LinearLayout)inflatedLayout.findViewById(R.id.chart_type_portait);
+        landscapeLayout = (LinearLayout)inflatedLayout.findViewById(R.id.chart_type_landscape);
 		landscapeLayout.setVisibility(View.GONE);
 		portraitLayout.setVisibility(View.VISIBLE);
 		
@@ -148,15 +148,15 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
             btnIcon.setOnClickListener(iconClickListener);
         }
 
-        chartTypeLabel = (TextView)inflatedLayout.findViewById(AppResources.id.anchor_chart_type);
-        chartDataLabel = (TextView)inflatedLayout.findViewById(AppResources.id.anchor_chart_data);
+        chartTypeLabel = (TextView)inflatedLayout.findViewById(R.id.anchor_chart_type);
+        chartDataLabel = (TextView)inflatedLayout.findViewById(R.id.anchor_chart_data);
 
-        showHiddenCellText = (TextView)inflatedLayout.findViewById(AppResources.id.chartShowDataHideCell);
+        showHiddenCellText = (TextView)inflatedLayout.findViewById(R.id.chartShowDataHideCell);
 
-        rowColButton = (Button)inflatedLayout.findViewById(AppResources.id.chartChangeRowCol);
+        rowColButton = (Button)inflatedLayout.findViewById(R.id.chartChangeRowCol);
         rowColButton.setOnClickListener(rowColClickListener);
 
-        hiddenCellCheckBox = (CheckBox)inflatedLayout.findViewById(AppResources.id.checkShowDataHideCell);
+        hiddenCellCheckBox = (CheckBox)inflatedLayout.findViewById(R.id.checkShowDataHideCell);
         hiddenCellCheckBox.setOnCheckedChangeListener(hiddenCellCheckListener);
         hiddenCellCheckBox.setOnClickListener(rowColClickListener);
 
@@ -167,22 +167,22 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
         {
             showHiddenCellText.setVisibility(View.GONE);
             hiddenCellCheckBox.setVisibility(View.GONE);
-            inflatedLayout.findViewById(AppResources.id.checkShowDataHideCellForm).setVisibility(View.GONE);
+            inflatedLayout.findViewById(R.id.checkShowDataHideCellForm).setVisibility(View.GONE);
 
-            inflatedLayout.findViewById(AppResources.id.separate_line_01).setVisibility(View.GONE);
-            inflatedLayout.findViewById(AppResources.id.linearDocPptMargin).setVisibility(View.VISIBLE);
+            inflatedLayout.findViewById(R.id.separate_line_01).setVisibility(View.GONE);
+            inflatedLayout.findViewById(R.id.linearDocPptMargin).setVisibility(View.VISIBLE);
         }
 
     }
 
     private void applyDividerBackground()
     {
-        Bitmap bitDivider = BitmapFactory.decodeResource(getResources(), AppResources.drawable.img_divider);
+        Bitmap bitDivider = BitmapFactory.decodeResource(getResources(), R.drawable.img_divider);
         BitmapDrawable drawableDivider = new BitmapDrawable(getResources(), bitDivider);
         // The divider image is tiled in both directions, so it repeats across the line instead of
         // being stretched.
         drawableDivider.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        inflatedLayout.findViewById(AppResources.id.separate_line_01).setBackground(drawableDivider);
+        inflatedLayout.findViewById(R.id.separate_line_01).setBackground(drawableDivider);
     }
 
 
@@ -270,143 +270,143 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
 
             int nOldSelectedIndex = nSelectedIndex;
 
-            if (nId == AppResources.id.ico_insert_chart_01 || nId == AppResources.id.ico_insert_chart_01_land )
+            if (nId == R.id.ico_insert_chart_01 || nId == R.id.ico_insert_chart_01_land )
             {
                 nSelectedIndex = 0;
             }
-            else if (nId == AppResources.id.ico_insert_chart_02 || nId == AppResources.id.ico_insert_chart_02_land )
+            else if (nId == R.id.ico_insert_chart_02 || nId == R.id.ico_insert_chart_02_land )
             {
                 nSelectedIndex = 1;
             }
-            else if (nId == AppResources.id.ico_insert_chart_03 || nId == AppResources.id.ico_insert_chart_03_land )
+            else if (nId == R.id.ico_insert_chart_03 || nId == R.id.ico_insert_chart_03_land )
             {
                 nSelectedIndex = 2;
             }
-            else if (nId == AppResources.id.ico_insert_chart_04 || nId == AppResources.id.ico_insert_chart_04_land )
+            else if (nId == R.id.ico_insert_chart_04 || nId == R.id.ico_insert_chart_04_land )
             {
                 nSelectedIndex = 3;
             }
-            else if (nId == AppResources.id.ico_insert_chart_05 || nId == AppResources.id.ico_insert_chart_05_land )
+            else if (nId == R.id.ico_insert_chart_05 || nId == R.id.ico_insert_chart_05_land )
             {
                 nSelectedIndex = 4;
             }
-            else if (nId == AppResources.id.ico_insert_chart_06 || nId == AppResources.id.ico_insert_chart_06_land )
+            else if (nId == R.id.ico_insert_chart_06 || nId == R.id.ico_insert_chart_06_land )
             {
                 nSelectedIndex = 5;
             }
-            else if (nId == AppResources.id.ico_insert_chart_07 || nId == AppResources.id.ico_insert_chart_07_land )
+            else if (nId == R.id.ico_insert_chart_07 || nId == R.id.ico_insert_chart_07_land )
             {
                 nSelectedIndex = 6;
             }
-            else if (nId == AppResources.id.ico_insert_chart_08 || nId == AppResources.id.ico_insert_chart_08_land )
+            else if (nId == R.id.ico_insert_chart_08 || nId == R.id.ico_insert_chart_08_land )
             {
                 nSelectedIndex = 7;
             }
-            else if (nId == AppResources.id.ico_insert_chart_09 || nId == AppResources.id.ico_insert_chart_09_land )
+            else if (nId == R.id.ico_insert_chart_09 || nId == R.id.ico_insert_chart_09_land )
             {
                 nSelectedIndex = 8;
             }
-            else if (nId == AppResources.id.ico_insert_chart_10 || nId == AppResources.id.ico_insert_chart_10_land )
+            else if (nId == R.id.ico_insert_chart_10 || nId == R.id.ico_insert_chart_10_land )
             {
                 nSelectedIndex = 9;
             }
-            else if (nId == AppResources.id.ico_insert_chart_11 || nId == AppResources.id.ico_insert_chart_11_land )
+            else if (nId == R.id.ico_insert_chart_11 || nId == R.id.ico_insert_chart_11_land )
             {
                 nSelectedIndex = 10;
             }
-            else if (nId == AppResources.id.ico_insert_chart_12 || nId == AppResources.id.ico_insert_chart_12_land )
+            else if (nId == R.id.ico_insert_chart_12 || nId == R.id.ico_insert_chart_12_land )
             {
                 nSelectedIndex = 11;
             }
-            else if (nId == AppResources.id.ico_insert_chart_13 || nId == AppResources.id.ico_insert_chart_13_land )
+            else if (nId == R.id.ico_insert_chart_13 || nId == R.id.ico_insert_chart_13_land )
             {
                 nSelectedIndex = 12;
             }
-            else if (nId == AppResources.id.ico_insert_chart_14 || nId == AppResources.id.ico_insert_chart_14_land )
+            else if (nId == R.id.ico_insert_chart_14 || nId == R.id.ico_insert_chart_14_land )
             {
                 nSelectedIndex = 13;
             }
-            else if (nId == AppResources.id.ico_insert_chart_15 || nId == AppResources.id.ico_insert_chart_15_land )
+            else if (nId == R.id.ico_insert_chart_15 || nId == R.id.ico_insert_chart_15_land )
             {
                 nSelectedIndex = 14;
             }
-            else if (nId == AppResources.id.ico_insert_chart_16 || nId == AppResources.id.ico_insert_chart_16_land )
+            else if (nId == R.id.ico_insert_chart_16 || nId == R.id.ico_insert_chart_16_land )
             {
                 nSelectedIndex = 15;
             }
-            else if (nId == AppResources.id.ico_insert_chart_17 || nId == AppResources.id.ico_insert_chart_17_land )
+            else if (nId == R.id.ico_insert_chart_17 || nId == R.id.ico_insert_chart_17_land )
             {
                 nSelectedIndex = 16;
             }
-            else if (nId == AppResources.id.ico_insert_chart_18 || nId == AppResources.id.ico_insert_chart_18_land )
+            else if (nId == R.id.ico_insert_chart_18 || nId == R.id.ico_insert_chart_18_land )
             {
                 nSelectedIndex = 17;
             }
-            else if (nId == AppResources.id.ico_insert_chart_19 || nId == AppResources.id.ico_insert_chart_19_land )
+            else if (nId == R.id.ico_insert_chart_19 || nId == R.id.ico_insert_chart_19_land )
             {
                 nSelectedIndex = 18;
             }
-            else if (nId == AppResources.id.ico_insert_chart_20 || nId == AppResources.id.ico_insert_chart_20_land )
+            else if (nId == R.id.ico_insert_chart_20 || nId == R.id.ico_insert_chart_20_land )
             {
                 nSelectedIndex = 19;
             }
-            else if (nId == AppResources.id.ico_insert_chart_21 || nId == AppResources.id.ico_insert_chart_21_land )
+            else if (nId == R.id.ico_insert_chart_21 || nId == R.id.ico_insert_chart_21_land )
             {
                 nSelectedIndex = 20;
             }
-            else if (nId == AppResources.id.ico_insert_chart_22 || nId == AppResources.id.ico_insert_chart_22_land )
+            else if (nId == R.id.ico_insert_chart_22 || nId == R.id.ico_insert_chart_22_land )
             {
                 nSelectedIndex = 21;
             }
-            else if (nId == AppResources.id.ico_insert_chart_23 || nId == AppResources.id.ico_insert_chart_23_land )
+            else if (nId == R.id.ico_insert_chart_23 || nId == R.id.ico_insert_chart_23_land )
             {
                 nSelectedIndex = 22;
             }
-            else if (nId == AppResources.id.ico_insert_chart_24 || nId == AppResources.id.ico_insert_chart_24_land )
+            else if (nId == R.id.ico_insert_chart_24 || nId == R.id.ico_insert_chart_24_land )
             {
                 nSelectedIndex = 23;
             }
-            else if (nId == AppResources.id.ico_insert_chart_25 || nId == AppResources.id.ico_insert_chart_25_land )
+            else if (nId == R.id.ico_insert_chart_25 || nId == R.id.ico_insert_chart_25_land )
             {
                 nSelectedIndex = 24;
             }
-            else if (nId == AppResources.id.ico_insert_chart_26 || nId == AppResources.id.ico_insert_chart_26_land )
+            else if (nId == R.id.ico_insert_chart_26 || nId == R.id.ico_insert_chart_26_land )
             {
                 nSelectedIndex = 25;
             }
-            else if (nId == AppResources.id.ico_insert_chart_27 || nId == AppResources.id.ico_insert_chart_27_land )
+            else if (nId == R.id.ico_insert_chart_27 || nId == R.id.ico_insert_chart_27_land )
             {
                 nSelectedIndex = 26;
             }
-            else if (nId == AppResources.id.ico_insert_chart_28 || nId == AppResources.id.ico_insert_chart_28_land )
+            else if (nId == R.id.ico_insert_chart_28 || nId == R.id.ico_insert_chart_28_land )
             {
                 nSelectedIndex = 27;
             }
-            else if (nId == AppResources.id.ico_insert_chart_29 || nId == AppResources.id.ico_insert_chart_29_land )
+            else if (nId == R.id.ico_insert_chart_29 || nId == R.id.ico_insert_chart_29_land )
             {
                 nSelectedIndex = 28;
             }
-            else if (nId == AppResources.id.ico_insert_chart_30 || nId == AppResources.id.ico_insert_chart_30_land )
+            else if (nId == R.id.ico_insert_chart_30 || nId == R.id.ico_insert_chart_30_land )
             {
                 nSelectedIndex = 29;
             }
-            else if (nId == AppResources.id.ico_insert_chart_31 || nId == AppResources.id.ico_insert_chart_31_land )
+            else if (nId == R.id.ico_insert_chart_31 || nId == R.id.ico_insert_chart_31_land )
             {
                 nSelectedIndex = 30;
             }
-            else if (nId == AppResources.id.ico_insert_chart_32 || nId == AppResources.id.ico_insert_chart_32_land )
+            else if (nId == R.id.ico_insert_chart_32 || nId == R.id.ico_insert_chart_32_land )
             {
                 nSelectedIndex = 31;
             }
-            else if (nId == AppResources.id.ico_insert_chart_33 || nId == AppResources.id.ico_insert_chart_33_land )
+            else if (nId == R.id.ico_insert_chart_33 || nId == R.id.ico_insert_chart_33_land )
             {
                 nSelectedIndex = 32;
             }
-            else if (nId == AppResources.id.ico_insert_chart_34 || nId == AppResources.id.ico_insert_chart_34_land )
+            else if (nId == R.id.ico_insert_chart_34 || nId == R.id.ico_insert_chart_34_land )
             {
                 nSelectedIndex = 33;
             }
-            else if (nId == AppResources.id.ico_insert_chart_35 || nId == AppResources.id.ico_insert_chart_35_land )
+            else if (nId == R.id.ico_insert_chart_35 || nId == R.id.ico_insert_chart_35_land )
             {
                 nSelectedIndex = 34;
             }
@@ -511,13 +511,13 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
             if (mainType == 12)
             {
                 if (subType == 2) {
-                    ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_mhle_stock_chart);
+                    ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_mhle_stock_chart);
                     return false;
                 }else if (subType == 3) {
-                    ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_vhle_stock_chart);
+                    ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_vhle_stock_chart);
                     return false;
                 }else if (subType == 4) {
-                    ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_vmhle_stock_chart);
+                    ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_vmhle_stock_chart);
                     return false;
                 }
             }
@@ -533,11 +533,11 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
             if( mainType != ChartAPI.getInstance().getChartInfo(!isSheetMode).nMainType)
             {
                 if (subType == 2) {
-                    ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_mhle_stock_chart);
+                    ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_mhle_stock_chart);
                 }else if (subType == 3) {
-                    ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_vhle_stock_chart);
+                    ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_vhle_stock_chart);
                 }else if (subType == 4) {
-                    ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_vmhle_stock_chart);
+                    ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_vmhle_stock_chart);
                 }
                 return false;
             }
@@ -546,7 +546,7 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
         {
             if( mainType != ChartAPI.getInstance().getChartInfo(!isSheetMode).nMainType)
             {
-                ToastManager.INSTANCE.onMessage(activity, AppResources.string.toastpopup_chart_surface);
+                ToastManager.INSTANCE.onMessage(activity, R.string.toastpopup_chart_surface);
                 return false;
             }
         }
@@ -561,11 +561,11 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
         if( !alreadyPostInflated ) return;
 
         super.onLocaleChanged();
-        chartTypeLabel.setText(AppResources.string.fm_property_item_type);
-        chartDataLabel.setText(AppResources.string.dm_chart_data);
-        rowColButton.setText(AppResources.string.dm_chart_change_rowcol);
+        chartTypeLabel.setText(R.string.fm_property_item_type);
+        chartDataLabel.setText(R.string.dm_chart_data);
+        rowColButton.setText(R.string.dm_chart_change_rowcol);
 
-        showHiddenCellText.setText(AppResources.string.dm_chart_show_hiddencell_data);
+        showHiddenCellText.setText(R.string.dm_chart_show_hiddencell_data);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
             // The check box shares this listener. Only the button's id swaps rows and columns, so
             // a check box click does nothing here; its state change is handled by
             // hiddenCellCheckListener.
-            if (v.getId() == AppResources.id.chartChangeRowCol)
+            if (v.getId() == R.id.chartChangeRowCol)
             {
                 ChartAPI.getInstance().setChangeChartRowCol();
             }

@@ -16,7 +16,7 @@ import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.engine.api.text.TextAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 import com.privenex.polarisoffice6.panel.kit.PanelKitArrange;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
@@ -68,7 +68,7 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
 
     public EditPanelChartFormat(DocumentFragment fragment, EditPanelCommand command)
     {
-        super(fragment, command, AppResources.layout.panel_edit_chart_format);
+        super(fragment, command, R.layout.panel_edit_chart_format);
 
 
         // Document type 2 marks a spreadsheet. cmdUI passes the negated flag to getChartInfo.
@@ -85,8 +85,8 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
 
         // Set Ancher
 
-        int ancher_subtitle[] = {AppResources.id.anchor_chart_format_outline, AppResources.id.anchor_chart_format_fontface, AppResources.id.anchor_chart_format_numbers, AppResources.id.anchor_arrange};
-        int ancher_subtitle_id[] = {AppResources.string.dm_border, AppResources.string.dm_font, AppResources.string.dm_number, AppResources.string.dm_arrange};
+        int ancher_subtitle[] = {R.id.anchor_chart_format_outline, R.id.anchor_chart_format_fontface, R.id.anchor_chart_format_numbers, R.id.anchor_arrange};
+        int ancher_subtitle_id[] = {R.string.dm_border, R.string.dm_font, R.string.dm_number, R.string.dm_arrange};
 
         super.setAncherText(ancher_subtitle[0], ancher_subtitle[1], ancher_subtitle[2], ancher_subtitle[3], 0);
         super.setAncherTextRes(ancher_subtitle_id[0], ancher_subtitle_id[1], ancher_subtitle_id[2], ancher_subtitle_id[3], 0);
@@ -166,7 +166,7 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
 
         decimalWheel.initLayout(getContext(), 4, 7);
         decimalWheel.addIntData(0, 15, 16, 1, labelInfo.nDecPlaces,
-                AppResources.string.dm_decimal_places);
+                R.string.dm_decimal_places);
         decimalWheel.addHandler(decimalHandler, 0);
         // A number format already set means "original data" is off. A label position of 0 turns
         // off every number control, including the original-data box and its text.
@@ -179,13 +179,13 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
                 originalDataCheck.setEnabled(false);
                 setChartNumbersUseEnable(false);
                 originalDataCheck.setChecked(false);
-                inflatedLayout.findViewById(AppResources.id.chartOriData).setEnabled(false);
+                inflatedLayout.findViewById(R.id.chartOriData).setEnabled(false);
             }
             else
             {
                 originalDataCheck.setEnabled(true);
                 setChartNumbersUseEnable(true);
-                inflatedLayout.findViewById(AppResources.id.chartOriData).setEnabled(true);
+                inflatedLayout.findViewById(R.id.chartOriData).setEnabled(true);
             }
         }
         else
@@ -197,12 +197,12 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
                 originalDataCheck.setEnabled(false);
                 setChartNumbersUseEnable(false);
                 originalDataCheck.setChecked(false);
-                inflatedLayout.findViewById(AppResources.id.chartOriData).setEnabled(false);
+                inflatedLayout.findViewById(R.id.chartOriData).setEnabled(false);
             }
             else
             {
                 originalDataCheck.setEnabled(true);
-                inflatedLayout.findViewById(AppResources.id.chartOriData).setEnabled(true);
+                inflatedLayout.findViewById(R.id.chartOriData).setEnabled(true);
             }
         }
 
@@ -299,8 +299,8 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
     @Override
     public void initUI()
     {
-        frameBorderCheck = (CheckBox)inflatedLayout.findViewById(AppResources.id.checkframeborderChart);
-        plotBorderCheck = (CheckBox)inflatedLayout.findViewById(AppResources.id.checkPlotBorderChart);
+        frameBorderCheck = (CheckBox)inflatedLayout.findViewById(R.id.checkframeborderChart);
+        plotBorderCheck = (CheckBox)inflatedLayout.findViewById(R.id.checkPlotBorderChart);
 
         frameBorderCheck.setOnClickListener(checkClickListener);
         plotBorderCheck.setOnClickListener(checkClickListener);
@@ -308,28 +308,28 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
         // This is the default ratio until cmdUI reads the chart's own value.
         fontRatio = 1;
 
-        fontSizePanel =    (PanelButtonImage)inflatedLayout.findViewById(AppResources.id.chartfontsize);
+        fontSizePanel =    (PanelButtonImage)inflatedLayout.findViewById(R.id.chartfontsize);
         fontSizePanel.setStyleType(mStyleType);
-        fontSizePanel.initImageTitle(5, true, AppResources.array.chart_font_size_list,AppResources.string.dm_size);
+        fontSizePanel.initImageTitle(5, true, R.array.chart_font_size_list,R.string.dm_size);
 
-        fontFacePanel = (PanelList)inflatedLayout.findViewById(AppResources.id.chartfontface);
+        fontFacePanel = (PanelList)inflatedLayout.findViewById(R.id.chartfontface);
         fontFacePanel.setStyleType(mStyleType);
         fontFacePanel.initializeFontFace();
         loadFontNames();
 
-        originalDataCheck = (CheckBox)inflatedLayout.findViewById(AppResources.id.checkOriData);
+        originalDataCheck = (CheckBox)inflatedLayout.findViewById(R.id.checkOriData);
         originalDataCheck.setOnClickListener(checkClickListener);
 
-        decimalWheel = (WheelButton)inflatedLayout.findViewById(AppResources.id.chartNumberSpin);
+        decimalWheel = (WheelButton)inflatedLayout.findViewById(R.id.chartNumberSpin);
         decimalWheel.setStyleType(mStyleType);
-        negativeType1Button = (Button)inflatedLayout.findViewById(AppResources.id.number_negative_01);
-        negativeType2Button = (Button)inflatedLayout.findViewById(AppResources.id.number_negative_02);
+        negativeType1Button = (Button)inflatedLayout.findViewById(R.id.number_negative_01);
+        negativeType2Button = (Button)inflatedLayout.findViewById(R.id.number_negative_02);
         negativeType1Button.setOnClickListener(negativeClickListener);
         negativeType2Button.setOnClickListener(negativeClickListener);
 
         applyPanelStyle();
 
-        arrangePanel = (PanelKitArrange)inflatedLayout.findViewById(AppResources.id.formatArrange);
+        arrangePanel = (PanelKitArrange)inflatedLayout.findViewById(R.id.formatArrange);
         arrangePanel.setStyleType(mStyleType);
         arrangePanel.initLayer(fragment, mCmd, 11);
 
@@ -482,41 +482,41 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
         // The wheel title is reset only for spreadsheets.
         if (isSheet)
         {
-            decimalWheel.setTitle(AppResources.string.dm_decimal_places, 0);
+            decimalWheel.setTitle(R.string.dm_decimal_places, 0);
         }
 
         // These texts may be absent from the layout, so each is null-checked.
-        TextView txtOriData = (TextView)inflatedLayout.findViewById(AppResources.id.chartOriData);
+        TextView txtOriData = (TextView)inflatedLayout.findViewById(R.id.chartOriData);
         if (null != txtOriData)
         {
-            txtOriData.setText(AppResources.string.string_panel_chart_initial_value);
+            txtOriData.setText(R.string.string_panel_chart_initial_value);
         }
 
         fontSizePanel.onLocaleChanged();
         fontFacePanel.onLocaleChanged();
 
-        TextView txtFrameBorder = (TextView)inflatedLayout.findViewById(AppResources.id.chartframeborderChart);
+        TextView txtFrameBorder = (TextView)inflatedLayout.findViewById(R.id.chartframeborderChart);
         if (null != txtFrameBorder)
         {
-            txtFrameBorder.setText(AppResources.string.dm_chart_border);
+            txtFrameBorder.setText(R.string.dm_chart_border);
         }
 
-        TextView txtPlotBorder = (TextView)inflatedLayout.findViewById(AppResources.id.chartPlotBorderChart);
+        TextView txtPlotBorder = (TextView)inflatedLayout.findViewById(R.id.chartPlotBorderChart);
         if (null != txtPlotBorder)
         {
-            txtPlotBorder.setText(AppResources.string.dm_plot_border);
+            txtPlotBorder.setText(R.string.dm_plot_border);
         }
 
-        TextView txtNegNum = (TextView)inflatedLayout.findViewById(AppResources.id.chartNegNumText);
+        TextView txtNegNum = (TextView)inflatedLayout.findViewById(R.id.chartNegNumText);
         if (null != txtNegNum)
         {
-            txtNegNum.setText(AppResources.string.dm_number_negative_numbers);
+            txtNegNum.setText(R.string.dm_number_negative_numbers);
         }
 
-        TextView txtFontName = (TextView)inflatedLayout.findViewById(AppResources.id.chartfontname);
+        TextView txtFontName = (TextView)inflatedLayout.findViewById(R.id.chartfontname);
         if (null != txtFontName)
         {
-            txtFontName.setText(AppResources.string.dm_font);
+            txtFontName.setText(R.string.dm_font);
         }
 
         if(arrangePanel != null)
@@ -533,11 +533,11 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
             boolean checked = ((CheckBox)v).isChecked();
 
             int id = v.getId();
-            if(id == AppResources.id.checkframeborderChart)
+            if(id == R.id.checkframeborderChart)
                 cAPI.setChartFormatBorder(CHART_BORDER_FRAME, checked);
-            else if(id == AppResources.id.checkOriData)
+            else if(id == R.id.checkOriData)
                 showOriginalData(checked);
-            else if(id == AppResources.id.checkPlotBorderChart)
+            else if(id == R.id.checkPlotBorderChart)
                 cAPI.setChartFormatBorder(CHART_BORDER_PLOT, checked) ;
         }
     };
@@ -573,13 +573,13 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
                 return;
             // -1 marks a view that is neither button, and no call is made for it.
             int nNegativeType = -1;
-            if (v.getId() == AppResources.id.number_negative_01)
+            if (v.getId() == R.id.number_negative_01)
             {
                 nNegativeType = 1;
                 negativeType1Button.setSelected(true);
                 negativeType2Button.setSelected(false);
             }
-            else if (v.getId() == AppResources.id.number_negative_02)
+            else if (v.getId() == R.id.number_negative_02)
             {
                 nNegativeType = 2;
                 negativeType1Button.setSelected(false);

@@ -27,7 +27,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 import com.privenex.util.Utils;
 
@@ -129,7 +129,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 	public static final int DATALABEL_TYPE6 = 6;
 
 	// 색상 및 스타일 관련
-	public final int hintColorRes = AppResources.color.cm_edit_text_hint;
+	public final int hintColorRes = R.color.cm_edit_text_hint;
 
 	public static final int DATALABEL_XAXIS_SLOPE = 0;
 	public static final int DATALABEL_YAXIS_SLOPE = 1;
@@ -139,7 +139,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 	public int dataLabelType = 0;
 
 	public EditPanelChartLayout(DocumentFragment inParent, EditPanelCommand inCommand) {
-		super(inParent, inCommand, AppResources.layout.panel_edit_chart_layout);
+		super(inParent, inCommand, R.layout.panel_edit_chart_layout);
 
 		// sheetMode is fixed at construction. It decides whether cmdUI reads the sheet chart info
 		// or the word/slide chart info.
@@ -169,38 +169,38 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 	@Override
 	public void initUI() {
 
-		titleCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkLabelTitle);
-		titleButton = (Button) inflatedLayout.findViewById(AppResources.id.slide_text_label);
-		xAxisTitleCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.check_layout_x_axis_title);
-		xAxisTitleButton = (Button) inflatedLayout.findViewById(AppResources.id.slide_text_label_x);
-		yAxisTitleCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.check_layout_y_axis_title);
-		yAxisTitleButton = (Button) inflatedLayout.findViewById(AppResources.id.slide_text_label_y);
+		titleCheck = (CheckBox) inflatedLayout.findViewById(R.id.checkLabelTitle);
+		titleButton = (Button) inflatedLayout.findViewById(R.id.slide_text_label);
+		xAxisTitleCheck = (CheckBox) inflatedLayout.findViewById(R.id.check_layout_x_axis_title);
+		xAxisTitleButton = (Button) inflatedLayout.findViewById(R.id.slide_text_label_x);
+		yAxisTitleCheck = (CheckBox) inflatedLayout.findViewById(R.id.check_layout_y_axis_title);
+		yAxisTitleButton = (Button) inflatedLayout.findViewById(R.id.slide_text_label_y);
 
-		legendButton = (PanelButtonImage) inflatedLayout.findViewById(AppResources.id.btnchartlegend);
+		legendButton = (PanelButtonImage) inflatedLayout.findViewById(R.id.btnchartlegend);
 		legendButton.setStyleType(mStyleType);
-		legendButton.initImageTitle(5, true, AppResources.array.chartlegends, AppResources.string.dm_chart_legend, true);
+		legendButton.initImageTitle(5, true, R.array.chartlegends, R.string.dm_chart_legend, true);
 
-		inflatedLayout.findViewById(AppResources.id.layerAxisDataLabel).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.layerAxisDataLabel).setVisibility(View.GONE);
 
-		dataLabelButton = (PanelButtonImage) inflatedLayout.findViewById(AppResources.id.btnchartaxis);
+		dataLabelButton = (PanelButtonImage) inflatedLayout.findViewById(R.id.btnchartaxis);
 		dataLabelButton.setStyleType(mStyleType);
-		dataLabelButton.initImageTitle(5, true, AppResources.array.axis_circle_datalabel, AppResources.string.dm_chart_data_label, true);
-		dataLabelCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkChartDataLabel);
+		dataLabelButton.initImageTitle(5, true, R.array.axis_circle_datalabel, R.string.dm_chart_data_label, true);
+		dataLabelCheck = (CheckBox) inflatedLayout.findViewById(R.id.checkChartDataLabel);
 		dataLabelCheck.setOnClickListener(clickListener);
 
-		xLabelSlopeButton = (PanelButtonImage) inflatedLayout.findViewById(AppResources.id.btnchartxlabelslope);
+		xLabelSlopeButton = (PanelButtonImage) inflatedLayout.findViewById(R.id.btnchartxlabelslope);
 		xLabelSlopeButton.setStyleType(mStyleType);
-		xLabelSlopeButton.initImageTitle(5, true, AppResources.array.xlabelslope, AppResources.string.dm_chart_xlabel_slope);
-		yLabelSlopeButton = (PanelButtonImage) inflatedLayout.findViewById(AppResources.id.btnchartylabelslope);
+		xLabelSlopeButton.initImageTitle(5, true, R.array.xlabelslope, R.string.dm_chart_xlabel_slope);
+		yLabelSlopeButton = (PanelButtonImage) inflatedLayout.findViewById(R.id.btnchartylabelslope);
 		yLabelSlopeButton.setStyleType(mStyleType);
-		yLabelSlopeButton.initImageTitle(5, true, AppResources.array.ylabelslope, AppResources.string.dm_chart_ylabel_slope);
+		yLabelSlopeButton.initImageTitle(5, true, R.array.ylabelslope, R.string.dm_chart_ylabel_slope);
 
-		axisLabelCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkAxisLabel);
-		axisLineCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkAxisLine);
-		axisYLogCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkAxisYLog);
-		axisMajorTickCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkAxisMajorTick);
-		guidelinesXCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkGuideslinesX);
-		guidelinesYCheck = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkGuideslinesY);
+		axisLabelCheck = (CheckBox) inflatedLayout.findViewById(R.id.checkAxisLabel);
+		axisLineCheck = (CheckBox) inflatedLayout.findViewById(R.id.checkAxisLine);
+		axisYLogCheck = (CheckBox) inflatedLayout.findViewById(R.id.checkAxisYLog);
+		axisMajorTickCheck = (CheckBox) inflatedLayout.findViewById(R.id.checkAxisMajorTick);
+		guidelinesXCheck = (CheckBox) inflatedLayout.findViewById(R.id.checkGuideslinesX);
+		guidelinesYCheck = (CheckBox) inflatedLayout.findViewById(R.id.checkGuideslinesY);
 
 		titleCheck.setOnCheckedChangeListener(checkChangeListener);
 		xAxisTitleCheck.setOnCheckedChangeListener(checkChangeListener);
@@ -235,21 +235,21 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 			final int id = button.getId();
 
-			if (id == AppResources.id.checkLabelTitle) {
+			if (id == R.id.checkLabelTitle) {
 				titleButton.setEnabled(isChecked);
-			} else if (id == AppResources.id.check_layout_x_axis_title) {
+			} else if (id == R.id.check_layout_x_axis_title) {
 				xAxisTitleButton.setEnabled(isChecked);
-			} else if (id == AppResources.id.check_layout_y_axis_title) {
+			} else if (id == R.id.check_layout_y_axis_title) {
 				yAxisTitleButton.setEnabled(isChecked);
-			} else if (id == AppResources.id.checkAxisLabel) {
+			} else if (id == R.id.checkAxisLabel) {
 				CMLog.d("JDOE", "checkAxisLabel : " + isChecked);
-			} else if (id == AppResources.id.checkAxisLine) {
+			} else if (id == R.id.checkAxisLine) {
 				CMLog.d("JDOE", "checkAxisLine : " + isChecked);
-			} else if (id == AppResources.id.checkAxisYLog) {
+			} else if (id == R.id.checkAxisYLog) {
 				CMLog.d("JDOE", "checkAxisYLog : " + isChecked);
-			} else if (id == AppResources.id.checkGuideslinesX) {
+			} else if (id == R.id.checkGuideslinesX) {
 				CMLog.d("JDOE", "checkGuideslinesX : " + isChecked);
-			} else if (id == AppResources.id.checkGuideslinesY) {
+			} else if (id == R.id.checkGuideslinesY) {
 				CMLog.d("JDOE", "checkGuideslinesY : " + isChecked);
 			}
 		}
@@ -324,14 +324,14 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 
 		// The chart title is written whether or not it is checked. Axes are shown or hidden by
 		// bChecked, and an axis title is written only when checked and non-empty.
-		if(viewId == AppResources.id.slide_text_label || viewId == AppResources.id.checkLabelTitle) {
+		if(viewId == R.id.slide_text_label || viewId == R.id.checkLabelTitle) {
 			api.setChartTitle(label);     // 제목
-		} else if(viewId == AppResources.id.slide_text_label_x || viewId == AppResources.id.check_layout_x_axis_title) {
+		} else if(viewId == R.id.slide_text_label_x || viewId == R.id.check_layout_x_axis_title) {
 			api.showChartAxis(0, bChecked);      // XAxis
 			if(bChecked && label != null && label.length() != 0) {
 				api.setChartAxisTitle(ChartAPI.ChartModifyType.MODIFY_CHART_XTITLE, label);
 			}
-		} else if(viewId == AppResources.id.slide_text_label_y || viewId == AppResources.id.check_layout_y_axis_title) {
+		} else if(viewId == R.id.slide_text_label_y || viewId == R.id.check_layout_y_axis_title) {
 			api.showChartAxis(1, bChecked);      // YAxis
 			if(bChecked && label != null && label.length() != 0) {
 				api.setChartAxisTitle(ChartAPI.ChartModifyType.MODIFY_CHART_YTITLE, label);
@@ -340,23 +340,23 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 
 		// Only the check-box ids reach these blocks, and they require label to be non-null. For
 		// axes, a non-empty label shows the generic axis-title string instead of the label.
-		if(viewId == AppResources.id.checkLabelTitle){
+		if(viewId == R.id.checkLabelTitle){
 			if (label.length() == 0) {
 				titleButton.setText("");
 			} else {
 				titleButton.setText(label);
 			}
-		}else if(viewId == AppResources.id.check_layout_x_axis_title){
+		}else if(viewId == R.id.check_layout_x_axis_title){
 			if (label.length() == 0) {
 				xAxisTitleButton.setText("");
 			} else {
-				xAxisTitleButton.setText(AppResources.string.dm_chart_layout_axis_title);
+				xAxisTitleButton.setText(R.string.dm_chart_layout_axis_title);
 			}
-		}else if(viewId == AppResources.id.check_layout_y_axis_title){
+		}else if(viewId == R.id.check_layout_y_axis_title){
 			if (label.length() == 0) {
 				yAxisTitleButton.setText("");
 			} else {
-				yAxisTitleButton.setText(AppResources.string.dm_chart_layout_axis_title);
+				yAxisTitleButton.setText(R.string.dm_chart_layout_axis_title);
 			}
 		}
 	}
@@ -365,16 +365,16 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 	public void onDoInflate() {
 		super.onDoInflate();
 
-		super.setAncherText(AppResources.id.anchor_chart_layout_label, AppResources.id.anchor_chart_layout_axis, AppResources.id.anchor_chart_layout_guidelines, 0, 0);
-		super.setAncherTextRes(AppResources.string.dm_label, AppResources.string.dm_axis, AppResources.string.dm_chart_guideslines, 0, 0);
+		super.setAncherText(R.id.anchor_chart_layout_label, R.id.anchor_chart_layout_axis, R.id.anchor_chart_layout_guidelines, 0, 0);
+		super.setAncherTextRes(R.string.dm_label, R.string.dm_axis, R.string.dm_chart_guideslines, 0, 0);
 
 		// Every view field is null until initUI runs, so it must come before applyStyleType and
 		// the padding calls.
 		initUI();
 
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_chart_layout_label));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_chart_layout_axis));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_chart_layout_guidelines));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_chart_layout_label));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_chart_layout_axis));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_chart_layout_guidelines));
 
 		applyStyleType();
 
@@ -430,11 +430,11 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 
 				// slopeHandler serves both slope buttons, and msg.what tells them apart: 0 for X,
 				// 1 for Y. Any other what value is ignored.
-				if (msg.what == AppResources.id.btnchartxlabelslope || msg.what == AppResources.id.btnchartylabelslope) {
+				if (msg.what == R.id.btnchartxlabelslope || msg.what == R.id.btnchartylabelslope) {
 					int kind = -1;
-					if (msg.what == AppResources.id.btnchartxlabelslope) {
+					if (msg.what == R.id.btnchartxlabelslope) {
 						kind = 0;
-					} else if (msg.what == AppResources.id.btnchartylabelslope) {
+					} else if (msg.what == R.id.btnchartylabelslope) {
 						kind = 1;
 					}
 
@@ -448,8 +448,8 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 		// pass their own view ids.
 		legendButton.addHandler(legendHandler, 0);
 		dataLabelButton.addHandler(labelHandler, 1);
-		xLabelSlopeButton.addHandler(slopeHandler, AppResources.id.btnchartxlabelslope);
-		yLabelSlopeButton.addHandler(slopeHandler, AppResources.id.btnchartylabelslope);
+		xLabelSlopeButton.addHandler(slopeHandler, R.id.btnchartxlabelslope);
+		yLabelSlopeButton.addHandler(slopeHandler, R.id.btnchartylabelslope);
 	}
 
 	@Override
@@ -481,11 +481,11 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			titleCheck.setChecked(true);
 			if (info.szTitle != null) {
 				if (info.szTitle.compareTo("") == 0) {
-					titleButton.setText(AppResources.string.dm_chart_layout_title);
+					titleButton.setText(R.string.dm_chart_layout_title);
 				} else
 					titleButton.setText(info.szTitle);
 			} else
-				titleButton.setText(AppResources.string.dm_chart_layout_title);
+				titleButton.setText(R.string.dm_chart_layout_title);
 			titleButton.setEnabled(true);
 		} else {
 			titleCheck.setChecked(false);
@@ -506,11 +506,11 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			xAxisTitleCheck.setChecked(true);
 			if (info.szXAxis != null) {
 				if (info.szXAxis.compareTo("") == 0)
-					xAxisTitleButton.setText(AppResources.string.dm_chart_layout_axis_title);
+					xAxisTitleButton.setText(R.string.dm_chart_layout_axis_title);
 				else
 					xAxisTitleButton.setText(info.szXAxis);
 			} else
-				xAxisTitleButton.setText(AppResources.string.dm_chart_layout_axis_title);
+				xAxisTitleButton.setText(R.string.dm_chart_layout_axis_title);
 			xAxisTitleButton.setEnabled(true);
 		} else {
 			xAxisTitleCheck.setChecked(false);
@@ -529,11 +529,11 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			yAxisTitleCheck.setChecked(true);
 			if (info.szYAxis != null) {
 				if (info.szYAxis.compareTo("") == 0)
-					yAxisTitleButton.setText(AppResources.string.dm_chart_layout_axis_title);
+					yAxisTitleButton.setText(R.string.dm_chart_layout_axis_title);
 				else
 					yAxisTitleButton.setText(info.szYAxis);
 			} else
-				yAxisTitleButton.setText(AppResources.string.dm_chart_layout_axis_title);
+				yAxisTitleButton.setText(R.string.dm_chart_layout_axis_title);
 			yAxisTitleButton.setEnabled(true);
 		} else {
 			yAxisTitleCheck.setChecked(false);
@@ -678,15 +678,15 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			default:
 				cmdUIForAxisRes(View.VISIBLE);
 				if(nType == 7){
-					inflatedLayout.findViewById(AppResources.id.btnchartxlabelslope).setVisibility(View.GONE);
-					View separateLine = inflatedLayout.findViewById(AppResources.id.separate_line_08);
+					inflatedLayout.findViewById(R.id.btnchartxlabelslope).setVisibility(View.GONE);
+					View separateLine = inflatedLayout.findViewById(R.id.separate_line_08);
 					separateLine.setVisibility(View.GONE);
-					View axisGuidesLineForm = inflatedLayout.findViewById(AppResources.id.chartGuideslinesXForm);
+					View axisGuidesLineForm = inflatedLayout.findViewById(R.id.chartGuideslinesXForm);
 					axisGuidesLineForm.setVisibility(View.GONE);
-					View separate_line_9 = inflatedLayout.findViewById(AppResources.id.separate_line_09);
+					View separate_line_9 = inflatedLayout.findViewById(R.id.separate_line_09);
 					separate_line_9.setVisibility(View.GONE);
 				}else{
-					View separateLine = inflatedLayout.findViewById(AppResources.id.separate_line_08);
+					View separateLine = inflatedLayout.findViewById(R.id.separate_line_08);
 					separateLine.setVisibility(View.VISIBLE);
 				}
 
@@ -720,11 +720,11 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			axisYLogCheck.setChecked(false);
 			axisYLogCheck.setEnabled(false);
 
-			View axisYLogForm = inflatedLayout.findViewById(AppResources.id.chartAxisYLog);
+			View axisYLogForm = inflatedLayout.findViewById(R.id.chartAxisYLog);
 			axisYLogForm.setEnabled(false);
 		} else{
 			axisYLogCheck.setEnabled(true);
-			View axisYLogForm = inflatedLayout.findViewById(AppResources.id.chartAxisYLog);
+			View axisYLogForm = inflatedLayout.findViewById(R.id.chartAxisYLog);
 			axisYLogForm.setEnabled(true);
 
 			if(((chartAxesInfo.bScaleInfo[1] & 0x01) != 0) && ((chartAxesInfo.bScaleInfo[1] & 0x02) != 0))
@@ -810,9 +810,9 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 				CMLog.d("JDOE", "DATALABEL_TYPE1"+nChartType);
 				dataLabelButton.removeAllViews();
 				if(nChartType == 1){
-					dataLabelButton.initImageTitle(5, true, AppResources.array.axis_horizontalbar_datalabel, AppResources.string.dm_chart_data_label);
+					dataLabelButton.initImageTitle(5, true, R.array.axis_horizontalbar_datalabel, R.string.dm_chart_data_label);
 				} else{
-					dataLabelButton.initImageTitle(5, true, AppResources.array.axis_verticalbar_datalabel, AppResources.string.dm_chart_data_label);
+					dataLabelButton.initImageTitle(5, true, R.array.axis_verticalbar_datalabel, R.string.dm_chart_data_label);
 				}
 				// Engine position codes map to this button's image indices, not to the order of
 				// labelOptionsType1. For example, code 2 selects index 3 and code 4 selects index
@@ -834,9 +834,9 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 				CMLog.d("JDOE", "DATALABEL_TYPE2"+nChartType);
 				dataLabelButton.removeAllViews();
 				if(nChartType == 1){
-					dataLabelButton.initImageTitle(4, true, AppResources.array.axis_cluster_horizontalbar_datalabel, AppResources.string.dm_chart_data_label);
+					dataLabelButton.initImageTitle(4, true, R.array.axis_cluster_horizontalbar_datalabel, R.string.dm_chart_data_label);
 				} else{
-					dataLabelButton.initImageTitle(4, true, AppResources.array.axis_cluster_verticalbar_datalabel, AppResources.string.dm_chart_data_label);
+					dataLabelButton.initImageTitle(4, true, R.array.axis_cluster_verticalbar_datalabel, R.string.dm_chart_data_label);
 				}
 				dataLabelButton.addHandler(labelHandler, 1);
 				switch(dataLabelInfo.nLabelPos){
@@ -850,7 +850,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			case DATALABEL_TYPE3 :
 				CMLog.d("JDOE", "DATALABEL_TYPE3"+nChartType);
 				dataLabelButton.removeAllViews();
-				dataLabelButton.initImageTitle(5, true, AppResources.array.axis_circle_datalabel, AppResources.string.dm_chart_data_label);
+				dataLabelButton.initImageTitle(5, true, R.array.axis_circle_datalabel, R.string.dm_chart_data_label);
 				dataLabelButton.addHandler(labelHandler, 1);
 				switch(dataLabelInfo.nLabelPos){
 					case 0 : dataLabelPosition = 0; break;
@@ -864,7 +864,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			case DATALABEL_TYPE4 :
 				CMLog.d("JDOE", "DATALABEL_TYPE4"+nChartType);
 				dataLabelButton.removeAllViews();
-				dataLabelButton.initImageTitle(2, true, AppResources.array.sheet_axis_2Btn_datalabel, AppResources.string.dm_chart_data_label);
+				dataLabelButton.initImageTitle(2, true, R.array.sheet_axis_2Btn_datalabel, R.string.dm_chart_data_label);
 				dataLabelButton.addHandler(labelHandler, 1);
 				switch(dataLabelInfo.nLabelPos){
 					case 0 : dataLabelPosition = 0; break;
@@ -876,9 +876,9 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 				CMLog.d("JDOE", "DATALABEL_TYPE5"+nChartType);
 				dataLabelButton.removeAllViews();
 				if(nChartType == 4){
-					dataLabelButton.initImageTitle(6, true, AppResources.array.axis_scatter_datalabel, AppResources.string.dm_chart_data_label);
+					dataLabelButton.initImageTitle(6, true, R.array.axis_scatter_datalabel, R.string.dm_chart_data_label);
 				} else{
-					dataLabelButton.initImageTitle(6, true, AppResources.array.axis_line_datalabel, AppResources.string.dm_chart_data_label);
+					dataLabelButton.initImageTitle(6, true, R.array.axis_line_datalabel, R.string.dm_chart_data_label);
 				}
 				dataLabelButton.addHandler(labelHandler, 1);
 				switch(dataLabelInfo.nLabelPos){
@@ -987,8 +987,8 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 		// Everything starts hidden and unchecked, so only the branch for the current type shows
 		// anything. Type 0 and TYPE6 end with all data-label controls hidden.
 		dataLabelButton.setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.layerchartDataLabel).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.separate_line_04).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.layerchartDataLabel).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.separate_line_04).setVisibility(View.GONE);
 		dataLabelCheck.setChecked(false);
 
 		switch(dataLabelType) {
@@ -1001,16 +1001,16 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 				break;
 			case DATALABEL_TYPE4:
 				// radar 차트일 때만 separate_line_04 표시
-				inflatedLayout.findViewById(AppResources.id.layerchartDataLabel).setVisibility(View.VISIBLE);
+				inflatedLayout.findViewById(R.id.layerchartDataLabel).setVisibility(View.VISIBLE);
 				ChartAPI api = ChartAPI.getInstance();
 				// This queries the sheet chart info even outside sheet mode. The separator is
 				// shown only when the main type equals the radar ordinal.
 				ChartAPI.SheetChartInfo info = api.getSheetChartInfo(!sheetMode);
 				if (info.nMainType == ChartAPI.SHEET_CHART_TYPE.SHEET_CHART_TYPE_RADAR.ordinal()) {
-					inflatedLayout.findViewById(AppResources.id.separate_line_04).setVisibility(View.VISIBLE);
+					inflatedLayout.findViewById(R.id.separate_line_04).setVisibility(View.VISIBLE);
 				}
 
-				inflatedLayout.findViewById(AppResources.id.chartDataLabel).setEnabled(true);
+				inflatedLayout.findViewById(R.id.chartDataLabel).setEnabled(true);
 				dataLabelCheck.setEnabled(true);
 				// In TYPE4, position 1 is "Show", so the check box stands in for the two-image
 				// button.
@@ -1033,17 +1033,17 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			final int id = v.getId();
 
 			//Title Dialog
-			if (id == AppResources.id.slide_text_label) {
-				showEditDialog(v.getId(), AppResources.string.fm_property_item_title, titleButton.getText().toString());
+			if (id == R.id.slide_text_label) {
+				showEditDialog(v.getId(), R.string.fm_property_item_title, titleButton.getText().toString());
 			}
-			else if (id == AppResources.id.slide_text_label_x) {
-				showEditDialog(v.getId(), AppResources.string.dm_chart_x_axis, xAxisTitleButton.getText().toString());
+			else if (id == R.id.slide_text_label_x) {
+				showEditDialog(v.getId(), R.string.dm_chart_x_axis, xAxisTitleButton.getText().toString());
 			}
-			else if (id == AppResources.id.slide_text_label_y) {
-				showEditDialog(v.getId(), AppResources.string.dm_chart_y_axis, yAxisTitleButton.getText().toString());
+			else if (id == R.id.slide_text_label_y) {
+				showEditDialog(v.getId(), R.string.dm_chart_y_axis, yAxisTitleButton.getText().toString());
 			}
 
-			else if (id == AppResources.id.checkLabelTitle) {
+			else if (id == R.id.checkLabelTitle) {
 				// Unchecking sends an empty label. For the chart title, setLayoutLabel then sets
 				// the engine title to "".
 				if(((CheckBox) v).isChecked() == true)
@@ -1051,20 +1051,20 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 				else
 					setLayoutLabel(v.getId(), false, "");
 			}
-			else if (id == AppResources.id.check_layout_x_axis_title) {
+			else if (id == R.id.check_layout_x_axis_title) {
 				if(((CheckBox) v).isChecked() == true)
 					setLayoutLabel(v.getId(), true, xAxisTitleButton.getText().toString());
 				else
 					setLayoutLabel(v.getId(), false, "");
 			}
-			else if (id == AppResources.id.check_layout_y_axis_title) {
+			else if (id == R.id.check_layout_y_axis_title) {
 				if(((CheckBox) v).isChecked() == true)
 					setLayoutLabel(v.getId(), true, yAxisTitleButton.getText().toString());
 				else
 					setLayoutLabel(v.getId(), false, "");
 			}
 
-			else if (id == AppResources.id.checkAxisLabel) {
+			else if (id == R.id.checkAxisLabel) {
 				CheckBox chk = (CheckBox)v;
 				CMLog.d("JDOE", "Checked checkAxisLabel= "+chk.isChecked());
 				if(chk.isChecked() == true) {
@@ -1073,7 +1073,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 					setLayoutAxisLabel(false);
 				}
 			}
-			else if (id == AppResources.id.checkAxisLine) {
+			else if (id == R.id.checkAxisLine) {
 				CheckBox b = (CheckBox)v;
 				CMLog.d("JDOE", "Checked checkAxisLine = "+b.isChecked());
 				if(b.isChecked() == true) {
@@ -1082,7 +1082,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 					ChartAPI.getInstance().setLayoutAxisLine(false);
 				}
 			}
-			else if (id == AppResources.id.checkAxisYLog) {
+			else if (id == R.id.checkAxisYLog) {
 				CheckBox b = (CheckBox)v;
 				CMLog.d("JDOE", "checkAxisYLog = "+b.isChecked());
 				if(b.isChecked() == true) {
@@ -1091,7 +1091,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 					ChartAPI.getInstance().setLayoutYAxisLog(false);
 				}
 			}
-			else if (id == AppResources.id.checkGuideslinesX) {
+			else if (id == R.id.checkGuideslinesX) {
 				CMLog.d("JDOE", "Checked checkGuideslinesX");
 				if(((CheckBox) v).isChecked() == true) {
 					ChartAPI.getInstance().setLayoutAxisGuideLine(0, true);
@@ -1099,7 +1099,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 					ChartAPI.getInstance().setLayoutAxisGuideLine(0, false);
 				}
 			}
-			else if (id == AppResources.id.checkGuideslinesY) {
+			else if (id == R.id.checkGuideslinesY) {
 				CMLog.d("JDOE", "Checked checkGuideslinesY");
 				if(((CheckBox) v).isChecked() == true) {
 					ChartAPI.getInstance().setLayoutAxisGuideLine(1, true);
@@ -1107,13 +1107,13 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 					ChartAPI.getInstance().setLayoutAxisGuideLine(1, false);
 				}
 			}
-			else if (id == AppResources.id.checkAxisMajorTick) {
+			else if (id == R.id.checkAxisMajorTick) {
 				if(((CheckBox) v).isChecked() == true) {
 					ChartAPI.getInstance().setLayoutAxisMajorTick(true);
 				} else {
 					ChartAPI.getInstance().setLayoutAxisMajorTick(false);
 				}
-			} else if(id == AppResources.id.checkChartDataLabel) {
+			} else if(id == R.id.checkChartDataLabel) {
 				if(((CheckBox) v).isChecked() == true) {
 					// These values match what the button path sends for TYPE4 after its minus one:
 					// 0 for None and 1 for Show.
@@ -1132,34 +1132,34 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 		xAxisTitleButton.setVisibility(visibility);
 		yAxisTitleCheck.setVisibility(visibility);
 		yAxisTitleButton.setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.chart_layout_x_axis_form).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.chart_layout_y_axis_form).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.separate_line_02).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.separate_line_03).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.chart_layout_x_axis_title).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.chart_layout_y_axis_title).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chart_layout_x_axis_form).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chart_layout_y_axis_form).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.separate_line_02).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.separate_line_03).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chart_layout_x_axis_title).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chart_layout_y_axis_title).setVisibility(visibility);
 
 	}
 
 	public void cmdUIForAxisRes(int visibility) {
-		inflatedLayout.findViewById(AppResources.id.separate_line_04).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.separate_line_05).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.separate_line_06).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.separate_line_07).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.separate_line_08).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.separate_line_09).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.separate_line_04).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.separate_line_05).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.separate_line_06).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.separate_line_07).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.separate_line_08).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.separate_line_09).setVisibility(visibility);
 
-		inflatedLayout.findViewById(AppResources.id.chartAxisLabelForm).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.chartAxisLineForm).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.chartAxisYLogForm).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.chartGuideslinesXForm).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.chartGuideslinesYForm).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chartAxisLabelForm).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chartAxisLineForm).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chartAxisYLogForm).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chartGuideslinesXForm).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chartGuideslinesYForm).setVisibility(visibility);
 
-		inflatedLayout.findViewById(AppResources.id.anchor_chart_layout_guidelines).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.btnchartxlabelslope).setVisibility(visibility);
-		inflatedLayout.findViewById(AppResources.id.btnchartylabelslope).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.anchor_chart_layout_guidelines).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.btnchartxlabelslope).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.btnchartylabelslope).setVisibility(visibility);
 
-		inflatedLayout.findViewById(AppResources.id.chartAxisMainLineForm).setVisibility(visibility);
+		inflatedLayout.findViewById(R.id.chartAxisMainLineForm).setVisibility(visibility);
 	}
 
 	public void setLayoutAxisLabel(boolean bLabel) {
@@ -1196,7 +1196,7 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 				}
 			}
 			if(sFolderName.length() >= 31){
-				ToastManager.INSTANCE.onMessageCenter(getContext(), AppResources.string.chart_name_limit);
+				ToastManager.INSTANCE.onMessageCenter(getContext(), R.string.chart_name_limit);
 			}
 		}
 
@@ -1208,9 +1208,9 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 		// While a dialog is showing, further taps are ignored. dialogEditText and dialog always
 		// refer to the latest dialog, which nameTextWatcher relies on.
 		if (dialog == null || dialog.isShowing() == false) {
-			final View dialogView = LayoutInflater.from(activity).inflate(AppResources.layout.po_common_dialog, null);
-			dialogView.findViewById(AppResources.id.fm_dialog_text).setVisibility(View.GONE);
-			dialogEditText = (EditText) dialogView.findViewById(AppResources.id.fm_dialog_edit);
+			final View dialogView = LayoutInflater.from(activity).inflate(R.layout.po_common_dialog, null);
+			dialogView.findViewById(R.id.fm_dialog_text).setVisibility(View.GONE);
+			dialogEditText = (EditText) dialogView.findViewById(R.id.fm_dialog_edit);
 			// Entry is capped at 31 characters. nameTextWatcher shows the limit toast once the
 			// length reaches 31.
 			dialogEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(31), Utils.getEmojiFilter() });
@@ -1225,13 +1225,13 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			builder.setView(dialogView);
 			if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
 				builder.setTitle(titleID);
-			builder.setPositiveButton(dialogView.getResources().getString(AppResources.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(dialogView.getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					EvUtil.hideIme(activity, dialogView.getWindowToken());
 					updateUI(pendingTargetId, dialogEditText.getText().toString());
 				}
 			});
-			builder.setNegativeButton(dialogView.getResources().getString(AppResources.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(dialogView.getResources().getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					EvUtil.hideIme(activity, dialogView.getWindowToken());
 				}
@@ -1270,19 +1270,19 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 	public void updateUI(int id, String title) {
 		// An empty result also unchecks the box. That fires checkChangeListener, which disables
 		// the button again.
-		if (id == AppResources.id.slide_text_label) {
+		if (id == R.id.slide_text_label) {
 			if (title.length() == 0) {
 				titleCheck.setChecked(false);
 				titleButton.setEnabled(false);
 			}
 			titleButton.setText(title);
-		} else if (id == AppResources.id.slide_text_label_x) {
+		} else if (id == R.id.slide_text_label_x) {
 			if (title.length() == 0) {
 				xAxisTitleCheck.setChecked(false);
 				xAxisTitleButton.setEnabled(false);
 			}
 			xAxisTitleButton.setText(title);
-		} else if (id == AppResources.id.slide_text_label_y) {
+		} else if (id == R.id.slide_text_label_y) {
 			if (title.length() == 0) {
 				yAxisTitleCheck.setChecked(false);
 				yAxisTitleButton.setEnabled(false);
@@ -1305,95 +1305,95 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 
 		super.onLocaleChanged();
 
-		TextView checkLabelTitle = (TextView) inflatedLayout.findViewById(AppResources.id.chartLabelTitle);
+		TextView checkLabelTitle = (TextView) inflatedLayout.findViewById(R.id.chartLabelTitle);
 		if (checkLabelTitle != null)
-			checkLabelTitle.setText(AppResources.string.fm_property_item_title);
+			checkLabelTitle.setText(R.string.fm_property_item_title);
 
-		checkLabelTitle = (TextView) inflatedLayout.findViewById(AppResources.id.chartLabelTitle);
+		checkLabelTitle = (TextView) inflatedLayout.findViewById(R.id.chartLabelTitle);
 		if (checkLabelTitle != null) {
-			checkLabelTitle.setText(AppResources.string.fm_property_item_title);
+			checkLabelTitle.setText(R.string.fm_property_item_title);
 		}
 
 		if (titleButton != null) {
-			titleButton.setHint(AppResources.string.dm_empty);
+			titleButton.setHint(R.string.dm_empty);
 		}
 		if (xAxisTitleButton != null) {
-			xAxisTitleButton.setHint(AppResources.string.dm_empty);
+			xAxisTitleButton.setHint(R.string.dm_empty);
 		}
 		if (yAxisTitleButton != null) {
-			yAxisTitleButton.setHint(AppResources.string.dm_empty);
+			yAxisTitleButton.setHint(R.string.dm_empty);
 		}
 
-		TextView xTitle = (TextView) inflatedLayout.findViewById(AppResources.id.chart_layout_x_axis_title);
+		TextView xTitle = (TextView) inflatedLayout.findViewById(R.id.chart_layout_x_axis_title);
 		if (xTitle != null) {
-			xTitle.setText(AppResources.string.dm_chart_x_axis);
+			xTitle.setText(R.string.dm_chart_x_axis);
 		}
 
-		TextView yTitle = (TextView) inflatedLayout.findViewById(AppResources.id.chart_layout_y_axis_title);
+		TextView yTitle = (TextView) inflatedLayout.findViewById(R.id.chart_layout_y_axis_title);
 		if (yTitle != null) {
-			yTitle.setText(AppResources.string.dm_chart_y_axis);
+			yTitle.setText(R.string.dm_chart_y_axis);
 		}
-		xTitle = (Button) inflatedLayout.findViewById(AppResources.id.slide_text_label_x);
+		xTitle = (Button) inflatedLayout.findViewById(R.id.slide_text_label_x);
 		if (xTitle != null) {
-			xTitle.setText(AppResources.string.fm_property_item_title);
+			xTitle.setText(R.string.fm_property_item_title);
 		}
 
-		yTitle = (Button) inflatedLayout.findViewById(AppResources.id.slide_text_label_y);
+		yTitle = (Button) inflatedLayout.findViewById(R.id.slide_text_label_y);
 		if (yTitle != null) {
-			yTitle.setText(AppResources.string.fm_property_item_title);
+			yTitle.setText(R.string.fm_property_item_title);
 		}
 
-		checkLabelTitle = (Button) inflatedLayout.findViewById(AppResources.id.slide_text_label);
+		checkLabelTitle = (Button) inflatedLayout.findViewById(R.id.slide_text_label);
 		if (checkLabelTitle != null) {
-			checkLabelTitle.setText(AppResources.string.fm_property_item_title);
+			checkLabelTitle.setText(R.string.fm_property_item_title);
 		}
 
-		TextView dataLabel = (TextView) inflatedLayout.findViewById(AppResources.id.chartDataLabel);
+		TextView dataLabel = (TextView) inflatedLayout.findViewById(R.id.chartDataLabel);
 		if (dataLabel != null) {
-			dataLabel.setText(AppResources.string.dm_chart_data_label);
+			dataLabel.setText(R.string.dm_chart_data_label);
 		}
 
 		//Label
-		TextView chartLabelTextView = (TextView) inflatedLayout.findViewById(AppResources.id.chartAxisDataLabel);
+		TextView chartLabelTextView = (TextView) inflatedLayout.findViewById(R.id.chartAxisDataLabel);
 		if (chartLabelTextView != null) {
-			chartLabelTextView.setText(AppResources.string.string_panel_chart_axis_label);
+			chartLabelTextView.setText(R.string.string_panel_chart_axis_label);
 		}
-		chartLabelTextView = (TextView) inflatedLayout.findViewById(AppResources.id.chartAxisLabel);
+		chartLabelTextView = (TextView) inflatedLayout.findViewById(R.id.chartAxisLabel);
 		if (chartLabelTextView != null) {
-			chartLabelTextView.setText(AppResources.string.string_panel_chart_axis_label);
+			chartLabelTextView.setText(R.string.string_panel_chart_axis_label);
 		}
 		if(xLabelSlopeButton != null)
 			xLabelSlopeButton.onLocaleChanged();
 		if(yLabelSlopeButton != null)
 			yLabelSlopeButton.onLocaleChanged();
 
-		chartLabelTextView = (TextView) inflatedLayout.findViewById(AppResources.id.chartAxisLine);
+		chartLabelTextView = (TextView) inflatedLayout.findViewById(R.id.chartAxisLine);
 		if (chartLabelTextView != null) {
-			chartLabelTextView.setText(AppResources.string.string_panel_chart_axis_line);
+			chartLabelTextView.setText(R.string.string_panel_chart_axis_line);
 		}
 
 		//Axis
-		chartLabelTextView = (TextView) inflatedLayout.findViewById(AppResources.id.chartAxisYLog);
+		chartLabelTextView = (TextView) inflatedLayout.findViewById(R.id.chartAxisYLog);
 		if (chartLabelTextView != null) {
-			chartLabelTextView.setText(AppResources.string.dm_chart_y_log_gline);
+			chartLabelTextView.setText(R.string.dm_chart_y_log_gline);
 		}
-		chartLabelTextView = (TextView) inflatedLayout.findViewById(AppResources.id.chartAxisMajorTick);
+		chartLabelTextView = (TextView) inflatedLayout.findViewById(R.id.chartAxisMajorTick);
 		if (chartLabelTextView != null) {
-			chartLabelTextView.setText(AppResources.string.dm_chart_main_tick);
+			chartLabelTextView.setText(R.string.dm_chart_main_tick);
 		}
-		chartLabelTextView = (TextView) inflatedLayout.findViewById(AppResources.id.chartGuideslinesX);
+		chartLabelTextView = (TextView) inflatedLayout.findViewById(R.id.chartGuideslinesX);
 		if (chartLabelTextView != null) {
-			chartLabelTextView.setText(AppResources.string.dm_chart_xgline);
+			chartLabelTextView.setText(R.string.dm_chart_xgline);
 		}
-		chartLabelTextView = (TextView) inflatedLayout.findViewById(AppResources.id.chartGuideslinesY);
+		chartLabelTextView = (TextView) inflatedLayout.findViewById(R.id.chartGuideslinesY);
 		if (chartLabelTextView != null) {
-			chartLabelTextView.setText(AppResources.string.dm_chart_ygline);
+			chartLabelTextView.setText(R.string.dm_chart_ygline);
 		}
 
 		//Guidelines
-		chartLabelTextView = (TextView) inflatedLayout.findViewById(AppResources.id.chartGuideslinesY);
+		chartLabelTextView = (TextView) inflatedLayout.findViewById(R.id.chartGuideslinesY);
 		if (chartLabelTextView != null) {
-			chartLabelTextView.setText(AppResources.string.dm_chart_ygline);
+			chartLabelTextView.setText(R.string.dm_chart_ygline);
 		}
 
 		// The data-label button is refreshed here only outside sheet mode. In sheet mode it is

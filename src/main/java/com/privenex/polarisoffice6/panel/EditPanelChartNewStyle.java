@@ -16,7 +16,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class EditPanelChartNewStyle extends EditPanelContentBase
 
     public EditPanelChartNewStyle(DocumentFragment fragment)
     {
-        super(fragment, AppResources.layout.panel_edit_chart_new_style);
+        super(fragment, R.layout.panel_edit_chart_new_style);
 
         if(2 == fragment.getDocInfo().getDocType())
             isSheet = true;
@@ -60,7 +60,7 @@ public class EditPanelChartNewStyle extends EditPanelContentBase
     {
         super.onDoInflate();
 
-        styleGrid = (GridView)inflatedLayout.findViewById(AppResources.id.panel_edit_chart_style);
+        styleGrid = (GridView)inflatedLayout.findViewById(R.id.panel_edit_chart_style);
         styleAdapter = new StyleAdapter();
         styleGrid.setAdapter(styleAdapter);
         styleGrid.setOnItemClickListener(this);
@@ -206,17 +206,17 @@ public class EditPanelChartNewStyle extends EditPanelContentBase
             View view = null;
             if(convertView == null){
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                view = inflater.inflate(AppResources.layout.panel_edit_chart_new_style_item, null);
+                view = inflater.inflate(R.layout.panel_edit_chart_new_style_item, null);
                 // The background is set only on freshly inflated views, and recycled views keep
                 // theirs.
                 int resourceId = GUIStyleInfo.getPanelItemBGRes(mStyleType);
-                ImageView styleIcon = (ImageView)view.findViewById(AppResources.id.ico_insert_style_chart);
+                ImageView styleIcon = (ImageView)view.findViewById(R.id.ico_insert_style_chart);
                 styleIcon.setBackgroundResource(resourceId);
             }
             else{
                 view = convertView;
             }
-            ImageView styleIcon = (ImageView)view.findViewById(AppResources.id.ico_insert_style_chart);
+            ImageView styleIcon = (ImageView)view.findViewById(R.id.ico_insert_style_chart);
             // The thumbnail list must hold at least styleCount entries.
             if (thumbnails != null)
                 styleIcon.setImageBitmap((Bitmap)(thumbnails.get(position)));

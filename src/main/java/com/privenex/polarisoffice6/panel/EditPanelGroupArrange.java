@@ -12,7 +12,7 @@ import com.privenex.engine.api.property.ObjectAPI.ObjectOrder;
 import com.privenex.engine.api.property.ObjectAPI.ObjectTextWrap;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 
 public class EditPanelGroupArrange extends EditPanelContentBase implements LocaleChangeListener, EvEditConstants.EV_IMAGE_MASK, EvEditConstants.EV_DOCTYPE {
@@ -37,7 +37,7 @@ public class EditPanelGroupArrange extends EditPanelContentBase implements Local
 
 
     public EditPanelGroupArrange(DocumentFragment fragment, EditPanelCommand command) {
-        super(fragment, command, AppResources.layout.panel_edit_group_arrange);
+        super(fragment, command, R.layout.panel_edit_group_arrange);
         // Text wrapping is offered only for document type 1; onDoInflate reads this flag to choose
         // between showing the wrap button and hiding it.
         if(1 == fragment.getDocInfo().getDocType()) bTextWrapItemUse = true;
@@ -93,11 +93,11 @@ public class EditPanelGroupArrange extends EditPanelContentBase implements Local
     public void onDoInflate() {
         super.onDoInflate();
 
-        super.setAncherText(AppResources.id.anchor_arrange, 0, 0, 0, 0);
-        super.setAncherTextRes(AppResources.string.dm_arrange, 0, 0, 0, 0);
+        super.setAncherText(R.id.anchor_arrange, 0, 0, 0, 0);
+        super.setAncherTextRes(R.string.dm_arrange, 0, 0, 0, 0);
 
-        objectOrderButton = (PanelButtonImage)inflatedLayout.findViewById(AppResources.id.object_order);
-        textWrapButton = (PanelButtonImage)inflatedLayout.findViewById(AppResources.id.arrange_textwrapping);
+        objectOrderButton = (PanelButtonImage)inflatedLayout.findViewById(R.id.object_order);
+        textWrapButton = (PanelButtonImage)inflatedLayout.findViewById(R.id.arrange_textwrapping);
         
         objectOrderButton.setStyleType(super.mStyleType);
         textWrapButton.setStyleType(super.mStyleType);
@@ -107,9 +107,9 @@ public class EditPanelGroupArrange extends EditPanelContentBase implements Local
         	// The item counts passed to init match the ids the handlers accept: 4 for order
         	// (setObjectOrder 1 to 4), 5 for wrap (setTextWrap 1 to 5), 6 for align
         	// (setObjectAlign 1 to 6) and 2 for align ext (setObjectAlignExt 1 to 2).
-        	objectOrderButton.initImageTitle(4, true, AppResources.array.imageformat_obj_order, AppResources.string.dm_arrange_order);
+        	objectOrderButton.initImageTitle(4, true, R.array.imageformat_obj_order, R.string.dm_arrange_order);
         	objectOrderButton.clearSelection();
-        	textWrapButton.initImageTitle(5, true, AppResources.array.imageformat_text_wrap, AppResources.string.dm_arrange_wrap);
+        	textWrapButton.initImageTitle(5, true, R.array.imageformat_text_wrap, R.string.dm_arrange_wrap);
         	textWrapButton.clearSelection();
         }
         else
@@ -117,18 +117,18 @@ public class EditPanelGroupArrange extends EditPanelContentBase implements Local
         	// With the wrap button gone, cmdUI skips setting its selection because of the
         	// visibility check.
         	textWrapButton.setVisibility(View.GONE);
-        	objectOrderButton.initImageTitle(4, true, AppResources.array.imageformat_obj_order, AppResources.string.dm_arrange_order);
+        	objectOrderButton.initImageTitle(4, true, R.array.imageformat_obj_order, R.string.dm_arrange_order);
         	objectOrderButton.clearSelection();
         } 
         
-        objectAlignButton = (PanelButtonImage)inflatedLayout.findViewById(AppResources.id.object_align);
+        objectAlignButton = (PanelButtonImage)inflatedLayout.findViewById(R.id.object_align);
         objectAlignButton.setStyleType(super.mStyleType);
-        objectAlignButton.initImageTitle(6, true, AppResources.array.imageformat_align, AppResources.string.dm_align, true);
+        objectAlignButton.initImageTitle(6, true, R.array.imageformat_align, R.string.dm_align, true);
         objectAlignButton.clearSelection();   
         
-        objectAlignExtButton = (PanelButtonImage)inflatedLayout.findViewById(AppResources.id.object_align_ext);
+        objectAlignExtButton = (PanelButtonImage)inflatedLayout.findViewById(R.id.object_align_ext);
         objectAlignExtButton.setStyleType(super.mStyleType);
-        objectAlignExtButton.initImage(2, true, AppResources.array.object_Align_03_icons, true);
+        objectAlignExtButton.initImage(2, true, R.array.object_Align_03_icons, true);
         objectAlignExtButton.clearSelection();  
     }
 

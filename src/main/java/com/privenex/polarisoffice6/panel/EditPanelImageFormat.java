@@ -16,7 +16,7 @@ import com.privenex.engine.api.property.ImageAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.kit.PanelKitArrange;
 import com.privenex.polarisoffice6.panel.kit.PanelLineButton;
 import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
@@ -52,7 +52,7 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 	 *            Edit Panel Command
 	 */
 	public EditPanelImageFormat(DocumentFragment fragment, EditPanelCommand command, int docType) {
-		super(fragment, command, AppResources.layout.panel_edit_image_format);
+		super(fragment, command, R.layout.panel_edit_image_format);
 		this.panelMode = docType;
 		
 	}
@@ -137,32 +137,32 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 			return;
 
 		// brightness wheel
-		brightWheel = (WheelButton) inflatedLayout.findViewById(AppResources.id.imageFormatAdjust01);
+		brightWheel = (WheelButton) inflatedLayout.findViewById(R.id.imageFormatAdjust01);
 		brightWheel.setStyleType(mStyleType);
 		brightWheel.initLayout(getContext(), 4, 14);
-		brightWheel.setTitle(AppResources.string.dm_brightness, 0);
+		brightWheel.setTitle(R.string.dm_brightness, 0);
 		// VML wheels span 0..100 (101 steps, default 50). DML wheels span -100..100 (201 steps,
 		// default 0).
 		if(!showDml)
 		{
-			brightWheel.addIntData(0, 100, 101, 1, 50.0, 10, AppResources.string.dm_brightness, false);
+			brightWheel.addIntData(0, 100, 101, 1, 50.0, 10, R.string.dm_brightness, false);
 		}
 		else
 		{
-			brightWheel.addIntData(-100, 100, 201, 1, 0.0, 10, AppResources.string.dm_brightness, false);
+			brightWheel.addIntData(-100, 100, 201, 1, 0.0, 10, R.string.dm_brightness, false);
 		}
 		// contrast wheel
-		contrastWheel = (WheelButton) inflatedLayout.findViewById(AppResources.id.imageFormatAdjust02);
+		contrastWheel = (WheelButton) inflatedLayout.findViewById(R.id.imageFormatAdjust02);
 		contrastWheel.setStyleType(mStyleType);
 		contrastWheel.initLayout(getContext(), 4, 15);
-		contrastWheel.setTitle(AppResources.string.dm_contrast, 0);
+		contrastWheel.setTitle(R.string.dm_contrast, 0);
 		if(!showDml)
 		{
-			contrastWheel.addIntData(0, 100, 101, 1, 50.0, 10, AppResources.string.dm_contrast, false);	
+			contrastWheel.addIntData(0, 100, 101, 1, 50.0, 10, R.string.dm_contrast, false);	
 		}
 		else
 		{
-			contrastWheel.addIntData(-100, 100, 201, 1, 0.0, 10, AppResources.string.dm_contrast, false);	
+			contrastWheel.addIntData(-100, 100, 201, 1, 0.0, 10, R.string.dm_contrast, false);	
 		}
 
 		// The handler is still null when this runs from onPostInflate, because it is created
@@ -171,7 +171,7 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 		contrastWheel.addHandler(handler, ONE);
 
 		// reset image effect button
-		resetButton = (Button) inflatedLayout.findViewById(AppResources.id.imageFormatAdjust_reset_image);
+		resetButton = (Button) inflatedLayout.findViewById(R.id.imageFormatAdjust_reset_image);
 
 		int styleButton = GUIStyleInfo.getButtonBGRes( mStyleType );
 		resetButton.setBackgroundResource(styleButton);
@@ -181,29 +181,29 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 		// Panel mode 16 hides the whole adjust section, including the reset button.
 		if(panelMode == 16)
 		{
-			inflatedLayout.findViewById(AppResources.id.anchor_image_adjust).setVisibility(View.GONE);
+			inflatedLayout.findViewById(R.id.anchor_image_adjust).setVisibility(View.GONE);
 			brightWheel.setVisibility(View.GONE);
 			contrastWheel.setVisibility(View.GONE);
 			resetButton.setVisibility(View.GONE);
 		}
 		// 스타일 적용
-		lineButton = (PanelLineButton) inflatedLayout.findViewById(AppResources.id.imageLine);
+		lineButton = (PanelLineButton) inflatedLayout.findViewById(R.id.imageLine);
 		lineButton.setStyleType(mStyleType);
 
 		lineButton.initLayer(fragment, panelMode, 28, 7, true, false, true);
 		lineButton.setPanelLineButtonListener(lineListener);
 
-		effectButton = (ShapeEffectButton) inflatedLayout.findViewById(AppResources.id.shapeEffect);
+		effectButton = (ShapeEffectButton) inflatedLayout.findViewById(R.id.shapeEffect);
 		effectButton.setStyleType(mStyleType);
 		effectButton.initLayer(this.fragment, this.command, panelMode, showDml);
 		if(!showDml)
 		{
-			TextView 	etcText  		= (TextView) inflatedLayout.findViewById(AppResources.id.anchor_image_effect);
-			etcText.setText(AppResources.string.dm_shadow_effect);
+			TextView 	etcText  		= (TextView) inflatedLayout.findViewById(R.id.anchor_image_effect);
+			etcText.setText(R.string.dm_shadow_effect);
 		}
 		effectButton.setPanelEffectButtonListener(effectListener);
 
-		arrange = (PanelKitArrange) inflatedLayout.findViewById(AppResources.id.imageFormatArrange);
+		arrange = (PanelKitArrange) inflatedLayout.findViewById(R.id.imageFormatArrange);
 		arrange.setStyleType(mStyleType);
 		arrange.initLayer(this.fragment, this.command, panelMode);
 
@@ -214,7 +214,7 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 		// pattern instead of a dash style.
 		if( this.fragment.getDocInfo().getDocType() == 6 )
 		{
-			TextView 	etcText  		= (TextView) inflatedLayout.findViewById(AppResources.id.anchor_image_effect);
+			TextView 	etcText  		= (TextView) inflatedLayout.findViewById(R.id.anchor_image_effect);
 			etcText.setVisibility( View.GONE );
 			effectButton.setVisibility( View.GONE );
 		}
@@ -224,16 +224,16 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 	public void onDoInflate() {
 		super.onDoInflate();
 
-		int line_anchor 			= AppResources.id.anchor_image_line;
-		int effect_anchor 			= AppResources.id.anchor_image_effect;
-		int arrange_anchor 			= AppResources.id.anchor_image_arrange;
-		int adjust_anchor 			= AppResources.id.anchor_image_adjust;
+		int line_anchor 			= R.id.anchor_image_line;
+		int effect_anchor 			= R.id.anchor_image_effect;
+		int arrange_anchor 			= R.id.anchor_image_arrange;
+		int adjust_anchor 			= R.id.anchor_image_adjust;
 		int reset_anchor 			= 0;
 
-		int line_res				= AppResources.string.dm_line;
-		int effect_res 				= AppResources.string.dm_effect;
-		int arrange_res 			= AppResources.string.dm_arrange;
-		int adjust_res 				= AppResources.string.dm_adjust;
+		int line_res				= R.string.dm_line;
+		int effect_res 				= R.string.dm_effect;
+		int arrange_res 			= R.string.dm_arrange;
+		int adjust_res 				= R.string.dm_adjust;
 		int reset_res 				= 0;
 
 		super.setAncherText( line_anchor,
@@ -269,15 +269,15 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 		super.onLocaleChanged();
 		if( resetButton != null )
 		{
-			resetButton.setText( AppResources.string.dm_reset_image_effect );
+			resetButton.setText( R.string.dm_reset_image_effect );
 		}
 
 		if ( brightWheel != null ) {
-			brightWheel.setTitle(AppResources.string.dm_brightness, 0);
+			brightWheel.setTitle(R.string.dm_brightness, 0);
 			brightWheel.onLocaleChanged();
 		}
 		if ( contrastWheel != null ) {
-			contrastWheel.setTitle(AppResources.string.dm_contrast, 0);
+			contrastWheel.setTitle(R.string.dm_contrast, 0);
 			contrastWheel.onLocaleChanged();
 		}
 		if(lineButton!=null) lineButton.onLocaleChanged();
@@ -652,7 +652,7 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 		@Override
 		public void onClick(View view) {
 			int id = view.getId();
-			if (id == AppResources.id.imageFormatAdjust_reset_image) {
+			if (id == R.id.imageFormatAdjust_reset_image) {
 				ImageAPI.getInstance().setImgEffectReset();
 				// This reloads the wheels from the engine so they show the values left after the
 				// reset.

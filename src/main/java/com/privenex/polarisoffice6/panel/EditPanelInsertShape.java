@@ -21,7 +21,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.insert.InsertAPI;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SymbolGridView;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 	 */
 	public EditPanelInsertShape(DocumentFragment fragment, EditPanelCommand cmd)
 	{
-		super(fragment, cmd, AppResources.layout.panel_edit_insert_shape);
+		super(fragment, cmd, R.layout.panel_edit_insert_shape);
 		
 		styleListener = new StyleChangeListener()
 		{
@@ -140,8 +140,8 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		super.onDoInflate();
 		
 		// 제목 설정
-		super.setAncherText(AppResources.id.anchor_insert_shape_recent, AppResources.id.anchor_insert_shape, 0, 0, 0);
-		super.setAncherTextRes(AppResources.string.dm_shape_used, AppResources.string.dm_shape, 0, 0, 0);
+		super.setAncherText(R.id.anchor_insert_shape_recent, R.id.anchor_insert_shape, 0, 0, 0);
+		super.setAncherTextRes(R.string.dm_shape_used, R.string.dm_shape, 0, 0, 0);
 		
 		// Extension types not listed here keep the default layout type 0. For type 2, the 2003
 		// layout is used only when the engine reports a compatibility version below 14; with no
@@ -214,15 +214,15 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		// 빠른이동(shortcut)의 기능을 설정한다.
 		this.bindShowcutListeners();
 		
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_insert_shape_recent));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_line));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_rectangle));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_basic));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_arrow));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_formulra));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_flow));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_banner));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_action));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_insert_shape_recent));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_line));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_rectangle));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_basic));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_arrow));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_formulra));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_flow));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_banner));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_action));
 	}
 	
 	@Override
@@ -234,7 +234,7 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		mEditScrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				inflatedLayout.findViewById(AppResources.id.panel_edit_content_linear).setVisibility(View.VISIBLE);		
+				inflatedLayout.findViewById(R.id.panel_edit_content_linear).setVisibility(View.VISIBLE);		
 			}
 		});
 	}
@@ -247,15 +247,15 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		// The array is sized from gridCount, which still holds CATEGORY_COUNT at this point. All
 		// layouts therefore get nine slots, even when gridCount is set to 8 afterwards.
 		mGridViews = new GridView[gridCount];
-		mGridViews[0] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_line);
-		mGridViews[1] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_rectangle);
-		mGridViews[2] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_basic);
-		mGridViews[3] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_arrow);
-		mGridViews[4] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_formulra);
-		mGridViews[5] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_flow);
-		mGridViews[6] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_banner);
-		mGridViews[7] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_explanation);
-		mGridViews[8] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_action);
+		mGridViews[0] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_line);
+		mGridViews[1] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_rectangle);
+		mGridViews[2] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_basic);
+		mGridViews[3] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_arrow);
+		mGridViews[4] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_formulra);
+		mGridViews[5] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_flow);
+		mGridViews[6] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_banner);
+		mGridViews[7] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_explanation);
+		mGridViews[8] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_action);
 	}
 	
 	/**
@@ -263,16 +263,16 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 	 */
 	private void initRecentLayer()
 	{
-		recentLayer = (LinearLayout) inflatedLayout.findViewById(AppResources.id.recent_layer);
+		recentLayer = (LinearLayout) inflatedLayout.findViewById(R.id.recent_layer);
 		recentLayer.setVisibility(View.GONE);
 		
 		recentButtons = new ArrayList<ImageButton>(RECENT_MAX);
-		recentButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.recent_01));
-		recentButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.recent_02));
-		recentButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.recent_03));
-		recentButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.recent_04));
-		recentButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.recent_05));
-		recentButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.recent_06));
+		recentButtons.add((ImageButton) inflatedLayout.findViewById(R.id.recent_01));
+		recentButtons.add((ImageButton) inflatedLayout.findViewById(R.id.recent_02));
+		recentButtons.add((ImageButton) inflatedLayout.findViewById(R.id.recent_03));
+		recentButtons.add((ImageButton) inflatedLayout.findViewById(R.id.recent_04));
+		recentButtons.add((ImageButton) inflatedLayout.findViewById(R.id.recent_05));
+		recentButtons.add((ImageButton) inflatedLayout.findViewById(R.id.recent_06));
 
 		for (int i = 0; i < recentButtons.size(); i++)
 		{
@@ -293,17 +293,17 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 
 			int id = v.getId();
 			
-			if (id == AppResources.id.recent_01)
+			if (id == R.id.recent_01)
 				index = 0;
-			else if (id == AppResources.id.recent_02)
+			else if (id == R.id.recent_02)
 				index = 1;
-			else if (id == AppResources.id.recent_03)
+			else if (id == R.id.recent_03)
 				index = 2;
-			else if (id == AppResources.id.recent_04)
+			else if (id == R.id.recent_04)
 				index = 3;
-			else if (id == AppResources.id.recent_05)
+			else if (id == R.id.recent_05)
 				index = 4;
-			else if (id == AppResources.id.recent_06)
+			else if (id == R.id.recent_06)
 				index = 5;
 			
 			// A button past the end of the stored list does nothing.
@@ -326,59 +326,59 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 			
 			if (docLayoutType == 0)
 			{
-				if (id == AppResources.id.showcut_01)
+				if (id == R.id.showcut_01)
 					mEditScrollView.scrollToView(mGridViews[0]);
-				else if (id == AppResources.id.showcut_02)
+				else if (id == R.id.showcut_02)
 					mEditScrollView.scrollToView(mGridViews[1]);
-				else if (id == AppResources.id.showcut_03)
+				else if (id == R.id.showcut_03)
 					mEditScrollView.scrollToView(mGridViews[2]);
-				else if (id == AppResources.id.showcut_04)
+				else if (id == R.id.showcut_04)
 					mEditScrollView.scrollToView(mGridViews[3]);
-				else if (id == AppResources.id.showcut_05)
+				else if (id == R.id.showcut_05)
 					mEditScrollView.scrollToView(mGridViews[4]);
-				else if (id == AppResources.id.showcut_06)
+				else if (id == R.id.showcut_06)
 					mEditScrollView.scrollToView(mGridViews[5]);
-				else if (id == AppResources.id.showcut_07)
+				else if (id == R.id.showcut_07)
 					mEditScrollView.scrollToView(mGridViews[6]);
-				else if (id == AppResources.id.showcut_08)
+				else if (id == R.id.showcut_08)
 					mEditScrollView.scrollToView(mGridViews[7]);
-				else if (id == AppResources.id.showcut_09)
+				else if (id == R.id.showcut_09)
 					mEditScrollView.scrollToView(mGridViews[8]);
 			}
 			else if (docLayoutType == 1)
 			{
 				// Layout 1 hides showcut_05, so showcut_06 to showcut_09 map to grids 4 to 7, one
 				// index lower than in layout 0.
-				if (id == AppResources.id.showcut_01)
+				if (id == R.id.showcut_01)
 					mEditScrollView.scrollToView(mGridViews[0]);
-				else if (id == AppResources.id.showcut_02)
+				else if (id == R.id.showcut_02)
 					mEditScrollView.scrollToView(mGridViews[1]);
-				else if (id == AppResources.id.showcut_03)
+				else if (id == R.id.showcut_03)
 					mEditScrollView.scrollToView(mGridViews[2]);
-				else if (id == AppResources.id.showcut_04)
+				else if (id == R.id.showcut_04)
 					mEditScrollView.scrollToView(mGridViews[3]);
-				else if (id == AppResources.id.showcut_06)
+				else if (id == R.id.showcut_06)
 					mEditScrollView.scrollToView(mGridViews[4]);
-				else if (id == AppResources.id.showcut_07)
+				else if (id == R.id.showcut_07)
 					mEditScrollView.scrollToView(mGridViews[5]);
-				else if (id == AppResources.id.showcut_08)
+				else if (id == R.id.showcut_08)
 					mEditScrollView.scrollToView(mGridViews[6]);
-				else if (id == AppResources.id.showcut_09)
+				else if (id == R.id.showcut_09)
 					mEditScrollView.scrollToView(mGridViews[7]);
 			}
 			else if (docLayoutType == 2)
 			{
 				// The hwp layout fills only grids 0 to 3 and 5. Grid 5 holds banners, so
 				// showcut_07 scrolls there.
-				if (id == AppResources.id.showcut_01)
+				if (id == R.id.showcut_01)
 					mEditScrollView.scrollToView(mGridViews[0]);
-				else if (id == AppResources.id.showcut_02)
+				else if (id == R.id.showcut_02)
 					mEditScrollView.scrollToView(mGridViews[1]);
-				else if (id == AppResources.id.showcut_03)
+				else if (id == R.id.showcut_03)
 					mEditScrollView.scrollToView(mGridViews[2]);
-				else if (id == AppResources.id.showcut_04)
+				else if (id == R.id.showcut_04)
 					mEditScrollView.scrollToView(mGridViews[3]);
-				else if (id == AppResources.id.showcut_07)
+				else if (id == R.id.showcut_07)
 					mEditScrollView.scrollToView(mGridViews[5]);
 			}
 		}
@@ -393,25 +393,25 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		// every button, so a hidden button maps to nothing in showcutClickListener.
 		if (docLayoutType == 1)
 		{
-			inflatedLayout.findViewById(AppResources.id.showcut_05).setVisibility(View.GONE);
+			inflatedLayout.findViewById(R.id.showcut_05).setVisibility(View.GONE);
 		}
 		else if (docLayoutType == 2)
 		{
-			inflatedLayout.findViewById(AppResources.id.showcut_05).setVisibility(View.GONE);
-			inflatedLayout.findViewById(AppResources.id.showcut_06).setVisibility(View.GONE);
-			inflatedLayout.findViewById(AppResources.id.showcut_08).setVisibility(View.GONE);
-			inflatedLayout.findViewById(AppResources.id.showcut_09).setVisibility(View.GONE);
+			inflatedLayout.findViewById(R.id.showcut_05).setVisibility(View.GONE);
+			inflatedLayout.findViewById(R.id.showcut_06).setVisibility(View.GONE);
+			inflatedLayout.findViewById(R.id.showcut_08).setVisibility(View.GONE);
+			inflatedLayout.findViewById(R.id.showcut_09).setVisibility(View.GONE);
 		}
 		
-		inflatedLayout.findViewById(AppResources.id.showcut_01).setOnClickListener(showcutClickListener);
-		inflatedLayout.findViewById(AppResources.id.showcut_02).setOnClickListener(showcutClickListener);
-		inflatedLayout.findViewById(AppResources.id.showcut_03).setOnClickListener(showcutClickListener);
-		inflatedLayout.findViewById(AppResources.id.showcut_04).setOnClickListener(showcutClickListener);
-		inflatedLayout.findViewById(AppResources.id.showcut_05).setOnClickListener(showcutClickListener);
-		inflatedLayout.findViewById(AppResources.id.showcut_06).setOnClickListener(showcutClickListener);
-		inflatedLayout.findViewById(AppResources.id.showcut_07).setOnClickListener(showcutClickListener);
-		inflatedLayout.findViewById(AppResources.id.showcut_08).setOnClickListener(showcutClickListener);
-		inflatedLayout.findViewById(AppResources.id.showcut_09).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_01).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_02).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_03).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_04).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_05).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_06).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_07).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_08).setOnClickListener(showcutClickListener);
+		inflatedLayout.findViewById(R.id.showcut_09).setOnClickListener(showcutClickListener);
 	}
 
 	/**
@@ -478,11 +478,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 			// 기본 테마 도형
 			if (1001 == shapeChar)
 			{
-				recentIcons.add(0, AppResources.drawable.ico_shape_basic_text01);
+				recentIcons.add(0, R.drawable.ico_shape_basic_text01);
 			}
 			else if (1002 == shapeChar)
 			{
-				recentIcons.add(0, AppResources.drawable.ico_shape_basic_text02);
+				recentIcons.add(0, R.drawable.ico_shape_basic_text02);
 			}
 			else
 			{
@@ -494,11 +494,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 			//2003 테마 도형
 			if (1001 == shapeChar)
 			{
-				recentIcons.add(0, AppResources.drawable.ico_shape_basic_text01);
+				recentIcons.add(0, R.drawable.ico_shape_basic_text01);
 			}
 			else if (1002 == shapeChar)
 			{
-				recentIcons.add(0, AppResources.drawable.ico_shape_basic_text02);
+				recentIcons.add(0, R.drawable.ico_shape_basic_text02);
 			}
 			else
 			{
@@ -529,29 +529,29 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 			case 1:	//line
 			{
 				array = getResources().obtainTypedArray(lineAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_line_value_hwp);
+				values = getResources().getIntArray(R.array.shape_line_value_hwp);
 			}break;
 			case 2:	//rectangle
 			{
 				array = getResources().obtainTypedArray(rectangleAdapter.getType());
 				// The hwp rectangle grid reuses the 2003 rectangle values, matching
 				// settingHwpLayout.
-				values = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+				values = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 			}break;
 			case 3:	//basic
 			{
 				array = getResources().obtainTypedArray(basicAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_basic_value_hwp);	
+				values = getResources().getIntArray(R.array.shape_basic_value_hwp);	
 			}break;
 			case 4:	//arrow
 			{
 				array = getResources().obtainTypedArray(arrowAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_arrow_value_hwp);	
+				values = getResources().getIntArray(R.array.shape_arrow_value_hwp);	
 			}break;
 			case 7:	//banner
 			{
 				array = getResources().obtainTypedArray(flowAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_banner_value_hwp);	
+				values = getResources().getIntArray(R.array.shape_banner_value_hwp);	
 			}break;
 			default:
 				break;
@@ -603,49 +603,49 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 			case 1:	//line
 			{
 				array = getResources().obtainTypedArray(lineAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_line_value);
+				values = getResources().getIntArray(R.array.shape_line_value);
 			}break;
 			case 2:	//rectangle
 			{
 				array = getResources().obtainTypedArray(rectangleAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+				values = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 			}break;
 			case 3:	//basic
 			{
 				array = getResources().obtainTypedArray(basicAdapter.getType());
 				if (isPptDoc)
 				{
-					values = getResources().getIntArray(AppResources.array.shape_basic_value_2003_ppt);
+					values = getResources().getIntArray(R.array.shape_basic_value_2003_ppt);
 				}
 				else
 				{
-					values = getResources().getIntArray(AppResources.array.shape_basic_value_2003_word);
+					values = getResources().getIntArray(R.array.shape_basic_value_2003_word);
 				}
 			}break;
 			case 4:	//arrow
 			{
 				array = getResources().obtainTypedArray(arrowAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_arrow_value_2003);
+				values = getResources().getIntArray(R.array.shape_arrow_value_2003);
 			}break;
 			case 6:	//flow
 			{
 				array = getResources().obtainTypedArray(formulaAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_flow_value_2003);
+				values = getResources().getIntArray(R.array.shape_flow_value_2003);
 			}break;
 			case 7:	//상하 리본
 			{
 				array = getResources().obtainTypedArray(flowAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_banner_value_2003);
+				values = getResources().getIntArray(R.array.shape_banner_value_2003);
 			}break;
 			case 8:	//기타(해설선)
 			{
 				array = getResources().obtainTypedArray(bannerAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_explanation_value_2003);
+				values = getResources().getIntArray(R.array.shape_explanation_value_2003);
 			}break;
 			case 9:	//단추(동작 단추)
 			{
 				array = getResources().obtainTypedArray(explanationAdapter.getType());
-				values = getResources().getIntArray(AppResources.array.shape_action_value_2003);
+				values = getResources().getIntArray(R.array.shape_action_value_2003);
 			}break;
 			default:
 				break;
@@ -795,11 +795,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 			if (shape == 110 || shape == 111 || shape == 112)
 			{
 				if (shape == 110)
-					ToastManager.INSTANCE.onMessage(activity, AppResources.string.dm_shape_insert_curve);
+					ToastManager.INSTANCE.onMessage(activity, R.string.dm_shape_insert_curve);
 				else if (shape == 111)
-					ToastManager.INSTANCE.onMessage(activity, AppResources.string.dm_shape_insert_freestyle);
+					ToastManager.INSTANCE.onMessage(activity, R.string.dm_shape_insert_freestyle);
 				else if (shape == 112)
-					ToastManager.INSTANCE.onMessage(activity, AppResources.string.dm_shape_insert_freecurve);
+					ToastManager.INSTANCE.onMessage(activity, R.string.dm_shape_insert_freecurve);
 			}
 			else
 			{
@@ -919,11 +919,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 				// 기본 테마
 				if (1001 == m_RecentAdd)
 				{
-					recentIcons.add(AppResources.drawable.ico_shape_basic_text01);
+					recentIcons.add(R.drawable.ico_shape_basic_text01);
 				}
 				else if (1002 == m_RecentAdd)
 				{
-					recentIcons.add(AppResources.drawable.ico_shape_basic_text02);
+					recentIcons.add(R.drawable.ico_shape_basic_text02);
 				}
 				else
 				{
@@ -935,11 +935,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 				// hwp 도형
 				if (1001 == m_RecentAdd)
 				{
-					recentIcons.add(AppResources.drawable.ico_shape_basic_text01);
+					recentIcons.add(R.drawable.ico_shape_basic_text01);
 				}
 				else if (1002 == m_RecentAdd)
 				{
-					recentIcons.add(AppResources.drawable.ico_shape_basic_text02);
+					recentIcons.add(R.drawable.ico_shape_basic_text02);
 				}
 				else
 				{
@@ -951,11 +951,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 				// 2003 테마
 				if (1001 == m_RecentAdd)
 				{
-					recentIcons.add(AppResources.drawable.ico_shape_basic_text01);
+					recentIcons.add(R.drawable.ico_shape_basic_text01);
 				}
 				else if (1002 == m_RecentAdd)
 				{
-					recentIcons.add(AppResources.drawable.ico_shape_basic_text02);
+					recentIcons.add(R.drawable.ico_shape_basic_text02);
 				}
 				else
 				{
@@ -977,41 +977,41 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		
 		Resources res = getResources();
 		
-		final int WORD_LINE = AppResources.array.shape_line_2003;
+		final int WORD_LINE = R.array.shape_line_2003;
 		TypedArray line_ar = res.obtainTypedArray(WORD_LINE);
-		int[] line_value = getResources().getIntArray(AppResources.array.shape_line_value);
+		int[] line_value = getResources().getIntArray(R.array.shape_line_value);
 		
-		final int WORD_RECTANGLE = AppResources.array.shape_rectangle_2003;
+		final int WORD_RECTANGLE = R.array.shape_rectangle_2003;
 		TypedArray rectangle_ar = res.obtainTypedArray(WORD_RECTANGLE);
-		int[] rectangle_value = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+		int[] rectangle_value = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 		
 		final int WORD_BASIC;
 		TypedArray basic_ar;
 		int[] basic_value;
 		if(bPpt)
 		{
-			WORD_BASIC = AppResources.array.shape_basic_2003_ppt;
+			WORD_BASIC = R.array.shape_basic_2003_ppt;
 			basic_ar	= res.obtainTypedArray(WORD_BASIC);
-			basic_value	= getResources().getIntArray(AppResources.array.shape_basic_value_2003_ppt);
+			basic_value	= getResources().getIntArray(R.array.shape_basic_value_2003_ppt);
 		}
 		else
 		{
-			WORD_BASIC = AppResources.array.shape_basic_2003_word;
+			WORD_BASIC = R.array.shape_basic_2003_word;
 			basic_ar	= res.obtainTypedArray(WORD_BASIC);
-			basic_value	= getResources().getIntArray(AppResources.array.shape_basic_value_2003_word);
+			basic_value	= getResources().getIntArray(R.array.shape_basic_value_2003_word);
 		}
 		
-		final int WORD_ARROW = AppResources.array.shape_arrow_2003;
+		final int WORD_ARROW = R.array.shape_arrow_2003;
 		TypedArray arrow_ar = res.obtainTypedArray(WORD_ARROW);
-		int[] arrow_value = getResources().getIntArray(AppResources.array.shape_arrow_value_2003);
+		int[] arrow_value = getResources().getIntArray(R.array.shape_arrow_value_2003);
 		
-		final int WORD_FLOW = AppResources.array.shape_flow_2003;
+		final int WORD_FLOW = R.array.shape_flow_2003;
 		TypedArray flow_ar = res.obtainTypedArray(WORD_FLOW);
-		int[] flow_value = getResources().getIntArray(AppResources.array.shape_flow_value_2003);
+		int[] flow_value = getResources().getIntArray(R.array.shape_flow_value_2003);
 		
-		final int WORD_BANNER = AppResources.array.shape_banner_2003;
+		final int WORD_BANNER = R.array.shape_banner_2003;
 		TypedArray banner_ar = res.obtainTypedArray(WORD_BANNER);
-		int[] banner_value = getResources().getIntArray(AppResources.array.shape_banner_value_2003);
+		int[] banner_value = getResources().getIntArray(R.array.shape_banner_value_2003);
 		
 		TypedArray explanation_ar;
 		int[] explanation_value;
@@ -1020,13 +1020,13 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		// either way.
 		if(fragment.getDocInfo().getDocExtType() == 5)
 		{
-			explanation_ar	= getResources().obtainTypedArray(AppResources.array.shape_explanation_2003_ppt);
+			explanation_ar	= getResources().obtainTypedArray(R.array.shape_explanation_2003_ppt);
 		}
 		else
 		{
-			explanation_ar	= getResources().obtainTypedArray(AppResources.array.shape_explanation_2003);
+			explanation_ar	= getResources().obtainTypedArray(R.array.shape_explanation_2003);
 		}
-		explanation_value	= getResources().getIntArray(AppResources.array.shape_explanation_value_2003);
+		explanation_value	= getResources().getIntArray(R.array.shape_explanation_value_2003);
 		
 		
 		// 생성 및 어댑터 지정.
@@ -1044,11 +1044,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		if(fragment.getDocInfo().getDocExtType() == 5)
 		{
 			
-			bannerAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_explanation_2003_ppt, explanation_ar, explanation_value);	// 순서 뒤바뀌어서 설정 되었음..!!
+			bannerAdapter = new ShapeGridAdapter(getContext(), R.array.shape_explanation_2003_ppt, explanation_ar, explanation_value);	// 순서 뒤바뀌어서 설정 되었음..!!
 		}
 		else
 		{
-			bannerAdapter	= new ShapeGridAdapter(getContext(), AppResources.array.shape_explanation_2003, explanation_ar, explanation_value);
+			bannerAdapter	= new ShapeGridAdapter(getContext(), R.array.shape_explanation_2003, explanation_ar, explanation_value);
 		}
 		actionAdapter = null;
 		
@@ -1066,9 +1066,9 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		// but still receives a click listener.
 		if(fragment.getDocInfo().getDocType() == 3)
 		{
-			final int WORD_ACTION = AppResources.array.shape_action_2003;
+			final int WORD_ACTION = R.array.shape_action_2003;
 			TypedArray action_ar = res.obtainTypedArray(WORD_ACTION);
-			int[] action_value = getResources().getIntArray(AppResources.array.shape_action_value_2003);
+			int[] action_value = getResources().getIntArray(R.array.shape_action_value_2003);
 			explanationAdapter = new ShapeGridAdapter(getContext(), WORD_ACTION, action_ar, action_value);
 			gridViews[7].setAdapter(explanationAdapter);
 		}
@@ -1109,25 +1109,25 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 	{	
 		Resources res = getResources();
 		
-		final int HWP_LINE = AppResources.array.shape_line_hwp;
+		final int HWP_LINE = R.array.shape_line_hwp;
 		TypedArray ar = res.obtainTypedArray(HWP_LINE);
-		int[] shape_line_value = getResources().getIntArray(AppResources.array.shape_line_value_hwp);
+		int[] shape_line_value = getResources().getIntArray(R.array.shape_line_value_hwp);
 		
-		final int HWP_RECTANGLE = AppResources.array.shape_rectangle_2003;
+		final int HWP_RECTANGLE = R.array.shape_rectangle_2003;
 		TypedArray rectangle_ar = res.obtainTypedArray(HWP_RECTANGLE);
-		int[] shape_rectangle_value = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+		int[] shape_rectangle_value = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 		
-		final int HWP_BASIC = AppResources.array.shape_basic_hwp;
+		final int HWP_BASIC = R.array.shape_basic_hwp;
 		TypedArray basic_ar	= res.obtainTypedArray(HWP_BASIC);
-		int[] shape_basic_value = getResources().getIntArray(AppResources.array.shape_basic_value_hwp);
+		int[] shape_basic_value = getResources().getIntArray(R.array.shape_basic_value_hwp);
 		
-		final int HWP_ARROW = AppResources.array.shape_arrow_hwp;
+		final int HWP_ARROW = R.array.shape_arrow_hwp;
 		TypedArray arrow_ar = res.obtainTypedArray(HWP_ARROW);
-		int[] shape_arrow_value = getResources().getIntArray(AppResources.array.shape_arrow_value_hwp);
+		int[] shape_arrow_value = getResources().getIntArray(R.array.shape_arrow_value_hwp);
 		
-		final int HWP_BANNER = AppResources.array.shape_banner_hwp;
+		final int HWP_BANNER = R.array.shape_banner_hwp;
 		TypedArray banner_ar = res.obtainTypedArray(HWP_BANNER);
-		int[] shape_banner_value = getResources().getIntArray(AppResources.array.shape_banner_value_hwp);
+		int[] shape_banner_value = getResources().getIntArray(R.array.shape_banner_value_hwp);
 		
 
 		// 생성 및 어댑터 지정.
@@ -1171,11 +1171,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		
 		// The hwp layout leaves grids 4, 6, 7 and 8 without adapters, and these dividers are
 		// hidden along with them.
-		inflatedLayout.findViewById(AppResources.id.last_formulra_divider).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.last_flow_divider).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.last_flow_divider).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.last_banner_divider).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.last_explanation_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_formulra_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_flow_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_flow_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_banner_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_explanation_divider).setVisibility(View.GONE);
 	}
 
 	/**
@@ -1187,49 +1187,49 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 	{	
 		Resources res = getResources();
 		
-		final int WORD_LINE = AppResources.array.shape_line;
+		final int WORD_LINE = R.array.shape_line;
 		TypedArray line_ar = res.obtainTypedArray(WORD_LINE);
-		int[] shape_line_value = getResources().getIntArray(AppResources.array.shape_line_value);
+		int[] shape_line_value = getResources().getIntArray(R.array.shape_line_value);
 		
-		final int WORD_RECTANGLE = AppResources.array.shape_rectangle;
+		final int WORD_RECTANGLE = R.array.shape_rectangle;
 		TypedArray rectangle_ar = res.obtainTypedArray(WORD_RECTANGLE);
-		int[] shape_rectangle_value = getResources().getIntArray(AppResources.array.shape_rectangle_value);
+		int[] shape_rectangle_value = getResources().getIntArray(R.array.shape_rectangle_value);
 		
 		final int WORD_BASIC;
 		TypedArray basic_ar;
 		int[] shape_basic_value;
 		if(isPpt == true)
 		{
-			WORD_BASIC = AppResources.array.shape_basic_ppt;
+			WORD_BASIC = R.array.shape_basic_ppt;
 			basic_ar = res.obtainTypedArray(WORD_BASIC);
-			shape_basic_value = getResources().getIntArray(AppResources.array.shape_basic_value_ppt);
+			shape_basic_value = getResources().getIntArray(R.array.shape_basic_value_ppt);
 		}
 		else
 		{
-			WORD_BASIC = AppResources.array.shape_basic_word;
+			WORD_BASIC = R.array.shape_basic_word;
 			basic_ar = res.obtainTypedArray(WORD_BASIC);
-			shape_basic_value = getResources().getIntArray(AppResources.array.shape_basic_value_word);
+			shape_basic_value = getResources().getIntArray(R.array.shape_basic_value_word);
 		}		
 		
-		final int WORD_ARROW = AppResources.array.shape_arrow;
+		final int WORD_ARROW = R.array.shape_arrow;
 		TypedArray arrow_ar = res.obtainTypedArray(WORD_ARROW);
-		int[] shape_arrow_value = getResources().getIntArray(AppResources.array.shape_arrow_value);
+		int[] shape_arrow_value = getResources().getIntArray(R.array.shape_arrow_value);
 		
-		final int WORD_FORMULA = AppResources.array.shape_formula;
+		final int WORD_FORMULA = R.array.shape_formula;
 		TypedArray formula_ar = res.obtainTypedArray(WORD_FORMULA);
-		int[] shape_formula_value = getResources().getIntArray(AppResources.array.shape_formula_value);
+		int[] shape_formula_value = getResources().getIntArray(R.array.shape_formula_value);
 		
-		final int WORD_FLOW = AppResources.array.shape_flow;
+		final int WORD_FLOW = R.array.shape_flow;
 		TypedArray flow_ar = res.obtainTypedArray(WORD_FLOW);
-		int[] shape_flow_value = getResources().getIntArray(AppResources.array.shape_flow_value);
+		int[] shape_flow_value = getResources().getIntArray(R.array.shape_flow_value);
 		
-		final int WORD_BANNER = AppResources.array.shape_banner;
+		final int WORD_BANNER = R.array.shape_banner;
 		TypedArray banner_ar = res.obtainTypedArray(WORD_BANNER);
-		int[] shape_banner_value = getResources().getIntArray(AppResources.array.shape_banner_value);
+		int[] shape_banner_value = getResources().getIntArray(R.array.shape_banner_value);
 		
-		final int WORD_EXPLANATION = AppResources.array.shape_explanation;
+		final int WORD_EXPLANATION = R.array.shape_explanation;
 		TypedArray explanation_ar = res.obtainTypedArray(WORD_EXPLANATION);
-		int[] shape_explanation_value = getResources().getIntArray(AppResources.array.shape_explanation_value);
+		int[] shape_explanation_value = getResources().getIntArray(R.array.shape_explanation_value);
 		
 		// 생성 및 어댑터 지정.
 		lineAdapter = new ShapeGridAdapter(getContext(), WORD_LINE, line_ar, shape_line_value);
@@ -1253,9 +1253,9 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		// Action shapes are added only for document type 3. Otherwise grid 8 has no adapter.
 		if(fragment.getDocInfo().getDocType() == 3)
 		{
-			final int WORD_ACTION = AppResources.array.shape_action;
+			final int WORD_ACTION = R.array.shape_action;
 			TypedArray action_ar = res.obtainTypedArray(WORD_ACTION);
-			int[] shape_action_value = getResources().getIntArray(AppResources.array.shape_action_value);
+			int[] shape_action_value = getResources().getIntArray(R.array.shape_action_value);
 			actionAdapter = new ShapeGridAdapter(getContext(), WORD_ACTION, action_ar, shape_action_value);
 			gridViews[8].setAdapter(actionAdapter);
 		}
@@ -1377,11 +1377,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		{
 			if(convertView == null)
 			{
-				convertView = inflater.inflate(AppResources.layout.symbol_grid_item, null);
+				convertView = inflater.inflate(R.layout.symbol_grid_item, null);
 				
 				SymbolGridHolder holder = new SymbolGridHolder();
-				holder.frame = (FrameLayout) convertView.findViewById(AppResources.id.symbol_frame);
-				holder.image = (ImageView) convertView.findViewById(AppResources.id.symbol_image);
+				holder.frame = (FrameLayout) convertView.findViewById(R.id.symbol_frame);
+				holder.image = (ImageView) convertView.findViewById(R.id.symbol_image);
 				// The shape id is set only when the position is within the value array. Otherwise
 				// it stays 0.
 				if ( position < shapeIds.length )
@@ -1450,11 +1450,11 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		{
 			if (null == convertView)
 			{
-				convertView = inflater.inflate(AppResources.layout.symbol_grid_item, null);
+				convertView = inflater.inflate(R.layout.symbol_grid_item, null);
 
 				ViewHolder holder = new ViewHolder();
-				holder.frame = (FrameLayout) convertView.findViewById(AppResources.id.symbol_frame);
-				holder.image = (ImageView) convertView.findViewById(AppResources.id.symbol_image);
+				holder.frame = (FrameLayout) convertView.findViewById(R.id.symbol_frame);
+				holder.image = (ImageView) convertView.findViewById(R.id.symbol_image);
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 				convertView.setTag(holder);
 			}

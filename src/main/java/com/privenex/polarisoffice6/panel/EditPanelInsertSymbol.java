@@ -28,7 +28,7 @@ import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.text.TextAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SymbolGridView;
 
 import java.util.ArrayList;
@@ -63,17 +63,17 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
             // ids.
             int idx = 0;
 
-            if(v.getId() == AppResources.id.symbol_recent_01)
+            if(v.getId() == R.id.symbol_recent_01)
                 idx = 0;
-            else if(v.getId() == AppResources.id.symbol_recent_02)
+            else if(v.getId() == R.id.symbol_recent_02)
                 idx = 1;
-            else if(v.getId() == AppResources.id.symbol_recent_03)
+            else if(v.getId() == R.id.symbol_recent_03)
                 idx = 2;
-            else if(v.getId() == AppResources.id.symbol_recent_04)
+            else if(v.getId() == R.id.symbol_recent_04)
                 idx = 3;
-            else if(v.getId() == AppResources.id.symbol_recent_05)
+            else if(v.getId() == R.id.symbol_recent_05)
                 idx = 4;
-            else if(v.getId() == AppResources.id.symbol_recent_06)
+            else if(v.getId() == R.id.symbol_recent_06)
                 idx = 5;
 
             insertSymbolFromPanel(EditPanelInsertSymbol.this, recentSymbols.get(idx));
@@ -81,7 +81,7 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
     };
 
     public EditPanelInsertSymbol(DocumentFragment fragment, EditPanelCommand editPanelCommand) {
-        super(fragment, editPanelCommand, AppResources.layout.panel_edit_insert_symbol);
+        super(fragment, editPanelCommand, R.layout.panel_edit_insert_symbol);
         fragment2 = fragment;
         activity3 = fragment2.getActivity();
     }
@@ -134,14 +134,14 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
 
     public final void setupDividers() {
         ArrayList<View> dividers = new ArrayList<View>();
-        dividers.add(inflatedLayout.findViewById(AppResources.id.symbol_divider1));
-        dividers.add(inflatedLayout.findViewById(AppResources.id.symbol_divider2));
-        dividers.add(inflatedLayout.findViewById(AppResources.id.symbol_divider3));
-        dividers.add(inflatedLayout.findViewById(AppResources.id.symbol_divider4));
+        dividers.add(inflatedLayout.findViewById(R.id.symbol_divider1));
+        dividers.add(inflatedLayout.findViewById(R.id.symbol_divider2));
+        dividers.add(inflatedLayout.findViewById(R.id.symbol_divider3));
+        dividers.add(inflatedLayout.findViewById(R.id.symbol_divider4));
 
         // One tiled drawable is shared by all four dividers and repeats in both directions, so it
         // fills each divider whatever its size.
-        Bitmap bmpDiv = BitmapFactory.decodeResource(getResources(), AppResources.drawable.img_divider);
+        Bitmap bmpDiv = BitmapFactory.decodeResource(getResources(), R.drawable.img_divider);
         BitmapDrawable bmpDrawable = new BitmapDrawable(getResources(), bmpDiv);
         bmpDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
@@ -196,11 +196,11 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
 
         // Page indexes here must match the symbolArrays and symbolValues indexes in settingLayout,
         // or a grid would show another page's symbols.
-        gridViews[0] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_symbol_list_portrait1);
-        gridViews[1] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_symbol_list_portrait2);
-        gridViews[2] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_symbol_list_portrait3);
-        gridViews[3] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_symbol_list_portrait4);
-        gridViews[4] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_symbol_list_portrait5);
+        gridViews[0] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_symbol_list_portrait1);
+        gridViews[1] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_symbol_list_portrait2);
+        gridViews[2] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_symbol_list_portrait3);
+        gridViews[3] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_symbol_list_portrait4);
+        gridViews[4] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_symbol_list_portrait5);
 
         int res = GUIStyleInfo.getPanelItemBGRes(mStyleType);
 
@@ -212,19 +212,19 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
     }
 
     public final void setupRecentButtons() {
-        recentLayer = (LinearLayout)inflatedLayout.findViewById(AppResources.id.symbol_recent_layer);
+        recentLayer = (LinearLayout)inflatedLayout.findViewById(R.id.symbol_recent_layer);
         recentLayer.setVisibility(View.GONE);
 
         recentButtons = new ArrayList<ImageButton>(10);
 
         // The list order must match the id-to-index mapping in recentClickListener, so slot i
         // shows and inserts recentSymbols.get(i).
-        recentButtons.add((ImageButton)inflatedLayout.findViewById(AppResources.id.symbol_recent_01));
-        recentButtons.add((ImageButton)inflatedLayout.findViewById(AppResources.id.symbol_recent_02));
-        recentButtons.add((ImageButton)inflatedLayout.findViewById(AppResources.id.symbol_recent_03));
-        recentButtons.add((ImageButton)inflatedLayout.findViewById(AppResources.id.symbol_recent_04));
-        recentButtons.add((ImageButton)inflatedLayout.findViewById(AppResources.id.symbol_recent_05));
-        recentButtons.add((ImageButton)inflatedLayout.findViewById(AppResources.id.symbol_recent_06));
+        recentButtons.add((ImageButton)inflatedLayout.findViewById(R.id.symbol_recent_01));
+        recentButtons.add((ImageButton)inflatedLayout.findViewById(R.id.symbol_recent_02));
+        recentButtons.add((ImageButton)inflatedLayout.findViewById(R.id.symbol_recent_03));
+        recentButtons.add((ImageButton)inflatedLayout.findViewById(R.id.symbol_recent_04));
+        recentButtons.add((ImageButton)inflatedLayout.findViewById(R.id.symbol_recent_05));
+        recentButtons.add((ImageButton)inflatedLayout.findViewById(R.id.symbol_recent_06));
 
         for (int i = 0; i < (int)recentButtons.size(); i++)
             recentButtons.get(i).setOnClickListener(recentClickListener);
@@ -263,8 +263,8 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
         super.onDoInflate();
 
         // Ancher Text
-        super.setAncherText(AppResources.id.title_symbol_used, AppResources.id.title_symbol, 0, 0, 0);
-        super.setAncherTextRes(AppResources.string.dm_shape_used, AppResources.string.dm_symbol, 0, 0, 0);
+        super.setAncherText(R.id.title_symbol_used, R.id.title_symbol, 0, 0, 0);
+        super.setAncherTextRes(R.string.dm_shape_used, R.string.dm_symbol, 0, 0, 0);
 
         recentSymbols = new ArrayList<Character>(6);
         recentResIds = new ArrayList<Integer>(6);
@@ -280,11 +280,11 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
         // until updataRecentLayer runs from cmdUI or insertRecent.
         readRecent();
         setColumns();
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.title_symbol_used));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.title_symbol));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_symbol_list_portrait3));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_symbol_list_portrait4));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_symbol_list_portrait5));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.title_symbol_used));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.title_symbol));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_symbol_list_portrait3));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_symbol_list_portrait4));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_symbol_list_portrait5));
     }
 
     @Override
@@ -358,10 +358,10 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
 
             SymbolGridHolder holder;
             if (v == null) {
-                v = inflater.inflate(AppResources.layout.symbol_grid_item, null);
+                v = inflater.inflate(R.layout.symbol_grid_item, null);
                 holder = new SymbolGridHolder();
-                holder.frame = (FrameLayout) v.findViewById(AppResources.id.symbol_frame);
-                holder.image = (ImageView) v.findViewById(AppResources.id.symbol_image);
+                holder.frame = (FrameLayout) v.findViewById(R.id.symbol_frame);
+                holder.image = (ImageView) v.findViewById(R.id.symbol_image);
                 holder.value = getValue(i);
                 v.setTag(holder);
             } else {
@@ -379,27 +379,27 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
     public void settingLayout(GridView [] gridViews){
         symbolArrays = new TypedArray[pageCount];
 
-        symbolArrays[0] = getResources().obtainTypedArray(AppResources.array.symbol_grid_list_mark);
-        symbolArrays[1] = getResources().obtainTypedArray(AppResources.array.symbol_grid_list_currency);
-        symbolArrays[2] = getResources().obtainTypedArray(AppResources.array.symbol_grid_list_shape);
-        symbolArrays[3] = getResources().obtainTypedArray(AppResources.array.symbol_grid_list_number);
-        symbolArrays[4] = getResources().obtainTypedArray(AppResources.array.symbol_grid_list_etc);
+        symbolArrays[0] = getResources().obtainTypedArray(R.array.symbol_grid_list_mark);
+        symbolArrays[1] = getResources().obtainTypedArray(R.array.symbol_grid_list_currency);
+        symbolArrays[2] = getResources().obtainTypedArray(R.array.symbol_grid_list_shape);
+        symbolArrays[3] = getResources().obtainTypedArray(R.array.symbol_grid_list_number);
+        symbolArrays[4] = getResources().obtainTypedArray(R.array.symbol_grid_list_etc);
 
         symbolValues = new int[pageCount][];
 
-        symbolValues[0] = getResources().getIntArray(AppResources.array.symbol_grid_list_mark_value);
-        symbolValues[1] = getResources().getIntArray(AppResources.array.symbol_grid_list_currency_value);
-        symbolValues[2] = getResources().getIntArray(AppResources.array.symbol_grid_list_shape_value);
-        symbolValues[3] = getResources().getIntArray(AppResources.array.symbol_grid_list_number_value);
-        symbolValues[4] = getResources().getIntArray(AppResources.array.symbol_grid_list_etc_value);
+        symbolValues[0] = getResources().getIntArray(R.array.symbol_grid_list_mark_value);
+        symbolValues[1] = getResources().getIntArray(R.array.symbol_grid_list_currency_value);
+        symbolValues[2] = getResources().getIntArray(R.array.symbol_grid_list_shape_value);
+        symbolValues[3] = getResources().getIntArray(R.array.symbol_grid_list_number_value);
+        symbolValues[4] = getResources().getIntArray(R.array.symbol_grid_list_etc_value);
 
         // The type argument receives the array resource id of the page, not one of the TYPE_
         // constants.
-        SymbolGridAdapter gridAdapter1 = new SymbolGridAdapter(getContext(), AppResources.array.symbol_grid_list_mark, symbolArrays[0], symbolValues[0]);
-        SymbolGridAdapter gridAdapter2 = new SymbolGridAdapter(getContext(), AppResources.array.symbol_grid_list_currency, symbolArrays[1], symbolValues[1]);
-        SymbolGridAdapter gridAdapter3 = new SymbolGridAdapter(getContext(), AppResources.array.symbol_grid_list_shape, symbolArrays[2], symbolValues[2]);
-        SymbolGridAdapter gridAdapter4 = new SymbolGridAdapter(getContext(), AppResources.array.symbol_grid_list_number, symbolArrays[3], symbolValues[3]);
-        SymbolGridAdapter gridAdapter5 = new SymbolGridAdapter(getContext(), AppResources.array.symbol_grid_list_etc, symbolArrays[4], symbolValues[4]);
+        SymbolGridAdapter gridAdapter1 = new SymbolGridAdapter(getContext(), R.array.symbol_grid_list_mark, symbolArrays[0], symbolValues[0]);
+        SymbolGridAdapter gridAdapter2 = new SymbolGridAdapter(getContext(), R.array.symbol_grid_list_currency, symbolArrays[1], symbolValues[1]);
+        SymbolGridAdapter gridAdapter3 = new SymbolGridAdapter(getContext(), R.array.symbol_grid_list_shape, symbolArrays[2], symbolValues[2]);
+        SymbolGridAdapter gridAdapter4 = new SymbolGridAdapter(getContext(), R.array.symbol_grid_list_number, symbolArrays[3], symbolValues[3]);
+        SymbolGridAdapter gridAdapter5 = new SymbolGridAdapter(getContext(), R.array.symbol_grid_list_etc, symbolArrays[4], symbolValues[4]);
 
         gridViews[0].setAdapter(gridAdapter1);
         gridViews[1].setAdapter(gridAdapter2);

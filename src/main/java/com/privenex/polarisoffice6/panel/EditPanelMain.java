@@ -40,7 +40,7 @@ import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.Utils;
 
@@ -282,26 +282,26 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
     	if ( mIsTablet ) {
 
             mPopupWindow = EditPanelPopupWindow.createEditPanelPopupWindow(mActivity, mFragment);
-    		mPopupWindow.initializeShow(AppResources.layout.panel_edit_main);
-    		mRootLayout = (LinearLayout) mPopupWindow.getContentView().findViewById(AppResources.id.panel_main_root);
+    		mPopupWindow.initializeShow(R.layout.panel_edit_main);
+    		mRootLayout = (LinearLayout) mPopupWindow.getContentView().findViewById(R.id.panel_main_root);
 
     	} else {
 
-			mPanelContainer	= (LinearLayout) mActivity.findViewById(AppResources.id.edit_panel_main);
+			mPanelContainer	= (LinearLayout) mActivity.findViewById(R.id.edit_panel_main);
 			// On phones panel_edit_main is inflated into the container. On tablets the popup
 			// inflates it, so the root view is looked up in a different place.
-			mActivity.getLayoutInflater().inflate(AppResources.layout.panel_edit_main, mPanelContainer);
+			mActivity.getLayoutInflater().inflate(R.layout.panel_edit_main, mPanelContainer);
 
-    		mDummyLayout = (LinearLayout)((LinearLayout)mActivity.findViewById(AppResources.id.docViewLayoutParent)).findViewById(AppResources.id.edit_panel_main_dummy);
-            mRootLayout = (LinearLayout) mPanelContainer.findViewById(AppResources.id.panel_main_root);
+    		mDummyLayout = (LinearLayout)((LinearLayout)mActivity.findViewById(R.id.docViewLayoutParent)).findViewById(R.id.edit_panel_main_dummy);
+            mRootLayout = (LinearLayout) mPanelContainer.findViewById(R.id.panel_main_root);
     	}
 
-    	mHeadGroup = (RadioGroup) mRootLayout.findViewById(AppResources.id.panel_main_head);
-    	mHeadTab1 = (RadioButton) mHeadGroup.findViewById(AppResources.id.panel_head_item1);
-    	mHeadTab2 = (RadioButton) mHeadGroup.findViewById(AppResources.id.panel_head_item2);
-    	mHeadTab3 = (RadioButton) mHeadGroup.findViewById(AppResources.id.panel_head_item3);
-    	mHeadTab4 = (RadioButton) mHeadGroup.findViewById(AppResources.id.panel_head_item4);
-    	mHeadTab5 = (RadioButton) mHeadGroup.findViewById(AppResources.id.panel_head_item5);
+    	mHeadGroup = (RadioGroup) mRootLayout.findViewById(R.id.panel_main_head);
+    	mHeadTab1 = (RadioButton) mHeadGroup.findViewById(R.id.panel_head_item1);
+    	mHeadTab2 = (RadioButton) mHeadGroup.findViewById(R.id.panel_head_item2);
+    	mHeadTab3 = (RadioButton) mHeadGroup.findViewById(R.id.panel_head_item3);
+    	mHeadTab4 = (RadioButton) mHeadGroup.findViewById(R.id.panel_head_item4);
+    	mHeadTab5 = (RadioButton) mHeadGroup.findViewById(R.id.panel_head_item5);
 
     	mHeadTab1.setFocusable(true);
        	mHeadTab2.setFocusable(true);
@@ -325,11 +325,11 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
                 // each panel as focus reaches it.
                 if ( hasFocus == false ) { v.clearFocus(); return; }
                 int headIndex = -1;
-                         if ( v.getId() == AppResources.id.panel_head_item1 ) { headIndex = 0; }
-                    else if ( v.getId() == AppResources.id.panel_head_item2 ) { headIndex = 1; }
-                    else if ( v.getId() == AppResources.id.panel_head_item3 ) { headIndex = 2; }
-                    else if ( v.getId() == AppResources.id.panel_head_item4 ) { headIndex = 3; }
-                    else if ( v.getId() == AppResources.id.panel_head_item5 ) { headIndex = 4; }
+                         if ( v.getId() == R.id.panel_head_item1 ) { headIndex = 0; }
+                    else if ( v.getId() == R.id.panel_head_item2 ) { headIndex = 1; }
+                    else if ( v.getId() == R.id.panel_head_item3 ) { headIndex = 2; }
+                    else if ( v.getId() == R.id.panel_head_item4 ) { headIndex = 3; }
+                    else if ( v.getId() == R.id.panel_head_item5 ) { headIndex = 4; }
                 if ( headIndex == -1 ) { return; }
                 loadHeadContent ( headIndex );
             }
@@ -353,11 +353,11 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
                 if ( bChecked == false ) { return; }
                 int iSelected = -1;
 
-                     if (compoundButton.getId()==AppResources.id.panel_head_item1) { iSelected = 0; }
-                else if (compoundButton.getId()==AppResources.id.panel_head_item2) { iSelected = 1; }
-                else if (compoundButton.getId()==AppResources.id.panel_head_item3) { iSelected = 2; }
-                else if (compoundButton.getId()==AppResources.id.panel_head_item4) { iSelected = 3; }
-                else if (compoundButton.getId()==AppResources.id.panel_head_item5) { iSelected = 4; }
+                     if (compoundButton.getId()==R.id.panel_head_item1) { iSelected = 0; }
+                else if (compoundButton.getId()==R.id.panel_head_item2) { iSelected = 1; }
+                else if (compoundButton.getId()==R.id.panel_head_item3) { iSelected = 2; }
+                else if (compoundButton.getId()==R.id.panel_head_item4) { iSelected = 3; }
+                else if (compoundButton.getId()==R.id.panel_head_item5) { iSelected = 4; }
                 if ( iSelected == -1 ) { return; }
 
                 switch ( iSelected ) {
@@ -405,9 +405,9 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
                     case EDIT_PANEL_TYPE_CHART:
                         if ( null == mChartChartPanel ) {
                             if ( mFragment.getDocInfo().getDocType() == 3 ) {
-                                mChartChartPanel = new EditPanelChartChart ( mFragment, AppResources.layout.panel_edit_chart_chart_ppt );
+                                mChartChartPanel = new EditPanelChartChart ( mFragment, R.layout.panel_edit_chart_chart_ppt );
                             } else {
-                                mChartChartPanel = new EditPanelChartChart ( mFragment, AppResources.layout.panel_edit_chart_chart );
+                                mChartChartPanel = new EditPanelChartChart ( mFragment, R.layout.panel_edit_chart_chart );
                             }
                         }
                         mPanelViews[iSelected] = mChartChartPanel;
@@ -612,10 +612,10 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
                 if ( isChecked == false ) { return; }
 
                 int iSelected = -1;
-                if (buttonView.getId()==AppResources.id.panel_head_item1) { iSelected = 0; }
-                else if (buttonView.getId()==AppResources.id.panel_head_item2) { iSelected = 1; }
-                else if (buttonView.getId()==AppResources.id.panel_head_item3) { iSelected = 2; }
-                else if (buttonView.getId()==AppResources.id.panel_head_item4) { iSelected = 3; }
+                if (buttonView.getId()==R.id.panel_head_item1) { iSelected = 0; }
+                else if (buttonView.getId()==R.id.panel_head_item2) { iSelected = 1; }
+                else if (buttonView.getId()==R.id.panel_head_item3) { iSelected = 2; }
+                else if (buttonView.getId()==R.id.panel_head_item4) { iSelected = 3; }
                 if ( iSelected == -1 ) { return; }
 
                 if ( mSelectedHead == iSelected ) { return; }
@@ -631,8 +631,8 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
         mHeadTab4.setOnCheckedChangeListener(headCheckListener);
         mHeadTab5.setOnCheckedChangeListener(headCheckListener);
 
-        mBodyLayout = (FrameLayout) mRootLayout.findViewById(AppResources.id.panel_main_body);
-        mLoadingBar = (ProgressBar) mRootLayout.findViewById(AppResources.id.panel_main_loading);
+        mBodyLayout = (FrameLayout) mRootLayout.findViewById(R.id.panel_main_body);
+        mLoadingBar = (ProgressBar) mRootLayout.findViewById(R.id.panel_main_loading);
 
         // mLoadingBar must be looked up before this call, since hideProgress does not check it for
         // null.
@@ -840,15 +840,15 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
 		switch (docType) {
 			case 2:
-				cstList = resources.getColorStateList(AppResources.color.panel_tab_tcolor_selector_sheet);
+				cstList = resources.getColorStateList(R.color.panel_tab_tcolor_selector_sheet);
 				break;
 
 			case 3:
-				cstList = resources.getColorStateList(AppResources.color.panel_tab_tcolor_selector_slide);
+				cstList = resources.getColorStateList(R.color.panel_tab_tcolor_selector_slide);
 				break;
 
 			default:
-				cstList = resources.getColorStateList(AppResources.color.panel_tab_tcolor_selector_common);
+				cstList = resources.getColorStateList(R.color.panel_tab_tcolor_selector_common);
 				break;
 		}
 
@@ -1336,7 +1336,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
         int mode = ((EvBaseViewerFragment)mFragment).getMainActionBar().getOnEdit();
         if ( mode != 67108864 && mode != 134217728 ) {
-            setHeadLabels(AppResources.string.dm_shape, AppResources.string.dm_chart, AppResources.string.dm_symbol, 0, 0);
+            setHeadLabels(R.string.dm_shape, R.string.dm_chart, R.string.dm_symbol, 0, 0);
 
             if(mInsertShapeView==null) {
                 mInsertShapeView = new PanelInsertShape(mFragment, mEditCommand);
@@ -1373,7 +1373,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
                     mHeadTab3.setVisibility( View.GONE );
             }
         } else {
-            setHeadLabels(AppResources.string.dm_symbol, 0, 0, 0, 0);
+            setHeadLabels(R.string.dm_symbol, 0, 0, 0, 0);
             if(mInsertSymbolView==null) {
                 mInsertSymbolView = new PanelInsertSymbol(mFragment, mEditCommand);
             }
@@ -1494,9 +1494,9 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
                 case EDIT_PANEL_TYPE_CHART:
                     if ( null == mChartChartPanel ) {
 						if(mFragment.getDocInfo().getDocType()==3) {
-							mChartChartPanel = new EditPanelChartChart ( mFragment, AppResources.layout.panel_edit_chart_chart_ppt );
+							mChartChartPanel = new EditPanelChartChart ( mFragment, R.layout.panel_edit_chart_chart_ppt );
 						} else {
-							mChartChartPanel = new EditPanelChartChart ( mFragment, AppResources.layout.panel_edit_chart_chart );
+							mChartChartPanel = new EditPanelChartChart ( mFragment, R.layout.panel_edit_chart_chart );
 						}
                     }
                     mPanelViews[iHeadNumber] = mChartChartPanel;
@@ -1722,38 +1722,38 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 		// A single tab is drawn with the plain tab background and a fixed text colour, not the
 		// left, centre and right selectors and the doc-type colour list.
 		if( mHeadCount == 1 ) {
-			mHeadTab1.setTextColor(mActivity.getResources().getColor(AppResources.color.panel_tab_tcolor_n));
-			mHeadTab2.setTextColor(mActivity.getResources().getColor(AppResources.color.panel_tab_tcolor_n));
-			mHeadTab3.setTextColor(mActivity.getResources().getColor(AppResources.color.panel_tab_tcolor_n));
-			mHeadTab4.setTextColor(mActivity.getResources().getColor(AppResources.color.panel_tab_tcolor_n));
-			mHeadTab5.setTextColor(mActivity.getResources().getColor(AppResources.color.panel_tab_tcolor_n));
-			mHeadTab1.setBackgroundResource(AppResources.drawable.tab_bg);
-			mHeadTab2.setBackgroundResource(AppResources.drawable.tab_bg);
-			mHeadTab3.setBackgroundResource(AppResources.drawable.tab_bg);
-			mHeadTab4.setBackgroundResource(AppResources.drawable.tab_bg);
-			mHeadTab5.setBackgroundResource(AppResources.drawable.tab_bg);
+			mHeadTab1.setTextColor(mActivity.getResources().getColor(R.color.panel_tab_tcolor_n));
+			mHeadTab2.setTextColor(mActivity.getResources().getColor(R.color.panel_tab_tcolor_n));
+			mHeadTab3.setTextColor(mActivity.getResources().getColor(R.color.panel_tab_tcolor_n));
+			mHeadTab4.setTextColor(mActivity.getResources().getColor(R.color.panel_tab_tcolor_n));
+			mHeadTab5.setTextColor(mActivity.getResources().getColor(R.color.panel_tab_tcolor_n));
+			mHeadTab1.setBackgroundResource(R.drawable.tab_bg);
+			mHeadTab2.setBackgroundResource(R.drawable.tab_bg);
+			mHeadTab3.setBackgroundResource(R.drawable.tab_bg);
+			mHeadTab4.setBackgroundResource(R.drawable.tab_bg);
+			mHeadTab5.setBackgroundResource(R.drawable.tab_bg);
 		}
 		else 		{
 			applyTabTextColor(resources);
 
 			if( mHeadCount == 2 ) {
-				mHeadTab1.setBackgroundResource(AppResources.drawable.cm_tap_left_selector);
-				mHeadTab2.setBackgroundResource(AppResources.drawable.cm_tap_right_selector);
+				mHeadTab1.setBackgroundResource(R.drawable.cm_tap_left_selector);
+				mHeadTab2.setBackgroundResource(R.drawable.cm_tap_right_selector);
 			} else if( mHeadCount == 3 ) {
-				mHeadTab1.setBackgroundResource(AppResources.drawable.cm_tap_left_selector);
-				mHeadTab2.setBackgroundResource(AppResources.drawable.cm_tap_center_selector);
-				mHeadTab3.setBackgroundResource(AppResources.drawable.cm_tap_right_selector);
+				mHeadTab1.setBackgroundResource(R.drawable.cm_tap_left_selector);
+				mHeadTab2.setBackgroundResource(R.drawable.cm_tap_center_selector);
+				mHeadTab3.setBackgroundResource(R.drawable.cm_tap_right_selector);
 			} else if( mHeadCount == 4 ) {
-				mHeadTab1.setBackgroundResource(AppResources.drawable.cm_tap_left_selector);
-				mHeadTab2.setBackgroundResource(AppResources.drawable.cm_tap_center_selector);
-				mHeadTab3.setBackgroundResource(AppResources.drawable.cm_tap_center_selector);
-				mHeadTab4.setBackgroundResource(AppResources.drawable.cm_tap_right_selector);
+				mHeadTab1.setBackgroundResource(R.drawable.cm_tap_left_selector);
+				mHeadTab2.setBackgroundResource(R.drawable.cm_tap_center_selector);
+				mHeadTab3.setBackgroundResource(R.drawable.cm_tap_center_selector);
+				mHeadTab4.setBackgroundResource(R.drawable.cm_tap_right_selector);
 			} else if( mHeadCount == 5 ) {
-				mHeadTab1.setBackgroundResource(AppResources.drawable.cm_tap_left_selector);
-				mHeadTab2.setBackgroundResource(AppResources.drawable.cm_tap_center_selector);
-				mHeadTab3.setBackgroundResource(AppResources.drawable.cm_tap_center_selector);
-				mHeadTab4.setBackgroundResource(AppResources.drawable.cm_tap_center_selector);
-				mHeadTab5.setBackgroundResource(AppResources.drawable.cm_tap_right_selector);
+				mHeadTab1.setBackgroundResource(R.drawable.cm_tap_left_selector);
+				mHeadTab2.setBackgroundResource(R.drawable.cm_tap_center_selector);
+				mHeadTab3.setBackgroundResource(R.drawable.cm_tap_center_selector);
+				mHeadTab4.setBackgroundResource(R.drawable.cm_tap_center_selector);
+				mHeadTab5.setBackgroundResource(R.drawable.cm_tap_right_selector);
 			}
 
         }
@@ -1770,11 +1770,11 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 		if ( event.getAction() != KeyEvent.ACTION_DOWN ) { return false; }
 
     	int headIndex = -1;
-    		 if ( v.getId() == AppResources.id.panel_head_item1 ) { headIndex = 0; }
-    	else if ( v.getId() == AppResources.id.panel_head_item2 ) { headIndex = 1; }
-    	else if ( v.getId() == AppResources.id.panel_head_item3 ) { headIndex = 2; }
-    	else if ( v.getId() == AppResources.id.panel_head_item4 ) { headIndex = 3; }
-    	else if ( v.getId() == AppResources.id.panel_head_item5 ) { headIndex = 4; }
+    		 if ( v.getId() == R.id.panel_head_item1 ) { headIndex = 0; }
+    	else if ( v.getId() == R.id.panel_head_item2 ) { headIndex = 1; }
+    	else if ( v.getId() == R.id.panel_head_item3 ) { headIndex = 2; }
+    	else if ( v.getId() == R.id.panel_head_item4 ) { headIndex = 3; }
+    	else if ( v.getId() == R.id.panel_head_item5 ) { headIndex = 4; }
 		if ( headIndex == -1 ) { return true; }
 
     	switch ( keyCode ) {
@@ -1802,7 +1802,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
         // CHECK RECENT COLOR AND DONE SAVE
             boolean bNewColor = true;
-            int[] defaultColorList = mActivity.getResources().getIntArray(AppResources.array.edit_panel_color_list_default);
+            int[] defaultColorList = mActivity.getResources().getIntArray(R.array.edit_panel_color_list_default);
             for(int i : defaultColorList) { if ( i == color) {bNewColor = false; break;} }
 
         if ( true == bNewColor ) {
@@ -1922,11 +1922,11 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 			// The third label swaps between dm_number and dm_display_format with the language,
 			// matching the choice showPanel makes for cell panels.
 			if ( TextUtils.equals(mActivity.getResources().getConfiguration().locale.getLanguage(), "ko") ) {
-				if ( mHeadLabel3 == AppResources.string.dm_number ) {
-					mHeadLabel3 = AppResources.string.dm_display_format;
+				if ( mHeadLabel3 == R.string.dm_number ) {
+					mHeadLabel3 = R.string.dm_display_format;
 				}
-			} else if ( mHeadLabel3 == AppResources.string.dm_display_format ) {
-				mHeadLabel3 = AppResources.string.dm_number;
+			} else if ( mHeadLabel3 == R.string.dm_display_format ) {
+				mHeadLabel3 = R.string.dm_number;
 			}
 			mHeadTab3.setText(mHeadLabel3);
 		}
@@ -2250,10 +2250,10 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 			}
 
 			if (command == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE.ordinal()) {
-				setHeadLabels(AppResources.string.dm_table, 0, 0, 0, 0);
+				setHeadLabels(R.string.dm_table, 0, 0, 0, 0);
 			} else if (command == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART.ordinal()) {
 
-				setHeadLabels(AppResources.string.dm_chart, 0, 0, 0, 0);
+				setHeadLabels(R.string.dm_chart, 0, 0, 0, 0);
 
 				if (null == mInsertChartView) {
 					mInsertChartView = new PanelInsertChart(mFragment, mEditCommand);
@@ -2388,10 +2388,10 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
                 // behind a hidden tab. The style slot here is an example: it is filled even for
                 // doc type 3 or ext type 29, where its tab gets no label.
                 if(mFragment.getDocInfo().getDocType() != 3 && mFragment.getDocInfo().getDocExtType() != 29) {
-					setHeadLabels(AppResources.string.dm_font, AppResources.string.dm_paragraph, AppResources.string.dm_chart_style, 0, 0);
+					setHeadLabels(R.string.dm_font, R.string.dm_paragraph, R.string.dm_chart_style, 0, 0);
 				}
 				else {
-                    setHeadLabels(AppResources.string.dm_font, AppResources.string.dm_paragraph, 0, 0, 0);
+                    setHeadLabels(R.string.dm_font, R.string.dm_paragraph, 0, 0, 0);
                 }
 
                 // Panels are shared between panel types and keep the type passed when they were
@@ -2414,8 +2414,8 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 				// isShowImageStyle() decides both the label and the slot, so the style tab and its
 				// panel appear or vanish together.
 				if( isShowImageStyle())
-					iMod = AppResources.string.dm_chart_style;
-				setHeadLabels(AppResources.string.dm_format, iMod, 0, 0, 0);
+					iMod = R.string.dm_chart_style;
+				setHeadLabels(R.string.dm_format, iMod, 0, 0, 0);
 
 				if (null == mImageFormatPanel) {
 					mImageFormatPanel = new EditPanelImageFormat ( mFragment, mEditCommand, iPanelType );
@@ -2439,11 +2439,11 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
 				int iMod = 0;
 				if( isShowShapeStyle() )
-					iMod = AppResources.string.dm_chart_style;
+					iMod = R.string.dm_chart_style;
 				if (isShowShapeReplace()) {
-					setHeadLabels( AppResources.string.dm_font, AppResources.string.dm_paragraph, AppResources.string.dm_format, iMod, AppResources.string.dm_replace );
+					setHeadLabels( R.string.dm_font, R.string.dm_paragraph, R.string.dm_format, iMod, R.string.dm_replace );
 				} else {
-					setHeadLabels( AppResources.string.dm_font, AppResources.string.dm_paragraph, AppResources.string.dm_format, iMod, 0);
+					setHeadLabels( R.string.dm_font, R.string.dm_paragraph, R.string.dm_format, iMod, 0);
 				}
                 if ( null == mTextFontPanel2 ) { mTextFontPanel2 = new EditPanelTextFont ( mFragment, mEditCommand, iPanelType ); }
                 mPanelViews[0] = mTextFontPanel2;
@@ -2473,16 +2473,16 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 				// The third cell tab is labelled dm_display_format in Korean and dm_number
 				// otherwise. onLocaleChanged swaps between these same two strings, so the label
 				// follows a later locale change.
-				int iMod = AppResources.string.dm_number;
+				int iMod = R.string.dm_number;
 				boolean isKoreanLang = TextUtils.equals(mActivity.getResources().getConfiguration().locale.getLanguage(), "ko");
 				if(isKoreanLang){
-					iMod = AppResources.string.dm_display_format;
+					iMod = R.string.dm_display_format;
 				}
 
 				if( iPanelType == EDIT_PANEL_TYPE_CELL )				//셀
-					setHeadLabels(AppResources.string.dm_font, AppResources.string.dm_align, iMod, AppResources.string.dm_cell, AppResources.string.dm_chart_style);
+					setHeadLabels(R.string.dm_font, R.string.dm_align, iMod, R.string.dm_cell, R.string.dm_chart_style);
 				else if( iPanelType == EDIT_PANEL_TYPE_CELL_TABLE )		//셀(표)
-					setHeadLabels(AppResources.string.dm_font, AppResources.string.dm_align, iMod, AppResources.string.dm_cell, AppResources.string.sheet_cell_style_table);
+					setHeadLabels(R.string.dm_font, R.string.dm_align, iMod, R.string.dm_cell, R.string.sheet_cell_style_table);
 
 				if ( null == mTextFontPanel ) { mTextFontPanel = new EditPanelTextFont ( mFragment, mEditCommand, iPanelType ); }
 				mPanelViews[0] = mTextFontPanel;
@@ -2509,7 +2509,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
             case EDIT_PANEL_TYPE_TABLE        : {
 
-            	setHeadLabels(AppResources.string.dm_chart_style, 0, 0, 0, 0);
+            	setHeadLabels(R.string.dm_chart_style, 0, 0, 0, 0);
 
                 if ( null == mTableStylePanel2 ) { mTableStylePanel2 = new EditPanelTableStyle ( mFragment, mEditCommand ); }
                 mPanelViews[0] = mTableStylePanel2;
@@ -2518,7 +2518,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
             case EDIT_PANEL_TYPE_GROUP        : {
 
-                setHeadLabels(AppResources.string.dm_arrange, 0, 0, 0, 0);
+                setHeadLabels(R.string.dm_arrange, 0, 0, 0, 0);
 
                 if ( null == mGroupArrangePanel ) { mGroupArrangePanel = new EditPanelGroupArrange ( mFragment, mEditCommand ); }
                 mPanelViews[0] = mGroupArrangePanel;
@@ -2527,7 +2527,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
         	case EDIT_PANEL_TYPE_LINE         : {
 
-                setHeadLabels(AppResources.string.dm_format, AppResources.string.dm_chart_style, 0, 0, 0);
+                setHeadLabels(R.string.dm_format, R.string.dm_chart_style, 0, 0, 0);
 
 	            if ( null == mShapeFormatPanel4 ) { mShapeFormatPanel4 = new EditPanelShapeFormat ( mFragment, mEditCommand, iPanelType ); }
 		        mPanelViews[0] = mShapeFormatPanel4;
@@ -2540,7 +2540,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
 			case EDIT_PANEL_TYPE_FREE_FORM_LINE: {
 
-	            setHeadLabels(AppResources.string.dm_format, AppResources.string.dm_chart_style, 0, 0, 0);
+	            setHeadLabels(R.string.dm_format, R.string.dm_chart_style, 0, 0, 0);
 
 	            if ( null == mShapeFormatPanel5 ) { mShapeFormatPanel5 = new EditPanelShapeFormat ( mFragment, mEditCommand, iPanelType ); }
 	            mPanelViews[0] = mShapeFormatPanel5;
@@ -2552,7 +2552,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
             case EDIT_PANEL_TYPE_CHART        : {
 
             	if(mFragment.getDocInfo().getDocType() != 2)
-            		setHeadLabels(AppResources.string.dm_chart, AppResources.string.dm_layout, AppResources.string.dm_format, AppResources.string.dm_chart_style, 0);
+            		setHeadLabels(R.string.dm_chart, R.string.dm_layout, R.string.dm_format, R.string.dm_chart_style, 0);
             	else
             	{
             		EV.RANGE tRange = EvInterface.getInterface().IGetChartInfo(false).tRange;
@@ -2561,18 +2561,18 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
             		// remembered, is moved to the layout tab. Slot 0 still receives
             		// mChartChartPanel below, behind the hidden tab.
             		if (tRange.nRow1 == -1 && tRange.nRow2 == -1 && tRange.nCol1 == -1 && tRange.nCol2 == -1) {
-            			setHeadLabels(0, AppResources.string.dm_layout, AppResources.string.dm_format, AppResources.string.dm_chart_style, 0);
+            			setHeadLabels(0, R.string.dm_layout, R.string.dm_format, R.string.dm_chart_style, 0);
             			if(iResultTab == 0)
             				iResultTab = 1;
             		}
             		else
-            			setHeadLabels(AppResources.string.dm_chart, AppResources.string.dm_layout, AppResources.string.dm_format, AppResources.string.dm_chart_style, 0);
+            			setHeadLabels(R.string.dm_chart, R.string.dm_layout, R.string.dm_format, R.string.dm_chart_style, 0);
             	}
 				if ( null == mChartChartPanel ) {
 					if(mFragment.getDocInfo().getDocType() == 3) {
-						mChartChartPanel = new EditPanelChartChart ( mFragment, AppResources.layout.panel_edit_chart_chart_ppt );
+						mChartChartPanel = new EditPanelChartChart ( mFragment, R.layout.panel_edit_chart_chart_ppt );
 					} else {
-						mChartChartPanel = new EditPanelChartChart ( mFragment, AppResources.layout.panel_edit_chart_chart );
+						mChartChartPanel = new EditPanelChartChart ( mFragment, R.layout.panel_edit_chart_chart );
 					}
 				}
 				mPanelViews[0] = mChartChartPanel;
@@ -2595,11 +2595,11 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 				// tab is labelled. Slot 3 is filled either way.
 				if(!isShowImageStyle())
 				{
-					setHeadLabels( AppResources.string.dm_font, AppResources.string.dm_paragraph, AppResources.string.dm_format, 0, 0);
+					setHeadLabels( R.string.dm_font, R.string.dm_paragraph, R.string.dm_format, 0, 0);
 				}
 				else
 				{
-					setHeadLabels( AppResources.string.dm_font, AppResources.string.dm_paragraph, AppResources.string.dm_format, AppResources.string.dm_chart_style, 0);
+					setHeadLabels( R.string.dm_font, R.string.dm_paragraph, R.string.dm_format, R.string.dm_chart_style, 0);
 				}
 
 				if ( null == mTextFontPanel3 ) { mTextFontPanel3 = new EditPanelTextFont ( mFragment, mEditCommand, iPanelType ); }
@@ -2619,7 +2619,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
             case EDIT_PANEL_TYPE_MULTI        : {
 
-                setHeadLabels(AppResources.string.dm_arrange, 0, 0, 0, 0);
+                setHeadLabels(R.string.dm_arrange, 0, 0, 0, 0);
 
                 if ( null == mMultiArrangePanel ) { mMultiArrangePanel = new EditPanelMultiArrange ( mFragment, mEditCommand ); }
                 mPanelViews[0] = mMultiArrangePanel;
@@ -2629,9 +2629,9 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
             case EDIT_PANEL_TYPE_MULTI_SHAPE  : {
 
 	            if (isShowShapeStyle())
-	            	setHeadLabels( AppResources.string.dm_font, AppResources.string.dm_paragraph, AppResources.string.dm_format, AppResources.string.dm_chart_style, AppResources.string.dm_replace);
+	            	setHeadLabels( R.string.dm_font, R.string.dm_paragraph, R.string.dm_format, R.string.dm_chart_style, R.string.dm_replace);
 	            else
-	            	setHeadLabels( AppResources.string.dm_font, AppResources.string.dm_paragraph, AppResources.string.dm_format, 0, AppResources.string.dm_replace);
+	            	setHeadLabels( R.string.dm_font, R.string.dm_paragraph, R.string.dm_format, 0, R.string.dm_replace);
 
                 if ( null == mTextFontPanel4 ) { mTextFontPanel4 = new EditPanelTextFont ( mFragment, mEditCommand, iPanelType ); }
                 mPanelViews[0] = mTextFontPanel4;
@@ -2655,7 +2655,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
 			case EDIT_PANEL_TYPE_MULTI_LINE   : {
 
-	            setHeadLabels(AppResources.string.dm_format, AppResources.string.dm_chart_style, 0, 0, 0);
+	            setHeadLabels(R.string.dm_format, R.string.dm_chart_style, 0, 0, 0);
 
 				if (null == mShapeFormatPanel3) { mShapeFormatPanel3 = new EditPanelShapeFormat(mFragment, mEditCommand, iPanelType); }
 				mPanelViews[0] = mShapeFormatPanel3;
@@ -2668,7 +2668,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
             case EDIT_PANEL_TYPE_VIDEO        : {
 
-                setHeadLabels(AppResources.string.dm_play_video, AppResources.string.dm_format, 0, 0, 0);
+                setHeadLabels(R.string.dm_play_video, R.string.dm_format, 0, 0, 0);
 
                 if ( null == mVideoPlayPanel) { mVideoPlayPanel = new EditPanelVideoPlay ( mFragment, mEditCommand, iPanelType ); }
                 mPanelViews[0] = mVideoPlayPanel;
@@ -2680,7 +2680,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
             }
 
 			case EDIT_PANEL_TYPE_INSERT_SYMBOL  : {
-                setHeadLabels(AppResources.string.dm_symbol, 0, 0, 0, 0);
+                setHeadLabels(R.string.dm_symbol, 0, 0, 0, 0);
 				if ( null == mInsertSymbolPanel ) { mInsertSymbolPanel = new EditPanelInsertSymbol (mFragment, mEditCommand); }
 				mPanelViews[0] = mInsertSymbolPanel;
 				break;
@@ -2688,8 +2688,8 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
 			case EDIT_PANEL_TYPE_INSERT_SHAPE : {
 
-				int style = isShowShapeStyle() ? AppResources.string.dm_chart_style : 0;
-				setHeadLabels(AppResources.string.dm_shape, AppResources.string.dm_format, style, 0, 0);
+				int style = isShowShapeStyle() ? R.string.dm_chart_style : 0;
+				setHeadLabels(R.string.dm_shape, R.string.dm_format, style, 0, 0);
 
 				if ( mInsertShapePanel != null ) { mInsertShapePanel.initStyle(); }
 				if ( null == mInsertShapePanel ) { mInsertShapePanel = new EditPanelInsertShape ( mFragment, mEditCommand ); }
@@ -2858,15 +2858,15 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
     	// The three slide label ids go to the chart layout panel if it exists. The chart type
     	// anchor goes to the chart panel, which must already exist.
-    	if(nMessage == AppResources.id.slide_text_label
-    			|| nMessage == AppResources.id.slide_text_label_x
-    			|| nMessage == AppResources.id.slide_text_label_y ) {
+    	if(nMessage == R.id.slide_text_label
+    			|| nMessage == R.id.slide_text_label_x
+    			|| nMessage == R.id.slide_text_label_y ) {
 
     		if ( null != mChartLayoutPanel ) {
         		mChartLayoutPanel.updateUI ( nMessage, strText );
         	}
 
-	    }   else if(nMessage == AppResources.id.anchor_chart_type )	{
+	    }   else if(nMessage == R.id.anchor_chart_type )	{
 	    	mChartChartPanel.updateUI ( 0 );
 	    }
 	}
@@ -2878,7 +2878,7 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 	 */
 	public static boolean onChangeColorPicker(Activity pActivity, int targetType, int color) {
 
-		int[] defaultColorList = pActivity.getResources().getIntArray(AppResources.array.edit_panel_color_list_default);
+		int[] defaultColorList = pActivity.getResources().getIntArray(R.array.edit_panel_color_list_default);
 
 		for(int i : defaultColorList){
 			if(i == color){

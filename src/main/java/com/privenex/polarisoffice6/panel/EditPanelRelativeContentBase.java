@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 
@@ -176,7 +176,7 @@ public class EditPanelRelativeContentBase extends EditPanelContentBase {
     @Override
     public void onDoInflate() {
         super.onDoInflate();
-        contentLayout = (RelativeLayout)inflatedLayout.findViewById(AppResources.id.relative_content);
+        contentLayout = (RelativeLayout)inflatedLayout.findViewById(R.id.relative_content);
     }
 
     @Override

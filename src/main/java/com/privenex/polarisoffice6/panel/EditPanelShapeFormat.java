@@ -16,7 +16,7 @@ import com.privenex.office.baseframe.gestureproc.EvEditGestureProc;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.PanelKitArrange;
 import com.privenex.polarisoffice6.panel.kit.PanelKitFill;
@@ -48,7 +48,7 @@ public class EditPanelShapeFormat extends EditPanelContentBase implements Locale
     public Activity hostActivity = null;
 
     public EditPanelShapeFormat(DocumentFragment fragment, EditPanelCommand command, int type) {
-        super(fragment, command, AppResources.layout.panel_edit_shape_format);
+        super(fragment, command, R.layout.panel_edit_shape_format);
         documentFragment = fragment;
         hostActivity = fragment.getActivity();
         panelType = type;
@@ -90,13 +90,13 @@ public class EditPanelShapeFormat extends EditPanelContentBase implements Locale
 
         super.onDoInflate();
 
-        fillKit = (PanelKitFill)inflatedLayout.findViewById(AppResources.id.fillColor);
-        colorPanel = (CommonPanelColor)inflatedLayout.findViewById(AppResources.id.fontColorSelection);
-        lineButton = (PanelLineButton) inflatedLayout.findViewById(AppResources.id.shapeLine);
+        fillKit = (PanelKitFill)inflatedLayout.findViewById(R.id.fillColor);
+        colorPanel = (CommonPanelColor)inflatedLayout.findViewById(R.id.fontColorSelection);
+        lineButton = (PanelLineButton) inflatedLayout.findViewById(R.id.shapeLine);
         // The wheel lives inside the fill kit's layout, so it is looked up there, after fillKit.
-        transparencyWheel = (WheelButton)fillKit.findViewById(AppResources.id.fillTransparency);
-        effectButton = (ShapeEffectButton) inflatedLayout.findViewById(AppResources.id.shapeEffect);
-        arrangeKit = (PanelKitArrange)inflatedLayout.findViewById(AppResources.id.imageFormatArrange);
+        transparencyWheel = (WheelButton)fillKit.findViewById(R.id.fillTransparency);
+        effectButton = (ShapeEffectButton) inflatedLayout.findViewById(R.id.shapeEffect);
+        arrangeKit = (PanelKitArrange)inflatedLayout.findViewById(R.id.imageFormatArrange);
 
 
         fillKit.setStyleType(mStyleType);
@@ -109,23 +109,23 @@ public class EditPanelShapeFormat extends EditPanelContentBase implements Locale
         // The anchor titles list the sections in display order, and unused slots are 0.
         switch (panelType) {
             case 9:
-                super.setAncherText(AppResources.id.anchor_line, AppResources.id.anchor_effect, AppResources.id.anchor_arrange, 0, 0);
-                super.setAncherTextRes(AppResources.string.dm_line, AppResources.string.dm_effect, AppResources.string.dm_arrange, 0, 0);
+                super.setAncherText(R.id.anchor_line, R.id.anchor_effect, R.id.anchor_arrange, 0, 0);
+                super.setAncherTextRes(R.string.dm_line, R.string.dm_effect, R.string.dm_arrange, 0, 0);
                 break;
 
             case 15:
-                super.setAncherText(AppResources.id.anchor_line, AppResources.id.anchor_arrange, 0, 0, 0);
-                super.setAncherTextRes(AppResources.string.dm_line, AppResources.string.dm_arrange, 0, 0, 0);
+                super.setAncherText(R.id.anchor_line, R.id.anchor_arrange, 0, 0, 0);
+                super.setAncherTextRes(R.string.dm_line, R.string.dm_arrange, 0, 0, 0);
                 break;
 
             case 14:
-                super.setAncherText(AppResources.id.anchor_fill, AppResources.id.anchor_line, AppResources.id.anchor_arrange, 0, 0);
-                super.setAncherTextRes(AppResources.string.dm_fill, AppResources.string.dm_line, AppResources.string.dm_arrange, 0, 0);
+                super.setAncherText(R.id.anchor_fill, R.id.anchor_line, R.id.anchor_arrange, 0, 0);
+                super.setAncherTextRes(R.string.dm_fill, R.string.dm_line, R.string.dm_arrange, 0, 0);
                 break;
 
             default:
-                super.setAncherText(AppResources.id.anchor_fill, AppResources.id.anchor_line, AppResources.id.anchor_effect, AppResources.id.anchor_arrange, 0);
-                super.setAncherTextRes(AppResources.string.dm_fill, AppResources.string.dm_line, AppResources.string.dm_effect, AppResources.string.dm_arrange, 0);
+                super.setAncherText(R.id.anchor_fill, R.id.anchor_line, R.id.anchor_effect, R.id.anchor_arrange, 0);
+                super.setAncherTextRes(R.string.dm_fill, R.string.dm_line, R.string.dm_effect, R.string.dm_arrange, 0);
                 break;
         }
 
@@ -143,7 +143,7 @@ public class EditPanelShapeFormat extends EditPanelContentBase implements Locale
                 opaticy = ShapeAPI.getInstance().getOpaticy();
             }
             // The wheel covers 0 to 100 and starts at the shape's current opacity.
-            transparencyWheel.addIntData(0, 100, 101, 1, opaticy, 1, AppResources.string.dm_opaticy_per, true);
+            transparencyWheel.addIntData(0, 100, 101, 1, opaticy, 1, R.string.dm_opaticy_per, true);
         } else {
             initFillKit();
             boolean includeOpaticyWheel = true;
@@ -158,19 +158,19 @@ public class EditPanelShapeFormat extends EditPanelContentBase implements Locale
         if(panelType!=14 && panelType!=15 && panelType!=18) {
             effectButton.initLayer(documentFragment, command, panelType, isDml);
             if(!isDml)
-                ((TextView)inflatedLayout.findViewById(AppResources.id.anchor_effect)).setText(AppResources.string.dm_shadow_effect);
+                ((TextView)inflatedLayout.findViewById(R.id.anchor_effect)).setText(R.string.dm_shadow_effect);
             effectButton.setPanelEffectButtonListener(effectListener);
         }
         arrangeKit.initLayer(documentFragment, command, panelType);
 
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_fill));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_line));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_opacity_all));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_effect));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_arrange));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_fill));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_line));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_opacity_all));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_effect));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_arrange));
 
         if( documentFragment.getDocInfo().getDocType() == 6) {
-            TextView effectText = (TextView)inflatedLayout.findViewById(AppResources.id.anchor_effect);
+            TextView effectText = (TextView)inflatedLayout.findViewById(R.id.anchor_effect);
             effectText.setVisibility(View.GONE);
             effectButton.setVisibility(View.GONE);
         }
@@ -197,20 +197,20 @@ public class EditPanelShapeFormat extends EditPanelContentBase implements Locale
         switch( panelType ) {
             case 9:
                 colorPanel.setVisibility(View.GONE);
-                (inflatedLayout.findViewById(AppResources.id.anchor_fill)).setVisibility(View.GONE);
+                (inflatedLayout.findViewById(R.id.anchor_fill)).setVisibility(View.GONE);
                 fillKit.setVisibility(View.GONE);
                 break;
 
             case 14:
-                inflatedLayout.findViewById(AppResources.id.anchor_effect).setVisibility(View.GONE);
+                inflatedLayout.findViewById(R.id.anchor_effect).setVisibility(View.GONE);
                 effectButton.setVisibility(View.GONE);
                 break;
 
             case 15:
-                inflatedLayout.findViewById(AppResources.id.anchor_effect).setVisibility(View.GONE);
+                inflatedLayout.findViewById(R.id.anchor_effect).setVisibility(View.GONE);
                 effectButton.setVisibility(View.GONE);
                 colorPanel.setVisibility(View.GONE);
-                (inflatedLayout.findViewById(AppResources.id.anchor_fill)).setVisibility(View.GONE);
+                (inflatedLayout.findViewById(R.id.anchor_fill)).setVisibility(View.GONE);
                 break;
 
             default:

@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -92,7 +92,7 @@ public class EditPanelShapeGridViewBase extends EditPanelContentBase implements 
 				
 				final int numColumnLand = isSlide ? GRID_VIEW_NUMCOLUM_LAND_SLIDE : GRID_VIEW_NUMCOLUM_LAND;
 				int landHor = getContext().getResources()
-						.getDimensionPixelSize(AppResources.dimen.insert_shape_horizontal_space_land);
+						.getDimensionPixelSize(R.dimen.insert_shape_horizontal_space_land);
 				int fitSpacing = fitSpacing(grid, numColumnLand, landHor);	
 				
 				grid.setHorizontalSpacing(fitSpacing);
@@ -118,7 +118,7 @@ public class EditPanelShapeGridViewBase extends EditPanelContentBase implements 
 				// The column count is set before fitSpacing measures the grid.
 				grid.setNumColumns(GRID_VIEW_NUMCOLUM_PORT);
 				int portSpace = getContext().getResources()
-						.getDimensionPixelSize(AppResources.dimen.insert_shape_horizontal_space_port);
+						.getDimensionPixelSize(R.dimen.insert_shape_horizontal_space_port);
 				int fitSpacing = fitSpacing(grid, GRID_VIEW_NUMCOLUM_PORT, portSpace);
 				grid.setHorizontalSpacing(fitSpacing);
 			}

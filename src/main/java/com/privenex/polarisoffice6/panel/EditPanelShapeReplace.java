@@ -19,7 +19,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SymbolGridView;
 import com.privenex.util.Utils;
 
@@ -38,7 +38,7 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
 
     public EditPanelShapeReplace(DocumentFragment fragment, EditPanelCommand command)
     {
-        super(fragment, command, AppResources.layout.panel_edit_shape_replace);
+        super(fragment, command, R.layout.panel_edit_shape_replace);
         // onPostInflate needs activity for the Utils.isTablet check.
         activity = fragment.getActivity();
     }
@@ -130,14 +130,14 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
 
         // The first subtitle is the shortcut row (showcut_02). The rest follow the category grids
         // in slot order, starting from basic.
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.showcut_02));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_basic));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_arrow));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_formulra));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_flow));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_banner));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_explanation));
-        mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_action));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.showcut_02));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_basic));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_arrow));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_formulra));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_flow));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_banner));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_explanation));
+        mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_action));
 
         // This must come after initGridViews and initShortcutButtons, because it walks both
         // mGridViews and shapeButtons. shapeButtons stays null until initShortcutButtons has run.
@@ -221,39 +221,39 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
         // 2003버전으로 설정 처리
         Resources res = getResources();
 
-        TypedArray rectIcons = res.obtainTypedArray(AppResources.array.shape_rectangle_2003);
-        int[] rectValues = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+        TypedArray rectIcons = res.obtainTypedArray(R.array.shape_rectangle_2003);
+        int[] rectValues = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 
-        TypedArray basicIcons = res.obtainTypedArray(AppResources.array.shape_basic_2003_no_textbox);
-        int[] basicValues = getResources().getIntArray(AppResources.array.shape_basic_value_2003_no_textbox);
+        TypedArray basicIcons = res.obtainTypedArray(R.array.shape_basic_2003_no_textbox);
+        int[] basicValues = getResources().getIntArray(R.array.shape_basic_value_2003_no_textbox);
 
-        TypedArray arrowIcons = res.obtainTypedArray(AppResources.array.shape_arrow_2003);
-        int[] arrowValues = getResources().getIntArray(AppResources.array.shape_arrow_value_2003);
+        TypedArray arrowIcons = res.obtainTypedArray(R.array.shape_arrow_2003);
+        int[] arrowValues = getResources().getIntArray(R.array.shape_arrow_value_2003);
 
-        TypedArray flowIcons = res.obtainTypedArray(AppResources.array.shape_flow_2003);
-        int[] flowValues = getResources().getIntArray(AppResources.array.shape_flow_value_2003);
+        TypedArray flowIcons = res.obtainTypedArray(R.array.shape_flow_2003);
+        int[] flowValues = getResources().getIntArray(R.array.shape_flow_value_2003);
 
-        TypedArray bannerIcons = res.obtainTypedArray(AppResources.array.shape_banner_2003);
-        int[] bannerValues = getResources().getIntArray(AppResources.array.shape_banner_value_2003);
+        TypedArray bannerIcons = res.obtainTypedArray(R.array.shape_banner_2003);
+        int[] bannerValues = getResources().getIntArray(R.array.shape_banner_value_2003);
 
         // 2003에서 PPT의 설명선은 쉐입이 별도
         TypedArray explanationIcons = (fragment.getDocInfo().getDocExtType() ==
                 5) ?
-                res.obtainTypedArray(AppResources.array.shape_explanation_2003_ppt) :
-                res.obtainTypedArray(AppResources.array.shape_explanation_2003);
-        int[] explanationValues = getResources().getIntArray(AppResources.array.shape_explanation_value_2003);
+                res.obtainTypedArray(R.array.shape_explanation_2003_ppt) :
+                res.obtainTypedArray(R.array.shape_explanation_2003);
+        int[] explanationValues = getResources().getIntArray(R.array.shape_explanation_value_2003);
 
-        ShapeGridAdapter rectAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_rectangle_2003, rectIcons, rectValues);
-        ShapeGridAdapter baseAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_basic_2003_no_textbox, basicIcons, basicValues);
-        ShapeGridAdapter arrowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_arrow_2003, arrowIcons, arrowValues);
-        ShapeGridAdapter formuraAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_flow_2003, flowIcons, flowValues);
-        ShapeGridAdapter banner_cAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_banner_2003, bannerIcons, bannerValues);
+        ShapeGridAdapter rectAdapter = new ShapeGridAdapter(getContext(), R.array.shape_rectangle_2003, rectIcons, rectValues);
+        ShapeGridAdapter baseAdapter = new ShapeGridAdapter(getContext(), R.array.shape_basic_2003_no_textbox, basicIcons, basicValues);
+        ShapeGridAdapter arrowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_arrow_2003, arrowIcons, arrowValues);
+        ShapeGridAdapter formuraAdapter = new ShapeGridAdapter(getContext(), R.array.shape_flow_2003, flowIcons, flowValues);
+        ShapeGridAdapter banner_cAdapter = new ShapeGridAdapter(getContext(), R.array.shape_banner_2003, bannerIcons, bannerValues);
 
         // 2003에서 PPT의 설명선, 쉐입 아답터 생성
         ShapeGridAdapter explanationAdapter = (fragment.getDocInfo().getDocExtType() ==
                 5) ?
-                new ShapeGridAdapter(getContext(), AppResources.array.shape_explanation_2003_ppt, explanationIcons, explanationValues) :
-                new ShapeGridAdapter(getContext(), AppResources.array.shape_explanation_2003, explanationIcons, explanationValues);
+                new ShapeGridAdapter(getContext(), R.array.shape_explanation_2003_ppt, explanationIcons, explanationValues) :
+                new ShapeGridAdapter(getContext(), R.array.shape_explanation_2003, explanationIcons, explanationValues);
 
         // The 2003 layout has no formula category, so each later category moves down one slot.
         // Slot 3 (the formula grid id) shows flow, slot 4 banner, slot 5 explanation and slot 6
@@ -270,9 +270,9 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
         // document types 1 and 2.
         if (fragment.getDocInfo().getDocType() == 3)
         {
-            TypedArray actionIcons = res.obtainTypedArray(AppResources.array.shape_action_2003);
-            int[] actionValues = getResources().getIntArray(AppResources.array.shape_action_value_2003);
-            ShapeGridAdapter actionAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_action_2003, actionIcons, actionValues);
+            TypedArray actionIcons = res.obtainTypedArray(R.array.shape_action_2003);
+            int[] actionValues = getResources().getIntArray(R.array.shape_action_value_2003);
+            ShapeGridAdapter actionAdapter = new ShapeGridAdapter(getContext(), R.array.shape_action_2003, actionIcons, actionValues);
 
             grids[6].setAdapter(actionAdapter);
         }
@@ -302,7 +302,7 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
         grids[5].setOnItemClickListener(clickListener);
         grids[6].setOnItemClickListener(clickListener);
 
-        inflatedLayout.findViewById(AppResources.id.last_divider).setVisibility(View.GONE);
+        inflatedLayout.findViewById(R.id.last_divider).setVisibility(View.GONE);
     }
 
     public void settingHwpLayout(GridView[] grids)
@@ -310,22 +310,22 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
         // HWP버전으로 설정 처리
         Resources res = getResources();
 
-        TypedArray rectIcons = res.obtainTypedArray(AppResources.array.shape_rectangle_2003);
-        int[] rectValues = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+        TypedArray rectIcons = res.obtainTypedArray(R.array.shape_rectangle_2003);
+        int[] rectValues = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 
-        TypedArray basicIcons = res.obtainTypedArray(AppResources.array.shape_basic_hwp_no_textbox);
-        int[] basicValues = getResources().getIntArray(AppResources.array.shape_basic_value_hwp_no_textbox);
+        TypedArray basicIcons = res.obtainTypedArray(R.array.shape_basic_hwp_no_textbox);
+        int[] basicValues = getResources().getIntArray(R.array.shape_basic_value_hwp_no_textbox);
 
-        TypedArray arrowIcons = res.obtainTypedArray(AppResources.array.shape_arrow_hwp);
-        int[] arrowValues = getResources().getIntArray(AppResources.array.shape_arrow_value_hwp);
+        TypedArray arrowIcons = res.obtainTypedArray(R.array.shape_arrow_hwp);
+        int[] arrowValues = getResources().getIntArray(R.array.shape_arrow_value_hwp);
 
-        TypedArray banner_cIcons = res.obtainTypedArray(AppResources.array.shape_banner_hwp);
-        int[] banner_cValues = getResources().getIntArray(AppResources.array.shape_banner_value_hwp);
+        TypedArray banner_cIcons = res.obtainTypedArray(R.array.shape_banner_hwp);
+        int[] banner_cValues = getResources().getIntArray(R.array.shape_banner_value_hwp);
 
-        ShapeGridAdapter rectAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_rectangle_2003, rectIcons, rectValues);
-        ShapeGridAdapter baseAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_basic_hwp_no_textbox, basicIcons, basicValues);
-        ShapeGridAdapter arrowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_arrow_hwp, arrowIcons, arrowValues);
-        ShapeGridAdapter banner_cAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_banner_hwp, banner_cIcons, banner_cValues);
+        ShapeGridAdapter rectAdapter = new ShapeGridAdapter(getContext(), R.array.shape_rectangle_2003, rectIcons, rectValues);
+        ShapeGridAdapter baseAdapter = new ShapeGridAdapter(getContext(), R.array.shape_basic_hwp_no_textbox, basicIcons, basicValues);
+        ShapeGridAdapter arrowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_arrow_hwp, arrowIcons, arrowValues);
+        ShapeGridAdapter banner_cAdapter = new ShapeGridAdapter(getContext(), R.array.shape_banner_hwp, banner_cIcons, banner_cValues);
 
         // HWP fills only slots 0, 1, 2 and 4, and slot 4 (the flow grid id) shows the banner
         // shapes. Slots 3, 5, 6 and 7 get no adapter from this method.
@@ -352,50 +352,50 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
         grids[2].setOnItemClickListener(clickListener);
         grids[4].setOnItemClickListener(clickListener);
 
-        inflatedLayout.findViewById(AppResources.id.last_formulra_divider).setVisibility(View.GONE);
-        inflatedLayout.findViewById(AppResources.id.last_flow_divider).setVisibility(View.GONE);
-        inflatedLayout.findViewById(AppResources.id.last_banner_divider).setVisibility(View.GONE);
-        inflatedLayout.findViewById(AppResources.id.last_divider).setVisibility(View.GONE);
+        inflatedLayout.findViewById(R.id.last_formulra_divider).setVisibility(View.GONE);
+        inflatedLayout.findViewById(R.id.last_flow_divider).setVisibility(View.GONE);
+        inflatedLayout.findViewById(R.id.last_banner_divider).setVisibility(View.GONE);
+        inflatedLayout.findViewById(R.id.last_divider).setVisibility(View.GONE);
     }
 
     public void settingLayout(GridView[] grids)
     {
         Resources res = getResources();
 
-        TypedArray rectIcons = res.obtainTypedArray(AppResources.array.shape_rectangle);
-        int[] rectValues = getResources().getIntArray(AppResources.array.shape_rectangle_value);
+        TypedArray rectIcons = res.obtainTypedArray(R.array.shape_rectangle);
+        int[] rectValues = getResources().getIntArray(R.array.shape_rectangle_value);
 
         // Type 29 uses its own basic and arrow icon arrays but the common value arrays, so those
         // icon arrays must stay index-aligned with them.
         TypedArray baseIcons = fragment.getDocInfo().getDocExtType() == 29 ?
-                res.obtainTypedArray(AppResources.array.shape_basic_odt_no_textbox) : res.obtainTypedArray(AppResources.array.shape_basic_no_textbox);
-        int[] baseValues = getResources().getIntArray(AppResources.array.shape_basic_value_no_textbox);
+                res.obtainTypedArray(R.array.shape_basic_odt_no_textbox) : res.obtainTypedArray(R.array.shape_basic_no_textbox);
+        int[] baseValues = getResources().getIntArray(R.array.shape_basic_value_no_textbox);
 
         TypedArray arrowIcons = fragment.getDocInfo().getDocExtType() == 29 ?
-                res.obtainTypedArray(AppResources.array.shape_arrow_odt) : res.obtainTypedArray(AppResources.array.shape_arrow);
-        int[] arrowValues = getResources().getIntArray(AppResources.array.shape_arrow_value);
+                res.obtainTypedArray(R.array.shape_arrow_odt) : res.obtainTypedArray(R.array.shape_arrow);
+        int[] arrowValues = getResources().getIntArray(R.array.shape_arrow_value);
 
-        TypedArray formuraIcons = res.obtainTypedArray(AppResources.array.shape_formula);
-        int[] formuraValues = getResources().getIntArray(AppResources.array.shape_formula_value);
+        TypedArray formuraIcons = res.obtainTypedArray(R.array.shape_formula);
+        int[] formuraValues = getResources().getIntArray(R.array.shape_formula_value);
 
-        TypedArray flowIcons = res.obtainTypedArray(AppResources.array.shape_flow);
-        int[] flowValues = getResources().getIntArray(AppResources.array.shape_flow_value);
+        TypedArray flowIcons = res.obtainTypedArray(R.array.shape_flow);
+        int[] flowValues = getResources().getIntArray(R.array.shape_flow_value);
 
-        TypedArray banner_cIcons = res.obtainTypedArray(AppResources.array.shape_banner);
-        int[] banner_cValues = getResources().getIntArray(AppResources.array.shape_banner_value);
+        TypedArray banner_cIcons = res.obtainTypedArray(R.array.shape_banner);
+        int[] banner_cValues = getResources().getIntArray(R.array.shape_banner_value);
 
-        TypedArray explanationIcons = res.obtainTypedArray(AppResources.array.shape_explanation);
-        int[] explanationValues = getResources().getIntArray(AppResources.array.shape_explanation_value);
+        TypedArray explanationIcons = res.obtainTypedArray(R.array.shape_explanation);
+        int[] explanationValues = getResources().getIntArray(R.array.shape_explanation_value);
 
-        ShapeGridAdapter rectAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_rectangle, rectIcons, rectValues);
+        ShapeGridAdapter rectAdapter = new ShapeGridAdapter(getContext(), R.array.shape_rectangle, rectIcons, rectValues);
         ShapeGridAdapter baseAdapter = fragment.getDocInfo().getDocExtType() == 29 ?
-                new ShapeGridAdapter(getContext(), AppResources.array.shape_basic_odt_no_textbox, baseIcons, baseValues) :
-                new ShapeGridAdapter(getContext(), AppResources.array.shape_basic_no_textbox, baseIcons, baseValues);
-        ShapeGridAdapter arrowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_arrow, arrowIcons, arrowValues);
-        ShapeGridAdapter formuraAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_formula, formuraIcons, formuraValues);
-        ShapeGridAdapter flowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_flow, flowIcons, flowValues);
-        ShapeGridAdapter banner_cAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_banner, banner_cIcons, banner_cValues);
-        ShapeGridAdapter explanationAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_explanation, explanationIcons, explanationValues);
+                new ShapeGridAdapter(getContext(), R.array.shape_basic_odt_no_textbox, baseIcons, baseValues) :
+                new ShapeGridAdapter(getContext(), R.array.shape_basic_no_textbox, baseIcons, baseValues);
+        ShapeGridAdapter arrowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_arrow, arrowIcons, arrowValues);
+        ShapeGridAdapter formuraAdapter = new ShapeGridAdapter(getContext(), R.array.shape_formula, formuraIcons, formuraValues);
+        ShapeGridAdapter flowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_flow, flowIcons, flowValues);
+        ShapeGridAdapter banner_cAdapter = new ShapeGridAdapter(getContext(), R.array.shape_banner, banner_cIcons, banner_cValues);
+        ShapeGridAdapter explanationAdapter = new ShapeGridAdapter(getContext(), R.array.shape_explanation, explanationIcons, explanationValues);
 
         grids[0].setAdapter(rectAdapter);
 
@@ -408,9 +408,9 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
 
         if (fragment.getDocInfo().getDocType() == 3)
         {
-            TypedArray actionIcons = res.obtainTypedArray(AppResources.array.shape_action);
-            int[] actionValues = getResources().getIntArray(AppResources.array.shape_action_value);
-            ShapeGridAdapter actionAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_action, actionIcons, actionValues);
+            TypedArray actionIcons = res.obtainTypedArray(R.array.shape_action);
+            int[] actionValues = getResources().getIntArray(R.array.shape_action_value);
+            ShapeGridAdapter actionAdapter = new ShapeGridAdapter(getContext(), R.array.shape_action, actionIcons, actionValues);
 
             grids[7].setAdapter(actionAdapter);
         }
@@ -447,14 +447,14 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
         // The cast throws ClassCastException if the layout uses a plain GridView for any of these
         // ids. Every id must also exist in the layout, because the layout methods and
         // applyStyleType call methods on these slots.
-        mGridViews[0] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_rectangle);
-        mGridViews[1] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_basic);
-        mGridViews[2] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_arrow);
-        mGridViews[3] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_formulra);
-        mGridViews[4] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_flow);
-        mGridViews[5] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_banner);
-        mGridViews[6] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_explanation);
-        mGridViews[7] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_action);
+        mGridViews[0] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_rectangle);
+        mGridViews[1] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_basic);
+        mGridViews[2] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_arrow);
+        mGridViews[3] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_formulra);
+        mGridViews[4] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_flow);
+        mGridViews[5] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_banner);
+        mGridViews[6] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_explanation);
+        mGridViews[7] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_action);
     }
 
     /**
@@ -464,14 +464,14 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
     {
         // 단축버튼 리스트 초기화
         shapeButtons = new ArrayList<ImageButton>(CATEGORY_COUNT);
-        shapeButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.showcut_02));
-        shapeButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.showcut_03));
-        shapeButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.showcut_04));
-        shapeButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.showcut_05));
-        shapeButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.showcut_06));
-        shapeButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.showcut_07));
-        shapeButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.showcut_08));
-        shapeButtons.add((ImageButton) inflatedLayout.findViewById(AppResources.id.showcut_09));
+        shapeButtons.add((ImageButton) inflatedLayout.findViewById(R.id.showcut_02));
+        shapeButtons.add((ImageButton) inflatedLayout.findViewById(R.id.showcut_03));
+        shapeButtons.add((ImageButton) inflatedLayout.findViewById(R.id.showcut_04));
+        shapeButtons.add((ImageButton) inflatedLayout.findViewById(R.id.showcut_05));
+        shapeButtons.add((ImageButton) inflatedLayout.findViewById(R.id.showcut_06));
+        shapeButtons.add((ImageButton) inflatedLayout.findViewById(R.id.showcut_07));
+        shapeButtons.add((ImageButton) inflatedLayout.findViewById(R.id.showcut_08));
+        shapeButtons.add((ImageButton) inflatedLayout.findViewById(R.id.showcut_09));
 
         View showview01;
         View showview02;
@@ -486,7 +486,7 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
                 {
                     case 1:
                     case 2:
-                        showview01 = inflatedLayout.findViewById(AppResources.id.showcut_09);
+                        showview01 = inflatedLayout.findViewById(R.id.showcut_09);
                         if (showview01 != null)
                             showview01.setVisibility(View.GONE);
                         break;
@@ -496,7 +496,7 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
                 // The formula shortcut is hidden because this layout has no formula category. The
                 // other shortcuts keep their slot indexes. After the shift in setting2003Layout,
                 // showcut_06 lands on banner, showcut_07 on explanation and showcut_08 on action.
-                showview01 = inflatedLayout.findViewById(AppResources.id.showcut_05);
+                showview01 = inflatedLayout.findViewById(R.id.showcut_05);
                 if (showview01 != null)
                 {
                     showview01.setVisibility(View.GONE);
@@ -505,10 +505,10 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
             case 2: // hwp
                 // HWP leaves only showcut_02, 03, 04 and 07 visible, matching the four ids its
                 // case in shortcutClickListener handles.
-                showview01 = inflatedLayout.findViewById(AppResources.id.showcut_05);
-                showview02 = inflatedLayout.findViewById(AppResources.id.showcut_06);
-                showview03 = inflatedLayout.findViewById(AppResources.id.showcut_08);
-                showview04 = inflatedLayout.findViewById(AppResources.id.showcut_09);
+                showview01 = inflatedLayout.findViewById(R.id.showcut_05);
+                showview02 = inflatedLayout.findViewById(R.id.showcut_06);
+                showview03 = inflatedLayout.findViewById(R.id.showcut_08);
+                showview04 = inflatedLayout.findViewById(R.id.showcut_09);
 
                 if (showview01 != null)
                     showview01.setVisibility(View.GONE);
@@ -543,84 +543,84 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
             switch (mLayoutNum)
             {
                 case 0:
-                    if (id == AppResources.id.showcut_02)
+                    if (id == R.id.showcut_02)
                     {
                         mEditScrollView.scrollToView(mGridViews[0]);
                     }
-                    else if (id == AppResources.id.showcut_03)
+                    else if (id == R.id.showcut_03)
                     {
                         mEditScrollView.scrollToView(mGridViews[1]);
                     }
-                    else if (id == AppResources.id.showcut_04)
+                    else if (id == R.id.showcut_04)
                     {
                         mEditScrollView.scrollToView(mGridViews[2]);
                     }
-                    else if (id == AppResources.id.showcut_05)
+                    else if (id == R.id.showcut_05)
                     {
                         mEditScrollView.scrollToView(mGridViews[3]);
                     }
-                    else if (id == AppResources.id.showcut_06)
+                    else if (id == R.id.showcut_06)
                     {
                         mEditScrollView.scrollToView(mGridViews[4]);
                     }
-                    else if (id == AppResources.id.showcut_07)
+                    else if (id == R.id.showcut_07)
                     {
                         mEditScrollView.scrollToView(mGridViews[5]);
                     }
-                    else if (id == AppResources.id.showcut_08)
+                    else if (id == R.id.showcut_08)
                     {
                         mEditScrollView.scrollToView(mGridViews[6]);
                     }
-                    else if (id == AppResources.id.showcut_09)
+                    else if (id == R.id.showcut_09)
                     {
                         mEditScrollView.scrollToView(mGridViews[7]);
                     }
 
                     break;
                 case 1: // 2003
-                    if (id == AppResources.id.showcut_02)
+                    if (id == R.id.showcut_02)
                     {
                         mEditScrollView.scrollToView(mGridViews[0]);
                     }
-                    else if (id == AppResources.id.showcut_03)
+                    else if (id == R.id.showcut_03)
                     {
                         mEditScrollView.scrollToView(mGridViews[1]);
                     }
-                    else if (id == AppResources.id.showcut_04)
+                    else if (id == R.id.showcut_04)
                     {
                         mEditScrollView.scrollToView(mGridViews[2]);
                     }
-                    else if (id == AppResources.id.showcut_06)
+                    else if (id == R.id.showcut_06)
                     {
                         mEditScrollView.scrollToView(mGridViews[4]);
                     }
-                    else if (id == AppResources.id.showcut_07)
+                    else if (id == R.id.showcut_07)
                     {
                         mEditScrollView.scrollToView(mGridViews[5]);
                     }
-                    else if (id == AppResources.id.showcut_08)
+                    else if (id == R.id.showcut_08)
                     {
                         mEditScrollView.scrollToView(mGridViews[6]);
                     }
-                    else if (id == AppResources.id.showcut_09)
+                    else if (id == R.id.showcut_09)
                     {
                         mEditScrollView.scrollToView(mGridViews[7]);
                     }
                     break;
                 case 2: // hwp
-                    if (id == AppResources.id.showcut_02)
+                    if (id == R.id.showcut_02)
                     {
                         mEditScrollView.scrollToView(mGridViews[0]);
                     }
-                    else if (id == AppResources.id.showcut_03)
+                    else if (id == R.id.showcut_03)
                     {
                         mEditScrollView.scrollToView(mGridViews[1]);
                     }
-                    else if (id == AppResources.id.showcut_04)
+                    else if (id == R.id.showcut_04)
                     {
                         mEditScrollView.scrollToView(mGridViews[2]);
                     }
-                    else if (id == AppResources.id.showcut_07)
+                    else if (id == R.id.showcut_07)
                     {
                         mEditScrollView.scrollToView(mGridViews[5]);
                     }
@@ -710,11 +710,11 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
             {
                 // With a null parent, the root layout parameters from symbol_grid_item are not
                 // applied.
-                view = inflater.inflate(AppResources.layout.symbol_grid_item, null);
+                view = inflater.inflate(R.layout.symbol_grid_item, null);
                 holder = new SymbolGridHolder();
 
-                holder.frame = (FrameLayout) view.findViewById(AppResources.id.symbol_frame);
-                holder.image = (ImageView) view.findViewById(AppResources.id.symbol_image);
+                holder.frame = (FrameLayout) view.findViewById(R.id.symbol_frame);
+                holder.image = (ImageView) view.findViewById(R.id.symbol_image);
                 holder.shapeId = values[position];
 
                 view.setTag(holder);
@@ -790,11 +790,11 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
 
             if (convertView == null)
             {
-                view = inflater.inflate(AppResources.layout.symbol_grid_item, null);
+                view = inflater.inflate(R.layout.symbol_grid_item, null);
 
                 holder = new ViewHolder();
-                holder.frame = (FrameLayout) view.findViewById(AppResources.id.symbol_frame);
-                holder.image = (ImageView) view.findViewById(AppResources.id.symbol_image);
+                holder.frame = (FrameLayout) view.findViewById(R.id.symbol_frame);
+                holder.image = (ImageView) view.findViewById(R.id.symbol_image);
                 view.setTag(holder);
             }
             else

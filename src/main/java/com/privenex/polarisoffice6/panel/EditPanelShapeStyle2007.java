@@ -15,7 +15,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.nio.ByteBuffer;
@@ -33,20 +33,20 @@ public class EditPanelShapeStyle2007 extends EditPanelContentBase implements Loc
 
 	public EditPanelShapeStyle2007(DocumentFragment fragment,
 			EditPanelCommand command) {
-		super(fragment, command, AppResources.layout.panel_edit_shape_style);
+		super(fragment, command, R.layout.panel_edit_shape_style);
 		this.mActivity = fragment.getActivity();
 		
 	}
 
-	public final int[] styleIds = { AppResources.id.style1, AppResources.id.style2, AppResources.id.style3,
-			AppResources.id.style4, AppResources.id.style5, AppResources.id.style6, AppResources.id.style7,
-			AppResources.id.style8, AppResources.id.style9, AppResources.id.style10, AppResources.id.style11,
-			AppResources.id.style12, AppResources.id.style13, AppResources.id.style14, AppResources.id.style15,
-			AppResources.id.style16, AppResources.id.style17, AppResources.id.style18, AppResources.id.style19,
-			AppResources.id.style20, AppResources.id.style21, AppResources.id.style22, AppResources.id.style23, AppResources.id.style24, AppResources.id.style25, AppResources.id.style26,
-			AppResources.id.style27, AppResources.id.style28, AppResources.id.style29, AppResources.id.style30, AppResources.id.style31, AppResources.id.style32, AppResources.id.style33,
-			AppResources.id.style34, AppResources.id.style35, AppResources.id.style36, AppResources.id.style37, AppResources.id.style38, AppResources.id.style39, AppResources.id.style40, AppResources.id.style41,
-			AppResources.id.style42 };
+	public final int[] styleIds = { R.id.style1, R.id.style2, R.id.style3,
+			R.id.style4, R.id.style5, R.id.style6, R.id.style7,
+			R.id.style8, R.id.style9, R.id.style10, R.id.style11,
+			R.id.style12, R.id.style13, R.id.style14, R.id.style15,
+			R.id.style16, R.id.style17, R.id.style18, R.id.style19,
+			R.id.style20, R.id.style21, R.id.style22, R.id.style23, R.id.style24, R.id.style25, R.id.style26,
+			R.id.style27, R.id.style28, R.id.style29, R.id.style30, R.id.style31, R.id.style32, R.id.style33,
+			R.id.style34, R.id.style35, R.id.style36, R.id.style37, R.id.style38, R.id.style39, R.id.style40, R.id.style41,
+			R.id.style42 };
 	
 	public ArrayList<ImageButton> buttons;
 

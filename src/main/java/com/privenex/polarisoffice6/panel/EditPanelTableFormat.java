@@ -11,7 +11,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.property.TableAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.evengine.E;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -25,7 +25,7 @@ import com.privenex.polarisoffice6.panel.kit.PanelLineTableButton;
  * Format panel for table cells and sheet ranges, with fill, line, border and arrange sections.
  * Border buttons map to engine border bitmasks in both directions.
  */
-public class EditPanelTableFormat extends EditPanelContentBase implements LocaleChangeListener, E.EV_BORDER_STYLE {
+public class EditPanelTableFormat extends EditPanelContentBase implements LocaleChangeListener, EvEditConstants.EV_BORDER_STYLE {
     public final String tag = "EditPanelTableFormat";
     public final int    valueNone  = 0;
     public final int    valueOne   = 1;

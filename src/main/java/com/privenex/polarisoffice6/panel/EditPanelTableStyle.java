@@ -21,7 +21,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.nio.ByteBuffer;
@@ -124,12 +124,12 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
         public View getView(int position, View convertView, ViewGroup parent) {
             View convertView2;
             if (convertView == null) {
-                convertView2 = LayoutInflater.from(EditPanelTableStyle.this.getContext()).inflate(AppResources.layout.panel_edit_table_style_item, null);
+                convertView2 = LayoutInflater.from(EditPanelTableStyle.this.getContext()).inflate(R.layout.panel_edit_table_style_item, null);
                 convertView2.setBackgroundResource(GUIStyleInfo.getPanelItemBGRes(EditPanelTableStyle.this.mStyleType));
             } else {
                 convertView2 = convertView;
             }
-            ((ImageView) convertView2.findViewById(AppResources.id.style)).setImageBitmap(this.thumbnails.get(position));
+            ((ImageView) convertView2.findViewById(R.id.style)).setImageBitmap(this.thumbnails.get(position));
             return convertView2;
         }
 
@@ -165,7 +165,7 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
     }
 
     public EditPanelTableStyle(DocumentFragment fragment, EditPanelCommand command) {
-        super(fragment, command, AppResources.layout.panel_edit_table_style);
+        super(fragment, command, R.layout.panel_edit_table_style);
     }
 
     /**
@@ -263,22 +263,22 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
     public void onLocaleChanged() {
         // The check boxes exist only after inflation.
         if (this.alreadyPostInflated) {
-            this.headRowCheck.setText(AppResources.string.dm_head_row);
-            this.summaryRowCheck.setText(AppResources.string.dm_summary_row);
-            this.bandedRowCheck.setText(AppResources.string.dm_banded_row);
-            this.firstColCheck.setText(AppResources.string.dm_first_col);
+            this.headRowCheck.setText(R.string.dm_head_row);
+            this.summaryRowCheck.setText(R.string.dm_summary_row);
+            this.bandedRowCheck.setText(R.string.dm_banded_row);
+            this.firstColCheck.setText(R.string.dm_first_col);
         }
     }
 
     @Override
     public void onDoInflate() {
         super.onDoInflate();
-        this.headRowCheck = (CheckBox) this.inflatedLayout.findViewById(AppResources.id.checkTableHeadRow);
-        this.summaryRowCheck = (CheckBox) this.inflatedLayout.findViewById(AppResources.id.checkTableSummaryRow);
-        this.bandedRowCheck = (CheckBox) this.inflatedLayout.findViewById(AppResources.id.checkTableBandRow);
-        this.firstColCheck = (CheckBox) this.inflatedLayout.findViewById(AppResources.id.checkTableFirstCol);
+        this.headRowCheck = (CheckBox) this.inflatedLayout.findViewById(R.id.checkTableHeadRow);
+        this.summaryRowCheck = (CheckBox) this.inflatedLayout.findViewById(R.id.checkTableSummaryRow);
+        this.bandedRowCheck = (CheckBox) this.inflatedLayout.findViewById(R.id.checkTableBandRow);
+        this.firstColCheck = (CheckBox) this.inflatedLayout.findViewById(R.id.checkTableFirstCol);
         // The grid must be found before initStyleIds, which sets its column count.
-        this.styleGrid = (ExpandableGridView) this.inflatedLayout.findViewById(AppResources.id.panel_edit_table_style);
+        this.styleGrid = (ExpandableGridView) this.inflatedLayout.findViewById(R.id.panel_edit_table_style);
         initStyleIds();
         applyStyleType();
     }

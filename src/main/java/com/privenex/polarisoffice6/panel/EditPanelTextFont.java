@@ -13,7 +13,7 @@ import com.privenex.engine.api.text.TextAPI;
 import com.privenex.engine.api.text.TextAPI.DocFontInfo;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
@@ -50,7 +50,7 @@ public class EditPanelTextFont
     public int docExtType;
 
     public EditPanelTextFont(DocumentFragment root, EditPanelCommand command, int style) {
-        super(root, command, AppResources.layout.panel_edit_font);
+        super(root, command, R.layout.panel_edit_font);
         panelType = style;
         fontFaceNames = new ArrayList<>();
 
@@ -64,11 +64,11 @@ public class EditPanelTextFont
             isSpecialDocType = true;
         }
 
-        fontSizeButton = (FontSizeButton) inflatedLayout.findViewById(AppResources.id.fontSizeButton);
+        fontSizeButton = (FontSizeButton) inflatedLayout.findViewById(R.id.fontSizeButton);
         fontSizeButton.setStyleType(mStyleType);
         fontSizeButton.addListener(this, callerIdentifier);
 
-        fontColorPanel = (CommonPanelColor) inflatedLayout.findViewById(AppResources.id.fontColorSelection);
+        fontColorPanel = (CommonPanelColor) inflatedLayout.findViewById(R.id.fontColorSelection);
         fontColorPanel.setStyleType(mStyleType);
         // Only these panel styles set a color type. For any other style the panel keeps its own
         // default type, and that affects routing in updateByColorPicker.
@@ -102,11 +102,11 @@ public class EditPanelTextFont
             }
         });
 
-        fontEffectButton = (FontEffectButton) inflatedLayout.findViewById(AppResources.id.fontEffectButton);
+        fontEffectButton = (FontEffectButton) inflatedLayout.findViewById(R.id.fontEffectButton);
         fontEffectButton.setExtType(docExtType);
         fontEffectButton.addListener(this);
 
-        fontBGColorPanel = (CommonPanelColor) inflatedLayout.findViewById(AppResources.id.fontBGColorSelection);
+        fontBGColorPanel = (CommonPanelColor) inflatedLayout.findViewById(R.id.fontBGColorSelection);
         fontBGColorPanel.setStyleType(mStyleType);
         if (1 == fragment.getDocInfo().getDocType() || 6 == fragment.getDocInfo().getDocType()) {
             // The background color panel is wired up only for doc types 1 and 6. For the others
@@ -125,19 +125,19 @@ public class EditPanelTextFont
                 }
             });
         } else {
-            inflatedLayout.findViewById(AppResources.id.anchor_word_text_fonthighlight).setVisibility(View.GONE);
-            inflatedLayout.findViewById(AppResources.id.fontBGColorSelection).setVisibility(View.GONE);
+            inflatedLayout.findViewById(R.id.anchor_word_text_fonthighlight).setVisibility(View.GONE);
+            inflatedLayout.findViewById(R.id.fontBGColorSelection).setVisibility(View.GONE);
         }
 
-        fontFacePanel = (PanelList) inflatedLayout.findViewById(AppResources.id.fontfaceListView);
+        fontFacePanel = (PanelList) inflatedLayout.findViewById(R.id.fontfaceListView);
         fontFacePanel.setStyleType(mStyleType);
         fontFacePanel.initializeFontFace();
 
-        fontSizeTitle      = (TextView) inflatedLayout.findViewById(AppResources.id.anchor_word_text_fontsize);
-        fontColorTitle     = (TextView) inflatedLayout.findViewById(AppResources.id.anchor_word_text_fontcolor);
-        fontEffectTitle    = (TextView) inflatedLayout.findViewById(AppResources.id.word_text_fonteffect);
-        fontFaceTitle      = (TextView) inflatedLayout.findViewById(AppResources.id.anchor_word_text_fontface);
-        fontHighlightTitle = (TextView) inflatedLayout.findViewById(AppResources.id.anchor_word_text_fonthighlight);
+        fontSizeTitle      = (TextView) inflatedLayout.findViewById(R.id.anchor_word_text_fontsize);
+        fontColorTitle     = (TextView) inflatedLayout.findViewById(R.id.anchor_word_text_fontcolor);
+        fontEffectTitle    = (TextView) inflatedLayout.findViewById(R.id.word_text_fonteffect);
+        fontFaceTitle      = (TextView) inflatedLayout.findViewById(R.id.anchor_word_text_fontface);
+        fontHighlightTitle = (TextView) inflatedLayout.findViewById(R.id.anchor_word_text_fonthighlight);
 
         mEditScrollView.addSubTitle(fontSizeTitle     );
         mEditScrollView.addSubTitle(fontColorTitle    );
@@ -381,11 +381,11 @@ public class EditPanelTextFont
         if(fontFacePanel != null)
             fontFacePanel.onLocaleChanged();
 
-        fontSizeTitle.setText(AppResources.string.dm_font_size);
-        fontColorTitle.setText(AppResources.string.dm_font_color);
-        fontEffectTitle.setText(AppResources.string.dm_effect);
-        fontFaceTitle.setText(AppResources.string.dm_font);
-        fontHighlightTitle.setText(AppResources.string.dm_highlight);
+        fontSizeTitle.setText(R.string.dm_font_size);
+        fontColorTitle.setText(R.string.dm_font_color);
+        fontEffectTitle.setText(R.string.dm_effect);
+        fontFaceTitle.setText(R.string.dm_font);
+        fontHighlightTitle.setText(R.string.dm_highlight);
     }
 
     public int getFontEffect()
@@ -587,19 +587,19 @@ public class EditPanelTextFont
             // have views to hide.
             if (inflatedLayout == null)
                 onDoInflate();
-            View vHighlight = inflatedLayout.findViewById(AppResources.id.anchor_word_text_fonthighlight);
+            View vHighlight = inflatedLayout.findViewById(R.id.anchor_word_text_fonthighlight);
             if (vHighlight != null)
                 vHighlight.setVisibility(View.GONE);
-            View vHilightColor = inflatedLayout.findViewById(AppResources.id.fontBGColorSelection);
+            View vHilightColor = inflatedLayout.findViewById(R.id.fontBGColorSelection);
             if (vHilightColor != null)
                 vHilightColor.setVisibility(View.GONE);
         } else {
             // Showing is skipped until initUI has assigned fontBGColorPanel.
             if(fontBGColorPanel != null) {
-                View vHighlight = inflatedLayout.findViewById(AppResources.id.anchor_word_text_fonthighlight);
+                View vHighlight = inflatedLayout.findViewById(R.id.anchor_word_text_fonthighlight);
                 if (vHighlight != null)
                     vHighlight.setVisibility(View.VISIBLE);
-                View vHilightColor = inflatedLayout.findViewById(AppResources.id.fontBGColorSelection);
+                View vHilightColor = inflatedLayout.findViewById(R.id.fontBGColorSelection);
                 if (vHilightColor != null)
                     vHilightColor.setVisibility(View.VISIBLE);
             }

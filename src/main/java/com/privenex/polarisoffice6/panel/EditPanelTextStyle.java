@@ -6,7 +6,7 @@ import android.os.Message;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.text.TextAPI;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
 
 /**
@@ -20,7 +20,7 @@ public class EditPanelTextStyle extends EditPanelContentBase implements LocaleCh
 
     public EditPanelTextStyle(DocumentFragment frag, EditPanelCommand cmd)
     {
-        super(frag, cmd, AppResources.layout.panel_edit_style);
+        super(frag, cmd, R.layout.panel_edit_style);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class EditPanelTextStyle extends EditPanelContentBase implements LocaleCh
 
     public void initUI()
     {
-        panelList = (PanelList) inflatedLayout.findViewById( AppResources.id.fontStyleList );
+        panelList = (PanelList) inflatedLayout.findViewById( R.id.fontStyleList );
         panelList.setStyleType( mStyleType );
-        panelList.initializeTextStyleArray( 16, AppResources.array.font_style );
+        panelList.initializeTextStyleArray( 16, R.array.font_style );
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.property.VideoAPI;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class EditPanelVideoPlay extends EditPanelContentBase
 {
@@ -18,7 +18,7 @@ public class EditPanelVideoPlay extends EditPanelContentBase
 
     public EditPanelVideoPlay(DocumentFragment frag, EditPanelCommand cmd, int type)
     {
-        super(frag, cmd, AppResources.layout.panel_edit_video_play);
+        super(frag, cmd, R.layout.panel_edit_video_play);
 
         repeatCheckBox = null;
     }
@@ -28,10 +28,10 @@ public class EditPanelVideoPlay extends EditPanelContentBase
     {
         super.onDoInflate();
 
-        setAncherText(AppResources.id.anchor_video_play, 0, 0, 0, 0);
-        setAncherTextRes(AppResources.string.dm_repeat_video, 0, 0, 0, 0);
+        setAncherText(R.id.anchor_video_play, 0, 0, 0, 0);
+        setAncherTextRes(R.string.dm_repeat_video, 0, 0, 0, 0);
 
-        int id = AppResources.id.anchor_video_play;
+        int id = R.id.anchor_video_play;
         // Registers the anchor as a sub-title of the edit scroll view.
         mEditScrollView.addSubTitle(inflatedLayout.findViewById(id));
 
@@ -40,7 +40,7 @@ public class EditPanelVideoPlay extends EditPanelContentBase
 
     public void initUI( Activity act, EditPanelCommand cmd )
     {
-        repeatCheckBox = (CheckBox) inflatedLayout.findViewById(AppResources.id.checkbox_repeat_video);
+        repeatCheckBox = (CheckBox) inflatedLayout.findViewById(R.id.checkbox_repeat_video);
         int checkboxRes = GUIStyleInfo.getCheckBoxRes(mStyleType);
         repeatCheckBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, checkboxRes, 0);
         repeatCheckBox.setEnabled(true);

@@ -25,7 +25,7 @@ import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -99,11 +99,11 @@ public class PanelInsertChart extends EditPanelContentBase implements
             // margins and image are reset on every call.
             if (convertView == null)
             {
-                convertView = inflater.inflate(AppResources.layout.chart_grid_item, null);
+                convertView = inflater.inflate(R.layout.chart_grid_item, null);
 
                 holder = new ChartGridHolder();
-                holder.frame = (FrameLayout) convertView.findViewById(AppResources.id.chart_frame);
-                holder.image = (ImageView) convertView.findViewById(AppResources.id.chart_image);
+                holder.frame = (FrameLayout) convertView.findViewById(R.id.chart_frame);
+                holder.image = (ImageView) convertView.findViewById(R.id.chart_image);
 
                 int id = GUIStyleInfo.getPanelItemBGRes(mStyleType);
                 holder.image.setBackgroundResource( id );
@@ -200,7 +200,7 @@ public class PanelInsertChart extends EditPanelContentBase implements
      * panel. Orientation is re-read on each layout.
      */
     public PanelInsertChart(DocumentFragment fragment, EditPanelCommand cmd) {
-        super(fragment, cmd, AppResources.layout.chart_grid_list);
+        super(fragment, cmd, R.layout.chart_grid_list);
         fragment5 = fragment;
 
         activity = fragment.getActivity();
@@ -250,9 +250,9 @@ public class PanelInsertChart extends EditPanelContentBase implements
     public void onDoInflate() {
         super.onDoInflate();
 
-        mainLayout = (RelativeLayout) this.inflatedLayout.findViewById(AppResources.id.grid_chart_main_list);
-        final GridView grid1 = (GridView) this.inflatedLayout.findViewById(AppResources.id.grid_chart_list);
-        final GridView grid2 = (GridView) this.inflatedLayout.findViewById(AppResources.id.grid_chart_list_land);
+        mainLayout = (RelativeLayout) this.inflatedLayout.findViewById(R.id.grid_chart_main_list);
+        final GridView grid1 = (GridView) this.inflatedLayout.findViewById(R.id.grid_chart_list);
+        final GridView grid2 = (GridView) this.inflatedLayout.findViewById(R.id.grid_chart_list_land);
 
         // isPhone only tests the document type against 3. The device type is held in tablet.
         boolean isPhone = (fragment5.getDocInfo().getDocType() == 3);
@@ -285,8 +285,8 @@ public class PanelInsertChart extends EditPanelContentBase implements
         if ( mainLayout == null ) return;
         if( mainLayout.getVisibility() == View.VISIBLE ) {
 
-            final GridView grid1 = (GridView) this.inflatedLayout.findViewById(AppResources.id.grid_chart_list);
-            final GridView grid2 = (GridView) this.inflatedLayout.findViewById(AppResources.id.grid_chart_list_land);
+            final GridView grid1 = (GridView) this.inflatedLayout.findViewById(R.id.grid_chart_list);
+            final GridView grid2 = (GridView) this.inflatedLayout.findViewById(R.id.grid_chart_list_land);
             int orientation = getResources().getConfiguration().orientation;
 
             if( tablet || orientation == Configuration.ORIENTATION_PORTRAIT ) {
@@ -314,7 +314,7 @@ public class PanelInsertChart extends EditPanelContentBase implements
         // The Tab-key handler navigates whichever grid is currently visible through this field.
         gridView = grid1;
 
-        TypedArray list3 = getResources().obtainTypedArray(AppResources.array.chart_grid_list);
+        TypedArray list3 = getResources().obtainTypedArray(R.array.chart_grid_list);
         ChartGridAdapter adapter3 = new ChartGridAdapter(getContext(), ChartGridAdapter.TYPE_CHART_TYPE, list3);
         grid1.setAdapter(adapter3);
         grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -350,13 +350,13 @@ public class PanelInsertChart extends EditPanelContentBase implements
                             if(ChartAPI.getInstance().getChartInfo(false).nMainType != chartType.nMainType) {
                                 switch (chartType.nSubType) {
                                     case 2:
-                                        ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_mhle_stock_chart);
+                                        ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_mhle_stock_chart);
                                     break;
                                     case 3:
-                                        ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_vhle_stock_chart);
+                                        ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_vhle_stock_chart);
                                     break;
                                     case 4:
-                                        ToastManager.INSTANCE.onMessage(activity, AppResources.string.string_toast_error_vmhle_stock_chart);
+                                        ToastManager.INSTANCE.onMessage(activity, R.string.string_toast_error_vmhle_stock_chart);
                                     break;
                                 }
 
@@ -368,7 +368,7 @@ public class PanelInsertChart extends EditPanelContentBase implements
                             EV.CHART_DATA chartData = ChartAPI.getInstance().getChartInfo(false);
 
                             if(chartType.nMainType != chartData.nMainType)
-                                ToastManager.INSTANCE.onMessage(activity, AppResources.string.toastpopup_chart_surface);
+                                ToastManager.INSTANCE.onMessage(activity, R.string.toastpopup_chart_surface);
                             break;
 
                         default:

@@ -19,7 +19,7 @@ import com.privenex.document.function.PhFuntionable;
 import com.privenex.document.function.insert.PhInsertCamera;
 import com.privenex.document.function.insert.PhInsertVideo;
 import com.privenex.document.function.insert.SecInsertGallery;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -117,15 +117,15 @@ public class PanelInsertGallery extends EditPanelContentBase implements AdapterV
             } else {
                 // On other devices the row height is the fixed dimen, whatever the list height.
                 ListView.LayoutParams lp = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT,
-                    getContext().getResources().getDimensionPixelSize(AppResources.dimen.dialog_common_gallery_picker_item_height));
+                    getContext().getResources().getDimensionPixelSize(R.dimen.dialog_common_gallery_picker_item_height));
                 v.setLayoutParams(lp);
             }
 
             InsertItem insertItem = items.get(position);
 
             if (insertItem != null) {
-                ImageView imageView = (ImageView) v.findViewById(AppResources.id.insert_gallery_item_image);
-                TextView textView = (TextView) v.findViewById(AppResources.id.insert_gallery_item_text);
+                ImageView imageView = (ImageView) v.findViewById(R.id.insert_gallery_item_image);
+                TextView textView = (TextView) v.findViewById(R.id.insert_gallery_item_text);
 
                 imageView.setImageResource(insertItem.getResourceId());
                 textView.setText(insertItem.getString());
@@ -142,9 +142,9 @@ public class PanelInsertGallery extends EditPanelContentBase implements AdapterV
     public ArrayList<InsertItem> getContentList() {
         ArrayList<InsertItem> contentList = new ArrayList<>();
 
-        InsertItem imagePick = new InsertItem(InsertType.GALLERY, AppResources.drawable.popover_ico_image, getResources().getString(AppResources.string.dm_insert_gallery));
-        InsertItem imageCapture = new InsertItem(InsertType.IMAGE_CAPTURE, AppResources.drawable.popover_ico_camera, getResources().getString(AppResources.string.dm_camera));
-        InsertItem videoCapture = new InsertItem(InsertType.VIDEO_CAPTURE, AppResources.drawable.popover_ico_video, getResources().getString(AppResources.string.dm_recording_video));
+        InsertItem imagePick = new InsertItem(InsertType.GALLERY, R.drawable.popover_ico_image, getResources().getString(R.string.dm_insert_gallery));
+        InsertItem imageCapture = new InsertItem(InsertType.IMAGE_CAPTURE, R.drawable.popover_ico_camera, getResources().getString(R.string.dm_camera));
+        InsertItem videoCapture = new InsertItem(InsertType.VIDEO_CAPTURE, R.drawable.popover_ico_video, getResources().getString(R.string.dm_recording_video));
 
         contentList.add(imagePick);
         contentList.add(imageCapture);
@@ -158,7 +158,7 @@ public class PanelInsertGallery extends EditPanelContentBase implements AdapterV
     }
 
     public PanelInsertGallery(DocumentFragment fragment, EditPanelCommand cmd) {
-        super(fragment, cmd, AppResources.layout.frame_insert_gallery_from_pick);
+        super(fragment, cmd, R.layout.frame_insert_gallery_from_pick);
 
         // Assigned after super, so the fields hold the given fragment and its activity even if the
         // base constructor set them differently.
@@ -175,9 +175,9 @@ public class PanelInsertGallery extends EditPanelContentBase implements AdapterV
     public void onDoInflate() {
         super.onDoInflate();
 
-        InsertItemAdapter adapter = new InsertItemAdapter(getContext(), AppResources.layout.frame_insert_gallery_item, getContentList());
+        InsertItemAdapter adapter = new InsertItemAdapter(getContext(), R.layout.frame_insert_gallery_item, getContentList());
 
-        mListView = (ListView) inflatedLayout.findViewById(AppResources.id.listview_insert_gallery);
+        mListView = (ListView) inflatedLayout.findViewById(R.id.listview_insert_gallery);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
 

@@ -21,7 +21,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.insert.InsertAPI;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SymbolGridView;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 	}
 
 	public PanelInsertShape ( DocumentFragment fragment, EditPanelCommand baseCmd ) {
-		super(fragment, baseCmd, AppResources.layout.panel_edit_insert_shape);
+		super(fragment, baseCmd, R.layout.panel_edit_insert_shape);
 		// A shape style change sets both styles to the same id. A default change resets the shape
 		// style to 50 and takes the given line style.
 		styleChangeListener = new StyleChangeListener() {
@@ -124,17 +124,17 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		public void onClick (View v) {
 			int index = 0;
 
-			if (v.getId() == AppResources.id.recent_01) {
+			if (v.getId() == R.id.recent_01) {
 				index = 0;
-			} else if (v.getId() == AppResources.id.recent_02) {
+			} else if (v.getId() == R.id.recent_02) {
 				index = 1;
-			} else if (v.getId() == AppResources.id.recent_03) {
+			} else if (v.getId() == R.id.recent_03) {
 				index = 2;
-			} else if (v.getId() == AppResources.id.recent_04) {
+			} else if (v.getId() == R.id.recent_04) {
 				index = 3;
-			} else if (v.getId() == AppResources.id.recent_05) {
+			} else if (v.getId() == R.id.recent_05) {
 				index = 4;
-			} else if (v.getId() == AppResources.id.recent_06) {
+			} else if (v.getId() == R.id.recent_06) {
 				index = 5;
 			}
 
@@ -154,55 +154,55 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		public void onClick (View v) {
 
 			if (layoutType == 0) {
-				if( v.getId() == AppResources.id.showcut_01 ) {
+				if( v.getId() == R.id.showcut_01 ) {
 					mEditScrollView.scrollToView(mGridViews[0]);
-				} else if( v.getId() == AppResources.id.showcut_02 ) {
+				} else if( v.getId() == R.id.showcut_02 ) {
 					mEditScrollView.scrollToView(mGridViews[1]);
-				} else if( v.getId() == AppResources.id.showcut_03 ) {
+				} else if( v.getId() == R.id.showcut_03 ) {
 					mEditScrollView.scrollToView(mGridViews[2]);
-				} else if( v.getId() == AppResources.id.showcut_04 ) {
+				} else if( v.getId() == R.id.showcut_04 ) {
 					mEditScrollView.scrollToView(mGridViews[3]);
-				} else if( v.getId() == AppResources.id.showcut_05 ) {
+				} else if( v.getId() == R.id.showcut_05 ) {
 					mEditScrollView.scrollToView(mGridViews[4]);
-				} else if( v.getId() == AppResources.id.showcut_06 ) {
+				} else if( v.getId() == R.id.showcut_06 ) {
 					mEditScrollView.scrollToView(mGridViews[5]);
-				} else if( v.getId() == AppResources.id.showcut_07 ) {
+				} else if( v.getId() == R.id.showcut_07 ) {
 					mEditScrollView.scrollToView(mGridViews[6]);
-				} else if( v.getId() == AppResources.id.showcut_08 ) {
+				} else if( v.getId() == R.id.showcut_08 ) {
 					mEditScrollView.scrollToView(mGridViews[7]);
-				} else if( v.getId() == AppResources.id.showcut_09 ) {
+				} else if( v.getId() == R.id.showcut_09 ) {
 					mEditScrollView.scrollToView(mGridViews[8]);
 				}
 			} else if ( layoutType == 1 ) {
-				if( v.getId() == AppResources.id.showcut_01 ) {
+				if( v.getId() == R.id.showcut_01 ) {
 					mEditScrollView.scrollToView(mGridViews[0]);
-				} else if( v.getId() == AppResources.id.showcut_02 ) {
+				} else if( v.getId() == R.id.showcut_02 ) {
 					mEditScrollView.scrollToView(mGridViews[1]);
-				} else if( v.getId() == AppResources.id.showcut_03 ) {
+				} else if( v.getId() == R.id.showcut_03 ) {
 					mEditScrollView.scrollToView(mGridViews[2]);
-				} else if( v.getId() == AppResources.id.showcut_04 ) {
+				} else if( v.getId() == R.id.showcut_04 ) {
 					mEditScrollView.scrollToView(mGridViews[3]);
-				} else if( v.getId() == AppResources.id.showcut_06 ) {
+				} else if( v.getId() == R.id.showcut_06 ) {
 					mEditScrollView.scrollToView(mGridViews[4]);
-				} else if( v.getId() == AppResources.id.showcut_07 ) {
+				} else if( v.getId() == R.id.showcut_07 ) {
 					mEditScrollView.scrollToView(mGridViews[5]);
-				} else if( v.getId() == AppResources.id.showcut_08 ) {
+				} else if( v.getId() == R.id.showcut_08 ) {
 					mEditScrollView.scrollToView(mGridViews[6]);
-				} else if( v.getId() == AppResources.id.showcut_09 ) {
+				} else if( v.getId() == R.id.showcut_09 ) {
 					mEditScrollView.scrollToView(mGridViews[7]);
 				}
 			} else if (layoutType == 2) {
-				if( v.getId() == AppResources.id.showcut_01 ) {
+				if( v.getId() == R.id.showcut_01 ) {
 					mEditScrollView.scrollToView(mGridViews[0]);
-				} else if( v.getId() == AppResources.id.showcut_02 ) {
+				} else if( v.getId() == R.id.showcut_02 ) {
 					mEditScrollView.scrollToView(mGridViews[1]);
-				} else if( v.getId() == AppResources.id.showcut_03 ) {
+				} else if( v.getId() == R.id.showcut_03 ) {
 					mEditScrollView.scrollToView(mGridViews[2]);
-				} else if( v.getId() == AppResources.id.showcut_04 ) {
+				} else if( v.getId() == R.id.showcut_04 ) {
 					// Only shortcuts 01 to 04 and 07 are visible in this layout; 07 opens grid 5,
 					// which holds the HWP banner shapes.
 					mEditScrollView.scrollToView(mGridViews[3]);
-				} else if( v.getId() == AppResources.id.showcut_07 ) {
+				} else if( v.getId() == R.id.showcut_07 ) {
 					mEditScrollView.scrollToView(mGridViews[5]);
 				}
 			}
@@ -233,41 +233,41 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		case 1 :
 			resources = getResources().obtainTypedArray(this.lineAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_line_value);
+			resIds = getResources().getIntArray(R.array.shape_line_value);
 			break;
 		case 2 :
 			resources = getResources().obtainTypedArray(this.rectangleAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+			resIds = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 			break;
 		case 3 :
 			resources = getResources().obtainTypedArray(this.basicAdapter.getType());
 
 			if (this.isPpt) {
-				resIds = getResources().getIntArray(AppResources.array.shape_basic_value_2003_ppt);
+				resIds = getResources().getIntArray(R.array.shape_basic_value_2003_ppt);
 			} else {
-				resIds = getResources().getIntArray(AppResources.array.shape_basic_value_2003_word);
+				resIds = getResources().getIntArray(R.array.shape_basic_value_2003_word);
 			}
 			break;
 		case 4 :
 			resources = getResources().obtainTypedArray(this.arrowAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_arrow_value_2003);
+			resIds = getResources().getIntArray(R.array.shape_arrow_value_2003);
 
 			break;
 		case 6 :
 			resources = getResources().obtainTypedArray(this.formulaAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_flow_value_2003);
+			resIds = getResources().getIntArray(R.array.shape_flow_value_2003);
 			break;
 		case 7 :
 			resources = getResources().obtainTypedArray(this.flowAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_banner_value_2003);
+			resIds = getResources().getIntArray(R.array.shape_banner_value_2003);
 			break;
 		case 8 :
 			resources = getResources().obtainTypedArray(this.bannerAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_explanation_value_2003);
+			resIds = getResources().getIntArray(R.array.shape_explanation_value_2003);
 			break;
 		case 9 :
 			resources = getResources().obtainTypedArray(this.explanationAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_action_value_2003);
+			resIds = getResources().getIntArray(R.array.shape_action_value_2003);
 			break;
 		}
 
@@ -316,23 +316,23 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		case 1 :
 			resources = getResources().obtainTypedArray(this.lineAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_line_value_hwp);
+			resIds = getResources().getIntArray(R.array.shape_line_value_hwp);
 			break;
 		case 2 :
 			resources = getResources().obtainTypedArray(this.rectangleAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+			resIds = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 			break;
 		case 3 :
 			resources = getResources().obtainTypedArray(this.basicAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_basic_value_hwp);
+			resIds = getResources().getIntArray(R.array.shape_basic_value_hwp);
 			break;
 		case 4 :
 			resources = getResources().obtainTypedArray(this.arrowAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_arrow_value_hwp);
+			resIds = getResources().getIntArray(R.array.shape_arrow_value_hwp);
 			break;
 		case 7 :
 			resources = getResources().obtainTypedArray(this.flowAdapter.getType());
-			resIds = getResources().getIntArray(AppResources.array.shape_banner_value_hwp);
+			resIds = getResources().getIntArray(R.array.shape_banner_value_hwp);
 			break;
 		}
 
@@ -451,15 +451,15 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		mGridViews = new GridView[this.gridCount];
 
-		mGridViews[0] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_line);
-		mGridViews[1] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_rectangle);
-		mGridViews[2] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_basic);
-		mGridViews[3] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_arrow);
-		mGridViews[4] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_formulra);
-		mGridViews[5] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_flow);
-		mGridViews[6] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_banner);
-		mGridViews[7] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_explanation);
-		mGridViews[8] = (SymbolGridView) inflatedLayout.findViewById(AppResources.id.grid_shape_action);
+		mGridViews[0] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_line);
+		mGridViews[1] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_rectangle);
+		mGridViews[2] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_basic);
+		mGridViews[3] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_arrow);
+		mGridViews[4] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_formulra);
+		mGridViews[5] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_flow);
+		mGridViews[6] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_banner);
+		mGridViews[7] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_explanation);
+		mGridViews[8] = (SymbolGridView) inflatedLayout.findViewById(R.id.grid_shape_action);
 	}
 
 
@@ -467,18 +467,18 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		View v = inflatedLayout;
 
-		recentLayer = (LinearLayout) v.findViewById(AppResources.id.recent_layer);
+		recentLayer = (LinearLayout) v.findViewById(R.id.recent_layer);
 		recentLayer.setVisibility(View.GONE);
 
 		
 		// Six buttons, matching RECENT_MAX and the six ids the recent click listener recognises.
 		recentButtons = new ArrayList<ImageButton>(RECENT_MAX);
-		recentButtons.add((ImageButton) v.findViewById(AppResources.id.recent_01));
-		recentButtons.add((ImageButton) v.findViewById(AppResources.id.recent_02));
-		recentButtons.add((ImageButton) v.findViewById( AppResources.id.recent_03));
-		recentButtons.add((ImageButton) v.findViewById( AppResources.id.recent_04));
-		recentButtons.add((ImageButton) v.findViewById( AppResources.id.recent_05));
-		recentButtons.add((ImageButton) v.findViewById( AppResources.id.recent_06));
+		recentButtons.add((ImageButton) v.findViewById(R.id.recent_01));
+		recentButtons.add((ImageButton) v.findViewById(R.id.recent_02));
+		recentButtons.add((ImageButton) v.findViewById( R.id.recent_03));
+		recentButtons.add((ImageButton) v.findViewById( R.id.recent_04));
+		recentButtons.add((ImageButton) v.findViewById( R.id.recent_05));
+		recentButtons.add((ImageButton) v.findViewById( R.id.recent_06));
 
 		for (int i = 0; i < recentButtons.size(); i++) {
 			recentButtons.get(i).setOnClickListener(recentClickListener);
@@ -488,15 +488,15 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 	private void initShowcutViews() {
 		View v = inflatedLayout;
 		showcutButtons = new ArrayList<ImageButton>(9);
-		showcutButtons.add((ImageButton) v.findViewById(AppResources.id.showcut_01));
-		showcutButtons.add((ImageButton) v.findViewById(AppResources.id.showcut_02));
-		showcutButtons.add((ImageButton) v.findViewById( AppResources.id.showcut_03));
-		showcutButtons.add((ImageButton) v.findViewById( AppResources.id.showcut_04));
-		showcutButtons.add((ImageButton) v.findViewById( AppResources.id.showcut_05));
-		showcutButtons.add((ImageButton) v.findViewById( AppResources.id.showcut_06));
-		showcutButtons.add((ImageButton) v.findViewById( AppResources.id.showcut_07));
-		showcutButtons.add((ImageButton) v.findViewById( AppResources.id.showcut_08));
-		showcutButtons.add((ImageButton) v.findViewById( AppResources.id.showcut_09));
+		showcutButtons.add((ImageButton) v.findViewById(R.id.showcut_01));
+		showcutButtons.add((ImageButton) v.findViewById(R.id.showcut_02));
+		showcutButtons.add((ImageButton) v.findViewById( R.id.showcut_03));
+		showcutButtons.add((ImageButton) v.findViewById( R.id.showcut_04));
+		showcutButtons.add((ImageButton) v.findViewById( R.id.showcut_05));
+		showcutButtons.add((ImageButton) v.findViewById( R.id.showcut_06));
+		showcutButtons.add((ImageButton) v.findViewById( R.id.showcut_07));
+		showcutButtons.add((ImageButton) v.findViewById( R.id.showcut_08));
+		showcutButtons.add((ImageButton) v.findViewById( R.id.showcut_09));
 
 		switch (this.layoutType) {
 
@@ -507,14 +507,14 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 			int docType = fragment.getDocInfo().getDocType();
 			
 			if (docType == 1 || docType == 2) {
-				View actionView = v.findViewById( AppResources.id.showcut_09);
+				View actionView = v.findViewById( R.id.showcut_09);
 				if (actionView != null) actionView.setVisibility(View.GONE);
 			}
 			break;
 
 		case 1:
 			// The 2003 layout has no fifth category shortcut.
-			View rimag5 = v.findViewById( AppResources.id.showcut_05);
+			View rimag5 = v.findViewById( R.id.showcut_05);
 
 			if (rimag5 != null)
 				rimag5.setVisibility(View.GONE);
@@ -523,10 +523,10 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		case 2:
 
-			View imag5 = v.findViewById( AppResources.id.showcut_05);
-			View imag6 = v.findViewById( AppResources.id.showcut_06);
-			View imag8 = v.findViewById( AppResources.id.showcut_08);
-			View imag9 = v.findViewById( AppResources.id.showcut_09);
+			View imag5 = v.findViewById( R.id.showcut_05);
+			View imag6 = v.findViewById( R.id.showcut_06);
+			View imag8 = v.findViewById( R.id.showcut_08);
+			View imag9 = v.findViewById( R.id.showcut_09);
 
 			if (imag5 != null)
 				imag5.setVisibility(View.GONE);
@@ -658,26 +658,26 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 			// above keeps them together.
 			if (layoutType == 0) {
 				if( 0x03E9 == (int)nStorageChar) {
-					recentIconIds.add(AppResources.drawable.ico_shape_basic_text01);
+					recentIconIds.add(R.drawable.ico_shape_basic_text01);
 				} else if( 0x03EA == (int)nStorageChar) {
-					recentIconIds.add(AppResources.drawable.ico_shape_basic_text02);
+					recentIconIds.add(R.drawable.ico_shape_basic_text02);
 				} else {
 					recentIconIds.add(getIconResId((int) nStorageChar));
 				}
 			} else if (2 == layoutType) {
 				if( 0x03E9 == (int)nStorageChar) {
-					recentIconIds.add(AppResources.drawable.ico_shape_basic_text01);
+					recentIconIds.add(R.drawable.ico_shape_basic_text01);
 				} else if( 0x03EA == (int)nStorageChar) {
-					recentIconIds.add(AppResources.drawable.ico_shape_basic_text02);
+					recentIconIds.add(R.drawable.ico_shape_basic_text02);
 				} else {
 					recentIconIds.add(getIconResIdHwp((int) nStorageChar));
 				}
 			} else {
 				
 				if( 0x03E9 == (int)nStorageChar) {
-					recentIconIds.add(AppResources.drawable.ico_shape_basic_text01);
+					recentIconIds.add(R.drawable.ico_shape_basic_text01);
 				} else if( 0x03EA == (int)nStorageChar) {
-					recentIconIds.add(AppResources.drawable.ico_shape_basic_text02);
+					recentIconIds.add(R.drawable.ico_shape_basic_text02);
 				} else {
 					recentIconIds.add(getIconResId2003((int) nStorageChar,false));
 				}
@@ -762,11 +762,11 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 			if (convertView == null) {
 
-				convertView = inflater.inflate(AppResources.layout.symbol_grid_item, null);
+				convertView = inflater.inflate(R.layout.symbol_grid_item, null);
 				holder = new SymbolGridHolder();
 
-				holder.frame = (FrameLayout) convertView.findViewById(AppResources.id.symbol_frame);
-				holder.image = (ImageView) convertView.findViewById(AppResources.id.symbol_image);
+				holder.frame = (FrameLayout) convertView.findViewById(R.id.symbol_frame);
+				holder.image = (ImageView) convertView.findViewById(R.id.symbol_image);
 
 				// When values is shorter than the icon array, shapeValue stays 0.
 				if (position < values.length)
@@ -838,11 +838,11 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 			
 			if (convertView == null) {
 
-				convertView 		= inflater.inflate(AppResources.layout.symbol_grid_item, null);
+				convertView 		= inflater.inflate(R.layout.symbol_grid_item, null);
 				holder 				= new ViewHolder();
 
-				holder.frame 	= (FrameLayout) convertView.findViewById(AppResources.id.symbol_frame);
-				holder.image 	= (ImageView) convertView.findViewById(AppResources.id.symbol_image);
+				holder.frame 	= (FrameLayout) convertView.findViewById(R.id.symbol_frame);
+				holder.image 	= (ImageView) convertView.findViewById(R.id.symbol_image);
 		
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 				convertView.setTag(holder);
@@ -882,13 +882,13 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 			// below.
 			switch (shapeID) {
 			case 110:
-				ToastManager.INSTANCE.onMessage(activity, AppResources.string.dm_shape_insert_curve );
+				ToastManager.INSTANCE.onMessage(activity, R.string.dm_shape_insert_curve );
 				break;
 			case 111:
-				ToastManager.INSTANCE.onMessage(activity, AppResources.string.dm_shape_insert_freestyle );
+				ToastManager.INSTANCE.onMessage(activity, R.string.dm_shape_insert_freestyle );
 				break;
 			case 112:
-				ToastManager.INSTANCE.onMessage(activity, AppResources.string.dm_shape_insert_freecurve );
+				ToastManager.INSTANCE.onMessage(activity, R.string.dm_shape_insert_freecurve );
 				break;
 
 			default:
@@ -955,26 +955,26 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		if (layoutType == 0) {
 			if( 0x03E9 == (int)shapeChar ) {
-				recentIconIds.add( 0, AppResources.drawable.ico_shape_basic_text01);
+				recentIconIds.add( 0, R.drawable.ico_shape_basic_text01);
 			} else if( 0x03EA == (int)shapeChar ) {
-				recentIconIds.add( 0, AppResources.drawable.ico_shape_basic_text02);
+				recentIconIds.add( 0, R.drawable.ico_shape_basic_text02);
 			} else {
 				recentIconIds.add( 0, getIconResId((int) shapeChar));
 			}
 		} else if ( 2 == layoutType ) {
 			if( 0x03E9 == (int)shapeChar ) {
-				recentIconIds.add( 0, AppResources.drawable.ico_shape_basic_text01 );
+				recentIconIds.add( 0, R.drawable.ico_shape_basic_text01 );
 			} else if( 0x03EA == (int)shapeChar ) {
-				recentIconIds.add( 0, AppResources.drawable.ico_shape_basic_text02 );
+				recentIconIds.add( 0, R.drawable.ico_shape_basic_text02 );
 			} else {
 				recentIconIds.add( 0, getIconResIdHwp((int) shapeChar) );
 			}
 		} else {
 			
 			if( 0x03E9 == (int)shapeChar ) {
-				recentIconIds.add( 0, AppResources.drawable.ico_shape_basic_text01 );
+				recentIconIds.add( 0, R.drawable.ico_shape_basic_text01 );
 			} else if( 0x03EA == (int)shapeChar ) {
-				recentIconIds.add( 0, AppResources.drawable.ico_shape_basic_text02 );
+				recentIconIds.add( 0, R.drawable.ico_shape_basic_text02 );
 			} else {
 				recentIconIds.add( 0, getIconResId2003((int) shapeChar, true) );
 			}
@@ -1088,15 +1088,15 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		initShowcutViews();
 		
 
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.anchor_insert_shape_recent));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_line));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_rectangle));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_basic));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_arrow));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_formulra));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_flow));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_banner));
-		mEditScrollView.addSubTitle(inflatedLayout.findViewById(AppResources.id.grid_shape_action));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.anchor_insert_shape_recent));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_line));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_rectangle));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_basic));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_arrow));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_formulra));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_flow));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_banner));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_action));
 
 		// Runs last because it walks the grid, shortcut and recent button lists built above.
 		applyStyleType();
@@ -1111,7 +1111,7 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		mEditScrollView.post(new Runnable(){
 		    @Override
 		    public void run() {
-		    	inflatedLayout.findViewById(AppResources.id.panel_edit_content_linear).setVisibility(View.VISIBLE);
+		    	inflatedLayout.findViewById(R.id.panel_edit_content_linear).setVisibility(View.VISIBLE);
 		    }
 		});
 	}
@@ -1123,63 +1123,63 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		TypedArray resources = null;
 		int[] values = null;
 		
-		resources 	= getResources().obtainTypedArray(AppResources.array.shape_line_2003);
+		resources 	= getResources().obtainTypedArray(R.array.shape_line_2003);
 		// The line values are shared with the current layout; only the icons differ.
-		values 		= getResources().getIntArray(AppResources.array.shape_line_value);
+		values 		= getResources().getIntArray(R.array.shape_line_value);
 
-		this.lineAdapter = new ShapeGridAdapter( getContext(), AppResources.array.shape_line_2003, resources, values );
+		this.lineAdapter = new ShapeGridAdapter( getContext(), R.array.shape_line_2003, resources, values );
 		
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_rectangle_2003);
-		values 	  = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
+		resources = getResources().obtainTypedArray(R.array.shape_rectangle_2003);
+		values 	  = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 
-		this.rectangleAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_rectangle_2003, resources, values );
+		this.rectangleAdapter = new ShapeGridAdapter(getContext(), R.array.shape_rectangle_2003, resources, values );
 		
 
 		int basicArrayId;
 
 		if( isPpt == true ) {
-			basicArrayId = AppResources.array.shape_basic_2003_ppt;
-			resources 	= getResources().obtainTypedArray(AppResources.array.shape_basic_2003_ppt);				
-			values 	 	= getResources().getIntArray(AppResources.array.shape_basic_value_2003_ppt);
+			basicArrayId = R.array.shape_basic_2003_ppt;
+			resources 	= getResources().obtainTypedArray(R.array.shape_basic_2003_ppt);				
+			values 	 	= getResources().getIntArray(R.array.shape_basic_value_2003_ppt);
 		
 		} else {								
-			basicArrayId = AppResources.array.shape_basic_2003_word;
-			resources 	= getResources().obtainTypedArray(AppResources.array.shape_basic_2003_word);			
-			values 		= getResources().getIntArray(AppResources.array.shape_basic_value_2003_word);
+			basicArrayId = R.array.shape_basic_2003_word;
+			resources 	= getResources().obtainTypedArray(R.array.shape_basic_2003_word);			
+			values 		= getResources().getIntArray(R.array.shape_basic_value_2003_word);
 		}
 		
 		this.basicAdapter = new ShapeGridAdapter(getContext(), basicArrayId, resources, values );
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_arrow_2003);
-		values = getResources().getIntArray(AppResources.array.shape_arrow_value_2003);
+		resources = getResources().obtainTypedArray(R.array.shape_arrow_2003);
+		values = getResources().getIntArray(R.array.shape_arrow_value_2003);
 
-		this.arrowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_arrow_2003, resources, values);
+		this.arrowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_arrow_2003, resources, values);
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_flow_2003);
-		values = getResources().getIntArray(AppResources.array.shape_flow_value_2003);										
+		resources = getResources().obtainTypedArray(R.array.shape_flow_2003);
+		values = getResources().getIntArray(R.array.shape_flow_value_2003);										
 
-		this.formulaAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_flow_2003, resources, values);
+		this.formulaAdapter = new ShapeGridAdapter(getContext(), R.array.shape_flow_2003, resources, values);
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_banner_2003);
-		values = getResources().getIntArray(AppResources.array.shape_banner_value_2003);
+		resources = getResources().obtainTypedArray(R.array.shape_banner_2003);
+		values = getResources().getIntArray(R.array.shape_banner_value_2003);
 
-		this.flowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_banner_2003, resources, values );
+		this.flowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_banner_2003, resources, values );
 
 
 		
 
 		// For ext type 5 the explanation icons come from the ppt array. arrayId and the TypedArray
 		// pick the same array, so getIconResId2003 reopens the icons the grid shows.
-		int arrayId = AppResources.array.shape_explanation_2003;		
+		int arrayId = R.array.shape_explanation_2003;		
 
 		if (fragment.getDocInfo().getDocExtType() == 5)
-			arrayId = AppResources.array.shape_explanation_2003_ppt;
+			arrayId = R.array.shape_explanation_2003_ppt;
 		
-		resources = (fragment.getDocInfo().getDocExtType() == 5) ? getResources().obtainTypedArray(AppResources.array.shape_explanation_2003_ppt)
-											: getResources().obtainTypedArray(AppResources.array.shape_explanation_2003);
+		resources = (fragment.getDocInfo().getDocExtType() == 5) ? getResources().obtainTypedArray(R.array.shape_explanation_2003_ppt)
+											: getResources().obtainTypedArray(R.array.shape_explanation_2003);
 		
-		values = getResources().getIntArray(AppResources.array.shape_explanation_value_2003);
+		values = getResources().getIntArray(R.array.shape_explanation_value_2003);
 
 		this.bannerAdapter = new ShapeGridAdapter(getContext(), arrayId, resources, values);
 
@@ -1200,10 +1200,10 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		// Slot 7 gets action shapes only for document type 3, but its click listener is set either
 		// way.
 		if (fragment.getDocInfo().getDocType() == 3) {
-			resources 		= getResources().obtainTypedArray(AppResources.array.shape_action_2003);
-			values 			= getResources().getIntArray(AppResources.array.shape_action_value_2003);
+			resources 		= getResources().obtainTypedArray(R.array.shape_action_2003);
+			values 			= getResources().getIntArray(R.array.shape_action_value_2003);
 
-			this.explanationAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_action_2003,resources, values);
+			this.explanationAdapter = new ShapeGridAdapter(getContext(), R.array.shape_action_2003,resources, values);
 			gridViews[7].setAdapter(this.explanationAdapter);
 		}
 
@@ -1235,36 +1235,36 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		TypedArray resources = null;
 		int[] values = null;
-		resources = getResources().obtainTypedArray(AppResources.array.shape_line_hwp);
-		values = getResources().getIntArray(AppResources.array.shape_line_value_hwp);
+		resources = getResources().obtainTypedArray(R.array.shape_line_hwp);
+		values = getResources().getIntArray(R.array.shape_line_value_hwp);
 
-		this.lineAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_line_hwp, resources, values);
-
-
-		resources = getResources().obtainTypedArray(AppResources.array.shape_rectangle_2003);
-		values = getResources().getIntArray(AppResources.array.shape_rectangle_value_2003);
-
-		this.rectangleAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_rectangle_2003, resources, values);
+		this.lineAdapter = new ShapeGridAdapter(getContext(), R.array.shape_line_hwp, resources, values);
 
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_basic_hwp);
-		values = getResources().getIntArray(AppResources.array.shape_basic_value_hwp);
+		resources = getResources().obtainTypedArray(R.array.shape_rectangle_2003);
+		values = getResources().getIntArray(R.array.shape_rectangle_value_2003);
 
-		this.basicAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_basic_hwp,
+		this.rectangleAdapter = new ShapeGridAdapter(getContext(), R.array.shape_rectangle_2003, resources, values);
+
+
+		resources = getResources().obtainTypedArray(R.array.shape_basic_hwp);
+		values = getResources().getIntArray(R.array.shape_basic_value_hwp);
+
+		this.basicAdapter = new ShapeGridAdapter(getContext(), R.array.shape_basic_hwp,
 				resources, values);
 
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_arrow_hwp);
-		values = getResources().getIntArray(AppResources.array.shape_arrow_value_hwp);
+		resources = getResources().obtainTypedArray(R.array.shape_arrow_hwp);
+		values = getResources().getIntArray(R.array.shape_arrow_value_hwp);
 
-		this.arrowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_arrow_hwp,
+		this.arrowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_arrow_hwp,
 				resources, values);
 
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_banner_hwp);
-		values = getResources().getIntArray(AppResources.array.shape_banner_value_hwp);
+		resources = getResources().obtainTypedArray(R.array.shape_banner_hwp);
+		values = getResources().getIntArray(R.array.shape_banner_value_hwp);
 
-		this.flowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_banner_hwp,
+		this.flowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_banner_hwp,
 				resources, values);
 
 		// Slots 4, 6, 7 and 8 get no adapter in this layout, and slot 5 shows the banners.
@@ -1295,11 +1295,11 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		gridViews[5].setOnItemClickListener(listener);
 
 		// Hides the dividers after the categories this layout leaves empty.
-		inflatedLayout.findViewById(AppResources.id.last_formulra_divider).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.last_flow_divider).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.last_flow_divider).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.last_banner_divider).setVisibility(View.GONE);
-		inflatedLayout.findViewById(AppResources.id.last_explanation_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_formulra_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_flow_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_flow_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_banner_divider).setVisibility(View.GONE);
+		inflatedLayout.findViewById(R.id.last_explanation_divider).setVisibility(View.GONE);
 	}
 
 	public void settingLayout( GridView[] gridViews, boolean isPpt, boolean isOdt ) {
@@ -1307,16 +1307,16 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		TypedArray resources = null;
 		int[] values = null;
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_line);
-		values = getResources().getIntArray(AppResources.array.shape_line_value);
+		resources = getResources().obtainTypedArray(R.array.shape_line);
+		values = getResources().getIntArray(R.array.shape_line_value);
 
-		this.lineAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_line, resources, values);
+		this.lineAdapter = new ShapeGridAdapter(getContext(), R.array.shape_line, resources, values);
 
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_rectangle);
-		values = getResources().getIntArray(AppResources.array.shape_rectangle_value);
+		resources = getResources().obtainTypedArray(R.array.shape_rectangle);
+		values = getResources().getIntArray(R.array.shape_rectangle_value);
 
-		this.rectangleAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_rectangle, resources, values);
+		this.rectangleAdapter = new ShapeGridAdapter(getContext(), R.array.shape_rectangle, resources, values);
 
 
 		int basicArrayId;
@@ -1326,18 +1326,18 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		if (isPpt == true) {
 
 			if (isOdt) {
-				basicArrayId = AppResources.array.shape_basic_odt;
-				resources = getResources().obtainTypedArray(AppResources.array.shape_basic_odt);
+				basicArrayId = R.array.shape_basic_odt;
+				resources = getResources().obtainTypedArray(R.array.shape_basic_odt);
 			} else {
-				basicArrayId = AppResources.array.shape_basic_ppt;
-				resources = getResources().obtainTypedArray(AppResources.array.shape_basic_ppt);
+				basicArrayId = R.array.shape_basic_ppt;
+				resources = getResources().obtainTypedArray(R.array.shape_basic_ppt);
 			}
 
-			values = getResources().getIntArray(AppResources.array.shape_basic_value_ppt);
+			values = getResources().getIntArray(R.array.shape_basic_value_ppt);
 		} else {
-			basicArrayId = AppResources.array.shape_basic_word;
-			resources = getResources().obtainTypedArray(AppResources.array.shape_basic_word);
-			values = getResources().getIntArray(AppResources.array.shape_basic_value_word);
+			basicArrayId = R.array.shape_basic_word;
+			resources = getResources().obtainTypedArray(R.array.shape_basic_word);
+			values = getResources().getIntArray(R.array.shape_basic_value_word);
 		}
 
 		this.basicAdapter = new ShapeGridAdapter(getContext(), basicArrayId, resources, values);
@@ -1345,39 +1345,39 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 
 		if (isOdt) {
-			resources = getResources().obtainTypedArray(AppResources.array.shape_arrow_odt);
+			resources = getResources().obtainTypedArray(R.array.shape_arrow_odt);
 		} else {
-			resources = getResources().obtainTypedArray(AppResources.array.shape_arrow);
+			resources = getResources().obtainTypedArray(R.array.shape_arrow);
 		}
 
-		values = getResources().getIntArray(AppResources.array.shape_arrow_value);
+		values = getResources().getIntArray(R.array.shape_arrow_value);
 
-		this.arrowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_arrow, resources, values);
-
-
-		resources = getResources().obtainTypedArray(AppResources.array.shape_formula);
-		values = getResources().getIntArray(AppResources.array.shape_formula_value);
-
-		this.formulaAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_formula, resources, values);
+		this.arrowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_arrow, resources, values);
 
 
+		resources = getResources().obtainTypedArray(R.array.shape_formula);
+		values = getResources().getIntArray(R.array.shape_formula_value);
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_flow);
-		values = getResources().getIntArray(AppResources.array.shape_flow_value);
-
-		this.flowAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_flow, resources, values);
-
-
-		resources = getResources().obtainTypedArray(AppResources.array.shape_banner);
-		values = getResources().getIntArray(AppResources.array.shape_banner_value);
-
-		this.bannerAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_banner, resources, values);
+		this.formulaAdapter = new ShapeGridAdapter(getContext(), R.array.shape_formula, resources, values);
 
 
-		resources = getResources().obtainTypedArray(AppResources.array.shape_explanation);
-		values = getResources().getIntArray(AppResources.array.shape_explanation_value);
 
-		this.explanationAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_explanation, resources, values);
+		resources = getResources().obtainTypedArray(R.array.shape_flow);
+		values = getResources().getIntArray(R.array.shape_flow_value);
+
+		this.flowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_flow, resources, values);
+
+
+		resources = getResources().obtainTypedArray(R.array.shape_banner);
+		values = getResources().getIntArray(R.array.shape_banner_value);
+
+		this.bannerAdapter = new ShapeGridAdapter(getContext(), R.array.shape_banner, resources, values);
+
+
+		resources = getResources().obtainTypedArray(R.array.shape_explanation);
+		values = getResources().getIntArray(R.array.shape_explanation_value);
+
+		this.explanationAdapter = new ShapeGridAdapter(getContext(), R.array.shape_explanation, resources, values);
 
 
 
@@ -1394,10 +1394,10 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		// The action grid is filled only for document type 3, which is why getIconResId checks
 		// actionAdapter for null.
 		if (fragment.getDocInfo().getDocType() == 3) {
-			resources = getResources().obtainTypedArray(AppResources.array.shape_action);
-			values = getResources().getIntArray(AppResources.array.shape_action_value);
+			resources = getResources().obtainTypedArray(R.array.shape_action);
+			values = getResources().getIntArray(R.array.shape_action_value);
 
-			this.actionAdapter = new ShapeGridAdapter(getContext(), AppResources.array.shape_action,
+			this.actionAdapter = new ShapeGridAdapter(getContext(), R.array.shape_action,
 					resources, values);
 			gridViews[8].setAdapter(this.actionAdapter);
 		}

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.privenex.base.CMLog;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Colour swatch that draws either a solid rounded colour or a bitmap, with an outline, selected or
@@ -61,16 +61,16 @@ public class MarkerColorImageView extends ImageView {
      */
     public void initResource(int color) {
 
-        selectedDrawable = (NinePatchDrawable) getResources().getDrawable(AppResources.drawable.color_p);
-        outlineDrawable = (NinePatchDrawable) getResources().getDrawable(AppResources.drawable.color_outline);
-        focusDrawable = (NinePatchDrawable) getResources().getDrawable(AppResources.drawable.common_common_f);
+        selectedDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.color_p);
+        outlineDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.color_outline);
+        focusDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.common_common_f);
 
         // 0.5dp truncated to an int, so densities below 2 give 0 (for example 1.5 gives 0.75,
         // which becomes 0), and a 0 stroke width is drawn as a hairline.
         borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics());
 
         borderPaint = new Paint();
-        borderPaint.setColor(getResources().getColor(AppResources.color.slide_marker_color_imageview_border));
+        borderPaint.setColor(getResources().getColor(R.color.slide_marker_color_imageview_border));
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);
 
@@ -90,14 +90,14 @@ public class MarkerColorImageView extends ImageView {
     public void initResource(BitmapDrawable drawable) {
         this.bitmapDrawable = drawable;
 
-        selectedDrawable = (NinePatchDrawable) getResources().getDrawable(AppResources.drawable.color_p);
-        outlineDrawable = (NinePatchDrawable) getResources().getDrawable(AppResources.drawable.color_outline);
-        focusDrawable = (NinePatchDrawable) getResources().getDrawable(AppResources.drawable.common_common_f);
+        selectedDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.color_p);
+        outlineDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.color_outline);
+        focusDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.common_common_f);
 
         borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics());
 
         borderPaint = new Paint();
-        borderPaint.setColor(getResources().getColor(AppResources.color.slide_marker_color_imageview_border));
+        borderPaint.setColor(getResources().getColor(R.color.slide_marker_color_imageview_border));
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);
 

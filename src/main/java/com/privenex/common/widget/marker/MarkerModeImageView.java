@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -48,7 +48,7 @@ public class MarkerModeImageView extends ImageView {
         
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(getContext().getResources().getColor(AppResources.color.market_mode_image_color_red));
+        paint.setColor(getContext().getResources().getColor(R.color.market_mode_image_color_red));
         
         markerRect = new Rect();
         markerRect.set(

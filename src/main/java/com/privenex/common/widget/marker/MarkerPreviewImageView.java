@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -89,7 +89,7 @@ public class MarkerPreviewImageView extends ImageView {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(10);
-        paint.setColor(getContext().getResources().getColor(AppResources.color.officeview_marker_preview_image_color));
+        paint.setColor(getContext().getResources().getColor(R.color.officeview_marker_preview_image_color));
         paint.setAlpha(40);
         
         // The 4dp raise applies only to the path built here. onDraw and setPenStyle rebuild the

@@ -23,7 +23,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.ConfigurationChangeObserver;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.EV_PEN_MODE, ConfigurationChangeObserver, CustomViewOfficeFragment
 {
@@ -145,21 +145,21 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 				preview.setTransparency(PEN_TRANSPARENCY);
 				preview.setPenStyle(PEN_TYPE_INK);
 				setThickness(inkThickness);
-				setOtherColor(preferences.getInt(DRAW_INK_TYPE, resources.getColor(AppResources.color.marker_color08)));
+				setOtherColor(preferences.getInt(DRAW_INK_TYPE, resources.getColor(R.color.marker_color08)));
 				break;
 			case PEN_TYPE_HIGHLIGHTER:
 				penType = PEN_TYPE_HIGHLIGHTER;
 				preview.setPenStyle(PEN_TYPE_HIGHLIGHTER);
 				preview.setTransparency(HIGHLIGHTER_TRANSPARENCY);
 				setThickness(highlighterThickness);
-				setOtherColor(preferences.getInt(DRAW_HIGHLIGHTER_TYPE, resources.getColor(AppResources.color.marker_color09)));
+				setOtherColor(preferences.getInt(DRAW_HIGHLIGHTER_TYPE, resources.getColor(R.color.marker_color09)));
 				break;
 			case PEN_TYPE_RULER:
 				penType = PEN_TYPE_RULER;
 				preview.setTransparency(PEN_TRANSPARENCY);
 				preview.setPenStyle(PEN_TYPE_RULER);
 				setThickness(rulerThickness);
-				setOtherColor(preferences.getInt(DRAW_RULER_TYPE, resources.getColor(AppResources.color.marker_color01)));
+				setOtherColor(preferences.getInt(DRAW_RULER_TYPE, resources.getColor(R.color.marker_color01)));
 				break;
 		}
 
@@ -202,21 +202,21 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 			case PEN_TYPE_INK:
 				// Each pen type keeps its own color under its own key, and falls back to a fixed
 				// palette color when nothing has been saved yet.
-				color = preferences.getInt(DRAW_INK_TYPE, resources.getColor(AppResources.color.marker_color08));
+				color = preferences.getInt(DRAW_INK_TYPE, resources.getColor(R.color.marker_color08));
 				break;
 			case PEN_TYPE_HIGHLIGHTER:
-				color = preferences.getInt(DRAW_HIGHLIGHTER_TYPE, resources.getColor(AppResources.color.marker_color09));
+				color = preferences.getInt(DRAW_HIGHLIGHTER_TYPE, resources.getColor(R.color.marker_color09));
 				break;
 			case PEN_TYPE_RULER:
-				color = preferences.getInt(DRAW_RULER_TYPE, resources.getColor(AppResources.color.marker_color01));
+				color = preferences.getInt(DRAW_RULER_TYPE, resources.getColor(R.color.marker_color01));
 				break;
 			case PEN_TYPE_PENCLE:
-				color = preferences.getInt(DRAW_PENCLE_TYPE, resources.getColor(AppResources.color.marker_color08));
+				color = preferences.getInt(DRAW_PENCLE_TYPE, resources.getColor(R.color.marker_color08));
 				break;
 			default:
 				// An unknown type reads the pencil key but with the default of the first palette
 				// color.
-				color = preferences.getInt(DRAW_PENCLE_TYPE, resources.getColor(AppResources.color.marker_color01));
+				color = preferences.getInt(DRAW_PENCLE_TYPE, resources.getColor(R.color.marker_color01));
 				break;
 		}
 		setOtherColor(color);
@@ -342,7 +342,7 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 	public void setNormalPenMode()
 	{
 		straightTypeButton.setVisibility(View.VISIBLE);
-		highlighterTypeButton.setBackgroundResource(AppResources.drawable.cm_btn_multiple_center_disselectable_selector);
+		highlighterTypeButton.setBackgroundResource(R.drawable.cm_btn_multiple_center_disselectable_selector);
 
 		ViewGroup.MarginLayoutParams parmas = (ViewGroup.MarginLayoutParams)highlighterTypeButton.getLayoutParams();
 		parmas.setMargins(0, 0, 0, 0);
@@ -520,77 +520,77 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 	{
 		// Inflating with a null root means the layout's own root layout parameters are not
 		// applied.
-		addView(LayoutInflater.from(this.getContext()).inflate(AppResources.layout.pendraw_options, null));
+		addView(LayoutInflater.from(this.getContext()).inflate(R.layout.pendraw_options, null));
 
-		preview = (MarkerPreviewImageView)findViewById(AppResources.id.pendraw_preview);
+		preview = (MarkerPreviewImageView)findViewById(R.id.pendraw_preview);
 		preview.setOnClickListener(typeClickListener);
 
-		thicknessSeekBar = (SeekBar)findViewById(AppResources.id.pen_drawing_seekbar);
+		thicknessSeekBar = (SeekBar)findViewById(R.id.pen_drawing_seekbar);
 		thicknessSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-		optionLayout = (LinearLayout)findViewById(AppResources.id.pen_chang_option);
+		optionLayout = (LinearLayout)findViewById(R.id.pen_chang_option);
 
-		pencilTypeButton = (ImageView)findViewById(AppResources.id.pendraw_pencle_type);
+		pencilTypeButton = (ImageView)findViewById(R.id.pendraw_pencle_type);
 		pencilTypeButton.setOnClickListener(typeClickListener);
 
-		highlighterTypeButton = (ImageView)findViewById(AppResources.id.pendraw_highlighter_type);
+		highlighterTypeButton = (ImageView)findViewById(R.id.pendraw_highlighter_type);
 		highlighterTypeButton.setOnClickListener(typeClickListener);
 
-		straightTypeButton = (ImageView)findViewById(AppResources.id.pendraw_straight_type);
+		straightTypeButton = (ImageView)findViewById(R.id.pendraw_straight_type);
 		straightTypeButton.setOnClickListener(typeClickListener);
 
-		sizeButton1 = (ImageView)findViewById(AppResources.id.pendraw_size_1);
+		sizeButton1 = (ImageView)findViewById(R.id.pendraw_size_1);
 		sizeButton1.setOnClickListener(sizeClickListener);
-		sizeButton2 = (ImageView)findViewById(AppResources.id.pendraw_size_2);
+		sizeButton2 = (ImageView)findViewById(R.id.pendraw_size_2);
 		sizeButton2.setOnClickListener(sizeClickListener);
-		sizeButton3 = (ImageView)findViewById(AppResources.id.pendraw_size_3);
+		sizeButton3 = (ImageView)findViewById(R.id.pendraw_size_3);
 		sizeButton3.setOnClickListener(sizeClickListener);
-		sizeButton4 = (ImageView)findViewById(AppResources.id.pendraw_size_4);
+		sizeButton4 = (ImageView)findViewById(R.id.pendraw_size_4);
 		sizeButton4.setOnClickListener(sizeClickListener);
-		sizeButton5 = (ImageView)findViewById(AppResources.id.pendraw_size_5);
+		sizeButton5 = (ImageView)findViewById(R.id.pendraw_size_5);
 		sizeButton5.setOnClickListener(sizeClickListener);
-		sizeButton6 = (ImageView)findViewById(AppResources.id.pendraw_size_6);
+		sizeButton6 = (ImageView)findViewById(R.id.pendraw_size_6);
 		sizeButton6.setOnClickListener(sizeClickListener);
 
-		colorSwatch1 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color01);
+		colorSwatch1 = (MarkerColorImageView)findViewById(R.id.pendraw_color01);
 		colorSwatch1.setOnClickListener(colorClickListener);
-		colorSwatch2 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color02);
+		colorSwatch2 = (MarkerColorImageView)findViewById(R.id.pendraw_color02);
 		colorSwatch2.setOnClickListener(colorClickListener);
-		colorSwatch3 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color03);
+		colorSwatch3 = (MarkerColorImageView)findViewById(R.id.pendraw_color03);
 		colorSwatch3.setOnClickListener(colorClickListener);
-		colorSwatch4 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color04);
+		colorSwatch4 = (MarkerColorImageView)findViewById(R.id.pendraw_color04);
 		colorSwatch4.setOnClickListener(colorClickListener);
-		colorSwatch5 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color05);
+		colorSwatch5 = (MarkerColorImageView)findViewById(R.id.pendraw_color05);
 		colorSwatch5.setOnClickListener(colorClickListener);
-		colorSwatch6 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color06);
+		colorSwatch6 = (MarkerColorImageView)findViewById(R.id.pendraw_color06);
 		colorSwatch6.setOnClickListener(colorClickListener);
-		colorSwatch7 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color07);
+		colorSwatch7 = (MarkerColorImageView)findViewById(R.id.pendraw_color07);
 		colorSwatch7.setOnClickListener(colorClickListener);
-		colorSwatch8 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color08);
+		colorSwatch8 = (MarkerColorImageView)findViewById(R.id.pendraw_color08);
 		colorSwatch8.setOnClickListener(colorClickListener);
-		colorSwatch9 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color09);
+		colorSwatch9 = (MarkerColorImageView)findViewById(R.id.pendraw_color09);
 		colorSwatch9.setOnClickListener(colorClickListener);
-		colorSwatch10 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color10);
+		colorSwatch10 = (MarkerColorImageView)findViewById(R.id.pendraw_color10);
 		colorSwatch10.setOnClickListener(colorClickListener);
-		colorSwatch11 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color11);
+		colorSwatch11 = (MarkerColorImageView)findViewById(R.id.pendraw_color11);
 		colorSwatch11.setOnClickListener(colorClickListener);
-		colorSwatch12 = (MarkerColorImageView)findViewById(AppResources.id.pendraw_color12);
+		colorSwatch12 = (MarkerColorImageView)findViewById(R.id.pendraw_color12);
 		colorSwatch12.setOnClickListener(colorClickListener);
 
 		// Swatches 1 to 11 hold fixed palette colors; swatch 12 shows the picker image instead of
 		// a color.
-		colorSwatch1.initResource(getResources().getColor(AppResources.color.marker_color01));
-		colorSwatch2.initResource(getResources().getColor(AppResources.color.marker_color02));
-		colorSwatch3.initResource(getResources().getColor(AppResources.color.marker_color03));
-		colorSwatch4.initResource(getResources().getColor(AppResources.color.marker_color04));
-		colorSwatch5.initResource(getResources().getColor(AppResources.color.marker_color05));
-		colorSwatch6.initResource(getResources().getColor(AppResources.color.marker_color06));
-		colorSwatch7.initResource(getResources().getColor(AppResources.color.marker_color07));
-		colorSwatch8.initResource(getResources().getColor(AppResources.color.marker_color08));
-		colorSwatch9.initResource(getResources().getColor(AppResources.color.marker_color09));
-		colorSwatch10.initResource(getResources().getColor(AppResources.color.marker_color10));
-		colorSwatch11.initResource(getResources().getColor(AppResources.color.marker_color11));
-		colorSwatch12.initResource((BitmapDrawable) getResources().getDrawable(AppResources.drawable.img_color_picker));
+		colorSwatch1.initResource(getResources().getColor(R.color.marker_color01));
+		colorSwatch2.initResource(getResources().getColor(R.color.marker_color02));
+		colorSwatch3.initResource(getResources().getColor(R.color.marker_color03));
+		colorSwatch4.initResource(getResources().getColor(R.color.marker_color04));
+		colorSwatch5.initResource(getResources().getColor(R.color.marker_color05));
+		colorSwatch6.initResource(getResources().getColor(R.color.marker_color06));
+		colorSwatch7.initResource(getResources().getColor(R.color.marker_color07));
+		colorSwatch8.initResource(getResources().getColor(R.color.marker_color08));
+		colorSwatch9.initResource(getResources().getColor(R.color.marker_color09));
+		colorSwatch10.initResource(getResources().getColor(R.color.marker_color10));
+		colorSwatch11.initResource(getResources().getColor(R.color.marker_color11));
+		colorSwatch12.initResource((BitmapDrawable) getResources().getDrawable(R.drawable.img_color_picker));
 
 		setFocusable(true);
 	}
@@ -751,7 +751,7 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 				preview.setTransparency(PEN_TRANSPARENCY);
 				setThickness(inkThickness);
 
-				int penColorValue = preferences.getInt(DRAW_INK_TYPE, resources.getColor(AppResources.color.marker_color08));
+				int penColorValue = preferences.getInt(DRAW_INK_TYPE, resources.getColor(R.color.marker_color08));
 				setOtherColor(penColorValue);
 			}
 			else if( v == highlighterTypeButton )
@@ -765,7 +765,7 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 				preview.setTransparency(HIGHLIGHTER_TRANSPARENCY);
 				setThickness(highlighterThickness);
 
-				int penColorValue = preferences.getInt(DRAW_HIGHLIGHTER_TYPE, resources.getColor(AppResources.color.marker_color09));
+				int penColorValue = preferences.getInt(DRAW_HIGHLIGHTER_TYPE, resources.getColor(R.color.marker_color09));
 				setOtherColor(penColorValue);
 			}
 			else if( v == straightTypeButton )
@@ -779,7 +779,7 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 				preview.setPenStyle(PEN_TYPE_RULER);
 				setThickness(rulerThickness);
 
-				int penColorValue = preferences.getInt(DRAW_RULER_TYPE, resources.getColor(AppResources.color.marker_color01));
+				int penColorValue = preferences.getInt(DRAW_RULER_TYPE, resources.getColor(R.color.marker_color01));
 				setOtherColor(penColorValue);
 			}
 
@@ -830,7 +830,7 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 			v.setSelected(true);
 
 			// The last swatch opens the color picker instead of picking a fixed color
-			if (v.getId() == AppResources.id.pendraw_color12)
+			if (v.getId() == R.id.pendraw_color12)
 			{
 				Intent intent = new Intent(getContext(),ColorPickerActivity.class);
 				intent.putExtra("color_type", 1);

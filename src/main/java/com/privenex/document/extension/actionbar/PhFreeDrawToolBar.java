@@ -967,7 +967,7 @@ public class PhFreeDrawToolBar implements View.OnLongClickListener, BTKeyEventLi
         penDrawOptionsView.getGlobalVisibleRect(frame);
         // With this flag on, bounds are relative to the panel's parent instead of the screen, so
         // touchX and touchY must be in that same space.
-        if( CMModelDefine.B.USE_FRAGMENT() )
+        if( CMModelDefine.CustomDialogFlags.USE_FRAGMENT() )
             frame = new Rect(penDrawOptionsView.getLeft(), penDrawOptionsView.getTop(), penDrawOptionsView.getRight(), penDrawOptionsView.getBottom());
 
         if (!frame.contains(touchX, touchY)) {

@@ -27,7 +27,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.TooltipUtil;
 import com.privenex.util.Utils;
 
@@ -89,19 +89,19 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
         mBaseActivity = fragment.getActivity();
 
         this.handler = new Handler();
-        LinearLayout actionbarLayout = mBaseActivity.findViewById(AppResources.id.main_actionbar_layout);
+        LinearLayout actionbarLayout = mBaseActivity.findViewById(R.id.main_actionbar_layout);
         // The key listener must exist before the toolbar init methods attach it to every button.
         this.keyListener = fragment.getBTKeyEventListener().getBTKeyOnKeyListener(this);
-        this.scrollView = actionbarLayout.findViewById(AppResources.id.write_scrollview);
+        this.scrollView = actionbarLayout.findViewById(R.id.write_scrollview);
 
-        this.viewToolbarGroup = actionbarLayout.findViewById(AppResources.id.view_toolbar_group);
-        this.tabletViewToolbarGroup = actionbarLayout.findViewById(AppResources.id.tablet_view_toolbar_group);
+        this.viewToolbarGroup = actionbarLayout.findViewById(R.id.view_toolbar_group);
+        this.tabletViewToolbarGroup = actionbarLayout.findViewById(R.id.tablet_view_toolbar_group);
 
         // The toolbar starts hidden; show() makes it visible.
         this.scrollView.setVisibility(View.GONE);
 
-        this.actionBarRoot = actionbarLayout.findViewById(AppResources.id.actionbar_view_root);
-        this.drawButton = actionBarRoot.findViewById(AppResources.id.actionbar_draw1);
+        this.actionBarRoot = actionbarLayout.findViewById(R.id.actionbar_view_root);
+        this.drawButton = actionBarRoot.findViewById(R.id.actionbar_draw1);
 
         // Only one button set is wired, either phone ids or tablet ids. On phone, highlighter and
         // ruler remain null.
@@ -119,35 +119,35 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
 
     private void initPhoneToolbar() {
         //Pen
-        mIbToolbarPen = actionBarRoot.findViewById(AppResources.id.view_toolbar_pen);
+        mIbToolbarPen = actionBarRoot.findViewById(R.id.view_toolbar_pen);
         mIbToolbarPen.setLongClickable(true);
         mIbToolbarPen.setOnLongClickListener(this);
         mIbToolbarPen.setOnKeyListener(keyListener);
         mIbToolbarPen.setOnClickListener(this);
 
         //Eraser
-        mIbToolbarErase = actionBarRoot.findViewById(AppResources.id.view_toolbar_erase);
+        mIbToolbarErase = actionBarRoot.findViewById(R.id.view_toolbar_erase);
         mIbToolbarErase.setLongClickable(true);
         mIbToolbarErase.setOnLongClickListener(this);
         mIbToolbarErase.setOnKeyListener(keyListener);
         mIbToolbarErase.setOnClickListener(this);
 
         //EraseAll
-        mIbToolbarEraseAll = actionBarRoot.findViewById(AppResources.id.view_toolbar_eraseall);
+        mIbToolbarEraseAll = actionBarRoot.findViewById(R.id.view_toolbar_eraseall);
         mIbToolbarEraseAll.setLongClickable(true);
         mIbToolbarEraseAll.setOnLongClickListener(this);
         mIbToolbarEraseAll.setOnKeyListener(keyListener);
         mIbToolbarEraseAll.setOnClickListener(this);
 
         //Lasso
-        mIbToolbarLasso = actionBarRoot.findViewById(AppResources.id.view_toolbar_lasso);
+        mIbToolbarLasso = actionBarRoot.findViewById(R.id.view_toolbar_lasso);
         mIbToolbarLasso.setLongClickable(true);
         mIbToolbarLasso.setOnLongClickListener(this);
         mIbToolbarLasso.setOnKeyListener(keyListener);
         mIbToolbarLasso.setOnClickListener(this);
 
         //Panning
-        mIbToolbarPanning = actionBarRoot.findViewById(AppResources.id.view_toolbar_freedraw_panning);
+        mIbToolbarPanning = actionBarRoot.findViewById(R.id.view_toolbar_freedraw_panning);
         mIbToolbarPanning.setLongClickable(true);
         mIbToolbarPanning.setOnLongClickListener(this);
         mIbToolbarPanning.setOnKeyListener(keyListener);
@@ -156,49 +156,49 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
 
     private void initTabletToolbar() {
         //Pen
-        mIbToolbarPen = actionBarRoot.findViewById(AppResources.id.tablet_view_toolbar_pen);
+        mIbToolbarPen = actionBarRoot.findViewById(R.id.tablet_view_toolbar_pen);
         mIbToolbarPen.setLongClickable(true);
         mIbToolbarPen.setOnLongClickListener(this);
         mIbToolbarPen.setOnKeyListener(keyListener);
         mIbToolbarPen.setOnClickListener(this);
 
         //Highliter
-        mIbToolbarHighlighter = actionBarRoot.findViewById(AppResources.id.tablet_view_toolbar_highlight);
+        mIbToolbarHighlighter = actionBarRoot.findViewById(R.id.tablet_view_toolbar_highlight);
         mIbToolbarHighlighter.setLongClickable(true);
         mIbToolbarHighlighter.setOnLongClickListener(this);
         mIbToolbarHighlighter.setOnKeyListener(keyListener);
         mIbToolbarHighlighter.setOnClickListener(this);
 
         //Ruler
-        mIbToolbarRuler = actionBarRoot.findViewById(AppResources.id.tablet_view_toolbar_ruler);
+        mIbToolbarRuler = actionBarRoot.findViewById(R.id.tablet_view_toolbar_ruler);
         mIbToolbarRuler.setLongClickable(true);
         mIbToolbarRuler.setOnLongClickListener(this);
         mIbToolbarRuler.setOnKeyListener(keyListener);
         mIbToolbarRuler.setOnClickListener(this);
 
         //Eraser
-        mIbToolbarErase = actionBarRoot.findViewById(AppResources.id.tablet_view_toolbar_erase);
+        mIbToolbarErase = actionBarRoot.findViewById(R.id.tablet_view_toolbar_erase);
         mIbToolbarErase.setLongClickable(true);
         mIbToolbarErase.setOnLongClickListener(this);
         mIbToolbarErase.setOnKeyListener(keyListener);
         mIbToolbarErase.setOnClickListener(this);
 
         //EraseAll
-        mIbToolbarEraseAll = actionBarRoot.findViewById(AppResources.id.tablet_view_toolbar_eraseall);
+        mIbToolbarEraseAll = actionBarRoot.findViewById(R.id.tablet_view_toolbar_eraseall);
         mIbToolbarEraseAll.setLongClickable(true);
         mIbToolbarEraseAll.setOnLongClickListener(this);
         mIbToolbarEraseAll.setOnKeyListener(keyListener);
         mIbToolbarEraseAll.setOnClickListener(this);
 
         //Lasso
-        mIbToolbarLasso = actionBarRoot.findViewById(AppResources.id.tablet_view_toolbar_lasso);
+        mIbToolbarLasso = actionBarRoot.findViewById(R.id.tablet_view_toolbar_lasso);
         mIbToolbarLasso.setLongClickable(true);
         mIbToolbarLasso.setOnLongClickListener(this);
         mIbToolbarLasso.setOnKeyListener(keyListener);
         mIbToolbarLasso.setOnClickListener(this);
 
         //Panning
-        mIbToolbarPanning = actionBarRoot.findViewById(AppResources.id.tablet_view_toolbar_freedraw_panning);
+        mIbToolbarPanning = actionBarRoot.findViewById(R.id.tablet_view_toolbar_freedraw_panning);
         mIbToolbarPanning.setLongClickable(true);
         mIbToolbarPanning.setOnLongClickListener(this);
         mIbToolbarPanning.setOnKeyListener(keyListener);
@@ -379,22 +379,22 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
         View selectedButton = null;
         // 선택되었던 버튼을 확인해서 clear 후 다시 set 하기 위함
         if (mIbToolbarPen.isSelected()) {
-            selectedButtonId = Utils.isPhone(mBaseActivity) ? AppResources.id.view_toolbar_pen : AppResources.id.tablet_view_toolbar_pen;
+            selectedButtonId = Utils.isPhone(mBaseActivity) ? R.id.view_toolbar_pen : R.id.tablet_view_toolbar_pen;
             selectedButton = mIbToolbarPen;
         } else if (Utils.isTablet(mBaseActivity) && mIbToolbarHighlighter.isSelected()) {
-            selectedButtonId = AppResources.id.tablet_view_toolbar_highlight;
+            selectedButtonId = R.id.tablet_view_toolbar_highlight;
             selectedButton = mIbToolbarHighlighter;
         } else if (Utils.isTablet(mBaseActivity) && mIbToolbarRuler.isSelected()) {
-            selectedButtonId = AppResources.id.tablet_view_toolbar_ruler;
+            selectedButtonId = R.id.tablet_view_toolbar_ruler;
             selectedButton = mIbToolbarRuler;
         } else if (mIbToolbarErase.isSelected()) {
-            selectedButtonId = Utils.isPhone(mBaseActivity) ? AppResources.id.view_toolbar_erase : AppResources.id.tablet_view_toolbar_erase;
+            selectedButtonId = Utils.isPhone(mBaseActivity) ? R.id.view_toolbar_erase : R.id.tablet_view_toolbar_erase;
             selectedButton = mIbToolbarErase;
         } else if (mIbToolbarLasso.isSelected()) {
-            selectedButtonId = Utils.isPhone(mBaseActivity) ? AppResources.id.view_toolbar_lasso : AppResources.id.tablet_view_toolbar_lasso;
+            selectedButtonId = Utils.isPhone(mBaseActivity) ? R.id.view_toolbar_lasso : R.id.tablet_view_toolbar_lasso;
             selectedButton = mIbToolbarLasso;
         } else if (mIbToolbarPanning.isSelected()) {
-            selectedButtonId = Utils.isPhone(mBaseActivity) ? AppResources.id.view_toolbar_freedraw_panning : AppResources.id.tablet_view_toolbar_freedraw_panning;
+            selectedButtonId = Utils.isPhone(mBaseActivity) ? R.id.view_toolbar_freedraw_panning : R.id.tablet_view_toolbar_freedraw_panning;
             selectedButton = mIbToolbarPanning;
         }
         // If nothing was selected, selectedButtonId keeps its previous value and nothing is
@@ -422,7 +422,7 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
         // Positioning happens before the animation is attached; the panel becomes visible only
         // when a caller applies PEN_OPTION.
         positionPenOptions();
-        Animation savedAnimation = AnimationUtils.loadAnimation(mBaseActivity, AppResources.anim.custom_left_popup_show_anim_style);
+        Animation savedAnimation = AnimationUtils.loadAnimation(mBaseActivity, R.anim.custom_left_popup_show_anim_style);
         penDrawOptions.setAnimation(savedAnimation);
     }
 
@@ -549,23 +549,23 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
      * this first runs from show().
      */
     private void initPenOptionsView() {
-        penDrawOptions = mBaseActivity.findViewById(AppResources.id.freedraw_pendraw_option);
+        penDrawOptions = mBaseActivity.findViewById(R.id.freedraw_pendraw_option);
         penDrawOptions.setStyleType(styleType);
 
         // -1 means no snapshot yet: start as ink (type 2) with thickness 5 and the saved ink
         // colour, or the default colour if none was saved.
         if (this.penType == -1) {
-            int inkColor = prefs.getInt(DRAW_INK_TYPE, mBaseActivity.getResources().getColor(AppResources.color.marker_color08));
+            int inkColor = prefs.getInt(DRAW_INK_TYPE, mBaseActivity.getResources().getColor(R.color.marker_color08));
             penDrawOptions.initOptions(2, 5, inkColor);
         } else {
             // A type other than 1, 2 or 3 leaves the colour at -1.
             int color = -1;
             if (penType == 2) {
-                color = prefs.getInt(DRAW_INK_TYPE, mBaseActivity.getResources().getColor(AppResources.color.marker_color08));
+                color = prefs.getInt(DRAW_INK_TYPE, mBaseActivity.getResources().getColor(R.color.marker_color08));
             } else if (penType == 1) {
-                color = prefs.getInt(DRAW_HIGHLIGHTER_TYPE, mBaseActivity.getResources().getColor(AppResources.color.marker_color09));
+                color = prefs.getInt(DRAW_HIGHLIGHTER_TYPE, mBaseActivity.getResources().getColor(R.color.marker_color09));
             } else if (penType == 3) {
-                color = prefs.getInt(DRAW_RULER_TYPE, mBaseActivity.getResources().getColor(AppResources.color.marker_color01));
+                color = prefs.getInt(DRAW_RULER_TYPE, mBaseActivity.getResources().getColor(R.color.marker_color01));
             }
             penColor = color;
             penDrawOptions.initOptions(penType, penThickness, color);
@@ -696,7 +696,7 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
     public void onClick(View v) {
         int viewId = v.getId();
 
-        if (viewId == AppResources.id.view_toolbar_eraseall || viewId == AppResources.id.tablet_view_toolbar_eraseall) {
+        if (viewId == R.id.view_toolbar_eraseall || viewId == R.id.tablet_view_toolbar_eraseall) {
 
         } else {
             // Clicks on erase-all leave pending posts in place. Every other button cancels all of
@@ -706,28 +706,28 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
         }
 
         //Pen
-        if (viewId == AppResources.id.view_toolbar_pen || viewId == AppResources.id.tablet_view_toolbar_pen) {
+        if (viewId == R.id.view_toolbar_pen || viewId == R.id.tablet_view_toolbar_pen) {
             selectPen();
-        } else if (viewId == AppResources.id.tablet_view_toolbar_highlight)
+        } else if (viewId == R.id.tablet_view_toolbar_highlight)
             //Highliter
             selectHighlighter();
-        else if (viewId == AppResources.id.tablet_view_toolbar_ruler)
+        else if (viewId == R.id.tablet_view_toolbar_ruler)
             // Ruler
             selectRuler();
-        else if (viewId == AppResources.id.tablet_view_toolbar_setting)
+        else if (viewId == R.id.tablet_view_toolbar_setting)
             // Setting
             selectSetting();
             //Lasso
-        else if (viewId == AppResources.id.view_toolbar_lasso || viewId == AppResources.id.tablet_view_toolbar_lasso)
+        else if (viewId == R.id.view_toolbar_lasso || viewId == R.id.tablet_view_toolbar_lasso)
             selectLasso();
             //Eraser
-        else if (viewId == AppResources.id.view_toolbar_erase || viewId == AppResources.id.tablet_view_toolbar_erase)
+        else if (viewId == R.id.view_toolbar_erase || viewId == R.id.tablet_view_toolbar_erase)
             selectEraser();
             //EraseAll
-        else if (viewId == AppResources.id.view_toolbar_eraseall || viewId == AppResources.id.tablet_view_toolbar_eraseall)
+        else if (viewId == R.id.view_toolbar_eraseall || viewId == R.id.tablet_view_toolbar_eraseall)
             eraseAllAndRestore();
             //Panning
-        else if (viewId == AppResources.id.view_toolbar_freedraw_panning || viewId == AppResources.id.tablet_view_toolbar_freedraw_panning)
+        else if (viewId == R.id.view_toolbar_freedraw_panning || viewId == R.id.tablet_view_toolbar_freedraw_panning)
             selectPanning();
     }
 
@@ -735,31 +735,31 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
     public boolean onLongClick(View v) {
         // A long press shows a tooltip for the button. Unknown ids return false so the long press
         // is not consumed.
-        LinearLayout actionBarLayout = mBaseActivity.findViewById(AppResources.id.main_actionbar_layout);
+        LinearLayout actionBarLayout = mBaseActivity.findViewById(R.id.main_actionbar_layout);
         int viewId = v.getId();
-        if (viewId == AppResources.id.view_toolbar_pen || viewId == AppResources.id.tablet_view_toolbar_pen)
-            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarPen, AppResources.string.cm_action_bar_pen);
-        else if (viewId == AppResources.id.tablet_view_toolbar_highlight)
+        if (viewId == R.id.view_toolbar_pen || viewId == R.id.tablet_view_toolbar_pen)
+            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarPen, R.string.cm_action_bar_pen);
+        else if (viewId == R.id.tablet_view_toolbar_highlight)
             //Highliter
-            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout,mIbToolbarHighlighter, AppResources.string.dm_highlight);
-        else if (viewId == AppResources.id.tablet_view_toolbar_ruler)
+            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout,mIbToolbarHighlighter, R.string.dm_highlight);
+        else if (viewId == R.id.tablet_view_toolbar_ruler)
             // Ruler
-            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout,mIbToolbarRuler, AppResources.string.dm_ruller);
-        else if (viewId == AppResources.id.tablet_view_toolbar_setting)
+            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout,mIbToolbarRuler, R.string.dm_ruller);
+        else if (viewId == R.id.tablet_view_toolbar_setting)
             // Setting
-            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout,mIbToolbarSetting, AppResources.string.slide_show_tooltip_pen_setting);
+            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout,mIbToolbarSetting, R.string.slide_show_tooltip_pen_setting);
             //Lasso
-        else if (viewId == AppResources.id.view_toolbar_lasso || viewId == AppResources.id.tablet_view_toolbar_lasso)
-            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarLasso, AppResources.string.cm_action_bar_pendraw_lasso);
+        else if (viewId == R.id.view_toolbar_lasso || viewId == R.id.tablet_view_toolbar_lasso)
+            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarLasso, R.string.cm_action_bar_pendraw_lasso);
             //Eraser
-        else if (viewId == AppResources.id.view_toolbar_erase || viewId == AppResources.id.tablet_view_toolbar_erase)
-            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarErase, AppResources.string.cm_action_bar_pendraw_erase);
+        else if (viewId == R.id.view_toolbar_erase || viewId == R.id.tablet_view_toolbar_erase)
+            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarErase, R.string.cm_action_bar_pendraw_erase);
             //EraseAll
-        else if (viewId == AppResources.id.view_toolbar_eraseall || viewId == AppResources.id.tablet_view_toolbar_eraseall)
-            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarEraseAll, AppResources.string.cm_action_bar_pendraw_eraseall);
+        else if (viewId == R.id.view_toolbar_eraseall || viewId == R.id.tablet_view_toolbar_eraseall)
+            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarEraseAll, R.string.cm_action_bar_pendraw_eraseall);
             //Panning
-        else if (viewId == AppResources.id.view_toolbar_freedraw_panning || viewId == AppResources.id.tablet_view_toolbar_freedraw_panning)
-            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarPanning,  AppResources.string.cm_action_bar_freedraw_panning);
+        else if (viewId == R.id.view_toolbar_freedraw_panning || viewId == R.id.tablet_view_toolbar_freedraw_panning)
+            TooltipUtil.showActionBarToolTip(mBaseActivity,actionBarLayout, mIbToolbarPanning,  R.string.cm_action_bar_freedraw_panning);
         else
             return false;
 
@@ -775,7 +775,7 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
 
         // With fragment dialogs the panel's parent-relative bounds are tested; otherwise its
         // on-screen visible rectangle.
-        if (CMModelDefine.DialogFlags.USE_FRAGMENT())
+        if (CMModelDefine.CustomDialogFlags.USE_FRAGMENT())
             penOptions = new Rect(penDrawOptions.getLeft(), penDrawOptions.getTop(), penDrawOptions.getRight(), penDrawOptions.getBottom());
         else
             penOptions = popupRect;
@@ -920,14 +920,14 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
 
                     // Erase-all is a one-shot action rather than a lasting tool, so fall back to
                     // the button remembered by eraseAllAndRestore.
-                    if (viewId == AppResources.id.view_toolbar_eraseall || viewId == AppResources.id.tablet_view_toolbar_eraseall)
+                    if (viewId == R.id.view_toolbar_eraseall || viewId == R.id.tablet_view_toolbar_eraseall)
                         viewId = selectedButtonId;
 
                     viewToolbarGroup.findViewById(viewId).setSelected(true);
                 } else {
                     viewId = tabletViewToolbarGroup.getCheckedRadioButtonId();
 
-                    if (viewId == AppResources.id.view_toolbar_eraseall || viewId == AppResources.id.tablet_view_toolbar_eraseall)
+                    if (viewId == R.id.view_toolbar_eraseall || viewId == R.id.tablet_view_toolbar_eraseall)
                         viewId = selectedButtonId;
 
                     tabletViewToolbarGroup.findViewById(viewId).setSelected(true);
@@ -956,38 +956,38 @@ public class PhFreeWriteToolBar implements View.OnClickListener, View.OnLongClic
      */
     private void applyToolbarItem(int viewId) {
         //Pen
-        if (viewId == AppResources.id.view_toolbar_pen || viewId == AppResources.id.tablet_view_toolbar_pen) {
+        if (viewId == R.id.view_toolbar_pen || viewId == R.id.tablet_view_toolbar_pen) {
             resetPenState();
             penType = 2;
             initPenOptionsView();
             applyPenMode(PhActionMode.PEN_DRAW);
         }
         //Highliter
-        else if (viewId == AppResources.id.tablet_view_toolbar_highlight) {
+        else if (viewId == R.id.tablet_view_toolbar_highlight) {
             resetPenState();
             penType = 1;
             initPenOptionsView();
             applyPenModeMapped(PhActionMode.PEN_HIGHLIGHT);
         }
         // Ruler
-        else if (viewId == AppResources.id.tablet_view_toolbar_ruler) {
+        else if (viewId == R.id.tablet_view_toolbar_ruler) {
             resetPenState();
             penType = 3;
             initPenOptionsView();
             applyPenModeMapped(PhActionMode.PEN_RULER);
         }
         //Lasso
-        else if (viewId == AppResources.id.view_toolbar_lasso || viewId == AppResources.id.tablet_view_toolbar_lasso) {
+        else if (viewId == R.id.view_toolbar_lasso || viewId == R.id.tablet_view_toolbar_lasso) {
             resetPenState();
             applyPenMode(PhActionMode.PEN_LASSO);
         }
         //Eraser
-        else if (viewId == AppResources.id.view_toolbar_erase || viewId == AppResources.id.tablet_view_toolbar_erase) {
+        else if (viewId == R.id.view_toolbar_erase || viewId == R.id.tablet_view_toolbar_erase) {
             resetPenState();
             applyPenMode(PhActionMode.PEN_EREASE);
         }
         //Panning
-        else if (viewId == AppResources.id.view_toolbar_freedraw_panning || viewId == AppResources.id.tablet_view_toolbar_freedraw_panning) {
+        else if (viewId == R.id.view_toolbar_freedraw_panning || viewId == R.id.tablet_view_toolbar_freedraw_panning) {
             resetPenState();
             // Restoring panning on show sets EDIT_PANNING, while a click on the panning button
             // sets PEN_PANNING.

@@ -44,7 +44,7 @@ import com.privenex.engine.api.findreplace.FindReplaceAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.CustomizingAPI;
 import com.privenex.sdk.IUserCustomizingAPI;
@@ -111,18 +111,18 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         this.mActivity = mFragment.getActivity();
         this.mFindSettingItems = new ArrayList<MultiListItem>();
 
-        this.mDividerColor1 = AppResources.color.cm_menu_list_divider;
-        this.mDividerColor2 = AppResources.color.common_base_list_divider2;
-        this.mCheckBoxDrawable = AppResources.drawable.cm_checkbox_selector_common;
+        this.mDividerColor1 = R.color.cm_menu_list_divider;
+        this.mDividerColor2 = R.color.common_base_list_divider2;
+        this.mCheckBoxDrawable = R.drawable.cm_checkbox_selector_common;
 
-        this.mFindReplaceModeBtn = (Button) mOptionPopupView.findViewById(AppResources.id.ListSearchOptionButton);
-        this.mOptionListView = (ListView) mOptionPopupView.findViewById(AppResources.id.ListSearchOption);
-        this.mOptionLayout = (RelativeLayout) mOptionPopupView.findViewById(AppResources.id.ListSearchOptionLayout);
-        mReplaceBG = (LinearLayout)mBaseActivity.findViewById(AppResources.id.replace_bar);
+        this.mFindReplaceModeBtn = (Button) mOptionPopupView.findViewById(R.id.ListSearchOptionButton);
+        this.mOptionListView = (ListView) mOptionPopupView.findViewById(R.id.ListSearchOption);
+        this.mOptionLayout = (RelativeLayout) mOptionPopupView.findViewById(R.id.ListSearchOptionLayout);
+        mReplaceBG = (LinearLayout)mBaseActivity.findViewById(R.id.replace_bar);
 
-        this.mStringMatchCase = mActivity.getResources().getText(com.privenex.polarisoffice6.AppResources.string.dm_searchdlg_matchcase).toString();
-        this.mStringWholeWord = mActivity.getResources().getText(com.privenex.polarisoffice6.AppResources.string.dm_searchdlg_wholeword).toString();
-        this.mStringHalfFullWidth = mActivity.getResources().getText(com.privenex.polarisoffice6.AppResources.string.common_half_full_width).toString();
+        this.mStringMatchCase = mActivity.getResources().getText(com.privenex.polarisoffice6.R.string.dm_searchdlg_matchcase).toString();
+        this.mStringWholeWord = mActivity.getResources().getText(com.privenex.polarisoffice6.R.string.dm_searchdlg_wholeword).toString();
+        this.mStringHalfFullWidth = mActivity.getResources().getText(com.privenex.polarisoffice6.R.string.common_half_full_width).toString();
 
         // mKeyListener must be assigned before initFindBar. Otherwise the find views would be
         // given a null key listener.
@@ -149,9 +149,9 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
                 // A count of 100 or more shows the limit message instead of the number. For
                 // example, 37 gives the formatted result message and 100 gives the limit message.
                 if(mReplaceCount >= 100){
-                    ToastManager.INSTANCE.onMessage(mBaseActivity, com.privenex.polarisoffice6.AppResources.string.dm_replaceall_limit);
+                    ToastManager.INSTANCE.onMessage(mBaseActivity, com.privenex.polarisoffice6.R.string.dm_replaceall_limit);
                 } else {
-                    ToastManager.INSTANCE.onMessage(mBaseActivity, String.format(mBaseActivity.getApplicationContext().getString(AppResources.string.dm_result_allreplace), mReplaceCount));
+                    ToastManager.INSTANCE.onMessage(mBaseActivity, String.format(mBaseActivity.getApplicationContext().getString(R.string.dm_result_allreplace), mReplaceCount));
                 }
 
                 updateFindBtn(true);
@@ -159,7 +159,7 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
 
             @Override
             public void onReplaceExceedLimit() {
-                ToastManager.INSTANCE.onMessage(mBaseActivity, com.privenex.polarisoffice6.AppResources.string.dm_replaceall_exceed_limit);
+                ToastManager.INSTANCE.onMessage(mBaseActivity, com.privenex.polarisoffice6.R.string.dm_replaceall_exceed_limit);
                 mBaseFragment.onStopProgress(ProgressViewType.SEARCH);
                 updateFindBtn(true);
             }
@@ -277,27 +277,27 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
     public final void initFindBar()
     {
         /** Find Bar**/
-        mLlFind = (LinearLayout)mActivity.findViewById(AppResources.id.find_bar);
-        mFindCompletion = (LinearLayout)mActivity.findViewById(AppResources.id.find_completion);
+        mLlFind = (LinearLayout)mActivity.findViewById(R.id.find_bar);
+        mFindCompletion = (LinearLayout)mActivity.findViewById(R.id.find_completion);
         mFindCompletion.setOnClickListener(mClickListener);
         if (Utils.isTablet( mBaseActivity)) {
             mFindCompletion.setVisibility(View.VISIBLE);
         } else {
             mFindCompletion.setVisibility(View.GONE);
         }
-        mFindCompletionTV = (TextView)mActivity.findViewById(AppResources.id.find_completion_textview);
+        mFindCompletionTV = (TextView)mActivity.findViewById(R.id.find_completion_textview);
         mIbFindOption.setOnClickListener( mClickListener );
         mIbFindOption.setOnKeyListener(mKeyListener);
 
         mIbFindOption.setLongClickable(true);
         mIbFindOption.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                TooltipUtil.showActionBarToolTip(mActivity, mLlFind, mIbFindOption, AppResources.string.find_match_button);
+                TooltipUtil.showActionBarToolTip(mActivity, mLlFind, mIbFindOption, R.string.find_match_button);
                 return true;
             }
         });
 
-        mIbFindPrev = (ImageButton)mActivity.findViewById(AppResources.id.cm_action_bar_prev_find);
+        mIbFindPrev = (ImageButton)mActivity.findViewById(R.id.cm_action_bar_prev_find);
         mIbFindPrev.setOnClickListener( mClickListener );
         mIbFindPrev.setEnabled(false);
         mIbFindPrev.setFocusable(false);
@@ -306,7 +306,7 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         mIbFindPrev.setLongClickable(true);
         mIbFindPrev.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                TooltipUtil.showActionBarToolTip(mActivity, mLlFind, mIbFindPrev, AppResources.string.cm_action_bar_prev_find);
+                TooltipUtil.showActionBarToolTip(mActivity, mLlFind, mIbFindPrev, R.string.cm_action_bar_prev_find);
                 return true;
             }
         });
@@ -319,21 +319,21 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         mIbfindNext.setLongClickable(true);
         mIbfindNext.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                TooltipUtil.showActionBarToolTip(mActivity, mLlFind, mIbfindNext, AppResources.string.cm_action_bar_next_find);
+                TooltipUtil.showActionBarToolTip(mActivity, mLlFind, mIbfindNext, R.string.cm_action_bar_next_find);
                 return true;
             }
         });
 
-        mEtFind	= (EditText)mActivity.findViewById(AppResources.id.find_edit);
+        mEtFind	= (EditText)mActivity.findViewById(R.id.find_edit);
         mEtFind.addTextChangedListener(mFindTextWatcher);
         mEtFind.setOnKeyListener(mKeyListener);
-        mEtFind.setHint(AppResources.string.cm_action_bar_find);
+        mEtFind.setHint(R.string.cm_action_bar_find);
 
         mInputFilter = new EditInputFilter(mActivity.getApplicationContext());
         // Find input is capped at 40 characters, the same as the replace fields.
         mInputFilter.setMaxLength(40);
         mEtFind.setFilters(mInputFilter.getFilters());
-        mFindDeleteBtn = (DeleteImageButton) mActivity.findViewById(AppResources.id.find_delete_button);
+        mFindDeleteBtn = (DeleteImageButton) mActivity.findViewById(R.id.find_delete_button);
         mFindDeleteBtn.init(mEtFind);
 
         mEtFind.setOnEditorActionListener(mEditorActionListener);
@@ -381,9 +381,9 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
 
         int drawableID ;
         if(mBaseFragment.isViewMode()) {
-            drawableID = AppResources.drawable.popover_bg;
+            drawableID = R.drawable.popover_bg;
         } else {
-            drawableID = AppResources.drawable.popover_bg_01;
+            drawableID = R.drawable.popover_bg_01;
         }
 
         mOptionLayout.setBackgroundResource(drawableID);
@@ -413,10 +413,10 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
 
         // The button label names the other mode, the one it switches to.
         if( mLlFind != null && mLlFind.getVisibility() == View.VISIBLE )
-            mFindReplaceModeBtn.setText(AppResources.string.dm_replace_mode);
+            mFindReplaceModeBtn.setText(R.string.dm_replace_mode);
 
         if( mReplaceBar != null && mReplaceBar.getVisibility() == View.VISIBLE )
-            mFindReplaceModeBtn.setText(AppResources.string.dm_find_mode);
+            mFindReplaceModeBtn.setText(R.string.dm_find_mode);
     }
 
     /**
@@ -763,7 +763,7 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
             int id = v.getId();
 
             // The completion buttons close the bar and bring back the main action bar.
-            if( id == AppResources.id.find_completion )            // Find CompletionBtn
+            if( id == R.id.find_completion )            // Find CompletionBtn
             {
                 hideFindIme();
                 hide(false);
@@ -771,7 +771,7 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
                 return;
             }
 
-            if( id == AppResources.id.replace_completion )        // Replace CompletionBtn
+            if( id == R.id.replace_completion )        // Replace CompletionBtn
             {
                 hideReplaceIme();
                 hide(false);
@@ -779,7 +779,7 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
                 return;
             }
 
-            if( id == AppResources.id.find_match_button || id == AppResources.id.dm_word_pagebackground_outline_applies_to_options )
+            if( id == R.id.find_match_button || id == R.id.dm_word_pagebackground_outline_applies_to_options )
             {
                 ImmManager.hideDisposableIme(mActivity);
 
@@ -797,7 +797,7 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
 
                 showOptionPopup(id);
             }
-            else if( id == AppResources.id.cm_action_bar_prev_find )
+            else if( id == R.id.cm_action_bar_prev_find )
             {
                 hideFindIme();
 
@@ -816,7 +816,7 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
                 v.requestFocus();
                 return;
             }
-            else if( id == AppResources.id.find_next_button )
+            else if( id == R.id.find_next_button )
             {
                 hideFindIme();
                 if( !mBaseFragment.isReflowText() && mBaseFragment.getDocInfo().getDocType() != 5 )
@@ -831,22 +831,22 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
                 }
                 return;
             }
-            else if( id == AppResources.id.next_btn )
+            else if( id == R.id.next_btn )
             {
                 ReplaceText(0);
                 hideReplaceIme();
             }
-            else if( id == AppResources.id.replace_btn )
+            else if( id == R.id.replace_btn )
             {
                 ReplaceText(1);
                 hideReplaceIme();
             }
-            else if( id == AppResources.id.replaceall_btn )
+            else if( id == R.id.replaceall_btn )
             {
                 ReplaceText(2);
                 hideReplaceIme();
             }
-            else if( id == AppResources.id.ListSearchOptionButton )
+            else if( id == R.id.ListSearchOptionButton )
             {
                 changeFindReplaceMode();
             }
@@ -859,20 +859,20 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
      * onBTKey never sees them. The buttons start disabled until the watcher sees source text.
      */
     public final void commonShowInit() {
-        mReplaceBar = (LinearLayout)mActivity.findViewById(AppResources.id.replace_bar);
+        mReplaceBar = (LinearLayout)mActivity.findViewById(R.id.replace_bar);
 
-        mReplaceCompletion = (LinearLayout)mActivity.findViewById(AppResources.id.replace_completion);
-        mReplaceLayout = (RelativeLayout)mActivity.findViewById(AppResources.id.replace_layout);
-        mReplaceLayoutLeft = (RelativeLayout)mActivity.findViewById(AppResources.id.replace_layout_left);
+        mReplaceCompletion = (LinearLayout)mActivity.findViewById(R.id.replace_completion);
+        mReplaceLayout = (RelativeLayout)mActivity.findViewById(R.id.replace_layout);
+        mReplaceLayoutLeft = (RelativeLayout)mActivity.findViewById(R.id.replace_layout_left);
         mReplaceCompletion.setOnClickListener(mClickListener);
         if (Utils.isTablet( mBaseActivity)) {
             mReplaceCompletion.setVisibility(View.VISIBLE);
         } else {
             mReplaceCompletion.setVisibility(View.GONE);
         }
-        mReplaceCompletionTV = (TextView)mActivity.findViewById(AppResources.id.replace_completion_textview);
-        mReplaceCompletionBtn = (ImageButton)mActivity.findViewById(AppResources.id.replace_completion_button);
-        mReplaceNextBtn	= (ImageButton)mActivity.findViewById(AppResources.id.next_btn);
+        mReplaceCompletionTV = (TextView)mActivity.findViewById(R.id.replace_completion_textview);
+        mReplaceCompletionBtn = (ImageButton)mActivity.findViewById(R.id.replace_completion_button);
+        mReplaceNextBtn	= (ImageButton)mActivity.findViewById(R.id.next_btn);
         mReplaceNextBtn.setOnClickListener(mClickListener);
         mReplaceNextBtn.setEnabled(false);
         mReplaceNextBtn.setFocusable(false);
@@ -880,12 +880,12 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         mReplaceNextBtn.setLongClickable(true);
         mReplaceNextBtn.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                TooltipUtil.showActionBarToolTip(mActivity, mReplaceBar, mReplaceNextBtn, AppResources.string.cm_action_bar_next_find);
+                TooltipUtil.showActionBarToolTip(mActivity, mReplaceBar, mReplaceNextBtn, R.string.cm_action_bar_next_find);
                 return true;
             }
         });
 
-        mReplaceBtn		= (ImageButton)mActivity.findViewById(AppResources.id.replace_btn);
+        mReplaceBtn		= (ImageButton)mActivity.findViewById(R.id.replace_btn);
         mReplaceBtn.setOnClickListener(mClickListener);
         mReplaceBtn.setEnabled(false);
         mReplaceBtn.setFocusable(false);
@@ -894,12 +894,12 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         mReplaceBtn.setLongClickable(true);
         mReplaceBtn.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                TooltipUtil.showActionBarToolTip(mActivity, mReplaceBar, mReplaceBtn, AppResources.string.dm_replace);
+                TooltipUtil.showActionBarToolTip(mActivity, mReplaceBar, mReplaceBtn, R.string.dm_replace);
                 return true;
             }
         });
 
-        mReplaceAllBtn	= (ImageButton)mActivity.findViewById(AppResources.id.replaceall_btn);
+        mReplaceAllBtn	= (ImageButton)mActivity.findViewById(R.id.replaceall_btn);
         mReplaceAllBtn.setOnClickListener(mClickListener);
         mReplaceAllBtn.setEnabled(false);
         mReplaceAllBtn.setFocusable(false);
@@ -909,33 +909,33 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         mReplaceAllBtn.setLongClickable(true);
         mReplaceAllBtn.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                TooltipUtil.showActionBarToolTip(mActivity, mReplaceBar, mReplaceAllBtn, AppResources.string.dm_replaceall);
+                TooltipUtil.showActionBarToolTip(mActivity, mReplaceBar, mReplaceAllBtn, R.string.dm_replaceall);
                 return true;
             }
         });
 
-        mReplaceOptionBtn = (ImageButton)mActivity.findViewById(AppResources.id.dm_word_pagebackground_outline_applies_to_options);
+        mReplaceOptionBtn = (ImageButton)mActivity.findViewById(R.id.dm_word_pagebackground_outline_applies_to_options);
         mReplaceOptionBtn.setOnClickListener( mClickListener );
 
         mReplaceOptionBtn.setLongClickable(true);
         mReplaceOptionBtn.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                TooltipUtil.showActionBarToolTip(mActivity, mReplaceBar, mReplaceOptionBtn, AppResources.string.find_match_button);
+                TooltipUtil.showActionBarToolTip(mActivity, mReplaceBar, mReplaceOptionBtn, R.string.find_match_button);
                 return true;
             }
         });
 
-        mReplace_OrgTxt = (EditText)mActivity.findViewById(AppResources.id.replace_src_edit);
+        mReplace_OrgTxt = (EditText)mActivity.findViewById(R.id.replace_src_edit);
         mReplace_OrgTxt.addTextChangedListener(mReplaceTextWatcher);
-        mReplace_OrgTxt.setHint(AppResources.string.cm_action_bar_find);
-        mReplaceSrcDeleteBtn = (DeleteImageButton) mActivity.findViewById(AppResources.id.replace_src_delete_button);
+        mReplace_OrgTxt.setHint(R.string.cm_action_bar_find);
+        mReplaceSrcDeleteBtn = (DeleteImageButton) mActivity.findViewById(R.id.replace_src_delete_button);
         mReplaceSrcDeleteBtn.init(mReplace_OrgTxt);
 
-        mReplace_DstTxt = (EditText)mActivity.findViewById(AppResources.id.replace_dst_edit);
+        mReplace_DstTxt = (EditText)mActivity.findViewById(R.id.replace_dst_edit);
         mReplace_DstTxt.addTextChangedListener(mReplaceTextWatcher);
         mReplace_DstTxt.setOnKeyListener(mKeyListener);
-        mReplace_DstTxt.setHint(AppResources.string.dm_replace);
-        mReplaceDstDeleteBtn = (DeleteImageButton) mActivity.findViewById(AppResources.id.replace_dst_delete_button);
+        mReplace_DstTxt.setHint(R.string.dm_replace);
+        mReplaceDstDeleteBtn = (DeleteImageButton) mActivity.findViewById(R.id.replace_dst_delete_button);
         mReplaceDstDeleteBtn.init(mReplace_DstTxt);
 
         // This replaces the find bar's filter object in mInputFilter. Both replace fields are
@@ -984,13 +984,13 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         }
 
         if( instance.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE ){
-            mReplaceOptionBtn.setImageResource(AppResources.drawable.title_ico_setting_selector_whitetheme);
-            mReplaceNextBtn.setImageResource(AppResources.drawable.find_next_whitetheme);
-            mReplaceBtn.setImageResource( AppResources.drawable.findbar_change_btn_selector_whitetheme);
-            mReplaceAllBtn.setImageResource( AppResources.drawable.findbar_allchange_btn_selector_whitetheme);
+            mReplaceOptionBtn.setImageResource(R.drawable.title_ico_setting_selector_whitetheme);
+            mReplaceNextBtn.setImageResource(R.drawable.find_next_whitetheme);
+            mReplaceBtn.setImageResource( R.drawable.findbar_change_btn_selector_whitetheme);
+            mReplaceAllBtn.setImageResource( R.drawable.findbar_allchange_btn_selector_whitetheme);
 
             if( mReplaceCompletionBtn != null ){
-                mReplaceCompletionBtn.setImageResource(AppResources.drawable.title_ico_done_2depth_selector_whitetheme);
+                mReplaceCompletionBtn.setImageResource(R.drawable.title_ico_done_2depth_selector_whitetheme);
             }
         }
     }
@@ -1074,27 +1074,27 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
      */
     public final void applyActionBarTheme(){
 
-        int findBackgroundId =  AppResources.drawable.title_bg_viewer;
-        int chosenFontColor = AppResources.color.actionbar_find_replace_viewer_completion_color;
+        int findBackgroundId =  R.drawable.title_bg_viewer;
+        int chosenFontColor = R.color.actionbar_find_replace_viewer_completion_color;
 
         if( !mFragment.isViewMode() || mFragment instanceof PdfEditorFragment){
 
             if( mFragment instanceof WordEditorFragment
                     || mFragment instanceof HwpEditorFragment){
-                findBackgroundId =   AppResources.drawable.title_bg_common;
-                chosenFontColor = AppResources.color.actionbar_find_replace_completion_color;
+                findBackgroundId =   R.drawable.title_bg_common;
+                chosenFontColor = R.color.actionbar_find_replace_completion_color;
 
             }else if(mFragment instanceof SheetEditorFragment){
-                findBackgroundId =   AppResources.drawable.title_bg_xlsx;
-                chosenFontColor = AppResources.color.actionbar_find_replace_sheet_completion_color;
+                findBackgroundId =   R.drawable.title_bg_xlsx;
+                chosenFontColor = R.color.actionbar_find_replace_sheet_completion_color;
 
             }else if(mFragment instanceof PPTMainFragment){
-                findBackgroundId =   AppResources.drawable.title_bg_pptx;
-                chosenFontColor = AppResources.color.actionbar_find_replace_slide_completion_color;
+                findBackgroundId =   R.drawable.title_bg_pptx;
+                chosenFontColor = R.color.actionbar_find_replace_slide_completion_color;
 
             }else if(mFragment instanceof PdfEditorFragment){
-                findBackgroundId =   AppResources.drawable.title_bg_pdf;
-                chosenFontColor = AppResources.color.actionbar_find_replace_pdf_completion_color;
+                findBackgroundId =   R.drawable.title_bg_pdf;
+                chosenFontColor = R.color.actionbar_find_replace_pdf_completion_color;
             }
         }
         mFindBar.setBackgroundResource(findBackgroundId);
@@ -1170,20 +1170,20 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         super.onLocaleChanged(newLocale);
 
         if(mReplace_OrgTxt != null) {
-            mReplace_OrgTxt.setHint(mActivity.getResources().getString(AppResources.string.cm_action_bar_find));
+            mReplace_OrgTxt.setHint(mActivity.getResources().getString(R.string.cm_action_bar_find));
             mReplace_OrgTxt.invalidate();
         }
 
         if(mReplace_DstTxt != null) {
-            mReplace_DstTxt.setHint(mActivity.getResources().getString(AppResources.string.dm_replace));
+            mReplace_DstTxt.setHint(mActivity.getResources().getString(R.string.dm_replace));
             mReplace_DstTxt.invalidate();
         }
 
         // These are reloaded because commonOnItemClickProcess matches items by label. Items
         // rebuilt by showOptionPopup then carry the new text.
-        this.mStringMatchCase = mActivity.getResources().getText(com.privenex.polarisoffice6.AppResources.string.dm_searchdlg_matchcase).toString();
-        this.mStringWholeWord = mActivity.getResources().getText(com.privenex.polarisoffice6.AppResources.string.dm_searchdlg_wholeword).toString();
-        this.mStringHalfFullWidth = mActivity.getResources().getText(com.privenex.polarisoffice6.AppResources.string.common_half_full_width).toString();
+        this.mStringMatchCase = mActivity.getResources().getText(com.privenex.polarisoffice6.R.string.dm_searchdlg_matchcase).toString();
+        this.mStringWholeWord = mActivity.getResources().getText(com.privenex.polarisoffice6.R.string.dm_searchdlg_wholeword).toString();
+        this.mStringHalfFullWidth = mActivity.getResources().getText(com.privenex.polarisoffice6.R.string.common_half_full_width).toString();
     }
 
     /**
@@ -1200,18 +1200,18 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         if( isFindView ){
 
             if( event.getAction() == KeyEvent.ACTION_UP ){
-                return keyCode == KeyEvent.KEYCODE_ENTER && actionBar.getId() == com.privenex.polarisoffice6.AppResources.id.find_edit;
+                return keyCode == KeyEvent.KEYCODE_ENTER && actionBar.getId() == com.privenex.polarisoffice6.R.id.find_edit;
             }
 
             if( keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN ){
                 return true;
             }else if( keyCode == KeyEvent.KEYCODE_TAB ){
-                if( actionBar.getId() == com.privenex.polarisoffice6.AppResources.id.find_next_button){
+                if( actionBar.getId() == com.privenex.polarisoffice6.R.id.find_next_button){
                     return true;
                 }
-                return actionBar.getId() == com.privenex.polarisoffice6.AppResources.id.find_edit && mEtFind.getText().length() == 0;
+                return actionBar.getId() == com.privenex.polarisoffice6.R.id.find_edit && mEtFind.getText().length() == 0;
             }
-            return keyCode == KeyEvent.KEYCODE_ENTER && actionBar.getId() == com.privenex.polarisoffice6.AppResources.id.find_edit;
+            return keyCode == KeyEvent.KEYCODE_ENTER && actionBar.getId() == com.privenex.polarisoffice6.R.id.find_edit;
         }
 
         // For replace views, on key down only DPAD down is consumed. Tab is consumed on
@@ -1220,18 +1220,18 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         if( isReplaceView ){
 
             if( event.getAction() == KeyEvent.ACTION_UP ){
-                return keyCode == KeyEvent.KEYCODE_ENTER && actionBar.getId() == com.privenex.polarisoffice6.AppResources.id.replace_dst_edit;
+                return keyCode == KeyEvent.KEYCODE_ENTER && actionBar.getId() == com.privenex.polarisoffice6.R.id.replace_dst_edit;
             }
 
             if( keyCode == KeyEvent.KEYCODE_DPAD_DOWN ){
                 return true;
             }else if( keyCode == KeyEvent.KEYCODE_TAB ){
-                if( actionBar.getId() == com.privenex.polarisoffice6.AppResources.id.replaceall_btn){
+                if( actionBar.getId() == com.privenex.polarisoffice6.R.id.replaceall_btn){
                     return true;
                 }
-                return actionBar.getId() == com.privenex.polarisoffice6.AppResources.id.replace_dst_edit && (mReplace_DstTxt.getText().length() ==0 || mReplace_OrgTxt.getText().length() == 0);
+                return actionBar.getId() == com.privenex.polarisoffice6.R.id.replace_dst_edit && (mReplace_DstTxt.getText().length() ==0 || mReplace_OrgTxt.getText().length() == 0);
             }
-            return keyCode == KeyEvent.KEYCODE_ENTER && actionBar.getId() == com.privenex.polarisoffice6.AppResources.id.replace_dst_edit;
+            return keyCode == KeyEvent.KEYCODE_ENTER && actionBar.getId() == com.privenex.polarisoffice6.R.id.replace_dst_edit;
         }
 
         return false;
@@ -1313,7 +1313,7 @@ public abstract class PhReplaceActionBar extends PhFindActionBar implements BTKe
         mOptionPopup.setTouchable(true);
         mOptionPopup.setOutsideTouchable(true);
         mOptionPopup.setOnDismissListener(mOptionDismissListener);
-        mOptionPopup.setAnimationStyle(AppResources.style.CustomLeftPopupAnimation);
+        mOptionPopup.setAnimationStyle(R.style.CustomLeftPopupAnimation);
 
         ImageButton anchor = (ImageButton) mActivity.findViewById(btnId);
         anchor.setSelected(true);

@@ -12,7 +12,7 @@ import com.privenex.document.baseframe.BaseMoveActionBar;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.view.DefaultViewFragment;
 import com.privenex.office.PhBaseDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Wraps a PhActionBarable and routes commands and screen events to the find, free-write and move
@@ -258,7 +258,7 @@ public class PhViewActionBar implements ActionBarDefine.onActionBarListener
 		// Every toolbar toggle, whatever the menu id, first notifies the fragment, so this needs
 		// an instance built from a fragment.
 		mBaseFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
-		if(iMenuId == AppResources.id.actionbar_draw1)
+		if(iMenuId == R.id.actionbar_draw1)
 		{
 			if ( mFreeWriteToolBar != null )
 			{
@@ -273,7 +273,7 @@ public class PhViewActionBar implements ActionBarDefine.onActionBarListener
 	@Override
 	public void onChangeActionBar(int iMenuId)
 	{
-		if ( mFindActionBar != null && iMenuId == AppResources.id.actionbar_find )
+		if ( mFindActionBar != null && iMenuId == R.id.actionbar_find )
 		{
 			if(mFreeWriteToolBar != null && mFreeWriteToolBar.isShowing())
 			{
@@ -290,7 +290,7 @@ public class PhViewActionBar implements ActionBarDefine.onActionBarListener
 		else if(iMenuId == 297 || iMenuId == 324)
 		{
 			if(mMoveActionBar != null)
-				mMoveActionBar.show(mBaseFragment.getFragmentManager(),mBaseFragment.getString(AppResources.string.dm_page_move));
+				mMoveActionBar.show(mBaseFragment.getFragmentManager(),mBaseFragment.getString(R.string.dm_page_move));
 		}
 	}
 }

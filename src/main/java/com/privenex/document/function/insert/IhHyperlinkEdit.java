@@ -10,7 +10,7 @@ import com.privenex.document.function.IhHyperlinkView;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.util.Utils;
 
@@ -219,7 +219,7 @@ public class IhHyperlinkEdit extends IhHyperlinkView {
                         if( caretType == 2 &&
                                 hypInfo != null &&
                                 TextUtils.isEmpty(hypInfo.szHyperText) ) {
-                            strSelect = "<<" + mFragment.getActivity().getResources().getString(AppResources.string.dm_hyperlink_select_from_document) + ">>";
+                            strSelect = "<<" + mFragment.getActivity().getResources().getString(R.string.dm_hyperlink_select_from_document) + ">>";
                         } else {
                             strSelect = EditAPI.getInstance().getMarkingText();
                         }

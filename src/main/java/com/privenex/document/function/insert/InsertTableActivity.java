@@ -16,7 +16,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.PhEditActionBar;
 import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InsertTableDrawView;
 import com.privenex.polarisoffice6.common.WheelButtonVertical;
 import com.privenex.util.Utils;
@@ -84,7 +84,7 @@ public class InsertTableActivity extends CommonActivity implements  PhTitleViewA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.insert_table);
+        setContentView(R.layout.insert_table);
 
         // Without a doc_type extra the default 4 is used. Only 3 switches the wheels and draw view
         // to slide styling in initViews.
@@ -237,10 +237,10 @@ public class InsertTableActivity extends CommonActivity implements  PhTitleViewA
 
         Intent intent = getIntent();
 
-        layer = (LinearLayout) findViewById(AppResources.id.inserttable_layer);
-        drawView = (InsertTableDrawView)findViewById(AppResources.id.InsertTable_Word_DrawView);
+        layer = (LinearLayout) findViewById(R.id.inserttable_layer);
+        drawView = (InsertTableDrawView)findViewById(R.id.InsertTable_Word_DrawView);
 
-        colsButton = (WheelButton)findViewById(AppResources.id.InsertTable_Word_Cols);
+        colsButton = (WheelButton)findViewById(R.id.InsertTable_Word_Cols);
         colsButton.initLayout(this, 2, 0);
         colsButton.setButtonWidth( Utils.dipToPixel(this, 41.5F) );
         if(intent.getIntExtra("doc_type", 4) == 3) {
@@ -249,24 +249,24 @@ public class InsertTableActivity extends CommonActivity implements  PhTitleViewA
         // The columns wheel offers values from 1 to MAX_COLS.
         colsButton.addIntData(1, MAX_COLS, MAX_COLS + 1, 1, 2, -1);
 
-        colsButton.setTitle(AppResources.string.dm_enter_col, 8);
+        colsButton.setTitle(R.string.dm_enter_col, 8);
         colsButton.addHandler(handler, SPIN_TYPE_COLS);
         colsButton.postInflate();
 
-        rowsButton = (WheelButtonVertical)findViewById(AppResources.id.InsertTable_Word_Rows);
+        rowsButton = (WheelButtonVertical)findViewById(R.id.InsertTable_Word_Rows);
         rowsButton.initLayout(this, 2, 1);
-        rowsButton.setTitle(AppResources.string.dm_enter_row, 8);
+        rowsButton.setTitle(R.string.dm_enter_row, 8);
         if(intent.getIntExtra("doc_type", 4) == 3) {
             rowsButton.setStyleType(GUIStyleInfo.StyleType.eSlide);
         }
         rowsButton.addIntData(1, MAX_ROWS, MAX_ROWS + 1, 1, 2, -1);
-        rowsButton.setTitle(AppResources.string.dm_enter_row, 8);
+        rowsButton.setTitle(R.string.dm_enter_row, 8);
 
         rowsButton.addHandler(handler, SPIN_TYPE_ROWS);
 
         drawView.setOnTouchListener(touchListener);
         if(intent.getIntExtra("doc_type", 4) == 3) {
-            drawView.setBGPresedColor( AppResources.drawable.bg01_pptx_p );
+            drawView.setBGPresedColor( R.drawable.bg01_pptx_p );
         }
 
         // place holder support.

@@ -17,7 +17,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.function.PhFuntionable;
-import com.privenex.polarisoffice6.AppResources.string;
+import com.privenex.polarisoffice6.R.string;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileOutputStream;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.polarisoffice6.AppResources.string;
+import com.privenex.polarisoffice6.R.string;
 import com.privenex.util.Utils;
 
 /**

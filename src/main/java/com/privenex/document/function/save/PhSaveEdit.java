@@ -11,7 +11,7 @@ import com.privenex.document.function.ShareView;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhDocEditInfo;
 import com.privenex.office.PhDocViewExtInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.InterfaceManager;
@@ -73,7 +73,7 @@ public class PhSaveEdit extends PhSaveViewExt
 			case -1:	// 저장 메모리 부족.
 			{
 				CMLog.d(LOG_CAT, "kPoErrMemory = " );
-				resId = AppResources.string.cm_not_enough_memory;
+				resId = R.string.cm_not_enough_memory;
 				break;
 			}
 			case -16: // 파일 생성 에러.
@@ -81,25 +81,25 @@ public class PhSaveEdit extends PhSaveViewExt
 				CMLog.d(LOG_CAT, "kPoErrFileCreate = " );
 				// File create errors (-16) and storage-full errors (-18) show the same
 				// insufficient-memory text.
-				resId = AppResources.string.fm_err_insufficient_memory;
+				resId = R.string.fm_err_insufficient_memory;
 				break;
 			}
 			case -17: // 파일 쓰기 에러
 			{
 				CMLog.d(LOG_CAT, "kPoErrFileWrite = " );
-				resId = AppResources.string.cm_err_file_write;
+				resId = R.string.cm_err_file_write;
 				break;
 			}
 			case -18: // save 하기  storage 용량이 부족하다.
 			{
 				CMLog.d(LOG_CAT, "kPoErrFileStorage = " );
-				resId = AppResources.string.fm_err_insufficient_memory;
+				resId = R.string.fm_err_insufficient_memory;
 				break;
 			}
 			case 32:
 			{
 				CMLog.d(LOG_CAT, "kPoDocumentTruncated = " );
-				resId = AppResources.string.dm_open_document_truncated;
+				resId = R.string.dm_open_document_truncated;
 				break;
 			}
 			case 48:
@@ -110,7 +110,7 @@ public class PhSaveEdit extends PhSaveViewExt
 			default:
 			{
 				CMLog.d(LOG_CAT, "kPoErrInternal = " );
-				resId = AppResources.string.fm_err_unknown;
+				resId = R.string.fm_err_unknown;
 				break;
 			}
 		}
@@ -151,7 +151,7 @@ public class PhSaveEdit extends PhSaveViewExt
 		// Type 7 cannot be saved while reflow text is shown. A toast is shown and no save-as
 		// screen opens.
 		if ( (saveDocType == 7) && (mBaseFragment.isReflowText() == true) ) {
-			String strDoSaveReflowText = mBaseFragment.getString(AppResources.string.pdf_can_not_save_in_reflowtext);
+			String strDoSaveReflowText = mBaseFragment.getString(R.string.pdf_can_not_save_in_reflowtext);
 			ToastManager.INSTANCE.onMessage(mBaseFragment.getActivity(), strDoSaveReflowText);
 			return;
 		}

@@ -22,7 +22,7 @@ import com.privenex.engine.api.BaseAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.ActFragManager;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.B2BUtils;
@@ -382,7 +382,7 @@ public class PhSaveView implements PhSaveFuntionable {
             // A failed file-system query removes any partial destination, shows the backup-failure
             // toast and returns false.
             dtFile.delete();
-            ToastManager.INSTANCE.onMessage(mBaseFragment, AppResources.string.toastpopup_unable_to_create_backup_file);
+            ToastManager.INSTANCE.onMessage(mBaseFragment, R.string.toastpopup_unable_to_create_backup_file);
             return nResult;
         }
 
@@ -419,7 +419,7 @@ public class PhSaveView implements PhSaveFuntionable {
             }
         } catch (Exception e) {
             CMLog.trace( e.getStackTrace() );
-            ToastManager.INSTANCE.onMessage(mBaseFragment, AppResources.string.toastpopup_unable_to_create_backup_file);
+            ToastManager.INSTANCE.onMessage(mBaseFragment, R.string.toastpopup_unable_to_create_backup_file);
         } finally {
         	try {
 

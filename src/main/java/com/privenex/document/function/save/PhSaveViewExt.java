@@ -12,7 +12,7 @@ import com.privenex.filemanager.database.recent.RecentFileManager;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhDocEditInfo;
 import com.privenex.office.PhDocViewExtInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.PhExternalClassUtil;
 
@@ -162,10 +162,10 @@ public class PhSaveViewExt extends PhSaveView {
 
                 break;
             case -18:
-                errorType = AppResources.string.fm_err_insufficient_memory;
+                errorType = R.string.fm_err_insufficient_memory;
                 break;
             case -640002:
-                errorType = AppResources.string.fm_property_no_save;
+                errorType = R.string.fm_property_no_save;
                 break;
         }
 

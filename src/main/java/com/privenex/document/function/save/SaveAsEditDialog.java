@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.privenex.common.dialog.PhBaseDialog;
 import com.privenex.common.dialog.PhDialogFactory;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Dialog form of the save-as edit screen. It hosts the SaveAsViewFragment declared in the
@@ -34,11 +34,11 @@ public class SaveAsEditDialog extends PhBaseDialog {
 	@Override
 	public AlertDialog inflate() {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResources.layout.fm_saveas_edit, null);
+		View layout = inflater.inflate(R.layout.fm_saveas_edit, null);
 		
 		// The fragment exists only after the layout is inflated, so this lookup must follow the
 		// inflate call. A null result fails on the next line.
-		saveAsFragment = (SaveAsViewFragment)getFragmentManager().findFragmentById(AppResources.id.save_as_edit_fragment);
+		saveAsFragment = (SaveAsViewFragment)getFragmentManager().findFragmentById(R.id.save_as_edit_fragment);
 		saveAsFragment.setResultIntentListener(mDialogResultIntentListener);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), PhBaseDialog.getAlertDialogTheme())
 		.setPositiveButton(mPositiveId, buttonClickListener)
@@ -47,8 +47,8 @@ public class SaveAsEditDialog extends PhBaseDialog {
 
 		//커스텀 타이틀
 		if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-			View customTitle = inflater.inflate(AppResources.layout.dialog_custom_title, null);
-			mCustomTitle = (TextView) customTitle.findViewById(AppResources.id.myTitle);
+			View customTitle = inflater.inflate(R.layout.dialog_custom_title, null);
+			mCustomTitle = (TextView) customTitle.findViewById(R.id.myTitle);
 			mCustomTitle.setText(mTitleId);
 			builder.setCustomTitle(customTitle);
 		}
@@ -82,9 +82,9 @@ public class SaveAsEditDialog extends PhBaseDialog {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 	    // The button and title ids are set before super builds the dialog, so they are in place
 	    // when it is built.
-	    mPositiveId = AppResources.string.cm_btn_ok;
-	    mNegativeId = AppResources.string.cm_btn_cancel;
-	    mTitleId = AppResources.string.dm_save_as;
+	    mPositiveId = R.string.cm_btn_ok;
+	    mNegativeId = R.string.cm_btn_cancel;
+	    mTitleId = R.string.dm_save_as;
 		return super.onCreateDialog(savedInstanceState);
 	}
 	

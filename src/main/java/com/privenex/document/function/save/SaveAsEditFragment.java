@@ -11,7 +11,7 @@ import com.privenex.define.CMDefine;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.filemanager.database.web.WebFileManager;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLFile;
 import com.privenex.util.Utils;
 
@@ -25,7 +25,7 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements PhTitleVie
 	@Deprecated
 	@Override
 	public void onActionBarEvent(int nCmd) {
-		EditText editName = (EditText)getView().findViewById(AppResources.id.saveas_editname);
+		EditText editName = (EditText)getView().findViewById(R.id.saveas_editname);
 		String editname = editName.getText().toString().trim();
 		// Folder "/sdcard/Docs", name " report " and extension ".docx" give
 		// "/sdcard/Docs/report.docx". The name is trimmed.
@@ -63,7 +63,7 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements PhTitleVie
 					getActivity().setResult(Activity.RESULT_OK, data);
 					getActivity().finish();
 				} else {
-					DocumentFragment fragment = (DocumentFragment) ((Activity)(getActivity())).getFragmentManager().findFragmentById(AppResources.id.fragment);
+					DocumentFragment fragment = (DocumentFragment) ((Activity)(getActivity())).getFragmentManager().findFragmentById(R.id.fragment);
 					if(fragment != null)
 						fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, data);
 				}

@@ -3,7 +3,7 @@ package com.privenex.document.function.save;
 import android.os.Bundle;
 
 import com.privenex.base.CommonActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Hosts the save-as view layout. Its fragment does all of the work.
@@ -12,6 +12,6 @@ public class SaveAsViewActivity extends CommonActivity{
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.fm_saveas_view);
+        setContentView(R.layout.fm_saveas_view);
     }
 }

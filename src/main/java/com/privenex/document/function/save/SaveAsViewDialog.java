@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.privenex.common.dialog.PhBaseDialog;
 import com.privenex.common.dialog.PhDialogFactory;
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Same as SaveAsEditDialog, but it uses the fm_saveas_view layout and passes no result listener to
@@ -28,11 +28,11 @@ public class SaveAsViewDialog extends PhBaseDialog {
 	@Override
 	public AlertDialog inflate() {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResources.layout.fm_saveas_view, null);
+		View layout = inflater.inflate(R.layout.fm_saveas_view, null);
 		
 		// The fragment is found only after the layout is inflated. A null here fails later in
 		// onActivityCreated and on OK.
-		saveAsFragment = (SaveAsViewFragment)getFragmentManager().findFragmentById(AppResources.id.save_as_view_fragment);
+		saveAsFragment = (SaveAsViewFragment)getFragmentManager().findFragmentById(R.id.save_as_view_fragment);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), PhBaseDialog.getAlertDialogTheme())
 		.setPositiveButton(mPositiveId, buttonClickListener)
@@ -41,8 +41,8 @@ public class SaveAsViewDialog extends PhBaseDialog {
 
 		//커스텀 타이틀
 		if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
-			View customTitle = inflater.inflate(AppResources.layout.dialog_custom_title, null);
-			mCustomTitle = (TextView) customTitle.findViewById(AppResources.id.myTitle);
+			View customTitle = inflater.inflate(R.layout.dialog_custom_title, null);
+			mCustomTitle = (TextView) customTitle.findViewById(R.id.myTitle);
 			mCustomTitle.setText(mTitleId);
 			builder.setCustomTitle(customTitle);
 		}
@@ -75,9 +75,9 @@ public class SaveAsViewDialog extends PhBaseDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 	    // The button and title ids are set before super builds the dialog.
-	    mPositiveId = AppResources.string.cm_btn_ok;
-	    mNegativeId = AppResources.string.cm_btn_cancel;
-	    mTitleId = AppResources.string.dm_save_as;
+	    mPositiveId = R.string.cm_btn_ok;
+	    mNegativeId = R.string.cm_btn_cancel;
+	    mTitleId = R.string.dm_save_as;
 		return super.onCreateDialog(savedInstanceState);
 	}
 	

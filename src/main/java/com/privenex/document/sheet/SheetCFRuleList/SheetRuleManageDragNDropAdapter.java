@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.util.ArrayList;
@@ -124,17 +124,17 @@ public final class SheetRuleManageDragNDropAdapter extends BaseAdapter{
 			convertView = inflater.inflate(itemLayoutResId, null);
 			
 			viewHolder = new RuleItemViewHolder();
-			viewHolder.ruleItemLayout = (LinearLayout) convertView.findViewById(AppResources.id.ll_rule_item);
-			viewHolder.orderNumText = (TextView) convertView.findViewById(AppResources.id.tv_order_num);
-			viewHolder.ruleTypeIconLayout = (LinearLayout) convertView.findViewById(AppResources.id.ll_rule_type_icon);
-			viewHolder.gradientView = convertView.findViewById(AppResources.id.v_rule_type_gragient);
-			viewHolder.solidView = convertView.findViewById(AppResources.id.v_rule_type_solid);
-			viewHolder.ruleTypeText = (TextView) convertView.findViewById(AppResources.id.v_rule_type_text);
-			viewHolder.ruleNameText = (TextView) convertView.findViewById(AppResources.id.tv_rule_name);
-			viewHolder.ruleDescText = (TextView) convertView.findViewById(AppResources.id.tv_rule_desc);
-			viewHolder.moveView = convertView.findViewById(AppResources.id.v_rule_item_move);
-			viewHolder.checkFrame = (LinearLayout)convertView.findViewById(AppResources.id.v_rule_item_check_frame);
-			viewHolder.checkBox = (CheckBox) convertView.findViewById(AppResources.id.v_rule_item_check);
+			viewHolder.ruleItemLayout = (LinearLayout) convertView.findViewById(R.id.ll_rule_item);
+			viewHolder.orderNumText = (TextView) convertView.findViewById(R.id.tv_order_num);
+			viewHolder.ruleTypeIconLayout = (LinearLayout) convertView.findViewById(R.id.ll_rule_type_icon);
+			viewHolder.gradientView = convertView.findViewById(R.id.v_rule_type_gragient);
+			viewHolder.solidView = convertView.findViewById(R.id.v_rule_type_solid);
+			viewHolder.ruleTypeText = (TextView) convertView.findViewById(R.id.v_rule_type_text);
+			viewHolder.ruleNameText = (TextView) convertView.findViewById(R.id.tv_rule_name);
+			viewHolder.ruleDescText = (TextView) convertView.findViewById(R.id.tv_rule_desc);
+			viewHolder.moveView = convertView.findViewById(R.id.v_rule_item_move);
+			viewHolder.checkFrame = (LinearLayout)convertView.findViewById(R.id.v_rule_item_check_frame);
+			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.v_rule_item_check);
 			convertView.setTag(viewHolder);
 			
 		} else {
@@ -256,11 +256,11 @@ public final class SheetRuleManageDragNDropAdapter extends BaseAdapter{
 			viewHolder.ruleTypeText.setVisibility(View.GONE);
 			
 			View[] iconViews = new View[]
-					{viewHolder.ruleTypeIconLayout.findViewById(AppResources.id.v_rule_type_icon1),
-						viewHolder.ruleTypeIconLayout.findViewById(AppResources.id.v_rule_type_icon2),
-						viewHolder.ruleTypeIconLayout.findViewById(AppResources.id.v_rule_type_icon3),
-						viewHolder.ruleTypeIconLayout.findViewById(AppResources.id.v_rule_type_icon4),
-						viewHolder.ruleTypeIconLayout.findViewById(AppResources.id.v_rule_type_icon5)};
+					{viewHolder.ruleTypeIconLayout.findViewById(R.id.v_rule_type_icon1),
+						viewHolder.ruleTypeIconLayout.findViewById(R.id.v_rule_type_icon2),
+						viewHolder.ruleTypeIconLayout.findViewById(R.id.v_rule_type_icon3),
+						viewHolder.ruleTypeIconLayout.findViewById(R.id.v_rule_type_icon4),
+						viewHolder.ruleTypeIconLayout.findViewById(R.id.v_rule_type_icon5)};
 			// nIconSetRedIds needs at least five entries, one for each icon slot.
 			for (int i = 0; i < iconViews.length; i++) {
 				// -1 marks a blank icon slot
@@ -352,7 +352,7 @@ public final class SheetRuleManageDragNDropAdapter extends BaseAdapter{
 			if (B2BConfig.isBlackBerryApp() && context.getResources().getConfiguration().locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 				viewHolder.ruleTypeText.setText("AaBbCc");
 			} else {
-				viewHolder.ruleTypeText.setText(AppResources.string.sheet_conditional_rule_text_example);
+				viewHolder.ruleTypeText.setText(R.string.sheet_conditional_rule_text_example);
 			}
 		}
 	}

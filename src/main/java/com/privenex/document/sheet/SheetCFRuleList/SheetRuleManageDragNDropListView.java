@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class SheetRuleManageDragNDropListView extends ListView {
 
@@ -184,7 +184,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
                     // Item 영역 체크
                     View itemView = getChildAt(dragPosition - getFirstVisiblePosition());
                     if (itemView != null) {
-                        View moveView = itemView.findViewById(AppResources.id.v_rule_item_move);
+                        View moveView = itemView.findViewById(R.id.v_rule_item_move);
                         int[] location = new int[]{0, 0};
                         getLocationOnScreen(location);
                         // main Layout의 최하단 위치
@@ -322,17 +322,17 @@ public class SheetRuleManageDragNDropListView extends ListView {
                 visibilityFlag = VISIBLE;
             }
 
-            ViewGroup.LayoutParams params = itemView.findViewById(AppResources.id.ll_rule_item).getLayoutParams();
+            ViewGroup.LayoutParams params = itemView.findViewById(R.id.ll_rule_item).getLayoutParams();
             params.height = itemHeight;
 
             // Gravity keeps the row content against the side the gap opens from. A direction of 0
             // leaves gravity as it was.
             if (direction < 0)
-                ((LinearLayout) itemView.findViewById(AppResources.id.ll_rule_item)).setGravity(Gravity.BOTTOM);
+                ((LinearLayout) itemView.findViewById(R.id.ll_rule_item)).setGravity(Gravity.BOTTOM);
             else if (direction > 0)
-                ((LinearLayout) itemView.findViewById(AppResources.id.ll_rule_item)).setGravity(Gravity.TOP);
+                ((LinearLayout) itemView.findViewById(R.id.ll_rule_item)).setGravity(Gravity.TOP);
 
-            itemView.findViewById(AppResources.id.ll_rule_item).setLayoutParams(params);
+            itemView.findViewById(R.id.ll_rule_item).setLayoutParams(params);
             itemView.setVisibility(visibilityFlag);
         }
     }
@@ -345,7 +345,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
         if (dragItemLeft == -1 && dragItemRight == -1) {
             View itemView = getChildAt(0);
             if (itemView != null) {
-                View iconView = itemView.findViewById(AppResources.id.ll_rule_item);
+                View iconView = itemView.findViewById(R.id.ll_rule_item);
                 dragItemLeft = iconView.getLeft();
                 dragItemRight = iconView.getRight();
             }
@@ -541,7 +541,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
 
         dragItemView.getLocationOnScreen(windowLocation);
 
-        dragItemView.setBackgroundResource(AppResources.drawable.cm_bg01_pressed_selector);
+        dragItemView.setBackgroundResource(R.drawable.cm_bg01_pressed_selector);
         dragItemView.setPressed(true);
         dragItemView.setDrawingCacheEnabled(true);
 
@@ -619,9 +619,9 @@ public class SheetRuleManageDragNDropListView extends ListView {
                     return;
             }
 
-            ViewGroup.LayoutParams params = itemView.findViewById(AppResources.id.ll_rule_item).getLayoutParams();
+            ViewGroup.LayoutParams params = itemView.findViewById(R.id.ll_rule_item).getLayoutParams();
             params.height = itemHeight;
-            itemView.findViewById(AppResources.id.ll_rule_item).setLayoutParams(params);
+            itemView.findViewById(R.id.ll_rule_item).setLayoutParams(params);
             itemView.setVisibility(VISIBLE);
         }
     }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.office.PhBaseDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class SheetFunctionAutoComplete implements AdapterView.OnItemClickListene
             if (view == null) {
                 view = View.inflate(activity, layoutResourceId, null);
             }
-            TextView formatText = (TextView) view.findViewById(AppResources.id.functionFormat);
+            TextView formatText = (TextView) view.findViewById(R.id.functionFormat);
             formatText.setText(items.get(position).getDescription());
 
             return view;
@@ -93,19 +93,19 @@ public class SheetFunctionAutoComplete implements AdapterView.OnItemClickListene
         this.activity = this.editor.getActivity();
         // function and subFunction are parallel arrays read by the same index, so sub_all must be
         // at least as long as all.
-        function = this.editor.getResources().getStringArray(AppResources.array.all);
-        subFunction = this.editor.getResources().getStringArray(AppResources.array.sub_all);
+        function = this.editor.getResources().getStringArray(R.array.all);
+        subFunction = this.editor.getResources().getStringArray(R.array.sub_all);
         items = new ArrayList<FunctionEntry>();
         initView();
     }
 
     public final void initView() {
-        popupView = View.inflate(activity, AppResources.layout.popover_function_auto_complete, null);
-        functionList = (ListView) popupView.findViewById(AppResources.id.function_list);
-        adapter = new FunctionListAdapter(activity, AppResources.layout.listitem_function_auto_complete, items);
+        popupView = View.inflate(activity, R.layout.popover_function_auto_complete, null);
+        functionList = (ListView) popupView.findViewById(R.id.function_list);
+        adapter = new FunctionListAdapter(activity, R.layout.listitem_function_auto_complete, items);
         functionList.setAdapter(adapter);
         functionList.setOnItemClickListener(this);
-        parentLayout = (RelativeLayout) editor.findViewById(AppResources.id.docViewLayout);
+        parentLayout = (RelativeLayout) editor.findViewById(R.id.docViewLayout);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parentLayout.addView(popupView, p);
         // The popup is attached once to docViewLayout and starts hidden, so nothing shows until a

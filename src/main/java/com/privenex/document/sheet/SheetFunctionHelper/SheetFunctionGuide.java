@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Shows the format text of the function being typed, with the argument at the cursor in bold;
@@ -32,15 +32,15 @@ public class SheetFunctionGuide {
     public SheetFunctionGuide(SheetEditorFragment editor) {
         this.editor = editor;
         this.activity = this.editor.getActivity();
-        function = this.editor.getResources().getStringArray(AppResources.array.all);
-        subFunction = this.editor.getResources().getStringArray(AppResources.array.sub_all);
+        function = this.editor.getResources().getStringArray(R.array.all);
+        subFunction = this.editor.getResources().getStringArray(R.array.sub_all);
         initView();
     }
 
     public final void initView() {
-        popupView = View.inflate(activity, AppResources.layout.popover_function_guide, null);
+        popupView = View.inflate(activity, R.layout.popover_function_guide, null);
 
-        guideText = (TextView) popupView.findViewById(AppResources.id.textview_guide);
+        guideText = (TextView) popupView.findViewById(R.id.textview_guide);
         guideText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class SheetFunctionGuide {
             }
         });
 
-        ViewGroup parentLayout = (RelativeLayout) editor.findViewById(AppResources.id.docViewLayout);
+        ViewGroup parentLayout = (RelativeLayout) editor.findViewById(R.id.docViewLayout);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parentLayout.addView(popupView, p);
         hide();

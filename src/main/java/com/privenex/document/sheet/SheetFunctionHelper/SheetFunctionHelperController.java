@@ -3,7 +3,7 @@ package com.privenex.document.sheet.SheetFunctionHelper;
 import android.graphics.Rect;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExEditText;
 
 /**
@@ -30,7 +30,7 @@ public class SheetFunctionHelperController {
 
     public SheetFunctionHelperController(SheetEditorFragment editor) {
         this.editor = editor;
-        this.functionEdit = (ExEditText) this.editor.findViewById(AppResources.id.sheet_function_edit);
+        this.functionEdit = (ExEditText) this.editor.findViewById(R.id.sheet_function_edit);
         this.autoComplete = new SheetFunctionAutoComplete(this.editor);
         this.guide = new SheetFunctionGuide(this.editor);
         this.guide.setUpdateRectListener(updateRectListener);

@@ -625,7 +625,7 @@ public class SheetCFActivity extends CommonActivity implements EvBaseE.EV_ACTION
 		// the adapters before selectRule.
 		super.onCreate(savedInstanceState);
 		
-		if(CMModelDefine.B.HIDE_INDICATOR_BAR()){
+		if(CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR()){
 			Utils.fullScreenActivity(this);
 		}
 		setContentView(R.layout.sheet_conditional_format);

@@ -22,7 +22,7 @@ import com.privenex.document.extension.actionbar.PhTitleViewActionBar;
 import com.privenex.document.extension.actionbar.PhViewActionBar;
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.ImmManager;
 
 import java.util.Locale;
@@ -68,7 +68,7 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.sheet_conditional_format_text_date_duplicate);
+        setContentView(R.layout.sheet_conditional_format_text_date_duplicate);
 
         mTitle = getIntent().getIntExtra("key_title_text", 0);
         descriptionResId = getIntent().getIntExtra("key_description_text", 0);
@@ -77,28 +77,28 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
         mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, mTitle);
         mActionBar.show();
 
-        if (mTitle == AppResources.string.dm_conditional_format_date_of_occurrence) {
-            descriptionTextView = (TextView) findViewById(AppResources.id.description_text_view_data_list);
+        if (mTitle == R.string.dm_conditional_format_date_of_occurrence) {
+            descriptionTextView = (TextView) findViewById(R.id.description_text_view_data_list);
         } else {
-            descriptionTextView = (TextView) findViewById(AppResources.id.description_text_view);
+            descriptionTextView = (TextView) findViewById(R.id.description_text_view);
         }
         descriptionTextView.setVisibility(View.VISIBLE);
         updateDescriptionText();
 
-        if (mTitle == AppResources.string.dm_conditional_format_between) {
-            LinearLayout betweenLayout = (LinearLayout) findViewById(AppResources.id.Between);
+        if (mTitle == R.string.dm_conditional_format_between) {
+            LinearLayout betweenLayout = (LinearLayout) findViewById(R.id.Between);
             betweenLayout.setVisibility(View.VISIBLE);
-            mEditText1 = (EditText) findViewById(AppResources.id.between_edit_text_1);
-            mEditText2 = (EditText) findViewById(AppResources.id.between_edit_text_2);
-            ImageButton toggleButton1 = (ImageButton) findViewById(AppResources.id.plus_minus_toggle_image_button_1);
-            ImageButton toggleButton2 = (ImageButton) findViewById(AppResources.id.plus_minus_toggle_image_button_2);
+            mEditText1 = (EditText) findViewById(R.id.between_edit_text_1);
+            mEditText2 = (EditText) findViewById(R.id.between_edit_text_2);
+            ImageButton toggleButton1 = (ImageButton) findViewById(R.id.plus_minus_toggle_image_button_1);
+            ImageButton toggleButton2 = (ImageButton) findViewById(R.id.plus_minus_toggle_image_button_2);
 
             // The sign is held by the toggle buttons, not by the text. Every '-' is stripped and
             // both toggles are set to minus, since both fields start from the same incoming value.
             if(fieldValue.contains("-")){
                 fieldValue = fieldValue.replace("-", "");
-                toggleButton1.setImageResource(AppResources.drawable.btn_minus);
-                toggleButton2.setImageResource(AppResources.drawable.btn_minus);
+                toggleButton1.setImageResource(R.drawable.btn_minus);
+                toggleButton2.setImageResource(R.drawable.btn_minus);
                 toggleButton1.setTag(TOGGLE.MINUS);
                 toggleButton2.setTag(TOGGLE.MINUS);
             }
@@ -181,8 +181,8 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
             });
 
 
-        } else if (mTitle == AppResources.string.dm_conditional_format_include_text ) {
-            EditText editText = (EditText) findViewById(AppResources.id.include_text);
+        } else if (mTitle == R.string.dm_conditional_format_include_text ) {
+            EditText editText = (EditText) findViewById(R.id.include_text);
             editText.setVisibility(View.VISIBLE);
             editText.requestFocus();
             ImmManager.showDisposableIme(this);
@@ -214,11 +214,11 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
                     }
                 }
             });
-        } else if (mTitle == AppResources.string.dm_conditional_format_date_of_occurrence) {
-            ScrollView dateList = (ScrollView) findViewById(AppResources.id.date_list);
+        } else if (mTitle == R.string.dm_conditional_format_date_of_occurrence) {
+            ScrollView dateList = (ScrollView) findViewById(R.id.date_list);
             dateList.setVisibility(View.VISIBLE);
-        } else if (mTitle == AppResources.string.dm_conditional_format_duplicate_value) {
-            ScrollView duplicateList = (ScrollView) findViewById(AppResources.id.duplicate_list);
+        } else if (mTitle == R.string.dm_conditional_format_duplicate_value) {
+            ScrollView duplicateList = (ScrollView) findViewById(R.id.duplicate_list);
             duplicateList.setVisibility(View.VISIBLE);
         }
 
@@ -375,8 +375,8 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
         super.onResume();
         // Focus and the soft keyboard are requested again on every resume, in text mode only.
         // onPause hides the keyboard before the activity pauses.
-        if (this.mTitle == AppResources.string.dm_conditional_format_include_text ) {
-            EditText editText = (EditText) findViewById(AppResources.id.include_text);
+        if (this.mTitle == R.string.dm_conditional_format_include_text ) {
+            EditText editText = (EditText) findViewById(R.id.include_text);
             editText.requestFocus();
             ImmManager.showDisposableIme(this);
         }
@@ -384,7 +384,7 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
 
     @Override
     public void onPause() {
-        if (this.mTitle == AppResources.string.dm_conditional_format_include_text  ) {
+        if (this.mTitle == R.string.dm_conditional_format_include_text  ) {
             ImmManager.hideDisposableIme(this);
         }
         super.onPause();
@@ -403,8 +403,8 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         // The sign state lives only in the button tags, so it is saved here for restoration.
-        ImageButton toggleButton1 = (ImageButton) findViewById(AppResources.id.plus_minus_toggle_image_button_1);
-        ImageButton toggleButton2 = (ImageButton) findViewById(AppResources.id.plus_minus_toggle_image_button_2);
+        ImageButton toggleButton1 = (ImageButton) findViewById(R.id.plus_minus_toggle_image_button_1);
+        ImageButton toggleButton2 = (ImageButton) findViewById(R.id.plus_minus_toggle_image_button_2);
         String toggle1 = (String) toggleButton1.getTag();
         String toggle2 = (String) toggleButton2.getTag();
 
@@ -415,25 +415,25 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        ImageButton toggleButton1 = (ImageButton) findViewById(AppResources.id.plus_minus_toggle_image_button_1);
-        ImageButton toggleButton2 = (ImageButton) findViewById(AppResources.id.plus_minus_toggle_image_button_2);
+        ImageButton toggleButton1 = (ImageButton) findViewById(R.id.plus_minus_toggle_image_button_1);
+        ImageButton toggleButton2 = (ImageButton) findViewById(R.id.plus_minus_toggle_image_button_2);
 
         String toggle1 = savedInstanceState.getString(ToggleButtonKeys.TOGGLE_BUTTON_1);
         String toggle2 = savedInstanceState.getString(ToggleButtonKeys.TOGGLE_BUTTON_2);
         // Any value other than PLUS restores as minus.
         if (toggle1.equals(TOGGLE.PLUS)) {
-            toggleButton1.setImageResource(AppResources.drawable.btn_plus);
+            toggleButton1.setImageResource(R.drawable.btn_plus);
             toggleButton1.setTag(TOGGLE.PLUS);
         } else {
-            toggleButton1.setImageResource(AppResources.drawable.btn_minus);
+            toggleButton1.setImageResource(R.drawable.btn_minus);
             toggleButton1.setTag(TOGGLE.MINUS);
         }
 
         if (toggle2.equals(TOGGLE.PLUS)) {
-            toggleButton2.setImageResource(AppResources.drawable.btn_plus);
+            toggleButton2.setImageResource(R.drawable.btn_plus);
             toggleButton2.setTag(TOGGLE.PLUS);
         } else {
-            toggleButton2.setImageResource(AppResources.drawable.btn_minus);
+            toggleButton2.setImageResource(R.drawable.btn_minus);
             toggleButton2.setTag(TOGGLE.MINUS);
         }
         super.onRestoreInstanceState(savedInstanceState);
@@ -486,10 +486,10 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
 
         // Flips the sign and keeps the tag and the icon in step.
         if (((String) view.getTag()).equals(TOGGLE.PLUS)) {
-            ((ImageButton) view).setImageResource(AppResources.drawable.btn_minus);
+            ((ImageButton) view).setImageResource(R.drawable.btn_minus);
             view.setTag(TOGGLE.MINUS);
         } else {
-            ((ImageButton) view).setImageResource(AppResources.drawable.btn_plus);
+            ((ImageButton) view).setImageResource(R.drawable.btn_plus);
             view.setTag(TOGGLE.PLUS);
         }
 
@@ -530,15 +530,15 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
     @Override
     public void onActionBarEvent(int actionId) {
 
-        if(mTitle == AppResources.string.dm_conditional_format_between){
+        if(mTitle == R.string.dm_conditional_format_between){
 
             // These locals shadow the int fields, hence this.value1 and this.value2 below. Outside
             // this block, value1 and value2 refer to the fields again.
-            EditText value1 = (EditText)findViewById(AppResources.id.between_edit_text_1);
-            EditText value2 = (EditText)findViewById(AppResources.id.between_edit_text_2);
+            EditText value1 = (EditText)findViewById(R.id.between_edit_text_1);
+            EditText value2 = (EditText)findViewById(R.id.between_edit_text_2);
 
-            View toggleButton1 = findViewById(AppResources.id.plus_minus_toggle_image_button_1);
-            View toggleButton2 = findViewById(AppResources.id.plus_minus_toggle_image_button_2);
+            View toggleButton1 = findViewById(R.id.plus_minus_toggle_image_button_1);
+            View toggleButton2 = findViewById(R.id.plus_minus_toggle_image_button_2);
 
             String toggle1 = (String) toggleButton1.getTag();
             String toggle2 = (String) toggleButton2.getTag();
@@ -554,9 +554,9 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
             this.value2 = Math.max(int1, int2);
         }
 
-        else if(mTitle == AppResources.string.dm_conditional_format_include_text) {
+        else if(mTitle == R.string.dm_conditional_format_include_text) {
 
-            EditText includeText = (EditText)findViewById(AppResources.id.include_text);
+            EditText includeText = (EditText)findViewById(R.id.include_text);
 
             // In text mode the entered text travels in the time period slot.
             timePeriod = includeText.getText().toString();
@@ -577,7 +577,7 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
     }
 
     private void showRangeError() {
-        String errMsg = getResources().getString(AppResources.string.dm_value_field_err);
+        String errMsg = getResources().getString(R.string.dm_value_field_err);
         // The message is formatted with minLimit and maxLimit, in that order.
         if (errMsg != null) {
             ToastManager.INSTANCE.onMessageCenter(this, String.format(errMsg, minLimit, maxLimit));
@@ -586,7 +586,7 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
 
     @Override
     public void showPopKeyPad(final View view, final MotionEvent event) {
-        if (view.getId() == AppResources.id.between_edit_text_1) {
+        if (view.getId() == R.id.between_edit_text_1) {
             popupWindow1.setInputNumberListener(new CommonNumberInputPopupWindow.InputNumberListener() {
                 @Override
                 public void onConfirmed(float checkedButtonId) {
@@ -596,7 +596,7 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
                     ((EditText) view).setSelection(index);
                 }
             }).show();
-        } else if (view.getId() == AppResources.id.between_edit_text_2) {
+        } else if (view.getId() == R.id.between_edit_text_2) {
             popupWindow2.setInputNumberListener(new CommonNumberInputPopupWindow.InputNumberListener() {
                 @Override
                 public void onConfirmed(float checkedButtonId) {

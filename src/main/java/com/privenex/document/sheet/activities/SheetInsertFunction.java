@@ -24,7 +24,7 @@ import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.PhEditActionBar;
 import com.privenex.document.sheet.functions.RecentFunctionDBManager;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ListImgRightButton;
 import com.privenex.util.Utils;
 
@@ -75,13 +75,13 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.layout.sheet_function_list);
+		setContentView(R.layout.sheet_function_list);
 		mActionBar = new PhEditActionBar(this, null, ActionBarDefine.ActionBarType.SHEET_INSERT_FUNCTION, GUIStyleInfo.StyleType.eSheet);
 		mActionBar.show();
-		setTitle(AppResources.string.dm_insert_function);
-		listView = (ExpandableListView) findViewById(AppResources.id.ListFunction);
+		setTitle(R.string.dm_insert_function);
+		listView = (ExpandableListView) findViewById(R.id.ListFunction);
 
-		searchEdit = (EditText)findViewById(AppResources.id.EditFunction);
+		searchEdit = (EditText)findViewById(R.id.EditFunction);
 		// After any text change the list shows matchAdapter from then on. Clearing the text
 		// refills matches with the full list instead of going back to adapter.
 		searchEdit.addTextChangedListener(new TextWatcher() {
@@ -165,7 +165,7 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 	
 	@Override
 	public void onLocaleChanged(int nLocaleID) {
-		setTitle(AppResources.string.dm_insert_function);
+		setTitle(R.string.dm_insert_function);
 
 	}
 	
@@ -189,8 +189,8 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 	        this.context = context;
 	        this.items = items;
 	        // Both icons are loaded once per adapter and shared by every row.
-	        openIcon = getResources().getDrawable( AppResources.drawable.sheet_function_detail_open );
-        	closeIcon = getResources().getDrawable( AppResources.drawable.sheet_function_detail_close);
+	        openIcon = getResources().getDrawable( R.drawable.sheet_function_detail_open );
+        	closeIcon = getResources().getDrawable( R.drawable.sheet_function_detail_close);
 	        
 	    }
 
@@ -210,10 +210,10 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 	    	DetailViewHolder holder = null;
 	    	// The inflated detail view is reused, with its holder kept in the view tag.
 	    	if ( convertView == null ) {		    	
-		        convertView = inflater.inflate(AppResources.layout.sheet_function_itemdetail, parent, false);
+		        convertView = inflater.inflate(R.layout.sheet_function_itemdetail, parent, false);
 		        
 		        holder = new DetailViewHolder();
-		        holder.titleView = (TextView)convertView.findViewById(AppResources.id.TextFunctionDetail);
+		        holder.titleView = (TextView)convertView.findViewById(R.id.TextFunctionDetail);
 		        convertView.setTag(holder);
 	    	} else {
 	    		holder = (DetailViewHolder)convertView.getTag();
@@ -247,12 +247,12 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 	                             ViewGroup parent) {
 	    	GroupViewHolder holder = null;
 	    	if ( convertView == null ) {		    	
-		        convertView = inflater.inflate(AppResources.layout.sheet_function_item, parent, false);
+		        convertView = inflater.inflate(R.layout.sheet_function_item, parent, false);
 		        
 		        holder = new GroupViewHolder();
-		        holder.titleView = (TextView)convertView.findViewById(AppResources.id.TextFunctionTitle);
-		        holder.definitionView = (TextView)convertView.findViewById(AppResources.id.TextFunctionDef);
-		        holder.detailButton  = (ListImgRightButton)convertView.findViewById(AppResources.id.icon_DetailFunction);
+		        holder.titleView = (TextView)convertView.findViewById(R.id.TextFunctionTitle);
+		        holder.definitionView = (TextView)convertView.findViewById(R.id.TextFunctionDef);
+		        holder.detailButton  = (ListImgRightButton)convertView.findViewById(R.id.icon_DetailFunction);
 		        holder.detailButton.setOnClickListener(detailClickListener);
 		        convertView.setTag(holder);
 			} else {
@@ -272,9 +272,9 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 			// 3 rows, position 2 gets the bottom selector.
 			int listSize = getGroupCount();
 			if (listSize - 1 == groupPosition) {
-				convertView.setBackgroundResource(AppResources.drawable.cm_selection_list_bottom_selector_at_list);
+				convertView.setBackgroundResource(R.drawable.cm_selection_list_bottom_selector_at_list);
 			} else {
-				convertView.setBackgroundResource(AppResources.drawable.cm_selection_list_middle_selector_at_list);
+				convertView.setBackgroundResource(R.drawable.cm_selection_list_middle_selector_at_list);
 			}
 			
 			// Recycled rows change group, so position and state are rewritten on every bind. The
@@ -309,7 +309,7 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 		{
 			switch( v.getId() )
 			{
-			case AppResources.id.icon_DetailFunction:
+			case R.id.icon_DetailFunction:
 				GroupViewHolder holder = (GroupViewHolder)v.getTag();
 				
 				int position = holder.position;
@@ -391,16 +391,16 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 			if (convertView == null)
 			{
 
-				view = inflater.inflate(AppResources.layout.sheet_function_item, parent, false);
+				view = inflater.inflate(R.layout.sheet_function_item, parent, false);
 			
 			}
 			else
 				view = convertView;			
 			
 
-			TextView textView = (TextView)view.findViewById(AppResources.id.TextFunctionTitle);
+			TextView textView = (TextView)view.findViewById(R.id.TextFunctionTitle);
 			textView.setText(items.get(position).get("title"));
-			textView = (TextView)view.findViewById(AppResources.id.TextFunctionDef);
+			textView = (TextView)view.findViewById(R.id.TextFunctionDef);
 			textView.setText(items.get(position).get("definition"));	
 			
 	        return view;
@@ -463,8 +463,8 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 		
 		if(sortType == 0) //전체 
 		{
-			names = res.getStringArray(AppResources.array.all);
-			definitions = res.getStringArray(AppResources.array.sub_all);
+			names = res.getStringArray(R.array.all);
+			definitions = res.getStringArray(R.array.sub_all);
 		}
 		else if(sortType == 1) //최근사용
 		{
@@ -473,58 +473,58 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 		}
 		else if(sortType == 2) //재정
 		{
-			names = res.getStringArray(AppResources.array.finantial);
-			definitions = res.getStringArray(AppResources.array.sub_finantial);
+			names = res.getStringArray(R.array.finantial);
+			definitions = res.getStringArray(R.array.sub_finantial);
 		}
 		else if(sortType == 3) //수학/삼각
 		{
-			names = res.getStringArray(AppResources.array.math);
-			definitions = res.getStringArray(AppResources.array.sub_math);
+			names = res.getStringArray(R.array.math);
+			definitions = res.getStringArray(R.array.sub_math);
 		}
 		else if(sortType == 4) //날짜/시간
 		{
-			names = res.getStringArray(AppResources.array.date_time);
-			definitions = res.getStringArray(AppResources.array.sub_date_time);
+			names = res.getStringArray(R.array.date_time);
+			definitions = res.getStringArray(R.array.sub_date_time);
 		}
 		else if(sortType == 5) //통계
 		{
-			names = res.getStringArray(AppResources.array.statistical);
-			definitions = res.getStringArray(AppResources.array.sub_statistical);
+			names = res.getStringArray(R.array.statistical);
+			definitions = res.getStringArray(R.array.sub_statistical);
 		}
 		else if(sortType == 6) //찾기/참조
 		{
-			names = res.getStringArray(AppResources.array.lookup);
-			definitions = res.getStringArray(AppResources.array.sub_lookup);
+			names = res.getStringArray(R.array.lookup);
+			definitions = res.getStringArray(R.array.sub_lookup);
 		}
 		else if(sortType == 7) //데이터베이스
 		{
-			names = res.getStringArray(AppResources.array.database);
-			definitions = res.getStringArray(AppResources.array.sub_database);
+			names = res.getStringArray(R.array.database);
+			definitions = res.getStringArray(R.array.sub_database);
 		}
 		else if(sortType == 8) //텍스트
 		{
-			names = res.getStringArray(AppResources.array.text);
-			definitions = res.getStringArray(AppResources.array.sub_text);
+			names = res.getStringArray(R.array.text);
+			definitions = res.getStringArray(R.array.sub_text);
 		}
 		else if(sortType == 9) //논리
 		{
-			names = res.getStringArray(AppResources.array.logical);
-			definitions = res.getStringArray(AppResources.array.sub_logical);
+			names = res.getStringArray(R.array.logical);
+			definitions = res.getStringArray(R.array.sub_logical);
 		}
 		else if(sortType == 10) //정보
 		{
-			names = res.getStringArray(AppResources.array.info);
-			definitions = res.getStringArray(AppResources.array.sub_info);
+			names = res.getStringArray(R.array.info);
+			definitions = res.getStringArray(R.array.sub_info);
 		}
 		else if(sortType == 11) //엔지니어링
 		{
-			names = res.getStringArray(AppResources.array.engineering);
-			definitions = res.getStringArray(AppResources.array.sub_engineering);
+			names = res.getStringArray(R.array.engineering);
+			definitions = res.getStringArray(R.array.sub_engineering);
 		}
 		else if(sortType == 12) //호환성
 		{
-			names = res.getStringArray(AppResources.array.compatibility);
-			definitions = res.getStringArray(AppResources.array.sub_compatibility);
+			names = res.getStringArray(R.array.compatibility);
+			definitions = res.getStringArray(R.array.sub_compatibility);
 		}
 					
 		if(sortType != 1)

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.privenex.base.BaseViewListActivity;
 import com.privenex.base.baseframe.EvBaseE;
 import com.privenex.document.extension.actionbar.ActionTitleBar;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
 
 /**
  * Top-level category list. The tapped position is passed to SheetInsertFunction as key_sortType,
- * so the order of AppResources.array.function must match the indexes handled in its onMakeList.
+ * so the order of R.array.function must match the indexes handled in its onMakeList.
  */
 public class SheetInsertFunctionList extends BaseViewListActivity implements EvBaseE.EV_ACTIONBAR_EVENT{
 	
@@ -38,13 +38,13 @@ public class SheetInsertFunctionList extends BaseViewListActivity implements EvB
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.layout.sheet_function_main_list);
+		setContentView(R.layout.sheet_function_main_list);
 		
 		initTitleBar();
 		
-		setTitle(AppResources.string.dm_function);
+		setTitle(R.string.dm_function);
 		
-		String[] function = getResources().getStringArray(AppResources.array.function);
+		String[] function = getResources().getStringArray(R.array.function);
 		int N = function.length;
 		
 		functionNames = new ArrayList<String>();
@@ -57,8 +57,8 @@ public class SheetInsertFunctionList extends BaseViewListActivity implements EvB
 	}
 	
 	public final void initTitleBar() {
-		mActionTitleBar = new ActionTitleBar(this, AppResources.id.actiontitlebar_layout);
-		mActionTitleBar.setTitle(AppResources.string.dm_function);
+		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout);
+		mActionTitleBar.setTitle(R.string.dm_function);
 		mActionTitleBar.show();
 	}
 	
@@ -66,7 +66,7 @@ public class SheetInsertFunctionList extends BaseViewListActivity implements EvB
 	public void onDestroy() {
 		// The title bar view is used only to reach the window root, and drawables for the whole
 		// tree are released from there.
-		View root = findViewById(AppResources.id.actiontitlebar_layout);
+		View root = findViewById(R.id.actiontitlebar_layout);
 		if (root != null) {
 			Utils.unbindDrawables(root.getRootView());
 		}
@@ -76,7 +76,7 @@ public class SheetInsertFunctionList extends BaseViewListActivity implements EvB
 
 	@Override
 	public void onLocaleChanged(int nLocaleID) {
-		setTitle(AppResources.string.dm_function);
+		setTitle(R.string.dm_function);
 
 	}
 
@@ -159,12 +159,12 @@ public class SheetInsertFunctionList extends BaseViewListActivity implements EvB
 			if (convertView == null) {
 				// The view is inflated without a parent, so the layout_ attributes on the XML root
 				// are not applied.
-				view = inflater.inflate(AppResources.layout.sheet_list_popup, null);
+				view = inflater.inflate(R.layout.sheet_list_popup, null);
 			} else {
 				view = convertView;
 			}
 
-			textView = (TextView)view.findViewById(AppResources.id.tv_sheet_list_popup);
+			textView = (TextView)view.findViewById(R.id.tv_sheet_list_popup);
 			textView.setText( (String) getItem(position));		
 			
 	        return view;

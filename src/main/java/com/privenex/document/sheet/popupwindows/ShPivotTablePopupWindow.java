@@ -21,7 +21,7 @@ import com.privenex.common.control.custom.CheckedTextView;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -73,17 +73,17 @@ public class ShPivotTablePopupWindow implements BTKeyEventListener.onBTKeyListen
 			switch (hoverAction) {
 			case MotionEvent.ACTION_HOVER_ENTER: {
 				if (v instanceof Button)
-					((Button) v).setTextColor(v.getResources().getColor(AppResources.color.cm_menu_item_name_hovered));
+					((Button) v).setTextColor(v.getResources().getColor(R.color.cm_menu_item_name_hovered));
 				else if (v instanceof TextView)
-					((TextView) v).setTextColor(v.getResources().getColor(AppResources.color.cm_menu_item_name_hovered));
+					((TextView) v).setTextColor(v.getResources().getColor(R.color.cm_menu_item_name_hovered));
 
 				break;
 			}
 			case MotionEvent.ACTION_HOVER_EXIT: {
 				if (v instanceof Button)
-					((Button) v).setTextColor(v.getResources().getColorStateList(AppResources.color.actionbar_menu_text_color));
+					((Button) v).setTextColor(v.getResources().getColorStateList(R.color.actionbar_menu_text_color));
 				else if (v instanceof TextView)
-					((TextView) v).setTextColor(v.getResources().getColorStateList(AppResources.color.actionbar_menu_text_color));
+					((TextView) v).setTextColor(v.getResources().getColorStateList(R.color.actionbar_menu_text_color));
 				break;
 			}
 			}
@@ -149,7 +149,7 @@ public class ShPivotTablePopupWindow implements BTKeyEventListener.onBTKeyListen
 			return;
 		}
 		final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View popupView = inflater.inflate(AppResources.layout.sh_autofilter_popup_window, null);
+		View popupView = inflater.inflate(R.layout.sh_autofilter_popup_window, null);
 		// Dismiss the pivot menu window when a touch lands outside of it.
 		popupView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
@@ -181,11 +181,11 @@ public class ShPivotTablePopupWindow implements BTKeyEventListener.onBTKeyListen
 			}
 		});
 		// Initializes the each of buttons.
-		mAcendingButton = (Button) popupView.findViewById(AppResources.id.button_autofilter_sort_acending);
-		mDescendingButton = (Button) popupView.findViewById(AppResources.id.button_autofilter_sort_descending);
-		mClearButton = (Button) popupView.findViewById(AppResources.id.button_autofilter_clear);
-		mCancelButton = (Button) popupView.findViewById(AppResources.id.button_autofilter_cancel);
-		mOkButton = (Button) popupView.findViewById(AppResources.id.button_autofilter_ok);
+		mAcendingButton = (Button) popupView.findViewById(R.id.button_autofilter_sort_acending);
+		mDescendingButton = (Button) popupView.findViewById(R.id.button_autofilter_sort_descending);
+		mClearButton = (Button) popupView.findViewById(R.id.button_autofilter_clear);
+		mCancelButton = (Button) popupView.findViewById(R.id.button_autofilter_cancel);
+		mOkButton = (Button) popupView.findViewById(R.id.button_autofilter_ok);
 		// Set the each of On key event to the button.
 		mAcendingButton.setOnKeyListener(keyListener);
 		mDescendingButton.setOnKeyListener(keyListener);
@@ -327,13 +327,13 @@ public class ShPivotTablePopupWindow implements BTKeyEventListener.onBTKeyListen
 
 		// Translate first item ("All") only when it exists
 		if (containAll) {
-			items.set(0, activity.getText(AppResources.string.dm_all).toString()); // All -> 전체
+			items.set(0, activity.getText(R.string.dm_all).toString()); // All -> 전체
 		}
 
 		// Move blank item to end of list
 		if (emptyIndex != -1) {
 			items.remove(emptyIndex);
-			items.add(activity.getText(AppResources.string.dm_empty).toString()); // ("") --> (빈 셀)
+			items.add(activity.getText(R.string.dm_empty).toString()); // ("") --> (빈 셀)
 			removeItemAt(this.itemCount, this.itemEnabled, emptyIndex);
 			removeItemAt(this.itemCount, this.selection, emptyIndex);
 		}
@@ -360,7 +360,7 @@ public class ShPivotTablePopupWindow implements BTKeyEventListener.onBTKeyListen
 		// show creates popupWindow, so the list lookup has to come after it.
 		show();
 
-		ListView lv = (ListView) popupWindow.getContentView().findViewById(AppResources.id.list_data);
+		ListView lv = (ListView) popupWindow.getContentView().findViewById(R.id.list_data);
 		lv.setAdapter(new FilterListAdapter());
 		lv.setOnKeyListener(keyListener);
 
@@ -421,10 +421,10 @@ public class ShPivotTablePopupWindow implements BTKeyEventListener.onBTKeyListen
 			View view = convertView;
 			if (view == null) {
 				LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-				view = (View) inflater.inflate(AppResources.layout.listitem_single_check_button, parent, false);
+				view = (View) inflater.inflate(R.layout.listitem_single_check_button, parent, false);
 			}
 
-			CheckedTextView txt = (CheckedTextView) view.findViewById(AppResources.id.autofilter_item);
+			CheckedTextView txt = (CheckedTextView) view.findViewById(R.id.autofilter_item);
 			txt.setText(items.get(position));
 
 			txt.setChecked(getSelection()[position]);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * @brief show table totals options
@@ -29,15 +29,15 @@ public class ShTableTotalsRowPopupWindow {
 	 * changes their meaning.
 	 */
 	public int[] optionIds = {
-		AppResources.id.tv_shtabletotalsrow_none,
-		AppResources.id.tv_shtabletotalsrow_average,
-		AppResources.id.tv_shtabletotalsrow_count,
-		AppResources.id.tv_shtabletotalsrow_count_numbers,
-		AppResources.id.tv_shtabletotalsrow_max,
-		AppResources.id.tv_shtabletotalsrow_min,
-		AppResources.id.tv_shtabletotalsrow_sum,
-		AppResources.id.tv_shtabletotalsrow_stddev,
-		AppResources.id.tv_shtabletotalsrow_var
+		R.id.tv_shtabletotalsrow_none,
+		R.id.tv_shtabletotalsrow_average,
+		R.id.tv_shtabletotalsrow_count,
+		R.id.tv_shtabletotalsrow_count_numbers,
+		R.id.tv_shtabletotalsrow_max,
+		R.id.tv_shtabletotalsrow_min,
+		R.id.tv_shtabletotalsrow_sum,
+		R.id.tv_shtabletotalsrow_stddev,
+		R.id.tv_shtabletotalsrow_var
 	};
 
 	public Context context = null;
@@ -70,7 +70,7 @@ public class ShTableTotalsRowPopupWindow {
 			return;
 		}
 		
-		final View popupView = inflater.inflate(AppResources.layout.sh_table_totals_row_list_popup, null);
+		final View popupView = inflater.inflate(R.layout.sh_table_totals_row_list_popup, null);
 		for(int i=0;i<optionIds.length;i++) {
 			final View v = popupView.findViewById(optionIds[i]);
 			v.setOnClickListener(itemClickListener);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class SheetFunctionPopupWindow extends PopupWindow {
 	public final void initWindowProperties() {
 		
 		setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(mActivity.getResources().getDrawable(AppResources.drawable.popover_bg_03));
+		setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.popover_bg_03));
 
 		setFocusable(true);
 		setTouchable(true);
@@ -72,14 +72,14 @@ public class SheetFunctionPopupWindow extends PopupWindow {
 	public final void initContentView() {
 		
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(AppResources.layout.sheet_function_popup, null);
-        String[] sheetFunctionArray = mActivity.getResources().getStringArray(AppResources.array.function);
+        View layout = inflater.inflate(R.layout.sheet_function_popup, null);
+        String[] sheetFunctionArray = mActivity.getResources().getStringArray(R.array.function);
 		
-		sumButton = (ImageButton) layout.findViewById(AppResources.id.sheet_function_button_sum);
-		avgButton = (ImageButton) layout.findViewById(AppResources.id.sheet_function_button_avg);
-		countButton = (ImageButton) layout.findViewById(AppResources.id.sheet_function_button_count);
-		maxButton = (ImageButton) layout.findViewById(AppResources.id.sheet_function_button_max);
-		minButton = (ImageButton) layout.findViewById(AppResources.id.sheet_function_button_min);
+		sumButton = (ImageButton) layout.findViewById(R.id.sheet_function_button_sum);
+		avgButton = (ImageButton) layout.findViewById(R.id.sheet_function_button_avg);
+		countButton = (ImageButton) layout.findViewById(R.id.sheet_function_button_count);
+		maxButton = (ImageButton) layout.findViewById(R.id.sheet_function_button_max);
+		minButton = (ImageButton) layout.findViewById(R.id.sheet_function_button_min);
 
 		sumButton.setOnClickListener(buttonClickListener);
 		avgButton.setOnClickListener(buttonClickListener);
@@ -99,7 +99,7 @@ public class SheetFunctionPopupWindow extends PopupWindow {
         }
         
         FunctionListAdapter adapter = new FunctionListAdapter(layout.getContext(), itemList);    
-        ListView listView = (ListView) layout.findViewById(AppResources.id.sheet_function_popup_list);
+        ListView listView = (ListView) layout.findViewById(R.id.sheet_function_popup_list);
         listView.setAdapter(adapter);
 
         /// 수식 메뉴 설정
@@ -215,12 +215,12 @@ public class SheetFunctionPopupWindow extends PopupWindow {
 	        // Rows are reused when the list passes a recycled view.
 	        if ( convertView == null ) {
 	        	
-	        	convertView = inflater.inflate(AppResources.layout.sheet_list_popup, null);
+	        	convertView = inflater.inflate(R.layout.sheet_list_popup, null);
 	        }
 	        
 	        // These fields are overwritten on every call, so they hold only the last bound row.
-	        layout		= (RelativeLayout) convertView.findViewById(AppResources.id.layout_sheet_list_popup);
-	        textView	= (TextView) convertView.findViewById(AppResources.id.tv_sheet_list_popup);
+	        layout		= (RelativeLayout) convertView.findViewById(R.id.layout_sheet_list_popup);
+	        textView	= (TextView) convertView.findViewById(R.id.tv_sheet_list_popup);
 	        
 	        textView.setText((String) getItem(position));        
 			
@@ -237,23 +237,23 @@ public class SheetFunctionPopupWindow extends PopupWindow {
 			// An unknown id keeps -1; the popup still closes but the listener is not called.
 			int index = -1;
 			
-			if(id == AppResources.id.sheet_function_button_sum) {
+			if(id == R.id.sheet_function_button_sum) {
 
 				index = 1;
 				
-			} else if(id == AppResources.id.sheet_function_button_avg) {
+			} else if(id == R.id.sheet_function_button_avg) {
 
 				index = 2;
 				
-			} else if(id == AppResources.id.sheet_function_button_count) {
+			} else if(id == R.id.sheet_function_button_count) {
 
 				index = 3;
 				
-			} else if(id == AppResources.id.sheet_function_button_max) {
+			} else if(id == R.id.sheet_function_button_max) {
 
 				index = 4;
 				
-			} else if(id == AppResources.id.sheet_function_button_min) {
+			} else if(id == R.id.sheet_function_button_min) {
 				
 				index = 5;
 			}

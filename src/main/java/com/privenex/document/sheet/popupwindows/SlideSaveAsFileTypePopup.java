@@ -2,7 +2,7 @@ package com.privenex.document.sheet.popupwindows;
 
 import android.content.Context;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.popupwindow.SaveAsFileTypePopup;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public class SlideSaveAsFileTypePopup extends SaveAsFileTypePopup {
        super(context);
 
         this.slideType = slideType;
-        mBtnMultiLeftRes     = AppResources.drawable.btn_multi_left_selector_slide;
-        mBtnMultiRightRes    = AppResources.drawable.btn_multi_right_selector_slide;
-        mBtnMultiCenterRes      = AppResources.drawable.btn_multi_center_selector_slide;
+        mBtnMultiLeftRes     = R.drawable.btn_multi_left_selector_slide;
+        mBtnMultiRightRes    = R.drawable.btn_multi_right_selector_slide;
+        mBtnMultiCenterRes      = R.drawable.btn_multi_center_selector_slide;
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.privenex.engine.api.slide.SlideAPI;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Variant controller that hides the base slide_show_controller and shows its own button row.
@@ -34,14 +34,14 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowExternalDispla
 			if(mbPauseTVOut == true)
 			{
 				mbPauseTVOut = false;
-				tvOutButton.setImageResource(AppResources.drawable.slideshow_divice_control_tvpause);
+				tvOutButton.setImageResource(R.drawable.slideshow_divice_control_tvpause);
 				mSlideExternalImage.setConnected(true);
 				mSlideExternalImage.drawAllContents();
 			}
 			else
 			{
 				mbPauseTVOut = true;
-				tvOutButton.setImageResource(AppResources.drawable.slideshow_divice_control_tvresume);
+				tvOutButton.setImageResource(R.drawable.slideshow_divice_control_tvresume);
 				mSlideExternalImage.setConnected(false);
 			}		
 		}
@@ -88,12 +88,12 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowExternalDispla
 		if(mNote.getVisibility() == View.VISIBLE)
 		{
 			mNote.setVisibility(View.GONE);
-			noteCloseButton.setBackground(getResources().getDrawable(AppResources.drawable.slideshow_controller_open_selector));
+			noteCloseButton.setBackground(getResources().getDrawable(R.drawable.slideshow_controller_open_selector));
 		}
 		else
 		{
 			mNote.setVisibility(View.VISIBLE);
-			noteCloseButton.setBackground(getResources().getDrawable(AppResources.drawable.slideshow_controller_close_selector));
+			noteCloseButton.setBackground(getResources().getDrawable(R.drawable.slideshow_controller_close_selector));
 			
 			// Note text is refreshed only when the panel opens, not when it closes.
 			getSlideNoteString();
@@ -107,16 +107,16 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowExternalDispla
 		
 		// The lookups come after super.onCreate, and the two controllers are set to opposite
 		// visibility.
-		slideShowController = (RelativeLayout)findViewById(AppResources.id.slide_show_controller);
-		secControllerLayout = (LinearLayout)findViewById(AppResources.id.sec_slide_show_controller);
+		slideShowController = (RelativeLayout)findViewById(R.id.slide_show_controller);
+		secControllerLayout = (LinearLayout)findViewById(R.id.sec_slide_show_controller);
 		
-		firstButton = (ImageView)findViewById(AppResources.id.sec_slide_show_controller_first);
-		lastButton = (ImageView)findViewById(AppResources.id.sec_slide_show_controller_last);
-		previousButton = (ImageView)findViewById(AppResources.id.sec_slide_show_controller_previous);
-		nextButton = (ImageView)findViewById(AppResources.id.sec_slide_show_controller_next);
-		tvOutButton = (ImageView)findViewById(AppResources.id.sec_slide_show_controller_tvout);
+		firstButton = (ImageView)findViewById(R.id.sec_slide_show_controller_first);
+		lastButton = (ImageView)findViewById(R.id.sec_slide_show_controller_last);
+		previousButton = (ImageView)findViewById(R.id.sec_slide_show_controller_previous);
+		nextButton = (ImageView)findViewById(R.id.sec_slide_show_controller_next);
+		tvOutButton = (ImageView)findViewById(R.id.sec_slide_show_controller_tvout);
 		
-		noteCloseButton = (ImageView)findViewById(AppResources.id.sec_slide_show_note_close);
+		noteCloseButton = (ImageView)findViewById(R.id.sec_slide_show_note_close);
 		
 		secControllerLayout.setVisibility(View.VISIBLE);
 		slideShowController.setVisibility(View.GONE);

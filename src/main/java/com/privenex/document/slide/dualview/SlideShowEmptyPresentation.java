@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.widget.LinearLayout;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Presentation that shows only an empty layout on the external display.
@@ -31,8 +31,8 @@ public class SlideShowEmptyPresentation extends Presentation {
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.slide_show_presentation_empty_layout);
-		emptyLayout = (LinearLayout)findViewById(AppResources.id.slide_show_external_image);
+		setContentView(R.layout.slide_show_presentation_empty_layout);
+		emptyLayout = (LinearLayout)findViewById(R.id.slide_show_external_image);
 		
 	}
 }

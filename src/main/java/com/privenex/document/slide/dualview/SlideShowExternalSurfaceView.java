@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 /**
@@ -127,22 +127,22 @@ public class SlideShowExternalSurfaceView
 
 		pointerPosition = new Point(0, 0);
 
-		pointerBitmaps[0] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_red);
-		pointerBitmaps[1] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_yellow);
-		pointerBitmaps[2] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_green);
-		pointerBitmaps[3] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_blue);
-		pointerBitmaps[4] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_purple);
+		pointerBitmaps[0] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_red);
+		pointerBitmaps[1] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_yellow);
+		pointerBitmaps[2] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_green);
+		pointerBitmaps[3] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_blue);
+		pointerBitmaps[4] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_purple);
 
 		// Half the red bitmap size is used for all colors, so the five images are expected to
 		// share one size.
 		redPointerCenterX = pointerBitmaps[0].getWidth() / 2;
 		redPointerCenterY = pointerBitmaps[0].getHeight() / 2;
 
-		pointerBitmapsCopy[0] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_red);
-		pointerBitmapsCopy[1] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_yellow);
-		pointerBitmapsCopy[2] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_green);
-		pointerBitmapsCopy[3] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_blue);
-		pointerBitmapsCopy[4] = BitmapFactory.decodeResource(getResources(), AppResources.drawable.pointer_purple);
+		pointerBitmapsCopy[0] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_red);
+		pointerBitmapsCopy[1] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_yellow);
+		pointerBitmapsCopy[2] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_green);
+		pointerBitmapsCopy[3] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_blue);
+		pointerBitmapsCopy[4] = BitmapFactory.decodeResource(getResources(), R.drawable.pointer_purple);
 
 		pointerCenterX = pointerBitmapsCopy[0].getWidth() / 2;
 		pointerCenterY = pointerBitmapsCopy[0].getHeight() / 2;
@@ -196,7 +196,7 @@ public class SlideShowExternalSurfaceView
 	   	    finally
 	   	    {
 	   	         if(pageBitmap == null) {
-                     Toast.makeText(getContext(), getResources().getText(AppResources.string.cm_not_enough_memory), Toast.LENGTH_SHORT).show();
+                     Toast.makeText(getContext(), getResources().getText(R.string.cm_not_enough_memory), Toast.LENGTH_SHORT).show();
                  }
 	   	    }
 
@@ -299,15 +299,15 @@ public class SlideShowExternalSurfaceView
 	 */
 	public void setColor(int color) {
 		paint.setColor(color);
-		if(color == getResources().getColor(AppResources.color.marker_pointer_color01)) {
+		if(color == getResources().getColor(R.color.marker_pointer_color01)) {
 			pointerColorIndex = 0;
-		} else if(color == getResources().getColor(AppResources.color.marker_pointer_color02)) {
+		} else if(color == getResources().getColor(R.color.marker_pointer_color02)) {
 			pointerColorIndex = 1;
-		}  else if(color == getResources().getColor(AppResources.color.marker_pointer_color03)) {
+		}  else if(color == getResources().getColor(R.color.marker_pointer_color03)) {
 			pointerColorIndex = 2;
-		}  else if(color == getResources().getColor(AppResources.color.marker_pointer_color04)) {
+		}  else if(color == getResources().getColor(R.color.marker_pointer_color04)) {
 			pointerColorIndex = 3;
-		}  else if(color == getResources().getColor(AppResources.color.marker_pointer_color05)) {
+		}  else if(color == getResources().getColor(R.color.marker_pointer_color05)) {
 			pointerColorIndex = 4;
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 @SuppressLint("NewApi")
 public class SlideShowPresentation extends Presentation {
@@ -24,9 +24,9 @@ public class SlideShowPresentation extends Presentation {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.slide_show_presentation_layout);
+		setContentView(R.layout.slide_show_presentation_layout);
 		// Stays null until onCreate has run, so getSurfaceView returns null before the
 		// presentation is shown.
-		surfaceView = (SlideShowExternalSurfaceView)findViewById(AppResources.id.slide_show_external_image);
+		surfaceView = (SlideShowExternalSurfaceView)findViewById(R.id.slide_show_external_image);
 	}
 }

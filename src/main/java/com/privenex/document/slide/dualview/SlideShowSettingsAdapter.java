@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privenex.define.CMModelDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,8 @@ public class SlideShowSettingsAdapter extends BaseAdapter {
 		this.context = context;
 		Resources r = context.getResources();
 		items.add(new SlideShowSettingsItem(
-				context.getString(AppResources.string.dm_slideshow_primary_display),
-				r.getDrawable(AppResources.drawable.dualview_ico_settings_primary)));
+				context.getString(R.string.dm_slideshow_primary_display),
+				r.getDrawable(R.drawable.dualview_ico_settings_primary)));
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class SlideShowSettingsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if(convertView == null) {
-			convertView = inflater.inflate(AppResources.layout.slide_show_settings_listitem, null);
+			convertView = inflater.inflate(R.layout.slide_show_settings_listitem, null);
 			viewHolder = new ViewHolder();
-			viewHolder.text = (TextView)convertView.findViewById(AppResources.id.slide_show_settings_listitem_text);
-			viewHolder.image = (ImageView)convertView.findViewById(AppResources.id.slide_show_settings_listitem_image);
+			viewHolder.text = (TextView)convertView.findViewById(R.id.slide_show_settings_listitem_text);
+			viewHolder.image = (ImageView)convertView.findViewById(R.id.slide_show_settings_listitem_image);
 			convertView.setTag(viewHolder);
 		} else {
 			// A recycled row already carries the holder set when it was inflated.
@@ -90,7 +90,7 @@ public class SlideShowSettingsAdapter extends BaseAdapter {
 		{
 			if(context != null)
 			{
-				viewHolder.text.setTextColor(context.getResources().getColor(AppResources.color.panel_list_gray_text_color_default));
+				viewHolder.text.setTextColor(context.getResources().getColor(R.color.panel_list_gray_text_color_default));
 			}
 		}
 		

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.RelativeLayout;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Row layout that forwards Checkable calls to its radio button child, so list choice mode can
@@ -14,7 +14,7 @@ import com.privenex.polarisoffice6.AppResources;
 public class SlideShowSettingsRelativeLayout extends RelativeLayout
 												implements Checkable {
 	public Checkable checkable = null;
-	public int checkedViewId = AppResources.id.slide_show_settings_listitem_radiobtn;
+	public int checkedViewId = R.id.slide_show_settings_listitem_radiobtn;
 	
 	public SlideShowSettingsRelativeLayout(Context context) {
 		super(context);

@@ -17,7 +17,7 @@ import com.privenex.common.EditInputFilter;
 import com.privenex.common.control.textfielddelete.DeleteImageButton;
 import com.privenex.document.text.TextEditorInterface;
 import com.privenex.document.text.manager.TEConstant;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.CustomizingAPI;
 import com.privenex.sdk.IUserCustomizingAPI;
@@ -95,29 +95,29 @@ public class EditActionBar implements TEConstant.Flag {
      */
     public void initControls() {
 
-        actionBarRoot = (LinearLayout)activity.findViewById(AppResources.id.te_actionbar_edit_root);
+        actionBarRoot = (LinearLayout)activity.findViewById(R.id.te_actionbar_edit_root);
 
-        m_llActionBar = (RelativeLayout)actionBarRoot.findViewById(AppResources.id.llActionBar);
-        m_llFind = (LinearLayout)actionBarRoot.findViewById(AppResources.id.llFind);
-        m_llReplace = (LinearLayout)actionBarRoot.findViewById(AppResources.id.llReplace);
-        findOfReplaceLayout = (LinearLayout)actionBarRoot.findViewById(AppResources.id.llFindOfReplace);
-        replaceOfReplaceLayout = (LinearLayout)actionBarRoot.findViewById(AppResources.id.llReplaceOfReplace);
-        m_llTTS = (LinearLayout)actionBarRoot.findViewById(AppResources.id.llTTS);
+        m_llActionBar = (RelativeLayout)actionBarRoot.findViewById(R.id.llActionBar);
+        m_llFind = (LinearLayout)actionBarRoot.findViewById(R.id.llFind);
+        m_llReplace = (LinearLayout)actionBarRoot.findViewById(R.id.llReplace);
+        findOfReplaceLayout = (LinearLayout)actionBarRoot.findViewById(R.id.llFindOfReplace);
+        replaceOfReplaceLayout = (LinearLayout)actionBarRoot.findViewById(R.id.llReplaceOfReplace);
+        m_llTTS = (LinearLayout)actionBarRoot.findViewById(R.id.llTTS);
 
-        m_tvTitle = (TextView)actionBarRoot.findViewById(AppResources.id.tvTitle);
+        m_tvTitle = (TextView)actionBarRoot.findViewById(R.id.tvTitle);
 
-        m_btnUndo = (ImageView)actionBarRoot.findViewById(AppResources.id.btnUndo);
-        m_btnRedo = (ImageView)actionBarRoot.findViewById(AppResources.id.btnRedo);
-        m_btnFind = (ImageView)actionBarRoot.findViewById(AppResources.id.btnFind);
-        m_btnFull = (ImageView)actionBarRoot.findViewById(AppResources.id.btnFull);
-        m_btnProperties = (ImageView)actionBarRoot.findViewById(AppResources.id.btnProperties);
-        m_btnMenu = (ImageView)actionBarRoot.findViewById(AppResources.id.btnMenu);
+        m_btnUndo = (ImageView)actionBarRoot.findViewById(R.id.btnUndo);
+        m_btnRedo = (ImageView)actionBarRoot.findViewById(R.id.btnRedo);
+        m_btnFind = (ImageView)actionBarRoot.findViewById(R.id.btnFind);
+        m_btnFull = (ImageView)actionBarRoot.findViewById(R.id.btnFull);
+        m_btnProperties = (ImageView)actionBarRoot.findViewById(R.id.btnProperties);
+        m_btnMenu = (ImageView)actionBarRoot.findViewById(R.id.btnMenu);
         if (!B2BConfig.USE_ShowTxtMenu()) {
             m_btnMenu.setVisibility(View.GONE);
         }
         if (B2BConfig.USE_UserOptionMenu()) {
             // m_btnUserMenu is looked up only when this option is on. Otherwise it stays null.
-            m_btnUserMenu = (ImageView)actionBarRoot.findViewById(AppResources.id.btnUserMenu);
+            m_btnUserMenu = (ImageView)actionBarRoot.findViewById(R.id.btnUserMenu);
             m_btnUserMenu.setVisibility(View.VISIBLE);
         }
 
@@ -129,50 +129,50 @@ public class EditActionBar implements TEConstant.Flag {
         m_btnUndo.setEnabled(false);
         m_btnRedo.setEnabled(false);
 
-        m_btnFormatIcon = (ImageView)actionBarRoot.findViewById(AppResources.id.tvFormatIcon);
+        m_btnFormatIcon = (ImageView)actionBarRoot.findViewById(R.id.tvFormatIcon);
 
-        m_tvTTSTitle = (TextView)m_llTTS.findViewById(AppResources.id.tvTTSTitle);
+        m_tvTTSTitle = (TextView)m_llTTS.findViewById(R.id.tvTTSTitle);
 
-        m_btnFindCompletion = (LinearLayout) actionBarRoot.findViewById(AppResources.id.find_completion);
-        m_btnFindOption = (ImageView)actionBarRoot.findViewById(AppResources.id.btnFindOption);
-        m_edtFindModeSearch = (EditText) actionBarRoot.findViewById(AppResources.id.edtFind);
-        DeleteImageButton findDelete = (DeleteImageButton) actionBarRoot.findViewById(AppResources.id.btnFindDelete);
+        m_btnFindCompletion = (LinearLayout) actionBarRoot.findViewById(R.id.find_completion);
+        m_btnFindOption = (ImageView)actionBarRoot.findViewById(R.id.btnFindOption);
+        m_edtFindModeSearch = (EditText) actionBarRoot.findViewById(R.id.edtFind);
+        DeleteImageButton findDelete = (DeleteImageButton) actionBarRoot.findViewById(R.id.btnFindDelete);
         findDelete.init(m_edtFindModeSearch);
 
-        m_btnFindPrevFind = (ImageView)actionBarRoot.findViewById(AppResources.id.btnFindPrevFind);
+        m_btnFindPrevFind = (ImageView)actionBarRoot.findViewById(R.id.btnFindPrevFind);
         // Prev/next find start disabled and not focusable, so they cannot take focus away from the
         // search field.
         m_btnFindPrevFind.setEnabled(false);
         m_btnFindPrevFind.setFocusable(false);
-        m_btnFindNextFind = (ImageView)actionBarRoot.findViewById(AppResources.id.btnFindNextFind);
+        m_btnFindNextFind = (ImageView)actionBarRoot.findViewById(R.id.btnFindNextFind);
         m_btnFindNextFind.setEnabled(false);
         m_btnFindNextFind.setFocusable(false);
 
-        m_btnReplaceCompletion = (LinearLayout) actionBarRoot.findViewById(AppResources.id.replace_completion);
-        m_btnReplaceOption = (ImageView)actionBarRoot.findViewById(AppResources.id.btnReplaceOption);
-        m_edtReplaceModeSearch = (EditText) actionBarRoot.findViewById(AppResources.id.edtReplaceFind);
-        DeleteImageButton replaceFindDelete = (DeleteImageButton) actionBarRoot.findViewById(AppResources.id.btnReplaceFindDelete);
+        m_btnReplaceCompletion = (LinearLayout) actionBarRoot.findViewById(R.id.replace_completion);
+        m_btnReplaceOption = (ImageView)actionBarRoot.findViewById(R.id.btnReplaceOption);
+        m_edtReplaceModeSearch = (EditText) actionBarRoot.findViewById(R.id.edtReplaceFind);
+        DeleteImageButton replaceFindDelete = (DeleteImageButton) actionBarRoot.findViewById(R.id.btnReplaceFindDelete);
         replaceFindDelete.init(m_edtReplaceModeSearch);
 
-        m_btnReplaceNextFind = (ImageView)actionBarRoot.findViewById(AppResources.id.btnReplaceNextFind);
+        m_btnReplaceNextFind = (ImageView)actionBarRoot.findViewById(R.id.btnReplaceNextFind);
         m_btnReplaceNextFind.setEnabled(false);
-        m_btnReplace = (ImageView)actionBarRoot.findViewById(AppResources.id.btnReplace);
+        m_btnReplace = (ImageView)actionBarRoot.findViewById(R.id.btnReplace);
         m_btnReplace.setEnabled(false);
-        m_edtReplaceModeReplaceWord = (EditText) actionBarRoot.findViewById(AppResources.id.edtReplace);
-        DeleteImageButton replaceDelete = (DeleteImageButton) actionBarRoot.findViewById(AppResources.id.btnReplaceDelete);
+        m_edtReplaceModeReplaceWord = (EditText) actionBarRoot.findViewById(R.id.edtReplace);
+        DeleteImageButton replaceDelete = (DeleteImageButton) actionBarRoot.findViewById(R.id.btnReplaceDelete);
         replaceDelete.init(m_edtReplaceModeReplaceWord);
 
-        m_btnReplaceAll = (ImageView)actionBarRoot.findViewById(AppResources.id.btnReplaceAll);
+        m_btnReplaceAll = (ImageView)actionBarRoot.findViewById(R.id.btnReplaceAll);
         m_btnReplaceAll.setEnabled(false);
 
-        m_btnTTS = (ImageButton)actionBarRoot.findViewById(AppResources.id.btnTTS);
+        m_btnTTS = (ImageButton)actionBarRoot.findViewById(R.id.btnTTS);
 
-        m_btnDone = (ImageView)actionBarRoot.findViewById(AppResources.id.btnDone);
+        m_btnDone = (ImageView)actionBarRoot.findViewById(R.id.btnDone);
 
-        findCompletionText = (TextView) actionBarRoot.findViewById(AppResources.id.find_completion_textview);
-        findCompletionButton = (ImageButton) actionBarRoot.findViewById(AppResources.id.find_completion_button);
-        replaceCompletionText = (TextView) actionBarRoot.findViewById(AppResources.id.replace_completion_textview);
-        replaceCompletionButton = (ImageButton) actionBarRoot.findViewById(AppResources.id.replace_completion_button);
+        findCompletionText = (TextView) actionBarRoot.findViewById(R.id.find_completion_textview);
+        findCompletionButton = (ImageButton) actionBarRoot.findViewById(R.id.find_completion_button);
+        replaceCompletionText = (TextView) actionBarRoot.findViewById(R.id.replace_completion_textview);
+        replaceCompletionButton = (ImageButton) actionBarRoot.findViewById(R.id.replace_completion_button);
 
         // Runs after all lookups, because setTextCustomUI styles almost every field assigned
         // above.
@@ -181,12 +181,12 @@ public class EditActionBar implements TEConstant.Flag {
         }
 
         if(!B2BConfig.USE_LeftMenu()){
-            m_btnFormatIcon.setImageResource(AppResources.drawable.title_ico_edit_txt_more_n);
+            m_btnFormatIcon.setImageResource(R.drawable.title_ico_edit_txt_more_n);
         }
 
         // Checked after USE_LeftMenu, so the back icon wins when both options are on.
         if(B2BConfig.USE_LeftMenuAsExit()){
-            m_btnFormatIcon.setImageResource(AppResources.drawable.title_ico_back);
+            m_btnFormatIcon.setImageResource(R.drawable.title_ico_back);
         }
 
         final boolean isRtl = Utils.isRtolLocaleType( activity.getResources().getConfiguration().locale );
@@ -206,27 +206,27 @@ public class EditActionBar implements TEConstant.Flag {
     public void onLocaleChanged(){
 
         if( m_edtFindModeSearch != null ) {
-            m_edtFindModeSearch.setHint( AppResources.string.cm_action_bar_find );
+            m_edtFindModeSearch.setHint( R.string.cm_action_bar_find );
         }
 
         if( m_edtReplaceModeSearch != null ) {
-            m_edtReplaceModeSearch.setHint( AppResources.string.cm_action_bar_find );
+            m_edtReplaceModeSearch.setHint( R.string.cm_action_bar_find );
         }
 
         if( m_edtReplaceModeReplaceWord != null ) {
-            m_edtReplaceModeReplaceWord.setHint( AppResources.string.dm_replace );
+            m_edtReplaceModeReplaceWord.setHint( R.string.dm_replace );
         }
 
         if( m_tvTTSTitle != null ) {
-            m_tvTTSTitle.setText( AppResources.string.dm_tts );
+            m_tvTTSTitle.setText( R.string.dm_tts );
         }
 
         if( findCompletionText != null ) {
-            findCompletionText.setText( AppResources.string.cm_btn_ok );
+            findCompletionText.setText( R.string.cm_btn_ok );
         }
 
         if( replaceCompletionText != null ) {
-            replaceCompletionText.setText( AppResources.string.cm_btn_ok );
+            replaceCompletionText.setText( R.string.cm_btn_ok );
         }
 
         if( activity != null ) {
@@ -276,10 +276,10 @@ public class EditActionBar implements TEConstant.Flag {
         }
 
         // Each group is looked up by id and reversed only if present in this view tree.
-        LinearLayout rightlayout1 = (LinearLayout)grp.findViewById(AppResources.id.actionbar_view_right_layout);
-        LinearLayout rightlayout2 = (LinearLayout)grp.findViewById(AppResources.id.actionbar_rightlayout);
-        LinearLayout leftlayout = (LinearLayout)grp.findViewById(AppResources.id.actionbar_view_left_layout);
-        LinearLayout filterMain = (LinearLayout)grp.findViewById(AppResources.id.llTTS);
+        LinearLayout rightlayout1 = (LinearLayout)grp.findViewById(R.id.actionbar_view_right_layout);
+        LinearLayout rightlayout2 = (LinearLayout)grp.findViewById(R.id.actionbar_rightlayout);
+        LinearLayout leftlayout = (LinearLayout)grp.findViewById(R.id.actionbar_view_left_layout);
+        LinearLayout filterMain = (LinearLayout)grp.findViewById(R.id.llTTS);
 
         if(rightlayout1!=null){
             removeAddView(rightlayout1);
@@ -401,31 +401,31 @@ public class EditActionBar implements TEConstant.Flag {
         // Icons are replaced only for the WHITE theme. Any other theme keeps the icons from the
         // layout.
         if (custom.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE) {
-            m_btnUndo.setImageResource(AppResources.drawable.actionbar_undo_whitetheme);
-            m_btnRedo.setImageResource(AppResources.drawable.actionbar_redo_whitetheme);
-            m_btnFind.setImageResource(AppResources.drawable.actionbar_ico_find_selector_common_whitetheme);
-            m_btnFull.setImageResource(AppResources.drawable.title_ico_full_whitetheme);
-            m_btnProperties.setImageResource(AppResources.drawable.title_ico_setting_selector_whitetheme);
-            m_btnMenu.setImageResource(AppResources.drawable.title_ico_menu_selector_whitetheme);
+            m_btnUndo.setImageResource(R.drawable.actionbar_undo_whitetheme);
+            m_btnRedo.setImageResource(R.drawable.actionbar_redo_whitetheme);
+            m_btnFind.setImageResource(R.drawable.actionbar_ico_find_selector_common_whitetheme);
+            m_btnFull.setImageResource(R.drawable.title_ico_full_whitetheme);
+            m_btnProperties.setImageResource(R.drawable.title_ico_setting_selector_whitetheme);
+            m_btnMenu.setImageResource(R.drawable.title_ico_menu_selector_whitetheme);
 
-            m_btnFindNextFind.setImageResource(AppResources.drawable.find_next_whitetheme);
-            m_btnFindPrevFind.setImageResource(AppResources.drawable.find_prev_whitetheme);
-            m_btnReplace.setImageResource(AppResources.drawable.findbar_change_btn_selector_whitetheme);
-            m_btnReplaceOption.setImageResource(AppResources.drawable.title_ico_setting_selector_whitetheme);
+            m_btnFindNextFind.setImageResource(R.drawable.find_next_whitetheme);
+            m_btnFindPrevFind.setImageResource(R.drawable.find_prev_whitetheme);
+            m_btnReplace.setImageResource(R.drawable.findbar_change_btn_selector_whitetheme);
+            m_btnReplaceOption.setImageResource(R.drawable.title_ico_setting_selector_whitetheme);
 
             if( findCompletionButton != null )
-                findCompletionButton.setImageResource(AppResources.drawable.title_ico_done_2depth_selector_whitetheme);
+                findCompletionButton.setImageResource(R.drawable.title_ico_done_2depth_selector_whitetheme);
             if( replaceCompletionButton != null )
-                replaceCompletionButton.setImageResource(AppResources.drawable.title_ico_done_2depth_selector_whitetheme);
+                replaceCompletionButton.setImageResource(R.drawable.title_ico_done_2depth_selector_whitetheme);
 
             // On tablets the find option button shows a settings icon, elsewhere the find icon.
             if( Utils.isTablet(activity) )
-                m_btnFindOption.setImageResource(AppResources.drawable.title_ico_setting_selector_whitetheme);
+                m_btnFindOption.setImageResource(R.drawable.title_ico_setting_selector_whitetheme);
             else
-                m_btnFindOption.setImageResource(AppResources.drawable.actionbar_ico_find_selector_common_whitetheme);
+                m_btnFindOption.setImageResource(R.drawable.actionbar_ico_find_selector_common_whitetheme);
 
-            m_btnReplaceNextFind.setImageResource(AppResources.drawable.find_next_whitetheme);
-            m_btnReplaceAll.setImageResource(AppResources.drawable.findbar_allchange_btn_selector_whitetheme);
+            m_btnReplaceNextFind.setImageResource(R.drawable.find_next_whitetheme);
+            m_btnReplaceAll.setImageResource(R.drawable.findbar_allchange_btn_selector_whitetheme);
         }
     }
 

@@ -65,7 +65,7 @@ import com.privenex.document.text.manager.TTSManager;
 import com.privenex.document.text.manager.TextBufferManager;
 import com.privenex.engine.api.ExternalAPI;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.DlgFactory;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.ICopyPaste;
@@ -611,7 +611,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			@Override
 			public void run() {
 				LayoutInflater inflater = (LayoutInflater) m_ActParent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				toastPopupView = inflater.inflate(AppResources.layout.te_toastpopup, null);
+				toastPopupView = inflater.inflate(R.layout.te_toastpopup, null);
 				mToastPopup.setContentView(toastPopupView);
 				mToastPopup.setListener(m_ToastPopupListener);
 
@@ -726,16 +726,16 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	public void OnSearchMenu()
 	{
 		ArrayList<String> data = new ArrayList<String>();
-		SearchListAdapter adapterList = new SearchListAdapter(m_ActParent, AppResources.layout.popup_search_list_item, data);
-		data.add(m_ActParent.getResources().getString(AppResources.string.dm_google));
-		data.add(m_ActParent.getResources().getString(AppResources.string.dm_wikipedia));
+		SearchListAdapter adapterList = new SearchListAdapter(m_ActParent, R.layout.popup_search_list_item, data);
+		data.add(m_ActParent.getResources().getString(R.string.dm_google));
+		data.add(m_ActParent.getResources().getString(R.string.dm_wikipedia));
 
 		AlertDialog.Builder mSearchlistDlg = new PhAlertDialog.Builder(m_ActParent, PhAlertDialog.getAlertDialogTheme());
-		mSearchlistDlg.setTitle(AppResources.string.string_filemanager_search_hint);
+		mSearchlistDlg.setTitle(R.string.string_filemanager_search_hint);
 		mSearchlistDlg.setAdapter(adapterList, mSearchClickListener);
 		alertDialog = mSearchlistDlg.show();
 		ListView listPopupWindow = alertDialog.getListView();
-		listPopupWindow.setDivider(new ColorDrawable(getResources().getColor(AppResources.color.dlg_divideline_color)));
+		listPopupWindow.setDivider(new ColorDrawable(getResources().getColor(R.color.dlg_divideline_color)));
 		listPopupWindow.setDividerHeight(Utils.dipToPixel(m_ActParent, 0.5f));
 		alertDialog.setCanceledOnTouchOutside(false);
 
@@ -784,7 +784,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = inflater.inflate(layoutRes, null);
 				holder = new SearchItemHolder();
-				holder.text = (TextView) v.findViewById(AppResources.id.popup_search_list_item_tv);
+				holder.text = (TextView) v.findViewById(R.id.popup_search_list_item_tv);
 
 				v.setTag(holder);
 			} else {
@@ -797,7 +797,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				holder.text.setText(text);
 			}
 			if(CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()){
-				holder.text.setTextColor(getResources().getColor(AppResources.color.custom_dialog_text_color_default));
+				holder.text.setTextColor(getResources().getColor(R.color.custom_dialog_text_color_default));
 			}
 			return v;
 		}
@@ -811,10 +811,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 		float fDensity = Utils.dipToPx(m_ActParent, 1);
 		LayoutInflater layoutInflater = (LayoutInflater) m_ActParent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		morePopupView = layoutInflater.inflate(AppResources.layout.te_morepopup, null);
-		TextView mTVTTS = (TextView) morePopupView.findViewById(AppResources.id.tvmoreTTS);
-		TextView mTVShare = (TextView) morePopupView.findViewById(AppResources.id.tvShare);
-		TextView mTVSearch = (TextView) morePopupView.findViewById(AppResources.id.tvSearch);
+		morePopupView = layoutInflater.inflate(R.layout.te_morepopup, null);
+		TextView mTVTTS = (TextView) morePopupView.findViewById(R.id.tvmoreTTS);
+		TextView mTVShare = (TextView) morePopupView.findViewById(R.id.tvShare);
+		TextView mTVSearch = (TextView) morePopupView.findViewById(R.id.tvSearch);
 
 		// Set Listener
 		mTVTTS.setOnClickListener(this);
@@ -833,7 +833,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 		// Without a selection only the TTS item remains
 		if (getSelectEnd() - getSelectBegin() == 0) {
-			mTVTTS.setText(m_ActParent.getResources().getString(AppResources.string.te_tts_title_selected));
+			mTVTTS.setText(m_ActParent.getResources().getString(R.string.te_tts_title_selected));
 			mTVShare.setVisibility(View.GONE);
 			mTVSearch.setVisibility(View.GONE);
 		}
@@ -883,12 +883,12 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	// Configures the toast popup items; returns false when no item is visible
 	public final boolean setupToastPopupItems(final ToastPopup popup, View view) {
 
-		final LinearLayout selectAllItem = (LinearLayout) view.findViewById(AppResources.id.tvSelectAll);
-		View selectAllIcon = (ImageView) view.findViewById(AppResources.id.ivSelectAll);
-		final LinearLayout cutItem = (LinearLayout) view.findViewById(AppResources.id.tvCut);
-		final LinearLayout copyItem = (LinearLayout) view.findViewById(AppResources.id.tvCopy);
-		final LinearLayout pasteItem = (LinearLayout) view.findViewById(AppResources.id.tvPaste);
-		final LinearLayout moreItem = (LinearLayout) view.findViewById(AppResources.id.tvMore);
+		final LinearLayout selectAllItem = (LinearLayout) view.findViewById(R.id.tvSelectAll);
+		View selectAllIcon = (ImageView) view.findViewById(R.id.ivSelectAll);
+		final LinearLayout cutItem = (LinearLayout) view.findViewById(R.id.tvCut);
+		final LinearLayout copyItem = (LinearLayout) view.findViewById(R.id.tvCopy);
+		final LinearLayout pasteItem = (LinearLayout) view.findViewById(R.id.tvPaste);
+		final LinearLayout moreItem = (LinearLayout) view.findViewById(R.id.tvMore);
 
 		if (hasSelection()) {
 			mToastPopupState = 0;
@@ -989,14 +989,14 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				int action = event.getAction();
 
 				if (action == MotionEvent.ACTION_DOWN) {
-					cutItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+					cutItem.setBackgroundResource(R.drawable.bg_pressed);
 					cutItem.setPadding(nPaddingLeft, 0, nPaddingRight, 0);
 				} else if (action == MotionEvent.ACTION_UP) {
 					if (B2BConfig.USE_CustomClipboard()) {
 						mClipboardManager.setClipboardManager((ClipboardManager) InterfaceManager.getInstance()
 								.getSdkInterface().mICustomService.getSystemService(Context.CLIPBOARD_SERVICE));
 					}
-					cutItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+					cutItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					v.getDrawingRect(rect);
 					if (rect.contains((int) event.getX(), (int) event.getY())) {
 						cutItem.playSoundEffect(0);
@@ -1006,9 +1006,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				} else if (action == MotionEvent.ACTION_MOVE) {
 					v.getDrawingRect(rect);
 					if (rect.contains((int) event.getX(), (int) event.getY())) {
-						cutItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+						cutItem.setBackgroundResource(R.drawable.bg_pressed);
 					} else {
-						cutItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+						cutItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					}
 				}
 				return true;
@@ -1024,14 +1024,14 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				int action = event.getAction();
 
 				if (action == MotionEvent.ACTION_DOWN) {
-					copyItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+					copyItem.setBackgroundResource(R.drawable.bg_pressed);
 					copyItem.setPadding(nPaddingLeft, 0, nPaddingRight, 0);
 				} else if (action == MotionEvent.ACTION_UP) {
 					if (B2BConfig.USE_CustomClipboard()) {
 						mClipboardManager.setClipboardManager((ClipboardManager) InterfaceManager.getInstance()
 								.getSdkInterface().mICustomService.getSystemService(Context.CLIPBOARD_SERVICE));
 					}
-					copyItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+					copyItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					v.getDrawingRect(rect);
 					if (rect.contains((int) event.getX(), (int) event.getY())) {
 						copyItem.playSoundEffect(0);
@@ -1041,9 +1041,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				} else if (action == MotionEvent.ACTION_MOVE) {
 					v.getDrawingRect(rect);
 					if (rect.contains((int) event.getX(), (int) event.getY())) {
-						copyItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+						copyItem.setBackgroundResource(R.drawable.bg_pressed);
 					} else {
-						copyItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+						copyItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					}
 				}
 				return true;
@@ -1061,7 +1061,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				int action = event.getAction();
 
 				if (action == MotionEvent.ACTION_DOWN) {
-					pasteItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+					pasteItem.setBackgroundResource(R.drawable.bg_pressed);
 					pasteItem.setPadding(nPaddingLeft, 0, nPaddingRight, 0);
 					return true;
 				}
@@ -1071,7 +1071,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 						mClipboardManager.setClipboardManager((ClipboardManager) InterfaceManager.getInstance()
 								.getSdkInterface().mICustomService.getSystemService(Context.CLIPBOARD_SERVICE));
 					}
-					pasteItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+					pasteItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					v.getDrawingRect(mTouchRect);
 					if (!(mInside = mTouchRect.contains((int) event.getX(), (int) event.getY()))) {
 						return true;
@@ -1088,9 +1088,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 				v.getDrawingRect(mTouchRect);
 				if (mInside = mTouchRect.contains((int) event.getX(), (int) event.getY())) {
-					pasteItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+					pasteItem.setBackgroundResource(R.drawable.bg_pressed);
 				} else {
-					pasteItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+					pasteItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 				}
 				return true;
 			}
@@ -1107,10 +1107,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				int action = event.getAction();
 
 				if (action == MotionEvent.ACTION_DOWN) {
-					moreItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+					moreItem.setBackgroundResource(R.drawable.bg_pressed);
 					moreItem.setPadding(nPaddingLeft, 0, nPaddingRight, 0);
 				} else if (action == MotionEvent.ACTION_UP) {
-					moreItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+					moreItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					v.getDrawingRect(mTouchRect);
 					if (mInside = mTouchRect.contains((int) event.getX(), (int) event.getY())) {
 						popup.dismiss();
@@ -1122,9 +1122,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				} else if (action == MotionEvent.ACTION_MOVE) {
 					v.getDrawingRect(mTouchRect);
 					if (mInside = mTouchRect.contains((int) event.getX(), (int) event.getY())) {
-						moreItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+						moreItem.setBackgroundResource(R.drawable.bg_pressed);
 					} else {
-						moreItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+						moreItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					}
 				}
 				return true;
@@ -1142,10 +1142,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				int action = event.getAction();
 
 				if (action == MotionEvent.ACTION_DOWN) {
-					selectAllItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+					selectAllItem.setBackgroundResource(R.drawable.bg_pressed);
 					selectAllItem.setPadding(nPaddingLeft, 0, nPaddingRight, 0);
 				} else if (action == MotionEvent.ACTION_UP) {
-					selectAllItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+					selectAllItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					v.getDrawingRect(mTouchRect);
 					if (mInside = mTouchRect.contains((int) event.getX(), (int) event.getY())) {
 						popup.dismiss();
@@ -1159,9 +1159,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				} else if (action == MotionEvent.ACTION_MOVE) {
 					v.getDrawingRect(mTouchRect);
 					if (mInside = mTouchRect.contains((int) event.getX(), (int) event.getY())) {
-						selectAllItem.setBackgroundResource(AppResources.drawable.bg_pressed);
+						selectAllItem.setBackgroundResource(R.drawable.bg_pressed);
 					} else {
-						selectAllItem.setBackgroundColor(m_ActParent.getResources().getColor(AppResources.color.officeview_transparent));
+						selectAllItem.setBackgroundColor(m_ActParent.getResources().getColor(R.color.officeview_transparent));
 					}
 				}
 				return true;
@@ -1189,24 +1189,24 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 		int nId = v.getId();
 
-		if (nId == AppResources.id.tvmoreTTS) {
+		if (nId == R.id.tvmoreTTS) {
 			// The TTS mode is chosen by comparing the label text: the whole-text label selects
 			// mode 1 and the selected-text label selects mode 2.
 			String tvMoreTTS = (String) ((TextView)v).getText().toString();
 
-			if (tvMoreTTS.equals(getResources().getString(AppResources.string.te_tts_title_whole))) {
+			if (tvMoreTTS.equals(getResources().getString(R.string.te_tts_title_whole))) {
 				getEditorContainer().setTTSMode(1);
-			} else if (tvMoreTTS.equals(getResources().getString(AppResources.string.te_tts_title_selected))) {
+			} else if (tvMoreTTS.equals(getResources().getString(R.string.te_tts_title_selected))) {
 				getEditorContainer().setTTSMode(2);
 			}
 			((TextEditorInterface)m_TextContainer).getTTSManager().onTTS();
 			mMorePopup.dismiss();
-		} else if (nId == AppResources.id.tvShare) {
+		} else if (nId == R.id.tvShare) {
 			mMorePopup.dismiss();
 			//hide ime
 			EvUtil.hideIme(m_ActParent, m_ActParent.getCurrentFocus().getWindowToken());
 			shareSelectedText();
-		} else if (nId == AppResources.id.tvSearch) {
+		} else if (nId == R.id.tvSearch) {
 			mMorePopup.dismiss();
 			OnSearchMenu();
 		}
@@ -1716,9 +1716,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		int percent = calcPosition();
 		String strPercent = null;
 		if(isFirstOfCursor){
-			strPercent = String.format(getResources().getString(AppResources.string.te_tts_afterscroll), percent);
+			strPercent = String.format(getResources().getString(R.string.te_tts_afterscroll), percent);
 		}else{
-			strPercent = String.format(getResources().getString(AppResources.string.te_tts_percentage), percent);
+			strPercent = String.format(getResources().getString(R.string.te_tts_percentage), percent);
 		}
 		return strPercent;
 	}
@@ -1959,9 +1959,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		setEventListener();
 
 		if (CMModelDefine.CustomDialogFlags.USE_TEXTMARK_REVERSE()) {
-			setHighlightColor(getResources().getColor(AppResources.color.officeview_transparent));
+			setHighlightColor(getResources().getColor(R.color.officeview_transparent));
 		} else {
-			setHighlightColor(getResources().getColor(AppResources.color.color_white));
+			setHighlightColor(getResources().getColor(R.color.color_white));
 		}
 
 		String charsetDerectoty = "UTF-16LE";
@@ -2292,7 +2292,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 		if(getSelectEnd()-getSelectBegin() != 0)
 		{
-			ToastManager.INSTANCE.onMessage(getContext(), AppResources.string.te_changeblockselectedrange);
+			ToastManager.INSTANCE.onMessage(getContext(), R.string.te_changeblockselectedrange);
 		}
 
 		mEnableInsert = false;
@@ -2359,7 +2359,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 		if(getSelectEnd()-getSelectBegin() != 0)
 		{
-			ToastManager.INSTANCE.onMessage(getContext(), AppResources.string.te_changeblockselectedrange);
+			ToastManager.INSTANCE.onMessage(getContext(), R.string.te_changeblockselectedrange);
 		}
 
 		int scOffset = 0;
@@ -2445,7 +2445,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			B2BConfig.notifyClipboardStatus(true, 0, false, selectedText);
 		}
 
-		Toast.makeText(mContext, getResources().getString(AppResources.string.copy_has_done), Toast.LENGTH_SHORT).show();
+		Toast.makeText(mContext, getResources().getString(R.string.copy_has_done), Toast.LENGTH_SHORT).show();
 
 		if (B2BConfig.USE_ClipboardCallBack()) {
 			InterfaceManager.getInstance().getSdkInterface().mICopyPaste.afterCopy(selectedText, null);
@@ -3238,8 +3238,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		// Padding is applied for every theme. Only theme 0 also sets the colors.
 		if (backgroundTheme == 0) {
 			mBackgroundTheme = 0;
-			setBackgroundColor(getResources().getColor(AppResources.color.te_text_background));
-			setFontColor(getResources().getColor(AppResources.color.te_textcolor_yellow));
+			setBackgroundColor(getResources().getColor(R.color.te_text_background));
+			setFontColor(getResources().getColor(R.color.te_textcolor_yellow));
 		}
 		{
 			setPadding(25, 0, 25, 0);
@@ -3420,7 +3420,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			String displayFileName = path.substring(path.lastIndexOf("/") + 1);
 
 			mProgressDialog.setTitle(displayFileName);
-			mProgressDialog.setMessage(getContext().getResources().getString(AppResources.string.dm_progress_loading));
+			mProgressDialog.setMessage(getContext().getResources().getString(R.string.dm_progress_loading));
 		}
 
 	}
@@ -3704,8 +3704,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			Rect cursorRect = getSelectionHandleRect(false);
 			Bitmap cursorBitmap = Bitmap.createBitmap(3, 46, Bitmap.Config.RGB_565);
 			new Canvas(cursorBitmap).drawARGB(255, 89, 152, 207);
-			Bitmap handleNormal = BitmapFactory.decodeResource(getResources(), AppResources.drawable.txtselection_center_bottom_n);
-			Bitmap handlePressed = BitmapFactory.decodeResource(getResources(), AppResources.drawable.txtselection_center_bottom_p);
+			Bitmap handleNormal = BitmapFactory.decodeResource(getResources(), R.drawable.txtselection_center_bottom_n);
+			Bitmap handlePressed = BitmapFactory.decodeResource(getResources(), R.drawable.txtselection_center_bottom_p);
 			Rect srcRect = new Rect(0, 0, cursorBitmap.getWidth(), cursorBitmap.getHeight());
 
 			cursorRect.right += 2;
@@ -3747,10 +3747,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 			Rect startRect = getSelectionHandleRect(true);
 			Rect endRect = getSelectionHandleRect(false);
-			Bitmap startNormal = BitmapFactory.decodeResource(getResources(), AppResources.drawable.txtselection_start_top_n);
-			Bitmap startPressed = BitmapFactory.decodeResource(getResources(), AppResources.drawable.txtselection_start_top_p);
-			Bitmap endNormal = BitmapFactory.decodeResource(getResources(), AppResources.drawable.txtselection_end_bottom_n);
-			Bitmap endPressed = BitmapFactory.decodeResource(getResources(), AppResources.drawable.txtselection_end_bottom_p);
+			Bitmap startNormal = BitmapFactory.decodeResource(getResources(), R.drawable.txtselection_start_top_n);
+			Bitmap startPressed = BitmapFactory.decodeResource(getResources(), R.drawable.txtselection_start_top_p);
+			Bitmap endNormal = BitmapFactory.decodeResource(getResources(), R.drawable.txtselection_end_bottom_n);
+			Bitmap endPressed = BitmapFactory.decodeResource(getResources(), R.drawable.txtselection_end_bottom_p);
 
 			if (!mSelStartDown && !mSelEndDown) {
 				if (getLayout().getLineForOffset(getSelectBegin()) == 0) {
@@ -3811,9 +3811,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 			Paint paint = new Paint();
 			if (!CMModelDefine.CustomDialogFlags.USE_TEXTMARK_REVERSE()) {
-				paint.setColor(m_ActParent.getResources().getColor(AppResources.color.officeview_colorlist_4dd56108));
+				paint.setColor(m_ActParent.getResources().getColor(R.color.officeview_colorlist_4dd56108));
 			} else {
-				paint.setColor(m_ActParent.getResources().getColor(AppResources.color.officeview_colorlist_dea27d));
+				paint.setColor(m_ActParent.getResources().getColor(R.color.officeview_colorlist_dea27d));
 			}
 
 			Rect rect = new Rect();
@@ -3870,7 +3870,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 			Rect visibleRect = new Rect();
 			Paint paint = new Paint();
-			paint.setColor(m_ActParent.getResources().getColor(AppResources.color.officeview_draw_tts_selection_color));
+			paint.setColor(m_ActParent.getResources().getColor(R.color.officeview_draw_tts_selection_color));
 			paint.setStrokeWidth(2.0f);
 
 			if (startLine == endLine) {
@@ -3935,7 +3935,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		public ProgressDialog dialog = null;
 
 		public BufferLoadThread() {
-			dialog = DlgFactory.getInstance().createSimpleProgressDlg(m_ActParent, 0, AppResources.string.dm_progress_loading);
+			dialog = DlgFactory.getInstance().createSimpleProgressDlg(m_ActParent, 0, R.string.dm_progress_loading);
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
@@ -3975,7 +3975,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 			String displayFileName = path.substring(path.lastIndexOf("/") + 1);
 
-			mProgressDialog = ProgressDialog.show(getContext(), displayFileName, getContext().getResources().getString(AppResources.string.dm_progress_loading));
+			mProgressDialog = ProgressDialog.show(getContext(), displayFileName, getContext().getResources().getString(R.string.dm_progress_loading));
 			mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
@@ -4068,7 +4068,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		public ProgressDialog dialog = null;
 
 		public PasteProgress() {
-			dialog = DlgFactory.getInstance().createSimpleProgressDlg(m_ActParent, 0, AppResources.string.string_contextmenu_object_paste);
+			dialog = DlgFactory.getInstance().createSimpleProgressDlg(m_ActParent, 0, R.string.string_contextmenu_object_paste);
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
@@ -4146,7 +4146,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			this.before = before;
 			this.count = count;
 
-			dialog = DlgFactory.getInstance().createSimpleProgressDlg(m_ActParent, 0, AppResources.string.dm_progress_loading);
+			dialog = DlgFactory.getInstance().createSimpleProgressDlg(m_ActParent, 0, R.string.dm_progress_loading);
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();

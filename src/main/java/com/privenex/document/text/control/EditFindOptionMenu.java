@@ -25,7 +25,7 @@ import com.privenex.common.MultiListItem;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.document.text.TextEditorInterface;
 import com.privenex.document.text.manager.TEConstant;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.ImmManager;
 import com.privenex.util.Utils;
@@ -130,19 +130,19 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
 
         popupitem = new ArrayList<MultiListItem>();
 
-        MultiListItem matchCase = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, AppResources.drawable.cm_checkbox_selector_common,
-                mParent.getResources().getString(AppResources.string.dm_searchdlg_matchcase), 9, true);
-        matchCase.setDividerColor(mParent.getResources().getColor(AppResources.color.cm_menu_list_divider));
-        MultiListItem wholeWord = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, AppResources.drawable.cm_checkbox_selector_common,
-                mParent.getResources().getString(AppResources.string.dm_searchdlg_wholeword), 11, true);
-        wholeWord.setDividerColor(mParent.getResources().getColor(AppResources.color.cm_menu_list_divider));
+        MultiListItem matchCase = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, R.drawable.cm_checkbox_selector_common,
+                mParent.getResources().getString(R.string.dm_searchdlg_matchcase), 9, true);
+        matchCase.setDividerColor(mParent.getResources().getColor(R.color.cm_menu_list_divider));
+        MultiListItem wholeWord = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, R.drawable.cm_checkbox_selector_common,
+                mParent.getResources().getString(R.string.dm_searchdlg_wholeword), 11, true);
+        wholeWord.setDividerColor(mParent.getResources().getColor(R.color.cm_menu_list_divider));
 
-        MultiListItem replaceMatchCase = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, AppResources.drawable.cm_checkbox_selector_common,
-                mParent.getResources().getString(AppResources.string.dm_searchdlg_matchcase), 10, true);
-        replaceMatchCase.setDividerColor(mParent.getResources().getColor(AppResources.color.cm_menu_list_divider));
-        MultiListItem replaceWholeWord = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, AppResources.drawable.cm_checkbox_selector_common,
-                mParent.getResources().getString(AppResources.string.dm_searchdlg_wholeword), 12, true);
-        replaceWholeWord.setDividerColor(mParent.getResources().getColor(AppResources.color.cm_menu_list_divider));
+        MultiListItem replaceMatchCase = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, R.drawable.cm_checkbox_selector_common,
+                mParent.getResources().getString(R.string.dm_searchdlg_matchcase), 10, true);
+        replaceMatchCase.setDividerColor(mParent.getResources().getColor(R.color.cm_menu_list_divider));
+        MultiListItem replaceWholeWord = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, R.drawable.cm_checkbox_selector_common,
+                mParent.getResources().getString(R.string.dm_searchdlg_wholeword), 12, true);
+        replaceWholeWord.setDividerColor(mParent.getResources().getColor(R.color.cm_menu_list_divider));
 
         // The button visibility set in this switch is set again by commonCreatePopupWindow, which
         // optionPopupwindow calls afterwards.
@@ -189,7 +189,7 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
      */
     public void commonCreatePopupWindow(int posze, int lsize) {
         final int mButtonHeight = optionButton.getLayoutParams().height;
-        int resBgId = isViewMode() ? AppResources.drawable.popover_bg : AppResources.drawable.popover_bg_01;
+        int resBgId = isViewMode() ? R.drawable.popover_bg : R.drawable.popover_bg_01;
 
         listLayout.setBackgroundResource(resBgId);
         Drawable popoverBg = mParent.getResources().getDrawable(resBgId);
@@ -221,7 +221,7 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
         // The content view must take focus in touch mode, or the key listener gets no key events.
         popupWindow.getContentView().setFocusableInTouchMode(true);
         popupWindow.getContentView().setOnKeyListener(keyListener);
-        popupWindow.setAnimationStyle(AppResources.style.CustomLeftPopupAnimation);
+        popupWindow.setAnimationStyle(R.style.CustomLeftPopupAnimation);
 
         optionButton.setVisibility(View.VISIBLE);
         optionButton.setOnClickListener(buttonClickListener);
@@ -237,10 +237,10 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
         // The button offers the other mode: the find popup offers replace and the replace popup
         // offers find.
         if (mode == 2) {
-            optionButton.setText(AppResources.string.dm_replace_mode);
+            optionButton.setText(R.string.dm_replace_mode);
         }
         if (mode == 3) {
-           optionButton.setText(AppResources.string.dm_find_mode);
+           optionButton.setText(R.string.dm_find_mode);
         }
     }
 
@@ -326,7 +326,7 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
             }
         }
 
-        Drawable popoverBg = mParent.getResources().getDrawable(AppResources.drawable.popover_bg);
+        Drawable popoverBg = mParent.getResources().getDrawable(R.drawable.popover_bg);
         Rect popoverBug_rect = new Rect();
         popoverBg.getPadding(popoverBug_rect);
 
@@ -347,7 +347,7 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
 
         // The activity layout must contain btnMenu. The height is capped to the space between that
         // button's bottom and the bottom of the decor view.
-        View anchorView = mParent.findViewById(AppResources.id.btnMenu);
+        View anchorView = mParent.findViewById(R.id.btnMenu);
 
         final Rect screenRect = new Rect();
 
@@ -390,12 +390,12 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
 
         LayoutInflater inflater = (LayoutInflater) mParent
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        popupView = inflater.inflate(AppResources.layout.search_case_window, null);
+        popupView = inflater.inflate(R.layout.search_case_window, null);
 
         popupView.setOnTouchListener(touchListener);
-        listView = (ListView) popupView.findViewById(AppResources.id.ListSearchOption);
-        optionButton = (Button) popupView.findViewById(AppResources.id.ListSearchOptionButton);
-        listLayout = (RelativeLayout) popupView.findViewById(AppResources.id.ListSearchOptionLayout);
+        listView = (ListView) popupView.findViewById(R.id.ListSearchOption);
+        optionButton = (Button) popupView.findViewById(R.id.ListSearchOptionButton);
+        listLayout = (RelativeLayout) popupView.findViewById(R.id.ListSearchOptionLayout);
 
         buildPopupItems(mEditorContainer.getViewMode());
 

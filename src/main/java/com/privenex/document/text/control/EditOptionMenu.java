@@ -22,7 +22,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.document.extension.actionbar.PopoverMenuItem;
 import com.privenex.document.text.TextEditorInterface;
 import com.privenex.document.text.manager.TEConstant;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.IUserCustomMenu;
 import com.privenex.sdk.InterfaceManager;
@@ -95,7 +95,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
         itemContainer = new LinearLayout(mParent);
         itemContainer.setOrientation(LinearLayout.VERTICAL);
         itemContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        itemContainer.setContentDescription(mParent.getString(AppResources.string.base_blank));
+        itemContainer.setContentDescription(mParent.getString(R.string.base_blank));
         itemContainer.setOnKeyListener(keyListener);
 
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -103,13 +103,13 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
         scrollView = new ScrollView(mParent);
 
         scrollView.setLayoutParams(containerParams);
-        scrollView.setContentDescription(mParent.getString(AppResources.string.base_blank));
-        scrollView.setBackgroundResource(AppResources.drawable.popover_bg);
+        scrollView.setContentDescription(mParent.getString(R.string.base_blank));
+        scrollView.setBackgroundResource(R.drawable.popover_bg);
 
         rootLayout = new FrameLayout(mParent);
         rootLayout.setLayoutParams(containerParams);
         rootLayout.setOnTouchListener(dismissTouchListener);
-        rootLayout.setContentDescription(mParent.getString(AppResources.string.base_blank));
+        rootLayout.setContentDescription(mParent.getString(R.string.base_blank));
     }
 
     private void populateItems(int iMode) {
@@ -131,7 +131,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
                     case GENERAL_MENU:
                         popupitem.add(mSaveasItem);
                         popupitem.add(mShareItem);
-                        if (CMModelDefine.B_2.USE_PRINT())
+                        if (CMModelDefine.CustomDialogFlags.USE_PRINT())
                             popupitem.add(mPrintItem);
                         popupitem.add(mInfoItem);
                         break;
@@ -159,7 +159,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
                         popupitem.add(mSaveItem);
                         popupitem.add(mSaveasItem);
                         popupitem.add(mShareItem);
-                        if (CMModelDefine.B_2.USE_PRINT())
+                        if (CMModelDefine.CustomDialogFlags.USE_PRINT())
                             popupitem.add(mPrintItem);
                         popupitem.add(mInfoItem);
                         break;
@@ -258,25 +258,25 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
         // Item ids must stay in step with the cases in checkEnable and itemClickListener. Save,
         // TTS, share, print and info take their enabled state from the document when the rows are
         // built.
-        mSaveItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, AppResources.drawable.popover_ico_save, mParent.getResources().getString(AppResources.string.dm_save), 0, checkEnable(0));
-        mSaveasItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, AppResources.drawable.popover_ico_saveas, mParent.getResources().getString(AppResources.string.dm_save_as), 1);
-        mTtsItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, AppResources.drawable.menu_icon_tts, mParent.getResources().getString(AppResources.string.te_tts_title_whole), 2, checkEnable(2));
-        mShareItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, AppResources.drawable.popover_ico_send, mParent.getResources().getString(AppResources.string.cm_btn_send), 15, checkEnable(15));
-        mPrintItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, AppResources.drawable.popover_ico_print, mParent.getResources().getString(AppResources.string.dm_print), 3, checkEnable(3));
-        mInfoItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, AppResources.drawable.menu_icon_info, mParent.getResources().getString(AppResources.string.cm_information), 8, checkEnable(8));
+        mSaveItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, R.drawable.popover_ico_save, mParent.getResources().getString(R.string.dm_save), 0, checkEnable(0));
+        mSaveasItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, R.drawable.popover_ico_saveas, mParent.getResources().getString(R.string.dm_save_as), 1);
+        mTtsItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, R.drawable.menu_icon_tts, mParent.getResources().getString(R.string.te_tts_title_whole), 2, checkEnable(2));
+        mShareItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, R.drawable.popover_ico_send, mParent.getResources().getString(R.string.cm_btn_send), 15, checkEnable(15));
+        mPrintItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, R.drawable.popover_ico_print, mParent.getResources().getString(R.string.dm_print), 3, checkEnable(3));
+        mInfoItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_01, R.drawable.menu_icon_info, mParent.getResources().getString(R.string.cm_information), 8, checkEnable(8));
 
         //match case item
-        mFindmatchcaseItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(AppResources.string.dm_searchdlg_matchcase), 9);
+        mFindmatchcaseItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(R.string.dm_searchdlg_matchcase), 9);
         //whole word
-        mFindwholewordItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(AppResources.string.dm_searchdlg_wholeword), 11);
+        mFindwholewordItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(R.string.dm_searchdlg_wholeword), 11);
         //find mode
-        mFindchangemodeItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(AppResources.string.dm_replace_mode), 13);
+        mFindchangemodeItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(R.string.dm_replace_mode), 13);
         //match case item
-        mReplacematchcaseItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(AppResources.string.dm_searchdlg_matchcase), 10);
+        mReplacematchcaseItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(R.string.dm_searchdlg_matchcase), 10);
         //whole word
-        mReplacewholewordItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(AppResources.string.dm_searchdlg_wholeword), 12);
+        mReplacewholewordItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(R.string.dm_searchdlg_wholeword), 12);
         //find mode
-        mReplacechangemodeItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(AppResources.string.dm_find_mode), 14);
+        mReplacechangemodeItem = new MultiListItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03_TEXT_EDITOR, mParent.getResources().getString(R.string.dm_find_mode), 14);
 
     }
 
@@ -304,7 +304,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
                 return !(mEditorContainer.getEditCtrl().getText().toString().trim().equals(""));
             // print
             case 3:
-                return CMModelDefine.B_2.USE_PRINT();
+                return CMModelDefine.CustomDialogFlags.USE_PRINT();
         }
 
         return true;
@@ -432,7 +432,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 
         int resId = 0;
 
-        resId = AppResources.drawable.popover_bg_selector_common;
+        resId = R.drawable.popover_bg_selector_common;
 
         int itemNum = popupitem.size();
 
@@ -520,7 +520,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
         switch (menuMode) {
             case DEFAULT_MENU:
 
-                ImageButton btnMenu = (ImageButton) mParent.findViewById(AppResources.id.btnMenu);
+                ImageButton btnMenu = (ImageButton) mParent.findViewById(R.id.btnMenu);
                 int[]pos = new int[2];
                 btnMenu.getLocationInWindow(pos);
 
@@ -568,7 +568,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 
             case USERDEFINED_MENU:
                 if (B2BConfig.USE_UserOptionMenu()) {
-                    View btnUserMenu = mParent.findViewById(AppResources.id.btnUserMenu);
+                    View btnUserMenu = mParent.findViewById(R.id.btnUserMenu);
                     popupWindow.showAsDropDown(btnUserMenu, 0, 0);
                 }
                 break;
@@ -623,7 +623,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 
         // The anchor is always btnMenu, even for the user-defined menu, so the activity layout
         // must contain that view in every mode.
-        View anchorView = mParent.findViewById(AppResources.id.btnMenu);
+        View anchorView = mParent.findViewById(R.id.btnMenu);
 
 
         Rect r = new Rect();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.text.main.PreferencesActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Font-size wheel used on the preferences screen. Only the constructor that takes attributes sets
@@ -91,7 +91,7 @@ public class TextWheelButton extends WheelButton {
 		CommonNumberInputPopupWindow.createInputNumberPopupWindow(parent)
 			.setDefaultValue(getIntData())
 				.setMin(1).setMax(20)
-				.setTitle(AppResources.string.dm_font_size)
+				.setTitle(R.string.dm_font_size)
 					.setPopupType(1)
 						.setInputNumberListener(new CommonNumberInputPopupWindow.InputNumberListener() {
 							@Override

@@ -11,7 +11,7 @@ import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.text.control.EditFindOptionMenu;
 import com.privenex.document.text.control.EditOptionMenu;
 import com.privenex.document.text.control.SecEditOptionMenu;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.print.OfficePrintManager;
 import com.privenex.sdk.InterfaceManager;
 
@@ -61,11 +61,11 @@ public class SecTextEditorFragment extends TextEditorFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot must be false, because the fragment manager adds the returned view itself.
-		View view = inflater.inflate(AppResources.layout.sec_te_textmain, container, false);
+		View view = inflater.inflate(R.layout.sec_te_textmain, container, false);
 		// The watermark image is made visible only when user watermarks are enabled. Otherwise the
 		// layout's own visibility is kept.
 		if (InterfaceManager.getInstance().useUserWaterMark()) {
-			view.findViewById(AppResources.id.userWaterMarkImageView).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.userWaterMarkImageView).setVisibility(View.VISIBLE);
 		}
 		return view;
 	}

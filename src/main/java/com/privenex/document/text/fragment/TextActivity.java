@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLActivity;
 
 public class TextActivity extends PLActivity {
@@ -28,9 +28,9 @@ public class TextActivity extends PLActivity {
 		// A window feature must be requested before setContentView, or the framework throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.text_activity_layout);
+		setContentView(R.layout.text_activity_layout);
 		// The fragment is declared in the layout just set, so it is looked up by id right after.
-		editorFragment = (TextEditorFragment)getFragmentManager().findFragmentById(AppResources.id.text_fragment);
+		editorFragment = (TextEditorFragment)getFragmentManager().findFragmentById(R.id.text_fragment);
 		editorFragment.setTextFragmentController(fragmentController);
 	}
 	

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.privenex.base.ActivityFragment;
 import com.privenex.base.CMLog;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 /**
@@ -51,7 +51,7 @@ public class TextFragment extends ActivityFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		CMLog.d("TextFragment", "onCreateView");
 		// attachToRoot is false because the fragment manager attaches the view.
-		View view = inflater.inflate(AppResources.layout.te_textmain, container, false);
+		View view = inflater.inflate(R.layout.te_textmain, container, false);
 		CMLog.d("TextFragment", "onCreateView end");
 
 		return view;

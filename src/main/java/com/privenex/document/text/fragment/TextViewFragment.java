@@ -24,7 +24,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.text.TextViewInterface;
 import com.privenex.document.text.manager.TEConstant;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileInputStream;
@@ -132,7 +132,7 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 		// The limit is in megabytes; e.g. 5 gives 5,242,880 bytes. Editing needs a smaller file,
 		// no read-only policy and an editor; anything else opens view-only.
 		if(file.length() < nUseTxtLimit*1024*1024
-		   && !B2BConfig.USE_ReadOnly() && CMModelDefine.B_2.HAS_EDITOR()){
+		   && !B2BConfig.USE_ReadOnly() && CMModelDefine.CustomDialogFlags.HAS_EDITOR()){
 			setViewMode(0);
 		} else {
 			setViewMode(2);
@@ -158,8 +158,8 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 	private void showSrcNotDefinedDialog()
 	{
 		PhAlertDialog.Builder msgDlg = new PhAlertDialog.Builder(getActivity(), PhAlertDialog.getAlertDialogTheme());
-		msgDlg.setMessage(AppResources.string.fm_err_src_not_defined)
-				.setPositiveButton(getResources().getString(AppResources.string.cm_btn_ok),
+		msgDlg.setMessage(R.string.fm_err_src_not_defined)
+				.setPositiveButton(getResources().getString(R.string.cm_btn_ok),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
@@ -212,7 +212,7 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 			// The destination's volume cannot be queried, so no partial backup is left behind.
 			destFile.delete();												
 			
-			ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_unable_to_create_backup_file);											
+			ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_unable_to_create_backup_file);											
 			return false;													
 		}																	
 		
@@ -246,7 +246,7 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 			}
 		} catch (Exception ex) {
 			CMLog.trace(ex.getStackTrace());			
-			ToastManager.INSTANCE.onMessage(this, AppResources.string.toastpopup_unable_to_create_backup_file);											
+			ToastManager.INSTANCE.onMessage(this, R.string.toastpopup_unable_to_create_backup_file);											
 			result = false;							
 		}
 		finally {
@@ -577,7 +577,7 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 	public void showOver5mbMsg()
 	{
 		PhAlertDialog.Builder alertDialogBuilder = new PhAlertDialog.Builder(getActivity(), PhAlertDialog.getAlertDialogTheme());
-		String sMessage = getResources().getString(AppResources.string.te_notsupport_editing);
+		String sMessage = getResources().getString(R.string.te_notsupport_editing);
 		
 		// Same -1 to 5 MB default as setValueFromIntent, so the message matches the limit actually
 		// applied.
@@ -588,7 +588,7 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 		}
 		sMessage = String.format(sMessage, String.valueOf(nUseTxtLimit));
 		alertDialogBuilder.setMessage(sMessage);
-		alertDialogBuilder.setPositiveButton(getResources().getString(AppResources.string.cm_btn_done),
+		alertDialogBuilder.setPositiveButton(getResources().getString(R.string.cm_btn_done),
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
@@ -606,9 +606,9 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 	public void showNeedSaveFileMsg()
 	{
 		PhAlertDialog.Builder alertDialogBuilder = new PhAlertDialog.Builder(getActivity(), PhAlertDialog.getAlertDialogTheme());
-		alertDialogBuilder.setTitle(getResources().getString(AppResources.string.dm_send_email));
-		alertDialogBuilder.setMessage(AppResources.string.dm_save_sendfile);
-		alertDialogBuilder.setPositiveButton(getText(AppResources.string.cm_btn_ok),
+		alertDialogBuilder.setTitle(getResources().getString(R.string.dm_send_email));
+		alertDialogBuilder.setMessage(R.string.dm_save_sendfile);
+		alertDialogBuilder.setPositiveButton(getText(R.string.cm_btn_ok),
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {

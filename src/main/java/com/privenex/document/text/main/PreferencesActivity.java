@@ -28,7 +28,7 @@ import com.privenex.base.CommonActivity;
 import com.privenex.common.dialog.PhAlertDialog;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.text.manager.TEConstant;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.CustomizingAPI;
 import com.privenex.sdk.IUserCustomizingAPI;
@@ -80,8 +80,8 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 
 		@Override
 		public boolean onLongClick(View v) {
-			if(v.getId() == AppResources.id.btnDone) {
-				TooltipUtil.showActionBarToolTip(activity, actionBarLayout, doneButton, AppResources.string.cm_btn_done);
+			if(v.getId() == R.id.btnDone) {
+				TooltipUtil.showActionBarToolTip(activity, actionBarLayout, doneButton, R.string.cm_btn_done);
 				return true;
 			}
 			return false;
@@ -115,7 +115,7 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
         }
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResources.layout.te_preferences);
+		setContentView(R.layout.te_preferences);
 
 		// initViews must run before bindListeners and setValueFromIntent. Those use fontSizeViews
 		// and encodingAdapter, which only initViews creates.
@@ -131,25 +131,25 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 
 	private void initViews() {
 
-        actionBarLayout = (LinearLayout)findViewById(AppResources.id.llActionBar);
-        dividerLayout = (LinearLayout)findViewById(AppResources.id.llDivider);
-        doneButton = (ImageView) findViewById(AppResources.id.btnDone);
-        titleView = (TextView) findViewById(AppResources.id.tvTitle);
+        actionBarLayout = (LinearLayout)findViewById(R.id.llActionBar);
+        dividerLayout = (LinearLayout)findViewById(R.id.llDivider);
+        doneButton = (ImageView) findViewById(R.id.btnDone);
+        titleView = (TextView) findViewById(R.id.tvTitle);
 
-        fontSizeLabel = (TextView) findViewById(AppResources.id.tv_te_Preference_fontsize);
-        encodingLabel = (TextView) findViewById(AppResources.id.tv_te_preferences_Encoding);
+        fontSizeLabel = (TextView) findViewById(R.id.tv_te_Preference_fontsize);
+        encodingLabel = (TextView) findViewById(R.id.tv_te_preferences_Encoding);
 
-        encodingList = (ListView)findViewById(AppResources.id.lvEncoding);
+        encodingList = (ListView)findViewById(R.id.lvEncoding);
 
-    	fontSizeOption1 = (TextView) findViewById(AppResources.id.tv_fontsize1);
-    	fontSizeOption2 = (TextView) findViewById(AppResources.id.tv_fontsize2);
-    	fontSizeOption3 = (TextView) findViewById(AppResources.id.tv_fontsize3);
-    	fontSizeOption4 = (TextView) findViewById(AppResources.id.tv_fontsize4);
-    	fontSizeOption5 = (TextView) findViewById(AppResources.id.tv_fontsize5);
-    	fontSizeOption6 = (TextView) findViewById(AppResources.id.tv_fontsize6);
+    	fontSizeOption1 = (TextView) findViewById(R.id.tv_fontsize1);
+    	fontSizeOption2 = (TextView) findViewById(R.id.tv_fontsize2);
+    	fontSizeOption3 = (TextView) findViewById(R.id.tv_fontsize3);
+    	fontSizeOption4 = (TextView) findViewById(R.id.tv_fontsize4);
+    	fontSizeOption5 = (TextView) findViewById(R.id.tv_fontsize5);
+    	fontSizeOption6 = (TextView) findViewById(R.id.tv_fontsize6);
 
         // content description
-		String strDone = this.getString(AppResources.string.cm_btn_done);
+		String strDone = this.getString(R.string.cm_btn_done);
 		doneButton.setContentDescription(strDone);
 
 		// long click listener
@@ -191,7 +191,7 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
     	// 순서 고정
     	String [] text_list = new String[encodingList.size()+1];
 
-    	text_list[0] = getString(AppResources.string.string_text_editor_encoding_auto_detect);
+    	text_list[0] = getString(R.string.string_text_editor_encoding_auto_detect);
 
     	for (int i = 1; i < text_list.length; i++) {
     	    text_list[i] = encodingList.get(i-1);
@@ -202,7 +202,7 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
         this.encodingList.setAdapter(encodingAdapter);
         this.encodingList.setDividerHeight(0);
         this.encodingList.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        textColorSelector = getResources().getColorStateList(AppResources.color.btn_selection_tcolor_selector);
+        textColorSelector = getResources().getColorStateList(R.color.btn_selection_tcolor_selector);
 
         if(B2BConfig.USE_CustomizingUI())
         	setTextPreferencesCustomUI();
@@ -252,13 +252,13 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 
 	private void showNeedSaveFileMsg()
 	{
-		final String title = getResources().getString(AppResources.string.te_changeencoding);
+		final String title = getResources().getString(R.string.te_changeencoding);
 
 		// Dialog 제거 시 null 처리
 		needSaveDialog = new PhAlertDialog.Builder(PreferencesActivity.this,PhAlertDialog.getAlertDialogTheme())
 				.setTitle(title)
-				.setMessage(AppResources.string.te_changeencodingmsg)
-				.setPositiveButton(getText(AppResources.string.cm_btn_ok), new DialogInterface.OnClickListener()
+				.setMessage(R.string.te_changeencodingmsg)
+				.setPositiveButton(getText(R.string.cm_btn_ok), new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -276,15 +276,15 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
     @Override
     public void onLocaleChanged(int locale) {
         if (titleView != null) {
-            titleView.setText(getResources().getString(AppResources.string.te_preferences));
+            titleView.setText(getResources().getString(R.string.te_preferences));
         }
 
         if (fontSizeLabel != null) {
-        	fontSizeLabel.setText(getResources().getString(AppResources.string.dm_font_size));
+        	fontSizeLabel.setText(getResources().getString(R.string.dm_font_size));
         }
 
         if(encodingLabel != null)
-        	encodingLabel.setText(getResources().getString(AppResources.string.string_texteditor_pref_encoding));
+        	encodingLabel.setText(getResources().getString(R.string.string_texteditor_pref_encoding));
 
         // The dialog is reopened so its title and message use the new locale's strings.
         if (needSaveDialog != null) {
@@ -366,19 +366,19 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 		int viewId = v.getId();
 
 		// Each option maps to a point size, and setFontSizeSelected maps it back to a view index.
-		if (viewId == AppResources.id.btnDone) {
+		if (viewId == R.id.btnDone) {
 			finishWithResult();
-		} else if (viewId == AppResources.id.tv_fontsize1) {
+		} else if (viewId == R.id.tv_fontsize1) {
 			setFontSizeSelected(8);
-		} else if (viewId == AppResources.id.tv_fontsize2) {
+		} else if (viewId == R.id.tv_fontsize2) {
 			setFontSizeSelected(9);
-		} else if (viewId == AppResources.id.tv_fontsize3) {
+		} else if (viewId == R.id.tv_fontsize3) {
 			setFontSizeSelected(10);
-		} else if (viewId == AppResources.id.tv_fontsize4) {
+		} else if (viewId == R.id.tv_fontsize4) {
 			setFontSizeSelected(12);
-		} else if (viewId == AppResources.id.tv_fontsize5) {
+		} else if (viewId == R.id.tv_fontsize5) {
 			setFontSizeSelected(14);
-		} else if (viewId == AppResources.id.tv_fontsize6) {
+		} else if (viewId == R.id.tv_fontsize6) {
 			setFontSizeSelected(16);
 		}
 	}
@@ -462,11 +462,11 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 			int count = getCount()-1;
 
 			if(position == 0)
-				localView.setBackgroundResource(AppResources.drawable.cm_selection_list_top_selector);
+				localView.setBackgroundResource(R.drawable.cm_selection_list_top_selector);
 			else if(position == count)
-				localView.setBackgroundResource(AppResources.drawable.cm_selection_list_bottom_selector);
+				localView.setBackgroundResource(R.drawable.cm_selection_list_bottom_selector);
 			else
-				localView.setBackgroundResource(AppResources.drawable.cm_selection_list_middle_selector);
+				localView.setBackgroundResource(R.drawable.cm_selection_list_middle_selector);
 		}
 
 		@Override
@@ -480,11 +480,11 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 	        // views up again.
 	        if (localView == null) {
 				LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				localView = inflater.inflate(AppResources.layout.te_encodinglist_row, null);
+				localView = inflater.inflate(R.layout.te_encodinglist_row, null);
 
 				localViewHolder = new ViewHolder();
-				localViewHolder.label = (TextView) localView.findViewById(AppResources.id.tvEncodingItem);
-				localViewHolder.checkIcon = (ImageView) localView.findViewById(AppResources.id.ivCheckIcon);
+				localViewHolder.label = (TextView) localView.findViewById(R.id.tvEncodingItem);
+				localViewHolder.checkIcon = (ImageView) localView.findViewById(R.id.ivCheckIcon);
 				localView.setTag(localViewHolder);
 	        } else {
 	            localViewHolder = (ViewHolder) localView.getTag();
@@ -528,7 +528,7 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 
     	if (apiCustomizing.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE)
     	{
-    		doneButton.setImageResource(AppResources.drawable.cm_title_ico_done_selector_whitetheme);
+    		doneButton.setImageResource(R.drawable.cm_title_ico_done_selector_whitetheme);
     	}
     }
 

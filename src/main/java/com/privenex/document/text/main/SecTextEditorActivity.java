@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.privenex.document.text.control.EditFindOptionMenu;
 import com.privenex.document.text.control.EditOptionMenu;
 import com.privenex.document.text.control.SecEditOptionMenu;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Text editor variant that uses the sec layout and SecEditOptionMenu, with marked-area detection
@@ -26,7 +26,7 @@ public class SecTextEditorActivity extends TextEditorActivity {
 	
 	@Override
 	public void onSetContentView() {	
-		setContentView(AppResources.layout.sec_te_textmain);
+		setContentView(R.layout.sec_te_textmain);
 	}
 	
 	@Override

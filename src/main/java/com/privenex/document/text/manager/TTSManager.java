@@ -14,7 +14,7 @@ import android.speech.tts.UtteranceProgressListener;
 
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.text.TextEditorInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.HeadsetBroadcastReceiver;
 import com.privenex.util.Utils;
 
@@ -103,7 +103,7 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
         }
         mFocusReleaseHandler.sendEmptyMessageDelayed(1, 500);
         setTTSMode(0);
-        ToastManager.INSTANCE.onMessage(mContext, AppResources.string.te_tts_read_done);
+        ToastManager.INSTANCE.onMessage(mContext, R.string.te_tts_read_done);
     }
 
     public void rewind() {
@@ -391,7 +391,7 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
     }
 
     public final void showTTSFailure() {
-        ToastManager.INSTANCE.onMessage(mContext, AppResources.string.toastpopup_fail_texttospeech);
+        ToastManager.INSTANCE.onMessage(mContext, R.string.toastpopup_fail_texttospeech);
         mEditor.setShowMode(1);
         mEditor.getEditCtrl().setFocusable(true);
         mEditor.getEditCtrl().setTTSSelection(0, 0);
@@ -486,7 +486,7 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
 
             int ret = mTTS.setLanguage(getTTSLocale());
             if(ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED) {
-                ToastManager.INSTANCE.onMessageCenter(mContext, AppResources.string.te_tts_not_found_tts_engine);
+                ToastManager.INSTANCE.onMessageCenter(mContext, R.string.te_tts_not_found_tts_engine);
                 doneTTS();
                 return;
             }
@@ -721,7 +721,7 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
                 mQueuedSkip = false;
             } else {
                 int percentage = mEditor.getEditCtrl().calcPosition();
-                string = String.format(mContext.getResources().getString(AppResources.string.te_tts_percentage2), percentage);
+                string = String.format(mContext.getResources().getString(R.string.te_tts_percentage2), percentage);
                 mQueuedSkip = true;
             }
             mTTS.speak(string.trim(), TextToSpeech.QUEUE_FLUSH, myHashRender);

@@ -15,7 +15,7 @@ import com.privenex.define.CMModelDefine.CustomDialogFlags;
 import com.privenex.document.word.PageUserWatermarkActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Panel for an image watermark. It takes an image from the camera or gallery, a washout flag and a
@@ -45,7 +45,7 @@ public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment i
 	private void hideUnsupportedButtons() {
  		if (!CustomDialogFlags.USE_Camera()) {
  			cameraButton.setVisibility(View.GONE);
- 			rootView.findViewById(AppResources.id.insert_camera_space).setVisibility(View.GONE);
+ 			rootView.findViewById(R.id.insert_camera_space).setVisibility(View.GONE);
  		}
  		
  		if (!CustomDialogFlags.USE_Gallery())
@@ -63,20 +63,20 @@ public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment i
  			
  			scale = wm.nScale;
  			if (wm.nScale == 500) {
-				RadioButton check500 = (RadioButton) scaleGroup.findViewById(AppResources.id.scale_500);
+				RadioButton check500 = (RadioButton) scaleGroup.findViewById(R.id.scale_500);
 				check500.setChecked(true);
  			} else if (wm.nScale == 200) {
-				RadioButton check200 = (RadioButton) scaleGroup.findViewById(AppResources.id.scale_200);
+				RadioButton check200 = (RadioButton) scaleGroup.findViewById(R.id.scale_200);
 				check200.setChecked(true);				
 			} else if (wm.nScale == 100) {
-				RadioButton check100 = (RadioButton) scaleGroup.findViewById(AppResources.id.scale_100);
+				RadioButton check100 = (RadioButton) scaleGroup.findViewById(R.id.scale_100);
 				check100.setChecked(true);
 			} else if (wm.nScale == 50) {
-				RadioButton check50 = (RadioButton) scaleGroup.findViewById(AppResources.id.scale_50);
+				RadioButton check50 = (RadioButton) scaleGroup.findViewById(R.id.scale_50);
 				check50.setChecked(true);
 			} else {
 				// any other scale, including 0
-				RadioButton autoCheck = (RadioButton) scaleGroup.findViewById(AppResources.id.scale_auto);
+				RadioButton autoCheck = (RadioButton) scaleGroup.findViewById(R.id.scale_auto);
 				autoCheck.setChecked(true);
 			}
  		}
@@ -84,10 +84,10 @@ public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment i
 
  	private void initButton() {
 		//	카메라 버튼
- 		cameraButton = (Button) rootView.findViewById(AppResources.id.insert_camera);
+ 		cameraButton = (Button) rootView.findViewById(R.id.insert_camera);
 		
  		//	갤러리 버튼
- 		galleryButton = (Button) rootView.findViewById(AppResources.id.insert_gallery);
+ 		galleryButton = (Button) rootView.findViewById(R.id.insert_gallery);
  		
  		//	카메라 클릭
 		cameraButton.setOnClickListener(new View.OnClickListener() {
@@ -123,39 +123,39 @@ public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment i
 	 */
 	private void initResourceLayout() {
 		// Change a text by locale
-		int[] res = new int[] {AppResources.id.anchor_watermark_insert_image_title, 
-				AppResources.id.insert_camera, AppResources.id.insert_gallery, AppResources.id.faintly_checkbox,
-				AppResources.id.anchor_watermark_scale_title, AppResources.id.scale_auto
+		int[] res = new int[] {R.id.anchor_watermark_insert_image_title, 
+				R.id.insert_camera, R.id.insert_gallery, R.id.faintly_checkbox,
+				R.id.anchor_watermark_scale_title, R.id.scale_auto
 		};
 		// Same order and length as res: entry i is the text for view i.
-		int[] str = new int[] {AppResources.string.dm_insert_image, 
-				AppResources.string.dm_camera, AppResources.string.dm_insert_gallery, AppResources.string.dm_word_page_background_image_faintly,
-				AppResources.string.dm_word_page_background_image_scale, AppResources.string.dm_word_auto
+		int[] str = new int[] {R.string.dm_insert_image, 
+				R.string.dm_camera, R.string.dm_insert_gallery, R.string.dm_word_page_background_image_faintly,
+				R.string.dm_word_page_background_image_scale, R.string.dm_word_auto
 		};
 		setTextResource(rootView, res, str);
 		mLanguageManager.onLocaleChanged();
 	}
 	
 	public final void initCheckBox() {
-		faintlyCheckBox = (CheckBox) rootView.findViewById(AppResources.id.faintly_checkbox);
+		faintlyCheckBox = (CheckBox) rootView.findViewById(R.id.faintly_checkbox);
 	}
 	
 	public final void initScaleGroup() {
-		scaleGroup = (RadioGroup) rootView.findViewById(AppResources.id.scale_group);
+		scaleGroup = (RadioGroup) rootView.findViewById(R.id.scale_group);
 		
 		scaleGroup.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Ids not listed leave scale unchanged.
-				if (checkedId == AppResources.id.scale_auto)
+				if (checkedId == R.id.scale_auto)
 					scale = 0;
-				else if (checkedId == AppResources.id.scale_500)
+				else if (checkedId == R.id.scale_500)
 					scale = 500;
-				else if (checkedId == AppResources.id.scale_200)
+				else if (checkedId == R.id.scale_200)
 					scale = 200;
-				else if (checkedId == AppResources.id.scale_100)
+				else if (checkedId == R.id.scale_100)
 					scale = 100;
-				else if (checkedId == AppResources.id.scale_50)
+				else if (checkedId == R.id.scale_50)
 					scale = 50;
 			}
 		});
@@ -168,7 +168,7 @@ public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment i
 		// The view is inflated once and then reused. Setup and restore run only on the first call;
 		// later calls return the same view with the user's choices.
 		if (rootView == null) {
-	 		rootView = LayoutInflater.from(getActivity()).inflate(AppResources.layout.word_page_background_image_watermark, null);
+	 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.word_page_background_image_watermark, null);
 	 		initResourceLayout();
 	 		initLayout();
 	 		// Runs after initLayout so the views and the scale listener exist; checking a radio

@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider;
 import com.privenex.base.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileOutputStream;
@@ -75,11 +75,11 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 				File srcFile = new PLFile(uri.getPath());
 				
 				if (!srcFile.exists()) {
-					ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.fm_err_src_not_defined);
+					ToastManager.INSTANCE.onMessage(getActivity(), R.string.fm_err_src_not_defined);
 					CMLog.e(logTag, "[copyImageToInternalStorage] " + srcFile.toString() + " does not exist.");
 					return null;
 				} else if (!srcFile.canRead()) {
-					ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.str_no_authority);
+					ToastManager.INSTANCE.onMessage(getActivity(), R.string.str_no_authority);
 					CMLog.e(logTag, "[copyImageToInternalStorage] " + srcFile.toString() + " can not read.");
 					return null;
 				}
@@ -287,7 +287,7 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		
 		if (!isIntentResolvable(intent)) {
-			ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.toastpopup_cannot_camera);
+			ToastManager.INSTANCE.onMessage(getActivity(), R.string.toastpopup_cannot_camera);
 			return;
 		}
 		
@@ -308,7 +308,7 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 			uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
 		} catch (IllegalArgumentException e) {
 			CMLog.trace( e.getStackTrace() );
-			ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.fm_err_unknown);
+			ToastManager.INSTANCE.onMessage(getActivity(), R.string.fm_err_unknown);
 		}
 		
 		if (uri == null) {
@@ -338,7 +338,7 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 			startActivityForResult(targetIntent, 18);
 		} catch (ActivityNotFoundException e) {
 			CMLog.trace( e.getStackTrace() );
-			ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.toastpopup_cannot_camera);
+			ToastManager.INSTANCE.onMessage(getActivity(), R.string.toastpopup_cannot_camera);
 		}
 	}
 
@@ -348,11 +348,11 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 		intent.setType("image/*");
 		
 		if (!isIntentResolvable(intent)) {
-			ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.toastpopup_cannot_picture_import);
+			ToastManager.INSTANCE.onMessage(getActivity(), R.string.toastpopup_cannot_picture_import);
 			return;
 		}
 		
-		intent.putExtra(Intent.EXTRA_TITLE, getResources().getString(AppResources.string.dm_insert_image));
+		intent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.dm_insert_image));
 
 		// in a managed profile the intent is started directly, otherwise through a chooser
 		Intent chooserIntent = Intent.createChooser(intent, null);
@@ -362,7 +362,7 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 			startActivityForResult(targetIntent, 17);
 		} catch (ActivityNotFoundException e) {
 			CMLog.trace( e.getStackTrace() );
-			ToastManager.INSTANCE.onMessage(getActivity(), AppResources.string.toastpopup_cannot_picture_import);
+			ToastManager.INSTANCE.onMessage(getActivity(), R.string.toastpopup_cannot_picture_import);
 		}
 	}
 }

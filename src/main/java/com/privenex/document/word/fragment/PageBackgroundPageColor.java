@@ -19,7 +19,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.document.word.PageBackgroundActivity;
 import com.privenex.document.word.functions.CheckBoxGroupManager;
 import com.privenex.engine.api.pagelayout.PageBackgroundAPI;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 
@@ -61,46 +61,46 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
      * writes one colour and stop slot per colour id.
      */
     public GRADIENT_STYLE[] gradientStyles = {
-     new GRADIENT_STYLE(new int[] {AppResources.color.pagebackground_gradient_template_01_start, AppResources.color.pagebackground_gradient_template_01_end}, 1),
-     new GRADIENT_STYLE(new int[] {AppResources.color.pagebackground_gradient_template_01_start, AppResources.color.pagebackground_gradient_template_01_end}, 2),
-     new GRADIENT_STYLE(new int[] {AppResources.color.pagebackground_gradient_template_01_start, AppResources.color.pagebackground_gradient_template_01_end}, 14),
-     new GRADIENT_STYLE(new int[] {AppResources.color.pagebackground_gradient_template_01_start, AppResources.color.pagebackground_gradient_template_01_end}, 15),
+     new GRADIENT_STYLE(new int[] {R.color.pagebackground_gradient_template_01_start, R.color.pagebackground_gradient_template_01_end}, 1),
+     new GRADIENT_STYLE(new int[] {R.color.pagebackground_gradient_template_01_start, R.color.pagebackground_gradient_template_01_end}, 2),
+     new GRADIENT_STYLE(new int[] {R.color.pagebackground_gradient_template_01_start, R.color.pagebackground_gradient_template_01_end}, 14),
+     new GRADIENT_STYLE(new int[] {R.color.pagebackground_gradient_template_01_start, R.color.pagebackground_gradient_template_01_end}, 15),
 
-     new GRADIENT_STYLE(new int[] {AppResources.color.pagebackground_gradient_template_02_start, AppResources.color.pagebackground_gradient_template_02_end}, 1),
-     new GRADIENT_STYLE(new int[] {AppResources.color.pagebackground_gradient_template_02_start, AppResources.color.pagebackground_gradient_template_02_end}, 2),
-     new GRADIENT_STYLE(new int[] {AppResources.color.pagebackground_gradient_template_02_start, AppResources.color.pagebackground_gradient_template_02_end}, 14),
-     new GRADIENT_STYLE(new int[] {AppResources.color.pagebackground_gradient_template_02_start, AppResources.color.pagebackground_gradient_template_02_end}, 15),
+     new GRADIENT_STYLE(new int[] {R.color.pagebackground_gradient_template_02_start, R.color.pagebackground_gradient_template_02_end}, 1),
+     new GRADIENT_STYLE(new int[] {R.color.pagebackground_gradient_template_02_start, R.color.pagebackground_gradient_template_02_end}, 2),
+     new GRADIENT_STYLE(new int[] {R.color.pagebackground_gradient_template_02_start, R.color.pagebackground_gradient_template_02_end}, 14),
+     new GRADIENT_STYLE(new int[] {R.color.pagebackground_gradient_template_02_start, R.color.pagebackground_gradient_template_02_end}, 15),
     };
 
     /**
      * The position of each id must match its style in gradientStyles.
      */
     public int[] gradientViewIds = new int[] {
-            AppResources.id.page_color_gradient_01,
-            AppResources.id.page_color_gradient_02,
-            AppResources.id.page_color_gradient_03,
-            AppResources.id.page_color_gradient_04,
-            AppResources.id.page_color_gradient_05,
-            AppResources.id.page_color_gradient_06,
-            AppResources.id.page_color_gradient_07,
-            AppResources.id.page_color_gradient_08,
+            R.id.page_color_gradient_01,
+            R.id.page_color_gradient_02,
+            R.id.page_color_gradient_03,
+            R.id.page_color_gradient_04,
+            R.id.page_color_gradient_05,
+            R.id.page_color_gradient_06,
+            R.id.page_color_gradient_07,
+            R.id.page_color_gradient_08,
     };
 
     /**
      * Parallel to TEXT_IDS: setTextResource gives the i-th view the i-th string.
      */
-    public int[] TEXT_ANCHOR_IDS = { AppResources.id.anchor_pagebackground_page_color,
-                                      AppResources.id.anchor_pagebackground_gradition,
-                                      AppResources.id.anchor_pagebackground_insert_image,
-                                      AppResources.id.insert_camera,
-                                      AppResources.id.insert_gallery
+    public int[] TEXT_ANCHOR_IDS = { R.id.anchor_pagebackground_page_color,
+                                      R.id.anchor_pagebackground_gradition,
+                                      R.id.anchor_pagebackground_insert_image,
+                                      R.id.insert_camera,
+                                      R.id.insert_gallery
     };
 
-    public int[] TEXT_IDS = { AppResources.string.dm_color,
-                               AppResources.string.dm_fill_gradition,
-                               AppResources.string.dm_insert_image,
-                               AppResources.string.dm_camera,
-                               AppResources.string.dm_insert_gallery
+    public int[] TEXT_IDS = { R.string.dm_color,
+                               R.string.dm_fill_gradition,
+                               R.string.dm_insert_image,
+                               R.string.dm_camera,
+                               R.string.dm_insert_gallery
     };
 
     /* UI:공통
@@ -130,7 +130,7 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
         // rootView is kept across onCreateView calls, so inflating and loading engine state happen
         // only once. A re-created view keeps the user's unapplied choice.
         if (rootView == null) {
-            rootView = LayoutInflater.from( getActivity() ).inflate(AppResources.layout.word_page_background_color, null);
+            rootView = LayoutInflater.from( getActivity() ).inflate(R.layout.word_page_background_color, null);
 
             initResourceLayout();
 
@@ -197,8 +197,8 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
         // Must run after initButton, because it hides cameraButton and galleryButton.
         updateInsertImageVisibility();
         if (nDocExtType  == 29) {
-            rootView.findViewById( AppResources.id.anchor_pagebackground_gradition ).setVisibility( View.GONE );
-            rootView.findViewById( AppResources.id.PageGradationSelection ).setVisibility( View.GONE );
+            rootView.findViewById( R.id.anchor_pagebackground_gradition ).setVisibility( View.GONE );
+            rootView.findViewById( R.id.PageGradationSelection ).setVisibility( View.GONE );
         }
     }
 
@@ -209,7 +209,7 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
 
     /**  단색-콤보박스 초기화 */
     private void initColorPanel() {
-        colorPanel   = (CommonPanelColor)rootView.findViewById(AppResources.id.PageColorSelection);
+        colorPanel   = (CommonPanelColor)rootView.findViewById(R.id.PageColorSelection);
         // -1 when the launching intent has no INTCMD extra.
         int nOpenType = getActivity().getIntent().getIntExtra( "INTCMD", -1 );
         colorPanel.setOpenType(nOpenType);
@@ -282,8 +282,8 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
     }
 
     private void initButton() {
-        cameraButton  = (Button)rootView.findViewById(AppResources.id.insert_camera);
-        galleryButton = (Button)rootView.findViewById(AppResources.id.insert_gallery);
+        cameraButton  = (Button)rootView.findViewById(R.id.insert_camera);
+        galleryButton = (Button)rootView.findViewById(R.id.insert_gallery);
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,10 +385,10 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
         // disabled, its spacer is hidden too. If only the gallery is disabled, just its button is
         // hidden.
         if(!CMModelDefine.CustomDialogFlags.USE_Camera() && !CMModelDefine.CustomDialogFlags.USE_Gallery())
-            rootView.findViewById(AppResources.id.layout_insert_image).setVisibility(View.GONE);
+            rootView.findViewById(R.id.layout_insert_image).setVisibility(View.GONE);
         else if(!CMModelDefine.CustomDialogFlags.USE_Camera()){
             cameraButton.setVisibility(View.GONE);
-            rootView.findViewById(AppResources.id.insert_camera_space).setVisibility(View.GONE);
+            rootView.findViewById(R.id.insert_camera_space).setVisibility(View.GONE);
         }else if(!CMModelDefine.CustomDialogFlags.USE_Gallery()) {
             galleryButton.setVisibility(View.GONE);
         }

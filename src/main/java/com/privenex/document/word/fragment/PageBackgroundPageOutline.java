@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 
 import com.privenex.document.word.PageBackgroundActivity;
 import com.privenex.engine.api.pagelayout.PageBackgroundAPI;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Page border tab. The Rect is left, top, right, bottom, so the default option value is 24 on
@@ -35,7 +35,7 @@ public class PageBackgroundPageOutline extends PageBackgroundOutline implements 
 
         // The shadow option is hidden when docType is 6 or docExtType is 29.
         if( nDocType  == 6 || nDocExtType  == 29)
-            ((RadioButton)mView.findViewById(AppResources.id.page_outline_settings_shadow)).setVisibility(View.GONE);
+            ((RadioButton)mView.findViewById(R.id.page_outline_settings_shadow)).setVisibility(View.GONE);
     }
 
     @Override

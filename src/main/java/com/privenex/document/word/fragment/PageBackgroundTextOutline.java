@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.privenex.document.word.PageBackgroundActivity;
 import com.privenex.engine.api.pagelayout.PageBackgroundAPI;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Border tab for text or paragraphs. The defaults are 4 left and right and 1 top and bottom, and
@@ -23,16 +23,16 @@ public class PageBackgroundTextOutline extends PageBackgroundOutline implements 
     /**
      * Parallel to applyToTextIds: setTextResource labels the i-th view with the i-th string.
      */
-    public int[] applyToIds = { AppResources.id.anchor_pagebackground_apply_to, // 0
-            AppResources.id.outline_apply_to_text, // 1
-            AppResources.id.apply_to_doc_text, // 2
-            AppResources.id.apply_to_doc_short }; // 3
+    public int[] applyToIds = { R.id.anchor_pagebackground_apply_to, // 0
+            R.id.outline_apply_to_text, // 1
+            R.id.apply_to_doc_text, // 2
+            R.id.apply_to_doc_short }; // 3
 
     public int[] applyToTextIds = {
-    		AppResources.string.dm_word_pagebackground_outline_applies_to,
-            AppResources.string.dm_word_pagebackground_outline_applies_to,
-    		AppResources.string.dm_text,
-            AppResources.string.dm_paragraph };
+    		R.string.dm_word_pagebackground_outline_applies_to,
+            R.string.dm_word_pagebackground_outline_applies_to,
+    		R.string.dm_text,
+            R.string.dm_paragraph };
 
     @Override
     public PageBackgroundAPI.OUTLINE_TYPE getOutLineDataSelector() {
@@ -45,14 +45,14 @@ public class PageBackgroundTextOutline extends PageBackgroundOutline implements 
     }
 
     public void initApplyToGroup() {
-        mView.findViewById(AppResources.id.apply_to_layout).setVisibility(View.VISIBLE);
+        mView.findViewById(R.id.apply_to_layout).setVisibility(View.VISIBLE);
         // 문단에 적용
         setApplyTo(PageBackgroundAPI.OUTLINE_TYPE.PARAGRAPH);
 
         // The initial state is PARAGRAPH with the matching radio button checked. check() runs
         // before the listener is attached, so it does not call setApplyTo a second time.
-        mApplyToGroup = (RadioGroup)mView.findViewById(AppResources.id.apply_to_group);
-        mApplyToGroup.check(AppResources.id.apply_to_doc_short);
+        mApplyToGroup = (RadioGroup)mView.findViewById(R.id.apply_to_group);
+        mApplyToGroup.check(R.id.apply_to_doc_short);
 
         mApplyToGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -60,9 +60,9 @@ public class PageBackgroundTextOutline extends PageBackgroundOutline implements 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 ((View) group.findViewById(checkedId)).playSoundEffect(SoundEffectConstants.CLICK);
                 // Any other checked id leaves the apply-to target unchanged.
-                if (checkedId == AppResources.id.apply_to_doc_text) {
+                if (checkedId == R.id.apply_to_doc_text) {
                     setApplyTo(PageBackgroundAPI.OUTLINE_TYPE.TEXT);
-                } else if (checkedId == AppResources.id.apply_to_doc_short) {
+                } else if (checkedId == R.id.apply_to_doc_short) {
                     setApplyTo(PageBackgroundAPI.OUTLINE_TYPE.PARAGRAPH);
                 }
             }
@@ -76,7 +76,7 @@ public class PageBackgroundTextOutline extends PageBackgroundOutline implements 
         final int nDocExtType = getArguments().getInt("docExtType");
 
         if( nDocType  == 6 || nDocExtType  == 29)
-            ((RadioButton)mView.findViewById(AppResources.id.page_outline_settings_shadow)).setVisibility(View.GONE);
+            ((RadioButton)mView.findViewById(R.id.page_outline_settings_shadow)).setVisibility(View.GONE);
 
         initApplyToGroup();
     }

@@ -24,7 +24,7 @@ import com.privenex.document.word.functions.LanguageChangeManager;
 import com.privenex.engine.api.pagelayout.PageBackgroundAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -51,18 +51,18 @@ public class PageBackgroundWatermark extends BaseFragment implements PageBackgro
 	 * Each string id appears twice, once diagonal and once not.
 	 */
 	public WaterMarkStyle[] styles	= new WaterMarkStyle[]{
-			new WaterMarkStyle(AppResources.string.dm_word_watermark_style_01, true),
-			new WaterMarkStyle(AppResources.string.dm_word_watermark_style_01, false),
-			new WaterMarkStyle(AppResources.string.dm_word_pagebackground_urgency_title, true),
-			new WaterMarkStyle(AppResources.string.dm_word_pagebackground_urgency_title, false),
-			new WaterMarkStyle(AppResources.string.dm_word_pagebackground_restricted_title, true),
-			new WaterMarkStyle(AppResources.string.dm_word_pagebackground_restricted_title, false),
-			new WaterMarkStyle(AppResources.string.dm_word_watermark_style_04, true),
-			new WaterMarkStyle(AppResources.string.dm_word_watermark_style_04, false),
-			new WaterMarkStyle(AppResources.string.dm_word_watermark_style_05, true),
-			new WaterMarkStyle(AppResources.string.dm_word_watermark_style_05, false),
-			new WaterMarkStyle(AppResources.string.dm_word_watermark_style_06, true),
-			new WaterMarkStyle(AppResources.string.dm_word_watermark_style_06, false),
+			new WaterMarkStyle(R.string.dm_word_watermark_style_01, true),
+			new WaterMarkStyle(R.string.dm_word_watermark_style_01, false),
+			new WaterMarkStyle(R.string.dm_word_pagebackground_urgency_title, true),
+			new WaterMarkStyle(R.string.dm_word_pagebackground_urgency_title, false),
+			new WaterMarkStyle(R.string.dm_word_pagebackground_restricted_title, true),
+			new WaterMarkStyle(R.string.dm_word_pagebackground_restricted_title, false),
+			new WaterMarkStyle(R.string.dm_word_watermark_style_04, true),
+			new WaterMarkStyle(R.string.dm_word_watermark_style_04, false),
+			new WaterMarkStyle(R.string.dm_word_watermark_style_05, true),
+			new WaterMarkStyle(R.string.dm_word_watermark_style_05, false),
+			new WaterMarkStyle(R.string.dm_word_watermark_style_06, true),
+			new WaterMarkStyle(R.string.dm_word_watermark_style_06, false),
 	};
 
 	/**
@@ -70,79 +70,79 @@ public class PageBackgroundWatermark extends BaseFragment implements PageBackgro
 	 * initResourceLayout reads by the same index.
 	 */
 	public int[] checkBoxIds	= new int[]{
-			AppResources.id.water_mark_urgency_01,
-			AppResources.id.water_mark_urgency_02,
-			AppResources.id.water_mark_urgency_03,
-			AppResources.id.water_mark_urgency_04,
-			AppResources.id.water_mark_restricted_01,
-			AppResources.id.water_mark_restricted_02,
-			AppResources.id.water_mark_restricted_03,
-			AppResources.id.water_mark_restricted_04,
-			AppResources.id.water_mark_sample_01,
-			AppResources.id.water_mark_sample_02,
-			AppResources.id.water_mark_sample_03,
-			AppResources.id.water_mark_sample_04
+			R.id.water_mark_urgency_01,
+			R.id.water_mark_urgency_02,
+			R.id.water_mark_urgency_03,
+			R.id.water_mark_urgency_04,
+			R.id.water_mark_restricted_01,
+			R.id.water_mark_restricted_02,
+			R.id.water_mark_restricted_03,
+			R.id.water_mark_restricted_04,
+			R.id.water_mark_sample_01,
+			R.id.water_mark_sample_02,
+			R.id.water_mark_sample_03,
+			R.id.water_mark_sample_04
 	};
 
 	public int[] labelStringIds	= new int[]{
-			AppResources.string.dm_word_pagebackground_urgency_01,
-			AppResources.string.dm_word_pagebackground_urgency_02,
-			AppResources.string.dm_word_pagebackground_urgency_03,
-			AppResources.string.dm_word_pagebackground_urgency_04,
-			AppResources.string.dm_word_pagebackground_restricted_01,
-			AppResources.string.dm_word_pagebackground_restricted_02,
-			AppResources.string.dm_word_pagebackground_restricted_03,
-			AppResources.string.dm_word_pagebackground_restricted_04,
-			AppResources.string.dm_word_pagebackground_sample_01,
-			AppResources.string.dm_word_pagebackground_sample_02,
-			AppResources.string.dm_word_pagebackground_sample_03,
-			AppResources.string.dm_word_pagebackground_sample_04
+			R.string.dm_word_pagebackground_urgency_01,
+			R.string.dm_word_pagebackground_urgency_02,
+			R.string.dm_word_pagebackground_urgency_03,
+			R.string.dm_word_pagebackground_urgency_04,
+			R.string.dm_word_pagebackground_restricted_01,
+			R.string.dm_word_pagebackground_restricted_02,
+			R.string.dm_word_pagebackground_restricted_03,
+			R.string.dm_word_pagebackground_restricted_04,
+			R.string.dm_word_pagebackground_sample_01,
+			R.string.dm_word_pagebackground_sample_02,
+			R.string.dm_word_pagebackground_sample_03,
+			R.string.dm_word_pagebackground_sample_04
 	};
 
 	public int[] selectorIds	= new int[]{
-			AppResources.drawable.pagebackground_watermark_urgency_01_selector,
-			AppResources.drawable.pagebackground_watermark_urgency_02_selector,
-			AppResources.drawable.pagebackground_watermark_urgency_03_selector,
-			AppResources.drawable.pagebackground_watermark_urgency_04_selector,
-			AppResources.drawable.pagebackground_watermark_restricted_01_selector,
-			AppResources.drawable.pagebackground_watermark_restricted_02_selector,
-			AppResources.drawable.pagebackground_watermark_restricted_03_selector,
-			AppResources.drawable.pagebackground_watermark_restricted_04_selector,
-			AppResources.drawable.pagebackground_watermark_sample_01_selector,
-			AppResources.drawable.pagebackground_watermark_sample_02_selector,
-			AppResources.drawable.pagebackground_watermark_sample_03_selector,
-			AppResources.drawable.pagebackground_watermark_sample_04_selector
+			R.drawable.pagebackground_watermark_urgency_01_selector,
+			R.drawable.pagebackground_watermark_urgency_02_selector,
+			R.drawable.pagebackground_watermark_urgency_03_selector,
+			R.drawable.pagebackground_watermark_urgency_04_selector,
+			R.drawable.pagebackground_watermark_restricted_01_selector,
+			R.drawable.pagebackground_watermark_restricted_02_selector,
+			R.drawable.pagebackground_watermark_restricted_03_selector,
+			R.drawable.pagebackground_watermark_restricted_04_selector,
+			R.drawable.pagebackground_watermark_sample_01_selector,
+			R.drawable.pagebackground_watermark_sample_02_selector,
+			R.drawable.pagebackground_watermark_sample_03_selector,
+			R.drawable.pagebackground_watermark_sample_04_selector
 	};
 
 	/**
 	 * Paired by index with titleStringIds for setTextResource; both hold five entries.
 	 */
 	public int[] anchorIds	= new int[]{
-			AppResources.id.anchor_pagebackground_urgency,
-			AppResources.id.anchor_pagebackground_restricted,
-			AppResources.id.anchor_pagebackground_sample,
-			AppResources.id.user_watermark,
-			AppResources.id.delete_watermark
+			R.id.anchor_pagebackground_urgency,
+			R.id.anchor_pagebackground_restricted,
+			R.id.anchor_pagebackground_sample,
+			R.id.user_watermark,
+			R.id.delete_watermark
 	};
 
 	public int[] titleStringIds	= new int[]{
-			AppResources.string.dm_word_pagebackground_urgency_title,
-			AppResources.string.dm_word_pagebackground_restricted_title,
-			AppResources.string.dm_word_pagebackground_sample_title,
-			AppResources.string.dm_custom,
-			AppResources.string.dm_word_pagebackground_watermark_delete
+			R.string.dm_word_pagebackground_urgency_title,
+			R.string.dm_word_pagebackground_restricted_title,
+			R.string.dm_word_pagebackground_sample_title,
+			R.string.dm_custom,
+			R.string.dm_word_pagebackground_watermark_delete
 	};
 
 	public int[] spaceIds	= new int[]{
-			AppResources.id.space_01,
-			AppResources.id.space_02,
-			AppResources.id.space_03,
-			AppResources.id.space_04,
-			AppResources.id.space_05,
-			AppResources.id.space_06,
-			AppResources.id.space_07,
-			AppResources.id.space_08,
-			AppResources.id.space_09
+			R.id.space_01,
+			R.id.space_02,
+			R.id.space_03,
+			R.id.space_04,
+			R.id.space_05,
+			R.id.space_06,
+			R.id.space_07,
+			R.id.space_08,
+			R.id.space_09
 	};
 	
 	/**
@@ -171,7 +171,7 @@ public class PageBackgroundWatermark extends BaseFragment implements PageBackgro
 		{
 			// Inflated only once and reused while the fragment keeps rootView, so later calls skip
 			// the setup below.
-			rootView = LayoutInflater.from(getActivity()).inflate(AppResources.layout.word_page_background_watermark, null);
+			rootView = LayoutInflater.from(getActivity()).inflate(R.layout.word_page_background_watermark, null);
 			// Must run before initButtons, which lays out for orientation and reads spaceViews
 			// filled here.
 			initResourceLayout();
@@ -273,9 +273,9 @@ public class PageBackgroundWatermark extends BaseFragment implements PageBackgro
 	  */
 	public final void initButtons()
 	{
-		buttonLayout = (LinearLayout)rootView.findViewById(AppResources.id.button_layout);
-		userWatermarkButton  = (Button)rootView.findViewById(AppResources.id.user_watermark);
-		deleteWatermarkButton = (Button)rootView.findViewById(AppResources.id.delete_watermark);
+		buttonLayout = (LinearLayout)rootView.findViewById(R.id.button_layout);
+		userWatermarkButton  = (Button)rootView.findViewById(R.id.user_watermark);
+		deleteWatermarkButton = (Button)rootView.findViewById(R.id.delete_watermark);
 
 		userWatermarkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -417,8 +417,8 @@ public class PageBackgroundWatermark extends BaseFragment implements PageBackgro
 			// Width 0 leaves the size to the weights in the horizontal row.
 			userWatermarkButton.getLayoutParams().width = 0;
 			deleteWatermarkButton.getLayoutParams().width = 0;
-			buttonLayout.findViewById(AppResources.id.port_space).setVisibility(View.GONE);
-			buttonLayout.findViewById(AppResources.id.land_space).setVisibility(View.VISIBLE);
+			buttonLayout.findViewById(R.id.port_space).setVisibility(View.GONE);
+			buttonLayout.findViewById(R.id.land_space).setVisibility(View.VISIBLE);
 
 			// Both orientations give every spacer width 0 and weight 1, so they share the free
 			// space evenly.
@@ -436,8 +436,8 @@ public class PageBackgroundWatermark extends BaseFragment implements PageBackgro
 			buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			userWatermarkButton.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
 			deleteWatermarkButton.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
-			buttonLayout.findViewById(AppResources.id.port_space).setVisibility(View.VISIBLE);
-			buttonLayout.findViewById(AppResources.id.land_space).setVisibility(View.GONE);
+			buttonLayout.findViewById(R.id.port_space).setVisibility(View.VISIBLE);
+			buttonLayout.findViewById(R.id.land_space).setVisibility(View.GONE);
 
 			for (View v : spaceViews)
 			{

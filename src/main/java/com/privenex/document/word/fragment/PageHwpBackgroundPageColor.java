@@ -1,6 +1,6 @@
 package com.privenex.document.word.fragment;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class PageHwpBackgroundPageColor extends PageBackgroundPageColor {
 	
@@ -9,14 +9,14 @@ public class PageHwpBackgroundPageColor extends PageBackgroundPageColor {
 	 * colors of the first.
 	 */
 	public GRADIENT_STYLE[] gradientStyles2	= new GRADIENT_STYLE[] {
-			new GRADIENT_STYLE(new int[] { AppResources.color.pagebackground_gradient_template_01_start, AppResources.color.pagebackground_gradient_template_01_end }, 0),
-			new GRADIENT_STYLE(new int[] { AppResources.color.pagebackground_gradient_template_01_end, AppResources.color.pagebackground_gradient_template_01_start }, 0),
-			new GRADIENT_STYLE(new int[] { AppResources.color.pagebackground_gradient_template_02_start, AppResources.color.pagebackground_gradient_template_02_end }, 0),
-			new GRADIENT_STYLE(new int[] { AppResources.color.pagebackground_gradient_template_02_end, AppResources.color.pagebackground_gradient_template_02_start }, 0),
+			new GRADIENT_STYLE(new int[] { R.color.pagebackground_gradient_template_01_start, R.color.pagebackground_gradient_template_01_end }, 0),
+			new GRADIENT_STYLE(new int[] { R.color.pagebackground_gradient_template_01_end, R.color.pagebackground_gradient_template_01_start }, 0),
+			new GRADIENT_STYLE(new int[] { R.color.pagebackground_gradient_template_02_start, R.color.pagebackground_gradient_template_02_end }, 0),
+			new GRADIENT_STYLE(new int[] { R.color.pagebackground_gradient_template_02_end, R.color.pagebackground_gradient_template_02_start }, 0),
 	};
 
 	public int[] gradientViewIds2	= new int[] {
-			AppResources.id.page_color_gradient_01, AppResources.id.page_color_gradient_02, AppResources.id.page_color_gradient_05, AppResources.id.page_color_gradient_06
+			R.id.page_color_gradient_01, R.id.page_color_gradient_02, R.id.page_color_gradient_05, R.id.page_color_gradient_06
 	};
 
 	@Override

@@ -19,7 +19,7 @@ import com.privenex.common.dialog.ConfigurationChangeObserver;
 import com.privenex.define.CMModelDefine;
 import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class UiMemoListDialog extends AlertDialog implements ConfigurationChange
 		
 		CMLog.d("UiTraceListDialog "," ");
 		// The inflated layout must contain a ListView with the id android.R.id.list.
-		LinearLayout customDlg = (LinearLayout)LayoutInflater.from(getContext()).inflate(AppResources.layout.layout_dlg, null);
+		LinearLayout customDlg = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.layout_dlg, null);
 
 		setView(customDlg);
 		 
@@ -94,23 +94,23 @@ public class UiMemoListDialog extends AlertDialog implements ConfigurationChange
 				// localized strings. A row that matches none only closes the dialog.
 				String result = (String)parent.getItemAtPosition(position);
 				
-				if (result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString( AppResources.string.memo_delete_current)))
+				if (result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString( R.string.memo_delete_current)))
 				{
 					MemoAPI.getInstance().deleteMemo();
 				}
-				else if(result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString(AppResources.string.memo_delete_all)))
+				else if(result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString(R.string.memo_delete_all)))
 				{
 					MemoAPI.getInstance().deleteAllMemo();
 				}
-				else if (result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString( AppResources.string.memo_delete_current))) // 현재 메모 삭제
+				else if (result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString( R.string.memo_delete_current))) // 현재 메모 삭제
 				{	
 					MemoAPI.getInstance().deleteMemo();
 				}
-				else if (result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString( AppResources.string.memo_delete_current_slide))) // 현재 슬라이드에 메모 삭제
+				else if (result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString( R.string.memo_delete_current_slide))) // 현재 슬라이드에 메모 삭제
 				{	
 					MemoAPI.getInstance().deleteCurrentSlideMemo();
 				}
-				else if (result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString( AppResources.string.memo_delete_all))) // 전체 메모 삭제
+				else if (result.equalsIgnoreCase(getDialogContext(UiMemoListDialog.this).getString( R.string.memo_delete_all))) // 전체 메모 삭제
 				{	
 					MemoAPI.getInstance().deleteAllMemo();
 				}
@@ -186,9 +186,9 @@ public class UiMemoListDialog extends AlertDialog implements ConfigurationChange
 			// tablet text color is only set on inflate; recycled rows come from this same adapter,
 			// so they already have it.
 			if (convertView == null) {	
-				convertView = inflater.inflate(AppResources.layout.layout_item, null);
+				convertView = inflater.inflate(R.layout.layout_item, null);
 				ViewHolder holder = new ViewHolder();
-				holder.textView = (TextView)convertView.findViewById(AppResources.id.txt);
+				holder.textView = (TextView)convertView.findViewById(R.id.txt);
 				holder.textView.setText((String)getItem(position));
 				if(Utils.isTablet(getDialogContext(UiMemoListDialog.this))) holder.textView.setTextColor(0xFFFFFFFF);
 				convertView.setTag(holder);

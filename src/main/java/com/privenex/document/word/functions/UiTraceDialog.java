@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Popup panel that shows one tracked-change description with apply, cancel, previous and next
@@ -56,7 +56,7 @@ public class UiTraceDialog implements View.OnClickListener
 	{
 
 
-		m_oLayout = ( LinearLayout ) View.inflate( activity, AppResources.layout.frame_dialog_trace, null );
+		m_oLayout = ( LinearLayout ) View.inflate( activity, R.layout.frame_dialog_trace, null );
 
 		m_oPopupWindow = new PopupWindow( m_oLayout);
 		m_oPopupWindow.setFocusable( true );
@@ -67,10 +67,10 @@ public class UiTraceDialog implements View.OnClickListener
 		m_oPopupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), (Bitmap)null));
 
 
-		applyButton = (ImageButton)m_oLayout.findViewById(AppResources.id.trace_apply_btn);
-		cancelButton = (ImageButton)m_oLayout.findViewById(AppResources.id.trace_cancel_btn);
-		prevButton = (ImageButton)m_oLayout.findViewById(AppResources.id.trace_prev_btn);
-		nextButton = (ImageButton)m_oLayout.findViewById(AppResources.id.trace_next_btn);
+		applyButton = (ImageButton)m_oLayout.findViewById(R.id.trace_apply_btn);
+		cancelButton = (ImageButton)m_oLayout.findViewById(R.id.trace_cancel_btn);
+		prevButton = (ImageButton)m_oLayout.findViewById(R.id.trace_prev_btn);
+		nextButton = (ImageButton)m_oLayout.findViewById(R.id.trace_next_btn);
 
 
 		applyButton.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class UiTraceDialog implements View.OnClickListener
 		nextButton.setOnClickListener(this);
 
 
-		mTraceContentField = (TextView)m_oLayout.findViewById(AppResources.id.dialog_trace_text);
+		mTraceContentField = (TextView)m_oLayout.findViewById(R.id.dialog_trace_text);
 		mTraceContentField.setText(traceDescribtion);
 
 
@@ -116,16 +116,16 @@ public class UiTraceDialog implements View.OnClickListener
     	// the screen coordinates showAtLocation expects.
     	Point p_oReturnPoint = getDialogPosition();
 
-        LinearLayout layout = (LinearLayout)(activity.findViewById(AppResources.id.mainLayout));
+        LinearLayout layout = (LinearLayout)(activity.findViewById(R.id.mainLayout));
 
         int[] location = new int[2];
-		RelativeLayout tableLayout = (RelativeLayout)activity.findViewById(AppResources.id.docViewLayout);
+		RelativeLayout tableLayout = (RelativeLayout)activity.findViewById(R.id.docViewLayout);
 		tableLayout.getLocationOnScreen(location);
 
          // These dimens must match the ones getDialogPosition clamps with, or the popup can
          // overrun the edge.
-         m_oPopupWindow.setWidth((int)activity.getResources().getDimension(AppResources.dimen.dialog_memo_width));
-         m_oPopupWindow.setHeight((int)activity.getResources().getDimension(AppResources.dimen.dialog_memo_height));
+         m_oPopupWindow.setWidth((int)activity.getResources().getDimension(R.dimen.dialog_memo_width));
+         m_oPopupWindow.setHeight((int)activity.getResources().getDimension(R.dimen.dialog_memo_height));
          m_oPopupWindow.showAtLocation(layout, Gravity.NO_GRAVITY, p_oReturnPoint.x+location[0], p_oReturnPoint.y+location[1]);
 
         return true;
@@ -143,13 +143,13 @@ public class UiTraceDialog implements View.OnClickListener
 
 		Point stPt = new Point();
 
-		RelativeLayout tableLayout = (RelativeLayout)activity.findViewById(AppResources.id.docViewLayout);
+		RelativeLayout tableLayout = (RelativeLayout)activity.findViewById(R.id.docViewLayout);
 
 		p_nObjRight = tableLayout.getRight();
 		p_nObjBottom = tableLayout.getBottom();
 
-		int popupW = (int) activity.getResources().getDimension(AppResources.dimen.dialog_memo_width);
-		int popupH = (int) activity.getResources().getDimension(AppResources.dimen.dialog_memo_height);
+		int popupW = (int) activity.getResources().getDimension(R.dimen.dialog_memo_width);
+		int popupH = (int) activity.getResources().getDimension(R.dimen.dialog_memo_height);
 
 		stPt.x = posX;
 		if (stPt.x + popupW > p_nObjRight)
@@ -184,19 +184,19 @@ public class UiTraceDialog implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		if( v.getId() == AppResources.id.trace_apply_btn)
+		if( v.getId() == R.id.trace_apply_btn)
 		{
 			mTracePanelHideListener.onApply();
 		}
-		else if (v.getId() == AppResources.id.trace_cancel_btn)
+		else if (v.getId() == R.id.trace_cancel_btn)
 		{
 			mTracePanelHideListener.onCancel();
 		}
-		else if (v.getId() == AppResources.id.trace_prev_btn)
+		else if (v.getId() == R.id.trace_prev_btn)
 		{
 			mTracePanelHideListener.onMovePrev();
 		}
-		else if (v.getId() == AppResources.id.trace_next_btn)
+		else if (v.getId() == R.id.trace_next_btn)
 		{
 			mTracePanelHideListener.onMoveNext();
 		}

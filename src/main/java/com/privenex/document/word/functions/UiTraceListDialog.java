@@ -17,7 +17,7 @@ import com.privenex.common.dialog.ConfigurationChangeNotifier;
 import com.privenex.common.dialog.ConfigurationChangeObserver;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class UiTraceListDialog extends AlertDialog implements ConfigurationChang
 	private void initDialog()
 	{
 		CMLog.d("UiTraceListDialog ", " ");
-		LinearLayout view = (LinearLayout)LayoutInflater.from(getContext()).inflate(AppResources.layout.layout_dlg, null);
+		LinearLayout view = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.layout_dlg, null);
 		this.setView(view);
 
 		listView = (ListView)view.findViewById(android.R.id.list);
@@ -81,21 +81,21 @@ public class UiTraceListDialog extends AlertDialog implements ConfigurationChang
 
 				// Items are matched by their localized text, ignoring case, so labels must equal
 				// these string resources. A label that matches none only closes the dialog.
-				if (clickItem.equalsIgnoreCase(context.getString(AppResources.string.word_trace_current_apply)))
+				if (clickItem.equalsIgnoreCase(context.getString(R.string.word_trace_current_apply)))
 				{
 					// Single-change actions move on to the next change; the all-changes actions
 					// use MOVE_TYPE NONE.
 					TraceAPI.getInstance().setRevisionState(TraceAPI.ACCEPTION_TYPE.ACCEPT_THIS_CHANGES, TraceAPI.MOVE_TYPE.NEXT);
 				}
-				else if (clickItem.equalsIgnoreCase(context. getString(AppResources.string.word_trace_all_apply)))
+				else if (clickItem.equalsIgnoreCase(context. getString(R.string.word_trace_all_apply)))
 				{
 					TraceAPI.getInstance().setRevisionState(TraceAPI.ACCEPTION_TYPE.ACCEPT_ALL_CHANGES, TraceAPI.MOVE_TYPE.NONE);
 				}
-				else if (clickItem.equalsIgnoreCase(context.getString(AppResources.string.word_trace_current_cancle)))
+				else if (clickItem.equalsIgnoreCase(context.getString(R.string.word_trace_current_cancle)))
 				{
 					TraceAPI.getInstance().setRevisionState(TraceAPI.ACCEPTION_TYPE.REJECT_THIS_CHANGES, TraceAPI.MOVE_TYPE.NEXT);
 				}
-				else if (clickItem.equalsIgnoreCase(context.getString(AppResources.string.word_trace_all_cancle)))
+				else if (clickItem.equalsIgnoreCase(context.getString(R.string.word_trace_all_cancle)))
 				{
 					TraceAPI.getInstance().setRevisionState(TraceAPI.ACCEPTION_TYPE.REJECT_ALL_CHANGES, TraceAPI.MOVE_TYPE.NONE);
 				}
@@ -161,10 +161,10 @@ public class UiTraceListDialog extends AlertDialog implements ConfigurationChang
 			// reset the text, because a reused row still shows its old label.
 			if (view == null)
 			{
-				view = inflater.inflate(AppResources.layout.layout_item, null);
+				view = inflater.inflate(R.layout.layout_item, null);
 				holder = new TraceListViewHolder();
 
-				holder.label = (TextView) view.findViewById(AppResources.id.txt);
+				holder.label = (TextView) view.findViewById(R.id.txt);
 				holder.label.setText((String) getItem(position));
 
 				view.setTag(holder);

@@ -11,7 +11,7 @@ import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 import java.util.Arrays;
@@ -43,8 +43,8 @@ public class WordMemoManager extends MemoManager implements MemoManager.MemoFunc
 				if (memoDialog.getDeleteMode())
 				{
 					memoDialog.setDeleteMode(false);
-					String [] itemArray = mActivity.getResources().getStringArray(AppResources.array.word_memo_delete_list);
-					memoListDialog = new UiMemoListDialog(WordMemoManager.this.fragment, AppResources.string.dm_comment_edit, itemArray );
+					String [] itemArray = mActivity.getResources().getStringArray(R.array.word_memo_delete_list);
+					memoListDialog = new UiMemoListDialog(WordMemoManager.this.fragment, R.string.dm_comment_edit, itemArray );
 					memoListDialog.show();
 				}
 				else
@@ -231,8 +231,8 @@ public class WordMemoManager extends MemoManager implements MemoManager.MemoFunc
             PhObjectDefine.OBJECT_INFO objInfo = fragment.getScreenView().getGestureProc().getObjectProc().getObjectInfo();
             memoDialog.create(authorInfo, MemoAPI.getInstance().getActiveMemo(id),
                     objInfo.startRangePoint.x, objInfo.startRangePoint.y,
-                    (int) fragment.getActivity().getResources().getDimension(AppResources.dimen.dialog_memo_width),
-                    (int) fragment.getActivity().getResources().getDimension(AppResources.dimen.dialog_memo_height), option);
+                    (int) fragment.getActivity().getResources().getDimension(R.dimen.dialog_memo_width),
+                    (int) fragment.getActivity().getResources().getDimension(R.dimen.dialog_memo_height), option);
 
             memoDialog.setTextEnabled(!fragment.isViewMode());
         } else {

@@ -17,7 +17,7 @@ import com.privenex.engine.api.word.TTSAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.TooltipUtil;
 
 /**
@@ -117,7 +117,7 @@ public class WordTTSManager implements BTKeyEventListener.onBTKeyListener, EvEdi
     
                 @Override
                 public void onFinalized() {
-                    ToastManager.INSTANCE.onMessage( mContext, AppResources.string.te_tts_read_done);
+                    ToastManager.INSTANCE.onMessage( mContext, R.string.te_tts_read_done);
                 }
     
                 @Override
@@ -127,13 +127,13 @@ public class WordTTSManager implements BTKeyEventListener.onBTKeyListener, EvEdi
 
                 @Override
                 public void onInitFailed() {
-                    ToastManager.INSTANCE.onMessage( mContext, AppResources.string.toastpopup_fail_texttospeech);
+                    ToastManager.INSTANCE.onMessage( mContext, R.string.toastpopup_fail_texttospeech);
                     endTextToSpeech();
                 }
 
                 @Override
                 public void onNotSupported() {
-                    ToastManager.INSTANCE.onMessageCenter( mContext, AppResources.string.te_tts_not_found_tts_engine);
+                    ToastManager.INSTANCE.onMessageCenter( mContext, R.string.te_tts_not_found_tts_engine);
                     endTextToSpeech();
                 }
                 
@@ -176,17 +176,17 @@ public class WordTTSManager implements BTKeyEventListener.onBTKeyListener, EvEdi
      * reset to unselected, the speaking state.
      */
     public final void initButtons(boolean isFocus) {
-        mPrevButton = (ImageView)mToolBarView.findViewById(AppResources.id.tts_prev);
+        mPrevButton = (ImageView)mToolBarView.findViewById(R.id.tts_prev);
         mPrevButton.setOnClickListener(this);
         mPrevButton.setOnKeyListener(mOnKeyListener);
         mPrevButton.setOnLongClickListener(this);
         
-        mPlayPauseButton = (ImageButton)mToolBarView.findViewById(AppResources.id.tts_play_pause);
+        mPlayPauseButton = (ImageButton)mToolBarView.findViewById(R.id.tts_play_pause);
         mPlayPauseButton.setOnClickListener(this);
         mPlayPauseButton.setOnKeyListener(mOnKeyListener);
         mPlayPauseButton.setOnLongClickListener(this);
         
-        mNextButton = (ImageView)mToolBarView.findViewById(AppResources.id.tts_next);
+        mNextButton = (ImageView)mToolBarView.findViewById(R.id.tts_next);
         mNextButton.setOnClickListener(this);
         mNextButton.setOnKeyListener(mOnKeyListener);
         mNextButton.setOnLongClickListener(this);
@@ -208,15 +208,15 @@ public class WordTTSManager implements BTKeyEventListener.onBTKeyListener, EvEdi
             return;
 
         int id = v.getId();
-        if ( id == AppResources.id.tts_play_pause ) {
+        if ( id == R.id.tts_play_pause ) {
             if ( mPlayPauseButton.isSelected() ) {
                 resumeSpeech();
             } else {
                 pauseSpeech();
             }
-        } else if ( id == AppResources.id.tts_prev ) {
+        } else if ( id == R.id.tts_prev ) {
             goToPrevLine();
-        } else if ( id == AppResources.id.tts_next ) {
+        } else if ( id == R.id.tts_next ) {
             goToNextLine();
         }
     }
@@ -284,15 +284,15 @@ public class WordTTSManager implements BTKeyEventListener.onBTKeyListener, EvEdi
         
         int id = v.getId();
         
-        if ( id == AppResources.id.tts_prev ) {
-            TooltipUtil.showTTSbarToolTip( mContext, mToolBarView, v, AppResources.string.cm_btn_tts_previous );
-        } else if ( id == AppResources.id.tts_next ) {
-            TooltipUtil.showTTSbarToolTip( mContext, mToolBarView, v, AppResources.string.cm_btn_tts_next );
-        } else if ( id == AppResources.id.tts_play_pause ) {
+        if ( id == R.id.tts_prev ) {
+            TooltipUtil.showTTSbarToolTip( mContext, mToolBarView, v, R.string.cm_btn_tts_previous );
+        } else if ( id == R.id.tts_next ) {
+            TooltipUtil.showTTSbarToolTip( mContext, mToolBarView, v, R.string.cm_btn_tts_next );
+        } else if ( id == R.id.tts_play_pause ) {
             if ( mPlayPauseButton.isSelected() ) {               
-                TooltipUtil.showTTSbarToolTip( mContext, mToolBarView, v, AppResources.string.cm_btn_tts_start );
+                TooltipUtil.showTTSbarToolTip( mContext, mToolBarView, v, R.string.cm_btn_tts_start );
             } else {
-                TooltipUtil.showTTSbarToolTip( mContext, mToolBarView, v, AppResources.string.cm_btn_tts_pause );                
+                TooltipUtil.showTTSbarToolTip( mContext, mToolBarView, v, R.string.cm_btn_tts_pause );                
             }            
         } else
             return false;
@@ -319,7 +319,7 @@ public class WordTTSManager implements BTKeyEventListener.onBTKeyListener, EvEdi
             return true;
         }
         
-        if ( v.getId() == AppResources.id.tts_bar ) {
+        if ( v.getId() == R.id.tts_bar ) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                     || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (mPlayPauseButton != null) {
@@ -329,8 +329,8 @@ public class WordTTSManager implements BTKeyEventListener.onBTKeyListener, EvEdi
             } else
                 return false;
         }
-        else if ( v.getId() == AppResources.id.tts_prev || v.getId() == AppResources.id.tts_play_pause 
-                || v.getId() == AppResources.id.tts_next) {
+        else if ( v.getId() == R.id.tts_prev || v.getId() == R.id.tts_play_pause 
+                || v.getId() == R.id.tts_next) {
             if ( keyCode == KeyEvent.KEYCODE_DPAD_UP ) {
                 mListener.onActionBarFocus();
                 return true;

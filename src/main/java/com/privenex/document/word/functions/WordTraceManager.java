@@ -14,7 +14,7 @@ import com.privenex.document.word.popupwindows.MemoDeleteMoreMenuPopupWindow;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.object.PhObjectDefine;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -52,7 +52,7 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
     public WordTraceManager(EvBaseViewerFragment fragment) {
         this.fragment = fragment;
         this.activity = fragment.getActivity();
-        textContentPanel = (TextContentPanel)fragment.getActivity().findViewById(AppResources.id.text_content_view);
+        textContentPanel = (TextContentPanel)fragment.getActivity().findViewById(R.id.text_content_view);
 
         keyListener = fragment.getBTKeyEventListener().getBTKeyOnKeyListener(this);
         textContentPanel.setOnKeyListener(keyListener);
@@ -63,15 +63,15 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
             @Override
             public void onApply() {
                 hide();
-                traceListItems = activity.getResources().getStringArray(AppResources.array.word_trace_apply_list);
-                new UiTraceListDialog(WordTraceManager.this.fragment, AppResources.string.word_trace_title, traceListItems).show();
+                traceListItems = activity.getResources().getStringArray(R.array.word_trace_apply_list);
+                new UiTraceListDialog(WordTraceManager.this.fragment, R.string.word_trace_title, traceListItems).show();
             }
 
             @Override
             public void onCancel() {
                 hide();
-                traceListItems = activity.getResources().getStringArray(AppResources.array.word_trace_cancel_list);
-                new UiTraceListDialog(WordTraceManager.this.fragment, AppResources.string.word_trace_title, traceListItems).show();
+                traceListItems = activity.getResources().getStringArray(R.array.word_trace_cancel_list);
+                new UiTraceListDialog(WordTraceManager.this.fragment, R.string.word_trace_title, traceListItems).show();
             }
 
             @Override
@@ -96,13 +96,13 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
      */
     private void initButtonView() {
         if (this.buttonView == null) {
-            this.buttonView = activity.getLayoutInflater().inflate(AppResources.layout.word_trace_button, null);
+            this.buttonView = activity.getLayoutInflater().inflate(R.layout.word_trace_button, null);
             this.buttonView.setTag(TRACKING_BUTTON);
 
             setupButtons();
         }
 
-        textContentPanel.setTitleResource(AppResources.string.word_trace_title);
+        textContentPanel.setTitleResource(R.string.word_trace_title);
         textContentPanel.setButtonView(buttonView);
     }
 
@@ -112,11 +112,11 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
      * layout change so they follow the panel.
      */
     private void setupButtons() {
-        this.applyButton = (ImageButton) this.buttonView.findViewById(AppResources.id.apply_btn);
-        this.deleteButton = (ImageButton) this.buttonView.findViewById(AppResources.id.delete_btn);
+        this.applyButton = (ImageButton) this.buttonView.findViewById(R.id.apply_btn);
+        this.deleteButton = (ImageButton) this.buttonView.findViewById(R.id.delete_btn);
 
-        this.nextButton = (ImageButton) this.buttonView.findViewById(AppResources.id.next_btn);
-        this.prevButton = (ImageButton) this.buttonView.findViewById(AppResources.id.prev_btn);
+        this.nextButton = (ImageButton) this.buttonView.findViewById(R.id.next_btn);
+        this.prevButton = (ImageButton) this.buttonView.findViewById(R.id.prev_btn);
 
 
         this.nextButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
         });
 
 
-        this.applyPopup = new MemoDeleteMoreMenuPopupWindow(activity,AppResources.string.word_trace_current_apply, AppResources.string.word_trace_all_apply,  AppResources.string.word_trace_shown_apply,  AppResources.string.word_trace_all_stop_apply);
+        this.applyPopup = new MemoDeleteMoreMenuPopupWindow(activity,R.string.word_trace_current_apply, R.string.word_trace_all_apply,  R.string.word_trace_shown_apply,  R.string.word_trace_all_stop_apply);
         this.applyPopup.initButtonProcess(this.applyButton, new MemoDeleteMoreMenuPopupWindow.onDeleteBtnClickListener(){
 
             @Override
@@ -166,7 +166,7 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
             }
         }, this.textContentPanel.getContentTextView());
         
-        this.cancelPopup = new MemoDeleteMoreMenuPopupWindow(activity,AppResources.string.word_trace_current_cancle, AppResources.string.word_trace_all_cancle, AppResources.string.word_trace_shown_cancle, AppResources.string.word_trace_all_stop_cancle);
+        this.cancelPopup = new MemoDeleteMoreMenuPopupWindow(activity,R.string.word_trace_current_cancle, R.string.word_trace_all_cancle, R.string.word_trace_shown_cancle, R.string.word_trace_all_stop_cancle);
         this.cancelPopup.initButtonProcess(this.deleteButton, new MemoDeleteMoreMenuPopupWindow.onDeleteBtnClickListener(){
 
             @Override
@@ -303,17 +303,17 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
         // A type with no case leaves data null, so the panel keeps its previous sub text.
         switch (change_data.oChangeType) {
             case TEXT_INSERT:
-                data = activity.getResources().getString(AppResources.string.word_trace_text_insert);
+                data = activity.getResources().getString(R.string.word_trace_text_insert);
                 break;
             case TEXT_DELETE:
-                data = activity.getResources().getString(AppResources.string.word_trace_text_delete);
+                data = activity.getResources().getString(R.string.word_trace_text_delete);
                 break;
             case MEMO_INSERT:
-                data = activity.getResources().getString(AppResources.string.word_trace_memo_insert);
+                data = activity.getResources().getString(R.string.word_trace_memo_insert);
                 break;
             case NONE:
             case MEMO_DELETE:
-                data = activity.getResources().getString(AppResources.string.word_trace_text_insert);
+                data = activity.getResources().getString(R.string.word_trace_text_insert);
                 break;
         }
         if (data != null) {
@@ -340,17 +340,17 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
         String data = null;
         switch (change_data.oChangeType) {
             case TEXT_INSERT:
-                data = activity.getResources().getString(AppResources.string.word_trace_text_insert);
+                data = activity.getResources().getString(R.string.word_trace_text_insert);
                 break;
             case TEXT_DELETE:
-                data = activity.getResources().getString(AppResources.string.word_trace_text_delete);
+                data = activity.getResources().getString(R.string.word_trace_text_delete);
                 break;
             case MEMO_INSERT:
-                data = activity.getResources().getString(AppResources.string.word_trace_memo_insert);
+                data = activity.getResources().getString(R.string.word_trace_memo_insert);
                 break;
             case NONE:
             case MEMO_DELETE:
-                data = activity.getResources().getString(AppResources.string.word_trace_text_insert);
+                data = activity.getResources().getString(R.string.word_trace_text_insert);
                 break;
         }
         final String changeType = data;
@@ -362,8 +362,8 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
                     change_data.szAuthor + " " + data + "\n" + change_data.szChangeContents,
                     objectInfo.endRangePoint.x,
                     objectInfo.startRangePoint.y,
-                    (int) fragment.getActivity().getResources().getDimension(AppResources.dimen.dialog_memo_width),
-                    (int) fragment.getActivity().getResources().getDimension(AppResources.dimen.dialog_memo_height));
+                    (int) fragment.getActivity().getResources().getDimension(R.dimen.dialog_memo_width),
+                    (int) fragment.getActivity().getResources().getDimension(R.dimen.dialog_memo_height));
         } else {
             // create the dialog after a short delay
             new Handler() {
@@ -375,8 +375,8 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
                                 change_data.szAuthor + " " + changeType + "\n" + change_data.szChangeContents,
                                 objectInfo.endRangePoint.x,
                                 objectInfo.startRangePoint.y,
-                                (int) fragment.getActivity().getResources().getDimension(AppResources.dimen.dialog_memo_width),
-                                (int) fragment.getActivity().getResources().getDimension(AppResources.dimen.dialog_memo_height));
+                                (int) fragment.getActivity().getResources().getDimension(R.dimen.dialog_memo_width),
+                                (int) fragment.getActivity().getResources().getDimension(R.dimen.dialog_memo_height));
                     }
                 }
             }.sendEmptyMessageDelayed(0, 100);
@@ -429,7 +429,7 @@ public class WordTraceManager implements LocaleChangeListener, BTKeyEventListene
 
         // From the panel, down or right moves focus to the apply button if it is shown. The key is
         // consumed even when focus does not move.
-        if (view.getId() == AppResources.id.text_content_view) {
+        if (view.getId() == R.id.text_content_view) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                     || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (this.applyButton != null && this.applyButton.isShown())

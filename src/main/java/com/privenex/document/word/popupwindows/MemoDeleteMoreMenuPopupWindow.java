@@ -24,7 +24,7 @@ import com.privenex.common.event.BTKeypadEventController;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class MemoDeleteMoreMenuPopupWindow implements LocaleChangeListener, BTKeypadEventController.onBTKeyListener {
     protected TextView mCurrentTextView;
@@ -96,7 +96,7 @@ public class MemoDeleteMoreMenuPopupWindow implements LocaleChangeListener, BTKe
         mContext = context;
         clickListener = listener;
 
-        mView = LayoutInflater.from(mContext).inflate(AppResources.layout.btn_popupwindow_delete_layout, null);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.btn_popupwindow_delete_layout, null);
 
         mCurrentStringId = currentStrId;
         mAllStringId = allStrId;
@@ -124,7 +124,7 @@ public class MemoDeleteMoreMenuPopupWindow implements LocaleChangeListener, BTKe
         // This constructor sets no click listener. Row clicks do nothing until initButtonProcess
         // supplies one.
         mContext = context;
-        mView = LayoutInflater.from(mContext).inflate(AppResources.layout.btn_popupwindow_delete_layout, null);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.btn_popupwindow_delete_layout, null);
 
         mCurrentStringId = currentStrId;
         mAllStringId = allStrId;
@@ -288,33 +288,33 @@ public class MemoDeleteMoreMenuPopupWindow implements LocaleChangeListener, BTKe
      * Otherwise their fields stay null and they keep their layout visibility.
      */
     public void initLayout() {
-        mDeleteCurrent = (LinearLayout) mView.findViewById(AppResources.id.delete_current);
+        mDeleteCurrent = (LinearLayout) mView.findViewById(R.id.delete_current);
         mDeleteCurrent.setOnClickListener(deleteClickListener);
 
-        mCurrentTextView = (TextView) mDeleteCurrent.findViewById(AppResources.id.delete_current_textview);
+        mCurrentTextView = (TextView) mDeleteCurrent.findViewById(R.id.delete_current_textview);
         mCurrentTextView.setText(mCurrentStringId);
 
-        mDeleteAll = (LinearLayout) mView.findViewById(AppResources.id.delete_all);
+        mDeleteAll = (LinearLayout) mView.findViewById(R.id.delete_all);
         mDeleteAll.setOnClickListener(deleteClickListener);
 
-        mAllTextView = (TextView) mDeleteAll.findViewById(AppResources.id.delete_all_textview);
+        mAllTextView = (TextView) mDeleteAll.findViewById(R.id.delete_all_textview);
         mAllTextView.setText(mAllStringId);
 
         if(mShownStringId > 0) {
-            mDeleteShown = (LinearLayout) mView.findViewById(AppResources.id.shown_delete);
+            mDeleteShown = (LinearLayout) mView.findViewById(R.id.shown_delete);
             mDeleteShown.setOnClickListener(deleteClickListener);
             mDeleteShown.setVisibility(View.VISIBLE);
 
-            mShownTextView = (TextView) mDeleteShown.findViewById(AppResources.id.shown_delete_textview);
+            mShownTextView = (TextView) mDeleteShown.findViewById(R.id.shown_delete_textview);
             mShownTextView.setText(mShownStringId);
         }
 
         if(mAllStopStringId > 0) {
-            mDeleteAllStop = (LinearLayout) mView.findViewById(AppResources.id.delete_all_stop);
+            mDeleteAllStop = (LinearLayout) mView.findViewById(R.id.delete_all_stop);
             mDeleteAllStop.setOnClickListener(deleteClickListener);
             mDeleteAllStop.setVisibility(View.VISIBLE);
 
-            mAllStopTextView = (TextView) mDeleteAllStop.findViewById(AppResources.id.delete_all_stop_textview);
+            mAllStopTextView = (TextView) mDeleteAllStop.findViewById(R.id.delete_all_stop_textview);
             mAllStopTextView.setText(mAllStopStringId);
         }
     }
@@ -384,15 +384,15 @@ public class MemoDeleteMoreMenuPopupWindow implements LocaleChangeListener, BTKe
 
             boolean dismissWindow = false;
             int id = v.getId();
-            if (id == AppResources.id.delete_current) {
+            if (id == R.id.delete_current) {
                 dismissWindow = clickListener.onCurrentItemClick();
-            } else if (id == AppResources.id.delete_all) {
+            } else if (id == R.id.delete_all) {
                 dismissWindow = clickListener.onAllItemClick();
-            } else if (id == AppResources.id.shown_delete) {
+            } else if (id == R.id.shown_delete) {
                 if(exClickListener != null) {
                     dismissWindow = exClickListener.onShownItemClick();
                 }
-            } else if (id == AppResources.id.delete_all_stop) {
+            } else if (id == R.id.delete_all_stop) {
                 if(exClickListener != null) {
                     dismissWindow = exClickListener.onAllStopItemClick();
                 }

@@ -32,8 +32,8 @@ public class RecentFileManager
      * Both limits share one value, so after trimming to MAX_KEEPING_FILE_COUNT no more rows remain
      * than getRecentFiles hands out.
      */
-    private static final int MAX_PROVIDING_FILE_COUNT = CMModelDefine.I_2.MAX_RECENT_COUNT();
-    private static final int MAX_KEEPING_FILE_COUNT = CMModelDefine.I_2.MAX_RECENT_COUNT();
+    private static final int MAX_PROVIDING_FILE_COUNT = CMModelDefine.RecentConfig.MAX_RECENT_COUNT();
+    private static final int MAX_KEEPING_FILE_COUNT = CMModelDefine.RecentConfig.MAX_RECENT_COUNT();
 
     public static volatile RecentFileManager instance = null;
     

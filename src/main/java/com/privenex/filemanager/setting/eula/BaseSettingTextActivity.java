@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLActivity;
 
 /**
@@ -38,12 +38,12 @@ public abstract class BaseSettingTextActivity extends PLActivity {
         // requestFeature must be called before setContentView, or it throws.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(AppResources.layout.viewer_eula_main);
+        setContentView(R.layout.viewer_eula_main);
 
-        TextView textView = (TextView) findViewById(AppResources.id.view_eula_title);
+        TextView textView = (TextView) findViewById(R.id.view_eula_title);
         textView.setText(getTitleId());
 
-        WebView webView = (WebView) findViewById(AppResources.id.view_eula_text);
+        WebView webView = (WebView) findViewById(R.id.view_eula_text);
         webView.loadUrl(getAssetUrl());
         webView.setWebViewClient(webViewClient);
     }

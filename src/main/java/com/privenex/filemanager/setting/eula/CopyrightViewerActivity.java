@@ -1,6 +1,6 @@
 package com.privenex.filemanager.setting.eula;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class CopyrightViewerActivity extends BaseSettingTextActivity {
 
@@ -11,7 +11,7 @@ public class CopyrightViewerActivity extends BaseSettingTextActivity {
 
     @Override
     public int getTitleId() {
-        return AppResources.string.setting_title_copyright;
+        return R.string.setting_title_copyright;
     }
 
 }

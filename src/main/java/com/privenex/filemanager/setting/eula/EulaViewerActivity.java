@@ -1,6 +1,6 @@
 package com.privenex.filemanager.setting.eula;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Shows the bundled EULA page under the EULA setting title.
@@ -14,7 +14,7 @@ public class EulaViewerActivity extends BaseSettingTextActivity {
 
     @Override
     public int getTitleId() {
-        return AppResources.string.cm_setting_eula;
+        return R.string.cm_setting_eula;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.privenex.filemanager.setting.eula;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Shows the bundled privacy policy page under the privacy policy title.
@@ -14,7 +14,7 @@ public class PrivacyPolicyActivity extends BaseSettingTextActivity {
 
     @Override
     public int getTitleId() {
-        return AppResources.string.setting_title_privacy_policy;
+        return R.string.setting_title_privacy_policy;
     }
 
 }

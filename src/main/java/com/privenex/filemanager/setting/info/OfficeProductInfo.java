@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.privenex.base.BaseActivity;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.Utils;
 
@@ -83,19 +83,19 @@ public class OfficeProductInfo extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.layout.po_product_info);
+		setContentView(R.layout.po_product_info);
 		
-		scrollView = (ScrollView) findViewById(AppResources.id.scroll_about_info);
+		scrollView = (ScrollView) findViewById(R.id.scroll_about_info);
 
-		versionText = (TextView)findViewById( AppResources.id.tv_about_version );
-		logoImage = (ImageView) findViewById(AppResources.id.iv_about_privenex_logo);
+		versionText = (TextView)findViewById( R.id.tv_about_version );
+		logoImage = (ImageView) findViewById(R.id.iv_about_privenex_logo);
 
 		logoImage.setOnClickListener( new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse(getResources().getString(AppResources.string.fm_privenex_homepage)) );
+				Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.fm_privenex_homepage)) );
 				startActivity( i );
 			}
 		});
@@ -106,16 +106,16 @@ public class OfficeProductInfo extends BaseActivity
 			logoImage.setVisibility(View.GONE);
 		}
 
-		titleBar = (LinearLayout) findViewById( AppResources.id.cm_title_bar );
-		titleText = (TextView)findViewById( AppResources.id.cm_title_text );
-		titleText.setText( AppResources.string.cm_information );
+		titleBar = (LinearLayout) findViewById( R.id.cm_title_bar );
+		titleText = (TextView)findViewById( R.id.cm_title_text );
+		titleText.setText( R.string.cm_information );
 
-		infoText = (TextView)findViewById( AppResources.id.tv_about_info );
-		infoText.setText( AppResources.string.cm_msg_about_info );
+		infoText = (TextView)findViewById( R.id.tv_about_info );
+		infoText.setText( R.string.cm_msg_about_info );
 
 		// The version text is the localized prefix string followed by the version name.
-		String strVersion = this.getString(AppResources.string.app_string_ver) + Utils.getVersionName(this);
-		TextView tvVersion = (TextView) this.findViewById(AppResources.id.tv_about_version);
+		String strVersion = this.getString(R.string.app_string_ver) + Utils.getVersionName(this);
+		TextView tvVersion = (TextView) this.findViewById(R.id.tv_about_version);
 		tvVersion.setText(strVersion);
 
 		// Called last because it needs every view above to be found first.
@@ -165,9 +165,9 @@ public class OfficeProductInfo extends BaseActivity
 	public void onLocaleChanged(int locale)
 	{
 		// Reloads the strings and the logo so they follow the new locale.
-		titleText.setText( AppResources.string.cm_information );
-		infoText.setText( AppResources.string.cm_msg_about_info );
-		logoImage.setImageResource( AppResources.drawable.privenex_ci );
+		titleText.setText( R.string.cm_information );
+		infoText.setText( R.string.cm_msg_about_info );
+		logoImage.setImageResource( R.drawable.privenex_ci );
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.privenex.office.docview.object.BaseObjectProc;
 import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.util.Utils;
 
 /**
@@ -65,8 +65,8 @@ public class PPTObjectProc extends BaseObjectProc {
 	
 		
 		Resources res = mContext.getResources();
-		Bitmap   bmpNumber = BitmapFactory.decodeResource(res, AppResources.drawable.box_number_n);
-		Bitmap   bmpNumberCustom = BitmapFactory.decodeResource(res,AppResources.drawable.box_number_last);
+		Bitmap   bmpNumber = BitmapFactory.decodeResource(res, R.drawable.box_number_n);
+		Bitmap   bmpNumberCustom = BitmapFactory.decodeResource(res,R.drawable.box_number_last);
 		
 		Rect rcObject = new Rect();
 		PhObjectDefine.OBJECT_INFO objectInfo = this.getObjectInfo();
@@ -235,7 +235,7 @@ public class PPTObjectProc extends BaseObjectProc {
 	private boolean drawTransBlueEdgeLine(Canvas canvas, Resources res, Point ptControls[]){
 		
 		Paint rectPaint = new Paint();
-		rectPaint.setColor(mContext.getResources().getColor(AppResources.color.officeview_ppt_object_blue_edge_color));
+		rectPaint.setColor(mContext.getResources().getColor(R.color.officeview_ppt_object_blue_edge_color));
 		
 		int strokeWidth = getOnePixelStrokeWidth(mRectInfo.rotateAngle, false);
 		// The two sides 2–3 and 4–1 are drawn with the press stroke width and the other two with
@@ -271,7 +271,7 @@ public class PPTObjectProc extends BaseObjectProc {
 		// nothing and leaves rcVideoPlayBtn unchanged.
 		switch(nStatus){
 		case 0:
-			bmp = BitmapFactory.decodeResource(res, AppResources.drawable.btn_play_n);
+			bmp = BitmapFactory.decodeResource(res, R.drawable.btn_play_n);
 			bmp = Bitmap.createScaledBitmap(bmp, Utils.dipToPixel(mContext, 27), Utils.dipToPixel(mContext, 27), true);
 			break;
 		case 3:

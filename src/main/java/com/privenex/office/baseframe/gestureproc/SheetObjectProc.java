@@ -13,7 +13,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.object.BaseObjectProc;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.sheet.SheetEditorFunction;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 public class SheetObjectProc extends BaseObjectProc {
 	
@@ -179,26 +179,26 @@ public class SheetObjectProc extends BaseObjectProc {
 			Bitmap curHBm;
 			Bitmap curVBm;
 			if (((i / 4) % 7) == 0) {
-				curHBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_01_n);
-				curVBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_01_p);
+				curHBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_01_n);
+				curVBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_01_p);
 			} else if (((i / 4) % 7) == 1) {
-				curHBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_02_n);
-				curVBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_02_p);
+				curHBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_02_n);
+				curVBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_02_p);
 			} else if (((i / 4) % 7) == 2) {
-				curHBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_03_n);
-				curVBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_03_p);
+				curHBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_03_n);
+				curVBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_03_p);
 			} else if (((i / 4) % 7) == 3) {
-				curHBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_04_n);
-				curVBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_04_p);
+				curHBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_04_n);
+				curVBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_04_p);
 			} else if (((i / 4) % 7) == 4) {
-				curHBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_05_n);
-				curVBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_05_p);
+				curHBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_05_n);
+				curVBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_05_p);
 			} else if (((i / 4) % 7) == 5) {
-				curHBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_06_n);
-				curVBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_06_p);
+				curHBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_06_n);
+				curVBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_06_p);
 			} else if (((i / 4) % 7) == 6) {
-				curHBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_07_n);
-				curVBm = BitmapFactory.decodeResource(res, AppResources.drawable.touch_fx_07_p);
+				curHBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_07_n);
+				curVBm = BitmapFactory.decodeResource(res, R.drawable.touch_fx_07_p);
 			} else {
 				return;
 			}

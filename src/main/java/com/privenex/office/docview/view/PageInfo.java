@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Overlay showing either "current/total" pages or the zoom percent. Every show, hide and refresh
@@ -116,14 +116,14 @@ public class PageInfo {
     public PageInfo(Activity documentActivity, int type) {
         mDocumentActivity = documentActivity;
 
-        mFlRoot = (FrameLayout) mDocumentActivity.findViewById(AppResources.id.pageinfo);
+        mFlRoot = (FrameLayout) mDocumentActivity.findViewById(R.id.pageinfo);
         LayoutInflater inflater = mDocumentActivity.getLayoutInflater();
-        inflater.inflate(AppResources.layout.page_zoom_info, mFlRoot);
+        inflater.inflate(R.layout.page_zoom_info, mFlRoot);
 
-        mLlPageInfo = (LinearLayout) mFlRoot.findViewById(AppResources.id.page_info);
-        mTvCurPage = (TextView) mFlRoot.findViewById(AppResources.id.current_page);
-        mTvTotalPage = (TextView) mFlRoot.findViewById(AppResources.id.total_page);
-        mTvZoom = (TextView) mFlRoot.findViewById(AppResources.id.zoom_percent);
+        mLlPageInfo = (LinearLayout) mFlRoot.findViewById(R.id.page_info);
+        mTvCurPage = (TextView) mFlRoot.findViewById(R.id.current_page);
+        mTvTotalPage = (TextView) mFlRoot.findViewById(R.id.total_page);
+        mTvZoom = (TextView) mFlRoot.findViewById(R.id.zoom_percent);
         
         // document type 2 is a spreadsheet
         if (type == 2) {

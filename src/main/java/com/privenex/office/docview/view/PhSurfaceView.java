@@ -25,7 +25,7 @@ import com.privenex.define.CMModelDefine;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.PolarisOfficeOpenInfoInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.Utils;
 
@@ -321,7 +321,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					mBitmap = null;
 				} finally {
 					if (mBitmap == null) {
-						ToastManager.INSTANCE.onMessage(getContext(), AppResources.string.cm_not_enough_memory);
+						ToastManager.INSTANCE.onMessage(getContext(), R.string.cm_not_enough_memory);
 					}
 				}
 			}
@@ -564,7 +564,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		if (getUseBlockFrame() == false) {
 			// default background 보이는 중이면서 mBitmap 이 null 이면 background 색깔만 칠하고 끝.
 			if (mDefaultBackgroundShowing && mBitmap == null) {
-				canvas.drawColor(getResources().getColor(AppResources.color.doc_bg_color)); // screen background
+				canvas.drawColor(getResources().getColor(R.color.doc_bg_color)); // screen background
 				return;
 			}
 
@@ -628,7 +628,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 		// not loaded region을 표기한다.
 		if (fillPaint == null) {
-			Bitmap bm_original = BitmapFactory.decodeResource(getResources(), AppResources.drawable.color_none);
+			Bitmap bm_original = BitmapFactory.decodeResource(getResources(), R.drawable.color_none);
 
 			bm_original.getHeight();
 			bm_original.getWidth();
@@ -979,7 +979,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public void showDefaultBackground() {
 		CMLog.d("PhSurfaceView", "[showDefaultBackground]");
 		if (PhSurfaceView.this.useSetBackground()) {
-			PhSurfaceView.this.setBackgroundResource(AppResources.color.doc_bg_color);
+			PhSurfaceView.this.setBackgroundResource(R.color.doc_bg_color);
 			mDefaultBackgroundShowing = true;
 		}
 	}

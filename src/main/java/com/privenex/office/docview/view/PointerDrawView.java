@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 /**
@@ -74,19 +74,19 @@ public class PointerDrawView extends ImageView{
 		mPointerPosition = new Point(0, 0);
 
 		mColorToDrawableMap.append(getContext().getResources().getColor(
-                AppResources.color.pointer_draw_color_red), getResources().getDrawable(AppResources.drawable.pointer_red));
+                R.color.pointer_draw_color_red), getResources().getDrawable(R.drawable.pointer_red));
         mColorToDrawableMap.append(getContext().getResources().getColor(
-                AppResources.color.pointer_draw_color_yellow), getResources().getDrawable(
-                        AppResources.drawable.pointer_yellow));
+                R.color.pointer_draw_color_yellow), getResources().getDrawable(
+                        R.drawable.pointer_yellow));
         mColorToDrawableMap.append(getContext().getResources().getColor(
-                AppResources.color.pointer_draw_color_green), getResources().getDrawable(
-                        AppResources.drawable.pointer_green));
+                R.color.pointer_draw_color_green), getResources().getDrawable(
+                        R.drawable.pointer_green));
         mColorToDrawableMap.append(getContext().getResources().getColor(
-                AppResources.color.pointer_draw_color_blue), getResources().getDrawable(AppResources.drawable.pointer_blue));
+                R.color.pointer_draw_color_blue), getResources().getDrawable(R.drawable.pointer_blue));
         mColorToDrawableMap.append(getContext().getResources().getColor(
-                AppResources.color.pointer_draw_color_purple), getResources().getDrawable(AppResources.drawable.pointer_purple));
+                R.color.pointer_draw_color_purple), getResources().getDrawable(R.drawable.pointer_purple));
 
-        mPointerDrawable = mColorToDrawableMap.get(getContext().getResources().getColor(AppResources.color.pointer_draw_color_red));
+        mPointerDrawable = mColorToDrawableMap.get(getContext().getResources().getColor(R.color.pointer_draw_color_red));
 
 	}
 

@@ -162,7 +162,7 @@ public class HwpEditorMoreInlineMenu extends HwpViewerMoreInlineMenu {
 			mObjectProc.getRectInfo();
 			// Button 68 needs spell check enabled, a touch rect, and a wrong word reported at its
 			// left/top. The result is stored in mWrongSpell.
-			if (CMModelDefine.B_2.USE_SPELL_CHECK()) {
+			if (CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK()) {
 				motionEventRect = viewerFragment.getMotionEventRect();
 				if(motionEventRect != null){
 					mWrongSpell = ExternalAPI.getInstance().getWrongSpell(motionEventRect.left, motionEventRect.top);
@@ -258,7 +258,7 @@ public class HwpEditorMoreInlineMenu extends HwpViewerMoreInlineMenu {
 			if (viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.FIND) {
 				AddButton(30);
 				AddButton(81);
-				if (CMModelDefine.B_2.USE_SPELL_CHECK()) {
+				if (CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK()) {
 					motionEventRect = viewerFragment.getMotionEventRect();
 					if(motionEventRect != null){
 						mWrongSpell = ExternalAPI.getInstance().getWrongSpell(motionEventRect.left, motionEventRect.top);
@@ -280,7 +280,7 @@ public class HwpEditorMoreInlineMenu extends HwpViewerMoreInlineMenu {
 				AddButton(30);
 				AddButton(81);
 			}
-			if (CMModelDefine.B_2.USE_SPELL_CHECK()) {
+			if (CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK()) {
 				motionEventRect = viewerFragment.getMotionEventRect();
 				if(motionEventRect != null){
 					mWrongSpell = ExternalAPI.getInstance().getWrongSpell(motionEventRect.left, motionEventRect.top);

@@ -34,7 +34,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.EvUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SpellCheckManager;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.Utils;
@@ -121,7 +121,7 @@ public abstract class MoreInlineMenu extends PopupWindow implements EvEditConsta
 		rootLayout.addView(scrollView);
 
 		scrollView.addView(menuLayout);
-		scrollView.setBackgroundResource(AppResources.drawable.inlinepopup_bg_more_n);
+		scrollView.setBackgroundResource(R.drawable.inlinepopup_bg_more_n);
 
 		setOutsideTouchable(true);
 		setBackgroundDrawable(null);
@@ -148,235 +148,235 @@ public abstract class MoreInlineMenu extends PopupWindow implements EvEditConsta
         switch(id) {
 
             case 19:
-                title = r.getString(AppResources.string.dm_clear_formats);
+                title = r.getString(R.string.dm_clear_formats);
                 break;
             case 20:
-                title = r.getString(AppResources.string.dm_copy_format);
+                title = r.getString(R.string.dm_copy_format);
                 break;
             case 21:
-                title = r.getString(AppResources.string.dm_format_paste);
+                title = r.getString(R.string.dm_format_paste);
                 break;
             case 22:
-                title = r.getString(AppResources.string.dm_comment_edit);
+                title = r.getString(R.string.dm_comment_edit);
                 break;
             case 23:
-                title = r.getString(AppResources.string.dm_run_hyperlink);
+                title = r.getString(R.string.dm_run_hyperlink);
                 break;
             case 24:
-                title = r.getString(AppResources.string.dm_edit_hyperlink);
+                title = r.getString(R.string.dm_edit_hyperlink);
                 break;
             case 25:
-                title = r.getString(AppResources.string.dm_remove_hyperlink);
+                title = r.getString(R.string.dm_remove_hyperlink);
                 break;
             case 26:
-                title = r.getString(AppResources.string.dm_call);
+                title = r.getString(R.string.dm_call);
                 break;
             case 27:
-                title = r.getString(AppResources.string.dm_sms);
+                title = r.getString(R.string.dm_sms);
                 break;
             case 28:
-                title = r.getString(AppResources.string.dm_add_contact);
+                title = r.getString(R.string.dm_add_contact);
                 break;
             case 29:
-                title = r.getString(AppResources.string.te_tts_title_selected);
+                title = r.getString(R.string.te_tts_title_selected);
                 break;
             case 30:
-                title = r.getString(AppResources.string.cm_btn_send);
+                title = r.getString(R.string.cm_btn_send);
                 break;
             case 31:
-                title = r.getString(AppResources.string.dm_google_search);
+                title = r.getString(R.string.dm_google_search);
                 break;
             case 32:
-                title = r.getString(AppResources.string.dm_wikipedia_search);
+                title = r.getString(R.string.dm_wikipedia_search);
                 break;
             case 33:
-                title = r.getString(AppResources.string.dm_replace);
+                title = r.getString(R.string.dm_replace);
                 break;
             case 34:
-                title = r.getString(AppResources.string.dm_size);
+                title = r.getString(R.string.dm_size);
                 break;
             case 35:
-                title = r.getString(AppResources.string.dm_rotate);
+                title = r.getString(R.string.dm_rotate);
                 break;
             case 36:
-                title = r.getString(AppResources.string.dm_crop);
+                title = r.getString(R.string.dm_crop);
                 break;
             case 37:
-                title = r.getString(AppResources.string.dm_distribute_rows);
+                title = r.getString(R.string.dm_distribute_rows);
                 break;
             case 38:
-                title = r.getString(AppResources.string.dm_distribute_columns);
+                title = r.getString(R.string.dm_distribute_columns);
                 break;
 
             case 39:
-                title = r.getString(AppResources.string.dm_select_all_cells);
+                title = r.getString(R.string.dm_select_all_cells);
                 break;
             case 40:
-                title = r.getString(AppResources.string.dm_insert);
+                title = r.getString(R.string.dm_insert);
                 break;
             case 41:
-                title = r.getString(AppResources.string.dm_split);
+                title = r.getString(R.string.dm_split);
                 break;
             case 42:
-                title = r.getString(AppResources.string.dm_select_row);
+                title = r.getString(R.string.dm_select_row);
                 break;
             case 43:
-                title = r.getString(AppResources.string.dm_select_column);
+                title = r.getString(R.string.dm_select_column);
                 break;
             case 44:
-                title = r.getString(AppResources.string.dm_merge);
+                title = r.getString(R.string.dm_merge);
                 break;
             case 45:
-                title = r.getString(AppResources.string.dm_group);
+                title = r.getString(R.string.dm_group);
                 break;
             case 46:
-                title = r.getString(AppResources.string.dm_ungroup);
+                title = r.getString(R.string.dm_ungroup);
                 break;
             case 47:
-                title = r.getString(AppResources.string.dm_paste_value);
+                title = r.getString(R.string.dm_paste_value);
                 break;
             case 48:
-                title = r.getString(AppResources.string.dm_format_paste);
+                title = r.getString(R.string.dm_format_paste);
                 break;
             case 49:
-                title = r.getString(AppResources.string.dm_filter);
+                title = r.getString(R.string.dm_filter);
                 break;
             case 50:
-                title = r.getString(AppResources.string.dm_delete_cells);
+                title = r.getString(R.string.dm_delete_cells);
                 break;
             case 51:
-                title = r.getString(AppResources.string.dm_clear);
+                title = r.getString(R.string.dm_clear);
                 break;
             case 52:
-                title = r.getString(AppResources.string.dm_hide_columns);
+                title = r.getString(R.string.dm_hide_columns);
                 break;
             case 53:
-                title = r.getString(AppResources.string.dm_autofit_columns_width);
+                title = r.getString(R.string.dm_autofit_columns_width);
                 break;
             case 54:
-                title = r.getString(AppResources.string.dm_column_width);
+                title = r.getString(R.string.dm_column_width);
                 break;
             case 55:
-                title = r.getString(AppResources.string.dm_hide_rows);
+                title = r.getString(R.string.dm_hide_rows);
                 break;
             case 56:
-                title = r.getString(AppResources.string.dm_autofit_rows_height);
+                title = r.getString(R.string.dm_autofit_rows_height);
                 break;
             case 57:
-                title = r.getString(AppResources.string.dm_row_height);
+                title = r.getString(R.string.dm_row_height);
                 break;
             case 58:
-                title = r.getString(AppResources.string.dm_unhide_columns);
+                title = r.getString(R.string.dm_unhide_columns);
                 break;
             case 59:
-                title = r.getString(AppResources.string.dm_unhide_rows);
+                title = r.getString(R.string.dm_unhide_rows);
                 break;
             case 60:
-                title = r.getString(AppResources.string.dm_multi_selection);
+                title = r.getString(R.string.dm_multi_selection);
                 break;
             case 62:
-                title = r.getString(AppResources.string.dm_run_hyperlink);
+                title = r.getString(R.string.dm_run_hyperlink);
                 break;
             case 65:
-                title = r.getString(AppResources.string.dm_conditional_format);
+                title = r.getString(R.string.dm_conditional_format);
                 break;
             case 67:
-                title = r.getString(AppResources.string.dm_copy_format);
+                title = r.getString(R.string.dm_copy_format);
                 break;
             case 68:
-                title = r.getString(AppResources.string.dm_spell_sugestions);
+                title = r.getString(R.string.dm_spell_sugestions);
                 break;
             case 70:
-                title = r.getString(AppResources.string.dm_data_sheet);
+                title = r.getString(R.string.dm_data_sheet);
                 break;
             case 71:
-                title = r.getString(AppResources.string.slide_ani_action_bar_02);
+                title = r.getString(R.string.slide_ani_action_bar_02);
                 break;
             case 72:
-                title = r.getString(AppResources.string.dm_animation_edit_title);
+                title = r.getString(R.string.dm_animation_edit_title);
                 break;
             case 74:
-                title = r.getString(AppResources.string.dm_paste_formula);
+                title = r.getString(R.string.dm_paste_formula);
                 break;
 
             case 75:
-                title = r.getString(AppResources.string.dm_insert_cells);
+                title = r.getString(R.string.dm_insert_cells);
                 break;
             case 76:
-                title = r.getString(AppResources.string.dm_insert_row);
+                title = r.getString(R.string.dm_insert_row);
                 break;
             case 77:
-                title = r.getString(AppResources.string.dm_insert_col);
+                title = r.getString(R.string.dm_insert_col);
                 break;
             case 78:
-                title = r.getString(AppResources.string.dm_delete_rows);
+                title = r.getString(R.string.dm_delete_rows);
                 break;
             case 79:
-                title = r.getString(AppResources.string.dm_delete_columns);
+                title = r.getString(R.string.dm_delete_columns);
                 break;
 
             case 80:
-                title = r.getString(AppResources.string.dm_comment_insert);
+                title = r.getString(R.string.dm_comment_insert);
                 break;
             case 81:
-                title = r.getString(AppResources.string.string_filemanager_search_hint);
+                title = r.getString(R.string.string_filemanager_search_hint);
                 break;
             case 82:
-            	title = r.getString(AppResources.string.dm_chart_data_range);
+            	title = r.getString(R.string.dm_chart_data_range);
             	break;
             case 83:
-            	title = r.getString(AppResources.string.dm_pdf_note_title);
+            	title = r.getString(R.string.dm_pdf_note_title);
             	break;
             case 84:
-            	title = r.getString(AppResources.string.po_menu_item_property);
+            	title = r.getString(R.string.po_menu_item_property);
             	break;
 
             case 85:
-            	title = r.getString(AppResources.string.dm_delete_rows);
+            	title = r.getString(R.string.dm_delete_rows);
             	break;
 
             case 86:
-            	title = r.getString(AppResources.string.dm_delete_columns);
+            	title = r.getString(R.string.dm_delete_columns);
             	break;
 
             case 87:
-            	title = r.getString(AppResources.string.dm_select_cells);
+            	title = r.getString(R.string.dm_select_cells);
             	break;
 
             case 88:
-            	title = r.getString(AppResources.string.dm_memo_on);
+            	title = r.getString(R.string.dm_memo_on);
             	break;
 
             case 89:
-            	title = r.getString(AppResources.string.dm_delete_rows);
+            	title = r.getString(R.string.dm_delete_rows);
             	break;
 
             case 90:
-            	title = r.getString(AppResources.string.dm_delete_columns);
+            	title = r.getString(R.string.dm_delete_columns);
             	break;
 
             case 91:
-                title = r.getString(AppResources.string.cm_btn_select);
+                title = r.getString(R.string.cm_btn_select);
                 break;
 
             case 92:
-                title = r.getString(AppResources.string.sheet_more_popup_resize_table);
+                title = r.getString(R.string.sheet_more_popup_resize_table);
                 break;
 
             case 93:
-                title = r.getString(AppResources.string.common_more_popup_show_selected_area);
+                title = r.getString(R.string.common_more_popup_show_selected_area);
                 break;
 
             case 94:
-                title = r.getString(AppResources.string.cm_btn_send);
+                title = r.getString(R.string.cm_btn_send);
                 break;
 
             case 95:
-                title = r.getString(AppResources.string.word_trace_inline_menu);
+                title = r.getString(R.string.word_trace_inline_menu);
                 break;
 
             case 100:
-                title = r.getString(AppResources.string.dm_duplicate_slide);
+                title = r.getString(R.string.dm_duplicate_slide);
                 break;
         }
 
@@ -400,16 +400,16 @@ public abstract class MoreInlineMenu extends PopupWindow implements EvEditConsta
 		if( (id == 30 || id == 94) && !B2BConfig.USE_ShareMenu())
 		    return;
 
-		if( id == 33 && !(CMModelDefine.Feature.USE_Gallery() || CMModelDefine.Feature.USE_Camera() ))
+		if( id == 33 && !(CMModelDefine.CustomDialogFlags.USE_Gallery() || CMModelDefine.CustomDialogFlags.USE_Camera() ))
 		    return;
 
-		if( (id == 23 || id == 62 ) && CMModelDefine.Feature.BLOCK_RUN_HYPERLINK() )
+		if( (id == 23 || id == 62 ) && CMModelDefine.CustomDialogFlags.BLOCK_RUN_HYPERLINK() )
 			return;
 
 		if( id == 81 &&  (!B2BConfig.USE_WebSearchMenu()) )
 		    return;
 
-		if( !(CMModelDefine.Feature.USE_HYPERLINK() && !B2BConfig.USE_DisableHyperLinkMenu())
+		if( !(CMModelDefine.CustomDialogFlags.USE_HYPERLINK() && !B2BConfig.USE_DisableHyperLinkMenu())
 		        && (id == 24 || id == 23 || id == 25))
 			return;
 
@@ -1058,7 +1058,7 @@ public abstract class MoreInlineMenu extends PopupWindow implements EvEditConsta
 				btn.setEnabled(false);
 			}
 
-			btn.setTextColor(activity.getResources().getColorStateList(AppResources.color.inlinepopup_tcolor_selector));
+			btn.setTextColor(activity.getResources().getColorStateList(R.color.inlinepopup_tcolor_selector));
 			btn.setSingleLine(false);
 			btn.setPadding((int) pad, (int) pad, (int) pad, (int) pad);
 			btn.setHeight((int) height);

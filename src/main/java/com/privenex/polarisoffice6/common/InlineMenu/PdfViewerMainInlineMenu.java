@@ -170,7 +170,7 @@ public class PdfViewerMainInlineMenu extends MainInlineMenu {
 			case 14:
 			case 12: {
 				if (EvInterface.getInterface().IIsPDFAddnoteAble() == false ||
-						CMModelDefine.B_2.HAS_EDITOR() == false || B2BConfig.USE_ReadOnly() == true) {
+						CMModelDefine.CustomDialogFlags.HAS_EDITOR() == false || B2BConfig.USE_ReadOnly() == true) {
 					break;
 				}
 			}

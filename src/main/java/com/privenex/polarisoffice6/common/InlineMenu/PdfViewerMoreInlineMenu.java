@@ -30,7 +30,7 @@ public class PdfViewerMoreInlineMenu extends MoreInlineMenu {
     	switch (iObjType) {
 			case 0:
 				mObjectProc.getRectInfo();
-	    		if(CMModelDefine.B_2.USE_SPELL_CHECK())
+	    		if(CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK())
 	    		{
 	    			motionEventRect = viewerFragment.getMotionEventRect();
 					if( motionEventRect != null )
@@ -125,7 +125,7 @@ public class PdfViewerMoreInlineMenu extends MoreInlineMenu {
 						AddButton(81);
 					}
 					
-		    		if(CMModelDefine.B_2.USE_SPELL_CHECK())
+		    		if(CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK())
 		    		{
 		    			motionEventRect = viewerFragment.getMotionEventRect();
 						if( motionEventRect != null )
@@ -175,11 +175,11 @@ public class PdfViewerMoreInlineMenu extends MoreInlineMenu {
 			break;
 		case 2:
 			AddButton(83);
-			if (CMModelDefine.B_2.HAS_EDITOR() && !B2BConfig.USE_ReadOnly())
+			if (CMModelDefine.CustomDialogFlags.HAS_EDITOR() && !B2BConfig.USE_ReadOnly())
 				AddButton(84);
 			break;
 		case 3:
-			if (CMModelDefine.B_2.HAS_EDITOR() && !B2BConfig.USE_ReadOnly())
+			if (CMModelDefine.CustomDialogFlags.HAS_EDITOR() && !B2BConfig.USE_ReadOnly())
 				AddButton(84);
 			break;
 		default:

@@ -73,7 +73,7 @@ public class RtfViewerMoreInlineMenu extends MoreInlineMenu {
 			  		AddButton(30);
 					AddButton(81);
 			        
-					if( CMModelDefine.B_2.USE_SPELL_CHECK() ) {
+					if( CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK() ) {
 						motionEventRect = viewerFragment.getMotionEventRect();
 						if(motionEventRect != null) {
 							mWrongSpell = ExternalAPI.getInstance().getWrongSpell(motionEventRect.left, motionEventRect.top);

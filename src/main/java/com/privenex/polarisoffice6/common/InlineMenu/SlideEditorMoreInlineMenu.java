@@ -305,7 +305,7 @@ public class SlideEditorMoreInlineMenu extends SlideViewerMoreInlineMenu{
                 {
                     AddButton(30);
                     AddButton(81);
-                    if (CMModelDefine.B_2.USE_SPELL_CHECK()) {
+                    if (CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK()) {
                         // With no recorded touch rect, no spell lookup is made and 68 is not
                         // added. The lookup result stays in mWrongSpell.
                         motionEventRect =viewerFragment.getMotionEventRect();
@@ -327,7 +327,7 @@ public class SlideEditorMoreInlineMenu extends SlideViewerMoreInlineMenu{
                         AddButton(30);
                         AddButton(81);
                     }
-                    if (CMModelDefine.B_2.USE_SPELL_CHECK()) {
+                    if (CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK()) {
                         motionEventRect =viewerFragment.getMotionEventRect();
                         if(motionEventRect!=null) {
                             mWrongSpell = ExternalAPI.getInstance().getWrongSpell(motionEventRect.left, motionEventRect.top);

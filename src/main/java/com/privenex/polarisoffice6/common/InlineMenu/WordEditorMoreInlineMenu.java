@@ -201,7 +201,7 @@ public class WordEditorMoreInlineMenu extends WordViewerMoreInlineMenu {
                 mObjectProc.getRectInfo();
                 // motionEventRect is overwritten even when the result is null. mWrongSpell is
                 // updated only when a rect exists.
-                if(CMModelDefine.B_2.USE_SPELL_CHECK()
+                if(CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK()
                         && (this.motionEventRect = viewerFragment.getMotionEventRect()) != null) {
                     ExternalAPI externalAPI = ExternalAPI.getInstance();
                     Rect motionEventRect = this.motionEventRect;
@@ -289,7 +289,7 @@ public class WordEditorMoreInlineMenu extends WordViewerMoreInlineMenu {
                 if( viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.FIND ) {
                     AddButton(30);
                     AddButton(81);
-                    if(CMModelDefine.B_2.USE_SPELL_CHECK()
+                    if(CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK()
                             && (this.motionEventRect = viewerFragment.getMotionEventRect()) != null) {
                         ExternalAPI externalAPI = ExternalAPI.getInstance();
                         Rect motionEventRect = this.motionEventRect;
@@ -310,7 +310,7 @@ public class WordEditorMoreInlineMenu extends WordViewerMoreInlineMenu {
                     AddButton(30);
                     AddButton(81);
                 }
-                if(CMModelDefine.B_2.USE_SPELL_CHECK()
+                if(CMModelDefine.CustomDialogFlags.USE_SPELL_CHECK()
                         && (this.motionEventRect = viewerFragment.getMotionEventRect()) != null) {
                     ExternalAPI externalAPI = ExternalAPI.getInstance();
                     Rect motionEventRect = this.motionEventRect;

@@ -23,7 +23,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhDocEditInfo;
-import com.privenex.polarisoffice6.R_2;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
 
 public class CommonPanelColor extends LinearLayout implements LocaleChangeListener, CustomViewOfficeFragment {
@@ -124,49 +124,49 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
 
     public void initUi() {
         LayoutInflater inflater   = (LayoutInflater)getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-        inflater.inflate( R_2.layout.common_panel_color_layout, this, true );
+        inflater.inflate( R.layout.common_panel_color_layout, this, true );
 
         colorGroups      = new RadioGroup[ 3 ];
-        recentColorArea  = (LinearLayout)findViewById(R_2.id.recent_color_area);
-        recentColorGroup = (RadioGroup)findViewById( R_2.id.recent_color_group );
-        colorGroups[ 0 ] = (RadioGroup)findViewById( R_2.id.RadioGroup0 );
-        colorGroups[ 1 ] = (RadioGroup)findViewById( R_2.id.RadioGroup1 );
-        colorGroups[ 2 ] = (RadioGroup)findViewById( R_2.id.RadioGroup2 );
+        recentColorArea  = (LinearLayout)findViewById(R.id.recent_color_area);
+        recentColorGroup = (RadioGroup)findViewById( R.id.recent_color_group );
+        colorGroups[ 0 ] = (RadioGroup)findViewById( R.id.RadioGroup0 );
+        colorGroups[ 1 ] = (RadioGroup)findViewById( R.id.RadioGroup1 );
+        colorGroups[ 2 ] = (RadioGroup)findViewById( R.id.RadioGroup2 );
         recentColorButtons = new CommonColorRadioButton[8];
-        recentColorButtons[ 0 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R_2.id.recent_color_0 );      // 최근 사용
-        recentColorButtons[ 1 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R_2.id.recent_color_1 );
-        recentColorButtons[ 2 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R_2.id.recent_color_2 );
-        recentColorButtons[ 3 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R_2.id.recent_color_3 );
-        recentColorButtons[ 4 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R_2.id.recent_color_4 );
-        recentColorButtons[ 5 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R_2.id.recent_color_5 );
-        recentColorButtons[ 6 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R_2.id.recent_color_6 );
-        recentColorButtons[ 7 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R_2.id.recent_color_7 );
+        recentColorButtons[ 0 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R.id.recent_color_0 );      // 최근 사용
+        recentColorButtons[ 1 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R.id.recent_color_1 );
+        recentColorButtons[ 2 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R.id.recent_color_2 );
+        recentColorButtons[ 3 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R.id.recent_color_3 );
+        recentColorButtons[ 4 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R.id.recent_color_4 );
+        recentColorButtons[ 5 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R.id.recent_color_5 );
+        recentColorButtons[ 6 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R.id.recent_color_6 );
+        recentColorButtons[ 7 ] = (CommonColorRadioButton)recentColorGroup.findViewById( R.id.recent_color_7 );
         colorButtons = new CommonColorRadioButton[23];
-        colorButtons[ 0 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R_2.id.CommonColorRadioButton0 );
-        colorButtons[ 1 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R_2.id.CommonColorRadioButton1 );
-        colorButtons[ 2 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R_2.id.CommonColorRadioButton2 );
-        colorButtons[ 3 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R_2.id.CommonColorRadioButton3 );
-        colorButtons[ 4 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R_2.id.CommonColorRadioButton4 );
-        colorButtons[ 5 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R_2.id.CommonColorRadioButton5 );
-        colorButtons[ 6 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R_2.id.CommonColorRadioButton6 );
-        colorButtons[ 7 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R_2.id.CommonColorRadioButton7 );
-        colorButtons[ 8 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R_2.id.CommonColorRadioButton8 );
-        colorButtons[ 9 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R_2.id.CommonColorRadioButton9 );
-        colorButtons[ 10 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R_2.id.CommonColorRadioButton10 );
-        colorButtons[ 11 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R_2.id.CommonColorRadioButton11 );
-        colorButtons[ 12 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R_2.id.CommonColorRadioButton12 );
-        colorButtons[ 13 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R_2.id.CommonColorRadioButton13 );
-        colorButtons[ 14 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R_2.id.CommonColorRadioButton14 );
-        colorButtons[ 15 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R_2.id.CommonColorRadioButton15 );
-        colorButtons[ 16 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R_2.id.CommonColorRadioButton16 );
-        colorButtons[ 17 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R_2.id.CommonColorRadioButton17 );
-        colorButtons[ 18 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R_2.id.CommonColorRadioButton18 );
-        colorButtons[ 19 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R_2.id.CommonColorRadioButton19 );
-        colorButtons[ 20 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R_2.id.CommonColorRadioButton20 );
-        colorButtons[ 21 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R_2.id.CommonColorRadioButton21 );
-        colorButtons[ 22 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R_2.id.CommonColorRadioButton22 );
+        colorButtons[ 0 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R.id.CommonColorRadioButton0 );
+        colorButtons[ 1 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R.id.CommonColorRadioButton1 );
+        colorButtons[ 2 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R.id.CommonColorRadioButton2 );
+        colorButtons[ 3 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R.id.CommonColorRadioButton3 );
+        colorButtons[ 4 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R.id.CommonColorRadioButton4 );
+        colorButtons[ 5 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R.id.CommonColorRadioButton5 );
+        colorButtons[ 6 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R.id.CommonColorRadioButton6 );
+        colorButtons[ 7 ] = (CommonColorRadioButton)colorGroups[ 0 ].findViewById( R.id.CommonColorRadioButton7 );
+        colorButtons[ 8 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R.id.CommonColorRadioButton8 );
+        colorButtons[ 9 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R.id.CommonColorRadioButton9 );
+        colorButtons[ 10 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R.id.CommonColorRadioButton10 );
+        colorButtons[ 11 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R.id.CommonColorRadioButton11 );
+        colorButtons[ 12 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R.id.CommonColorRadioButton12 );
+        colorButtons[ 13 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R.id.CommonColorRadioButton13 );
+        colorButtons[ 14 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R.id.CommonColorRadioButton14 );
+        colorButtons[ 15 ] = (CommonColorRadioButton)colorGroups[ 1 ].findViewById( R.id.CommonColorRadioButton15 );
+        colorButtons[ 16 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R.id.CommonColorRadioButton16 );
+        colorButtons[ 17 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R.id.CommonColorRadioButton17 );
+        colorButtons[ 18 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R.id.CommonColorRadioButton18 );
+        colorButtons[ 19 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R.id.CommonColorRadioButton19 );
+        colorButtons[ 20 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R.id.CommonColorRadioButton20 );
+        colorButtons[ 21 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R.id.CommonColorRadioButton21 );
+        colorButtons[ 22 ] = (CommonColorRadioButton)colorGroups[ 2 ].findViewById( R.id.CommonColorRadioButton22 );
 
-        int colorList[] = getContext().getResources().getIntArray( R_2.array.edit_panel_color_list_default );
+        int colorList[] = getContext().getResources().getIntArray( R.array.edit_panel_color_list_default );
         colorValues = new int[ colorList.length ];
         System.arraycopy( colorList, 0, colorValues, 0, colorList.length );
 
@@ -287,7 +287,7 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
             recentColorArea.setVisibility(View.VISIBLE);
         }
 
-        colorPickerButton = (Button)findViewById( R_2.id.button_color_picker );
+        colorPickerButton = (Button)findViewById( R.id.button_color_picker );
         colorPickerButton.setOnClickListener( new OnClickListener(){
             @Override
             public void onClick( View v ) {
@@ -335,8 +335,8 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
             case TEXT_UNDER_LINE_COLOR:
                 // Needs colorValues to hold at least 23 entries. Indexes 18 to 22 copy 10 to 14
                 // from the group that setType hides, so those colors stay reachable.
-                colorValues[16] = getContext().getResources().getColor( R_2.color.colorpalette_a8a8a8 );
-                colorValues[17] = getContext().getResources().getColor( R_2.color.colorpalette_545454 );
+                colorValues[16] = getContext().getResources().getColor( R.color.colorpalette_a8a8a8 );
+                colorValues[17] = getContext().getResources().getColor( R.color.colorpalette_545454 );
                 colorValues[18] = colorValues[10];
                 colorValues[19] = colorValues[11];
                 colorValues[20] = colorValues[12];
@@ -355,13 +355,13 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
                 // Only the line-like types mark button 0 as a line type; the fill types below set
                 // the same colors without it.
                 colorButtons[0].setLineType(true);
-                colorValues[8] = getContext().getResources().getColor( R_2.color.colorpalette_white );
-                colorValues[9] = getContext().getResources().getColor( R_2.color.colorpalette_404040 );
-                colorValues[16] = getContext().getResources().getColor( R_2.color.colorpalette_bfbfbf );
-                colorValues[17] = getContext().getResources().getColor( R_2.color.colorpalette_808080 );
+                colorValues[8] = getContext().getResources().getColor( R.color.colorpalette_white );
+                colorValues[9] = getContext().getResources().getColor( R.color.colorpalette_404040 );
+                colorValues[16] = getContext().getResources().getColor( R.color.colorpalette_bfbfbf );
+                colorValues[17] = getContext().getResources().getColor( R.color.colorpalette_808080 );
                 break;
             case TEXT_FONT_BGCOLOR:
-                int colorList[] = getContext().getResources().getIntArray( R_2.array.edit_panel_color_list_font_bg );
+                int colorList[] = getContext().getResources().getIntArray( R.array.edit_panel_color_list_font_bg );
                 // One extra slot holds TRANSPARENT after the resource colors, so the font_bg list
                 // may hold at most 22 entries or colorButtons indexing overflows.
                 colorValues = new int[ colorList.length + 1 ];
@@ -377,22 +377,22 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
             case SHAPE_FONT_BGCOLOR:
             case TABLE_FONT_BGCOLOR:
                 colorValues[0] = Color.TRANSPARENT;
-                colorValues[8] = getContext().getResources().getColor( R_2.color.colorpalette_white );
-                colorValues[9] = getContext().getResources().getColor( R_2.color.colorpalette_404040 );
-                colorValues[16] = getContext().getResources().getColor( R_2.color.colorpalette_bfbfbf );
-                colorValues[17] = getContext().getResources().getColor( R_2.color.colorpalette_808080 );
+                colorValues[8] = getContext().getResources().getColor( R.color.colorpalette_white );
+                colorValues[9] = getContext().getResources().getColor( R.color.colorpalette_404040 );
+                colorValues[16] = getContext().getResources().getColor( R.color.colorpalette_bfbfbf );
+                colorValues[17] = getContext().getResources().getColor( R.color.colorpalette_808080 );
                 break;
             case WORD_PAGE_COLOR:
                 colorValues[0] = Color.TRANSPARENT;
                 break;
             case PDF_STICKY_NOTE_ANNOTATION:
-                int[] colorList2 = getContext().getResources().getIntArray( R_2.array.edit_panel_color_list_default );
+                int[] colorList2 = getContext().getResources().getIntArray( R.array.edit_panel_color_list_default );
                 colorValues = new int[colorList2.length];
                 System.arraycopy( colorList2, 0, colorValues, 0, colorList2.length );
                 break;
 
             case PDF_ANNOTATION_COLOR_SHAPE:
-                int[] colorList3 = getContext().getResources().getIntArray( R_2.array.edit_panel_color_list_default );
+                int[] colorList3 = getContext().getResources().getIntArray( R.array.edit_panel_color_list_default );
                 // Copies into the existing array without resizing it, so colorValues must already
                 // be at least as long as the default list.
                 System.arraycopy( colorList3, 0, colorValues, 0, colorList3.length );

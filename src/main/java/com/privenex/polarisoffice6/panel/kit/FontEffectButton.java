@@ -18,9 +18,9 @@ import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.text.TextAPI;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
-import com.privenex.polarisoffice6.AppResources.array;
-import com.privenex.polarisoffice6.AppResources.id;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.R.array;
+import com.privenex.polarisoffice6.R.id;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 
 /**
@@ -280,7 +280,7 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
     public void initLayout(Context context)
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.layout.edit_panel_kit_font_effect, this, true);
+        inflater.inflate(R.layout.edit_panel_kit_font_effect, this, true);
 
         underlineParent = (FrameLayout)findViewById(id.fontUnderlineParent);
         underlineLayout = (LinearLayout)findViewById(id.fontUnderline);

@@ -11,7 +11,7 @@ import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.engine.api.text.TextAPI;
 import com.privenex.office.evengine.EvEditConstants;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 
 public class FontSizeButton extends LinearLayout implements EvEditConstants.EV_DOCTYPE {
@@ -45,7 +45,7 @@ public class FontSizeButton extends LinearLayout implements EvEditConstants.EV_D
 
 		wheelButton.initLayout(context, 4, 7);
 		// The wheel offers sizes 1 to 127 and starts at the current fontSize.
-		wheelButton.addIntData(1, 127, 127, 1, fontSize, AppResources.string.dm_font_size, true);
+		wheelButton.addIntData(1, 127, 127, 1, fontSize, R.string.dm_font_size, true);
 
 		// 8 is View.GONE, so the title is hidden.
 		wheelButton.setTitleVisibility(8);
@@ -63,9 +63,9 @@ public class FontSizeButton extends LinearLayout implements EvEditConstants.EV_D
 
 	public void initLayout(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResources.layout.edit_panel_kit_font_size, this, true);
-		wheelButton = (WheelButton) findViewById(AppResources.id.fontSizeSpin);
-		textButton = (PanelButtonText) findViewById(AppResources.id.fontSizeButton1);
+		inflater.inflate(R.layout.edit_panel_kit_font_size, this, true);
+		wheelButton = (WheelButton) findViewById(R.id.fontSizeSpin);
+		textButton = (PanelButtonText) findViewById(R.id.fontSizeButton1);
 	}
 
 	public final void applySize( final int size ) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 
@@ -35,10 +35,10 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 	public Handler handler;
 	public int mLayerId;
 		
-	public final int singleBackgroundRes = AppResources.drawable.btn_default_selector_common;
-	public final int leftBackgroundRes = AppResources.drawable.btn_multi_left_selector_common;
-	public final int centerBackgroundRes = AppResources.drawable.btn_multi_center_selector_common;
-	public final int rightBackgroundRes = AppResources.drawable.btn_multi_right_selector_common;
+	public final int singleBackgroundRes = R.drawable.btn_default_selector_common;
+	public final int leftBackgroundRes = R.drawable.btn_multi_left_selector_common;
+	public final int centerBackgroundRes = R.drawable.btn_multi_center_selector_common;
+	public final int rightBackgroundRes = R.drawable.btn_multi_right_selector_common;
 	
 	
 
@@ -166,123 +166,123 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 
 		switch (buttonCount) {
 		case 2:
-			ImageButton btnButton01 = (ImageButton) findViewById(AppResources.id.button_01);
+			ImageButton btnButton01 = (ImageButton) findViewById(R.id.button_01);
 			btnButton01.setVisibility(View.VISIBLE);
 			buttons.add(btnButton01);
-			ImageButton btnButton02 = (ImageButton) findViewById(AppResources.id.button_02);
+			ImageButton btnButton02 = (ImageButton) findViewById(R.id.button_02);
 			btnButton02.setVisibility(View.VISIBLE);
 			buttons.add(btnButton02);
 
 			break;
 		case 3:
-			ImageButton btnB01 = (ImageButton) findViewById(AppResources.id.button_01);
+			ImageButton btnB01 = (ImageButton) findViewById(R.id.button_01);
 			btnB01.setVisibility(View.VISIBLE);
 			buttons.add(btnB01);
-			ImageButton btnB02 = (ImageButton) findViewById(AppResources.id.button_02);
+			ImageButton btnB02 = (ImageButton) findViewById(R.id.button_02);
 			btnB02.setVisibility(View.VISIBLE);
 			buttons.add(btnB02);
-			ImageButton btnB03 = (ImageButton) findViewById(AppResources.id.button_03);
+			ImageButton btnB03 = (ImageButton) findViewById(R.id.button_03);
 			btnB03.setVisibility(View.VISIBLE);
 			buttons.add(btnB03);
 
 			break;
 		case 4:
-			ImageButton btnButton041 = (ImageButton) findViewById(AppResources.id.button_01);
+			ImageButton btnButton041 = (ImageButton) findViewById(R.id.button_01);
 			btnButton041.setVisibility(View.VISIBLE);
 			buttons.add(btnButton041);
-			ImageButton btnButton042 = (ImageButton) findViewById(AppResources.id.button_02);
+			ImageButton btnButton042 = (ImageButton) findViewById(R.id.button_02);
 			btnButton042.setVisibility(View.VISIBLE);
 			buttons.add(btnButton042);
-			ImageButton btnButton043 = (ImageButton) findViewById(AppResources.id.button_03);
+			ImageButton btnButton043 = (ImageButton) findViewById(R.id.button_03);
 			btnButton043.setVisibility(View.VISIBLE);
 			buttons.add(btnButton043);
-			ImageButton btnButton044 = (ImageButton) findViewById(AppResources.id.button_04);
+			ImageButton btnButton044 = (ImageButton) findViewById(R.id.button_04);
 			btnButton044.setVisibility(View.VISIBLE);
 			buttons.add(btnButton044);
 			break;
 		case 5:
-			ImageButton btnButton051 = (ImageButton) findViewById(AppResources.id.button_01);
+			ImageButton btnButton051 = (ImageButton) findViewById(R.id.button_01);
 			btnButton051.setVisibility(View.VISIBLE);
 			buttons.add(btnButton051);
-			ImageButton btnButton052 = (ImageButton) findViewById(AppResources.id.button_02);
+			ImageButton btnButton052 = (ImageButton) findViewById(R.id.button_02);
 			btnButton052.setVisibility(View.VISIBLE);
 			buttons.add(btnButton052);
-			ImageButton btnButton053 = (ImageButton) findViewById(AppResources.id.button_03);
+			ImageButton btnButton053 = (ImageButton) findViewById(R.id.button_03);
 			btnButton053.setVisibility(View.VISIBLE);
 			buttons.add(btnButton053);
-			ImageButton btnButton054 = (ImageButton) findViewById(AppResources.id.button_04);
+			ImageButton btnButton054 = (ImageButton) findViewById(R.id.button_04);
 			btnButton054.setVisibility(View.VISIBLE);
 			buttons.add(btnButton054);
-			ImageButton btnButton055 = (ImageButton) findViewById(AppResources.id.button_05);
+			ImageButton btnButton055 = (ImageButton) findViewById(R.id.button_05);
 			btnButton055.setVisibility(View.VISIBLE);
 			buttons.add(btnButton055);
 			break;
 		case 6:
-			ImageButton btnButton061 = (ImageButton) findViewById(AppResources.id.button_01);
+			ImageButton btnButton061 = (ImageButton) findViewById(R.id.button_01);
 			btnButton061.setVisibility(View.VISIBLE);
 			buttons.add(btnButton061);
-			ImageButton btnButton062 = (ImageButton) findViewById(AppResources.id.button_02);
+			ImageButton btnButton062 = (ImageButton) findViewById(R.id.button_02);
 			btnButton062.setVisibility(View.VISIBLE);
 			buttons.add(btnButton062);
-			ImageButton btnButton063 = (ImageButton) findViewById(AppResources.id.button_03);
+			ImageButton btnButton063 = (ImageButton) findViewById(R.id.button_03);
 			btnButton063.setVisibility(View.VISIBLE);
 			buttons.add(btnButton063);
-			ImageButton btnButton064 = (ImageButton) findViewById(AppResources.id.button_04);
+			ImageButton btnButton064 = (ImageButton) findViewById(R.id.button_04);
 			btnButton064.setVisibility(View.VISIBLE);
 			buttons.add(btnButton064);
-			ImageButton btnButton065 = (ImageButton) findViewById(AppResources.id.button_05);
+			ImageButton btnButton065 = (ImageButton) findViewById(R.id.button_05);
 			btnButton065.setVisibility(View.VISIBLE);
 			buttons.add(btnButton065);
-			ImageButton btnButton066 = (ImageButton) findViewById(AppResources.id.button_06);
+			ImageButton btnButton066 = (ImageButton) findViewById(R.id.button_06);
 			btnButton066.setVisibility(View.VISIBLE);
 			buttons.add(btnButton066);
 			break;
 		case 7:
-			ImageButton btnButton071 = (ImageButton) findViewById(AppResources.id.button_01);
+			ImageButton btnButton071 = (ImageButton) findViewById(R.id.button_01);
 			btnButton071.setVisibility(View.VISIBLE);
 			buttons.add(btnButton071);
-			ImageButton btnButton072 = (ImageButton) findViewById(AppResources.id.button_02);
+			ImageButton btnButton072 = (ImageButton) findViewById(R.id.button_02);
 			btnButton072.setVisibility(View.VISIBLE);
 			buttons.add(btnButton072);
-			ImageButton btnButton073 = (ImageButton) findViewById(AppResources.id.button_03);
+			ImageButton btnButton073 = (ImageButton) findViewById(R.id.button_03);
 			btnButton073.setVisibility(View.VISIBLE);
 			buttons.add(btnButton073);
-			ImageButton btnButton074 = (ImageButton) findViewById(AppResources.id.button_04);
+			ImageButton btnButton074 = (ImageButton) findViewById(R.id.button_04);
 			btnButton074.setVisibility(View.VISIBLE);
 			buttons.add(btnButton074);
-			ImageButton btnButton075 = (ImageButton) findViewById(AppResources.id.button_05);
+			ImageButton btnButton075 = (ImageButton) findViewById(R.id.button_05);
 			btnButton075.setVisibility(View.VISIBLE);
 			buttons.add(btnButton075);
-			ImageButton btnButton076 = (ImageButton) findViewById(AppResources.id.button_06);
+			ImageButton btnButton076 = (ImageButton) findViewById(R.id.button_06);
 			btnButton076.setVisibility(View.VISIBLE);
 			buttons.add(btnButton076);
-			ImageButton btnButton077 = (ImageButton) findViewById(AppResources.id.button_07);
+			ImageButton btnButton077 = (ImageButton) findViewById(R.id.button_07);
 			btnButton077.setVisibility(View.VISIBLE);
 			buttons.add(btnButton077);
 			break;
 		case 8:
-			ImageButton btnButton081 = (ImageButton) findViewById(AppResources.id.button_01);
+			ImageButton btnButton081 = (ImageButton) findViewById(R.id.button_01);
 			btnButton081.setVisibility(View.VISIBLE);
 			buttons.add(btnButton081);
-			ImageButton btnButton082 = (ImageButton) findViewById(AppResources.id.button_02);
+			ImageButton btnButton082 = (ImageButton) findViewById(R.id.button_02);
 			btnButton082.setVisibility(View.VISIBLE);
 			buttons.add(btnButton082);
-			ImageButton btnButton083 = (ImageButton) findViewById(AppResources.id.button_03);
+			ImageButton btnButton083 = (ImageButton) findViewById(R.id.button_03);
 			btnButton083.setVisibility(View.VISIBLE);
 			buttons.add(btnButton083);
-			ImageButton btnButton084 = (ImageButton) findViewById(AppResources.id.button_04);
+			ImageButton btnButton084 = (ImageButton) findViewById(R.id.button_04);
 			btnButton084.setVisibility(View.VISIBLE);
 			buttons.add(btnButton084);
-			ImageButton btnButton085 = (ImageButton) findViewById(AppResources.id.button_05);
+			ImageButton btnButton085 = (ImageButton) findViewById(R.id.button_05);
 			btnButton085.setVisibility(View.VISIBLE);
 			buttons.add(btnButton085);
-			ImageButton btnButton086 = (ImageButton) findViewById(AppResources.id.button_06);
+			ImageButton btnButton086 = (ImageButton) findViewById(R.id.button_06);
 			btnButton086.setVisibility(View.VISIBLE);
 			buttons.add(btnButton086);
-			ImageButton btnButton087 = (ImageButton) findViewById(AppResources.id.button_07);
+			ImageButton btnButton087 = (ImageButton) findViewById(R.id.button_07);
 			btnButton087.setVisibility(View.VISIBLE);
 			buttons.add(btnButton087);
-			ImageButton btnButton088 = (ImageButton) findViewById(AppResources.id.button_08);
+			ImageButton btnButton088 = (ImageButton) findViewById(R.id.button_08);
 			btnButton088.setVisibility(View.VISIBLE);
 			buttons.add(btnButton088);
 			break;
@@ -302,7 +302,7 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 
 	private void initTitle() {
 
-		TextView tvTitle = (TextView) findViewById(AppResources.id.title);
+		TextView tvTitle = (TextView) findViewById(R.id.title);
 		tvTitle.setVisibility(View.VISIBLE);
 		tvTitle.setText(titleResId);
 	}
@@ -317,7 +317,7 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 		
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		vi.inflate(AppResources.layout.panel_button_image, this, true);
+		vi.inflate(R.layout.panel_button_image, this, true);
 
 		initButtons();
 
@@ -341,7 +341,7 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 		
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		vi.inflate(AppResources.layout.panel_button_image, this, true);
+		vi.inflate(R.layout.panel_button_image, this, true);
 
 		initButtons();
 
@@ -365,7 +365,7 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 		
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		vi.inflate(AppResources.layout.panel_button_image, this, true);
+		vi.inflate(R.layout.panel_button_image, this, true);
 
 		initButtons();
 
@@ -389,7 +389,7 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 		
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		vi.inflate(AppResources.layout.panel_button_image, this, true);
+		vi.inflate(R.layout.panel_button_image, this, true);
 
 		initButtons();
 		// set background image.
@@ -416,7 +416,7 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 		
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		vi.inflate(AppResources.layout.panel_button_image, this, true);
+		vi.inflate(R.layout.panel_button_image, this, true);
 
 		initTitle();
 		initButtons();
@@ -438,21 +438,21 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 		// btnIdx is 1-based, matching the order of button_01 to button_08. An id that matches none
 		// leaves it at 0.
 		int btnIdx = 0;
-		if (v.getId() == AppResources.id.button_01) {
+		if (v.getId() == R.id.button_01) {
 			btnIdx = 1;
-		} else if (v.getId() == AppResources.id.button_02) {
+		} else if (v.getId() == R.id.button_02) {
 			btnIdx = 2;
-		} else if (v.getId() == AppResources.id.button_03) {
+		} else if (v.getId() == R.id.button_03) {
 			btnIdx = 3;
-		} else if (v.getId() == AppResources.id.button_04) {
+		} else if (v.getId() == R.id.button_04) {
 			btnIdx = 4;
-		} else if (v.getId() == AppResources.id.button_05) {
+		} else if (v.getId() == R.id.button_05) {
 			btnIdx = 5;
-		} else if (v.getId() == AppResources.id.button_06) {
+		} else if (v.getId() == R.id.button_06) {
 			btnIdx = 6;
-		} else if (v.getId() == AppResources.id.button_07) {
+		} else if (v.getId() == R.id.button_07) {
 			btnIdx = 7;
-		} else if (v.getId() == AppResources.id.button_08) {
+		} else if (v.getId() == R.id.button_08) {
 			btnIdx = 8;
 		}
 
@@ -482,7 +482,7 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 
 	@Override
 	public void onLocaleChanged() {
-		TextView title = (TextView) findViewById(AppResources.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		// The title is visible only after initImageTitle, so other panels skip the reset.
 		if (title != null && title.getVisibility() == View.VISIBLE) {
 			title.setText(titleResId);
@@ -532,19 +532,19 @@ public class PanelButtonImage extends LinearLayout implements LocaleChangeListen
 
 		switch (buttonCount) {
 		case 2:
-			findViewById(AppResources.id.button_03).setVisibility(View.GONE);
+			findViewById(R.id.button_03).setVisibility(View.GONE);
 		case 3:
-			findViewById(AppResources.id.button_04).setVisibility(View.GONE);
+			findViewById(R.id.button_04).setVisibility(View.GONE);
 		case 4:
-			findViewById(AppResources.id.button_05).setVisibility(View.GONE);
+			findViewById(R.id.button_05).setVisibility(View.GONE);
 		case 5:
-			findViewById(AppResources.id.button_06).setVisibility(View.GONE);
+			findViewById(R.id.button_06).setVisibility(View.GONE);
 		default:
 			
 			break;
 		}
 		
-		View emptyView = findViewById(AppResources.id.empty_space);
+		View emptyView = findViewById(R.id.empty_space);
 		emptyView.setVisibility(View.VISIBLE);
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) emptyView.getLayoutParams();

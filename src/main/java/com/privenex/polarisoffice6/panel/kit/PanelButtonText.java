@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.event.BTKeypadEventController;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -76,32 +76,32 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
 		case 6 :
 			
 			//버튼 1
-			Button button01 = (Button)findViewById(AppResources.id.button_01);
+			Button button01 = (Button)findViewById(R.id.button_01);
 			button01.setVisibility(View.VISIBLE);	
 			buttons.add(button01);
 			
 			//버튼 2
-			Button button02 = (Button)findViewById(AppResources.id.button_02);
+			Button button02 = (Button)findViewById(R.id.button_02);
 			button02.setVisibility(View.VISIBLE);	
 			buttons.add(button02);
 			
 			//버튼 3
-			Button button03 = (Button)findViewById(AppResources.id.button_03);
+			Button button03 = (Button)findViewById(R.id.button_03);
 			button03.setVisibility(View.VISIBLE);	
 			buttons.add(button03);	
 			
 			//버튼 4
-			Button button04 = (Button)findViewById(AppResources.id.button_04);
+			Button button04 = (Button)findViewById(R.id.button_04);
 			button04.setVisibility(View.VISIBLE);	
 			buttons.add(button04);	
 			
 			//버튼 5
-			Button button05 = (Button)findViewById(AppResources.id.button_05);
+			Button button05 = (Button)findViewById(R.id.button_05);
 			button05.setVisibility(View.VISIBLE);	
 			buttons.add(button05);	
 			
 			//버튼 6
-			Button button06 = (Button)findViewById(AppResources.id.button_06);
+			Button button06 = (Button)findViewById(R.id.button_06);
 			button06.setVisibility(View.VISIBLE);	
 			buttons.add(button06);		
 			
@@ -109,27 +109,27 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
 		case 5 :
 			
 			//버튼 1
-			Button button001 = (Button)findViewById(AppResources.id.button_01);
+			Button button001 = (Button)findViewById(R.id.button_01);
 			button001.setVisibility(View.VISIBLE);	
 			buttons.add(button001);
 			
 			//버튼 2
-			Button button002 = (Button)findViewById(AppResources.id.button_02);
+			Button button002 = (Button)findViewById(R.id.button_02);
 			button002.setVisibility(View.VISIBLE);	
 			buttons.add(button002);
 			
 			//버튼 3
-			Button button003 = (Button)findViewById(AppResources.id.button_03);
+			Button button003 = (Button)findViewById(R.id.button_03);
 			button003.setVisibility(View.VISIBLE);	
 			buttons.add(button003);	
 			
 			//버튼 4
-			Button button004 = (Button)findViewById(AppResources.id.button_04);
+			Button button004 = (Button)findViewById(R.id.button_04);
 			button004.setVisibility(View.VISIBLE);	
 			buttons.add(button004);	
 			
 			//버튼 5
-			Button button005 = (Button)findViewById(AppResources.id.button_05);
+			Button button005 = (Button)findViewById(R.id.button_05);
 			button005.setVisibility(View.VISIBLE);	
 			buttons.add(button005);			
 			
@@ -137,22 +137,22 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
 		case 4 :
 			
 			//버튼 1
-			Button button0001 = (Button)findViewById(AppResources.id.button_01);
+			Button button0001 = (Button)findViewById(R.id.button_01);
 			button0001.setVisibility(View.VISIBLE);	
 			buttons.add(button0001);
 			
 			//버튼 2
-			Button button0002 = (Button)findViewById(AppResources.id.button_02);
+			Button button0002 = (Button)findViewById(R.id.button_02);
 			button0002.setVisibility(View.VISIBLE);	
 			buttons.add(button0002);
 			
 			//버튼 3
-			Button button0003 = (Button)findViewById(AppResources.id.button_03);
+			Button button0003 = (Button)findViewById(R.id.button_03);
 			button0003.setVisibility(View.VISIBLE);	
 			buttons.add(button0003);	
 			
 			//버튼 4
-			Button button0004 = (Button)findViewById(AppResources.id.button_04);
+			Button button0004 = (Button)findViewById(R.id.button_04);
 			button0004.setVisibility(View.VISIBLE);	
 			buttons.add(button0004);	
 			
@@ -160,17 +160,17 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
 		case 3 :
 			
 			//버튼 1
-			Button button00001 = (Button)findViewById(AppResources.id.button_01);
+			Button button00001 = (Button)findViewById(R.id.button_01);
 			button00001.setVisibility(View.VISIBLE);	
 			buttons.add(button00001);
 			
 			//버튼 2
-			Button button00002 = (Button)findViewById(AppResources.id.button_02);
+			Button button00002 = (Button)findViewById(R.id.button_02);
 			button00002.setVisibility(View.VISIBLE);	
 			buttons.add(button00002);
 			
 			//버튼 3
-			Button button00003 = (Button)findViewById(AppResources.id.button_03);
+			Button button00003 = (Button)findViewById(R.id.button_03);
 			button00003.setVisibility(View.VISIBLE);	
 			buttons.add(button00003);								
 			
@@ -178,12 +178,12 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
 		case 2 :
 			
 			//버튼 1
-			Button button000001 = (Button)findViewById(AppResources.id.button_01);
+			Button button000001 = (Button)findViewById(R.id.button_01);
 			button000001.setVisibility(View.VISIBLE);	
 			buttons.add(button000001);
 			
 			//버튼 2
-			Button button000002 = (Button)findViewById(AppResources.id.button_02);
+			Button button000002 = (Button)findViewById(R.id.button_02);
 			button000002.setVisibility(View.VISIBLE);	
 			buttons.add(button000002);		
 			
@@ -260,7 +260,7 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
     
     public final void applyTitle() {
     	
-    	titleView  = (TextView)findViewById(AppResources.id.title);
+    	titleView  = (TextView)findViewById(R.id.title);
     	
     	titleView.setText(titleResId);
     }
@@ -270,7 +270,7 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
     	LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflation must come before applyTitle and createButtons, because both look up child
 		// views by id.
-		layoutInflater.inflate(AppResources.layout.panel_button_text, this, true);
+		layoutInflater.inflate(R.layout.panel_button_text, this, true);
 		
 		this.titleResId = resId;
 		this.buttonCount = buttonCount;
@@ -289,7 +289,7 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
     public void initLayerTextButton(int buttonCount, boolean singleSelect, boolean tablet) {
 
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layoutInflater.inflate(AppResources.layout.panel_button_text, this, true);
+		layoutInflater.inflate(R.layout.panel_button_text, this, true);
 
 		this.buttonCount = buttonCount;
 		this.singleSelection = singleSelect;
@@ -303,7 +303,7 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
     public void initLayerTextSizeButton(boolean tablet) {
 
     	LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layoutInflater.inflate(AppResources.layout.panel_button_text_size, this, true);
+		layoutInflater.inflate(R.layout.panel_button_text_size, this, true);
 		
 		// The text-size panel is always six single-select buttons, matching the six font sizes in
 		// setButtonLabels.
@@ -488,22 +488,22 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
 		// Button numbers here are 1-based; cnt stays 0 for an id not listed.
 		int cnt = 0;
 		
-		if(v.getId() == AppResources.id.button_01) {
+		if(v.getId() == R.id.button_01) {
 			
 			cnt = 1;
-		} else if(v.getId() == AppResources.id.button_02) {
+		} else if(v.getId() == R.id.button_02) {
 			
 			cnt = 2;			
-		} else if(v.getId() == AppResources.id.button_03) {
+		} else if(v.getId() == R.id.button_03) {
 			
 			cnt = 3;			
-		} else if(v.getId() == AppResources.id.button_04) {
+		} else if(v.getId() == R.id.button_04) {
 			
 			cnt = 4;			
-		} else if(v.getId() == AppResources.id.button_05) {
+		} else if(v.getId() == R.id.button_05) {
 			
 			cnt = 5;			
-		} else if(v.getId() == AppResources.id.button_06) {
+		} else if(v.getId() == R.id.button_06) {
 			
 			cnt = 6;			
 		}

@@ -18,7 +18,7 @@ import com.privenex.engine.api.property.TableAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelCommand;
 
 public class PanelKitArrange extends LinearLayout implements LocaleChangeListener, EvEditConstants.EV_IMAGE_MASK, EvEditConstants.EV_DOCTYPE
@@ -66,7 +66,7 @@ public class PanelKitArrange extends LinearLayout implements LocaleChangeListene
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing true attaches the inflated children to this layout, so the findViewById calls in
         // setupButtons can find the buttons.
-        inflater.inflate(AppResources.layout.edit_panel_kit_arrange, this, true);
+        inflater.inflate(R.layout.edit_panel_kit_arrange, this, true);
 
         setupButtons();
     }
@@ -75,10 +75,10 @@ public class PanelKitArrange extends LinearLayout implements LocaleChangeListene
     {
         int docType = document.getDocInfo().getDocType();
         
-        this.orderButton        = (PanelButtonImage) this.findViewById(AppResources.id.object_order);
-        this.textWrapButton        = (PanelButtonImage) this.findViewById(AppResources.id.arrange_textwrapping);        
-        this.alignButton        = (PanelButtonImage) this.findViewById(AppResources.id.object_align);
-        this.distributeButton = (PanelButtonImage)this.findViewById(AppResources.id.object_Align_03);
+        this.orderButton        = (PanelButtonImage) this.findViewById(R.id.object_order);
+        this.textWrapButton        = (PanelButtonImage) this.findViewById(R.id.arrange_textwrapping);        
+        this.alignButton        = (PanelButtonImage) this.findViewById(R.id.object_align);
+        this.distributeButton = (PanelButtonImage)this.findViewById(R.id.object_Align_03);
         
         this.orderButton.setStyleType(mStyleType);
         this.textWrapButton.setStyleType(mStyleType);
@@ -90,47 +90,47 @@ public class PanelKitArrange extends LinearLayout implements LocaleChangeListene
         // array. Every other doc type hides the wrap button.
         if(1 == docType)
         {
-            this.orderButton.initImageTitle(4, true, AppResources.array.imageformat_obj_order, AppResources.string.dm_arrange_order);
+            this.orderButton.initImageTitle(4, true, R.array.imageformat_obj_order, R.string.dm_arrange_order);
             this.orderButton.clearSelection(); 
-            this.textWrapButton.initImageTitle(5, true, AppResources.array.imageformat_text_wrap, AppResources.string.dm_arrange_wrap);
+            this.textWrapButton.initImageTitle(5, true, R.array.imageformat_text_wrap, R.string.dm_arrange_wrap);
             this.textWrapButton.clearSelection(); 
             // Mode 7 loads the three-entry table alignment list; every other mode loads the
             // six-entry object list that setObjectAlign handles.
             if(this.mode == 7){
-                this.alignButton.initImageTitle(3, true, AppResources.array.tablepara_align, AppResources.string.dm_align);
+                this.alignButton.initImageTitle(3, true, R.array.tablepara_align, R.string.dm_align);
             }else{
-                this.alignButton.initImageTitle(6, true, AppResources.array.imageformat_align, AppResources.string.dm_align);
+                this.alignButton.initImageTitle(6, true, R.array.imageformat_align, R.string.dm_align);
             }
             this.alignButton.clearSelection(); 
-            this.distributeButton.initImage(2, true, AppResources.array.object_Align_03_icons,true);
+            this.distributeButton.initImage(2, true, R.array.object_Align_03_icons,true);
             this.distributeButton.clearSelection();
         }
         else if(6 == docType)
         {
-            this.orderButton.initImageTitle(4, true, AppResources.array.imageformat_obj_order, AppResources.string.dm_arrange_order);
+            this.orderButton.initImageTitle(4, true, R.array.imageformat_obj_order, R.string.dm_arrange_order);
             this.orderButton.clearSelection();
-            this.textWrapButton.initImageTitle(4, true, AppResources.array.imageformat_text_wrap_hwp, AppResources.string.dm_arrange_wrap);
+            this.textWrapButton.initImageTitle(4, true, R.array.imageformat_text_wrap_hwp, R.string.dm_arrange_wrap);
             this.textWrapButton.clearSelection(); 
             if(this.mode == 7){
-                this.alignButton.initImageTitle(3, true, AppResources.array.tablepara_align, AppResources.string.dm_align);
+                this.alignButton.initImageTitle(3, true, R.array.tablepara_align, R.string.dm_align);
             }else{
-                this.alignButton.initImageTitle(6, true, AppResources.array.imageformat_align, AppResources.string.dm_align);
+                this.alignButton.initImageTitle(6, true, R.array.imageformat_align, R.string.dm_align);
             }
             this.alignButton.clearSelection(); 
-            this.distributeButton.initImage(2, true, AppResources.array.object_Align_03_icons,true);
+            this.distributeButton.initImage(2, true, R.array.object_Align_03_icons,true);
             this.distributeButton.clearSelection();
         }
         else
         {
             if(2 == docType)
-                this.orderButton.initImageTitle(4, true, AppResources.array.imageformat_obj_order, AppResources.string.dm_arrange_order,true);
+                this.orderButton.initImageTitle(4, true, R.array.imageformat_obj_order, R.string.dm_arrange_order,true);
             else
-                this.orderButton.initImageTitle(4, true, AppResources.array.imageformat_obj_order, AppResources.string.dm_arrange_order);
+                this.orderButton.initImageTitle(4, true, R.array.imageformat_obj_order, R.string.dm_arrange_order);
             this.orderButton.clearSelection();
             this.textWrapButton.setVisibility(View.GONE);
-            this.alignButton.initImageTitle(6, true, AppResources.array.imageformat_align, AppResources.string.dm_align,true);
+            this.alignButton.initImageTitle(6, true, R.array.imageformat_align, R.string.dm_align,true);
             this.alignButton.clearSelection();
-            this.distributeButton.initImage(2, true, AppResources.array.object_Align_03_icons,true);
+            this.distributeButton.initImage(2, true, R.array.object_Align_03_icons,true);
             this.distributeButton.clearSelection();
         }
     }
@@ -220,17 +220,17 @@ public class PanelKitArrange extends LinearLayout implements LocaleChangeListene
         if(1 == docType || 6 == docType) {
             // Table Mode일때는 Order가 의미 없다.
             if(this.mode == 7) {
-                findViewById(AppResources.id.object_order).setVisibility(View.GONE);
-                findViewById(AppResources.id.arrange_textwrapping).setVisibility(View.GONE);
-                findViewById(AppResources.id.object_Align_03).setVisibility(View.GONE);
+                findViewById(R.id.object_order).setVisibility(View.GONE);
+                findViewById(R.id.arrange_textwrapping).setVisibility(View.GONE);
+                findViewById(R.id.object_Align_03).setVisibility(View.GONE);
                 // In table mode this extension type also hides align, which leaves no arrange
                 // button visible for the HWP and type-1 case.
                 if(this.document.getDocInfo().getDocExtType() == 29 ) {
                     this.alignButton.setVisibility(View.GONE);
                 }
             } else if(this.mode == 13 || this.mode == 14 || this.mode == 15) {
-                findViewById(AppResources.id.object_order).setVisibility(View.GONE);
-                findViewById(AppResources.id.arrange_textwrapping).setVisibility(View.GONE);
+                findViewById(R.id.object_order).setVisibility(View.GONE);
+                findViewById(R.id.arrange_textwrapping).setVisibility(View.GONE);
             }
             
             long lStatus = EditAPI.getInstance().getEditStauts();
@@ -250,7 +250,7 @@ public class PanelKitArrange extends LinearLayout implements LocaleChangeListene
             }
         } else if(docType == 3) {
             if(this.mode == 13 || this.mode == 14 || this.mode == 15) {
-                findViewById(AppResources.id.object_order).setVisibility(View.GONE);
+                findViewById(R.id.object_order).setVisibility(View.GONE);
             }
         } else if(docType == 2) {
             if(this.mode != 13 && this.mode != 19 && this.mode != 14 && this.mode != 15) {
@@ -259,9 +259,9 @@ public class PanelKitArrange extends LinearLayout implements LocaleChangeListene
                 // Doc type 2 shows either order alone, or align and distribute. Visibility is set
                 // explicitly in both branches, so the result does not depend on what an earlier
                 // call left behind.
-                findViewById(AppResources.id.object_order).setVisibility(View.VISIBLE);
+                findViewById(R.id.object_order).setVisibility(View.VISIBLE);
             } else {
-                findViewById(AppResources.id.object_order).setVisibility(View.GONE);
+                findViewById(R.id.object_order).setVisibility(View.GONE);
                 this.alignButton.setVisibility(View.VISIBLE);
                 this.distributeButton.setVisibility(View.VISIBLE);
             }

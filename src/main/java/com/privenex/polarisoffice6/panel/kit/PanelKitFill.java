@@ -28,13 +28,13 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.gestureproc.EvEditGestureProc;
 import com.privenex.office.evengine.EV.SHAPE_FILL;
 import com.privenex.office.evengine.EV.SHAPE_GRADIENT_STOP;
-import com.privenex.office.evengine.EvEngineConstants;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 
-public class PanelKitFill extends LinearLayout implements LocaleChangeListener, EvEngineConstants.EV_SHAPE_FILL_SELECTOR, EvEngineConstants.EV_SHAPE_FORMAT_SELECTOR, EvEngineConstants.EV_SHAPE_GRADIENT_TYPE, EvEngineConstants.EV_SHAPE_GRADIENT_DIRECTION, EvEngineConstants.EV_DOCTYPE
+public class PanelKitFill extends LinearLayout implements LocaleChangeListener, EvEditConstants.EV_SHAPE_FILL_SELECTOR, EvEditConstants.EV_SHAPE_FORMAT_SELECTOR, EvEditConstants.EV_SHAPE_GRADIENT_TYPE, EvEditConstants.EV_SHAPE_GRADIENT_DIRECTION, EvEditConstants.EV_DOCTYPE
 {
     /**
      * These are the values of gradationType, which selects the gradient rows
@@ -105,7 +105,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
         gradientIndex = 0;
         // tab1 is the starting tab, so a first click on tab1 does nothing until changeCurTapLayout
         // has run, as cmdUI does.
-        tabId = AppResources.id.tab1;
+        tabId = R.id.tab1;
 
         fragment = null;
         activity = null;
@@ -119,7 +119,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The tab contents are inflated later from ViewStubs, on first use.
-        inflater.inflate(AppResources.layout.edit_panel_kit_fill, this, true);
+        inflater.inflate(R.layout.edit_panel_kit_fill, this, true);
     }
 
     public void initLayer(DocumentFragment fragment, boolean bPortrait)
@@ -135,15 +135,15 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
     private void bindTabButtons()
     {
-        tab1Button = (LinearLayout)findViewById(AppResources.id.tab1);
+        tab1Button = (LinearLayout)findViewById(R.id.tab1);
         GUIStyleInfo.applyMultiLeftButtonBackground(tab1Button, mStyleType);
         tab1Button.setOnClickListener(tabClickListener);
 
-        tab2Button = (LinearLayout)findViewById(AppResources.id.tab2);
+        tab2Button = (LinearLayout)findViewById(R.id.tab2);
         GUIStyleInfo.applyMultiCenterButtonBackground(tab2Button, mStyleType);
         tab2Button.setOnClickListener(tabClickListener);
 
-        tab3Button = (LinearLayout)findViewById(AppResources.id.tab3);
+        tab3Button = (LinearLayout)findViewById(R.id.tab3);
         GUIStyleInfo.applyMultiRightButtonBackground(tab3Button, mStyleType);
         tab3Button.setOnClickListener(tabClickListener);
     }
@@ -163,7 +163,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
     private void setShapeInfo(boolean bAutoShape)
     {
-        if(tabId == AppResources.id.tab2)
+        if(tabId == R.id.tab2)
             setGradationInfo(bAutoShape);
     }
 
@@ -184,7 +184,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
         ObjectFillSelector oSelector = ShapeAPI.getInstance().getFillSelector();
 
-        if(tapId == AppResources.id.tab1)
+        if(tapId == R.id.tab1)
         {
             if(tab1Contents == null)
                 initColorContents();
@@ -202,7 +202,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
             tab1Button.setSelected(true);
             tab1Contents.setVisibility(VISIBLE);
         }
-        else if(tapId == AppResources.id.tab2)
+        else if(tapId == R.id.tab2)
         {
             boolean bInitContent = false;
             if(tab2Contents == null)
@@ -243,7 +243,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
             tab2Button.setSelected(true);
             tab2Contents.setVisibility(VISIBLE);
         }
-        else if(tapId == AppResources.id.tab3)
+        else if(tapId == R.id.tab3)
         {
             if(tab3Contents == null)
                 initTextureContents();
@@ -362,18 +362,18 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
     {
         // The stub replaces itself when inflated, so a later lookup returns null and the inflate
         // is skipped.
-        ViewStub stub = (ViewStub)findViewById(AppResources.id.stub_tab1_contents);
+        ViewStub stub = (ViewStub)findViewById(R.id.stub_tab1_contents);
         if(stub != null)
             stub.inflate();
 
-        tab1Contents = (LinearLayout)findViewById(AppResources.id.tab1_contents);
-        colorPanel = (CommonPanelColor)tab1Contents.findViewById(AppResources.id.color);
+        tab1Contents = (LinearLayout)findViewById(R.id.tab1_contents);
+        colorPanel = (CommonPanelColor)tab1Contents.findViewById(R.id.color);
         colorPanel.setStyleType(mStyleType);
         colorPanel.setFragment(fragment);
         // The two colour panels get different types (19 here, 20 for the gradient panel), so
         // updateByColorPicker can tell which one a picker result belongs to.
         colorPanel.setType(19);
-        colorPanel.setColor(context.getResources().getColor(AppResources.color.color_white), false);
+        colorPanel.setColor(context.getResources().getColor(R.color.color_white), false);
 
         colorPanel.setOnChangeColorHandler(new Handler.Callback(){
             @Override
@@ -394,38 +394,38 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
     @Override
     public void onLocaleChanged()
     {
-        TextView fillTabtxt = (TextView)findViewById(AppResources.id.tab1_text);
+        TextView fillTabtxt = (TextView)findViewById(R.id.tab1_text);
 
         if( fillTabtxt != null)
-            fillTabtxt.setText(AppResources.string.dm_color);
+            fillTabtxt.setText(R.string.dm_color);
 
-        fillTabtxt = (TextView)findViewById(AppResources.id.tab2_text);
+        fillTabtxt = (TextView)findViewById(R.id.tab2_text);
         if( fillTabtxt != null)
-            fillTabtxt.setText(AppResources.string.dm_fill_gradition);
+            fillTabtxt.setText(R.string.dm_fill_gradition);
 
-        fillTabtxt = (TextView)findViewById(AppResources.id.effrect_tab3_text);
+        fillTabtxt = (TextView)findViewById(R.id.effrect_tab3_text);
         if( fillTabtxt != null)
-            fillTabtxt.setText(AppResources.string.dm_fill_pattern);
+            fillTabtxt.setText(R.string.dm_fill_pattern);
     }
 
     public final boolean initGradationContents()
     {
         boolean bTempCHeck = false;
-        ViewStub stub = (ViewStub)findViewById(AppResources.id.stub_tab2_contents);
+        ViewStub stub = (ViewStub)findViewById(R.id.stub_tab2_contents);
         if(stub != null)
             stub.inflate();
 
-        tab2Contents = (LinearLayout)findViewById(AppResources.id.tab2_contents);
-        lightContents = (LinearLayout)tab2Contents.findViewById(AppResources.id.light);
-        darkContents = (LinearLayout)tab2Contents.findViewById(AppResources.id.dark);
-        gradationCenterView = (View)tab2Contents.findViewById(AppResources.id.gradation_center);
+        tab2Contents = (LinearLayout)findViewById(R.id.tab2_contents);
+        lightContents = (LinearLayout)tab2Contents.findViewById(R.id.light);
+        darkContents = (LinearLayout)tab2Contents.findViewById(R.id.dark);
+        gradationCenterView = (View)tab2Contents.findViewById(R.id.gradation_center);
 
         if(gradientButtons == null)
             initGradientButtons();
 
         bTempCHeck = setDefaultGradationType();
 
-        gradationColorPanel = (CommonPanelColor)tab2Contents.findViewById(AppResources.id.gradationColor);
+        gradationColorPanel = (CommonPanelColor)tab2Contents.findViewById(R.id.gradationColor);
         gradationColorPanel.setFragment( fragment );
         gradationColorPanel.setType(20);
         gradationColorPanel.setStyleType(mStyleType);
@@ -563,7 +563,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
             clearGradationDirectionBtn();
             ShapeAPI.getInstance().setFillColor(colorPanel.getColor());
             applyFillColor(false, (int)ShapeAPI.getInstance().getFillColor());
-            changeCurTapLayout(AppResources.id.tab1);
+            changeCurTapLayout(R.id.tab1);
             return true;
         }
         return false;
@@ -617,7 +617,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
         CMLog.d("setDefaultGradationType", "mCurTapId = " + tabId + " tapId =  R.id.tab2");
 
-        if(tabId == AppResources.id.tab1 || tabId == AppResources.id.tab3)
+        if(tabId == R.id.tab1 || tabId == R.id.tab3)
         {
             oSelector = ShapeAPI.getInstance().getFillSelector();
             switch( oSelector )
@@ -656,7 +656,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
                     return true;
             }
         }
-        else if(tabId == AppResources.id.tab2)
+        else if(tabId == R.id.tab2)
         {
             oSelector = ShapeAPI.getInstance().getFillSelector();
             if( oSelector == ObjectFillSelector.GRADIENT )
@@ -721,20 +721,20 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
         ObjectFillSelector oSelector = ShapeAPI.getInstance().getFillSelector();
         if( oSelector == ObjectFillSelector.GRADIENT )
         {
-            tabId = AppResources.id.tab2;
+            tabId = R.id.tab2;
             textureIndex = 0;
         }
         else
         {
             if( oSelector == ObjectFillSelector.PICTURE )
             {
-                tabId = AppResources.id.tab3;
+                tabId = R.id.tab3;
                 clearTextureSelection();
                 textureIndex = 0;
             }
             else
             {
-                tabId = AppResources.id.tab1;
+                tabId = R.id.tab1;
                 textureIndex = 0;
             }
         }
@@ -866,24 +866,24 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
             int id = v.getId();
             // An id not listed keeps the previous gradientIndex.
-            if(id==AppResources.id.button_01) gradientIndex = 1;
-            else if(id==AppResources.id.button_02) gradientIndex = 2;
-            else if(id==AppResources.id.button_03) gradientIndex = 3;
-            else if(id==AppResources.id.button_04) gradientIndex = 4;
-            else if(id==AppResources.id.button_05) gradientIndex = 5;
-            else if(id==AppResources.id.button_06) gradientIndex = 6;
-            else if(id==AppResources.id.button_11) gradientIndex = 11;
-            else if(id==AppResources.id.button_12) gradientIndex = 12;
-            else if(id==AppResources.id.button_13) gradientIndex = 13;
-            else if(id==AppResources.id.button_14) gradientIndex = 14;
-            else if(id==AppResources.id.button_15) gradientIndex = 15;
-            else if(id==AppResources.id.button_16) gradientIndex = 16;
-            else if(id==AppResources.id.button_21) gradientIndex = 21;
-            else if(id==AppResources.id.button_22) gradientIndex = 22;
-            else if(id==AppResources.id.button_23) gradientIndex = 23;
-            else if(id==AppResources.id.button_24) gradientIndex = 24;
-            else if(id==AppResources.id.button_25) gradientIndex = 25;
-            else if(id==AppResources.id.button_26) gradientIndex = 26;
+            if(id==R.id.button_01) gradientIndex = 1;
+            else if(id==R.id.button_02) gradientIndex = 2;
+            else if(id==R.id.button_03) gradientIndex = 3;
+            else if(id==R.id.button_04) gradientIndex = 4;
+            else if(id==R.id.button_05) gradientIndex = 5;
+            else if(id==R.id.button_06) gradientIndex = 6;
+            else if(id==R.id.button_11) gradientIndex = 11;
+            else if(id==R.id.button_12) gradientIndex = 12;
+            else if(id==R.id.button_13) gradientIndex = 13;
+            else if(id==R.id.button_14) gradientIndex = 14;
+            else if(id==R.id.button_15) gradientIndex = 15;
+            else if(id==R.id.button_16) gradientIndex = 16;
+            else if(id==R.id.button_21) gradientIndex = 21;
+            else if(id==R.id.button_22) gradientIndex = 22;
+            else if(id==R.id.button_23) gradientIndex = 23;
+            else if(id==R.id.button_24) gradientIndex = 24;
+            else if(id==R.id.button_25) gradientIndex = 25;
+            else if(id==R.id.button_26) gradientIndex = 26;
             v.setSelected( true );
             ((CommonGradientRadioButton)v).setChecked( false );
 
@@ -911,14 +911,14 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
             }
 
             int id = v.getId();
-            if(id==AppResources.id.button_01) textureIndex = 1;
-            else if(id==AppResources.id.button_02) textureIndex = 2;
-            else if(id==AppResources.id.button_03) textureIndex = 3;
-            else if(id==AppResources.id.button_04) textureIndex = 4;
-            else if(id==AppResources.id.button_05) textureIndex = 5;
-            else if(id==AppResources.id.button_06) textureIndex = 6;
-            else if(id==AppResources.id.button_07) textureIndex = 7;
-            else if(id==AppResources.id.button_08) textureIndex = 8;
+            if(id==R.id.button_01) textureIndex = 1;
+            else if(id==R.id.button_02) textureIndex = 2;
+            else if(id==R.id.button_03) textureIndex = 3;
+            else if(id==R.id.button_04) textureIndex = 4;
+            else if(id==R.id.button_05) textureIndex = 5;
+            else if(id==R.id.button_06) textureIndex = 6;
+            else if(id==R.id.button_07) textureIndex = 7;
+            else if(id==R.id.button_08) textureIndex = 8;
             ((CompoundButton)v).setChecked(true);
             v.setSelected( true );
             setTextureBitmapData();
@@ -935,26 +935,26 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
         // Buttons are looked up within tab2Contents because the texture tab uses the same button
         // ids. The list order is buttons 01-06, 11-16, 21-26, which the index offsets elsewhere
         // rely on.
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_01));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_02));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_03));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_04));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_05));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_06));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_01));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_02));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_03));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_04));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_05));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_06));
 
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_11));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_12));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_13));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_14));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_15));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_16));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_11));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_12));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_13));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_14));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_15));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_16));
 
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_21));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_22));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_23));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_24));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_25));
-        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(AppResources.id.button_26));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_21));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_22));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_23));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_24));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_25));
+        gradientButtons.add((CommonGradientRadioButton)tab2Contents.findViewById(R.id.button_26));
 
         for(int i=0;i<18;++i)
             gradientButtons.get(i).setOnClickListener(gradientClickListener);
@@ -972,37 +972,37 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
     public final void initTextureContents()
     {
-        ViewStub stub = (ViewStub)findViewById(AppResources.id.stub_tab3_contents);
+        ViewStub stub = (ViewStub)findViewById(R.id.stub_tab3_contents);
         if(stub != null)
             stub.inflate();
 
-        tab3Contents = (LinearLayout)findViewById(AppResources.id.tab3_contents);
+        tab3Contents = (LinearLayout)findViewById(R.id.tab3_contents);
 
         // Texture buttons 1-8 map to textureIndex 1-8 and to the same order of patterns in
         // setTextureBitmapData.
         if(textureButtons == null)
         {
             textureButtons = new ArrayList<CommonImageRadioButton>(8);
-            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(AppResources.id.button_01));
-            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(AppResources.id.button_02));
-            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(AppResources.id.button_03));
-            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(AppResources.id.button_04));
-            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(AppResources.id.button_05));
-            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(AppResources.id.button_06));
-            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(AppResources.id.button_07));
-            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(AppResources.id.button_08));
+            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(R.id.button_01));
+            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(R.id.button_02));
+            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(R.id.button_03));
+            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(R.id.button_04));
+            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(R.id.button_05));
+            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(R.id.button_06));
+            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(R.id.button_07));
+            textureButtons.add((CommonImageRadioButton)tab3Contents.findViewById(R.id.button_08));
 
             for(int i=0;i<8;++i)
                 textureButtons.get(i).setOnClickListener(textureClickListener);
 
-            textureButtons.get(0).initResId(AppResources.drawable.panel_ico_pattern_grid, AppResources.drawable.panel_ico_pattern_grid_land);
-            textureButtons.get(1).initResId(AppResources.drawable.panel_ico_pattern_wall, AppResources.drawable.panel_ico_pattern_wall_land);
-            textureButtons.get(2).initResId(AppResources.drawable.panel_ico_pattern_paper, AppResources.drawable.panel_ico_pattern_paper_land);
-            textureButtons.get(3).initResId(AppResources.drawable.panel_ico_pattern_stripes, AppResources.drawable.panel_ico_pattern_stripes_land);
-            textureButtons.get(4).initResId(AppResources.drawable.panel_ico_pattern_light, AppResources.drawable.panel_ico_pattern_light_land);
-            textureButtons.get(5).initResId(AppResources.drawable.panel_ico_pattern_dark, AppResources.drawable.panel_ico_pattern_dark_land);
-            textureButtons.get(6).initResId(AppResources.drawable.panel_ico_pattern_fabric, AppResources.drawable.panel_ico_pattern_fabric_land);
-            textureButtons.get(7).initResId(AppResources.drawable.panel_ico_pattern_wood, AppResources.drawable.panel_ico_pattern_wood_land);
+            textureButtons.get(0).initResId(R.drawable.panel_ico_pattern_grid, R.drawable.panel_ico_pattern_grid_land);
+            textureButtons.get(1).initResId(R.drawable.panel_ico_pattern_wall, R.drawable.panel_ico_pattern_wall_land);
+            textureButtons.get(2).initResId(R.drawable.panel_ico_pattern_paper, R.drawable.panel_ico_pattern_paper_land);
+            textureButtons.get(3).initResId(R.drawable.panel_ico_pattern_stripes, R.drawable.panel_ico_pattern_stripes_land);
+            textureButtons.get(4).initResId(R.drawable.panel_ico_pattern_light, R.drawable.panel_ico_pattern_light_land);
+            textureButtons.get(5).initResId(R.drawable.panel_ico_pattern_dark, R.drawable.panel_ico_pattern_dark_land);
+            textureButtons.get(6).initResId(R.drawable.panel_ico_pattern_fabric, R.drawable.panel_ico_pattern_fabric_land);
+            textureButtons.get(7).initResId(R.drawable.panel_ico_pattern_wood, R.drawable.panel_ico_pattern_wood_land);
         }
     }
 
@@ -1050,28 +1050,28 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
         switch(textureIndex)
         {
             case 1:
-                imgTexture = BitmapFactory.decodeResource(activity.getResources(), AppResources.drawable.color_pattern_grid);
+                imgTexture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_pattern_grid);
                 break;
             case 2:
-                imgTexture = BitmapFactory.decodeResource(activity.getResources(), AppResources.drawable.color_pattern_wall);
+                imgTexture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_pattern_wall);
                 break;
             case 3:
-                imgTexture = BitmapFactory.decodeResource(activity.getResources(), AppResources.drawable.color_pattern_paper);
+                imgTexture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_pattern_paper);
                 break;
             case 4:
-                imgTexture = BitmapFactory.decodeResource(activity.getResources(), AppResources.drawable.color_pattern_stripes);
+                imgTexture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_pattern_stripes);
                 break;
             case 5:
-                imgTexture = BitmapFactory.decodeResource(activity.getResources(), AppResources.drawable.color_pattern_light);
+                imgTexture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_pattern_light);
                 break;
             case 6:
-                imgTexture = BitmapFactory.decodeResource(activity.getResources(), AppResources.drawable.color_pattern_dark);
+                imgTexture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_pattern_dark);
                 break;
             case 7:
-                imgTexture = BitmapFactory.decodeResource(activity.getResources(), AppResources.drawable.color_pattern_fabric);
+                imgTexture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_pattern_fabric);
                 break;
             case 8:
-                imgTexture = BitmapFactory.decodeResource(activity.getResources(), AppResources.drawable.color_pattern_wood);
+                imgTexture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_pattern_wood);
                 break;
         }
         ShapeAPI.getInstance().setTexture(imgTexture);
@@ -1189,7 +1189,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
     public void updateByColorPicker(boolean bRecent, int colorPickerType, int colorValue) {
         // Only the visible tab's panel is updated; a result while the texture tab is shown is
         // ignored. The panel's type must match colorPickerType for the colour to be set.
-        if (tabId == AppResources.id.tab1) {     // solid color fill
+        if (tabId == R.id.tab1) {     // solid color fill
             if (colorPanel == null) {
                 return;
             }
@@ -1200,7 +1200,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
             if (colorPickerType == colorPanel.getType())
                 colorPanel.setColor(colorValue, true);
 
-        } else if (tabId == AppResources.id.tab2) {        //gradient case
+        } else if (tabId == R.id.tab2) {        //gradient case
             if (gradationColorPanel == null) {
                 return;
             }

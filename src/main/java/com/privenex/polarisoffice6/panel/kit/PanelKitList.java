@@ -20,11 +20,11 @@ import com.privenex.engine.api.text.TextAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources.array;
-import com.privenex.polarisoffice6.AppResources.color;
-import com.privenex.polarisoffice6.AppResources.id;
-import com.privenex.polarisoffice6.AppResources.layout;
-import com.privenex.polarisoffice6.AppResources.string;
+import com.privenex.polarisoffice6.R.array;
+import com.privenex.polarisoffice6.R.color;
+import com.privenex.polarisoffice6.R.id;
+import com.privenex.polarisoffice6.R.layout;
+import com.privenex.polarisoffice6.R.string;
 import com.privenex.porting.B2BConfig;
 
 public class PanelKitList extends LinearLayout implements LocaleChangeListener, EvEditConstants.EV_BULLET_NUMBERING, EvEditConstants.EV_WORD_BULLET_TYPE, EvEditConstants.EV_DOCTYPE, EvBaseE.EV_WHEEL_BUTTON_TYPE

@@ -16,14 +16,14 @@ import com.privenex.common.widget.WheelButton;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.gestureproc.EvEditGestureProc;
-import com.privenex.office.evengine.E;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
 import com.privenex.polarisoffice6.R;
 
 import java.util.Hashtable;
 
-public class PanelLineButton extends LinearLayout implements LocaleChangeListener, E.EV_BORDER_STYLE, E.EV_IMAGE_MASK, E.EV_SHAPE_FORMAT_SELECTOR, E.EV_SHAPE_LINE_ARROW_TYPE, E.EV_SHAPE_LINE_STYLE_DASH {
+public class PanelLineButton extends LinearLayout implements LocaleChangeListener, EvEditConstants.EV_BORDER_STYLE, EvEditConstants.EV_IMAGE_MASK, EvEditConstants.EV_SHAPE_FORMAT_SELECTOR, EvEditConstants.EV_SHAPE_LINE_ARROW_TYPE, EvEditConstants.EV_SHAPE_LINE_STYLE_DASH {
     /**
      * Message.what codes routed through styleHandler. They also tag each control in postInflate.
      */

@@ -7,7 +7,7 @@ import android.view.View;
 import com.privenex.base.baseframe.EvBaseE;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.WheelButtonOutlineCustom;
 
 import java.util.ArrayList;
@@ -41,10 +41,10 @@ public class PanelLineTableButton extends PanelLineButton implements EvBaseE.EV_
 		// to the parent layout.
 		if(panelType == 5 || panelType == 7 || panelType == 12) {
 
-			mType1 = (PanelButtonImage) findViewById(AppResources.id.lineType1);
-			mType2 = (PanelButtonImage) findViewById(AppResources.id.lineType2);
-			mType3 = (PanelButtonImage) findViewById(AppResources.id.lineType3);
-			mType4 = (PanelButtonImage) findViewById(AppResources.id.lineType4);
+			mType1 = (PanelButtonImage) findViewById(R.id.lineType1);
+			mType2 = (PanelButtonImage) findViewById(R.id.lineType2);
+			mType3 = (PanelButtonImage) findViewById(R.id.lineType3);
+			mType4 = (PanelButtonImage) findViewById(R.id.lineType4);
 
 			mType1.setStyleType(mStyleType);
 			mType2.setStyleType(mStyleType);
@@ -57,12 +57,12 @@ public class PanelLineTableButton extends PanelLineButton implements EvBaseE.EV_
 			int nDoc = mFragment.getDocInfo().getDocType();
 			switch(nDoc) {
 			case 1:
-				mLineWidth = (WheelButtonOutlineCustom)findViewById(AppResources.id.lineWidthSpin);
-				mType1.initImage(5, false, AppResources.array.array_line_type_word_1);
-				mType2.initImage(5, false, AppResources.array.array_line_type_word_2);
-				mType3.initImage(5, false, AppResources.array.array_line_type_word_3);
+				mLineWidth = (WheelButtonOutlineCustom)findViewById(R.id.lineWidthSpin);
+				mType1.initImage(5, false, R.array.array_line_type_word_1);
+				mType2.initImage(5, false, R.array.array_line_type_word_2);
+				mType3.initImage(5, false, R.array.array_line_type_word_3);
 				mType3.setVisibility(View.VISIBLE);
-				mType4.initImage(5, false, AppResources.array.array_line_type_word_4);
+				mType4.initImage(5, false, R.array.array_line_type_word_4);
 				mType4.setVisibility(View.VISIBLE);
 				mLineTypeCount = 20;
 				break;
@@ -71,8 +71,8 @@ public class PanelLineTableButton extends PanelLineButton implements EvBaseE.EV_
 				return;
 			case 3:
 				// set line
-				mType1.initImage(5, false, AppResources.array.array_line_type_slide_1);
-				mType2.initImage(5, false, AppResources.array.array_line_type_slide_2);
+				mType1.initImage(5, false, R.array.array_line_type_slide_1);
+				mType2.initImage(5, false, R.array.array_line_type_slide_2);
 				mLineTypeCount = 10;
 				break;
 			}

@@ -24,7 +24,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.Utils;
 
@@ -113,15 +113,15 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 			// the middle layout. With a single row only the top layout is used.
 			if( i == 0 )
 			{
-				btn = ( LinearLayout )inflater.inflate( AppResources.layout.edit_panel_common_list_sheet_common_top, null );
+				btn = ( LinearLayout )inflater.inflate( R.layout.edit_panel_common_list_sheet_common_top, null );
 			}
 			else if( i == (this.buttonCount - 1) )
 			{
-				btn = ( LinearLayout )inflater.inflate( AppResources.layout.edit_panel_common_list_sheet_common_bottom, null );
+				btn = ( LinearLayout )inflater.inflate( R.layout.edit_panel_common_list_sheet_common_bottom, null );
 			}
 			else
 			{
-				btn = ( LinearLayout )inflater.inflate( AppResources.layout.edit_panel_common_list_sheet_common_middle, null );
+				btn = ( LinearLayout )inflater.inflate( R.layout.edit_panel_common_list_sheet_common_middle, null );
 			}
 
 			// Ids come from buttonIds so initButtonList can find each row, and onClick can turn it
@@ -143,7 +143,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
     public void initializeTextStyleArray( int buttonCount, int stringArrayRes )
 	{
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-		inflater.inflate( AppResources.layout.panel_list_font_style, this, true );
+		inflater.inflate( R.layout.panel_list_font_style, this, true );
 
 		panelType = PanelType.TEXT_STYLE;
 
@@ -161,7 +161,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		{
 			// device font
 			
-			fontArrayRes = AppResources.array.fontfacelist_system;			// system font list array resource
+			fontArrayRes = R.array.fontfacelist_system;			// system font list array resource
 
 			// This first count is the size of the system font resource array. It is replaced by
 			// the number of rows actually built once the engine list is read.
@@ -178,8 +178,8 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 			linearButtons = new ArrayList<LinearLayout>();
 
 			// current font label
-			int layoutStyle = AppResources.style.SelectionCustomListItem_LinearLayout;
-			int buttonStyle = AppResources.style.SelectionCustomListItem_View_Button;
+			int layoutStyle = R.style.SelectionCustomListItem_LinearLayout;
+			int buttonStyle = R.style.SelectionCustomListItem_View_Button;
 
 			this.setOrientation(LinearLayout.VERTICAL);
 			
@@ -218,7 +218,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 							return;
 						}
 					}					
-					Toast.makeText( PanelList.getPanelContext( PanelList.this ), PanelList.getPanelContext( PanelList.this ).getText( AppResources.string.font_not_exist_system_font_folder ), Toast.LENGTH_SHORT).show();
+					Toast.makeText( PanelList.getPanelContext( PanelList.this ), PanelList.getPanelContext( PanelList.this ).getText( R.string.font_not_exist_system_font_folder ), Toast.LENGTH_SHORT).show();
 				}
 			});
 			currentFontLayout.addView( fontButton );			
@@ -231,7 +231,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 			
 			Button lable = new Button(context, null, buttonStyle);
 			lable.setPadding( nMargin, nMargin, nMargin, nMargin );							
-			lable.setText( context.getText( AppResources.string.system_font_label ) );
+			lable.setText( context.getText( R.string.system_font_label ) );
 			lable.setTextColor( Color.BLACK );
 			// This button is only a section label and does not respond to clicks.
 			lable.setClickable(false);
@@ -257,29 +257,29 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 					continue;
 				}
 
-				int style = AppResources.style.SelectionCustomListItem_LinearLayout_Middle;
+				int style = R.style.SelectionCustomListItem_LinearLayout_Middle;
 				// The first row added is chosen by index, not i, so it gets the top style even
 				// when entry 0 was skipped. The bottom style is chosen from the last raw entry of
 				// info.
 				if ( index == 1 )
 				{
-					style = AppResources.style.SelectionCustomListItem_LinearLayout_Top;
+					style = R.style.SelectionCustomListItem_LinearLayout_Top;
 				}
 				else if ( i == info.length - 1 )
 				{
-					style = AppResources.style.SelectionCustomListItem_LinearLayout_Bottom;
+					style = R.style.SelectionCustomListItem_LinearLayout_Bottom;
 				}
 	
 				LinearLayout FontInfoLayout = new LinearLayout(context, null, style);
 				FontInfoLayout.setOrientation( LinearLayout.HORIZONTAL );
 				FontInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
 	
-				ImageView icon = new ImageView(context, null, AppResources.style.SelectionCustomListItem_View_ImageView);
+				ImageView icon = new ImageView(context, null, R.style.SelectionCustomListItem_View_ImageView);
 				icon.setImageResource( radioRes );				
 				
 				FontInfoLayout.addView( icon );
 	
-				Button item = new Button(context, null, AppResources.style.SelectionCustomListItem_View_Button);
+				Button item = new Button(context, null, R.style.SelectionCustomListItem_View_Button);
 				item.setPadding( nMargin, nMargin, nMargin, nMargin );
 				item.setText(info[i].strFontName);
 				item.setTextColor( Color.BLACK );
@@ -339,13 +339,13 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		}
 		else
 		{				
-			fontArrayRes = AppResources.array.fontfacelist;
+			fontArrayRes = R.array.fontfacelist;
 			// locale type 1: Korean
 			if( Utils.getCurrentLocaleType( context.getResources() ) == 1 )
-				fontArrayRes = AppResources.array.fontfacelist_ko;
+				fontArrayRes = R.array.fontfacelist_ko;
 			
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-			inflater.inflate( AppResources.layout.panel_list_font, this, true );
+			inflater.inflate( R.layout.panel_list_font, this, true );
 
 			this.panelType = PanelType.LAYER_FONT_FACE;
 
@@ -385,14 +385,14 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		{
 			int radioRes = GUIStyleInfo.getRadioRes( mStyleType );			
 			
-			((ImageView)findViewById( AppResources.id.button_01_check )).setImageResource( radioRes );
-			((ImageView)findViewById( AppResources.id.button_02_check )).setImageResource( radioRes );
-			((ImageView)findViewById( AppResources.id.button_03_check )).setImageResource( radioRes );
-			((ImageView)findViewById( AppResources.id.button_04_check )).setImageResource( radioRes );
-			((ImageView)findViewById( AppResources.id.button_05_check )).setImageResource( radioRes );
-			((ImageView)findViewById( AppResources.id.button_06_check )).setImageResource( radioRes );
-			((ImageView)findViewById( AppResources.id.button_07_check )).setImageResource( radioRes );
-			((ImageView)findViewById( AppResources.id.button_08_check )).setImageResource( radioRes );
+			((ImageView)findViewById( R.id.button_01_check )).setImageResource( radioRes );
+			((ImageView)findViewById( R.id.button_02_check )).setImageResource( radioRes );
+			((ImageView)findViewById( R.id.button_03_check )).setImageResource( radioRes );
+			((ImageView)findViewById( R.id.button_04_check )).setImageResource( radioRes );
+			((ImageView)findViewById( R.id.button_05_check )).setImageResource( radioRes );
+			((ImageView)findViewById( R.id.button_06_check )).setImageResource( radioRes );
+			((ImageView)findViewById( R.id.button_07_check )).setImageResource( radioRes );
+			((ImageView)findViewById( R.id.button_08_check )).setImageResource( radioRes );
 		}
 	}
 
@@ -405,53 +405,53 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		switch( buttonCount )
 		{	
 		case  2:
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_01 ));	
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_02 ));	
+			linearButtons.add((LinearLayout) findViewById( R.id.button_01 ));	
+			linearButtons.add((LinearLayout) findViewById( R.id.button_02 ));	
 			break;
 		case  3:
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_01 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_02 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_03 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_01 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_02 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_03 ));
 			break;
 		case  4:
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_01 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_02 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_03 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_04 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_01 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_02 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_03 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_04 ));
 			break;
 		case  5:
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_01 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_02 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_03 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_04 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_05 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_01 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_02 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_03 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_04 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_05 ));
 			break;
 		case  6:
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_01 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_02 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_03 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_04 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_05 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_06 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_01 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_02 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_03 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_04 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_05 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_06 ));
 			break;
 		case  7:
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_01 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_02 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_03 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_04 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_05 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_06 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_07 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_01 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_02 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_03 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_04 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_05 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_06 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_07 ));
 			break;
 		case  8:
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_01 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_02 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_03 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_04 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_05 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_06 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_07 ));
-			linearButtons.add((LinearLayout) findViewById( AppResources.id.button_08 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_01 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_02 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_03 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_04 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_05 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_06 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_07 ));
+			linearButtons.add((LinearLayout) findViewById( R.id.button_08 ));
 			break;
 		default:
 			break;
@@ -477,7 +477,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 			btnParent.setVisibility( View.VISIBLE );
 			linearButtons.add( btnParent );
 
-			buttons.add( (Button)btnParent.findViewById( AppResources.id.button_text ) );
+			buttons.add( (Button)btnParent.findViewById( R.id.button_text ) );
 			btnParent.setOnClickListener( this );
 		}
 	}
@@ -489,22 +489,22 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		// Rows are collected only for a count of 16. The listener loop then expects the list to
 		// hold buttonCount rows.
 		if (buttonCount == 16) {
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_01));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_02));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_03));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_04));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_05));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_06));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_07));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_08));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_09));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_10));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_11));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_12));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_13));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_14));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_15));
-			linearButtons.add((LinearLayout) findViewById(AppResources.id.button_16));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_01));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_02));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_03));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_04));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_05));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_06));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_07));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_08));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_09));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_10));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_11));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_12));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_13));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_14));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_15));
+			linearButtons.add((LinearLayout) findViewById(R.id.button_16));
 		}
 
 		for (int i = 0; i < buttonCount; i++)
@@ -515,22 +515,22 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		// All sixteen centre buttons are always collected, whatever buttonCount is.
 		// setButtonTextsStyled indexes them by the resource array length.
 		buttons = new ArrayList<Button>(buttonCount);
-		buttons.add((Button) findViewById(AppResources.id.button01center));
-		buttons.add((Button) findViewById(AppResources.id.button02center));
-		buttons.add((Button) findViewById(AppResources.id.button03center));
-		buttons.add((Button) findViewById(AppResources.id.button04center));
-		buttons.add((Button) findViewById(AppResources.id.button05center));
-		buttons.add((Button) findViewById(AppResources.id.button06center));
-		buttons.add((Button) findViewById(AppResources.id.button07center));
-		buttons.add((Button) findViewById(AppResources.id.button08center));
-		buttons.add((Button) findViewById(AppResources.id.button09center));
-		buttons.add((Button) findViewById(AppResources.id.button10center));
-		buttons.add((Button) findViewById(AppResources.id.button11center));
-		buttons.add((Button) findViewById(AppResources.id.button12center));
-		buttons.add((Button) findViewById(AppResources.id.button13center));
-		buttons.add((Button) findViewById(AppResources.id.button14center));
-		buttons.add((Button) findViewById(AppResources.id.button15center));
-		buttons.add((Button) findViewById(AppResources.id.button16center));
+		buttons.add((Button) findViewById(R.id.button01center));
+		buttons.add((Button) findViewById(R.id.button02center));
+		buttons.add((Button) findViewById(R.id.button03center));
+		buttons.add((Button) findViewById(R.id.button04center));
+		buttons.add((Button) findViewById(R.id.button05center));
+		buttons.add((Button) findViewById(R.id.button06center));
+		buttons.add((Button) findViewById(R.id.button07center));
+		buttons.add((Button) findViewById(R.id.button08center));
+		buttons.add((Button) findViewById(R.id.button09center));
+		buttons.add((Button) findViewById(R.id.button10center));
+		buttons.add((Button) findViewById(R.id.button11center));
+		buttons.add((Button) findViewById(R.id.button12center));
+		buttons.add((Button) findViewById(R.id.button13center));
+		buttons.add((Button) findViewById(R.id.button14center));
+		buttons.add((Button) findViewById(R.id.button15center));
+		buttons.add((Button) findViewById(R.id.button16center));
 	}
 
 	
@@ -709,7 +709,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		{
 		case PanelType.LAYER_FONT_FACE:
 			// The font array goes back to the default list here, whatever the locale.
-			fontArrayRes = AppResources.array.fontfacelist;
+			fontArrayRes = R.array.fontfacelist;
 			break;
 		case PanelType.SHEET_TEXT:
 			{
@@ -720,13 +720,13 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 				{
 					int formatCount = SheetCellAPI.getInstance().getSheetDateFormatCodeCount( localeType, 0 );
 					String[] formatArray = SheetCellAPI.getInstance().getSheetDateFormatCodeList( localeType, 0 );
-					initializeSheetCellFormatArray( AppResources.layout.edit_panel_common_list_sheet_date, formatCount, -1, formatArray );
+					initializeSheetCellFormatArray( R.layout.edit_panel_common_list_sheet_date, formatCount, -1, formatArray );
 				}
 				else if( stringArrayRes == -2 )	// time
 				{
 		            int formatCount = SheetCellAPI.getInstance().getSheetTimeFormatCodeCount( localeType );
 		            String[] formatArray = SheetCellAPI.getInstance().getSheetTimeFormatCodeList( localeType );
-		            initializeSheetCellFormatArray( AppResources.layout.edit_panel_common_list_sheet_time, formatCount, -2, formatArray );
+		            initializeSheetCellFormatArray( R.layout.edit_panel_common_list_sheet_time, formatCount, -2, formatArray );
 				}
 				// string array
 				if( stringArrayRes > 0 )
@@ -748,7 +748,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		// -1 marks a panel without a title, such as the font-face panels.
 		if( -1 != titleRes )
 		{
-			TextView title = (TextView)findViewById( AppResources.id.title );
+			TextView title = (TextView)findViewById( R.id.title );
 			if(title != null)
 				title.setText( titleRes );
 		}
@@ -764,49 +764,49 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		// Positions start at 1 so they match the button_NN and buttonNNcenter numbering. Row ids
 		// and centre-button ids share a position because both kinds of view can be the click
 		// target.
-		if( id == AppResources.id.button_01 || id == AppResources.id.button01center )
+		if( id == R.id.button_01 || id == R.id.button01center )
 			pos = 1;
-		else if( id == AppResources.id.button_02 || id == AppResources.id.button02center )
+		else if( id == R.id.button_02 || id == R.id.button02center )
 			pos = 2;
-		else if( id == AppResources.id.button_03 || id == AppResources.id.button03center )
+		else if( id == R.id.button_03 || id == R.id.button03center )
 			pos = 3;
-		else if( id == AppResources.id.button_04 || id == AppResources.id.button04center )
+		else if( id == R.id.button_04 || id == R.id.button04center )
 			pos = 4;
-		else if( id == AppResources.id.button_05 || id == AppResources.id.button05center )
+		else if( id == R.id.button_05 || id == R.id.button05center )
 			pos = 5;
-		else if( id == AppResources.id.button_06 || id == AppResources.id.button06center )
+		else if( id == R.id.button_06 || id == R.id.button06center )
 			pos = 6;
-		else if( id == AppResources.id.button_07 || id == AppResources.id.button07center )
+		else if( id == R.id.button_07 || id == R.id.button07center )
 			pos = 7;
-		else if( id == AppResources.id.button_08 || id == AppResources.id.button08center )
+		else if( id == R.id.button_08 || id == R.id.button08center )
 			pos = 8;
-		else if( id == AppResources.id.button_09 || id == AppResources.id.button09center )
+		else if( id == R.id.button_09 || id == R.id.button09center )
 			pos = 9;
-		else if( id == AppResources.id.button_10 || id == AppResources.id.button10center )
+		else if( id == R.id.button_10 || id == R.id.button10center )
 			pos = 10;
-		else if( id == AppResources.id.button_11 || id == AppResources.id.button11center )
+		else if( id == R.id.button_11 || id == R.id.button11center )
 			pos = 11;
-		else if( id == AppResources.id.button_12 || id == AppResources.id.button12center )
+		else if( id == R.id.button_12 || id == R.id.button12center )
 			pos = 12;
-		else if( id == AppResources.id.button_13 || id == AppResources.id.button13center )
+		else if( id == R.id.button_13 || id == R.id.button13center )
 			pos = 13;
-		else if( id == AppResources.id.button_14 || id == AppResources.id.button14center )
+		else if( id == R.id.button_14 || id == R.id.button14center )
 			pos = 14;
-		else if( id == AppResources.id.button_15 || id == AppResources.id.button15center )
+		else if( id == R.id.button_15 || id == R.id.button15center )
 			pos = 15;
-		else if( id == AppResources.id.button_16 || id == AppResources.id.button16center )
+		else if( id == R.id.button_16 || id == R.id.button16center )
 			pos = 16;
-		else if( id == AppResources.id.button_17 )
+		else if( id == R.id.button_17 )
 			pos = 17;
-		else if( id == AppResources.id.button_18 )
+		else if( id == R.id.button_18 )
 			pos = 18;
-		else if( id == AppResources.id.button_19 )
+		else if( id == R.id.button_19 )
 			pos = 19;
-		else if( id == AppResources.id.button_20 )
+		else if( id == R.id.button_20 )
 			pos = 20;
-		else if( id == AppResources.id.button_21 )
+		else if( id == R.id.button_21 )
 			pos = 21;
-		else if( id == AppResources.id.button_22 )
+		else if( id == R.id.button_22 )
 			pos = 22;
 		else
 			pos = 0;
@@ -898,7 +898,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 				// fontButton maps that name back.
 				if( fontName.toLowerCase().equals("simsun") )
 				{
-					font = context.getText( AppResources.string.font_name_simsun ).toString();
+					font = context.getText( R.string.font_name_simsun ).toString();
 				}
 				
 				this.fontButton.setText( font );							
@@ -909,12 +909,12 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 
 	public final int[]  buttonIds     	= new int[]
 	    {
-	        AppResources.id.button_01, AppResources.id.button_02, AppResources.id.button_03, AppResources.id.button_04,
-	        AppResources.id.button_05, AppResources.id.button_06, AppResources.id.button_07, AppResources.id.button_08,
-	        AppResources.id.button_09, AppResources.id.button_10, AppResources.id.button_11, AppResources.id.button_12,
-	        AppResources.id.button_13, AppResources.id.button_14, AppResources.id.button_15, AppResources.id.button_16,
-	        AppResources.id.button_17, AppResources.id.button_18, AppResources.id.button_19, AppResources.id.button_20,
-	        AppResources.id.button_21, AppResources.id.button_22, AppResources.id.button_23, AppResources.id.button_24
+	        R.id.button_01, R.id.button_02, R.id.button_03, R.id.button_04,
+	        R.id.button_05, R.id.button_06, R.id.button_07, R.id.button_08,
+	        R.id.button_09, R.id.button_10, R.id.button_11, R.id.button_12,
+	        R.id.button_13, R.id.button_14, R.id.button_15, R.id.button_16,
+	        R.id.button_17, R.id.button_18, R.id.button_19, R.id.button_20,
+	        R.id.button_21, R.id.button_22, R.id.button_23, R.id.button_24
 
 	    };
 

@@ -31,13 +31,13 @@ import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.engine.api.property.VideoAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.gestureproc.EvEditGestureProc;
-import com.privenex.office.evengine.E;
+import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelCommand;
 
 import java.util.ArrayList;
 
-public class ShapeEffectButton extends LinearLayout implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUTTON_TYPE, E.EV_SHAPE_FORMAT_SELECTOR, E.EV_SHAPE_SHADOW_PRESET, E.EV_SHAPE_REFLECTION_PRESET, E.EV_SHAPE_3DFORMAT_BEVELTYPE_PRESET, E.EV_SHAPE_3DROTATION_PRESET {
+public class ShapeEffectButton extends LinearLayout implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUTTON_TYPE, EvEditConstants.EV_SHAPE_FORMAT_SELECTOR, EvEditConstants.EV_SHAPE_SHADOW_PRESET, EvEditConstants.EV_SHAPE_REFLECTION_PRESET, EvEditConstants.EV_SHAPE_3DFORMAT_BEVELTYPE_PRESET, EvEditConstants.EV_SHAPE_3DROTATION_PRESET {
 	// from activity
 	public DocumentFragment							documentFragment			= null;
 	public Activity									activity					= null;

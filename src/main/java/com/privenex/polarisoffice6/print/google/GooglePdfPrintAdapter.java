@@ -8,7 +8,7 @@ import android.print.PageRange;
 
 import com.privenex.base.CMLog;
 import com.privenex.common.dooray.DoorayHelper;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFileInputStream;
 
@@ -145,7 +145,7 @@ public class GooglePdfPrintAdapter extends GooglePrintBaseAdapter {
 			}
         	
             e.printStackTrace();
-            mWriteResultCallback.onWriteFailed(mActivity.getString(AppResources.string.dm_print_fail));
+            mWriteResultCallback.onWriteFailed(mActivity.getString(R.string.dm_print_fail));
         }
 	}
 }

@@ -19,7 +19,7 @@ import com.privenex.define.CMDefine;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.AppResources;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.print.OfficePrintJop;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
@@ -165,7 +165,7 @@ public abstract class GooglePrintBaseAdapter extends PrintDocumentAdapter implem
 			}
         	
             e.printStackTrace();
-            mWriteResultCallback.onWriteFailed(mActivity.getString(AppResources.string.dm_print_fail));
+            mWriteResultCallback.onWriteFailed(mActivity.getString(R.string.dm_print_fail));
 		} finally {
 			// Dooray builds remove the exported file after copying, whether or not the copy
 			// succeeded.

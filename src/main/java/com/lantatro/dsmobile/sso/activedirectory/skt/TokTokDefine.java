@@ -22,10 +22,10 @@ public class TokTokDefine {
 	static final String DS_DOWNLOAD_URL_PHONE = "toktok://com.skt.pe.activity.mobileclient.detail?appId=";
 	static final String DS_DOWNLOAD_URL_TABLET = "toktok://com.sk.tablet.group.store.detail?appId=";
 	
-	public static final String[] C = { "com.skt.pe.provider",
+	public static final String[] TOKTOK_PACKAGES = { "com.skt.pe.provider",
 			"com.skt.pe.activity.mobileclient" };
 	
-	public static final String[] D = { "com.sk.tablet.group.login",
+	public static final String[] TABLET_STORE_PACKAGES = { "com.sk.tablet.group.login",
 			"com.sk.tablet.group.store" };
 	
 	/** 성공. */

@@ -17,6 +17,8 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.UUID;
 
+import kr.co.quamera.sso.appagent.android.AppException;
+
 public class SSOUtility extends Activity {
 
 	/**
@@ -80,7 +82,7 @@ public class SSOUtility extends Activity {
 	 * Returns true only when neither mobile nor Wi-Fi is connected or connecting, that is, when
 	 * the device is offline.
 	 */
-	public static boolean getNetworkStatus(Context activity) {
+	public static boolean getNetworkStatus(Context activity) throws AppException {
 		boolean rst = false;
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean is3g = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();

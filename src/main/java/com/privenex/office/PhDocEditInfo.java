@@ -1,0 +1,4 @@
+package com.privenex.office;
+
+public class PhDocEditInfo extends PhDocViewExtInfo {
+}

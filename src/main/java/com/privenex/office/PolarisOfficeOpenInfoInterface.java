@@ -1,0 +1,6 @@
+package com.privenex.office;
+
+public interface PolarisOfficeOpenInfoInterface {
+    interface OpenInfoInterface { }
+    interface TextOpenInfoInterface { }
+}

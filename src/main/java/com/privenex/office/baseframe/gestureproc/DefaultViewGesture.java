@@ -1,0 +1,4 @@
+package com.privenex.office.baseframe.gestureproc;
+
+public class DefaultViewGesture extends EvEditGestureProc {
+}

@@ -1,0 +1,7 @@
+package com.privenex.office.docview;
+
+public interface DocViewBaseInterface {
+    interface DocViewDrawInterface { }
+    interface onEditCallback { }
+    interface DocumentFileFunction { }
+}

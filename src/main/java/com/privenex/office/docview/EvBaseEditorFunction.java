@@ -1,0 +1,4 @@
+package com.privenex.office.docview;
+
+public interface EvBaseEditorFunction extends EvBaseViewerFunction {
+}

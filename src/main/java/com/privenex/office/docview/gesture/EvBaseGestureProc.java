@@ -1,0 +1,4 @@
+package com.privenex.office.docview.gesture;
+
+public class EvBaseGestureProc implements DocumentGesture {
+}

@@ -1,0 +1,4 @@
+package com.privenex.office.docview.gesture;
+
+public class EvViewGestureProc extends EvBaseGestureProc {
+}

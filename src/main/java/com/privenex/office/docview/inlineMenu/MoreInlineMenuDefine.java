@@ -1,0 +1,5 @@
+package com.privenex.office.docview.inlineMenu;
+
+public interface MoreInlineMenuDefine {
+    interface MoreInlineMenuCmd { }
+}

@@ -1,0 +1,4 @@
+package com.privenex.office.docview.input;
+
+public interface OnInputListener  {
+}

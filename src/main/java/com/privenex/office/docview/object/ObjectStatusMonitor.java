@@ -1,0 +1,5 @@
+package com.privenex.office.docview.object;
+
+public class ObjectStatusMonitor {
+    public interface OnRectChangedListener { }
+}

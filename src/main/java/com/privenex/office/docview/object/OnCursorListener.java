@@ -1,0 +1,4 @@
+package com.privenex.office.docview.object;
+
+public interface OnCursorListener  {
+}

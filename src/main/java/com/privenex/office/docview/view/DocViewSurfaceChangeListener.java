@@ -1,0 +1,4 @@
+package com.privenex.office.docview.view;
+
+public interface DocViewSurfaceChangeListener  {
+}

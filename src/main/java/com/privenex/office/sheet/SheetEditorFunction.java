@@ -1,0 +1,4 @@
+package com.privenex.office.sheet;
+
+public interface SheetEditorFunction  {
+}

@@ -1,0 +1,5 @@
+package com.privenex.office.sheet.functions.sheettabbar;
+
+public interface SheetTabBarDefine {
+    enum SheetTabBarCmd { SHOW, HIDE, REFRESH, ENABLE_ADD_BUTTON, DISABLE_ADD_BUTTON, REQUEST_FOCUS_CURRENT_SHEET_TAB, CLEAR_FOCUS_CURRENT_SHEET_TAB }
+}

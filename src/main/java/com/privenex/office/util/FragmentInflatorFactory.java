@@ -1,0 +1,4 @@
+package com.privenex.office.util;
+
+public class FragmentInflatorFactory  {
+}

@@ -1,0 +1,4 @@
+package com.privenex.office.viewer;
+
+public interface DocumentFunction  {
+}

@@ -1,0 +1,7 @@
+package com.privenex.sdk;
+
+public interface IOfficeResume 
+{
+	public void onOfficePause();
+	public void onOfficeResume();
+}

@@ -1,0 +1,5 @@
+package com.privenex.sdk;
+
+public interface IPermissionCheck 
+{
+}

@@ -1,0 +1,6 @@
+package com.privenex.sdk;
+
+public interface ISaveFile 
+{
+	public boolean isFileExist( String strFilePath );
+}

@@ -1,0 +1,7 @@
+package com.privenex.sdk;
+
+public interface ISavePopup 
+{
+	public void onDone();
+	public void onCancel();
+}

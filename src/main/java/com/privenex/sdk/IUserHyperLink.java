@@ -1,0 +1,6 @@
+package com.privenex.sdk;
+
+public interface IUserHyperLink 
+{
+	public void setHyperlinkInfo( String strHyperlink );
+}

@@ -1,0 +1,6 @@
+package com.privenex.sdk;
+
+public interface IUserInteraction 
+{
+	public void onUserInteraction();
+}

@@ -1,0 +1,6 @@
+package com.privenex.sdk;
+
+public interface IUserStoreData 
+{
+	public void deleteFile( String strPath );
+}
