@@ -395,9 +395,13 @@ public class DSMobileBaseActivity extends Activity
 
         Intent externalIntent = getIntent();
 
-        // copy of the launching intent without its extras
+        // copy of the launching intent with only the extras read later: the shared stream, the
+        // partner's saved file name and its edit right
         Intent safeIntent = new Intent(externalIntent);
         safeIntent.replaceExtras((android.os.Bundle) null);
+        safeIntent.putExtra(Intent.EXTRA_STREAM, (android.os.Parcelable) externalIntent.getParcelableExtra(Intent.EXTRA_STREAM));
+        safeIntent.putExtra("key_filename", externalIntent.getStringExtra("key_filename"));
+        safeIntent.putExtra("editable", externalIntent.getBooleanExtra("editable", false));
         if (externalIntent.getData() != null) {
             safeIntent.setData(externalIntent.getData());
         }

@@ -20,7 +20,6 @@ public class DocumentOpenInfo {
     private boolean mIsOLE              = false;
     private int     mNewPptTemplate     = 0;
 
-    private String  mSyncCurrentFile    = null;
     private String  mSyncFilePath       = null;
     private String  mSyncTargetId       = null;
     private String  mSyncFileId         = null;
@@ -62,10 +61,6 @@ public class DocumentOpenInfo {
 
     public int getNewPptTemplate() {
         return mNewPptTemplate;
-    }
-
-    public String getSyncCurrentFile() {
-        return mSyncCurrentFile;
     }
 
     public String getSyncFilePath() {
@@ -129,7 +124,6 @@ public class DocumentOpenInfo {
 
             info.mSyncServiceType = intent.getIntExtra("key_sync_service_type", -1);
             if (info.mSyncServiceType != -1) {
-                info.mSyncCurrentFile = intent.getStringExtra("key_sync_current_file");
                 info.mSyncFilePath    = intent.getStringExtra("key_sync_file_path");
                 info.mSyncTargetId    = intent.getStringExtra("key_sync_target_id");
                 info.mSyncFileId      = intent.getStringExtra("key_sync_file_id");

@@ -187,9 +187,10 @@ public class ChangePasswdActivity extends Activity implements View.OnClickListen
 								networkMgr.chgPassword(getUserId(ChangePasswdActivity.this),
 										getCurPassword(ChangePasswdActivity.this),
 										getNewPassword(ChangePasswdActivity.this));
+								mPassHandler.sendEmptyMessage(MSG_PASSWORD_CHANGED);
 							} catch (PacketException e) {
-								// Only failures are posted from here. The exception number becomes
-								// msg.what, and mPassHandler picks the toast from it.
+								// The exception number becomes msg.what, and mPassHandler picks
+								// the toast from it.
 								mPassHandler.sendEmptyMessage(e.getExceptionNo());
 							}
 						}

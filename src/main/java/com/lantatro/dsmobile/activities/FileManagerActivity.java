@@ -1034,8 +1034,8 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 			editButton.setBackgroundResource(R.drawable.ic_edit_topbar);
 
 			// create folder and change start mode subtitle view.
-			createFolderButton.setVisibility(View.GONE);
-			homeButton.setVisibility(View.GONE);
+			createFolderButton.setVisibility(View.VISIBLE);
+			homeButton.setVisibility(View.VISIBLE);
 			sendButton.setVisibility(View.GONE);
 			deleteButton.setVisibility(View.GONE);
 		}

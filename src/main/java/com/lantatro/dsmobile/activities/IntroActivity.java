@@ -269,6 +269,7 @@ public class IntroActivity extends Activity {
             Toast.makeText(context, R.string.dsm_notice_standalone_disable,
                     Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         Intent intent = new Intent();

@@ -208,7 +208,7 @@ public class DSMLoginManager {
                 }
 
                 if(handler != null) {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(1000);
                 }
 
             }else{
@@ -267,7 +267,7 @@ public class DSMLoginManager {
 
                                 Toast.makeText(mContext, R.string.dialog_offline_fail, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(mContext, "2131559424" + matchResult + "2131559425", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, mContext.getString(2131559424) + matchResult + mContext.getString(2131559425), Toast.LENGTH_SHORT).show();
                             }
                         } else if( !cpolicyM.isUseOfflineLogin() || !fm.isLoginAvailableInOffline() ) {
                             // 오프라인 로그인을 사용하지 않는 경우
@@ -338,10 +338,10 @@ public class DSMLoginManager {
 
                     if( secondIp.equals(serverIp) ){
                         editor.putString("preference_server_second_ip", serverIp );
-                        editor.putString("preference_server_second_port", serverPort + "" );
+                        editor.putInt("preference_server_second_port", serverPort );
                     } else {
                         editor.putString("preference_server_second_ip", secondIp );
-                        editor.putString("preference_server_second_port", secondPort + "" );
+                        editor.putInt("preference_server_second_port", secondPort );
                     }
 
                     editor.commit();

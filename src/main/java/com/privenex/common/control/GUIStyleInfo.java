@@ -224,6 +224,10 @@ public class GUIStyleInfo {
 		checkBox.setButtonDrawable(getCheckBoxRes(convertDocTypeToStyleType(docType)));
 	}
 
+	public static void applyCheckBox(CompoundButton checkBox, StyleType type) {
+		checkBox.setButtonDrawable(getCheckBoxRes(type));
+	}
+
 	/**
 	 * As applyCheckBox, with the mark drawn at the start of the text.
 	 */

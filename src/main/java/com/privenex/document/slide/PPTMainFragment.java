@@ -105,6 +105,7 @@ import com.privenex.common.dialog.PhAlertDialog;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.document.slide.dualview.SlideShowSettingsAdapter;
 import com.privenex.polarisoffice6.common.InlineMenu.SlideEditorMainInlineMenu;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.BaseAdapter;
@@ -421,8 +422,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		// slides out.
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			if(getSlidePanelView(PPTMainFragment.this) != null)
-				getSlidePanelView(PPTMainFragment.this).setVisibility(View.GONE);
+			if(getSlideManageLayout(PPTMainFragment.this) != null)
+				getSlideManageLayout(PPTMainFragment.this).setVisibility(View.GONE);
 		}
 	};
 	
@@ -440,8 +441,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			if(getMasterPanelView(PPTMainFragment.this) != null)
-				getMasterPanelView(PPTMainFragment.this).setVisibility(View.GONE);
+			if(getHorizontalListContainer(PPTMainFragment.this) != null)
+				getHorizontalListContainer(PPTMainFragment.this).setVisibility(View.GONE);
 		}
 	};
 
@@ -482,14 +483,14 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 						EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, moveTo + 1);
 					}
 				} else {
-					if (getThumbnailLoader(PPTMainFragment.this).getUpdateThumbnail()) {
+					if (getThumbnailHandler(PPTMainFragment.this).getUpdateThumbnail()) {
 						getSlideAdapter(PPTMainFragment.this).notifyDataSetChanged();
 						CMLog.d(fragmentTag, "notifyDataSetChanged");
 					}
 				}
 			}
 			setDragAnimating(PPTMainFragment.this, false);
-			getThumbnailLoader(PPTMainFragment.this).setUpdateThumbnail(false);
+			getThumbnailHandler(PPTMainFragment.this).setUpdateThumbnail(false);
 		}
 
 
@@ -502,7 +503,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			// 0 to 3 advance and position 4 moves focus away.
 			if (getSlideAdapter(PPTMainFragment.this).getCount() - 1 > getSlideAdapter(PPTMainFragment.this).getSelectedPosition()) {
 				getSlideAdapter(PPTMainFragment.this).setSelectedPosition( getSlideAdapter(PPTMainFragment.this).getSelectedPosition() + 1, true);
-				AdapterView list = getSlideListView(PPTMainFragment.this);
+				AdapterView list = activeListViewOf(PPTMainFragment.this);
 				if (list != null) {
 					list.setSelection( getSlideAdapter(PPTMainFragment.this).getSelectedPosition() );
 				}
@@ -525,7 +526,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			if ( getSlideAdapter(PPTMainFragment.this).getCount() > 0
 					&& getSlideAdapter(PPTMainFragment.this).getSelectedPosition() > 0) {
 				getSlideAdapter(PPTMainFragment.this).setSelectedPosition( getSlideAdapter(PPTMainFragment.this).getSelectedPosition() - 1, true);
-				AdapterView list = getSlideListView(PPTMainFragment.this);
+				AdapterView list = activeListViewOf(PPTMainFragment.this);
 				if (list != null) {
 					list.setSelection( getSlideAdapter(PPTMainFragment.this).getSelectedPosition() );
 				}
@@ -546,12 +547,12 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			if ( !(getSlideAdapter(PPTMainFragment.this) instanceof SlideDragNDropAdapter) )
 				return;
 
-			if(getSlidePanelView(PPTMainFragment.this).getVisibility() == View.VISIBLE) {
-				hideSlidePanel(PPTMainFragment.this);
+			if(getSlideManageLayout(PPTMainFragment.this).getVisibility() == View.VISIBLE) {
+				hideSlideManagePanel();
 			}
 
 			if ( getSlideAdapter(PPTMainFragment.this).getSelectedPosition() == index) {
-				if(!getDocumentInfo(PPTMainFragment.this).isPassword()){
+				if(!getDocInfo(PPTMainFragment.this).isPassword()){
 					if(isMasterMode()) {
 						onCreateMasterPopupMenu(v, index);
 					} else {
@@ -581,7 +582,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 		@Override
 		public boolean isMasterMode() {
-			return isMasterModeEnabled(PPTMainFragment.this);
+			return PPTMainFragment.isMasterMode(PPTMainFragment.this);
 		} 
 
 		@Override
@@ -594,8 +595,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 				return;
 			}
 			
-			if( isMasterModeEnabled(PPTMainFragment.this ) ){
-				moveMasterSlide(PPTMainFragment.this, from, to);
+			if( PPTMainFragment.isMasterMode(PPTMainFragment.this ) ){
+				moveMasterPageItemOf(PPTMainFragment.this, from, to);
 				
 			}
 			getSlideAdapter(PPTMainFragment.this).onDrop(from, to);
@@ -672,13 +673,13 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			if(type == 11) {
 				int slideNumber = getSlideAdapter(PPTMainFragment.this).getSelectedPosition() + 1;
 				int ColorIdx = mEvInterface.IGetSlideBackgroundColor(slideNumber);
-				showColorDialog(PPTMainFragment.this, 101, ColorIdx );
+				showColorPickerOf(PPTMainFragment.this, 101, ColorIdx );
 			} else {
 				mEvInterface.ISetSlideBackgroundColor(color);
 			}
 
-			getCurrentPopup(PPTMainFragment.this).dismiss();
-			setCurrentPopup(PPTMainFragment.this, null);
+			getPopupWindow(PPTMainFragment.this).dismiss();
+			setPopupWindow(PPTMainFragment.this, null);
 			setPopupShown(PPTMainFragment.this, false);
 			
 		}
@@ -717,8 +718,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 				int index = getSlideAdapter(PPTMainFragment.this).onDuplicate();
 				// After duplication, thumbnails are requested again from index 0.
 				SlideManagerAPI.getInstance().slideDuplication(index + 1, getSlideAdapter(PPTMainFragment.this).getSelectedPosition() + 1 );
-				getThumbnailLoader(PPTMainFragment.this).setDrawAllThumbnail(false);
-				getThumbnailLoader(PPTMainFragment.this).request(0);
+				getThumbnailHandler(PPTMainFragment.this).setDrawAllThumbnail(false);
+				getThumbnailHandler(PPTMainFragment.this).request(0);
 			}
 			else if (viewId == R.id.slide_manage_popup_hide ){
 				int index = getSlideAdapter(PPTMainFragment.this).onHide();
@@ -726,9 +727,9 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 				// now shows.
 				boolean isHided = getSlideAdapter(PPTMainFragment.this).getItem(index).isHideSlide();
 				SlideManagerAPI.getInstance().slideHide(index + 1, isHided );
-				((PhEditActionBar)getEditActionBar(PPTMainFragment.this)).onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
-				getThumbnailLoader(PPTMainFragment.this).request(0);
-				getThumbnailLoader(PPTMainFragment.this).setDrawAllThumbnail(false);
+				((PhEditActionBar)getActionBar(PPTMainFragment.this)).onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
+				getThumbnailHandler(PPTMainFragment.this).request(0);
+				getThumbnailHandler(PPTMainFragment.this).setDrawAllThumbnail(false);
 			}
 			else if( viewId == R.id.slide_manage_popup_layout){
 				setLayoutPopupFlag(PPTMainFragment.this, false);
@@ -747,8 +748,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 				SlideManagerAPI.getInstance().masterSlideCut(index + 1, getMasterIndex(index), getMasterLayoutIndex(index));
 				setMasterClipboard(PPTMainFragment.this, true);
 				getSlideMasterPreData();
-				refreshMasterList(PPTMainFragment.this);
-				requestMasterThumbnails(PPTMainFragment.this, 0);
+				initMasterView(PPTMainFragment.this);
+				requestMasterThumbOf(PPTMainFragment.this, 0);
 			}else if( viewId == R.id.slide_master_popup_copy ){
 				SlideManagerAPI.getInstance().masterSlideCopy(getSlideAdapter(PPTMainFragment.this).getSelectedPosition() + 1, getMasterIndex(getSlideAdapter(PPTMainFragment.this).getSelectedPosition()), getMasterLayoutIndex(getSlideAdapter(PPTMainFragment.this).getSelectedPosition()));
 				setMasterClipboard(PPTMainFragment.this, true);
@@ -758,26 +759,26 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 				getSlideAdapter(PPTMainFragment.this).onInsert();
 				SlideManagerAPI.getInstance().masterSlidePaste(getSlideAdapter(PPTMainFragment.this).getSelectedPosition() + 1, getMasterIndex(getSlideAdapter(PPTMainFragment.this).getSelectedPosition()), getMasterLayoutIndex(getSlideAdapter(PPTMainFragment.this).getSelectedPosition()));
 				getSlideMasterPreData();
-				refreshMasterList(PPTMainFragment.this);
-				requestMasterThumbnails(PPTMainFragment.this, 0);
+				initMasterView(PPTMainFragment.this);
+				requestMasterThumbOf(PPTMainFragment.this, 0);
 			}else if( viewId == R.id.slide_master_popup_delete ){
 				int pos = getSlideAdapter(PPTMainFragment.this).getSelectedPosition();
 				// A layout slide and a slide master are removed through different paths in the
 				// fragment, the adapter and the engine.
-				if(isMasterLayoutSlide(PPTMainFragment.this, pos)){
-					deleteMasterLayout(PPTMainFragment.this, pos);
+				if(isMasterLayoutAtOf(PPTMainFragment.this, pos)){
+					removeMasterPageItemOf(PPTMainFragment.this, pos);
 					getSlideAdapter(PPTMainFragment.this).onDelete();
 					SlideManagerAPI.getInstance().masterSlideLayoutDelete();
 				} else {
-					deleteSlideMaster(PPTMainFragment.this, pos);
+					removeMasterPageItemsOf(PPTMainFragment.this, pos);
 					getSlideAdapter(PPTMainFragment.this).onSlideMasterDelete();
 					SlideManagerAPI.getInstance().masterSlideDelete();
 				}
 				
 			}else if( viewId == R.id.slide_master_popup_master_layout ){
-				showMasterLayoutPopup(PPTMainFragment.this);
+				showMasterLayoutDialogOf(PPTMainFragment.this);
 			}else if( viewId == R.id.slide_master_popup_object_insert ){
-				showObjectInsertPopup(PPTMainFragment.this);
+				showMasterObjectInsertDialogOf(PPTMainFragment.this);
 			}else if( viewId == R.id.slide_master_popup_more ){	// slide master popup에서 More선택시 
 				onCreateMasterMoreMenu();
 				return;
@@ -785,8 +786,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			
 			// Every action that reaches this point closes the current popup and clears the popup
 			// state.
-			getCurrentPopup(PPTMainFragment.this).dismiss();
-			setCurrentPopup(PPTMainFragment.this, null);
+			getPopupWindow(PPTMainFragment.this).dismiss();
+			setPopupWindow(PPTMainFragment.this, null);
 			setPopupShown(PPTMainFragment.this, false);
 			
 			//Dissmiss시 초기화
@@ -819,11 +820,11 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	public int popupY;
 	public int popupWidth;
 	public int popupHeight;
-	public final int memoPanelDuration;
+	public int memoPanelDuration;
 	public Animation.AnimationListener showAnimationListener;
-	public final int thumbnailDelay;
-	public final int masterThumbnailDelay;
-	public final int loadDelay;
+	public int thumbnailDelay;
+	public int masterThumbnailDelay;
+	public int loadDelay;
 	public SlideDragNDropListView.SlideDragNDropListener slideDragNDropListener;
 	public View.OnTouchListener slideTouchListener;
 	public ColorPaletteLinearLayout.OnClickListener colorPaletteClickListener;
@@ -986,7 +987,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		// A thumbnail pass left marked as running would block new requests after load, so the flag
 		// is cleared here.
 		ThumbnailHandler handler = thumbnailHandler;
-		if (handler != null && ThumbnailHandler.isMakingThumbnail(handler))
+		if (handler != null && handler.mMakingThumbnail)
 			thumbnailHandler.setMakingThumbnail(false);
 
 		CMLog.endTimeTrace("onLoadComplete", mStartTime);
@@ -1072,7 +1073,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	}
 
 	public static void initMasterView(PPTMainFragment thiz) {
-		thiz.initSlideMasterView();
+		thiz.createSlideMasterList();
 	}
 
 	public static void requestMasterThumbOf(PPTMainFragment thiz, int position) {
@@ -1099,7 +1100,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	}
 
 	public static void showMasterLayoutDialogOf(PPTMainFragment thiz) {
-		thiz.showMasterLayoutDialog();
+		thiz.showMasterElementDialog();
 	}
 
 	public static void showMasterObjectInsertDialogOf(PPTMainFragment thiz) {
@@ -1237,6 +1238,101 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		return fragment.initialSlideIndex;
 	}
 
+	public static boolean isSlideShowRangeSet(PPTMainFragment thiz) {
+		return thiz.slideShowRangeSet;
+	}
+
+	public static boolean setSlideShowRangeSet(PPTMainFragment thiz, boolean rangeSet) {
+		thiz.slideShowRangeSet = rangeSet;
+		return thiz.slideShowRangeSet;
+	}
+
+	public static boolean setDragAnimating(PPTMainFragment thiz, boolean animating) {
+		thiz.isAnimating = animating;
+		return thiz.isAnimating;
+	}
+
+	// Set by outsideTouchListener: true after a release outside the touched view.
+	public boolean touchOutside;
+
+	public static boolean setTouchOutside(PPTMainFragment thiz, boolean outside) {
+		thiz.touchOutside = outside;
+		return thiz.touchOutside;
+	}
+
+	/**
+	 * A popup closed by one of its own menu items counts as dismissed, as one closed by an
+	 * outside touch does.
+	 */
+	public static boolean setPopupShown(PPTMainFragment thiz, boolean shown) {
+		thiz.mbPopupDismissed = !shown;
+		return !thiz.mbPopupDismissed;
+	}
+
+	/**
+	 * Slides can be pasted from the slide popup only while the clipboard holds a slide, not a
+	 * master slide.
+	 */
+	public static boolean setMasterClipboard(PPTMainFragment thiz, boolean isMaster) {
+		thiz.canPaste = !isMaster;
+		return thiz.canPaste;
+	}
+
+	public static boolean setLayoutPopupFlag(PPTMainFragment thiz, boolean changed) {
+		thiz.layoutChanged = changed;
+		return thiz.layoutChanged;
+	}
+
+	// The slide show renders slide objects itself, so no thumbnail is started meanwhile.
+	public static boolean accessIsSlideObjectBusy(PPTMainFragment thiz) {
+		return thiz.isSlideShowRunning;
+	}
+
+	// Message 1 reloads the note of the slide that is now current.
+	public static void onSlidePageChanged(PPTMainFragment thiz) {
+		thiz.mainHandler.sendEmptyMessage(1);
+	}
+
+	// Key focus leaving the end of the slide list goes to the slide show button of the list.
+	public static View getNextFocusView(PPTMainFragment thiz) {
+		if (thiz.getOrientation() == Configuration.ORIENTATION_LANDSCAPE)
+			return thiz.lSlideManageLeftButton;
+		return thiz.mSlideShowButton;
+	}
+
+	/**
+	 * Layout popup of the add button: inserts a slide after the selected one with the clicked
+	 * layout of master masterIndex. The engine takes 1-based pages.
+	 */
+	public static void selectMasterLayout(PPTMainFragment thiz, int masterIndex, int position) {
+		MasterPageItem item = (MasterPageItem) thiz.imageAdapters.get(masterIndex).getItem(position);
+		int page = thiz.slideAdapter.getSelectedPosition() + 1;
+		EV.PPTSLIDE_PAGE_LIST pageList = thiz.mEvInterface.EV().getPptslidePageList();
+		thiz.mEvInterface.ISlideManage(1, page, 7, item.getMasterIndex(), item.getMasterLayoutIndex(), pageList);
+		thiz.slideAdapter.onInsert();
+		EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, thiz.slideAdapter.getSelectedPosition() + 1);
+		if (thiz.mSlideLayoutPopup != null)
+			thiz.mSlideLayoutPopup.dismiss();
+		thiz.thumbnailHandler.setDrawAllThumbnail(false);
+		thiz.thumbnailHandler.request(0);
+	}
+
+	/**
+	 * Layout popup of the slide menu: gives the selected slide the clicked layout of master
+	 * masterIndex.
+	 */
+	public static void handleMasterItemClick(PPTMainFragment thiz, int masterIndex, int position) {
+		MasterPageItem item = (MasterPageItem) thiz.imageAdapters.get(masterIndex).getItem(position);
+		int page = thiz.slideAdapter.getSelectedPosition() + 1;
+		EV.PPTSLIDE_PAGE_LIST pageList = thiz.mEvInterface.EV().getPptslidePageList();
+		thiz.mEvInterface.ISlideManage(6, page, 7, item.getMasterIndex(), item.getMasterLayoutIndex(), pageList);
+		thiz.layoutChanged = true;
+		if (thiz.popupWindow != null)
+			thiz.popupWindow.dismiss();
+		thiz.thumbnailHandler.setDrawAllThumbnail(false);
+		thiz.thumbnailHandler.request(0);
+	}
+
 	public final void loadPageDirection() {
 		// isMemoPanelShown is true exactly when the paper page direction is 1.
 		isMemoPanelShown = (EvInterface.getInterface().IGetPPTPaperInfo().nPageDirection == 1);
@@ -1358,7 +1454,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			} else if (nFuncType == 8) {
 				index = slideAdapter.getSelectedPosition();
 			} else {
-				initSlideMasterView();
+				createSlideMasterList();
 			}
 
 			requestMasterThumbnail(index);
@@ -1416,7 +1512,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		if (nWidth == 0 || nHeight == 0)
 			return bitmap;
 
-		int pageNum = getSlideIndexInMaster(nMasterIndex, nLayoutIndex);
+		int pageNum = getLayoutSlideIndex(nMasterIndex, nLayoutIndex);
 
 		if (masterMode)
 			bitmap = slideAdapter.getItemImage(pageNum);
@@ -1454,8 +1550,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
     public Animation.AnimationListener panelHideAnimationListener;
 
-    public final int listItemWidth;
-    public final int listItemHeight;
+    public int listItemWidth;
+    public int listItemHeight;
 
     public View.OnTouchListener outsideTouchLayout;
 
@@ -1558,7 +1654,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
         case 1: // insert slide
             slideAdapter.onInsertAtLocation(nPage - 1);
 
-            AdapterView<ListAdapter> listview = getCurrentSlideListView();
+            AdapterView<ListAdapter> listview = getActiveListView();
 
             if (listview != null) {
                 if (listview instanceof SlideDragNDropListView)
@@ -1744,7 +1840,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
         onActivityEvent(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
         updateLayoutForOrientation(configuration.orientation);
         mainHandler.sendEmptyMessage(4);
-        updateNoteText();
+        loadSlideNoteText();
         updateEditMenu();
     }
 
@@ -1912,7 +2008,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
             return;
 
         if(mSlideManageLayout.getVisibility() == View.VISIBLE)
-            updateNoteText();
+            loadSlideNoteText();
 
         if(slideAdapter instanceof SlideDragNDropAdapter) {
             int selectedPage = slideAdapter.getSelectedPosition() + 1;
@@ -1951,7 +2047,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                     // Master thumbnails are requested with argument 0 and slide thumbnails with
                     // 250, both only when the page reports a modification.
                     masterThumbnailRefreshPending = true;
-                    requestMasterThumbnails(0);
+                    requestMasterThumbnail(0);
                 }
             } else if(mEvInterface.IPageModified_Editor(nCurPage)) {
                 thumbnailHandler.setDrawAllThumbnail(false);
@@ -2115,8 +2211,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 				// Losing focus closes a visible note panel and always hides the soft keyboard,
 				// using the surface view's window token.
 				if (hasFocus == false) {
-					if (getNoteView(PPTMainFragment.this).getVisibility() == View.VISIBLE) {
-						hideNotePanel(PPTMainFragment.this);
+					if (getSlideManageLayout(PPTMainFragment.this).getVisibility() == View.VISIBLE) {
+						hideSlideManagePanel();
 					}
 					PhImmUtil.hideIme(PPTMainFragment.this, getSurfaceView().getWindowToken());
 				}
@@ -2127,8 +2223,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			@Override
 			public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					if (getNoteView(PPTMainFragment.this).getVisibility() == View.VISIBLE) {
-						hideNotePanel(PPTMainFragment.this);
+					if (getSlideManageLayout(PPTMainFragment.this).getVisibility() == View.VISIBLE) {
+						hideSlideManagePanel();
 					}
 				}
 				// Returning false leaves the back key to its normal handling after the note panel
@@ -2243,13 +2339,13 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	        case eOnTemplateDocument:
 		        break;
 	        case ON_NEW_DOCUMENT: {
-	        		initSlideDocument(intParam1);
+	        		handleLoadComplete(intParam1);
 	        	}
 	            break;
 	        case eOnNewDocument:
 	        	break;
 	        case ON_LOAD_COMPLETE:
-	        	initSlideDocument(intParam1);
+	        	handleLoadComplete(intParam1);
 	        	initSlideManage();
 	            refreshMasterPreview();
 	            break;
@@ -2384,7 +2480,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
     		}
 			break;
         case 9: {
-			hideSlidePanel();
+			hideSlideManagePanel();
 			if( CMModelDefine.CustomDialogFlags.USE_FRAGMENT() == false)
 				{
 				onHideSlideManageOnShowIme();
@@ -2438,7 +2534,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			}
 			break;
 	    case 15:
-		        hideSlidePanel();
+		        hideSlideManagePanel();
 		        // etcObj must be an Integer here; null or another type throws.
 		        changeScreenMode((Integer) etcObj);
 				break;
@@ -2505,7 +2601,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	private static final String TAG = "PPTMainFragment";
 	public LinearLayout mSlidePanelLinearLayout;
 	public boolean mbThumbnailRequested;
-	public final int maxThumbnailCount;
+	public int maxThumbnailCount;
 	public PPTEditHelper mEditHelper;
 	public SlideDragNDropListView.SlideDragNDropListener mSlideDragNDropListener;
 	public boolean isMasterDataChanged;
@@ -2578,7 +2674,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			}
 			mEvInterface.ISetViewMode(4);
 			mbeforeSlideShowForScreenMode = 0;
-			syncSlideSelection();
+			updateCurrentSlideThumbnail();
 			mActionBar.hideChild();
 			break;
 
@@ -2611,7 +2707,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			}
 			mEvInterface.ISetViewMode(4);
 			mbeforeSlideShowForScreenMode = 0;
-			syncSlideSelection();
+			updateCurrentSlideThumbnail();
 			slideAdapter.notifyDataSetChanged();
 			break;
 		case 42:
@@ -2631,7 +2727,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			// so both sizes are recomputed from one measurement.
 			mEvInterface.IChangeScreen(0, mView.getWidth(), mView.getHeight(), 0);
 			mEvInterface.IChangeScreen(1, mView.getHeight(), mView.getWidth(), 0);
-			syncSlideSelection();
+			updateCurrentSlideThumbnail();
 			break;
 		case 43:
 			mEvInterface.ISetListener(null, this, null);
@@ -2695,7 +2791,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			break;
 		case 65:
 			String url = data.getStringExtra("hyperlink_string_url");
-			setHyperlink(url);
+			insertVideo(url);
 			break;
 		case 66:
 			int startPage = data.getIntExtra("START_PAGE_NUM", 0);
@@ -2706,6 +2802,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			if (mExternalDisplayManager.hasExternalDisplay()) {
 				isSlideShowPending = true;
 				setSlideShowRange(startPage, endPage);
+				slideShowRangeSet = true;
 				showSlideShowSettingsDialog(startPage);
 			} else {
 				// desirePage and endPage are captured by the delayed runnable, which sets the
@@ -2744,7 +2841,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		} else if (mSlideLayoutPopup != null) {
 			mSlideLayoutPopup.dismiss();
 			mbPopupDismissed = false;
-		} else if (hideSlidePanel()) {
+		} else if (hideSlideManagePanel()) {
 			// In portrait, closing the slide panel brings back the portrait slide manager and its
 			// open button if that manager was marked open.
 			if (CMModelDefine.CustomDialogFlags.USE_FRAGMENT()) {
@@ -2753,7 +2850,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 					onShowSlideManageOpenButton();
 				}
 			}
-		} else if (handleBackKey()) {
+		} else if (hideMemoIfShown()) {
 		} else {
 			super.onBackPressed();
 		}
@@ -2824,7 +2921,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			ImageAPI.getInstance().setImgCropMode(0, 1);
 		}
 
-		dismissPopups();
+		dismissPopup();
 		onStopVideo();
 		return true;
 	}
@@ -2853,8 +2950,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		// Pending thumbnail work is dropped before panels and popups close, so no queued result
 		// lands on a hidden panel.
 		thumbnailHandler.removeAllMessage();
-		hideSlidePanel();
-		dismissPopups();
+		hideSlideManagePanel();
+		dismissPopup();
 		onStopVideo();
 		if (isMenu) {
 			if (((PhDocEditFunction) mDocFunction).getPanelMain().isShown()) {
@@ -2872,7 +2969,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 		thumbnailHandler.removeAllMessage();
 		masterThumbnailHandler.removeAllMessage();
-		dismissPopups();
+		dismissPopup();
 		if (((PhDocEditFunction) mDocFunction).getPanelMain().isShown()) {
 			((PhDocEditFunction) mDocFunction).getPanelMain().hidePanel();
 		}
@@ -2883,7 +2980,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	 * blocks the call, and otherwise a new popup is built.
 	 */
 	public void onClickAdd() {
-		hideSlidePanel();
+		hideSlideManagePanel();
 		ImmManager.hideDisposableIme(getActivity());
 		onStopVideo();
 
@@ -2909,7 +3006,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 				return;
 			}
 
-			List<MasterPageItem> bitmaps = new ArrayList<MasterPageItem>();
+			ArrayList<MasterPageItem> bitmaps = new ArrayList<MasterPageItem>();
 
 			// With the slide-master flag off, nothing is shown.
 			if (CMModelDefine.CustomDialogFlags.USE_SLIDE_MASTER()) {
@@ -2959,7 +3056,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 							ImageAdapter adapter = (ImageAdapter) parent.getAdapter();
 							// A click is handled only when the adapter maps to a master index of 0
 							// or more.
-							int masterIndex = PPTMainFragment.getMasterIndex(PPTMainFragment.this, adapter);
+							int masterIndex = PPTMainFragment.getImageAdapterIndex(PPTMainFragment.this, adapter);
 							// 유효한 마스터 인덱스일 때만 처리
 							if (masterIndex > -1) {
 								PPTMainFragment.selectMasterLayout(PPTMainFragment.this, masterIndex, position);
@@ -3342,7 +3439,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View menuView = inflater.inflate(R.layout.slide_master_popup, null);
 		if(isMasterSlide(currentPosition) == false) {
-			if(hasMultipleSlides() == false) {
+			if(hasMultiplePSlides() == false) {
 				menuView.findViewById(R.id.slide_master_popup_delete).setVisibility(View.GONE);
 				menuWidth -= Utils.dipToPixel(this, 55.0f);
 			}
@@ -3479,7 +3576,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			// Pending thumbnail messages are dropped. Master data is fetched again when it is not
 			// ready or when isSlideListReady is set, and the flag is then cleared.
 			thumbnailHandler.removeAllMessage();
-			boolean masterReady = isMasterPreDataReady();
+			boolean masterReady = hasSlideMasterData();
 			if(masterReady == false || isSlideListReady == true) {
 				getSlideMasterPreData();				
 				requestMasterThumbnail(0);
@@ -3524,7 +3621,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							ImageAdapter parentAdapter = (ImageAdapter) parent.getAdapter();
-							int nAdapterIndex = findAdapterIndex(PPTMainFragment.this, parentAdapter);
+							int nAdapterIndex = getImageAdapterIndex(PPTMainFragment.this, parentAdapter);
 							if(nAdapterIndex > (-1)) {
 								handleMasterItemClick(PPTMainFragment.this, nAdapterIndex, position);
 							}
@@ -3898,7 +3995,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		if (slideInterface.isOnlineVideoContent()) {
 			boolean useMediaPlayer = B2BConfig.USE_VideoPlayInMemoryOpen();
 			String VideoPath = mEvInterface.IGetVideoPath(useMediaPlayer);
-			playVideoUrl(VideoPath);
+			playOnlineVideo(VideoPath);
 			bResult = true;
 		} else {
 			// The video layout is looked up lazily and kept until onDestroy.
@@ -3910,7 +4007,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			// Local video starts only when the status is 0. The slide's repeat value is set on the
 			// layout, and a_nRepeat is also passed to the play call.
 			if (mVideoFrameLayout.getVideoStatus() == 0) {
-				int nRepeat = slideInterface.getVideoRepeatValue();
+				boolean nRepeat = slideInterface.getVideoRepeatValue();
 				mVideoFrameLayout.setRepeatition(nRepeat);
 				bResult = mVideoFrameLayout.onPlayVideo(a_nStartPos, a_nRepeat);
 			}
@@ -3921,7 +4018,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	@Override
 	public void onDrawBlockBitmap(int _type) {
 		// The slide list selection is synced before the base class draws the block.
-		syncSlideSelection();
+		updateCurrentSlideThumbnail();
 		super.onDrawBlockBitmap(_type);
 	}
 
@@ -4025,11 +4122,11 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	@Override
 	public void onOrientationChanged(int a_orientation) {
 		onStopVideo();
-		AdapterView<ListAdapter> v = getSlideListView();
+		AdapterView<ListAdapter> v = getActiveListView();
 		if (!masterMode) {
-			refreshSlideList();
+			refreshSlideListResources();
 		} else {
-			refreshMasterSlideList();
+			createSlideMasterList();
 		}
 		if (v instanceof SlideDragNDropListView) {
 			SlideDragNDropListView list = (SlideDragNDropListView) v;
@@ -4125,7 +4222,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			thumbnailHandler.removeAllMessage();
 			masterThumbnailHandler.removeAllMessage();
 		} else if (_type != 44 && _type != 522) {
-			syncSlideSelection();
+			updateCurrentSlideThumbnail();
 		}
 
 		super.onDrawBitmap(_type, _pageNum, _viewing, _editing, _nComponent);
@@ -4167,7 +4264,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				isConsumed = false;
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-				AdapterView<ListAdapter> a_list = getSlideListView();
+				AdapterView<ListAdapter> a_list = getActiveListView();
 				if (a_list != null) {
 					a_list.setSelection(slideAdapter.getSelectedPosition());
 					a_list.requestFocus();
@@ -4182,7 +4279,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				isConsumed = false;
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-				AdapterView<ListAdapter> a_list = getSlideListView();
+				AdapterView<ListAdapter> a_list = getActiveListView();
 				if (a_list != null) {
 					a_list.setSelection(slideAdapter.getSelectedPosition());
 					a_list.requestFocus();
@@ -4388,7 +4485,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 								// Opening is skipped when the edit panel is already shown, but the
 								// landscape panel is hidden either way.
-								if(!PPTMainFragment.getEditPanelMain(PPTMainFragment.this).isShown()){	// 이미 열려있을 수도 있다.
+								if(!PPTMainFragment.getPanelEditMain(PPTMainFragment.this).isShown()){	// 이미 열려있을 수도 있다.
 									onShowPSlideManage();
 								}
 								onHideLSlideManage();
@@ -4501,7 +4598,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	}
 
 	public void pptDelayHandleMessage(Message msg) {
-		invalidateThumbnail();
+		requestSlideThumbnail();
 	}
 
 	public void pptDlgHandleMessage(Message msg) {
@@ -4550,7 +4647,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 		switch (msg.what) {
 		case 1: {
-			updateSlideNoteText();
+			loadSlideNoteText();
 
 			initTextInput();
 			break;
@@ -4748,7 +4845,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			mbeforeSlideShowForScreenMode = mEvInterface.IIsContinuePageView_Editor();
 			mEvInterface.ISetMasterLayoutMode();
 			horizontalSlideList.setItemWidth(enable, isMemoPanelShown, false);
-			initSlideMasterView();
+			createSlideMasterList();
 			requestMasterThumbnail(0);
 		} else {
 			masterThumbnailHandler.removeAllMessage();
@@ -4819,7 +4916,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		// A visible note is saved before the mode change, and message 1 rebuilds the note field
 		// for the new mode.
 		if (mSlideManageLayout.getVisibility() == View.VISIBLE) {
-			saveSlideManageNote();
+			saveSlideNote();
 			mainHandler.sendEmptyMessage(1);
 		}
 
@@ -4857,7 +4954,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 					if (mExternalDisplayManager.hasExternalDisplay())
 						onSlideShowExternalDisplayActivity(startPage);
 				}
-				PPTMainFragment.getSlideShowDialog(PPTMainFragment.this).dismiss();
+				PPTMainFragment.getSlideAlertDialog(PPTMainFragment.this).dismiss();
 			}
 
         });
@@ -4910,7 +5007,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
     public SlideLayoutImageView verticalContentsImg;
     public SlideLayoutImageView commonTextImg;
     public SlideLayoutImageView verticalTextImg;
-    public final int commonLayoutType;
+    public int commonLayoutType;
 
     public BTKeypadEventController m_evBTController;
 
@@ -4921,7 +5018,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
     public ArrayList<MasterPageItem> m_oPageList;
 
     public final void invokeUpdate() {
-        updateInternal();
+        updateCurrentSlideThumbnail();
     }
 
     public void tempVariableInit() {
@@ -4992,7 +5089,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
         // Data is read before the list is rebuilt, and the list is rebuilt before thumbnails are
         // requested from page 0.
         getSlideMasterPreData();
-        updateMasterPageList();
+        createSlideMasterList();
         requestMasterThumbnail(0);
     }
 
@@ -5020,8 +5117,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
     public final int getMasterPageCount() {
         int count = 0;
         // Counts every item, master layouts included; 0 when there is no list.
-        if(m_oPageList != null) {
-            count = m_oPageList.size();
+        if(masterPageItems != null) {
+            count = masterPageItems.size();
         }
         return count;
     }
@@ -5029,9 +5126,9 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
     // ppt 파일의 page count를 반한한다.
     public final int getPSlideCount() {
         int count = 0;
-        if(m_oPageList != null) {
-            for(int i = 0; i < m_oPageList.size(); i++) {
-                MasterPageItem item = m_oPageList.get(i);
+        if(masterPageItems != null) {
+            for(int i = 0; i < masterPageItems.size(); i++) {
+                MasterPageItem item = masterPageItems.get(i);
                 // Only items that are not master layouts are counted.
                 if(item.isMasterLayout() == false)
                     count++;
@@ -5047,8 +5144,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
     // Slide index of a layout: the index of the first item of the master plus the layout offset.
     public final int getLayoutSlideIndex(int masterIndex, int layoutIndex) {
-        if(m_oPageList != null) {
-            for(MasterPageItem item : m_oPageList) {
+        if(masterPageItems != null) {
+            for(MasterPageItem item : masterPageItems) {
                 if(item.getMasterIndex() == masterIndex) {
                     // Only the first item of the master counts. If that item has index 4,
                     // layoutIndex 1 gives 4 and layoutIndex 3 gives 6.
@@ -5110,14 +5207,14 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
     }
 
     public final void collectMasterPages(int masterIndex, ArrayList<MasterPageItem> pageList) {
-        if(m_oPageList == null )
+        if(masterPageItems == null )
             return;
 
         // Ext type 5 collects the non-layout items of the master; every other type collects its
         // layout items.
         if(mDocInfo.getDocExtType() == 5)
         {
-            for(MasterPageItem item : m_oPageList) {
+            for(MasterPageItem item : masterPageItems) {
                 if(item.m_nSlideMasterIndex == masterIndex && item.m_bMasterLayout == false) {
                     // Items are appended, not replaced, so the caller passes an empty list to get
                     // only this master's pages.
@@ -5126,7 +5223,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
             }
         }
         else{
-            for(MasterPageItem item : m_oPageList ) {
+            for(MasterPageItem item : masterPageItems ) {
                 if(item.m_nSlideMasterIndex == masterIndex && item.m_bMasterLayout == true) {
                     pageList.add(item);
                 }
@@ -5136,18 +5233,18 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
     public final void requestSlideThumbnail() {
         // The busy flag is cleared so the new request is not dropped by handleMessage.
-        m_oHandler_Thumbnail.removeAllMessage();
-        m_oHandler_Thumbnail.setMakingThumbnail(false);
-        m_oHandler_Thumbnail.request(0);
+        thumbnailHandler.removeAllMessage();
+        thumbnailHandler.setMakingThumbnail(false);
+        thumbnailHandler.request(0);
     }
 
     public final void requestMasterThumbnail(int nPage) {
         // Pending messages are removed and the busy flag is cleared first, so the walk restarts
         // cleanly from nPage after 250 ms.
-        mMasterThumbnailHandler.removeAllMessage();
-        mMasterThumbnailHandler.setMakingThumbnail(false);
-        mMasterThumbnailHandler.setPage(nPage);
-        mMasterThumbnailHandler.request(250);
+        masterThumbnailHandler.removeAllMessage();
+        masterThumbnailHandler.setMakingThumbnail(false);
+        masterThumbnailHandler.setPage(nPage);
+        masterThumbnailHandler.request(250);
     }
 
     @Override
@@ -5210,6 +5307,411 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
 
     public void setOnHover() {}
+
+    public boolean isMasterMode() {
+        return masterMode;
+    }
+
+    public boolean isPSlideMangeOpen() {
+        return mbPSlideMangeOpen;
+    }
+
+    public PopupWindow getPopupmenu() {
+        return popupWindow;
+    }
+
+    // The external display worker posts message 3 here when the second screen goes away.
+    public Handler getHandler() {
+        return mainHandler;
+    }
+
+    @Override
+    public MainInlineMenu getInlineMenu() {
+        if (mEditorInlineMenu == null)
+            mEditorInlineMenu = new SlideEditorMainInlineMenu(this, mView);
+        return mEditorInlineMenu;
+    }
+
+    public boolean hasClipboardData() {
+        return ((PhDocEditFunction) mDocFunction).hasClipboardData();
+    }
+
+    public boolean hasNativeClipboardData() {
+        return ((PhDocEditFunction) mDocFunction).hasNativeClipboardData();
+    }
+
+    @Override
+    public boolean isDrawSmartGuides() {
+        return drawSmartGuides;
+    }
+
+    @Override
+    public boolean getContinuMode() {
+        return mEvInterface.IIsContinuePageView_Editor() == 1;
+    }
+
+    @Override
+    public boolean getLastThumbnail() {
+        return slideAdapter != null && slideAdapter.getSelectedPosition() == slideAdapter.getCount() - 1;
+    }
+
+    @Override
+    public void getSlideshowFocus() {
+        getNextFocusView(this).requestFocus();
+    }
+
+    @Override
+    public void onActionBarEvent(int eventType) {
+        switch (eventType) {
+            case 8:
+                saveMemoSettings();
+                break;
+            case 41:
+                // slide manager of the current orientation, shown or hidden
+                if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (divider.getVisibility() == View.VISIBLE)
+                        onHideLSlideManage();
+                    else
+                        onShowLSlideManage();
+                } else if (horizontalListContainer.getVisibility() == View.VISIBLE) {
+                    onHidePSlideManage(true, true);
+                } else {
+                    onShowSlideManageOpenButton();
+                    onShowPSlideManage();
+                }
+                break;
+            case 49:
+                // slide note panel: a visible note is saved and the panel closes, otherwise
+                // message 1 loads the current slide's note and message 4 opens the panel
+                if (mSlideManageLayout.getVisibility() == View.VISIBLE && !slidePanelHidden) {
+                    saveSlideNote();
+                    hideSlideManagePanel();
+                } else {
+                    slidePanelHidden = false;
+                    setMemoLayoutHeight(getOrientation());
+                    mainHandler.sendEmptyMessage(1);
+                    mainHandler.sendEmptyMessage(4);
+                    updateSlidePanelState();
+                    updateScreenLayout();
+                }
+                break;
+            case 117:
+                onSlideTransitionActivity();
+                break;
+            case 121:
+                showViewSettingDialog();
+                break;
+            case 338:
+                getSlideMasterPreData();
+                setSlideMasterMode(true);
+                break;
+            default:
+                super.onActionBarEvent(eventType);
+                break;
+        }
+    }
+
+    public void insertMaster() {
+        SlideManagerAPI.getInstance().masterSlideInsert();
+    }
+
+    public void insertMasterLayout() {
+        SlideManagerAPI.getInstance().masterSlideLayoutInsert();
+    }
+
+    // The delay handler asks for the thumbnails again once a pen stroke has settled.
+    public void invalidateThumbnailDelayed() {
+        delayHandler.removeMessages(0);
+        delayHandler.sendEmptyMessageDelayed(0, 250);
+    }
+
+    /**
+     * Reads the masters and their layouts into masterPageItems. Each master comes first with
+     * layout number 1 and its layouts follow from 2, which is the numbering getLayoutSlideIndex
+     * and countMasterSlides rely on.
+     */
+    public void getSlideMasterPreData() {
+        ArrayList<MasterPageItem> items = new ArrayList<MasterPageItem>();
+        int masterCount = mEvInterface.IGetPPTMasterCount();
+        for (int masterIndex = 0; masterIndex < masterCount; masterIndex++) {
+            int layoutCount = mEvInterface.IGetPPTLayoutCount(masterIndex);
+            for (int layoutIndex = 1; layoutIndex <= layoutCount; layoutIndex++) {
+                MasterPageItem item = new MasterPageItem(items.size(), masterIndex, layoutIndex > 1);
+                item.m_nSlideLayoutIndex = layoutIndex;
+                items.add(item);
+            }
+        }
+        masterPageItems = items;
+    }
+
+    public boolean hasSlideMasterData() {
+        return masterPageItems != null && !masterPageItems.isEmpty();
+    }
+
+    // -1 when the position is outside the master list.
+    public int getMasterIndex(int position) {
+        if (masterPageItems == null || position < 0 || position >= masterPageItems.size())
+            return -1;
+        return masterPageItems.get(position).getMasterIndex();
+    }
+
+    public int getMasterLayoutIndex(int position) {
+        if (masterPageItems == null || position < 0 || position >= masterPageItems.size())
+            return -1;
+        return masterPageItems.get(position).getMasterLayoutIndex();
+    }
+
+    // A master slide is the master itself, not one of its layouts.
+    public boolean isMasterSlide(int position) {
+        return masterPageItems != null && position >= 0 && position < masterPageItems.size()
+                && !masterPageItems.get(position).isMasterLayout();
+    }
+
+    /**
+     * Shows the slides in list, keeps its selection and asks for the missing thumbnails; in
+     * master mode the master thumbnails are asked for.
+     */
+    public void refreshSlideListWithThumbnails(AdapterView<ListAdapter> list) {
+        if (list == null || slideAdapter == null)
+            return;
+
+        if (list.getAdapter() == null)
+            list.setAdapter(slideAdapter);
+        else
+            slideAdapter.notifyDataSetChanged();
+
+        if (list instanceof SlideDragNDropListView)
+            ((SlideDragNDropListView) list).setSelectedItem(slideAdapter.getSelectedPosition());
+        else if (list instanceof SlideDragNDropHorizontalListView)
+            ((SlideDragNDropHorizontalListView) list).setSelectedItem(slideAdapter.getSelectedPosition());
+
+        if (masterMode) {
+            requestMasterThumbnail(0);
+        } else {
+            thumbnailHandler.setDrawAllThumbnail(false);
+            thumbnailHandler.request(250);
+        }
+    }
+
+    public void refreshMasterListWithThumbnails(AdapterView<ListAdapter> list) {
+        refreshSlideListWithThumbnails(list);
+    }
+
+    // After loading, the slide manager of the current orientation is set up.
+    public void initSlideManage() {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+            onShowSlideManageOpenButton();
+            if (mbPSlideMangeOpen)
+                onShowPSlideManage();
+        } else {
+            onHideSlideManageOpenButton();
+        }
+    }
+
+    // The layout popups show the master thumbnails, so they are made once the document is loaded.
+    public void refreshMasterPreview() {
+        if (CMModelDefine.CustomDialogFlags.USE_SLIDE_MASTER() && hasSlideMasterData())
+            requestMasterThumbnail(0);
+    }
+
+    // The note panel hides with hideAnimationListener; the memo panel is the overlay over the slide.
+    public void setupPanels() {
+        panelHideAnimationListener = hideAnimationListener;
+        mOverlayPanel = textContentPanel;
+    }
+
+    public void hideOverlayPanel() {
+        mMemoManager.hide();
+    }
+
+    public void updateSlidePanelState() {
+        isNoteShown = !slidePanelHidden;
+    }
+
+    // The surface size changes with the panel; onActivityMsgProc 5 then sets the screen mode.
+    public void updateScreenLayout() {
+        isPanelAnimating = true;
+        if (mSlideManageLayout.getParent() != null)
+            mSlideManageLayout.getParent().requestLayout();
+    }
+
+    // The note panel keeps its small height in landscape and wraps its text in portrait.
+    public void setMemoLayoutHeight(int orientation) {
+        ViewGroup.LayoutParams params = mNoteContainer.getLayoutParams();
+        if (params == null)
+            return;
+        params.height = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? memoPanelSmallHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
+        mNoteContainer.setLayoutParams(params);
+    }
+
+    // In landscape a hidden slide panel gives its room to the keyboard.
+    public void updateLayoutForOrientation(int orientation) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && slidePanelHidden)
+            onHideLSlideManage();
+        mView.requestLayout();
+    }
+
+    public void updateEditMenu() {
+        mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
+    }
+
+    // The smart guide choice is kept for the next document.
+    public void updateGuidesMenu() {
+        saveSmartGuideSetting();
+    }
+
+    // Master slides are not shown as a slide show and get new layouts from the master bar, so the
+    // slide show and add buttons are hidden in master mode.
+    public void updateLayoutVisibility() {
+        int visibility = masterMode ? View.GONE : View.VISIBLE;
+        mSlideShowButton.setVisibility(visibility);
+        lSlideManageLeftButton.setVisibility(visibility);
+        addSlideBtnPortrait.setVisibility(visibility);
+        addSlideBtnLandscape.setVisibility(visibility);
+        if (masterMode)
+            hideSlideManagePanel();
+    }
+
+    // Screen mode 0 shows one slide, 1 the continuous page view.
+    public void changeScreenMode(int screenMode) {
+        mEvInterface.ISetScreenMode(screenMode);
+        screenModeOn = (screenMode == 0);
+    }
+
+    public void toggleSingleSlideView() {
+        singleSlideView = !singleSlideView;
+        mEvInterface.ISetScreenMode(singleSlideView ? 0 : 1);
+    }
+
+    public boolean isScrollFinished() {
+        return mScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    }
+
+    // The slide show start buttons exist only while their popup is up.
+    public boolean isSlideShowAvailable() {
+        return popupWindow != null && popupWindow.isShowing() && startFirstPage != null;
+    }
+
+    // Message 54 moves to the next slide of the list, as the list's own key move does.
+    public void showNextObject() {
+        dragDropListener.onMoveNext();
+    }
+
+    // Key focus leaving the top of the slide list goes to the action bar.
+    public void moveToActionbar() {
+        mActionBar.onCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+    }
+
+    /**
+     * Popup of the slide list menus. Dismissing it clears popupWindow, which the create methods
+     * check before they open another one.
+     */
+    public PopupWindow getPopupInstance(View contentView, int width, int height) {
+        PopupWindow popup = new PopupWindow(contentView, width, height);
+        popup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+        popup.setOutsideTouchable(true);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setPopupWindow(PPTMainFragment.this, null);
+                setPopupDismissed(PPTMainFragment.this, true);
+            }
+        });
+        return popup;
+    }
+
+    /**
+     * Window position for a popup of width x height at the slide anchor: above it in portrait,
+     * where the list runs along the bottom, and beside it in landscape, where the list runs down
+     * the left. A WRAP_CONTENT size counts as the anchor's size. The position is kept within the
+     * screen. popupType (0 menu, 2 colour palette) places both kinds the same way.
+     */
+    public void getPopupLocationOnScreen(int[] xy, View anchor, int width, int height, int popupType) {
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
+        popupWidth = width < 0 ? anchor.getWidth() : width;
+        popupHeight = height < 0 ? anchor.getHeight() : height;
+
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+        if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+            popupX = location[0] + anchor.getWidth();
+            popupY = location[1] + (anchor.getHeight() - popupHeight) / 2;
+        } else {
+            popupX = location[0] + (anchor.getWidth() - popupWidth) / 2;
+            popupY = location[1] - popupHeight;
+        }
+        popupX = Math.max(0, Math.min(popupX, screenWidth - popupWidth));
+        popupY = Math.max(0, Math.min(popupY, screenHeight - popupHeight));
+
+        xy[0] = popupX;
+        xy[1] = popupY;
+    }
+
+    public Intent getSlideShowIntent() {
+        return new Intent(getActivity(), SlideShowActivity.class);
+    }
+
+    // The pointer, marker and pen settings the slide show reads, and returns under request 11.
+    public void makeSlideShowPenOptions(Intent intent) {
+        intent.putExtra("POINTER_COLOR", mPointerColor);
+        intent.putExtra("MARKER_TYPE", mMarkerType);
+        intent.putExtra("MARKER_THICKNESS", mMarkerThickness);
+        intent.putExtra("MARKER_COLOR", mMarkerColor);
+        intent.putExtra("PEN_THICKNESS", mPenThickness);
+        intent.putExtra("HIGHLIGHT_THICKNESS", highlightThickness);
+        intent.putExtra("RULER_THICKNESS", mRulerThickness);
+    }
+
+    // Inserts count blank slides after page at (1-based).
+    public void insertSlideAt(int at, int count) {
+        for (int i = 0; i < count; i++) {
+            EV.PPTSLIDE_PAGE_LIST pageList = mEvInterface.EV().getPptslidePageList();
+            mEvInterface.ISlideManage(1, at + i, 7, 0, 0, pageList);
+            slideAdapter.onInsert();
+        }
+        thumbnailHandler.setDrawAllThumbnail(false);
+        thumbnailHandler.request(0);
+    }
+
+    // Moves the slide at list position from to position to, one page per engine call.
+    public void moveSlideToPosition(int from, int to) {
+        for (int index = from + 1; index > to + 1; index--) {
+            mEvInterface.ISlideManage(4, index, 7, 0, 0, mEvInterface.EV().getPptslidePageList());
+        }
+        for (int index = from + 1; index < to + 1; index++) {
+            mEvInterface.ISlideManage(3, index, 7, 0, 0, mEvInterface.EV().getPptslidePageList());
+        }
+        slideAdapter.onDrop(from, to);
+        EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, to + 1);
+    }
+
+    // While thumbnails are kept, none is made again; letting go asks for the changed ones.
+    public void setKeepThumbnail(boolean keep) {
+        keepThumbnail = keep;
+        if (!keep)
+            requestSlideThumbnail();
+    }
+
+    public void setLayoutImagesEnabled(boolean enabled) {
+        SlideLayoutImageView[] layoutImages = { layoutImage1, contentLayoutView, layoutImage3, layoutImage4, blankLayoutView,
+                comparisonLayoutView, captionLayoutView, layoutImage8, layoutImage9, layoutImage10, layoutImage11 };
+        for (SlideLayoutImageView layoutImage : layoutImages) {
+            if (layoutImage != null)
+                layoutImage.setEnabled(enabled);
+        }
+    }
+
+    // The note of the current slide is written back only when it differs from the loaded one.
+    public void saveSlideNote() {
+        if (noteEditText == null || isViewMode())
+            return;
+        String note = noteEditText.getText().toString();
+        if (note.equals(slideTitle))
+            return;
+        SlideAPI.getInstance().setSlideNoteString(note);
+        slideTitle = note;
+    }
 
     public class ImageAdapter extends BaseAdapter {
         public Context m_oContext;
@@ -5281,8 +5783,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
             // Notes are cut to 3000 chars outside view mode. The setText call runs this watcher
             // again, but the text is then at the limit, so it does not loop.
             if (text.length() > 3000 && !PPTMainFragment.this.isViewMode()) {
-                PPTMainFragment.accessNoteEditText(PPTMainFragment.this).setText(text.substring(0, 3000));
-                PPTMainFragment.accessNoteEditText(PPTMainFragment.this).setSelection(3000);
+                PPTMainFragment.getNoteEditText(PPTMainFragment.this).setText(text.substring(0, 3000));
+                PPTMainFragment.getNoteEditText(PPTMainFragment.this).setSelection(3000);
             }
         }
 
@@ -5316,8 +5818,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                 @Override
                 public void run(){
                     // rset timer
-                    if( PPTMainFragment.accessThumbnailHandler(PPTMainFragment.this) != null )
-                        PPTMainFragment.accessThumbnailHandler(PPTMainFragment.this).setMakingThumbnail(false);
+                    if( PPTMainFragment.getThumbnailHandler(PPTMainFragment.this) != null )
+                        PPTMainFragment.getThumbnailHandler(PPTMainFragment.this).setMakingThumbnail(false);
                 }
             };
         }
@@ -5369,7 +5871,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                 }
 
                 // end of slide?
-                if(mCurrentPage >= PPTMainFragment.accessTotalPageCount(PPTMainFragment.this))
+                if(mCurrentPage >= PPTMainFragment.masterPageCountOf(PPTMainFragment.this))
                 {
                     setDrawAllThumbnail(true);
                     setUpdateThumbnail(true);
@@ -5381,19 +5883,19 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
                 CMLog.d("PPTMainFragment", "[MasterThumbnailHandler] mCurrentPage : " + mCurrentPage);
 
-                if(PPTMainFragment.accessIsMasterLayoutPage(PPTMainFragment.this, mCurrentPage))
+                if(PPTMainFragment.isMasterLayoutAtOf(PPTMainFragment.this, mCurrentPage))
                 {
                     mEvInterface.IGetPPTLayoutPageInfo(getMasterIndex(mCurrentPage), getMasterLayoutIndex(mCurrentPage),
-                            PPTMainFragment.accessThumbnailWidth(PPTMainFragment.this),
-                            PPTMainFragment.accessThumbnailHeight(PPTMainFragment.this));
+                            PPTMainFragment.getThumbnailWidth(PPTMainFragment.this),
+                            PPTMainFragment.getThumbnailHeight(PPTMainFragment.this));
                 }
                 else
                 {
                     // A result of 0 returns before mCurrentPage is advanced, so the same page is
                     // asked for again on the next request.
                     if(mEvInterface.IGetPPTMasterPageInfo(getMasterIndex(mCurrentPage),
-                            PPTMainFragment.accessThumbnailWidth(PPTMainFragment.this),
-                            PPTMainFragment.accessThumbnailHeight(PPTMainFragment.this)) == 0)
+                            PPTMainFragment.getThumbnailWidth(PPTMainFragment.this),
+                            PPTMainFragment.getThumbnailHeight(PPTMainFragment.this)) == 0)
                     {
                         CMLog.e("PPTMainFragment", "[MasterThumbnailHandler] IGetPPTMasterPageInfo result : 0");
                         return;
@@ -5506,7 +6008,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                     return;
                 }
 
-                if(PPTMainFragment.accessIsReadyForThumbnail(PPTMainFragment.this) == false){
+                if(PPTMainFragment.isTotalLoadComplete(PPTMainFragment.this) == false){
                     return;
                 }
 
@@ -5523,13 +6025,13 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                 // slide is asked for.
                 if(page == 0){
                     if(msg.what == MSG_ADD_THUMBNAIL || (msg.what == MSG_UPDATE_SLIDE_LIST)) {
-                        page = getVisibleSlideImage();
+                        page = findFirstModifiedVisibleIndex();
                     }
                 }
 
                 // The delayed code always takes an invisible slide and overrides the choice above.
                 if(msg.what == MSG_ADD_THUMBNAIL_DELAYED) {
-                    page = getInvisibleSlideImage();
+                    page = findFirstUnloadedIndex();
                 }
 
                 // end of slide?
@@ -5551,15 +6053,15 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                         // busy flag within 5 s, the timer clears it so later requests are not
                         // dropped forever.
                         onRestTimer();
-                        int hr = mEvInterface.ISlideObjStartEx(PPTMainFragment.accessThumbnailWidth(PPTMainFragment.this),
-                                PPTMainFragment.accessThumbnailHeight(PPTMainFragment.this), THUMBNAIL_QUALITY, page);
+                        int hr = mEvInterface.ISlideObjStartEx(PPTMainFragment.getThumbnailWidth(PPTMainFragment.this),
+                                PPTMainFragment.getThumbnailHeight(PPTMainFragment.this), THUMBNAIL_QUALITY, page);
                         // -262 drops the busy flag and retries after 250 ms, replacing any queued
                         // message.
                         if(hr == -262)
                         {
                             CMLog.d("ThumbnailRequester", "kPoErrEventETC : "+hr);
-                            PPTMainFragment.accessThumbnailHandler(PPTMainFragment.this).setMakingThumbnail(false);
-                            PPTMainFragment.accessThumbnailHandler(PPTMainFragment.this).request(250);
+                            PPTMainFragment.getThumbnailHandler(PPTMainFragment.this).setMakingThumbnail(false);
+                            PPTMainFragment.getThumbnailHandler(PPTMainFragment.this).request(250);
                         }
                     }
                 }

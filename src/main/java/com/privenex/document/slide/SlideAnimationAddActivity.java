@@ -228,7 +228,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
      *
      * Only index 0 is read here, by applyAnimationOptions.
      *
-     * selectPreset only ever fills slot 0. Slot 1 is cleared along with it by clearLayoutArray.
+     * selectPreset only ever fills slot 0. Slot 1 is cleared along with it by clearOptionLayouts.
      *
      * Only slot 0 is read here. It is compared by reference against the layout fields below, so it
      * must hold one of those same instances rather than an equal copy.
@@ -678,7 +678,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
     private void setSelectFromEngine() {
         updatePresetButtons();
         selectAnimationButton();
-        applyColor();
+        applyPaletteColor();
         updateTriggerRadios();
     }
     
@@ -1791,8 +1791,8 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
      * Only the entries are cleared; the array keeps its length.
      */
     public final void clearOptionLayouts() {
-        for (int i = 0; i < optionLayouts.length; i++) {
-            optionLayouts[i] = null;
+        for (int i = 0; i < animationLayouts.length; i++) {
+            animationLayouts[i] = null;
         }
     }
 
@@ -1949,7 +1949,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 		
 		// The option is applied before the action bar is enabled and the preview starts, so the
 		// preview uses the new values.
-		applyAnimationOption( id );
+		setAnimationOption( id );
 		mActionBar.onCommand( ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE );
 		
 		previewAnimation();
@@ -1984,7 +1984,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 
 		int id = firstOptionButton.getId();
 		
-		applyAnimationOption( id );
+		setAnimationOption( id );
 		mActionBar.onCommand( ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE );
 		
 		previewAnimation();
@@ -2274,11 +2274,11 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 		if(currentButton == null) return;
 		
 		currentButton.setSelected(true);
-		// setAnimationButtonSelected is called with the button's id and false only when
-		// isNotSimpleEffectButton() holds. Otherwise the setSelected call above is the only
+		// selectPreset is called with the button's id and false only when
+		// hasEffectOption() holds. Otherwise the setSelected call above is the only
 		// change.
-		if(isNotSimpleEffectButton())
-			setAnimationButtonSelected(currentButton.getId(), false);
+		if(hasEffectOption())
+			selectPreset(currentButton.getId(), false);
 	}
 
 	/*
@@ -2298,7 +2298,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 		// stored in slot 0. Without this, two option panels could stay visible at once.
 		if (animationLayouts != null) {
 			setOptionVisible(false);
-			clearLayoutArray();
+			clearOptionLayouts();
 		}
 
 		// The direction row is shown by default. The color presets hide it again in their branch,
@@ -2665,16 +2665,16 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 			int animationOptionButtonIndex = findOptionButtonIndex(optionIconId);
 			applyAnimationOptions();
 			// Selection is cleared first so that only the buttons marked below stay selected.
-			clearSelectedButtons();
+			clearSelectedOptions();
 			animationOptionButtons[animationOptionButtonIndex].setSelected(true);
 			// firstOptionButton keeps the default option for this preset, and its id is passed on
-			// to applyAnimationOption.
+			// to setAnimationOption.
 			this.firstOptionButton = animationOptionButtons[animationOptionButtonIndex];
-			applyAnimationOption(this.firstOptionButton.getId());
+			setAnimationOption(this.firstOptionButton.getId());
 
 			// shapeIconId is nonzero only for entrance 07, exit 07, emphasis 04 and emphasis 05.
 			// Every other preset passes 0 to findShapeButtonIndex.
-			if (isSpecialEffectButton()) {
+			if (isSpecialEffect()) {
 				int animationShapeButtonIndex = findShapeButtonIndex(shapeIconId);
 				this.shapeOptionButtons[animationShapeButtonIndex].setSelected(true);
 				// lastSelectedOptionButton is set only on this path. Presets without a second row
@@ -2683,14 +2683,14 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 			}
 		} else {
 			findOptionButtonIndex(optionIconId);
-			clearSelectedButtons();
+			clearSelectedOptions();
 
 			try {
 				selectAnimationOption();
 				// The color is applied again only for color presets, after the saved option has
 				// been selected.
 				if (this.animationCategoryIndex == 5 || this.animationCategoryIndex == 6) {
-					applyColor();
+					applyPaletteColor();
 				}
 			} catch (Exception ex) {
 				// failures while restoring the option selection are ignored
@@ -2708,6 +2708,12 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 	 * buttons for the layout in animationLayouts[0].
 	 */
 	public ImageButton btnTertiary = null;
+
+	// Shows the option panel of the chosen preset with the captions of its category.
+	public final void updateViews() {
+		setOptionVisible(true);
+		updateOptionLabels();
+	}
 
 	// Shows the option captions that fit the current animation category
 	public final void updateOptionLabels() {	int cat;
@@ -3985,8 +3991,8 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 
         // Runs before currentButton is set and selected below, so the new choice is marked after
         // the reset.
-        resetAnimationSettings(true);
-        clearPresetSelection();
+        resetOptions(true);
+        hidePanels();
 
         // Each new preset pick starts again from category 0.
         animationCategoryIndex = 0;
@@ -3999,7 +4005,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
         if(CMModelDefine.CustomDialogFlags.USE_ANIMATION_COMPONENT())
         {
             // Route buttons are mapped to PATH presets only in component mode. In legacy mode
-            // their ids fall through to applyPresetById.
+            // their ids fall through to selectPreset.
             if(id == R.id.ico_ani_entrance_01)
             {
                 extPresetClassType = SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
@@ -4111,8 +4117,8 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
             }
             else
             {
-                // Ids not listed above are handled by applyPresetById.
-                applyPresetById(view.getId(), true);  // 애니메이션 값 세팅
+                // Ids not listed above are handled by selectPreset.
+                selectPreset(view.getId(), true);  // 애니메이션 값 세팅
             }
         }
         else
@@ -4200,7 +4206,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
             }
             else
             {
-                applyPresetById(view.getId(),true);  // 애니메이션 값 세팅
+                selectPreset(view.getId(),true);  // 애니메이션 값 세팅
             }
         }
 
@@ -4910,7 +4916,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
                     item.setBackgroundResource(R.drawable.cm_bg_pressed_selector);
                     // Menu ids are enum ordinals, so the row matching the current ext-preset sub
                     // type is drawn as selected.
-                    if (menuIds[i] == SlideAnimationAddActivity.getExtPresetSubType(SlideAnimationAddActivity.this).ordinal())
+                    if (menuIds[i] == extPresetSubType.ordinal())
                         item.setSelected(true);
                     item.setId(menuIds[i]);
                     item.setOnClickListener(itemClickListener);
@@ -4944,8 +4950,8 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
                     // Ids are compared by ordinal only, without the row's menu type. A row is
                     // marked when its ordinal equals the current direction, shape, spokes or
                     // vanishing-point ordinal.
-                    if (menuIds[i] == SlideAnimationAddActivity.getDirectionType(SlideAnimationAddActivity.this).ordinal()||menuIds[i] == SlideAnimationAddActivity.getShapeType(SlideAnimationAddActivity.this).ordinal()
-                            ||menuIds[i] == SlideAnimationAddActivity.getSpokesType(SlideAnimationAddActivity.this).ordinal()||menuIds[i] == SlideAnimationAddActivity.getVanishingPointType(SlideAnimationAddActivity.this).ordinal())
+                    if (menuIds[i] == directionType.ordinal()||menuIds[i] == shapeType.ordinal()
+                            ||menuIds[i] == spokesType.ordinal()||menuIds[i] == vanishingPointType.ordinal())
                         item.setSelected(true);
                     item.setId(menuIds[i]);
                     item.setOnClickListener(itemClickListener);

@@ -512,7 +512,7 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
     }
 
     @Override
-    public Bitmap OnPptGetMasterLayoutBitmap(boolean isMaster, int frameWidth, int frameHeight, int nPageSlide, int nScale, boolean PageDraw, String strBlankScrPathPage) {
+    public Bitmap OnPptGetMasterLayoutBitmap(boolean isMaster, int frameWidth, int frameHeight, int nPageSlide, int nScale, int nReserved, boolean PageDraw, String strBlankScrPathPage) {
         return null;
     }
 
@@ -538,6 +538,11 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
     @Override
     @Deprecated
     public Bitmap OnPptGetSlidenoteBitmap(int frameWidth, int frameHeight) {
+        return null;
+    }
+
+    @Override
+    public Bitmap OnPptSlideShowGetBitmap(int width, int height) {
         return null;
     }
 

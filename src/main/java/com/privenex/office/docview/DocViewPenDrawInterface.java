@@ -1,4 +1,7 @@
 package com.privenex.office.docview;
 
-public interface DocViewPenDrawInterface  {
+/**
+ * Pen drawing on an embedded DocView.
+ */
+public interface DocViewPenDrawInterface {
 }

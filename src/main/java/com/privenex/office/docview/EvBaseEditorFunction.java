@@ -1,4 +1,12 @@
 package com.privenex.office.docview;
 
-public interface EvBaseEditorFunction extends EvBaseViewerFunction {
+/**
+ * What a document editor screen offers to the inline menus and the key handlers.
+ */
+public interface EvBaseEditorFunction {
+    void OnDataChart();
+
+    void changePageLayout();
+
+    void setEndCropMode();
 }

@@ -162,6 +162,9 @@ public class EvListener {
         void OnPptSlidenoteStart();
         void OnSpellCheck(String rWord, int nGroup, int left, int top, int right, int bottom, int nID, int nSec, int nSpellCount);
         void OnSpuitColor(int color, long handle);
+        void OnPPTMasterFuncEvent(int nFuncType, boolean success);
+        void OnPPTPreviewTimerStop();
+        void OnPptInsertchart(int type);
     }
 
     public interface PdfViewerListener {
@@ -181,6 +184,9 @@ public class EvListener {
         void OnSelectAnnots(int type, int pageNum, int annotType, int borderType, boolean canMove, float alpha, boolean isLock, int filledRGB, boolean canFill, int borderWidth, boolean canChangeBorderLine, float borderScale);
         void OnSetCurrAnnot(int annotIndex, int pageNum, int annotType, int borderType, int borderWidth, float top, float bottom, float left, float right, String objInfo, long annot, int annotMode, float alpha, int buttonMode);
         void OnSingleTap(int x, int y);
+        void OnDrawThumbnailBitmap(int pageNum);
+        void OnSetNextAnnot(int sub_type, int pageNum, int mode, int type, float top, float bottom, float left, float right, String objInfo, long handle, int borderWidth, float borderStyle, int button);
+        void OnSetPrevAnnot(int sub_type, int pageNum, int mode, int type, float top, float bottom, float left, float right, String objInfo, long handle, int borderWidth, float borderStyle, int button);
         void onEditCopyCut(int tag, int viewPage, int drawPage, String strUriText, String strHtmlText, int copycutType);
     }
 
@@ -189,23 +195,24 @@ public class EvListener {
     }
 
     public interface PdfWidgetListener {
-        void OnPDFWidgetTxtAnnotation(EV.PDF_ANNOT_ITEM annotItem);
-        void OnPDFWidgetChoiceAnnotation(int nCount, EV.PDF_ANNOT_ITEM annotItem, int nSelected, boolean bMultiSelect);
+        void OnPDFWidgetTxtAnnotation(EV.PDF_ANNOT_ITEM aPdfAnnot);
+        void OnPDFWidgetChoiceAnnotation(int nDefaultIdx, EV.PDF_ANNOT_ITEM aPdfAnnot, int nCount, boolean bDropDown);
     }
 
     public interface PreviewListener {
         Bitmap OnGetPreviewBitmap(int width, int height);
         void OnDrawPreviewBitmap();
-        void OnExitPreviewMode(int nResult);
+        void OnExitPreviewMode(int nFlag);
     }
 
     public interface PrintListener {
-        void OnSaveDoc(int nResult, ByteBuffer buffer, String strPath);
+        void OnSaveDoc(int nSaveType, ByteBuffer dataBuffer, String wPath);
     }
 
     public interface ThumbnailListener {
         Bitmap GetThumbnailBitmap(int nPageNum, int width, int height);
         void OnDrawGetPageThumbnail(int nPageNum);
+        void OnDrawThumbnailBitmap(int nPageNum);
     }
 
     public interface ShapeStyleThumbnailListener {

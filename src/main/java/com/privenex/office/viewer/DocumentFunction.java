@@ -1,4 +1,14 @@
 package com.privenex.office.viewer;
 
-public interface DocumentFunction  {
+import com.privenex.office.PhBaseDefine;
+
+/**
+ * The state a document screen reports about itself.
+ */
+public interface DocumentFunction {
+    PhBaseDefine.PhActionMode getActionMode();
+
+    boolean isViewMode();
+
+    boolean isReflowText();
 }

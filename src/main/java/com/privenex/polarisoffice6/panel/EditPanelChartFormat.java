@@ -331,7 +331,7 @@ public class EditPanelChartFormat extends EditPanelContentBase implements Locale
 
         arrangePanel = (PanelKitArrange)inflatedLayout.findViewById(R.id.formatArrange);
         arrangePanel.setStyleType(mStyleType);
-        arrangePanel.initLayer(fragment, mCmd, 11);
+        arrangePanel.initLayer(fragment, command, 11);
 
         // 시스템 폰트 목록을 쓰는 경우 플링 이동을 끈다.
         if ( B2BConfig.USE_SystemFontList() )

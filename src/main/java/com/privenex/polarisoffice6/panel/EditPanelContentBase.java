@@ -314,4 +314,14 @@ public class EditPanelContentBase extends LinearLayout implements
 	    
 	}
 
+	/**
+	 * Tabbed pages read the selected object's values here and show the tab with the given id
+	 * in updateUI; other pages have neither.
+	 */
+	public void setData(){
+	}
+
+	public void updateUI(int id){
+	}
+
 }//public class EditPanelContentBase extends LinearLayout implements

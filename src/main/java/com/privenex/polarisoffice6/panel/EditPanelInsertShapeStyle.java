@@ -136,11 +136,11 @@ public class EditPanelInsertShapeStyle extends EditPanelContentBase implements L
     {
         int nStyle;
         EvInterface evInf = EvInterface.getInterface();
-        com.privenex.office.evengine.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 0;
+        evInf.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 0;
 
         // The preset is read from element 1 of the returned list, so that list needs at least two
         // entries.
-        ArrayList listObjInfo = EvShapeInterfaceUtil.getShapeInfo( 1 );
+        java.util.Hashtable<Integer, Object> listObjInfo = EvShapeInterfaceUtil.getShapeInfo( 1 );
         EV.SHAPE_QUICK_STYLE shapeQuickStyle = (EV.SHAPE_QUICK_STYLE)listObjInfo.get( 1 );
         nStyle = shapeQuickStyle.nShapeThemePreset;
 

@@ -150,9 +150,9 @@ public class EditPanelInsertShapeStyle2007 extends EditPanelContentBase implemen
     {
         int nStyle;
         EvInterface evInf = EvInterface.getInterface();
-        com.privenex.office.evengine.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 0;
+        evInf.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 0;
 
-        ArrayList listObjInfo = EvShapeInterfaceUtil.getShapeInfo( 1 );
+        java.util.Hashtable<Integer, Object> listObjInfo = EvShapeInterfaceUtil.getShapeInfo( 1 );
         // The preset is read from element 1 of the returned list, so that list needs at least two
         // entries.
         EV.SHAPE_QUICK_STYLE shapeQuickStyle = (EV.SHAPE_QUICK_STYLE)listObjInfo.get( 1 );

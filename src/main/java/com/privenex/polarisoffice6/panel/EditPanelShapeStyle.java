@@ -121,7 +121,7 @@ public class EditPanelShapeStyle extends EditPanelContentBase implements LocaleC
 	};
 	
 	public void applyStyleType() {
-		int style = mStyleType;		
+		GUIStyleInfo.StyleType style = mStyleType;		
 		// Every button gets one background resource, chosen by the current mStyleType.
 		int resId = GUIStyleInfo.getPanelItemBGRes(style);
 		

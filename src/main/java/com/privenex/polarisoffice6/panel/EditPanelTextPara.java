@@ -138,7 +138,7 @@ public class EditPanelTextPara extends EditPanelContentBase implements LocaleCha
 				inflatedLayout.findViewById(R.id.anchor_word_text_spacing).setVisibility(View.GONE);
 				inflatedLayout.findViewById(R.id.panelSpacing).setVisibility(View.GONE);
 			} else {
-				spacingPanel.initLayer(fragment, subCommand);
+				spacingPanel.initLayer(fragment, command);
 			}
 
 			listPanel = (PanelKitList)inflatedLayout.findViewById(R.id.panelList);
@@ -164,7 +164,7 @@ public class EditPanelTextPara extends EditPanelContentBase implements LocaleCha
 				inflatedLayout.findViewById(R.id.anchor_word_text_indent).setVisibility(View.GONE);
 				inflatedLayout.findViewById(R.id.panelindent).setVisibility(View.GONE);
 			} else {
-				indentPanel.initLayer(fragment, subCommand);
+				indentPanel.initLayer(fragment, command);
 			}
 			// Linked even when either kit is hidden.
 			listPanel.setPanelKitIndent(indentPanel);

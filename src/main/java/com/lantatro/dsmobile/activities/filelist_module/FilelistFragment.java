@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
@@ -456,7 +457,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
      * method replaces that list, notifyDataSetChanged or setAdapter is enough to show the new
      * rows.
      */
-    public class FileListAdapter extends BaseAdapter implements View.OnClickListener, CustomFastScrollView.SectionIndexer {
+    public class FileListAdapter extends BaseAdapter implements View.OnClickListener, SectionIndexer {
 
         public LinearLayout mRowLayout;
         public TextView mDateText;
@@ -468,7 +469,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
         public ImageButton mInfoButton;
         public ImageButton mSecondaryButton;
         public ImageButton mTertiaryButton;
-        public CustomFastScrollView.SectionIndexer sectionIndexer;
+        public SectionIndexer sectionIndexer;
         public RelativeLayout mItemLayout;
 
         /**
@@ -486,7 +487,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
          * character of the name. Folders and files therefore never share a section, even when they
          * start with the same letter: folder "Alpha" gives "fA" and file "Apple.doc" gives "tA".
          */
-        public final CustomFastScrollView.SectionIndexer createFileSectionIndexer(ArrayList<DSMFileBaseInfo> names) {
+        public final SectionIndexer createFileSectionIndexer(ArrayList<DSMFileBaseInfo> names) {
             Function<DSMFileBaseInfo, String> keyGen = item -> {
                 if(item.isFile()) {
                     return "t"+item.getFileName().substring(0,1);
@@ -504,7 +505,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
          * tA, tA, tB, the sections are [fA, tA, tB], positionForSection is [0, 1, 3] and
          * sectionForPosition is [0, 1, 1, 2].
          */
-        public final CustomFastScrollView.SectionIndexer createSectionIndexer(ArrayList<DSMFileBaseInfo> names, Function<DSMFileBaseInfo, String> keyGen) {
+        public final SectionIndexer createSectionIndexer(ArrayList<DSMFileBaseInfo> names, Function<DSMFileBaseInfo, String> keyGen) {
             List<String> sections = new ArrayList<>();
             List<Integer> sectionForPosition = new ArrayList<>();
             List<Integer> positionForSection = new ArrayList<>();
@@ -525,7 +526,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
             String[] sectionsArr = sections.toArray(new String[sections.size()]);
             // The returned indexer reads from the captured lists, so a position or section outside
             // them throws IndexOutOfBoundsException.
-            return new CustomFastScrollView.SectionIndexer() {
+            return new SectionIndexer() {
 
                 @Override
                 public Object[] getSections() {
@@ -548,7 +549,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
          * Built lazily from the current mRowList and cached. Call refreshSections after the list
          * changes.
          */
-        public final CustomFastScrollView.SectionIndexer getSectionIndexer() {
+        public final SectionIndexer getSectionIndexer() {
             if (sectionIndexer == null) {
                 sectionIndexer = createFileSectionIndexer(FilelistFragment.this.mRowList);
             }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
+import com.lantatro.dsmobile.manager.DSMLoginManager;
 
 import java.util.concurrent.ExecutionException;
 
@@ -82,7 +83,7 @@ public class HanilLoginActivity extends LoginActivity {
         keyFilename = extras.getString("key_filename");
 
 
-        if (id != null && password2 != null && keyFilename != null && pendingValue != null) {
+        if (id != null && password2 != null && keyFilename != null) {
             attemptLogin();
         } else {
 
@@ -147,5 +148,11 @@ public class HanilLoginActivity extends LoginActivity {
     }
 
     public final void onLoginSuccess() {
+        DSMLoginManager loginManager = new DSMLoginManager(hanilContext, mHandler, id, " ", getIP(), getPort(), true);
+        if (loginManager.doLogin() != 0) {
+            finish();
+            return;
+        }
+        deleteExpiredDocuments();
     }
 }

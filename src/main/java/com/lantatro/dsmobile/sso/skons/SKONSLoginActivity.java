@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cyrivan.smartwork.OAuth.RequestService;
 import com.lantatro.DSforMobileSDK.DSMPolicyManager;
 import com.lantatro.dsmobile.R;
@@ -127,14 +129,14 @@ public class SKONSLoginActivity extends LoginActivity{
 	//Register Broadcast Receiver
 	@Override
 	public void onResume(){
-		getApplicationContext().registerReceiver(oauthReceiver, new IntentFilter("ReceivedOAuth"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(oauthReceiver, new IntentFilter("ReceivedOAuth"));
 		super.onResume();
 	}
 	
 	//UnRegister Broadcast Receiver
 	@Override
 	public void onPause(){
-        getApplicationContext().unregisterReceiver(oauthReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(oauthReceiver);
 		super.onPause();
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
+import com.lantatro.dsmobile.manager.DSMLoginManager;
 
 import java.util.concurrent.ExecutionException;
 
@@ -39,6 +40,12 @@ public class SoftechLoginActivity extends LoginActivity {
 	}
 
 	private void onLoginSucceeded() {
+		DSMLoginManager loginManager = new DSMLoginManager(SoftechContext, mHandler, userId3, " ", getIP(), getPort(), true);
+		if (loginManager.doLogin() != 0) {
+			finish();
+			return;
+		}
+		cleanUpDocuments();
 	}
 
 	@Override
@@ -68,8 +75,7 @@ public class SoftechLoginActivity extends LoginActivity {
 		keyFileName = b.getString("key_filename");
 
 		// 로그인에 필요한 값들이 없으면 처리
-		if (userId3 == null || password3 == null || keyFileName == null
-				|| pendingKey == null) {
+		if (userId3 == null || password3 == null || keyFileName == null) {
 			Toast.makeText(SoftechContext, "문서열람을 위한 인증이 필요합니다.", Toast.LENGTH_LONG).show();
 			finish();
 		} else {

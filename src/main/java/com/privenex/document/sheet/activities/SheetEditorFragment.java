@@ -4560,7 +4560,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 			break;
 
 			case 50:
-				openConditionalFormat();
+				startNewConditionalFormat();
 				break;
 
 			case 51:

@@ -1,4 +1,8 @@
 package com.privenex.office.docview.gesture;
 
-public interface IGestureProc  {
+/**
+ * A view whose touches are handled by a gesture processor.
+ */
+public interface IGestureProc {
+    EvBaseGestureProc getGestureProc();
 }

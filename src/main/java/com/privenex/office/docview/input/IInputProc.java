@@ -1,4 +1,10 @@
 package com.privenex.office.docview.input;
 
-public interface IInputProc  {
+/**
+ * A view that owns an IME processor and a hardware key processor.
+ */
+public interface IInputProc {
+    InputIMEProc getIMEProc();
+
+    InputOnKeyProc getInputOnKeyProc();
 }

@@ -1,4 +1,8 @@
 package com.privenex.office.docview.view;
 
-public interface DocViewSurfaceChangeListener  {
+/**
+ * Told by EvBaseView after its surface changed size.
+ */
+public interface DocViewSurfaceChangeListener {
+    void onDocViewSurfaceChanged(int width, int height, int oldWidth, int oldHeight);
 }

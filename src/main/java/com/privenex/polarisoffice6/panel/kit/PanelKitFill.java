@@ -438,7 +438,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
                 // direction.
                 textureIndex = 0;
                 syncGradientSelection();
-                if( !applyFillColor(true, gradationColorPanel.selectedColor) )
+                if( !applyFillColor(true, gradationColorPanel.color) )
                 {
                     setShapeInfo( false );
                 }
@@ -1213,7 +1213,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
             // The gradient is derived again from the panel's selected colour even when the type
             // did not match.
-            if( !applyFillColor(true, gradationColorPanel.selectedColor) )
+            if( !applyFillColor(true, gradationColorPanel.color) )
             {
                 setShapeInfo( false );
             }

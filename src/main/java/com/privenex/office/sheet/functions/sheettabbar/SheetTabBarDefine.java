@@ -1,5 +1,16 @@
 package com.privenex.office.sheet.functions.sheettabbar;
 
+/**
+ * Commands the sheet editor sends to its sheet tab bar.
+ */
 public interface SheetTabBarDefine {
-    enum SheetTabBarCmd { SHOW, HIDE, REFRESH, ENABLE_ADD_BUTTON, DISABLE_ADD_BUTTON, REQUEST_FOCUS_CURRENT_SHEET_TAB, CLEAR_FOCUS_CURRENT_SHEET_TAB }
+    enum SheetTabBarCmd {
+        SHOW,
+        HIDE,
+        REFRESH,
+        ENABLE_ADD_BUTTON,
+        DISABLE_ADD_BUTTON,
+        REQUEST_FOCUS_CURRENT_SHEET_TAB,
+        CLEAR_FOCUS_CURRENT_SHEET_TAB
+    }
 }

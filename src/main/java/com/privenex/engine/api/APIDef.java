@@ -1,0 +1,6 @@
+package com.privenex.engine.api;
+
+public interface APIDef {
+	interface VIDEO_STATUS {
+	}
+}

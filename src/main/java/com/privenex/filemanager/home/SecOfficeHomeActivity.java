@@ -1,0 +1,7 @@
+package com.privenex.filemanager.home;
+
+/**
+ * The office home screen as the permission notice starts it.
+ */
+public class SecOfficeHomeActivity extends OfficeHomeActivity {
+}
