@@ -38,7 +38,7 @@ public class ToastManager
 		{
 			ToastManager manager = managerRef.get();
 			if (manager != null) 
-				dispatchMessage(manager, msg);
+				ToastManager.dispatchMessage(manager, msg);
 		}
 	}
 	

@@ -82,6 +82,6 @@ public class CommonNotificationPopupWindow extends PopupWindow implements View.O
 		// Does nothing for one configured COMPANY value. Otherwise it is anchored top-right of the
 		// content view, offsetY pixels down.
 		if(B2BConfig.COMPANY != B2BConfig.COMPANY_LIST.JISU)
-			showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.RIGHT, 0, offsetY);
+			showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.RIGHT, 0, offsetY);
 	}
 }

@@ -107,7 +107,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
     @Override
     public void onCreateBase() {
         mSurfaceView = (EvBaseView) findViewById(R.id.EvBaseView);
-        mView = mSurfaceView;
+        mView = (EvBaseView) mSurfaceView;
 
         // This runs before mDocFunction, the gesture control and the print helper exist, so it
         // cannot use them.

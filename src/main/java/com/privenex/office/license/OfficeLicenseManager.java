@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +52,9 @@ public class OfficeLicenseManager {
 
 	private static OfficeLicenseManager mInstance = null;
 
+	/** Application context (preferences, network); the activity only for the progress dialog. */
 	private Context mContext;
+	private WeakReference<Activity> mActivity = new WeakReference<>(null);
 	private Handler mHandler;
 	private ProgressDialog mProgressDialog;
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -59,14 +62,22 @@ public class OfficeLicenseManager {
 	private String mErrorMessage;
 
 	private OfficeLicenseManager(Context context) {
-		mContext = context;
+		setContext(context);
+	}
+
+	private void setContext(Context context) {
+		if (context == null)
+			return;
+		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (context instanceof Activity)
+			mActivity = new WeakReference<>((Activity) context);
 	}
 
 	public static synchronized OfficeLicenseManager getInstance(Context context) {
 		if (mInstance == null)
 			mInstance = new OfficeLicenseManager(context);
-		else if (context != null)
-			mInstance.mContext = context;
+		else
+			mInstance.setContext(context);
 		return mInstance;
 	}
 
@@ -154,11 +165,12 @@ public class OfficeLicenseManager {
 	}
 
 	private void showDialog() {
-		if (!(mContext instanceof Activity) || ((Activity) mContext).isFinishing())
+		Activity activity = mActivity.get();
+		if (activity == null || activity.isFinishing())
 			return;
 		dismissDialog();
-		mProgressDialog = new ProgressDialog(mContext);
-		mProgressDialog.setMessage(mContext.getString(R.string.license_checking));
+		mProgressDialog = new ProgressDialog(activity);
+		mProgressDialog.setMessage(activity.getString(R.string.license_checking));
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 	}
@@ -215,6 +227,6 @@ public class OfficeLicenseManager {
 	private SharedPreferences getPreferences() {
 		if (mContext == null)
 			return null;
-		return mContext.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		return mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 }

@@ -47,7 +47,7 @@ public class SheetTouchTableMenuWindow extends TouchTableMenuWindow {
 		}
 		// Runs for every value of which, unmatched ones included, so the menu always clears guides
 		// and closes.
-		mViewer.setTableGuides(0);
+		screenView.setTableGuides(0);
 		dismiss();
 	}
 	
@@ -136,7 +136,7 @@ public class SheetTouchTableMenuWindow extends TouchTableMenuWindow {
 	public void updateUI() {
 		if(mIsPlusMode)
 		{
-			mViewer.setTableGuides(0);
+			screenView.setTableGuides(0);
 			mLeft.setImageResource(R.drawable.touch_table_insertcolumn_left);
 			mTop.setImageResource(R.drawable.touch_table_insertcolumn_top);
 			
@@ -152,7 +152,7 @@ public class SheetTouchTableMenuWindow extends TouchTableMenuWindow {
 		}
 		else
 		{
-			mViewer.setTableGuides(1);
+			screenView.setTableGuides(1);
 			mLeft.setImageResource(R.drawable.touch_table_deletecell_row);
 			mTop.setImageResource(R.drawable.touch_table_deletecell_column);
 			

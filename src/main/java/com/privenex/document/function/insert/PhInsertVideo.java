@@ -80,7 +80,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
             // Stored before launch because the capture result is read from this path, not from the
             // returned intent.
             videoFilePath = file.getAbsolutePath();
-            intent = putOutputFileUri(intent, file);
+            intent = convertFileToGrantedUri(intent, file);
             if (intent == null) {
                 CMLog.e(logTag3, "[launchVideoIntent] intent == null.");
                 return;

@@ -1743,7 +1743,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
     /**
      * Row outline buttons; getButtonListSecondary returns the column outline buttons.
      */
-    public static ArrayList getButtonListPrimary(SheetEditorFragment object){
+    public static ArrayList<Button> getButtonListPrimary(SheetEditorFragment object){
         return object.rowOutlineButtons;
     }
     public static boolean isEditViewEnabled(SheetEditorFragment object){
@@ -1756,7 +1756,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
         object.editViewEnabled = status;
         return status;
     }
-    public static ArrayList getButtonListSecondary(SheetEditorFragment object){
+    public static ArrayList<Button> getButtonListSecondary(SheetEditorFragment object){
         return object.colOutlineButtons;
     }
     public static RelativeLayout getRootLayout(SheetEditorFragment object){
@@ -1903,7 +1903,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
     }
 
     public static int getMappedSheetMode(SheetEditorFragment object, int index){
-        return object.indexOfNextOperator(index);
+        return object.findNextOperatorIndex(index);
     }
 
     public static int[] getSheetPaletteColors(){
@@ -1927,10 +1927,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
     }
 
     /**
-     * Returns getDefaultPopupWidth(), not an outline count.
+     * Returns getDefaultDelay(), not an outline count.
      */
     public static int getOutlineCount(SheetEditorFragment object){
-        return object.getDefaultPopupWidth();
+        return object.getDefaultDelay();
     }
 
     public static PhDocViewInfo getSheetDocInfo(SheetEditorFragment object){
@@ -3250,7 +3250,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
     // Focus can change during the delay, so the input bar visibility is decided again when the
     // runnable runs. It stays hidden while flicking. The delay value is taken from
-    // getDefaultPopupWidth().
+    // getDefaultDelay().
     new Handler().postDelayed( new Runnable()
     {
       @Override
@@ -3261,7 +3261,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
         else
           getInputBarLayout(SheetEditorFragment.this).setVisibility( View.GONE );
       }
-    }, getDefaultPopupWidth() );
+    }, getDefaultDelay() );
 
     cellEditLayout.invalidate();
   }
@@ -3282,7 +3282,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
         if( getMemoEditText(SheetEditorFragment.this).isFocused() )
           getTextboxLayout(SheetEditorFragment.this).setVisibility( View.VISIBLE );
       }
-    }, getDefaultPopupWidth() );
+    }, getDefaultDelay() );
 
     bottomLayout.invalidate();
   }
@@ -3816,7 +3816,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
         // The focus check is posted so it runs after the current focus changes have been handled.
         // The input bar shows only when either edit field holds focus and no flick is in progress.
-        // The delay in milliseconds is the value of getDefaultPopupWidth().
+        // The delay in milliseconds is the value of getDefaultDelay().
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 mMainFunctionEditText.requestFocus();
@@ -3827,7 +3827,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
                     getInputBarLayout(SheetEditorFragment.this).setVisibility(View.GONE);
                 }
             }
-        }, getDefaultPopupWidth());
+        }, getDefaultDelay());
 
         cellEditLayout.invalidate();
 
@@ -4319,7 +4319,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				try {
 					// Sheet Auto Filter 기능을 위해 NC Jar의 Auto Filter OFF Button icon을 설정한다.
 					TypedArray images = getResources().obtainTypedArray(R.array.sheet_btn_filter);
-					String[] filterIconPath = extractResourceImages(images);
+					String[] filterIconPath = exportImageResources(images);
 					// This return leaves the whole method, not just this case.
 					if (filterIconPath == null) {
 						CMLog.e("SheetEditorFragment", "[onActivityEvent] ON_INITIALIZED - filterIconPath == null");
@@ -5371,7 +5371,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 					onSheetTabBarEvent(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
 				}
 				if (!isViewMode() && getActionMode() != PhBaseDefine.PhActionMode.FIND) {
-					updateEditState();
+					updateButtonStates();
 				}
 				break;
 			}

@@ -59,6 +59,8 @@ abstract public class TableAPI extends BaseEngineAPI implements CellRange.SheetC
 	public abstract int getTableCntInSelection();
 
 
+	public abstract TableInfo getTableInfo();
+
 	public abstract void select(int index);
 
 	public abstract void resizeTable(int index, String szRangeName);

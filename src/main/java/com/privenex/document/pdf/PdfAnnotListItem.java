@@ -1,0 +1,18 @@
+package com.privenex.document.pdf;
+
+import com.privenex.office.evengine.EV;
+
+/**
+ * Annotation-list entry: holds the engine's annotation record for one list row.
+ */
+public class PdfAnnotListItem {
+    public EV.PDF_ANNOT_ITEM item;
+
+    public EV.PDF_ANNOT_ITEM getItem() {
+        return item;
+    }
+
+    public void setItem(EV.PDF_ANNOT_ITEM item) {
+        this.item = item;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privenex.document.text.fragment;
+
+/**
+ * Type of TextEditorFragment.timerHandler, which nothing reads or sets; it holds no members.
+ */
+public final class InnerTimerHandler {
+}
