@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.privenex.common.broadcast.CloseInstanceReceiver;
 import com.privenex.common.event.BTKeyEventListener;
+import com.privenex.document.extension.actionbar.PhViewActionBar;
 import com.privenex.polarisoffice6.R;
 
 /**
@@ -19,6 +20,8 @@ import com.privenex.polarisoffice6.R;
  * window.
  */
 public abstract class CommonActivity extends BaseActivity implements CommonInterface {
+
+	protected PhViewActionBar mActionBar;
 
 	private BTKeyEventListener m_kHWKeyEvent;
 	private CloseInstanceReceiver mCloseReceiver;
@@ -87,6 +90,27 @@ public abstract class CommonActivity extends BaseActivity implements CommonInter
 		if (bitmap != null)
 			bitmap.recycle();
 		return null;
+	}
+
+	/*
+	 * 언어 변경시 조건별 처리.
+	 */
+	@Override
+	public void onLocaleChanged(int toLocale) {
+		if(mActionBar != null)
+			mActionBar.onLocaleChanged(toLocale);
+	}
+
+	/*
+	 * 화면 Orientation 변경시 조건별 처리.
+	 */
+	@Override
+	public void onOrientationChanged(int mode) {
+		// The action bar is updated before the base class sees the change.
+		if(mActionBar != null)
+			mActionBar.onOrientationChanged(mode);
+
+		super.onOrientationChanged(mode);
 	}
 
 	/**

@@ -110,6 +110,17 @@ public abstract class PhBaseDialog extends DialogFragment {
 	}
 
 	/**
+	 * Whether back and a touch outside close the dialog.
+	 */
+	public void setDialogCancelable(boolean cancelable) {
+		setCancelable(cancelable);
+		if(mDialog != null) {
+			mDialog.setCancelable(cancelable);
+			mDialog.setCanceledOnTouchOutside(cancelable);
+		}
+	}
+
+	/**
 	 * Builds the dialog from the fields: title (custom title view when custom dialogs are on),
 	 * message (mStrMsg wins over mMessageId), the buttons whose ids are set, all on
 	 * mClickListener, and the key listener.
