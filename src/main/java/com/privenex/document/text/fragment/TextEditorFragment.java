@@ -274,7 +274,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	/**
 	 * Each row is {icon drawable, label string}, in the order the file menu lists them.
 	 */
-	public final int[][] m_fileMenuItems = { { R.drawable.filemenu_ico_close_selector, R.string.no_string_empty },
+	public final int[][] fileMenuItems = { { R.drawable.filemenu_ico_close_selector, R.string.no_string_empty },
 		{ R.drawable.filemenu_ico_save_selector, R.string.dm_save },
 		{ R.drawable.filemenu_ico_saveas_selector, R.string.dm_save_as },
 		{ R.drawable.filemenu_ico_share_selector, R.string.cm_btn_send },
@@ -315,7 +315,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		}
 	};
 
-	public Handler m_findTextHandler = new Handler() {
+	public Handler findHandler = new Handler() {
 		@Override
 		public void handleMessage (Message msg) {
 			// Message 0 copies the search text into the find field and puts the cursor at its end.
@@ -384,7 +384,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	}
 
 	public static String getSearchText(TextEditorFragment fragment) {
-		return fragment.m_strSearchText;
+		return fragment.findText;
 	}
 
 	public static ListView getFileMenuListView(TextEditorFragment fragment) {
@@ -392,7 +392,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	}
 
 	public static int[][] getFileMenuItems(TextEditorFragment fragment) {
-		return fragment.m_fileMenuItems;
+		return fragment.fileMenuItems;
 	}
 
 	public static void callUpdateFileMenu(TextEditorFragment fragment) {
