@@ -355,6 +355,68 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 
 	//! Animation Category
 	public TranSitionPopupMenu popupMenu;
+
+    /**
+     * Static accessors for the option popup and color palette listeners. Each setter returns the
+     * value it stored.
+     */
+    public static TranSitionPopupMenu getPopupMenu(SlideAnimationAddActivity thiz) {
+        return thiz.popupMenu;
+    }
+
+    public static int getAnimationCategory(SlideAnimationAddActivity thiz) {
+        return thiz.animationCategoryIndex;
+    }
+
+    public static SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE setExtPresetSubType(SlideAnimationAddActivity thiz, SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE type) {
+        thiz.extPresetSubType = type;
+        return type;
+    }
+
+    public static SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE setExtPresetIdType(SlideAnimationAddActivity thiz, SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE type) {
+        thiz.extPresetIdType = type;
+        return type;
+    }
+
+    public static SlideAPI.ANIMATION_DIRECTION_TYPE setDirectionType(SlideAnimationAddActivity thiz, SlideAPI.ANIMATION_DIRECTION_TYPE type) {
+        thiz.directionType = type;
+        return type;
+    }
+
+    public static SlideAPI.ANIMATION_SHAPE_TYPE setShapeType(SlideAnimationAddActivity thiz, SlideAPI.ANIMATION_SHAPE_TYPE type) {
+        thiz.shapeType = type;
+        return type;
+    }
+
+    public static SlideAPI.ANIMATION_SPOKES_TYPE setSpokesType(SlideAnimationAddActivity thiz, SlideAPI.ANIMATION_SPOKES_TYPE type) {
+        thiz.spokesType = type;
+        return type;
+    }
+
+    public static SlideAPI.ANIMATION_VANISHING_POINT_TYPE setVanishingPointType(SlideAnimationAddActivity thiz, SlideAPI.ANIMATION_VANISHING_POINT_TYPE type) {
+        thiz.vanishingPointType = type;
+        return type;
+    }
+
+    public static int setSelectedIndex(SlideAnimationAddActivity thiz, int index) {
+        thiz.selectedOptionIndex = index;
+        return index;
+    }
+
+    public static SlideAnimationAddColorPalette getColorPalette(SlideAnimationAddActivity thiz) {
+        return thiz.colorPalette;
+    }
+
+    public static int setColor(SlideAnimationAddActivity thiz, int color) {
+        thiz.color = color;
+        return color;
+    }
+
+    // previewHandler message 9 enables the action bar buttons and 8 previews the new color.
+    public static void refreshOptionPanel(SlideAnimationAddActivity thiz) {
+        thiz.previewHandler.sendEmptyMessage(9);
+        thiz.previewHandler.sendEmptyMessage(8);
+    }
     public int selectedEffectIndex;
     public int selectedOptionIndex;
     
@@ -4779,6 +4841,10 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 
         public View anchorView;
         public int menuType;
+
+        public static LinearLayout getMenuContainer(TranSitionPopupMenu menu) {
+            return menu.menuContainer;
+        }
 
         /**
          * Marks only the first entry with this id as selected and leaves the others unchanged.

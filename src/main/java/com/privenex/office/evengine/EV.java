@@ -371,6 +371,15 @@ public class EV {
     }
 
     public class CELL_PROPERTY_EX {
+        public int nMask;
+        public int nBorder;
+        public int nLineStyle;
+        public int nLineWidth;
+        public long nLineColor;
+        public int nFillMode;
+        public long nFillColor;
+        public int nFillPattern;
+        public boolean bApply;
     }
 
     public class CHART_AXES {
@@ -404,6 +413,8 @@ public class EV {
     }
 
     public class CHART_CREATE_MODIFY {
+        public int nModifyFlag;
+        public CHART_DATA tChartData = new CHART_DATA();
     }
 
     public class CHART_DATA {
@@ -875,6 +886,7 @@ public class EV {
     }
 
     public class GUIDES_INFO {
+        public boolean bSmartGuides;
     }
 
     public class GUI_BORDER_EVENT {
@@ -897,12 +909,17 @@ public class EV {
     }
 
     public class HEADER_FOOTER_EDIT {
+        public int nAction;
+        public int nType;
+        public int nFlag;
     }
 
     public class HEADER_FOOTER_NAVIGATION {
+        public int nNavigation;
     }
 
     public class HEADER_FOOTER_OPTION {
+        public int nPageNum;
         public boolean bFooterLinkedToPreviousSection;
         public boolean bHeaderLinkedToPreviousSection;
         public boolean bOptionDifferentFirstPage;
@@ -913,9 +930,14 @@ public class EV {
     }
 
     public class HEADER_FOOTER_TEMPLATE {
+        public int nTemplate;
     }
 
     public class HYPER_LINK_EDITOR {
+        public String szHyperText;
+        public String szHyperCell;
+        public boolean bAutoHyper;
+        public int nSheet;
         public boolean bUse;
         public int nLinkType;
         public int nPageNum;
@@ -942,6 +964,12 @@ public class EV {
     }
 
     public class MEMO_CMD_DATA {
+        public int nMemoId;
+        public String szText;
+        public String szAuthor;
+        public String szDate;
+        public int nPageNum;
+        public boolean bShow;
     }
 
     public class MOUSE_HOVERING_RESULT {
@@ -951,6 +979,19 @@ public class EV {
     }
 
     public class NEW_DOC {
+        public String szFilePath;
+        public int nWidth;
+        public int nHeight;
+        public int nOpenFlag;
+        public int nTemplate;
+        public int nLocale;
+        public int nOrientation;
+        public String szTempPath;
+        public String szBookMarkPath;
+        public boolean bOption;
+        public int nOption1;
+        public int nOption2;
+        public int nOption3;
     }
 
     public class OBJECT_LISTS {
@@ -960,9 +1001,24 @@ public class EV {
     }
 
     public class OPEN {
+        public String szFilePath;
+        public int nWidth;
+        public int nHeight;
+        public int nOpenFlag;
+        public int nLocale;
+        public int nOrientation;
+        public String szTempPath;
+        public String szBookMarkPath;
     }
 
     public class OPEN_EX {
+        public String szFilePath;
+        public String szOpenPassword;
+        public String szWritePassword;
+        public int nOpenFlag;
+        public String szTempPath;
+        public boolean bEmbedFontReadOnly;
+        public boolean bEmbedFontIgnore;
     }
 
     public class OUTLINEMODE_LAYOUT_INFO {
@@ -1125,9 +1181,22 @@ public class EV {
     }
 
     public class PPTSLIDE_INSDEL {
+        public int nPage;
+        public int nOption;
+        public int nMasterIndex;
+        public int nLayoutIndex;
+        public PPTSLIDE_PAGE_LIST tPageList = new PPTSLIDE_PAGE_LIST();
     }
 
     public class PPTSLIDE_PAGE_IMAGE {
+        public int nWidth;
+        public int nHeight;
+        public float fQuality;
+        public int nPage;
+        public int nDualViewWidth;
+        public int nDualViewHeight;
+        public int nPreview;
+        public boolean bExternalGL;
     }
 
     public class PPTSLIDE_PAGE_LIST {
@@ -1203,6 +1272,11 @@ public class EV {
     }
 
     public class SAVE_EVENT {
+        public String szFilePath;
+        public int nSaveOption;
+        public int nPageCount;
+        public int[] nPageList;
+        public int nExportType;
     }
 
     public class SCREEN_INFO {
@@ -1220,6 +1294,7 @@ public class EV {
     }
 
     public class SECTION_INFO {
+        public int nPageNum;
         public boolean bSectionEvenPage;
         public boolean bSectionFirstPage;
         public boolean bSectionOddPage;
@@ -1228,12 +1303,28 @@ public class EV {
     }
 
     public class SEEK_LIST {
+        public String szText;
+        public int nStart;
+        public int nEnd;
+        public boolean bMatchWhole;
+        public boolean bMatchCase;
+        public boolean bHalfFullWidth;
     }
 
     public class SET_TEXTBOX_LAYOUT {
     }
 
     public class SET_ZOOM {
+        public int nZoomRatio;
+        public int nReserved1;
+        public int nReserved2;
+        public int nReserved3;
+        public int nReserved4;
+        public int nGestureState;
+        public int nReserved5;
+        public int bUseFocus;
+        public int nFocusX;
+        public int nFocusY;
     }
 
     public class SHAPE_3D_FORMAT {
@@ -1487,6 +1578,14 @@ public class EV {
     }
 
     public class SHEET_CELL_INFO {
+        public int wRowHeight;
+        public int wColWidth;
+        public RANGE tRowHeader = new RANGE();
+        public RANGE tColumnHeader = new RANGE();
+        public RANGE tEditTextRange = new RANGE();
+        public int nFormulaErrorType;
+        public RANGE tIndicatorPos = new RANGE();
+        public boolean bProtectedRange;
         public RANGE tActiveRange = new RANGE();
         public RANGE tSelectedRange = new RANGE();
     }
@@ -1504,6 +1603,8 @@ public class EV {
     }
 
     public class SHEET_COLOR {
+        public long nColor;
+        public boolean bFill;
     }
 
     public class SHEET_DATAVALIDATION_INFO {
@@ -1516,6 +1617,12 @@ public class EV {
     }
 
     public class SHEET_EDIT {
+        public int nType;
+        public String szName;
+        public int nIndex;
+        public int nValue1;
+        public int nValue2;
+        public int nValue3;
     }
 
     public class SHEET_EDIT_CFS_INFO {
@@ -1553,9 +1660,49 @@ public class EV {
     }
 
     public class SHEET_FORMAT {
+        public int nFormat;
+        public int nDecimalPlaces;
+        public int nSeparate;
+        public int nNegative;
+        public int nCurrency;
+        public int nAccounting;
+        public int nDate;
+        public int nTime;
+        public int nFraction;
+        public int nEtc;
+        public int nLanguage;
     }
 
-    public class SHEET_FORMAT_INFO {
+    public class SHEET_FORMAT_INFO extends FORMAT_INFO {
+        public long dwCellType;
+        public String szFontName;
+        public int wAccounting;
+        public int wFormat;
+        public long dwFillColor;
+        public long dwFontColor;
+        public long dwFontMask;
+        public int bUnderLine;
+        public int bDoubleUnderLine;
+        public int bSuperScript;
+        public int bSubScript;
+        public int nFontSize;
+        public int bWrap;
+        public int bUndo;
+        public int bProtectionLocked;
+        public int nFormat;
+        public int nDateTerm;
+        public int nDate;
+        public int nTime;
+        public int nAccounting;
+        public int nCurrency;
+        public int nNegative;
+        public int nDecimalPlaces;
+        public int nFraction;
+        public int nEtc;
+        public int nSeparate;
+        public String szFormatCode;
+        public int nUserCustom;
+        public int nLanguage;
     }
 
     public class SHEET_FORMULA_ERROR_POPUP_MENU_POSITION {
@@ -1565,6 +1712,10 @@ public class EV {
     }
 
     public class SHEET_INFO {
+        public String szSheetName;
+        public int bProtectSheet;
+        public int bFreeze;
+        public int bArabic;
     }
 
     public class SHEET_MAIN_FILTER_COLOR {
@@ -1606,6 +1757,7 @@ public class EV {
     }
 
     public class SHEET_PROTECT_OPTION {
+        public boolean bProtect;
     }
 
     public class SHEET_REPLACE_FORMAT_INFO {
@@ -1638,23 +1790,12 @@ public class EV {
     public class SHOW_EDIT_SYMBOL_INFO {
     }
 
-    public class SLIDE_ANIMATION_INFO {
-        public int nAngle;
+    public class SLIDE_ANIMATION_INFO extends ANIMATION_INFO {
         public int nAnimationType;
-        public COLOR_INFO nColorinfo = new COLOR_INFO();
-        public int nDelay;
         public int nDirectionType;
-        public int nDuration;
-        public int nFrameID;
-        public int nFrameType;
-        public int nOrder;
-        public int nPageNum;
         public int nPresetType;
-        public int nScaleX;
-        public int nScaleY;
         public int nShapesType;
         public int nSpokesType;
-        public int nTransparency;
         public int nTriggerType;
         public int nVanishingPointType;
     }
@@ -1674,6 +1815,10 @@ public class EV {
     }
 
     public class SLIDE_TRANSITION_INFO {
+        public int nOptionType;
+        public int nDuration;
+        public int nAdvTime;
+        public int bAdvTime;
         public int bAdvClick;
         public int nEffectType;
     }
@@ -1682,6 +1827,10 @@ public class EV {
     }
 
     public class SORTING_INFO {
+        public boolean bColumnSort;
+        public int nHandle;
+        public int[] nKeyArray;
+        public int nKeyCount;
     }
 
     public class STYLE_TYPE_PREVIEW_BUFFER {

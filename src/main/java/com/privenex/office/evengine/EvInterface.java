@@ -127,6 +127,10 @@ public class EvInterface implements EvEditConstants {
         mEditorMode = nEditorMode;
     }
 
+    public int IGetEditorMode_Editor() {
+        return mEditorMode;
+    }
+
     /**
      * Returns true and records the path when it is not open yet; false when it already is.
      */
@@ -188,6 +192,10 @@ public class EvInterface implements EvEditConstants {
 
     public void ISetWordListener(EvListener.EngineWordListener wordListener, EvListener.EngineDrawListener drawListener, EvListener.EngineViewListener viewListener) {
         mNative.setWordListener(wordListener, drawListener, viewListener);
+    }
+
+    public void ISetSheetListener(EvListener.EngineSheetListener sheetListener, EvListener.EngineDrawListener drawListener, EvListener.EngineViewListener viewListener) {
+        mNative.setSheetListener(sheetListener, drawListener, viewListener);
     }
 
     public void ISetListener(EvListener.WordEditorListener wordListener, EvListener.PptEditorListener pptListener, EvListener.PdfViewerListener pdfListener) {
@@ -375,6 +383,10 @@ public class EvInterface implements EvEditConstants {
         return info;
     }
 
+    public void IGetFormatInfo(EV.SHEET_FORMAT_INFO info, boolean bByDialog) {
+        mNative.IGetFormatInfo(info, bByDialog);
+    }
+
     public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() {
         EV.FRAME_DETECTION_AREA area = Ev.new FRAME_DETECTION_AREA();
         mNative.IGetFrameDetectionArea(area);
@@ -405,6 +417,11 @@ public class EvInterface implements EvEditConstants {
         EV.HYPER_LINK_EDITOR link = Ev.new HYPER_LINK_EDITOR();
         mNative.IGetHyperLinkInfo(link, nX, nY, bByPosition);
         return link;
+    }
+
+    /** Fills the link record; false when there is no link information at that place. */
+    public boolean IGetHyperLinkInfo(EV.HYPER_LINK_EDITOR link, int nX, int nY, boolean bByPosition) {
+        return mNative.IGetHyperLinkInfo(link, nX, nY, bByPosition);
     }
 
     public EV.MEDIA_INFO IGetMediaInfo() {
@@ -796,12 +813,13 @@ public class EvInterface implements EvEditConstants {
         return mNative.IIsPenDataForSlideShow(nSlide);
     }
 
-    public void ISlideManage(int nKind, int nPage, int nCount, int nParam1, int nParam2, EV.PPTSLIDE_PAGE_LIST pageList) {
+    /** Slide command (MANAGER_TYPE ordinal) on a page, with the master and layout it uses. */
+    public void ISlideManage(int nKind, int nPage, int nOption, int nMasterIndex, int nLayoutIndex, EV.PPTSLIDE_PAGE_LIST pageList) {
         EV.PPTSLIDE_INSDEL insDel = Ev.new PPTSLIDE_INSDEL();
         insDel.nPage = nPage;
-        insDel.nCount = nCount;
-        insDel.nParam1 = nParam1;
-        insDel.nParam2 = nParam2;
+        insDel.nOption = nOption;
+        insDel.nMasterIndex = nMasterIndex;
+        insDel.nLayoutIndex = nLayoutIndex;
         insDel.tPageList = pageList;
         mNative.ISlideManage(nKind, insDel);
     }
@@ -1217,7 +1235,7 @@ public class EvInterface implements EvEditConstants {
         EV.PDF_ANNOT_ITEM item = Ev.new PDF_ANNOT_ITEM();
         item.pAnnot = pAnnot;
         item.pText = strText;
-        item.time = lTime;
+        item.time = (int) lTime;
         mNative.IModifyPDFAnnotation(item);
     }
 
@@ -1401,10 +1419,6 @@ public class EvInterface implements EvEditConstants {
     }
 
     public int IGetEditorMode() {
-        return mNative.IGetEditorMode();
-    }
-
-    public int IGetEditorMode_Editor() {
         return mNative.IGetEditorMode();
     }
 
@@ -2158,5 +2172,297 @@ public class EvInterface implements EvEditConstants {
 
     public void ITablePenCmd(int nCmd, boolean bWord, int bTextBox, int nShapeViewer, int rows, int cols, int id, int is_tablet) {
         mNative.ITablePenCmd(nCmd, bWord, bTextBox, nShapeViewer, rows, cols, id, is_tablet);
+    }
+
+    public int IGetDocType() {
+        return mNative.IGetDocType();
+    }
+
+    public void ISetSlideShowEffect(int nType, EV.SLIDE_TRANSITION_INFO slideInfo) {
+        mNative.ISetSlideShowEffect(nType, slideInfo);
+    }
+
+    public void IChartThumbnail(int width, int height) {
+        mNative.IChartThumbnail(width, height);
+    }
+
+    public void ISetTableStyleInfo(int nPageNum, int nTableParaId, int nTableStyleId) {
+        mNative.ISetTableStyleInfo(nPageNum, nTableParaId, nTableStyleId);
+    }
+
+    public String IGetWrongSpell(int nX, int nY) {
+        return mNative.IGetWrongSpell(nX, nY);
+    }
+
+    public String IFrameToImageFile(String path, String extension) {
+        return mNative.IFrameToImageFile(path, extension);
+    }
+
+    public boolean IMemoCommand(int command, EV.MEMO_CMD_DATA data) {
+        return mNative.IMemoCommand(command, data);
+    }
+
+    public int[] IGetMemoIDArray() {
+        return mNative.IGetMemoIDArray();
+    }
+
+    public int IGetCommentCount() {
+        return mNative.IGetCommentCount();
+    }
+
+    public String IGetCommentText() {
+        return mNative.IGetCommentText();
+    }
+
+    public void ISheetInsertCommentText(String cszCommentText) {
+        mNative.ISheetInsertCommentText(cszCommentText);
+    }
+
+    public void ISheetDeleteCommentText() {
+        mNative.ISheetDeleteCommentText();
+    }
+
+    public void IGetNextCommentText() {
+        mNative.IGetNextCommentText();
+    }
+
+    public void IGetPrevCommentText() {
+        mNative.IGetPrevCommentText();
+    }
+
+    public void IGetFirstCommentText() {
+        mNative.IGetFirstCommentText();
+    }
+
+    public void IGetLastCommentText() {
+        mNative.IGetLastCommentText();
+    }
+
+    public void IGetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR hyperLink) {
+        mNative.IGetSheetHyperLinkInfo(hyperLink);
+    }
+
+    public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR info) {
+        mNative.ISetHyperLinkInfo(info);
+    }
+
+    public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR info) {
+        mNative.ISetSheetHyperLinkInfo(info);
+    }
+
+    public void ISheetHyperLinkRun() {
+        mNative.ISheetHyperLinkRun();
+    }
+
+    public void ISheetRemoveHyperlink(short nSheetID) {
+        mNative.ISheetRemoveHyperlink(nSheetID);
+    }
+
+    public int IGetCurrentSheetIndex() {
+        return mNative.IGetCurrentSheetIndex();
+    }
+
+    public int IGetSheetCount() {
+        return mNative.IGetSheetCount();
+    }
+
+    public String[] IGetSheetNameList(boolean bVisibleOnly, boolean bIncludeChartsheet) {
+        return mNative.IGetSheetNameList(bVisibleOnly, bIncludeChartsheet);
+    }
+
+    public void IGetSheetInfo(EV.SHEET_INFO sheetInfo, int nSheetIndex) {
+        mNative.IGetSheetInfo(sheetInfo, nSheetIndex);
+    }
+
+    public void ISheetEdit(EV.SHEET_EDIT sheet_edit) {
+        mNative.ISheetEdit(sheet_edit);
+    }
+
+    public void IGetSheetProtection(EV.SHEET_PROTECT_OPTION protectOption) {
+        mNative.IGetSheetProtection(protectOption);
+    }
+
+    public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION option) {
+        mNative.ISetSheetProtection(option);
+    }
+
+    public void ISheetFixFrame(int nEventMode) {
+        mNative.ISheetFixFrame(nEventMode);
+    }
+
+    public void ISheetCalculateNow(boolean bLatest) {
+        mNative.ISheetCalculateNow(bLatest);
+    }
+
+    public void ISheetFunction(int keyID) {
+        mNative.ISheetFunction(keyID);
+    }
+
+    public int ISheetGetColumnDefaultWidth() {
+        return mNative.ISheetGetColumnDefaultWidth();
+    }
+
+    public void ISheetSetColumnDefaultWidth(int nSpare) {
+        mNative.ISheetSetColumnDefaultWidth(nSpare);
+    }
+
+    public void ISheetGoToCell(String cszCell, boolean bMoveCaret) {
+        mNative.ISheetGoToCell(cszCell, bMoveCaret);
+    }
+
+    public boolean ISheetIsWholeRows() {
+        return mNative.ISheetIsWholeRows();
+    }
+
+    public boolean ISheetIsWholeCols() {
+        return mNative.ISheetIsWholeCols();
+    }
+
+    public void ISheetInputField(int nRow, int nCol) {
+        mNative.ISheetInputField(nRow, nCol);
+    }
+
+    public void ICharInput() {
+        mNative.ICharInput();
+    }
+
+    public void ISheetFocus() {
+        mNative.ISheetFocus();
+    }
+
+    public void ISheetSetAutoFormula(int eType) {
+        mNative.ISheetSetAutoFormula(eType);
+    }
+
+    public void ISheetDrawFormulaRange(boolean bDraw, boolean bFromExternal) {
+        mNative.ISheetDrawFormulaRange(bDraw, bFromExternal);
+    }
+
+    public void ISheetSetFormulaRangeColor(int[] RangeColorList) {
+        mNative.ISheetSetFormulaRangeColor(RangeColorList);
+    }
+
+    public void ISheetDataValidationDropDownInput(String cszValue) {
+        mNative.ISheetDataValidationDropDownInput(cszValue);
+    }
+
+    public boolean ISheetIsTextBox() {
+        return mNative.ISheetIsTextBox();
+    }
+
+    public void ISheetSetTextboxEditMode(int eMode) {
+        mNative.ISheetSetTextboxEditMode(eMode);
+    }
+
+    public int IGetSheetTextboxRectInfo(int[] rectInfo) {
+        return mNative.IGetSheetTextboxRectInfo(rectInfo);
+    }
+
+    public void ISheetFilter() {
+        mNative.ISheetFilter();
+    }
+
+    public boolean ISheetFilterIsRunning() {
+        return mNative.ISheetFilterIsRunning();
+    }
+
+    public void ISetAutofilterButtonConfigurationEx(String[] buttonInfo) {
+        mNative.ISetAutofilterButtonConfigurationEx(buttonInfo);
+    }
+
+    public void ISheetFilterCommand(int nColID, int enum_filter_kind_type, boolean bChecked, String[] NumberFilterItemlist, int textEnum_number_filter_type) {
+        mNative.ISheetFilterCommand(nColID, enum_filter_kind_type, bChecked, NumberFilterItemlist, textEnum_number_filter_type);
+    }
+
+    public int IGetSortRange(EV.RANGE range, int nType) {
+        return mNative.IGetSortRange(range, nType);
+    }
+
+    public boolean ISheetGetSortKeyInfoExtend(EV.SORTING_INFO sortingInfo) {
+        return mNative.ISheetGetSortKeyInfoExtend(sortingInfo);
+    }
+
+    public void ISheetSortExtend(EV.SORTING_INFO sorting_info) {
+        mNative.ISheetSortExtend(sorting_info);
+    }
+
+    public void ISetSheetScreenFirstSelection() {
+        mNative.ISetSheetScreenFirstSelection();
+    }
+
+    public int IGetCellType() {
+        return mNative.IGetCellType();
+    }
+
+    public void ISheetFormat(EV.SHEET_FORMAT sheet_format) {
+        mNative.ISheetFormat(sheet_format);
+    }
+
+    public void ICellStyle(int style) {
+        mNative.ICellStyle(style);
+    }
+
+    public int IGetCellStyleInfo(EV.SHEET_CELL_STYLE cellStyle) {
+        return mNative.IGetCellStyleInfo(cellStyle);
+    }
+
+    public void ISheetMerge(int nMode) {
+        mNative.ISheetMerge(nMode);
+    }
+
+    public void ISheetSetRowColSize(int nSheetIndex, int nSize, int nSheetType) {
+        mNative.ISheetSetRowColSize(nSheetIndex, nSize, nSheetType);
+    }
+
+    public void ISheetSetFitAuto(boolean bEdit) {
+        mNative.ISheetSetFitAuto(bEdit);
+    }
+
+    public void ISheetInsertCell(int insert_row_col_value, int row_col_kind) {
+        mNative.ISheetInsertCell(insert_row_col_value, row_col_kind);
+    }
+
+    public boolean IIsPossibleToDeleteRow() {
+        return mNative.IIsPossibleToDeleteRow();
+    }
+
+    public void ISheetShowHideRowCol(int i, int nSize, int nValueURL) {
+        mNative.ISheetShowHideRowCol(i, nSize, nValueURL);
+    }
+
+    public int IGetSheetDateFormatCodeCount(int nLocale, int nType) {
+        return mNative.IGetSheetDateFormatCodeCount(nLocale, nType);
+    }
+
+    public String[] IGetSheetDateFormatCodeList(int nLocale, int nType) {
+        return mNative.IGetSheetDateFormatCodeList(nLocale, nType);
+    }
+
+    public int IGetSheetTimeFormatCodeCount(int nLocale) {
+        return mNative.IGetSheetTimeFormatCodeCount(nLocale);
+    }
+
+    public String[] IGetSheetTimeFormatCodeList(int nLocale) {
+        return mNative.IGetSheetTimeFormatCodeList(nLocale);
+    }
+
+    public void ISetMasterLayoutFunc(int AddPage, int Layout, String FileName, boolean IsEdit, boolean IsSupportLayoutTemplate) {
+        mNative.ISetMasterLayoutFunc(AddPage, Layout, FileName, IsEdit, IsSupportLayoutTemplate);
+    }
+
+    public int IInsertMasterPlaceholder(int nType) {
+        return mNative.IInsertMasterPlaceholder(nType);
+    }
+
+    public boolean IIsUsedLayoutPage(int masterIndex, int layoutIndex) {
+        return mNative.IIsUsedLayoutPage(masterIndex, layoutIndex);
+    }
+
+    public void ISetSlideHide(int page, boolean hide) {
+        mNative.ISetSlideHide(page, hide);
+    }
+
+    public int IWriteMFile(long encoded_handle, byte[] source, int byteCount) {
+        return mNative.IWriteMFile(encoded_handle, source, byteCount);
     }
 }

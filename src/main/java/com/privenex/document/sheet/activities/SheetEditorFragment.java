@@ -597,15 +597,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
                     // while the edit view is enabled, with one of the two key rows chosen by
                     // isFormulaBarShown.
                     if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-                        getKeypadToggleButton(SheetEditorFragment.this).setVisibility(View.VISIBLE);
+                        getToggleButton(SheetEditorFragment.this).setVisibility(View.VISIBLE);
                         if (isEditViewEnabled(SheetEditorFragment.this)) {
                             getRootLayout(SheetEditorFragment.this).setVisibility(View.VISIBLE);
                             if (isFormulaBarShown(SheetEditorFragment.this)) {
                                 getFormulaLayout(SheetEditorFragment.this).setVisibility(View.GONE);
-                                getFuncKey2(SheetEditorFragment.this).setVisibility(View.VISIBLE);
+                                getFormulaButtonRow(SheetEditorFragment.this).setVisibility(View.VISIBLE);
                             } else {
                                 getFormulaLayout(SheetEditorFragment.this).setVisibility(View.VISIBLE);
-                                getFuncKey2(SheetEditorFragment.this).setVisibility(View.GONE);
+                                getFormulaButtonRow(SheetEditorFragment.this).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -1060,28 +1060,28 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
             {
                 // This toggles the keypad. Hiding it removes the root layout and both key rows.
                 // Showing it restores the root layout and exactly one of the formula layout or
-                // funcKey2, according to isFormulaBarShown, the same pairing used on focus gain
+                // the formula button row, according to isFormulaBarShown, the same pairing used on focus gain
                 // and in the fling handler.
                 if (isEditViewEnabled(SheetEditorFragment.this))
                 {
                     setEditViewEnabled(SheetEditorFragment.this, false);
-                    getKeypadToggleButton(SheetEditorFragment.this).setImageDrawable(getResources().getDrawable(R.drawable.keypad_ico_open_selector));
+                    getToggleButton(SheetEditorFragment.this).setImageDrawable(getResources().getDrawable(R.drawable.keypad_ico_open_selector));
                     getRootLayout(SheetEditorFragment.this).setVisibility(View.GONE);
                     getFormulaLayout(SheetEditorFragment.this).setVisibility(View.GONE);
-                    getFuncKey2(SheetEditorFragment.this).setVisibility(View.GONE);
+                    getFormulaButtonRow(SheetEditorFragment.this).setVisibility(View.GONE);
                 }
                 else
                 {
                     setEditViewEnabled(SheetEditorFragment.this, true);
-                    getKeypadToggleButton(SheetEditorFragment.this).setImageDrawable(getResources().getDrawable(R.drawable.keypad_ico_close_selector));
+                    getToggleButton(SheetEditorFragment.this).setImageDrawable(getResources().getDrawable(R.drawable.keypad_ico_close_selector));
 
                     getRootLayout(SheetEditorFragment.this).setVisibility(View.VISIBLE);
                     if (isFormulaBarShown(SheetEditorFragment.this)) {
                         getFormulaLayout(SheetEditorFragment.this).setVisibility(View.GONE);
-                        getFuncKey2(SheetEditorFragment.this).setVisibility(View.VISIBLE);
+                        getFormulaButtonRow(SheetEditorFragment.this).setVisibility(View.VISIBLE);
                     } else {
                         getFormulaLayout(SheetEditorFragment.this).setVisibility(View.VISIBLE);
-                        getFuncKey2(SheetEditorFragment.this).setVisibility(View.GONE);
+                        getFormulaButtonRow(SheetEditorFragment.this).setVisibility(View.GONE);
                     }
 
                     // postDelayed takes milliseconds, so makeCellEdit runs getOutlineCount ms
@@ -1508,15 +1508,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
             if (isFormulaBarShown(SheetEditorFragment.this))
             {
                 getFormulaLayout(SheetEditorFragment.this).startAnimation(in);
-                getFuncKey2(SheetEditorFragment.this).startAnimation(out);
+                getFormulaButtonRow(SheetEditorFragment.this).startAnimation(out);
                 getFormulaLayout(SheetEditorFragment.this).setVisibility(View.GONE);
-                getFuncKey2(SheetEditorFragment.this).setVisibility(View.VISIBLE);
+                getFormulaButtonRow(SheetEditorFragment.this).setVisibility(View.VISIBLE);
             }
             else
             {
-                getFuncKey2(SheetEditorFragment.this).startAnimation(in);
+                getFormulaButtonRow(SheetEditorFragment.this).startAnimation(in);
                 getFormulaLayout(SheetEditorFragment.this).startAnimation(out);
-                getFuncKey2(SheetEditorFragment.this).setVisibility(View.GONE);
+                getFormulaButtonRow(SheetEditorFragment.this).setVisibility(View.GONE);
                 getFormulaLayout(SheetEditorFragment.this).setVisibility(View.VISIBLE);
             }
 

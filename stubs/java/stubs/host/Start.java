@@ -1,0 +1,171 @@
+// The host's start (no test): Robolectric plays the Android device. It starts the DS server
+// replacement on loopback, points the app's server setting at it, launches the launcher activity
+// DSMobileBaseActivity (optionally with a document to view), follows the activities the app starts
+// and the results they return, lets the main looper run, then prints what the screen shows and
+// writes a PNG of it.
+// Run: mvn -q test-compile exec:java -Dexec.mainClass=stubs.host.Start -Dexec.classpathScope=test
+//          -Drobolectric.usePreinstrumentedJars=false [-Dexec.args="path/to/document"]
+package stubs.host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.lantatro.dsmobile.DSMobileBaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.dsserver.DsServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Start {
+
+	static String document;
+
+	public static void main(String[] args) {
+		document = args.length > 0 ? args[0] : null;
+		Result result = new JUnitCore().run(Screen.class);
+		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public static class Screen {
+
+		@Test
+		public void start() throws Exception {
+			Application app = RuntimeEnvironment.getApplication();
+			// what a real device has: an id, the user's grants, all-files access
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+			shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+					Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CAMERA,
+					Manifest.permission.POST_NOTIFICATIONS);
+			ShadowEnvironment.setIsExternalStorageManager(true);
+
+			DsServer server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
+			app.getSharedPreferences("start", 0); // keeps the default prefs file created
+			System.out.println("DS server replacement on 127.0.0.1:" + server.port() + ", AMS at " + server.amsUrl());
+			System.setProperty("dsserver.port", Integer.toString(server.port()));
+
+			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+			if (document != null) {
+				launch = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(document).getAbsoluteFile()));
+			}
+			Activity top = follow(Robolectric.buildActivity(DSMobileBaseActivity.class, launch.setClass(app, DSMobileBaseActivity.class)), app);
+			print(top);
+			server.stop();
+		}
+
+		/** Starts each activity the app starts, hands results back, until the screen settles. */
+		private Activity follow(ActivityController<? extends Activity> first, Application app) {
+			Deque<Activity> stack = new ArrayDeque<>();
+			stack.push(first.setup().get());
+			for (int step = 0; step < 20; step++) {
+				ShadowLooper.idleMainLooper();
+				Activity top = stack.peek();
+				Intent next = shadowOf(app).getNextStartedActivity();
+				if (next == null) {
+					for (Activity a : stack) {
+						Intent n = shadowOf(a).getNextStartedActivity();
+						if (n != null) { next = n; break; }
+					}
+				}
+				if (next != null && next.getComponent() != null) {
+					System.out.println("start " + next.getComponent().getClassName());
+					try {
+						Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+						stack.push(Robolectric.buildActivity(cls, next).setup().get());
+					} catch (ClassNotFoundException e) {
+						System.out.println("  (not an activity of this app: " + next + ")");
+					}
+					continue;
+				}
+				if (top.isFinishing() && stack.size() > 1) {
+					ShadowActivity shadow = shadowOf(top);
+					stack.pop();
+					Activity caller = stack.peek();
+					System.out.println("finish " + top.getClass().getName() + " result " + shadow.getResultCode());
+					shadowOf(caller).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+					continue;
+				}
+				if (!top.isFinishing()) {
+					return top;
+				}
+				break;
+			}
+			return stack.peek();
+		}
+
+		private void print(Activity activity) throws Exception {
+			System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+			View root = activity.getWindow().getDecorView();
+			dump(root, "  ");
+			int w = 720;
+			int h = 1280;
+			root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, w, h);
+			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File png = new File("target/start.png");
+			png.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("picture: " + png.getAbsolutePath());
+		}
+
+		private void dump(View v, String indent) {
+			if (v.getVisibility() != View.VISIBLE) {
+				return;
+			}
+			String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
+			if (v instanceof TextView) {
+				CharSequence text = ((TextView) v).getText();
+				String kind = v.getClass().getSimpleName();
+				String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
+				if (text.length() > 0 || id != null) {
+					System.out.println(indent + kind + (id != null ? " #" + id : "") + state + ": " + text);
+				}
+			} else if (v.isClickable() && id != null) {
+				System.out.println(indent + v.getClass().getSimpleName() + " #" + id);
+			}
+			if (v instanceof ViewGroup) {
+				ViewGroup g = (ViewGroup) v;
+				for (int i = 0; i < g.getChildCount(); i++) {
+					dump(g.getChildAt(i), indent);
+				}
+			}
+		}
+	}
+}
