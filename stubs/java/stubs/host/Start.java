@@ -9,6 +9,7 @@ package stubs.host;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.dsserver.DsServer;
@@ -71,7 +71,8 @@ public class Start {
 			shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CAMERA,
 					Manifest.permission.POST_NOTIFICATIONS);
-			ShadowEnvironment.setIsExternalStorageManager(true);
+			shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+					app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 
 			DsServer server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
 			app.getSharedPreferences("start", 0); // keeps the default prefs file created

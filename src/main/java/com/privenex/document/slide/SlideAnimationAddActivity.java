@@ -752,7 +752,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
     public boolean isPreviewing = false;
     
     // Returns the position of the given id in shapeButtonIds, or 0 when it is not there.
-    public final int findShapeButtonIndex(int id)
+    public final int shapeIndexOf(int id)
     {
         for (int i = 0; i < shapeButtonIds.length; ++i) {
             int buttonId = shapeButtonIds[i];
@@ -765,7 +765,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
     }
     
     // Returns the position of the given id in optionButtonIds, or 0 when it is not there.
-    public final int findOptionButtonIndex(int nI)
+    public final int optionIndexOf(int nI)
     {
         for (int k = 0; k < optionButtonIds.length; k++)
         {
@@ -919,7 +919,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
     public Handler animationHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-        	startPreview();
+        	playPreview();
         }
     };
 
@@ -2724,7 +2724,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 
 			// The index is looked up before the selection is cleared and is then used to mark
 			// exactly one option button.
-			int animationOptionButtonIndex = findOptionButtonIndex(optionIconId);
+			int animationOptionButtonIndex = optionIndexOf(optionIconId);
 			applyAnimationOptions();
 			// Selection is cleared first so that only the buttons marked below stay selected.
 			clearSelectedOptions();
@@ -2735,16 +2735,16 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 			setAnimationOption(this.firstOptionButton.getId());
 
 			// shapeIconId is nonzero only for entrance 07, exit 07, emphasis 04 and emphasis 05.
-			// Every other preset passes 0 to findShapeButtonIndex.
+			// Every other preset passes 0 to shapeIndexOf.
 			if (isSpecialEffect()) {
-				int animationShapeButtonIndex = findShapeButtonIndex(shapeIconId);
+				int animationShapeButtonIndex = shapeIndexOf(shapeIconId);
 				this.shapeOptionButtons[animationShapeButtonIndex].setSelected(true);
 				// lastSelectedOptionButton is set only on this path. Presets without a second row
 				// leave it as it was.
 				this.lastSelectedOptionButton = this.shapeOptionButtons[animationShapeButtonIndex];
 			}
 		} else {
-			findOptionButtonIndex(optionIconId);
+			optionIndexOf(optionIconId);
 			clearSelectedOptions();
 
 			try {

@@ -17,6 +17,8 @@ public interface TextViewInterface {
 
     boolean isOver5mb();
 
+    void setOver5mb(boolean over5mb);
+
     void showOver5mbMsg();
 
     int[] getDisplaySize();

@@ -17,4 +17,8 @@ public interface SheetEditorFunction {
     boolean IsSelectionFunctionMode();
 
     void onSheetTabBarEvent(SheetTabBarDefine.SheetTabBarCmd cmd);
+
+    void dismissFilterPopup();
+
+    boolean getFilterProcessing();
 }

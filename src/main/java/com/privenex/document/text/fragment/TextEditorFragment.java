@@ -388,7 +388,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	}
 
 	public static ListView getFileMenuListView(TextEditorFragment fragment) {
-		return fragment.m_lvFileMenu;
+		return fragment.fileListView;
 	}
 
 	public static int[][] getFileMenuItems(TextEditorFragment fragment) {
@@ -396,7 +396,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	}
 
 	public static void callUpdateFileMenu(TextEditorFragment fragment) {
-		fragment.updateFileMenu();
+		fragment.setActionbarFileListView();
 	}
 
 	public static void callShowFileInfoEdit(TextEditorFragment fragment) {
@@ -415,6 +415,99 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	public static boolean setFileMenuShown(TextEditorFragment fragment, boolean shown) {
 		fragment.m_bFileMenuShown = shown;
 		return shown;
+	}
+
+	// flagP marks a deletion reported in beforeTextChanged, so onTextChanged reports only the insertion.
+	public static boolean isDeletePending(TextEditorFragment fragment) {
+		return fragment.flagP;
+	}
+
+	public static boolean setDeletePending(TextEditorFragment fragment, boolean pending) {
+		fragment.flagP = pending;
+		return pending;
+	}
+
+	public static boolean isFindTextEntered(TextEditorFragment fragment) {
+		return fragment.m_bFindStringChanged;
+	}
+
+	public static boolean setFindTextEntered(TextEditorFragment fragment, boolean entered) {
+		fragment.m_bFindStringChanged = entered;
+		return entered;
+	}
+
+	public static boolean isReplaceTextEntered(TextEditorFragment fragment) {
+		return fragment.m_bReplaceStringChanged;
+	}
+
+	public static boolean setReplaceTextEntered(TextEditorFragment fragment, boolean entered) {
+		fragment.m_bReplaceStringChanged = entered;
+		return entered;
+	}
+
+	// flagQ is the match case option of find and replace, flagR the whole word option.
+	public static boolean isFlagQ(TextEditorFragment fragment) {
+		return fragment.flagQ;
+	}
+
+	public static boolean isFlagR(TextEditorFragment fragment) {
+		return fragment.flagR;
+	}
+
+	public static boolean setFlagR(TextEditorFragment fragment, boolean value) {
+		fragment.flagR = value;
+		return value;
+	}
+
+	// Set once the share copy is saved, so sendFileToBlackBerry sends it instead of saving again.
+	public static boolean setSaveBlocked(TextEditorFragment fragment, boolean blocked) {
+		fragment.blackBerrySendPending = blocked;
+		return blocked;
+	}
+
+	// Marks the text as edited before the custom back-key save opens.
+	public static boolean setScrollThumbShown(TextEditorFragment fragment, boolean edited) {
+		fragment.editFlag = edited;
+		return edited;
+	}
+
+	// After a save the title shows the saved name and undo/redo follow the kept history.
+	public static void refreshEditView(TextEditorFragment fragment) {
+		fragment.setTitleText();
+		fragment.undoredoStateChange();
+	}
+
+	// The thumb position and range computed by onTouch, as scrollByThumb takes them.
+	public static int getScrollThumbPos(TextEditorFragment fragment) {
+		return fragment.blockCountCache;
+	}
+
+	public static int getScrollThumbTouchY(TextEditorFragment fragment) {
+		return fragment.editHeight;
+	}
+
+	public static int getScrollThumbTouchOffset(TextEditorFragment fragment) {
+		return fragment.scrollThumbHeight;
+	}
+
+	// The block of the last find match.
+	public static int getScrollOffset(TextEditorFragment fragment) {
+		return fragment.mFoundBlock;
+	}
+
+	public static int setScrollOffset(TextEditorFragment fragment, int block) {
+		fragment.mFoundBlock = block;
+		return block;
+	}
+
+	// The caret position replaceFindText leaves after the last replacement.
+	public static int getZoomLevel(TextEditorFragment fragment) {
+		return fragment.replaceEndOffset;
+	}
+
+	// Replacements made by the last replace all.
+	public static int getLineCount(TextEditorFragment fragment) {
+		return fragment.m_nFindIndex;
 	}
 
 	private void scheduleScrollThumbUpdate() {
@@ -441,6 +534,29 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
 		showScrollThumb();
 		m_thumbScrollHandler.post(m_thumbScrollRunnable);
+	}
+
+	// Types text at the caret, replacing the selection, as the keyboard would.
+	private void applyText(String text) {
+		int start = m_EditText.getSelectionStart();
+		int end = m_EditText.getSelectionEnd();
+		m_EditText.getText().replace(Math.min(start, end), Math.max(start, end), text);
+	}
+
+	private boolean isValidFilePath(String filePath) {
+		if (TextUtils.isEmpty(filePath))
+			return false;
+		File file = new PLFile(filePath);
+		return file.exists() && file.canRead();
+	}
+
+	// A user option menu that waited for the save runs now.
+	private void handlePendingAction() {
+		if (pendingFilePath == null)
+			return;
+		String filePath = pendingFilePath;
+		pendingFilePath = null;
+		runUserOptionMenu(filePath);
 	}
 
 	private void toggleTtsMode() {
@@ -1123,7 +1239,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
                     case MotionEvent.ACTION_UP:
                         m_actionBar.m_btnTTS.setBackgroundColor(getResources().getColor(R.color.officeview_transparent));
-                        TextEditorFragment.toggleTTSModeExternal(TextEditorFragment.this);
+                        TextEditorFragment.callToggleTtsMode(TextEditorFragment.this);
                         break;
                 }
                 // Returning true consumes every event, so the TTS toggle runs here on ACTION_UP
@@ -2604,7 +2720,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
         // The layout listener is added only after loadFile(), so it is not attached while the
         // first content is being loaded.
-        m_EditText.addOnLayoutChangeListener(layoutChangeListener);
+        m_EditText.addOnLayoutChangeListener(m_layoutChangeListener);
         // PRint Manager 생성
         printManager = OfficePrintManager.getInstance();
 
@@ -2694,7 +2810,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
         else if (id == R.id.btnProperties)
         {
-            openPreferences();
+            showPreferences();
         }
 
         else if (id == R.id.btnMenu)
@@ -3581,23 +3697,23 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             break;
         case 9:
         case 10:
-            // Items 9 and 10 toggle the same bMatchCase flag, so find and replace share one
-            // match-case setting. Items 11 and 12 do the same for bWholeWord.
-            bMatchCase = !bMatchCase;
+            // Items 9 and 10 toggle the same flagQ (match case), so find and replace share one
+            // match-case setting. Items 11 and 12 do the same for flagR (whole word).
+            flagQ = !flagQ;
             if (itemId == 9) {
-                m_findopMenu.setCheckMatchCase(bMatchCase);
+                m_findopMenu.setCheckMatchCase(flagQ);
             } else {
-                m_replaceopMenu.setCheckMatchCase(bMatchCase);
+                m_replaceopMenu.setCheckMatchCase(flagQ);
             }
             Utils.setCheckBoxAccessibility(EvView);
             break;
         case 11:
         case 12:
-            bWholeWord = !bWholeWord;
+            flagR = !flagR;
             if (itemId == 11) {
-                m_findopMenu.setCheckWholeWord(bWholeWord);
+                m_findopMenu.setCheckWholeWord(flagR);
             } else {
-                m_replaceopMenu.setCheckWholeWord(bWholeWord);
+                m_replaceopMenu.setCheckWholeWord(flagR);
             }
             Utils.setCheckBoxAccessibility(EvView);
             break;
@@ -3611,7 +3727,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             break;
 
         case 15:
-            openSetting();
+            showPreferences();
             break;
         default:
             // User option ids 4096..4128 map to list index 0..32, e.g. 4100 gives index 4. Custom
@@ -4109,7 +4225,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 			{
 				// Clicks are told apart by display text, not id, so two items with the same label
 				// both take the first matching branch.
-				String optionName = TextEditorFragment.getOptionListView(TextEditorFragment.this).getItemAtPosition(position).toString();
+				String optionName = TextEditorFragment.getFileMenuListView(TextEditorFragment.this).getItemAtPosition(position).toString();
 				
 				// Disabled items ignore clicks.
 				if(enableList.get(position) == false)
@@ -4131,7 +4247,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	            	}
 	            	else if (optionName.equalsIgnoreCase(getResources().getString(TextEditorFragment.getFileMenuItems(TextEditorFragment.this)[3][1])))
 	            	{
-	            		TextEditorFragment.invokeSaveAction(TextEditorFragment.this);
+	            		shareDocument();
 	            	}
 	            	else if (optionName.equalsIgnoreCase(getResources().getString(TextEditorFragment.getFileMenuItems(TextEditorFragment.this)[4][1])))
 	            	{
@@ -4139,7 +4255,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	            	}
 	            	else if (optionName.equalsIgnoreCase(getResources().getString(TextEditorFragment.getFileMenuItems(TextEditorFragment.this)[5][1])))
 	            	{
-	            		TextEditorFragment.showFileInfoEditExternal(TextEditorFragment.this);
+	            		TextEditorFragment.callShowFileInfoEdit(TextEditorFragment.this);
 	            	}
 	            	else if (optionName.equalsIgnoreCase(getResources().getString(TextEditorFragment.getFileMenuItems(TextEditorFragment.this)[6][1])))
 	            	{
@@ -4754,7 +4870,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		if( Utils.isPhone(getApplicationContext()) || B2BConfig.USE_UserCustomSave() || B2BConfig.USE_UserCustomSaveAs() )
 			this.startActivityForResult(intent, 12);
 		else
-			onDialogWithIntent(DialogViewType.SAVE_AS_EDIT, intent, 12, "save_as_edit", dialogResultListener);
+			onDialogWithIntent(DialogViewType.SAVE_AS_EDIT, intent, 12, "save_as_edit", m_dialogResultListener);
 	}
 
 	public void showScrollThumb() {
@@ -5387,8 +5503,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     			break;
     		}
     		// A failed save forces this true, so the posted block still refreshes and fires
-    		// callbacks. Only a successful save with checkFilePath false returns early.
-    		boolean    isPathNull = !isSuccess ? true : checkFilePath(TextEditorFragment.this, filePath);
+    		// callbacks. Only a successful save with saveToFilePath false returns early.
+    		boolean    isPathNull = !isSuccess ? true : saveToFilePath(filePath);
     		
     		final boolean    isSave = isSuccess;
     		final boolean    isPath_Null = isPathNull;
@@ -5449,13 +5565,13 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 						} 
 					}
 
-	    			if( B2BConfig.USE_UserOptionMenu() == true && getWritePassword(TextEditorFragment.this) != null ) {
-	    				runUserOptionMenu( getWritePassword(TextEditorFragment.this) );
-	    				// Cleared right after use so the password applies to one save only.
-	    				setWritePassword( TextEditorFragment.this, null );
+	    			if( B2BConfig.USE_UserOptionMenu() == true && getPendingFilePath(TextEditorFragment.this) != null ) {
+	    				runUserOptionMenu( getPendingFilePath(TextEditorFragment.this) );
+	    				// Cleared right after use so the pending menu runs after one save only.
+	    				setPendingFilePath( TextEditorFragment.this, null );
 	    			}
 	    			if( afterSave == 3) {
-	    				applyFilePath(TextEditorFragment.this, filePath );
+	    				shareTextFile( filePath );
 	    			}
 	    			
 	    			if(B2BConfig.USE_SaveCallBack()){
@@ -5793,7 +5909,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 			progressDialog.setMessage(getResources().getString(R.string.dm_progress_saving));
 			progressDialog.show();
 			
-			TextEditorFragment.checkFilePath(TextEditorFragment.this, m_strFilePath);
+			saveToFilePath(m_strFilePath);
 			
 			// set loading progress.
 			m_EditText.setLoadingProgress(true);

@@ -642,7 +642,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId==EditorInfo.IME_ACTION_SEARCH)
                 {
-                    FindThread findThread = new FindThread(0);
+                    FindTask findThread = new FindTask(0);
                     findThread.start();
                     return true;
                 }
@@ -918,7 +918,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
                     // single scroll step, using the touch-down Y and the touch-down X minus the
                     // font size.
                     if(m_ibScrollThumb.isPressed())
-                        m_EditText.scrollByThumb(getTouchDownY(TextEditorActivity.this), getTouchDownX(TextEditorActivity.this) - getFontSize(TextEditorActivity.this));
+                        m_EditText.scrollByThumb(getTouchDownY(TextEditorActivity.this), getEditorHeight(TextEditorActivity.this) - getScrollThumbHeight(TextEditorActivity.this));
                 }
             };
         }
@@ -2554,7 +2554,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 		setValueFromIntent();
 
 		// 6.이벤트 리스너 생성.
-		initEventListeners();
+		initializeListeners();
 
 		// 7.환경 설정값 얻어와서 편집기에 반영함.
 		applyPreferences();
@@ -3351,8 +3351,8 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 
 	public void setActionbarFileListView() {
 		ArrayList<Integer> mImageRes = new ArrayList<Integer>();
-		final List<String> mTxtRes = new ArrayList<String>();
-		final List<Boolean> enabledFlags = new ArrayList<Boolean>();
+		final ArrayList<String> mTxtRes = new ArrayList<String>();
+		final ArrayList<Boolean> enabledFlags = new ArrayList<Boolean>();
 
 		// Flags are indexed by list position and must stay in step with the row order of
 		// mFileMenuItems; positions 0, 5 and 6 are always enabled, 1 to 4 follow the option menu
@@ -3403,7 +3403,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 				} else if (mTxtRes.get(4).equalsIgnoreCase(selectItem)) {
 					printDocument();
 				} else if (mTxtRes.get(5).equalsIgnoreCase(selectItem)) {
-					TextEditorActivity.runWAction(TextEditorActivity.this);
+					TextEditorActivity.runOpenFileInfoEdit(TextEditorActivity.this);
 				} else if (mTxtRes.get(6).equalsIgnoreCase(selectItem)) {
 					// The save dialog is offered only for unsaved changes in view mode 0;
 					// otherwise the activity just finishes.
@@ -3422,7 +3422,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 
 	@Override
 	public void setActionbarFocus(boolean isFocus) {
-		this.actionBarFocusController.setFocus(isFocus);
+		this.actionBarFocusController.setActionButtonsFocusable(isFocus);
 		// Focus moves to the menu button only when not in touch mode, e.g. with a keyboard or
 		// D-pad.
 		if (isFocus && !m_actionBar.m_btnMenu.isInTouchMode()) {
@@ -3512,6 +3512,12 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 		} else {
 			new TextEditorActivity.SaveTask(0).start();
 		}
+	}
+
+	// A touch on the thumb keeps it shown: the pending hide is dropped.
+	public void cancelScrollThumbTimer() {
+		if (m_ScrollThumbHandler != null && m_ScrollThumbThread != null)
+			m_ScrollThumbHandler.removeCallbacks(m_ScrollThumbThread);
 	}
 
 	@Override
@@ -4252,13 +4258,13 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 					{
 						// The argument is false for redo and true for undo, matching the button
 						// whose enabled state is checked.
-						new UndoRedoThread(false).start();
+						new UndoRedoTask(false).start();
 					}
 					break;
 				case KeyEvent.KEYCODE_Z:
 					if( ctrlKey == true && m_actionBar.m_btnUndo.isEnabled() == true)
 					{
-						new UndoRedoThread(true).start();
+						new UndoRedoTask(true).start();
 					}
 					break;
 				case KeyEvent.KEYCODE_COMMA:
@@ -4407,7 +4413,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 		@Override
 		public void run() {
 			// A search text with a special character turns replacing off before the search runs.
-			if (containsSpecialCharacter(TextEditorActivity.this, m_actionBar.m_edtFindModeSearch.getText().toString()) == true)
+			if (checkSpecialCharacter(TextEditorActivity.this, m_actionBar.m_edtFindModeSearch.getText().toString()) == true)
 				setReplacing(TextEditorActivity.this, false);
 
 
@@ -4603,7 +4609,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 			mediaDBHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					notifyMediaDbChanged(TextEditorActivity.this, getFilePath2(TextEditorActivity.this));
+					sendMediaDBBroadCast(TextEditorActivity.this, getFilePathOf(TextEditorActivity.this));
 				}
 			}, 300);
 
@@ -4619,25 +4625,25 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 			// saves to the open path. Each passes different flags to saveProcess.
 			switch (getAfterSave()) {
 				case 0:
-					saveFilePath = getFilePathForSave(TextEditorActivity.this);
+					saveFilePath = documentPathOf(TextEditorActivity.this);
 					bResult = m_EditText.saveProcess(saveFilePath, true, false, false);
 					break;
 				case 1:
-					saveFilePath = getFilePathForShare(TextEditorActivity.this);
+					saveFilePath = getDocumentPathOf(TextEditorActivity.this);
 					bResult = m_EditText.saveProcess(saveFilePath, true, true, false);
 					break;
 				case 2:
-					saveFilePath = getFilePathForSave(TextEditorActivity.this);
+					saveFilePath = documentPathOf(TextEditorActivity.this);
 					bResult = m_EditText.saveProcess(saveFilePath, true, false, false);
 					break;
 				case 3:
-					saveFilePath = getFilePathForOpen(TextEditorActivity.this);
+					saveFilePath = currentPathOf(TextEditorActivity.this);
 					bResult = m_EditText.saveProcess(saveFilePath, true, false, true);
 					break;
 			}
 
 			if (bResult == true) {
-				openFileFromPath(TextEditorActivity.this, getFilePathForInfo(TextEditorActivity.this));
+				openFileFromPath(TextEditorActivity.this, filePathOf(TextEditorActivity.this));
 			}
 
 			final boolean saved = bResult;
