@@ -3,8 +3,7 @@
 // DSMobileBaseActivity (optionally with a document to view), follows the activities the app starts
 // and the results they return, lets the main looper run, then prints what the screen shows and
 // writes a PNG of it.
-// Run: mvn -q test-compile exec:java -Dexec.mainClass=stubs.host.Start -Dexec.classpathScope=test
-//          -Drobolectric.usePreinstrumentedJars=false [-Dexec.args="path/to/document"]
+// Run: mvn -q test-compile exec:exec [-Dstart.document=path/to/document] (pom.xml sets it up)
 package stubs.host;
 
 import android.Manifest;
@@ -41,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.dsserver.DsServer;
@@ -52,7 +52,7 @@ public class Start {
 	static String document;
 
 	public static void main(String[] args) {
-		document = args.length > 0 ? args[0] : null;
+		document = args.length > 0 && !args[0].isEmpty() ? args[0] : null;
 		Result result = new JUnitCore().run(Screen.class);
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -71,6 +71,8 @@ public class Start {
 			shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CAMERA,
 					Manifest.permission.POST_NOTIFICATIONS);
+			ShadowEnvironment.addExternalDir("emulated/0");
+			shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
 			shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
 					app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 
