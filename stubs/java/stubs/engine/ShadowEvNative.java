@@ -74,6 +74,122 @@ public class ShadowEvNative {
 	protected static void __staticInitializer__() {
 	}
 
+	/** Engine calls made by the office code, as "IName(arg, ...)", in order; tests clear and read it. */
+	public static final List<String> calls = new ArrayList<>();
+
+	/** Adds a call to {@link #calls}. */
+	public static void record(String name, Object... args) {
+		StringBuilder call = new StringBuilder(name).append('(');
+		for (int i = 0; i < args.length; i++)
+			call.append(i > 0 ? ", " : "").append(args[i]);
+		calls.add(call.append(')').toString());
+	}
+
+	@Implementation
+	protected void ISearchStart(String value, boolean isOnlyGlobal, boolean isWholeWord, boolean isWordsInDif, boolean isFindOverlap,
+			boolean isFindNext, int viewDocType, int layoutYn, int isOnlyCurrentSlide) {
+		record("ISearchStart", value, isOnlyGlobal, isWholeWord, isWordsInDif, isFindOverlap, isFindNext, viewDocType, layoutYn, isOnlyCurrentSlide);
+	}
+
+	@Implementation
+	protected void ISetReplace(String findText, int caseSensitive, int wholeWord, int direction, String replaceText, int replaceAll,
+			int option, int page, int mode) {
+		record("ISetReplace", findText, caseSensitive, wholeWord, direction, replaceText, replaceAll, option, page, mode);
+	}
+
+	@Implementation
+	protected void IMovePage(int oldPos, int newPos) {
+		record("IMovePage", oldPos, newPos);
+	}
+
+	@Implementation
+	protected void ISetPaperInfo(int nPageNum, EV.PAPER_INFO info) {
+		record("ISetPaperInfo", nPageNum, info.nPaperSize, info.nPageDirection, info.nTop, info.nBottom, info.nLeft, info.nRight, info.nColNum);
+	}
+
+	@Implementation
+	protected void ISetPageBreakEvent(int nEvent) {
+		record("ISetPageBreakEvent", nEvent);
+	}
+
+	@Implementation
+	protected void ICreateTable(int rows, int cols, int style, int color, boolean header, boolean userAction) {
+		record("ICreateTable", rows, cols, style, color, header, userAction);
+	}
+
+	@Implementation
+	protected void IRedoUndo(int type) {
+		record("IRedoUndo", type);
+	}
+
+	@Implementation
+	protected void ISetTrackChangesMode(boolean bTrackChanges, int bEditMode) {
+		record("ISetTrackChangesMode", bTrackChanges, bEditMode);
+	}
+
+	@Implementation
+	protected void ISetHeaderFooterTemplate(EV.HEADER_FOOTER_TEMPLATE templateData, EV.HEADER_FOOTER_EDIT editData) {
+		record("ISetHeaderFooterTemplate", editData.nType, editData.nAction, templateData.nTemplate);
+	}
+
+	@Implementation
+	protected void IBookmarkEditor(int command, String name) {
+		record("IBookmarkEditor", command, name);
+	}
+
+	// slide and PDF jobs
+	@Implementation
+	protected void ISetScreenMode(int mode) {
+		record("ISetScreenMode", mode);
+	}
+
+	@Implementation
+	protected void IGetPageThumbnail(int nPage, int nWidth, int nHeight, int nFlag, String path, boolean bAsync) {
+		record("IGetPageThumbnail", nPage, nWidth, nHeight, nFlag, path, bAsync);
+	}
+
+	@Implementation
+	protected void IAnnotationShow(boolean show) {
+		record("IAnnotationShow", show);
+	}
+
+	@Implementation
+	protected void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE pClient) {
+		record("ISlideShowStart", pClient.nPage, pClient.nWidth, pClient.nHeight);
+	}
+
+	@Implementation
+	protected void ISlideShowPlay(int x, int y, int nPlay, boolean bUse) {
+		record("ISlideShowPlay", x, y, nPlay, bUse);
+	}
+
+	@Implementation
+	protected void ISetSlideShowEffect(int nType, EV.SLIDE_TRANSITION_INFO slideInfo) {
+		record("ISetSlideShowEffect", nType, slideInfo.nEffectType, slideInfo.nOptionType, slideInfo.nDuration, slideInfo.bAdvClick, slideInfo.bAdvTime,
+				slideInfo.nAdvTime);
+	}
+
+	@Implementation
+	protected void ISetSlideAnimationAdd(EV.ANIMATION_INFO info) {
+		record("ISetSlideAnimationAdd", info.nPageNum, info.nPresetClass, info.nPresetID, info.nDuration, info.nDelay);
+	}
+
+	@Implementation
+	protected void ISetMasterLayoutMode() {
+		record("ISetMasterLayoutMode");
+	}
+
+	@Implementation
+	protected String IGetSlideNoteString(int nSlide) {
+		record("IGetSlideNoteString", nSlide);
+		return null;
+	}
+
+	@Implementation
+	protected void ISlideManage(int nKind, EV.PPTSLIDE_INSDEL pptslide_insdel) {
+		record("ISlideManage", nKind);
+	}
+
 	/** Content of the document the engine opened last, as it was read. */
 	public byte[] getOpenedDocument() {
 		return mDocument;
@@ -302,6 +418,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISaveDocument(EV.SAVE_EVENT saveEvent) {
 		final String path = saveEvent.szFilePath;
+		record("ISaveDocument", path);
 		final byte[] data = mDocument;
 		if (path == null || data == null)
 			return;

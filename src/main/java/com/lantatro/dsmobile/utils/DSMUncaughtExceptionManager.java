@@ -121,6 +121,7 @@ public class DSMUncaughtExceptionManager implements Thread.UncaughtExceptionHand
                 DSMLog.e(mContext, TAG, t.getStackTrace().toString());
 
                 DSMLog.e(mContext, TAG, errorContent);
+                errorLogSend(errorContent);
                 // loop() does not return here. The thread lives until the process is killed below.
                 Looper.loop(); //Looper 실행
             }

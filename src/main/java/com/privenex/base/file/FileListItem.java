@@ -9,8 +9,8 @@ public class FileListItem {
     public int type = 0;
     public boolean isFolder = false;
     public boolean isFavorite = false;
-    /** folder that holds the file, without the trailing "/" */
-    public String path = null;
+    /** folder that holds the file, without the trailing "/"; "" for a built-in sample */
+    public String path = "";
     /** name without the extension */
     public String name = null;
     /** extension without the dot; null or "" when none */
@@ -68,7 +68,7 @@ public class FileListItem {
      * Folder and full file name.
      */
     public String getAbsolutePath() {
-        if (path == null) {
+        if (path == null || path.length() == 0) {
             return getFullFileName();
         }
         return path + "/" + getFullFileName();

@@ -2270,7 +2270,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		}
 
 		// The current orientation is applied once here because no configuration change arrives at
-		// start-up.
+		// start-up. It reads the overlay panel, which setupPanels below sets again.
+		mOverlayPanel = findViewById(R.id.text_content_view);
 		onOrientationChanged(getResources().getConfiguration().orientation);
 
 		// The memo view is set to null first and only set to the text content panel once that

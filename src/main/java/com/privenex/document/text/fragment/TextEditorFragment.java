@@ -635,7 +635,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		m_actionBar = new EditActionBar(getActivity(), this);
 		m_actionBar.initControls();
 
-		m_llActionBarParent = (LinearLayout) findViewById(R.id.te_actionbar_parent);
+		m_llActionBarParent = actionBarParent = (LinearLayout) findViewById(R.id.te_actionbar_parent);
 
 		m_EditText = ((EditCtrl) findViewById(R.id.edtTextEdit));
 		m_EditText.initialize(getActivity(), this);
@@ -886,10 +886,11 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 				m_EditText.requestFocus();
 
 				// Path, name, loaded flag and clean state are set only after every read step
-				// succeeds. A failed load leaves the earlier values unchanged.
+				// succeeds. A failed load leaves the earlier values unchanged. A loaded file
+				// counts as saved, so onSave writes it in place.
 				m_strFilePath = filePath;
 				m_strFile = file.getName();
-				this.m_bFileLoaded = true;
+				this.m_bFileLoaded = documentSaved = true;
 				m_EditText.setChanged(false);
 				setTitleText();
 			} catch (FileNotFoundException e) {
@@ -3554,7 +3555,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             B2BUtils.mIsEdited = true;
         }
 
-        // Saves in place only if the document was saved before and its location is savable, on SD
+        // Saves in place only if the document was loaded or saved before and its location is savable, on SD
         // card or a web account. Otherwise the save-as screen opens.
         if (documentSaved && (FileUtils.isSavableDirectory(m_strFilePath) || FileUtils.isSdcard() || m_bIsWebAccount)) {
             switch (getAfterSave()) {

@@ -86,8 +86,8 @@ public class FindReplaceImpl extends FindReplaceAPI {
             // The replace mode is sent as a REPLACE_OPTION ordinal: 1 for one, 2 for all.
             mEvInterface.ISetReplace(
                     findText,
-                    getMatchWhole() ? 1 : 0,
                     getMatchCase() ? 1 : 0,
+                    getMatchWhole() ? 1 : 0,
                     0,
                     replaceText,
                     (all ? REPLACE_OPTION.ALL : REPLACE_OPTION.ONE).ordinal(),

@@ -1,0 +1,234 @@
+package com.lantatro.dsmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.lantatro.DSforMobileSDK.DSMPolicyManager;
+import com.lantatro.DSforMobileSDK.modules.DSMNetworkManager;
+import com.lantatro.DSforMobileSDK.utils.DSMLog;
+import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.manager.ssoagent.DSMService;
+import com.lantatro.dsmobile.manager.ssoagent.IDSMService;
+import com.lantatro.dsmobile.utils.DSMOffLogSender;
+import com.lantatro.dsmobile.utils.DSMPreference;
+import com.lantatro.dsmobile.utils.DSMUncaughtExceptionManager;
+import com.lantatro.dsmobile.utils.RootingCheck;
+import com.lantatro.packet.PacketException;
+import com.lantatro.util.Util;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.dsserver.DsServer;
+
+/**
+ * Offline logs and crash logs (job 14), the root/hook check (17) and the partner binding service
+ * DSMService (20), against the DS server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServiceJobsTest {
+
+	private Context context;
+	private DsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		JNICallManager.setContext(context);
+		JNICallManager.sByteDSSvrset = null;
+		Util.initKeyStore();
+		DSMPreference.initDsPreference(context);
+		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(context);
+		server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
+		pointAt(server.port());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void pointAt(int port) {
+		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", port).commit();
+	}
+
+	private Map<Integer, String> lastLog() {
+		return server.logs().get(server.logs().size() - 1);
+	}
+
+	@Test
+	public void logKeptWhileOfflineIsSentLaterByOffLogSender() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		pointAt(closed);
+		try {
+			new DSMNetworkManager(context).sendLog("E02", "report.docx", "alice", "doc-7", "/Documents/report.docx", "0", "opened");
+			fail("nobody listens");
+		} catch (PacketException e) {
+			assertEquals(61000, e.getExceptionNo());
+		}
+		File log = new File(context.getExternalFilesDir(null), "offlog/DSMLog_" + DSMLog.getCurrentDay() + ".txt");
+		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("E02||report.docx||[OFFLINE] "));
+
+		pointAt(server.port());
+		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
+		Robolectric.buildService(DSMOffLogSender.class).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && log.exists(); i++) {
+			Thread.sleep(50);
+		}
+
+		assertFalse(log.exists());
+		Map<Integer, String> sent = lastLog();
+		assertEquals("E02", sent.get(913));
+		assertEquals("report.docx", sent.get(1));
+		assertTrue(sent.get(901).startsWith("[OFFLINE] ") && sent.get(901).endsWith(" alice"));
+		assertEquals("opened", sent.get(921));
+	}
+
+	@Test
+	public void crashIsSentAsE02LogBeforeTheProcessEnds() throws Exception {
+		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
+		int before = server.logs().size();
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			new DSMUncaughtExceptionManager(context).uncaughtException(Thread.currentThread(), new IllegalStateException("list adapter broke"));
+			fail("the handler ends the process");
+		} catch (SecurityException e) {
+			assertEquals("exit 10", e.getMessage());
+		} finally {
+			System.setSecurityManager(previous);
+		}
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertEquals(before + 1, server.logs().size());
+		assertEquals("E02", lastLog().get(913));
+		assertTrue(lastLog().get(901).contains("IllegalStateException: list adapter broke"));
+	}
+
+	@Test
+	public void partnerAppBindsSetsServerLogsInAndOut() throws Exception {
+		IDSMService service = IDSMService.Stub.asInterface(Robolectric.setupService(DSMService.class).onBind(new Intent()));
+		service.setIp("127.0.0.1");
+		service.setPort(server.port());
+
+		int result = service.login("alice", "Alice#2024", 11001, "");
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(0, result);
+		assertTrue(service.isLoggedIn("alice"));
+		assertFalse(service.isLoggedIn("bob"));
+		assertTrue(service.isLoggedInWithServer("alice", "127.0.0.1", Integer.toString(server.port())));
+		assertTrue(service.getMobileId().startsWith("MB"));
+
+		service.logout();
+		assertFalse(service.isLoggedIn("alice"));
+	}
+
+	@Test
+	public void hostDeviceIsNotRooted() {
+		assertFalse(RootingCheck.isRootedOrHooked(context));
+		assertFalse(new com.scottyab.rootbeer.RootBeer(context).isRooted());
+	}
+
+	@Test
+	public void testKeysBuildEndsTheProcess() {
+		ShadowBuild.setTags("release-keys,test-keys");
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			RootingCheck.checkRootingDevice(context);
+			fail("a test-keys build is treated as rooted");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(previous);
+		}
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("루팅/후킹"));
+	}
+
+	@Test
+	public void offlineEntryWithoutSevenFieldsIsDroppedNotSent() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
+		int before = server.logs().size();
+		File dir = new File(context.getExternalFilesDir(null), "offlog");
+		dir.mkdirs();
+		File log = new File(dir, "DSMLog_20250301.txt");
+		Files.write(log.toPath(), ("E04||broken line\nE02||memo.hwp||[OFFLINE] 2025-03-01 alice||d-1||/m.hwp||0||ok\n").getBytes(StandardCharsets.UTF_8));
+
+		Robolectric.buildService(DSMOffLogSender.class).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && log.exists(); i++) {
+			Thread.sleep(50);
+		}
+
+		assertFalse(log.exists());
+		assertEquals(before + 1, server.logs().size());
+		assertEquals("memo.hwp", lastLog().get(1));
+	}
+
+	@Test
+	public void partnerMovingTheServerPortLogsOutAndDropsTheMobileId() throws Exception {
+		IDSMService service = IDSMService.Stub.asInterface(Robolectric.setupService(DSMService.class).onBind(new Intent()));
+		service.setIp("127.0.0.1");
+		service.setPort(server.port());
+		assertEquals(0, service.login("bob", "Bob!pass77", 11001, ""));
+		ShadowLooper.idleMainLooper();
+		assertTrue(service.isLoggedIn("bob"));
+
+		service.setPort(server.port());
+		assertTrue(service.isLoggedIn("bob"));
+		service.setPort(server.port() + 1);
+		assertFalse(service.isLoggedIn("bob"));
+		assertEquals("", Util.dsPreference.getString("preference_mobile_id", ""));
+		assertEquals(server.port() + 1, Util.dsPreference.getInt("preference_server_port", 0));
+	}
+}

@@ -1,0 +1,167 @@
+package com.lantatro.dsmobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.ams.ProcDialog;
+import com.lantatro.dsmobile.ams.getInfoByAPI;
+import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
+import com.lantatro.dsmobile.manager.DSMLoginManager;
+import com.lantatro.dsmobile.utils.DSMPreference;
+import com.lantatro.util.Util;
+
+import java.io.File;
+import java.util.function.Supplier;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import stubs.dsserver.DsServer;
+
+/**
+ * AMS approvals (job 15): after alice's login the AMS base URL comes from the custom policy and
+ * authCheck grants her the menu; AMSViewActivity lists her waiting approvals, AMSDetailActivity
+ * shows one, ProcDialog approves it through result.do; an approved request's file is handed to
+ * DownloadManager from the loopback server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AmsJobsTest {
+
+	private Context context;
+	private DsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		JNICallManager.setContext(context);
+		JNICallManager.sByteDSSvrset = null;
+		Util.initKeyStore();
+		com.lantatro.dsmobile.utils.Util.initDSMPreference(context);
+		DSMPreference.initDsPreference(context);
+		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(context);
+		server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
+		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private <T> T await(Supplier<T> what) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T t = what.get();
+			if (t != null && !Boolean.FALSE.equals(t))
+				return t;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private void login(String id, String password) {
+		assertEquals(0, new DSMLoginManager(context, null, id, password, "127.0.0.1", Integer.toString(server.port())).doLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private AMSDetailActivity detail(String num, String state) throws InterruptedException {
+		Intent intent = new Intent(context, AMSDetailActivity.class).putExtra("docNumb", num).putExtra("authType", state);
+		AMSDetailActivity detail = Robolectric.buildActivity(AMSDetailActivity.class, intent).setup().get();
+		assertNotNull(await(() -> num.equals(((TextView) detail.findViewById(2131230873)).getText().toString())));
+		return detail;
+	}
+
+	@Test
+	public void waitingListDetailAndApproval() throws Exception {
+		login("alice", "Alice#2024");
+		assertTrue(new DSMCustomPolicyManager(context).isGrantedAMS());
+
+		AMSViewActivity list = Robolectric.buildActivity(AMSViewActivity.class, new Intent(context, AMSViewActivity.class).putExtra("callBy", "D")).setup().get();
+		assertNotNull(await(() -> list.adapter));
+		assertEquals("결제 대기 목록", list.titleView.getText().toString());
+		assertEquals(2, list.items.size());
+		assertTrue(list.items.get(0).startsWith("1||분기 실적 보고서 외부 반출||이두리  |  2025-03-04 10:12:00"));
+		assertNotNull(await(() -> list.recyclerView.findViewHolderForAdapterPosition(0)));
+		list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+		Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals("1", started.getStringExtra("docNumb"));
+		assertEquals("D", started.getStringExtra("authType"));
+
+		AMSDetailActivity detail = detail("1", "D");
+		assertEquals("협력사 (주)한빛", ((TextView) detail.findViewById(2131230872)).getText().toString());
+		assertEquals("횟수: [3] 기한: [2025-12-31]", ((TextView) detail.findViewById(2131230874)).getText().toString());
+		detail.findViewById(2131230880).performClick();
+		ProcDialog dialog = (ProcDialog) ShadowDialog.getLatestDialog();
+		dialog.commentInput.setText("승인합니다");
+		dialog.approveButton.performClick();
+
+		assertNotNull(await(() -> detail.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		JSONArray approved = getInfoByAPI.getList("C", 1, 20);
+		assertEquals("1", approved.getJSONObject(0).getString("num"));
+		assertEquals(1, getInfoByAPI.getList("D", 1, 20).length());
+	}
+
+	@Test
+	public void approvedRequestFileIsDownloadedFromServer() throws Exception {
+		login("alice", "Alice#2024");
+		AMSDetailActivity detail = detail("3", "C");
+		TextView files = (TextView) detail.findViewById(2131230876);
+		Spanned text = (Spanned) files.getText();
+		ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+		assertEquals(1, links.length);
+		links[0].onClick(files);
+
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, downloads.getRequestCount());
+		DownloadManager.Request request = null;
+		for (long id = 0; request == null && id < 10; id++)
+			request = downloads.getRequest(id);
+		assertEquals(server.amsUrl() + "files/quarterly-report.txt?num=3&filename=quarterly-report.txt",
+				shadowOf(request).getUri().toString());
+		assertEquals("quarterly-report.txt", shadowOf(request).getTitle().toString());
+	}
+
+	@Test
+	public void commentIsRequiredAndUserWithoutAmsIsNotGranted() throws Exception {
+		login("bob", "Bob!pass77");
+		assertFalse(new DSMCustomPolicyManager(context).isGrantedAMS());
+
+		login("alice", "Alice#2024");
+		AMSDetailActivity detail = detail("2", "D");
+		detail.findViewById(2131230880).performClick();
+		ProcDialog dialog = (ProcDialog) ShadowDialog.getLatestDialog();
+		dialog.rejectButton.performClick();
+		assertTrue(dialog.isShowing());
+		assertEquals(2, getInfoByAPI.getList("D", 1, 20).length());
+	}
+}

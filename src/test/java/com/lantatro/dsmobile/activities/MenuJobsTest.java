@@ -1,0 +1,121 @@
+package com.lantatro.dsmobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.webview_module.WebBrowserFragment;
+import com.lantatro.dsmobile.manager.DSMLoginManager;
+import com.lantatro.dsmobile.utils.DSMLogs;
+import com.lantatro.dsmobile.utils.DSMPreference;
+import com.lantatro.util.Util;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.dsserver.DsServer;
+
+/**
+ * The side menu of the file list: the web browser row opens WebBrowserFragment on the policy's
+ * URL (job 18); seven quick taps on the debug image switch debug mode (job 21).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MenuJobsTest {
+
+	private Context context;
+	private DsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		JNICallManager.setContext(context);
+		JNICallManager.sByteDSSvrset = null;
+		Util.initKeyStore();
+		com.lantatro.dsmobile.utils.Util.initDSMPreference(context);
+		DSMPreference.initDsPreference(context);
+		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(context);
+		server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
+		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
+		assertEquals(0, new DSMLoginManager(context, null, "alice", "Alice#2024", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private FileManagerActivity fileList() {
+		FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class, new Intent(context, FileManagerActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return activity;
+	}
+
+	@Test
+	public void webBrowserRowOpensPolicyUrl() {
+		FileManagerActivity activity = fileList();
+		View row = activity.findViewById(R.id.webbrowser_ll);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		row.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		assertNotNull(WebBrowserFragment.browser);
+		assertEquals(server.amsUrl() + "files/quarterly-report.txt", shadowOf(WebBrowserFragment.browser).getLastLoadedUrl());
+	}
+
+	@Test
+	public void sevenQuickTapsSwitchDebugModeOnAndSixDoNot() {
+		FileManagerActivity activity = fileList();
+		View debug = activity.findViewById(R.id.debug_imageview);
+		boolean before = DSMLogs.DSM_debug;
+		for (int i = 0; i < 6; i++)
+			debug.performClick();
+		assertEquals(before, DSMLogs.DSM_debug);
+		debug.performClick();
+		assertEquals(!before, DSMLogs.DSM_debug);
+		assertEquals(before ? "Debug mode OFF" : "Debug mode ON", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tapsMoreThanASecondApartStartTheCountAgain() {
+		FileManagerActivity activity = fileList();
+		View debug = activity.findViewById(R.id.debug_imageview);
+		boolean before = DSMLogs.DSM_debug;
+		for (int i = 0; i < 6; i++)
+			debug.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		debug.performClick();
+		assertEquals(before, DSMLogs.DSM_debug);
+		for (int i = 0; i < 6; i++)
+			debug.performClick();
+		assertEquals(!before, DSMLogs.DSM_debug);
+	}
+}

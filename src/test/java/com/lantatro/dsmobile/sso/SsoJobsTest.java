@@ -1,0 +1,187 @@
+package com.lantatro.dsmobile.sso;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.LoginActivity;
+import com.lantatro.dsmobile.manager.DSMLoginManager;
+import com.lantatro.dsmobile.sso.activedirectory.skt.SKTLoginActivity;
+import com.lantatro.dsmobile.sso.hanil.HanilLoginActivity;
+import com.lantatro.dsmobile.sso.ktis.KTISLoginActivity;
+import com.lantatro.dsmobile.sso.skn.SKNLoginActivity;
+import com.lantatro.dsmobile.sso.skons.SKONSLoginActivity;
+import com.lantatro.dsmobile.sso.softech.SoftechLoginActivity;
+import com.lantatro.dsmobile.utils.DSMPreference;
+import com.lantatro.util.Util;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.dsserver.DsServer;
+import stubs.sso.OAuthApp;
+
+/**
+ * Customer pre-auth variants and SSO logins (job 19). Their outside sign-in services are fixed
+ * hosts, so what runs here is what reaches no outside host: SSOManager's choice of screen per
+ * customer, the SKONS OAuth exchange (OAuth app stand-in) up to the DS login, the "Alpha" id
+ * prefix and the "Delta" password-less login, and the SKN/Hanil/Softech checks of their extras.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SsoJobsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Application app;
+	private DsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		JNICallManager.setContext(app);
+		JNICallManager.sByteDSSvrset = null;
+		Util.initKeyStore();
+		com.lantatro.dsmobile.utils.Util.initDSMPreference(app);
+		DSMPreference.initDsPreference(app);
+		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(app);
+		String data = new String(Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), StandardCharsets.UTF_8);
+		File withPrefixed = tmp.newFile("ds-server.properties");
+		Files.write(withPrefixed.toPath(), (data + "\nuser.CUST_dana.password=Dana^2024\nuser.CUST_dana.name=정다나\n").getBytes(StandardCharsets.UTF_8));
+		server = new DsServer(withPrefixed).start(0, 0);
+		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The app built for one customer: the given config string resource holds that customer's value. */
+	private Context builtFor(int stringRes, String value) {
+		Resources base = app.getResources();
+		Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override
+			public CharSequence getText(int id) {
+				return id == stringRes ? value : super.getText(id);
+			}
+		};
+		return new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return res;
+			}
+		};
+	}
+
+	private <T> T await(Supplier<T> what) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T t = what.get();
+			if (t != null && !Boolean.FALSE.equals(t))
+				return t;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	@Test
+	public void skonsOAuthAnswerLogsInAsTheOAuthUser() throws Exception {
+		SKONSLoginActivity sso = Robolectric.buildActivity(SKONSLoginActivity.class, new Intent(app, SKONSLoginActivity.class).putExtra("callBy", 0)).setup().get();
+		Intent request = await(() -> shadowOf(app).getNextStartedService());
+		assertEquals(OAuthApp.PACKAGE, request.getComponent().getPackageName());
+
+		OAuthApp.signIn(app, request, "bob");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNotNull(await(() -> com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false)));
+		assertEquals("bob", Util.dsPreference.getString("preference_login_userid", null));
+		assertEquals("이두리", Util.dsPreference.getString("preference_login_username", null));
+		assertEquals("AUTO_login(SSO)", server.logs().get(server.logs().size() - 1).get(901));
+		assertTrue(sso.isFinishing());
+		assertEquals(2, shadowOf(sso).getResultCode());
+	}
+
+	@Test
+	public void ssoScreenIsChosenByCustomer() {
+		assertFalse(new SSOManager(app).isUsingEnable());
+		assertEquals(LoginActivity.class.getName(), new SSOManager(app).getStartSSOActivity().getComponent().getClassName());
+		String[][] customers = {{"SKT", SKTLoginActivity.class.getName()}, {"KTIS", KTISLoginActivity.class.getName()},
+				{"SK네트웍스", SKNLoginActivity.class.getName()}, {"hanil", HanilLoginActivity.class.getName()},
+				{"Softech", SoftechLoginActivity.class.getName()}};
+		for (String[] c : customers) {
+			SSOManager sso = new SSOManager(builtFor(R.string.customerName, c[0]));
+			assertTrue(c[0], sso.isUsingEnable());
+			assertEquals(c[1], sso.getStartSSOActivity().getComponent().getClassName());
+		}
+		SSOManager oauth = new SSOManager(builtFor(R.string.AppName, "Example Network Services"));
+		assertEquals(SKONSLoginActivity.class.getName(), oauth.getStartSSOActivity().getComponent().getClassName());
+		assertTrue(oauth.isSSOLoggedIn(true));
+	}
+
+	@Test
+	public void oauthNetworkErrorEndsTheScreenWithResultFour() throws Exception {
+		SKONSLoginActivity sso = Robolectric.buildActivity(SKONSLoginActivity.class, new Intent(app, SKONSLoginActivity.class)).setup().get();
+		Intent request = await(() -> shadowOf(app).getNextStartedService());
+		OAuthApp.refuse(app, request, "100");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(sso.isFinishing());
+		assertEquals(4, shadowOf(sso).getResultCode());
+		assertFalse(com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false));
+	}
+
+	@Test
+	public void alphaPrefixesTheIdAndDeltaNeedsNoPassword() {
+		Context alpha = builtFor(R.string.customer_grp_code, "Customer Alpha");
+		assertEquals(0, new DSMLoginManager(alpha, null, "dana", "Dana^2024", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		assertEquals("CUST_dana", Util.dsPreference.getString("preference_login_userid", null));
+
+		assertEquals(DsServer.ERR_WRONG_PASSWORD, new DSMLoginManager(app, null, "carol", "guess", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		Context delta = builtFor(R.string.customer_grp_code, "Customer Delta");
+		assertEquals(0, new DSMLoginManager(delta, null, "carol", "guess", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		assertEquals("carol", Util.dsPreference.getString("preference_login_userid", null));
+	}
+
+	@Test
+	public void externalSsoScreensWithoutTheirExtrasFinishBeforeAnyNetworkCall() {
+		Class<?>[] screens = {SKNLoginActivity.class, HanilLoginActivity.class, SoftechLoginActivity.class};
+		for (Class<?> screen : screens) {
+			ShadowToast.reset();
+			Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent(app, screen).putExtra("id", "dana")).setup().get();
+			assertTrue(screen.getSimpleName(), a.isFinishing());
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("문서열람을 위한 인증이 필요합니다"));
+		}
+		assertNull(Util.dsPreference.getString("preference_login_userid", null));
+	}
+}

@@ -1,0 +1,92 @@
+package com.privenex.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privenex.component.colorpicker.ColorPickerActivity;
+import com.privenex.polarisoffice6.R;
+import com.privenex.util.FileUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The document screens' tools: file info and the colour picker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentToolsJobsTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+	}
+
+	private static String row(Activity activity, int rowId) {
+		View row = activity.findViewById(rowId);
+		return ((TextView) row.findViewById(R.id.title)).getText() + "=" + ((TextView) row.findViewById(R.id.content)).getText();
+	}
+
+	@Test
+	public void fileInfoShowsTheFile() throws Exception {
+		File doc = new File(dir.getRoot(), "report.docx");
+		Files.write(doc.toPath(), new byte[2048]);
+		Activity info = Robolectric.buildActivity(FileInfoViewActivity.class,
+				new Intent(app, FileInfoViewActivity.class).putExtra("key_current_file", doc.getPath())
+						.putExtra("key_current_file_doc_type", 1).putExtra("key_current_file_doc_page", 3)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("report.docx\u00A0", ((TextView) info.findViewById(R.id.dv_info_name)).getText().toString());
+		assertEquals(app.getString(R.string.fm_property_item_location) + "=" + dir.getRoot().getPath() + "\u00A0", row(info, R.id.dv_info_location));
+		assertEquals(app.getString(R.string.dm_size) + "=" + FileUtils.getSizeString(2048), row(info, R.id.dv_info_size));
+		assertEquals(app.getString(R.string.fm_property_item_page) + "=3", row(info, R.id.dv_info_page).trim());
+		assertEquals(View.VISIBLE, info.findViewById(R.id.dv_info_page).getVisibility());
+	}
+
+	@Test
+	public void colourPickerReturnsTheEditedColour() {
+		ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class,
+				new Intent(app, ColorPickerActivity.class).putExtra("color_type", 2).putExtra("color_value", 0xff336699)).setup().get();
+		EditText red = picker.findViewById(R.id.colorpicker_red_inputfield);
+		EditText green = picker.findViewById(R.id.colorpicker_green_inputfield);
+		EditText blue = picker.findViewById(R.id.colorpicker_blue_inputfield);
+		assertEquals("51 102 153", red.getText() + " " + green.getText() + " " + blue.getText());
+
+		green.setText("200");
+		picker.findViewById(R.id.common_actionbar_image_button).performClick();
+
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals(2, result.getIntExtra("color_type", -1));
+		assertEquals(0xff33c899, result.getIntExtra("color_value", 0));
+	}
+}

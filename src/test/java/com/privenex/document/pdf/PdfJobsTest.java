@@ -1,0 +1,223 @@
+package com.privenex.document.pdf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privenex.document.slide.AllocatePageActivity;
+import com.privenex.document.slide.AllocatePageFragment;
+import com.privenex.office.PhBaseDefine;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * The PDF viewer's jobs, each started as the launcher starts PdfActivity, driven through the
+ * viewer's own handlers, down to the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfJobsTest {
+
+	private Application app;
+	private PdfActivity activity;
+	private PdfEditorFragment viewer;
+	private File file;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
+		dir.mkdirs();
+		file = new File(dir, "manual.pdf");
+		Files.write(file.toPath(), "%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+		// what the launcher does before it starts the viewer
+		B2BConfig.setLibraryMode();
+		EvInterface.getInterface(app).ISetAppInfo(app, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
+		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
+		Intent intent = new Intent(app, PdfActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
+				.putExtra("key_auto_save_test", 0);
+		activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+		viewer = (PdfEditorFragment) activity.getMainFragment();
+		// the device's side: the document view's surface comes up
+		SurfaceView surface = activity.findViewById(R.id.EvBaseView);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1184);
+		}
+		idle();
+		ShadowEvNative.calls.clear();
+	}
+
+	/** The viewer's menu item with this event id, as the action bar's popover menu hands it over. */
+	private void menu(int eventId) {
+		View item = new View(activity);
+		item.setId(eventId);
+		((PdfEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(viewer, "mActionBar"), "mBaseActionBar")).onActionMenu(item);
+		idle();
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	private Intent started() {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		return next;
+	}
+
+	@Test
+	public void openHandsTheFileToTheEngineAndShowsItsName() throws Exception {
+		ShadowEvNative engine = Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
+		assertArrayEquals(Files.readAllBytes(file.toPath()), engine.getOpenedDocument());
+		TextView title = activity.findViewById(R.id.actionbar_title);
+		assertTrue(title.getText().toString(), title.getText().toString().contains("manual.pdf"));
+	}
+
+	@Test
+	public void pageModeSwitchesBetweenSingleAndContinuous() {
+		assertEquals(PdfEditorFragment.PAGE_MODE_SINGLE, viewer.getPageMode());
+		menu(152);
+		assertEquals(PdfEditorFragment.PAGE_MODE_CONTINUOUS, viewer.getPageMode());
+		menu(152);
+		assertEquals(PdfEditorFragment.PAGE_MODE_SINGLE, viewer.getPageMode());
+		assertEquals(Arrays.asList("ISetScreenMode(1)", "ISetScreenMode(0)"), ShadowEvNative.calls);
+	}
+
+	@Test
+	public void thumbnailsListEveryPageAndAskForTheFirst() {
+		menu(512);
+		assertEquals(View.VISIBLE, viewer.mPageListPort.getVisibility());
+		assertEquals(1, viewer.mPageListAdapter.getCount());
+		assertEquals(1, viewer.mThumbnailRequestPage);
+		assertEquals(ShadowEvNative.calls.toString(), 1, ShadowEvNative.calls.size());
+		assertTrue(ShadowEvNative.calls.get(0), ShadowEvNative.calls.get(0).startsWith("IGetPageThumbnail(1, 1, "));
+	}
+
+	@Test
+	public void bookmarksOpenTheTableOfContents() {
+		menu(100);
+		Intent bookmarks = started();
+		assertEquals(PdfBookmarkActivity.class.getName(), bookmarks.getComponent().getClassName());
+		Robolectric.buildActivity(PdfBookmarkActivity.class, bookmarks).setup();
+		idle();
+	}
+
+	@Test
+	public void annotationListOpens() {
+		menu(112);
+		Intent list = started();
+		assertEquals(PdfAnnotListActivity.class.getName(), list.getComponent().getClassName());
+		Robolectric.buildActivity(PdfAnnotListActivity.class, list).setup();
+		idle();
+	}
+
+	@Test
+	public void presentationStartsFromTheFirstPage() {
+		menu(339);
+		Intent show = started();
+		assertEquals(PdfPresentationActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
+		assertEquals(0, show.getIntExtra("LAST_PAGE_NUM", -1));
+		assertTrue(show.getBooleanExtra("SHOW_ANNOTATION", false));
+	}
+
+	@Test
+	public void findSearchesTheTypedText() {
+		viewer.onActionBarEvent(4);
+		idle();
+		assertEquals(PhBaseDefine.PhActionMode.FIND, viewer.getActionMode());
+		EditText find = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(viewer, "mActionBar"), "mFindActionBar"), "mEtFind");
+		find.setText("chapter");
+
+		find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+		assertEquals(ShadowEvNative.calls.toString(), 1, ShadowEvNative.calls.size());
+		assertTrue(ShadowEvNative.calls.get(0), ShadowEvNative.calls.get(0).startsWith("ISearchStart(chapter, "));
+	}
+
+	@Test
+	public void hyperlinkOpensTheLinkTheEngineReports() {
+		// the engine's side: a tap on a link in the page
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"), "OnPDFHyperLink",
+				ClassParameter.from(String.class, "https://example.org/manual"), ClassParameter.from(int.class, 1),
+				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 10));
+		assertTrue(viewer.getIsHyperLink());
+
+		viewer.runHyperLink();
+
+		Intent view = started();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://example.org/manual", view.getDataString());
+	}
+
+	@Test
+	public void pageAllocationPicksThePresentationRange() {
+		menu(341);
+		Intent allocate = started();
+		assertEquals(AllocatePageActivity.class.getName(), allocate.getComponent().getClassName());
+		assertEquals(1, allocate.getIntExtra("LAST_PAGE", 0));
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		idle();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		range.columnsInput.setText("1");
+		range.rowsInput.setText("1");
+		range.onActionBarEvent(0);
+		assertTrue(screen.isFinishing());
+
+		shadowOf(activity).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+		Intent show = started();
+		assertEquals(PdfPresentationActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
+		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", 0));
+	}
+}

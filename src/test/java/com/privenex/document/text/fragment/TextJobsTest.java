@@ -1,0 +1,322 @@
+package com.privenex.document.text.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.os.CancellationSignal;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import com.privenex.document.function.save.SaveAsEditActivity;
+import com.privenex.document.text.main.PreferencesActivity;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.print.OfficePrintManager;
+import com.privenex.polarisoffice6.print.google.GoogleTextPrintAdapter;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/**
+ * The text editor's jobs, each started as the launcher starts TextActivity and driven through the
+ * editor's own buttons and menu items; the editor works on the real file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextJobsTest {
+
+	private Application app;
+	private File dir;
+	private TextActivity activity;
+	private TextEditorFragment editor;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		// what the device knows: the text type, a speech engine in the device's language
+		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
+		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+		dir = new File(Environment.getExternalStorageDirectory(), "Documents");
+		dir.mkdirs();
+	}
+
+	/** Starts the text editor as the launcher does: open command, file name, no new name. */
+	private File open(String name, byte[] content) throws Exception {
+		File file = new File(dir, name);
+		Files.write(file.toPath(), content);
+		Intent intent = new Intent(app, TextActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
+				.putExtra("key_auto_save_test", 0);
+		activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+		editor = activity.editorFragment;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return file;
+	}
+
+	/** Lets the editor's worker threads and the main looper run until done holds. */
+	private void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private void click(int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	private String text() {
+		return editor.m_EditText.getText().toString();
+	}
+
+	private void type(int at, String s) {
+		editor.m_EditText.getText().insert(at, s);
+	}
+
+	@Test
+	public void openDetectsTheEncodingOfAKoreanFile() throws Exception {
+		String korean = "한글 문서의 인코딩을 자동으로 찾습니다. 둘째 문장도 있습니다.\n";
+		open("euckr.txt", korean.getBytes(Charset.forName("EUC-KR")));
+
+		assertTrue(editor.m_bFileLoaded);
+		assertEquals(korean, text());
+	}
+
+	@Test
+	public void editMarksTheDocumentChanged() throws Exception {
+		open("memo.txt", "first line\n".getBytes(StandardCharsets.UTF_8));
+		assertFalse(editor.isDocModified());
+
+		type(0, "new ");
+
+		assertEquals("new first line\n", text());
+		assertTrue(editor.isDocModified());
+		assertTrue(activity.findViewById(R.id.btnUndo).isEnabled());
+	}
+
+	@Test
+	public void findNextSelectsTheMatch() throws Exception {
+		open("find.txt", "alpha beta gamma beta\n".getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("beta");
+
+		click(R.id.btnFindNextFind);
+		until(() -> editor.m_EditText.getSelectEnd() > 0);
+
+		assertEquals(6, editor.m_EditText.getSelectBegin());
+		assertEquals(10, editor.m_EditText.getSelectEnd());
+	}
+
+	@Test
+	public void replaceAllReplacesEveryMatch() throws Exception {
+		open("replace.txt", "cat dog cat bird cat\n".getBytes(StandardCharsets.UTF_8));
+		editor.optionPopupItemEvent(14, null);
+		editor.m_actionBar.m_edtReplaceModeSearch.setText("cat");
+		editor.m_actionBar.m_edtReplaceModeReplaceWord.setText("fox");
+
+		click(R.id.btnReplaceAll);
+		until(() -> text().startsWith("fox"));
+
+		assertEquals("fox dog fox bird fox\n", text());
+	}
+
+	@Test
+	public void undoThenRedo() throws Exception {
+		open("undo.txt", "abc\n".getBytes(StandardCharsets.UTF_8));
+		type(3, "XYZ");
+		assertEquals("abcXYZ\n", text());
+
+		click(R.id.btnUndo);
+		until(() -> text().equals("abc\n"));
+		assertTrue(activity.findViewById(R.id.btnRedo).isEnabled());
+
+		click(R.id.btnRedo);
+		until(() -> text().equals("abcXYZ\n"));
+	}
+
+	@Test
+	public void saveWritesTheOpenedFileInPlace() throws Exception {
+		File file = open("save.txt", "one\n".getBytes(StandardCharsets.UTF_8));
+		type(0, "zero ");
+
+		editor.optionPopupItemEvent(0, null);
+		until(() -> !editor.isDocModified());
+
+		assertEquals("zero one\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void saveAsWritesTheChosenFile() throws Exception {
+		File file = open("orig.txt", "body\n".getBytes(StandardCharsets.UTF_8));
+		type(4, " text");
+
+		editor.optionPopupItemEvent(1, null);
+		Intent saveAs = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
+		assertEquals(file.getAbsolutePath(), saveAs.getStringExtra("key_current_file"));
+
+		File copy = new File(dir, "copy.txt");
+		shadowOf(activity).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getAbsolutePath()));
+		until(copy::exists);
+		until(() -> !editor.isDocModified());
+
+		assertEquals("body text\n", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+		assertEquals("body\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		assertEquals(copy.getAbsolutePath(), editor.getOpenFilePath());
+	}
+
+	@Test
+	public void readAloudSpeaksTheText() throws Exception {
+		open("tts.txt", "Read this sentence aloud.\n".getBytes(StandardCharsets.UTF_8));
+
+		editor.optionPopupItemEvent(2, null);
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		until(() -> tts.getLastSpokenText() != null);
+
+		assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith("Read this sentence aloud."));
+	}
+
+	@Test
+	public void shareSendsTheFile() throws Exception {
+		File file = open("share.txt", "to share\n".getBytes(StandardCharsets.UTF_8));
+
+		editor.optionPopupItemEvent(8, null);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(chooser);
+		Intent send = chooser.getAction().equals(Intent.ACTION_CHOOSER) ? chooser.getParcelableExtra(Intent.EXTRA_INTENT) : chooser;
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void preferencesChangeTheEncodingAndReload() throws Exception {
+		String text = "ünïcödé\n";
+		open("latin.txt", text.getBytes(StandardCharsets.ISO_8859_1));
+
+		editor.optionPopupItemEvent(15, null);
+		Intent prefs = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PreferencesActivity.class.getName(), prefs.getComponent().getClassName());
+
+		int latin1 = editor.getCharsetList().indexOf("ISO-8859-1") + 1;
+		shadowOf(activity).receiveResult(prefs, Activity.RESULT_OK,
+				new Intent().putExtra("FontSize", 14).putExtra("Theme", 0).putExtra("Encoding", latin1));
+		until(() -> text().equals(text));
+	}
+
+	@Test
+	public void printLaysTheTextOutInPages() throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= 200; i++)
+			text.append("line ").append(i).append('\n');
+		open("print.txt", text.toString().getBytes(StandardCharsets.UTF_8));
+
+		editor.optionPopupItemEvent(3, null);
+		GoogleTextPrintAdapter job = (GoogleTextPrintAdapter) OfficePrintManager.getInstance().printJob;
+		// the print service's side: start, then lay out on A4
+		final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+		job.onStart();
+		job.onLayout(null, job.attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+			@Override
+			public void onLayoutFinished(PrintDocumentInfo result, boolean changed) {
+				info[0] = result;
+			}
+		}, null);
+		until(() -> info[0] != null);
+
+		assertEquals("print.pdf", info[0].getName());
+		assertTrue(String.valueOf(info[0].getPageCount()), info[0].getPageCount() > 1);
+	}
+
+	@Test
+	public void utf16WithoutByteOrderMarkIsDetected() throws Exception {
+		open("wide.txt", "plain ascii in utf-16\n".getBytes(StandardCharsets.UTF_16LE));
+
+		assertEquals("plain ascii in utf-16\n", text());
+	}
+
+	@Test
+	public void saveKeepsTheFileEncodingAndByteOrderMark() throws Exception {
+		byte[] content = "\uFEFF메모 내용입니다\n".getBytes(StandardCharsets.UTF_16LE);
+		File file = open("bom.txt", content);
+		assertEquals("메모 내용입니다\n", text());
+		type(0, "새 ");
+
+		editor.optionPopupItemEvent(0, null);
+		until(() -> !editor.isDocModified());
+
+		assertArrayEquals("\uFEFF새 메모 내용입니다\n".getBytes(StandardCharsets.UTF_16LE), Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void saveClearsTheUndoHistory() throws Exception {
+		open("history.txt", "abc\n".getBytes(StandardCharsets.UTF_8));
+		type(3, "d");
+		assertTrue(activity.findViewById(R.id.btnUndo).isEnabled());
+
+		editor.optionPopupItemEvent(0, null);
+		until(() -> !editor.isDocModified());
+
+		assertFalse(activity.findViewById(R.id.btnUndo).isEnabled());
+	}
+
+	@Test
+	public void matchCaseSkipsOtherCase() throws Exception {
+		open("case.txt", "beta Beta\n".getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		click(R.id.btnFindOption);
+		editor.optionPopupItemEvent(9, new View(activity));
+		editor.m_actionBar.m_edtFindModeSearch.setText("Beta");
+
+		click(R.id.btnFindNextFind);
+		until(() -> editor.m_EditText.getSelectEnd() > 0);
+
+		assertEquals(5, editor.m_EditText.getSelectBegin());
+	}
+
+	@Test
+	public void encodingIsNotChangedUnderUnsavedEdits() throws Exception {
+		open("edited.txt", "ünï\n".getBytes(StandardCharsets.UTF_8));
+		type(0, "x");
+
+		editor.optionPopupItemEvent(15, null);
+		Intent prefs = shadowOf(activity).getNextStartedActivity();
+		int latin1 = editor.getCharsetList().indexOf("ISO-8859-1") + 1;
+		shadowOf(activity).receiveResult(prefs, Activity.RESULT_OK,
+				new Intent().putExtra("FontSize", 10).putExtra("Theme", 0).putExtra("Encoding", latin1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		assertEquals("xünï\n", text());
+	}
+}

@@ -1,0 +1,228 @@
+package com.privenex.document.word;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * Word documents opened as the launcher opens them (WordActivity with INTCMD 0 and key_filename,
+ * after the launcher's B2BConfig.setConfig), driven through the editor's own action handlers down
+ * to the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordJobsTest {
+
+	private Application app;
+	private File doc;
+	private byte[] content;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		ShadowEvNative.calls.clear();
+		File dir = app.getExternalFilesDir(null);
+		dir.mkdirs();
+		doc = new File(dir, "report.docx");
+		content = "PK\3\4 quarterly budget report".getBytes("UTF-8");
+		try (FileOutputStream out = new FileOutputStream(doc)) {
+			out.write(content);
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	static <T extends Activity> T open(Class<T> type, File file) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("INTCMD", 0);
+		intent.putExtra("key_filename", file.getAbsolutePath());
+		intent.putExtra("key_new_file", "");
+		intent.putExtra("key_auto_save_test", 0);
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		surfaceReady(activity.findViewById(R.id.EvBaseView));
+		idle();
+		return activity;
+	}
+
+	/** What the device does once the document view's window is shown: its surface is created and sized. */
+	static void surfaceReady(View view) {
+		SurfaceView surface = (SurfaceView) view;
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+		}
+	}
+
+	static ShadowEvNative engine() {
+		return Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
+	}
+
+	static List<String> calls(String name) {
+		List<String> found = new ArrayList<>();
+		for (String call : ShadowEvNative.calls)
+			if (call.startsWith(name + "("))
+				found.add(call);
+		return found;
+	}
+
+	static EditText editTextOf(View view) {
+		if (view instanceof EditText)
+			return (EditText) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText found = editTextOf(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static String lastCall(String name) {
+		String last = null;
+		for (String call : ShadowEvNative.calls)
+			if (call.startsWith(name + "("))
+				last = call;
+		return last;
+	}
+
+	/** Follows the sub-activity the fragment started: builds it, lets it answer, hands the result back. */
+	static <T extends Activity> T startedFor(Activity host, Class<T> type, int requestCode) {
+		IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertNotNull(started);
+		assertEquals(type.getName(), started.intent.getComponent().getClassName());
+		assertEquals(requestCode, started.requestCode);
+		return Robolectric.buildActivity(type, started.intent).setup().get();
+	}
+
+	static void returnResult(Activity host, Activity sub) {
+		assertTrue(sub.isFinishing());
+		shadowOf(host).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+		idle();
+	}
+
+	static void menu(WordEditorFragment fragment, int id) {
+		View item = new View(fragment.getActivity());
+		item.setId(id);
+		((WordEditActionBar) fragment.getMainActionBar()).onActionMenu(item);
+		idle();
+	}
+
+	@Test
+	public void wordViewFindReplaceMovePageLayoutTableUndoSave() throws Exception {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+
+		// view: the engine got the file's bytes and reported the whole load
+		assertTrue(fragment.isTotalLoadComplete());
+		assertArrayEquals(content, engine().getOpenedDocument());
+
+		// find
+		fragment.onActionBarEvent(4);
+		idle();
+		((EditText) activity.findViewById(R.id.find_edit)).setText("budget");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(budget, false, false"));
+
+		// replace
+		fragment.onActionBarEvent(5);
+		idle();
+		((EditText) activity.findViewById(R.id.replace_src_edit)).setText("budget");
+		((EditText) activity.findViewById(R.id.replace_dst_edit)).setText("plan");
+		activity.findViewById(R.id.replace_btn).performClick();
+		idle();
+		assertEquals("ISetReplace(budget, 0, 0, 0, plan, 1, 0, 0, 0)", lastCall("ISetReplace"));
+
+		// go to page: the move dialog's field and its next button
+		menu(fragment, 297);
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		editTextOf(move.getWindow().getDecorView()).setText("1");
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("IMovePage(6, 1)", lastCall("IMovePage"));
+
+		// page layout: the layout screen picks A5 landscape and answers request 33
+		fragment.onActionBarEvent(9);
+		PageLayoutActivity layout = startedFor(activity, PageLayoutActivity.class, 33);
+		layout.findViewById(R.id.pagelayout_size_a5).performClick();
+		layout.findViewById(R.id.pagelayout_orientation_horizontal).performClick();
+		layout.onActionBarEvent(0);
+		returnResult(activity, layout);
+		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").startsWith("ISetPaperInfo(") && lastCall("ISetPaperInfo").contains(", 15, 1, "));
+
+		// insert table: the table screen's rows and columns go to the engine
+		fragment.onActionBarEvent(18);
+		InsertTableActivity table = startedFor(activity, InsertTableActivity.class, 18);
+		idle();
+		table.onActionBarEvent(0);
+		returnResult(activity, table);
+		assertTrue(lastCall("ICreateTable"), lastCall("ICreateTable") != null);
+
+		// undo and redo buttons of the edit bar
+		View editBar = activity.findViewById(R.id.actionbar_edit_root);
+		editBar.findViewById(R.id.actionbar_undo).performClick();
+		editBar.findViewById(R.id.actionbar_redo).performClick();
+		assertEquals("[IRedoUndo(1), IRedoUndo(0)]", calls("IRedoUndo").toString());
+
+		// track changes on
+		fragment.onActionBarEvent(320);
+		assertTrue(lastCall("ISetTrackChangesMode"), lastCall("ISetTrackChangesMode").startsWith("ISetTrackChangesMode(true, "));
+
+		// save
+		fragment.onActionBarEvent(1);
+		idle();
+		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
+		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+}

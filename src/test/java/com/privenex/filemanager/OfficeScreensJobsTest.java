@@ -1,0 +1,112 @@
+package com.privenex.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ListView;
+
+import com.privenex.base.file.FileListItem;
+import com.privenex.common.config.RuntimeConfig;
+import com.privenex.filemanager.home.OfficeHomeActivity;
+import com.privenex.filemanager.setting.SettingActivity;
+import com.privenex.filemanager.setting.SettingItem;
+import com.privenex.polarisoffice6.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The office file manager's own screens: settings with the folder picker, and the home. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OfficeScreensJobsTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+	}
+
+	@Test
+	public void settingsStartFolderIsChosenInTheFolderPicker() throws Exception {
+		File reports = dir.newFolder("Reports");
+		dir.newFolder("Photos");
+		dir.newFile("notes.txt");
+		RuntimeConfig.getInstance().setStringPreference(app, 15, dir.getRoot().getPath());
+
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
+		ListView list = settings.findViewById(R.id.cm_setting_list);
+		int row = -1;
+		for (int i = 0; i < settings.items.size(); i++)
+			if (settings.items.get(i).itemId == SettingActivity.SETTING_START_FOLDER)
+				row = i;
+		list.performItemClick(null, row, row);
+
+		Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+		assertEquals(FileListActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals(dir.getRoot().getPath(), picker.getStringExtra("key_current_folder"));
+
+		FileListActivity folders = Robolectric.buildActivity(FileListActivity.class, picker).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		FileSelectFolderDialogFragment dialog = (FileSelectFolderDialogFragment) folders.getFragmentManager()
+				.findFragmentByTag("FileSelectFolderDialogFragment");
+		ListView rows = dialog.getDialog().findViewById(R.id.select_folder_listview);
+		ArrayList<String> names = new ArrayList<>();
+		int reportsRow = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			FileItem item = (FileItem) rows.getAdapter().getItem(i);
+			names.add(item.m_strName);
+			if (item.m_strName.equals("Reports"))
+				reportsRow = i;
+		}
+		assertTrue(names.toString(), names.contains("Photos") && names.contains("Reports") && !names.contains("notes.txt"));
+		rows.performItemClick(null, reportsRow, reportsRow);
+		dialog.getDialog().findViewById(R.id.select_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(folders.isFinishing());
+		Intent chosen = shadowOf(folders).getResultIntent();
+		assertEquals(reports.getPath(), chosen.getStringExtra("key_new_folder"));
+		shadowOf(settings).receiveResult(picker, shadowOf(folders).getResultCode(), chosen);
+		assertEquals(reports.getPath(), RuntimeConfig.getInstance().getStringPreference(app, 15, null));
+	}
+
+	@Test
+	public void homeListsTheSamplesAfterTheRecentFiles() {
+		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ArrayList<FileListItem> recent = ReflectionHelpers.getField(home, "mRecentFileListItems");
+		ArrayList<String> samples = new ArrayList<>();
+		for (FileListItem item : recent)
+			if (item.path.isEmpty())
+				samples.add(item.getFullFileName());
+		String name = app.getString(R.string.fm_sample_name);
+		assertEquals("[" + name + ".docx, " + name + ".pptx, " + name + ".xlsx]", samples.toString());
+	}
+}
