@@ -116,7 +116,7 @@ public class DsServer {
 				try {
 					Socket s = socket.accept();
 					pool.execute(() -> serve(s));
-				} catch (IOException e) {
+				} catch (IOException | java.util.concurrent.RejectedExecutionException e) {
 					// closed by stop()
 				}
 			}

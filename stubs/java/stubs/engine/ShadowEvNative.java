@@ -187,7 +187,113 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISlideManage(int nKind, EV.PPTSLIDE_INSDEL pptslide_insdel) {
-		record("ISlideManage", nKind);
+		record("ISlideManage", nKind, pptslide_insdel.nPage);
+	}
+
+	@Implementation
+	protected void ISetSlideHide(int page, boolean hide) {
+		record("ISetSlideHide", page, hide);
+	}
+
+	@Implementation
+	protected void IGetPDFAnnotationCount() {
+		record("IGetPDFAnnotationCount");
+	}
+
+	@Implementation
+	protected int IGetPDFBookmarkCount(long bookmarkItem) {
+		record("IGetPDFBookmarkCount", bookmarkItem);
+		return 0;
+	}
+
+	// sheet jobs: the workbook's sheet names come from the opened .xlsx (xl/workbook.xml); the
+	// selection is the cell or range last gone to (A1 or A1:C3), zero-based rows and columns.
+	private final int[] mSelection = new int[4];
+
+	@Implementation
+	protected String[] IGetSheetNameList(boolean bVisibleOnly, boolean bIncludeChartsheet) {
+		String workbook = zipEntry(mDocument, "xl/workbook.xml");
+		if (workbook == null)
+			return null;
+		List<String> names = new ArrayList<>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<sheet\\s[^>]*name=\"([^\"]*)\"").matcher(workbook);
+		while (m.find())
+			names.add(m.group(1));
+		return names.isEmpty() ? null : names.toArray(new String[0]);
+	}
+
+	@Implementation
+	protected void IGetSheetInfo(EV.SHEET_INFO sheetInfo, int nSheetIndex) {
+		String[] names = IGetSheetNameList(false, true);
+		if (names != null && nSheetIndex >= 0 && nSheetIndex < names.length)
+			sheetInfo.szSheetName = names[nSheetIndex];
+	}
+
+	@Implementation
+	protected void ISheetGoToCell(String cszCell, boolean bMoveCaret) {
+		record("ISheetGoToCell", cszCell, bMoveCaret);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]+)(\\d+)(?::([A-Z]+)(\\d+))?").matcher(cszCell.toUpperCase());
+		if (!m.matches())
+			return;
+		mSelection[0] = Integer.parseInt(m.group(2)) - 1;
+		mSelection[1] = column(m.group(1));
+		mSelection[2] = m.group(4) != null ? Integer.parseInt(m.group(4)) - 1 : mSelection[0];
+		mSelection[3] = m.group(3) != null ? column(m.group(3)) : mSelection[1];
+	}
+
+	private static int column(String letters) {
+		int col = 0;
+		for (char c : letters.toCharArray())
+			col = col * 26 + (c - 'A' + 1);
+		return col - 1;
+	}
+
+	@Implementation
+	protected int IGetSortRange(EV.RANGE range, int nType) {
+		range.nRow1 = mSelection[0];
+		range.nCol1 = mSelection[1];
+		range.nRow2 = mSelection[2];
+		range.nCol2 = mSelection[3];
+		return 1;
+	}
+
+	@Implementation
+	protected void ISheetSortExtend(EV.SORTING_INFO info) {
+		record("ISheetSortExtend", info.bColumnSort, java.util.Arrays.toString(info.nKeyArray), info.nKeyCount);
+	}
+
+	/** The engine reads the formula field's text through the sheet listener as input goes on. */
+	@Implementation
+	protected void ICharInput() {
+		record("ICharInput", (Object) callback("OnGetFormulaFieldText"));
+	}
+
+	@Implementation
+	protected void ISheetInputField(int nRow, int nCol) {
+		record("ISheetInputField", nRow, nCol, callback("OnGetFormulaFieldText"));
+	}
+
+	@Implementation
+	protected void ISheetInsertRows(int mouse_y, int nLongTouchFlag, int option) {
+		record("ISheetInsertRows", mouse_y, nLongTouchFlag, option);
+	}
+
+	@Implementation
+	protected void ISheetInsertColumns(int mouse_x, int nLongTouchFlag, int option) {
+		record("ISheetInsertColumns", mouse_x, nLongTouchFlag, option);
+	}
+
+	private static String zipEntry(byte[] zip, String name) {
+		if (zip == null)
+			return null;
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+			for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null;)
+				if (entry.getName().equals(name))
+					return new String(in.readAllBytes(), "UTF-8");
+		} catch (IOException e) {
+			return null;
+		}
+		return null;
 	}
 
 	/** Content of the document the engine opened last, as it was read. */

@@ -67,7 +67,7 @@ public class DocumentToolsJobsTest {
 		assertEquals("report.docx\u00A0", ((TextView) info.findViewById(R.id.dv_info_name)).getText().toString());
 		assertEquals(app.getString(R.string.fm_property_item_location) + "=" + dir.getRoot().getPath() + "\u00A0", row(info, R.id.dv_info_location));
 		assertEquals(app.getString(R.string.dm_size) + "=" + FileUtils.getSizeString(2048), row(info, R.id.dv_info_size));
-		assertEquals(app.getString(R.string.fm_property_item_page) + "=3", row(info, R.id.dv_info_page).trim());
+		assertEquals(app.getString(R.string.fm_property_item_page) + "=3\u00A0", row(info, R.id.dv_info_page));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.dv_info_page).getVisibility());
 	}
 

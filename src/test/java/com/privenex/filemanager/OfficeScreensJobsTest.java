@@ -1,10 +1,13 @@
 package com.privenex.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
@@ -14,12 +17,15 @@ import android.widget.ListView;
 
 import com.privenex.base.file.FileListItem;
 import com.privenex.common.config.RuntimeConfig;
+import com.privenex.define.CMDefine;
 import com.privenex.filemanager.home.OfficeHomeActivity;
+import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
 import com.privenex.filemanager.setting.SettingActivity;
 import com.privenex.filemanager.setting.SettingItem;
 import com.privenex.polarisoffice6.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -31,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The office file manager's own screens: settings with the folder picker, and the home. */
@@ -108,5 +116,29 @@ public class OfficeScreensJobsTest {
 				samples.add(item.getFullFileName());
 		String name = app.getString(R.string.fm_sample_name);
 		assertEquals("[" + name + ".docx, " + name + ".pptx, " + name + ".xlsx]", samples.toString());
+	}
+
+	@Test
+	public void recoverySavesTheRecoveredCopyBesideTheDocument() throws Exception {
+		File docs = dir.newFolder("Docs");
+		File recoveryDir = new File(CMDefine.OfficeDefaultPath.getRecoveryPath());
+		recoveryDir.mkdirs();
+		File recovered = new File(recoveryDir, "Budget.xlsx");
+		Files.write(recovered.toPath(), "unsaved work".getBytes());
+		// what the document fragment records when it keeps a recovery copy
+		RuntimeConfig.getInstance().setStringPreference(app, recovered.getAbsolutePath(), new File(docs, "Budget.xlsx").getPath());
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+
+		OfficeRecoveryActivity recovery = Robolectric.buildActivity(OfficeRecoveryActivity.class).setup().get();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		File copy = new File(docs, "Budget[" + app.getString(R.string.cm_default_auto_recovery_name) + "].xlsx");
+		assertEquals("unsaved work", new String(Files.readAllBytes(copy.toPath())));
+		assertFalse(recovered.exists());
+		assertTrue(recovery.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(recovery).getResultCode());
 	}
 }

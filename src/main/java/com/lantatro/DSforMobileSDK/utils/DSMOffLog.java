@@ -2,6 +2,8 @@ package com.lantatro.DSforMobileSDK.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -26,7 +28,8 @@ public class DSMOffLog {
                 // 2. 주어진 로그 메시지 저장소에 기록
                 writeDailyLog(context, message);
             } else {
-                Toast.makeText(context, "Fail to make log file!", Toast.LENGTH_SHORT).show();
+                // 백그라운드 스레드(SendLogTask)에서도 불리므로 메인 스레드에서 표시
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Fail to make log file!", Toast.LENGTH_SHORT).show());
             }
 
     }

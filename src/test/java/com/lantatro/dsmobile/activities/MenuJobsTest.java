@@ -105,13 +105,13 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void tapsMoreThanASecondApartStartTheCountAgain() {
+	public void tapsMoreThanASecondApartStartTheCountAgain() throws InterruptedException {
 		FileManagerActivity activity = fileList();
 		View debug = activity.findViewById(R.id.debug_imageview);
 		boolean before = DSMLogs.DSM_debug;
 		for (int i = 0; i < 6; i++)
 			debug.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Thread.sleep(1100); // the handler reads the wall clock
 		debug.performClick();
 		assertEquals(before, DSMLogs.DSM_debug);
 		for (int i = 0; i < 6; i++)

@@ -75,8 +75,8 @@ public class UpdateJobsTest {
 
 	private LoginActivity signIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(context, LoginActivity.class)).setup().get();
-		((EditText) login.findViewById(R.id.login_person)).setText("alice");
-		((EditText) login.findViewById(R.id.login_password)).setText("Alice#2024");
+		((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
 		login.findViewById(R.id.email_sign_in_button).performClick();
 		return login;
 	}

@@ -2,6 +2,7 @@ package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,7 @@ public class PdfJobsTest {
 		assertEquals(PdfBookmarkActivity.class.getName(), bookmarks.getComponent().getClassName());
 		Robolectric.buildActivity(PdfBookmarkActivity.class, bookmarks).setup();
 		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGetPDFBookmarkCount(0)"));
 	}
 
 	@Test
@@ -154,8 +156,17 @@ public class PdfJobsTest {
 		menu(112);
 		Intent list = started();
 		assertEquals(PdfAnnotListActivity.class.getName(), list.getComponent().getClassName());
-		Robolectric.buildActivity(PdfAnnotListActivity.class, list).setup();
+		PdfAnnotListActivity annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, list).setup().get();
 		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGetPDFAnnotationCount()"));
+
+		// the engine's reply: the document has no annotations
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"), "OnPDFAnnotationCount",
+				ClassParameter.from(int.class, 0));
+		idle();
+		TextView none = annotations.findViewById(R.id.no_annot_text);
+		assertEquals(View.VISIBLE, none.getVisibility());
+		assertEquals(annotations.getString(R.string.dm_annot_list_no_annot), none.getText().toString());
 	}
 
 	@Test
@@ -219,5 +230,29 @@ public class PdfJobsTest {
 		assertEquals(PdfPresentationActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
 		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", 0));
+	}
+
+	@Test
+	public void thumbnailMenuHidesAnOpenList() {
+		menu(512);
+		menu(512);
+		assertEquals(View.GONE, viewer.mPageListPort.getVisibility());
+	}
+
+	@Test
+	public void presentationResultRestoresTheViewAndKeepsThePenSettings() {
+		menu(152);
+		ShadowEvNative.calls.clear();
+		menu(339);
+		Intent show = started();
+		Intent result = new Intent().putExtra("PEN_SHOW", false).putExtra("MARKER_COLOR", 0xFF00FF00);
+
+		shadowOf(activity).receiveResult(show, Activity.RESULT_OK, result);
+
+		assertEquals(Arrays.asList("ISetScreenMode(1)", "IAnnotationShow(true)"), ShadowEvNative.calls);
+		menu(339);
+		Intent again = started();
+		assertEquals(0xFF00FF00, again.getIntExtra("MARKER_COLOR", 0));
+		assertFalse(again.getBooleanExtra("SHOW_ANNOTATION", true));
 	}
 }

@@ -3,6 +3,7 @@ package com.privenex.document.slide;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,52 +148,105 @@ public class SlideJobsTest {
 	public void slideShowStartsFromTheFirstSlide() throws Exception {
 		PPTActivity deck = openDeck();
 		menu(deck, 339);
+
 		Intent show = started(deck);
-		System.out.println("PROBE show " + show + " " + show.getExtras() + ShadowEvNative.calls);
+		assertEquals(SlideShowActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(0, show.getIntExtra("START_PAGE_NUM", -1));
+		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", -1));
+		assertEquals(((PPTMainFragment) deck.getMainFragment()).getDocInfo().getOpenPath(), show.getStringExtra("PPT_FILEPATH"));
 	}
 
 	@Test
-	public void transitionsOpenForTheSlide() throws Exception {
+	public void transitionsOpenFromTheEditorMenu() throws Exception {
 		PPTActivity deck = openDeck();
 		menu(deck, 117);
-		Intent t = started(deck);
-		System.out.println("PROBE transition " + t + " " + t.getExtras() + ShadowEvNative.calls);
+
+		Intent transition = started(deck);
+		assertEquals(SlideTransitionActivity.class.getName(), transition.getComponent().getClassName());
+		assertEquals(0, transition.getIntExtra("INTCMD", -1));
 	}
 
 	@Test
-	public void pageAllocation() throws Exception {
+	public void animationsOpenTheSlidesAnimationList() throws Exception {
+		PPTActivity deck = openDeck();
+		((PPTMainFragment) deck.getMainFragment()).onActivityMsgProc(61, 0, 0, 0, 0, null);
+
+		assertEquals(SlideAnimationListActivity.class.getName(), started(deck).getComponent().getClassName());
+	}
+
+	@Test
+	public void pageAllocationRunsTheShowOverTheChosenSlides() throws Exception {
 		PPTActivity deck = openDeck();
 		menu(deck, 341);
-		Intent t = started(deck);
-		System.out.println("PROBE alloc " + t + " " + t.getExtras() + ShadowEvNative.calls);
+		Intent allocate = started(deck);
+		assertEquals(AllocatePageActivity.class.getName(), allocate.getComponent().getClassName());
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		idle();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		// no range given: the whole deck
+		assertEquals("1", range.columnsInput.getText().toString());
+		assertEquals("1", range.rowsInput.getText().toString());
+		range.onActionBarEvent(0);
+
+		shadowOf(deck).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		Intent show = started(deck);
+		assertEquals(SlideShowActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", -1));
 	}
 
 	@Test
-	public void notes() throws Exception {
+	public void notesShowTheSlidesNote() throws Exception {
 		PPTActivity deck = openDeck();
 		menu(deck, 49);
-		System.out.println("PROBE notes " + ShadowEvNative.calls + " " + deck.findViewById(R.id.slide_note_layout).getVisibility()+ " " + deck.findViewById(R.id.slide_manage).getVisibility());
+
+		assertEquals(Arrays.asList("IGetSlideNoteString(1)"), ShadowEvNative.calls);
 	}
 
 	@Test
-	public void master() throws Exception {
+	public void masterViewSwitchesTheEngineToTheMasterLayouts() throws Exception {
 		PPTActivity deck = openDeck();
 		menu(deck, 338);
-		System.out.println("PROBE master " + ShadowEvNative.calls + " " + deck.findViewById(R.id.actionbar_master_actionbar).isShown()+ " " + deck.findViewById(R.id.actionbar_master_title).isShown());
+
+		assertEquals(Arrays.asList("ISetMasterLayoutMode()"), ShadowEvNative.calls);
 	}
 
 	@Test
-	public void addSlide() throws Exception {
+	public void slideManagerCopiesPastesAndHidesASlide() throws Exception {
 		PPTActivity deck = openDeck();
-		deck.findViewById(R.id.slide_manage_add_btn_portrait).performClick();
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		assertTrue(editor.isViewMode());
+		menu(deck, 281);
+		View thumbnail = deck.findViewById(R.id.slide_manage_port_list);
+
+		editor.onCreatePopupMenu(thumbnail, 0);
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_copy).performClick();
+		editor.onCreatePopupMenu(thumbnail, 0);
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_paste).performClick();
+		editor.onCreatePopupMenu(thumbnail, 0);
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_hide).performClick();
 		idle();
-		System.out.println("PROBE add " + ShadowEvNative.calls);
+
+		assertEquals(Arrays.asList("ISlideManage(7, 1)", "ISlideManage(9, 1)", "ISetSlideHide(1, true)"), ShadowEvNative.calls);
+		assertTrue(editor.slideAdapter.getItem(0).isHideSlide());
 	}
 
 	@Test
-	public void video() throws Exception {
+	public void slideManagerMenuOfASingleSlideOffersNoCutOrDelete() throws Exception {
 		PPTActivity deck = openDeck();
-		menu(deck, 295);
-		System.out.println("PROBE video " + shadowOf(deck).getNextStartedActivity() + ShadowEvNative.calls);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		View thumbnail = deck.findViewById(R.id.slide_manage_port_list);
+
+		editor.onCreatePopupMenu(thumbnail, 0);
+		assertNull("no slide editing in view mode", editor.popupWindow);
+
+		menu(deck, 281);
+		editor.onCreatePopupMenu(thumbnail, 0);
+		View popup = editor.popupWindow.getContentView();
+		assertEquals(View.GONE, popup.findViewById(R.id.slide_manage_popup_cut).getVisibility());
+		assertEquals(View.GONE, popup.findViewById(R.id.slide_manage_popup_delete).getVisibility());
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.slide_manage_popup_copy).getVisibility());
 	}
 }

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.document.function.insert.InsertTableActivity.TableDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
@@ -76,11 +77,11 @@ public class WordJobsTest {
 		}
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	static <T extends Activity> T open(Class<T> type, File file) {
+	public static <T extends Activity> T open(Class<T> type, File file) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("INTCMD", 0);
@@ -95,7 +96,7 @@ public class WordJobsTest {
 	}
 
 	/** What the device does once the document view's window is shown: its surface is created and sized. */
-	static void surfaceReady(View view) {
+	public static void surfaceReady(View view) {
 		SurfaceView surface = (SurfaceView) view;
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -104,11 +105,11 @@ public class WordJobsTest {
 		}
 	}
 
-	static ShadowEvNative engine() {
+	public static ShadowEvNative engine() {
 		return Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
 	}
 
-	static List<String> calls(String name) {
+	public static List<String> calls(String name) {
 		List<String> found = new ArrayList<>();
 		for (String call : ShadowEvNative.calls)
 			if (call.startsWith(name + "("))
@@ -128,7 +129,7 @@ public class WordJobsTest {
 		return null;
 	}
 
-	static String lastCall(String name) {
+	public static String lastCall(String name) {
 		String last = null;
 		for (String call : ShadowEvNative.calls)
 			if (call.startsWith(name + "("))
@@ -137,7 +138,7 @@ public class WordJobsTest {
 	}
 
 	/** Follows the sub-activity the fragment started: builds it, lets it answer, hands the result back. */
-	static <T extends Activity> T startedFor(Activity host, Class<T> type, int requestCode) {
+	public static <T extends Activity> T startedFor(Activity host, Class<T> type, int requestCode) {
 		IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
 		assertNotNull(started);
 		assertEquals(type.getName(), started.intent.getComponent().getClassName());
@@ -145,7 +146,7 @@ public class WordJobsTest {
 		return Robolectric.buildActivity(type, started.intent).setup().get();
 	}
 
-	static void returnResult(Activity host, Activity sub) {
+	public static void returnResult(Activity host, Activity sub) {
 		assertTrue(sub.isFinishing());
 		shadowOf(host).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
 		idle();
@@ -203,11 +204,13 @@ public class WordJobsTest {
 
 		// insert table: the table screen's rows and columns go to the engine
 		fragment.onActionBarEvent(18);
-		InsertTableActivity table = startedFor(activity, InsertTableActivity.class, 18);
+		InsertTableActivity table = startedFor(activity, InsertTableActivity.class, 23);
 		idle();
 		table.onActionBarEvent(0);
+		Intent size = shadowOf(table).getResultIntent();
 		returnResult(activity, table);
-		assertTrue(lastCall("ICreateTable"), lastCall("ICreateTable") != null);
+		assertTrue(lastCall("ICreateTable"), lastCall("ICreateTable").startsWith("ICreateTable(" + size.getIntExtra(TableDefine.EXTRA_ROW, -1)
+				+ ", " + size.getIntExtra(TableDefine.EXTRA_COL, -1) + ", "));
 
 		// undo and redo buttons of the edit bar
 		View editBar = activity.findViewById(R.id.actionbar_edit_root);
@@ -216,8 +219,9 @@ public class WordJobsTest {
 		assertEquals("[IRedoUndo(1), IRedoUndo(0)]", calls("IRedoUndo").toString());
 
 		// track changes on
+		ShadowEvNative.calls.clear();
 		fragment.onActionBarEvent(320);
-		assertTrue(lastCall("ISetTrackChangesMode"), lastCall("ISetTrackChangesMode").startsWith("ISetTrackChangesMode(true, "));
+		assertTrue(ShadowEvNative.calls.toString(), calls("ISetTrackChangesMode").get(0).startsWith("ISetTrackChangesMode(true, "));
 
 		// save
 		fragment.onActionBarEvent(1);

@@ -36,6 +36,7 @@ import com.privenex.document.text.fragment.TextEditorFragment;
 import com.privenex.document.viewer.ImageActivity;
 import com.privenex.document.viewer.RtfActivity;
 import com.privenex.document.viewer.RtfViewerFragment;
+import com.privenex.document.viewer.SecImageViewerFragment;
 import com.privenex.document.viewer.ViewerActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.filemanager.TemplateListActivity;
@@ -308,5 +309,28 @@ public class OfficeApiJobsTest {
 		assertTrue(toLauncher.getBooleanExtra("zero_byte_ppt_document", false));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.toast_zero_byte_ppt_message), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void officeViewShowsTheDocumentInItsFragment() throws Exception {
+		File png = file("chart.png", "png-bytes");
+		OfficeView view = new OfficeView(host);
+		host.setContentView(view);
+		view.OpenDocument(host, png.getPath(), 0);
+		// behind the licence check (refused by the stand-in): the view's own continuation
+		view.dispatchProcess();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(png.getPath(), host.getIntent().getStringExtra("key_filename"));
+		assertTrue(view.getMainFragment() instanceof SecImageViewerFragment);
+		assertSame(view.getMainFragment(), host.getFragmentManager().findFragmentById(R.id.fragment));
+		SurfaceView surface = host.findViewById(R.id.EvBaseView);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertArrayEquals(Files.readAllBytes(png.toPath()), engine().getOpenedDocument());
 	}
 }

@@ -1,0 +1,131 @@
+package com.lantatro.dsmobile.activities;
+
+import static com.lantatro.dsmobile.DocumentJobsDevice.await;
+import static com.lantatro.dsmobile.DocumentJobsDevice.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lantatro.dsmobile.DocumentJobsDevice;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.filelist_module.DSMFileBaseInfo;
+import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+import com.lantatro.dsmobile.activities.filelist_module.FolderCreateDialog;
+import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The file list (job 8): the Documents folder, a new folder, into it and home again, edit mode
+ * with share and delete of the checked documents.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileListJobsTest {
+
+	private DocumentJobsDevice device;
+
+	@Before
+	public void setUp() throws Exception {
+		device = new DocumentJobsDevice();
+		device.login("alice", "Alice#2024");
+	}
+
+	@After
+	public void tearDown() {
+		device.stop();
+	}
+
+	static List<String> names(FilelistFragment list) {
+		List<String> names = new ArrayList<>();
+		for (DSMFileBaseInfo row : list.mRowList)
+			names.add(row.getFileName());
+		return names;
+	}
+
+	/** Taps the row's view with the given id, as built by the list's adapter. */
+	static void tap(FilelistFragment list, String name, int id) {
+		for (int i = 0; i < list.mRowList.size(); i++)
+			if (list.mRowList.get(i).getFileName().equals(name)) {
+				list.mAdapter.getView(i, null, list.mListView).findViewById(id).performClick();
+				idle();
+				return;
+			}
+		throw new AssertionError(name + " not in " + names(list));
+	}
+
+	@Test
+	public void browseCreateFolderHomeEditShareDelete() throws Exception {
+		File report = device.plain("report.docx", "quarterly");
+		device.plain("notes.txt", "minutes");
+		device.plain("photo.jpg", "not a document");
+
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		assertEquals("[notes.txt, report.docx]", names(list).toString());
+		assertEquals(device.documents.getAbsolutePath(), ((TextView) activity.findViewById(R.id.filelist_path_text)).getText().toString());
+
+		// create folder: the dialog makes it, the list shows it
+		activity.findViewById(R.id.menu_create_directory).performClick();
+		FolderCreateDialog folderDialog = (FolderCreateDialog) ShadowDialog.getLatestDialog();
+		((EditText) folderDialog.findViewById(R.id.edit_foldername)).setText("team");
+		folderDialog.findViewById(R.id.btn_create).performClick();
+		idle();
+		assertTrue(new File(device.documents, "team").isDirectory());
+		assertEquals("[team, notes.txt, report.docx]", names(list).toString());
+
+		// into the folder, then home
+		tap(list, "team", R.id.list_row_layout);
+		assertEquals(new File(device.documents, "team").getPath(), FileManagerActivity.sCurPath);
+		activity.findViewById(R.id.btnHome).performClick();
+		idle();
+		assertEquals(device.documents.getAbsolutePath(), FileManagerActivity.sCurPath);
+		assertEquals("[team, notes.txt, report.docx]", names(list).toString());
+
+		// edit mode: check the report, share it
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnDelete).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSendFile).getVisibility());
+		tap(list, "report.docx", R.id.list_row_layout);
+		assertEquals("[" + report.getAbsolutePath() + "]", activity.mArrayCheckedfileList.toString());
+		activity.findViewById(R.id.btnSendFile).performClick();
+		idle();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+		ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(1, streams.size());
+		assertEquals("content", streams.get(0).getScheme());
+		assertEquals("com.lantatro.dsmobile.fileprovider", streams.get(0).getAuthority());
+		assertTrue(new File(device.context.getExternalFilesDir(null), "report.docx").exists());
+
+		// delete: the confirmation's OK removes the file and its row
+		activity.findViewById(R.id.btnDelete).performClick();
+		DSMCustomDialog confirm = (DSMCustomDialog) ShadowDialog.getLatestDialog();
+		confirm.okButton.performClick();
+		assertNotNull(await(() -> !report.exists() && !names(list).contains("report.docx")));
+		assertEquals("[team, notes.txt]", names(list).toString());
+		assertFalse(report.exists());
+	}
+}

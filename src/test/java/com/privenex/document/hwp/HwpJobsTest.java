@@ -1,0 +1,88 @@
+package com.privenex.document.hwp;
+
+import static com.privenex.document.word.WordJobsTest.calls;
+import static com.privenex.document.word.WordJobsTest.engine;
+import static com.privenex.document.word.WordJobsTest.idle;
+import static com.privenex.document.word.WordJobsTest.lastCall;
+import static com.privenex.document.word.WordJobsTest.open;
+import static com.privenex.document.word.WordJobsTest.returnResult;
+import static com.privenex.document.word.WordJobsTest.startedFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import com.privenex.document.word.PageLayoutActivity;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * An HWP document opened as the launcher opens it (HwpActivity, INTCMD 0, key_filename), viewed
+ * and edited through the HWP editor's own handlers down to the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HwpJobsTest {
+
+	@Test
+	public void hwpViewFindPageLayoutUndoSave() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		ShadowEvNative.calls.clear();
+		File dir = app.getExternalFilesDir(null);
+		dir.mkdirs();
+		File doc = new File(dir, "minutes.hwp");
+		byte[] content = "HWP Document File minutes".getBytes("UTF-8");
+		try (FileOutputStream out = new FileOutputStream(doc)) {
+			out.write(content);
+		}
+
+		HwpActivity activity = open(HwpActivity.class, doc);
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		assertTrue(fragment.isTotalLoadComplete());
+		assertArrayEquals(content, engine().getOpenedDocument());
+
+		fragment.onActionBarEvent(4);
+		idle();
+		((EditText) activity.findViewById(R.id.find_edit)).setText("agenda");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(agenda, "));
+
+		fragment.onActionBarEvent(9);
+		PageLayoutActivity layout = startedFor(activity, PageLayoutActivity.class, 33);
+		layout.findViewById(R.id.pagelayout_size_a3).performClick();
+		layout.onActionBarEvent(0);
+		returnResult(activity, layout);
+		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").contains(", 13, "));
+
+		View editBar = activity.findViewById(R.id.actionbar_edit_root);
+		editBar.findViewById(R.id.actionbar_undo).performClick();
+		assertEquals("[IRedoUndo(1)]", calls("IRedoUndo").toString());
+
+		fragment.onActionBarEvent(1);
+		idle();
+		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
+		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+}

@@ -1,0 +1,163 @@
+package com.privenex.document.viewer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.privenex.component.FileInfoViewActivity;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.view.DefaultViewFragment;
+import com.privenex.document.word.PolarisBaseActivity;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.api.OfficeAPI;
+import com.privenex.sdk.InterfaceManager;
+import com.privenex.util.FileUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * The image, RTF and default viewers, reached as the DRM app reaches them: OfficeAPI.OpenDocument,
+ * the launcher (whose licence check refuses), and from behind that check the launcher's choice of
+ * activity, started with the extras it passed; the device then gives the view its surface.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerJobsTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private Application app;
+	private Activity host;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		InterfaceManager.releaseInstance();
+		InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strCID = app.getString(com.lantatro.dsmobile.R.string.dsm_license_cid);
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private PolarisBaseActivity open(String name, byte[] content) throws Exception {
+		File file = new File(dir.getRoot(), name);
+		Files.write(file.toPath(), content);
+		OfficeAPI.OpenDocument(host, file.getPath(), 2020);
+		OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		OfficeLauncher.openDocumentAfterLicense(launcher);
+		Intent intent = shadowOf(launcher).getNextStartedActivity();
+		Class<? extends PolarisBaseActivity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(PolarisBaseActivity.class);
+		PolarisBaseActivity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SurfaceView view = activity.findViewById(R.id.EvBaseView);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return activity;
+	}
+
+	private static byte[] opened() {
+		ShadowEvNative engine = Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
+		return engine.getOpenedDocument();
+	}
+
+	@Test
+	public void imageRtfAndOtherFilesOpenInTheirViewers() throws Exception {
+		Object[][] table = {
+				{ "photo.png", ImageActivity.class, ImageViewerFragment.class, "photo.png" },
+				{ "memo.rtf", RtfActivity.class, RtfViewerFragment.class, "memo.rtf" },
+				{ "archive.zip", ViewerActivity.class, DefaultViewFragment.class, null } };
+		for (Object[] row : table) {
+			byte[] content = ("content of " + row[0]).getBytes();
+			PolarisBaseActivity activity = open((String) row[0], content);
+			DocumentFragment fragment = activity.getMainFragment();
+			assertEquals(row[1], activity.getClass());
+			assertEquals(row[2], fragment.getClass());
+			assertSame(fragment, OfficeAPI.getCurrentViewer());
+			assertArrayEquals(content, opened());
+			assertFalse(activity.isFinishing());
+			if (row[3] != null)
+				assertEquals(row[3], ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
+		}
+	}
+
+	@Test
+	public void imageViewerInfoMenuOpensTheFileInfoScreen() throws Exception {
+		PolarisBaseActivity activity = open("scan.jpg", new byte[1536]);
+		activity.findViewById(R.id.actionbar_save).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		ListView menu = popup.getContentView().findViewById(R.id.actionbar_file_listview);
+		int info = -1;
+		for (int i = 0; i < menu.getCount(); i++) {
+			String label = menu.getItemAtPosition(i).toString();
+			// sending is off unless the host's config allows sharing
+			assertFalse(label.equalsIgnoreCase(app.getString(R.string.cm_btn_send)));
+			if (label.equalsIgnoreCase(app.getString(R.string.cm_information)))
+				info = i;
+		}
+		menu.performItemClick(null, info, info);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FileInfoViewActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(new File(dir.getRoot(), "scan.jpg").getPath(), intent.getStringExtra("key_current_file"));
+		Activity screen = Robolectric.buildActivity(FileInfoViewActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("scan.jpg\u00A0", ((TextView) screen.findViewById(R.id.dv_info_name)).getText().toString());
+		View size = screen.findViewById(R.id.dv_info_size);
+		assertEquals(FileUtils.getSizeString(1536), ((TextView) size.findViewById(R.id.content)).getText().toString());
+	}
+}

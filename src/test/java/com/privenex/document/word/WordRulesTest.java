@@ -1,0 +1,149 @@
+package com.privenex.document.word;
+
+import static com.privenex.document.word.WordJobsTest.calls;
+import static com.privenex.document.word.WordJobsTest.idle;
+import static com.privenex.document.word.WordJobsTest.lastCall;
+import static com.privenex.document.word.WordJobsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Message;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.privenex.engine.api.findreplace.FindReplaceAPI;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * The rules the Word jobs rest on: the replace options the engine gets, the view settings
+ * dialog's answer (no-margin view refuses the ruler), page breaks from the layout dialogs, and a
+ * document path that is not there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordRulesTest {
+
+	private Application app;
+	private File doc;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		ShadowEvNative.calls.clear();
+		File dir = app.getExternalFilesDir(null);
+		dir.mkdirs();
+		doc = new File(dir, "memo.docx");
+		try (FileOutputStream out = new FileOutputStream(doc)) {
+			out.write("PK\3\4 memo".getBytes("UTF-8"));
+		}
+	}
+
+	private static Message answer(int what, Bundle data, int arg1) {
+		Message message = Message.obtain();
+		message.what = what;
+		message.arg1 = arg1;
+		message.setData(data);
+		return message;
+	}
+
+	@Test
+	public void replaceSendsMatchCaseAsCaseSensitiveAndWholeWordAsWholeWord() {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		fragment.onActionBarEvent(5);
+		idle();
+		FindReplaceAPI.getInstance().setMatchCase(true);
+		((EditText) activity.findViewById(R.id.replace_src_edit)).setText("Memo");
+		((EditText) activity.findViewById(R.id.replace_dst_edit)).setText("Note");
+		activity.findViewById(R.id.replace_btn).performClick();
+		idle();
+		assertEquals("ISetReplace(Memo, 1, 0, 0, Note, 1, 0, 0, 0)", lastCall("ISetReplace"));
+
+		FindReplaceAPI.getInstance().setMatchCase(false);
+		FindReplaceAPI.getInstance().setMatchWhole(true);
+		activity.findViewById(R.id.replace_btn).performClick();
+		idle();
+		assertEquals("ISetReplace(Memo, 0, 1, 0, Note, 1, 0, 0, 0)", lastCall("ISetReplace"));
+	}
+
+	@Test
+	public void viewSettingsShowTheRulerButNotWithNoMarginView() {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		fragment.onActionBarEvent(121);
+		assertNotNull(fragment.viewSettDlg);
+
+		Bundle ruler = new Bundle();
+		ruler.putBoolean("RULER", true);
+		fragment.dialogHandler.handleMessage(answer(47, ruler, 0));
+		assertTrue(fragment.rulerView.isShown());
+
+		// no-margin view is taken first and then refuses the ruler
+		fragment.dialogHandler.handleMessage(answer(47, ruler(false), 0));
+		assertFalse(fragment.rulerView.isShown());
+		Bundle both = ruler(true);
+		both.putBoolean("NO_MARGIN_VIEW", true);
+		fragment.dialogHandler.handleMessage(answer(47, both, 0));
+		assertTrue(fragment.noMarginView);
+		assertFalse(fragment.rulerView.isShown());
+	}
+
+	private static Bundle ruler(boolean on) {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("RULER", on);
+		return bundle;
+	}
+
+	@Test
+	public void pageBreakZeroIsIgnoredAndLayoutItemZeroBreaksThePage() {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+
+		Bundle none = new Bundle();
+		none.putInt("PAGE_DIVDING", 0);
+		fragment.dialogHandler.handleMessage(answer(70, none, 0));
+		assertTrue(calls("ISetPageBreakEvent").isEmpty());
+
+		Bundle column = new Bundle();
+		column.putInt("PAGE_DIVDING", 2);
+		fragment.dialogHandler.handleMessage(answer(70, column, 0));
+		assertEquals("[ISetPageBreakEvent(2)]", calls("ISetPageBreakEvent").toString());
+
+		// layout dialog item 0 is the page break (event 8)
+		fragment.dialogHandler.handleMessage(answer(49, new Bundle(), 0));
+		assertEquals("ISetPageBreakEvent(8)", lastCall("ISetPageBreakEvent"));
+	}
+
+	@Test
+	public void aDocumentThatIsNotThereEndsInTheErrorDialog() {
+		File missing = new File(doc.getParentFile(), "gone.docx");
+		WordActivity activity = open(WordActivity.class, missing);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		assertFalse(fragment.isTotalLoadComplete());
+		assertNotNull(ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
