@@ -100,6 +100,8 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IMovePage(int oldPos, int newPos) {
 		record("IMovePage", oldPos, newPos);
+		if (oldPos == 6)
+			mCurrentSheet = newPos - 1;
 	}
 
 	@Implementation
@@ -209,6 +211,13 @@ public class ShadowEvNative {
 	// sheet jobs: the workbook's sheet names come from the opened .xlsx (xl/workbook.xml); the
 	// selection is the cell or range last gone to (A1 or A1:C3), zero-based rows and columns.
 	private final int[] mSelection = new int[4];
+	/** Sheet the engine shows: the page set last (move type 6), zero-based. */
+	private int mCurrentSheet;
+
+	@Implementation
+	protected int IGetCurrentSheetIndex() {
+		return mCurrentSheet;
+	}
 
 	@Implementation
 	protected String[] IGetSheetNameList(boolean bVisibleOnly, boolean bIncludeChartsheet) {
@@ -225,8 +234,16 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IGetSheetInfo(EV.SHEET_INFO sheetInfo, int nSheetIndex) {
 		String[] names = IGetSheetNameList(false, true);
-		if (names != null && nSheetIndex >= 0 && nSheetIndex < names.length)
-			sheetInfo.szSheetName = names[nSheetIndex];
+		if (names == null || nSheetIndex < 0 || nSheetIndex >= names.length)
+			return;
+		sheetInfo.szSheetName = names[nSheetIndex];
+		String sheet = zipEntry(mDocument, "xl/worksheets/sheet" + (nSheetIndex + 1) + ".xml");
+		sheetInfo.bProtectSheet = sheet != null && sheet.contains("<sheetProtection") ? 1 : 0;
+	}
+
+	@Implementation
+	protected void ISetSheetProtection(EV.SHEET_PROTECT_OPTION option) {
+		record("ISetSheetProtection", option.bProtect);
 	}
 
 	@Implementation
@@ -296,6 +313,18 @@ public class ShadowEvNative {
 		return null;
 	}
 
+	@Implementation
+	protected void IMediaInsert(String filePath, Bitmap bitmap, int width, int height, boolean isVideo, String posterPath, boolean isLink,
+			boolean replace) {
+		record("IMediaInsert", filePath, width, height, isVideo, posterPath, isLink, replace);
+	}
+
+	@Implementation
+	protected int IGetAnimationSeqCount() {
+		record("IGetAnimationSeqCount");
+		return 0;
+	}
+
 	/** Content of the document the engine opened last, as it was read. */
 	public byte[] getOpenedDocument() {
 		return mDocument;
@@ -346,6 +375,7 @@ public class ShadowEvNative {
 		mLoaded = false;
 		mDocPath = path;
 		mDocument = null;
+		mCurrentSheet = 0;
 
 		if (!isNew && isMemoryOpen() && !mMemoryFiles.containsKey(path)) {
 			// The engine reads the document into memory; CloseBufferFile then issues the open again.

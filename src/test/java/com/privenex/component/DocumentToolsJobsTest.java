@@ -16,7 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privenex.component.colorpicker.ColorPickerActivity;
+import com.privenex.define.CMDefine;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.util.FileUtils;
 
 import java.io.File;
@@ -88,5 +91,26 @@ public class DocumentToolsJobsTest {
 		Intent result = shadowOf(picker).getResultIntent();
 		assertEquals(2, result.getIntExtra("color_type", -1));
 		assertEquals(0xff33c899, result.getIntExtra("color_value", 0));
+	}
+
+	@Test
+	public void exportToPdfNamesThePdfInTheBrowserRoot() {
+		// export runs from an open document, whose engine interface exists
+		EvInterface.getInterface(app);
+		// the extras the document's export function passes: engine extension type, open file, save type
+		Activity export = Robolectric.buildActivity(ExportActivity.class, new Intent(app, ExportActivity.class)
+				.putExtra("key_filename", 3).putExtra("key_current_file", "/sdcard/Docs/quarterly report.xls")
+				.putExtra("key_content_mode", 7)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText name = export.findViewById(R.id.saveas_editname);
+		TextView format = export.findViewById(R.id.saveas_editformat);
+		assertEquals("quarterly report", name.getText().toString());
+		assertEquals(".pdf", format.getText().toString());
+		export.findViewById(R.id.common_actionbar_image_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(export.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(export).getResultCode());
+		String root = CMDefine.OfficeDefaultPath.getBrowserRootPath().replaceAll("/$", "");
+		assertEquals(root + "/quarterly report.pdf", shadowOf(export).getResultIntent().getStringExtra("key_new_file"));
 	}
 }

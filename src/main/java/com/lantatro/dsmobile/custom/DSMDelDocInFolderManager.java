@@ -63,10 +63,9 @@ public class DSMDelDocInFolderManager {
 					if (DSMCreatTimeManager.isDoc(file)) {
 						// 유형이 1이면 DRM 문서는 삭제하지 않는다.
 						if(type == 1) {
-							// Only under type 1 is a non-zero isDRMFile result treated as DRM and
-							// the file kept; with any other type, including the default 0, DRM
-							// documents are deleted too.
-							if (docuManager.isDRMFile(context, file.getAbsolutePath()) != 0) {
+							// isDRMFile gives 0 for a DRM document; with any other type, including
+							// the default 0, DRM documents are deleted too.
+							if (docuManager.isDRMFile(context, file.getAbsolutePath()) == 0) {
 								continue;
 							}
 						}

@@ -611,7 +611,7 @@ public class DSMFileOpenManager {
     if(openWebView) {
       //Do nothing
     } else {
-      creatTimeManager.setFileToDB(filePath, isDrm);
+      creatTimeManager.setFileToDB(filePath, !isDrm);
     }
     this.isDrm = isDrm;
     sdkInterface.mIActivityEvent = new IActivityEvent() {

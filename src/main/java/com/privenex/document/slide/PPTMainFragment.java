@@ -5402,6 +5402,9 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
             case 121:
                 showViewSettingDialog();
                 break;
+            case 295:
+                showInsertOnlineVideo();
+                break;
             case 338:
                 getSlideMasterPreData();
                 setSlideMasterMode(true);

@@ -55,7 +55,7 @@ public class FileListJobsTest {
 		device.stop();
 	}
 
-	static List<String> names(FilelistFragment list) {
+	public static List<String> names(FilelistFragment list) {
 		List<String> names = new ArrayList<>();
 		for (DSMFileBaseInfo row : list.mRowList)
 			names.add(row.getFileName());

@@ -2,25 +2,33 @@ package com.privenex.document.sheet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.sheet.activities.SheetInsertFunction;
+import com.privenex.document.sheet.activities.SheetInsertFunctionList;
+import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
@@ -41,12 +49,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
+/**
+ * A two-sheet workbook opened as the launcher opens it (SheetActivity with INTCMD 0 and
+ * key_filename, after B2BConfig.setConfig), driven through the sheet editor's own handlers down to
+ * the engine stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SheetJobsTest {
@@ -69,6 +83,8 @@ public class SheetJobsTest {
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			entry(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>");
 			entry(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Sales\" sheetId=\"1\"/><sheet name=\"Costs\" sheetId=\"2\"/></sheets></workbook>");
+			entry(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData/></worksheet>");
+			entry(zip, "xl/worksheets/sheet2.xml", "<worksheet><sheetData/><sheetProtection sheet=\"1\"/></worksheet>");
 		}
 		content = bytes.toByteArray();
 		try (FileOutputStream out = new FileOutputStream(doc)) {
@@ -158,6 +174,117 @@ public class SheetJobsTest {
 		idle();
 		assertEquals("ISheetGoToCell(B2:D9, false)", lastCall("ISheetGoToCell"));
 
-		System.out.println("CALLS " + ShadowEvNative.calls);
+		// sort: the sort screen keys the selected columns; Column C, descending
+		menu(fragment, 37);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SheetSortActivity.class.getName(), started.getComponent().getClassName());
+		SheetSortActivity sort = Robolectric.buildActivity(SheetSortActivity.class, started).setup().get();
+		sort.findViewById(R.id.btn_sort_key1).performClick();
+		ListView keys = sort.findViewById(R.id.sheetSortList);
+		shadowOf(keys).populateItems();
+		assertEquals(4, keys.getAdapter().getCount());
+		assertEquals("Column C", keys.getAdapter().getItem(2));
+		keys.performItemClick(keys.getChildAt(2), 2, 2);
+		sort.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).performClick();
+		idle();
+		sort.onActionBarEvent(0);
+		assertTrue(sort.isFinishing());
+		assertEquals("ISheetSortExtend(false, [-2, 0, 0], 1)", lastCall("ISheetSortExtend"));
+
+		// cell edit through the formula bar: the engine reads the field's text when input ends
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		formula.requestFocus();
+		formula.setText("=SUM(B2:B9)");
+		formula.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		assertEquals("ISheetInputField(0, 0, =SUM(B2:B9))", lastCall("ISheetInputField"));
+
+		// functions: the function list, a category, then a function; the formula bar starts it
+		activity.findViewById(R.id.sheet_function_button).performClick();
+		IntentForResult listStarted = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(0, listStarted.requestCode);
+		SheetInsertFunctionList list = Robolectric.buildActivity(SheetInsertFunctionList.class, listStarted.intent).setup().get();
+		list.onListItemClick(null, null, 0, 0);
+		IntentForResult funcStarted = shadowOf(list).getNextStartedActivityForResult();
+		SheetInsertFunction func = Robolectric.buildActivity(SheetInsertFunction.class, funcStarted.intent).setup().get();
+		ExpandableListView functions = func.findViewById(R.id.ListFunction);
+		String title = String.valueOf(((java.util.Map<?, ?>) functions.getExpandableListAdapter().getGroup(0)).get("title"));
+		functions.performItemClick(null, 0, 0);
+		shadowOf(list).receiveResult(funcStarted.intent, shadowOf(func).getResultCode(), shadowOf(func).getResultIntent());
+		assertTrue(list.isFinishing());
+		shadowOf(activity).receiveResult(listStarted.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		idle();
+		assertEquals("=" + title + "(", formula.getText().toString());
+		assertEquals(title.length() + 2, formula.getSelectionStart());
+
+		// insert rows
+		menu(fragment, 21);
+		assertEquals("ISheetInsertRows(0, 0, 1)", lastCall("ISheetInsertRows"));
+
+		// sheet tab change: the second tab moves the engine to sheet 2
+		tabs.getChildAt(1).performClick();
+		idle();
+		assertTrue(lastCall("IMovePage"), lastCall("IMovePage").endsWith(", 2)"));
+		assertTrue(tabs.getChildAt(1).isSelected());
+	}
+
+	/**
+	 * The sheet info read for the cell shown is the engine's current sheet: the tab bar is rebuilt
+	 * only when that sheet changes, and the protect toggle acts on the sheet shown.
+	 */
+	@Test
+	public void sheetInfoFollowsTheSheetShown() throws Exception {
+		SheetActivity activity = open(doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		LinearLayout tabs = activity.findViewById(R.id.sheet_tab);
+		assertEquals("Sales", fragment.getCurrentSheetInfo().szSheetName);
+		idle();
+		View first = tabs.getChildAt(0);
+		assertEquals("Sales", fragment.getCurrentSheetInfo().szSheetName);
+		idle();
+		assertSame(first, tabs.getChildAt(0));
+		assertFalse(fragment.IsProtectSheet());
+
+		tabs.getChildAt(1).performClick();
+		idle();
+		assertEquals("Costs", fragment.getCurrentSheetInfo().szSheetName);
+		assertTrue(fragment.IsProtectSheet());
+		menu(fragment, 34);
+		assertEquals("ISetSheetProtection(false)", lastCall("ISetSheetProtection"));
+	}
+
+	/**
+	 * Sorting by rows names the keys by row; a direction picked before the key stays both shown and
+	 * applied.
+	 */
+	@Test
+	public void sortByRowsKeepsTheChosenDirection() throws Exception {
+		SheetActivity activity = open(doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		menu(fragment, 293);
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		editTextOf(move.getWindow().getDecorView()).setText("B2:D9");
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+
+		menu(fragment, 37);
+		SheetSortActivity sort = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		sort.findViewById(R.id.rbtn_orientation_02).performClick();
+		idle();
+		View direction = sort.findViewById(R.id.btn_sort_by1);
+		direction.findViewById(R.id.button_02).performClick();
+		idle();
+		sort.findViewById(R.id.btn_sort_key1).performClick();
+		ListView keys = sort.findViewById(R.id.sheetSortList);
+		shadowOf(keys).populateItems();
+		assertEquals(9, keys.getAdapter().getCount());
+		assertEquals("Row 4", keys.getAdapter().getItem(3));
+		keys.performItemClick(keys.getChildAt(3), 3, 3);
+		idle();
+		assertEquals("Row 4", ((TextView) sort.findViewById(R.id.btn_sort_key1)).getText().toString());
+		assertTrue(direction.findViewById(R.id.button_02).isSelected());
+
+		sort.onActionBarEvent(0);
+		assertEquals("ISheetSortExtend(true, [-3, 0, 0], 1)", lastCall("ISheetSortExtend"));
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
@@ -19,7 +20,10 @@ import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 
+import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
+import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
@@ -39,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,7 +98,7 @@ public class SlideJobsTest {
 	}
 
 	@Test
-	public void slideShowOfAShowFileOpensItAndStarts() throws Exception {
+	public void showFileFromTheLauncherOpensInTheSlideShow() throws Exception {
 		File file = new File(dir, "talk.ppsx");
 		Files.write(file.toPath(), "PK\3\4 show".getBytes(StandardCharsets.US_ASCII));
 		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
@@ -100,7 +106,7 @@ public class SlideJobsTest {
 				.putExtra("key_pps_file", true).putExtra("key_pps_file_path", file.getAbsolutePath())
 				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
 				.putExtra("key_auto_save_test", 0);
-		SlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, launch).setup().get();
+		Robolectric.buildActivity(SecSlideShowActivity.class, launch).setup();
 		idle();
 
 		ShadowEvNative engine = Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
@@ -157,13 +163,21 @@ public class SlideJobsTest {
 	}
 
 	@Test
-	public void transitionsOpenFromTheEditorMenu() throws Exception {
+	public void transitionSetsTheChosenEffectOnTheSlide() throws Exception {
 		PPTActivity deck = openDeck();
 		menu(deck, 117);
 
 		Intent transition = started(deck);
 		assertEquals(SlideTransitionActivity.class.getName(), transition.getComponent().getClassName());
 		assertEquals(0, transition.getIntExtra("INTCMD", -1));
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, transition).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+		// the fade effect for this slide, then its preview
+		effects.findViewById(R.id.ico_slide_subtle_03).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.get(0).startsWith("ISetSlideShowEffect(1, " + TRANSITION_EFFECT_TYPE.FADE.ordinal() + ", "));
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.get(1).startsWith("ISlideShowPlay("));
 	}
 
 	@Test
@@ -171,7 +185,12 @@ public class SlideJobsTest {
 		PPTActivity deck = openDeck();
 		((PPTMainFragment) deck.getMainFragment()).onActivityMsgProc(61, 0, 0, 0, 0, null);
 
-		assertEquals(SlideAnimationListActivity.class.getName(), started(deck).getComponent().getClassName());
+		Intent list = started(deck);
+		assertEquals(SlideAnimationListActivity.class.getName(), list.getComponent().getClassName());
+		SlideAnimationListActivity animations = Robolectric.buildActivity(SlideAnimationListActivity.class, list).setup().get();
+		idle();
+		assertEquals(Arrays.asList("IGetAnimationSeqCount()"), ShadowEvNative.calls);
+		assertEquals(0, animations.getListView().getCount());
 	}
 
 	@Test
@@ -248,5 +267,41 @@ public class SlideJobsTest {
 		assertEquals(View.GONE, popup.findViewById(R.id.slide_manage_popup_cut).getVisibility());
 		assertEquals(View.GONE, popup.findViewById(R.id.slide_manage_popup_delete).getVisibility());
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.slide_manage_popup_copy).getVisibility());
+	}
+
+	@Test
+	public void onlineVideoInsertsTheLinkedVideo() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 281);
+		menu(deck, 295);
+		Intent pick = started(deck);
+		assertEquals(InsertOnlineVideoActivity.class.getName(), pick.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(InsertOnlineVideoActivity.class, pick).setup().get();
+		idle();
+		InsertOnlineVideoFragment url = (InsertOnlineVideoFragment) screen.getFragmentManager().findFragmentById(R.id.insert_onlinevideo_fragment);
+		((EditText) screen.findViewById(R.id.insert_onlinevideo_layer01_edittext)).setText("HTTPS://www.youtube.com/watch?v=abc123");
+		url.onActionBarEvent(0);
+		assertTrue(screen.isFinishing());
+
+		shadowOf(deck).receiveResult(pick, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		idle();
+
+		assertEquals(Arrays.asList("IMediaInsert(null, 0, 0, false, https://www.youtube.com/watch?v=abc123, true, false)"), ShadowEvNative.calls);
+	}
+
+	@Test
+	public void slideShowGoesToTheExternalDisplayWhenOneIsAttached() throws Exception {
+		PPTActivity deck = openDeck();
+		// the device's side: a second screen is connected
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		menu(deck, 339);
+		AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertNotNull(choice);
+
+		shadowOf(choice).clickOnItem(1);
+		idle();
+
+		Intent show = started(deck);
+		assertEquals(SlideShowExternalDisplayActivity.class.getName(), show.getComponent().getClassName());
 	}
 }

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -152,7 +153,7 @@ public class WordJobsTest {
 		idle();
 	}
 
-	static void menu(WordEditorFragment fragment, int id) {
+	public static void menu(WordEditorFragment fragment, int id) {
 		View item = new View(fragment.getActivity());
 		item.setId(id);
 		((WordEditActionBar) fragment.getMainActionBar()).onActionMenu(item);
@@ -211,6 +212,16 @@ public class WordJobsTest {
 		returnResult(activity, table);
 		assertTrue(lastCall("ICreateTable"), lastCall("ICreateTable").startsWith("ICreateTable(" + size.getIntExtra(TableDefine.EXTRA_ROW, -1)
 				+ ", " + size.getIntExtra(TableDefine.EXTRA_COL, -1) + ", "));
+
+		// header/footer: layout dialog item 1, then the template screen's centred page number at the bottom
+		Message layoutItem = Message.obtain();
+		layoutItem.what = 49;
+		layoutItem.arg1 = 1;
+		fragment.dialogHandler.handleMessage(layoutItem);
+		HeaderFooterActivity headerFooter = startedFor(activity, HeaderFooterActivity.class, 39);
+		headerFooter.findViewById(R.id.bottomPageCenter).performClick();
+		returnResult(activity, headerFooter);
+		assertEquals("ISetHeaderFooterTemplate(2, 0, 4)", lastCall("ISetHeaderFooterTemplate"));
 
 		// undo and redo buttons of the edit bar
 		View editBar = activity.findViewById(R.id.actionbar_edit_root);

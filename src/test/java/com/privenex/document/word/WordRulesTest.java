@@ -11,18 +11,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.privenex.engine.api.findreplace.FindReplaceAPI;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.ViewSettEventDlg;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -89,32 +94,42 @@ public class WordRulesTest {
 		assertEquals("ISetReplace(Memo, 0, 1, 0, Note, 1, 0, 0, 0)", lastCall("ISetReplace"));
 	}
 
+	/** Opens the view settings dialog (event 121), ticks the named items and presses Done. */
+	private static void viewSettings(WordEditorFragment fragment, String... keys) {
+		fragment.onActionBarEvent(121);
+		ViewSettEventDlg dialog = fragment.viewSettDlg;
+		List<Object> items = ReflectionHelpers.getField(dialog, "items");
+		ListView list = ReflectionHelpers.getField(dialog, "listView");
+		for (String key : keys) {
+			int position = -1;
+			for (int i = 0; i < items.size(); i++)
+				if (key.equals(ReflectionHelpers.getField(items.get(i), "key")))
+					position = i;
+			assertTrue(key, position >= 0);
+			list.performItemClick(null, position, position);
+		}
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	@Test
 	public void viewSettingsShowTheRulerButNotWithNoMarginView() {
 		WordActivity activity = open(WordActivity.class, doc);
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
-		fragment.onActionBarEvent(121);
-		assertNotNull(fragment.viewSettDlg);
+		if (fragment.isViewMode())
+			WordJobsTest.menu(fragment, 281);
+		assertFalse(fragment.isViewMode());
 
-		Bundle ruler = new Bundle();
-		ruler.putBoolean("RULER", true);
-		fragment.dialogHandler.handleMessage(answer(47, ruler, 0));
+		viewSettings(fragment, "RULER");
 		assertTrue(fragment.rulerView.isShown());
+		assertTrue(fragment.getSharedPreferences(fragment.viewModeKey, 0).getBoolean("RULER", false));
 
 		// no-margin view is taken first and then refuses the ruler
-		fragment.dialogHandler.handleMessage(answer(47, ruler(false), 0));
+		viewSettings(fragment, "RULER");
 		assertFalse(fragment.rulerView.isShown());
-		Bundle both = ruler(true);
-		both.putBoolean("NO_MARGIN_VIEW", true);
-		fragment.dialogHandler.handleMessage(answer(47, both, 0));
+		viewSettings(fragment, "RULER", "NO_MARGIN_VIEW");
 		assertTrue(fragment.noMarginView);
 		assertFalse(fragment.rulerView.isShown());
-	}
-
-	private static Bundle ruler(boolean on) {
-		Bundle bundle = new Bundle();
-		bundle.putBoolean("RULER", on);
-		return bundle;
 	}
 
 	@Test

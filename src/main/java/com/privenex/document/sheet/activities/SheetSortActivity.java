@@ -380,7 +380,7 @@ public class SheetSortActivity extends CommonActivity implements PhTitleViewActi
 		} else if (totalCount == 2) {
 			m_actWidgetKey[KeyPosition.SECONDARY].setEnabled(true);
 			m_actWidgetSort[KeyPosition.SECONDARY].setAllEnable(true);
-			m_actWidgetSort[KeyPosition.SECONDARY].setSelection(0);
+			m_actWidgetSort[KeyPosition.SECONDARY].setSelection(m_tnSortSelectedType[KeyPosition.SECONDARY]);
 			m_actStrSort[KeyPosition.SECONDARY].setEnabled(true);
 
 			m_actWidgetKey[KeyPosition.FINAL].setEnabled(false);
@@ -396,9 +396,9 @@ public class SheetSortActivity extends CommonActivity implements PhTitleViewActi
 			m_actWidgetSort[KeyPosition.SECONDARY].setAllEnable(true);
 			m_actWidgetSort[KeyPosition.FINAL].setAllEnable(true);
 
-			m_actWidgetSort[KeyPosition.PRIMARY].setSelection(0);
-			m_actWidgetSort[KeyPosition.SECONDARY].setSelection(0);
-			m_actWidgetSort[KeyPosition.FINAL].setSelection(0);
+			m_actWidgetSort[KeyPosition.PRIMARY].setSelection(m_tnSortSelectedType[KeyPosition.PRIMARY]);
+			m_actWidgetSort[KeyPosition.SECONDARY].setSelection(m_tnSortSelectedType[KeyPosition.SECONDARY]);
+			m_actWidgetSort[KeyPosition.FINAL].setSelection(m_tnSortSelectedType[KeyPosition.FINAL]);
 
 			m_actStrSort[KeyPosition.PRIMARY].setEnabled(true);
 			m_actStrSort[KeyPosition.SECONDARY].setEnabled(true);

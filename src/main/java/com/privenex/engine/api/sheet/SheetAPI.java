@@ -45,7 +45,7 @@ public class SheetAPI extends BaseEngineAPI {
 		public int[] nKeyArray;
 	}
 
-	/** Shared info record, filled for the current sheet on first use. */
+	/** Shared info record, refilled for the current sheet on each getSheetInfo(). */
 	private SheetInfo mSheetInfo;
 
 	public void setSheetListener(EvListener.EngineSheetListener sheetListener, EvListener.EngineDrawListener drawListener, EvListener.EngineViewListener viewListener) {
@@ -68,10 +68,9 @@ public class SheetAPI extends BaseEngineAPI {
 	}
 
 	public SheetInfo getSheetInfo() {
-		if( mSheetInfo == null ) {
+		if( mSheetInfo == null )
 			mSheetInfo = new SheetInfo();
-			getSheetInfo(mSheetInfo);
-		}
+		getSheetInfo(mSheetInfo);
 		return mSheetInfo;
 	}
 

@@ -146,9 +146,7 @@ public class TextJobsTest {
 		editor.m_actionBar.m_edtReplaceModeReplaceWord.setText("fox");
 
 		click(R.id.btnReplaceAll);
-		until(() -> text().startsWith("fox"));
-
-		assertEquals("fox dog fox bird fox\n", text());
+		until(() -> text().equals("fox dog fox bird fox\n"));
 	}
 
 	@Test
@@ -158,8 +156,7 @@ public class TextJobsTest {
 		assertEquals("abcXYZ\n", text());
 
 		click(R.id.btnUndo);
-		until(() -> text().equals("abc\n"));
-		assertTrue(activity.findViewById(R.id.btnRedo).isEnabled());
+		until(() -> text().equals("abc\n") && activity.findViewById(R.id.btnRedo).isEnabled());
 
 		click(R.id.btnRedo);
 		until(() -> text().equals("abcXYZ\n"));
@@ -286,9 +283,10 @@ public class TextJobsTest {
 		assertTrue(activity.findViewById(R.id.btnUndo).isEnabled());
 
 		editor.optionPopupItemEvent(0, null);
-		until(() -> !editor.isDocModified());
 
-		assertFalse(activity.findViewById(R.id.btnUndo).isEnabled());
+		// the save thread hands the refresh of the bar back to the main thread
+		until(() -> !activity.findViewById(R.id.btnUndo).isEnabled());
+		assertFalse(editor.isDocModified());
 	}
 
 	@Test

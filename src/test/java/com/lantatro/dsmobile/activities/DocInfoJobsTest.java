@@ -1,0 +1,85 @@
+package com.lantatro.dsmobile.activities;
+
+import static com.lantatro.dsmobile.DocumentJobsDevice.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantatro.dsmobile.DocumentJobsDevice;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.drm.DrmContainer;
+
+/**
+ * The document info screen (job 11): from the row's info button, the writer and time the DRM
+ * library reports, the user's rights; the open button decrypts to name_dec.ext as the policy
+ * allows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DocInfoJobsTest {
+
+	private DocumentJobsDevice device;
+
+	@Before
+	public void setUp() throws Exception {
+		device = new DocumentJobsDevice();
+		device.login("alice", "Alice#2024");
+	}
+
+	@After
+	public void tearDown() {
+		device.stop();
+	}
+
+	static String text(DocInfoActivity info, int id) {
+		return ((TextView) info.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void infoShowsWriterTimeRightsAndDecryptsToFile() throws Exception {
+		DrmContainer header = new DrmContainer();
+		header.writer = "bob";
+		header.created = "2025-03-01 10:00:00";
+		File doc = device.drm("budget.xlsx", "numbers", header);
+
+		FileManagerActivity list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_item_button1).performClick();
+		Intent started = shadowOf(list).getNextStartedActivity();
+		assertEquals(DocInfoActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(doc.getPath(), started.getStringExtra("filepath"));
+
+		DocInfoActivity info = Robolectric.buildActivity(DocInfoActivity.class, started).setup().get();
+		assertTrue(text(info, R.id.docinfo_doc_name), text(info, R.id.docinfo_doc_name).endsWith(":  budget.xlsx"));
+		assertTrue(text(info, R.id.docinfo_write_id), text(info, R.id.docinfo_write_id).endsWith(":  bob"));
+		assertTrue(text(info, R.id.docinfo_doc_creat_time).endsWith(":  2025-03-01 10:00:00"));
+		assertTrue(text(info, R.id.docinfo_doc_auth).endsWith(":  " + info.getString(2131560248)));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.docinfo_open).getVisibility());
+
+		info.findViewById(R.id.docinfo_open).performClick();
+		File decrypted = new File(device.documents, "budget_dec.xlsx");
+		assertNotNull(await(() -> decrypted.exists() && info.getString(2131559188).equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("numbers", new String(Files.readAllBytes(decrypted.toPath()), StandardCharsets.UTF_8));
+	}
+}

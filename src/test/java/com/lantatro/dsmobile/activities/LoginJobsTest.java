@@ -1,0 +1,131 @@
+package com.lantatro.dsmobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.utils.DSMPreference;
+import com.lantatro.dsmobile.utils.Util;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.dsserver.DsServer;
+
+/**
+ * Job 3 (log in to the DS server, server address from the login screen's dialog) as the file
+ * list starts the login screen, and the rules it rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+	private Application app;
+	private DsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		JNICallManager.setContext(app);
+		JNICallManager.sByteDSSvrset = null;
+		com.lantatro.util.Util.initKeyStore(); // the SDK's copy: its static one still holds the last test's files
+		Util.initDSMPreference(app);
+		DSMPreference.initDsPreference(app);
+		Util.setLoginStatus(false);
+		server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private LoginActivity openLogin() {
+		Intent intent = new Intent(app, LoginActivity.class).putExtra("callBy", 2);
+		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+	}
+
+	private void setServer(LoginActivity login, String ip, String port) {
+		login.findViewById(R.id.setserver_btn).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.serversetting_edit_server_ip)).setText(ip);
+		((EditText) dialog.findViewById(R.id.serversetting_edit_server_port)).setText(port);
+		dialog.findViewById(R.id.serversetting_btn_save).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void logIn(LoginActivity login, String id, String password) {
+		((EditText) login.findViewById(R.id.login_ds_id)).setText(id);
+		((EditText) login.findViewById(R.id.password_txt)).setText(password);
+		login.findViewById(R.id.email_sign_in_button).performClick();
+	}
+
+	@Test
+	public void logInWithServerSetInDialog() throws Exception {
+		LoginActivity login = openLogin();
+		setServer(login, "127.0.0.1", Integer.toString(server.port()));
+		logIn(login, "alice", "Alice#2024");
+		waitFor(login::isFinishing);
+
+		assertTrue(login.isFinishing());
+		assertEquals(2, shadowOf(login).getResultCode());
+		assertEquals("alice", DSMPreference.dsPreference.getString("preference_login_userid", null));
+		assertEquals(server.port(), DSMPreference.dsPreference.getInt("preference_server_port", -1));
+		assertTrue(Util.isLoggedIn(app));
+		assertEquals("E00", server.logs().get(server.logs().size() - 1).get(913));
+	}
+
+	@Test
+	public void wrongPasswordShowsServerErrorAndStays() throws Exception {
+		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1")
+				.putInt("preference_server_port", server.port()).commit();
+		LoginActivity login = openLogin();
+		logIn(login, "alice", "Alice#2025");
+		waitFor(() -> app.getString(R.string.error_dsm_login).equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(app.getString(R.string.error_dsm_login), ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		assertFalse(Util.isLoggedIn(app));
+		assertEquals("E01", server.logs().get(server.logs().size() - 1).get(913));
+	}
+
+	@Test
+	public void portOutsideRangeIsRefusedBeforeAnyConnection() throws Exception {
+		LoginActivity login = openLogin();
+		setServer(login, "127.0.0.1", "80");
+		logIn(login, "alice", "Alice#2024");
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(app.getString(R.string.error_authentication_connect_notusing_networkinfo), ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, DSMPreference.dsPreference.getInt("preference_server_port", 0));
+		assertTrue(server.logs().isEmpty());
+		assertFalse(login.isFinishing());
+	}
+}

@@ -1,0 +1,305 @@
+package com.lantatro.dsmobile.manager;
+
+import static com.lantatro.dsmobile.DocumentJobsDevice.await;
+import static com.lantatro.dsmobile.DocumentJobsDevice.idle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.lantatro.dsmobile.DocumentJobsDevice;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.utils.DSMErrorMessages;
+import com.lantatro.dsmobile.activities.FileListJobsTest;
+import com.lantatro.dsmobile.activities.FileManagerActivity;
+import com.lantatro.dsmobile.activities.LoginActivity;
+import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
+import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+import com.privenex.document.word.WordActivity;
+import com.privenex.document.word.WordEditorFragment;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.api.OfficeAPI;
+import com.privenex.porting.B2BConfig;
+import com.privenex.sdk.InterfaceManager;
+import com.privenex.sdk.SdkInterface;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.drm.DrmContainer;
+import stubs.engine.ShadowEvNative;
+
+/**
+ * Documents opened from the file list (jobs 9, 10, 13, 22): the open manager's checks and the
+ * viewer settings it hands to OfficeAPI; then, from behind the licence check, the document
+ * activity with the launcher's extras, the engine stand-in receiving the (decrypted) document,
+ * the policy watermark over it and the save that encrypts the DRM document again; MIP-labelled
+ * files go to the external viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class DocumentOpenJobsTest {
+
+	private DocumentJobsDevice device;
+	private FileManagerActivity list;
+
+	@Before
+	public void setUp() throws Exception {
+		device = new DocumentJobsDevice();
+		ShadowEvNative.calls.clear();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeAPI.CloseDocument();
+		device.stop();
+	}
+
+	/** Taps the document's row in the file list and returns what the open manager started. */
+	private IntentForResult tapRow(String name) throws InterruptedException {
+		list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		for (int i = 0; i < fragment.mRowList.size(); i++)
+			if (fragment.mRowList.get(i).getFileName().equals(name))
+				fragment.mAdapter.getView(i, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
+		return await(() -> shadowOf(list).getNextStartedActivityForResult());
+	}
+
+	/** The office launcher the open manager started: it sets up the engine, and its licence check refuses. */
+	static void launcher(Intent started) {
+		OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, started).setup().get();
+		idle();
+		for (Intent next; (next = shadowOf(launcher).getNextStartedActivity()) != null;)
+			assertFalse(next.toString(), WordActivity.class.getName().equals(next.getComponent().getClassName()));
+	}
+
+	/** The document activity as the launcher starts it once the licence passes (its extras). */
+	static WordActivity word(String path) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WordActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("INTCMD", 0);
+		intent.putExtra("key_filename", path);
+		intent.putExtra("key_new_file", (String) null);
+		intent.putExtra("key_auto_save_test", 0);
+		WordActivity activity = Robolectric.buildActivity(WordActivity.class, intent).setup().get();
+		idle();
+		SurfaceView surface = activity.findViewById(com.privenex.polarisoffice6.R.id.EvBaseView);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+		}
+		idle();
+		return activity;
+	}
+
+	static ShadowEvNative engine() {
+		return Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
+	}
+
+	static SdkInterface sdk() {
+		return InterfaceManager.getInstance().getSdkInterface();
+	}
+
+	/** A canvas that keeps the texts drawn on it. */
+	static class TextCanvas extends Canvas {
+		final List<String> texts = new ArrayList<>();
+		final List<Float> ys = new ArrayList<>();
+
+		TextCanvas() {
+			super(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+			ys.add(y);
+		}
+	}
+
+	@Test
+	public void drmDocumentDecryptsIntoViewerWithWatermarkAndSaveEncryptsAgain() throws Exception {
+		device.login("alice", "Alice#2024");
+		DrmContainer header = new DrmContainer();
+		header.writer = "bob";
+		File doc = device.drm("plan.docx", "launch plan", header);
+		byte[] before = Files.readAllBytes(doc.toPath());
+
+		IntentForResult open = tapRow("plan.docx");
+		assertNotNull("the open manager started the office launcher", open);
+		assertEquals(OfficeLauncher.class.getName(), open.intent.getComponent().getClassName());
+		assertEquals(2020, open.requestCode);
+		String temp = open.intent.getStringExtra("key_filename");
+		assertTrue(temp, temp.startsWith(device.context.getFilesDir().getPath()) && temp.endsWith("plan.docx") && !temp.equals(doc.getPath()));
+		assertEquals("launch plan", new String(Files.readAllBytes(new File(temp).toPath()), StandardCharsets.UTF_8));
+		assertTrue(sdk().mISecureFile instanceof DSMISecureFileManager);
+		assertFalse(sdk().mIUserConfig.bReadOnly);
+		assertFalse(sdk().mIUserConfig.bCopyPasteToExternal);
+		assertEquals(device.context.getString(2131559508), sdk().mIUserConfig.strCID);
+		assertFalse(sdk().mIUserConfig.strCID.isEmpty());
+
+		// the licence check refuses (no stand-in passes it); the document activity starts with the launcher's extras
+		launcher(open.intent);
+		WordActivity activity = word(temp);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		assertTrue(fragment.isTotalLoadComplete());
+		assertArrayEquals("launch plan".getBytes(StandardCharsets.UTF_8), engine().getOpenedDocument());
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+
+		// watermark: policy NID|4|40 -> name, id and date along the bottom
+		View markView = activity.findViewById(com.privenex.polarisoffice6.R.id.userWaterMarkImageView);
+		Drawable mark = markView.getBackground();
+		assertTrue(String.valueOf(mark), mark instanceof DSMWaterMarkManager.TextDrawable);
+		assertEquals(40, ((DSMWaterMarkManager.TextDrawable) mark).paint.getAlpha());
+		TextCanvas canvas = new TextCanvas();
+		mark.draw(canvas);
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+		assertEquals("[김하나 alice " + today + "]", canvas.texts.toString());
+		assertEquals(1280 - 10, canvas.ys.get(0), 0.5);
+
+		// save: the engine writes through the secure file, the original is encrypted again under its header
+		fragment.onActionBarEvent(1);
+		idle();
+		assertNotNull(await(() -> !java.util.Arrays.equals(before, readQuietly(doc))));
+		DrmContainer saved = DrmContainer.read(doc);
+		assertEquals("bob", saved.writer);
+		assertEquals("launch plan", new String(saved.decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
+	}
+
+	static byte[] readQuietly(File file) {
+		try {
+			return Files.readAllBytes(file.toPath());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Test
+	public void normalDocumentOpensAsIsInViewer() throws Exception {
+		device.login("alice", "Alice#2024");
+		File doc = device.plain("report.docx", "PK quarterly");
+
+		IntentForResult open = tapRow("report.docx");
+		assertEquals(OfficeLauncher.class.getName(), open.intent.getComponent().getClassName());
+		assertEquals(doc.getPath(), open.intent.getStringExtra("key_filename"));
+		assertTrue(sdk().mISecureFile instanceof DSMNormalFileManager);
+		assertTrue(sdk().mIUserConfig.bLogDisplay);
+
+		launcher(open.intent);
+		WordActivity activity = word(doc.getPath());
+		assertTrue(((WordEditorFragment) activity.getMainFragment()).isTotalLoadComplete());
+		assertArrayEquals("PK quarterly".getBytes(StandardCharsets.UTF_8), engine().getOpenedDocument());
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+	}
+
+	@Test
+	public void expiredDrmDocumentIsDeletedAndUnreadableOneShowsItsMessage() throws Exception {
+		device.login("alice", "Alice#2024");
+		DrmContainer old = new DrmContainer();
+		old.expiry = "20240101";
+		File expired = device.drm("old.pptx", "slides", old);
+		DrmContainer forBob = new DrmContainer();
+		forBob.readers = "bob";
+		File notMine = device.drm("salary.xlsx", "numbers", forBob);
+
+		assertNull(tapRow("old.pptx"));
+		assertFalse(expired.exists());
+		assertEquals(device.context.getString(2131559385), ShadowToast.getTextOfLatestToast());
+		assertFalse(FileListJobsTest.names((FilelistFragment) list.newFragment).contains("old.pptx"));
+
+		assertNull(tapRow("salary.xlsx"));
+		assertTrue(notMine.exists());
+		assertEquals(DSMErrorMessages.getErrorMassage(device.context, 2003), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void drmRowWhileLoggedOutGoesThroughLoginThenOpens() throws Exception {
+		File doc = device.drm("plan.docx", "launch plan", new DrmContainer());
+		list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
+		idle();
+		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+		idle();
+		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+		assertEquals(4, toLogin.intent.getIntExtra("callBy", 0));
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		assertNotNull(await(login::isFinishing));
+		assertEquals(1010, shadowOf(login).getResultCode());
+		shadowOf(list).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
+		assertNotNull(open);
+		assertEquals(OfficeLauncher.class.getName(), open.intent.getComponent().getClassName());
+		String temp = open.intent.getStringExtra("key_filename");
+		assertTrue(temp, temp.endsWith("plan.docx") && !temp.equals(doc.getPath()));
+		assertEquals("launch plan", new String(Files.readAllBytes(new File(temp).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void mipLabelledFileGoesToExternalViewer() throws Exception {
+		device.login("alice", "Alice#2024");
+		PackageInfo office = new PackageInfo();
+		office.packageName = "com.microsoft.office.officehubrow";
+		shadowOf(device.context.getPackageManager()).installPackage(office);
+		device.plain("label.docx", "PK ... Microsoft Rights Label ...");
+
+		list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
+		Intent view = await(() -> shadowOf(list).getNextStartedActivity());
+
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("com.microsoft.office.officehubrow", view.getPackage());
+		assertEquals("content", view.getData().getScheme());
+		assertEquals("com.lantatro.dsmobile.fileprovider", view.getData().getAuthority());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(new File(device.context.getExternalFilesDir(null), "label.docx").exists());
+	}
+}
