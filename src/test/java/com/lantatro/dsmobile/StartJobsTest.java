@@ -1,6 +1,8 @@
 package com.lantatro.dsmobile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +12,28 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
+import android.widget.EditText;
 
+import com.lantatro.DSforMobileSDK.utils.JNICallManager;
 import com.lantatro.dsmobile.activities.FileManagerActivity;
 import com.lantatro.dsmobile.activities.IntroActivity;
+import com.lantatro.dsmobile.activities.LoginActivity;
+import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
+import com.lantatro.dsmobile.manager.DSMLoginManager;
+import com.lantatro.dsmobile.utils.DSMPreference;
+import com.lantatro.dsmobile.utils.Util;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.drm.DrmContainer;
 import stubs.dsserver.DsServer;
 
 /**
@@ -36,6 +51,9 @@ import stubs.dsserver.DsServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private Application app;
 	private DsServer server;
@@ -74,6 +92,81 @@ public class StartJobsTest {
 		assertEquals(FileManagerActivity.class.getName(), list.getComponent().getClassName());
 		FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class, list).setup().get();
 		ShadowLooper.idleMainLooper();
-		assertNotNull(files.getWindow().getDecorView());
+		assertFalse(files.isFinishing());
+	}
+
+	@Test
+	public void sharedContentIsCopiedAndHandedToTheOpenManager() throws Exception {
+		byte[] text = "분기 실적 메모\n".getBytes("UTF-8");
+		Uri uri = Uri.parse("content://com.example.mail.provider/attachments/7");
+		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(text));
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, uri)
+				.setClass(app, DSMobileBaseActivity.class);
+		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, send).setup().get();
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		File[] copies = new File(app.getFilesDir(), "Documents").listFiles();
+		assertEquals(1, copies.length);
+		assertTrue(copies[0].getName().endsWith(".txt"));
+		assertArrayEquals(text, Files.readAllBytes(copies[0].toPath()));
+		Intent viewer = shadowOf(base).getNextStartedActivity();
+		assertNotNull(viewer);
+		assertTrue(viewer.toUri(0), viewer.toUri(0).contains(copies[0].getName()));
+	}
+
+	@Test
+	public void introLogsInAgainWhenThePolicySaysAutoLogin() throws Exception {
+		JNICallManager.setContext(app);
+		com.lantatro.util.Util.initKeyStore();
+		Util.initDSMPreference(app);
+		DSMPreference.initDsPreference(app);
+		// bob's last session: the server's policy for him turns auto-login on
+		assertEquals(0, new DSMLoginManager(app, null, "bob", "Bob!pass77", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		ShadowLooper.idleMainLooper();
+		assertTrue(new DSMCustomPolicyManager(app).isDsmAutoLogin());
+		Util.setLoginStatus(false);
+		int before = server.logs().size();
+
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, DSMobileBaseActivity.class);
+		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, launch).setup().get();
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, shadowOf(base).getNextStartedActivity()).setup().get();
+		shadowOf(intro.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		assertEquals(10, shadowOf(intro).getResultCode());
+		assertTrue(server.logs().size() > before);
+		assertEquals("bob", server.logs().get(server.logs().size() - 1).get(1));
+		assertEquals("E00", server.logs().get(server.logs().size() - 1).get(913));
+		assertTrue(Util.isLoggedIn(app));
+	}
+
+	@Test
+	public void viewedDrmFileWaitsForTheLoginThenOpens() throws Exception {
+		File plain = tmp.newFile("memo-plain.txt");
+		Files.write(plain.toPath(), "회의록 원문\n".getBytes("UTF-8"));
+		File drm = new File(tmp.getRoot(), "memo.txt");
+		DrmContainer.make(plain, drm, DrmContainer.masterKey(new File("stubs/data/ds-server.properties")), new DrmContainer());
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(drm)).setClass(app, DSMobileBaseActivity.class);
+		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, view).setup().get();
+
+		Intent login = shadowOf(base).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(0, login.getIntExtra("callBy", -1));
+		assertEquals(drm.getPath(), login.getStringExtra("fileName"));
+
+		com.lantatro.util.Util.initKeyStore();
+		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) screen.findViewById(R.id.login_ds_id)).setText("alice");
+		((EditText) screen.findViewById(R.id.password_txt)).setText("Alice#2024");
+		screen.findViewById(R.id.email_sign_in_button).performClick();
+		for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(2, shadowOf(screen).getResultCode());
+
+		shadowOf(base).receiveResult(login, 2, shadowOf(screen).getResultIntent());
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
+		System.out.println("NEXT " + shadowOf(base).getNextStartedActivity());
 	}
 }

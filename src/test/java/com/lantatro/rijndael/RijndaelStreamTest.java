@@ -13,10 +13,14 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.lantatro.DSforMobileSDK.utils.JNICallManager;
 
 /**
  * The "SFS" stream: a header to skip, 1024-byte AES chunks, and a final padded chunk that is
@@ -28,6 +32,12 @@ import org.robolectric.annotation.Config;
 public class RijndaelStreamTest {
 
 	private static final byte[] KEY = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+
+	@Before
+	public void setUp() {
+		// as the app does before com.lantatro.util.Util is first used
+		JNICallManager.setContext(RuntimeEnvironment.getApplication());
+	}
 
 	private static byte[] sfs(byte[] data, int filler) throws Exception {
 		ByteArrayOutputStream file = new ByteArrayOutputStream();

@@ -30,9 +30,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The file list (job 8): the Documents folder, a new folder, into it and home again, edit mode
@@ -71,6 +74,21 @@ public class FileListJobsTest {
 				return;
 			}
 		throw new AssertionError(name + " not in " + names(list));
+	}
+
+	@Test
+	public void folderMonitorStopsWhenTheListCloses() throws Exception {
+		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class,
+				new Intent(device.context, FileManagerActivity.class)).setup();
+		idle();
+		FilelistFragment list = (FilelistFragment) controller.get().newFragment;
+		assertNotNull(list.monitor);
+		Thread polling = ReflectionHelpers.getField(list.monitor, "thread");
+		assertTrue(polling.isAlive());
+
+		controller.pause().stop().destroy();
+
+		assertNotNull(await(() -> !polling.isAlive()));
 	}
 
 	@Test

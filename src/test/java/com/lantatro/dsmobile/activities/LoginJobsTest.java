@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lantatro.DSforMobileSDK.utils.JNICallManager;
 import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
 import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.dsmobile.utils.Util;
 
@@ -27,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +135,129 @@ public class LoginJobsTest {
 		assertEquals(-1, DSMPreference.dsPreference.getInt("preference_server_port", 0));
 		assertTrue(server.logs().isEmpty());
 		assertFalse(login.isFinishing());
+	}
+
+	private FileManagerActivity loggedInFileList() throws Exception {
+		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1")
+				.putInt("preference_server_port", server.port()).commit();
+		LoginActivity login = openLogin();
+		logIn(login, "alice", "Alice#2024");
+		waitFor(login::isFinishing);
+		assertEquals(2, shadowOf(login).getResultCode());
+		FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		return files;
+	}
+
+	@Test
+	public void userInfoFromTheMenuThenLogout() throws Exception {
+		FileManagerActivity files = loggedInFileList();
+
+		files.findViewById(R.id.userinfo_ll).performClick();
+		Intent next = shadowOf(files).getNextStartedActivity();
+		assertEquals(LoginUserInfoActivity.class.getName(), next.getComponent().getClassName());
+		LoginUserInfoActivity info = Robolectric.buildActivity(LoginUserInfoActivity.class, next).setup().get();
+		assertTrue(((TextView) info.findViewById(R.id.user_info_textViewGroup)).getText().toString().endsWith("영업1팀"));
+		assertTrue(((TextView) info.findViewById(R.id.user_info_textViewPosition)).getText().toString().endsWith("과장"));
+		assertTrue(((TextView) info.findViewById(R.id.user_info_textViewMobileId)).getText().toString().contains("MB"));
+		info.findViewById(R.id.user_info_buttonConfirm).performClick();
+		assertTrue(info.isFinishing());
+
+		files.findViewById(R.id.login_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(app.getString(R.string.DoneLogout), ShadowToast.getTextOfLatestToast());
+		assertFalse(Util.isLoggedIn(app));
+		assertEquals(null, DSMPreference.dsPreference.getString("preference_login_userid", null));
+		assertEquals(app.getString(R.string.login), ((TextView) files.findViewById(R.id.login_tv)).getText().toString());
+	}
+
+	@Test
+	public void expiredKeepTimeEndsTheSession() throws Exception {
+		FileManagerActivity files = loggedInFileList();
+		assertTrue(Util.isLoggedIn(app));
+		DSMPreference.dsPreference.edit().putLong("preference_loginkeep_logout_time", System.currentTimeMillis() - 1000).commit();
+
+		files.findViewById(R.id.userinfo_ll).performClick();
+
+		assertEquals(null, shadowOf(files).getNextStartedActivity());
+		assertFalse(Util.isLoggedIn(app));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static ShadowFingerprintManager fingerprintShadow(FingerprintManager manager) {
+		return Shadow.extract(manager);
+	}
+
+	@Test
+	public void registerFingerprintFromTheMenuThenLogInWithIt() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+		FingerprintManager fingerprints = app.getSystemService(FingerprintManager.class);
+		fingerprintShadow(fingerprints).setIsHardwareDetected(true);
+		fingerprintShadow(fingerprints).setHasEnrolledFingerprints(true);
+		shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+		FileManagerActivity files = loggedInFileList();
+
+		files.findViewById(R.id.fingerprintLl).performClick();
+		Intent register = shadowOf(files).getNextStartedActivity();
+		assertEquals(FingerPrintActivity.class.getName(), register.getComponent().getClassName());
+		FingerPrintActivity fp = Robolectric.buildActivity(FingerPrintActivity.class, register).setup().get();
+		fingerprintShadow(fingerprints).authenticationSucceeds();
+		ShadowLooper.idleMainLooper();
+		assertEquals(app.getString(R.string.dsm_fpa_success_regsiter), ShadowToast.getTextOfLatestToast());
+		assertEquals("alice", DSMPreference.dsPreference.getString("preference_fp_saved_id", null));
+		assertTrue(fp.isFinishing());
+
+		// next start: the login screen hands over to the fingerprint screen, which logs in
+		Util.setLoginStatus(false);
+		LoginActivity login = openLogin();
+		Intent fpLogin = shadowOf(login).getNextStartedActivity();
+		assertEquals(FingerPrintActivity.class.getName(), fpLogin.getComponent().getClassName());
+		assertTrue(login.isFinishing());
+		fp = Robolectric.buildActivity(FingerPrintActivity.class, fpLogin).setup().get();
+		int before = server.logs().size();
+		fingerprintShadow(fingerprints).authenticationSucceeds();
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(fp.isFinishing());
+		assertEquals(2, shadowOf(fp).getResultCode());
+		assertEquals("E00", server.logs().get(server.logs().size() - 1).get(913));
+		assertTrue(server.logs().size() > before);
+	}
+
+	private ChangePasswdActivity changePassword(String id, String current, String next) {
+		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1")
+				.putInt("preference_server_port", server.port()).commit();
+		ChangePasswdActivity change = Robolectric.buildActivity(ChangePasswdActivity.class).setup().get();
+		((EditText) change.findViewById(R.id.userId)).setText(id);
+		((EditText) change.findViewById(R.id.curPassword)).setText(current);
+		((EditText) change.findViewById(R.id.chgPassword)).setText(next);
+		((EditText) change.findViewById(R.id.confirmPassword)).setText(next);
+		change.findViewById(R.id.change).performClick();
+		return change;
+	}
+
+	@Test
+	public void changePasswordThenLogInWithTheNewOne() throws Exception {
+		ChangePasswdActivity change = changePassword("carol", "Carol$old1", "Carol$new2");
+		waitFor(() -> app.getString(R.string.chg_complete).equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(app.getString(R.string.chg_complete), ShadowToast.getTextOfLatestToast());
+		Intent next = shadowOf(change).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		logIn(login, "carol", "Carol$new2");
+		waitFor(login::isFinishing);
+		assertEquals(2, shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void passwordAgainstServerPolicyShowsItsRule() throws Exception {
+		changePassword("carol", "Carol$old1", "carolnew1");
+		waitFor(() -> app.getString(R.string.err_chg_513).equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(app.getString(R.string.err_chg_513), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -322,7 +322,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
                     DSMLogs.e(mContext, TAG, ex.toString());
                 }
             }
-        });
+        }).start();
 	}
 
 	@Override
