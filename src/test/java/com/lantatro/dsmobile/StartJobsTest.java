@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -40,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.drm.DrmContainer;
 import stubs.dsserver.DsServer;
@@ -166,7 +169,14 @@ public class StartJobsTest {
 		assertEquals(2, shadowOf(screen).getResultCode());
 
 		shadowOf(base).receiveResult(login, 2, shadowOf(screen).getResultIntent());
-		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
-		System.out.println("NEXT " + shadowOf(base).getNextStartedActivity());
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertEquals(drm.getPath(), base.fileInfo.getFilefullpath());
+		// the open manager takes it from here (decrypt and viewer: the DRM open job); let it finish
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(300));
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && shadowOf(base).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 }

@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.dsserver.DsServer;
 
 /**
- * Job 3 (log in to the DS server, server address from the login screen's dialog) as the file
- * list starts the login screen, and the rules it rests on.
+ * Jobs 3 (log in to the DS server, server address from the login screen's dialog), 5 (user info,
+ * logout), 6 (change password) and 7 (fingerprint register and login) as the file list starts
+ * their screens, against the DS server replacement, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
