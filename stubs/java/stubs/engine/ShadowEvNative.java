@@ -4,10 +4,13 @@
 // INewDocument load on the engine timer (OnTimerStart -> ITimer) and report GetBitmap,
 // OnLoadComplete, OnDrawBitmap and OnTotalLoadComplete, or OnLoadFail for a file that is not
 // there; with an ISecureFile set the document is read into memory through EvNative's buffer-file
-// bridge and the open is issued again from memory. The struct fillers give one page at zoom 10000
-// on the screen size; saves write the document back (through the bridge in memory mode). It parses
-// nothing and renders nothing: the bitmap is filled white. The other natives keep Robolectric's
-// defaults.
+// bridge and the open is issued again from memory. It keeps the state the office code sets and
+// answers from it and from the opened file: the document type (by its extension), the pages (a
+// PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
+// inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
+// filter and the modified state. Saves write the document back (through the bridge in memory mode).
+// It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives
+// keep Robolectric's defaults.
 package stubs.engine;
 
 import android.graphics.Bitmap;
@@ -42,7 +45,6 @@ public class ShadowEvNative {
 	private static final int OPEN_FAIL = -1;
 	/** Save result the save listeners take as success. */
 	private static final int SAVE_OK = 1;
-	private static final int PAGES = 1;
 	private static final int ZOOM = 10000;
 	private static final int MIN_ZOOM = 2500;
 	private static final int MAX_ZOOM = 40000;
@@ -55,6 +57,11 @@ public class ShadowEvNative {
 	private int mWidth;
 	private int mHeight;
 	private final List<Runnable> mTasks = new ArrayList<>();
+
+	/** Type, pages and modified state of the open document. */
+	private int mDocType;
+	private int mPages;
+	private boolean mModified;
 
 	/** Path and content of the open document. */
 	private String mDocPath;
@@ -97,11 +104,14 @@ public class ShadowEvNative {
 		record("ISetReplace", findText, caseSensitive, wholeWord, direction, replaceText, replaceAll, option, page, mode);
 	}
 
+	/** Moves to the first (0), previous (1), next (3), last (5) or given (6, one-based) page. */
 	@Implementation
 	protected void IMovePage(int oldPos, int newPos) {
 		record("IMovePage", oldPos, newPos);
-		if (oldPos == 6)
-			mCurrentSheet = newPos - 1;
+		int last = pageCount() - 1;
+		int page = oldPos == 0 ? 0 : oldPos == 1 ? mCurrentSheet - 1 : oldPos == 3 ? mCurrentSheet + 1 : oldPos == 5 ? last : oldPos == 6 ? newPos - 1 : mCurrentSheet;
+		mCurrentSheet = Math.max(0, Math.min(last, page));
+		post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
 	}
 
 	@Implementation
@@ -208,11 +218,62 @@ public class ShadowEvNative {
 		return 0;
 	}
 
-	// sheet jobs: the workbook's sheet names come from the opened .xlsx (xl/workbook.xml); the
-	// selection is the cell or range last gone to (A1 or A1:C3), zero-based rows and columns.
+	// sheet jobs: the workbook's sheets come from the opened .xlsx (xl/workbook.xml, one
+	// Sheet1 for other workbooks) and change with ISheetEdit; the selection is the cell or range
+	// last gone to (A1 or A1:C3), zero-based rows and columns.
 	private final int[] mSelection = new int[4];
-	/** Sheet the engine shows: the page set last (move type 6), zero-based. */
+	/** Draw event of a sheet whose selection or shown sheet changed (the sheet editor rereads the cell). */
+	private static final int SHEET_SELECTION = 2;
+	/** Sheet, slide or page the engine shows, zero-based: the page set last (IMovePage). */
 	private int mCurrentSheet;
+
+	/** A sheet of the open workbook. */
+	private static final class Sheet {
+		String name;
+		boolean protect;
+		boolean freeze;
+
+		Sheet(String name, boolean protect) {
+			this.name = name;
+			this.protect = protect;
+		}
+	}
+
+	private final List<Sheet> mSheets = new ArrayList<>();
+	private final List<EV.SHEET_EDIT_C_F> mConditionalFormats = new ArrayList<>();
+	private boolean mFilterRunning;
+
+	private void loadSheets() {
+		mSheets.clear();
+		mConditionalFormats.clear();
+		mFilterRunning = false;
+		String workbook = zipEntry(mDocument, "xl/workbook.xml");
+		if (workbook != null) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<sheet\\s[^>]*name=\"([^\"]*)\"").matcher(workbook);
+			while (m.find()) {
+				String sheet = zipEntry(mDocument, "xl/worksheets/sheet" + (mSheets.size() + 1) + ".xml");
+				mSheets.add(new Sheet(m.group(1), sheet != null && sheet.contains("<sheetProtection")));
+			}
+		}
+		if (mSheets.isEmpty())
+			mSheets.add(new Sheet(newSheetName(), false));
+	}
+
+	/** The first SheetN name the workbook does not have yet. */
+	private String newSheetName() {
+		for (int n = mSheets.size() + 1;; n++) {
+			String name = "Sheet" + n;
+			boolean taken = false;
+			for (Sheet sheet : mSheets)
+				taken |= sheet.name.equalsIgnoreCase(name);
+			if (!taken)
+				return name;
+		}
+	}
+
+	private Sheet currentSheet() {
+		return mCurrentSheet >= 0 && mCurrentSheet < mSheets.size() ? mSheets.get(mCurrentSheet) : null;
+	}
 
 	@Implementation
 	protected int IGetCurrentSheetIndex() {
@@ -220,42 +281,107 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected int IGetSheetCount() {
+		return mSheets.size();
+	}
+
+	@Implementation
 	protected String[] IGetSheetNameList(boolean bVisibleOnly, boolean bIncludeChartsheet) {
-		String workbook = zipEntry(mDocument, "xl/workbook.xml");
-		if (workbook == null)
+		if (mSheets.isEmpty())
 			return null;
-		List<String> names = new ArrayList<>();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<sheet\\s[^>]*name=\"([^\"]*)\"").matcher(workbook);
-		while (m.find())
-			names.add(m.group(1));
-		return names.isEmpty() ? null : names.toArray(new String[0]);
+		String[] names = new String[mSheets.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = mSheets.get(i).name;
+		return names;
 	}
 
 	@Implementation
 	protected void IGetSheetInfo(EV.SHEET_INFO sheetInfo, int nSheetIndex) {
-		String[] names = IGetSheetNameList(false, true);
-		if (names == null || nSheetIndex < 0 || nSheetIndex >= names.length)
+		if (nSheetIndex < 0 || nSheetIndex >= mSheets.size())
 			return;
-		sheetInfo.szSheetName = names[nSheetIndex];
-		String sheet = zipEntry(mDocument, "xl/worksheets/sheet" + (nSheetIndex + 1) + ".xml");
-		sheetInfo.bProtectSheet = sheet != null && sheet.contains("<sheetProtection") ? 1 : 0;
+		Sheet sheet = mSheets.get(nSheetIndex);
+		sheetInfo.szSheetName = sheet.name;
+		sheetInfo.bProtectSheet = sheet.protect ? 1 : 0;
+		sheetInfo.bFreeze = sheet.freeze ? 1 : 0;
+	}
+
+	/**
+	 * Sheet commands by type: 0 inserts a sheet at nIndex (named szName, or the next free SheetN)
+	 * and shows it, 1 deletes the sheet at nIndex, 2 renames it to szName, 3 moves it to nValue1.
+	 * The engine then redraws with the sheet-edit event (773).
+	 */
+	@Implementation
+	protected void ISheetEdit(EV.SHEET_EDIT edit) {
+		record("ISheetEdit", edit.nType, edit.szName, edit.nIndex, edit.nValue1, edit.nValue2, edit.nValue3);
+		int count = mSheets.size();
+		switch (edit.nType) {
+			case 0:
+				if (edit.nIndex < 0 || edit.nIndex > count)
+					return;
+				mSheets.add(edit.nIndex, new Sheet(edit.szName != null ? edit.szName : newSheetName(), false));
+				mCurrentSheet = edit.nIndex;
+				break;
+			case 1:
+				if (count < 2 || edit.nIndex < 0 || edit.nIndex >= count)
+					return;
+				mSheets.remove(edit.nIndex);
+				mCurrentSheet = Math.min(mCurrentSheet, mSheets.size() - 1);
+				break;
+			case 2:
+				if (edit.nIndex < 0 || edit.nIndex >= count || edit.szName == null || edit.szName.isEmpty())
+					return;
+				mSheets.get(edit.nIndex).name = edit.szName;
+				break;
+			case 3:
+				if (edit.nIndex < 0 || edit.nIndex >= count || edit.nValue1 < 0 || edit.nValue1 >= count)
+					return;
+				mSheets.add(edit.nValue1, mSheets.remove(edit.nIndex));
+				mCurrentSheet = edit.nValue1;
+				break;
+			default:
+				return;
+		}
+		modified();
+		post(() -> drawBitmap(773));
+	}
+
+	@Implementation
+	protected void IGetSheetProtection(EV.SHEET_PROTECT_OPTION option) {
+		option.bProtect = currentSheet() != null && currentSheet().protect;
 	}
 
 	@Implementation
 	protected void ISetSheetProtection(EV.SHEET_PROTECT_OPTION option) {
 		record("ISetSheetProtection", option.bProtect);
+		if (currentSheet() != null)
+			currentSheet().protect = option.bProtect;
+		modified();
+		post(() -> drawBitmap(776));
 	}
 
 	@Implementation
+	protected void ISheetFixFrame(int nEventMode) {
+		record("ISheetFixFrame", nEventMode);
+		if (currentSheet() != null)
+			currentSheet().freeze = nEventMode != 0;
+		post(() -> drawBitmap(774));
+	}
+
+	/** Goes to a cell or range of the sheet shown; OnSheetGoToCell reports 1, or 0 for no cell. */
+	@Implementation
 	protected void ISheetGoToCell(String cszCell, boolean bMoveCaret) {
 		record("ISheetGoToCell", cszCell, bMoveCaret);
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]+)(\\d+)(?::([A-Z]+)(\\d+))?").matcher(cszCell.toUpperCase());
-		if (!m.matches())
-			return;
-		mSelection[0] = Integer.parseInt(m.group(2)) - 1;
-		mSelection[1] = column(m.group(1));
-		mSelection[2] = m.group(4) != null ? Integer.parseInt(m.group(4)) - 1 : mSelection[0];
-		mSelection[3] = m.group(3) != null ? column(m.group(3)) : mSelection[1];
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]+)(\\d+)(?::([A-Z]+)(\\d+))?").matcher(cszCell.trim().toUpperCase());
+		final boolean found = m.matches() && Integer.parseInt(m.group(2)) > 0 && (m.group(4) == null || Integer.parseInt(m.group(4)) > 0);
+		if (found) {
+			mSelection[0] = Integer.parseInt(m.group(2)) - 1;
+			mSelection[1] = column(m.group(1));
+			mSelection[2] = m.group(4) != null ? Integer.parseInt(m.group(4)) - 1 : mSelection[0];
+			mSelection[3] = m.group(3) != null ? column(m.group(3)) : mSelection[1];
+		}
+		post(() -> callback("OnSheetGoToCell", ClassParameter.from(int.class, found ? 1 : 0)));
+		if (found)
+			post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
 	private static int column(String letters) {
@@ -265,13 +391,83 @@ public class ShadowEvNative {
 		return col - 1;
 	}
 
+	/** The selection: the active cell is its first cell. */
+	@Implementation
+	protected void IGetCellInfo(EV.SHEET_CELL_INFO cellInfo) {
+		range(cellInfo.tSelectedRange, mSelection[0], mSelection[1], mSelection[2], mSelection[3]);
+		range(cellInfo.tActiveRange, mSelection[0], mSelection[1], mSelection[0], mSelection[1]);
+		range(cellInfo.tEditTextRange, mSelection[0], mSelection[1], mSelection[0], mSelection[1]);
+		cellInfo.bProtectedRange = currentSheet() != null && currentSheet().protect;
+	}
+
+	private static void range(EV.RANGE range, int row1, int col1, int row2, int col2) {
+		range.nRow1 = row1;
+		range.nCol1 = col1;
+		range.nRow2 = row2;
+		range.nCol2 = col2;
+	}
+
 	@Implementation
 	protected int IGetSortRange(EV.RANGE range, int nType) {
-		range.nRow1 = mSelection[0];
-		range.nCol1 = mSelection[1];
-		range.nRow2 = mSelection[2];
-		range.nCol2 = mSelection[3];
+		range(range, mSelection[0], mSelection[1], mSelection[2], mSelection[3]);
 		return 1;
+	}
+
+	/** Conditional formats: edit option 1 adds the rules sent, 2 replaces them all, 3 and 4 clear them. */
+	@Implementation
+	protected void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
+		record("ISetSheetEditCF", info.nEditOption, info.pCFList == null ? 0 : info.pCFList.length);
+		if (info.nEditOption != 1)
+			mConditionalFormats.clear();
+		if (info.nEditOption <= 2 && info.pCFList != null)
+			mConditionalFormats.addAll(java.util.Arrays.asList(info.pCFList));
+		modified();
+	}
+
+	@Implementation
+	protected void IGetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
+		info.pCFList = mConditionalFormats.toArray(new EV.SHEET_EDIT_C_F[0]);
+		info.nCfListSize = info.pCFList.length;
+	}
+
+	/** No outline groups: the four structs get empty lists. */
+	@Implementation
+	protected void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE rowFullLine, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE colFullLine,
+			EV.SHEET_OUTLINE_GRP_RENDERING_DOT rowDot, EV.SHEET_OUTLINE_GRP_RENDERING_DOT colDot) {
+		for (EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE line : new EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE[] { rowFullLine, colFullLine }) {
+			line.nSize = 0;
+			line.nStartPos = new int[0];
+			line.nEndPos = new int[0];
+			line.nOutlineLv = new int[0];
+			line.bPlus = new boolean[0];
+			line.bRenderButton = new boolean[0];
+			line.bRenderLine = new boolean[0];
+		}
+		for (EV.SHEET_OUTLINE_GRP_RENDERING_DOT dot : new EV.SHEET_OUTLINE_GRP_RENDERING_DOT[] { rowDot, colDot }) {
+			dot.nSize = 0;
+			dot.nPos = new int[0];
+			dot.nOutlineLv = new int[0];
+		}
+	}
+
+	/** The auto filter of the sheet shown: on or off, reported through OnSheetAutoFilterStatusChanged. */
+	@Implementation
+	protected void ISheetFilter() {
+		record("ISheetFilter");
+		mFilterRunning = !mFilterRunning;
+		post(() -> callback("OnSheetAutoFilterStatusChanged", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
+	}
+
+	@Implementation
+	protected boolean ISheetFilterIsRunning() {
+		return mFilterRunning;
+	}
+
+	/** Filters a column by the items checked: reported done (1), or 0 with no filter on. */
+	@Implementation
+	protected void ISheetFilterCommand(int nColID, int enum_filter_kind_type, boolean bChecked, String[] items, int textEnum_number_filter_type) {
+		record("ISheetFilterCommand", nColID, enum_filter_kind_type, bChecked, items == null ? null : java.util.Arrays.toString(items));
+		post(() -> callback("OnSheetFilterCommandResult", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
 	}
 
 	@Implementation
@@ -405,6 +601,10 @@ public class ShadowEvNative {
 		} else {
 			mDocument = new byte[0];
 		}
+		mDocType = docType(path);
+		mPages = countPages();
+		loadSheets();
+		mModified = false;
 
 		post(new Runnable() {
 			@Override
@@ -430,6 +630,63 @@ public class ShadowEvNative {
 		});
 	}
 
+	/** Engine document type of a file: 1 word, 2 sheet, 3 slide, 5 PDF, 6 HWP, 7 RTF, 0 other. */
+	private static int docType(String path) {
+		String name = path == null ? "" : path.toLowerCase(java.util.Locale.ENGLISH);
+		String ext = name.substring(name.lastIndexOf('.') + 1);
+		switch (ext) {
+			case "doc": case "docx": case "dot": case "dotx": case "docm": case "odt":
+				return 1;
+			case "xls": case "xlsx": case "xlt": case "xltx": case "xlsm": case "csv":
+				return 2;
+			case "ppt": case "pptx": case "pot": case "potx": case "pptm": case "pps": case "ppsx":
+				return 3;
+			case "pdf":
+				return 5;
+			case "hwp":
+				return 6;
+			case "rtf":
+				return 7;
+			default:
+				return 0;
+		}
+	}
+
+	/** Pages of the document as opened: a PDF's page objects, a .docx's page count, else one. */
+	private int countPages() {
+		int pages = 0;
+		if (mDocType == 5) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page[^s]").matcher(new String(mDocument, java.nio.charset.StandardCharsets.ISO_8859_1));
+			while (m.find())
+				pages++;
+		} else {
+			String app = zipEntry(mDocument, "docProps/app.xml");
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<Pages>(\\d+)</Pages>").matcher(app == null ? "" : app);
+			if (m.find())
+				pages = Integer.parseInt(m.group(1));
+		}
+		return Math.max(1, pages);
+	}
+
+	private int pageCount() {
+		return mDocType == 2 ? mSheets.size() : mPages;
+	}
+
+	@Implementation
+	protected int IGetDocType() {
+		return mDocType;
+	}
+
+	/** Whether the document changed since it was opened or saved. */
+	@Implementation
+	protected boolean IDocumentModified() {
+		return mModified;
+	}
+
+	private void modified() {
+		mModified = true;
+	}
+
 	/** Asks the draw listener for the screen bitmap and fills it: the stand-in's whole rendering. */
 	private void getBitmap() {
 		Bitmap bitmap = callback("GetBitmap", ClassParameter.from(int.class, mWidth), ClassParameter.from(int.class, mHeight),
@@ -440,7 +697,12 @@ public class ShadowEvNative {
 
 	/** A full redraw of the screen (update type 0, no dirty rectangle). */
 	private void drawBitmap() {
-		callback("OnDrawBitmap", ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
+		drawBitmap(0);
+	}
+
+	/** A full redraw after the engine event handler. */
+	private void drawBitmap(int handler) {
+		callback("OnDrawBitmap", ClassParameter.from(int.class, handler), ClassParameter.from(int.class, 0),
 				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
 				ClassParameter.from(int[].class, new int[] { 0, 0, mWidth, mHeight }));
 	}
@@ -475,9 +737,9 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IGetConfig(EV.CONFIG_INFO config) {
-		config.nTotalPages = PAGES;
-		config.nCurPage = 1;
-		config.nCurCenterPage = 1;
+		config.nTotalPages = pageCount();
+		config.nCurPage = mCurrentSheet + 1;
+		config.nCurCenterPage = mCurrentSheet + 1;
 		config.nZoomRatio = ZOOM;
 		config.nMinZoom = MIN_ZOOM;
 		config.nMaxZoom = MAX_ZOOM;
@@ -496,14 +758,14 @@ public class ShadowEvNative {
 		scrollInfo.nCurPosX = 0;
 		scrollInfo.nCurPosY = 0;
 		scrollInfo.nWidth = mWidth;
-		scrollInfo.nHeight = mHeight * PAGES;
+		scrollInfo.nHeight = mHeight * pageCount();
 	}
 
 	@Implementation
 	protected void IGetPageDisplayInfo(EV.PAGE_DISPLAY_INFO[] displayInfo) {
 		if (displayInfo == null || displayInfo.length == 0 || displayInfo[0] == null || !mLoaded)
 			return;
-		displayInfo[0].nPageNum = 1;
+		displayInfo[0].nPageNum = mCurrentSheet + 1;
 		displayInfo[0].nScreenPagePosX = 0;
 		displayInfo[0].nScreenPagePosY = 0;
 		displayInfo[0].nPageWidth = mWidth;
@@ -512,7 +774,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IGetSummaryData(EV.SUMMARY_DATA summaryData) {
-		summaryData.nPage = PAGES;
+		summaryData.nPage = pageCount();
 	}
 
 	@Implementation
