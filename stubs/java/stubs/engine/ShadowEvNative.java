@@ -8,9 +8,11 @@
 // answers from it and from the opened file: the document type (by its extension), the pages (a
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
-// filter and the modified state. Saves write the document back (through the bridge in memory mode).
-// It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives
-// keep Robolectric's defaults.
+// filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
+// the masters, the slide show, PDF bookmarks and notes added, memory files written, and the
+// modified state. Saves write the document back (through the bridge in memory mode). It renders
+// nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
+// Robolectric's defaults.
 package stubs.engine;
 
 import android.graphics.Bitmap;
@@ -70,7 +72,7 @@ public class ShadowEvNative {
 
 	/** Memory files by path: documents read through the buffer-file bridge and MFile data. */
 	private final Map<String, byte[]> mMemoryFiles = new HashMap<>();
-	private final Map<Long, Object[]> mMFileHandles = new HashMap<>();
+	private final Map<Long, MFile> mMFileHandles = new HashMap<>();
 	private long mNextHandle = 1;
 
 	private final int[] mProperties = new int[5];
@@ -82,7 +84,7 @@ public class ShadowEvNative {
 	}
 
 	/** Engine calls made by the office code, as "IName(arg, ...)", in order; tests clear and read it. */
-	public static final List<String> calls = new ArrayList<>();
+	public static final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	/** Adds a call to {@link #calls}. */
 	public static void record(String name, Object... args) {
@@ -149,7 +151,6 @@ public class ShadowEvNative {
 		record("IBookmarkEditor", command, name);
 	}
 
-	// slide and PDF jobs
 	@Implementation
 	protected void ISetScreenMode(int mode) {
 		record("ISetScreenMode", mode);
@@ -165,57 +166,497 @@ public class ShadowEvNative {
 		record("IAnnotationShow", show);
 	}
 
-	@Implementation
-	protected void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE pClient) {
-		record("ISlideShowStart", pClient.nPage, pClient.nWidth, pClient.nHeight);
+	// slide jobs: the deck's slides come from the opened .pptx (ppt/slides), one slide for other
+	// decks; each keeps its note, hidden flag, layout, transition and animations as the code set
+	// them. Masters and their layouts come from the file too (one master with the eleven standard
+	// layouts when it names none); a master's layout count includes the master itself.
+	private static final class Slide {
+		String note = "";
+		boolean hidden;
+		int master;
+		int layout;
+		int[] transition = new int[6];
+		List<EV.ANIMATION_INFO> animations = new ArrayList<>();
+
+		Slide copy() {
+			Slide copy = new Slide();
+			copy.note = note;
+			copy.hidden = hidden;
+			copy.master = master;
+			copy.layout = layout;
+			copy.transition = transition.clone();
+			copy.animations = new ArrayList<>(animations);
+			return copy;
+		}
 	}
 
-	@Implementation
-	protected void ISlideShowPlay(int x, int y, int nPlay, boolean bUse) {
-		record("ISlideShowPlay", x, y, nPlay, bUse);
+	private final List<Slide> mSlides = new ArrayList<>();
+	private final List<Integer> mMasterLayouts = new ArrayList<>();
+	private Slide mSlideClipboard;
+	private boolean mMasterMode;
+	private boolean mSlideShow;
+
+	private void loadSlides() {
+		mSlides.clear();
+		mMasterLayouts.clear();
+		mSlideShow = false;
+		mMasterMode = false;
+		int masters = 0;
+		int layouts = 0;
+		if (mDocument != null && mDocType == 3) {
+			try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(mDocument))) {
+				for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+					String name = entry.getName();
+					if (name.matches("ppt/slides/slide\\d+\\.xml"))
+						mSlides.add(new Slide());
+					else if (name.matches("ppt/slideMasters/slideMaster\\d+\\.xml"))
+						masters++;
+					else if (name.matches("ppt/slideLayouts/slideLayout\\d+\\.xml"))
+						layouts++;
+				}
+			} catch (IOException e) {
+				mSlides.clear();
+			}
+		}
+		if (mSlides.isEmpty())
+			mSlides.add(new Slide());
+		mMasterLayouts.add(1 + (layouts > 0 ? layouts : 11));
+		for (int i = 1; i < masters; i++)
+			mMasterLayouts.add(1);
 	}
 
-	@Implementation
-	protected void ISetSlideShowEffect(int nType, EV.SLIDE_TRANSITION_INFO slideInfo) {
-		record("ISetSlideShowEffect", nType, slideInfo.nEffectType, slideInfo.nOptionType, slideInfo.nDuration, slideInfo.bAdvClick, slideInfo.bAdvTime,
-				slideInfo.nAdvTime);
+	/** Slide by one-based page, or null. */
+	private Slide slide(int page) {
+		return page >= 1 && page <= mSlides.size() ? mSlides.get(page - 1) : null;
 	}
 
+	/**
+	 * Slide commands by kind (MANAGER_TYPE order): 0 duplicates page nPage after it, 1 inserts a
+	 * slide of the given master layout after page nPage, 2 deletes page nPage, 3 and 4 swap it
+	 * with the next or previous page, 6 gives it the master layout, 7 and 8 copy and cut it, 9
+	 * pastes after it.
+	 */
 	@Implementation
-	protected void ISetSlideAnimationAdd(EV.ANIMATION_INFO info) {
-		record("ISetSlideAnimationAdd", info.nPageNum, info.nPresetClass, info.nPresetID, info.nDuration, info.nDelay);
-	}
-
-	@Implementation
-	protected void ISetMasterLayoutMode() {
-		record("ISetMasterLayoutMode");
-	}
-
-	@Implementation
-	protected String IGetSlideNoteString(int nSlide) {
-		record("IGetSlideNoteString", nSlide);
-		return null;
-	}
-
-	@Implementation
-	protected void ISlideManage(int nKind, EV.PPTSLIDE_INSDEL pptslide_insdel) {
-		record("ISlideManage", nKind, pptslide_insdel.nPage);
+	protected void ISlideManage(int nKind, EV.PPTSLIDE_INSDEL insDel) {
+		record("ISlideManage", nKind, insDel.nPage);
+		int page = insDel.nPage;
+		Slide slide = slide(page);
+		switch (nKind) {
+			case 0:
+				if (slide != null)
+					mSlides.add(page, slide.copy());
+				break;
+			case 1: {
+				Slide added = new Slide();
+				added.master = insDel.nMasterIndex;
+				added.layout = insDel.nLayoutIndex;
+				mSlides.add(Math.max(0, Math.min(page, mSlides.size())), added);
+				break;
+			}
+			case 2:
+			case 8:
+				if (slide != null && mSlides.size() > 1) {
+					mSlides.remove(page - 1);
+					mSlideClipboard = nKind == 8 ? slide : mSlideClipboard;
+				}
+				break;
+			case 3:
+			case 4: {
+				int other = nKind == 3 ? page + 1 : page - 1;
+				if (slide != null && slide(other) != null)
+					java.util.Collections.swap(mSlides, page - 1, other - 1);
+				break;
+			}
+			case 6:
+				if (slide != null) {
+					slide.master = insDel.nMasterIndex;
+					slide.layout = insDel.nLayoutIndex;
+				}
+				break;
+			case 7:
+				mSlideClipboard = slide;
+				break;
+			case 9:
+				if (mSlideClipboard != null)
+					mSlides.add(Math.max(0, Math.min(page, mSlides.size())), mSlideClipboard.copy());
+				break;
+			default:
+				return;
+		}
+		mCurrentSheet = Math.min(mCurrentSheet, mSlides.size() - 1);
+		modified();
+		post(this::drawBitmap);
 	}
 
 	@Implementation
 	protected void ISetSlideHide(int page, boolean hide) {
 		record("ISetSlideHide", page, hide);
+		if (slide(page) != null)
+			slide(page).hidden = hide;
+		modified();
 	}
 
 	@Implementation
-	protected void IGetPDFAnnotationCount() {
-		record("IGetPDFAnnotationCount");
+	protected boolean IGetIsSlideHide(int page) {
+		return slide(page) != null && slide(page).hidden;
+	}
+
+	@Implementation
+	protected void ISlideNoteInput(int nPageNum, String text, int nKeyCode) {
+		record("ISlideNoteInput", nPageNum, text);
+		if (slide(nPageNum) != null)
+			slide(nPageNum).note = text == null ? "" : text;
+		modified();
+	}
+
+	@Implementation
+	protected String IGetSlideNoteString(int nSlide) {
+		record("IGetSlideNoteString", nSlide);
+		return slide(nSlide) == null ? null : slide(nSlide).note;
+	}
+
+	@Implementation
+	protected void ISetSlideShowEffect(int nPage, EV.SLIDE_TRANSITION_INFO info) {
+		record("ISetSlideShowEffect", nPage, info.nEffectType, info.nOptionType, info.nDuration, info.bAdvClick, info.bAdvTime, info.nAdvTime);
+		if (slide(nPage) != null)
+			slide(nPage).transition = new int[] { info.nEffectType, info.nOptionType, info.nDuration, info.bAdvClick, info.bAdvTime, info.nAdvTime };
+		modified();
+	}
+
+	@Implementation
+	protected void IGetSlideShowEffect(int nSlide, EV.SLIDE_TRANSITION_INFO info) {
+		if (slide(nSlide) == null)
+			return;
+		int[] t = slide(nSlide).transition;
+		info.nEffectType = t[0];
+		info.nOptionType = t[1];
+		info.nDuration = t[2];
+		info.bAdvClick = t[3];
+		info.bAdvTime = t[4];
+		info.nAdvTime = t[5];
+	}
+
+	/** Animations of the slide shown (or of the info's page when it names one). */
+	private List<EV.ANIMATION_INFO> animations(int page) {
+		Slide slide = slide(page > 0 ? page : mCurrentSheet + 1);
+		return slide == null ? new ArrayList<>() : slide.animations;
+	}
+
+	@Implementation
+	protected void ISetSlideAnimationAdd(EV.ANIMATION_INFO info) {
+		record("ISetSlideAnimationAdd", info.nPageNum, info.nPresetClass, info.nPresetID, info.nDuration, info.nDelay);
+		info.nOrder = animations(info.nPageNum).size() + 1;
+		animations(info.nPageNum).add(info);
+		modified();
+	}
+
+	@Implementation
+	protected int ISetAnimationDelete(int index) {
+		record("ISetAnimationDelete", index);
+		List<EV.ANIMATION_INFO> list = animations(0);
+		if (index < 0 || index >= list.size())
+			return 0;
+		list.remove(index);
+		modified();
+		return 1;
+	}
+
+	@Implementation
+	protected int ISetAnimationMove(int fromIndex, int toIndex) {
+		record("ISetAnimationMove", fromIndex, toIndex);
+		List<EV.ANIMATION_INFO> list = animations(0);
+		if (fromIndex < 0 || fromIndex >= list.size() || toIndex < 0 || toIndex >= list.size())
+			return 0;
+		list.add(toIndex, list.remove(fromIndex));
+		modified();
+		return 1;
+	}
+
+	@Implementation
+	protected int IGetAnimationSeqCount() {
+		record("IGetAnimationSeqCount");
+		return animations(0).size();
+	}
+
+	@Implementation
+	protected int IGetAnimationTotalCount(int page) {
+		return animations(page).size();
+	}
+
+	@Implementation
+	protected EV.ANIMATION_INFO[] IGetAnimationList(int page) {
+		return animations(page).toArray(new EV.ANIMATION_INFO[0]);
+	}
+
+	@Implementation
+	protected int IGetSlideAnimation(int nSlide, int nIndex, EV.ANIMATION_INFO info) {
+		List<EV.ANIMATION_INFO> list = animations(nSlide);
+		if (nIndex < 0 || nIndex >= list.size())
+			return 0;
+		EV.ANIMATION_INFO a = list.get(nIndex);
+		info.nPageNum = a.nPageNum;
+		info.nPresetClass = a.nPresetClass;
+		info.nPresetID = a.nPresetID;
+		info.nSubType = a.nSubType;
+		info.nTimingType = a.nTimingType;
+		info.nDuration = a.nDuration;
+		info.nDelay = a.nDelay;
+		info.nTransparency = a.nTransparency;
+		info.nScaleX = a.nScaleX;
+		info.nScaleY = a.nScaleY;
+		info.nAngle = a.nAngle;
+		info.nOrder = nIndex + 1;
+		return 1;
+	}
+
+	@Implementation
+	protected int IGetPPTMasterCount() {
+		return mMasterLayouts.size();
+	}
+
+	@Implementation
+	protected int IGetPPTLayoutCount(int nMasterIndex) {
+		return nMasterIndex >= 0 && nMasterIndex < mMasterLayouts.size() ? mMasterLayouts.get(nMasterIndex) : 0;
+	}
+
+	@Implementation
+	protected boolean IIsUsedLayoutPage(int masterIndex, int layoutIndex) {
+		for (Slide slide : mSlides)
+			if (slide.master == masterIndex && slide.layout == layoutIndex)
+				return true;
+		return false;
+	}
+
+	/** Master functions (MASTER_FUNC_TYPE order): 1 adds a master, 6 deletes the last, 7 adds a layout to it, 8 deletes one. */
+	@Implementation
+	protected void ISetMasterLayoutFunc(int type, int layout, String fileName, boolean isEdit, boolean isSupportLayoutTemplate) {
+		record("ISetMasterLayoutFunc", type, layout, fileName);
+		int last = mMasterLayouts.size() - 1;
+		if (type == 1)
+			mMasterLayouts.add(1);
+		else if (type == 6 && last > 0)
+			mMasterLayouts.remove(last);
+		else if (type == 7)
+			mMasterLayouts.set(last, mMasterLayouts.get(last) + 1);
+		else if (type == 8 && mMasterLayouts.get(last) > 1)
+			mMasterLayouts.set(last, mMasterLayouts.get(last) - 1);
+		else
+			return;
+		modified();
+	}
+
+	@Implementation
+	protected void ISetMasterLayoutMode() {
+		record("ISetMasterLayoutMode");
+		mMasterMode = !mMasterMode;
+	}
+
+	@Implementation
+	protected boolean IIsPPTMasterMode() {
+		return mMasterMode;
+	}
+
+	/** Starts the show at its page (the first for 0) and draws it. */
+	@Implementation
+	protected void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE pClient) {
+		record("ISlideShowStart", pClient.nPage, pClient.nWidth, pClient.nHeight);
+		mSlideShow = true;
+		mCurrentSheet = Math.max(0, Math.min(pageCount() - 1, pClient.nPage - 1));
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void ISlideShowEnd(EV.PPTSLIDE_PAGE_IMAGE pClient) {
+		record("ISlideShowEnd", pClient.nPage);
+		mSlideShow = false;
+	}
+
+	@Implementation
+	protected boolean IIsSlideShow() {
+		return mSlideShow;
+	}
+
+	@Implementation
+	protected boolean IIsSlideShowing() {
+		return mSlideShow;
+	}
+
+	/**
+	 * A step of the show (type in x, or in nPlay when x is 0): 1 previous, 2 next, 3 first, 4
+	 * last, 5 the page y; it then draws the slide it shows.
+	 */
+	@Implementation
+	protected void ISlideShowPlay(int x, int y, int nPlay, boolean bUse) {
+		record("ISlideShowPlay", x, y, nPlay, bUse);
+		int type = x != 0 ? x : nPlay;
+		int last = pageCount() - 1;
+		int page = type == 1 ? mCurrentSheet - 1 : type == 2 ? mCurrentSheet + 1 : type == 3 ? 0 : type == 4 ? last : type == 5 ? y - 1 : mCurrentSheet;
+		mCurrentSheet = Math.max(0, Math.min(last, page));
+		post(this::drawBitmap);
+	}
+
+	// PDF jobs: bookmarks and annotations are the ones the code added (none in the file as
+	// opened); handles are their ids.
+	private static final class Bookmark {
+		final long item;
+		long parent;
+		String title;
+		int page;
+
+		Bookmark(long item, long parent, String title, int page) {
+			this.item = item;
+			this.parent = parent;
+			this.title = title;
+			this.page = page;
+		}
+	}
+
+	private final List<Bookmark> mBookmarks = new ArrayList<>();
+	private final List<EV.PDF_ANNOT_ITEM> mAnnotations = new ArrayList<>();
+	private long mNextItem = 1;
+	private int mPenMode;
+
+	private List<Bookmark> bookmarkKids(long parent) {
+		List<Bookmark> kids = new ArrayList<>();
+		for (Bookmark b : mBookmarks)
+			if (b.parent == parent)
+				kids.add(b);
+		return kids;
+	}
+
+	private Bookmark bookmark(long item) {
+		for (Bookmark b : mBookmarks)
+			if (b.item == item)
+				return b;
+		return null;
 	}
 
 	@Implementation
 	protected int IGetPDFBookmarkCount(long bookmarkItem) {
 		record("IGetPDFBookmarkCount", bookmarkItem);
-		return 0;
+		return bookmarkKids(bookmarkItem).size();
+	}
+
+	@Implementation
+	protected void IGetPDFBookmarkList(long bookmarkItem, int nCount, EV.PDF_BOOKMARK_LIST_ITEM[] items) {
+		List<Bookmark> kids = bookmarkKids(bookmarkItem);
+		for (int i = 0; i < kids.size() && i < items.length; i++) {
+			Bookmark b = kids.get(i);
+			items[i].item = b.item;
+			items[i].szTitle = b.title;
+			items[i].nTitleLen = b.title == null ? 0 : b.title.length();
+			items[i].nPageNum = b.page;
+			items[i].HasKids = !bookmarkKids(b.item).isEmpty();
+		}
+	}
+
+	/**
+	 * Bookmark commands: 1 adds pData under item (0 for the top), 3 renames item to pData's title,
+	 * 5 deletes item and its kids, 6 moves item before target, 7 moves it under target. Returns
+	 * the added bookmark's handle, else 1 done or 0.
+	 */
+	@Implementation
+	protected long IPDFBmkCmd(int command, long item, EV.PDF_BOOKMARK_LIST_ITEM data, long target) {
+		record("IPDFBmkCmd", command, item, data == null ? null : data.szTitle, target);
+		Bookmark b = bookmark(item);
+		long result = 1;
+		if (command == 1 && data != null) {
+			result = mNextItem++;
+			mBookmarks.add(new Bookmark(result, item, data.szTitle, data.nPageNum));
+		} else if (command == 3 && b != null && data != null) {
+			b.title = data.szTitle;
+		} else if (command == 5 && b != null) {
+			for (Bookmark kid : bookmarkKids(item))
+				IPDFBmkCmd(5, kid.item, null, 0);
+			mBookmarks.remove(b);
+		} else if ((command == 6 || command == 7) && b != null && bookmark(target) != null) {
+			mBookmarks.remove(b);
+			b.parent = command == 7 ? target : bookmark(target).parent;
+			mBookmarks.add(command == 7 ? mBookmarks.size() : mBookmarks.indexOf(bookmark(target)), b);
+		} else {
+			return 0;
+		}
+		modified();
+		return result;
+	}
+
+	@Implementation
+	protected void IGotoPDFBookmark(long item) {
+		record("IGotoPDFBookmark", item);
+		if (bookmark(item) != null)
+			IMovePage(6, bookmark(item).page);
+	}
+
+	@Implementation
+	protected void ISetPenMode(int mode, boolean apply) {
+		record("ISetPenMode", mode, apply);
+		mPenMode = mode;
+	}
+
+	/** In the note pen mode (14) a tap (release, action 2) places a note on the page shown. */
+	@Implementation
+	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
+		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
+		if (mDocType != 5 || mPenMode != 14 || nAction != 2)
+			return;
+		EV.PDF_ANNOT_ITEM note = newAnnotation();
+		note.pAnnot = mNextItem++;
+		note.nPageNum = mCurrentSheet + 1;
+		note.nType = 1;
+		note.left = note.right = nKeyCode;
+		note.top = note.bottom = nModifier;
+		note.pText = "";
+		mAnnotations.add(note);
+		mPenMode = 0;
+		modified();
+	}
+
+	private EV.PDF_ANNOT_ITEM newAnnotation() {
+		EV ev = ReflectionHelpers.getField(ReflectionHelpers.getField(mReal, "mInterface"), "Ev");
+		return ev.new PDF_ANNOT_ITEM();
+	}
+
+	/** Replies with the annotation count through OnPDFAnnotationCount. */
+	@Implementation
+	protected void IGetPDFAnnotationCount() {
+		record("IGetPDFAnnotationCount");
+		if (ReflectionHelpers.getField(mReal, "mEvPdfAnnotListener") != null)
+			post(() -> callback("OnPDFAnnotationCount", ClassParameter.from(int.class, mAnnotations.size())));
+	}
+
+	@Implementation
+	protected void IGetPDFAnnotationListItem(int index, EV.PDF_ANNOT_ITEM item) {
+		if (index < 0 || index >= mAnnotations.size())
+			return;
+		EV.PDF_ANNOT_ITEM a = mAnnotations.get(index);
+		item.pAnnot = a.pAnnot;
+		item.nIndex = index;
+		item.nPageNum = a.nPageNum;
+		item.nType = a.nType;
+		item.left = a.left;
+		item.top = a.top;
+		item.right = a.right;
+		item.bottom = a.bottom;
+		item.pText = a.pText;
+	}
+
+	@Implementation
+	protected void IModifyPDFAnnotation(EV.PDF_ANNOT_ITEM item) {
+		record("IModifyPDFAnnotation", item.pAnnot, item.pText);
+		for (EV.PDF_ANNOT_ITEM a : mAnnotations)
+			if (a.pAnnot == item.pAnnot)
+				a.pText = item.pText;
+		modified();
+	}
+
+	@Implementation
+	protected void IRemovePDFAnnotations(long[] handles, int count) {
+		record("IRemovePDFAnnotations", java.util.Arrays.toString(handles));
+		for (int i = 0; i < count; i++)
+			for (java.util.Iterator<EV.PDF_ANNOT_ITEM> it = mAnnotations.iterator(); it.hasNext();)
+				if (it.next().pAnnot == handles[i])
+					it.remove();
+		modified();
 	}
 
 	// sheet jobs: the workbook's sheets come from the opened .xlsx (xl/workbook.xml, one
@@ -515,12 +956,6 @@ public class ShadowEvNative {
 		record("IMediaInsert", filePath, width, height, isVideo, posterPath, isLink, replace);
 	}
 
-	@Implementation
-	protected int IGetAnimationSeqCount() {
-		record("IGetAnimationSeqCount");
-		return 0;
-	}
-
 	/** Content of the document the engine opened last, as it was read. */
 	public byte[] getOpenedDocument() {
 		return mDocument;
@@ -604,6 +1039,9 @@ public class ShadowEvNative {
 		mDocType = docType(path);
 		mPages = countPages();
 		loadSheets();
+		loadSlides();
+		mBookmarks.clear();
+		mAnnotations.clear();
 		mModified = false;
 
 		post(new Runnable() {
@@ -669,7 +1107,7 @@ public class ShadowEvNative {
 	}
 
 	private int pageCount() {
-		return mDocType == 2 ? mSheets.size() : mPages;
+		return mDocType == 2 ? mSheets.size() : mDocType == 3 ? mSlides.size() : mPages;
 	}
 
 	@Implementation
@@ -707,12 +1145,14 @@ public class ShadowEvNative {
 				ClassParameter.from(int[].class, new int[] { 0, 0, mWidth, mHeight }));
 	}
 
-	/** The engine's timer: runs what is queued, then stops itself. */
+	/** The engine's timer: runs what is queued (also from the slide show's GL thread), then stops itself. */
 	@Implementation
 	protected void ITimer() {
-		while (!mTasks.isEmpty())
-			mTasks.remove(0).run();
-		callback("OnTimerStop");
+		synchronized (mTasks) {
+			while (!mTasks.isEmpty())
+				mTasks.remove(0).run();
+			callback("OnTimerStop");
+		}
 	}
 
 	@Implementation
@@ -850,44 +1290,71 @@ public class ShadowEvNative {
 		}
 	}
 
+	/** An open memory file: its path, the read position, and for "w" the bytes written so far. */
+	private static final class MFile {
+		final String path;
+		int pos;
+		final ByteArrayOutputStream written;
+
+		MFile(String path, boolean write) {
+			this.path = path;
+			this.written = write ? new ByteArrayOutputStream() : null;
+		}
+	}
+
 	@Implementation
 	protected long IOpenMFile(String path, String key) {
-		if (!mMemoryFiles.containsKey(path))
+		boolean write = key != null && key.startsWith("w");
+		if (!write && !mMemoryFiles.containsKey(path))
 			return 0;
 		long handle = mNextHandle++;
-		mMFileHandles.put(handle, new Object[] { path, 0 });
+		mMFileHandles.put(handle, new MFile(path, write));
 		return handle;
 	}
 
 	@Implementation
 	protected int IGetLengthMFile(long handle) {
-		Object[] file = mMFileHandles.get(handle);
-		return file == null ? 0 : mMemoryFiles.get(file[0]).length;
+		MFile file = mMFileHandles.get(handle);
+		return file == null ? 0 : file.written != null ? file.written.size() : mMemoryFiles.get(file.path).length;
 	}
 
 	@Implementation
 	protected int IReadMFile(long handle, byte[] data) {
-		Object[] file = mMFileHandles.get(handle);
-		if (file == null || data == null)
+		MFile file = mMFileHandles.get(handle);
+		if (file == null || file.written != null || data == null)
 			return 0;
-		byte[] content = mMemoryFiles.get(file[0]);
-		int pos = (Integer) file[1];
-		int count = Math.min(data.length, content.length - pos);
-		System.arraycopy(content, pos, data, 0, count);
-		file[1] = pos + count;
+		byte[] content = mMemoryFiles.get(file.path);
+		int count = Math.min(data.length, content.length - file.pos);
+		System.arraycopy(content, file.pos, data, 0, count);
+		file.pos += count;
 		return count;
 	}
 
 	@Implementation
+	protected int IWriteMFile(long handle, byte[] source, int byteCount) {
+		MFile file = mMFileHandles.get(handle);
+		if (file == null || file.written == null || source == null)
+			return 0;
+		file.written.write(source, 0, byteCount);
+		modified();
+		return byteCount;
+	}
+
+	/** Closing a file opened for writing makes what was written its content. */
+	@Implementation
 	protected void ICloseMFile(long handle) {
-		mMFileHandles.remove(handle);
+		MFile file = mMFileHandles.remove(handle);
+		if (file != null && file.written != null)
+			mMemoryFiles.put(file.path, file.written.toByteArray());
 	}
 
 	@Implementation
 	protected void ISaveMFile(String key, boolean bLazyUpdate) {
+		record("ISaveMFile", key, bLazyUpdate);
 		byte[] data = mMemoryFiles.get(key);
 		if (data != null)
 			write(key, data);
+		mModified = false;
 	}
 
 	@Implementation
@@ -937,8 +1404,10 @@ public class ShadowEvNative {
 
 	/** Queues engine work and starts the engine timer, as the engine does while it loads. */
 	private void post(Runnable task) {
-		mTasks.add(task);
-		callback("OnTimerStart");
+		synchronized (mTasks) {
+			mTasks.add(task);
+			callback("OnTimerStart");
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,0 +1,78 @@
+package com.lantatro.dsmobile.manager;
+
+import static com.lantatro.dsmobile.DocumentJobsDevice.await;
+import static com.lantatro.dsmobile.DocumentJobsDevice.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lantatro.dsmobile.DocumentJobsDevice;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.FileManagerActivity;
+import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+import com.privenex.document.text.fragment.TextActivity;
+import com.privenex.document.text.fragment.TextEditorFragment;
+import com.privenex.polarisoffice6.api.OfficeAPI;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import stubs.drm.DrmContainer;
+
+/** A DRM text document opened from the file list, edited in the text editor and saved: the edit is in the re-encrypted file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DrmTextSaveJobsTest {
+
+	private DocumentJobsDevice device;
+
+	@After
+	public void tearDown() {
+		OfficeAPI.CloseDocument();
+		device.stop();
+	}
+
+	@Test
+	public void drmTextEditSurvivesSave() throws Exception {
+		device = new DocumentJobsDevice();
+		device.login("alice", "Alice#2024");
+		File doc = device.drm("memo.txt", "first line\n", new DrmContainer());
+
+		FileManagerActivity list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
+		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
+		assertNotNull(open);
+		DocumentOpenJobsTest.launcher(open.intent);
+
+		// the text editor as the launcher starts it once the licence passes (its extras)
+		Intent intent = new Intent(device.context, TextActivity.class).putExtra("INTCMD", 0)
+				.putExtra("key_filename", open.intent.getStringExtra("key_filename")).putExtra("key_new_file", (String) null)
+				.putExtra("key_auto_save_test", 0);
+		TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+		TextEditorFragment editor = activity.editorFragment;
+		assertNotNull(await(() -> editor.m_bFileLoaded));
+		EditText text = activity.findViewById(com.privenex.polarisoffice6.R.id.edtTextEdit);
+		assertEquals("first line\n", text.getText().toString());
+
+		text.getText().insert(0, "new ");
+		editor.optionPopupItemEvent(0, null);
+		assertNotNull(await(() -> !editor.isDocModified()));
+		idle();
+
+		DrmContainer saved = DrmContainer.read(doc);
+		assertEquals("new first line\n", new String(saved.decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
+	}
+}

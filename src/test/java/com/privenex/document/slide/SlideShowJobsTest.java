@@ -1,0 +1,117 @@
+package com.privenex.document.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The slide show of a three-slide deck, started from the slide editor's menu: it starts, goes to slide 2 and back, and closes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideShowJobsTest {
+
+	/** What the device does once a surface view's window shows: its surface is created and sized. */
+	private static void surfaceReady(SurfaceView surface, int width, int height) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+		}
+	}
+
+	/** Lets the main looper and the GL thread run until done holds. */
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	@Test
+	public void slideShowStartsAndMovesToSlideTwo() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		B2BConfig.setLibraryMode();
+		EvInterface.getInterface(app).ISetAppInfo(app, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
+		File file = new File(Environment.getExternalStorageDirectory(), "Documents/deck.pptx");
+		file.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			for (int i = 1; i <= 3; i++) {
+				zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+				zip.write("<p:sld/>".getBytes("UTF-8"));
+			}
+		}
+		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
+		Intent open = new Intent(app, PPTActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath())
+				.putExtra("key_new_file", (String) null).putExtra("key_auto_save_test", 0);
+		PPTActivity deck = Robolectric.buildActivity(PPTActivity.class, open).setup().get();
+		surfaceReady(deck.findViewById(R.id.EvBaseView), 720, 1184);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		// the editor's slide show menu item
+		View item = new View(deck);
+		item.setId(339);
+		((SlideEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar"))
+				.onActionMenu(item);
+		Intent started = shadowOf(deck).getNextStartedActivity();
+		assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
+		SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, started).setup().get();
+		surfaceReady(show.findViewById(R.id.slide_show_image), 720, 1280);
+		surfaceReady(show.findViewById(R.id.slide_show_gl_image), 720, 1280);
+		until(() -> EvInterface.getInterface().IIsSlideShow());
+		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		tap(show.findViewById(R.id.slide_show_page_next));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2);
+		tap(show.findViewById(R.id.slide_show_page_prev));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 1);
+
+		// the device's back key closes the show; the GL thread ends it in the engine
+		show.onBackPressed();
+		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
+	}
+}
