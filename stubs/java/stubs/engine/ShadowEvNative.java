@@ -104,6 +104,7 @@ public class ShadowEvNative {
 	protected void ISetReplace(String findText, int caseSensitive, int wholeWord, int direction, String replaceText, int replaceAll,
 			int option, int page, int mode) {
 		record("ISetReplace", findText, caseSensitive, wholeWord, direction, replaceText, replaceAll, option, page, mode);
+		modified();
 	}
 
 	/** Moves to the first (0), previous (1), next (3), last (5) or given (6, one-based) page. */
@@ -116,39 +117,91 @@ public class ShadowEvNative {
 		post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
 	}
 
-	@Implementation
-	protected void ISetPaperInfo(int nPageNum, EV.PAPER_INFO info) {
-		record("ISetPaperInfo", nPageNum, info.nPaperSize, info.nPageDirection, info.nTop, info.nBottom, info.nLeft, info.nRight, info.nColNum);
+	/** The document's paper, A4 portrait with normal margins and one column until the code sets another. */
+	private EV.PAPER_INFO mPaper;
+
+	private EV.PAPER_INFO paper() {
+		if (mPaper == null) {
+			mPaper = ev().new PAPER_INFO();
+			mPaper.nPaperSize = 14;
+			mPaper.nTop = mPaper.nBottom = mPaper.nLeft = mPaper.nRight = 1440;
+			mPaper.ePaperMargin = 1;
+			mPaper.nColNum = 1;
+			mPaper.bEqualWidth = true;
+			mPaper.nPaperWidth = paperSize(14, 0)[0];
+			mPaper.nColWid[0] = mPaper.nPaperWidth - 2 * 1440;
+		}
+		return mPaper;
+	}
+
+	/** Width and height in twips of the paper sizes the page layout offers (A3, A4, A5, letter). */
+	private static int[] paperSize(int size, int direction) {
+		int[] wh = size == 13 ? new int[] { 16838, 23811 } : size == 15 ? new int[] { 8391, 11906 } : size == 35 ? new int[] { 12246, 15817 }
+				: new int[] { 11906, 16838 };
+		return direction == 0 ? wh : new int[] { wh[1], wh[0] };
+	}
+
+	private static void copyPaper(EV.PAPER_INFO from, EV.PAPER_INFO to) {
+		for (java.lang.reflect.Field f : EV.PAPER_INFO.class.getDeclaredFields()) {
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.isSynthetic())
+				continue;
+			Object value = ReflectionHelpers.getField(from, f.getName());
+			ReflectionHelpers.setField(to, f.getName(), value instanceof int[] ? ((int[]) value).clone() : value);
+		}
 	}
 
 	@Implementation
+	protected void IGetPaperInfo(EV.PAPER_INFO info) {
+		copyPaper(paper(), info);
+	}
+
+	@Implementation
+	protected void ISetPaperInfo(int nPageNum, EV.PAPER_INFO info) {
+		record("ISetPaperInfo", nPageNum, info.nPaperSize, info.nPageDirection, info.nTop, info.nBottom, info.nLeft, info.nRight, info.nColNum);
+		copyPaper(info, paper());
+		mPaper.nPaperWidth = paperSize(info.nPaperSize, info.nPageDirection)[0];
+		modified();
+		post(this::drawBitmap);
+	}
+
+	/** A page break (event 8) adds a page to the document. */
+	@Implementation
 	protected void ISetPageBreakEvent(int nEvent) {
 		record("ISetPageBreakEvent", nEvent);
+		if (nEvent == 8)
+			mPages++;
+		modified();
+		post(this::drawBitmap);
 	}
 
 	@Implementation
 	protected void ICreateTable(int rows, int cols, int style, int color, boolean header, boolean userAction) {
 		record("ICreateTable", rows, cols, style, color, header, userAction);
+		modified();
 	}
 
 	@Implementation
 	protected void IRedoUndo(int type) {
 		record("IRedoUndo", type);
+		modified();
 	}
 
 	@Implementation
 	protected void ISetTrackChangesMode(boolean bTrackChanges, int bEditMode) {
 		record("ISetTrackChangesMode", bTrackChanges, bEditMode);
+		modified();
 	}
 
 	@Implementation
 	protected void ISetHeaderFooterTemplate(EV.HEADER_FOOTER_TEMPLATE templateData, EV.HEADER_FOOTER_EDIT editData) {
 		record("ISetHeaderFooterTemplate", editData.nType, editData.nAction, templateData.nTemplate);
+		modified();
 	}
 
 	@Implementation
 	protected void IBookmarkEditor(int command, String name) {
 		record("IBookmarkEditor", command, name);
+		modified();
 	}
 
 	@Implementation
@@ -612,8 +665,12 @@ public class ShadowEvNative {
 	}
 
 	private EV.PDF_ANNOT_ITEM newAnnotation() {
-		EV ev = ReflectionHelpers.getField(ReflectionHelpers.getField(mReal, "mInterface"), "Ev");
-		return ev.new PDF_ANNOT_ITEM();
+		return ev().new PDF_ANNOT_ITEM();
+	}
+
+	/** The EV the engine's structs belong to. */
+	private EV ev() {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(mReal, "mInterface"), "Ev");
 	}
 
 	/** Replies with the annotation count through OnPDFAnnotationCount. */
@@ -914,6 +971,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetSortExtend(EV.SORTING_INFO info) {
 		record("ISheetSortExtend", info.bColumnSort, java.util.Arrays.toString(info.nKeyArray), info.nKeyCount);
+		modified();
 	}
 
 	/** The engine reads the formula field's text through the sheet listener as input goes on. */
@@ -930,11 +988,13 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetInsertRows(int mouse_y, int nLongTouchFlag, int option) {
 		record("ISheetInsertRows", mouse_y, nLongTouchFlag, option);
+		modified();
 	}
 
 	@Implementation
 	protected void ISheetInsertColumns(int mouse_x, int nLongTouchFlag, int option) {
 		record("ISheetInsertColumns", mouse_x, nLongTouchFlag, option);
+		modified();
 	}
 
 	private static String zipEntry(byte[] zip, String name) {
@@ -954,6 +1014,7 @@ public class ShadowEvNative {
 	protected void IMediaInsert(String filePath, Bitmap bitmap, int width, int height, boolean isVideo, String posterPath, boolean isLink,
 			boolean replace) {
 		record("IMediaInsert", filePath, width, height, isVideo, posterPath, isLink, replace);
+		modified();
 	}
 
 	/** Content of the document the engine opened last, as it was read. */
@@ -984,12 +1045,27 @@ public class ShadowEvNative {
 			mWidth = open.nWidth;
 			mHeight = open.nHeight;
 		}
-		open(open.szFilePath, false);
+		if (!passwordFails(open.szFilePath, null))
+			open(open.szFilePath, false);
 	}
 
 	@Implementation
 	protected void IOpenEx(EV.OPEN_EX openEx) {
-		open(openEx.szFilePath, false);
+		record("IOpenEx", openEx.szFilePath, openEx.nOpenFlag);
+		if (!passwordFails(openEx.szFilePath, openEx.szOpenPassword))
+			open(openEx.szFilePath, false);
+	}
+
+	/** Reports the password error of a protected document opened without its password. */
+	private boolean passwordFails(String path, String password) {
+		String expected = path == null ? null : passwords.get(path);
+		if (expected == null || expected.equals(password))
+			return false;
+		final int code = password == null || password.isEmpty() ? -5 : -22;
+		mTasks.clear();
+		// the file is read on one tick, its password checked on the next
+		post(() -> post(() -> callback("OnLoadFail", ClassParameter.from(int.class, code))));
+		return true;
 	}
 
 	@Implementation
@@ -1040,6 +1116,8 @@ public class ShadowEvNative {
 		mPages = countPages();
 		loadSheets();
 		loadSlides();
+		mPaper = null;
+		mSavePassword = null;
 		mBookmarks.clear();
 		mAnnotations.clear();
 		mModified = false;
@@ -1145,13 +1223,16 @@ public class ShadowEvNative {
 				ClassParameter.from(int[].class, new int[] { 0, 0, mWidth, mHeight }));
 	}
 
-	/** The engine's timer: runs what is queued (also from the slide show's GL thread), then stops itself. */
+	/** The engine's timer: runs what was queued (also from the slide show's GL thread); stops once nothing more is. */
 	@Implementation
 	protected void ITimer() {
 		synchronized (mTasks) {
-			while (!mTasks.isEmpty())
-				mTasks.remove(0).run();
-			callback("OnTimerStop");
+			List<Runnable> due = new ArrayList<>(mTasks);
+			mTasks.clear();
+			for (Runnable task : due)
+				task.run();
+			if (mTasks.isEmpty())
+				callback("OnTimerStop");
 		}
 	}
 
@@ -1252,7 +1333,11 @@ public class ShadowEvNative {
 		return mInterfaceHandle;
 	}
 
-	/** Writes the document back: through the buffer-file bridge in memory mode, else to the file. */
+	/**
+	 * Writes the document back: through the buffer-file bridge in memory mode, else to the file; a
+	 * .pdf path of another document is an export. A read password set before (ISetDocumentPassword)
+	 * protects the file saved.
+	 */
 	@Implementation
 	protected void ISaveDocument(EV.SAVE_EVENT saveEvent) {
 		final String path = saveEvent.szFilePath;
@@ -1260,14 +1345,81 @@ public class ShadowEvNative {
 		final byte[] data = mDocument;
 		if (path == null || data == null)
 			return;
+		final boolean export = mDocType != 5 && path.toLowerCase(java.util.Locale.ENGLISH).endsWith(".pdf");
 		post(new Runnable() {
 			@Override
 			public void run() {
-				write(path, data);
-				callback("OnSaveDoc", ClassParameter.from(int.class, SAVE_OK), ClassParameter.from(ByteBuffer.class, null),
-						ClassParameter.from(byte[].class, null), ClassParameter.from(String.class, path));
+				boolean written = write(path, export ? pdf(null) : data);
+				if (written && !export) {
+					mModified = false;
+					if (mSavePassword != null)
+						passwords.put(path, mSavePassword);
+				}
+				savedCallback(written, path);
 			}
 		});
+	}
+
+	/** Export to PDF (and print): the pages listed, or all, as blank pages of the document's paper. */
+	@Implementation
+	protected void IExportPDF(EV.SAVE_EVENT saveEvent, int option) {
+		final String path = saveEvent.szFilePath;
+		record("IExportPDF", path, saveEvent.nPageCount, option);
+		if (path == null || mDocument == null)
+			return;
+		final int[] pages = saveEvent.nPageCount > 0 ? java.util.Arrays.copyOf(saveEvent.nPageList, saveEvent.nPageCount) : null;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				savedCallback(write(path, pdf(pages)), path);
+			}
+		});
+	}
+
+	/** The engine's save result: 1 written, 0 not. */
+	private void savedCallback(boolean written, String path) {
+		callback("OnSaveDoc", ClassParameter.from(int.class, written ? SAVE_OK : 0), ClassParameter.from(ByteBuffer.class, null),
+				ClassParameter.from(byte[].class, null), ClassParameter.from(String.class, path));
+	}
+
+	/** A PDF of blank pages on the document's paper: one a page listed (1-based), or one a page of the document. */
+	private byte[] pdf(int[] pages) {
+		int count = pages != null ? pages.length : pageCount();
+		int[] size = paperSize(paper().nPaperSize, paper().nPageDirection);
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		List<Integer> offsets = new ArrayList<>();
+		StringBuilder kids = new StringBuilder();
+		for (int i = 0; i < count; i++)
+			kids.append(3 + i).append(" 0 R ");
+		offsets.add(pdf.length());
+		pdf.append("1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n");
+		offsets.add(pdf.length());
+		pdf.append("2 0 obj <</Type /Pages /Kids [").append(kids).append("] /Count ").append(count).append(">> endobj\n");
+		for (int i = 0; i < count; i++) {
+			offsets.add(pdf.length());
+			pdf.append(3 + i).append(" 0 obj <</Type /Page /Parent 2 0 R /MediaBox [0 0 ").append(size[0] / 20).append(' ').append(size[1] / 20)
+					.append("]>> endobj\n");
+		}
+		int xref = pdf.length();
+		pdf.append("xref\n0 ").append(offsets.size() + 1).append("\n0000000000 65535 f \n");
+		for (int offset : offsets)
+			pdf.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", offset));
+		pdf.append("trailer <</Size ").append(offsets.size() + 1).append(" /Root 1 0 R>>\nstartxref\n").append(xref).append("\n%%EOF\n");
+		return pdf.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+	}
+
+	/*
+	 * Document passwords: a document is protected only where a test marks its path (or where the
+	 * code saved it after setting a read password); opening it without the password fails with -5,
+	 * with a wrong one with -22.
+	 */
+	public static final Map<String, String> passwords = new java.util.concurrent.ConcurrentHashMap<>();
+	private String mSavePassword;
+
+	@Implementation
+	protected void ISetDocumentPassword(byte[] readPassword, byte[] writePassword, boolean createBack) {
+		record("ISetDocumentPassword");
+		mSavePassword = readPassword == null ? null : new String(readPassword, java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	/*
@@ -1388,17 +1540,18 @@ public class ShadowEvNative {
 		}
 	}
 
-	private void write(String path, byte[] data) {
+	private boolean write(String path, byte[] data) {
 		if (isMemoryOpen()) {
 			mReal.CreateBufferFile(path, data.length, false);
 			mReal.WriteBufferFile(path, data, false);
 			mReal.CloseBufferFile(path, false);
-			return;
+			return true;
 		}
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(data);
+			return true;
 		} catch (IOException e) {
-			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -1,0 +1,78 @@
+package com.privenex.document.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.ExportActivity;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Export to PDF from a three-page Word document's menu: the export screen names the file, the PDF is written with its pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExportJobsTest {
+
+	@Test
+	public void exportWritesThePdf() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "minutes.docx");
+		doc.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {
+			zip.putNextEntry(new ZipEntry("docProps/app.xml"));
+			zip.write("<Properties><Pages>3</Pages></Properties>".getBytes(StandardCharsets.UTF_8));
+		}
+		WordActivity activity = WordJobsTest.open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+
+		fragment.onActionBarEvent(2);
+		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
+		WordJobsTest.idle();
+		assertEquals("minutes", ((EditText) export.findViewById(R.id.saveas_editname)).getText().toString());
+		// the format button's popup: PDF
+		export.findViewById(R.id.saveas_editformat).performClick();
+		ArrayList<View> pdf = new ArrayList<>();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(pdf, "pdf", View.FIND_VIEWS_WITH_TEXT);
+		pdf.get(0).performClick();
+		export.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.idle();
+		String path = shadowOf(export).getResultIntent().getStringExtra("key_new_file");
+		new File(path).getParentFile().mkdirs(); // the device's Documents folder
+		WordJobsTest.returnResult(activity, export);
+
+		String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.US_ASCII);
+		assertTrue(text, text.startsWith("%PDF-") && text.trim().endsWith("%%EOF"));
+		Matcher pages = Pattern.compile("/Type /Page /").matcher(text);
+		int count = 0;
+		while (pages.find())
+			count++;
+		assertEquals(3, count);
+		assertFalse(fragment.getDocInfo().isExport());
+	}
+}

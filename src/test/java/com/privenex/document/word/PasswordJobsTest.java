@@ -1,0 +1,67 @@
+package com.privenex.document.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.engine.ShadowEvNative;
+
+/** A password-protected document: the password dialog refuses a wrong password and opens it with the right one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PasswordJobsTest {
+
+	private static AlertDialog enter(String password) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.password_edittext)).setText(password);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		WordJobsTest.idle();
+		return dialog;
+	}
+
+	@Test
+	public void wrongThenRightPassword() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "salary.docx");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "PK\3\4 salaries".getBytes("UTF-8"));
+		ShadowEvNative.passwords.put(doc.getAbsolutePath(), "s3cret");
+
+		WordActivity activity = WordJobsTest.open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		assertFalse(fragment.isTotalLoadComplete());
+
+		AlertDialog wrong = enter("guess");
+		assertFalse(fragment.isTotalLoadComplete());
+		AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(again.isShowing());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.incorrect_text).getVisibility());
+
+		enter("s3cret");
+		assertTrue(fragment.isTotalLoadComplete());
+	}
+}
