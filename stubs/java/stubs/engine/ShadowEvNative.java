@@ -115,6 +115,11 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected void ISetRefNote(int nRepApp, int extAttachedPage, int nCrossPage, int offscreenTop, short isFootnote) {
+		record("ISetRefNote", nRepApp, extAttachedPage);
+	}
+
+	@Implementation
 	protected void ICreateTable(int rows, int cols, int style, int color, boolean header, boolean userAction) {
 		record("ICreateTable", rows, cols, style, color, header, userAction);
 	}

@@ -1,0 +1,80 @@
+package com.privenex.document.sheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.privenex.document.sheet.activities.SheetInsertFunction;
+import com.privenex.document.sheet.activities.SheetInsertFunctionList;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * The sheet editor's function button: the category list, a category's functions with their syntax
+ * and what they do, and the picked function started in the formula bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SheetFunctionJobsTest {
+
+	@Test
+	public void aFinancialFunctionGoesIntoTheFormulaBarWithItsSyntax() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "loan.xlsx");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "PK\3\4 loan".getBytes("UTF-8"));
+		SheetActivity activity = SheetJobsTest.open(doc);
+
+		activity.findViewById(R.id.sheet_function_button).performClick();
+		IntentForResult listStarted = shadowOf(activity).getNextStartedActivityForResult();
+		SheetInsertFunctionList list = Robolectric.buildActivity(SheetInsertFunctionList.class, listStarted.intent).setup().get();
+		ListAdapter categories = list.getListView().getAdapter();
+		assertEquals(13, categories.getCount());
+		assertEquals("Financial", categories.getItem(2));
+		list.onListItemClick(list.getListView(), null, 2, 2);
+
+		IntentForResult funcStarted = shadowOf(list).getNextStartedActivityForResult();
+		SheetInsertFunction func = Robolectric.buildActivity(SheetInsertFunction.class, funcStarted.intent).setup().get();
+		ExpandableListView functions = func.findViewById(R.id.ListFunction);
+		ExpandableListAdapter rows = functions.getExpandableListAdapter();
+		int pmt = -1;
+		for (int i = 0; i < rows.getGroupCount(); i++)
+			if ("PMT".equals(((Map<?, ?>) rows.getGroup(i)).get("title")))
+				pmt = i;
+		View row = rows.getGroupView(pmt, false, null, functions);
+		assertTrue(((TextView) row.findViewById(R.id.TextFunctionDef)).getText().toString().startsWith("PMT(rate,nper,pv,[fv],[type])\n"));
+		functions.performItemClick(row, pmt, pmt);
+
+		shadowOf(list).receiveResult(funcStarted.intent, shadowOf(func).getResultCode(), shadowOf(func).getResultIntent());
+		shadowOf(activity).receiveResult(listStarted.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		SheetJobsTest.idle();
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		assertEquals("=PMT(", formula.getText().toString());
+		assertEquals(5, formula.getSelectionStart());
+	}
+}
