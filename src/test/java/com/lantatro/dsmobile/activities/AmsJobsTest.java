@@ -48,7 +48,8 @@ import stubs.dsserver.DsServer;
 /**
  * AMS approvals (job 15): after alice's login the AMS base URL comes from the custom policy and
  * authCheck grants her the menu; AMSViewActivity lists her waiting approvals, AMSDetailActivity
- * shows one, ProcDialog approves it through result.do; an approved request's file is handed to
+ * shows one, ProcDialog approves it through result.do, after which the list reloads and the request
+ * is listed under approved; an approved request's file is handed to
  * DownloadManager from the loopback server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,14 @@ public class AmsJobsTest {
 		JSONArray approved = getInfoByAPI.getList("C", 1, 20);
 		assertEquals("1", approved.getJSONObject(0).getString("num"));
 		assertEquals(1, getInfoByAPI.getList("D", 1, 20).length());
+
+		shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
+		assertNotNull(await(() -> list.items.size() == 1 && list.recyclerView.findViewHolderForAdapterPosition(0) != null));
+		assertTrue(list.items.get(0).startsWith("2||회의록 복호화 요청"));
+		AMSViewActivity approvedList = Robolectric.buildActivity(AMSViewActivity.class, new Intent(context, AMSViewActivity.class).putExtra("callBy", "C")).setup().get();
+		assertNotNull(await(() -> approvedList.adapter));
+		assertEquals("결제 완료 목록", approvedList.titleView.getText().toString());
+		assertTrue(approvedList.items.get(0).startsWith("1||분기 실적 보고서 외부 반출||이두리"));
 	}
 
 	@Test
