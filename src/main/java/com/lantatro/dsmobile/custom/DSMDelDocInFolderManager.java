@@ -96,9 +96,8 @@ public class DSMDelDocInFolderManager {
 	}
 
 	/**
-	 * Splits the app's internal Documents path on "*" into separate entries. The text after the
-	 * last "*" is always added, or the whole path when there is no "*", so the list is never
-	 * empty. Example: "a*b" gives ["a", "b"].
+	 * Splits the stored folders ("*"-separated) into separate entries and adds the app's internal
+	 * Documents path last. Example: "a*b" gives ["a", "b", Documents].
 	 */
 	public final ArrayList<String> getFolderPaths() {
 		String findPath = "*";
@@ -110,7 +109,7 @@ public class DSMDelDocInFolderManager {
 		ArrayList<String> pathList = new ArrayList<String>();
 
 		//tempPath 변수에 일시 저장.
-		String tempPath = new File(context.getFilesDir() + "/"
+		String tempPath = folderPath + findPath + new File(context.getFilesDir() + "/"
 				+ Environment.DIRECTORY_DOCUMENTS).toString();
 
 		do {

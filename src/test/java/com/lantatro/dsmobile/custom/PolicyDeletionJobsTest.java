@@ -20,6 +20,8 @@ import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
 import com.privenex.polarisoffice6.api.OfficeAPI;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +39,8 @@ import stubs.drm.DrmContainer;
 /**
  * Policy deletion (job 12): documents kept longer than the server's DSM_DELETE_DOCFILE_PERIOD are
  * deleted at the trigger DSM_DELETE_DOCFILE_POLICY names (Home key, open), keeping DRM documents
- * when DSM_DELETE_TARGET_TYPE is 1; DSM_DEL_DOC_INFOLDER deletes the documents of the folder at
- * login.
+ * when DSM_DELETE_TARGET_TYPE is 1; DSM_DEL_DOC_INFOLDER deletes the documents of Documents and of
+ * the DSM_SELECT_FOLDER folders at login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -139,5 +142,23 @@ public class PolicyDeletionJobsTest {
 		assertFalse(plain.exists());
 		assertTrue(drm.exists());
 		assertTrue(photo.exists());
+	}
+
+	@Test
+	public void folderPolicyAtLoginAlsoCleansTheChosenFolders() throws Exception {
+		File reports = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "reports");
+		File minutes = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "minutes");
+		device = new DocumentJobsDevice("policy.DSM_DEL_DOC_INFOLDER=3", "policy.DSM_SELECT_FOLDER=" + reports + "*" + minutes);
+		reports.mkdirs();
+		minutes.mkdirs();
+		File report = new File(reports, "q1.xlsx");
+		File notes = new File(minutes, "march.hwp");
+		Files.write(report.toPath(), "q1".getBytes(StandardCharsets.UTF_8));
+		Files.write(notes.toPath(), "notes".getBytes(StandardCharsets.UTF_8));
+
+		device.login("alice", "Alice#2024");
+
+		assertFalse(report.exists());
+		assertFalse(notes.exists());
 	}
 }
