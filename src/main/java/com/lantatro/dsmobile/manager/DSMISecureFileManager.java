@@ -145,7 +145,7 @@ public class DSMISecureFileManager implements ISecureFile {
                     DSMLogs.d(context, TAG, "endFileTransfer() File Save As.. arg1 : " + filePath);
                     securityManager.encryptDocuFileSaveAs(securityKey, tempFilePath, currentFilePath, savePath);
 
-                    checkcreateTimeManager.setFileToDB(savePath, true);
+                    checkcreateTimeManager.setFileToDB(savePath, false);
 
                     currentFilePath = savePath;
                 } else {
