@@ -47,8 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.dsserver.DsServer;
 
 /**
- * Offline logs and crash logs (job 14), the root/hook check (17) and the partner binding service
- * DSMService (20), against the DS server replacement.
+ * Offline logs and crash logs (job 14, also a crash while offline), the root/hook check (17) and
+ * the partner binding service DSMService (20, with a partner's logs), against the DS server
+ * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -115,10 +116,8 @@ public class ServiceJobsTest {
 		assertEquals("opened", sent.get(921));
 	}
 
-	@Test
-	public void crashIsSentAsE02LogBeforeTheProcessEnds() throws Exception {
-		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
-		int before = server.logs().size();
+	/** The app's crash handler on an uncaught throwable: it sends the E02 log, then ends the process. */
+	private void crash(Throwable throwable) {
 		SecurityManager previous = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -131,7 +130,7 @@ public class ServiceJobsTest {
 			}
 		});
 		try {
-			new DSMUncaughtExceptionManager(context).uncaughtException(Thread.currentThread(), new IllegalStateException("list adapter broke"));
+			new DSMUncaughtExceptionManager(context).uncaughtException(Thread.currentThread(), throwable);
 			fail("the handler ends the process");
 		} catch (SecurityException e) {
 			assertEquals("exit 10", e.getMessage());
@@ -139,6 +138,13 @@ public class ServiceJobsTest {
 			System.setSecurityManager(previous);
 		}
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void crashIsSentAsE02LogBeforeTheProcessEnds() throws Exception {
+		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
+		int before = server.logs().size();
+		crash(new IllegalStateException("list adapter broke"));
 		assertEquals(before + 1, server.logs().size());
 		assertEquals("E02", lastLog().get(913));
 		assertTrue(lastLog().get(901).contains("IllegalStateException: list adapter broke"));
@@ -193,6 +199,55 @@ public class ServiceJobsTest {
 		}
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("루팅/후킹"));
+	}
+
+	@Test
+	public void crashWhileOfflineIsSentWithItsStackTraceWhenTheServerIsBack() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		pointAt(closed);
+		crash(new IllegalStateException("viewer broke"));
+		File log = new File(context.getExternalFilesDir(null), "offlog/DSMLog_" + DSMLog.getCurrentDay() + ".txt");
+		assertTrue(log.exists());
+
+		pointAt(server.port());
+		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
+		int before = server.logs().size();
+		Robolectric.buildService(DSMOffLogSender.class).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && log.exists(); i++) {
+			Thread.sleep(50);
+		}
+
+		assertEquals(before + 1, server.logs().size());
+		assertEquals("E02", lastLog().get(913));
+		assertTrue(lastLog().get(901).contains("IllegalStateException: viewer broke at com.lantatro.dsmobile.ServiceJobsTest"));
+	}
+
+	@Test
+	public void partnerLogReachesTheServer() throws Exception {
+		IDSMService service = IDSMService.Stub.asInterface(Robolectric.setupService(DSMService.class).onBind(new Intent()));
+		service.setIp("127.0.0.1");
+		service.setPort(server.port());
+		assertEquals(0, service.login("alice", "Alice#2024", 11001, ""));
+		int before = server.logs().size();
+
+		service.sendLog("MB-partner-7", "alice", "sess-42", DSMService.LTI_OPEN_DOCUMENT, "계약서 열람", "10.0.0.7");
+		for (int i = 0; i < 100 && server.logs().size() == before; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+
+		assertEquals(before + 1, server.logs().size());
+		Map<Integer, String> sent = lastLog();
+		assertEquals("E02", sent.get(913));
+		assertEquals("alice", sent.get(1));
+		assertEquals("MB-partner-7", sent.get(901));
+		assertEquals("sess-42", sent.get(902));
+		assertEquals("10.0.0.7", sent.get(903));
+		assertEquals("계약서 열람", sent.get(921));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
 
+import com.lantatro.DSforMobileSDK.DSMLogManager;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.utils.DSMLogs;
 import com.lantatro.dsmobile.utils.DSMPreference;
@@ -45,6 +46,7 @@ public class DSMService extends Service {
 		@Override
 		public void sendLog(String mobileid, String userid, String sessionid, String event, String text,
 							String clientip) {
+			new DSMLogManager(getApplicationContext()).sendLog(event, userid, mobileid, sessionid, clientip, "", text);
 		}
 
 		@Override
