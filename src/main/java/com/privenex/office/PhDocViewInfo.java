@@ -125,7 +125,7 @@ public class PhDocViewInfo {
 
     /**
      * The content mode for the save-as and export screens: ext 1→1, 2→4, 3→3, 4→6, 5→2, 6→5,
-     * 13→12, 14→13; 0 when the format cannot be saved.
+     * 13→12, 14→13, 16 (hwp)→9; 0 when the format cannot be saved.
      */
     public int getSaveDocType() {
         switch (mDocExtType) {
@@ -137,6 +137,7 @@ public class PhDocViewInfo {
             case 6:  return 5;
             case 13: return 12;
             case 14: return 13;
+            case 16: return 9;
             default: return 0;
         }
     }

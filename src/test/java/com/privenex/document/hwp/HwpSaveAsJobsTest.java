@@ -1,0 +1,85 @@
+package com.privenex.document.hwp;
+
+import static com.privenex.document.word.WordJobsTest.idle;
+import static com.privenex.document.word.WordJobsTest.lastCall;
+import static com.privenex.document.word.WordJobsTest.open;
+import static com.privenex.document.word.WordJobsTest.returnResult;
+import static com.privenex.document.word.WordJobsTest.startedFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.privenex.define.CMDefine;
+import com.privenex.document.function.save.SaveAsEditActivity;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.engine.ShadowEvNative;
+
+/** Save-as from the HWP editor's file menu: the save-as screen takes a new name and the editor goes on with the new file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HwpSaveAsJobsTest {
+
+	@Test
+	public void fileMenuSaveAsWritesTheTypedName() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		ShadowEvNative.calls.clear();
+		File dir = app.getExternalFilesDir(null);
+		dir.mkdirs();
+		File doc = new File(dir, "minutes.hwp");
+		byte[] content = "HWP Document File minutes".getBytes("UTF-8");
+		Files.write(doc.toPath(), content);
+
+		HwpActivity activity = open(HwpActivity.class, doc);
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		activity.findViewById(R.id.actionbar_save).performClick();
+		idle();
+		PopupWindow fileMenu = ReflectionHelpers.getField(fragment.getMainActionBar(), "mFileMenuPopupWindow");
+		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
+		int row = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (app.getString(R.string.dm_save_as).equals(rows.getItemAtPosition(i).toString()))
+				row = i;
+		rows.performItemClick(null, row, row);
+		idle();
+
+		SaveAsEditActivity saveAs = startedFor(activity, SaveAsEditActivity.class, 12);
+		assertFalse(saveAs.isFinishing());
+		assertEquals(".hwp", ((android.widget.TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
+		((EditText) saveAs.findViewById(R.id.saveas_editname)).setText("minutes-final");
+		// the device's documents folder, where the screen saves by default
+		new File(CMDefine.OfficeDefaultPath.getBrowserRootPath()).mkdirs();
+		saveAs.findViewById(R.id.common_actionbar_image_button).performClick();
+		returnResult(activity, saveAs);
+		idle();
+
+		File saved = new File(fragment.getDocInfo().getOpenPath());
+		assertEquals("minutes-final.hwp", saved.getName());
+		assertEquals("ISaveDocument(" + saved.getPath() + ")", lastCall("ISaveDocument"));
+		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+		assertFalse(activity.isFinishing());
+		System.out.println("TITLE " + ((android.widget.TextView) activity.findViewById(R.id.actionbar_title)).getText());
+	}
+}
