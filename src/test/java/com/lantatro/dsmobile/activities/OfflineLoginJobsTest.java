@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.lantatro.DSforMobileSDK.utils.JNICallManager;
 import com.lantatro.dsmobile.R;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,21 +67,27 @@ public class OfflineLoginJobsTest {
 		server.stop();
 	}
 
-	/** The login screen of the app built for the customer with offline login. */
+	/** The login screen of the app built for the customer with offline login (its affiliate spinner shown). */
 	private LoginActivity openLoginBuiltForOfflineCustomer() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				new Intent(app, LoginActivity.class).putExtra("callBy", 2)).setup().get();
-		Resources base = login.getResources();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(app, LoginActivity.class).putExtra("callBy", 2));
+		LoginActivity login = controller.get();
+		Resources base = app.getResources();
 		ReflectionHelpers.setField(login, "mResources", new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
 			@Override
 			public CharSequence getText(int id) {
 				return id == R.string.customerName ? "하나은행" : super.getText(id);
 			}
 		});
+		controller.setup();
+		assertEquals(View.VISIBLE, login.serverSpinner.getVisibility());
 		return login;
 	}
 
+	/** Picks the bank's own entry in the spinner, which keeps the configured server, then logs in. */
 	private void logIn(LoginActivity login, String id, String password, BooleanSupplier done) throws InterruptedException {
+		Spinner servers = login.serverSpinner;
+		servers.setSelection(((ArrayAdapter<CharSequence>) servers.getAdapter()).getPosition("KEB하나은행"));
 		((EditText) login.findViewById(R.id.login_ds_id)).setText(id);
 		((EditText) login.findViewById(R.id.password_txt)).setText(password);
 		login.findViewById(R.id.email_sign_in_button).performClick();
