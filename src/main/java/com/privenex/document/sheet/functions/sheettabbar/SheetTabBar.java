@@ -1,22 +1,34 @@
 package com.privenex.document.sheet.functions.sheettabbar;
 
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.privenex.common.toast.ToastManager;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.sheet.functions.SheetNameFilter;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.engine.api.sheet.SheetAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine;
 import com.privenex.polarisoffice6.R;
+import com.privenex.util.ImmManager;
 
 /**
  * Sheet tab bar of the sheet editor: a tab per sheet and, in edit mode, a button that adds a
- * sheet. Clicks are reported to the editor through onSheetTabBarEvent.
+ * sheet. Clicks are reported to the editor through onSheetTabBarEvent. A long press on a tab opens
+ * its popup (rename, delete); dragging on from the long press moves the tab. Each ends in
+ * setSheetEdit with the sheet's index: type 0 insert, 1 delete, 2 rename, 3 move (nValue1 is the
+ * new index).
  */
 public class SheetTabBar extends BaseSheetTabBar {
 
@@ -63,6 +75,150 @@ public class SheetTabBar extends BaseSheetTabBar {
                 mFragment.onSheetTabBarEvent(SheetTabBarDefine.SheetTabBarCmd.CLICK_TAB_BUTTON);
             }
         });
+
+        // 롱 프레스: 탭 팝업 메뉴, 이어서 끌면 탭 이동
+        sheetButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (isViewMode() || isPivotTableInDoc() || mFragment.getDocInfo().isPassword() || IsSheetTabEditMode())
+                    return false;
+                mDragPosition = (Integer) v.getTag();
+                showTabPopupMenu(v);
+                return true;
+            }
+        });
+
+        sheetButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (mDragPosition == -1)
+                    return false;
+                switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_MOVE:
+                        // Leaving the pressed tab starts the drag; the popup closes.
+                        if (event.getX() < 0 || event.getX() >= v.getWidth()) {
+                            if (mTabPopupMenu != null && mTabPopupMenu.isShowing())
+                                mTabPopupMenu.dismiss();
+                            v.setVisibility(View.INVISIBLE);
+                        }
+                        return true;
+                    case MotionEvent.ACTION_UP:
+                        if (v.getVisibility() == View.INVISIBLE) {
+                            int from = mDragPosition;
+                            // x in the tab area, where the tabs lie side by side
+                            int to = getTabPositionAt(v.getLeft() + (int) event.getX());
+                            cancelDrag();
+                            if (to != from)
+                                SheetAPI.getInstance().setSheetEdit(3, null, from, to, 0, 0);
+                            return true;
+                        }
+                        mDragPosition = -1;
+                        return false;
+                    case MotionEvent.ACTION_CANCEL:
+                        cancelDrag();
+                        return false;
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Index of the tab under x (in the tab area); past the last tab, the last one. */
+    private int getTabPositionAt(int x) {
+        int last = mArrayListSheetItem.size() - 1;
+        for (int i = 0; i < last; i++) {
+            if (x < mArrayListSheetItem.get(i).tabButton.getRight())
+                return i;
+        }
+        return last;
+    }
+
+    /** 탭 위에 이름 바꾸기 / 삭제 팝업을 띄운다 */
+    private void showTabPopupMenu(final View tabButton) {
+        final int position = (Integer) tabButton.getTag();
+        View menuView = View.inflate(mActivity, R.layout.sheet_tab_popup, null);
+        mTabPopupMenu = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mTabPopupMenu.setOutsideTouchable(true);
+
+        menuView.findViewById(R.id.sheet_tab_popup_rename).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mTabPopupMenu.dismiss();
+                mDragPosition = -1;
+                startSheetTabEdit(position);
+            }
+        });
+        menuView.findViewById(R.id.sheet_tab_popup_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mTabPopupMenu.dismiss();
+                mDragPosition = -1;
+                SheetAPI.getInstance().setSheetEdit(1, null, position, 0, 0, 0);
+            }
+        });
+
+        // 탭 바로 위에 띄운다
+        menuView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int[] xy = new int[2];
+        tabButton.getLocationInWindow(xy);
+        mTabPopupMenu.showAtLocation(tabButton, Gravity.NO_GRAVITY, xy[0], Math.max(0, xy[1] - menuView.getMeasuredHeight()));
+    }
+
+    /** Puts an edit field with the sheet's name in place of the tab's text. */
+    private void startSheetTabEdit(final int position) {
+        SheetTabItem item = mArrayListSheetItem.get(position);
+        final EditText edit = new EditText(mActivity);
+        edit.setFilters(new SheetNameFilter(mActivity).getFilters());
+        edit.setSingleLine(true);
+        edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        edit.setText(item.tabName);
+        edit.selectAll();
+        edit.setTag(position);
+        edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                confirmSheetTabEdit();
+                return true;
+            }
+        });
+        edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus)
+                    confirmSheetTabEdit();
+            }
+        });
+
+        item.tabText.setVisibility(View.GONE);
+        item.tabButton.addView(edit, item.tabButton.indexOfChild(item.tabText));
+        mCurSheetTabEdit = edit;
+        edit.requestFocus();
+        ImmManager.showDisposableIme(mActivity);
+    }
+
+    /** Renames the sheet to the typed name; an empty name is refused and the field stays. */
+    private void confirmSheetTabEdit() {
+        EditText edit = mCurSheetTabEdit;
+        if (edit == null)
+            return;
+        String name = edit.getText().toString().trim();
+        if (name.length() == 0) {
+            ToastManager.INSTANCE.onMessage(mActivity, R.string.cm_input_error);
+            return;
+        }
+        int position = (Integer) edit.getTag();
+        mCurSheetTabEdit = null;
+        ImmManager.hideDisposableIme(mActivity);
+        if (!name.equals(mArrayListSheetItem.get(position).tabName))
+            SheetAPI.getInstance().setSheetEdit(2, name, position, 0, 0, 0);
+        mFragment.onSheetTabBarEvent(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+    }
+
+    /** A rebuild drops an unfinished name edit. */
+    @Override
+    public void constructSheetbar() {
+        mCurSheetTabEdit = null;
+        super.constructSheetbar();
     }
 
     /**
