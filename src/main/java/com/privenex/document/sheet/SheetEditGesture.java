@@ -1,5 +1,6 @@
 package com.privenex.document.sheet;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
@@ -7,6 +8,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.viewer.RtfViewGesture;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.Input.SheetInputOnKeyProc;
+import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.office.docview.view.PhSurfaceView;
 
 /**
@@ -38,6 +40,28 @@ public class SheetEditGesture extends RtfViewGesture
 		popupX = (int)e.getX();
 		popupY = (int)e.getY();
 		return super.onTouchDown(e);
+	}
+
+	/**
+	 * A tap on the selected cells, or anywhere while whole rows or columns are selected, opens the
+	 * inline menu.
+	 */
+	@Override
+	public boolean onSingleTapConfirmed(MotionEvent e)
+	{
+		super.onSingleTapConfirmed(e);
+		int x = (int)e.getX();
+		int y = (int)e.getY();
+		if (mEvObjectProc != null && mEvObjectProc.getObjectType() == 1)
+		{
+			PhObjectDefine.OBJECT_INFO info = mEvObjectProc.getObjectInfo();
+			if (new Rect(info.startRangePoint.x, info.startRangePoint.y, info.endRangePoint.x, info.endRangePoint.y).contains(x, y)
+					&& getPopupMenuWindow() != null && getPopupMenuWindow().isShowEnabled())
+				getPopupMenuWindow().show();
+			return true;
+		}
+		showPopupMenu(x, y);
+		return true;
 	}
 
 	public int getXforPopup()
