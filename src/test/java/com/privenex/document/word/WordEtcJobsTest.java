@@ -1,6 +1,8 @@
 package com.privenex.document.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +12,6 @@ import android.widget.ListView;
 
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.LayoutDlg;
-import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -27,7 +28,7 @@ import stubs.engine.ShadowEvNative;
 
 /**
  * Word's insert "Etc" menu item: the dialog lists its six rows, and each row starts its own screen
- * or engine call.
+ * or engine call (the hyperlink row needs a caret, which the engine stand-in never reports).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +66,10 @@ public class WordEtcJobsTest {
 				WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
 				break;
 			case 2:
-				WordJobsTest.startedFor(activity, InsertHyperlinkActivity.class, 20);
+				// a link is made from the text at the caret, and the engine stand-in reports none:
+				// the row is shown disabled and nothing opens
+				assertFalse(list.getAdapter().getView(row, null, list).findViewById(R.id.txt).isEnabled());
+				assertNull(shadowOf(activity).getNextStartedActivityForResult());
 				break;
 			case 3:
 				WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
