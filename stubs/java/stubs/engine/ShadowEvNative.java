@@ -5,7 +5,8 @@
 // OnLoadComplete, OnDrawBitmap and OnTotalLoadComplete, or OnLoadFail for a file that is not
 // there; with an ISecureFile set the document is read into memory through EvNative's buffer-file
 // bridge and the open is issued again from memory. The struct fillers give one page at zoom 10000
-// on the screen size; saves write the document back (through the bridge in memory mode). It parses
+// on the screen size; saves write the document back (through the bridge in memory mode); a touch
+// released on the loaded document places the caret (IGetCaretInfo reports it). It parses
 // nothing and renders nothing: the bitmap is filled white. The other natives keep Robolectric's
 // defaults.
 package stubs.engine;
@@ -137,6 +138,36 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IBookmarkEditor(int command, String name) {
 		record("IBookmarkEditor", command, name);
+	}
+
+	@Implementation
+	protected boolean ISetWatermark(EV.WATERMARK watermark) {
+		record("ISetWatermark", watermark.nSelector, watermark.strText, watermark.bLayoutDiagonal);
+		return true;
+	}
+
+	@Implementation
+	protected void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR info) {
+		record("ISetHyperLinkInfo", info.nLinkType, info.szHyperText, info.szHyperLink);
+	}
+
+	@Implementation
+	protected void IGetTextToSpeachString(int nType) {
+		record("IGetTextToSpeachString", nType);
+	}
+
+	/** The caret: a touch released (action 2) on the loaded document puts it there. */
+	private boolean mCaret;
+
+	@Implementation
+	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
+		if (nAction == 2 && mLoaded)
+			mCaret = true;
+	}
+
+	@Implementation
+	protected void IGetCaretInfo(EV.CARET_INFO caretInfo) {
+		caretInfo.bCaret = mCaret ? 1 : 0;
 	}
 
 	// slide and PDF jobs

@@ -1,0 +1,164 @@
+package com.privenex.document.word;
+
+import static com.privenex.document.word.WordJobsTest.idle;
+import static com.privenex.document.word.WordJobsTest.lastCall;
+import static com.privenex.document.word.WordJobsTest.menu;
+import static com.privenex.document.word.WordJobsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.privenex.component.FileInfoEditActivity;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * The Word editor's own screens, each opened from its menu event in a document started with the
+ * launcher's extras, driven through one of its controls to the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordScreensJobsTest {
+
+	private WordActivity activity;
+	private WordEditorFragment fragment;
+	private File doc;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		File dir = app.getExternalFilesDir(null);
+		dir.mkdirs();
+		doc = new File(dir, "minutes.docx");
+		try (FileOutputStream out = new FileOutputStream(doc)) {
+			out.write("PK\3\4 budget minutes".getBytes("UTF-8"));
+		}
+		activity = open(WordActivity.class, doc);
+		fragment = (WordEditorFragment) activity.getMainFragment();
+		ShadowEvNative.calls.clear();
+	}
+
+	@Test
+	public void pageBackgroundWatermarkPresetGoesToTheEngine() {
+		fragment.onActionBarEvent(329);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, started).setup().get();
+		// the device's TabHost shows its first tab when it is added; Robolectric's leaves that to the test
+		TabHost tabs = background.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		assertEquals("watermark", tabs.getCurrentTabTag());
+
+		background.findViewById(R.id.water_mark_urgency_01).performClick();
+		background.findViewById(R.id.common_actionbar_image_button).performClick();
+
+		assertTrue(background.isFinishing());
+		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").startsWith("ISetWatermark("));
+	}
+
+	@Test
+	public void hyperlinkAddressGoesToTheEngine() {
+		tapText();
+		fragment.onActionBarEvent(16);
+		InsertHyperlinkActivity link = WordJobsTest.startedFor(activity, InsertHyperlinkActivity.class, 20);
+		idle();
+		((EditText) link.findViewById(R.id.text_showing_edittext)).setText("our site");
+		((EditText) link.findViewById(R.id.address_edittext)).setText("http://docs.example/plan");
+		link.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, link);
+
+		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetHyperLinkInfo").endsWith(", our site, http://docs.example/plan)"));
+	}
+
+	/** A tap on the page: the engine puts the caret there. */
+	private void tapText() {
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		idle();
+	}
+
+	@Test
+	public void readAloudBarStepsToTheNextLine() {
+		menu(fragment, 7);
+		View bar = activity.findViewById(R.id.tts_bar);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+
+		bar.findViewById(R.id.tts_next).performClick();
+
+		assertEquals("IGetTextToSpeachString(0)", lastCall("IGetTextToSpeachString"));
+	}
+
+	@Test
+	public void findOptionMatchCaseReachesTheSearch() {
+		fragment.onActionBarEvent(4);
+		idle();
+		activity.findViewById(R.id.find_match_button).performClick();
+		Object findBar = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "mActionBar"), "mFindActionBar");
+		PopupWindow options = ReflectionHelpers.getField(findBar, "mOptionPopup");
+		ListView rows = options.getContentView().findViewById(R.id.ListSearchOption);
+		rows.layout(0, 0, 480, 800);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+		((EditText) activity.findViewById(R.id.find_edit)).setText("Budget");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(Budget, true, false"));
+	}
+
+	@Test
+	public void shareAsPdfSavesThePdfCopy() {
+		fragment.onActionBarEvent(326);
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView rows = dialog.findViewById(android.R.id.list);
+		rows.performItemClick(null, 1, 1);
+		idle();
+
+		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISaveDocument").endsWith("/minutes.pdf)"));
+	}
+
+	@Test
+	public void fileInfoShowsTheModifiedByRow() {
+		fragment.onActionBarEvent(87);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		FileInfoEditActivity info = Robolectric.buildActivity(FileInfoEditActivity.class, started).setup().get();
+		idle();
+		View row = info.findViewById(R.id.dv_info_modified_by);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		assertEquals(info.getString(R.string.fm_property_item_modified_by), ((TextView) row.findViewById(R.id.title)).getText().toString());
+	}
+}

@@ -1,0 +1,82 @@
+package com.privenex.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.privenex.common.config.RuntimeConfig;
+import com.privenex.filemanager.home.OfficeHomeActivity;
+import com.privenex.filemanager.setting.SettingActivity;
+import com.privenex.polarisoffice6.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The office home's title-bar menus and the settings' list popups, through their own rows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OfficeHomeScreensJobsTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@Test
+	public void newDocumentMenuStartsTheWordTemplates() {
+		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.title_menu_new).performClick();
+
+		PopupWindow popup = ReflectionHelpers.getField(home, "popupWindow");
+		ListView rows = popup.getContentView().findViewById(R.id.fm_more_list);
+		rows.layout(0, 0, 480, 800);
+		TextView first = rows.getChildAt(0).findViewById(R.id.popup_menu_icon_name);
+		assertEquals(app.getString(R.string.po_menu_item_new_doc), first.getText().toString());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+		Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(6, started.getIntExtra("key_list_type", -1));
+		assertEquals(4, started.getIntExtra("key_content_type", -1));
+	}
+
+	@Test
+	public void viewModeRowStoresTheChosenMode() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
+		ListView list = settings.findViewById(R.id.cm_setting_list);
+		for (int i = 0; i < settings.items.size(); i++)
+			if (settings.items.get(i).itemId == SettingActivity.SETTING_DEFAULT_VIEWMODE)
+				list.performItemClick(null, i, i);
+
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ListView modes = dialog.findViewById(R.id.cm_menu_list);
+		modes.layout(0, 0, 480, 800);
+		assertEquals(app.getString(R.string.dm_edit_mode), ((TextView) modes.getChildAt(1).findViewById(R.id.cm_menu_name)).getText().toString());
+		modes.performItemClick(modes.getChildAt(1), 1, 1);
+
+		assertFalse(RuntimeConfig.getInstance().getBooleanPreference(app, 135, true));
+		assertFalse(dialog.isShowing());
+	}
+}
