@@ -1,0 +1,158 @@
+package com.privenex.document.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * Slide screens opened from the editor of a deck opened as the launcher opens it: the slide show's
+ * controls, the transition's timing controls and the slide manager's thumbnails.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideScreensJobsTest {
+
+	private PPTActivity deck;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
+		dir.mkdirs();
+		B2BConfig.setLibraryMode();
+		EvInterface.getInterface(app).ISetAppInfo(app, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
+		File file = new File(dir, "deck.pptx");
+		Files.write(file.toPath(), "PK\3\4 slides".getBytes(StandardCharsets.US_ASCII));
+		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
+		Intent intent = new Intent(app, PPTActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
+				.putExtra("key_auto_save_test", 0);
+		deck = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
+		SurfaceView surface = deck.findViewById(R.id.EvBaseView);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1184);
+		}
+		idle();
+		ShadowEvNative.calls.clear();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	private void menu(int eventId) {
+		View item = new View(deck);
+		item.setId(eventId);
+		((SlideEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar"))
+				.onActionMenu(item);
+		idle();
+	}
+
+	@Test
+	public void slideShowControlsSwitchModesPickAColourAndClose() {
+		menu(339);
+		SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		show.findViewById(R.id.slide_show_page_next).performClick();
+		show.findViewById(R.id.slide_show_mode).performClick();
+		assertEquals(View.VISIBLE, show.findViewById(R.id.slide_show_mode_option).getVisibility());
+
+		show.findViewById(R.id.slide_show_mode_pointer).performClick();
+		show.findViewById(R.id.slide_show_settings).performClick();
+		assertEquals(View.VISIBLE, show.findViewById(R.id.slide_show_pointer_option).getVisibility());
+		View colour = show.findViewById(R.id.slide_show_pointer_color03);
+		colour.performClick();
+		assertTrue(colour.isSelected());
+
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		show.findViewById(R.id.slide_show_eraser).performClick();
+		assertTrue(show.findViewById(R.id.slide_show_eraser).isSelected());
+		show.findViewById(R.id.slide_show_eraserall).performClick();
+		assertEquals(4, show.mCurrentMode);
+
+		show.findViewById(R.id.slide_show_close).performClick();
+		assertTrue(show.isFinishing());
+	}
+
+	@Test
+	public void transitionTimingGoesToTheSlideAndThenToAll() {
+		menu(117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+
+		// advance after a time, on this slide, then on every slide
+		effects.findViewById(R.id.slide_transition_effec2).performClick();
+		effects.findViewById(R.id.slide_transition_effec_all).performClick();
+		idle();
+
+		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 0, 1, 0)", "ISetSlideShowEffect(0, 0, 0, 0, 0, 1, 0)"), ShadowEvNative.calls);
+	}
+
+	@Test
+	public void thumbnailTapOpensItsMenuAndHidesTheSlide() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(0);
+		assertEquals("1", ((TextView) row.findViewById(R.id.slide_listitem_pagenum)).getText().toString());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.slide_listitem_ishidepage).getVisibility());
+
+		// a tap on the thumbnail of the slide shown opens its menu
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_hide).performClick();
+		idle();
+
+		assertEquals("ISetSlideHide(1, true)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
+	}
+}
