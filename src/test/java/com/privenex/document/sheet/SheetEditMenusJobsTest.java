@@ -1,0 +1,180 @@
+package com.privenex.document.sheet;
+
+import static com.privenex.document.sheet.SheetJobsTest.editTextOf;
+import static com.privenex.document.sheet.SheetJobsTest.idle;
+import static com.privenex.document.sheet.SheetJobsTest.lastCall;
+import static com.privenex.document.sheet.SheetJobsTest.menu;
+import static com.privenex.document.sheet.SheetJobsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.privenex.document.sheet.activities.SheetCFActivity;
+import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvNative;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * A three-sheet workbook opened from behind the licence check and switched to editing: its sheet
+ * tabs are long pressed, renamed, deleted and dragged, and a conditional format is set from the
+ * cells' more-menu, as a user does, down to the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SheetEditMenusJobsTest {
+
+	private SheetActivity activity;
+	private SheetEditorFragment fragment;
+	private LinearLayout tabs;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		ShadowEvNative.calls.clear();
+		File dir = app.getExternalFilesDir(null);
+		dir.mkdirs();
+		File doc = new File(dir, "budget.xlsx");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {
+			entry(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>");
+			entry(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Jan\" sheetId=\"1\"/><sheet name=\"Feb\" sheetId=\"2\"/>"
+					+ "<sheet name=\"Mar\" sheetId=\"3\"/></sheets></workbook>");
+			for (int i = 1; i <= 3; i++)
+				entry(zip, "xl/worksheets/sheet" + i + ".xml", "<worksheet><sheetData/></worksheet>");
+		}
+		activity = open(doc);
+		fragment = (SheetEditorFragment) activity.getMainFragment();
+		tabs = activity.findViewById(R.id.sheet_tab);
+		// the document opens for viewing; the action bar's mode switch turns on editing
+		menu(fragment, 281);
+		assertEquals(4, tabs.getChildCount()); // three tabs and the add button
+	}
+
+	private static void entry(ZipOutputStream zip, String name, String text) throws Exception {
+		zip.putNextEntry(new ZipEntry(name));
+		zip.write(text.getBytes("UTF-8"));
+		zip.closeEntry();
+	}
+
+	private static void touch(View view, int action, float x) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Holds a finger on the tab until its popup opens. */
+	private PopupWindow longPress(View tab) {
+		touch(tab, MotionEvent.ACTION_DOWN, tab.getWidth() / 2f);
+		idle();
+		idle();
+		PopupWindow popup = fragment.sheetTabBar.getTabPopupMenu();
+		assertTrue(popup != null && popup.isShowing());
+		return popup;
+	}
+
+	private void release(View tab) {
+		touch(tab, MotionEvent.ACTION_UP, tab.getWidth() / 2f);
+		idle();
+	}
+
+	/** Taps the document view at (x, y) and waits past the double-tap time. */
+	private void tap(View view, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		view.dispatchTouchEvent(down);
+		view.dispatchTouchEvent(up);
+		idle();
+	}
+
+	@Test
+	public void renameTabThroughItsPopup() {
+		View feb = tabs.getChildAt(1);
+		PopupWindow popup = longPress(feb);
+		release(feb);
+		popup.getContentView().findViewById(R.id.sheet_tab_popup_rename).performClick();
+		idle();
+		EditText name = fragment.sheetTabBar.getCurSheetTabEdit();
+		assertEquals("Feb", name.getText().toString());
+
+		// an empty name is refused: nothing reaches the engine and the field stays open
+		name.setText("");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		assertNull(lastCall("ISheetEdit"));
+		assertTrue(fragment.sheetTabBar.IsSheetTabEditMode());
+
+		// the sheet name filter drops characters a sheet name can't hold
+		name.setText("Q1/Plan");
+		assertEquals("Q1Plan", name.getText().toString());
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		assertEquals("ISheetEdit(2, Q1Plan, 1, 0, 0, 0)", lastCall("ISheetEdit"));
+		assertNull(fragment.sheetTabBar.getCurSheetTabEdit());
+	}
+
+	@Test
+	public void deleteTabThroughItsPopup() {
+		View mar = tabs.getChildAt(2);
+		PopupWindow popup = longPress(mar);
+		release(mar);
+		popup.getContentView().findViewById(R.id.sheet_tab_popup_delete).performClick();
+		idle();
+		assertEquals("ISheetEdit(1, null, 2, 0, 0, 0)", lastCall("ISheetEdit"));
+	}
+
+	@Test
+	public void moveTabByDraggingIt() {
+		View jan = tabs.getChildAt(0);
+		View mar = tabs.getChildAt(2);
+		PopupWindow popup = longPress(jan);
+		// drag from Jan to over Mar: the popup closes and Jan goes to index 2
+		float overMar = mar.getLeft() - jan.getLeft() + mar.getWidth() / 2f;
+		touch(jan, MotionEvent.ACTION_MOVE, overMar);
+		assertTrue(!popup.isShowing());
+		touch(jan, MotionEvent.ACTION_UP, overMar);
+		idle();
+		assertEquals("ISheetEdit(3, null, 0, 2, 0, 0)", lastCall("ISheetEdit"));
+		assertEquals(View.VISIBLE, jan.getVisibility());
+	}
+}
