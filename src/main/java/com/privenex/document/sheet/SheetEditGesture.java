@@ -43,8 +43,8 @@ public class SheetEditGesture extends RtfViewGesture
 	}
 
 	/**
-	 * A tap on the selected cells, or anywhere while whole rows or columns are selected, opens the
-	 * inline menu.
+	 * A tap on the selected cells or object, or anywhere while whole rows or columns are selected,
+	 * opens the inline menu.
 	 */
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e)
@@ -52,7 +52,7 @@ public class SheetEditGesture extends RtfViewGesture
 		super.onSingleTapConfirmed(e);
 		int x = (int)e.getX();
 		int y = (int)e.getY();
-		if (mEvObjectProc != null && mEvObjectProc.getObjectType() == 1)
+		if (mEvObjectProc != null && mEvObjectProc.getObjectType() != 11 && mEvObjectProc.getObjectType() != 12)
 		{
 			PhObjectDefine.OBJECT_INFO info = mEvObjectProc.getObjectInfo();
 			if (new Rect(info.startRangePoint.x, info.startRangePoint.y, info.endRangePoint.x, info.endRangePoint.y).contains(x, y)
