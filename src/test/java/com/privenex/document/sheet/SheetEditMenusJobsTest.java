@@ -22,10 +22,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvNative;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
@@ -112,6 +114,16 @@ public class SheetEditMenusJobsTest {
 		return popup;
 	}
 
+	private String tabNames() {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			View name = tabs.getChildAt(i).findViewById(R.id.text_sheet_name);
+			if (name != null)
+				names.append(names.length() > 0 ? " " : "").append(((TextView) name).getText());
+		}
+		return names.toString();
+	}
+
 	private void release(View tab) {
 		touch(tab, MotionEvent.ACTION_UP, tab.getWidth() / 2f);
 		idle();
@@ -125,6 +137,52 @@ public class SheetEditMenusJobsTest {
 		view.dispatchTouchEvent(down);
 		view.dispatchTouchEvent(up);
 		idle();
+	}
+
+	@Test
+	public void conditionalFormatFromTheCellsMoreMenu() {
+		menu(fragment, 293);
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		editTextOf(move.getWindow().getDecorView()).setText("B2:C4");
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		// the engine reports the cells selected on screen (object type 1) as it does after a tap
+		Object engine = ReflectionHelpers.getField(EvInterface.getInterface(), "mNative");
+		ReflectionHelpers.callInstanceMethod(EvNative.class, engine, "OnObjectPoints",
+				ClassParameter.from(int[].class, new int[] { 1, 1, 0, 0, 100, 100, 300, 200 }));
+		tap(fragment.getScreenView(), 200, 150);
+
+		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
+		assertTrue(inline.isShowing());
+		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		more.getContentView().findViewById(65).performClick();
+		idle();
+
+		// conditional formatting: "greater than", then its value
+		IntentForResult cfStarted = shadowOf(activity).getNextStartedActivityForResult();
+		SheetCFActivity cf = Robolectric.buildActivity(SheetCFActivity.class, cfStarted.intent).setup().get();
+		GridView highlight = cf.findViewById(R.id.grid_conditional_cell_highlight);
+		shadowOf(highlight).populateItems();
+		highlight.getChildAt(0).findViewById(R.id.ib_conditional_icon).performClick();
+		idle();
+		IntentForResult inputStarted = shadowOf(cf).getNextStartedActivityForResult();
+		SheetCFOneInputActivity input = Robolectric.buildActivity(SheetCFOneInputActivity.class, inputStarted.intent).setup().get();
+		((EditText) input.findViewById(R.id.edit_num)).setText("250");
+		input.findViewById(R.id.plus_minus_toggle_image_button_1).performClick();
+		input.onActionBarEvent(0);
+		shadowOf(cf).receiveResult(inputStarted.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+		assertTrue(cf.isFinishing());
+		shadowOf(activity).receiveResult(cfStarted.intent, shadowOf(cf).getResultCode(), shadowOf(cf).getResultIntent());
+		idle();
+		assertEquals("ISetSheetEditCF(1, 1)", lastCall("ISetSheetEditCF"));
+		// the engine holds a "greater than -250" rule over the cells gone to
+		EV.SHEET_EDIT_C_F rule = EvInterface.getInterface().IGetSheetEditCF().pCFList[0];
+		assertEquals(262, rule.containFormatOptionProperty.nOperatorType);
+		assertEquals("-250", rule.containFormatOptionProperty.szCFRuleFormula1);
+		EV.RANGE range = rule.tCFtargetRuleRange;
+		assertEquals("1 1 3 2", range.nRow1 + " " + range.nCol1 + " " + range.nRow2 + " " + range.nCol2);
 	}
 
 	@Test
@@ -151,6 +209,7 @@ public class SheetEditMenusJobsTest {
 		idle();
 		assertEquals("ISheetEdit(2, Q1Plan, 1, 0, 0, 0)", lastCall("ISheetEdit"));
 		assertNull(fragment.sheetTabBar.getCurSheetTabEdit());
+		assertEquals("Jan Q1Plan Mar", tabNames());
 	}
 
 	@Test
@@ -161,6 +220,7 @@ public class SheetEditMenusJobsTest {
 		popup.getContentView().findViewById(R.id.sheet_tab_popup_delete).performClick();
 		idle();
 		assertEquals("ISheetEdit(1, null, 2, 0, 0, 0)", lastCall("ISheetEdit"));
+		assertEquals("Jan Feb", tabNames());
 	}
 
 	@Test
@@ -175,6 +235,6 @@ public class SheetEditMenusJobsTest {
 		touch(jan, MotionEvent.ACTION_UP, overMar);
 		idle();
 		assertEquals("ISheetEdit(3, null, 0, 2, 0, 0)", lastCall("ISheetEdit"));
-		assertEquals(View.VISIBLE, jan.getVisibility());
+		assertEquals("Feb Mar Jan", tabNames());
 	}
 }
