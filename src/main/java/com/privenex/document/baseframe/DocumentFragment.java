@@ -54,6 +54,7 @@ import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.PhBaseDefine.CmdType;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.PhBaseDefine.SaveType;
+import com.privenex.office.PhDocEditInfo;
 import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.PolarisOfficeOpenInfoInterface;
 import com.privenex.office.docview.view.EvGestureCallback;
@@ -1982,7 +1983,8 @@ public abstract class DocumentFragment extends CommonFragment implements
 	}
 
     /**
-     * A destination of another extension type returns without saving or changing state. Non-binary
+     * A destination of another extension type, or a document open in a viewer (no edit
+     * information), returns without saving or changing state. Non-binary
      * documents save with format 2 and binary ones with 0. The engine's opened-file list then
      * swaps the old path for the destination.
      */
@@ -1992,7 +1994,7 @@ public abstract class DocumentFragment extends CommonFragment implements
         int oldExtType = BaseAPI.getInstance().getDocExtensionType(openPath);
         int newExtType = BaseAPI.getInstance().getDocExtensionType(destinationPath);
 
-		if (oldExtType != newExtType) {
+		if (oldExtType != newExtType || !(mDocInfo instanceof PhDocEditInfo)) {
             return;
         }
 

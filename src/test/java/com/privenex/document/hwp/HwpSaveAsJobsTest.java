@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.privenex.define.CMDefine;
 import com.privenex.document.function.save.SaveAsEditActivity;
@@ -67,7 +68,7 @@ public class HwpSaveAsJobsTest {
 
 		SaveAsEditActivity saveAs = startedFor(activity, SaveAsEditActivity.class, 12);
 		assertFalse(saveAs.isFinishing());
-		assertEquals(".hwp", ((android.widget.TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
+		assertEquals(".hwp", ((TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
 		((EditText) saveAs.findViewById(R.id.saveas_editname)).setText("minutes-final");
 		// the device's documents folder, where the screen saves by default
 		new File(CMDefine.OfficeDefaultPath.getBrowserRootPath()).mkdirs();
@@ -80,6 +81,6 @@ public class HwpSaveAsJobsTest {
 		assertEquals("ISaveDocument(" + saved.getPath() + ")", lastCall("ISaveDocument"));
 		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
 		assertFalse(activity.isFinishing());
-		System.out.println("TITLE " + ((android.widget.TextView) activity.findViewById(R.id.actionbar_title)).getText());
+		assertEquals("minutes-final.hwp", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
 	}
 }

@@ -1,0 +1,132 @@
+package com.privenex.polarisoffice6.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.privenex.document.viewer.RtfActivity;
+import com.privenex.document.word.SecWordEditFragment;
+import com.privenex.polarisoffice6.R;
+import com.privenex.sdk.SdkInterface;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * The embedded OfficeView with documents opened one after another, and OfficeAPI.SaveDocument on a
+ * document open in a viewer. Documents are opened from behind the licence check (refused by the
+ * stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OfficeViewJobsTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private Activity host;
+
+	@Before
+	public void setUp() {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		// a device on a network, so the licence is asked for
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private File file(String name, String content) throws Exception {
+		File f = new File(dir.getRoot(), name);
+		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
+	/** Opens the file in the view (the embedding app's SDK interface with the licence CID, then the view's continuation) and gives it a surface. */
+	private void open(OfficeView view, File file) {
+		SdkInterface sdk = new SdkInterface();
+		sdk.mIUserConfig.strCID = host.getString(com.lantatro.dsmobile.R.string.dsm_license_cid);
+		view.registerSdkInterface(host, sdk);
+		view.OpenDocument(host, file.getPath(), 0);
+		view.dispatchProcess();
+		shadowOf(Looper.getMainLooper()).idle();
+		SurfaceView surface = host.findViewById(R.id.EvBaseView);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@Test
+	public void aSecondDocumentOpensInTheSameViewAfterClose() throws Exception {
+		OfficeView view = new OfficeView(host);
+		host.setContentView(view);
+		File first = file("first.docx", "PK first");
+		open(view, first);
+		assertArrayEquals(Files.readAllBytes(first.toPath()), OfficeApiJobsTest.engine().getOpenedDocument());
+
+		view.CloseDocument();
+		File second = file("plan.docx", "PK second");
+		open(view, second);
+		assertTrue(view.getMainFragment() instanceof SecWordEditFragment);
+		assertSame(view.getMainFragment(), host.getFragmentManager().findFragmentById(R.id.fragment));
+		assertArrayEquals(Files.readAllBytes(second.toPath()), OfficeApiJobsTest.engine().getOpenedDocument());
+		assertTrue((Boolean) ReflectionHelpers.getField(OfficeApiJobsTest.engine(), "mLoaded"));
+	}
+
+	@Test
+	public void saveDocumentInTheRtfViewerIsRefused() throws Exception {
+		File rtf = file("memo.rtf", "{\\rtf1 hello}");
+		Intent document = new Intent(host, RtfActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", rtf.getPath());
+		OfficeApiJobsTest.show(RtfActivity.class, document);
+		ShadowEvNative.calls.clear();
+
+		File copy = new File(dir.getRoot(), "memo-copy.rtf");
+		OfficeAPI.SaveDocument(copy.getPath());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(copy.exists());
+		assertFalse(ShadowEvNative.calls.toString(), ShadowEvNative.calls.toString().contains("ISaveDocument"));
+	}
+}
