@@ -561,12 +561,14 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 		EvInterface.getInterface(activity.getApplicationContext());
 		
 		// The old fragment is finished and removed first, so only one document fragment is hosted
-		// at a time.
+		// at a time. The removal runs before the new fragment is added: the old one's teardown
+		// unbinds the root view it finds in the activity, which must not be the new document's.
 		if( currentFragment != null )
 		{
 			currentFragment.finish();
 			activity.getFragmentManager().beginTransaction().remove(currentFragment).
 					commitAllowingStateLoss();
+			activity.getFragmentManager().executePendingTransactions();
 			currentFragment = null;
 		}
 

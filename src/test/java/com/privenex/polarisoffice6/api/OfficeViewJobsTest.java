@@ -107,7 +107,9 @@ public class OfficeViewJobsTest {
 		open(view, first);
 		assertArrayEquals(Files.readAllBytes(first.toPath()), OfficeApiJobsTest.engine().getOpenedDocument());
 
-		view.CloseDocument();
+		// the API's close ends the document; its fragment stays in the view until the next one replaces it
+		OfficeAPI.CloseDocument();
+		assertFalse((Boolean) ReflectionHelpers.getField(OfficeApiJobsTest.engine(), "mLoaded"));
 		File second = file("plan.docx", "PK second");
 		open(view, second);
 		assertTrue(view.getMainFragment() instanceof SecWordEditFragment);
