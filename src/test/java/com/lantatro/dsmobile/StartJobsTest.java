@@ -25,6 +25,7 @@ import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.dsmobile.utils.Util;
+import com.privenex.polarisoffice6.OfficeLauncher;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -174,9 +176,14 @@ public class StartJobsTest {
 		assertEquals(drm.getPath(), base.fileInfo.getFilefullpath());
 		// the open manager takes it from here (decrypt and viewer: the DRM open job); let it finish
 		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(300));
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && shadowOf(base).peekNextStartedActivity() == null; i++) {
+		IntentForResult opened = null;
+		for (int i = 0; i < 400 && opened == null; i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
+			IntentForResult next = shadowOf(base).getNextStartedActivityForResult();
+			if (next != null && OfficeLauncher.class.getName().equals(next.intent.getComponent().getClassName()))
+				opened = next;
 		}
+		assertNotNull(opened);
 	}
 }
