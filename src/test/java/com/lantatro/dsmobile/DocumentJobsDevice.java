@@ -22,6 +22,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ public final class DocumentJobsDevice {
 
 	public final Context context;
 	public final DsServer server;
+	private final List<FileManagerActivity> lists = new ArrayList<>();
 	public final File documents;
 
 	/** A device with the grants, the app's preferences and a DS server started from data (extra policy lines appended). */
@@ -93,6 +96,7 @@ public final class DocumentJobsDevice {
 	public FileManagerActivity fileList() {
 		FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class, new Intent(context, FileManagerActivity.class)).setup().get();
 		idle();
+		lists.add(activity);
 		return activity;
 	}
 
@@ -112,7 +116,14 @@ public final class DocumentJobsDevice {
 		return null;
 	}
 
+	/** Stops the server and the file lists' folder monitors, which would report into the next test. */
 	public void stop() {
 		server.stop();
+		for (FileManagerActivity list : lists) {
+			try {
+				((FilelistFragment) list.newFragment).monitor.stop();
+			} catch (Exception notStarted) {
+			}
+		}
 	}
 }
