@@ -8,7 +8,8 @@
 // answers from it and from the opened file: the document type (by its extension), the pages (a
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
-// filter and the modified state. Saves write the document back (through the bridge in memory mode).
+// filter and the modified state. Saves write the document back (through the bridge in memory mode);
+// a touch released on the loaded document places the caret (IGetCaretInfo reports it).
 // It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives
 // keep Robolectric's defaults.
 package stubs.engine;
@@ -125,6 +126,11 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected void ISetRefNote(int nRepApp, int extAttachedPage, int nCrossPage, int offscreenTop, short isFootnote) {
+		record("ISetRefNote", nRepApp, extAttachedPage);
+	}
+
+	@Implementation
 	protected void ICreateTable(int rows, int cols, int style, int color, boolean header, boolean userAction) {
 		record("ICreateTable", rows, cols, style, color, header, userAction);
 	}
@@ -147,6 +153,36 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IBookmarkEditor(int command, String name) {
 		record("IBookmarkEditor", command, name);
+	}
+
+	@Implementation
+	protected boolean ISetWatermark(EV.WATERMARK watermark) {
+		record("ISetWatermark", watermark.nSelector, watermark.strText, watermark.bLayoutDiagonal);
+		return true;
+	}
+
+	@Implementation
+	protected void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR info) {
+		record("ISetHyperLinkInfo", info.nLinkType, info.szHyperText, info.szHyperLink);
+	}
+
+	@Implementation
+	protected void IGetTextToSpeachString(int nType) {
+		record("IGetTextToSpeachString", nType);
+	}
+
+	/** The caret: a touch released (action 2) on the loaded document puts it there. */
+	private boolean mCaret;
+
+	@Implementation
+	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
+		if (nAction == 2 && mLoaded)
+			mCaret = true;
+	}
+
+	@Implementation
+	protected void IGetCaretInfo(EV.CARET_INFO caretInfo) {
+		caretInfo.bCaret = mCaret ? 1 : 0;
 	}
 
 	// slide and PDF jobs
