@@ -327,6 +327,11 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected void ISheetInsertCell(int insert_row_col_value, int row_col_kind) {
+		record("ISheetInsertCell", insert_row_col_value, row_col_kind);
+	}
+
+	@Implementation
 	protected void ISheetInsertColumns(int mouse_x, int nLongTouchFlag, int option) {
 		record("ISheetInsertColumns", mouse_x, nLongTouchFlag, option);
 	}
