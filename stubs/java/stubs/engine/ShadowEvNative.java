@@ -10,8 +10,9 @@
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show, PDF bookmarks and notes added, memory files written, and the
-// modified state. Saves write the document back (through the bridge in memory mode). It renders
-// nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
+// modified state. Saves write the document back (through the bridge in memory mode); a touch
+// released on the loaded document places the caret (IGetCaretInfo reports it). It renders nothing:
+// the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
 // Robolectric's defaults.
 package stubs.engine;
 
@@ -175,6 +176,11 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected void ISetRefNote(int nRepApp, int extAttachedPage, int nCrossPage, int offscreenTop, short isFootnote) {
+		record("ISetRefNote", nRepApp, extAttachedPage);
+	}
+
+	@Implementation
 	protected void ICreateTable(int rows, int cols, int style, int color, boolean header, boolean userAction) {
 		record("ICreateTable", rows, cols, style, color, header, userAction);
 		modified();
@@ -204,6 +210,31 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	@Implementation
+	protected boolean ISetWatermark(EV.WATERMARK watermark) {
+		record("ISetWatermark", watermark.nSelector, watermark.strText, watermark.bLayoutDiagonal);
+		return true;
+	}
+
+	@Implementation
+	protected void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR info) {
+		record("ISetHyperLinkInfo", info.nLinkType, info.szHyperText, info.szHyperLink);
+	}
+
+	@Implementation
+	protected void IGetTextToSpeachString(int nType) {
+		record("IGetTextToSpeachString", nType);
+	}
+
+	/** The caret: a touch released (action 2) on the loaded document puts it there (IHIDAction). */
+	private boolean mCaret;
+
+	@Implementation
+	protected void IGetCaretInfo(EV.CARET_INFO caretInfo) {
+		caretInfo.bCaret = mCaret ? 1 : 0;
+	}
+
+	// slide and PDF jobs
 	@Implementation
 	protected void ISetScreenMode(int mode) {
 		record("ISetScreenMode", mode);
@@ -646,10 +677,15 @@ public class ShadowEvNative {
 		mPenMode = mode;
 	}
 
-	/** In the note pen mode (14) a tap (release, action 2) places a note on the page shown. */
+	/**
+	 * A tap (release, action 2) on the loaded document places the caret; in the PDF note pen mode
+	 * (14) it places a note on the page shown.
+	 */
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
+		if (nAction == 2 && mLoaded)
+			mCaret = true;
 		if (mDocType != 5 || mPenMode != 14 || nAction != 2)
 			return;
 		EV.PDF_ANNOT_ITEM note = newAnnotation();
@@ -989,6 +1025,11 @@ public class ShadowEvNative {
 	protected void ISheetInsertRows(int mouse_y, int nLongTouchFlag, int option) {
 		record("ISheetInsertRows", mouse_y, nLongTouchFlag, option);
 		modified();
+	}
+
+	@Implementation
+	protected void ISheetInsertCell(int insert_row_col_value, int row_col_kind) {
+		record("ISheetInsertCell", insert_row_col_value, row_col_kind);
 	}
 
 	@Implementation
