@@ -1,9 +1,11 @@
 // The host's start (no test): Robolectric plays the Android device. It starts the DS server
-// replacement on loopback, points the app's server setting at it, launches the launcher activity
-// DSMobileBaseActivity (optionally with a document to view), follows the activities the app starts
-// and the results they return, lets the main looper run, then prints what the screen shows and
-// writes a PNG of it.
-// Run: mvn -q test-compile exec:exec [-Dstart.document=path/to/document] (pom.xml sets it up)
+// replacement on loopback where the app's default server setting points (default_ip/default_port),
+// launches the launcher activity DSMobileBaseActivity (optionally with a document to view), follows
+// the activities the app starts and the results they return, lets the main looper run, then prints
+// what the screen shows and writes a PNG of it. Given a login (id:password), it types it into the
+// login screen the app shows and presses its sign-in button, as a user would.
+// Run: mvn -q test-compile exec:exec [-Dstart.document=path/to/document] [-Dstart.login=id:password]
+// (pom.xml sets it up)
 package stubs.host;
 
 import android.Manifest;
@@ -20,9 +22,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lantatro.dsmobile.DSMobileBaseActivity;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.FileManagerActivity;
+import com.lantatro.dsmobile.activities.LoginActivity;
+import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,10 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,10 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Start {
 
-	static String document;
-
 	public static void main(String[] args) {
-		document = args.length > 0 && !args[0].isEmpty() ? args[0] : null;
+		// Robolectric loads Screen (and this class) again in its sandbox: the arguments go over as properties
+		System.setProperty("start.document", args.length > 0 ? args[0] : "");
+		System.setProperty("start.login", args.length > 1 ? args[1] : "");
 		Result result = new JUnitCore().run(Screen.class);
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -76,25 +83,50 @@ public class Start {
 			shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
 					app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 
-			DsServer server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
+			int port = Integer.parseInt(app.getString(R.string.default_port));
+			DsServer server = new DsServer(new File("stubs/data/ds-server.properties")).start(port, 0);
 			app.getSharedPreferences("start", 0); // keeps the default prefs file created
-			System.out.println("DS server replacement on 127.0.0.1:" + server.port() + ", AMS at " + server.amsUrl());
-			System.setProperty("dsserver.port", Integer.toString(server.port()));
+			System.out.println("DS server replacement on " + app.getString(R.string.default_ip) + ":" + server.port() + ", AMS at " + server.amsUrl());
 
+			String document = System.getProperty("start.document", "");
+			String login = System.getProperty("start.login", "").contains(":") ? System.getProperty("start.login") : null;
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-			if (document != null) {
+			if (!document.isEmpty()) {
 				launch = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(document).getAbsoluteFile()));
 			}
-			Activity top = follow(Robolectric.buildActivity(DSMobileBaseActivity.class, launch.setClass(app, DSMobileBaseActivity.class)), app);
+			Deque<Activity> stack = new ArrayDeque<>();
+			stack.push(Robolectric.buildActivity(DSMobileBaseActivity.class, launch.setClass(app, DSMobileBaseActivity.class)).setup().get());
+			Activity top = follow(stack, app);
+			if (login != null && top instanceof FileManagerActivity) {
+				// the side menu's user row opens the login (after its notice, when one shows)
+				top.findViewById(R.id.userinfo_ll).performClick();
+				ShadowLooper.idleMainLooper();
+				if (ShadowDialog.getLatestDialog() instanceof DSMCustomDialog && ShadowDialog.getLatestDialog().isShowing()) {
+					((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+				}
+				top = follow(stack, app);
+			}
+			if (login != null && top instanceof LoginActivity) {
+				String id = login.substring(0, login.indexOf(':'));
+				System.out.println("log in as " + id);
+				((EditText) top.findViewById(R.id.login_ds_id)).setText(id);
+				((EditText) top.findViewById(R.id.password_txt)).setText(login.substring(login.indexOf(':') + 1));
+				top.findViewById(R.id.email_sign_in_button).performClick();
+				// the login runs on its own thread; the screen moves on once it answers
+				for (int i = 0; i < 400 && !top.isFinishing() && shadowOf(top).peekNextStartedActivity() == null; i++) {
+					ShadowLooper.idleMainLooper();
+					Thread.sleep(25);
+				}
+				top = follow(stack, app);
+			}
 			print(top);
 			server.stop();
 		}
 
 		/** Starts each activity the app starts, hands results back, until the screen settles. */
-		private Activity follow(ActivityController<? extends Activity> first, Application app) {
-			Deque<Activity> stack = new ArrayDeque<>();
-			stack.push(first.setup().get());
-			for (int step = 0; step < 20; step++) {
+		private Activity follow(Deque<Activity> stack, Application app) throws InterruptedException {
+			int quiet = 0;
+			for (int step = 0; step < 100; step++) {
 				ShadowLooper.idleMainLooper();
 				Activity top = stack.peek();
 				Intent next = shadowOf(app).getNextStartedActivity();
@@ -123,6 +155,11 @@ public class Start {
 					continue;
 				}
 				if (!top.isFinishing()) {
+					// the app's own threads may still start the next screen
+					if (quiet++ < 40) {
+						Thread.sleep(25);
+						continue;
+					}
 					return top;
 				}
 				break;
