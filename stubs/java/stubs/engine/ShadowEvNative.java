@@ -1014,11 +1014,29 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ICharInput() {
 		record("ICharInput", (Object) callback("OnGetFormulaFieldText"));
+		modified();
 	}
 
 	@Implementation
 	protected void ISheetInputField(int nRow, int nCol) {
 		record("ISheetInputField", nRow, nCol, callback("OnGetFormulaFieldText"));
+		modified();
+	}
+
+	/** Typing into the document. */
+	@Implementation
+	protected int ICharInsert(int type, int code, int start, int length, String text, boolean composing) {
+		record("ICharInsert", type, code);
+		modified();
+		return 0;
+	}
+
+	/** Edit commands; all but copy (1) change the document. */
+	@Implementation
+	protected void IEditDocument(int command, int option, String text, short index, boolean enable, boolean userAction, short count, int value) {
+		record("IEditDocument", command, option, text, count);
+		if (command != 1)
+			modified();
 	}
 
 	@Implementation
