@@ -173,8 +173,10 @@ public class StartJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertEquals(drm.getPath(), base.fileInfo.getFilefullpath());
 		// the open manager takes it from here (decrypt and viewer: the DRM open job); let it finish
+		// (the login's toast is not its end)
+		ShadowToast.reset();
 		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(300));
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && shadowOf(base).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null && shadowOf(base).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
