@@ -39,6 +39,7 @@ public final class DocumentJobsDevice {
 	public final Context context;
 	public final DsServer server;
 	public final File documents;
+	private final java.util.List<FileManagerActivity> lists = new java.util.ArrayList<>();
 
 	/** A device with the grants, the app's preferences and a DS server started from data (extra policy lines appended). */
 	public DocumentJobsDevice(String... extraPolicies) throws Exception {
@@ -93,6 +94,7 @@ public final class DocumentJobsDevice {
 	public FileManagerActivity fileList() {
 		FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class, new Intent(context, FileManagerActivity.class)).setup().get();
 		idle();
+		lists.add(activity);
 		return activity;
 	}
 
@@ -112,7 +114,14 @@ public final class DocumentJobsDevice {
 		return null;
 	}
 
+	/** Stops the server and the lists' folder monitors, which would otherwise report this test's cleanup to the next one. */
 	public void stop() {
+		for (FileManagerActivity list : lists) {
+			try {
+				((FilelistFragment) list.newFragment).monitor.stop();
+			} catch (Exception stoppedOrNone) {
+			}
+		}
 		server.stop();
 	}
 }
