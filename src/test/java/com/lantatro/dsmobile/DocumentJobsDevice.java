@@ -22,6 +22,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
@@ -38,8 +40,8 @@ public final class DocumentJobsDevice {
 
 	public final Context context;
 	public final DsServer server;
+	private final List<FileManagerActivity> lists = new ArrayList<>();
 	public final File documents;
-	private final java.util.List<FileManagerActivity> lists = new java.util.ArrayList<>();
 
 	/** A device with the grants, the app's preferences and a DS server started from data (extra policy lines appended). */
 	public DocumentJobsDevice(String... extraPolicies) throws Exception {
@@ -114,14 +116,14 @@ public final class DocumentJobsDevice {
 		return null;
 	}
 
-	/** Stops the server and the lists' folder monitors, which would otherwise report this test's cleanup to the next one. */
+	/** Stops the server and the file lists' folder monitors, which would report into the next test. */
 	public void stop() {
+		server.stop();
 		for (FileManagerActivity list : lists) {
 			try {
 				((FilelistFragment) list.newFragment).monitor.stop();
-			} catch (Exception stoppedOrNone) {
+			} catch (Exception notStarted) {
 			}
 		}
-		server.stop();
 	}
 }
