@@ -216,7 +216,7 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
                         }
                         @Override
                         public void onFailure(Exception e) {}
-                    }).execute(items.size(), items.size() + 20);
+                    }).execute(items.size() + 1, items.size() + 20);
                     // Setting this right after execute still comes before onSuccess, because
                     // onScrolled and onPostExecute both run on the main thread.
                     loadingMore = true;

@@ -29,6 +29,7 @@ import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.util.Util;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.json.JSONArray;
@@ -134,6 +135,12 @@ public class AmsJobsTest {
 		shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
 		assertNotNull(await(() -> list.items.size() == 1 && list.recyclerView.findViewHolderForAdapterPosition(0) != null));
 		assertTrue(list.items.get(0).startsWith("2||회의록 복호화 요청"));
+		// at its end the list asks for the rows after the one it shows: there are none
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(25);
+		}
+		assertEquals(1, list.items.size());
 		AMSViewActivity approvedList = Robolectric.buildActivity(AMSViewActivity.class, new Intent(context, AMSViewActivity.class).putExtra("callBy", "C")).setup().get();
 		assertNotNull(await(() -> approvedList.adapter));
 		assertEquals("결제 완료 목록", approvedList.titleView.getText().toString());
