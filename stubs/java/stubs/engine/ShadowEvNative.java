@@ -228,10 +228,20 @@ public class ShadowEvNative {
 
 	/** The caret: a touch released (action 2) on the loaded document puts it there (IHIDAction). */
 	private boolean mCaret;
+	private int mCaretX;
+	private int mCaretY;
 
 	@Implementation
 	protected void IGetCaretInfo(EV.CARET_INFO caretInfo) {
 		caretInfo.bCaret = mCaret ? 1 : 0;
+		caretInfo.nX = mCaretX;
+		caretInfo.nY = mCaretY;
+	}
+
+	/** Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in there). */
+	@Implementation
+	protected long IGetEditStauts() {
+		return mCaret ? 0x10000000L : 0L;
 	}
 
 	// slide and PDF jobs
@@ -684,8 +694,11 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
-		if (nAction == 2 && mLoaded)
+		if (nAction == 2 && mLoaded) {
 			mCaret = true;
+			mCaretX = nKeyCode;
+			mCaretY = nModifier;
+		}
 		if (mDocType != 5 || mPenMode != 14 || nAction != 2)
 			return;
 		EV.PDF_ANNOT_ITEM note = newAnnotation();

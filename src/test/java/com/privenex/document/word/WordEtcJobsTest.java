@@ -1,17 +1,20 @@
 package com.privenex.document.word;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.LayoutDlg;
+import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -27,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.engine.ShadowEvNative;
 
 /**
- * Word's insert "Etc" menu item: the dialog lists its six rows, and each row starts its own screen
- * or engine call (the hyperlink row needs a caret, which the engine stand-in never reports).
+ * Word's insert "Etc" menu item: after a tap on the page puts the caret there, the dialog lists its
+ * six rows enabled, and each row starts its own screen or engine call.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,11 @@ public class WordEtcJobsTest {
 		Files.write(doc.toPath(), "PK\3\4 notes".getBytes("UTF-8"));
 		WordActivity activity = WordJobsTest.open(WordActivity.class, doc);
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		WordJobsTest.idle();
 
 		String[] rows = { app.getString(R.string.str_insert_new_page), app.getString(R.string.dm_page_header_footer),
 				app.getString(R.string.dm_hyperlink), app.getString(R.string.dm_bookmark), app.getString(R.string.dm_footnote),
@@ -56,7 +64,9 @@ public class WordEtcJobsTest {
 			ListView list = dialog.findViewById(android.R.id.list);
 			assertEquals(rows.length, list.getAdapter().getCount());
 			assertEquals(rows[row], list.getAdapter().getItem(row));
-			list.performItemClick(null, row, row);
+			View label = list.getAdapter().getView(row, null, list);
+			assertTrue(rows[row], label.findViewById(R.id.txt).isEnabled());
+			list.performItemClick(label, row, row);
 			WordJobsTest.idle();
 			switch (row) {
 			case 0:
@@ -66,10 +76,7 @@ public class WordEtcJobsTest {
 				WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
 				break;
 			case 2:
-				// a link is made from the text at the caret, and the engine stand-in reports none:
-				// the row is shown disabled and nothing opens
-				assertFalse(list.getAdapter().getView(row, null, list).findViewById(R.id.txt).isEnabled());
-				assertNull(shadowOf(activity).getNextStartedActivityForResult());
+				WordJobsTest.startedFor(activity, InsertHyperlinkActivity.class, 20);
 				break;
 			case 3:
 				WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
