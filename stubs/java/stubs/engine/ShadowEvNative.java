@@ -9,10 +9,10 @@
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
-// the masters, the slide show, PDF bookmarks and notes added, memory files written, and the
-// modified state. Saves write the document back (through the bridge in memory mode); a touch
-// released on the loaded document places the caret (IGetCaretInfo reports it). It renders nothing:
-// the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
+// the masters, the slide show, Word and PDF bookmarks and PDF notes added, memory files written, the
+// view or edit mode, and the modified state. Saves write the document back (through the bridge in
+// memory mode); a touch released on the loaded document places the caret (IGetCaretInfo and the
+// edit status report it). It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
 // Robolectric's defaults.
 package stubs.engine;
 
@@ -204,10 +204,58 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	// Word bookmarks: the ones the code added (none in the file as opened), each marking the page
+	// and caret it was added at, in the order added.
+	private static final class WordBookmark {
+		final String name;
+		final int page;
+		final int x;
+		final int y;
+
+		WordBookmark(String name, int page, int x, int y) {
+			this.name = name;
+			this.page = page;
+			this.x = x;
+			this.y = y;
+		}
+	}
+
+	private final List<WordBookmark> mWordBookmarks = new ArrayList<>();
+
+	private WordBookmark wordBookmark(String name) {
+		for (WordBookmark b : mWordBookmarks)
+			if (b.name.equalsIgnoreCase(name))
+				return b;
+		return null;
+	}
+
+	/** Bookmark commands: 0 adds one of that name at the caret, 1 goes to it (its page and caret), 2 deletes it. */
 	@Implementation
 	protected void IBookmarkEditor(int command, String name) {
 		record("IBookmarkEditor", command, name);
-		modified();
+		WordBookmark b = name == null ? null : wordBookmark(name);
+		if (command == 0 && b == null && mCaret && !name.trim().isEmpty()) {
+			mWordBookmarks.add(new WordBookmark(name, mCurrentSheet + 1, mCaretX, mCaretY));
+			modified();
+		} else if (command == 1 && b != null) {
+			mCaret = true;
+			mCaretX = b.x;
+			mCaretY = b.y;
+			IMovePage(6, b.page);
+		} else if (command == 2 && b != null) {
+			mWordBookmarks.remove(b);
+			modified();
+		}
+	}
+
+	@Implementation
+	protected int IGetBookmarkCount_Editor() {
+		return mWordBookmarks.size();
+	}
+
+	@Implementation
+	protected String IGetBookmarkInfo_Editor(int index) {
+		return index >= 0 && index < mWordBookmarks.size() ? mWordBookmarks.get(index).name : null;
 	}
 
 	@Implementation
@@ -236,6 +284,21 @@ public class ShadowEvNative {
 		caretInfo.bCaret = mCaret ? 1 : 0;
 		caretInfo.nX = mCaretX;
 		caretInfo.nY = mCaretY;
+	}
+
+	/** Editor mode: 1 once the code switched to edit mode (IChangeViewMode 0), 0 in view mode (1); draws report it. */
+	private int mEditorMode;
+
+	@Implementation
+	protected void IChangeViewMode(int viewMode, int width, int height, int zoom, int option, int pageIndex) {
+		mEditorMode = viewMode == 0 ? 1 : 0;
+		if (mLoaded)
+			post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected int IGetEditorMode() {
+		return mEditorMode;
 	}
 
 	/** Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in there). */
@@ -1191,6 +1254,8 @@ public class ShadowEvNative {
 		mPaper = null;
 		mSavePassword = null;
 		mBookmarks.clear();
+		mWordBookmarks.clear();
+		mCaret = false;
 		mAnnotations.clear();
 		mModified = false;
 
@@ -1291,7 +1356,7 @@ public class ShadowEvNative {
 	/** A full redraw after the engine event handler. */
 	private void drawBitmap(int handler) {
 		callback("OnDrawBitmap", ClassParameter.from(int.class, handler), ClassParameter.from(int.class, 0),
-				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
+				ClassParameter.from(int.class, mEditorMode), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
 				ClassParameter.from(int[].class, new int[] { 0, 0, mWidth, mHeight }));
 	}
 

@@ -112,6 +112,47 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
+	public void bookmarkAddedAtTheCaretIsListedGoneToAndDeleted() {
+		menu(fragment, 281);
+		tapText();
+		menu(fragment, 53);
+		BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+		idle();
+		((EditText) add.findViewById(R.id.bookclip_edit)).setText("Summary");
+		add.findViewById(R.id.bookclip_add_button).performClick();
+		assertTrue(add.isFinishing());
+		assertEquals("IBookmarkEditor(0, Summary)", lastCall("IBookmarkEditor"));
+
+		// the list shows it; its row goes there
+		menu(fragment, 53);
+		BookmarkActivity go = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+		idle();
+		ListView list = go.findViewById(R.id.BookClipListView);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(1);
+		assertEquals("Summary", ((TextView) row.findViewById(R.id.ListItemText1)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		WordJobsTest.returnResult(activity, go);
+		assertEquals("IBookmarkEditor(1, Summary)", lastCall("IBookmarkEditor"));
+		assertEquals("IMovePage(6, 1)", lastCall("IMovePage"));
+
+		// its delete button, confirmed, leaves the list empty
+		menu(fragment, 53);
+		BookmarkActivity delete = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+		idle();
+		list = delete.findViewById(R.id.BookClipListView);
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.RightButton).performClick();
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("IBookmarkEditor(2, Summary)", lastCall("IBookmarkEditor"));
+		assertEquals(View.VISIBLE, delete.findViewById(R.id.bookmark_ll_empty).getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
 	public void readAloudBarStepsToTheNextLine() {
 		menu(fragment, 7);
 		View bar = activity.findViewById(R.id.tts_bar);
