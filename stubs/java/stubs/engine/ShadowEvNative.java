@@ -187,6 +187,24 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected void IInsertShapeStyle(int nType, int nStyle, String text, int nColor) {
+		record("IInsertShapeStyle", nType, nStyle);
+		modified();
+	}
+
+	@Implementation
+	protected void IInsertTextBox(boolean bVertical, boolean bKeepSize) {
+		record("IInsertTextBox", bVertical, bKeepSize);
+		modified();
+	}
+
+	@Implementation
+	protected void IChartCreateModify(EV.CHART_CREATE_MODIFY info, boolean create, boolean userAction) {
+		record("IChartCreateModify", create);
+		modified();
+	}
+
+	@Implementation
 	protected void IRedoUndo(int type) {
 		record("IRedoUndo", type);
 		modified();

@@ -12,8 +12,6 @@ import android.widget.GridView;
 import com.privenex.document.word.WordActivity;
 import com.privenex.document.word.WordEditorFragment;
 import com.privenex.document.word.WordJobsTest;
-import com.privenex.office.evengine.EV;
-import com.privenex.office.evengine.EvNative;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
@@ -26,10 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.engine.ShadowEvNative;
@@ -40,33 +35,7 @@ import stubs.engine.ShadowEvNative;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = InsertPanelJobsTest.InsertCalls.class)
 public class InsertPanelJobsTest {
-
-	/** The engine stand-in, also listing the insert calls this panel ends in. */
-	@Implements(EvNative.class)
-	public static class InsertCalls extends ShadowEvNative {
-		@Implementation
-		protected void IInsertShapeStyle(int nType, int nStyle, String text, int nColor) {
-			record("IInsertShapeStyle", nType, nStyle);
-		}
-
-		@Implementation
-		protected void IInsertTextBox(boolean bVertical, boolean bKeepSize) {
-			record("IInsertTextBox", bVertical, bKeepSize);
-		}
-
-		@Implementation
-		protected int ICharInsert(int type, int code, int start, int length, String text, boolean composing) {
-			record("ICharInsert", type, code);
-			return 0;
-		}
-
-		@Implementation
-		protected void IChartCreateModify(EV.CHART_CREATE_MODIFY info, boolean create, boolean userAction) {
-			record("IChartCreateModify", create);
-		}
-	}
 
 	private WordActivity activity;
 	private WordEditorFragment fragment;
