@@ -525,32 +525,35 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	/** Deletes the animation at a one-based index of the slide shown. */
 	@Implementation
 	protected int ISetAnimationDelete(int index) {
 		record("ISetAnimationDelete", index);
 		List<EV.ANIMATION_INFO> list = animations(0);
-		if (index < 0 || index >= list.size())
+		if (index < 1 || index > list.size())
 			return 0;
-		list.remove(index);
+		list.remove(index - 1);
 		modified();
 		return 1;
 	}
 
+	/** Moves an animation of the slide shown between one-based indexes. */
 	@Implementation
 	protected int ISetAnimationMove(int fromIndex, int toIndex) {
 		record("ISetAnimationMove", fromIndex, toIndex);
 		List<EV.ANIMATION_INFO> list = animations(0);
-		if (fromIndex < 0 || fromIndex >= list.size() || toIndex < 0 || toIndex >= list.size())
+		if (fromIndex < 1 || fromIndex > list.size() || toIndex < 1 || toIndex > list.size())
 			return 0;
-		list.add(toIndex, list.remove(fromIndex));
+		list.add(toIndex - 1, list.remove(fromIndex - 1));
 		modified();
 		return 1;
 	}
 
+	/** The slide shown has one sequence of animations (its main one) when it has any. */
 	@Implementation
 	protected int IGetAnimationSeqCount() {
 		record("IGetAnimationSeqCount");
-		return animations(0).size();
+		return animations(0).isEmpty() ? 0 : 1;
 	}
 
 	@Implementation
@@ -558,17 +561,19 @@ public class ShadowEvNative {
 		return animations(page).size();
 	}
 
+	/** The animations of a sequence (0, the main one) of the slide shown. */
 	@Implementation
-	protected EV.ANIMATION_INFO[] IGetAnimationList(int page) {
-		return animations(page).toArray(new EV.ANIMATION_INFO[0]);
+	protected EV.ANIMATION_INFO[] IGetAnimationList(int sequence) {
+		return sequence == 0 ? animations(0).toArray(new EV.ANIMATION_INFO[0]) : new EV.ANIMATION_INFO[0];
 	}
 
+	/** The animation at a one-based index of the slide (index 0, as for a new one, fills nothing). */
 	@Implementation
 	protected int IGetSlideAnimation(int nSlide, int nIndex, EV.ANIMATION_INFO info) {
 		List<EV.ANIMATION_INFO> list = animations(nSlide);
-		if (nIndex < 0 || nIndex >= list.size())
+		if (nIndex < 1 || nIndex > list.size())
 			return 0;
-		EV.ANIMATION_INFO a = list.get(nIndex);
+		EV.ANIMATION_INFO a = list.get(nIndex - 1);
 		info.nPageNum = a.nPageNum;
 		info.nPresetClass = a.nPresetClass;
 		info.nPresetID = a.nPresetID;
@@ -580,7 +585,7 @@ public class ShadowEvNative {
 		info.nScaleX = a.nScaleX;
 		info.nScaleY = a.nScaleY;
 		info.nAngle = a.nAngle;
-		info.nOrder = nIndex + 1;
+		info.nOrder = nIndex;
 		return 1;
 	}
 
@@ -629,6 +634,34 @@ public class ShadowEvNative {
 	@Implementation
 	protected boolean IIsPPTMasterMode() {
 		return mMasterMode;
+	}
+
+	/** A master's thumbnail: the slide listener's bitmap for it (the master page, 1) is filled and reported drawn. */
+	@Implementation
+	protected int IGetPPTMasterPageInfo(int nMasterIndex, int nWidth, int nHeight) {
+		if (IGetPPTLayoutCount(nMasterIndex) == 0)
+			return 0;
+		post(() -> masterLayoutThumbnail(true, nMasterIndex, 1, nWidth, nHeight));
+		return 1;
+	}
+
+	/** A layout's thumbnail (layouts count from 2, after the master), as for a master. */
+	@Implementation
+	protected int IGetPPTLayoutPageInfo(int nMasterIndex, int nLayoutIndex, int nWidth, int nHeight) {
+		if (nLayoutIndex < 2 || nLayoutIndex > IGetPPTLayoutCount(nMasterIndex))
+			return 0;
+		post(() -> masterLayoutThumbnail(false, nMasterIndex, nLayoutIndex, nWidth, nHeight));
+		return 1;
+	}
+
+	private void masterLayoutThumbnail(boolean master, int masterIndex, int layoutIndex, int width, int height) {
+		Bitmap bitmap = callback("OnPptGetMasterLayoutBitmap", ClassParameter.from(boolean.class, master), ClassParameter.from(int.class, width),
+				ClassParameter.from(int.class, height), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, masterIndex),
+				ClassParameter.from(int.class, layoutIndex), ClassParameter.from(int.class, master ? 1 : 0), ClassParameter.from(boolean.class, false),
+				ClassParameter.from(String.class, null));
+		if (bitmap != null && !bitmap.isRecycled())
+			bitmap.eraseColor(Color.WHITE);
+		callback("OnPptDrawMasterLayoutBitmap", ClassParameter.from(int.class, masterIndex), ClassParameter.from(int.class, layoutIndex));
 	}
 
 	/** Starts the show at its page (the first for 0) and draws it. */

@@ -1,6 +1,7 @@
 package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.office.evengine.EvInterface;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,7 +50,8 @@ import stubs.engine.ShadowEvNative;
 
 /**
  * Slide screens opened from the editor of a deck opened as the launcher opens it: the slide show's
- * controls, the transition's timing controls and the slide manager's thumbnails.
+ * controls, the transition's timing controls, the slide manager's thumbnails, the master list, the
+ * add-slide layouts and the animation list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,5 +161,58 @@ public class SlideScreensJobsTest {
 
 		assertEquals("ISetSlideHide(1, true)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
+	}
+
+	@Test
+	public void masterViewListsTheMasterAndItsLayoutsWithThumbnails() {
+		menu(338);
+		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
+		// one master with the eleven standard layouts
+		assertEquals(12, list.getAdapter().getCount());
+		View master = list.getChildAt(0), layout = list.getChildAt(1);
+		assertEquals(View.VISIBLE, master.findViewById(R.id.slide_listitem_master_view).getVisibility());
+		assertEquals("1", ((TextView) master.findViewById(R.id.slide_listitem_pagenum)).getText().toString());
+		assertNotNull(((ImageView) master.findViewById(R.id.slide_listitem_image)).getDrawable());
+		assertEquals(View.VISIBLE, layout.findViewById(R.id.slide_listitem_master_layout_view).getVisibility());
+		assertNotNull(((ImageView) layout.findViewById(R.id.slide_listitem_layoutimage)).getDrawable());
+	}
+
+	@Test
+	public void addSlideOffersTheLayoutsAndAddsTheChosenOne() {
+		menu(281);
+		deck.findViewById(R.id.slide_manage_add_btn_portrait).performClick();
+		idle();
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		GridView layouts = editor.mSlideLayoutPopup.getContentView().findViewById(R.id.gridview);
+		assertEquals(11, layouts.getAdapter().getCount());
+		assertNotNull(((ImageView) layouts.getAdapter().getView(1, null, layouts)).getDrawable());
+
+		layouts.performItemClick(null, 1, 0);
+		idle();
+
+		assertEquals("ISlideManage(1, 1)", ShadowEvNative.calls.get(0));
+		assertEquals(2, editor.slideAdapter.getCount());
+	}
+
+	@Test
+	public void animationsAddedFromTheirScreenAreListed() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		for (int i = 0; i < 2; i++) {
+			editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
+			IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
+			SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
+			idle();
+			effects.onActionBarEvent(0);
+			shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+			idle();
+		}
+
+		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
+		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		ListView rows = list.getListView();
+		assertEquals(2, rows.getCount());
+		assertEquals("2", ((TextView) rows.getChildAt(1).findViewById(R.id.slide_animation_list_number)).getText().toString());
 	}
 }
