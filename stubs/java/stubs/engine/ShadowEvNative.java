@@ -788,6 +788,22 @@ public class ShadowEvNative {
 		return result;
 	}
 
+	/** A PDF as opened takes notes and bookmarks and can be saved; it is updated once the code changed it. */
+	@Implementation
+	protected boolean IIsPDFAddnoteAble() {
+		return mLoaded && mDocType == 5;
+	}
+
+	@Implementation
+	protected boolean IIsPDFSaveAble() {
+		return mLoaded && mDocType == 5;
+	}
+
+	@Implementation
+	protected boolean IPDFUpdated() {
+		return mDocType == 5 && mModified;
+	}
+
 	@Implementation
 	protected void IGotoPDFBookmark(long item) {
 		record("IGotoPDFBookmark", item);

@@ -118,6 +118,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
         EvBaseView view = (EvBaseView)findViewById(R.id.EvBaseView);
         mSurfaceView = view;
         mView = view;
+        // the gesture's messages (taps, pen modes) come to this fragment
+        onCreateBaseExt();
 
         mDocInfo = new PhDocViewExtInfo(getActivity(), new DocumentOpenInfo.Builder(getActivity()).getIntentInformation(getActivity()));
         mDocFunction = new PhDocViewExtFunction(this);
@@ -275,6 +277,12 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
         case 48:
             // obj must be a KeyEvent for this message; returning 1 keeps it from the base class.
             processShortCut((KeyEvent)obj);
+            return 1;
+        case 7:
+            // a tap on the page (the gesture's single tap at nParam1, nParam2) opens its menu there
+            if (getPenMode() == 0)
+                ((PdfViewerMainInlineMenu) getInlineMenu()).recievePdfSingleTap(nParam1, nParam2,
+                        EvInterface.getInterface().IIsPDFAddnoteAble() && !B2BConfig.USE_ReadOnly());
             return 1;
         default:
             break;

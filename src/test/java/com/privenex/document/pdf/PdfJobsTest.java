@@ -14,13 +14,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.document.slide.AllocatePageActivity;
@@ -149,6 +152,31 @@ public class PdfJobsTest {
 		Robolectric.buildActivity(PdfBookmarkActivity.class, bookmarks).setup();
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGetPDFBookmarkCount(0)"));
+	}
+
+	@Test
+	public void bookmarkAddedFromThePageMenuIsListedAndGoneTo() {
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		idle();
+		assertTrue(viewer.getInlineMenu().isShowing());
+		viewer.getInlineMenu().getContentView().findViewById(20).performClick();
+		assertEquals("IPDFBmkCmd(1, 0, 1, 0)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
+
+		menu(100);
+		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
+		idle();
+		ListView list = bookmarks.findViewById(R.id.toc_list_view);
+		View row = list.getChildAt(0);
+		assertEquals("1", ((TextView) row.findViewById(R.id.toc_item_text)).getText().toString());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoPDFBookmark(1)"));
+		assertTrue(bookmarks.isFinishing());
 	}
 
 	@Test

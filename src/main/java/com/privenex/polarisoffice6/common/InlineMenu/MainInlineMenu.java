@@ -178,6 +178,7 @@ public abstract class MainInlineMenu extends PopupWindow {
 	public PopupSize morePopupPreprocess(int showMode) {
 		PopupSize size = new PopupSize();
 
+		refreshObjectProc();
 		if (mPopupMore != null && (mIsShowMoreWindow || showMode != 0)) {
 			mPopupMore.preProcess(mObjectProc, showMode);
 			size.width = mPopupMore.getWidth();
