@@ -686,6 +686,8 @@ public class ShadowEvNative {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
 		if (nAction == 2 && mLoaded)
 			mCaret = true;
+		if (nAction == 2 && mLoaded && mDocType == 2)
+			selectCellAt(nKeyCode, nModifier);
 		if (mDocType != 5 || mPenMode != 14 || nAction != 2)
 			return;
 		EV.PDF_ANNOT_ITEM note = newAnnotation();
@@ -754,7 +756,8 @@ public class ShadowEvNative {
 
 	// sheet jobs: the workbook's sheets come from the opened .xlsx (xl/workbook.xml, one
 	// Sheet1 for other workbooks) and change with ISheetEdit; the selection is the cell or range
-	// last gone to (A1 or A1:C3), zero-based rows and columns.
+	// last gone to (A1 or A1:C3) or the cell tapped on a fixed grid, zero-based rows and columns.
+	// Each sheet keeps the number formats and comments set on its cells.
 	private final int[] mSelection = new int[4];
 	/** Draw event of a sheet whose selection or shown sheet changed (the sheet editor rereads the cell). */
 	private static final int SHEET_SELECTION = 2;
@@ -766,6 +769,10 @@ public class ShadowEvNative {
 		String name;
 		boolean protect;
 		boolean freeze;
+		/** Number formats set on ranges, in order (row1, col1, row2, col2, then the SHEET_FORMAT values); the last one over a cell holds. */
+		final List<int[]> formats = new ArrayList<>();
+		/** Cell comments by row << 20 | column, in reading order. */
+		final java.util.TreeMap<Long, String> comments = new java.util.TreeMap<>();
 
 		Sheet(String name, boolean protect) {
 			this.name = name;
@@ -915,7 +922,7 @@ public class ShadowEvNative {
 		}
 		post(() -> callback("OnSheetGoToCell", ClassParameter.from(int.class, found ? 1 : 0)));
 		if (found)
-			post(() -> drawBitmap(SHEET_SELECTION));
+			reportSelection();
 	}
 
 	private static int column(String letters) {
@@ -954,7 +961,8 @@ public class ShadowEvNative {
 		if (info.nEditOption != 1)
 			mConditionalFormats.clear();
 		if (info.nEditOption <= 2 && info.pCFList != null)
-			mConditionalFormats.addAll(java.util.Arrays.asList(info.pCFList));
+			for (EV.SHEET_EDIT_C_F rule : info.pCFList)
+				mConditionalFormats.add(copyRule(rule));
 		modified();
 	}
 
@@ -1053,6 +1061,282 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetInsertColumns(int mouse_x, int nLongTouchFlag, int option) {
 		record("ISheetInsertColumns", mouse_x, nLongTouchFlag, option);
+		modified();
+	}
+
+	/** The stand-in's sheet grid: every cell this size in pixels from the screen's top left (no headers, no scrolling). */
+	public static final int CELL_WIDTH = 100;
+	public static final int CELL_HEIGHT = 50;
+
+	/** A tap selects the cell under it, unless it falls in the selection, which it keeps. */
+	private void selectCellAt(int x, int y) {
+		int row = Math.max(0, y) / CELL_HEIGHT;
+		int col = Math.max(0, x) / CELL_WIDTH;
+		if (row < mSelection[0] || row > mSelection[2] || col < mSelection[1] || col > mSelection[3]) {
+			mSelection[0] = mSelection[2] = row;
+			mSelection[1] = mSelection[3] = col;
+		}
+		reportSelection();
+	}
+
+	/** Reports the selection on screen as a cell range (object type 1), then redraws so the editor rereads the cell. */
+	private void reportSelection() {
+		final int[] points = { 1, 1, 0, 0, mSelection[1] * CELL_WIDTH, mSelection[0] * CELL_HEIGHT, (mSelection[3] + 1) * CELL_WIDTH,
+				(mSelection[2] + 1) * CELL_HEIGHT };
+		post(() -> callback("OnObjectPoints", ClassParameter.from(int[].class, points)));
+		post(() -> drawBitmap(SHEET_SELECTION));
+	}
+
+	/** A1-style name of a range: B2, or B2:C4. */
+	private static String rangeName(int row1, int col1, int row2, int col2) {
+		String first = columnName(col1) + (row1 + 1);
+		return row1 == row2 && col1 == col2 ? first : first + ":" + columnName(col2) + (row2 + 1);
+	}
+
+	private static String columnName(int col) {
+		return col < 26 ? String.valueOf((char) ('A' + col)) : columnName(col / 26 - 1) + (char) ('A' + col % 26);
+	}
+
+	/** The engine keeps its own copy of a rule; strings left unset come back empty, and the range text names the range. */
+	private EV.SHEET_EDIT_C_F copyRule(EV.SHEET_EDIT_C_F rule) {
+		EV.SHEET_EDIT_C_F copy = ev().getNewSheetCF();
+		copyStruct(rule, copy);
+		EV.RANGE r = copy.tCFtargetRuleRange;
+		if (copy.pRangeText.isEmpty())
+			copy.pRangeText = rangeName(r.nRow1, r.nCol1, r.nRow2, r.nCol2);
+		return copy;
+	}
+
+	private static void copyStruct(Object from, Object to) {
+		for (java.lang.reflect.Field f : from.getClass().getDeclaredFields()) {
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.isSynthetic())
+				continue;
+			Object value = ReflectionHelpers.getField(from, f.getName());
+			if (f.getType() == String.class)
+				ReflectionHelpers.setField(to, f.getName(), value == null ? "" : value);
+			else if (f.getType().isPrimitive())
+				ReflectionHelpers.setField(to, f.getName(), value);
+			else if (value != null)
+				copyStruct(value, ReflectionHelpers.getField(to, f.getName()));
+		}
+	}
+
+	/** Flag 259: the number of conditional format rules applied. */
+	@Implementation
+	protected int IBrGetFlag(int flag) {
+		return flag == 259 ? mConditionalFormats.size() : 0;
+	}
+
+	/** Date and time format codes the number format lists offer (the same for every language). */
+	private static final String[] DATE_CODES = { "yyyy-mm-dd", "yyyy/m/d", "m/d/yyyy", "m/d/yy", "mm/dd/yy", "d-mmm", "d-mmm-yy", "dd-mmm-yy",
+			"mmm-yy", "mmmm-yy", "mmmm d, yyyy", "m/d/yy h:mm AM/PM", "m/d/yy h:mm", "m/d", "mmmmm", "mmmmm-yy", "d-mmm-yyyy",
+			"dddd, mmmm d, yyyy", "yy-mm-dd", "yyyy\"年\"m\"月\"d\"日\"", "yyyy\"년\" m\"월\" d\"일\"", "m\"월\" d\"일\"" };
+	private static final String[] TIME_CODES = { "h:mm", "h:mm AM/PM", "h:mm:ss", "h:mm:ss AM/PM", "[h]:mm:ss", "mm:ss", "mm:ss.0",
+			"m/d/yy h:mm AM/PM", "m/d/yy h:mm", "h\"시\" mm\"분\"", "h\"시\" mm\"분\" ss\"초\"", "AM/PM h:mm", "AM/PM h:mm:ss" };
+
+	@Implementation
+	protected int IGetSheetDateFormatCodeCount(int nLocale, int nType) {
+		return DATE_CODES.length;
+	}
+
+	@Implementation
+	protected String[] IGetSheetDateFormatCodeList(int nLocale, int nType) {
+		return DATE_CODES.clone();
+	}
+
+	@Implementation
+	protected int IGetSheetTimeFormatCodeCount(int nLocale) {
+		return TIME_CODES.length;
+	}
+
+	@Implementation
+	protected String[] IGetSheetTimeFormatCodeList(int nLocale) {
+		return TIME_CODES.clone();
+	}
+
+	/** Font the workbook's cells start with: the first of xl/styles.xml, else the default of new workbooks. */
+	private String defaultFont() {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<font>.*?<name val=\"([^\"]+)\"", java.util.regex.Pattern.DOTALL)
+				.matcher(String.valueOf(zipEntry(mDocument, "xl/styles.xml")));
+		return m.find() ? m.group(1) : "Calibri";
+	}
+
+	/** A number format on the selection of the sheet shown. */
+	@Implementation
+	protected void ISheetFormat(EV.SHEET_FORMAT f) {
+		record("ISheetFormat", f.nFormat, f.nDecimalPlaces, f.nSeparate, f.nNegative, f.nCurrency, f.nAccounting, f.nDate, f.nTime, f.nFraction,
+				f.nEtc, f.nLanguage);
+		if (currentSheet() != null)
+			currentSheet().formats.add(new int[] { mSelection[0], mSelection[1], mSelection[2], mSelection[3], f.nFormat, f.nDecimalPlaces, f.nSeparate,
+					f.nNegative, f.nCurrency, f.nAccounting, f.nDate, f.nTime, f.nFraction, f.nEtc, f.nLanguage });
+		modified();
+		post(() -> drawBitmap(SHEET_SELECTION));
+	}
+
+	/** The active cell's format: the workbook's font at the default size, and the number format set last over it (general if none). */
+	@Implementation
+	protected void IGetFormatInfo(EV.SHEET_FORMAT_INFO info, boolean byDialog) {
+		info.szFontName = defaultFont();
+		info.nFontSize = 11;
+		info.dwFontMask = 0x4;
+		int[] f = new int[15];
+		if (currentSheet() != null)
+			for (int[] format : currentSheet().formats)
+				if (mSelection[0] >= format[0] && mSelection[0] <= format[2] && mSelection[1] >= format[1] && mSelection[1] <= format[3])
+					f = format;
+		info.wFormat = info.nFormat = f[4];
+		info.nDecimalPlaces = f[5];
+		info.nSeparate = f[6];
+		info.nNegative = f[7];
+		info.nCurrency = f[8];
+		info.nAccounting = f[9];
+		info.nDate = f[10];
+		info.nTime = f[11];
+		info.nFraction = f[12];
+		info.nEtc = f[13];
+		info.nLanguage = f[14];
+		info.szFormatCode = f[4] == 4 ? DATE_CODES[f[10]] : f[4] == 5 ? TIME_CODES[f[11]] : f[4] == 0 ? "General" : "";
+	}
+
+	/*
+	 * Comments of the sheet shown: the active cell's; next, previous, first and last go to the
+	 * commented cell in reading order and report it.
+	 */
+	private long activeCellKey() {
+		return (long) mSelection[0] << 20 | mSelection[1];
+	}
+
+	@Implementation
+	protected int IGetCommentCount() {
+		return currentSheet() == null ? 0 : currentSheet().comments.size();
+	}
+
+	@Implementation
+	protected String IGetCommentText() {
+		return currentSheet() == null ? null : currentSheet().comments.get(activeCellKey());
+	}
+
+	@Implementation
+	protected void ISheetInsertCommentText(String text) {
+		record("ISheetInsertCommentText", rangeName(mSelection[0], mSelection[1], mSelection[0], mSelection[1]), text);
+		if (currentSheet() != null)
+			currentSheet().comments.put(activeCellKey(), text == null ? "" : text);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetDeleteCommentText() {
+		record("ISheetDeleteCommentText", rangeName(mSelection[0], mSelection[1], mSelection[0], mSelection[1]));
+		if (currentSheet() != null && currentSheet().comments.remove(activeCellKey()) != null)
+			modified();
+	}
+
+	private void goToComment(Long key) {
+		if (key == null)
+			return;
+		mSelection[0] = mSelection[2] = (int) (key >> 20);
+		mSelection[1] = mSelection[3] = (int) (key & 0xFFFFF);
+		reportSelection();
+	}
+
+	@Implementation
+	protected void IGetNextCommentText() {
+		if (currentSheet() != null)
+			goToComment(currentSheet().comments.higherKey(activeCellKey()));
+	}
+
+	@Implementation
+	protected void IGetPrevCommentText() {
+		if (currentSheet() != null)
+			goToComment(currentSheet().comments.lowerKey(activeCellKey()));
+	}
+
+	@Implementation
+	protected void IGetFirstCommentText() {
+		if (currentSheet() != null && !currentSheet().comments.isEmpty())
+			goToComment(currentSheet().comments.firstKey());
+	}
+
+	@Implementation
+	protected void IGetLastCommentText() {
+		if (currentSheet() != null && !currentSheet().comments.isEmpty())
+			goToComment(currentSheet().comments.lastKey());
+	}
+
+	// sheet commands on the selection, kept in calls
+	@Implementation
+	protected void ISheetShowHideRowCol(int kind, int show, int value) {
+		record("ISheetShowHideRowCol", kind, show, value);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetSetFitAuto(boolean rows) {
+		record("ISheetSetFitAuto", rows);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetSetRowColSize(int kind, int size, int type) {
+		record("ISheetSetRowColSize", kind, size, type);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetSetColumnDefaultWidth(int width) {
+		record("ISheetSetColumnDefaultWidth", width);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetMerge(int mode) {
+		record("ISheetMerge", mode);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetClear(int clearFormat) {
+		record("ISheetClear", clearFormat);
+		modified();
+	}
+
+	@Implementation
+	protected void ICellStyle(int style) {
+		record("ICellStyle", style);
+		modified();
+	}
+
+	@Implementation
+	protected void ICellInsertDelete(int command, int direction) {
+		record("ICellInsertDelete", command, direction);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetHideShowOutlineGroup(int kind, int level, int addGroupStart, boolean isContextMenuIn, boolean isButtonIn) {
+		record("ISheetHideShowOutlineGroup", kind, level, addGroupStart);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetSetAutoFormula(int type) {
+		record("ISheetSetAutoFormula", type);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetCalculateNow(boolean latest) {
+		record("ISheetCalculateNow", latest);
+	}
+
+	@Implementation
+	protected void IChartDataRangeModify(boolean modify) {
+		record("IChartDataRangeModify", modify);
+	}
+
+	@Implementation
+	protected void IChartDataRangeEnd() {
+		record("IChartDataRangeEnd");
 		modified();
 	}
 

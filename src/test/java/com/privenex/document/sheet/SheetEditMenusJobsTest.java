@@ -1,5 +1,6 @@
 package com.privenex.document.sheet;
 
+import static com.privenex.document.sheet.SheetJobsTest.cellMenu;
 import static com.privenex.document.sheet.SheetJobsTest.editTextOf;
 import static com.privenex.document.sheet.SheetJobsTest.idle;
 import static com.privenex.document.sheet.SheetJobsTest.lastCall;
@@ -29,8 +30,6 @@ import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.evengine.EvNative;
-import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
@@ -48,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.engine.ShadowEvNative;
 
@@ -129,16 +126,6 @@ public class SheetEditMenusJobsTest {
 		idle();
 	}
 
-	/** Taps the document view at (x, y) and waits past the double-tap time. */
-	private void tap(View view, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-		view.dispatchTouchEvent(down);
-		view.dispatchTouchEvent(up);
-		idle();
-	}
-
 	@Test
 	public void conditionalFormatFromTheCellsMoreMenu() {
 		menu(fragment, 293);
@@ -146,19 +133,8 @@ public class SheetEditMenusJobsTest {
 		editTextOf(move.getWindow().getDecorView()).setText("B2:C4");
 		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		// the engine reports the cells selected on screen (object type 1) as it does after a tap
-		Object engine = ReflectionHelpers.getField(EvInterface.getInterface(), "mNative");
-		ReflectionHelpers.callInstanceMethod(EvNative.class, engine, "OnObjectPoints",
-				ClassParameter.from(int[].class, new int[] { 1, 1, 0, 0, 100, 100, 300, 200 }));
-		tap(fragment.getScreenView(), 200, 150);
-
-		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
-		assertTrue(inline.isShowing());
-		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
-		idle();
-		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		more.getContentView().findViewById(65).performClick();
-		idle();
+		// C3, among the cells gone to: its inline menu, More, conditional format
+		cellMenu(fragment, 2, 2, 65);
 
 		// conditional formatting: "greater than", then its value
 		IntentForResult cfStarted = shadowOf(activity).getNextStartedActivityForResult();

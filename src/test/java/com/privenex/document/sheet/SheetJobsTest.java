@@ -13,7 +13,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
@@ -31,6 +34,7 @@ import com.privenex.document.sheet.activities.SheetInsertFunctionList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.porting.B2BConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -127,6 +131,28 @@ public class SheetJobsTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Taps the cell (zero-based) on the engine stand-in's grid and waits past the double-tap time. */
+	static void tapCell(SheetEditorFragment fragment, int row, int col) {
+		int x = col * ShadowEvNative.CELL_WIDTH + ShadowEvNative.CELL_WIDTH / 2;
+		int y = row * ShadowEvNative.CELL_HEIGHT + ShadowEvNative.CELL_HEIGHT / 2;
+		long now = SystemClock.uptimeMillis();
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Taps the cell, then the More button of the inline menu that opens, then the popup's row. */
+	static void cellMenu(SheetEditorFragment fragment, int row, int col, int rowId) {
+		tapCell(fragment, row, col);
+		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
+		assertTrue(inline.isShowing());
+		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		more.getContentView().findViewById(rowId).performClick();
+		idle();
 	}
 
 	static SheetActivity open(File file) {

@@ -1,19 +1,24 @@
 package com.privenex.document.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetCFActivity;
+import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
-import com.privenex.polarisoffice6.common.InlineMenu.MoreInlineMenu;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 
@@ -24,10 +29,10 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SheetScreensJobsTest {
 
 	@Test
-	public void conditionalFormatAppliesTheChosenDataBar() throws Exception {
+	public void conditionalFormatAppliesTheChosenDataBarAndItsRuleListDeletesIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -59,9 +64,11 @@ public class SheetScreensJobsTest {
 		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		SheetJobsTest.idle();
 
-		// the conditional format row of the cells' more menu
-		((MoreInlineMenu) ReflectionHelpers.getField(fragment.getInlineMenu(), "mPopupMore")).Excute(65);
+		// B3, among them: its inline menu, More, conditional format
+		SheetJobsTest.cellMenu(fragment, 2, 1, 65);
 		SheetCFActivity formats = WordJobsTest.startedFor(activity, SheetCFActivity.class, 35);
+		// no rule yet: the rule list button is off
+		assertFalse(formats.findViewById(R.id.common_actionbar_image_button).isEnabled());
 		GridView dataBars = formats.findViewById(R.id.grid_conditional_format_data_bar);
 		shadowOf(dataBars).populateItems();
 		dataBars.getChildAt(0).findViewById(R.id.ib_conditional_icon).performClick();
@@ -70,5 +77,26 @@ public class SheetScreensJobsTest {
 
 		// one rule added
 		assertEquals("ISetSheetEditCF(1, 1)", SheetJobsTest.lastCall("ISetSheetEditCF"));
+
+		// the rule list, from the screen's title button, shows it over its cells; it is checked and deleted
+		SheetJobsTest.cellMenu(fragment, 2, 1, 65);
+		formats = WordJobsTest.startedFor(activity, SheetCFActivity.class, 35);
+		View ruleList = formats.findViewById(R.id.common_actionbar_image_button);
+		assertTrue(ruleList.isEnabled());
+		ruleList.performClick();
+		SheetCFRuleManageActivity rules = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(formats).getNextStartedActivity())
+				.setup().get();
+		ListView list = rules.findViewById(R.id.lv_rule_list);
+		shadowOf(list).populateItems();
+		assertEquals(1, list.getCount());
+		assertEquals("B2:B9", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_desc)).getText().toString());
+		assertEquals(formats.getString(R.string.sheet_cf_rule_data_bar),
+				((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_name)).getText().toString());
+		rules.findViewById(R.id.common_actionbar_image_button).performClick();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		rules.findViewById(R.id.annot_btn_delete_text).performClick();
+		// leaving the screen (it finishes, as back does) writes the list back
+		rules.finish();
+		assertEquals("ISetSheetEditCF(2, 0)", SheetJobsTest.lastCall("ISetSheetEditCF"));
 	}
 }
