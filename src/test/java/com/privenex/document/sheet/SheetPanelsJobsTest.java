@@ -1,0 +1,118 @@
+package com.privenex.document.sheet;
+
+import static com.privenex.document.sheet.SheetJobsTest.cellMenu;
+import static com.privenex.document.sheet.SheetJobsTest.idle;
+import static com.privenex.document.sheet.SheetJobsTest.lastCall;
+import static com.privenex.document.sheet.SheetJobsTest.tapCell;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.sheet.activities.SheetNumberListDate;
+import com.privenex.document.word.WordJobsTest;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.MemoView;
+import com.privenex.polarisoffice6.panel.EditPanelCellNumber;
+import com.privenex.porting.B2BConfig;
+import com.privenex.sdk.InterfaceManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.engine.ShadowEvNative;
+
+/**
+ * The sheet editor's cell panel (number list) and comment panel, opened from the action bar's
+ * property button and the cell's inline menu of a workbook opened for editing as the launcher
+ * opens it, down to the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SheetPanelsJobsTest {
+
+	private SheetActivity activity;
+	private SheetEditorFragment fragment;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		B2BConfig.setConfig(app);
+		InterfaceManager.getInstance().getSdkInterface().mIUserConfig.bOpenEditMode = true;
+		// the panels inflate through an AsyncTask: its background step runs in line
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		File doc = new File(app.getExternalFilesDir(null), "hours.xlsx");
+		doc.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {
+			zip.putNextEntry(new ZipEntry("xl/workbook.xml"));
+			zip.write("<workbook><sheets><sheet name=\"Hours\" sheetId=\"1\"/></sheets></workbook>".getBytes("UTF-8"));
+		}
+		activity = SheetJobsTest.open(doc);
+		fragment = (SheetEditorFragment) activity.getMainFragment();
+		ShadowEvNative.calls.clear();
+	}
+
+	@Test
+	public void dateFormatFromTheCellPanelsNumberList() {
+		// B2, then the cell panel from the property button, its number tab and the date row
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		ListView numbers = activity.findViewById(R.id.panelNumberList);
+		shadowOf(numbers).populateItems();
+		String dateRow = activity.getString(R.string.po_menu_item_sort_date);
+		int date = 0;
+		while (!dateRow.equals(((TextView) numbers.getChildAt(date).findViewById(R.id.panel_txt_numbersList)).getText().toString()))
+			date++;
+		numbers.performItemClick(numbers.getChildAt(date), date, date);
+		idle();
+		SheetNumberListDate dates = WordJobsTest.startedFor(activity, SheetNumberListDate.class, 46);
+		// the date list shows the engine's date format codes; the third is picked and applied
+		assertEquals("m/d/yyyy", ((TextView) dates.panelList.getLinearBtnList().get(2).findViewById(R.id.button_text)).getText().toString());
+		dates.panelList.getLinearBtnList().get(2).performClick();
+		dates.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, dates);
+		// a date format (4), the third code, for the device's language
+		assertEquals("ISheetFormat(4, 0, 0, 0, 0, 0, 2, 0, 0, 0, 5)", lastCall("ISheetFormat"));
+		// the panel's list reads the cell's format back
+		assertEquals(date, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+	}
+
+	@Test
+	public void commentTypedInTheCommentPanel() {
+		// C4's inline menu, More, insert comment: the comment panel opens to insert one
+		cellMenu(fragment, 3, 2, 80);
+		MemoView memo = activity.findViewById(R.id.memo_view);
+		assertTrue(memo.isShown());
+		assertEquals(activity.getString(R.string.dm_comment_insert), ((TextView) memo.findViewById(R.id.title)).getText().toString());
+		((EditText) memo.findViewById(R.id.content_text)).setText("Overtime from June");
+		// back closes the panel and hands the comment to the cell
+		activity.onBackPressed();
+		idle();
+		assertEquals("ISheetInsertCommentText(C4, Overtime from June)", lastCall("ISheetInsertCommentText"));
+		assertFalse(memo.isShown());
+	}
+}
