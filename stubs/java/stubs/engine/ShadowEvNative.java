@@ -1056,6 +1056,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetInsertCell(int insert_row_col_value, int row_col_kind) {
 		record("ISheetInsertCell", insert_row_col_value, row_col_kind);
+		modified();
 	}
 
 	@Implementation
@@ -1195,7 +1196,6 @@ public class ShadowEvNative {
 		info.nFraction = f[12];
 		info.nEtc = f[13];
 		info.nLanguage = f[14];
-		info.szFormatCode = f[4] == 4 ? DATE_CODES[f[10]] : f[4] == 5 ? TIME_CODES[f[11]] : f[4] == 0 ? "General" : "";
 	}
 
 	/*
@@ -1327,6 +1327,35 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetCalculateNow(boolean latest) {
 		record("ISheetCalculateNow", latest);
+	}
+
+	@Implementation
+	protected void ISheetFunction(int keyID) {
+		record("ISheetFunction", keyID);
+	}
+
+	@Implementation
+	protected void ISheetSetTextboxText(String text, int length) {
+		record("ISheetSetTextboxText", text, length);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetDataValidationDropDownInput(String value) {
+		record("ISheetDataValidationDropDownInput", value);
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetPivotItemFilterCommand(int pivotIndex, boolean[] items) {
+		record("ISheetPivotItemFilterCommand", pivotIndex, java.util.Arrays.toString(items));
+		modified();
+	}
+
+	@Implementation
+	protected void ISheetTableTotalsRow(int function) {
+		record("ISheetTableTotalsRow", function);
+		modified();
 	}
 
 	@Implementation
