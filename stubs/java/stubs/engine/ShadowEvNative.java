@@ -519,7 +519,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISetSlideAnimationAdd(EV.ANIMATION_INFO info) {
-		record("ISetSlideAnimationAdd", info.nPageNum, info.nPresetClass, info.nPresetID, info.nDuration, info.nDelay);
+		record("ISetSlideAnimationAdd", info.nPageNum, info.nPresetClass, info.nPresetID, info.nSubType, info.nDuration, info.nDelay);
 		info.nOrder = animations(info.nPageNum).size() + 1;
 		animations(info.nPageNum).add(info);
 		modified();

@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,7 +196,7 @@ public class SlideScreensJobsTest {
 	}
 
 	@Test
-	public void animationsAddedFromTheirScreenAreListed() {
+	public void animationPickedOnItsScreenReachesTheEngineAndIsListed() {
 		menu(281);
 		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
 		for (int i = 0; i < 2; i++) {
@@ -203,11 +204,17 @@ public class SlideScreensJobsTest {
 			IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
 			SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
 			idle();
+			// fly in, from the left
+			effects.findViewById(R.id.ico_ani_entrance_03).performClick();
+			effects.findViewById(R.id.ico_ani_option_8_fly_03).performClick();
 			effects.onActionBarEvent(0);
 			shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
 			idle();
 		}
 
+		// entrance class 2, fly-in preset 2, from the left 8
+		String added = "ISetSlideAnimationAdd(1, 2, 2, 8, 0, 0)";
+		assertEquals(Arrays.asList(added, added), ShadowEvNative.calls.stream().filter(c -> c.startsWith("ISetSlideAnimationAdd")).collect(Collectors.toList()));
 		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
 		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
 		idle();
