@@ -845,6 +845,12 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	/** Viewer scrolling (the mouse wheel on the page): kept in calls. */
+	@Implementation
+	protected void IScroll(int page, int scrollx, int scrolly, int dir, int coef) {
+		record("IScroll", page, scrollx, scrolly, dir, coef);
+	}
+
 	private EV.PDF_ANNOT_ITEM newAnnotation() {
 		return ev().new PDF_ANNOT_ITEM();
 	}

@@ -77,6 +77,8 @@ public class DefaultViewFragment extends EvBaseViewerFragment {
 
     @Override
     public void onCreateBase() {
+        // the gesture's messages (screen changes, mouse wheel) come to this fragment
+        onCreateBaseExt();
         // The document info is built from the launching intent.
         mDocInfo = new PhDocViewInfo(getActivity(), new DocumentOpenInfo.Builder(getActivity()).getIntentInformation(getActivity()));
         mDocFunction = new PhDocViewFunction(this);

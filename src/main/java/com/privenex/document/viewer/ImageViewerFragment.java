@@ -61,6 +61,8 @@ public class ImageViewerFragment extends EvBaseViewerFragment {
         // be inflated when onCreateBase runs.
         mSurfaceView = (EvBaseView)findViewById(R.id.EvBaseView);
         mView = (EvBaseView)mSurfaceView;
+        // the gesture's messages (screen changes, mouse wheel) come to this fragment
+        onCreateBaseExt();
         mDocInfo = new PhDocViewExtInfo(getActivity(), new DocumentOpenInfo.Builder(getActivity()).getIntentInformation(getActivity()));
         mDocFunction = new PhDocViewExtFunction(this);
         mGestureCtrl = new PhGestureEditCtrl(this);

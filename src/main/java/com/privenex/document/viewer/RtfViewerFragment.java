@@ -86,6 +86,8 @@ public class RtfViewerFragment extends EvBaseViewerFragment {
         EvBaseView view = (EvBaseView)findViewById(R.id.EvBaseView);
         mSurfaceView = view;
         mView = view;
+        // the gesture's messages (screen changes, mouse wheel) come to this fragment
+        onCreateBaseExt();
 
         mDocInfo = new PhDocViewExtInfo(getActivity(), new DocumentOpenInfo.Builder(getActivity()).getIntentInformation(getActivity()));
         mDocFunction = new PhDocViewExtFunction(this);

@@ -15,7 +15,10 @@ import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -159,5 +162,26 @@ public class ViewerJobsTest {
 		assertEquals("scan.jpg\u00A0", ((TextView) screen.findViewById(R.id.dv_info_name)).getText().toString());
 		View size = screen.findViewById(R.id.dv_info_size);
 		assertEquals(FileUtils.getSizeString(1536), ((TextView) size.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void tapAndWheelOnAnRtfPageReachTheEngine() throws Exception {
+		PolarisBaseActivity activity = open("memo.rtf", "{\\rtf1 memo}".getBytes());
+		View page = activity.findViewById(R.id.EvBaseView);
+		ShadowEvNative.calls.clear();
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("IHIDAction(2, 100, 100, 0, " + (now + 50) + ", 1000)", ShadowEvNative.calls.get(1));
+
+		// the wheel turned down scrolls the page down
+		MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+		MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+		coords.setAxisValue(MotionEvent.AXIS_VSCROLL, -1);
+		page.dispatchGenericMotionEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_SCROLL, 1,
+				new MotionEvent.PointerProperties[] { pointer }, new MotionEvent.PointerCoords[] { coords }, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_MOUSE, 0));
+		assertEquals("IScroll(6, 40, 0, 27, 0)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 	}
 }
