@@ -2,8 +2,8 @@
 // replacement on loopback where the app's default server setting points (default_ip/default_port),
 // launches the launcher activity DSMobileBaseActivity (optionally with a document to view), follows
 // the activities the app starts and the results they return, lets the main looper run, then prints
-// what the screen shows and writes a PNG of it. Given a login (id:password), it types it into the
-// login screen the app shows and presses its sign-in button, as a user would.
+// what the screen shows (and the dialogs over it) and writes a PNG of it. Given a login (id:password),
+// it types it into the login screen the app shows and presses its sign-in button, as a user would.
 // Run: mvn -q test-compile exec:exec [-Dstart.document=path/to/document] [-Dstart.login=id:password]
 // (pom.xml sets it up)
 package stubs.host;
@@ -12,9 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -33,6 +36,7 @@ import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -49,6 +53,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.dsserver.DsServer;
 
@@ -73,12 +79,17 @@ public class Start {
 		@Test
 		public void start() throws Exception {
 			Application app = RuntimeEnvironment.getApplication();
-			// what a real device has: an id, the user's grants, all-files access
+			// what a real device has: an id, the user's grants, all-files access, free storage, a network
 			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
 			shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CAMERA,
 					Manifest.permission.POST_NOTIFICATIONS);
 			ShadowEnvironment.addExternalDir("emulated/0");
+			ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // 4 GB storage, half of it free
+			ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+			NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+			shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+			shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
 			shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
 			shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
 					app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -155,9 +166,10 @@ public class Start {
 					continue;
 				}
 				if (!top.isFinishing()) {
-					// the app's own threads may still start the next screen
+					// the app's own threads and delayed messages (the clock moves on) may still start the next screen
 					if (quiet++ < 40) {
 						Thread.sleep(25);
+						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 						continue;
 					}
 					return top;
@@ -176,7 +188,23 @@ public class Start {
 			root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, w, h);
 			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
+			Canvas canvas = new Canvas(bitmap);
+			root.draw(canvas);
+			// the dialogs the screen shows over it
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing()) {
+					System.out.println("dialog: " + dialog.getClass().getName());
+					View d = dialog.getWindow().getDecorView();
+					dump(d, "  ");
+					d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+					d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+					canvas.drawColor(0x99000000); // the dim behind a dialog
+					canvas.save();
+					canvas.translate((w - d.getMeasuredWidth()) / 2f, (h - d.getMeasuredHeight()) / 2f);
+					d.draw(canvas);
+					canvas.restore();
+				}
+			}
 			File png = new File("target/start.png");
 			png.getParentFile().mkdirs();
 			try (FileOutputStream out = new FileOutputStream(png)) {
