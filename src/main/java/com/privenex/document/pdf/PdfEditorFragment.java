@@ -28,9 +28,7 @@ import com.privenex.document.slide.AllocatePageActivity;
 import com.privenex.document.slide.HorizontalListView;
 import com.privenex.engine.api.ExternalAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
-import com.privenex.office.DocumentOpenInfo;
 import com.privenex.office.PhBaseDefine;
-import com.privenex.office.PhDocViewExtInfo;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
@@ -114,12 +112,13 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
     //////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void onCreateBase() {
-        // One view serves as both the surface and the document view.
+        // One view serves as both the surface and the document view; the document info (the
+        // edit info the note save needs) comes from it.
         EvBaseView view = (EvBaseView)findViewById(R.id.EvBaseView);
         mSurfaceView = view;
         mView = view;
 
-        mDocInfo = new PhDocViewExtInfo(getActivity(), new DocumentOpenInfo.Builder(getActivity()).getIntentInformation(getActivity()));
+        onCreateBaseExt();
         mDocFunction = new PhDocViewExtFunction(this);
         mGestureCtrl = new PhGestureEditCtrl(this);
         mPrintHelper = new PrintHelper(this);
