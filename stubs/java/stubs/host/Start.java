@@ -155,6 +155,7 @@ public class Start {
 					} catch (ClassNotFoundException e) {
 						System.out.println("  (not an activity of this app: " + next + ")");
 					}
+					quiet = 0;
 					continue;
 				}
 				if (top.isFinishing() && stack.size() > 1) {
@@ -163,6 +164,7 @@ public class Start {
 					Activity caller = stack.peek();
 					System.out.println("finish " + top.getClass().getName() + " result " + shadow.getResultCode());
 					shadowOf(caller).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+					quiet = 0;
 					continue;
 				}
 				if (!top.isFinishing()) {
