@@ -9,10 +9,10 @@
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
-// the masters, the slide show, PDF bookmarks and notes added, memory files written, and the
-// modified state. Saves write the document back (through the bridge in memory mode); a touch
-// released on the loaded document places the caret (IGetCaretInfo reports it). It renders nothing:
-// the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
+// the masters, the slide show, Word and PDF bookmarks and PDF notes added, memory files written, the
+// view or edit mode, and the modified state. Saves write the document back (through the bridge in
+// memory mode); a touch released on the loaded document places the caret (IGetCaretInfo and the
+// edit status report it). It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
 // Robolectric's defaults.
 package stubs.engine;
 
@@ -187,6 +187,24 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected void IInsertShapeStyle(int nType, int nStyle, String text, int nColor) {
+		record("IInsertShapeStyle", nType, nStyle);
+		modified();
+	}
+
+	@Implementation
+	protected void IInsertTextBox(boolean bVertical, boolean bKeepSize) {
+		record("IInsertTextBox", bVertical, bKeepSize);
+		modified();
+	}
+
+	@Implementation
+	protected void IChartCreateModify(EV.CHART_CREATE_MODIFY info, boolean create, boolean userAction) {
+		record("IChartCreateModify", create);
+		modified();
+	}
+
+	@Implementation
 	protected void IRedoUndo(int type) {
 		record("IRedoUndo", type);
 		modified();
@@ -204,10 +222,58 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	// Word bookmarks: the ones the code added (none in the file as opened), each marking the page
+	// and caret it was added at, in the order added.
+	private static final class WordBookmark {
+		final String name;
+		final int page;
+		final int x;
+		final int y;
+
+		WordBookmark(String name, int page, int x, int y) {
+			this.name = name;
+			this.page = page;
+			this.x = x;
+			this.y = y;
+		}
+	}
+
+	private final List<WordBookmark> mWordBookmarks = new ArrayList<>();
+
+	private WordBookmark wordBookmark(String name) {
+		for (WordBookmark b : mWordBookmarks)
+			if (b.name.equalsIgnoreCase(name))
+				return b;
+		return null;
+	}
+
+	/** Bookmark commands: 0 adds one of that name at the caret, 1 goes to it (its page and caret), 2 deletes it. */
 	@Implementation
 	protected void IBookmarkEditor(int command, String name) {
 		record("IBookmarkEditor", command, name);
-		modified();
+		WordBookmark b = name == null ? null : wordBookmark(name);
+		if (command == 0 && b == null && mCaret && !name.trim().isEmpty()) {
+			mWordBookmarks.add(new WordBookmark(name, mCurrentSheet + 1, mCaretX, mCaretY));
+			modified();
+		} else if (command == 1 && b != null) {
+			mCaret = true;
+			mCaretX = b.x;
+			mCaretY = b.y;
+			IMovePage(6, b.page);
+		} else if (command == 2 && b != null) {
+			mWordBookmarks.remove(b);
+			modified();
+		}
+	}
+
+	@Implementation
+	protected int IGetBookmarkCount_Editor() {
+		return mWordBookmarks.size();
+	}
+
+	@Implementation
+	protected String IGetBookmarkInfo_Editor(int index) {
+		return index >= 0 && index < mWordBookmarks.size() ? mWordBookmarks.get(index).name : null;
 	}
 
 	@Implementation
@@ -228,10 +294,35 @@ public class ShadowEvNative {
 
 	/** The caret: a touch released (action 2) on the loaded document puts it there (IHIDAction). */
 	private boolean mCaret;
+	private int mCaretX;
+	private int mCaretY;
 
 	@Implementation
 	protected void IGetCaretInfo(EV.CARET_INFO caretInfo) {
 		caretInfo.bCaret = mCaret ? 1 : 0;
+		caretInfo.nX = mCaretX;
+		caretInfo.nY = mCaretY;
+	}
+
+	/** Editor mode: 1 once the code switched to edit mode (IChangeViewMode 0), 0 in view mode (1); draws report it. */
+	private int mEditorMode;
+
+	@Implementation
+	protected void IChangeViewMode(int viewMode, int width, int height, int zoom, int option, int pageIndex) {
+		mEditorMode = viewMode == 0 ? 1 : 0;
+		if (mLoaded)
+			post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected int IGetEditorMode() {
+		return mEditorMode;
+	}
+
+	/** Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in there). */
+	@Implementation
+	protected long IGetEditStauts() {
+		return mCaret ? 0x10000000L : 0L;
 	}
 
 	// slide and PDF jobs
@@ -434,32 +525,35 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	/** Deletes the animation at a one-based index of the slide shown. */
 	@Implementation
 	protected int ISetAnimationDelete(int index) {
 		record("ISetAnimationDelete", index);
 		List<EV.ANIMATION_INFO> list = animations(0);
-		if (index < 0 || index >= list.size())
+		if (index < 1 || index > list.size())
 			return 0;
-		list.remove(index);
+		list.remove(index - 1);
 		modified();
 		return 1;
 	}
 
+	/** Moves an animation of the slide shown between one-based indexes. */
 	@Implementation
 	protected int ISetAnimationMove(int fromIndex, int toIndex) {
 		record("ISetAnimationMove", fromIndex, toIndex);
 		List<EV.ANIMATION_INFO> list = animations(0);
-		if (fromIndex < 0 || fromIndex >= list.size() || toIndex < 0 || toIndex >= list.size())
+		if (fromIndex < 1 || fromIndex > list.size() || toIndex < 1 || toIndex > list.size())
 			return 0;
-		list.add(toIndex, list.remove(fromIndex));
+		list.add(toIndex - 1, list.remove(fromIndex - 1));
 		modified();
 		return 1;
 	}
 
+	/** The slide shown has one sequence of animations (its main one) when it has any. */
 	@Implementation
 	protected int IGetAnimationSeqCount() {
 		record("IGetAnimationSeqCount");
-		return animations(0).size();
+		return animations(0).isEmpty() ? 0 : 1;
 	}
 
 	@Implementation
@@ -467,17 +561,19 @@ public class ShadowEvNative {
 		return animations(page).size();
 	}
 
+	/** The animations of a sequence (0, the main one) of the slide shown. */
 	@Implementation
-	protected EV.ANIMATION_INFO[] IGetAnimationList(int page) {
-		return animations(page).toArray(new EV.ANIMATION_INFO[0]);
+	protected EV.ANIMATION_INFO[] IGetAnimationList(int sequence) {
+		return sequence == 0 ? animations(0).toArray(new EV.ANIMATION_INFO[0]) : new EV.ANIMATION_INFO[0];
 	}
 
+	/** The animation at a one-based index of the slide (index 0, as for a new one, fills nothing). */
 	@Implementation
 	protected int IGetSlideAnimation(int nSlide, int nIndex, EV.ANIMATION_INFO info) {
 		List<EV.ANIMATION_INFO> list = animations(nSlide);
-		if (nIndex < 0 || nIndex >= list.size())
+		if (nIndex < 1 || nIndex > list.size())
 			return 0;
-		EV.ANIMATION_INFO a = list.get(nIndex);
+		EV.ANIMATION_INFO a = list.get(nIndex - 1);
 		info.nPageNum = a.nPageNum;
 		info.nPresetClass = a.nPresetClass;
 		info.nPresetID = a.nPresetID;
@@ -489,7 +585,7 @@ public class ShadowEvNative {
 		info.nScaleX = a.nScaleX;
 		info.nScaleY = a.nScaleY;
 		info.nAngle = a.nAngle;
-		info.nOrder = nIndex + 1;
+		info.nOrder = nIndex;
 		return 1;
 	}
 
@@ -538,6 +634,34 @@ public class ShadowEvNative {
 	@Implementation
 	protected boolean IIsPPTMasterMode() {
 		return mMasterMode;
+	}
+
+	/** A master's thumbnail: the slide listener's bitmap for it (the master page, 1) is filled and reported drawn. */
+	@Implementation
+	protected int IGetPPTMasterPageInfo(int nMasterIndex, int nWidth, int nHeight) {
+		if (IGetPPTLayoutCount(nMasterIndex) == 0)
+			return 0;
+		post(() -> masterLayoutThumbnail(true, nMasterIndex, 1, nWidth, nHeight));
+		return 1;
+	}
+
+	/** A layout's thumbnail (layouts count from 2, after the master), as for a master. */
+	@Implementation
+	protected int IGetPPTLayoutPageInfo(int nMasterIndex, int nLayoutIndex, int nWidth, int nHeight) {
+		if (nLayoutIndex < 2 || nLayoutIndex > IGetPPTLayoutCount(nMasterIndex))
+			return 0;
+		post(() -> masterLayoutThumbnail(false, nMasterIndex, nLayoutIndex, nWidth, nHeight));
+		return 1;
+	}
+
+	private void masterLayoutThumbnail(boolean master, int masterIndex, int layoutIndex, int width, int height) {
+		Bitmap bitmap = callback("OnPptGetMasterLayoutBitmap", ClassParameter.from(boolean.class, master), ClassParameter.from(int.class, width),
+				ClassParameter.from(int.class, height), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, masterIndex),
+				ClassParameter.from(int.class, layoutIndex), ClassParameter.from(int.class, master ? 1 : 0), ClassParameter.from(boolean.class, false),
+				ClassParameter.from(String.class, null));
+		if (bitmap != null && !bitmap.isRecycled())
+			bitmap.eraseColor(Color.WHITE);
+		callback("OnPptDrawMasterLayoutBitmap", ClassParameter.from(int.class, masterIndex), ClassParameter.from(int.class, layoutIndex));
 	}
 
 	/** Starts the show at its page (the first for 0) and draws it. */
@@ -664,6 +788,22 @@ public class ShadowEvNative {
 		return result;
 	}
 
+	/** A PDF as opened takes notes and bookmarks and can be saved; it is updated once the code changed it. */
+	@Implementation
+	protected boolean IIsPDFAddnoteAble() {
+		return mLoaded && mDocType == 5;
+	}
+
+	@Implementation
+	protected boolean IIsPDFSaveAble() {
+		return mLoaded && mDocType == 5;
+	}
+
+	@Implementation
+	protected boolean IPDFUpdated() {
+		return mDocType == 5 && mModified;
+	}
+
 	@Implementation
 	protected void IGotoPDFBookmark(long item) {
 		record("IGotoPDFBookmark", item);
@@ -684,8 +824,11 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
-		if (nAction == 2 && mLoaded)
+		if (nAction == 2 && mLoaded) {
 			mCaret = true;
+			mCaretX = nKeyCode;
+			mCaretY = nModifier;
+		}
 		if (nAction == 2 && mLoaded && mDocType == 2)
 			selectCellAt(nKeyCode, nModifier);
 		if (mDocType != 5 || mPenMode != 14 || nAction != 2)
@@ -1491,6 +1634,8 @@ public class ShadowEvNative {
 		mPaper = null;
 		mSavePassword = null;
 		mBookmarks.clear();
+		mWordBookmarks.clear();
+		mCaret = false;
 		mAnnotations.clear();
 		mModified = false;
 
@@ -1591,7 +1736,7 @@ public class ShadowEvNative {
 	/** A full redraw after the engine event handler. */
 	private void drawBitmap(int handler) {
 		callback("OnDrawBitmap", ClassParameter.from(int.class, handler), ClassParameter.from(int.class, 0),
-				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
+				ClassParameter.from(int.class, mEditorMode), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
 				ClassParameter.from(int[].class, new int[] { 0, 0, mWidth, mHeight }));
 	}
 
