@@ -113,14 +113,13 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
     @Override
     public void onCreateBase() {
         // One view serves as both the surface and the document view; the document info (the
-        // edit info the note save needs) comes from it.
+        // edit info the note save needs) comes from it, and the gesture's messages (taps, pen
+        // modes) come to this fragment.
         EvBaseView view = (EvBaseView)findViewById(R.id.EvBaseView);
         mSurfaceView = view;
         mView = view;
-        // the gesture's messages (taps, pen modes) come to this fragment
         onCreateBaseExt();
 
-        onCreateBaseExt();
         mDocFunction = new PhDocViewExtFunction(this);
         mGestureCtrl = new PhGestureEditCtrl(this);
         mPrintHelper = new PrintHelper(this);
