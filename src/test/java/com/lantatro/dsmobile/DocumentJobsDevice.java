@@ -46,15 +46,9 @@ public final class DocumentJobsDevice {
 	/** A device with the grants, the app's preferences and a DS server started from data (extra policy lines appended). */
 	public DocumentJobsDevice(String... extraPolicies) throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
 		shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		JNICallManager.setContext(context);
-		JNICallManager.sByteDSSvrset = null;
-		Util.initKeyStore();
-		com.lantatro.dsmobile.utils.Util.initDSMPreference(context);
-		DSMPreference.initDsPreference(context);
-		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(context);
+		startApp(context);
 		File data = DATA;
 		if (extraPolicies.length > 0) {
 			data = File.createTempFile("ds-server", ".properties");
@@ -71,6 +65,17 @@ public final class DocumentJobsDevice {
 		FileManagerActivity.sCurPath = null;
 		FileManagerActivity.isDoingFileOpen = false;
 		FilelistFragment.sAterFlag = false;
+	}
+
+	/** The device's id, and the app's DRM side as it starts: the engine's context without server settings, the key store, the preferences. */
+	public static void startApp(Context context) throws Exception {
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
+		JNICallManager.setContext(context);
+		JNICallManager.sByteDSSvrset = null;
+		Util.initKeyStore();
+		com.lantatro.dsmobile.utils.Util.initDSMPreference(context);
+		DSMPreference.initDsPreference(context);
+		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(context);
 	}
 
 	public void login(String id, String password) {

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.word.WordActivity;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
@@ -25,7 +24,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The labels an office screen shows are words, not resource names. */
@@ -35,16 +33,14 @@ public class OfficeLabelsJobsTest {
 
 	@Test
 	public void wordFileMenuRowsReadAsWordsAndItsHeaderOnlyClosesTheMenu() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		File doc = new File(app.getExternalFilesDir(null), "minutes.docx");
 		Files.write(doc.toPath(), "PK\3\4 minutes".getBytes("UTF-8"));
-		WordActivity activity = WordJobsTest.open(WordActivity.class, doc);
+		WordActivity activity = OfficeTestDevice.open(WordActivity.class, doc);
 
 		activity.findViewById(R.id.actionbar_save).performClick();
-		WordJobsTest.idle();
+		OfficeTestDevice.idle();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		ListView list = popup.getContentView().findViewById(R.id.actionbar_file_listview);
 		List<String> rows = new ArrayList<>();
@@ -56,7 +52,7 @@ public class OfficeLabelsJobsTest {
 
 		// the header row shares no label with the last row, so it closes the menu and not the document
 		list.performItemClick(null, 0, 0);
-		WordJobsTest.idle();
+		OfficeTestDevice.idle();
 		assertFalse(popup.isShowing());
 		assertFalse(activity.isFinishing());
 	}

@@ -13,19 +13,17 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.ams.ProcDialog;
 import com.lantatro.dsmobile.ams.getInfoByAPI;
 import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
-import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.util.Util;
 
 import java.io.File;
@@ -63,13 +61,7 @@ public class AmsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		JNICallManager.setContext(context);
-		JNICallManager.sByteDSSvrset = null;
-		Util.initKeyStore();
-		com.lantatro.dsmobile.utils.Util.initDSMPreference(context);
-		DSMPreference.initDsPreference(context);
-		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(context);
+		DocumentJobsDevice.startApp(context);
 		server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
 		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
 	}

@@ -12,15 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
-import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.webview_module.WebBrowserFragment;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.utils.DSMLogs;
-import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.util.Util;
 
 import java.io.File;
@@ -53,15 +51,9 @@ public class MenuJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
 		shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		JNICallManager.setContext(context);
-		JNICallManager.sByteDSSvrset = null;
-		Util.initKeyStore();
-		com.lantatro.dsmobile.utils.Util.initDSMPreference(context);
-		DSMPreference.initDsPreference(context);
-		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(context);
+		DocumentJobsDevice.startApp(context);
 		server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
 		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
 		assertEquals(0, new DSMLoginManager(context, null, "alice", "Alice#2024", "127.0.0.1", Integer.toString(server.port())).doLogin());

@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 
-import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
-import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.util.Util;
 
 import java.io.File;
@@ -55,13 +53,7 @@ public class UpdateJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		JNICallManager.setContext(context);
-		JNICallManager.sByteDSSvrset = null;
-		Util.initKeyStore();
-		com.lantatro.dsmobile.utils.Util.initDSMPreference(context);
-		DSMPreference.initDsPreference(context);
-		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(context);
+		DocumentJobsDevice.startApp(context);
 	}
 
 	/** The DS server replacement offering the given client version. */

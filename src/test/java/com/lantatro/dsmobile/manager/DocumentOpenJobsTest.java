@@ -2,6 +2,7 @@ package com.lantatro.dsmobile.manager;
 
 import static com.lantatro.dsmobile.DocumentJobsDevice.await;
 import static com.lantatro.dsmobile.DocumentJobsDevice.idle;
+import static com.privenex.OfficeTestDevice.engine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,10 +18,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -33,9 +31,9 @@ import com.lantatro.dsmobile.activities.FileManagerActivity;
 import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
 import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.word.WordActivity;
 import com.privenex.document.word.WordEditorFragment;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.api.OfficeAPI;
 import com.privenex.porting.B2BConfig;
@@ -59,12 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.drm.DrmContainer;
 import stubs.engine.ShadowEvNative;
@@ -116,26 +111,7 @@ public class DocumentOpenJobsTest {
 
 	/** The document activity as the launcher starts it once the licence passes (its extras). */
 	static WordActivity word(String path) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WordActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("INTCMD", 0);
-		intent.putExtra("key_filename", path);
-		intent.putExtra("key_new_file", (String) null);
-		intent.putExtra("key_auto_save_test", 0);
-		WordActivity activity = Robolectric.buildActivity(WordActivity.class, intent).setup().get();
-		idle();
-		SurfaceView surface = activity.findViewById(com.privenex.polarisoffice6.R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
-		}
-		idle();
-		return activity;
-	}
-
-	static ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
+		return OfficeTestDevice.open(WordActivity.class, OfficeTestDevice.launch(WordActivity.class, path, null));
 	}
 
 	static SdkInterface sdk() {

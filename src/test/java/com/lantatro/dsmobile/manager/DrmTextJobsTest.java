@@ -14,6 +14,7 @@ import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.FileManagerActivity;
 import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.text.fragment.SecTextEditorFragment;
 import com.privenex.document.text.fragment.TextActivity;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -63,9 +64,7 @@ public class DrmTextJobsTest {
 
 		// the licence check refuses; the text editor starts with the launcher's extras
 		DocumentOpenJobsTest.launcher(open.intent);
-		Intent intent = new Intent(device.context, TextActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("INTCMD", 0).putExtra("key_filename", open.intent.getStringExtra("key_filename"))
-				.putExtra("key_new_file", (String) null).putExtra("key_auto_save_test", 0);
+		Intent intent = OfficeTestDevice.launch(TextActivity.class, open.intent.getStringExtra("key_filename"), null);
 		TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
 		idle();
 

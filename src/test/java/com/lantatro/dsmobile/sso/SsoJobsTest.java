@@ -14,9 +14,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
-import android.provider.Settings;
 
-import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
@@ -26,7 +25,6 @@ import com.lantatro.dsmobile.sso.ktis.KTISLoginActivity;
 import com.lantatro.dsmobile.sso.skn.SKNLoginActivity;
 import com.lantatro.dsmobile.sso.skons.SKONSLoginActivity;
 import com.lantatro.dsmobile.sso.softech.SoftechLoginActivity;
-import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.util.Util;
 
 import java.io.File;
@@ -68,13 +66,7 @@ public class SsoJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		JNICallManager.setContext(app);
-		JNICallManager.sByteDSSvrset = null;
-		Util.initKeyStore();
-		com.lantatro.dsmobile.utils.Util.initDSMPreference(app);
-		DSMPreference.initDsPreference(app);
-		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(app);
+		DocumentJobsDevice.startApp(app);
 		String data = new String(Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), StandardCharsets.UTF_8);
 		File withPrefixed = tmp.newFile("ds-server.properties");
 		Files.write(withPrefixed.toPath(), (data + "\nuser.CUST_dana.password=Dana^2024\nuser.CUST_dana.name=정다나\n").getBytes(StandardCharsets.UTF_8));

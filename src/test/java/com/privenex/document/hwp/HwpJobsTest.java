@@ -1,10 +1,10 @@
 package com.privenex.document.hwp;
 
+import static com.privenex.OfficeTestDevice.engine;
+import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.OfficeTestDevice.open;
 import static com.privenex.document.word.WordJobsTest.calls;
-import static com.privenex.document.word.WordJobsTest.engine;
-import static com.privenex.document.word.WordJobsTest.idle;
 import static com.privenex.document.word.WordJobsTest.lastCall;
-import static com.privenex.document.word.WordJobsTest.open;
 import static com.privenex.document.word.WordJobsTest.returnResult;
 import static com.privenex.document.word.WordJobsTest.startedFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,12 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.word.PageLayoutActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
@@ -29,7 +28,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.engine.ShadowEvNative;
@@ -44,9 +42,7 @@ public class HwpJobsTest {
 
 	@Test
 	public void hwpViewFindPageLayoutUndoSave() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		ShadowEvNative.calls.clear();
 		File dir = app.getExternalFilesDir(null);

@@ -1,8 +1,8 @@
 package com.privenex.document.hwp;
 
-import static com.privenex.document.word.WordJobsTest.idle;
+import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.OfficeTestDevice.open;
 import static com.privenex.document.word.WordJobsTest.lastCall;
-import static com.privenex.document.word.WordJobsTest.open;
 import static com.privenex.document.word.WordJobsTest.returnResult;
 import static com.privenex.document.word.WordJobsTest.startedFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -10,14 +10,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.define.CMDefine;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.polarisoffice6.R;
@@ -29,7 +28,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,9 +40,7 @@ public class HwpSaveAsJobsTest {
 
 	@Test
 	public void fileMenuSaveAsWritesTheTypedName() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		ShadowEvNative.calls.clear();
 		File dir = app.getExternalFilesDir(null);

@@ -1,5 +1,6 @@
 package com.privenex.document.pdf;
 
+import static com.privenex.OfficeTestDevice.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,18 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
-import android.graphics.PixelFormat;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -26,18 +21,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.slide.AllocatePageActivity;
 import com.privenex.document.slide.AllocatePageFragment;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
-import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -45,10 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -69,31 +60,20 @@ public class PdfJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
 		File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
 		dir.mkdirs();
 		file = new File(dir, "manual.pdf");
 		Files.write(file.toPath(), "%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
 		// what the launcher does before it starts the viewer
-		B2BConfig.setLibraryMode();
-		EvInterface.getInterface(app).ISetAppInfo(app, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
+		OfficeTestDevice.libraryMode(app);
 		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
-		Intent intent = new Intent(app, PdfActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
-				.putExtra("key_auto_save_test", 0);
+		Intent intent = OfficeTestDevice.launch(PdfActivity.class, file.getAbsolutePath(), null);
 		activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
 		viewer = (PdfEditorFragment) activity.getMainFragment();
 		// the device's side: the document view's surface comes up
-		SurfaceView surface = activity.findViewById(R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1184);
-		}
+		OfficeTestDevice.surfaceReady(activity.findViewById(R.id.EvBaseView), 720, 1184);
 		idle();
 		ShadowEvNative.calls.clear();
 	}
@@ -106,10 +86,6 @@ public class PdfJobsTest {
 		idle();
 	}
 
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
 	private Intent started() {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertNotNull("nothing started", next);
@@ -118,8 +94,7 @@ public class PdfJobsTest {
 
 	@Test
 	public void openHandsTheFileToTheEngineAndShowsItsName() throws Exception {
-		ShadowEvNative engine = Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
-		assertArrayEquals(Files.readAllBytes(file.toPath()), engine.getOpenedDocument());
+		assertArrayEquals(Files.readAllBytes(file.toPath()), OfficeTestDevice.engine().getOpenedDocument());
 		TextView title = activity.findViewById(R.id.actionbar_title);
 		assertTrue(title.getText().toString(), title.getText().toString().contains("manual.pdf"));
 	}

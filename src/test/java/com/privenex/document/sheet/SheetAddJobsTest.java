@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.functions.sheettabbar.SheetTabBar;
 import com.privenex.polarisoffice6.R;
@@ -24,7 +23,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,9 +35,7 @@ public class SheetAddJobsTest {
 
 	@Test
 	public void addSheetGetsTheNextIndex() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		// the embedding app opens documents for editing
 		InterfaceManager.getInstance().getSdkInterface().mIUserConfig.bOpenEditMode = true;
@@ -50,13 +46,13 @@ public class SheetAddJobsTest {
 			zip.write("<workbook><sheets><sheet name=\"Q1\" sheetId=\"1\"/><sheet name=\"Q2\" sheetId=\"2\"/><sheet name=\"Q3\" sheetId=\"3\"/></sheets></workbook>"
 					.getBytes("UTF-8"));
 		}
-		SheetActivity activity = SheetJobsTest.open(doc);
+		SheetActivity activity = OfficeTestDevice.open(SheetActivity.class, doc);
 		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
 		LinearLayout tabs = activity.findViewById(R.id.sheet_tab);
 		SheetTabBar bar = ReflectionHelpers.getField(fragment, "sheetTabBar");
 
 		bar.getAddSheetBtn().performClick();
-		SheetJobsTest.idle();
+		OfficeTestDevice.idle();
 
 		assertEquals("ISheetEdit(0, null, 3, 0, 0, 0)", SheetJobsTest.lastCall("ISheetEdit"));
 		assertEquals("Sheet4", ((TextView) tabs.getChildAt(3).findViewById(R.id.text_sheet_name)).getText().toString());

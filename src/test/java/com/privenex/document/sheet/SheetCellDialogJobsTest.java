@@ -1,17 +1,16 @@
 package com.privenex.document.sheet;
 
-import static com.privenex.document.sheet.SheetJobsTest.idle;
+import static com.privenex.OfficeTestDevice.idle;
 import static com.privenex.document.sheet.SheetJobsTest.lastCall;
 import static com.privenex.document.sheet.SheetJobsTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.provider.Settings;
 import android.widget.ListView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.porting.B2BConfig;
 
@@ -23,7 +22,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,9 +34,7 @@ public class SheetCellDialogJobsTest {
 
 	@Test
 	public void insertCellsDialogShiftsRight() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		File doc = new File(app.getExternalFilesDir(null), "stock.xlsx");
 		doc.getParentFile().mkdirs();
@@ -47,7 +43,7 @@ public class SheetCellDialogJobsTest {
 			zip.write("<workbook><sheets><sheet name=\"Stock\" sheetId=\"1\"/></sheets></workbook>".getBytes("UTF-8"));
 			zip.closeEntry();
 		}
-		SheetEditorFragment fragment = (SheetEditorFragment) SheetJobsTest.open(doc).getMainFragment();
+		SheetEditorFragment fragment = (SheetEditorFragment) OfficeTestDevice.open(SheetActivity.class, doc).getMainFragment();
 		ShadowEvNative.calls.clear();
 
 		menu(fragment, 22);

@@ -1,21 +1,19 @@
 package com.privenex.document.sheet;
 
+import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.OfficeTestDevice.open;
 import static com.privenex.document.sheet.SheetJobsTest.cellMenu;
 import static com.privenex.document.sheet.SheetJobsTest.editTextOf;
-import static com.privenex.document.sheet.SheetJobsTest.idle;
 import static com.privenex.document.sheet.SheetJobsTest.lastCall;
 import static com.privenex.document.sheet.SheetJobsTest.menu;
-import static com.privenex.document.sheet.SheetJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,9 +63,7 @@ public class SheetEditMenusJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		ShadowEvNative.calls.clear();
 		File dir = app.getExternalFilesDir(null);
@@ -80,7 +76,7 @@ public class SheetEditMenusJobsTest {
 			for (int i = 1; i <= 3; i++)
 				entry(zip, "xl/worksheets/sheet" + i + ".xml", "<worksheet><sheetData/></worksheet>");
 		}
-		activity = open(doc);
+		activity = open(SheetActivity.class, doc);
 		fragment = (SheetEditorFragment) activity.getMainFragment();
 		tabs = activity.findViewById(R.id.sheet_tab);
 		// the document opens for viewing; the action bar's mode switch turns on editing

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -14,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetInsertFunction;
 import com.privenex.document.sheet.activities.SheetInsertFunctionList;
 import com.privenex.polarisoffice6.R;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -41,14 +39,12 @@ public class SheetFunctionJobsTest {
 
 	@Test
 	public void aFinancialFunctionGoesIntoTheFormulaBarWithItsSyntax() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		File doc = new File(app.getExternalFilesDir(null), "loan.xlsx");
 		doc.getParentFile().mkdirs();
 		Files.write(doc.toPath(), "PK\3\4 loan".getBytes("UTF-8"));
-		SheetActivity activity = SheetJobsTest.open(doc);
+		SheetActivity activity = OfficeTestDevice.open(SheetActivity.class, doc);
 
 		activity.findViewById(R.id.sheet_function_button).performClick();
 		IntentForResult listStarted = shadowOf(activity).getNextStartedActivityForResult();
@@ -72,7 +68,7 @@ public class SheetFunctionJobsTest {
 
 		shadowOf(list).receiveResult(funcStarted.intent, shadowOf(func).getResultCode(), shadowOf(func).getResultIntent());
 		shadowOf(activity).receiveResult(listStarted.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		SheetJobsTest.idle();
+		OfficeTestDevice.idle();
 		EditText formula = activity.findViewById(R.id.sheet_function_edit);
 		assertEquals("=PMT(", formula.getText().toString());
 		assertEquals(5, formula.getSelectionStart());

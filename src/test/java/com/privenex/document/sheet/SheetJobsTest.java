@@ -1,5 +1,8 @@
 package com.privenex.document.sheet;
 
+import static com.privenex.OfficeTestDevice.engine;
+import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.OfficeTestDevice.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,17 +10,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,11 +25,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetInsertFunction;
 import com.privenex.document.sheet.activities.SheetInsertFunctionList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.porting.B2BConfig;
@@ -40,8 +37,6 @@ import com.privenex.porting.B2BConfig;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -52,11 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -75,9 +67,7 @@ public class SheetJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		ShadowEvNative.calls.clear();
 		File dir = app.getExternalFilesDir(null);
@@ -129,10 +119,6 @@ public class SheetJobsTest {
 		return null;
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
 	/** Taps the cell (zero-based) on the engine stand-in's grid and waits past the double-tap time. */
 	static void tapCell(SheetEditorFragment fragment, int row, int col) {
 		int x = col * ShadowEvNative.CELL_WIDTH + ShadowEvNative.CELL_WIDTH / 2;
@@ -155,33 +141,9 @@ public class SheetJobsTest {
 		idle();
 	}
 
-	static SheetActivity open(File file) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("INTCMD", 0);
-		intent.putExtra("key_filename", file.getAbsolutePath());
-		intent.putExtra("key_new_file", "");
-		intent.putExtra("key_auto_save_test", 0);
-		SheetActivity activity = Robolectric.buildActivity(SheetActivity.class, intent).setup().get();
-		idle();
-		// the device creates and sizes the document view's surface once its window shows
-		SurfaceView surface = activity.findViewById(R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
-		}
-		idle();
-		return activity;
-	}
-
-	static ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
-	}
-
 	@Test
 	public void sheetJobs() throws Exception {
-		SheetActivity activity = open(doc);
+		SheetActivity activity = open(SheetActivity.class, doc);
 		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
 		assertTrue(fragment.isTotalLoadComplete());
 		assertArrayEquals(content, engine().getOpenedDocument());
@@ -260,7 +222,7 @@ public class SheetJobsTest {
 	 */
 	@Test
 	public void sheetInfoFollowsTheSheetShown() throws Exception {
-		SheetActivity activity = open(doc);
+		SheetActivity activity = open(SheetActivity.class, doc);
 		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
 		LinearLayout tabs = activity.findViewById(R.id.sheet_tab);
 		assertEquals("Sales", fragment.getCurrentSheetInfo().szSheetName);
@@ -285,7 +247,7 @@ public class SheetJobsTest {
 	 */
 	@Test
 	public void sortByRowsKeepsTheChosenDirection() throws Exception {
-		SheetActivity activity = open(doc);
+		SheetActivity activity = open(SheetActivity.class, doc);
 		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
 		menu(fragment, 293);
 		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,7 +1,7 @@
 package com.privenex.document.sheet;
 
+import static com.privenex.OfficeTestDevice.idle;
 import static com.privenex.document.sheet.SheetJobsTest.cellMenu;
-import static com.privenex.document.sheet.SheetJobsTest.idle;
 import static com.privenex.document.sheet.SheetJobsTest.lastCall;
 import static com.privenex.document.sheet.SheetJobsTest.tapCell;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
 import com.privenex.document.word.WordJobsTest;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -55,9 +53,7 @@ public class SheetPanelsJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		InterfaceManager.getInstance().getSdkInterface().mIUserConfig.bOpenEditMode = true;
 		// the panels inflate through an AsyncTask: its background step runs in line
@@ -68,7 +64,7 @@ public class SheetPanelsJobsTest {
 			zip.putNextEntry(new ZipEntry("xl/workbook.xml"));
 			zip.write("<workbook><sheets><sheet name=\"Hours\" sheetId=\"1\"/></sheets></workbook>".getBytes("UTF-8"));
 		}
-		activity = SheetJobsTest.open(doc);
+		activity = OfficeTestDevice.open(SheetActivity.class, doc);
 		fragment = (SheetEditorFragment) activity.getMainFragment();
 		ShadowEvNative.calls.clear();
 	}

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,9 +42,7 @@ public class SheetScreensJobsTest {
 
 	@Test
 	public void conditionalFormatAppliesTheChosenDataBarAndItsRuleListDeletesIt() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		InterfaceManager.getInstance().getSdkInterface().mIUserConfig.bOpenEditMode = true;
 		File doc = new File(app.getExternalFilesDir(null), "prices.xlsx");
@@ -55,14 +51,14 @@ public class SheetScreensJobsTest {
 			zip.putNextEntry(new ZipEntry("xl/workbook.xml"));
 			zip.write("<workbook><sheets><sheet name=\"Prices\" sheetId=\"1\"/></sheets></workbook>".getBytes("UTF-8"));
 		}
-		SheetActivity activity = SheetJobsTest.open(doc);
+		SheetActivity activity = OfficeTestDevice.open(SheetActivity.class, doc);
 		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
 		// the cells B2:B9, picked through go to cell
 		SheetJobsTest.menu(fragment, 293);
 		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
 		SheetJobsTest.editTextOf(move.getWindow().getDecorView()).setText("B2:B9");
 		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		SheetJobsTest.idle();
+		OfficeTestDevice.idle();
 
 		// B3, among them: its inline menu, More, conditional format
 		SheetJobsTest.cellMenu(fragment, 2, 1, 65);
@@ -72,7 +68,7 @@ public class SheetScreensJobsTest {
 		GridView dataBars = formats.findViewById(R.id.grid_conditional_format_data_bar);
 		shadowOf(dataBars).populateItems();
 		dataBars.getChildAt(0).findViewById(R.id.ib_conditional_icon).performClick();
-		SheetJobsTest.idle();
+		OfficeTestDevice.idle();
 		WordJobsTest.returnResult(activity, formats);
 
 		// one rule added

@@ -1,5 +1,7 @@
 package com.privenex.document.slide;
 
+import static com.privenex.OfficeTestDevice.engine;
+import static com.privenex.OfficeTestDevice.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,32 +9,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.graphics.PixelFormat;
-import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
-import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -40,12 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -63,20 +55,12 @@ public class SlideJobsTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
 		dir = new File(Environment.getExternalStorageDirectory(), "Documents");
 		dir.mkdirs();
 		// what the launcher does before it starts a document screen
-		B2BConfig.setLibraryMode();
-		EvInterface.getInterface(app).ISetAppInfo(app, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		OfficeTestDevice.libraryMode(app);
 	}
 
 	@Test
@@ -102,15 +86,12 @@ public class SlideJobsTest {
 		File file = new File(dir, "talk.ppsx");
 		Files.write(file.toPath(), "PK\3\4 show".getBytes(StandardCharsets.US_ASCII));
 		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
-		Intent launch = new Intent(app, SecSlideShowActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("key_pps_file", true).putExtra("key_pps_file_path", file.getAbsolutePath())
-				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
-				.putExtra("key_auto_save_test", 0);
+		Intent launch = OfficeTestDevice.launch(SecSlideShowActivity.class, file.getAbsolutePath(), null)
+				.putExtra("key_pps_file", true).putExtra("key_pps_file_path", file.getAbsolutePath());
 		Robolectric.buildActivity(SecSlideShowActivity.class, launch).setup();
 		idle();
 
-		ShadowEvNative engine = Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
-		assertArrayEquals(Files.readAllBytes(file.toPath()), engine.getOpenedDocument());
+		assertArrayEquals(Files.readAllBytes(file.toPath()), engine().getOpenedDocument());
 	}
 
 	/** Opens a slide document as the launcher does and lets the device bring its surface up. */
@@ -118,19 +99,10 @@ public class SlideJobsTest {
 		File file = new File(dir, "deck.pptx");
 		Files.write(file.toPath(), "PK\3\4 slides".getBytes(StandardCharsets.US_ASCII));
 		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
-		Intent intent = new Intent(app, PPTActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
-				.putExtra("key_auto_save_test", 0);
-		PPTActivity deck = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
-		SurfaceView surface = deck.findViewById(R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1184);
-		}
+		PPTActivity deck = Robolectric.buildActivity(PPTActivity.class, OfficeTestDevice.launch(PPTActivity.class, file.getAbsolutePath(), null)).setup().get();
+		OfficeTestDevice.surfaceReady(deck.findViewById(R.id.EvBaseView), 720, 1184);
 		idle();
-		ShadowEvNative engine = Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
-		assertArrayEquals(Files.readAllBytes(file.toPath()), engine.getOpenedDocument());
+		assertArrayEquals(Files.readAllBytes(file.toPath()), engine().getOpenedDocument());
 		ShadowEvNative.calls.clear();
 		return deck;
 	}

@@ -1,20 +1,14 @@
 package com.privenex.document.slide;
 
+import static com.privenex.OfficeTestDevice.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +18,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
-import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -41,10 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -62,34 +52,19 @@ public class SlideScreensJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		Application app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
 		File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
 		dir.mkdirs();
-		B2BConfig.setLibraryMode();
-		EvInterface.getInterface(app).ISetAppInfo(app, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
+		OfficeTestDevice.libraryMode(app);
 		File file = new File(dir, "deck.pptx");
 		Files.write(file.toPath(), "PK\3\4 slides".getBytes(StandardCharsets.US_ASCII));
 		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
-		Intent intent = new Intent(app, PPTActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
-				.putExtra("key_auto_save_test", 0);
+		Intent intent = OfficeTestDevice.launch(PPTActivity.class, file.getAbsolutePath(), null);
 		deck = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
-		SurfaceView surface = deck.findViewById(R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1184);
-		}
+		OfficeTestDevice.surfaceReady(deck.findViewById(R.id.EvBaseView), 720, 1184);
 		idle();
 		ShadowEvNative.calls.clear();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	private void menu(int eventId) {

@@ -1,31 +1,25 @@
 package com.privenex.document.slide;
 
+import static com.privenex.OfficeTestDevice.surfaceReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
-import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -34,24 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The slide show of a three-slide deck, started from the slide editor's menu: it starts, goes to slide 2 and back, and closes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideShowJobsTest {
-
-	/** What the device does once a surface view's window shows: its surface is created and sized. */
-	private static void surfaceReady(SurfaceView surface, int width, int height) {
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
-		}
-	}
 
 	/** Lets the main looper and the GL thread run until done holds. */
 	private static void until(BooleanSupplier done) throws InterruptedException {
@@ -70,13 +53,9 @@ public class SlideShowJobsTest {
 
 	@Test
 	public void slideShowStartsAndMovesToSlideTwo() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-		B2BConfig.setLibraryMode();
-		EvInterface.getInterface(app).ISetAppInfo(app, true, B2BConfig.COMPANY.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
+		Application app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
+		OfficeTestDevice.libraryMode(app);
 		File file = new File(Environment.getExternalStorageDirectory(), "Documents/deck.pptx");
 		file.getParentFile().mkdirs();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {

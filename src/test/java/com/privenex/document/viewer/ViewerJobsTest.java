@@ -6,31 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.InputDevice;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.component.FileInfoViewActivity;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.view.DefaultViewFragment;
 import com.privenex.document.word.PolarisBaseActivity;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -40,7 +32,6 @@ import com.privenex.util.FileUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,13 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -76,16 +61,9 @@ public class ViewerJobsTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
+		OfficeTestDevice.online(app);
 		InterfaceManager.releaseInstance();
 		InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strCID = app.getString(com.lantatro.dsmobile.R.string.dsm_license_cid);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -99,21 +77,11 @@ public class ViewerJobsTest {
 		OfficeLauncher.openDocumentAfterLicense(launcher);
 		Intent intent = shadowOf(launcher).getNextStartedActivity();
 		Class<? extends PolarisBaseActivity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(PolarisBaseActivity.class);
-		PolarisBaseActivity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		SurfaceView view = activity.findViewById(R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		return activity;
+		return OfficeTestDevice.show(cls, intent);
 	}
 
 	private static byte[] opened() {
-		ShadowEvNative engine = Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
-		return engine.getOpenedDocument();
+		return OfficeTestDevice.engine().getOpenedDocument();
 	}
 
 	@Test

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.porting.B2BConfig;
@@ -28,7 +27,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Export to PDF from a three-page Word document's menu: the export screen names the file, the PDF is written with its pages. */
@@ -38,9 +36,7 @@ public class ExportJobsTest {
 
 	@Test
 	public void exportWritesThePdf() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		File doc = new File(app.getExternalFilesDir(null), "minutes.docx");
 		doc.getParentFile().mkdirs();
@@ -48,12 +44,12 @@ public class ExportJobsTest {
 			zip.putNextEntry(new ZipEntry("docProps/app.xml"));
 			zip.write("<Properties><Pages>3</Pages></Properties>".getBytes(StandardCharsets.UTF_8));
 		}
-		WordActivity activity = WordJobsTest.open(WordActivity.class, doc);
+		WordActivity activity = OfficeTestDevice.open(WordActivity.class, doc);
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
 
 		fragment.onActionBarEvent(2);
 		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
-		WordJobsTest.idle();
+		OfficeTestDevice.idle();
 		assertEquals("minutes", ((EditText) export.findViewById(R.id.saveas_editname)).getText().toString());
 		// the format button's popup: PDF
 		export.findViewById(R.id.saveas_editformat).performClick();
@@ -61,7 +57,7 @@ public class ExportJobsTest {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(pdf, "pdf", View.FIND_VIEWS_WITH_TEXT);
 		pdf.get(0).performClick();
 		export.findViewById(R.id.common_actionbar_image_button).performClick();
-		WordJobsTest.idle();
+		OfficeTestDevice.idle();
 		String path = shadowOf(export).getResultIntent().getStringExtra("key_new_file");
 		new File(path).getParentFile().mkdirs(); // the device's Documents folder
 		WordJobsTest.returnResult(activity, export);

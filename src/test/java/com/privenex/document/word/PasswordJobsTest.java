@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
@@ -21,7 +20,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,22 +34,20 @@ public class PasswordJobsTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.password_edittext)).setText(password);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		WordJobsTest.idle();
+		OfficeTestDevice.idle();
 		return dialog;
 	}
 
 	@Test
 	public void wrongThenRightPassword() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		File doc = new File(app.getExternalFilesDir(null), "salary.docx");
 		doc.getParentFile().mkdirs();
 		Files.write(doc.toPath(), "PK\3\4 salaries".getBytes("UTF-8"));
 		ShadowEvNative.passwords.put(doc.getAbsolutePath(), "s3cret");
 
-		WordActivity activity = WordJobsTest.open(WordActivity.class, doc);
+		WordActivity activity = OfficeTestDevice.open(WordActivity.class, doc);
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
 		assertFalse(fragment.isTotalLoadComplete());
 

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.LayoutDlg;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
@@ -23,7 +22,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,20 +37,18 @@ public class WordEtcJobsTest {
 
 	@Test
 	public void etcDialogRowsStartTheirScreens() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		File doc = new File(app.getExternalFilesDir(null), "notes.docx");
 		doc.getParentFile().mkdirs();
 		Files.write(doc.toPath(), "PK\3\4 notes".getBytes("UTF-8"));
-		WordActivity activity = WordJobsTest.open(WordActivity.class, doc);
+		WordActivity activity = OfficeTestDevice.open(WordActivity.class, doc);
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
 		View page = activity.findViewById(R.id.EvBaseView);
 		long now = SystemClock.uptimeMillis();
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-		WordJobsTest.idle();
+		OfficeTestDevice.idle();
 
 		String[] rows = { app.getString(R.string.str_insert_new_page), app.getString(R.string.dm_page_header_footer),
 				app.getString(R.string.dm_hyperlink), app.getString(R.string.dm_bookmark), app.getString(R.string.dm_footnote),
@@ -67,7 +63,7 @@ public class WordEtcJobsTest {
 			View label = list.getAdapter().getView(row, null, list);
 			assertTrue(rows[row], label.findViewById(R.id.txt).isEnabled());
 			list.performItemClick(label, row, row);
-			WordJobsTest.idle();
+			OfficeTestDevice.idle();
 			switch (row) {
 			case 0:
 				assertEquals("ISetPageBreakEvent(8)", WordJobsTest.lastCall("ISetPageBreakEvent"));

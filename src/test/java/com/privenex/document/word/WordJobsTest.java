@@ -1,36 +1,32 @@
 package com.privenex.document.word;
 
+import static com.privenex.OfficeTestDevice.engine;
+import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.OfficeTestDevice.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.os.Looper;
 import android.os.Message;
-import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.function.insert.InsertTableActivity.TableDefine;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,13 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -64,9 +56,7 @@ public class WordJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		ShadowEvNative.calls.clear();
 		File dir = app.getExternalFilesDir(null);
@@ -76,38 +66,6 @@ public class WordJobsTest {
 		try (FileOutputStream out = new FileOutputStream(doc)) {
 			out.write(content);
 		}
-	}
-
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	public static <T extends Activity> T open(Class<T> type, File file) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("INTCMD", 0);
-		intent.putExtra("key_filename", file.getAbsolutePath());
-		intent.putExtra("key_new_file", "");
-		intent.putExtra("key_auto_save_test", 0);
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		surfaceReady(activity.findViewById(R.id.EvBaseView));
-		idle();
-		return activity;
-	}
-
-	/** What the device does once the document view's window is shown: its surface is created and sized. */
-	public static void surfaceReady(View view) {
-		SurfaceView surface = (SurfaceView) view;
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
-		}
-	}
-
-	public static ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
 	}
 
 	public static List<String> calls(String name) {

@@ -1,24 +1,23 @@
 package com.privenex.document.word;
 
+import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.OfficeTestDevice.open;
 import static com.privenex.document.word.WordJobsTest.calls;
-import static com.privenex.document.word.WordJobsTest.idle;
 import static com.privenex.document.word.WordJobsTest.lastCall;
-import static com.privenex.document.word.WordJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.engine.api.findreplace.FindReplaceAPI;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ViewSettEventDlg;
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,9 +51,7 @@ public class WordRulesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		ShadowEvNative.calls.clear();
 		File dir = app.getExternalFilesDir(null);

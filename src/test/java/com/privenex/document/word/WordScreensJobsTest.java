@@ -1,19 +1,17 @@
 package com.privenex.document.word;
 
-import static com.privenex.document.word.WordJobsTest.idle;
+import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.OfficeTestDevice.open;
 import static com.privenex.document.word.WordJobsTest.lastCall;
 import static com.privenex.document.word.WordJobsTest.menu;
-import static com.privenex.document.word.WordJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,9 +54,7 @@ public class WordScreensJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		File dir = app.getExternalFilesDir(null);
 		dir.mkdirs();

@@ -1,5 +1,7 @@
 package com.privenex.polarisoffice6.api;
 
+import static com.privenex.OfficeTestDevice.engine;
+import static com.privenex.OfficeTestDevice.show;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,21 +11,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.GridView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.document.hwp.HwpActivity;
 import com.privenex.document.pdf.PdfActivity;
@@ -40,7 +35,6 @@ import com.privenex.document.viewer.SecImageViewerFragment;
 import com.privenex.document.viewer.ViewerActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.filemanager.TemplateListActivity;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.privenex.sdk.InterfaceManager;
@@ -49,7 +43,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,17 +51,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import stubs.engine.ShadowEvNative;
 
 /**
  * The office SDK's public API as the DRM app calls it: OfficeAPI.OpenDocument/NewDocument go to
@@ -89,21 +75,12 @@ public class OfficeApiJobsTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-		// a device on a network with internet access
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+		app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
+		OfficeTestDevice.online(app);
 		// the SDK interface the DRM app registers, with the licence CID it sets (DSMFileOpenManager)
 		InterfaceManager.releaseInstance();
 		InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strCID = app.getString(com.lantatro.dsmobile.R.string.dsm_license_cid);
-		// a device with free storage
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -124,24 +101,6 @@ public class OfficeApiJobsTest {
 	private Intent afterLicence(OfficeLauncher launcher) {
 		OfficeLauncher.openDocumentAfterLicense(launcher);
 		return shadowOf(launcher).getNextStartedActivity();
-	}
-
-	/** Starts the document activity with the launcher's extras and gives its view a surface. */
-	static <T extends Activity> T show(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		SurfaceView view = activity.findViewById(R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		return activity;
-	}
-
-	static ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"));
 	}
 
 	@Test
@@ -324,13 +283,8 @@ public class OfficeApiJobsTest {
 		assertEquals(png.getPath(), host.getIntent().getStringExtra("key_filename"));
 		assertTrue(view.getMainFragment() instanceof SecImageViewerFragment);
 		assertSame(view.getMainFragment(), host.getFragmentManager().findFragmentById(R.id.fragment));
-		SurfaceView surface = host.findViewById(R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		OfficeTestDevice.surfaceReady(host.findViewById(R.id.EvBaseView));
+		OfficeTestDevice.idle();
 		assertArrayEquals(Files.readAllBytes(png.toPath()), engine().getOpenedDocument());
 	}
 }

@@ -6,19 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.viewer.RtfActivity;
 import com.privenex.document.word.SecWordEditFragment;
 import com.privenex.polarisoffice6.R;
@@ -28,7 +21,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,11 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -62,17 +50,10 @@ public class OfficeViewJobsTest {
 
 	@Before
 	public void setUp() {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		Application app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
 		// a device on a network, so the licence is asked for
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		OfficeTestDevice.online(app);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -90,13 +71,8 @@ public class OfficeViewJobsTest {
 		view.OpenDocument(host, file.getPath(), 0);
 		view.dispatchProcess();
 		shadowOf(Looper.getMainLooper()).idle();
-		SurfaceView surface = host.findViewById(R.id.EvBaseView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		OfficeTestDevice.surfaceReady(host.findViewById(R.id.EvBaseView));
+		OfficeTestDevice.idle();
 	}
 
 	@Test
@@ -105,24 +81,24 @@ public class OfficeViewJobsTest {
 		host.setContentView(view);
 		File first = file("first.docx", "PK first");
 		open(view, first);
-		assertArrayEquals(Files.readAllBytes(first.toPath()), OfficeApiJobsTest.engine().getOpenedDocument());
+		assertArrayEquals(Files.readAllBytes(first.toPath()), OfficeTestDevice.engine().getOpenedDocument());
 
 		// the API's close ends the document; its fragment stays in the view until the next one replaces it
 		OfficeAPI.CloseDocument();
-		assertFalse((Boolean) ReflectionHelpers.getField(OfficeApiJobsTest.engine(), "mLoaded"));
+		assertFalse((Boolean) ReflectionHelpers.getField(OfficeTestDevice.engine(), "mLoaded"));
 		File second = file("plan.docx", "PK second");
 		open(view, second);
 		assertTrue(view.getMainFragment() instanceof SecWordEditFragment);
 		assertSame(view.getMainFragment(), host.getFragmentManager().findFragmentById(R.id.fragment));
-		assertArrayEquals(Files.readAllBytes(second.toPath()), OfficeApiJobsTest.engine().getOpenedDocument());
-		assertTrue((Boolean) ReflectionHelpers.getField(OfficeApiJobsTest.engine(), "mLoaded"));
+		assertArrayEquals(Files.readAllBytes(second.toPath()), OfficeTestDevice.engine().getOpenedDocument());
+		assertTrue((Boolean) ReflectionHelpers.getField(OfficeTestDevice.engine(), "mLoaded"));
 	}
 
 	@Test
 	public void saveDocumentInTheRtfViewerIsRefused() throws Exception {
 		File rtf = file("memo.rtf", "{\\rtf1 hello}");
 		Intent document = new Intent(host, RtfActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", rtf.getPath());
-		OfficeApiJobsTest.show(RtfActivity.class, document);
+		OfficeTestDevice.show(RtfActivity.class, document);
 		ShadowEvNative.calls.clear();
 
 		File copy = new File(dir.getRoot(), "memo-copy.rtf");

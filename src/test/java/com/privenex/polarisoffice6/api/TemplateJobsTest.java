@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
 import android.widget.GridView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.word.WordActivity;
 import com.privenex.filemanager.TemplateListActivity;
 import com.privenex.filemanager.template.TemplateListItem;
@@ -32,10 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * A new Word document through OfficeAPI.NewDocument: the template list offers the bundled
@@ -50,18 +43,11 @@ public class TemplateJobsTest {
 
 	@Test
 	public void aNamedTemplateOpensInTheEditor() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+		Application app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
+		OfficeTestDevice.online(app);
 		InterfaceManager.releaseInstance();
 		InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strCID = app.getString(com.lantatro.dsmobile.R.string.dsm_license_cid);
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
 		File newFile = new File(dir.getRoot(), "letter.docx");
@@ -88,12 +74,12 @@ public class TemplateJobsTest {
 		Intent document = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(WordActivity.class.getName(), document.getComponent().getClassName());
 		assertEquals(2, document.getIntExtra("INTCMD", -1));
-		OfficeApiJobsTest.show(WordActivity.class, document);
+		OfficeTestDevice.show(WordActivity.class, document);
 		byte[] template;
 		try (InputStream in = app.getAssets().open("docx/eng/Letter.docx")) {
 			template = in.readAllBytes();
 		}
-		assertArrayEquals(template, OfficeApiJobsTest.engine().getOpenedDocument());
+		assertArrayEquals(template, OfficeTestDevice.engine().getOpenedDocument());
 		assertArrayEquals(template, Files.readAllBytes(new File(picked.getStringExtra("key_template_file")).toPath()));
 	}
 }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 import android.widget.GridView;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.word.WordActivity;
 import com.privenex.document.word.WordEditorFragment;
 import com.privenex.document.word.WordJobsTest;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -42,16 +40,14 @@ public class InsertPanelJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application app = OfficeTestDevice.device();
 		B2BConfig.setConfig(app);
 		// the panels inflate through an AsyncTask: its background step runs in line
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		File doc = new File(app.getExternalFilesDir(null), "notes.docx");
 		doc.getParentFile().mkdirs();
 		Files.write(doc.toPath(), "PK\3\4 notes".getBytes("UTF-8"));
-		activity = WordJobsTest.open(WordActivity.class, doc);
+		activity = OfficeTestDevice.open(WordActivity.class, doc);
 		fragment = (WordEditorFragment) activity.getMainFragment();
 		ShadowEvNative.calls.clear();
 	}
@@ -61,7 +57,7 @@ public class InsertPanelJobsTest {
 		assertTrue(grid.isShown());
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		WordJobsTest.idle();
+		OfficeTestDevice.idle();
 	}
 
 	@Test
@@ -76,7 +72,7 @@ public class InsertPanelJobsTest {
 
 		WordJobsTest.menu(fragment, 17);
 		activity.findViewById(R.id.panel_head_item2).performClick();
-		WordJobsTest.idle();
+		OfficeTestDevice.idle();
 		tap(R.id.grid_chart_list, 0);
 		assertEquals("IChartCreateModify(true)", WordJobsTest.lastCall("IChartCreateModify"));
 	}

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.os.CancellationSignal;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
@@ -22,6 +19,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.text.main.PreferencesActivity;
 import com.privenex.polarisoffice6.R;
@@ -41,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
@@ -58,11 +55,8 @@ public class TextJobsTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
 		// what the device knows: the text type, a speech engine in the device's language
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
 		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
@@ -74,9 +68,7 @@ public class TextJobsTest {
 	private File open(String name, byte[] content) throws Exception {
 		File file = new File(dir, name);
 		Files.write(file.toPath(), content);
-		Intent intent = new Intent(app, TextActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
-				.putExtra("key_auto_save_test", 0);
+		Intent intent = OfficeTestDevice.launch(TextActivity.class, file.getAbsolutePath(), null);
 		activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
 		editor = activity.editorFragment;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

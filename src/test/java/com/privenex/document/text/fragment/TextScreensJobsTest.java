@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.PopupWindow;
 
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.control.ToastPopup;
 import com.privenex.polarisoffice6.R;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,20 +44,15 @@ public class TextScreensJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
 		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
 		File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
 		dir.mkdirs();
 		File file = new File(dir, "notes.txt");
 		Files.write(file.toPath(), "Read this sentence aloud.\n".getBytes(StandardCharsets.UTF_8));
-		Intent intent = new Intent(app, TextActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath()).putExtra("key_new_file", (String) null)
-				.putExtra("key_auto_save_test", 0);
+		Intent intent = OfficeTestDevice.launch(TextActivity.class, file.getAbsolutePath(), null);
 		activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
 		editor = activity.editorFragment;
 		idle(500);
