@@ -19,6 +19,7 @@ package stubs.engine;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvNative;
 import com.privenex.sdk.ISecureFile;
@@ -1633,7 +1634,7 @@ public class ShadowEvNative {
 		} else {
 			mDocument = new byte[0];
 		}
-		mDocType = docType(path);
+		mDocType = PhDocViewInfo.getDocTypeFromPath(path);
 		mPages = countPages();
 		loadSheets();
 		loadSlides();
@@ -1667,28 +1668,6 @@ public class ShadowEvNative {
 				callback("OnTotalLoadComplete");
 			}
 		});
-	}
-
-	/** Engine document type of a file: 1 word, 2 sheet, 3 slide, 5 PDF, 6 HWP, 7 RTF, 0 other. */
-	private static int docType(String path) {
-		String name = path == null ? "" : path.toLowerCase(java.util.Locale.ENGLISH);
-		String ext = name.substring(name.lastIndexOf('.') + 1);
-		switch (ext) {
-			case "doc": case "docx": case "dot": case "dotx": case "docm": case "odt":
-				return 1;
-			case "xls": case "xlsx": case "xlt": case "xltx": case "xlsm": case "csv":
-				return 2;
-			case "ppt": case "pptx": case "pot": case "potx": case "pptm": case "pps": case "ppsx":
-				return 3;
-			case "pdf":
-				return 5;
-			case "hwp":
-				return 6;
-			case "rtf":
-				return 7;
-			default:
-				return 0;
-		}
 	}
 
 	/** Pages of the document as opened: a PDF's page objects, a .docx's page count, else one. */
