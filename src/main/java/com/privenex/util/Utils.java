@@ -386,16 +386,12 @@ public class Utils {
     }
 
     /**
-     * source[start, end) without the characters a file name can't hold (\ / : * ? " < > | and
-     * control characters) and without emoji.
+     * source[start, end) without emoji.
      */
     public static String getFilterString(CharSequence source, int start, int end) {
         StringBuilder builder = new StringBuilder();
         for (int i = start; i < end; i++) {
             char ch = source.charAt(i);
-            if ("\\/:*?\"<>|".indexOf(ch) >= 0 || Character.isISOControl(ch)) {
-                continue;
-            }
             if (isEmojiChar(Character.UnicodeBlock.of(ch))) {
                 continue;
             }

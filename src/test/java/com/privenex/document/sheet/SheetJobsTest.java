@@ -209,6 +209,17 @@ public class SheetJobsTest {
 		menu(fragment, 21);
 		assertEquals("ISheetInsertRows(0, 0, 1)", lastCall("ISheetInsertRows"));
 
+		// editing, from C3's More menu (among the cells gone to): insert cells as an entire row, then delete cells shifting up
+		menu(fragment, 281);
+		cellMenu(fragment, 2, 2, 75);
+		((AlertDialog) ShadowDialog.getLatestDialog()).<ListView>findViewById(android.R.id.list).performItemClick(null, 2, 2);
+		idle();
+		assertEquals("ISheetInsertCell(2, 0)", lastCall("ISheetInsertCell"));
+		cellMenu(fragment, 2, 2, 50);
+		((AlertDialog) ShadowDialog.getLatestDialog()).<ListView>findViewById(android.R.id.list).performItemClick(null, 1, 1);
+		idle();
+		assertEquals("ISheetInsertCell(1, 1)", lastCall("ISheetInsertCell"));
+
 		// sheet tab change: the second tab moves the engine to sheet 2
 		tabs.getChildAt(1).performClick();
 		idle();

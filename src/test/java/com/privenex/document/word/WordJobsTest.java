@@ -130,10 +130,10 @@ public class WordJobsTest {
 		// find
 		fragment.onActionBarEvent(4);
 		idle();
-		((EditText) activity.findViewById(R.id.find_edit)).setText("budget");
+		((EditText) activity.findViewById(R.id.find_edit)).setText("budget 2/3?");
 		activity.findViewById(R.id.find_next_button).performClick();
 		idle();
-		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(budget, false, false"));
+		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(budget 2/3?, false, false"));
 
 		// replace
 		fragment.onActionBarEvent(5);

@@ -4563,6 +4563,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				startNewConditionalFormat();
 				break;
 
+			case 18:
+				OnInsertDeleteCell(InsertDeleteCellMode.DELETE);
+				break;
+
 			case 51:
 				OnSheetEditTextBox();
 			break;
@@ -5602,6 +5606,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				mDocFunction.onCommand( PhBaseDefine.CmdType.INLINEMENU_EVENT, cmdId, getScreenView().GetObjCtrlType(), 2, mDocInfo.getDocExtType() );
 				break;
 			}
+			case 75:
+				OnInsertDeleteCell(InsertDeleteCellMode.INSERT);
+				break;
+			case 76:
+				OnEVSheetFuction(778, 1, 1);
+				break;
+			case 77:
+				OnEVSheetFuction(779, 1, 1);
+				break;
 			default:
 				super.onInlineMenuEvent( cmdId );
 				break;

@@ -24,17 +24,21 @@ public class SheetEditorMoreInlineMenu extends SheetViewerMoreInlineMenu {
 
 		switch (mObjectProc.getObjectType())
 		{
-			// 셀 범위: 병합/분할, 지우기, 조건부 서식
+			// 셀 범위: 병합/분할, 셀 삽입/삭제, 지우기, 조건부 서식
 			case 1:
 				if (mSheetFragment.IsMergeCells())
 					AddButton(41);
 				else if (mSheetFragment.IsCanMergeCell())
 					AddButton(44);
+				AddButton(75);
+				AddButton(50);
 				AddButton(51);
 				AddButton(65);
 				break;
 			// 행 선택
 			case 11:
+				AddButton(76);
+				AddButton(78);
 				AddButton(55);
 				if (mSheetFragment.IsHiddenRow())
 					AddButton(59);
@@ -43,6 +47,8 @@ public class SheetEditorMoreInlineMenu extends SheetViewerMoreInlineMenu {
 				break;
 			// 열 선택
 			case 12:
+				AddButton(77);
+				AddButton(79);
 				AddButton(52);
 				if (mSheetFragment.IsHiddenCol())
 					AddButton(58);
