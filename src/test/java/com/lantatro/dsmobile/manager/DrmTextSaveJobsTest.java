@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubs.drm.DrmContainer;
 
-/** A DRM text document opened from the file list, edited in the text editor and saved: the edit is in the re-encrypted file. */
+/** A DRM text document opened from the file list, edited in the text editor and saved: the edit is in the re-encrypted file, and a save-as copy is encrypted too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DrmTextSaveJobsTest {
@@ -74,5 +75,15 @@ public class DrmTextSaveJobsTest {
 
 		DrmContainer saved = DrmContainer.read(doc);
 		assertEquals("new first line\n", new String(saved.decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
+
+		// save as: the copy is encrypted as well
+		text.getText().append("v4\n");
+		editor.optionPopupItemEvent(1, null);
+		Intent saveAs = shadowOf(activity).getNextStartedActivity();
+		File copy = new File(doc.getParentFile(), "memo-v4.txt");
+		shadowOf(activity).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+		assertNotNull(await(() -> copy.exists() && !editor.isDocModified()));
+		idle();
+		assertEquals("new first line\nv4\n", new String(DrmContainer.read(copy).decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
 	}
 }

@@ -209,8 +209,8 @@ public class TextBufferManager implements TEConstant.Size {
 	}
 
 	private void writeFile(String path, byte[] data) throws IOException {
-		// A protected document goes back into its memory file, never to plain storage.
-		if (InterfaceManager.getInstance().isMemoryOpen() && path.equals(mOpenPath)) {
+		// A protected document is saved, under any path, through its memory file, never to plain storage.
+		if (InterfaceManager.getInstance().isMemoryOpen()) {
 			EvInterface evInterface = EvInterface.getInterface();
 			long handle = evInterface.IOpenMFile(path, "w");
 			try {
