@@ -125,7 +125,8 @@ public class PhDocViewInfo {
 
     /**
      * The content mode for the save-as and export screens: ext 1→1, 2→4, 3→3, 4→6, 5→2, 6→5,
-     * 13→12, 14→13, 16 (hwp)→9; 0 when the format cannot be saved.
+     * 16 (hwp)→9; templates and macro files save as their base format (dot→doc, dotx/odt/docm→docx,
+     * xlt→xls, xltx/xlsm→xlsx, pot/pps→ppt, potx/ppsx/pptm→pptx); 0 when the format cannot be saved.
      */
     public int getSaveDocType() {
         switch (mDocExtType) {
@@ -135,8 +136,12 @@ public class PhDocViewInfo {
             case 4:  return 6;
             case 5:  return 2;
             case 6:  return 5;
-            case 13: return 12;
-            case 14: return 13;
+            case 7:  return 1;
+            case 8:  case 29: case 32: return 4;
+            case 9:  return 3;
+            case 10: case 30: return 6;
+            case 11: case 13: return 2;
+            case 12: case 14: case 31: return 5;
             case 16: return 9;
             default: return 0;
         }
@@ -154,11 +159,12 @@ public class PhDocViewInfo {
     }
 
     /**
-     * True when the document cannot be written back in its own format, so it is saved through
-     * save-as.
+     * True when the document cannot be written back in its own format (it saves as another type or
+     * not at all), so it is saved through save-as.
      */
     public boolean isDiffType() {
-        return getSaveDocType() == 0;
+        String ext = FileUtils.getFileExtension(getSaveDocType(), true);
+        return ext == null || mOpenPath == null || !mOpenPath.toLowerCase(Locale.ENGLISH).endsWith(ext);
     }
 
     public Uri getURI() {

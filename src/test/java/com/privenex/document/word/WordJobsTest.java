@@ -17,8 +17,13 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.define.CMDefine;
+import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.function.insert.InsertTableActivity.TableDefine;
 import com.privenex.polarisoffice6.R;
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -197,5 +203,32 @@ public class WordJobsTest {
 		idle();
 		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
 		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+
+	@Test
+	public void templateSavesAsItsBaseFormat() throws Exception {
+		File template = new File(doc.getParentFile(), "letter.dotx");
+		Files.write(template.toPath(), content);
+		WordActivity activity = open(WordActivity.class, template);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+
+		// file menu, save as: a template is saved as a .docx
+		activity.findViewById(R.id.actionbar_save).performClick();
+		idle();
+		PopupWindow fileMenu = ReflectionHelpers.getField(fragment.getMainActionBar(), "mFileMenuPopupWindow");
+		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (app.getString(R.string.dm_save_as).equals(rows.getItemAtPosition(i).toString()))
+				rows.performItemClick(null, i, i);
+		idle();
+		SaveAsEditActivity saveAs = startedFor(activity, SaveAsEditActivity.class, 12);
+		assertEquals(".docx", ((TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
+		new File(CMDefine.OfficeDefaultPath.getBrowserRootPath()).mkdirs();
+		saveAs.findViewById(R.id.common_actionbar_image_button).performClick();
+		returnResult(activity, saveAs);
+
+		File saved = new File(CMDefine.OfficeDefaultPath.getBrowserRootPath(), "letter.docx");
+		assertEquals("ISaveDocument(" + saved.getPath() + ")", lastCall("ISaveDocument"));
+		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
 	}
 }
