@@ -77,11 +77,24 @@ public class WordScreensJobsTest {
 		tabs.setCurrentTab(0);
 		assertEquals("watermark", tabs.getCurrentTabTag());
 
-		background.findViewById(R.id.water_mark_urgency_01).performClick();
-		background.findViewById(R.id.common_actionbar_image_button).performClick();
+		// the box applies what its label names
+		TextView preset = background.findViewById(R.id.water_mark_sample_04);
+		assertEquals("DO NOT COPY, horizontal", preset.getText().toString());
+		preset.performClick();
 
+		// custom text watermark: the ticked size box gives its point size
+		background.findViewById(R.id.user_watermark).performClick();
+		PageUserWatermarkActivity custom = WordJobsTest.startedFor(background, PageUserWatermarkActivity.class, 68);
+		((EditText) custom.findViewById(R.id.watermark_text_inputfield)).setText("Board copy");
+		TextView size = custom.findViewById(R.id.text_size_09);
+		assertEquals("72", size.getText().toString());
+		size.performClick();
+		custom.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertEquals(72, shadowOf(custom).getResultIntent().getIntExtra("watermark_text_size", -1));
+
+		background.findViewById(R.id.common_actionbar_image_button).performClick();
 		assertTrue(background.isFinishing());
-		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").startsWith("ISetWatermark("));
+		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").endsWith(", DO NOT COPY, false)"));
 	}
 
 	@Test
