@@ -9,10 +9,12 @@
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
-// the masters, the slide show, Word and PDF bookmarks and PDF notes added, memory files written, the
-// view or edit mode, and the modified state. Saves write the document back (through the bridge in
-// memory mode); a touch released on the loaded document places the caret (IGetCaretInfo and the
-// edit status report it). It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
+// the masters, the slide show and its range, Word and PDF bookmarks and PDF notes added, memory files
+// written, the view or edit mode, and the modified state. It reads the document's text (see text())
+// to find and select matches, count words and RTF pages, read lines aloud and select a long-pressed
+// word. Saves write the document back (through the bridge in memory mode); a touch released on the
+// loaded document places the caret (IGetCaretInfo and the edit status report it); on a sheet it
+// selects a cell, a row or column (its header), or a chart. It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
 // Robolectric's defaults.
 package stubs.engine;
 
@@ -96,10 +98,221 @@ public class ShadowEvNative {
 		calls.add(call.append(')').toString());
 	}
 
+	/*
+	 * The document's text as the stand-in reads it, by page and line: the paragraphs of a .docx,
+	 * .hwpx or .odt, a PDF's shown strings page by page, an RTF's text split at \par and \page,
+	 * else the file's bytes read as text. Line n of the page shown lies at y = n * LINE_HEIGHT, its
+	 * character i at x = i * CHAR_WIDTH.
+	 */
+	public static final int LINE_HEIGHT = 50;
+	public static final int CHAR_WIDTH = 20;
+	private List<List<String>> mText;
+
+	private List<List<String>> text() {
+		if (mText == null) {
+			mText = new ArrayList<>();
+			byte[] doc = mDocument == null ? new byte[0] : mDocument;
+			String read = mDocType == 5 ? pdfText(doc) : mDocType == 7 ? rtfText(latin1(doc)) : zipText(doc);
+			String text = read != null ? read : new String(doc, java.nio.charset.StandardCharsets.UTF_8).replaceAll("[\\p{Cntrl}&&[^\n\f]]", " ");
+			for (String page : text.split("\f", -1)) {
+				List<String> lines = new ArrayList<>();
+				for (String line : page.split("\n"))
+					if (!line.trim().isEmpty())
+						lines.add(line.trim());
+				mText.add(lines);
+			}
+		}
+		return mText;
+	}
+
+	private static String latin1(byte[] data) {
+		return new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
+	/** The paragraphs of a .docx, .hwpx or .odt body, a page break as \f; null for other files. */
+	private static String zipText(byte[] doc) {
+		StringBuilder xml = new StringBuilder();
+		for (String name : new String[] { "word/document.xml", "Contents/section0.xml", "Contents/section1.xml", "content.xml" })
+			if (zipEntry(doc, name) != null)
+				xml.append(zipEntry(doc, name));
+		if (xml.length() == 0)
+			return null;
+		return xml.toString().replaceAll("<w:br [^>]*w:type=\"page\"[^>]*>", "\f").replaceAll("</(w|hp|text):p>", "\n").replaceAll("<[^>]+>", "")
+				.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	/** An RTF's text: groups of fonts, colours, styles, info and destinations left out, \par a line, \page a page. */
+	private static String rtfText(String rtf) {
+		StringBuilder out = new StringBuilder();
+		java.util.regex.Matcher control = java.util.regex.Pattern.compile("([a-z]+)(-?\\d+)? ?|'([0-9a-fA-F]{2})|([\\\\{}])|.", java.util.regex.Pattern.DOTALL).matcher(rtf);
+		java.util.regex.Matcher skipped = java.util.regex.Pattern.compile("\\\\(\\*|fonttbl|colortbl|stylesheet|info|pict)").matcher(rtf);
+		int depth = 0;
+		int skip = Integer.MAX_VALUE;
+		for (int i = 0; i < rtf.length(); i++) {
+			char c = rtf.charAt(i);
+			if (c == '{') {
+				depth++;
+				if (skip > depth && skipped.region(i + 1, rtf.length()).lookingAt())
+					skip = depth;
+			} else if (c == '}') {
+				skip = depth-- == skip ? Integer.MAX_VALUE : skip;
+			} else if (c == '\\' && control.region(i + 1, rtf.length()).lookingAt()) {
+				i = control.end() - 1;
+				String word = String.valueOf(control.group(1));
+				if (skip <= depth)
+					continue;
+				if (control.group(3) != null)
+					out.append((char) Integer.parseInt(control.group(3), 16));
+				else if (control.group(4) != null)
+					out.append(control.group(4));
+				else if (word.equals("par") || word.equals("line"))
+					out.append('\n');
+				else if (word.equals("page"))
+					out.append('\f');
+				else if (word.equals("tab"))
+					out.append(' ');
+				else if (word.equals("u") && control.group(2) != null) {
+					out.append((char) Integer.parseInt(control.group(2)));
+					i++; // the character shown by readers without Unicode
+				}
+			} else if (skip > depth && c != '\r' && c != '\n') {
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+	/** A PDF's shown strings (Tj, TJ), page by page; a text block or line move starts a line. */
+	private static String pdfText(byte[] doc) {
+		String pdf = latin1(doc);
+		Map<String, String> objects = new HashMap<>();
+		List<String> pages = new ArrayList<>();
+		java.util.regex.Matcher obj = java.util.regex.Pattern.compile("(?s)(\\d+)\\s+0\\s+obj(.*?)endobj").matcher(pdf);
+		while (obj.find()) {
+			objects.put(obj.group(1), obj.group(2));
+			if (java.util.regex.Pattern.compile("/Type\\s*/Page[^s]").matcher(obj.group(2)).find())
+				pages.add(obj.group(2));
+		}
+		StringBuilder out = new StringBuilder();
+		java.util.regex.Pattern show = java.util.regex.Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)|\\bET\\b|T\\*|\\bT[dD]\\b");
+		for (String page : pages) {
+			java.util.regex.Matcher contents = java.util.regex.Pattern.compile("/Contents\\s*(\\[[^\\]]*\\]|\\d+\\s+0\\s+R)").matcher(page);
+			java.util.regex.Matcher ref = java.util.regex.Pattern.compile("(\\d+)\\s+0\\s+R").matcher(contents.find() ? contents.group(1) : "");
+			while (ref.find()) {
+				java.util.regex.Matcher m = show.matcher(streamOf(String.valueOf(objects.get(ref.group(1)))));
+				while (m.find())
+					out.append(m.group(1) == null ? "\n" : m.group(1).replaceAll("\\\\(.)", "$1"));
+			}
+			out.append('\f');
+		}
+		return out.length() == 0 ? "" : out.substring(0, out.length() - 1);
+	}
+
+	/** The data of an object's stream, inflated when it is FlateDecode. */
+	private static String streamOf(String object) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?s)stream\r?\n(.*)endstream").matcher(object);
+		if (!m.find())
+			return "";
+		if (!object.contains("/FlateDecode"))
+			return m.group(1);
+		java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+		inflater.setInput(m.group(1).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		try {
+			while (!inflater.finished() && !inflater.needsInput())
+				out.write(buffer, 0, inflater.inflate(buffer));
+		} catch (java.util.zip.DataFormatException e) {
+			return "";
+		}
+		return latin1(out.toByteArray());
+	}
+
+	/** The text selected: page, line, first and end character; null for none. */
+	private int[] mMark;
+
+	/** Selects text on the page shown and reports it (object type 3), or reports the caret (0) for null. */
+	private void mark(int[] mark) {
+		mMark = mark;
+		int[] points = mark == null ? new int[] { 0, 0 }
+				: new int[] { 1, 3, 0, 0, mark[2] * CHAR_WIDTH, mark[1] * LINE_HEIGHT, mark[3] * CHAR_WIDTH, (mark[1] + 1) * LINE_HEIGHT };
+		callback("OnObjectPoints", ClassParameter.from(int[].class, points));
+	}
+
+	@Implementation
+	protected String IGetMarkString() {
+		return mMark == null ? null : text().get(mMark[0]).get(mMark[1]).substring(mMark[2], mMark[3]);
+	}
+
+	/** The word at a point of the page shown (page, line, first and end character), or null. */
+	private int[] wordAt(int x, int y) {
+		List<String> lines = mCurrentSheet < text().size() ? text().get(mCurrentSheet) : new ArrayList<>();
+		int line = y / LINE_HEIGHT;
+		int at = x / CHAR_WIDTH;
+		if (y < 0 || x < 0 || line >= lines.size() || at >= lines.get(line).length() || !Character.isLetterOrDigit(lines.get(line).charAt(at)))
+			return null;
+		String text = lines.get(line);
+		int start = at;
+		int end = at;
+		while (start > 0 && Character.isLetterOrDigit(text.charAt(start - 1)))
+			start--;
+		while (end < text.length() && Character.isLetterOrDigit(text.charAt(end)))
+			end++;
+		return new int[] { mCurrentSheet, line, start, end };
+	}
+
+	/**
+	 * Find (the arguments as FindReplaceAPI.doFind sends them: match case, whole word, backward
+	 * as layoutYn 1): the next match after the one selected, or the previous before it, in the
+	 * document's text. The engine reports the search under way (3), then a match found (1, selected
+	 * on its page), the end of the document reached (82, or 81 going back; the next find starts
+	 * over), or no match in the whole text (0).
+	 */
 	@Implementation
 	protected void ISearchStart(String value, boolean isOnlyGlobal, boolean isWholeWord, boolean isWordsInDif, boolean isFindOverlap,
 			boolean isFindNext, int viewDocType, int layoutYn, int isOnlyCurrentSlide) {
 		record("ISearchStart", value, isOnlyGlobal, isWholeWord, isWordsInDif, isFindOverlap, isFindNext, viewDocType, layoutYn, isOnlyCurrentSlide);
+		boolean backward = layoutYn == 1;
+		List<int[]> matches = new ArrayList<>();
+		for (int page = 0; page < text().size(); page++)
+			for (int line = 0; line < text().get(page).size(); line++) {
+				String text = text().get(page).get(line);
+				for (int at = 0; value != null && !value.isEmpty() && at + value.length() <= text.length(); at++) {
+					int end = at + value.length();
+					if (text.regionMatches(!isOnlyGlobal, at, value, 0, value.length()) && (!isWholeWord
+							|| (at == 0 || !Character.isLetterOrDigit(text.charAt(at - 1))) && (end == text.length() || !Character.isLetterOrDigit(text.charAt(end)))))
+						matches.add(new int[] { page, line, at, end });
+				}
+			}
+		int[] found = null;
+		for (int[] match : matches)
+			if (mMark == null || (backward ? compare(match, mMark) < 0 : compare(match, mMark) > 0))
+				found = backward || found == null ? match : found;
+		final int[] match = found;
+		final int mode = found != null ? 1 : matches.isEmpty() ? 0 : backward ? 81 : 82;
+		post(() -> searchMode(3, matches.size(), 0));
+		post(() -> {
+			if (match != null) {
+				mCurrentSheet = Math.min(match[0], pageCount() - 1);
+				mark(match);
+				drawBitmap();
+			} else if (mode != 0) {
+				mark(null);
+			}
+			searchMode(mode, matches.size(), match == null ? 0 : matches.indexOf(match) + 1);
+		});
+	}
+
+	private static int compare(int[] a, int[] b) {
+		for (int i = 0; i < 3; i++)
+			if (a[i] != b[i])
+				return Integer.compare(a[i], b[i]);
+		return 0;
+	}
+
+	private void searchMode(int mode, int count, int index) {
+		callback("OnSearchMode", ClassParameter.from(int.class, mode), ClassParameter.from(int.class, count), ClassParameter.from(int.class, index),
+				ClassParameter.from(int.class, mCurrentSheet + 1));
 	}
 
 	@Implementation
@@ -199,10 +412,18 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	/** A chart put in a sheet (no chart selected) lies over its data from the top left, ten rows by five columns, and is selected. */
 	@Implementation
 	protected void IChartCreateModify(EV.CHART_CREATE_MODIFY info, boolean create, boolean userAction) {
 		record("IChartCreateModify", create);
 		modified();
+		if (mDocType == 2 && mSelectionType != 8) {
+			int[] chart = { mSelection[0], mSelection[1], mSelection[0] + 9, mSelection[1] + 4 };
+			currentSheet().charts.add(chart);
+			System.arraycopy(chart, 0, mSelection, 0, 4);
+			mSelectionType = 8;
+			reportSelection();
+		}
 	}
 
 	@Implementation
@@ -288,9 +509,29 @@ public class ShadowEvNative {
 		record("ISetHyperLinkInfo", info.nLinkType, info.szHyperText, info.szHyperLink);
 	}
 
+	/** The line read aloud last, counted over the whole text; -1 before the first. */
+	private int mSpokenLine = -1;
+
+	/**
+	 * Read aloud: the document's lines one by one (0 the next, 512 the previous, 256 from the
+	 * selection or caret), then no line (null) at the end of the text; 65535 stops.
+	 */
 	@Implementation
 	protected void IGetTextToSpeachString(int nType) {
 		record("IGetTextToSpeachString", nType);
+		List<String> lines = new ArrayList<>();
+		int before = 0;
+		for (int page = 0; page < text().size(); page++) {
+			before += page < mCurrentSheet ? text().get(page).size() : 0;
+			lines.addAll(text().get(page));
+		}
+		int focus = before + (mMark != null ? mMark[1] : mCaret ? mCaretY / LINE_HEIGHT : 0);
+		mSpokenLine = nType == 65535 ? -1 : nType == 512 ? Math.max(0, mSpokenLine - 1) : nType == 256 ? focus : mSpokenLine + 1;
+		final String line = mSpokenLine >= 0 && mSpokenLine < lines.size() ? lines.get(mSpokenLine) : null;
+		if (line == null)
+			mSpokenLine = -1;
+		if (nType != 65535)
+			post(() -> callback("OnTextToSpeachString", ClassParameter.from(String.class, line), ClassParameter.from(int.class, nType)));
 	}
 
 	/** The caret: a touch released (action 2) on the loaded document puts it there (IHIDAction). */
@@ -298,9 +539,10 @@ public class ShadowEvNative {
 	private int mCaretX;
 	private int mCaretY;
 
+	/** The caret: 1 shown, 2 while text is selected. */
 	@Implementation
 	protected void IGetCaretInfo(EV.CARET_INFO caretInfo) {
-		caretInfo.bCaret = mCaret ? 1 : 0;
+		caretInfo.bCaret = mMark != null ? 2 : mCaret ? 1 : 0;
 		caretInfo.nX = mCaretX;
 		caretInfo.nY = mCaretY;
 	}
@@ -320,10 +562,19 @@ public class ShadowEvNative {
 		return mEditorMode;
 	}
 
-	/** Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in there). */
+	/**
+	 * Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in
+	 * there) and bit 0x80000000 (objects can be inserted there).
+	 */
 	@Implementation
 	protected long IGetEditStauts() {
-		return mCaret ? 0x10000000L : 0L;
+		return mCaret ? 0x90000000L : 0L;
+	}
+
+	/** Word operations: with a caret or selected text, bit 0x40000 (a comment can go there). */
+	@Implementation
+	protected void IGetBWPOpInfo(EV.BWP_OP_INFO info) {
+		info.nStatusOP = mCaret || mMark != null ? 0x40000 : 0;
 	}
 
 	// slide and PDF jobs
@@ -665,12 +916,39 @@ public class ShadowEvNative {
 		callback("OnPptDrawMasterLayoutBitmap", ClassParameter.from(int.class, masterIndex), ClassParameter.from(int.class, layoutIndex));
 	}
 
-	/** Starts the show at its page (the first for 0) and draws it. */
+	@Implementation
+	protected int IGetSlideLayout(int nSlide) {
+		return slide(nSlide) == null ? 0 : slide(nSlide).layout;
+	}
+
+	/** The slides the show plays, first and last one-based, as the code set them; -1 for the whole deck. */
+	private final int[] mShowRange = { -1, -1 };
+
+	@Implementation
+	protected void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING info) {
+		record("ISetSlideShowSetting", info.nStartPage, info.nEndpage);
+		mShowRange[0] = info.nStartPage;
+		mShowRange[1] = info.nEndpage;
+	}
+
+	@Implementation
+	protected void IGetSlideShowSetting(EV.SLIDE_SHOW_SETTING setting) {
+		setting.nStartPage = mShowRange[0];
+		setting.nEndpage = mShowRange[1];
+	}
+
+	/** A zero-based page of the show, kept within its range. */
+	private int showPage(int page) {
+		int last = mShowRange[1] > 0 ? Math.min(mShowRange[1], pageCount()) - 1 : pageCount() - 1;
+		return Math.max(Math.max(0, Math.min(last, mShowRange[0] - 1)), Math.min(last, page));
+	}
+
+	/** Starts the show at its page (the first of its range for 0) and draws it. */
 	@Implementation
 	protected void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE pClient) {
 		record("ISlideShowStart", pClient.nPage, pClient.nWidth, pClient.nHeight);
 		mSlideShow = true;
-		mCurrentSheet = Math.max(0, Math.min(pageCount() - 1, pClient.nPage - 1));
+		mCurrentSheet = showPage(pClient.nPage - 1);
 		post(this::drawBitmap);
 	}
 
@@ -691,16 +969,15 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * A step of the show (type in x, or in nPlay when x is 0): 1 previous, 2 next, 3 first, 4
-	 * last, 5 the page y; it then draws the slide it shows.
+	 * A step of the show (type in x, or in nPlay when x is 0) within its range: 1 previous, 2
+	 * next, 3 first, 4 last, 5 the page y; it then draws the slide it shows.
 	 */
 	@Implementation
 	protected void ISlideShowPlay(int x, int y, int nPlay, boolean bUse) {
 		record("ISlideShowPlay", x, y, nPlay, bUse);
 		int type = x != 0 ? x : nPlay;
-		int last = pageCount() - 1;
-		int page = type == 1 ? mCurrentSheet - 1 : type == 2 ? mCurrentSheet + 1 : type == 3 ? 0 : type == 4 ? last : type == 5 ? y - 1 : mCurrentSheet;
-		mCurrentSheet = Math.max(0, Math.min(last, page));
+		int page = type == 1 ? mCurrentSheet - 1 : type == 2 ? mCurrentSheet + 1 : type == 3 ? 0 : type == 4 ? pageCount() : type == 5 ? y - 1 : mCurrentSheet;
+		mCurrentSheet = showPage(page);
 		post(this::drawBitmap);
 	}
 
@@ -819,8 +1096,10 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * A tap (release, action 2) on the loaded document places the caret; in the PDF note pen mode
-	 * (14) it places a note on the page shown.
+	 * A tap (release, action 2) on the loaded document places the caret, and ends a text
+	 * selection it falls outside; a double tap or long press (3) on a word of a Word, HWP or RTF
+	 * page selects the word at once; in the PDF note pen mode (14) a tap places a note on the page
+	 * shown.
 	 */
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
@@ -829,7 +1108,12 @@ public class ShadowEvNative {
 			mCaret = true;
 			mCaretX = nKeyCode;
 			mCaretY = nModifier;
+			if (mMark != null && (mMark[0] != mCurrentSheet || nModifier / LINE_HEIGHT != mMark[1] || nKeyCode < mMark[2] * CHAR_WIDTH
+					|| nKeyCode >= mMark[3] * CHAR_WIDTH))
+				mark(null);
 		}
+		if (nAction == 3 && mLoaded && (mDocType == 1 || mDocType == 6 || mDocType == 7) && wordAt(nKeyCode, nModifier) != null)
+			mark(wordAt(nKeyCode, nModifier));
 		if (nAction == 2 && mLoaded && mDocType == 2)
 			selectCellAt(nKeyCode, nModifier);
 		if (mDocType != 5 || mPenMode != 14 || nAction != 2)
@@ -923,6 +1207,9 @@ public class ShadowEvNative {
 		final List<int[]> formats = new ArrayList<>();
 		/** Cell comments by row << 20 | column, in reading order. */
 		final java.util.TreeMap<Long, String> comments = new java.util.TreeMap<>();
+		/** Merged ranges and the ranges charts cover (row1, col1, row2, col2). */
+		final List<int[]> merges = new ArrayList<>();
+		final List<int[]> charts = new ArrayList<>();
 
 		Sheet(String name, boolean protect) {
 			this.name = name;
@@ -938,6 +1225,7 @@ public class ShadowEvNative {
 		mSheets.clear();
 		mConditionalFormats.clear();
 		mFilterRunning = false;
+		mSelectionType = 1;
 		String workbook = zipEntry(mDocument, "xl/workbook.xml");
 		if (workbook != null) {
 			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<sheet\\s[^>]*name=\"([^\"]*)\"").matcher(workbook);
@@ -1065,6 +1353,7 @@ public class ShadowEvNative {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]+)(\\d+)(?::([A-Z]+)(\\d+))?").matcher(cszCell.trim().toUpperCase());
 		final boolean found = m.matches() && Integer.parseInt(m.group(2)) > 0 && (m.group(4) == null || Integer.parseInt(m.group(4)) > 0);
 		if (found) {
+			mSelectionType = 1;
 			mSelection[0] = Integer.parseInt(m.group(2)) - 1;
 			mSelection[1] = column(m.group(1));
 			mSelection[2] = m.group(4) != null ? Integer.parseInt(m.group(4)) - 1 : mSelection[0];
@@ -1142,11 +1431,20 @@ public class ShadowEvNative {
 		}
 	}
 
-	/** The auto filter of the sheet shown: on or off, reported through OnSheetAutoFilterStatusChanged. */
+	/**
+	 * The auto filter of the sheet shown: on or off, reported through
+	 * OnSheetAutoFilterStatusChanged. Turned on, it covers the selection: its first row holds the
+	 * filter buttons (index), the rows below are the data, the active cell is where it started.
+	 */
 	@Implementation
 	protected void ISheetFilter() {
 		record("ISheetFilter");
 		mFilterRunning = !mFilterRunning;
+		final int[] s = mSelection.clone();
+		if (mFilterRunning)
+			post(() -> callback("OnSheetAutoFilterContext", ClassParameter.from(int[].class, s), ClassParameter.from(int[].class, new int[] { s[0], s[1], s[0], s[3] }),
+					ClassParameter.from(int[].class, new int[] { s[0] + 1, s[1], Math.max(s[0] + 1, s[2]), s[3] }),
+					ClassParameter.from(int[].class, new int[] { s[0], s[1], s[0], s[1] })));
 		post(() -> callback("OnSheetAutoFilterStatusChanged", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
 	}
 
@@ -1215,25 +1513,42 @@ public class ShadowEvNative {
 		modified();
 	}
 
-	/** The stand-in's sheet grid: every cell this size in pixels from the screen's top left (no headers, no scrolling). */
+	/**
+	 * The stand-in's sheet grid, in pixels from the screen's top left (no scrolling): the row
+	 * headers a column HEADER_WIDTH wide, the column headers a row CELL_HEIGHT high, then every
+	 * cell this size.
+	 */
 	public static final int CELL_WIDTH = 100;
 	public static final int CELL_HEIGHT = 50;
+	public static final int HEADER_WIDTH = 50;
+	private static final int LAST_ROW = 1048575;
+	private static final int LAST_COL = 16383;
+	/** What the selection is: 1 cells, 11 whole rows, 12 whole columns, 8 a chart. */
+	private int mSelectionType = 1;
 
-	/** A tap selects the cell under it, unless it falls in the selection, which it keeps. */
+	/**
+	 * A tap selects the cell under it (the merged cells it is in), the row or column of a header,
+	 * or a chart, unless it falls in a selection of that kind, which it keeps.
+	 */
 	private void selectCellAt(int x, int y) {
-		int row = Math.max(0, y) / CELL_HEIGHT;
-		int col = Math.max(0, x) / CELL_WIDTH;
-		if (row < mSelection[0] || row > mSelection[2] || col < mSelection[1] || col > mSelection[3]) {
-			mSelection[0] = mSelection[2] = row;
-			mSelection[1] = mSelection[3] = col;
+		int row = Math.max(0, y - CELL_HEIGHT) / CELL_HEIGHT;
+		int col = Math.max(0, x - HEADER_WIDTH) / CELL_WIDTH;
+		int[] chart = rangeAt(currentSheet().charts, row, col);
+		int type = x < HEADER_WIDTH && y >= CELL_HEIGHT ? 11 : y < CELL_HEIGHT && x >= HEADER_WIDTH ? 12 : chart != null ? 8 : 1;
+		if (type != mSelectionType || row < mSelection[0] || row > mSelection[2] || col < mSelection[1] || col > mSelection[3]) {
+			int[] merged = rangeAt(currentSheet().merges, row, col);
+			int[] s = type == 11 ? new int[] { row, 0, row, LAST_COL } : type == 12 ? new int[] { 0, col, LAST_ROW, col } : type == 8 ? chart
+					: merged != null ? merged : new int[] { row, col, row, col };
+			System.arraycopy(s, 0, mSelection, 0, 4);
 		}
+		mSelectionType = type;
 		reportSelection();
 	}
 
-	/** Reports the selection on screen as a cell range (object type 1), then redraws so the editor rereads the cell. */
+	/** Reports the selection on screen as its object type, then redraws so the editor rereads the cell. */
 	private void reportSelection() {
-		final int[] points = { 1, 1, 0, 0, mSelection[1] * CELL_WIDTH, mSelection[0] * CELL_HEIGHT, (mSelection[3] + 1) * CELL_WIDTH,
-				(mSelection[2] + 1) * CELL_HEIGHT };
+		final int[] points = { 1, mSelectionType, 0, 0, HEADER_WIDTH + mSelection[1] * CELL_WIDTH, (mSelection[0] + 1) * CELL_HEIGHT,
+				Math.min(mWidth, HEADER_WIDTH + (mSelection[3] + 1) * CELL_WIDTH), Math.min(mHeight, (mSelection[2] + 2) * CELL_HEIGHT) };
 		post(() -> callback("OnObjectPoints", ClassParameter.from(int[].class, points)));
 		post(() -> drawBitmap(SHEET_SELECTION));
 	}
@@ -1330,6 +1645,7 @@ public class ShadowEvNative {
 		info.szFontName = defaultFont();
 		info.nFontSize = 11;
 		info.dwFontMask = 0x4;
+		info.dwCellType = currentSheet() != null && rangeAt(currentSheet().merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0;
 		int[] f = new int[15];
 		if (currentSheet() != null)
 			for (int[] format : currentSheet().formats)
@@ -1381,12 +1697,15 @@ public class ShadowEvNative {
 			modified();
 	}
 
+	/** Goes to the commented cell and reports that its comment is the one shown (OnSheetMemoNavigate 1). */
 	private void goToComment(Long key) {
 		if (key == null)
 			return;
+		mSelectionType = 1;
 		mSelection[0] = mSelection[2] = (int) (key >> 20);
 		mSelection[1] = mSelection[3] = (int) (key & 0xFFFFF);
 		reportSelection();
+		post(() -> callback("OnSheetMemoNavigate", ClassParameter.from(int.class, 1)));
 	}
 
 	@Implementation
@@ -1438,10 +1757,24 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	/** Merges the selected cells, or splits the merged cells the active cell is in. */
 	@Implementation
 	protected void ISheetMerge(int mode) {
 		record("ISheetMerge", mode);
+		int[] merged = rangeAt(currentSheet().merges, mSelection[0], mSelection[1]);
+		if (merged != null)
+			currentSheet().merges.remove(merged);
+		else if (mSelection[0] != mSelection[2] || mSelection[1] != mSelection[3])
+			currentSheet().merges.add(mSelection.clone());
 		modified();
+		post(() -> drawBitmap(SHEET_SELECTION));
+	}
+
+	private static int[] rangeAt(List<int[]> ranges, int row, int col) {
+		for (int[] r : ranges)
+			if (row >= r[0] && row <= r[2] && col >= r[1] && col <= r[3])
+				return r;
+		return null;
 	}
 
 	@Implementation
@@ -1635,6 +1968,10 @@ public class ShadowEvNative {
 			mDocument = new byte[0];
 		}
 		mDocType = PhDocViewInfo.getDocTypeFromPath(path);
+		mText = null;
+		mMark = null;
+		mSpokenLine = -1;
+		mShowRange[0] = mShowRange[1] = -1;
 		mPages = countPages();
 		loadSheets();
 		loadSlides();
@@ -1670,14 +2007,14 @@ public class ShadowEvNative {
 		});
 	}
 
-	/** Pages of the document as opened: a PDF's page objects, a .docx's page count, else one. */
+	/** Pages of the document as opened: a PDF's page objects, an RTF's pages, a .docx's page count, else one. */
 	private int countPages() {
-		int pages = 0;
+		int pages = mDocType == 7 ? text().size() : 0;
 		if (mDocType == 5) {
 			java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page[^s]").matcher(new String(mDocument, java.nio.charset.StandardCharsets.ISO_8859_1));
 			while (m.find())
 				pages++;
-		} else {
+		} else if (mDocType != 7) {
 			String app = zipEntry(mDocument, "docProps/app.xml");
 			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<Pages>(\\d+)</Pages>").matcher(app == null ? "" : app);
 			if (m.find())
@@ -1795,9 +2132,13 @@ public class ShadowEvNative {
 		displayInfo[0].nPageHeight = mHeight;
 	}
 
+	/** Pages, and the words of the document's text. */
 	@Implementation
 	protected void IGetSummaryData(EV.SUMMARY_DATA summaryData) {
 		summaryData.nPage = pageCount();
+		for (List<String> page : text())
+			for (String line : page)
+				summaryData.nWords += line.split("\\s+").length;
 	}
 
 	@Implementation

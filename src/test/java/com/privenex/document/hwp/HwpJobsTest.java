@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.engine.ShadowEvNative;
 
@@ -64,6 +65,7 @@ public class HwpJobsTest {
 		activity.findViewById(R.id.find_next_button).performClick();
 		idle();
 		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(agenda, "));
+		assertEquals(app.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
 
 		fragment.onActionBarEvent(9);
 		PageLayoutActivity layout = startedFor(activity, PageLayoutActivity.class, 33);

@@ -158,6 +158,12 @@ public class SheetEditMenusJobsTest {
 	}
 
 	@Test
+	public void hideRowsFromTheRowHeadersMoreMenu() {
+		cellMenu(fragment, 4, -1, 55);
+		assertEquals("ISheetShowHideRowCol(0, 0, 0)", lastCall("ISheetShowHideRowCol"));
+	}
+
+	@Test
 	public void renameTabThroughItsPopup() {
 		View feb = tabs.getChildAt(1);
 		PopupWindow popup = longPress(feb);

@@ -119,10 +119,10 @@ public class SheetJobsTest {
 		return null;
 	}
 
-	/** Taps the cell (zero-based) on the engine stand-in's grid and waits past the double-tap time. */
+	/** Taps the cell (zero-based; -1 for the header) on the engine stand-in's grid and waits past the double-tap time. */
 	static void tapCell(SheetEditorFragment fragment, int row, int col) {
-		int x = col * ShadowEvNative.CELL_WIDTH + ShadowEvNative.CELL_WIDTH / 2;
-		int y = row * ShadowEvNative.CELL_HEIGHT + ShadowEvNative.CELL_HEIGHT / 2;
+		int x = col < 0 ? ShadowEvNative.HEADER_WIDTH / 2 : ShadowEvNative.HEADER_WIDTH + col * ShadowEvNative.CELL_WIDTH + ShadowEvNative.CELL_WIDTH / 2;
+		int y = (row + 1) * ShadowEvNative.CELL_HEIGHT + ShadowEvNative.CELL_HEIGHT / 2;
 		long now = SystemClock.uptimeMillis();
 		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

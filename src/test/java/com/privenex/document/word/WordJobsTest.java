@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.function.insert.InsertTableActivity.TableDefine;
+import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
@@ -134,6 +135,10 @@ public class WordJobsTest {
 		activity.findViewById(R.id.find_next_button).performClick();
 		idle();
 		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(budget, false, false"));
+		// the engine's answer: the match is selected, and the bar takes the next search
+		assertEquals("budget", EditAPI.getInstance().getMarkingText());
+		assertEquals(3, fragment.getScreenView().getGestureProc().getObjectProc().getObjectType());
+		assertTrue(activity.findViewById(R.id.find_next_button).isClickable());
 
 		// replace
 		fragment.onActionBarEvent(5);

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -149,14 +151,23 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
-	public void readAloudBarStepsToTheNextLine() {
+	public void readAloudSpeaksTheLinesThenEnds() {
+		assertTrue(((WordEditActionBar) fragment.getMainActionBar()).checkPopoverItemEnable(7));
 		menu(fragment, 7);
 		View bar = activity.findViewById(R.id.tts_bar);
 		assertEquals(View.VISIBLE, bar.getVisibility());
+		// the device has a voice for its language
+		ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		idle();
+		assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().endsWith("budget minutes"));
 
+		// the document's one line was read: the next one is the end
 		bar.findViewById(R.id.tts_next).performClick();
-
+		idle();
 		assertEquals("IGetTextToSpeachString(0)", lastCall("IGetTextToSpeachString"));
+		assertEquals(View.GONE, bar.getVisibility());
 	}
 
 	@Test
