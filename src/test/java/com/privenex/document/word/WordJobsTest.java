@@ -26,6 +26,7 @@ import com.privenex.define.CMDefine;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.function.insert.InsertTableActivity.TableDefine;
+import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
@@ -68,7 +69,7 @@ public class WordJobsTest {
 		File dir = app.getExternalFilesDir(null);
 		dir.mkdirs();
 		doc = new File(dir, "report.docx");
-		content = "PK\3\4 quarterly budget report".getBytes("UTF-8");
+		content = "PK\3\4 quarterly budget 2/3? report".getBytes("UTF-8");
 		try (FileOutputStream out = new FileOutputStream(doc)) {
 			out.write(content);
 		}
@@ -140,6 +141,10 @@ public class WordJobsTest {
 		activity.findViewById(R.id.find_next_button).performClick();
 		idle();
 		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(budget 2/3?, false, false"));
+		// the engine's answer: the match is selected, and the bar takes the next search
+		assertEquals("budget 2/3?", EditAPI.getInstance().getMarkingText());
+		assertEquals(3, fragment.getScreenView().getGestureProc().getObjectProc().getObjectType());
+		assertTrue(activity.findViewById(R.id.find_next_button).isClickable());
 
 		// replace
 		fragment.onActionBarEvent(5);
