@@ -1453,6 +1453,16 @@ public class ShadowEvNative {
 		return mFilterRunning;
 	}
 
+	@Implementation
+	protected boolean ISheetIsWholeRows() {
+		return mSelectionType == 11;
+	}
+
+	@Implementation
+	protected boolean ISheetIsWholeCols() {
+		return mSelectionType == 12;
+	}
+
 	/** Filters a column by the items checked: reported done (1), or 0 with no filter on. */
 	@Implementation
 	protected void ISheetFilterCommand(int nColID, int enum_filter_kind_type, boolean bChecked, String[] items, int textEnum_number_filter_type) {

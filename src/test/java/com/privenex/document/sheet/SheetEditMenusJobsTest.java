@@ -158,9 +158,13 @@ public class SheetEditMenusJobsTest {
 	}
 
 	@Test
-	public void hideRowsFromTheRowHeadersMoreMenu() {
+	public void rowAndColumnHeadersMoreMenus() {
 		cellMenu(fragment, 4, -1, 55);
 		assertEquals("ISheetShowHideRowCol(0, 0, 0)", lastCall("ISheetShowHideRowCol"));
+		cellMenu(fragment, 4, -1, 76);
+		assertEquals("ISheetInsertRows(0, 0, 1)", lastCall("ISheetInsertRows"));
+		cellMenu(fragment, -1, 2, 79);
+		assertEquals("ISheetInsertColumns(0, 1, 0)", lastCall("ISheetInsertColumns"));
 	}
 
 	@Test
