@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -208,6 +210,14 @@ public class WordJobsTest {
 		idle();
 		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
 		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+
+	@Test
+	public void contentSearchFindsTheLaunchersSearchKey() throws Exception {
+		open(WordActivity.class, OfficeTestDevice.launch(WordActivity.class, doc.getAbsolutePath(), "").putExtra("search-key", "budget"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(budget, false, false"));
+		assertEquals("budget", EditAPI.getInstance().getMarkingText());
 	}
 
 	@Test

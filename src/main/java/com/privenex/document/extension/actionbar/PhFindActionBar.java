@@ -53,7 +53,7 @@ public class PhFindActionBar implements DocumentFragment.onSearchListener {
 	protected FindReplaceAPI mFindReplaceListener;
 
 	/**
-	 * Set while a search requested from outside (content search) is being started.
+	 * The launcher's search-key, set while that search requested from outside (content search) is being started.
 	 */
 	protected String mContentSearchWord = null;
 
@@ -62,6 +62,7 @@ public class PhFindActionBar implements DocumentFragment.onSearchListener {
 		mBaseFragment = fragment;
 		mBaseActivity = fragment.getActivity();
 		mStyleType = GUIStyleInfo.convertDocTypeToStyleType(fragment.getDocInfo().getDocType());
+		mContentSearchWord = fragment.getIntent().getStringExtra("search-key");
 
 		mFindBar = (LinearLayout)mBaseActivity.findViewById(R.id.find_bar);
 		mLlFind = mFindBar;
