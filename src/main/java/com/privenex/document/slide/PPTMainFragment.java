@@ -1771,12 +1771,14 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
     }
 
     /**
-     * Returns true only if the panel was visible and the hide animation was started. The listener
-     * is attached before the animation starts so that it receives the end callback.
-     * slidePanelHidden is set before the layout updates so they see the new state.
+     * Returns true only if the panel was visible and the hide animation was started. The typed
+     * note is saved first, whatever closes the panel. The listener is attached before the
+     * animation starts so that it receives the end callback. slidePanelHidden is set before the
+     * layout updates so they see the new state.
      */
     public final boolean hideSlideManagePanel() {
         if(mSlideManageLayout.getVisibility() == View.VISIBLE) {
+            saveNote(this);
             slidePanelHidden = true;
             mPanelHideAnimation.setAnimationListener(panelHideAnimationListener);
             mSlideManageLayout.startAnimation(mPanelHideAnimation);
@@ -4886,16 +4888,16 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			}
 			// For a full range these are always reset to the first and last page, even when
 			// nothing was written.
-			masterPopupIndex	= 1;
+			startPageNum		= 1;
 			lastPageNum			= mEvInterface.IGetConfig().nTotalPages;
 		} else {
-			// Only a real change is pushed to the engine, and masterPopupIndex and lastPageNum
+			// Only a real change is pushed to the engine, and startPageNum and lastPageNum
 			// follow only then. The two target indexes below are refreshed on every call.
 			if (settings.nStartPage != start || settings.nEndpage != end) {
 				settings.nStartPage = start;
 				settings.nEndpage   = end;
 				mEvInterface.ISetSlideShowSetting(settings);
-				masterPopupIndex	= start;
+				startPageNum		= start;
 				lastPageNum		    = end;
 			}
 
@@ -5382,10 +5384,9 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                 }
                 break;
             case 49:
-                // slide note panel: a visible note is saved and the panel closes, otherwise
-                // message 1 loads the current slide's note and message 4 opens the panel
+                // slide note panel: a visible note closes (and is saved), otherwise message 1
+                // loads the current slide's note and message 4 opens the panel
                 if (mSlideManageLayout.getVisibility() == View.VISIBLE && !slidePanelHidden) {
-                    saveSlideNote();
                     hideSlideManagePanel();
                 } else {
                     slidePanelHidden = false;

@@ -4,6 +4,7 @@ import static com.privenex.OfficeTestDevice.engine;
 import static com.privenex.OfficeTestDevice.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -129,7 +132,7 @@ public class SlideJobsTest {
 
 		Intent show = started(deck);
 		assertEquals(SlideShowActivity.class.getName(), show.getComponent().getClassName());
-		assertEquals(0, show.getIntExtra("START_PAGE_NUM", -1));
+		assertEquals(1, show.getIntExtra("START_PAGE_NUM", -1));
 		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", -1));
 		assertEquals(((PPTMainFragment) deck.getMainFragment()).getDocInfo().getOpenPath(), show.getStringExtra("PPT_FILEPATH"));
 	}
@@ -193,6 +196,22 @@ public class SlideJobsTest {
 		menu(deck, 49);
 
 		assertEquals(Arrays.asList("IGetSlideNoteString(1)"), ShadowEvNative.calls);
+
+		// in edit mode a note typed in the panel is kept when the panel closes
+		menu(deck, 281);
+		EditText note = deck.findViewById(R.id.slide_note_edittext);
+		assertTrue(note.isShown());
+		note.requestFocus();
+		note.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Thank the team", 0, 0));
+
+		// the back key closes the panel; the note row opens it again
+		deck.onBackPressed();
+		idle();
+		assertFalse(note.isShown());
+		menu(deck, 49);
+		assertTrue(note.isShown());
+		assertEquals("Thank the team", note.getText().toString());
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideNoteInput(1, Thank the team)"));
 	}
 
 	@Test
@@ -275,5 +294,13 @@ public class SlideJobsTest {
 
 		Intent show = started(deck);
 		assertEquals(SlideShowExternalDisplayActivity.class.getName(), show.getComponent().getClassName());
+
+		// its controller on the device's screen moves the show on
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, show).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+		controller.findViewById(R.id.slide_show_controller_next).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideShowPlay(2, 1, -1, false)"));
 	}
 }

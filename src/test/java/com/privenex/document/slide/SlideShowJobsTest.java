@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -31,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The slide show of a three-slide deck, started from the slide editor's menu: it starts, goes to slide 2 and back, and closes. */
+/**
+ * The slide show of a three-slide deck, started from the slide editor's menu: it starts, goes to
+ * slide 2 and back, and closes; a show of slides 2 to 3 then starts at slide 2.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideShowJobsTest {
@@ -92,5 +96,23 @@ public class SlideShowJobsTest {
 		// the device's back key closes the show; the GL thread ends it in the engine
 		show.onBackPressed();
 		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
+
+		// a show of slides 2 to 3, chosen on the range screen, starts at slide 2
+		item.setId(341);
+		((SlideEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar"))
+				.onActionMenu(item);
+		Intent allocate = shadowOf(deck).getNextStartedActivity();
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		range.columnsInput.setText("2");
+		range.rowsInput.setText("3");
+		range.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		SlideShowActivity ranged = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		surfaceReady(ranged.findViewById(R.id.slide_show_image), 720, 1280);
+		surfaceReady(ranged.findViewById(R.id.slide_show_gl_image), 720, 1280);
+		until(() -> EvInterface.getInterface().IIsSlideShow());
+		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 }
