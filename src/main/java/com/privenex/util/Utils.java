@@ -16,6 +16,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -56,10 +57,11 @@ public class Utils {
     private static final int TABLET_MIN_WIDTH_DP = 600;
 
     /**
-     * Time a button stays disabled after setButtonDisable, against double taps.
+     * Time a button stays disabled after setButtonDisable, against double taps; measured on the
+     * uptime clock, which the wall clock's setting does not move.
      */
     private static final long BUTTON_DISABLE_TIME = 500;
-    private static long mButtonDisabledAt = 0;
+    private static long mButtonDisabledAt = -BUTTON_DISABLE_TIME;
 
     public static int dipToPixel(Context context, float dip) {
         return Math.round(dipToPx(context, dip));
@@ -215,14 +217,16 @@ public class Utils {
     }
 
     /**
-     * False within BUTTON_DISABLE_TIME of the last setButtonDisable.
+     * False within BUTTON_DISABLE_TIME of the last setButtonDisable. A mark ahead of the clock was
+     * set on an earlier run of the clock, so it no longer holds.
      */
     public static boolean isButtonEnable() {
-        return System.currentTimeMillis() - mButtonDisabledAt >= BUTTON_DISABLE_TIME;
+        long now = SystemClock.uptimeMillis();
+        return now - mButtonDisabledAt >= BUTTON_DISABLE_TIME || now < mButtonDisabledAt;
     }
 
     public static void setButtonDisable() {
-        mButtonDisabledAt = System.currentTimeMillis();
+        mButtonDisabledAt = SystemClock.uptimeMillis();
     }
 
     public static void setCheckBoxAccessibility(View view) {

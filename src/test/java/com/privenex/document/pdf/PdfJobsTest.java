@@ -173,6 +173,32 @@ public class PdfJobsTest {
 	}
 
 	@Test
+	public void noteAddedWithTheNoteToolIsListed() {
+		// the action bar's note button, the sticky note, then a tap on the page
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+		activity.findViewById(R.id.toolbar_freedraw_StickyNote).performClick();
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 400, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 300, 400, 0));
+		idle();
+		// the back key closes the page's menu, then the note tool bar
+		activity.onBackPressed();
+		idle();
+		activity.onBackPressed();
+		idle();
+		assertEquals(View.GONE, activity.findViewById(R.id.annotaion_scrollview).getVisibility());
+
+		menu(112);
+		PdfAnnotListActivity annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();
+		idle();
+		assertEquals(View.INVISIBLE, annotations.findViewById(R.id.no_annot_text).getVisibility());
+		TextView row = annotations.findViewById(R.id.annot_item_page);
+		assertEquals("1" + annotations.getString(R.string.dm_annot_list_info_page), row.getText().toString());
+	}
+
+	@Test
 	public void presentationStartsFromTheFirstPage() {
 		menu(339);
 		Intent show = started();
