@@ -23,6 +23,7 @@ import com.privenex.component.FileInfoViewActivity;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.view.DefaultViewFragment;
 import com.privenex.document.word.PolarisBaseActivity;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -40,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.engine.ShadowEvNative;
@@ -102,6 +104,18 @@ public class ViewerJobsTest {
 			if (row[3] != null)
 				assertEquals(row[3], ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
 		}
+	}
+
+	@Test
+	public void defaultViewerGivesTheEngineTheTurnedScreen() throws Exception {
+		PolarisBaseActivity activity = open("archive.dat", "content of archive.dat".getBytes());
+		// the device turns to landscape, and the page's surface takes the new size
+		RuntimeEnvironment.setQualifiers("+land");
+		OfficeTestDevice.surfaceReady(activity.findViewById(R.id.EvBaseView), 1184, 720);
+		OfficeTestDevice.idle();
+
+		assertEquals(1184, EvInterface.getInterface().IGetScreenPos().nWidth);
+		assertEquals(720, EvInterface.getInterface().IGetScreenPos().nHeight);
 	}
 
 	@Test

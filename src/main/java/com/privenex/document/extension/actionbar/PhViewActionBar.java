@@ -30,8 +30,8 @@ public class PhViewActionBar implements ActionBarDefine.onActionBarListener
 	protected DocumentFragment mBaseFragment;
 
 	/**
-	 * The fileName constructors leave mBaseActionBar null, so only isShowing and show tolerate
-	 * them.
+	 * The fileName constructors leave mBaseActionBar null, so only isShowing, show and the
+	 * commands onCommand hands on to it (such as a screen change) tolerate them.
 	 */
 	public PhViewActionBar(CommonActivity activity, String fileName)
 	{
@@ -168,7 +168,8 @@ public class PhViewActionBar implements ActionBarDefine.onActionBarListener
 				mFindActionBar.updateIme();
 			break;
 		default:
-			mBaseActionBar.onCommand( command, params );
+			if ( mBaseActionBar != null )
+				mBaseActionBar.onCommand( command, params );
 			break;
 		}
 	}
