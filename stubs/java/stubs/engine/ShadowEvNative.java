@@ -1207,6 +1207,8 @@ public class ShadowEvNative {
 		final List<int[]> formats = new ArrayList<>();
 		/** Cell comments by row << 20 | column, in reading order. */
 		final java.util.TreeMap<Long, String> comments = new java.util.TreeMap<>();
+		/** Cell text (a formula as =formula) by row << 20 | column, in reading order. */
+		final java.util.TreeMap<Long, String> cells = new java.util.TreeMap<>();
 		/** Merged ranges and the ranges charts cover (row1, col1, row2, col2). */
 		final List<int[]> merges = new ArrayList<>();
 		final List<int[]> charts = new ArrayList<>();
@@ -1232,10 +1234,34 @@ public class ShadowEvNative {
 			while (m.find()) {
 				String sheet = zipEntry(mDocument, "xl/worksheets/sheet" + (mSheets.size() + 1) + ".xml");
 				mSheets.add(new Sheet(m.group(1), sheet != null && sheet.contains("<sheetProtection")));
+				readCells(sheet, mSheets.get(mSheets.size() - 1).cells);
 			}
 		}
 		if (mSheets.isEmpty())
 			mSheets.add(new Sheet(newSheetName(), false));
+	}
+
+	/** A worksheet's cells (<c r="B2">): shared and inline strings and numbers as written, a formula as =formula. */
+	private void readCells(String sheet, Map<Long, String> cells) {
+		List<String> shared = new ArrayList<>();
+		java.util.regex.Matcher si = java.util.regex.Pattern.compile("<si>(.*?)</si>", java.util.regex.Pattern.DOTALL)
+				.matcher(String.valueOf(zipEntry(mDocument, "xl/sharedStrings.xml")));
+		while (si.find())
+			shared.add(xmlText(si.group(1)));
+		java.util.regex.Matcher c = java.util.regex.Pattern.compile("<c\\s([^>]*?)(?:/>|>(.*?)</c>)", java.util.regex.Pattern.DOTALL).matcher(String.valueOf(sheet));
+		while (c.find()) {
+			java.util.regex.Matcher at = java.util.regex.Pattern.compile("\\br=\"([A-Z]+)(\\d+)\"").matcher(c.group(1));
+			java.util.regex.Matcher formula = java.util.regex.Pattern.compile("<f>(.*?)</f>").matcher(String.valueOf(c.group(2)));
+			String text = formula.find() ? "=" + xmlText(formula.group(1)) : c.group(2) == null ? "" : xmlText(c.group(2));
+			if (c.group(1).contains("t=\"s\"") && !text.isEmpty())
+				text = shared.get(Integer.parseInt(text.trim()));
+			if (at.find() && !text.isEmpty())
+				cells.put((long) (Integer.parseInt(at.group(2)) - 1) << 20 | column(at.group(1)), text);
+		}
+	}
+
+	private static String xmlText(String xml) {
+		return xml.replaceAll("<[^>]+>", "").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
 	}
 
 	/** The first SheetN name the workbook does not have yet. */
@@ -1483,10 +1509,73 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	/** Input ends: the field's text goes into the active cell. */
 	@Implementation
 	protected void ISheetInputField(int nRow, int nCol) {
-		record("ISheetInputField", nRow, nCol, callback("OnGetFormulaFieldText"));
+		String text = callback("OnGetFormulaFieldText");
+		record("ISheetInputField", nRow, nCol, text);
+		if (currentSheet() != null && text != null)
+			currentSheet().cells.put(activeCellKey(), text);
 		modified();
+	}
+
+	/** The last find went past the last match (or before the first): the next starts over. */
+	private boolean mFindPassedEnd;
+
+	/**
+	 * Sheet find and replace, with FindReplaceAPI's option bits: the cells' text, or their comments
+	 * (0x200), of the sheet shown or of every sheet (0x100); match case 0x02, whole cell 0x04,
+	 * backward 0x08. A find selects the next match after the active cell (OnSearchMode 1), or says
+	 * the last one was passed (50) or that nothing matches (0). Replace one (0x20) replaces the
+	 * active cell's match (51), or else finds the next; replace all (0x10) replaces every match
+	 * (49, with the count, or 0 for none).
+	 */
+	@Implementation
+	protected void ISheetFindReplace(String source, String newValue, EV.SHEET_FORMAT_INFO format, EV.SHEET_REPLACE_FORMAT_INFO replace, int option) {
+		record("ISheetFindReplace", source, newValue, option);
+		java.util.regex.Pattern word = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(String.valueOf(source)),
+				(option & 0x02) != 0 ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE);
+		List<long[]> matches = new ArrayList<>();
+		for (int i = 0; i < mSheets.size(); i++)
+			if (i == mCurrentSheet || (option & 0x100) != 0)
+				for (Map.Entry<Long, String> cell : ((option & 0x200) != 0 ? mSheets.get(i).comments : mSheets.get(i).cells).entrySet()) {
+					java.util.regex.Matcher m = word.matcher(cell.getValue());
+					if (source != null && !source.isEmpty() && ((option & 0x04) != 0 ? m.matches() : m.find()))
+						matches.add(new long[] { i, cell.getKey() });
+				}
+		long[] active = { mCurrentSheet, activeCellKey() };
+		int replaced = 0;
+		for (long[] match : matches)
+			if ((option & 0x10) != 0 || (option & 0x20) != 0 && java.util.Arrays.equals(match, active)) {
+				Map<Long, String> texts = (option & 0x200) != 0 ? mSheets.get((int) match[0]).comments : mSheets.get((int) match[0]).cells;
+				texts.put(match[1], word.matcher(texts.get(match[1])).replaceAll(java.util.regex.Matcher.quoteReplacement(String.valueOf(newValue))));
+				replaced++;
+			}
+		long[] found = null;
+		for (long[] match : matches)
+			if (mFindPassedEnd || ((option & 0x08) != 0 ? compareCells(match, active) < 0 : compareCells(match, active) > 0))
+				found = (option & 0x08) != 0 || found == null ? match : found;
+		final int mode = (option & 0x10) != 0 ? (replaced > 0 ? 49 : 0) : replaced > 0 ? 51 : found != null ? 1 : matches.isEmpty() ? 0 : 50;
+		mFindPassedEnd = mode == 50;
+		if (mode == 1) {
+			mCurrentSheet = (int) found[0];
+			mSelectionType = 1;
+			mSelection[0] = mSelection[2] = (int) (found[1] >> 20);
+			mSelection[1] = mSelection[3] = (int) (found[1] & 0xFFFFF);
+			reportSelection();
+		}
+		if (replaced > 0) {
+			modified();
+			post(() -> drawBitmap(SHEET_SELECTION));
+		}
+		final int count = matches.size();
+		final int changed = replaced;
+		post(() -> callback("OnSearchMode", ClassParameter.from(int.class, mode), ClassParameter.from(int.class, count), ClassParameter.from(int.class, 0),
+				ClassParameter.from(int.class, changed)));
+	}
+
+	private static int compareCells(long[] a, long[] b) {
+		return a[0] != b[0] ? Long.compare(a[0], b[0]) : Long.compare(a[1], b[1]);
 	}
 
 	/** Typing into the document. */
@@ -1676,7 +1765,8 @@ public class ShadowEvNative {
 
 	/*
 	 * Comments of the sheet shown: the active cell's; next, previous, first and last go to the
-	 * commented cell in reading order and report it.
+	 * commented cell in reading order and report it; next past the last or previous before the
+	 * first reports that the search finished.
 	 */
 	private long activeCellKey() {
 		return (long) mSelection[0] << 20 | mSelection[1];
@@ -1720,14 +1810,18 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IGetNextCommentText() {
-		if (currentSheet() != null)
-			goToComment(currentSheet().comments.higherKey(activeCellKey()));
+		Long key = currentSheet() == null ? null : currentSheet().comments.higherKey(activeCellKey());
+		if (key == null)
+			post(() -> callback("OnSheetNextCommentSearchFinish"));
+		goToComment(key);
 	}
 
 	@Implementation
 	protected void IGetPrevCommentText() {
-		if (currentSheet() != null)
-			goToComment(currentSheet().comments.lowerKey(activeCellKey()));
+		Long key = currentSheet() == null ? null : currentSheet().comments.lowerKey(activeCellKey());
+		if (key == null)
+			post(() -> callback("OnSheetPrevCommentSearchFinish"));
+		goToComment(key);
 	}
 
 	@Implementation

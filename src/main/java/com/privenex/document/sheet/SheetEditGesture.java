@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.viewer.RtfViewGesture;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.Input.SheetInputOnKeyProc;
 import com.privenex.office.docview.object.PhObjectDefine;
@@ -43,13 +44,14 @@ public class SheetEditGesture extends RtfViewGesture
 	}
 
 	/**
-	 * A tap on the selected cells or object, or anywhere while whole rows or columns are selected,
-	 * opens the inline menu.
+	 * A tap closes the edit panel; on the selected cells or object, or anywhere while whole rows or
+	 * columns are selected, it opens the inline menu. The viewer's tap is not run: its memo branch
+	 * opens the comment panel on every tap, where a sheet's comment opens from the cell's More menu.
 	 */
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e)
 	{
-		super.onSingleTapConfirmed(e);
+		viewerFragment.onActivityEvent(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, 0);
 		int x = (int)e.getX();
 		int y = (int)e.getY();
 		if (mEvObjectProc != null && mEvObjectProc.getObjectType() != 11 && mEvObjectProc.getObjectType() != 12)

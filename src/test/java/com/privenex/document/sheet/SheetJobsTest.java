@@ -30,6 +30,7 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetInsertFunction;
 import com.privenex.document.sheet.activities.SheetInsertFunctionList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.porting.B2BConfig;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.engine.ShadowEvNative;
 
@@ -77,7 +79,8 @@ public class SheetJobsTest {
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			entry(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>");
 			entry(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Sales\" sheetId=\"1\"/><sheet name=\"Costs\" sheetId=\"2\"/></sheets></workbook>");
-			entry(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData/></worksheet>");
+			entry(zip, "xl/sharedStrings.xml", "<sst><si><t>Deposit</t></si></sst>");
+			entry(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"4\"><c r=\"C4\" t=\"s\"><v>0</v></c></row></sheetData></worksheet>");
 			entry(zip, "xl/worksheets/sheet2.xml", "<worksheet><sheetData/><sheetProtection sheet=\"1\"/></worksheet>");
 		}
 		content = bytes.toByteArray();
@@ -225,6 +228,27 @@ public class SheetJobsTest {
 		idle();
 		assertTrue(lastCall("IMovePage"), lastCall("IMovePage").endsWith(", 2)"));
 		assertTrue(tabs.getChildAt(1).isSelected());
+	}
+
+	/** Find selects the cell that holds the word; a word no cell holds is reported as not found. */
+	@Test
+	public void findSelectsTheCellHoldingTheWord() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		menu(fragment, 4);
+		EditText find = activity.findViewById(R.id.find_edit);
+		find.setText("deposit");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		PhObjectDefine.OBJECT_INFO selected = fragment.getScreenView().getGestureProc().GetObjectInfo();
+		assertEquals(ShadowEvNative.HEADER_WIDTH + 2 * ShadowEvNative.CELL_WIDTH, selected.startRangePoint.x);
+		assertEquals(4 * ShadowEvNative.CELL_HEIGHT, selected.startRangePoint.y);
+		assertTrue(activity.findViewById(R.id.find_next_button).isClickable());
+
+		find.setText("Withdrawal");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	/**

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.engine.ShadowEvNative;
@@ -110,5 +113,36 @@ public class SheetPanelsJobsTest {
 		idle();
 		assertEquals("ISheetInsertCommentText(C4, Overtime from June)", lastCall("ISheetInsertCommentText"));
 		assertFalse(memo.isShown());
+	}
+
+	@Test
+	public void plainTapOpensNoCommentPanel() {
+		// B2 is selected; the comment panel stays closed and the sheet tabs stay
+		tapCell(fragment, 1, 1);
+		View comment = activity.findViewById(R.id.memo_view).findViewById(R.id.content_text);
+		assertTrue(comment == null || !comment.isShown());
+		assertTrue(activity.findViewById(R.id.sheet_tab).isShown());
+	}
+
+	@Test
+	public void nextPastTheLastCommentAsksToGoOnFromTheFirst() {
+		// a comment on C4, from its More menu
+		cellMenu(fragment, 3, 2, 80);
+		MemoView memo = activity.findViewById(R.id.memo_view);
+		((EditText) memo.findViewById(R.id.content_text)).setText("Overtime from June");
+		activity.onBackPressed();
+		idle();
+		// C4's comment, the only one: More, edit comment, then next asks; OK goes on from the first
+		cellMenu(fragment, 3, 2, 22);
+		View next = memo.findViewById(R.id.next_btn);
+		assertTrue(next.isEnabled());
+		next.performClick();
+		idle();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertEquals(activity.getString(R.string.memo_next), shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Overtime from June", memo.getText());
 	}
 }
