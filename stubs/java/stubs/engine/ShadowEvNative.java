@@ -412,13 +412,16 @@ public class ShadowEvNative {
 		modified();
 	}
 
-	/** A chart put in a sheet (no chart selected) lies over its data from the top left, ten rows by five columns, and is selected. */
+	/**
+	 * A chart put in a sheet (no chart selected) lies over its data from the top left, ten rows by five columns, and is selected;
+	 * the selection it was made from is its source range.
+	 */
 	@Implementation
 	protected void IChartCreateModify(EV.CHART_CREATE_MODIFY info, boolean create, boolean userAction) {
 		record("IChartCreateModify", create);
 		modified();
 		if (mDocType == 2 && mSelectionType != 8) {
-			int[] chart = { mSelection[0], mSelection[1], mSelection[0] + 9, mSelection[1] + 4 };
+			int[] chart = { mSelection[0], mSelection[1], mSelection[0] + 9, mSelection[1] + 4, mSelection[0], mSelection[1], mSelection[2], mSelection[3] };
 			currentSheet().charts.add(chart);
 			System.arraycopy(chart, 0, mSelection, 0, 4);
 			mSelectionType = 8;
@@ -1207,9 +1210,13 @@ public class ShadowEvNative {
 		final List<int[]> formats = new ArrayList<>();
 		/** Cell comments by row << 20 | column, in reading order. */
 		final java.util.TreeMap<Long, String> comments = new java.util.TreeMap<>();
-		/** Merged ranges and the ranges charts cover (row1, col1, row2, col2). */
+		/** Merged ranges (row1, col1, row2, col2). */
 		final List<int[]> merges = new ArrayList<>();
+		/** Each chart: the range it covers, then its source range (row1, col1, row2, col2 each). */
 		final List<int[]> charts = new ArrayList<>();
+		/** Hidden rows and columns. */
+		final java.util.BitSet hiddenRows = new java.util.BitSet();
+		final java.util.BitSet hiddenCols = new java.util.BitSet();
 
 		Sheet(String name, boolean protect) {
 			this.name = name;
@@ -1226,6 +1233,8 @@ public class ShadowEvNative {
 		mConditionalFormats.clear();
 		mFilterRunning = false;
 		mSelectionType = 1;
+		java.util.Arrays.fill(mSelection, 0);
+		mRangeChart = mPickedRange = null;
 		String workbook = zipEntry(mDocument, "xl/workbook.xml");
 		if (workbook != null) {
 			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<sheet\\s[^>]*name=\"([^\"]*)\"").matcher(workbook);
@@ -1538,12 +1547,13 @@ public class ShadowEvNative {
 
 	/**
 	 * A tap selects the cell under it (the merged cells it is in), the row or column of a header,
-	 * or a chart, unless it falls in a selection of that kind, which it keeps.
+	 * or a chart, unless it falls in a selection of that kind, which it keeps. While a chart's data
+	 * range is picked it picks cells, and reports them through OnSetDataRange.
 	 */
 	private void selectCellAt(int x, int y) {
 		int row = Math.max(0, y - CELL_HEIGHT) / CELL_HEIGHT;
 		int col = Math.max(0, x - HEADER_WIDTH) / CELL_WIDTH;
-		int[] chart = rangeAt(currentSheet().charts, row, col);
+		int[] chart = mRangeChart == null ? rangeAt(currentSheet().charts, row, col) : null;
 		int type = x < HEADER_WIDTH && y >= CELL_HEIGHT ? 11 : y < CELL_HEIGHT && x >= HEADER_WIDTH ? 12 : chart != null ? 8 : 1;
 		if (type != mSelectionType || row < mSelection[0] || row > mSelection[2] || col < mSelection[1] || col > mSelection[3]) {
 			int[] merged = rangeAt(currentSheet().merges, row, col);
@@ -1553,6 +1563,11 @@ public class ShadowEvNative {
 		}
 		mSelectionType = type;
 		reportSelection();
+		if (mRangeChart != null) {
+			mPickedRange = mSelection.clone();
+			final String range = rangeName(mSelection[0], mSelection[1], mSelection[2], mSelection[3]);
+			post(() -> callback("OnSetDataRange", ClassParameter.from(String.class, range)));
+		}
 	}
 
 	/** Reports the selection on screen as its object type, then redraws so the editor rereads the cell. */
@@ -1649,13 +1664,20 @@ public class ShadowEvNative {
 		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
-	/** The active cell's format: the workbook's font at the default size, and the number format set last over it (general if none). */
+	/**
+	 * The active cell's format: the workbook's font at the default size, and the number format set last over it (general if none);
+	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans.
+	 */
 	@Implementation
 	protected void IGetFormatInfo(EV.SHEET_FORMAT_INFO info, boolean byDialog) {
 		info.szFontName = defaultFont();
 		info.nFontSize = 11;
 		info.dwFontMask = 0x4;
-		info.dwCellType = currentSheet() != null && rangeAt(currentSheet().merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0;
+		Sheet sheet = currentSheet();
+		if (sheet != null)
+			info.dwCellType = (rangeAt(sheet.merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0)
+					| (sheet.hiddenRows.nextSetBit(mSelection[0]) >= 0 && sheet.hiddenRows.nextSetBit(mSelection[0]) <= mSelection[2] ? 0x40 : 0)
+					| (sheet.hiddenCols.nextSetBit(mSelection[1]) >= 0 && sheet.hiddenCols.nextSetBit(mSelection[1]) <= mSelection[3] ? 0x80 : 0);
 		int[] f = new int[15];
 		if (currentSheet() != null)
 			for (int[] format : currentSheet().formats)
@@ -1743,10 +1765,14 @@ public class ShadowEvNative {
 	}
 
 	// sheet commands on the selection, kept in calls
+	/** Hides (show 0) or shows (1) the selected rows (kind 0) or columns (1), then redraws so the editor rereads the cell. */
 	@Implementation
 	protected void ISheetShowHideRowCol(int kind, int show, int value) {
 		record("ISheetShowHideRowCol", kind, show, value);
+		if (currentSheet() != null)
+			(kind == 0 ? currentSheet().hiddenRows : currentSheet().hiddenCols).set(mSelection[kind], mSelection[kind + 2] + 1, show == 0);
 		modified();
+		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
 	@Implementation
@@ -1851,15 +1877,42 @@ public class ShadowEvNative {
 		modified();
 	}
 
+	/** The chart whose data range is being picked, and the range picked so far (null for none). */
+	private int[] mRangeChart;
+	private int[] mPickedRange;
+
+	/** The source range of the chart being picked for, else of the selected chart. */
+	@Implementation
+	protected boolean IGetChartDataInfo(EV.CHART_DATA data, boolean byDialog) {
+		int[] chart = mRangeChart != null ? mRangeChart : mDocType == 2 && mSelectionType == 8 ? rangeAt(currentSheet().charts, mSelection[0], mSelection[1]) : null;
+		if (chart == null)
+			return false;
+		data.tRange.nRow1 = chart[4];
+		data.tRange.nCol1 = chart[5];
+		data.tRange.nRow2 = chart[6];
+		data.tRange.nCol2 = chart[7];
+		data.szRange = rangeName(chart[4], chart[5], chart[6], chart[7]);
+		return true;
+	}
+
+	/** Range input starts on the selected chart; started again while on (back), it drops what was picked. */
 	@Implementation
 	protected void IChartDataRangeModify(boolean modify) {
 		record("IChartDataRangeModify", modify);
+		if (mRangeChart == null && mDocType == 2 && mSelectionType == 8)
+			mRangeChart = rangeAt(currentSheet().charts, mSelection[0], mSelection[1]);
+		mPickedRange = null;
 	}
 
+	/** Range input ends: the range picked becomes the chart's source range. */
 	@Implementation
 	protected void IChartDataRangeEnd() {
 		record("IChartDataRangeEnd");
-		modified();
+		if (mRangeChart != null && mPickedRange != null) {
+			System.arraycopy(mPickedRange, 0, mRangeChart, 4, 4);
+			modified();
+		}
+		mRangeChart = mPickedRange = null;
 	}
 
 	private static String zipEntry(byte[] zip, String name) {

@@ -161,6 +161,9 @@ public class SheetEditMenusJobsTest {
 	public void rowAndColumnHeadersMoreMenus() {
 		cellMenu(fragment, 4, -1, 55);
 		assertEquals("ISheetShowHideRowCol(0, 0, 0)", lastCall("ISheetShowHideRowCol"));
+		// the hidden row's More menu offers to show it again
+		cellMenu(fragment, 4, -1, 59);
+		assertEquals("ISheetShowHideRowCol(0, 1, 0)", lastCall("ISheetShowHideRowCol"));
 		cellMenu(fragment, 4, -1, 76);
 		assertEquals("ISheetInsertRows(0, 0, 1)", lastCall("ISheetInsertRows"));
 		cellMenu(fragment, -1, 2, 79);

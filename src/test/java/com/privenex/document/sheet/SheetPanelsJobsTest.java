@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,29 @@ public class SheetPanelsJobsTest {
 		assertEquals("ISheetFormat(4, 0, 0, 0, 0, 0, 2, 0, 0, 0, 5)", lastCall("ISheetFormat"));
 		// the panel's list reads the cell's format back
 		assertEquals(date, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+	}
+
+	@Test
+	public void chartDataRangePickedFromTheSheet() {
+		// a chart made from B2 (insert menu's chart row), then its More menu's data range
+		tapCell(fragment, 1, 1);
+		SheetJobsTest.menu(fragment, 19);
+		GridView charts = activity.findViewById(R.id.grid_chart_list);
+		shadowOf(charts).populateItems();
+		charts.performItemClick(charts.getChildAt(0), 0, 0);
+		idle();
+		cellMenu(fragment, 2, 2, 82);
+		EditText range = activity.findViewById(R.id.chartDataRangeEditText);
+		assertTrue(range.isShown());
+		assertEquals("B2", range.getText().toString());
+		// a cell tapped beside the chart is the range picked; the check button applies it
+		tapCell(fragment, 3, 6);
+		assertEquals("G4", range.getText().toString());
+		activity.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+		assertFalse(range.isShown());
+		cellMenu(fragment, 2, 2, 82);
+		assertEquals("G4", range.getText().toString());
 	}
 
 	@Test
