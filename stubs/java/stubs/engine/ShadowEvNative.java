@@ -571,10 +571,86 @@ public class ShadowEvNative {
 		return mCaret ? 0x90000000L : 0L;
 	}
 
-	/** Word operations: with a caret or selected text, bit 0x40000 (a comment can go there). */
+	/**
+	 * Word operations: with a caret or selected text, bit 0x40000 (a comment can go there); in
+	 * Word, HWP and RTF text caret mode 1 with a caret, where text can be pasted (0x200), and 2
+	 * with selected text, which can also be copied (0x400000) and cut (0x800000); 0x1000000 while
+	 * the engine's clipboard holds text, 0x10 (save) while the document is modified.
+	 */
 	@Implementation
 	protected void IGetBWPOpInfo(EV.BWP_OP_INFO info) {
-		info.nStatusOP = mCaret || mMark != null ? 0x40000 : 0;
+		info.nCaretMode = !isText() ? 0 : mMark != null ? 2 : mCaret ? 1 : 0;
+		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 0 ? 0 : info.nCaretMode == 1 ? 0x200 : 0xC00200)
+				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0);
+	}
+
+	// Word comments the code inserted, by id: text, author, date and page; the active one is the
+	// one inserted or selected last, until it is hidden, deselected or deleted.
+	private final java.util.TreeMap<Integer, EV.MEMO_CMD_DATA> mMemos = new java.util.TreeMap<>();
+	private int mActiveMemo = -1;
+
+	/**
+	 * Comment commands (MemoAPI.MEMO_CMD_*): 0 gets one, 1 sets its text, 2 inserts one (a new
+	 * id, made active), 3 deletes one, 4 all, 5 those of a page, 6 selects one, 7 and 11 leave
+	 * none active, 8 gives the active one's id, 12 whether there is one to edit.
+	 */
+	@Implementation
+	protected boolean IMemoCommand(int command, EV.MEMO_CMD_DATA data) {
+		record("IMemoCommand", command, data.nMemoId, data.szText);
+		EV.MEMO_CMD_DATA memo = mMemos.get(data.nMemoId);
+		switch (command) {
+		case 0:
+			if (memo != null) {
+				data.szText = memo.szText;
+				data.szAuthor = memo.szAuthor;
+				data.szDate = memo.szDate;
+				data.nPageNum = memo.nPageNum;
+			}
+			return memo != null;
+		case 1:
+			if (memo == null)
+				return false;
+			memo.szText = data.szText;
+			break;
+		case 2:
+			EV.MEMO_CMD_DATA added = ev().new MEMO_CMD_DATA();
+			added.nMemoId = data.nMemoId = mMemos.isEmpty() ? 1 : mMemos.lastKey() + 1;
+			added.szText = data.szText;
+			added.szAuthor = data.szAuthor;
+			added.szDate = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+			added.nPageNum = mCurrentSheet + 1;
+			mMemos.put(added.nMemoId, added);
+			mActiveMemo = added.nMemoId;
+			break;
+		case 3:
+		case 4:
+		case 5:
+			mMemos.values().removeIf(m -> command == 4 || command == 3 && m == memo || command == 5 && m.nPageNum == data.nPageNum);
+			mActiveMemo = mMemos.containsKey(mActiveMemo) ? mActiveMemo : -1;
+			break;
+		case 6:
+			mActiveMemo = memo != null ? memo.nMemoId : mActiveMemo;
+			return memo != null;
+		case 7:
+		case 11:
+			mActiveMemo = -1;
+			return true;
+		case 8:
+			data.nMemoId = mMemos.containsKey(mActiveMemo) ? mActiveMemo : -1;
+			return data.nMemoId != -1;
+		case 12:
+			return mMemos.containsKey(mActiveMemo);
+		default:
+			return false;
+		}
+		modified();
+		return true;
+	}
+
+	/** The comments' ids in order, null when there are none. */
+	@Implementation
+	protected int[] IGetMemoIDArray() {
+		return mMemos.isEmpty() ? null : mMemos.keySet().stream().mapToInt(Integer::intValue).toArray();
 	}
 
 	// slide and PDF jobs
@@ -1497,12 +1573,62 @@ public class ShadowEvNative {
 		return 0;
 	}
 
-	/** Edit commands; all but copy (1) change the document. */
+	/** The text copied or cut last; null before the first. */
+	private String mClipboard;
+
+	/**
+	 * Edit commands; all but copy (1) change the document. In Word, HWP and RTF text the selected
+	 * text is copied (1) or cut (0) to the engine's clipboard, and a plain paste (2, option 0) puts
+	 * the text given, else the clipboard's, in place of the selection or at the caret; each is
+	 * reported to the app's clipboard (OnEditCopyCut: document type, text length, text, and 0 cut,
+	 * 1 copy, 2 paste).
+	 */
 	@Implementation
 	protected void IEditDocument(int command, int option, String text, short index, boolean enable, boolean userAction, short count, int value) {
 		record("IEditDocument", command, option, text, count);
 		if (command != 1)
 			modified();
+		String done = null;
+		if ((command == 0 || command == 1) && isText() && mMark != null) {
+			done = mClipboard = IGetMarkString();
+			if (command == 0)
+				putText("");
+		} else if (command == 2 && option == 0 && isText() && (mMark != null || mCaret)) {
+			done = text != null ? text : mClipboard;
+			if (done != null)
+				putText(done);
+		}
+		if (done == null)
+			return;
+		EV.EDIT edit = ev().new EDIT();
+		edit.nPrimaryKey = mDocType;
+		edit.nResultType = done.length();
+		edit.pText = done;
+		edit.nRetMode = command == 0 ? 0 : command == 1 ? 1 : 2;
+		callback("OnEditCopyCut", ClassParameter.from(EV.EDIT.class, edit));
+	}
+
+	private boolean isText() {
+		return mDocType == 1 || mDocType == 6 || mDocType == 7;
+	}
+
+	/** Puts text in place of the selection, or at the caret on the page shown, and the caret after it. */
+	private void putText(String put) {
+		int at = mCaretX / CHAR_WIDTH;
+		int[] where = mMark != null ? mMark : new int[] { mCurrentSheet, mCaretY / LINE_HEIGHT, at, at };
+		List<String> lines = text().get(Math.min(where[0], text().size() - 1));
+		if (lines.isEmpty())
+			lines.add("");
+		int line = Math.min(where[1], lines.size() - 1);
+		String old = lines.get(line);
+		int start = Math.min(where[2], old.length());
+		lines.set(line, old.substring(0, start) + put + old.substring(Math.min(where[3], old.length())));
+		mCaret = true;
+		mCaretX = (start + put.length()) * CHAR_WIDTH;
+		mCaretY = line * LINE_HEIGHT;
+		if (mMark != null)
+			mark(null);
+		post(this::drawBitmap);
 	}
 
 	@Implementation

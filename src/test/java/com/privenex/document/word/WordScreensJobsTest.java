@@ -5,14 +5,17 @@ import static com.privenex.OfficeTestDevice.open;
 import static com.privenex.document.word.WordJobsTest.lastCall;
 import static com.privenex.document.word.WordJobsTest.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,13 +25,18 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.common.UserName;
+import com.privenex.common.panel.TextContentPanel;
 import com.privenex.component.FileInfoEditActivity;
+import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -113,12 +123,97 @@ public class WordScreensJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetHyperLinkInfo").endsWith(", our site, http://docs.example/plan)"));
 	}
 
-	/** A tap on the page: the engine puts the caret there. */
-	private void tapText() {
+	/** A finger held on the page: the engine selects the word there. */
+	private void longPress(int x, int y) {
 		View page = activity.findViewById(R.id.EvBaseView);
 		long now = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** A key pressed with Ctrl on the keyboard, as the window hands it to the focused page. */
+	private void ctrlKey(int keyCode) {
+		KeyEvent key = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, KeyEvent.META_CTRL_ON);
+		View window = activity.getWindow().getDecorView();
+		if (!window.dispatchKeyEventPreIme(key))
+			window.dispatchKeyEvent(key);
+		idle();
+	}
+
+	/**
+	 * Copy and paste are left out of the inline menu in this build (B2BConfig.USE_CopyCutPaste),
+	 * so the keyboard's Ctrl+C and Ctrl+V carry them.
+	 */
+	@Test
+	public void copiedWordIsPastedAtTheCaretAndTheChangeSaved() {
+		menu(fragment, 281);
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
+		ctrlKey(KeyEvent.KEYCODE_C);
+		assertEquals(activity.getString(R.string.copy_has_done), ShadowToast.getTextOfLatestToast());
+		ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+		assertEquals("budget", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// the caret before "minutes" takes the copy
+		tapAt(12 * ShadowEvNative.CHAR_WIDTH, 20);
+		ctrlKey(KeyEvent.KEYCODE_V);
+		longPress(14 * ShadowEvNative.CHAR_WIDTH, 20);
+		assertEquals("budgetminutes", EditAPI.getInstance().getMarkingText());
+
+		// the changed document's save row in the file menu saves it
+		activity.findViewById(R.id.actionbar_save).performClick();
+		idle();
+		PopupWindow fileMenu = ReflectionHelpers.getField(fragment.getMainActionBar(), "mFileMenuPopupWindow");
+		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (activity.getString(R.string.dm_save).equals(rows.getItemAtPosition(i).toString()))
+				rows.performItemClick(null, i, i);
+		idle();
+		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
+	}
+
+	@Test
+	public void commentTypedIsReopened() {
+		menu(fragment, 281);
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
+		assertTrue(fragment.mMemoManager.isShown());
+		((EditText) panel.getContentTextView()).setText("Check the totals");
+		activity.onBackPressed();
+		idle();
+		assertFalse(fragment.mMemoManager.isShown());
+
+		// a second comment, then the panel's previous button shows the first as typed
+		longPress(15 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		assertEquals("", panel.getText());
+		panel.findViewById(R.id.prev_btn).performClick();
+		assertEquals("Check the totals", panel.getText());
+		assertEquals(UserName.getDocAuthor(activity), panel.authorName.getText().toString());
+	}
+
+	/** The inline menu's More, then its Insert comment row. */
+	private void insertComment() {
+		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
+		assertTrue(inline.isShowing());
+		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(80).performClick();
+		idle();
+	}
+
+	/** A tap on the page: the engine puts the caret there. */
+	private void tapText() {
+		tapAt(100, 100);
+	}
+
+	private void tapAt(int x, int y) {
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
