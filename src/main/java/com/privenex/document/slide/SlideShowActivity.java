@@ -349,14 +349,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             }
         }
 
-        // A start page below 1 is checked as page 1 for the hidden-slide warning, but
-        // slideShowStart receives mStartPage unchanged. The toast goes through mHandler, which was
-        // created on the main thread with the activity.
+        // The show starts at the current slide when one was passed, otherwise at mStartPage. A
+        // start page below 1 is checked as page 1 for the hidden-slide warning, but slideShowStart
+        // receives it unchanged. The toast goes through mHandler, which was created on the main
+        // thread with the activity.
         @Override
         public void onStart(int i, int i2) {
             CMLog.d("SlideShowActivity", "SlideShowGLRendererListener::onStart() width = " + i + "height = " + i2);
             SlideShowActivity.this.mbSlideShow = true;
-            int i3 = SlideShowActivity.this.mStartPage;
+            int startPage = SlideShowActivity.this.mStartCurrentPage > 0 ? SlideShowActivity.this.mStartCurrentPage : SlideShowActivity.this.mStartPage;
+            int i3 = startPage;
             if (i3 < 1) {
                 i3 = 1;
             }
@@ -371,7 +373,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             SlideAPI.SlideShowData emptySlideShowData = SlideAPI.getInstance().getEmptySlideShowData();
             emptySlideShowData.nWidth = i;
             emptySlideShowData.nHeight = i2;
-            emptySlideShowData.nStartPage = SlideShowActivity.this.mStartPage;
+            emptySlideShowData.nStartPage = startPage;
             emptySlideShowData.nDualViewWidth = 0;
             emptySlideShowData.nDualViewHeight = 0;
             emptySlideShowData.nPreview = 0;

@@ -113,6 +113,7 @@ public class AmsJobsTest {
 		AMSDetailActivity detail = detail("1", "D");
 		assertEquals("협력사 (주)한빛", ((TextView) detail.findViewById(2131230872)).getText().toString());
 		assertEquals("횟수: [3] 기한: [2025-12-31]", ((TextView) detail.findViewById(2131230874)).getText().toString());
+		assertTrue(detail.findViewById(2131230880).isShown());
 		detail.findViewById(2131230880).performClick();
 		ProcDialog dialog = (ProcDialog) ShadowDialog.getLatestDialog();
 		dialog.commentInput.setText("승인합니다");
@@ -140,9 +141,11 @@ public class AmsJobsTest {
 	}
 
 	@Test
-	public void approvedRequestFileIsDownloadedFromServer() throws Exception {
+	public void approvedRequestOffersNoDecisionAndItsFileIsDownloaded() throws Exception {
 		login("alice", "Alice#2024");
 		AMSDetailActivity detail = detail("3", "C");
+		// a decided request offers no decision
+		assertFalse(detail.findViewById(2131230880).isShown());
 		TextView files = (TextView) detail.findViewById(2131230876);
 		Spanned text = (Spanned) files.getText();
 		ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -68,6 +70,15 @@ public class SaveAsJobsTest {
 		activity.getMainFragment().onActionBarEvent(3);
 		Intent saveAs = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
+		// the save-as screen's title bar sits above the name field, not over it
+		SaveAsEditActivity screen = Robolectric.buildActivity(SaveAsEditActivity.class, saveAs).setup().get();
+		idle();
+		View bar = screen.findViewById(R.id.common_actionbar_layout), name = screen.findViewById(R.id.saveas_editname);
+		int[] barAt = new int[2], nameAt = new int[2];
+		bar.getLocationInWindow(barAt);
+		name.getLocationInWindow(nameAt);
+		assertTrue(bar.isShown() && name.isShown() && bar.getHeight() > 0);
+		assertTrue(barAt[1] + " + " + bar.getHeight() + " > " + nameAt[1], nameAt[1] >= barAt[1] + bar.getHeight());
 		File copy = new File(device.documents, "plan-copy.docx");
 		shadowOf(activity).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
 		idle();

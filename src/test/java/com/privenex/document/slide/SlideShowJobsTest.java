@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.office.evengine.EvInterface;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -114,5 +117,49 @@ public class SlideShowJobsTest {
 		surfaceReady(ranged.findViewById(R.id.slide_show_gl_image), 720, 1280);
 		until(() -> EvInterface.getInterface().IIsSlideShow());
 		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
+	@Test
+	public void showFromTheCurrentSlideStartsThere() throws Exception {
+		Application app = OfficeTestDevice.device();
+		OfficeTestDevice.allFilesAccess(app);
+		OfficeTestDevice.libraryMode(app);
+		File file = new File(Environment.getExternalStorageDirectory(), "Documents/talk.pptx");
+		file.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			for (int i = 1; i <= 3; i++) {
+				zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+				zip.write("<p:sld/>".getBytes("UTF-8"));
+			}
+		}
+		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
+		Intent open = new Intent(app, PPTActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath())
+				.putExtra("key_new_file", (String) null).putExtra("key_auto_save_test", 0);
+		PPTActivity deck = Robolectric.buildActivity(PPTActivity.class, open).setup().get();
+		surfaceReady(deck.findViewById(R.id.EvBaseView), 720, 1184);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Object actionBar = ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar");
+		SlideEditActionBar bar = ReflectionHelpers.getField(actionBar, "mBaseActionBar");
+		View item = new View(deck);
+
+		// go to slide 3
+		item.setId(324);
+		bar.onActionMenu(item);
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText number = ReflectionHelpers.getField(ReflectionHelpers.getField(actionBar, "mMoveActionBar"), "mEditText");
+		number.setText("3");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3);
+
+		// the editor's "from the current slide" menu item
+		item.setId(344);
+		bar.onActionMenu(item);
+		SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		surfaceReady(show.findViewById(R.id.slide_show_image), 720, 1280);
+		surfaceReady(show.findViewById(R.id.slide_show_gl_image), 720, 1280);
+		until(() -> EvInterface.getInterface().IIsSlideShow());
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+		show.onBackPressed();
+		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
 	}
 }

@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -218,6 +219,17 @@ public class WordJobsTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(budget, false, false"));
 		assertEquals("budget", EditAPI.getInstance().getMarkingText());
+	}
+
+	@Test
+	public void contentSearchOfAMissingSearchKeySaysSo() throws Exception {
+		WordActivity activity = open(WordActivity.class, OfficeTestDevice.launch(WordActivity.class, doc.getAbsolutePath(), "").putExtra("search-key", "forecast"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(forecast, "));
+		assertEquals(app.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+		// next and prev take a new search again
+		assertTrue(activity.findViewById(R.id.find_next_button).isClickable());
+		assertTrue(activity.findViewById(R.id.cm_action_bar_prev_find).isClickable());
 	}
 
 	@Test

@@ -156,8 +156,11 @@ public class PhViewActionBar implements ActionBarDefine.onActionBarListener
 			mBaseActionBar.onCommand(command, params);
 			break;
 		case START_CONTENT_SEARCH:
-			if ( mFindActionBar != null )
+			if ( mFindActionBar != null ) {
+				// As with the find button, the find bar gets the engine's search answers.
+				mBaseFragment.setSearchListener(mFindActionBar);
 				mFindActionBar.showContentSearch();
+			}
 			break;
 		case REQUEST_FOCUS_FIND:
 			if ( mFindActionBar != null )
