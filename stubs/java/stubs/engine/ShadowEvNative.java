@@ -583,9 +583,34 @@ public class ShadowEvNative {
 		record("ISetScreenMode", mode);
 	}
 
+	/**
+	 * A page thumbnail, the arguments as the code sends them (kind, page, width, height, folder):
+	 * kind 1 writes the page as a plain image of that size to thumb_img<page, 3 digits>.png in the
+	 * folder and reports it (OnDrawGetPageThumbnail); kind 0 draws it into the bitmap the
+	 * thumbnail listener hands out and reports that (OnDrawThumbnailBitmap).
+	 */
 	@Implementation
 	protected void IGetPageThumbnail(int nPage, int nWidth, int nHeight, int nFlag, String path, boolean bAsync) {
 		record("IGetPageThumbnail", nPage, nWidth, nHeight, nFlag, path, bAsync);
+		int kind = nPage, page = nWidth, width = Math.max(1, nHeight), height = Math.max(1, nFlag);
+		post(() -> {
+			if (kind == 0) {
+				Bitmap bitmap = callback("GetThumbnailBitmap", ClassParameter.from(int.class, page), ClassParameter.from(int.class, width),
+						ClassParameter.from(int.class, height), ClassParameter.from(int.class, ARGB_8888));
+				if (bitmap != null && !bitmap.isRecycled())
+					bitmap.eraseColor(Color.WHITE);
+				callback("OnDrawThumbnailBitmap", ClassParameter.from(int.class, page));
+				return;
+			}
+			Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			image.eraseColor(Color.WHITE);
+			try (FileOutputStream out = new FileOutputStream(new File(path, String.format(java.util.Locale.ROOT, "thumb_img%03d.png", page)))) {
+				image.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} catch (IOException e) {
+				// no file: the code reports the thumbnail missing
+			}
+			callback("OnDrawGetPageThumbnail", ClassParameter.from(int.class, page));
+		});
 	}
 
 	@Implementation
@@ -968,17 +993,24 @@ public class ShadowEvNative {
 		return mSlideShow;
 	}
 
+	/** The engine's notice that the show went past its last slide (OnCoreNotify). */
+	private static final int SLIDE_SHOW_END = 14;
+
 	/**
 	 * A step of the show (type in x, or in nPlay when x is 0) within its range: 1 previous, 2
-	 * next, 3 first, 4 last, 5 the page y; it then draws the slide it shows.
+	 * next, 3 first, 4 last, 5 the page y; it then draws the slide it shows. Next on the last
+	 * slide of the range sends the end notice.
 	 */
 	@Implementation
 	protected void ISlideShowPlay(int x, int y, int nPlay, boolean bUse) {
 		record("ISlideShowPlay", x, y, nPlay, bUse);
 		int type = x != 0 ? x : nPlay;
 		int page = type == 1 ? mCurrentSheet - 1 : type == 2 ? mCurrentSheet + 1 : type == 3 ? 0 : type == 4 ? pageCount() : type == 5 ? y - 1 : mCurrentSheet;
+		boolean end = type == 2 && showPage(page) == mCurrentSheet;
 		mCurrentSheet = showPage(page);
 		post(this::drawBitmap);
+		if (end)
+			post(() -> callback("OnCoreNotify", ClassParameter.from(int.class, SLIDE_SHOW_END)));
 	}
 
 	// PDF jobs: bookmarks and annotations are the ones the code added (none in the file as
@@ -1098,8 +1130,9 @@ public class ShadowEvNative {
 	/**
 	 * A tap (release, action 2) on the loaded document places the caret, and ends a text
 	 * selection it falls outside; a double tap or long press (3) on a word of a Word, HWP or RTF
-	 * page selects the word at once; in the PDF note pen mode (14) a tap places a note on the page
-	 * shown.
+	 * page selects the word at once; in the PDF note pen mode (14) a tap places a note (type 10,
+	 * the sticky note's style 26, made now) on the page shown, reports it created and makes it
+	 * the current one.
 	 */
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
@@ -1121,13 +1154,26 @@ public class ShadowEvNative {
 		EV.PDF_ANNOT_ITEM note = newAnnotation();
 		note.pAnnot = mNextItem++;
 		note.nPageNum = mCurrentSheet + 1;
-		note.nType = 1;
+		note.nType = 10;
+		note.style = 26;
+		note.time = (int) (System.currentTimeMillis() / 1000);
 		note.left = note.right = nKeyCode;
 		note.top = note.bottom = nModifier;
 		note.pText = "";
 		mAnnotations.add(note);
 		mPenMode = 0;
 		modified();
+		post(() -> callback("OnPDFCreateAnnotation", ClassParameter.from(int.class, 1), ClassParameter.from(EV.PDF_ANNOT_ITEM.class, note)));
+		post(() -> callback("OnSetAnnotation", ClassParameter.from(int.class, 1), ClassParameter.from(EV.PDF_ANNOT_ITEM.class, note),
+				ClassParameter.from(boolean.class, false)));
+	}
+
+	/** Moves to the page of an annotation of the list (the arguments as the list sends them: 0, type, page, index, rectangle). */
+	@Implementation
+	protected void IGotoAnnotation(int nDocumentID, int nPageNumber, int nPageCount, int nIndex, float nPosX, float nPosY, float nWidth, float nHeight,
+			boolean bLayout) {
+		record("IGotoAnnotation", nPageCount, nIndex);
+		IMovePage(6, nPageCount);
 	}
 
 	/** Viewer scrolling (the mouse wheel on the page): kept in calls. */
@@ -1167,6 +1213,8 @@ public class ShadowEvNative {
 		item.right = a.right;
 		item.bottom = a.bottom;
 		item.pText = a.pText;
+		item.style = a.style;
+		item.time = a.time;
 	}
 
 	@Implementation

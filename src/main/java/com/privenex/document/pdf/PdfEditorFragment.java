@@ -417,7 +417,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
                 if (mThumbnailDir == null)
                     mThumbnailDir = FileUtils.makeThumbnailDir(mEvInterface.getJNIInterfaceHandleValue());
                 int size = Utils.dipToPixel(getActivity(), 80);
-                EvInterface.getInterface().IGetPageThumbnail(1, mThumbnailRequestPage, size, size, mThumbnailDir);
+                // kind 0: the page is drawn into the bitmap GetThumbnailBitmap hands out
+                EvInterface.getInterface().IGetPageThumbnail(0, mThumbnailRequestPage, size, size, mThumbnailDir);
                 return;
             }
         }

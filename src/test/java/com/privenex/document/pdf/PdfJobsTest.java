@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.DateFormat;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,8 +33,11 @@ import com.privenex.polarisoffice6.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,13 +115,15 @@ public class PdfJobsTest {
 	}
 
 	@Test
-	public void thumbnailsListEveryPageAndAskForTheFirst() {
+	public void thumbnailsListEveryPageWithItsDrawnImage() {
 		menu(512);
 		assertEquals(View.VISIBLE, viewer.mPageListPort.getVisibility());
 		assertEquals(1, viewer.mPageListAdapter.getCount());
-		assertEquals(1, viewer.mThumbnailRequestPage);
 		assertEquals(ShadowEvNative.calls.toString(), 1, ShadowEvNative.calls.size());
-		assertTrue(ShadowEvNative.calls.get(0), ShadowEvNative.calls.get(0).startsWith("IGetPageThumbnail(1, 1, "));
+		assertTrue(ShadowEvNative.calls.get(0), ShadowEvNative.calls.get(0).startsWith("IGetPageThumbnail(0, 1, "));
+		// the engine drew the page: its item has its image and no page is pending
+		assertTrue(viewer.mPageListAdapter.getItem(0).getExistImage());
+		assertEquals(0, viewer.mThumbnailRequestPage);
 	}
 
 	@Test
@@ -149,6 +156,7 @@ public class PdfJobsTest {
 		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoPDFBookmark(1)"));
 		assertTrue(bookmarks.isFinishing());
@@ -173,7 +181,7 @@ public class PdfJobsTest {
 	}
 
 	@Test
-	public void noteAddedWithTheNoteToolIsListed() {
+	public void noteAddedWithTheNoteToolIsTypedListedAndGoneTo() {
 		// the action bar's note button, the sticky note, then a tap on the page
 		activity.findViewById(R.id.actionbar_draw1).performClick();
 		idle();
@@ -190,12 +198,36 @@ public class PdfJobsTest {
 		idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.annotaion_scrollview).getVisibility());
 
+		// a double tap on the page opens the new note's panel; the back key keeps what was typed
+		now = SystemClock.uptimeMillis();
+		for (int i = 0; i < 2; i++) {
+			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, 300, 400, 0));
+			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100 + 50, MotionEvent.ACTION_UP, 300, 400, 0));
+		}
+		idle();
+		assertTrue(viewer.isShowAnnot());
+		EditText text = activity.findViewById(R.id.content_text);
+		text.requestFocus();
+		text.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Check the totals", 0, 0));
+		activity.onBackPressed();
+		idle();
+		assertFalse(viewer.isShowAnnot());
+
 		menu(112);
 		PdfAnnotListActivity annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();
 		idle();
 		assertEquals(View.INVISIBLE, annotations.findViewById(R.id.no_annot_text).getVisibility());
 		TextView row = annotations.findViewById(R.id.annot_item_page);
 		assertEquals("1" + annotations.getString(R.string.dm_annot_list_info_page), row.getText().toString());
+		assertEquals("Check the totals", ((TextView) annotations.findViewById(R.id.annot_item_text)).getText().toString());
+		String today = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(), "MM/dd/yyyy")).format(new Date());
+		assertEquals(today, ((TextView) annotations.findViewById(R.id.annot_item_time)).getText().toString());
+
+		// a tap on the row goes to the note's page and closes the list
+		annotations.findViewById(R.id.annot_item_indicator).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoAnnotation(1, 0)"));
+		assertTrue(annotations.isFinishing());
 	}
 
 	@Test

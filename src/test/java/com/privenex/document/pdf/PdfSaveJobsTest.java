@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -27,23 +29,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.engine.ShadowEvNative;
 
 /**
- * Job 23/29: a note added in the PDF editor is saved through OfficeAPI.SaveDocument, from behind
- * the licence check (PdfActivity started with the launcher's extras).
+ * Job 23/29: a note added in the PDF editor is saved through OfficeAPI.SaveDocument, or from the
+ * back key's save prompt, which then closes the document, from behind the licence check
+ * (PdfActivity started with the launcher's extras).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfSaveJobsTest {
 
-	@Test
-	public void noteAddedInTheEditorIsSavedThroughOfficeApi() throws Exception {
+	/** PdfActivity on a one-page PDF, started with the launcher's extras, with a sticky note placed on the page. */
+	private static PdfActivity openAndAddNote(File file) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		OfficeTestDevice.allFilesAccess(app);
-		File file = new File(Environment.getExternalStorageDirectory(), "Documents/manual.pdf");
 		file.getParentFile().mkdirs();
 		byte[] pdf = "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\ntrailer <<>>\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
 		Files.write(file.toPath(), pdf);
@@ -65,11 +68,39 @@ public class PdfSaveJobsTest {
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 300, 400, 0));
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), OfficeAPI.IsModified());
+		return activity;
+	}
+
+	@Test
+	public void noteAddedInTheEditorIsSavedThroughOfficeApi() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "Documents/manual.pdf");
+		openAndAddNote(file);
 
 		ShadowEvNative.calls.clear();
 		OfficeAPI.SaveDocument(file.getAbsolutePath());
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISaveDocument(" + file.getAbsolutePath() + ")"));
 		assertFalse(OfficeAPI.IsModified());
+	}
+
+	@Test
+	public void backThenSaveClosesTheDocumentAfterTheSave() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "Documents/manual.pdf");
+		PdfActivity activity = openAndAddNote(file);
+		// the back key closes the page's menu and the note tool bar, then asks to save the changes
+		for (int i = 0; i < 3; i++) {
+			activity.onBackPressed();
+			idle();
+		}
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		ShadowEvNative.calls.clear();
+
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISaveDocument(" + file.getAbsolutePath() + ")"));
+		assertFalse(OfficeAPI.IsModified());
+		assertTrue(activity.isFinishing());
 	}
 }

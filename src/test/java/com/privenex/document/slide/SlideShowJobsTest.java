@@ -2,6 +2,7 @@ package com.privenex.document.slide;
 
 import static com.privenex.OfficeTestDevice.surfaceReady;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.office.evengine.EvInterface;
@@ -34,7 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The slide show of a three-slide deck, started from the slide editor's menu: it starts, goes to
- * slide 2 and back, and closes; a show of slides 2 to 3 then starts at slide 2.
+ * slide 2 and back, and closes; a show of slides 2 to 3 then starts at slide 2 and ends after
+ * slide 3 with its end notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,5 +117,15 @@ public class SlideShowJobsTest {
 		surfaceReady(ranged.findViewById(R.id.slide_show_gl_image), 720, 1280);
 		until(() -> EvInterface.getInterface().IIsSlideShow());
 		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		// next past slide 3, the last of the range, ends the show with its notice
+		tap(ranged.findViewById(R.id.slide_show_page_next));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3);
+		TextView finished = ranged.findViewById(R.id.slide_show_finished);
+		assertFalse(finished.isShown());
+		tap(ranged.findViewById(R.id.slide_show_page_next));
+		until(finished::isShown);
+		assertEquals(ranged.getString(R.string.dm_slideshow_finished), finished.getText().toString());
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 }
