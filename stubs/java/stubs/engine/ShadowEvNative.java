@@ -9,8 +9,9 @@
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
-// the masters, the slide show and its range, Word and PDF bookmarks and PDF notes added, memory files
-// written, the view or edit mode, and the modified state. It reads the document's text (see text())
+// the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
+// added, the copied text, a sheet's cell text, memory files written, the view or edit mode, and the
+// modified state. It reads the document's text (see text())
 // to find and select matches, count words and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
 // loaded document places the caret (IGetCaretInfo and the edit status report it); on a sheet it

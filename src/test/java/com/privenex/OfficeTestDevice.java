@@ -42,9 +42,14 @@ public final class OfficeTestDevice {
 	private OfficeTestDevice() {
 	}
 
-	/** The device's id, and the storage permissions granted to the app. */
+	/**
+	 * The device's id, and the storage permissions granted to the app. The engine interface lives
+	 * on from an earlier test; its timer, whose posts went with that test's looper, is stopped.
+	 */
 	public static Application device() {
 		Application app = RuntimeEnvironment.getApplication();
+		if (EvInterface.getInterface() != null)
+			EvInterface.getInterface().OnTimerStop();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return app;
