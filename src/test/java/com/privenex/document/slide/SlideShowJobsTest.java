@@ -61,12 +61,12 @@ public class SlideShowJobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
-	@Test
-	public void slideShowStartsAndMovesToSlideTwo() throws Exception {
+	/** A deck of three slides, written to Documents/name.pptx and opened in the slide editor. */
+	private static PPTActivity openDeck(String name) throws Exception {
 		Application app = OfficeTestDevice.device();
 		OfficeTestDevice.allFilesAccess(app);
 		OfficeTestDevice.libraryMode(app);
-		File file = new File(Environment.getExternalStorageDirectory(), "Documents/deck.pptx");
+		File file = new File(Environment.getExternalStorageDirectory(), "Documents/" + name + ".pptx");
 		file.getParentFile().mkdirs();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
 			for (int i = 1; i <= 3; i++) {
@@ -80,6 +80,21 @@ public class SlideShowJobsTest {
 		PPTActivity deck = Robolectric.buildActivity(PPTActivity.class, open).setup().get();
 		surfaceReady(deck.findViewById(R.id.EvBaseView), 720, 1184);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return deck;
+	}
+
+	/** The show the deck started, on its surfaces, once the engine plays it. */
+	private static SlideShowActivity startShow(Intent started) throws InterruptedException {
+		SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, started).setup().get();
+		surfaceReady(show.findViewById(R.id.slide_show_image), 720, 1280);
+		surfaceReady(show.findViewById(R.id.slide_show_gl_image), 720, 1280);
+		until(() -> EvInterface.getInterface().IIsSlideShow());
+		return show;
+	}
+
+	@Test
+	public void slideShowStartsAndMovesToSlideTwo() throws Exception {
+		PPTActivity deck = openDeck("deck");
 
 		// the editor's slide show menu item
 		View item = new View(deck);
@@ -88,10 +103,7 @@ public class SlideShowJobsTest {
 				.onActionMenu(item);
 		Intent started = shadowOf(deck).getNextStartedActivity();
 		assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
-		SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, started).setup().get();
-		surfaceReady(show.findViewById(R.id.slide_show_image), 720, 1280);
-		surfaceReady(show.findViewById(R.id.slide_show_gl_image), 720, 1280);
-		until(() -> EvInterface.getInterface().IIsSlideShow());
+		SlideShowActivity show = startShow(started);
 		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
 
 		tap(show.findViewById(R.id.slide_show_page_next));
@@ -115,10 +127,7 @@ public class SlideShowJobsTest {
 		range.onActionBarEvent(0);
 		shadowOf(deck).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		SlideShowActivity ranged = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
-		surfaceReady(ranged.findViewById(R.id.slide_show_image), 720, 1280);
-		surfaceReady(ranged.findViewById(R.id.slide_show_gl_image), 720, 1280);
-		until(() -> EvInterface.getInterface().IIsSlideShow());
+		SlideShowActivity ranged = startShow(shadowOf(deck).getNextStartedActivity());
 		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
 
 		// next past slide 3, the last of the range, ends the show with its notice
@@ -134,23 +143,7 @@ public class SlideShowJobsTest {
 
 	@Test
 	public void showFromTheCurrentSlideStartsThere() throws Exception {
-		Application app = OfficeTestDevice.device();
-		OfficeTestDevice.allFilesAccess(app);
-		OfficeTestDevice.libraryMode(app);
-		File file = new File(Environment.getExternalStorageDirectory(), "Documents/talk.pptx");
-		file.getParentFile().mkdirs();
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			for (int i = 1; i <= 3; i++) {
-				zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
-				zip.write("<p:sld/>".getBytes("UTF-8"));
-			}
-		}
-		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
-		Intent open = new Intent(app, PPTActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", file.getAbsolutePath())
-				.putExtra("key_new_file", (String) null).putExtra("key_auto_save_test", 0);
-		PPTActivity deck = Robolectric.buildActivity(PPTActivity.class, open).setup().get();
-		surfaceReady(deck.findViewById(R.id.EvBaseView), 720, 1184);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		PPTActivity deck = openDeck("talk");
 		Object actionBar = ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar");
 		SlideEditActionBar bar = ReflectionHelpers.getField(actionBar, "mBaseActionBar");
 		View item = new View(deck);
@@ -167,10 +160,7 @@ public class SlideShowJobsTest {
 		// the editor's "from the current slide" menu item
 		item.setId(344);
 		bar.onActionMenu(item);
-		SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
-		surfaceReady(show.findViewById(R.id.slide_show_image), 720, 1280);
-		surfaceReady(show.findViewById(R.id.slide_show_gl_image), 720, 1280);
-		until(() -> EvInterface.getInterface().IIsSlideShow());
+		SlideShowActivity show = startShow(shadowOf(deck).getNextStartedActivity());
 		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 		show.onBackPressed();
 		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
