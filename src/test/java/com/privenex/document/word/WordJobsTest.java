@@ -128,6 +128,18 @@ public class WordJobsTest {
 		idle();
 	}
 
+	/** Opens the action bar's file menu and clicks the row that reads the string. */
+	public static void fileMenuRow(WordActivity activity, int stringId) {
+		activity.findViewById(R.id.actionbar_save).performClick();
+		idle();
+		PopupWindow fileMenu = ReflectionHelpers.getField(activity.getMainFragment().getMainActionBar(), "mFileMenuPopupWindow");
+		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (activity.getString(stringId).equals(rows.getItemAtPosition(i).toString()))
+				rows.performItemClick(null, i, i);
+		idle();
+	}
+
 	@Test
 	public void wordViewFindReplaceMovePageLayoutTableUndoSave() throws Exception {
 		WordActivity activity = open(WordActivity.class, doc);
@@ -237,17 +249,9 @@ public class WordJobsTest {
 		File template = new File(doc.getParentFile(), "letter.dotx");
 		Files.write(template.toPath(), content);
 		WordActivity activity = open(WordActivity.class, template);
-		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
 
 		// file menu, save as: a template is saved as a .docx
-		activity.findViewById(R.id.actionbar_save).performClick();
-		idle();
-		PopupWindow fileMenu = ReflectionHelpers.getField(fragment.getMainActionBar(), "mFileMenuPopupWindow");
-		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (app.getString(R.string.dm_save_as).equals(rows.getItemAtPosition(i).toString()))
-				rows.performItemClick(null, i, i);
-		idle();
+		fileMenuRow(activity, R.string.dm_save_as);
 		SaveAsEditActivity saveAs = startedFor(activity, SaveAsEditActivity.class, 12);
 		assertEquals(".docx", ((TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
 		new File(CMDefine.OfficeDefaultPath.getBrowserRootPath()).mkdirs();

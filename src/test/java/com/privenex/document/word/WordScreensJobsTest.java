@@ -2,6 +2,7 @@ package com.privenex.document.word;
 
 import static com.privenex.OfficeTestDevice.idle;
 import static com.privenex.OfficeTestDevice.open;
+import static com.privenex.document.word.WordJobsTest.fileMenuRow;
 import static com.privenex.document.word.WordJobsTest.lastCall;
 import static com.privenex.document.word.WordJobsTest.menu;
 import static org.junit.Assert.assertEquals;
@@ -162,14 +163,7 @@ public class WordScreensJobsTest {
 		assertEquals("budgetminutes", EditAPI.getInstance().getMarkingText());
 
 		// the changed document's save row in the file menu saves it
-		activity.findViewById(R.id.actionbar_save).performClick();
-		idle();
-		PopupWindow fileMenu = ReflectionHelpers.getField(fragment.getMainActionBar(), "mFileMenuPopupWindow");
-		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (activity.getString(R.string.dm_save).equals(rows.getItemAtPosition(i).toString()))
-				rows.performItemClick(null, i, i);
-		idle();
+		fileMenuRow(activity, R.string.dm_save);
 		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
 	}
 
