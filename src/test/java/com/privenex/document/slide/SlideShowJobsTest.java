@@ -88,8 +88,13 @@ public class SlideShowJobsTest {
 		SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, started).setup().get();
 		surfaceReady(show.findViewById(R.id.slide_show_image), 720, 1280);
 		surfaceReady(show.findViewById(R.id.slide_show_gl_image), 720, 1280);
-		until(() -> EvInterface.getInterface().IIsSlideShow());
+		until(() -> EvInterface.getInterface().IIsSlideShow() && settled(show));
 		return show;
+	}
+
+	/** Whether the show's renderer has served its last request, as a frame on screen shows. */
+	private static boolean settled(SlideShowActivity show) {
+		return show.mSlideGLImage.myRenderer.mStatus == SlideShowGLRenderer.SlideShowStatus.CONTINUE;
 	}
 
 	@Test
@@ -107,7 +112,7 @@ public class SlideShowJobsTest {
 		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
 
 		tap(show.findViewById(R.id.slide_show_page_next));
-		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2);
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2 && settled(show));
 		tap(show.findViewById(R.id.slide_show_page_prev));
 		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 1);
 
@@ -132,7 +137,7 @@ public class SlideShowJobsTest {
 
 		// next past slide 3, the last of the range, ends the show with its notice
 		tap(ranged.findViewById(R.id.slide_show_page_next));
-		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3);
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3 && settled(ranged));
 		TextView finished = ranged.findViewById(R.id.slide_show_finished);
 		assertFalse(finished.isShown());
 		tap(ranged.findViewById(R.id.slide_show_page_next));
