@@ -138,8 +138,7 @@ public class ShadowEvNative {
 				xml.append(zipEntry(doc, name));
 		if (xml.length() == 0)
 			return null;
-		return xml.toString().replaceAll("<w:br [^>]*w:type=\"page\"[^>]*>", "\f").replaceAll("</(w|hp|text):p>", "\n").replaceAll("<[^>]+>", "")
-				.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+		return xmlText(xml.toString().replaceAll("<w:br [^>]*w:type=\"page\"[^>]*>", "\f").replaceAll("</(w|hp|text):p>", "\n"));
 	}
 
 	/** An RTF's text: groups of fonts, colours, styles, info and destinations left out, \par a line, \page a page. */
@@ -1940,8 +1939,8 @@ public class ShadowEvNative {
 		Sheet sheet = currentSheet();
 		if (sheet != null)
 			info.dwCellType = (rangeAt(sheet.merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0)
-					| (sheet.hiddenRows.nextSetBit(mSelection[0]) >= 0 && sheet.hiddenRows.nextSetBit(mSelection[0]) <= mSelection[2] ? 0x40 : 0)
-					| (sheet.hiddenCols.nextSetBit(mSelection[1]) >= 0 && sheet.hiddenCols.nextSetBit(mSelection[1]) <= mSelection[3] ? 0x80 : 0);
+					| (sheet.hiddenRows.get(mSelection[0], mSelection[2] + 1).isEmpty() ? 0 : 0x40)
+					| (sheet.hiddenCols.get(mSelection[1], mSelection[3] + 1).isEmpty() ? 0 : 0x80);
 		int[] f = new int[15];
 		if (currentSheet() != null)
 			for (int[] format : currentSheet().formats)
