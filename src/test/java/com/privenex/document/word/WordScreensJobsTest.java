@@ -179,12 +179,22 @@ public class WordScreensJobsTest {
 		idle();
 		assertFalse(fragment.mMemoManager.isShown());
 
-		// a second comment, then the panel's previous button shows the first as typed
+		// a second and a third comment; from the third, previous shows the second, the text typed
+		// there goes to the second, and previous again shows the first as typed
 		longPress(15 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		((EditText) panel.getContentTextView()).setText("Ask finance");
+		activity.onBackPressed();
+		idle();
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
 		insertComment();
 		assertEquals("", panel.getText());
 		panel.findViewById(R.id.prev_btn).performClick();
+		assertEquals("Ask finance", panel.getText());
+		((EditText) panel.getContentTextView()).setText("Ask finance by Friday");
+		panel.findViewById(R.id.prev_btn).performClick();
 		assertEquals("Check the totals", panel.getText());
+		assertTrue(ShadowEvNative.calls.contains("IMemoCommand(1, 2, Ask finance by Friday)"));
 		assertEquals(UserName.getDocAuthor(activity), panel.authorName.getText().toString());
 	}
 

@@ -219,12 +219,16 @@ public class MemoAPI extends BaseEngineAPI {
 	/*************************************************************************
 	 * Moving between memos
 	 *************************************************************************/
+	/**
+	 * On a sheet the engine steps to the next comment; elsewhere the caller has already made the
+	 * next memo active, so the active memo is gone to without changing which one it is.
+	 */
 	public void nextMemo() {
 		if( isSheet() ) {
 			mEvInterface.IGetNextCommentText();
 			return;
 		}
-		int id = getNextMemoId();
+		int id = mActiveMemoId;
 		if( id != -1 )
 			setActiveMemoId(id);
 	}
@@ -234,7 +238,7 @@ public class MemoAPI extends BaseEngineAPI {
 			mEvInterface.IGetPrevCommentText();
 			return;
 		}
-		int id = getPrevMemoId();
+		int id = mActiveMemoId;
 		if( id != -1 )
 			setActiveMemoId(id);
 	}
