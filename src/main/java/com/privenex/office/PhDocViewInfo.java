@@ -125,7 +125,7 @@ public class PhDocViewInfo {
 
     /**
      * The content mode for the save-as and export screens: ext 1→1, 2→4, 3→3, 4→6, 5→2, 6→5,
-     * 16 (hwp)→9; templates and macro files save as their base format (dot→doc, dotx/odt/docm→docx,
+     * 15 (pdf)→7, 16 (hwp)→9; templates and macro files save as their base format (dot→doc, dotx/odt/docm→docx,
      * xlt→xls, xltx/xlsm→xlsx, pot/pps→ppt, potx/ppsx/pptm→pptx); 0 when the format cannot be saved.
      */
     public int getSaveDocType() {
@@ -142,6 +142,7 @@ public class PhDocViewInfo {
             case 10: case 30: return 6;
             case 11: case 13: return 2;
             case 12: case 14: case 31: return 5;
+            case 15: return 7;
             case 16: return 9;
             default: return 0;
         }

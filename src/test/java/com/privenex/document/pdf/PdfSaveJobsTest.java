@@ -1,6 +1,11 @@
 package com.privenex.document.pdf;
 
 import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.document.word.WordJobsTest.lastCall;
+import static com.privenex.document.word.WordJobsTest.returnResult;
+import static com.privenex.document.word.WordJobsTest.startedFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +19,14 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.define.CMDefine;
+import com.privenex.document.function.save.SaveAsViewActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
 
@@ -30,13 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
 /**
  * Job 23/29: a note added in the PDF editor is saved through OfficeAPI.SaveDocument, or from the
- * back key's save prompt, which then closes the document, from behind the licence check
- * (PdfActivity started with the launcher's extras).
+ * back key's save prompt, which then closes the document, or saved as a new name from the file
+ * menu, from behind the licence check (PdfActivity started with the launcher's extras).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,5 +114,35 @@ public class PdfSaveJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISaveDocument(" + file.getAbsolutePath() + ")"));
 		assertFalse(OfficeAPI.IsModified());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void fileMenuSaveAsWritesTheCopyUnderTheTypedName() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "Documents/manual.pdf");
+		PdfActivity activity = openAndAddNote(file);
+		byte[] original = Files.readAllBytes(file.toPath());
+
+		// File, then the "Save as" row: the view save-as screen proposes a .pdf
+		activity.findViewById(R.id.actionbar_save).performClick();
+		idle();
+		PopupWindow fileMenu = ReflectionHelpers.getField(((PdfEditorFragment) activity.getMainFragment()).getMainActionBar(), "mFileMenuPopupWindow");
+		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (activity.getString(R.string.dm_save_as).equals(rows.getItemAtPosition(i).toString()))
+				rows.performItemClick(null, i, i);
+		idle();
+		SaveAsViewActivity saveAs = startedFor(activity, SaveAsViewActivity.class, 12);
+		assertEquals(".pdf", ((TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
+		((EditText) saveAs.findViewById(R.id.saveas_editname)).setText("manual-notes");
+		new File(CMDefine.OfficeDefaultPath.getBrowserRootPath()).mkdirs();
+		saveAs.findViewById(R.id.common_actionbar_image_button).performClick();
+		returnResult(activity, saveAs);
+		idle();
+
+		File saved = new File(CMDefine.OfficeDefaultPath.getBrowserRootPath(), "manual-notes.pdf");
+		assertEquals("ISaveDocument(" + saved.getPath() + ")", lastCall("ISaveDocument"));
+		assertTrue(saved.exists());
+		assertArrayEquals(original, Files.readAllBytes(file.toPath()));
+		assertEquals("manual-notes.pdf", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
 	}
 }

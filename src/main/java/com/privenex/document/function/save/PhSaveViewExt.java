@@ -38,6 +38,11 @@ public class PhSaveViewExt extends PhSaveView {
     };
 
     @Override
+    public Intent getSaveAsIntent() {
+        return new Intent(mBaseFragment.getActivity(), SaveAsViewActivity.class);
+    }
+
+    @Override
     public void onStartSave(PhBaseDefine.ActivityMsg aType, Object... aObjValue) {
         switch (aType) {
             case ON_SAVE:
