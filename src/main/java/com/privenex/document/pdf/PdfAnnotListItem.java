@@ -12,7 +12,8 @@ public class PdfAnnotListItem {
         return item;
     }
 
+    /** Keeps its own copy: the list has the engine refill one record for every row. */
     public void setItem(EV.PDF_ANNOT_ITEM item) {
-        this.item = item;
+        this.item = item.clone();
     }
 }

@@ -1106,7 +1106,7 @@ public class EV {
         public PDF_ANNOT_ITEM sAnnot = new PDF_ANNOT_ITEM();
     }
 
-    public class PDF_ANNOT_ITEM {
+    public class PDF_ANNOT_ITEM implements Cloneable {
         public float bottom;
         public int color;
         public int fillColor;
@@ -1131,6 +1131,16 @@ public class EV {
         public String szAuthor;
         public String szSubject;
         public float opacity;
+
+        /** A copy of every field, for a holder the engine must not refill. */
+        @Override
+        public PDF_ANNOT_ITEM clone() {
+            try {
+                return (PDF_ANNOT_ITEM) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public class PDF_BOOKMARK_LIST_ITEM {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -180,9 +183,8 @@ public class PdfJobsTest {
 		assertEquals(annotations.getString(R.string.dm_annot_list_no_annot), none.getText().toString());
 	}
 
-	@Test
-	public void noteAddedWithTheNoteToolIsTypedListedAndGoneTo() {
-		// the action bar's note button, the sticky note, then a tap on the page
+	/** A sticky note placed from the note button; the back key closes the page's menu, then the note tool bar. */
+	private void note() {
 		activity.findViewById(R.id.actionbar_draw1).performClick();
 		idle();
 		activity.findViewById(R.id.toolbar_freedraw_StickyNote).performClick();
@@ -191,15 +193,31 @@ public class PdfJobsTest {
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 400, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 300, 400, 0));
 		idle();
-		// the back key closes the page's menu, then the note tool bar
 		activity.onBackPressed();
 		idle();
 		activity.onBackPressed();
 		idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.annotaion_scrollview).getVisibility());
+	}
+
+	/** A finger down and up on the middle of the view, through its window. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	@Test
+	public void noteAddedWithTheNoteToolIsTypedListedAndGoneTo() {
+		note();
 
 		// a double tap on the page opens the new note's panel; the back key keeps what was typed
-		now = SystemClock.uptimeMillis();
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
 		for (int i = 0; i < 2; i++) {
 			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, 300, 400, 0));
 			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100 + 50, MotionEvent.ACTION_UP, 300, 400, 0));
@@ -228,6 +246,44 @@ public class PdfJobsTest {
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoAnnotation(1, 0)"));
 		assertTrue(annotations.isFinishing());
+	}
+
+	@Test
+	public void annotationRowsGoToAndDeleteTheirOwnNotes() throws Exception {
+		// a three-page file of its own, a note on each page, gone to with the move dialog
+		File notes = new File(file.getParentFile(), "notes.pdf");
+		Files.write(notes.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n3 0 obj <</Type /Page>> endobj\n%%EOF\n"
+				.getBytes(StandardCharsets.US_ASCII));
+		activity = OfficeTestDevice.open(PdfActivity.class, notes);
+		viewer = (PdfEditorFragment) activity.getMainFragment();
+		for (int page = 1; page <= 3; page++) {
+			menu(297);
+			AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) move.getCurrentFocus()).setText(String.valueOf(page));
+			move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			note();
+		}
+
+		// a finger on the first row's text goes to the first note's page
+		menu(112);
+		PdfAnnotListActivity annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();
+		idle();
+		tap(annotations.findViewById(R.id.annot_item_text));
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoAnnotation(1, 0)"));
+		assertTrue(annotations.isFinishing());
+
+		// the first row checked in delete mode and deleted: the notes on pages 2 and 3 are left
+		menu(112);
+		annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();
+		idle();
+		tap(annotations.findViewById(R.id.common_actionbar_image_button));
+		tap(annotations.findViewById(R.id.annot_check));
+		tap(annotations.findViewById(R.id.annot_btn_delete_text));
+		LinearLayout rows = annotations.annotListView.listLayout;
+		assertEquals(2, rows.getChildCount());
+		for (int i = 0; i < 2; i++)
+			assertEquals((i + 2) + annotations.getString(R.string.dm_annot_list_info_page),
+					((TextView) rows.getChildAt(i).findViewById(R.id.annot_item_page)).getText().toString());
 	}
 
 	@Test
