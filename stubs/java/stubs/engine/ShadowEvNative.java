@@ -15,7 +15,7 @@
 // to find and select matches, count words and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
 // loaded document places the caret (IGetCaretInfo and the edit status report it); on a sheet it
-// selects a cell, a row or column (its header), or a chart. It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
+// selects a cell, a row or column (its header), or a chart, and shows the active cell's text in the formula field. It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
 // Robolectric's defaults.
 package stubs.engine;
 
@@ -567,11 +567,12 @@ public class ShadowEvNative {
 
 	/**
 	 * Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in
-	 * there) and bit 0x80000000 (objects can be inserted there).
+	 * there) and bit 0x80000000 (objects can be inserted there); 0x10 (save) while the document
+	 * is modified.
 	 */
 	@Implementation
 	protected long IGetEditStauts() {
-		return mCaret ? 0x90000000L : 0L;
+		return (mCaret ? 0x90000000L : 0L) | (mModified ? 0x10 : 0);
 	}
 
 	/**
@@ -1833,11 +1834,16 @@ public class ShadowEvNative {
 		}
 	}
 
-	/** Reports the selection on screen as its object type, then redraws so the editor rereads the cell. */
+	/**
+	 * Reports the selection on screen as its object type and the active cell's text to the formula
+	 * field, then redraws so the editor rereads the cell.
+	 */
 	private void reportSelection() {
 		final int[] points = { 1, mSelectionType, 0, 0, HEADER_WIDTH + mSelection[1] * CELL_WIDTH, (mSelection[0] + 1) * CELL_HEIGHT,
 				Math.min(mWidth, HEADER_WIDTH + (mSelection[3] + 1) * CELL_WIDTH), Math.min(mHeight, (mSelection[2] + 2) * CELL_HEIGHT) };
 		post(() -> callback("OnObjectPoints", ClassParameter.from(int[].class, points)));
+		final String text = currentSheet().cells.get(activeCellKey());
+		post(() -> callback("OnSetFormulaFieldText", ClassParameter.from(String.class, text), ClassParameter.from(boolean.class, true)));
 		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 

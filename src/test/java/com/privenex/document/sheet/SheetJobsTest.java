@@ -30,6 +30,7 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetInsertFunction;
 import com.privenex.document.sheet.activities.SheetInsertFunctionList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
@@ -38,6 +39,7 @@ import com.privenex.porting.B2BConfig;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -184,7 +186,14 @@ public class SheetJobsTest {
 
 		// cell edit through the formula bar: the engine reads the field's text when input ends
 		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		// its keypad opens with the bar's focus; the keypad button closes it and opens it again, keys and all
+		View keypad = activity.findViewById(R.id.fx_keypad_toolbar), key = activity.findViewById(R.id.fx_toolbar_btn_01);
+		assertFalse(keypad.isShown() || key.isShown());
 		formula.requestFocus();
+		activity.findViewById(R.id.fx_keypad_btn).performClick();
+		assertFalse(keypad.isShown() || key.isShown());
+		activity.findViewById(R.id.fx_keypad_btn).performClick();
+		assertTrue(keypad.isShown() && key.isShown());
 		formula.setText("=SUM(B2:B9)");
 		formula.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		idle();
@@ -228,6 +237,30 @@ public class SheetJobsTest {
 		idle();
 		assertTrue(lastCall("IMovePage"), lastCall("IMovePage").endsWith(", 2)"));
 		assertTrue(tabs.getChildAt(1).isSelected());
+	}
+
+	/** A value typed into a cell enables the file menu's Save row, which writes the workbook back. */
+	@Test
+	public void typedCellIsSavedFromTheFileMenu() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		formula.requestFocus();
+		formula.setText("Cash");
+		formula.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		// with the file gone from disk, the Save row writes it again
+		assertTrue(doc.delete());
+		WordJobsTest.fileMenuRow(activity, R.string.dm_save);
+		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
+		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+
+	/** A cell tapped shows its text in the formula bar. */
+	@Test
+	public void tappedCellShowsItsTextInTheFormulaBar() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		tapCell((SheetEditorFragment) activity.getMainFragment(), 3, 2);
+		assertEquals("Deposit", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
 	/** Find selects the cell that holds the word; a word no cell holds is reported as not found. */

@@ -27,6 +27,7 @@ import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.function.insert.InsertTableActivity.TableDefine;
 import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
@@ -129,10 +130,10 @@ public class WordJobsTest {
 	}
 
 	/** Opens the action bar's file menu and clicks the row that reads the string. */
-	public static void fileMenuRow(WordActivity activity, int stringId) {
+	public static void fileMenuRow(PolarisBaseActivity activity, int stringId) {
 		activity.findViewById(R.id.actionbar_save).performClick();
 		idle();
-		PopupWindow fileMenu = ReflectionHelpers.getField(activity.getMainFragment().getMainActionBar(), "mFileMenuPopupWindow");
+		PopupWindow fileMenu = ReflectionHelpers.getField(((EvBaseViewerFragment) activity.getMainFragment()).getMainActionBar(), "mFileMenuPopupWindow");
 		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
 			if (activity.getString(stringId).equals(rows.getItemAtPosition(i).toString()))
