@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static com.privenex.OfficeTestDevice.idle;
+import static com.privenex.document.word.WordJobsTest.fileMenuRow;
 import static com.privenex.document.word.WordJobsTest.lastCall;
 import static com.privenex.document.word.WordJobsTest.returnResult;
 import static com.privenex.document.word.WordJobsTest.startedFor;
@@ -20,8 +21,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -123,14 +121,7 @@ public class PdfSaveJobsTest {
 		byte[] original = Files.readAllBytes(file.toPath());
 
 		// File, then the "Save as" row: the view save-as screen proposes a .pdf
-		activity.findViewById(R.id.actionbar_save).performClick();
-		idle();
-		PopupWindow fileMenu = ReflectionHelpers.getField(((PdfEditorFragment) activity.getMainFragment()).getMainActionBar(), "mFileMenuPopupWindow");
-		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (activity.getString(R.string.dm_save_as).equals(rows.getItemAtPosition(i).toString()))
-				rows.performItemClick(null, i, i);
-		idle();
+		fileMenuRow(activity, R.string.dm_save_as);
 		SaveAsViewActivity saveAs = startedFor(activity, SaveAsViewActivity.class, 12);
 		assertEquals(".pdf", ((TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
 		((EditText) saveAs.findViewById(R.id.saveas_editname)).setText("manual-notes");
