@@ -2,6 +2,7 @@ package com.privenex.document.hwp;
 
 import static com.privenex.OfficeTestDevice.idle;
 import static com.privenex.OfficeTestDevice.open;
+import static com.privenex.document.word.WordJobsTest.fileMenuRow;
 import static com.privenex.document.word.WordJobsTest.lastCall;
 import static com.privenex.document.word.WordJobsTest.returnResult;
 import static com.privenex.document.word.WordJobsTest.startedFor;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -51,16 +49,7 @@ public class HwpSaveAsJobsTest {
 
 		HwpActivity activity = open(HwpActivity.class, doc);
 		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
-		activity.findViewById(R.id.actionbar_save).performClick();
-		idle();
-		PopupWindow fileMenu = ReflectionHelpers.getField(fragment.getMainActionBar(), "mFileMenuPopupWindow");
-		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
-		int row = -1;
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (app.getString(R.string.dm_save_as).equals(rows.getItemAtPosition(i).toString()))
-				row = i;
-		rows.performItemClick(null, row, row);
-		idle();
+		fileMenuRow(activity, R.string.dm_save_as);
 
 		SaveAsEditActivity saveAs = startedFor(activity, SaveAsEditActivity.class, 12);
 		assertFalse(saveAs.isFinishing());
