@@ -2539,7 +2539,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	    case 15:
 		        hideSlideManagePanel();
 		        // etcObj must be an Integer here; null or another type throws.
-		        changeScreenMode((Integer) etcObj);
+		        showMemoPanel((Integer) etcObj);
 				break;
 		// Returns 0 only when the adapter reports no data change; a null adapter skips the check
 		// and returns 1.
@@ -5575,12 +5575,6 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
         addSlideBtnLandscape.setVisibility(visibility);
         if (masterMode)
             hideSlideManagePanel();
-    }
-
-    // Screen mode 0 shows one slide, 1 the continuous page view.
-    public void changeScreenMode(int screenMode) {
-        mEvInterface.ISetScreenMode(screenMode);
-        screenModeOn = (screenMode == 0);
     }
 
     public void toggleSingleSlideView() {

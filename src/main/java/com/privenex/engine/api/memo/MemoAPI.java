@@ -96,14 +96,18 @@ public class MemoAPI extends BaseEngineAPI {
 		return (ids == null || ids.length == 0) ? -1 : ids[ids.length - 1];
 	}
 
-	/** Id after the active memo, -1 when it is the last one or no memo is active. */
+	/** Id after the active memo, -1 when it is the last one; with none active, the first (the last for the previous). */
 	public int getNextMemoId() {
+		if( mActiveMemoId == -1 )
+			return getFirstMemoId();
 		int[] ids = mEvInterface.IGetMemoIDArray();
 		int index = indexOf(ids, mActiveMemoId);
 		return (index < 0 || index + 1 >= ids.length) ? -1 : ids[index + 1];
 	}
 
 	public int getPrevMemoId() {
+		if( mActiveMemoId == -1 )
+			return getLastMemoId();
 		int[] ids = mEvInterface.IGetMemoIDArray();
 		int index = indexOf(ids, mActiveMemoId);
 		return (index <= 0) ? -1 : ids[index - 1];
