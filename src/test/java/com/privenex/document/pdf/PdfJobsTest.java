@@ -105,6 +105,8 @@ public class PdfJobsTest {
 		assertArrayEquals(Files.readAllBytes(file.toPath()), OfficeTestDevice.engine().getOpenedDocument());
 		TextView title = activity.findViewById(R.id.actionbar_title);
 		assertTrue(title.getText().toString(), title.getText().toString().contains("manual.pdf"));
+		// nothing to undo yet: the undo/redo pair is not shown beside it
+		assertFalse(activity.findViewById(R.id.view_actionbar_undo).isShown());
 	}
 
 	@Test
@@ -272,11 +274,14 @@ public class PdfJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoAnnotation(1, 0)"));
 		assertTrue(annotations.isFinishing());
 
-		// the first row checked in delete mode and deleted: the notes on pages 2 and 3 are left
+		// the first row checked in delete mode and deleted: the notes on pages 2 and 3 are left;
+		// the rows' check boxes show only in delete mode
 		menu(112);
 		annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();
 		idle();
+		assertFalse(annotations.findViewById(R.id.annot_check).isShown());
 		tap(annotations.findViewById(R.id.common_actionbar_image_button));
+		assertTrue(annotations.findViewById(R.id.annot_check).isShown());
 		tap(annotations.findViewById(R.id.annot_check));
 		tap(annotations.findViewById(R.id.annot_btn_delete_text));
 		LinearLayout rows = annotations.annotListView.listLayout;

@@ -237,6 +237,14 @@ public class SheetJobsTest {
 		idle();
 		assertTrue(lastCall("IMovePage"), lastCall("IMovePage").endsWith(", 2)"));
 		assertTrue(tabs.getChildAt(1).isSelected());
+
+		// free draw: the edit bar's Draw button opens the pen tool bar, a second press closes it
+		activity.findViewById(R.id.actionbar_draw2).performClick();
+		idle();
+		assertTrue(activity.findViewById(R.id.toolbar).isShown());
+		activity.findViewById(R.id.actionbar_draw2).performClick();
+		idle();
+		assertFalse(activity.findViewById(R.id.toolbar).isShown());
 	}
 
 	/** A value typed into a cell enables the file menu's Save row, which writes the workbook back. */

@@ -244,6 +244,18 @@ public class SlideJobsTest {
 	}
 
 	@Test
+	public void drawPressedTwiceTurnsFreeDrawOnAndOff() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 281);
+		deck.findViewById(R.id.actionbar_draw2).performClick();
+		idle();
+		assertTrue(deck.findViewById(R.id.toolbar).isShown());
+		deck.findViewById(R.id.actionbar_draw2).performClick();
+		idle();
+		assertFalse(deck.findViewById(R.id.toolbar).isShown());
+	}
+
+	@Test
 	public void slideManagerMenuOfASingleSlideOffersNoCutOrDelete() throws Exception {
 		PPTActivity deck = openDeck();
 		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
