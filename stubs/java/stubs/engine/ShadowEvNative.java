@@ -69,6 +69,9 @@ public class ShadowEvNative {
 	private int mDocType;
 	private int mPages;
 	private boolean mModified;
+	/** Changes that can be undone and undone changes that can be redone (the engine's history). */
+	private int mUndos;
+	private int mRedos;
 
 	/** Path and content of the open document. */
 	private String mDocPath;
@@ -432,7 +435,12 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IRedoUndo(int type) {
 		record("IRedoUndo", type);
-		modified();
+		// 1 undoes the last change, 0 redoes the last undone one.
+		if (type == 1 ? mUndos > 0 : mRedos > 0) {
+			mUndos += type == 1 ? -1 : 1;
+			mRedos += type == 1 ? 1 : -1;
+			mModified = true;
+		}
 	}
 
 	@Implementation
@@ -568,24 +576,29 @@ public class ShadowEvNative {
 	/**
 	 * Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in
 	 * there) and bit 0x80000000 (objects can be inserted there); 0x10 (save) while the document
-	 * is modified.
+	 * is modified; 2 while a change can be undone and 1 while one can be redone.
 	 */
 	@Implementation
 	protected long IGetEditStauts() {
-		return (mCaret ? 0x90000000L : 0L) | (mModified ? 0x10 : 0);
+		return (mCaret ? 0x90000000L : 0L) | (mModified ? 0x10 : 0) | undoRedo();
+	}
+
+	private int undoRedo() {
+		return (mUndos > 0 ? 2 : 0) | (mRedos > 0 ? 1 : 0);
 	}
 
 	/**
 	 * Word operations: with a caret or selected text, bit 0x40000 (a comment can go there); in
 	 * Word, HWP and RTF text caret mode 1 with a caret, where text can be pasted (0x200), and 2
 	 * with selected text, which can also be copied (0x400000) and cut (0x800000); 0x1000000 while
-	 * the engine's clipboard holds text, 0x10 (save) while the document is modified.
+	 * the engine's clipboard holds text, 0x10 (save) while the document is modified, and the
+	 * undo (2) and redo (1) bits as in the edit status.
 	 */
 	@Implementation
 	protected void IGetBWPOpInfo(EV.BWP_OP_INFO info) {
 		info.nCaretMode = !isText() ? 0 : mMark != null ? 2 : mCaret ? 1 : 0;
 		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 0 ? 0 : info.nCaretMode == 1 ? 0x200 : 0xC00200)
-				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0);
+				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0) | undoRedo();
 	}
 
 	// Word comments the code inserted, by id: text, author, date and page; the active one is the
@@ -2319,6 +2332,7 @@ public class ShadowEvNative {
 		mCaret = false;
 		mAnnotations.clear();
 		mModified = false;
+		mUndos = mRedos = 0;
 
 		post(new Runnable() {
 			@Override
@@ -2377,6 +2391,8 @@ public class ShadowEvNative {
 
 	private void modified() {
 		mModified = true;
+		mUndos++;
+		mRedos = 0;
 	}
 
 	/** Asks the draw listener for the screen bitmap and fills it: the stand-in's whole rendering. */

@@ -232,6 +232,8 @@ public class PdfJobsTest {
 		activity.onBackPressed();
 		idle();
 		assertFalse(viewer.isShowAnnot());
+		// the new note can be undone: the undo/redo pair now shows beside the title
+		assertTrue(activity.findViewById(R.id.view_actionbar_undo).isShown());
 
 		menu(112);
 		PdfAnnotListActivity annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();
