@@ -14,7 +14,8 @@
 // modified state. It reads the document's text (see text())
 // to find and select matches, count words and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
-// loaded document places the caret (IGetCaretInfo and the edit status report it); on a sheet it
+// loaded document places the caret (IGetCaretInfo and the edit status report it), on a slide it
+// reports the comment touched or no object; on a sheet it
 // selects a cell, a row or column (its header), or a chart, and shows the active cell's text in the formula field. It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
 // Robolectric's defaults.
 package stubs.engine;
@@ -537,7 +538,7 @@ public class ShadowEvNative {
 			post(() -> callback("OnTextToSpeachString", ClassParameter.from(String.class, line), ClassParameter.from(int.class, nType)));
 	}
 
-	/** The caret: a touch released (action 2) on the loaded document puts it there (IHIDAction). */
+	/** The caret: a touch released (action 2) on the loaded document, but a slide, puts it there (IHIDAction). */
 	private boolean mCaret;
 	private int mCaretX;
 	private int mCaretY;
@@ -578,20 +579,26 @@ public class ShadowEvNative {
 	/**
 	 * Word operations: with a caret or selected text, bit 0x40000 (a comment can go there); in
 	 * Word, HWP and RTF text caret mode 1 with a caret, where text can be pasted (0x200), and 2
-	 * with selected text, which can also be copied (0x400000) and cut (0x800000); 0x1000000 while
-	 * the engine's clipboard holds text, 0x10 (save) while the document is modified.
+	 * with selected text, which can also be copied (0x400000) and cut (0x800000); on a slide caret
+	 * mode 6 (objects, no text caret); 0x1000000 while the engine's clipboard holds text, 0x10
+	 * (save) while the document is modified.
 	 */
 	@Implementation
 	protected void IGetBWPOpInfo(EV.BWP_OP_INFO info) {
-		info.nCaretMode = !isText() ? 0 : mMark != null ? 2 : mCaret ? 1 : 0;
-		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 0 ? 0 : info.nCaretMode == 1 ? 0x200 : 0xC00200)
+		info.nCaretMode = !isText() ? (mDocType == 3 ? 6 : 0) : mMark != null ? 2 : mCaret ? 1 : 0;
+		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 1 ? 0x200 : info.nCaretMode == 2 ? 0xC00200 : 0)
 				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0);
 	}
 
 	// Word comments the code inserted, by id: text, author, date and page; the active one is the
-	// one inserted or selected last, until it is hidden, deselected or deleted.
+	// one inserted or selected last, until it is hidden, deselected or deleted, or on a slide a
+	// touch lands away from it. A slide's comment sits where the slide was touched last.
 	private final java.util.TreeMap<Integer, EV.MEMO_CMD_DATA> mMemos = new java.util.TreeMap<>();
 	private int mActiveMemo = -1;
+	private final Map<Integer, int[]> mMemoAt = new HashMap<>();
+	private int[] mSlideTouch = { 0, 0 };
+	/** Size of a comment's mark on a slide. */
+	private static final int MEMO_MARK = 48;
 
 	/**
 	 * Comment commands (MemoAPI.MEMO_CMD_*): 0 gets one, 1 sets its text, 2 inserts one (a new
@@ -624,6 +631,7 @@ public class ShadowEvNative {
 			added.szDate = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
 			added.nPageNum = mCurrentSheet + 1;
 			mMemos.put(added.nMemoId, added);
+			mMemoAt.put(added.nMemoId, mSlideTouch);
 			mActiveMemo = added.nMemoId;
 			break;
 		case 3:
@@ -1209,15 +1217,17 @@ public class ShadowEvNative {
 
 	/**
 	 * A tap (release, action 2) on the loaded document places the caret, and ends a text
-	 * selection it falls outside; a double tap or long press (3) on a word of a Word, HWP or RTF
-	 * page selects the word at once; in the PDF note pen mode (14) a tap places a note (type 10,
-	 * the sticky note's style 26, made now) on the page shown, reports it created and makes it
-	 * the current one.
+	 * selection it falls outside; on a slide it reports the object there instead (touchSlide); a
+	 * double tap or long press (3) on a word of a Word, HWP or RTF page selects the word at once;
+	 * in the PDF note pen mode (14) a tap places a note (type 10, the sticky note's style 26, made
+	 * now) on the page shown, reports it created and makes it the current one.
 	 */
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
-		if (nAction == 2 && mLoaded) {
+		if (nAction == 2 && mLoaded && mDocType == 3)
+			touchSlide(nKeyCode, nModifier);
+		else if (nAction == 2 && mLoaded) {
 			mCaret = true;
 			mCaretX = nKeyCode;
 			mCaretY = nModifier;
@@ -1246,6 +1256,23 @@ public class ShadowEvNative {
 		post(() -> callback("OnPDFCreateAnnotation", ClassParameter.from(int.class, 1), ClassParameter.from(EV.PDF_ANNOT_ITEM.class, note)));
 		post(() -> callback("OnSetAnnotation", ClassParameter.from(int.class, 1), ClassParameter.from(EV.PDF_ANNOT_ITEM.class, note),
 				ClassParameter.from(boolean.class, false)));
+	}
+
+	/**
+	 * A touch on the slide shown: on a comment's mark the comment (type 20) is reported and made
+	 * the active one; elsewhere no object, and no comment is active.
+	 */
+	private void touchSlide(int x, int y) {
+		mSlideTouch = new int[] { x, y };
+		mActiveMemo = -1;
+		for (EV.MEMO_CMD_DATA m : mMemos.values()) {
+			int[] at = mMemoAt.get(m.nMemoId);
+			if (at != null && m.nPageNum == mCurrentSheet + 1 && x >= at[0] && x < at[0] + MEMO_MARK && y >= at[1] && y < at[1] + MEMO_MARK)
+				mActiveMemo = m.nMemoId;
+		}
+		int[] at = mMemoAt.get(mActiveMemo);
+		callback("OnObjectPoints", ClassParameter.from(int[].class,
+				at == null ? new int[] { 0, 0 } : new int[] { 1, 20, 0, 0, at[0], at[1], at[0] + MEMO_MARK, at[1] + MEMO_MARK }));
 	}
 
 	/** Moves to the page of an annotation of the list (the arguments as the list sends them: 0, type, page, index, rectangle). */

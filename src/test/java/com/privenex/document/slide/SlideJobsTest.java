@@ -18,20 +18,25 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
+import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -212,6 +218,37 @@ public class SlideJobsTest {
 		assertTrue(note.isShown());
 		assertEquals("Thank the team", note.getText().toString());
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideNoteInput(1, Thank the team)"));
+	}
+
+	/** A finger on the slide at (x, y), held for a second when long, else lifted at once. */
+	private void touch(PPTActivity deck, int x, int y, boolean longPress) {
+		View slide = deck.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(longPress ? 1000 : 0, TimeUnit.MILLISECONDS);
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now + (longPress ? 1000 : 50), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	@Test
+	public void longPressOnAnEmptySlideAreaOffersTheCommentRow() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 281);
+		touch(deck, 200, 150, true);
+		MainInlineMenu inline = ((PPTMainFragment) deck.getMainFragment()).getScreenView().getGestureProc().getPopupMenuWindow();
+		assertTrue(inline.isShowing());
+		Button comment = inline.getContentView().findViewById(19);
+		assertEquals(deck.getString(R.string.dm_memo), comment.getText().toString());
+
+		comment.performClick();
+		assertFalse(inline.isShowing());
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IMemoCommand(2, -1, )"));
+		// the engine reports the new comment editable until a tap lands away from it
+		assertTrue(MemoAPI.getInstance().isMemoEditable());
+		touch(deck, 40, 40, false);
+		assertFalse(MemoAPI.getInstance().isMemoEditable());
+		touch(deck, 200, 150, false);
+		assertTrue(MemoAPI.getInstance().isMemoEditable());
 	}
 
 	@Test

@@ -351,12 +351,13 @@ public class EvBaseGestureProc implements DocumentGesture, EvAdvanceGestureDetec
     }
 
     /**
-     * Shows the inline menu when the touch lands on the selection.
+     * Shows the inline menu where the object processor takes the touch for one (on the selection,
+     * or on a slide with nothing selected).
      */
     protected void showPopupMenu(int x, int y) {
         if (mPopupMenu == null || mEvObjectProc == null)
             return;
-        if (mEvObjectProc.getObjectType() != 0 && mEvObjectProc.checkPopupShow(x, y) && mPopupMenu.isShowEnabled())
+        if (mEvObjectProc.checkPopupShow(x, y) && mPopupMenu.isShowEnabled())
             mPopupMenu.show();
     }
 
@@ -403,7 +404,8 @@ public class EvBaseGestureProc implements DocumentGesture, EvAdvanceGestureDetec
             mEvObjectProc.checkObjectPoint(x, y, false);
         onHIDAction(2, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
 
-        if (mGestureEvent == CommonGesture.GestureEvent.DRAG)
+        // after a drag or a long press
+        if (mGestureEvent == CommonGesture.GestureEvent.DRAG || mAdvGestureDetector.mTouchState == EvAdvanceGestureDetector.STATUS_LONGPRESS)
             showPopupMenu(x, y);
         mGestureEvent = CommonGesture.GestureEvent.NONE;
         return true;

@@ -1,5 +1,6 @@
 package com.privenex.polarisoffice6.common.InlineMenu;
 
+import android.graphics.PointF;
 import android.view.View;
 
 import com.privenex.office.PhBaseDefine;
@@ -31,13 +32,15 @@ public class CommonViewerMainInlineMenu extends MainInlineMenu {
 	}
 
 	/**
-	 * The selection's range; nothing when no object is selected.
+	 * The selection's range; the point last touched when no object is selected.
 	 */
 	@Override
 	public boolean updateSelectRect() {
 		PhObjectDefine.OBJECT_INFO info = mObjectProc.getObjectInfo();
-		if (info.mObjectType == 0)
-			return false;
+		if (info.mObjectType == 0) {
+			PointF touch = mFragment.getScreenView().getGestureProc().getLastMotionPoint();
+			return setRect((int) touch.x, (int) touch.y, (int) touch.x, (int) touch.y);
+		}
 
 		return setRect(info.startRangePoint.x, info.startRangePoint.y, info.endRangePoint.x, info.endRangePoint.y);
 	}
