@@ -1540,11 +1540,16 @@ public class ShadowEvNative {
 		cellInfo.bProtectedRange = currentSheet() != null && currentSheet().protect;
 	}
 
+	/** The range's cells, and where they are on the grid drawn. */
 	private static void range(EV.RANGE range, int row1, int col1, int row2, int col2) {
 		range.nRow1 = row1;
 		range.nCol1 = col1;
 		range.nRow2 = row2;
 		range.nCol2 = col2;
+		range.nLeft = HEADER_WIDTH + col1 * CELL_WIDTH;
+		range.nTop = (row1 + 1) * CELL_HEIGHT;
+		range.nRight = HEADER_WIDTH + (col2 + 1) * CELL_WIDTH;
+		range.nBottom = (row2 + 2) * CELL_HEIGHT;
 	}
 
 	@Implementation
@@ -1643,11 +1648,17 @@ public class ShadowEvNative {
 		modified();
 	}
 
-	/** Input ends: the field's text goes into the active cell. */
+	/**
+	 * Input ends (mode 0, or 2 to 5 with a move): the field's text goes into the active cell. Mode 1
+	 * leaves the edit and the cell keeps its text; mode 6, which the editor sends when the formula
+	 * bar loses focus (on Back and on pause just before mode 1), puts nothing in the cell either.
+	 */
 	@Implementation
 	protected void ISheetInputField(int nRow, int nCol) {
 		String text = callback("OnGetFormulaFieldText");
 		record("ISheetInputField", nRow, nCol, text);
+		if (nRow == 1 || nRow == 6)
+			return;
 		if (currentSheet() != null && text != null)
 			currentSheet().cells.put(activeCellKey(), text);
 		modified();
@@ -1934,7 +1945,7 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * The active cell's format: the workbook's font at the default size, and the number format set last over it (general if none);
+	 * The active cell's format: the workbook's font at the default size in black, and the number format set last over it (general if none);
 	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans.
 	 */
 	@Implementation
@@ -1942,6 +1953,7 @@ public class ShadowEvNative {
 		info.szFontName = defaultFont();
 		info.nFontSize = 11;
 		info.dwFontMask = 0x4;
+		info.dwFontColor = 0xFF000000L;
 		Sheet sheet = currentSheet();
 		if (sheet != null)
 			info.dwCellType = (rangeAt(sheet.merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0)

@@ -10,6 +10,7 @@ import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.Input.SheetInputOnKeyProc;
 import com.privenex.office.docview.object.PhObjectDefine;
+import com.privenex.office.docview.view.EvGestureCallback;
 import com.privenex.office.docview.view.PhSurfaceView;
 
 /**
@@ -64,6 +65,23 @@ public class SheetEditGesture extends RtfViewGesture
 		}
 		showPopupMenu(x, y);
 		return true;
+	}
+
+	/**
+	 * A double tap on a cell (object type 1, the cell the first tap selected), in edit mode and the
+	 * normal action mode, starts editing the active cell as F2 does; any other double tap is the
+	 * viewer's.
+	 */
+	@Override
+	public boolean onDoubleTap(MotionEvent e)
+	{
+		if (!viewerFragment.isViewMode() && viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.NORMAL
+				&& mEvObjectProc.getObjectType() == 1)
+		{
+			mDocumentFragment.onActivityMsgProc(EvGestureCallback.msg.eOnSheetEditFocus, 0, 0, 0, 0, null);
+			return true;
+		}
+		return super.onDoubleTap(e);
 	}
 
 	public int getXforPopup()

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -131,6 +133,19 @@ public class SheetJobsTest {
 		long now = SystemClock.uptimeMillis();
 		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Taps the cell twice in quick succession (zero-based row and column) and waits past the placing of its inline edit (1 s). */
+	static void doubleTapCell(SheetEditorFragment fragment, int row, int col) {
+		int x = ShadowEvNative.HEADER_WIDTH + col * ShadowEvNative.CELL_WIDTH + ShadowEvNative.CELL_WIDTH / 2;
+		int y = (row + 1) * ShadowEvNative.CELL_HEIGHT + ShadowEvNative.CELL_HEIGHT / 2;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			long now = SystemClock.uptimeMillis();
+			fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+		}
+		idle();
 		idle();
 	}
 
@@ -261,6 +276,57 @@ public class SheetJobsTest {
 		SheetActivity activity = open(SheetActivity.class, doc);
 		tapCell((SheetEditorFragment) activity.getMainFragment(), 3, 2);
 		assertEquals("Deposit", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
+	/**
+	 * In edit mode a double tap on a cell puts its text in the focused formula bar; Done puts what is
+	 * typed there into the cell, Back leaves the cell as it was.
+	 */
+	@Test
+	public void doubleTappedCellIsEditedInTheFormulaBar() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		menu(fragment, 281);
+		doubleTapCell(fragment, 3, 2);
+		assertTrue(formula.isFocused());
+		assertEquals("Deposit", formula.getText().toString());
+		formula.setText("Cash");
+		formula.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		tapCell(fragment, 3, 2);
+		assertEquals("Cash", formula.getText().toString());
+
+		doubleTapCell(fragment, 3, 2);
+		formula.setText("Loan");
+		activity.onBackPressed();
+		idle();
+		tapCell(fragment, 3, 2);
+		assertEquals("Cash", formula.getText().toString());
+	}
+
+	/** A fling across the open keypad switches its key rows; a key of the row shown types into the formula bar. */
+	@Test
+	public void keypadFlingSwitchesTheKeyRows() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		doubleTapCell(fragment, 0, 0);
+		// this host's input method is never active (Robolectric), so the engine's redraw after the tap
+		// hid the keypad that the bar's focus opened: its button closes it and opens it again
+		activity.findViewById(R.id.fx_keypad_btn).performClick();
+		activity.findViewById(R.id.fx_keypad_btn).performClick();
+		View keys = activity.findViewById(R.id.fx_btn_container), operators = activity.findViewById(R.id.fx_btn_container_next);
+		assertTrue(keys.isShown() && !operators.isShown());
+		long now = SystemClock.uptimeMillis();
+		keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, keys.getWidth() - 10, 10, 0));
+		keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, keys.getWidth() / 2, 10, 0));
+		keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+		idle();
+		assertTrue(operators.isShown() && !keys.isShown());
+		// the fling also moves the keys on to the symbols, whose first key types "&"
+		operators.findViewById(R.id.fx_toolbar_btn_next_01).performClick();
+		assertEquals("&", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
 	/** Find selects the cell that holds the word; a word no cell holds is reported as not found. */

@@ -3364,7 +3364,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
   {
     funcKey1.setClickable( val );
     avgButton.setClickable( val );
-    funcKey4.setClickable( val );
+    funcKey3.setClickable( val );
     countFormulaButton.setClickable( val );
     funcKey5.setClickable( val );
     funcKey6.setClickable( val );

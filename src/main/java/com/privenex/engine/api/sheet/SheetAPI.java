@@ -145,7 +145,7 @@ public class SheetAPI extends BaseEngineAPI {
 	/*************************************************************************
 	 * Cell input and formulas
 	 *************************************************************************/
-	/** Ends (0) or moves (1 to 6) the cell input in the given way. */
+	/** Ends (0), leaves without keeping (1) or moves (2 to 5) the cell input; 6 is sent as the formula bar loses focus. */
 	public void inputField(int nMode) {
 		mEvInterface.ISheetInputField(nMode, 0);
 	}
