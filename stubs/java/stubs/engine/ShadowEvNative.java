@@ -14,7 +14,8 @@
 // modified state. It reads the document's text (see text())
 // to find and select matches, count words and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
-// loaded document places the caret (IGetCaretInfo and the edit status report it); on a sheet it
+// loaded document places the caret (IGetCaretInfo and the edit status report it), on a slide it
+// reports the comment touched or no object; on a sheet it
 // selects a cell, a row or column (its header), or a chart, and shows the active cell's text in the formula field. It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
 // Robolectric's defaults.
 package stubs.engine;
@@ -69,6 +70,9 @@ public class ShadowEvNative {
 	private int mDocType;
 	private int mPages;
 	private boolean mModified;
+	/** Changes that can be undone and undone changes that can be redone (the engine's history). */
+	private int mUndos;
+	private int mRedos;
 
 	/** Path and content of the open document. */
 	private String mDocPath;
@@ -432,7 +436,12 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IRedoUndo(int type) {
 		record("IRedoUndo", type);
-		modified();
+		// 1 undoes the last change, 0 redoes the last undone one.
+		if (type == 1 ? mUndos > 0 : mRedos > 0) {
+			mUndos += type == 1 ? -1 : 1;
+			mRedos += type == 1 ? 1 : -1;
+			mModified = true;
+		}
 	}
 
 	@Implementation
@@ -537,7 +546,7 @@ public class ShadowEvNative {
 			post(() -> callback("OnTextToSpeachString", ClassParameter.from(String.class, line), ClassParameter.from(int.class, nType)));
 	}
 
-	/** The caret: a touch released (action 2) on the loaded document puts it there (IHIDAction). */
+	/** The caret: a touch released (action 2) on the loaded document, but a slide, puts it there (IHIDAction). */
 	private boolean mCaret;
 	private int mCaretX;
 	private int mCaretY;
@@ -568,30 +577,41 @@ public class ShadowEvNative {
 	/**
 	 * Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in
 	 * there) and bit 0x80000000 (objects can be inserted there); 0x10 (save) while the document
-	 * is modified.
+	 * is modified; 2 while a change can be undone and 1 while one can be redone.
 	 */
 	@Implementation
 	protected long IGetEditStauts() {
-		return (mCaret ? 0x90000000L : 0L) | (mModified ? 0x10 : 0);
+		return (mCaret ? 0x90000000L : 0L) | (mModified ? 0x10 : 0) | undoRedo();
+	}
+
+	private int undoRedo() {
+		return (mUndos > 0 ? 2 : 0) | (mRedos > 0 ? 1 : 0);
 	}
 
 	/**
 	 * Word operations: with a caret or selected text, bit 0x40000 (a comment can go there); in
 	 * Word, HWP and RTF text caret mode 1 with a caret, where text can be pasted (0x200), and 2
-	 * with selected text, which can also be copied (0x400000) and cut (0x800000); 0x1000000 while
-	 * the engine's clipboard holds text, 0x10 (save) while the document is modified.
+	 * with selected text, which can also be copied (0x400000) and cut (0x800000); on a slide caret
+	 * mode 6 (objects, no text caret); 0x1000000 while the engine's clipboard holds text, 0x10
+	 * (save) while the document is modified, and the undo (2) and redo (1) bits as in the edit
+	 * status.
 	 */
 	@Implementation
 	protected void IGetBWPOpInfo(EV.BWP_OP_INFO info) {
-		info.nCaretMode = !isText() ? 0 : mMark != null ? 2 : mCaret ? 1 : 0;
-		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 0 ? 0 : info.nCaretMode == 1 ? 0x200 : 0xC00200)
-				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0);
+		info.nCaretMode = !isText() ? (mDocType == 3 ? 6 : 0) : mMark != null ? 2 : mCaret ? 1 : 0;
+		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 1 ? 0x200 : info.nCaretMode == 2 ? 0xC00200 : 0)
+				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0) | undoRedo();
 	}
 
 	// Word comments the code inserted, by id: text, author, date and page; the active one is the
-	// one inserted or selected last, until it is hidden, deselected or deleted.
+	// one inserted or selected last, until it is hidden, deselected or deleted, or on a slide a
+	// touch lands away from it. A slide's comment sits where the slide was touched last.
 	private final java.util.TreeMap<Integer, EV.MEMO_CMD_DATA> mMemos = new java.util.TreeMap<>();
 	private int mActiveMemo = -1;
+	private final Map<Integer, int[]> mMemoAt = new HashMap<>();
+	private int[] mSlideTouch = { 0, 0 };
+	/** Size of a comment's mark on a slide. */
+	private static final int MEMO_MARK = 48;
 
 	/**
 	 * Comment commands (MemoAPI.MEMO_CMD_*): 0 gets one, 1 sets its text, 2 inserts one (a new
@@ -624,6 +644,7 @@ public class ShadowEvNative {
 			added.szDate = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
 			added.nPageNum = mCurrentSheet + 1;
 			mMemos.put(added.nMemoId, added);
+			mMemoAt.put(added.nMemoId, mSlideTouch);
 			mActiveMemo = added.nMemoId;
 			break;
 		case 3:
@@ -1209,15 +1230,17 @@ public class ShadowEvNative {
 
 	/**
 	 * A tap (release, action 2) on the loaded document places the caret, and ends a text
-	 * selection it falls outside; a double tap or long press (3) on a word of a Word, HWP or RTF
-	 * page selects the word at once; in the PDF note pen mode (14) a tap places a note (type 10,
-	 * the sticky note's style 26, made now) on the page shown, reports it created and makes it
-	 * the current one.
+	 * selection it falls outside; on a slide it reports the object there instead (touchSlide); a
+	 * double tap or long press (3) on a word of a Word, HWP or RTF page selects the word at once;
+	 * in the PDF note pen mode (14) a tap places a note (type 10, the sticky note's style 26, made
+	 * now) on the page shown, reports it created and makes it the current one.
 	 */
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
-		if (nAction == 2 && mLoaded) {
+		if (nAction == 2 && mLoaded && mDocType == 3)
+			touchSlide(nKeyCode, nModifier);
+		else if (nAction == 2 && mLoaded) {
 			mCaret = true;
 			mCaretX = nKeyCode;
 			mCaretY = nModifier;
@@ -1246,6 +1269,23 @@ public class ShadowEvNative {
 		post(() -> callback("OnPDFCreateAnnotation", ClassParameter.from(int.class, 1), ClassParameter.from(EV.PDF_ANNOT_ITEM.class, note)));
 		post(() -> callback("OnSetAnnotation", ClassParameter.from(int.class, 1), ClassParameter.from(EV.PDF_ANNOT_ITEM.class, note),
 				ClassParameter.from(boolean.class, false)));
+	}
+
+	/**
+	 * A touch on the slide shown: on a comment's mark the comment (type 20) is reported and made
+	 * the active one; elsewhere no object, and no comment is active.
+	 */
+	private void touchSlide(int x, int y) {
+		mSlideTouch = new int[] { x, y };
+		mActiveMemo = -1;
+		for (EV.MEMO_CMD_DATA m : mMemos.values()) {
+			int[] at = mMemoAt.get(m.nMemoId);
+			if (at != null && m.nPageNum == mCurrentSheet + 1 && x >= at[0] && x < at[0] + MEMO_MARK && y >= at[1] && y < at[1] + MEMO_MARK)
+				mActiveMemo = m.nMemoId;
+		}
+		int[] at = mMemoAt.get(mActiveMemo);
+		callback("OnObjectPoints", ClassParameter.from(int[].class,
+				at == null ? new int[] { 0, 0 } : new int[] { 1, 20, 0, 0, at[0], at[1], at[0] + MEMO_MARK, at[1] + MEMO_MARK }));
 	}
 
 	/** Moves to the page of an annotation of the list (the arguments as the list sends them: 0, type, page, index, rectangle). */
@@ -1540,11 +1580,16 @@ public class ShadowEvNative {
 		cellInfo.bProtectedRange = currentSheet() != null && currentSheet().protect;
 	}
 
+	/** The range's cells, and where they are on the grid drawn. */
 	private static void range(EV.RANGE range, int row1, int col1, int row2, int col2) {
 		range.nRow1 = row1;
 		range.nCol1 = col1;
 		range.nRow2 = row2;
 		range.nCol2 = col2;
+		range.nLeft = HEADER_WIDTH + col1 * CELL_WIDTH;
+		range.nTop = (row1 + 1) * CELL_HEIGHT;
+		range.nRight = HEADER_WIDTH + (col2 + 1) * CELL_WIDTH;
+		range.nBottom = (row2 + 2) * CELL_HEIGHT;
 	}
 
 	@Implementation
@@ -1643,11 +1688,17 @@ public class ShadowEvNative {
 		modified();
 	}
 
-	/** Input ends: the field's text goes into the active cell. */
+	/**
+	 * Input ends (mode 0, or 2 to 5 with a move): the field's text goes into the active cell. Mode 1
+	 * leaves the edit and the cell keeps its text; mode 6, which the editor sends when the formula
+	 * bar loses focus (on Back and on pause just before mode 1), puts nothing in the cell either.
+	 */
 	@Implementation
 	protected void ISheetInputField(int nRow, int nCol) {
 		String text = callback("OnGetFormulaFieldText");
 		record("ISheetInputField", nRow, nCol, text);
+		if (nRow == 1 || nRow == 6)
+			return;
 		if (currentSheet() != null && text != null)
 			currentSheet().cells.put(activeCellKey(), text);
 		modified();
@@ -1934,7 +1985,7 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * The active cell's format: the workbook's font at the default size, and the number format set last over it (general if none);
+	 * The active cell's format: the workbook's font at the default size in black, and the number format set last over it (general if none);
 	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans.
 	 */
 	@Implementation
@@ -1942,6 +1993,7 @@ public class ShadowEvNative {
 		info.szFontName = defaultFont();
 		info.nFontSize = 11;
 		info.dwFontMask = 0x4;
+		info.dwFontColor = 0xFF000000L;
 		Sheet sheet = currentSheet();
 		if (sheet != null)
 			info.dwCellType = (rangeAt(sheet.merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0)
@@ -2319,6 +2371,7 @@ public class ShadowEvNative {
 		mCaret = false;
 		mAnnotations.clear();
 		mModified = false;
+		mUndos = mRedos = 0;
 
 		post(new Runnable() {
 			@Override
@@ -2377,6 +2430,8 @@ public class ShadowEvNative {
 
 	private void modified() {
 		mModified = true;
+		mUndos++;
+		mRedos = 0;
 	}
 
 	/** Asks the draw listener for the screen bitmap and fills it: the stand-in's whole rendering. */
