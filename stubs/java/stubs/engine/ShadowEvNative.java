@@ -603,7 +603,7 @@ public class ShadowEvNative {
 				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0) | undoRedo();
 	}
 
-	// Word comments the code inserted, by id: text, author, date and page; the active one is the
+	// Comments inserted in the open document, by id: text, author, date and page; the active one is the
 	// one inserted or selected last, until it is hidden, deselected or deleted, or on a slide a
 	// touch lands away from it. A slide's comment sits where the slide was touched last.
 	private final java.util.TreeMap<Integer, EV.MEMO_CMD_DATA> mMemos = new java.util.TreeMap<>();
@@ -2368,6 +2368,7 @@ public class ShadowEvNative {
 		mSavePassword = null;
 		mBookmarks.clear();
 		mWordBookmarks.clear();
+		mMemos.clear();
 		mCaret = false;
 		mAnnotations.clear();
 		mModified = false;
