@@ -20,10 +20,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.common.panel.TextContentPanel;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
@@ -31,12 +34,15 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,8 +111,12 @@ public class SlideJobsTest {
 
 	/** Opens a slide document as the launcher does and lets the device bring its surface up. */
 	private PPTActivity openDeck() throws Exception {
+		return openDeck("PK\3\4 slides".getBytes(StandardCharsets.US_ASCII));
+	}
+
+	private PPTActivity openDeck(byte[] content) throws Exception {
 		File file = new File(dir, "deck.pptx");
-		Files.write(file.toPath(), "PK\3\4 slides".getBytes(StandardCharsets.US_ASCII));
+		Files.write(file.toPath(), content);
 		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
 		PPTActivity deck = Robolectric.buildActivity(PPTActivity.class, OfficeTestDevice.launch(PPTActivity.class, file.getAbsolutePath(), null)).setup().get();
 		OfficeTestDevice.surfaceReady(deck.findViewById(R.id.EvBaseView), 720, 1184);
@@ -249,6 +259,70 @@ public class SlideJobsTest {
 		assertFalse(MemoAPI.getInstance().isMemoEditable());
 		touch(deck, 200, 150, false);
 		assertTrue(MemoAPI.getInstance().isMemoEditable());
+	}
+
+	/** A tap on the slide manager's thumbnail of the slide. */
+	private void goToSlide(PPTActivity deck, int page) {
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(page - 1);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** OK on the dialog shown. */
+	private void confirm() {
+		idle();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/**
+	 * A comment on each of three slides through the Comment row: the panel opens to insert it and
+	 * keeps what is typed. Next on the last one, then OK, shows the first comment; Prev there, then
+	 * OK, shows the last, and Prev goes on to the one before.
+	 */
+	@Test
+	public void nextAfterTheLastCommentGoesOnFromTheFirst() throws Exception {
+		ByteArrayOutputStream three = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(three)) {
+			for (int i = 1; i <= 3; i++)
+				zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+		}
+		PPTActivity deck = openDeck(three.toByteArray());
+		menu(deck, 281);
+		TextContentPanel panel = deck.findViewById(R.id.text_content_view);
+		String[] texts = { "Open with the numbers", "Ask for questions", "Thank the team" };
+		for (int i = 0; i < texts.length; i++) {
+			if (i > 0) {
+				// Back closes the panel, and so does a tap away from the comment
+				if (i == 1)
+					deck.onBackPressed();
+				else
+					touch(deck, 40, 40, false);
+				idle();
+				assertFalse(panel.isShown());
+				goToSlide(deck, i + 1);
+			}
+			touch(deck, 200, 150, true);
+			((PPTMainFragment) deck.getMainFragment()).getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(19).performClick();
+			idle();
+			assertTrue(panel.isShown());
+			assertEquals(deck.getString(R.string.dm_comment_insert), ((TextView) panel.findViewById(R.id.title)).getText().toString());
+			((EditText) panel.getContentTextView()).setText(texts[i]);
+		}
+
+		panel.findViewById(R.id.next_btn).performClick();
+		confirm();
+		assertEquals(texts[0], panel.getText());
+		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+		panel.findViewById(R.id.prev_btn).performClick();
+		confirm();
+		assertEquals(texts[2], panel.getText());
+		panel.findViewById(R.id.prev_btn).performClick();
+		assertEquals(texts[1], panel.getText());
+		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
 	@Test
