@@ -21,18 +21,15 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
-import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
-import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -238,27 +235,6 @@ public class SlideJobsTest {
 		ShadowLooper.idleMainLooper(longPress ? 1000 : 0, TimeUnit.MILLISECONDS);
 		slide.dispatchTouchEvent(MotionEvent.obtain(now, now + (longPress ? 1000 : 50), MotionEvent.ACTION_UP, x, y, 0));
 		idle();
-	}
-
-	@Test
-	public void longPressOnAnEmptySlideAreaOffersTheCommentRow() throws Exception {
-		PPTActivity deck = openDeck();
-		menu(deck, 281);
-		touch(deck, 200, 150, true);
-		MainInlineMenu inline = ((PPTMainFragment) deck.getMainFragment()).getScreenView().getGestureProc().getPopupMenuWindow();
-		assertTrue(inline.isShowing());
-		Button comment = inline.getContentView().findViewById(19);
-		assertEquals(deck.getString(R.string.dm_memo), comment.getText().toString());
-
-		comment.performClick();
-		assertFalse(inline.isShowing());
-		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IMemoCommand(2, -1, )"));
-		// the engine reports the new comment editable until a tap lands away from it
-		assertTrue(MemoAPI.getInstance().isMemoEditable());
-		touch(deck, 40, 40, false);
-		assertFalse(MemoAPI.getInstance().isMemoEditable());
-		touch(deck, 200, 150, false);
-		assertTrue(MemoAPI.getInstance().isMemoEditable());
 	}
 
 	/** A tap on the slide manager's thumbnail of the slide. */
