@@ -253,7 +253,10 @@ public class SheetJobsTest {
 		assertTrue(lastCall("IMovePage"), lastCall("IMovePage").endsWith(", 2)"));
 		assertTrue(tabs.getChildAt(1).isSelected());
 
-		// free draw: the edit bar's Draw button opens the pen tool bar, a second press closes it
+		// free draw: Back leaves the formula bar's edit and brings the action bar back; its Draw
+		// button opens the pen tool bar, a second press closes it
+		activity.onBackPressed();
+		idle();
 		activity.findViewById(R.id.actionbar_draw2).performClick();
 		idle();
 		assertTrue(activity.findViewById(R.id.toolbar).isShown());
