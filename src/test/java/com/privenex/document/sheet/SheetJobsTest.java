@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -313,6 +314,23 @@ public class SheetJobsTest {
 		activity.onBackPressed();
 		idle();
 		tapCell(fragment, 3, 2);
+		assertEquals("Cash", formula.getText().toString());
+	}
+
+	/** On a tablet too a double-tapped (empty) cell is edited in the formula bar; Done keeps what is typed. */
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void doubleTappedCellIsEditedInTheFormulaBarOnATablet() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		menu(fragment, 281);
+		doubleTapCell(fragment, 1, 1);
+		assertTrue(formula.isShown() && formula.isFocused());
+		formula.setText("Cash");
+		formula.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		tapCell(fragment, 1, 1);
 		assertEquals("Cash", formula.getText().toString());
 	}
 
