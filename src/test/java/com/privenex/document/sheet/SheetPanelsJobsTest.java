@@ -75,9 +75,13 @@ public class SheetPanelsJobsTest {
 
 	@Test
 	public void dateFormatFromTheCellPanelsNumberList() {
-		// B2, then the cell panel from the property button, its number tab and the date row
+		// B2, then the cell panel from the edit bar's property button (the view bar has none), its
+		// number tab and the date row
 		tapCell(fragment, 1, 1);
-		activity.findViewById(R.id.actionbar_property).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_property).getVisibility());
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		assertTrue(property.isShown());
+		property.performClick();
 		idle();
 		activity.findViewById(R.id.panel_head_item3).performClick();
 		idle();

@@ -30,6 +30,7 @@ import com.privenex.common.UserName;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
@@ -169,6 +170,10 @@ public class WordScreensJobsTest {
 
 	@Test
 	public void commentTypedIsReopened() {
+		// as opened, no empty comment panel: the page the engine draws takes all under the bar
+		assertFalse(activity.findViewById(R.id.text_content_view).isShown());
+		assertEquals(activity.findViewById(R.id.mainLayout).getHeight() - activity.findViewById(R.id.actionbar_switcher).getHeight(),
+				EvInterface.getInterface().IGetScreenPos().nHeight);
 		menu(fragment, 281);
 		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
 		insertComment();
