@@ -433,14 +433,26 @@ public class ShadowEvNative {
 		}
 	}
 
+	/**
+	 * 1 undoes the last change, 0 redoes the last undone one; either is reported (a PDF's with
+	 * OnPDFUndoRedoResult, no pages deleted; others' with OnUndoOrRedo, a plain edit on no known
+	 * range) and redrawn.
+	 */
 	@Implementation
 	protected void IRedoUndo(int type) {
 		record("IRedoUndo", type);
-		// 1 undoes the last change, 0 redoes the last undone one.
 		if (type == 1 ? mUndos > 0 : mRedos > 0) {
 			mUndos += type == 1 ? -1 : 1;
 			mRedos += type == 1 ? 1 : -1;
 			mModified = true;
+			post(() -> {
+				if (mDocType == 5)
+					callback("OnPDFUndoRedoResult", ClassParameter.from(int.class, 0), ClassParameter.from(int[].class, new int[0]));
+				else
+					callback("OnUndoOrRedo", ClassParameter.from(boolean.class, type == 1), ClassParameter.from(int.class, 0),
+							ClassParameter.from(int[].class, null));
+				drawBitmap();
+			});
 		}
 	}
 
@@ -1763,11 +1775,12 @@ public class ShadowEvNative {
 		return a[0] != b[0] ? Long.compare(a[0], b[0]) : Long.compare(a[1], b[1]);
 	}
 
-	/** Typing into the document. */
+	/** Typing into the document, redrawn. */
 	@Implementation
 	protected int ICharInsert(int type, int code, int start, int length, String text, boolean composing) {
 		record("ICharInsert", type, code);
 		modified();
+		post(this::drawBitmap);
 		return 0;
 	}
 
@@ -1779,13 +1792,15 @@ public class ShadowEvNative {
 	 * text is copied (1) or cut (0) to the engine's clipboard, and a plain paste (2, option 0) puts
 	 * the text given, else the clipboard's, in place of the selection or at the caret; each is
 	 * reported to the app's clipboard (OnEditCopyCut: document type, text length, text, and 0 cut,
-	 * 1 copy, 2 paste).
+	 * 1 copy, 2 paste). A change is redrawn.
 	 */
 	@Implementation
 	protected void IEditDocument(int command, int option, String text, short index, boolean enable, boolean userAction, short count, int value) {
 		record("IEditDocument", command, option, text, count);
-		if (command != 1)
+		if (command != 1) {
 			modified();
+			post(this::drawBitmap);
+		}
 		String done = null;
 		if ((command == 0 || command == 1) && isText() && mMark != null) {
 			done = mClipboard = IGetMarkString();

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.slide.AllocatePageActivity;
 import com.privenex.document.slide.AllocatePageFragment;
+import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -232,8 +233,8 @@ public class PdfJobsTest {
 		activity.onBackPressed();
 		idle();
 		assertFalse(viewer.isShowAnnot());
-		// the new note can be undone: the undo/redo pair now shows beside the title
-		assertTrue(activity.findViewById(R.id.view_actionbar_undo).isShown());
+		// the note placed and its text can be undone and redone: the undo/redo pair now shows beside the title
+		WordJobsTest.undoRedo(activity.findViewById(R.id.view_actionbar_undo), activity.findViewById(R.id.view_actionbar_redo), 2);
 
 		menu(112);
 		PdfAnnotListActivity annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();

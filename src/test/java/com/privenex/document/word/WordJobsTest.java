@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import com.privenex.define.CMDefine;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.function.insert.InsertTableActivity.TableDefine;
+import com.privenex.document.hwp.HwpActivity;
+import com.privenex.document.slide.PPTActivity;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.R;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -224,6 +228,43 @@ public class WordJobsTest {
 		idle();
 		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
 		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+
+	/**
+	 * The edit bar after the changes: Undo shows at once; Undo then offers Redo, Redo brings Undo
+	 * back, and Undo with nothing left changes nothing.
+	 */
+	public static void undoRedo(View undo, View redo, int changes) {
+		assertEquals("[true, true, false]", Arrays.asList(undo.isShown(), undo.isEnabled(), redo.isEnabled()).toString());
+		undo.performClick();
+		idle();
+		assertEquals("[true, " + (changes > 1) + ", true]", Arrays.asList(undo.isShown(), undo.isEnabled(), redo.isEnabled()).toString());
+		redo.performClick();
+		idle();
+		assertEquals("[true, true, false]", Arrays.asList(undo.isShown(), undo.isEnabled(), redo.isEnabled()).toString());
+		for (int i = 0; i <= changes; i++) {
+			undo.performClick();
+			idle();
+		}
+		assertEquals("[true, false, true]", Arrays.asList(undo.isShown(), undo.isEnabled(), redo.isEnabled()).toString());
+	}
+
+	/** In Word, HWP and slide edit mode a letter typed on the page can be undone and redone from the edit bar. */
+	@Test
+	public void typedLetterIsUndoneAndRedoneFromTheEditBar() throws Exception {
+		for (Class<? extends PolarisBaseActivity> type : Arrays.asList(WordActivity.class, HwpActivity.class, PPTActivity.class)) {
+			File file = new File(doc.getParentFile(), type == WordActivity.class ? "typed.docx" : type == HwpActivity.class ? "typed.hwp" : "typed.pptx");
+			Files.write(file.toPath(), content);
+			PolarisBaseActivity activity = open(type, file);
+			View item = new View(activity);
+			item.setId(281);
+			((EvBaseViewerFragment) activity.getMainFragment()).getMainActionBar().onActionMenu(item);
+			idle();
+			activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+			idle();
+			View editBar = activity.findViewById(R.id.actionbar_edit_root);
+			undoRedo(editBar.findViewById(R.id.actionbar_undo), editBar.findViewById(R.id.actionbar_redo), 1);
+		}
 	}
 
 	@Test
