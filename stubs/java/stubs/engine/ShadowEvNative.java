@@ -16,7 +16,7 @@
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
 // loaded document places the caret (IGetCaretInfo and the edit status report it), on a slide it
 // reports the comment touched or no object; on a sheet it
-// selects a cell, a row or column (its header), or a chart, and shows the active cell's text in the formula field. It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
+// selects a cell, a row or column (its header), or a chart, and shows the active cell's text in the formula field with the caret after it. It renders nothing: the bitmap is filled white. Its calls are kept in `calls`; the other natives keep
 // Robolectric's defaults.
 package stubs.engine;
 
@@ -1887,7 +1887,8 @@ public class ShadowEvNative {
 
 	/**
 	 * Reports the selection on screen as its object type and the active cell's text to the formula
-	 * field, then redraws so the editor rereads the cell.
+	 * field with the field's caret after it, where a cell edit goes on, then redraws so the editor
+	 * rereads the cell.
 	 */
 	private void reportSelection() {
 		final int[] points = { 1, mSelectionType, 0, 0, HEADER_WIDTH + mSelection[1] * CELL_WIDTH, (mSelection[0] + 1) * CELL_HEIGHT,
@@ -1895,6 +1896,8 @@ public class ShadowEvNative {
 		post(() -> callback("OnObjectPoints", ClassParameter.from(int[].class, points)));
 		final String text = currentSheet().cells.get(activeCellKey());
 		post(() -> callback("OnSetFormulaFieldText", ClassParameter.from(String.class, text), ClassParameter.from(boolean.class, true)));
+		final int end = text == null ? 0 : text.length();
+		post(() -> callback("OnSetFormulaFieldSelection", ClassParameter.from(int.class, end), ClassParameter.from(int.class, end)));
 		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 

@@ -290,8 +290,9 @@ public class SheetJobsTest {
 	}
 
 	/**
-	 * In edit mode a double tap on a cell puts its text in the focused formula bar; Done puts what is
-	 * typed there into the cell, Back leaves the cell as it was.
+	 * In edit mode a double tap on a cell puts its text in the focused formula bar with the caret
+	 * after it; Done puts the text with what is typed there into the cell, Back leaves the cell as it
+	 * was.
 	 */
 	@Test
 	public void doubleTappedCellIsEditedInTheFormulaBar() throws Exception {
@@ -302,18 +303,18 @@ public class SheetJobsTest {
 		doubleTapCell(fragment, 3, 2);
 		assertTrue(formula.isFocused());
 		assertEquals("Deposit", formula.getText().toString());
-		formula.setText("Cash");
+		formula.onCreateInputConnection(new EditorInfo()).commitText(" 40mm", 1);
 		formula.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		idle();
 		tapCell(fragment, 3, 2);
-		assertEquals("Cash", formula.getText().toString());
+		assertEquals("Deposit 40mm", formula.getText().toString());
 
 		doubleTapCell(fragment, 3, 2);
 		formula.setText("Loan");
 		activity.onBackPressed();
 		idle();
 		tapCell(fragment, 3, 2);
-		assertEquals("Cash", formula.getText().toString());
+		assertEquals("Deposit 40mm", formula.getText().toString());
 	}
 
 	/** A fling across the open keypad switches its key rows; a key of the row shown types into the formula bar. */
