@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -292,8 +293,8 @@ public class SheetJobsTest {
 
 	/**
 	 * In edit mode a double tap on a cell puts its text in the focused formula bar with the caret
-	 * after it; Done puts the text with what is typed there into the cell, Back leaves the cell as it
-	 * was.
+	 * after it, as F2 does; Done puts the text with what is typed there into the cell, Back leaves the
+	 * cell as it was.
 	 */
 	@Test
 	public void doubleTappedCellIsEditedInTheFormulaBar() throws Exception {
@@ -310,7 +311,11 @@ public class SheetJobsTest {
 		tapCell(fragment, 3, 2);
 		assertEquals("Deposit 40mm", formula.getText().toString());
 
-		doubleTapCell(fragment, 3, 2);
+		// F2 on the selected cell edits it as the double tap does
+		tapCell(fragment, 3, 2);
+		activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F2));
+		idle();
+		assertTrue(formula.isFocused());
 		formula.setText("Loan");
 		activity.onBackPressed();
 		idle();

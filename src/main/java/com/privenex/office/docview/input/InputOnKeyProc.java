@@ -10,9 +10,9 @@ import com.privenex.office.docview.view.EvGestureCallback;
 import com.privenex.office.evengine.EvInterface;
 
 /**
- * Hardware keys of a document in edit mode, before the IME sees them: Ctrl shortcuts go to the
- * screen as message 48, and the arrow, Home and End keys move the text cursor (the active cell in
- * a sheet), with Shift extending the selection. Text keys are left to the IME processor. The
+ * Hardware keys of a document in edit mode, before the IME sees them: Ctrl shortcuts, F2, F10 and
+ * F12 go to the screen as message 48, and the arrow, Home and End keys move the text cursor (the
+ * active cell in a sheet), with Shift extending the selection. Text keys are left to the IME processor. The
  * document types add their own keys on top.
  */
 public class InputOnKeyProc {
@@ -37,7 +37,8 @@ public class InputOnKeyProc {
 
         if (event.isCtrlPressed() && !event.isAltPressed()
                 && ((keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z)
-                    || (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9))) {
+                    || (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9))
+                || keyCode == KeyEvent.KEYCODE_F2 || keyCode == KeyEvent.KEYCODE_F10 || keyCode == KeyEvent.KEYCODE_F12) {
             return mCallbackListener.onActivityMsgProc(48, 0, 0, 0, 0, event) != 0;
         }
 
