@@ -9,9 +9,11 @@ import static com.privenex.document.word.WordJobsTest.returnResult;
 import static com.privenex.document.word.WordJobsTest.startedFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.engine.ShadowEvNative;
@@ -82,5 +85,36 @@ public class HwpJobsTest {
 		idle();
 		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
 		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+
+	/** Edit mode, then the edit bar's right menu and its row of that id. */
+	static void menuRow(HwpActivity activity, int id) {
+		View item = new View(activity);
+		item.setId(281);
+		((HwpEditorFragment) activity.getMainFragment()).getMainActionBar().onActionMenu(item);
+		idle();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		idle();
+	}
+
+	@Test
+	public void pageBreakMenuOffersOneSectionBreakAndSendsIt() throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "breaks.hwp");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "HWP Document File breaks".getBytes("UTF-8"));
+		HwpActivity activity = open(HwpActivity.class, doc);
+
+		menuRow(activity, 352);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.findViewById(R.id.pagelayout_page_dividing_1).isShown());
+		assertFalse(dialog.findViewById(R.id.pagelayout_section_dividing_2).isShown());
+		dialog.findViewById(R.id.pagelayout_section_dividing_1).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("ISetPageBreakEvent(3)", lastCall("ISetPageBreakEvent"));
 	}
 }
