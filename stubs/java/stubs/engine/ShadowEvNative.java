@@ -10,8 +10,8 @@
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
-// added, the copied text, a sheet's cell text, memory files written, the view or edit mode, and the
-// modified state. It reads the document's text (see text())
+// added, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
+// changes on or off with its review mode, and the modified state. It reads the document's text (see text())
 // to find and select matches, count words and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
 // loaded document places the caret (IGetCaretInfo and the edit status report it), on a slide it
@@ -456,10 +456,22 @@ public class ShadowEvNative {
 		}
 	}
 
+	/** Track changes: recording on or off and the review mode (0 simple markup until set). */
+	private boolean mTrackEnabled;
+	private int mReviewMode;
+
 	@Implementation
 	protected void ISetTrackChangesMode(boolean bTrackChanges, int bEditMode) {
 		record("ISetTrackChangesMode", bTrackChanges, bEditMode);
+		mTrackEnabled = bTrackChanges;
+		mReviewMode = bEditMode;
 		modified();
+	}
+
+	@Implementation
+	protected void IGetTrackChangesModeInfo(EV.WORD_CHANGES_TRACK_MODE trackMode) {
+		trackMode.bTrackEnabled = mTrackEnabled;
+		trackMode.nReviewMode = mReviewMode;
 	}
 
 	@Implementation
@@ -2387,6 +2399,8 @@ public class ShadowEvNative {
 		mBookmarks.clear();
 		mWordBookmarks.clear();
 		mMemos.clear();
+		mTrackEnabled = false;
+		mReviewMode = 0;
 		mCaret = false;
 		mAnnotations.clear();
 		mModified = false;

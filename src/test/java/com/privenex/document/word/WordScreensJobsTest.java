@@ -326,4 +326,23 @@ public class WordScreensJobsTest {
 		assertEquals(View.VISIBLE, row.getVisibility());
 		assertEquals(info.getString(R.string.fm_property_item_modified_by), ((TextView) row.findViewById(R.id.title)).getText().toString());
 	}
+
+	/** The edit bar's right menu, then its row of that id. */
+	private void rightMenuRow(int id) {
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		idle();
+	}
+
+	@Test
+	public void trackChangesRowStartsRecordingAndTheStopRowEndsIt() {
+		menu(fragment, 281);
+		rightMenuRow(320);
+		assertEquals("ISetTrackChangesMode(true, 0)", lastCall("ISetTrackChangesMode"));
+		rightMenuRow(321);
+		assertEquals("ISetTrackChangesMode(false, 0)", lastCall("ISetTrackChangesMode"));
+		rightMenuRow(320);
+		assertEquals("ISetTrackChangesMode(true, 0)", lastCall("ISetTrackChangesMode"));
+	}
 }
