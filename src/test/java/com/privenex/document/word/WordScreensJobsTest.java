@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -344,5 +345,18 @@ public class WordScreensJobsTest {
 		assertEquals("ISetTrackChangesMode(false, 0)", lastCall("ISetTrackChangesMode"));
 		rightMenuRow(320);
 		assertEquals("ISetTrackChangesMode(true, 0)", lastCall("ISetTrackChangesMode"));
+	}
+
+	@Test
+	public void traceSettingsShowTheReviewModeAndSendTheOnePicked() {
+		menu(fragment, 281);
+		rightMenuRow(322);
+		TraceSettingsActivity settings = WordJobsTest.startedFor(activity, TraceSettingsActivity.class, 64);
+		assertTrue(((RadioButton) settings.findViewById(R.id.simple_show)).isChecked());
+		settings.findViewById(R.id.original_show).performClick();
+		assertFalse(((RadioButton) settings.findViewById(R.id.simple_show)).isChecked());
+		settings.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, settings);
+		assertEquals("ISetTrackChangesMode(false, 3)", lastCall("ISetTrackChangesMode"));
 	}
 }
