@@ -12,7 +12,7 @@
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
 // added, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
 // changes on or off with its review mode, and the modified state. It reads the document's text (see text())
-// to find and select matches, count words and RTF pages, read lines aloud and select a long-pressed
+// to find, select and replace matches, count words and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
 // loaded document places the caret (IGetCaretInfo and the edit status report it), on a slide it
 // reports the comment touched or no object; on a sheet it
@@ -277,17 +277,7 @@ public class ShadowEvNative {
 			boolean isFindNext, int viewDocType, int layoutYn, int isOnlyCurrentSlide) {
 		record("ISearchStart", value, isOnlyGlobal, isWholeWord, isWordsInDif, isFindOverlap, isFindNext, viewDocType, layoutYn, isOnlyCurrentSlide);
 		boolean backward = layoutYn == 1;
-		List<int[]> matches = new ArrayList<>();
-		for (int page = 0; page < text().size(); page++)
-			for (int line = 0; line < text().get(page).size(); line++) {
-				String text = text().get(page).get(line);
-				for (int at = 0; value != null && !value.isEmpty() && at + value.length() <= text.length(); at++) {
-					int end = at + value.length();
-					if (text.regionMatches(!isOnlyGlobal, at, value, 0, value.length()) && (!isWholeWord
-							|| (at == 0 || !Character.isLetterOrDigit(text.charAt(at - 1))) && (end == text.length() || !Character.isLetterOrDigit(text.charAt(end)))))
-						matches.add(new int[] { page, line, at, end });
-				}
-			}
+		List<int[]> matches = matches(value, isOnlyGlobal, isWholeWord);
 		int[] found = null;
 		for (int[] match : matches)
 			if (mMark == null || (backward ? compare(match, mMark) < 0 : compare(match, mMark) > 0))
@@ -307,6 +297,22 @@ public class ShadowEvNative {
 		});
 	}
 
+	/** The places of value in the document's text (page, line, first and end character), in order. */
+	private List<int[]> matches(String value, boolean matchCase, boolean wholeWord) {
+		List<int[]> matches = new ArrayList<>();
+		for (int page = 0; page < text().size(); page++)
+			for (int line = 0; line < text().get(page).size(); line++) {
+				String text = text().get(page).get(line);
+				for (int at = 0; value != null && !value.isEmpty() && at + value.length() <= text.length(); at++) {
+					int end = at + value.length();
+					if (text.regionMatches(!matchCase, at, value, 0, value.length()) && (!wholeWord
+							|| (at == 0 || !Character.isLetterOrDigit(text.charAt(at - 1))) && (end == text.length() || !Character.isLetterOrDigit(text.charAt(end)))))
+						matches.add(new int[] { page, line, at, end });
+				}
+			}
+		return matches;
+	}
+
 	private static int compare(int[] a, int[] b) {
 		for (int i = 0; i < 3; i++)
 			if (a[i] != b[i])
@@ -323,7 +329,36 @@ public class ShadowEvNative {
 	protected void ISetReplace(String findText, int caseSensitive, int wholeWord, int direction, String replaceText, int replaceAll,
 			int option, int page, int mode) {
 		record("ISetReplace", findText, caseSensitive, wholeWord, direction, replaceText, replaceAll, option, page, mode);
-		modified();
+		List<int[]> matches = matches(findText, caseSensitive == 1, wholeWord == 1);
+		if (replaceAll != 2) {
+			// one: the match selected, else the next after it, else the first
+			int[] one = null;
+			for (int[] match : matches)
+				if (one == null && (mMark == null || compare(match, mMark) >= 0))
+					one = match;
+			one = one != null ? one : matches.isEmpty() ? null : matches.get(0);
+			matches.clear();
+			if (one != null)
+				matches.add(one);
+		}
+		// later places first, so the earlier ones on a line keep their characters
+		for (int i = matches.size() - 1; i >= 0; i--) {
+			int[] match = matches.get(i);
+			List<String> lines = text().get(match[0]);
+			String old = lines.get(match[1]);
+			lines.set(match[1], old.substring(0, match[2]) + replaceText + old.substring(match[3]));
+		}
+		final int replaced = matches.size();
+		if (replaced > 0)
+			modified();
+		// the engine reports replace all done (49) or one replaced (51), or no match (0), with the count replaced
+		post(() -> {
+			if (replaced > 0)
+				mark(null);
+			callback("OnSearchMode", ClassParameter.from(int.class, replaceAll == 2 ? 49 : replaced > 0 ? 51 : 0), ClassParameter.from(int.class, 0),
+					ClassParameter.from(int.class, 0), ClassParameter.from(int.class, replaced));
+			drawBitmap();
+		});
 	}
 
 	/** Moves to the first (0), previous (1), next (3), last (5) or given (6, one-based) page. */

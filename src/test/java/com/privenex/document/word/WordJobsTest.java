@@ -5,6 +5,7 @@ import static com.privenex.OfficeTestDevice.idle;
 import static com.privenex.OfficeTestDevice.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -265,6 +266,35 @@ public class WordJobsTest {
 			View editBar = activity.findViewById(R.id.actionbar_edit_root);
 			undoRedo(editBar.findViewById(R.id.actionbar_undo), editBar.findViewById(R.id.actionbar_redo), 1);
 		}
+	}
+
+	@Test
+	public void replaceAllFromTheFindBarsModeButtonSaysHowManyAndFindsNoneLeft() throws Exception {
+		Files.write(doc.toPath(), "PK\3\4 budget one, budget two".getBytes("UTF-8"));
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(4).performClick();
+		idle();
+		// the find bar's option popup switches it to replace
+		activity.findViewById(R.id.find_match_button).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ListSearchOptionButton).performClick();
+		idle();
+		((EditText) activity.findViewById(R.id.replace_src_edit)).setText("budget");
+		((EditText) activity.findViewById(R.id.replace_dst_edit)).setText("plan");
+		activity.findViewById(R.id.replaceall_btn).performClick();
+		idle();
+		assertEquals("ISetReplace(budget, 0, 0, 0, plan, 2, 0, 0, 0)", lastCall("ISetReplace"));
+		assertEquals(app.getString(R.string.dm_result_allreplace, 2), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// Replace again finds none left
+		activity.findViewById(R.id.replace_btn).performClick();
+		idle();
+		assertEquals(app.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.findViewById(R.id.replaceall_btn).isClickable());
 	}
 
 	@Test
