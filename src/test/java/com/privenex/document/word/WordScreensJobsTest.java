@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -325,5 +326,37 @@ public class WordScreensJobsTest {
 		View row = info.findViewById(R.id.dv_info_modified_by);
 		assertEquals(View.VISIBLE, row.getVisibility());
 		assertEquals(info.getString(R.string.fm_property_item_modified_by), ((TextView) row.findViewById(R.id.title)).getText().toString());
+	}
+
+	/** The edit bar's right menu, then its row of that id. */
+	private void rightMenuRow(int id) {
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		idle();
+	}
+
+	@Test
+	public void trackChangesRowStartsRecordingAndTheStopRowEndsIt() {
+		menu(fragment, 281);
+		rightMenuRow(320);
+		assertEquals("ISetTrackChangesMode(true, 0)", lastCall("ISetTrackChangesMode"));
+		rightMenuRow(321);
+		assertEquals("ISetTrackChangesMode(false, 0)", lastCall("ISetTrackChangesMode"));
+		rightMenuRow(320);
+		assertEquals("ISetTrackChangesMode(true, 0)", lastCall("ISetTrackChangesMode"));
+	}
+
+	@Test
+	public void traceSettingsShowTheReviewModeAndSendTheOnePicked() {
+		menu(fragment, 281);
+		rightMenuRow(322);
+		TraceSettingsActivity settings = WordJobsTest.startedFor(activity, TraceSettingsActivity.class, 64);
+		assertTrue(((RadioButton) settings.findViewById(R.id.simple_show)).isChecked());
+		settings.findViewById(R.id.original_show).performClick();
+		assertFalse(((RadioButton) settings.findViewById(R.id.simple_show)).isChecked());
+		settings.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, settings);
+		assertEquals("ISetTrackChangesMode(false, 3)", lastCall("ISetTrackChangesMode"));
 	}
 }
