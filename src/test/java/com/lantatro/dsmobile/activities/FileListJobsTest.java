@@ -35,11 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The file list (job 8): the Documents folder, a new folder, into it and home again, edit mode
- * with share and delete of the checked documents.
+ * with share and delete of the checked documents; the recent list from the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -145,5 +146,24 @@ public class FileListJobsTest {
 		assertNotNull(await(() -> !report.exists() && !names(list).contains("report.docx")));
 		assertEquals("[team, notes.txt]", names(list).toString());
 		assertFalse(report.exists());
+	}
+
+	@Test
+	public void recentListShowsOpenedDocumentAndTakesNoNewFolder() throws Exception {
+		device.plain("report.docx", "quarterly");
+		device.plain("notes.txt", "minutes");
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		tap(list, "notes.txt", R.id.list_row_layout);
+		assertNotNull(await(() -> shadowOf(activity).getNextStartedActivityForResult()));
+
+		activity.findViewById(R.id.recentlist_ll).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.strRECENTLIST), ((TextView) activity.findViewById(R.id.txtfileListViewTitle)).getText().toString());
+		assertEquals("[notes.txt]", names(list).toString());
+
+		activity.findViewById(R.id.menu_create_directory).performClick();
+		assertEquals("Folders can be created only in the document list.", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof FolderCreateDialog);
 	}
 }
