@@ -261,4 +261,12 @@ public class LoginJobsTest {
 
 		assertEquals(app.getString(R.string.err_chg_513), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void previousPasswordAgainIsRefusedWithThatRule() throws Exception {
+		changePassword("carol", "Carol$old1", "Carol$old1");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("The new password must differ from the previous one.", ShadowToast.getTextOfLatestToast());
+	}
 }
