@@ -269,4 +269,12 @@ public class LoginJobsTest {
 
 		assertEquals("The new password must differ from the previous one.", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void backLeavesTheChangePasswordScreen() {
+		ChangePasswdActivity change = Robolectric.buildActivity(ChangePasswdActivity.class).setup().get();
+		change.onBackPressed();
+
+		assertTrue(change.isFinishing());
+	}
 }
