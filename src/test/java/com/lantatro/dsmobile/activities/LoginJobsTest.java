@@ -12,6 +12,7 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -271,8 +272,10 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void backLeavesTheChangePasswordScreen() {
+	public void changePasswordScreenHidesPasswordsAndBackLeavesIt() {
 		ChangePasswdActivity change = Robolectric.buildActivity(ChangePasswdActivity.class).setup().get();
+		for (int id : new int[] {R.id.curPassword, R.id.chgPassword, R.id.confirmPassword})
+			assertTrue(((EditText) change.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		change.onBackPressed();
 
 		assertTrue(change.isFinishing());
