@@ -12,6 +12,7 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -260,5 +261,23 @@ public class LoginJobsTest {
 		waitFor(() -> app.getString(R.string.err_chg_513).equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals(app.getString(R.string.err_chg_513), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void previousPasswordAgainIsRefusedWithThatRule() throws Exception {
+		changePassword("carol", "Carol$old1", "Carol$old1");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("The new password must differ from the previous one.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void changePasswordScreenHidesPasswordsAndBackLeavesIt() {
+		ChangePasswdActivity change = Robolectric.buildActivity(ChangePasswdActivity.class).setup().get();
+		for (int id : new int[] {R.id.curPassword, R.id.chgPassword, R.id.confirmPassword})
+			assertTrue(((EditText) change.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+		change.onBackPressed();
+
+		assertTrue(change.isFinishing());
 	}
 }
