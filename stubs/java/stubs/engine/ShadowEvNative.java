@@ -2003,7 +2003,7 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * The active cell's format: the workbook's font at the default size in black, and the number format set last over it (general if none);
+	 * The active cell's format: the workbook's font at the default size in black, locked as a workbook's cells are by default, and the number format set last over it (general if none);
 	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans.
 	 */
 	@Implementation
@@ -2012,6 +2012,7 @@ public class ShadowEvNative {
 		info.nFontSize = 11;
 		info.dwFontMask = 0x4;
 		info.dwFontColor = 0xFF000000L;
+		info.bProtectionLocked = 1;
 		Sheet sheet = currentSheet();
 		if (sheet != null)
 			info.dwCellType = (rangeAt(sheet.merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0)

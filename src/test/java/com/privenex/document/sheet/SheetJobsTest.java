@@ -323,6 +323,19 @@ public class SheetJobsTest {
 		assertEquals("Deposit 40mm", formula.getText().toString());
 	}
 
+	/** On the protected sheet a double-tapped cell is not edited: the protected-sheet message shows instead. */
+	@Test
+	public void protectedSheetRefusesTheCellEdit() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		activity.<LinearLayout>findViewById(R.id.sheet_tab).getChildAt(1).performClick();
+		idle();
+		doubleTapCell(fragment, 1, 1);
+		assertEquals(activity.getString(R.string.dm_cannot_modified_protect_sheet), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.findViewById(R.id.sheet_function_edit).isFocused());
+	}
+
 	/** On a tablet too a double-tapped (empty) cell is edited in the formula bar; Done keeps what is typed. */
 	@Test
 	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
