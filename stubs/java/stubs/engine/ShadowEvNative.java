@@ -8,7 +8,7 @@
 // answers from it and from the opened file: the document type (by its extension), the pages (a
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
-// filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
+// filter, a sheet's default column width, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
 // added, the copied text, a sheet's cell text, memory files written, the view or edit mode, and the
 // modified state. It reads the document's text (see text())
@@ -1383,6 +1383,8 @@ public class ShadowEvNative {
 		String name;
 		boolean protect;
 		boolean freeze;
+		/** The default column width, in hundredths of a character (8.43 as a new workbook's). */
+		int defaultWidth = 843;
 		/** Number formats set on ranges, in order (row1, col1, row2, col2, then the SHEET_FORMAT values); the last one over a cell holds. */
 		final List<int[]> formats = new ArrayList<>();
 		/** Cell comments by row << 20 | column, in reading order. */
@@ -2133,8 +2135,15 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected int ISheetGetColumnDefaultWidth() {
+		return currentSheet() == null ? 0 : currentSheet().defaultWidth;
+	}
+
+	@Implementation
 	protected void ISheetSetColumnDefaultWidth(int width) {
 		record("ISheetSetColumnDefaultWidth", width);
+		if (currentSheet() != null)
+			currentSheet().defaultWidth = width;
 		modified();
 	}
 

@@ -170,6 +170,25 @@ public class SheetEditMenusJobsTest {
 		assertEquals("ISheetInsertColumns(0, 1, 0)", lastCall("ISheetInsertColumns"));
 	}
 
+	/** The action bar menu's default width row shows the sheet's default column width; the width typed there is kept. */
+	@Test
+	public void defaultColumnWidthFromTheMenu() {
+		SheetJobsTest.tapCell(fragment, 1, 1);
+		for (String width : new String[] { "8.43", "12.00" }) {
+			activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+			idle();
+			shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(294).performClick();
+			idle();
+			View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+			EditText field = popup.findViewById(R.id.edit_num);
+			assertEquals(width, field.getText().toString());
+			field.setText("12");
+			popup.findViewById(R.id.btnOk).performClick();
+			idle();
+		}
+		assertEquals("ISheetSetColumnDefaultWidth(1200)", lastCall("ISheetSetColumnDefaultWidth"));
+	}
+
 	@Test
 	public void renameTabThroughItsPopup() {
 		View feb = tabs.getChildAt(1);
