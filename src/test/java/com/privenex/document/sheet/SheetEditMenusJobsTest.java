@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.engine.ShadowEvNative;
 
@@ -168,6 +169,30 @@ public class SheetEditMenusJobsTest {
 		assertEquals("ISheetInsertRows(0, 0, 1)", lastCall("ISheetInsertRows"));
 		cellMenu(fragment, -1, 2, 79);
 		assertEquals("ISheetInsertColumns(0, 1, 0)", lastCall("ISheetInsertColumns"));
+	}
+
+	/** The action bar menu's filter, freeze and recalculate rows, then the cells' merge and split, down to the engine. */
+	@Test
+	public void filterFreezeRecalculateAndMerge() {
+		menu(fragment, 293);
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		editTextOf(move.getWindow().getDecorView()).setText("B2:C4");
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		for (int row : new int[] { 38, 35, 36 }) {
+			activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+			idle();
+			shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+			idle();
+		}
+		assertEquals("ISheetFilter()", lastCall("ISheetFilter"));
+		assertEquals("ISheetFixFrame(1)", lastCall("ISheetFixFrame"));
+		assertEquals(activity.getString(R.string.dm_recalculation_complete), ShadowToast.getTextOfLatestToast());
+		cellMenu(fragment, 2, 2, 44);
+		assertEquals("ISheetMerge(0)", lastCall("ISheetMerge"));
+		// the merged cells' More menu offers the split
+		cellMenu(fragment, 2, 2, 41);
+		assertEquals(2, ShadowEvNative.calls.stream().filter(call -> call.startsWith("ISheetMerge")).count());
 	}
 
 	/** The action bar menu's default width row shows the sheet's default column width; the width typed there is kept. */
