@@ -8,7 +8,7 @@
 // answers from it and from the opened file: the document type (by its extension), the pages (a
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
-// filter, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
+// filter, a sheet's default column width, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
 // added, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
 // changes on or off with its review mode, and the modified state. It reads the document's text (see text())
@@ -1430,6 +1430,8 @@ public class ShadowEvNative {
 		String name;
 		boolean protect;
 		boolean freeze;
+		/** The default column width, in hundredths of a character (8.43 as a new workbook's). */
+		int defaultWidth = 843;
 		/** Number formats set on ranges, in order (row1, col1, row2, col2, then the SHEET_FORMAT values); the last one over a cell holds. */
 		final List<int[]> formats = new ArrayList<>();
 		/** Cell comments by row << 20 | column, in reading order. */
@@ -2050,7 +2052,7 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * The active cell's format: the workbook's font at the default size in black, and the number format set last over it (general if none);
+	 * The active cell's format: the workbook's font at the default size in black, locked as a workbook's cells are by default, and the number format set last over it (general if none);
 	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans.
 	 */
 	@Implementation
@@ -2059,6 +2061,7 @@ public class ShadowEvNative {
 		info.nFontSize = 11;
 		info.dwFontMask = 0x4;
 		info.dwFontColor = 0xFF000000L;
+		info.bProtectionLocked = 1;
 		Sheet sheet = currentSheet();
 		if (sheet != null)
 			info.dwCellType = (rangeAt(sheet.merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0)
@@ -2179,8 +2182,15 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected int ISheetGetColumnDefaultWidth() {
+		return currentSheet() == null ? 0 : currentSheet().defaultWidth;
+	}
+
+	@Implementation
 	protected void ISheetSetColumnDefaultWidth(int width) {
 		record("ISheetSetColumnDefaultWidth", width);
+		if (currentSheet() != null)
+			currentSheet().defaultWidth = width;
 		modified();
 	}
 
