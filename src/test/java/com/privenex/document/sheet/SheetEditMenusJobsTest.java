@@ -16,6 +16,7 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
+import com.privenex.document.sheet.activities.SheetCFTextDateDuplicateActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -156,6 +158,40 @@ public class SheetEditMenusJobsTest {
 		assertEquals("-250", rule.containFormatOptionProperty.szCFRuleFormula1);
 		EV.RANGE range = rule.tCFtargetRuleRange;
 		assertEquals("1 1 3 2", range.nRow1 + " " + range.nCol1 + " " + range.nRow2 + " " + range.nCol2);
+	}
+
+	/** "A date occurring" with its "This week" row, then "Duplicate values" with its duplicate row, down to the engine. */
+	@Test
+	public void dateOccurringAndDuplicateValuesPickedFromTheirLists() {
+		EV.SHEET_EDIT_C_F rule = pickFromList(5, R.id.date_list, "This week");
+		assertEquals("16 thisWeek", rule.eRuleType + " " + rule.containFormatOptionProperty.szCFRuleTimePeriod);
+		assertEquals(9, pickFromList(6, R.id.duplicate_list, "Duplicate values").eRuleType);
+	}
+
+	/** The cells' More menu, conditional format, the rule at the position, its list row and done; the rule the engine then holds. */
+	private EV.SHEET_EDIT_C_F pickFromList(int position, int list, String row) {
+		ShadowEvNative.calls.clear();
+		cellMenu(fragment, 2, 2, 65);
+		IntentForResult cfStarted = shadowOf(activity).getNextStartedActivityForResult();
+		SheetCFActivity cf = Robolectric.buildActivity(SheetCFActivity.class, cfStarted.intent).setup().get();
+		GridView highlight = cf.findViewById(R.id.grid_conditional_cell_highlight);
+		shadowOf(highlight).populateItems();
+		highlight.getChildAt(position).findViewById(R.id.ib_conditional_icon).performClick();
+		idle();
+		IntentForResult inputStarted = shadowOf(cf).getNextStartedActivityForResult();
+		SheetCFTextDateDuplicateActivity input = Robolectric.buildActivity(SheetCFTextDateDuplicateActivity.class, inputStarted.intent).setup().get();
+		ViewGroup rows = (ViewGroup) ((ViewGroup) input.findViewById(list)).getChildAt(0);
+		assertTrue(rows.isShown());
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (((TextView) rows.getChildAt(i)).getText().toString().equals(row))
+				rows.getChildAt(i).performClick();
+		input.onActionBarEvent(0);
+		shadowOf(cf).receiveResult(inputStarted.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+		shadowOf(activity).receiveResult(cfStarted.intent, shadowOf(cf).getResultCode(), shadowOf(cf).getResultIntent());
+		idle();
+		assertEquals("ISetSheetEditCF(1, 1)", lastCall("ISetSheetEditCF"));
+		EV.SHEET_EDIT_C_F[] rules = EvInterface.getInterface().IGetSheetEditCF().pCFList;
+		return rules[rules.length - 1];
 	}
 
 	@Test
