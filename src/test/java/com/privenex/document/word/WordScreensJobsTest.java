@@ -353,6 +353,8 @@ public class WordScreensJobsTest {
 		rightMenuRow(322);
 		TraceSettingsActivity settings = WordJobsTest.startedFor(activity, TraceSettingsActivity.class, 64);
 		assertTrue(((RadioButton) settings.findViewById(R.id.simple_show)).isChecked());
+		// the screen's title bar is its first row: the settings start below it, not under it
+		assertTrue(settings.findViewById(R.id.common_actionbar_layout).getBottom() <= settings.findViewById(R.id.title_for_review).getTop());
 		settings.findViewById(R.id.original_show).performClick();
 		assertFalse(((RadioButton) settings.findViewById(R.id.simple_show)).isChecked());
 		settings.findViewById(R.id.common_actionbar_image_button).performClick();

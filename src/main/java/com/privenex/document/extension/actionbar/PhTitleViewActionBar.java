@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
@@ -96,16 +97,24 @@ public class PhTitleViewActionBar implements ActionBarDefine.PhActionBarable, Vi
 
 	/**
 	 * The bar views are inflated into the activity's actiontitlebar_layout container once and
-	 * reused by later title bars of the same activity. Without that container the bar is laid over
-	 * the top of the content. The bar starts hidden.
+	 * reused by later title bars of the same activity. Without that container the bar is the first
+	 * row of a vertical layout root, so the content starts below it, else it is laid over the top of
+	 * the content. The bar starts hidden.
 	 */
 	public final void initViews() {
 		ViewGroup container = (ViewGroup)mActivity.findViewById(R.id.actiontitlebar_layout);
-		if( container == null )
+		int index = -1;
+		if( container == null ) {
 			container = (ViewGroup)mActivity.findViewById(android.R.id.content);
+			View root = container.getChildAt(0);
+			if( root instanceof LinearLayout && ((LinearLayout)root).getOrientation() == LinearLayout.VERTICAL ) {
+				container = (ViewGroup)root;
+				index = 0;
+			}
+		}
 
 		if( container.findViewById(R.id.common_actionbar_layout) == null )
-			container.addView(mActivity.getLayoutInflater().inflate(R.layout.actionbar_done, container, false));
+			container.addView(mActivity.getLayoutInflater().inflate(R.layout.actionbar_done, container, false), index);
 		mBarView = container.findViewById(R.id.common_actionbar_layout);
 		mBarView.setVisibility(View.GONE);
 
