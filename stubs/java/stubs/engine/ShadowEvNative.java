@@ -2214,10 +2214,19 @@ public class ShadowEvNative {
 		return null;
 	}
 
+	/** Clears the selection's contents (0), its number formats back to general (1), or both (2), then shows the active cell's text. */
 	@Implementation
 	protected void ISheetClear(int clearFormat) {
 		record("ISheetClear", clearFormat);
+		Sheet sheet = currentSheet();
+		if (clearFormat != 1)
+			sheet.cells.keySet().removeIf(key -> rangeAt(java.util.Collections.singletonList(mSelection), (int) (key >> 20), (int) (key & 0xFFFFF)) != null);
+		if (clearFormat != 0)
+			sheet.formats.add(java.util.Arrays.copyOf(mSelection, 15));
 		modified();
+		final String text = sheet.cells.get(activeCellKey());
+		post(() -> callback("OnSetFormulaFieldText", ClassParameter.from(String.class, text), ClassParameter.from(boolean.class, true)));
+		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
 	@Implementation

@@ -323,6 +323,20 @@ public class SheetJobsTest {
 		assertEquals("Deposit 40mm", formula.getText().toString());
 	}
 
+	/** The cell's More menu, Clear: clearing its formats keeps the cell's text, clearing its contents empties it. */
+	@Test
+	public void clearFromTheCellsMoreMenu() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		for (int row : new int[] { 2, 1 }) {
+			cellMenu(fragment, 3, 2, 51);
+			((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, row, row);
+			idle();
+			assertEquals(row == 2 ? "Deposit" : "", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		}
+	}
+
 	/** On the protected sheet a double-tapped cell is not edited: the protected-sheet message shows instead. */
 	@Test
 	public void protectedSheetRefusesTheCellEdit() throws Exception {

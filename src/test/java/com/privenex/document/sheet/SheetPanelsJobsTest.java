@@ -103,6 +103,15 @@ public class SheetPanelsJobsTest {
 		assertEquals("ISheetFormat(4, 0, 0, 0, 0, 0, 2, 0, 0, 0, 5)", lastCall("ISheetFormat"));
 		// the panel's list reads the cell's format back
 		assertEquals(date, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+		// the panel closed, B2's More menu, Clear, its formats row: the panel opened again reads the general format, its first row
+		property.performClick();
+		idle();
+		cellMenu(fragment, 1, 1, 51);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 2, 2);
+		idle();
+		property.performClick();
+		idle();
+		assertEquals(0, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
 	}
 
 	@Test
