@@ -11,8 +11,8 @@
 // filter, a sheet's default column width, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
 // added, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
-// changes on or off with its review mode, and the modified state. It reads the document's text (see text())
-// to find, select and replace matches, count words and RTF pages, read lines aloud and select a long-pressed
+// changes on or off with its review mode and the markup shown, the header or footer edited and its options, and the modified state. It reads the document's text (see text())
+// to find, select and replace matches, count words, characters, lines and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
 // loaded document places the caret (IGetCaretInfo and the edit status report it), on a slide it
 // reports the comment touched or no object; on a sheet it
@@ -509,10 +509,66 @@ public class ShadowEvNative {
 		trackMode.nReviewMode = mReviewMode;
 	}
 
+	/** Tracked markup shown, by type: 0 comments, 1 insertions and deletions (1 shown, 0 not; none until set). */
+	private final int[] mMarkupShown = new int[2];
+
+	@Implementation
+	protected void ISetTrackMarkupShowState(boolean bShowMarkup, int bShowCommand) {
+		record("ISetTrackMarkupShowState", bShowMarkup, bShowCommand);
+		mMarkupShown[bShowCommand] = bShowMarkup ? 1 : 0;
+	}
+
+	@Implementation
+	protected int IGetTrackMarkupShowState(int nType) {
+		return mMarkupShown[nType];
+	}
+
+	/**
+	 * The part being edited, 1 header or 2 footer, from the template set on it until navigation 2
+	 * closes it; 0 for the body. The edit status and operations report it (0x4000000 header,
+	 * 0x8000000 footer) on the redraw that follows.
+	 */
+	private int mHeaderFooter;
+	/** Header/footer options: different first page, odd/even pages, header and footer linked to the previous section. */
+	private final boolean[] mHeaderFooterOption = new boolean[4];
+
 	@Implementation
 	protected void ISetHeaderFooterTemplate(EV.HEADER_FOOTER_TEMPLATE templateData, EV.HEADER_FOOTER_EDIT editData) {
 		record("ISetHeaderFooterTemplate", editData.nType, editData.nAction, templateData.nTemplate);
+		mHeaderFooter = editData.nType;
 		modified();
+		post(() -> drawBitmap());
+	}
+
+	@Implementation
+	protected void ISetHeaderFooterNavigation(EV.HEADER_FOOTER_NAVIGATION navigation) {
+		record("ISetHeaderFooterNavigation", navigation.nNavigation);
+		if (navigation.nNavigation == 2)
+			mHeaderFooter = 0;
+		post(() -> drawBitmap());
+	}
+
+	private int headerFooterEdit() {
+		return mHeaderFooter == 1 ? 0x4000000 : mHeaderFooter == 2 ? 0x8000000 : 0;
+	}
+
+	@Implementation
+	protected void ISetHeaderFooterOption(EV.HEADER_FOOTER_OPTION option) {
+		record("ISetHeaderFooterOption", option.bOptionDifferentFirstPage, option.bOptionDifferentOddEvenPage,
+				option.bHeaderLinkedToPreviousSection, option.bFooterLinkedToPreviousSection);
+		mHeaderFooterOption[0] = option.bOptionDifferentFirstPage;
+		mHeaderFooterOption[1] = option.bOptionDifferentOddEvenPage;
+		mHeaderFooterOption[2] = option.bHeaderLinkedToPreviousSection;
+		mHeaderFooterOption[3] = option.bFooterLinkedToPreviousSection;
+		modified();
+	}
+
+	@Implementation
+	protected void IGetHeaderFooterOption(EV.HEADER_FOOTER_OPTION option) {
+		option.bOptionDifferentFirstPage = mHeaderFooterOption[0];
+		option.bOptionDifferentOddEvenPage = mHeaderFooterOption[1];
+		option.bHeaderLinkedToPreviousSection = mHeaderFooterOption[2];
+		option.bFooterLinkedToPreviousSection = mHeaderFooterOption[3];
 	}
 
 	// Word bookmarks: the ones the code added (none in the file as opened), each marking the page
@@ -636,11 +692,12 @@ public class ShadowEvNative {
 	/**
 	 * Edit status: with a caret in the text, bit 0x10000000 (page break and notes can go in
 	 * there) and bit 0x80000000 (objects can be inserted there); 0x10 (save) while the document
-	 * is modified; 2 while a change can be undone and 1 while one can be redone.
+	 * is modified; 2 while a change can be undone and 1 while one can be redone; 0x4000000 while a
+	 * header, 0x8000000 while a footer is edited.
 	 */
 	@Implementation
 	protected long IGetEditStauts() {
-		return (mCaret ? 0x90000000L : 0L) | (mModified ? 0x10 : 0) | undoRedo();
+		return (mCaret ? 0x90000000L : 0L) | (mModified ? 0x10 : 0) | undoRedo() | headerFooterEdit();
 	}
 
 	private int undoRedo() {
@@ -652,14 +709,14 @@ public class ShadowEvNative {
 	 * Word, HWP and RTF text caret mode 1 with a caret, where text can be pasted (0x200), and 2
 	 * with selected text, which can also be copied (0x400000) and cut (0x800000); on a slide caret
 	 * mode 6 (objects, no text caret); 0x1000000 while the engine's clipboard holds text, 0x10
-	 * (save) while the document is modified, and the undo (2) and redo (1) bits as in the edit
-	 * status.
+	 * (save) while the document is modified, and the undo (2), redo (1) and header/footer bits as
+	 * in the edit status.
 	 */
 	@Implementation
 	protected void IGetBWPOpInfo(EV.BWP_OP_INFO info) {
 		info.nCaretMode = !isText() ? (mDocType == 3 ? 6 : 0) : mMark != null ? 2 : mCaret ? 1 : 0;
 		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 1 ? 0x200 : info.nCaretMode == 2 ? 0xC00200 : 0)
-				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0) | undoRedo();
+				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0) | undoRedo() | headerFooterEdit();
 	}
 
 	// Comments inserted in the open document, by id: text, author, date and page; the active one is the
@@ -2446,6 +2503,9 @@ public class ShadowEvNative {
 		mMemos.clear();
 		mTrackEnabled = false;
 		mReviewMode = 0;
+		java.util.Arrays.fill(mMarkupShown, 0);
+		mHeaderFooter = 0;
+		java.util.Arrays.fill(mHeaderFooterOption, false);
 		mCaret = false;
 		mAnnotations.clear();
 		mModified = false;
@@ -2609,6 +2669,25 @@ public class ShadowEvNative {
 		for (List<String> page : text())
 			for (String line : page)
 				summaryData.nWords += line.split("\\s+").length;
+	}
+
+	/**
+	 * Characters of the document's text with and without spaces, and its lines, each a paragraph
+	 * (the stand-in lays no paragraph over more than one line); with bSelection the words of the
+	 * text selected, none without a selection.
+	 */
+	@Implementation
+	protected boolean IGetWordCountStatistics(boolean bSelection, EV.WORD_COUNT_STATISTICS statistics) {
+		for (List<String> page : text())
+			for (String line : page) {
+				statistics.nCharCnt += line.length();
+				statistics.nCharWithoutSpaceCnt += line.replaceAll("\\s", "").length();
+				statistics.nLineCnt++;
+				statistics.nParaCnt++;
+			}
+		String selected = bSelection ? IGetMarkString() : null;
+		statistics.nWordCnt = selected == null || selected.trim().isEmpty() ? 0 : selected.trim().split("\\s+").length;
+		return true;
 	}
 
 	@Implementation

@@ -23,6 +23,7 @@ import com.privenex.component.FileInfoViewActivity;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.view.DefaultViewFragment;
 import com.privenex.document.word.PolarisBaseActivity;
+import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
@@ -144,6 +145,18 @@ public class ViewerJobsTest {
 		assertEquals("scan.jpg\u00A0", ((TextView) screen.findViewById(R.id.dv_info_name)).getText().toString());
 		View size = screen.findViewById(R.id.dv_info_size);
 		assertEquals(FileUtils.getSizeString(1536), ((TextView) size.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void rtfInfoCountsTheCharactersLinesAndParagraphs() throws Exception {
+		PolarisBaseActivity activity = open("memo.rtf", "{\\rtf1 Dear team,\\par see the plan\\par}".getBytes());
+		WordJobsTest.fileMenuRow(activity, R.string.cm_information);
+		Activity screen = Robolectric.buildActivity(FileInfoViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[][] rows = { { R.id.dv_info_words, 5 }, { R.id.dv_info_character_space, 22 }, { R.id.dv_info_character_no_space, 19 },
+				{ R.id.dv_info_short, 2 }, { R.id.dv_info_line, 2 }, { R.id.dv_info_select_word, 0 } };
+		for (int[] row : rows)
+			assertEquals(row[1] + "\u00A0", ((TextView) screen.findViewById(row[0]).findViewById(R.id.content)).getText().toString());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -348,6 +349,35 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
+	public void headerOptionsShowWhileAHeaderIsEditedAndGoToTheEngine() {
+		menu(fragment, 281);
+		// the layout menu's header/footer row, then the template screen's header text
+		menu(fragment, 133);
+		ListView layout = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		layout.performItemClick(layout.getAdapter().getView(1, null, layout), 1, 1);
+		idle();
+		HeaderFooterActivity headerFooter = WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+		headerFooter.findViewById(R.id.header_add).performClick();
+		WordJobsTest.returnResult(activity, headerFooter);
+
+		// the header is edited: the bar's settings button lists its options, and one goes to the engine
+		View bar = activity.findViewById(R.id.actionbar_edit_root);
+		assertEquals(activity.getString(R.string.dm_page_header_edit), ((TextView) bar.findViewById(R.id.actionbar_title)).getText().toString());
+		bar.findViewById(R.id.actionbar_draw2).performClick();
+		idle();
+		View options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(options.findViewById(288).isShown() && options.findViewById(289).isShown() && options.findViewById(290).isShown());
+		options.findViewById(288).performClick();
+		idle();
+		assertEquals("ISetHeaderFooterOption(true, false, false, false)", lastCall("ISetHeaderFooterOption"));
+
+		// the check button closes the header
+		bar.findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		assertEquals("ISetHeaderFooterNavigation(2)", lastCall("ISetHeaderFooterNavigation"));
+	}
+
+	@Test
 	public void traceSettingsShowTheReviewModeAndSendTheOnePicked() {
 		menu(fragment, 281);
 		rightMenuRow(322);
@@ -355,8 +385,15 @@ public class WordScreensJobsTest {
 		assertTrue(((RadioButton) settings.findViewById(R.id.simple_show)).isChecked());
 		settings.findViewById(R.id.original_show).performClick();
 		assertFalse(((RadioButton) settings.findViewById(R.id.simple_show)).isChecked());
+		// a tap on Memo ticks it (the engine shows no markup yet), and Done sends it shown
+		CheckedTextView memo = settings.findViewById(R.id.memo);
+		assertFalse(memo.isChecked());
+		memo.performClick();
+		assertTrue(memo.isChecked());
 		settings.findViewById(R.id.common_actionbar_image_button).performClick();
 		WordJobsTest.returnResult(activity, settings);
 		assertEquals("ISetTrackChangesMode(false, 3)", lastCall("ISetTrackChangesMode"));
+		assertEquals("[ISetTrackMarkupShowState(true, 0), ISetTrackMarkupShowState(false, 1)]",
+				WordJobsTest.calls("ISetTrackMarkupShowState").toString());
 	}
 }

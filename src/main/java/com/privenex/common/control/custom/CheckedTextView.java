@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The office's checkable text row, declared in layouts by this name.
+ * The office's checkable text row, declared in layouts by this name: a tap toggles its check
+ * before its click listener runs.
  */
 public class CheckedTextView extends android.widget.CheckedTextView {
 
@@ -18,5 +19,11 @@ public class CheckedTextView extends android.widget.CheckedTextView {
 
     public CheckedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean performClick() {
+        toggle();
+        return super.performClick();
     }
 }
