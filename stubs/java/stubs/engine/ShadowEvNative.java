@@ -526,7 +526,7 @@ public class ShadowEvNative {
 	/**
 	 * The part being edited, 1 header or 2 footer, from the template set on it until navigation 2
 	 * closes it; 0 for the body. The edit status and operations report it (0x4000000 header,
-	 * 0x8000000 footer) on the redraw that follows.
+	 * 0x8000000 footer) on the redraw that follows, and the return to the body is noted.
 	 */
 	private int mHeaderFooter;
 	/** Header/footer options: different first page, odd/even pages, header and footer linked to the previous section. */
@@ -543,8 +543,11 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISetHeaderFooterNavigation(EV.HEADER_FOOTER_NAVIGATION navigation) {
 		record("ISetHeaderFooterNavigation", navigation.nNavigation);
-		if (navigation.nNavigation == 2)
+		if (navigation.nNavigation == 2) {
 			mHeaderFooter = 0;
+			// back in the body: the engine notes the changed edit area (9), whose status no longer has the bits
+			post(() -> callback("OnCoreNotify", ClassParameter.from(int.class, 9)));
+		}
 		post(() -> drawBitmap());
 	}
 

@@ -371,10 +371,11 @@ public class WordScreensJobsTest {
 		idle();
 		assertEquals("ISetHeaderFooterOption(true, false, false, false)", lastCall("ISetHeaderFooterOption"));
 
-		// the check button closes the header
+		// the check button closes the header, and the bar is the body's again
 		bar.findViewById(R.id.actionbar_menu).performClick();
 		idle();
 		assertEquals("ISetHeaderFooterNavigation(2)", lastCall("ISetHeaderFooterNavigation"));
+		assertFalse(activity.getString(R.string.dm_page_header_edit).equals(((TextView) bar.findViewById(R.id.actionbar_title)).getText().toString()));
 	}
 
 	@Test
