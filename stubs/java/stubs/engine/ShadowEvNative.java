@@ -8,7 +8,7 @@
 // answers from it and from the opened file: the document type (by its extension), the pages (a
 // PDF's page objects, a .docx's page count), the sheets of a workbook (xl/workbook.xml; ISheetEdit
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
-// filter, a sheet's default column width, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
+// filter (its buttons' value lists and the rows it hides), a sheet's default column width and the row heights and column widths set, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
 // added, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
 // changes on or off with its review mode, and the modified state. It reads the document's text (see text())
@@ -1440,6 +1440,8 @@ public class ShadowEvNative {
 		final java.util.TreeMap<Long, String> cells = new java.util.TreeMap<>();
 		/** Merged ranges (row1, col1, row2, col2). */
 		final List<int[]> merges = new ArrayList<>();
+		/** Row heights (kind 0) and column widths (1) set, in order (kind, first, last, size); the last one over a row or column holds. */
+		final List<int[]> sizes = new ArrayList<>();
 		/** Each chart: the range it covers, then its source range (row1, col1, row2, col2 each). */
 		final List<int[]> charts = new ArrayList<>();
 		/** Hidden rows and columns. */
@@ -1455,6 +1457,10 @@ public class ShadowEvNative {
 	private final List<Sheet> mSheets = new ArrayList<>();
 	private final List<EV.SHEET_EDIT_C_F> mConditionalFormats = new ArrayList<>();
 	private boolean mFilterRunning;
+	/** The auto filter's data rows (row1, col1, row2, col2): the filter buttons are on the row above. */
+	private int[] mFilterData;
+	/** The values shown of each filtered column; a column not in it shows all. */
+	private final Map<Integer, java.util.Set<String>> mFilterValues = new HashMap<>();
 
 	private void loadSheets() {
 		mSheets.clear();
@@ -1639,6 +1645,15 @@ public class ShadowEvNative {
 		range(cellInfo.tActiveRange, mSelection[0], mSelection[1], mSelection[0], mSelection[1]);
 		range(cellInfo.tEditTextRange, mSelection[0], mSelection[1], mSelection[0], mSelection[1]);
 		cellInfo.bProtectedRange = currentSheet() != null && currentSheet().protect;
+		if (currentSheet() == null)
+			return;
+		// a row is 15 points high and a column the default width until one is set (hundredths of a point and of a character)
+		int[] size = { 1500, currentSheet().defaultWidth };
+		for (int[] set : currentSheet().sizes)
+			if (mSelection[set[0]] >= set[1] && mSelection[set[0]] <= set[2])
+				size[set[0]] = set[3];
+		cellInfo.wRowHeight = size[0];
+		cellInfo.wColWidth = size[1];
 	}
 
 	/** The range's cells, and where they are on the grid drawn. */
@@ -1706,10 +1721,14 @@ public class ShadowEvNative {
 	protected void ISheetFilter() {
 		record("ISheetFilter");
 		mFilterRunning = !mFilterRunning;
+		mFilterValues.clear();
+		if (!mFilterRunning)
+			filterRows();
 		final int[] s = mSelection.clone();
+		final int[] data = mFilterData = new int[] { s[0] + 1, s[1], Math.max(s[0] + 1, s[2]), s[3] };
 		if (mFilterRunning)
 			post(() -> callback("OnSheetAutoFilterContext", ClassParameter.from(int[].class, s), ClassParameter.from(int[].class, new int[] { s[0], s[1], s[0], s[3] }),
-					ClassParameter.from(int[].class, new int[] { s[0] + 1, s[1], Math.max(s[0] + 1, s[2]), s[3] }),
+					ClassParameter.from(int[].class, data),
 					ClassParameter.from(int[].class, new int[] { s[0], s[1], s[0], s[1] })));
 		post(() -> callback("OnSheetAutoFilterStatusChanged", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
 	}
@@ -1729,11 +1748,57 @@ public class ShadowEvNative {
 		return mSelectionType == 12;
 	}
 
-	/** Filters a column by the items checked: reported done (1), or 0 with no filter on. */
+	/**
+	 * Filters a column by the items checked, or shows all of it again (All checked); the data rows
+	 * a filtered column leaves out are hidden. Reported done (1), or 0 with no filter on.
+	 */
 	@Implementation
 	protected void ISheetFilterCommand(int nColID, int enum_filter_kind_type, boolean bChecked, String[] items, int textEnum_number_filter_type) {
 		record("ISheetFilterCommand", nColID, enum_filter_kind_type, bChecked, items == null ? null : java.util.Arrays.toString(items));
+		if (mFilterRunning && !bChecked)
+			mFilterValues.put(nColID, new java.util.HashSet<>(java.util.Arrays.asList(items)));
+		else if (mFilterRunning && "All".equals(items[0]))
+			mFilterValues.remove(nColID);
+		if (mFilterRunning) {
+			filterRows();
+			modified();
+			post(() -> drawBitmap(SHEET_SELECTION));
+		}
 		post(() -> callback("OnSheetFilterCommandResult", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
+	}
+
+	/** Hides the filter's data rows whose value a filtered column leaves out, and shows the others. */
+	private void filterRows() {
+		for (int row = mFilterData[0]; row <= mFilterData[2]; row++) {
+			boolean hide = false;
+			for (Map.Entry<Integer, java.util.Set<String>> filter : mFilterValues.entrySet())
+				hide |= !filter.getValue().contains(currentSheet().cells.getOrDefault((long) row << 20 | filter.getKey(), ""));
+			currentSheet().hiddenRows.set(row, hide);
+		}
+	}
+
+	/**
+	 * A filter button's menu: All (checked while the column shows all), the sort rows, FilterCancel
+	 * (checked while the column is filtered), then the column's values in the data rows, sorted, an
+	 * empty cell as "", each checked while shown; anchored on the button's cell.
+	 */
+	private void filterMenu(int col) {
+		java.util.Set<String> shown = mFilterValues.get(col);
+		java.util.TreeSet<String> values = new java.util.TreeSet<>();
+		for (int row = mFilterData[0]; row <= mFilterData[2]; row++)
+			values.add(currentSheet().cells.getOrDefault((long) row << 20 | col, ""));
+		final List<String> items = new ArrayList<>(java.util.Arrays.asList("All", "Ascending", "Descending", "FilterCancel"));
+		items.addAll(values);
+		final boolean[] enabled = new boolean[items.size()];
+		final boolean[] checked = new boolean[items.size()];
+		for (int i = 0; i < items.size(); i++) {
+			enabled[i] = true;
+			checked[i] = i == 0 ? shown == null : i == 3 ? shown != null : i > 3 && (shown == null || shown.contains(items.get(i)));
+		}
+		final int[] cell = { HEADER_WIDTH + col * CELL_WIDTH, mFilterData[0] * CELL_HEIGHT, HEADER_WIDTH + (col + 1) * CELL_WIDTH, (mFilterData[0] + 1) * CELL_HEIGHT };
+		post(() -> callback("OnSheetAutoFilterMenu", ClassParameter.from(int.class, mCurrentSheet), ClassParameter.from(int.class, col),
+				ClassParameter.from(String[].class, items.toArray(new String[0])), ClassParameter.from(boolean[].class, enabled),
+				ClassParameter.from(boolean[].class, checked), ClassParameter.from(int.class, items.size()), ClassParameter.from(int[].class, cell)));
 	}
 
 	@Implementation
@@ -1927,11 +1992,18 @@ public class ShadowEvNative {
 	/**
 	 * A tap selects the cell under it (the merged cells it is in), the row or column of a header,
 	 * or a chart, unless it falls in a selection of that kind, which it keeps. While a chart's data
-	 * range is picked it picks cells, and reports them through OnSetDataRange.
+	 * range is picked it picks cells, and reports them through OnSetDataRange. With the auto filter
+	 * on, the right CELL_HEIGHT / 2 of each cell above its data is a filter button: a tap there
+	 * opens the button's menu instead.
 	 */
 	private void selectCellAt(int x, int y) {
 		int row = Math.max(0, y - CELL_HEIGHT) / CELL_HEIGHT;
 		int col = Math.max(0, x - HEADER_WIDTH) / CELL_WIDTH;
+		if (mFilterRunning && row == mFilterData[0] - 1 && col >= mFilterData[1] && col <= mFilterData[3]
+				&& x >= HEADER_WIDTH + (col + 1) * CELL_WIDTH - CELL_HEIGHT / 2) {
+			filterMenu(col);
+			return;
+		}
 		int[] chart = mRangeChart == null ? rangeAt(currentSheet().charts, row, col) : null;
 		int type = x < HEADER_WIDTH && y >= CELL_HEIGHT ? 11 : y < CELL_HEIGHT && x >= HEADER_WIDTH ? 12 : chart != null ? 8 : 1;
 		if (type != mSelectionType || row < mSelection[0] || row > mSelection[2] || col < mSelection[1] || col > mSelection[3]) {
@@ -2178,7 +2250,10 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetSetRowColSize(int kind, int size, int type) {
 		record("ISheetSetRowColSize", kind, size, type);
+		if (currentSheet() != null)
+			currentSheet().sizes.add(new int[] { kind, mSelection[kind], mSelection[kind + 2], size });
 		modified();
+		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
 	@Implementation
@@ -2192,6 +2267,14 @@ public class ShadowEvNative {
 		if (currentSheet() != null)
 			currentSheet().defaultWidth = width;
 		modified();
+	}
+
+	/** What the selected cells hold: 0 none filled, 256 one, 512 more (merging them keeps one). */
+	@Implementation
+	protected int IGetCellType() {
+		long filled = currentSheet().cells.entrySet().stream().filter(cell -> !cell.getValue().isEmpty()
+				&& rangeAt(java.util.Collections.singletonList(mSelection), (int) (cell.getKey() >> 20), (int) (cell.getKey() & 0xFFFFF)) != null).count();
+		return filled == 0 ? 0 : filled == 1 ? 256 : 512;
 	}
 
 	/** Merges the selected cells, or splits the merged cells the active cell is in. */

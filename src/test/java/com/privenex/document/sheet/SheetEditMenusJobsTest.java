@@ -7,6 +7,7 @@ import static com.privenex.document.sheet.SheetJobsTest.editTextOf;
 import static com.privenex.document.sheet.SheetJobsTest.lastCall;
 import static com.privenex.document.sheet.SheetJobsTest.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.common.control.custom.CheckedTextView;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
@@ -74,7 +77,10 @@ public class SheetEditMenusJobsTest {
 			entry(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>");
 			entry(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Jan\" sheetId=\"1\"/><sheet name=\"Feb\" sheetId=\"2\"/>"
 					+ "<sheet name=\"Mar\" sheetId=\"3\"/></sheets></workbook>");
-			for (int i = 1; i <= 3; i++)
+			entry(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"2\"><c r=\"B2\" t=\"inlineStr\"><is><t>Item</t></is></c></row>"
+					+ "<row r=\"3\"><c r=\"B3\" t=\"inlineStr\"><is><t>Tea</t></is></c></row><row r=\"4\"><c r=\"B4\" t=\"inlineStr\"><is><t>Milk</t></is></c>"
+					+ "<c r=\"C4\"><v>3</v></c></row></sheetData></worksheet>");
+			for (int i = 2; i <= 3; i++)
 				entry(zip, "xl/worksheets/sheet" + i + ".xml", "<worksheet><sheetData/></worksheet>");
 		}
 		activity = open(SheetActivity.class, doc);
@@ -165,13 +171,36 @@ public class SheetEditMenusJobsTest {
 		// the hidden row's More menu offers to show it again
 		cellMenu(fragment, 4, -1, 59);
 		assertEquals("ISheetShowHideRowCol(0, 1, 0)", lastCall("ISheetShowHideRowCol"));
+		// the row height window opens on the row's height: the default, then the one set there
+		for (String height : new String[] { "15.00", "20.00" }) {
+			cellMenu(fragment, 4, -1, 57);
+			View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+			EditText field = popup.findViewById(R.id.edit_num);
+			assertEquals(height, field.getText().toString());
+			field.setText("20");
+			popup.findViewById(R.id.btnOk).performClick();
+			idle();
+		}
 		cellMenu(fragment, 4, -1, 76);
 		assertEquals("ISheetInsertRows(0, 0, 1)", lastCall("ISheetInsertRows"));
 		cellMenu(fragment, -1, 2, 79);
 		assertEquals("ISheetInsertColumns(0, 1, 0)", lastCall("ISheetInsertColumns"));
 	}
 
-	/** The action bar menu's filter, freeze and recalculate rows, then the cells' merge and split, down to the engine. */
+	/** Taps B2's filter button, on the right of the cell, and returns the value listed at the index in the popup that opens. */
+	private CheckedTextView filterValue(int index) {
+		int x = ShadowEvNative.HEADER_WIDTH + 2 * ShadowEvNative.CELL_WIDTH - 5, y = 2 * ShadowEvNative.CELL_HEIGHT + 25;
+		long now = SystemClock.uptimeMillis();
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		ListView values = fragment.autofilterPopup.popupWindow.getContentView().findViewById(R.id.list_data);
+		shadowOf(values).populateItems();
+		assertEquals(3, values.getChildCount()); // all, Milk, Tea
+		return values.getChildAt(index).findViewById(R.id.autofilter_item);
+	}
+
+	/** The action bar menu's filter, freeze and recalculate rows, a filter button's value list, then the cells' merge and split, down to the engine. */
 	@Test
 	public void filterFreezeRecalculateAndMerge() {
 		menu(fragment, 293);
@@ -188,7 +217,26 @@ public class SheetEditMenusJobsTest {
 		assertEquals("ISheetFilter()", lastCall("ISheetFilter"));
 		assertEquals("ISheetFixFrame(1)", lastCall("ISheetFixFrame"));
 		assertEquals(activity.getString(R.string.dm_recalculation_complete), ShadowToast.getTextOfLatestToast());
+		// B2's filter button: the list of column B's values; Milk unchecked, OK hides its row
+		CheckedTextView milk = filterValue(1);
+		assertEquals("Milk", milk.getText().toString());
+		milk.performClick();
+		fragment.autofilterPopup.okButton.performClick();
+		idle();
+		assertEquals("ISheetFilterCommand(1, 0, false, [Tea])", lastCall("ISheetFilterCommand"));
+		assertNull(fragment.autofilterPopup.popupWindow);
+		assertTrue(fragment.IsHiddenRow());
+		// the button again: Milk stays unchecked, and the clear button shows its row again
+		assertFalse(filterValue(1).isChecked());
+		fragment.autofilterPopup.clearButton.performClick();
+		idle();
+		assertFalse(fragment.IsHiddenRow());
+		// merging the filled cells warns that only the top left value stays
 		cellMenu(fragment, 2, 2, 44);
+		AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.dm_merge_cells_msg), shadowOf(warning).getMessage().toString());
+		warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("ISheetMerge(0)", lastCall("ISheetMerge"));
 		// the merged cells' More menu offers the split
 		cellMenu(fragment, 2, 2, 41);
