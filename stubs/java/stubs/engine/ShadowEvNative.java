@@ -846,7 +846,7 @@ public class ShadowEvNative {
 	 * Slide commands by kind (MANAGER_TYPE order): 0 duplicates page nPage after it, 1 inserts a
 	 * slide of the given master layout after page nPage, 2 deletes page nPage, 3 and 4 swap it
 	 * with the next or previous page, 6 gives it the master layout, 7 and 8 copy and cut it, 9
-	 * pastes after it.
+	 * pastes after it. The duplicate and the pasted slide are reported inserted (OnPptSlideexInsert).
 	 */
 	@Implementation
 	protected void ISlideManage(int nKind, EV.PPTSLIDE_INSDEL insDel) {
@@ -855,8 +855,10 @@ public class ShadowEvNative {
 		Slide slide = slide(page);
 		switch (nKind) {
 			case 0:
-				if (slide != null)
+				if (slide != null) {
 					mSlides.add(page, slide.copy());
+					post(() -> callback("OnPptSlideexInsert", ClassParameter.from(int[].class, new int[] { page + 1 })));
+				}
 				break;
 			case 1: {
 				Slide added = new Slide();
@@ -889,8 +891,11 @@ public class ShadowEvNative {
 				mSlideClipboard = slide;
 				break;
 			case 9:
-				if (mSlideClipboard != null)
-					mSlides.add(Math.max(0, Math.min(page, mSlides.size())), mSlideClipboard.copy());
+				if (mSlideClipboard != null) {
+					int at = Math.max(0, Math.min(page, mSlides.size()));
+					mSlides.add(at, mSlideClipboard.copy());
+					post(() -> callback("OnPptSlideexInsert", ClassParameter.from(int[].class, new int[] { at + 1 })));
+				}
 				break;
 			default:
 				return;

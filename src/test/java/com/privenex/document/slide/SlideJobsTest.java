@@ -321,6 +321,9 @@ public class SlideJobsTest {
 		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_copy).performClick();
 		editor.onCreatePopupMenu(thumbnail, 0);
 		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_paste).performClick();
+		idle();
+		// the pasted slide gets its row in the slide manager
+		assertEquals(2, editor.slideAdapter.getCount());
 		editor.onCreatePopupMenu(thumbnail, 0);
 		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
 		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_hide).performClick();
@@ -328,6 +331,14 @@ public class SlideJobsTest {
 
 		assertEquals(Arrays.asList("ISlideManage(7, 1)", "ISlideManage(9, 1)", "ISetSlideHide(1, true)"), ShadowEvNative.calls);
 		assertTrue(editor.slideAdapter.getItem(0).isHideSlide());
+
+		// and so does a duplicate
+		editor.onCreatePopupMenu(thumbnail, 0);
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_duplication).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideManage(0, 1)"));
+		assertEquals(3, editor.slideAdapter.getCount());
 	}
 
 	@Test
