@@ -1049,22 +1049,26 @@ public class ShadowEvNative {
 		return false;
 	}
 
-	/** Master functions (MASTER_FUNC_TYPE order): 1 adds a master, 6 deletes the last, 7 adds a layout to it, 8 deletes one. */
+	/**
+	 * Master functions (MASTER_FUNC_TYPE order): 1 adds a master, 5 deletes the last, 6 adds a
+	 * layout to it, 8 deletes one; each done is reported (OnPPTMasterFuncEvent).
+	 */
 	@Implementation
 	protected void ISetMasterLayoutFunc(int type, int layout, String fileName, boolean isEdit, boolean isSupportLayoutTemplate) {
 		record("ISetMasterLayoutFunc", type, layout, fileName);
 		int last = mMasterLayouts.size() - 1;
 		if (type == 1)
 			mMasterLayouts.add(1);
-		else if (type == 6 && last > 0)
+		else if (type == 5 && last > 0)
 			mMasterLayouts.remove(last);
-		else if (type == 7)
+		else if (type == 6)
 			mMasterLayouts.set(last, mMasterLayouts.get(last) + 1);
 		else if (type == 8 && mMasterLayouts.get(last) > 1)
 			mMasterLayouts.set(last, mMasterLayouts.get(last) - 1);
 		else
 			return;
 		modified();
+		post(() -> callback("OnPPTMasterFuncEvent", ClassParameter.from(int.class, type), ClassParameter.from(boolean.class, true)));
 	}
 
 	@Implementation

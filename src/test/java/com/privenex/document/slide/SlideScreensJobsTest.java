@@ -154,6 +154,21 @@ public class SlideScreensJobsTest {
 	}
 
 	@Test
+	public void masterBarAddsALayoutAndThenAMaster() {
+		menu(281);
+		menu(338);
+		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
+
+		deck.findViewById(R.id.actionbar_layout_insert).performClick();
+		idle();
+		assertEquals(13, list.getAdapter().getCount());
+		// a new master comes with its own row
+		deck.findViewById(R.id.actionbar_marster_insert).performClick();
+		idle();
+		assertEquals(14, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void addSlideOffersTheLayoutsAndAddsTheChosenOne() {
 		menu(281);
 		deck.findViewById(R.id.slide_manage_add_btn_portrait).performClick();
