@@ -935,8 +935,10 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISetSlideShowEffect(int nPage, EV.SLIDE_TRANSITION_INFO info) {
 		record("ISetSlideShowEffect", nPage, info.nEffectType, info.nOptionType, info.nDuration, info.bAdvClick, info.bAdvTime, info.nAdvTime);
-		if (slide(nPage) != null)
-			slide(nPage).transition = new int[] { info.nEffectType, info.nOptionType, info.nDuration, info.bAdvClick, info.bAdvTime, info.nAdvTime };
+		// page 0 gives every slide the transition
+		for (int page = 1; page <= mSlides.size(); page++)
+			if (nPage == 0 || nPage == page)
+				slide(page).transition = new int[] { info.nEffectType, info.nOptionType, info.nDuration, info.bAdvClick, info.bAdvTime, info.nAdvTime };
 		modified();
 	}
 

@@ -123,6 +123,16 @@ public class SlideJobsTest {
 		return deck;
 	}
 
+	/** A .pptx of three slides. */
+	private static byte[] threeSlides() throws Exception {
+		ByteArrayOutputStream three = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(three)) {
+			for (int i = 1; i <= 3; i++)
+				zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+		}
+		return three.toByteArray();
+	}
+
 	/** The editor's menu item with this event id, as the action bar's popover menu hands it over. */
 	private void menu(PPTActivity deck, int eventId) {
 		View item = new View(deck);
@@ -166,6 +176,25 @@ public class SlideJobsTest {
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.get(0).startsWith("ISetSlideShowEffect(1, " + TRANSITION_EFFECT_TYPE.FADE.ordinal() + ", "));
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.get(1).startsWith("ISlideShowPlay("));
+	}
+
+	@Test
+	public void transitionAppliedToAllIsOnTheLastSlideToo() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		menu(deck, 117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, started(deck)).setup().get();
+		idle();
+		effects.findViewById(R.id.ico_slide_subtle_03).performClick();
+		effects.findViewById(R.id.slide_transition_effec_all).performClick();
+		effects.onBackPressed();
+
+		// the screen opened on slide 3 shows the effect picked
+		goToSlide(deck, 3);
+		menu(deck, 117);
+		effects = Robolectric.buildActivity(SlideTransitionActivity.class, started(deck)).setup().get();
+		idle();
+		assertTrue(effects.findViewById(R.id.ico_slide_subtle_03).isSelected());
 	}
 
 	@Test
@@ -261,12 +290,7 @@ public class SlideJobsTest {
 	 */
 	@Test
 	public void nextAfterTheLastCommentGoesOnFromTheFirst() throws Exception {
-		ByteArrayOutputStream three = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(three)) {
-			for (int i = 1; i <= 3; i++)
-				zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
-		}
-		PPTActivity deck = openDeck(three.toByteArray());
+		PPTActivity deck = openDeck(threeSlides());
 		menu(deck, 281);
 		TextContentPanel panel = deck.findViewById(R.id.text_content_view);
 		String[] texts = { "Open with the numbers", "Ask for questions", "Thank the team" };
