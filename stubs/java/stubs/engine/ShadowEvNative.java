@@ -1005,10 +1005,13 @@ public class ShadowEvNative {
 		return animations(page).size();
 	}
 
-	/** The animations of a sequence (0, the main one) of the slide shown. */
+	/** The animations of a sequence (0, the main one) of the slide shown, numbered in their order. */
 	@Implementation
 	protected EV.ANIMATION_INFO[] IGetAnimationList(int sequence) {
-		return sequence == 0 ? animations(0).toArray(new EV.ANIMATION_INFO[0]) : new EV.ANIMATION_INFO[0];
+		List<EV.ANIMATION_INFO> list = animations(0);
+		for (int i = 0; i < list.size(); i++)
+			list.get(i).nOrder = i + 1;
+		return sequence == 0 ? list.toArray(new EV.ANIMATION_INFO[0]) : new EV.ANIMATION_INFO[0];
 	}
 
 	/** The animation at a one-based index of the slide (index 0, as for a new one, fills nothing). */

@@ -211,5 +211,14 @@ public class SlideScreensJobsTest {
 		ListView rows = list.getListView();
 		assertEquals(2, rows.getCount());
 		assertEquals("2", ((TextView) rows.getChildAt(1).findViewById(R.id.slide_animation_list_number)).getText().toString());
+
+		// the first one removed, the other one is the first
+		list.onActionBarEvent(0);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		list.findViewById(R.id.annot_btn_delete_text).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetAnimationDelete(1)"));
+		assertEquals(1, rows.getCount());
+		assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.slide_animation_list_number)).getText().toString());
 	}
 }
