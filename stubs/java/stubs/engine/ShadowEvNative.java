@@ -906,7 +906,7 @@ public class ShadowEvNative {
 	 * Slide commands by kind (MANAGER_TYPE order): 0 duplicates page nPage after it, 1 inserts a
 	 * slide of the given master layout after page nPage, 2 deletes page nPage, 3 and 4 swap it
 	 * with the next or previous page, 6 gives it the master layout, 7 and 8 copy and cut it, 9
-	 * pastes after it.
+	 * pastes after it. The duplicate and the pasted slide are reported inserted (OnPptSlideexInsert).
 	 */
 	@Implementation
 	protected void ISlideManage(int nKind, EV.PPTSLIDE_INSDEL insDel) {
@@ -915,8 +915,10 @@ public class ShadowEvNative {
 		Slide slide = slide(page);
 		switch (nKind) {
 			case 0:
-				if (slide != null)
+				if (slide != null) {
 					mSlides.add(page, slide.copy());
+					post(() -> callback("OnPptSlideexInsert", ClassParameter.from(int[].class, new int[] { page + 1 })));
+				}
 				break;
 			case 1: {
 				Slide added = new Slide();
@@ -949,8 +951,11 @@ public class ShadowEvNative {
 				mSlideClipboard = slide;
 				break;
 			case 9:
-				if (mSlideClipboard != null)
-					mSlides.add(Math.max(0, Math.min(page, mSlides.size())), mSlideClipboard.copy());
+				if (mSlideClipboard != null) {
+					int at = Math.max(0, Math.min(page, mSlides.size()));
+					mSlides.add(at, mSlideClipboard.copy());
+					post(() -> callback("OnPptSlideexInsert", ClassParameter.from(int[].class, new int[] { at + 1 })));
+				}
 				break;
 			default:
 				return;
@@ -990,8 +995,10 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISetSlideShowEffect(int nPage, EV.SLIDE_TRANSITION_INFO info) {
 		record("ISetSlideShowEffect", nPage, info.nEffectType, info.nOptionType, info.nDuration, info.bAdvClick, info.bAdvTime, info.nAdvTime);
-		if (slide(nPage) != null)
-			slide(nPage).transition = new int[] { info.nEffectType, info.nOptionType, info.nDuration, info.bAdvClick, info.bAdvTime, info.nAdvTime };
+		// page 0 gives every slide the transition
+		for (int page = 1; page <= mSlides.size(); page++)
+			if (nPage == 0 || nPage == page)
+				slide(page).transition = new int[] { info.nEffectType, info.nOptionType, info.nDuration, info.bAdvClick, info.bAdvTime, info.nAdvTime };
 		modified();
 	}
 
@@ -1058,10 +1065,13 @@ public class ShadowEvNative {
 		return animations(page).size();
 	}
 
-	/** The animations of a sequence (0, the main one) of the slide shown. */
+	/** The animations of a sequence (0, the main one) of the slide shown, numbered in their order. */
 	@Implementation
 	protected EV.ANIMATION_INFO[] IGetAnimationList(int sequence) {
-		return sequence == 0 ? animations(0).toArray(new EV.ANIMATION_INFO[0]) : new EV.ANIMATION_INFO[0];
+		List<EV.ANIMATION_INFO> list = animations(0);
+		for (int i = 0; i < list.size(); i++)
+			list.get(i).nOrder = i + 1;
+		return sequence == 0 ? list.toArray(new EV.ANIMATION_INFO[0]) : new EV.ANIMATION_INFO[0];
 	}
 
 	/** The animation at a one-based index of the slide (index 0, as for a new one, fills nothing). */
@@ -1104,22 +1114,26 @@ public class ShadowEvNative {
 		return false;
 	}
 
-	/** Master functions (MASTER_FUNC_TYPE order): 1 adds a master, 6 deletes the last, 7 adds a layout to it, 8 deletes one. */
+	/**
+	 * Master functions (MASTER_FUNC_TYPE order): 1 adds a master, 5 deletes the last, 6 adds a
+	 * layout to it, 8 deletes one; each done is reported (OnPPTMasterFuncEvent).
+	 */
 	@Implementation
 	protected void ISetMasterLayoutFunc(int type, int layout, String fileName, boolean isEdit, boolean isSupportLayoutTemplate) {
 		record("ISetMasterLayoutFunc", type, layout, fileName);
 		int last = mMasterLayouts.size() - 1;
 		if (type == 1)
 			mMasterLayouts.add(1);
-		else if (type == 6 && last > 0)
+		else if (type == 5 && last > 0)
 			mMasterLayouts.remove(last);
-		else if (type == 7)
+		else if (type == 6)
 			mMasterLayouts.set(last, mMasterLayouts.get(last) + 1);
 		else if (type == 8 && mMasterLayouts.get(last) > 1)
 			mMasterLayouts.set(last, mMasterLayouts.get(last) - 1);
 		else
 			return;
 		modified();
+		post(() -> callback("OnPPTMasterFuncEvent", ClassParameter.from(int.class, type), ClassParameter.from(boolean.class, true)));
 	}
 
 	@Implementation

@@ -154,6 +154,21 @@ public class SlideScreensJobsTest {
 	}
 
 	@Test
+	public void masterBarAddsALayoutAndThenAMaster() {
+		menu(281);
+		menu(338);
+		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
+
+		deck.findViewById(R.id.actionbar_layout_insert).performClick();
+		idle();
+		assertEquals(13, list.getAdapter().getCount());
+		// a new master comes with its own row
+		deck.findViewById(R.id.actionbar_marster_insert).performClick();
+		idle();
+		assertEquals(14, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void addSlideOffersTheLayoutsAndAddsTheChosenOne() {
 		menu(281);
 		deck.findViewById(R.id.slide_manage_add_btn_portrait).performClick();
@@ -196,5 +211,14 @@ public class SlideScreensJobsTest {
 		ListView rows = list.getListView();
 		assertEquals(2, rows.getCount());
 		assertEquals("2", ((TextView) rows.getChildAt(1).findViewById(R.id.slide_animation_list_number)).getText().toString());
+
+		// the first one removed, the other one is the first
+		list.onActionBarEvent(0);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		list.findViewById(R.id.annot_btn_delete_text).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetAnimationDelete(1)"));
+		assertEquals(1, rows.getCount());
+		assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.slide_animation_list_number)).getText().toString());
 	}
 }
