@@ -263,6 +263,11 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
                 mPrintHelper.print();
             }
             break;
+        case 57:
+            super.onActionBarEvent(id);
+            // the sticky-note button follows the reflow state just switched
+            mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN);
+            break;
         default:
             super.onActionBarEvent(id);
             break;

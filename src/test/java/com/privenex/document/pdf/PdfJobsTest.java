@@ -95,6 +95,14 @@ public class PdfJobsTest {
 		idle();
 	}
 
+	/** The row with this event id in the action bar's menu, opened from its button. */
+	private void menuRow(int eventId) {
+		activity.findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(eventId).performClick();
+		idle();
+	}
+
 	private Intent started() {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertNotNull("nothing started", next);
@@ -118,6 +126,18 @@ public class PdfJobsTest {
 		menu(152);
 		assertEquals(PdfEditorFragment.PAGE_MODE_SINGLE, viewer.getPageMode());
 		assertEquals(Arrays.asList("ISetScreenMode(1)", "ISetScreenMode(0)"), ShadowEvNative.calls);
+	}
+
+	@Test
+	public void reflowTextTurnsTheNoteButtonOffAndBackOn() {
+		View note = activity.findViewById(R.id.actionbar_draw1);
+		assertTrue(note.isEnabled());
+		menuRow(57);
+		assertTrue(viewer.isReflowText());
+		assertFalse(note.isEnabled());
+		menuRow(57);
+		assertFalse(viewer.isReflowText());
+		assertTrue(note.isEnabled());
 	}
 
 	@Test
