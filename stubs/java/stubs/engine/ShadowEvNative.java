@@ -1291,8 +1291,9 @@ public class ShadowEvNative {
 	 * A tap (release, action 2) on the loaded document places the caret, and ends a text
 	 * selection it falls outside; on a slide it reports the object there instead (touchSlide); a
 	 * double tap or long press (3) on a word of a Word, HWP or RTF page selects the word at once;
-	 * in the PDF note pen mode (14) a tap places a note (type 10, the sticky note's style 26, made
-	 * now) on the page shown, reports it created and makes it the current one.
+	 * on a PDF page a tap on a link reports the link (link); in the PDF note pen mode (14) a tap
+	 * places a note (type 10, the sticky note's style 26, made now) on the page shown, reports it
+	 * created and makes it the current one.
 	 */
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
@@ -1311,6 +1312,8 @@ public class ShadowEvNative {
 			mark(wordAt(nKeyCode, nModifier));
 		if (nAction == 2 && mLoaded && mDocType == 2)
 			selectCellAt(nKeyCode, nModifier);
+		if (nAction == 2 && mLoaded && mDocType == 5 && mPenMode == 0)
+			link(nKeyCode, nModifier);
 		if (mDocType != 5 || mPenMode != 14 || nAction != 2)
 			return;
 		EV.PDF_ANNOT_ITEM note = newAnnotation();
@@ -1345,6 +1348,42 @@ public class ShadowEvNative {
 		int[] at = mMemoAt.get(mActiveMemo);
 		callback("OnObjectPoints", ClassParameter.from(int[].class,
 				at == null ? new int[] { 0, 0 } : new int[] { 1, 20, 0, 0, at[0], at[1], at[0] + MEMO_MARK, at[1] + MEMO_MARK }));
+	}
+
+	/**
+	 * A tap on a link of the PDF page shown (a /Link annotation of its /Annots with a /URI, the
+	 * /Rect read as the view's pixels, as the stand-in draws the page nowhere else) reports the
+	 * link: OnPDFHyperLink with the URI, the page and the rectangle's left, top and right.
+	 */
+	private void link(int x, int y) {
+		Map<String, String> objects = new HashMap<>();
+		List<String> pages = new ArrayList<>();
+		java.util.regex.Matcher obj = java.util.regex.Pattern.compile("(?s)(\\d+)\\s+0\\s+obj(.*?)endobj").matcher(latin1(mDocument));
+		while (obj.find()) {
+			objects.put(obj.group(1), obj.group(2));
+			if (java.util.regex.Pattern.compile("/Type\\s*/Page[^s]").matcher(obj.group(2)).find())
+				pages.add(obj.group(2));
+		}
+		java.util.regex.Matcher annots = java.util.regex.Pattern.compile("/Annots\\s*\\[([^\\]]*)\\]").matcher(mCurrentSheet < pages.size() ? pages.get(mCurrentSheet) : "");
+		java.util.regex.Matcher ref = java.util.regex.Pattern.compile("(\\d+)\\s+0\\s+R").matcher(annots.find() ? annots.group(1) : "");
+		while (ref.find()) {
+			String annot = String.valueOf(objects.get(ref.group(1)));
+			java.util.regex.Matcher rect = java.util.regex.Pattern.compile("/Rect\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)").matcher(annot);
+			java.util.regex.Matcher uri = java.util.regex.Pattern.compile("/URI\\s*\\(((?:\\\\.|[^\\\\)])*)\\)").matcher(annot);
+			if (!annot.matches("(?s).*/Subtype\\s*/Link.*") || !rect.find() || !uri.find())
+				continue;
+			int left = (int) Math.min(Float.parseFloat(rect.group(1)), Float.parseFloat(rect.group(3)));
+			int right = (int) Math.max(Float.parseFloat(rect.group(1)), Float.parseFloat(rect.group(3)));
+			int top = (int) Math.min(Float.parseFloat(rect.group(2)), Float.parseFloat(rect.group(4)));
+			int bottom = (int) Math.max(Float.parseFloat(rect.group(2)), Float.parseFloat(rect.group(4)));
+			if (x < left || x > right || y < top || y > bottom)
+				continue;
+			String url = uri.group(1).replaceAll("\\\\(.)", "$1");
+			int page = mCurrentSheet + 1;
+			post(() -> callback("OnPDFHyperLink", ClassParameter.from(String.class, url), ClassParameter.from(int.class, page),
+					ClassParameter.from(int.class, left), ClassParameter.from(int.class, top), ClassParameter.from(int.class, right)));
+			return;
+		}
 	}
 
 	/** Moves to the page of an annotation of the list (the arguments as the list sends them: 0, type, page, index, rectangle). */

@@ -82,7 +82,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
     public String mAnnotText = null;
 
     /**
-     * Set by a hyperlink under the tap; the gesture swallows that one tap.
+     * Set by a hyperlink under the tap; that tap opens the link's menu instead of the page's.
      */
     public boolean mIsHyperLink = false;
     public String mHyperLinkUrl = null;
@@ -282,8 +282,12 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
             processShortCut((KeyEvent)obj);
             return 1;
         case 7:
-            // a tap on the page (the gesture's single tap at nParam1, nParam2) opens its menu there
-            if (getPenMode() == 0)
+            // a tap on the page (the gesture's single tap at nParam1, nParam2) opens its menu there;
+            // a tap on a link (reported by the engine before it) opens the link's menu instead
+            if (mIsHyperLink) {
+                mIsHyperLink = false;
+                ((PdfViewerMainInlineMenu) getInlineMenu()).recievePdfHyperLink(nParam1, nParam2, nParam1, nParam2);
+            } else if (getPenMode() == 0)
                 ((PdfViewerMainInlineMenu) getInlineMenu()).recievePdfSingleTap(nParam1, nParam2,
                         EvInterface.getInterface().IIsPDFAddnoteAble() && !B2BConfig.USE_ReadOnly());
             return 1;

@@ -340,14 +340,21 @@ public class PdfJobsTest {
 	}
 
 	@Test
-	public void hyperlinkOpensTheLinkTheEngineReports() {
-		// the engine's side: a tap on a link in the page
-		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"), "OnPDFHyperLink",
-				ClassParameter.from(String.class, "https://example.org/manual"), ClassParameter.from(int.class, 1),
-				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 10));
-		assertTrue(viewer.getIsHyperLink());
+	public void tapOnALinkOffersToOpenIt() throws Exception {
+		File linked = new File(file.getParentFile(), "linked.pdf");
+		Files.write(linked.toPath(), ("%PDF-1.4\n1 0 obj <</Type /Page /Annots [2 0 R]>> endobj\n"
+				+ "2 0 obj <</Type /Annot /Subtype /Link /Rect [50 80 250 120] /A <</S /URI /URI (https://example.org/manual)>> >> endobj\n%%EOF\n")
+				.getBytes(StandardCharsets.US_ASCII));
+		activity = OfficeTestDevice.open(PdfActivity.class, linked);
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		idle();
 
-		viewer.runHyperLink();
+		// the page's menu at the link holds the row that runs it
+		viewer = (PdfEditorFragment) activity.getMainFragment();
+		viewer.getInlineMenu().getContentView().findViewById(18).performClick();
 
 		Intent view = started();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
