@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -176,15 +175,35 @@ public class PdfJobsTest {
 		menu(100);
 		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
 		idle();
-		ListView list = bookmarks.findViewById(R.id.toc_list_view);
-		View row = list.getChildAt(0);
-		assertEquals("1", ((TextView) row.findViewById(R.id.toc_item_text)).getText().toString());
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		// a finger on the first row goes to its page
+		TextView row = bookmarks.findViewById(R.id.toc_item_text);
+		assertEquals("1", row.getText().toString());
+		tap(row);
 
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoPDFBookmark(1)"));
+		assertTrue(bookmarks.isFinishing());
+	}
+
+	@Test
+	public void bookmarkCheckedInDeleteModeIsDeleted() {
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		idle();
+		viewer.getInlineMenu().getContentView().findViewById(20).performClick();
+
+		// the edit button turns on delete mode; the first row, below the title bar, is checked
+		menuRow(100);
+		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
+		idle();
+		tap(bookmarks.findViewById(R.id.common_actionbar_image_button));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(bookmarks.findViewById(R.id.toc_item_check).isShown());
+		tap(bookmarks.findViewById(R.id.toc_item_check));
+		tap(bookmarks.findViewById(R.id.common_actionbar_image_button2));
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.stream().anyMatch(call -> call.startsWith("IPDFBmkCmd(5, ")));
 		assertTrue(bookmarks.isFinishing());
 	}
 
