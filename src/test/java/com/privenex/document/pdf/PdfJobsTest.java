@@ -193,10 +193,12 @@ public class PdfJobsTest {
 		idle();
 		viewer.getInlineMenu().getContentView().findViewById(20).performClick();
 
-		// the edit button turns on delete mode; the first row, below the title bar, is checked
+		// the edit button turns on delete mode, where alone the rows show check boxes; the first
+		// row, below the title bar, is checked
 		menuRow(100);
 		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
 		idle();
+		assertFalse(bookmarks.findViewById(R.id.toc_item_check).isShown());
 		tap(bookmarks.findViewById(R.id.common_actionbar_image_button));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(bookmarks.findViewById(R.id.toc_item_check).isShown());
