@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -95,6 +94,14 @@ public class PdfJobsTest {
 		idle();
 	}
 
+	/** The row with this event id in the action bar's menu, opened from its button. */
+	private void menuRow(int eventId) {
+		activity.findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(eventId).performClick();
+		idle();
+	}
+
 	private Intent started() {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertNotNull("nothing started", next);
@@ -118,6 +125,18 @@ public class PdfJobsTest {
 		menu(152);
 		assertEquals(PdfEditorFragment.PAGE_MODE_SINGLE, viewer.getPageMode());
 		assertEquals(Arrays.asList("ISetScreenMode(1)", "ISetScreenMode(0)"), ShadowEvNative.calls);
+	}
+
+	@Test
+	public void reflowTextTurnsTheNoteButtonOffAndBackOn() {
+		View note = activity.findViewById(R.id.actionbar_draw1);
+		assertTrue(note.isEnabled());
+		menuRow(57);
+		assertTrue(viewer.isReflowText());
+		assertFalse(note.isEnabled());
+		menuRow(57);
+		assertFalse(viewer.isReflowText());
+		assertTrue(note.isEnabled());
 	}
 
 	@Test
@@ -156,15 +175,37 @@ public class PdfJobsTest {
 		menu(100);
 		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
 		idle();
-		ListView list = bookmarks.findViewById(R.id.toc_list_view);
-		View row = list.getChildAt(0);
-		assertEquals("1", ((TextView) row.findViewById(R.id.toc_item_text)).getText().toString());
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		// a finger on the first row goes to its page
+		TextView row = bookmarks.findViewById(R.id.toc_item_text);
+		assertEquals("1", row.getText().toString());
+		tap(row);
 
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoPDFBookmark(1)"));
+		assertTrue(bookmarks.isFinishing());
+	}
+
+	@Test
+	public void bookmarkCheckedInDeleteModeIsDeleted() {
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		idle();
+		viewer.getInlineMenu().getContentView().findViewById(20).performClick();
+
+		// the edit button turns on delete mode, where alone the rows show check boxes; the first
+		// row, below the title bar, is checked
+		menuRow(100);
+		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
+		idle();
+		assertFalse(bookmarks.findViewById(R.id.toc_item_check).isShown());
+		tap(bookmarks.findViewById(R.id.common_actionbar_image_button));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(bookmarks.findViewById(R.id.toc_item_check).isShown());
+		tap(bookmarks.findViewById(R.id.toc_item_check));
+		tap(bookmarks.findViewById(R.id.common_actionbar_image_button2));
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.stream().anyMatch(call -> call.startsWith("IPDFBmkCmd(5, ")));
 		assertTrue(bookmarks.isFinishing());
 	}
 
@@ -320,14 +361,21 @@ public class PdfJobsTest {
 	}
 
 	@Test
-	public void hyperlinkOpensTheLinkTheEngineReports() {
-		// the engine's side: a tap on a link in the page
-		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"), "OnPDFHyperLink",
-				ClassParameter.from(String.class, "https://example.org/manual"), ClassParameter.from(int.class, 1),
-				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 10));
-		assertTrue(viewer.getIsHyperLink());
+	public void tapOnALinkOffersToOpenIt() throws Exception {
+		File linked = new File(file.getParentFile(), "linked.pdf");
+		Files.write(linked.toPath(), ("%PDF-1.4\n1 0 obj <</Type /Page /Annots [2 0 R]>> endobj\n"
+				+ "2 0 obj <</Type /Annot /Subtype /Link /Rect [50 80 250 120] /A <</S /URI /URI (https://example.org/manual)>> >> endobj\n%%EOF\n")
+				.getBytes(StandardCharsets.US_ASCII));
+		activity = OfficeTestDevice.open(PdfActivity.class, linked);
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		idle();
 
-		viewer.runHyperLink();
+		// the page's menu at the link holds the row that runs it
+		viewer = (PdfEditorFragment) activity.getMainFragment();
+		viewer.getInlineMenu().getContentView().findViewById(18).performClick();
 
 		Intent view = started();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
