@@ -343,6 +343,19 @@ public class PdfJobsTest {
 		assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
 		assertEquals(0, show.getIntExtra("LAST_PAGE_NUM", -1));
 		assertTrue(show.getBooleanExtra("SHOW_ANNOTATION", false));
+
+		// the show's mode menu picks the pointer, its settings open the pointer colours, and
+		// next on the last page brings up the end screen
+		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
+		idle();
+		tap(screen.findViewById(R.id.slide_show_mode_pointer));
+		tap(screen.findViewById(R.id.slide_show_settings));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_pointer_option).getVisibility());
+		tap(screen.findViewById(R.id.slide_show_pointer_color03));
+		assertEquals(View.GONE, screen.findViewById(R.id.slide_show_pointer_option).getVisibility());
+		tap(screen.findViewById(R.id.slide_show_page_next));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_finished).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_close).getVisibility());
 	}
 
 	@Test
