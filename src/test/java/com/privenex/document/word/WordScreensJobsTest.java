@@ -319,6 +319,23 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
+	public void eraserThenPenAndThePenAgainShowsItsOptionsUnderTheToolBar() {
+		menu(fragment, 281);
+		View bar = activity.findViewById(R.id.actionbar_edit_root);
+		bar.findViewById(R.id.actionbar_draw2).performClick();
+		idle();
+		activity.findViewById(R.id.toolbar_erase).performClick();
+		assertEquals("ISetPenMode(10, true)", lastCall("ISetPenMode"));
+		activity.findViewById(R.id.toolbar_pen).performClick();
+		assertEquals("ISetPenMode(1, true)", lastCall("ISetPenMode"));
+		activity.findViewById(R.id.toolbar_pen).performClick();
+		idle();
+		View options = activity.findViewById(R.id.freedraw_pendraw_option);
+		assertTrue(options.isShown());
+		assertEquals(bar.getBottom(), options.getTop());
+	}
+
+	@Test
 	public void fileInfoShowsTheModifiedByRow() {
 		fragment.onActionBarEvent(87);
 		Intent started = shadowOf(activity).getNextStartedActivity();
