@@ -10,7 +10,7 @@
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter (its buttons' value lists and the rows it hides), a sheet's default column width and the row heights and column widths set, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
-// added, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
+// added and whether comments are shown, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
 // changes on or off with its review mode and the markup shown, the header or footer edited and its options, and the modified state. It reads the document's text (see text())
 // to find, select and replace matches, count words, characters, lines and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
@@ -727,6 +727,8 @@ public class ShadowEvNative {
 	// touch lands away from it. A slide's comment sits where the slide was touched last.
 	private final java.util.TreeMap<Integer, EV.MEMO_CMD_DATA> mMemos = new java.util.TreeMap<>();
 	private int mActiveMemo = -1;
+	/** Whether the document's comments are shown (none shown until set). */
+	private boolean mMemosShown;
 	private final Map<Integer, int[]> mMemoAt = new HashMap<>();
 	private int[] mSlideTouch = { 0, 0 };
 	/** Size of a comment's mark on a slide. */
@@ -735,7 +737,8 @@ public class ShadowEvNative {
 	/**
 	 * Comment commands (MemoAPI.MEMO_CMD_*): 0 gets one, 1 sets its text, 2 inserts one (a new
 	 * id, made active), 3 deletes one, 4 all, 5 those of a page, 6 selects one, 7 and 11 leave
-	 * none active, 8 gives the active one's id, 12 whether there is one to edit.
+	 * none active, 8 gives the active one's id, 9 whether comments are shown, 10 shows or hides
+	 * them, 12 whether there is one to edit.
 	 */
 	@Implementation
 	protected boolean IMemoCommand(int command, EV.MEMO_CMD_DATA data) {
@@ -782,6 +785,12 @@ public class ShadowEvNative {
 		case 8:
 			data.nMemoId = mMemos.containsKey(mActiveMemo) ? mActiveMemo : -1;
 			return data.nMemoId != -1;
+		case 9:
+			data.bShow = mMemosShown;
+			return true;
+		case 10:
+			mMemosShown = data.bShow;
+			return true;
 		case 12:
 			return mMemos.containsKey(mActiveMemo);
 		default:
@@ -2649,6 +2658,7 @@ public class ShadowEvNative {
 		mBookmarks.clear();
 		mWordBookmarks.clear();
 		mMemos.clear();
+		mMemosShown = false;
 		mTrackEnabled = false;
 		mReviewMode = 0;
 		java.util.Arrays.fill(mMarkupShown, 0);

@@ -16,7 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.word.PageLayoutActivity;
@@ -97,6 +100,30 @@ public class HwpJobsTest {
 		idle();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 		idle();
+	}
+
+	/** The view settings dialog's first row (Memo) ticked and done: the dialog opened again shows it ticked. */
+	@Test
+	public void commentsShownFromViewSettingsStayTicked() throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "review.hwp");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "HWP Document File review".getBytes("UTF-8"));
+		HwpActivity activity = open(HwpActivity.class, doc);
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		for (boolean ticked : new boolean[] { false, true }) {
+			fragment.onActionBarEvent(121);
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			ListView rows = dialog.findViewById(android.R.id.list);
+			shadowOf(rows).populateItems();
+			CheckBox memo = rows.getChildAt(0).findViewById(R.id.check);
+			assertEquals(app.getString(R.string.dm_memo_on), ((TextView) rows.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+			assertEquals(ticked, memo.isChecked());
+			rows.performItemClick(rows.getChildAt(0), 0, 0);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+		}
 	}
 
 	@Test
