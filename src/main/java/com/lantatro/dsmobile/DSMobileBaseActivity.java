@@ -403,7 +403,7 @@ public class DSMobileBaseActivity extends Activity
         safeIntent.putExtra("key_filename", externalIntent.getStringExtra("key_filename"));
         safeIntent.putExtra("editable", externalIntent.getBooleanExtra("editable", false));
         if (externalIntent.getData() != null) {
-            safeIntent.setData(externalIntent.getData());
+            safeIntent.setDataAndType(externalIntent.getData(), externalIntent.getType());
         }
         if (externalIntent.getClipData() != null) {
             safeIntent.setClipData(externalIntent.getClipData());

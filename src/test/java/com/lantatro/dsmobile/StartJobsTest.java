@@ -120,6 +120,24 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void viewedContentKeepsTheTypeTheSenderGave() throws Exception {
+		// the provider answers no name and no type: the VIEW intent's type names the document
+		Uri uri = Uri.parse("content://com.example.files/documents/31");
+		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("PK 보고서".getBytes("UTF-8")));
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
+				.setClass(app, DSMobileBaseActivity.class);
+		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, view).setup().get();
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		File[] copies = new File(app.getFilesDir(), "Documents").listFiles();
+		assertEquals(1, copies.length);
+		assertTrue(copies[0].getName(), copies[0].getName().endsWith(".docx"));
+		Intent viewer = shadowOf(base).getNextStartedActivity();
+		assertEquals(OfficeLauncher.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(copies[0].getPath(), viewer.getStringExtra("key_filename"));
+	}
+
+	@Test
 	public void introLogsInAgainWhenThePolicySaysAutoLogin() throws Exception {
 		JNICallManager.setContext(app);
 		com.lantatro.util.Util.initKeyStore();
