@@ -202,9 +202,9 @@ public class OfficeLauncherActivity extends BaseActivity
 					extraFontLoadManager = new ExtraFontLoadManager();
 					extraFontLoadManager.loadExtraFont(OfficeLauncherActivity.this);
 				}
-				// Polls every 200 ms until extra fonts finish loading, then opens the file on this
-				// worker thread. With extra fonts off, the manager stays null and the loop ends at
-				// once.
+				// Polls every 200 ms on a worker thread until extra fonts finish loading, then opens
+				// the file on the UI thread, where its toasts and dialogs can show. With extra fonts
+				// off, the manager stays null and the loop ends at once.
 				new Thread(new Runnable() {
 					public void run() {
 						while(extraFontLoadManager!=null && !extraFontLoadManager.isExtraFontLoadComplete() ){
@@ -214,7 +214,11 @@ public class OfficeLauncherActivity extends BaseActivity
 								e.printStackTrace();
 							}
 						}
-						openRequestedFile();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								openRequestedFile();
+							}
+						});
 					}
 				}).start();
 			}else if ( B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY ) {
@@ -232,7 +236,11 @@ public class OfficeLauncherActivity extends BaseActivity
 								e1.printStackTrace();
 							}
 						}
-						openRequestedFile();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								openRequestedFile();
+							}
+						});
 					}
 				}).start();
 			}else {
@@ -358,7 +366,11 @@ public class OfficeLauncherActivity extends BaseActivity
         							e.printStackTrace();
         						}
         					}
-                        	openRequestedFile();
+                        	runOnUiThread(new Runnable() {
+                        		public void run() {
+                        			openRequestedFile();
+                        		}
+                        	});
                     	}
                     }).start();
             	}

@@ -20,6 +20,7 @@ import com.privenex.filemanager.home.OfficeHomeActivity;
 import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
 import com.privenex.filemanager.setting.SettingActivity;
 import com.privenex.filemanager.setting.SettingItem;
+import com.privenex.polarisoffice6.OfficeLauncherActivity;
 import com.privenex.polarisoffice6.R;
 
 import java.io.File;
@@ -34,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The office file manager's own screens: settings with the folder picker, and the home. */
+/** The office file manager's own screens: settings with the folder picker, the home and its recovery prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfficeScreensJobsTest {
@@ -134,5 +137,29 @@ public class OfficeScreensJobsTest {
 		assertFalse(recovered.exists());
 		assertTrue(recovery.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(recovery).getResultCode());
+	}
+
+	@Test
+	public void recoveryOpenOfADeletedDocumentSaysItCannotBeOpened() throws Exception {
+		File recoveryDir = new File(CMDefine.OfficeDefaultPath.getRecoveryPath());
+		recoveryDir.mkdirs();
+		File recovered = new File(recoveryDir, "Plan.docx");
+		Files.write(recovered.toPath(), "unsaved work".getBytes());
+		// the document the recovery copy was kept for, deleted since
+		RuntimeConfig.getInstance().setStringPreference(app, recovered.getAbsolutePath(), new File(app.getExternalFilesDir(null), "Plan.docx").getPath());
+
+		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+		OfficeRecoveryActivity recovery = Robolectric.buildActivity(OfficeRecoveryActivity.class, asked.intent).setup().get();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(home).receiveResult(asked.intent, shadowOf(recovery).getResultCode(), shadowOf(recovery).getResultIntent());
+
+		Activity launcher = Robolectric.buildActivity(OfficeLauncherActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		for (int i = 0; i < 100 && !launcher.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(launcher.isFinishing());
+		assertEquals(app.getString(R.string.dm_file_open_err), ShadowToast.getTextOfLatestToast());
 	}
 }
