@@ -102,15 +102,21 @@ public class HwpJobsTest {
 		idle();
 	}
 
+	/** An HWP document of that name, opened. */
+	private static HwpActivity openHwp(String name) throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), name + ".hwp");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), ("HWP Document File " + name).getBytes("UTF-8"));
+		return open(HwpActivity.class, doc);
+	}
+
 	/** The view settings dialog's first row (Memo) ticked and done: the dialog opened again shows it ticked. */
 	@Test
 	public void commentsShownFromViewSettingsStayTicked() throws Exception {
-		Application app = OfficeTestDevice.device();
-		B2BConfig.setConfig(app);
-		File doc = new File(app.getExternalFilesDir(null), "review.hwp");
-		doc.getParentFile().mkdirs();
-		Files.write(doc.toPath(), "HWP Document File review".getBytes("UTF-8"));
-		HwpActivity activity = open(HwpActivity.class, doc);
+		HwpActivity activity = openHwp("review");
+		Application app = activity.getApplication();
 		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
 		for (boolean ticked : new boolean[] { false, true }) {
 			fragment.onActionBarEvent(121);
@@ -128,12 +134,7 @@ public class HwpJobsTest {
 
 	@Test
 	public void pageBreakMenuOffersOneSectionBreakAndSendsIt() throws Exception {
-		Application app = OfficeTestDevice.device();
-		B2BConfig.setConfig(app);
-		File doc = new File(app.getExternalFilesDir(null), "breaks.hwp");
-		doc.getParentFile().mkdirs();
-		Files.write(doc.toPath(), "HWP Document File breaks".getBytes("UTF-8"));
-		HwpActivity activity = open(HwpActivity.class, doc);
+		HwpActivity activity = openHwp("breaks");
 
 		menuRow(activity, 352);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

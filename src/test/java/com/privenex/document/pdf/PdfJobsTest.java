@@ -161,8 +161,8 @@ public class PdfJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGetPDFBookmarkCount(0)"));
 	}
 
-	@Test
-	public void bookmarkAddedFromThePageMenuIsListedAndGoneTo() {
+	/** A tap on the page opens its menu, whose bookmark row (20) adds a bookmark there. */
+	private void addBookmarkFromThePageMenu() {
 		View page = activity.findViewById(R.id.EvBaseView);
 		long now = SystemClock.uptimeMillis();
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -170,6 +170,11 @@ public class PdfJobsTest {
 		idle();
 		assertTrue(viewer.getInlineMenu().isShowing());
 		viewer.getInlineMenu().getContentView().findViewById(20).performClick();
+	}
+
+	@Test
+	public void bookmarkAddedFromThePageMenuIsListedAndGoneTo() {
+		addBookmarkFromThePageMenu();
 		assertEquals("IPDFBmkCmd(1, 0, 1, 0)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 
 		menu(100);
@@ -186,12 +191,7 @@ public class PdfJobsTest {
 
 	@Test
 	public void bookmarkCheckedInDeleteModeIsDeleted() {
-		View page = activity.findViewById(R.id.EvBaseView);
-		long now = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-		idle();
-		viewer.getInlineMenu().getContentView().findViewById(20).performClick();
+		addBookmarkFromThePageMenu();
 
 		// the edit button turns on delete mode, where alone the rows show check boxes; the first
 		// row, below the title bar, is checked
