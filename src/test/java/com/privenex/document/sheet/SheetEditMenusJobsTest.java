@@ -3,7 +3,7 @@ package com.privenex.document.sheet;
 import static com.privenex.OfficeTestDevice.idle;
 import static com.privenex.OfficeTestDevice.open;
 import static com.privenex.document.sheet.SheetJobsTest.cellMenu;
-import static com.privenex.document.sheet.SheetJobsTest.editTextOf;
+import static com.privenex.document.sheet.SheetJobsTest.goTo;
 import static com.privenex.document.sheet.SheetJobsTest.lastCall;
 import static com.privenex.document.sheet.SheetJobsTest.menu;
 import static org.junit.Assert.assertEquals;
@@ -133,11 +133,7 @@ public class SheetEditMenusJobsTest {
 
 	@Test
 	public void conditionalFormatFromTheCellsMoreMenu() {
-		menu(fragment, 293);
-		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
-		editTextOf(move.getWindow().getDecorView()).setText("B2:C4");
-		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		goTo(fragment, "B2:C4");
 		// C3, among the cells gone to: its inline menu, More, conditional format
 		cellMenu(fragment, 2, 2, 65);
 
@@ -239,11 +235,7 @@ public class SheetEditMenusJobsTest {
 	/** The action bar menu's filter, freeze and recalculate rows, a filter button's value list, then the cells' merge and split, down to the engine. */
 	@Test
 	public void filterFreezeRecalculateAndMerge() {
-		menu(fragment, 293);
-		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
-		editTextOf(move.getWindow().getDecorView()).setText("B2:C4");
-		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		goTo(fragment, "B2:C4");
 		for (int row : new int[] { 38, 35, 36 }) {
 			activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
 			idle();

@@ -116,6 +116,15 @@ public class SheetJobsTest {
 		idle();
 	}
 
+	/** The action bar menu's go-to-cell row (293): the range typed in its dialog and confirmed. */
+	static void goTo(SheetEditorFragment fragment, String range) {
+		menu(fragment, 293);
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		editTextOf(move.getWindow().getDecorView()).setText(range);
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	static EditText editTextOf(View view) {
 		if (view instanceof EditText)
 			return (EditText) view;
@@ -177,11 +186,7 @@ public class SheetJobsTest {
 		assertTrue(tabs.getChildAt(0).isSelected());
 
 		// go to cell: the move dialog's field and its next button
-		menu(fragment, 293);
-		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
-		editTextOf(move.getWindow().getDecorView()).setText("B2:D9");
-		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		goTo(fragment, "B2:D9");
 		assertEquals("ISheetGoToCell(B2:D9, false)", lastCall("ISheetGoToCell"));
 
 		// sort: the sort screen keys the selected columns; Column C, descending
@@ -445,11 +450,7 @@ public class SheetJobsTest {
 	public void sortByRowsKeepsTheChosenDirection() throws Exception {
 		SheetActivity activity = open(SheetActivity.class, doc);
 		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
-		menu(fragment, 293);
-		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
-		editTextOf(move.getWindow().getDecorView()).setText("B2:D9");
-		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		goTo(fragment, "B2:D9");
 
 		menu(fragment, 37);
 		SheetSortActivity sort = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

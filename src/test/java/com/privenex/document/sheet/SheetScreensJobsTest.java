@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
 import android.widget.GridView;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sheet screens opened from the editor of a workbook opened for editing as the launcher opens it.
@@ -54,11 +52,7 @@ public class SheetScreensJobsTest {
 		SheetActivity activity = OfficeTestDevice.open(SheetActivity.class, doc);
 		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
 		// the cells B2:B9, picked through go to cell
-		SheetJobsTest.menu(fragment, 293);
-		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
-		SheetJobsTest.editTextOf(move.getWindow().getDecorView()).setText("B2:B9");
-		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		OfficeTestDevice.idle();
+		SheetJobsTest.goTo(fragment, "B2:B9");
 
 		// B3, among them: its inline menu, More, conditional format
 		SheetJobsTest.cellMenu(fragment, 2, 1, 65);
