@@ -1352,6 +1352,12 @@ public class ShadowEvNative {
 		return mLoaded && mDocType == 5;
 	}
 
+	/** A PDF as opened may be printed. */
+	@Implementation
+	protected boolean IIsPDFPrintAble() {
+		return mLoaded && mDocType == 5;
+	}
+
 	@Implementation
 	protected boolean IPDFUpdated() {
 		return mDocType == 5 && mModified;

@@ -12,9 +12,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -31,6 +37,8 @@ import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.print.OfficePrintManager;
+import com.privenex.polarisoffice6.print.google.GooglePdfPrintAdapter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -440,5 +448,38 @@ public class PdfJobsTest {
 		Intent again = started();
 		assertEquals(0xFF00FF00, again.getIntExtra("MARKER_COLOR", 0));
 		assertFalse(again.getBooleanExtra("SHOW_ANNOTATION", true));
+	}
+
+	@Test
+	public void printFromTheFileMenuHandsThePagesToThePrintService() throws Exception {
+		File pages = new File(file.getParentFile(), "pages.pdf");
+		Files.write(pages.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n3 0 obj <</Type /Page>> endobj\n%%EOF\n"
+				.getBytes(StandardCharsets.US_ASCII));
+		activity = OfficeTestDevice.open(PdfActivity.class, pages);
+		WordJobsTest.fileMenuRow(activity, R.string.dm_print);
+
+		// the print service's side: start, lay out, then write the whole document
+		GooglePdfPrintAdapter job = (GooglePdfPrintAdapter) OfficePrintManager.getInstance().printJob;
+		job.onStart();
+		PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+		job.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+			@Override
+			public void onLayoutFinished(PrintDocumentInfo result, boolean changed) {
+				info[0] = result;
+			}
+		}, null);
+		assertEquals(3, info[0].getPageCount());
+		File printed = new File(app.getCacheDir(), "printed.pdf");
+		PageRange[][] written = new PageRange[1][];
+		job.onWrite(new PageRange[] { PageRange.ALL_PAGES }, ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
+				new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+					@Override
+					public void onWriteFinished(PageRange[] done) {
+						written[0] = done;
+					}
+				});
+		idle();
+		assertNotNull(written[0]);
+		assertArrayEquals(Files.readAllBytes(pages.toPath()), Files.readAllBytes(printed.toPath()));
 	}
 }
