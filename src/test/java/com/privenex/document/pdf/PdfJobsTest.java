@@ -458,7 +458,7 @@ public class PdfJobsTest {
 		activity = OfficeTestDevice.open(PdfActivity.class, pages);
 		WordJobsTest.fileMenuRow(activity, R.string.dm_print);
 
-		// the print service's side: start, lay out, then write the whole document
+		// the print service's side: start, lay out, then write pages 2 and 3
 		GooglePdfPrintAdapter job = (GooglePdfPrintAdapter) OfficePrintManager.getInstance().printJob;
 		job.onStart();
 		PrintDocumentInfo[] info = new PrintDocumentInfo[1];
@@ -471,7 +471,7 @@ public class PdfJobsTest {
 		assertEquals(3, info[0].getPageCount());
 		File printed = new File(app.getCacheDir(), "printed.pdf");
 		PageRange[][] written = new PageRange[1][];
-		job.onWrite(new PageRange[] { PageRange.ALL_PAGES }, ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
+		job.onWrite(new PageRange[] { new PageRange(1, 2) }, ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
 				new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
 					@Override
 					public void onWriteFinished(PageRange[] done) {
@@ -480,6 +480,6 @@ public class PdfJobsTest {
 				});
 		idle();
 		assertNotNull(written[0]);
-		assertArrayEquals(Files.readAllBytes(pages.toPath()), Files.readAllBytes(printed.toPath()));
+		assertEquals(ShadowEvNative.calls.toString(), 2, new String(Files.readAllBytes(printed.toPath()), StandardCharsets.US_ASCII).split("/Type /Page /").length - 1);
 	}
 }

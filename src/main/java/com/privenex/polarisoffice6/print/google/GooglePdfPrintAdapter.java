@@ -41,8 +41,8 @@ public class GooglePdfPrintAdapter extends GooglePrintBaseAdapter {
 		mCancellationSignal.setOnCancelListener(MyOnCancelListener);
 
 		mPages = pages;
-		// A whole-file request copies or re-exports the source; any page selection goes through
-		// ISaveDocument to mPrintPath instead.
+		// A whole-file request copies or re-exports the source; any page selection is exported
+		// to mPrintPath instead.
 		if(mPages != null && (mPages[0] == null || mPages[0].equals(PageRange.ALL_PAGES))) {
 			copyFileToOutput();
 		} else {
@@ -75,7 +75,7 @@ public class GooglePdfPrintAdapter extends GooglePrintBaseAdapter {
             }
 
 			m_isPossibleMakePdf = true;
-			mEvInterface.ISaveDocument(mPrintPath, 2);
+			mEvInterface.IExportPDF(mPrintPath, pageCount, bookmarkList, 2, 2);
 		}
 	}
 
