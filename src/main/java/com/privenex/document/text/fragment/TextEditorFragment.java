@@ -3694,7 +3694,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
         case 6:
             break;
         case 8:
-            shareDocument();
+            showFileInfoEdit();
             break;
         case 9:
         case 10:
@@ -3728,7 +3728,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             break;
 
         case 15:
-            showPreferences();
+            shareDocument();
             break;
         default:
             // User option ids 4096..4128 map to list index 0..32, e.g. 4100 gives index 4. Custom

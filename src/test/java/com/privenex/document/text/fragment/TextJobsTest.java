@@ -18,8 +18,10 @@ import android.print.PrintDocumentInfo;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.PopupWindow;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.text.main.PreferencesActivity;
 import com.privenex.polarisoffice6.R;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The text editor's jobs, each started as the launcher starts TextActivity and driven through the
@@ -197,16 +200,30 @@ public class TextJobsTest {
 		assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith("Read this sentence aloud."));
 	}
 
+	/** The row with this id in the menu of the file button beside the title. */
+	private void fileRow(int id) {
+		click(R.id.tvFormatIcon);
+		PopupWindow menu = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "m_formaticonMenu"), "popupWindow");
+		menu.getContentView().findViewById(id).performClick();
+	}
+
 	@Test
-	public void shareSendsTheFile() throws Exception {
+	public void fileButtonSendsTheFileAndShowsItsInformation() throws Exception {
 		File file = open("share.txt", "to share\n".getBytes(StandardCharsets.UTF_8));
 
-		editor.optionPopupItemEvent(8, null);
+		// the Send row
+		fileRow(15);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(chooser);
 		Intent send = chooser.getAction().equals(Intent.ACTION_CHOOSER) ? chooser.getParcelableExtra(Intent.EXTRA_INTENT) : chooser;
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// the Information row
+		fileRow(8);
+		Intent info = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals(file.getAbsolutePath(), info.getStringExtra("key_current_file"));
 	}
 
 	@Test
@@ -214,7 +231,7 @@ public class TextJobsTest {
 		String text = "ünïcödé\n";
 		open("latin.txt", text.getBytes(StandardCharsets.ISO_8859_1));
 
-		editor.optionPopupItemEvent(15, null);
+		click(R.id.btnProperties);
 		Intent prefs = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PreferencesActivity.class.getName(), prefs.getComponent().getClassName());
 
@@ -300,7 +317,7 @@ public class TextJobsTest {
 		open("edited.txt", "ünï\n".getBytes(StandardCharsets.UTF_8));
 		type(0, "x");
 
-		editor.optionPopupItemEvent(15, null);
+		click(R.id.btnProperties);
 		Intent prefs = shadowOf(activity).getNextStartedActivity();
 		int latin1 = editor.getCharsetList().indexOf("ISO-8859-1") + 1;
 		shadowOf(activity).receiveResult(prefs, Activity.RESULT_OK,
