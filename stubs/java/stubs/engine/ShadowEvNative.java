@@ -2826,13 +2826,23 @@ public class ShadowEvNative {
 		displayInfo[0].nPageHeight = mHeight;
 	}
 
-	/** Pages, and the words of the document's text. */
+	/** Pages, the words of the document's text, and its author and last editor. */
 	@Implementation
 	protected void IGetSummaryData(EV.SUMMARY_DATA summaryData) {
 		summaryData.nPage = pageCount();
 		for (List<String> page : text())
 			for (String line : page)
 				summaryData.nWords += line.split("\\s+").length;
+		coreProperties(summaryData);
+	}
+
+	/** The author and last editor named in a .docx's core properties (docProps/core.xml). */
+	private void coreProperties(EV.SUMMARY_DATA summaryData) {
+		String core = zipEntry(mDocument, "docProps/core.xml");
+		java.util.regex.Matcher author = java.util.regex.Pattern.compile("<dc:creator>([^<]*)<").matcher(core == null ? "" : core);
+		java.util.regex.Matcher editor = java.util.regex.Pattern.compile("<cp:lastModifiedBy>([^<]*)<").matcher(core == null ? "" : core);
+		summaryData.szAuthor = author.find() ? author.group(1) : null;
+		summaryData.szModifiedBy = editor.find() ? editor.group(1) : null;
 	}
 
 	/**

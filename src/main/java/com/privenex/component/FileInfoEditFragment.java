@@ -130,7 +130,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		if(thumbnailItem != null && (thumbnailItem.docTitle != null && thumbnailItem.docTitle.length() != 0))
 			mStrDocTitle = thumbnailItem.docTitle;
 		
-		if(!TextUtils.isEmpty(m_SummaryData.szAuthor))
+		if(!TextUtils.isEmpty(m_SummaryData.szModifiedBy))
 		    modifiedBy = m_SummaryData.szModifiedBy;
 		else if(thumbnailItem != null && (thumbnailItem.docLastEditor != null && thumbnailItem.docLastEditor.length() != 0))
 			modifiedBy = thumbnailItem.docLastEditor;

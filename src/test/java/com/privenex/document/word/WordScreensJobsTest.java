@@ -41,6 +41,8 @@ import com.privenex.porting.B2BConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -336,14 +338,22 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
-	public void fileInfoShowsTheModifiedByRow() {
-		fragment.onActionBarEvent(87);
+	public void fileInfoShowsTheModifiedByRow() throws Exception {
+		// a document whose core properties name its last editor and no author
+		File edited = new File(doc.getParentFile(), "edited.docx");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(edited))) {
+			zip.putNextEntry(new ZipEntry("docProps/core.xml"));
+			zip.write("<cp:coreProperties><cp:lastModifiedBy>Kim Minji</cp:lastModifiedBy></cp:coreProperties>".getBytes("UTF-8"));
+		}
+		activity = open(WordActivity.class, edited);
+		WordJobsTest.fileMenuRow(activity, R.string.cm_information);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		FileInfoEditActivity info = Robolectric.buildActivity(FileInfoEditActivity.class, started).setup().get();
 		idle();
 		View row = info.findViewById(R.id.dv_info_modified_by);
 		assertEquals(View.VISIBLE, row.getVisibility());
 		assertEquals(info.getString(R.string.fm_property_item_modified_by), ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("Kim Minji\u00A0", ((TextView) row.findViewById(R.id.content)).getText().toString());
 	}
 
 	/** The edit bar's right menu, then its row of that id. */
