@@ -361,6 +361,113 @@ public class ShadowEvNative {
 		});
 	}
 
+	/*
+	 * Spell check, on and off with ISpellCheckScreen: while it is on, a redraw of a Word, HWP or
+	 * RTF page not yet checked reports each word of it with OnSpellCheck and its place as the code
+	 * hands it back with the words it finds wrong (ISpellCheckWrongList): length, class 0 (body
+	 * text), page (one-based), object 0, note 0, line and first character. The wrong words are kept
+	 * at their places and redrawn (underlined); a touch on one answers it (IGetWrongSpell), and
+	 * IReplaceWrongSpell puts the replacement there in the document's text. Off, none is kept.
+	 */
+	private boolean mSpellCheck;
+	private int mSpellCheckedPage = -1;
+	/** The wrong words kept (page, line, first and end character), and the one last touched. */
+	private final List<int[]> mWrongSpells = new ArrayList<>();
+	private int[] mWrongSpellTouched;
+
+	@Implementation
+	protected void ISpellCheckScreen(boolean bScreen) {
+		record("ISpellCheckScreen", bScreen);
+		mSpellCheck = bScreen;
+		mSpellCheckedPage = -1;
+		mWrongSpells.clear();
+		post(this::drawBitmap);
+	}
+
+	/** Reports the words of the page shown, once a page, while spell check is on. */
+	private void checkSpelling() {
+		if (!mSpellCheck || mSpellCheckedPage == mCurrentSheet || !(mDocType == 1 || mDocType == 6 || mDocType == 7))
+			return;
+		mSpellCheckedPage = mCurrentSheet;
+		List<String> lines = mCurrentSheet < text().size() ? text().get(mCurrentSheet) : new ArrayList<>();
+		for (int line = 0; line < lines.size(); line++) {
+			java.util.regex.Matcher word = java.util.regex.Pattern.compile("\\p{L}+(?:'\\p{L}+)*").matcher(lines.get(line));
+			while (word.find())
+				callback("OnSpellCheck", ClassParameter.from(String.class, word.group()), ClassParameter.from(int.class, word.end() - word.start()),
+						ClassParameter.from(int.class, 0), ClassParameter.from(int.class, mCurrentSheet + 1), ClassParameter.from(int.class, 0),
+						ClassParameter.from(int.class, 0), ClassParameter.from(int.class, line), ClassParameter.from(int.class, word.start()),
+						ClassParameter.from(int.class, 0));
+		}
+	}
+
+	/** The text at a kept place, or null where the document's text no longer reaches it. */
+	private String spellText(int[] place) {
+		List<List<String>> text = text();
+		if (place[0] < 0 || place[0] >= text.size() || place[1] < 0 || place[1] >= text.get(place[0]).size())
+			return null;
+		String line = text.get(place[0]).get(place[1]);
+		return place[2] >= 0 && place[3] <= line.length() && place[2] < place[3] ? line.substring(place[2], place[3]) : null;
+	}
+
+	/** The wrong words as the code hands them (the arrays in the order of the places OnSpellCheck reported); answers how many it keeps. */
+	@Implementation
+	protected int ISpellCheckWrongList(String[] words, int[] lengths, int[] classes, int[] pages, int[] objects, int[] notes, int[] lines,
+			int[] starts, int suggestions, int count) {
+		record("ISpellCheckWrongList", java.util.Arrays.toString(words));
+		int kept = 0;
+		for (int i = 0; mSpellCheck && i < words.length; i++) {
+			int[] place = { pages[i] - 1, lines[i], starts[i], starts[i] + lengths[i] };
+			if (words[i].equals(spellText(place)) && wrongSpellAt(place) == null) {
+				mWrongSpells.add(place);
+				kept++;
+			}
+		}
+		post(this::drawBitmap);
+		return kept;
+	}
+
+	private int[] wrongSpellAt(int[] place) {
+		for (int[] wrong : mWrongSpells)
+			if (java.util.Arrays.equals(wrong, place))
+				return wrong;
+		return null;
+	}
+
+	/** The wrong word at a point of the page shown, or null. */
+	@Implementation
+	protected String IGetWrongSpell(int nX, int nY) {
+		mWrongSpellTouched = wrongSpellAt(wordAt(nX, nY));
+		return mWrongSpellTouched == null ? null : spellText(mWrongSpellTouched);
+	}
+
+	/** Replaces the wrong word touched (else the first kept that reads so) in the document's text; it is no longer wrong. */
+	@Implementation
+	protected void IReplaceWrongSpell(String wrongWord, String replaceWord) {
+		record("IReplaceWrongSpell", wrongWord, replaceWord);
+		int[] place = mWrongSpellTouched != null && wrongWord.equals(spellText(mWrongSpellTouched)) ? mWrongSpellTouched : null;
+		for (int[] wrong : mWrongSpells)
+			if (place == null && wrongWord.equals(spellText(wrong)))
+				place = wrong;
+		if (place == null)
+			return;
+		List<String> lines = text().get(place[0]);
+		String line = lines.get(place[1]);
+		lines.set(place[1], line.substring(0, place[2]) + replaceWord + line.substring(place[3]));
+		mWrongSpells.remove(place);
+		int moved = replaceWord.length() - wrongWord.length();
+		for (int[] wrong : mWrongSpells)
+			if (wrong[0] == place[0] && wrong[1] == place[1] && wrong[2] > place[2]) {
+				wrong[2] += moved;
+				wrong[3] += moved;
+			}
+		mWrongSpellTouched = null;
+		modified();
+		post(() -> {
+			mark(null);
+			drawBitmap();
+		});
+	}
+
 	/** Moves to the first (0), previous (1), next (3), last (5) or given (6, one-based) page. */
 	@Implementation
 	protected void IMovePage(int oldPos, int newPos) {
@@ -1373,7 +1480,7 @@ public class ShadowEvNative {
 	/**
 	 * A tap (release, action 2) on the loaded document places the caret, and ends a text
 	 * selection it falls outside; on a slide it reports the object there instead (touchSlide); a
-	 * double tap or long press (3) on a word of a Word, HWP or RTF page selects the word at once;
+	 * double tap or long press (3) on a word of a Word, HWP or RTF page selects the word on the next timer tick;
 	 * on a PDF page a tap on a link reports the link (link); in the PDF note pen mode (14) a tap
 	 * places a note (type 10, the sticky note's style 26, made now) on the page shown, reports it
 	 * created and makes it the current one.
@@ -1392,7 +1499,7 @@ public class ShadowEvNative {
 				mark(null);
 		}
 		if (nAction == 3 && mLoaded && (mDocType == 1 || mDocType == 6 || mDocType == 7) && wordAt(nKeyCode, nModifier) != null)
-			mark(wordAt(nKeyCode, nModifier));
+			post(() -> mark(wordAt(nKeyCode, nModifier)));
 		if (nAction == 2 && mLoaded && mDocType == 2)
 			selectCellAt(nKeyCode, nModifier);
 		if (nAction == 2 && mLoaded && mDocType == 5 && mPenMode == 0)
@@ -2745,6 +2852,7 @@ public class ShadowEvNative {
 
 	/** A full redraw after the engine event handler. */
 	private void drawBitmap(int handler) {
+		checkSpelling();
 		callback("OnDrawBitmap", ClassParameter.from(int.class, handler), ClassParameter.from(int.class, 0),
 				ClassParameter.from(int.class, mEditorMode), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
 				ClassParameter.from(int[].class, new int[] { 0, 0, mWidth, mHeight }));

@@ -15,9 +15,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,6 +36,8 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.common.SpellCheckPopupWindow;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -42,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -314,6 +321,91 @@ public class WordJobsTest {
 		// next and prev take a new search again
 		assertTrue(activity.findViewById(R.id.find_next_button).isClickable());
 		assertTrue(activity.findViewById(R.id.cm_action_bar_prev_find).isClickable());
+	}
+
+	/** The edit bar's menu, and its item of that id. */
+	private static void editMenu(WordActivity activity, int id) {
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		idle();
+	}
+
+	/** The edit bar's menu opens View settings; the row that reads the string is clicked, then Done. */
+	private static void viewSettingsRow(WordActivity activity, int stringId) {
+		editMenu(activity, 121);
+		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView rows = settings.findViewById(android.R.id.list);
+		int row = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (activity.getString(stringId).equals(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.txt)).getText().toString()))
+				row = i;
+		assertTrue(activity.getString(stringId), row >= 0);
+		rows.performItemClick(null, row, row);
+		settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Two quick taps at one place of the page. */
+	private static void doubleTap(View page, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 150, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * Spell check from View settings: the device's spell checker finds the typo among the words the
+	 * engine reports, a tap on it offers the spelling row, whose suggestion replaces it in the text.
+	 */
+	@Test
+	public void spellCheckFindsTheTypoAndItsSuggestionReplacesIt() throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {
+			zip.putNextEntry(new ZipEntry("word/document.xml"));
+			zip.write("<w:document><w:body><w:p><w:r><w:t>The crane will recieve new brake pads</w:t></w:r></w:p></w:body></w:document>".getBytes("UTF-8"));
+		}
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		viewSettingsRow(activity, R.string.dm_spell_check);
+		assertEquals("ISpellCheckScreen(true)", lastCall("ISpellCheckScreen"));
+		// the words reported are checked in a batch about half a second after the last one
+		for (int i = 0; i < 100 && lastCall("ISpellCheckWrongList") == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals("ISpellCheckWrongList([recieve])", lastCall("ISpellCheckWrongList"));
+		// a double tap on it selects it; on the selection, the menu's More offers the spelling row
+		View page = activity.findViewById(R.id.EvBaseView);
+		doubleTap(page, 16 * ShadowEvNative.CHAR_WIDTH, 20);
+		assertEquals("recieve", EditAPI.getInstance().getMarkingText());
+		doubleTap(page, 16 * ShadowEvNative.CHAR_WIDTH, 20);
+		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
+		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(68).performClick();
+		// the device's spell checker answers on its own thread; its suggestions show in a popup
+		for (int i = 0; i < 100 && !(shadowOf(app).getLatestPopupWindow() instanceof SpellCheckPopupWindow); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		SpellCheckPopupWindow suggestions = (SpellCheckPopupWindow) shadowOf(app).getLatestPopupWindow();
+		Button receive = (Button) suggestions.contentLayout.getChildAt(0);
+		assertEquals("receive", receive.getText().toString());
+		receive.performClick();
+		idle();
+		assertEquals("IReplaceWrongSpell(recieve, receive)", lastCall("IReplaceWrongSpell"));
+
+		// unticked, checking stops; the find bar finds the word put in
+		viewSettingsRow(activity, R.string.dm_spell_check);
+		assertEquals("ISpellCheckScreen(false)", lastCall("ISpellCheckScreen"));
+		editMenu(activity, 4);
+		((EditText) activity.findViewById(R.id.find_edit)).setText("receive");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertEquals("receive", EditAPI.getInstance().getMarkingText());
 	}
 
 	@Test
