@@ -1004,6 +1004,8 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 	private void changeEditMode() {
 
 		sEditflag = !sEditflag;
+		// The list is rebuilt with no row checked, so no earlier selection stays for Delete or Share.
+		mArrayCheckedfileList.clear();
 
 		updateEditButtons(sEditflag);
 	}

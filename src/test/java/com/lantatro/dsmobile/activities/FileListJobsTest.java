@@ -166,4 +166,25 @@ public class FileListJobsTest {
 		assertEquals("Folders can be created only in the document list.", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof FolderCreateDialog);
 	}
+
+	@Test
+	public void leavingEditModeDropsTheCheckedDocuments() throws Exception {
+		File report = device.plain("report.docx", "quarterly");
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		tap(list, "report.docx", R.id.list_row_layout);
+
+		// OK leaves edit mode, Edit enters it again with every row unchecked: Delete has nothing to delete
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		activity.findViewById(R.id.btnDelete).performClick();
+
+		assertEquals(activity.getString(R.string.str_no_selected_files), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
+		assertTrue(report.exists());
+	}
 }
