@@ -163,8 +163,9 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // 다음 추가 데이터 있음을 표시하기 위해 요청 중임을 아이템에 추가하여 가시적으로 표시한다.
-
-                if (!loadingMore && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == items.size()-1){
+                // Only a scroll down asks: a layout pass (dy 0) after an empty page would ask again
+                // every second while the end of the list is on screen.
+                if (!loadingMore && dy > 0 && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == items.size()-1){
                     new ListLoadTask(new OnEventListener<String>() {
                         @Override
                         public void onSuccess(JSONArray jsonArrayValues) {

@@ -128,7 +128,7 @@ public class AmsJobsTest {
 		shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
 		assertNotNull(await(() -> list.items.size() == 1 && list.recyclerView.findViewHolderForAdapterPosition(0) != null));
 		assertTrue(list.items.get(0).startsWith("2||회의록 복호화 요청"));
-		// at its end the list asks for the rows after the one it shows: there are none
+		// shown without a scroll, the list asks for no further rows: it keeps its one row
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(25);
@@ -174,5 +174,16 @@ public class AmsJobsTest {
 		dialog.rejectButton.performClick();
 		assertTrue(dialog.isShowing());
 		assertEquals(2, getInfoByAPI.getList("D", 1, 20).length());
+	}
+
+	@Test
+	public void bothWaitingRequestsShowOnTheListScreen() throws Exception {
+		login("alice", "Alice#2024");
+		AMSViewActivity list = Robolectric.buildActivity(AMSViewActivity.class, new Intent(context, AMSViewActivity.class).putExtra("callBy", "D")).setup().get();
+		assertNotNull(await(() -> list.adapter));
+
+		// each row is as tall as its texts, so the second request sits under the first, not a screen further down
+		assertNotNull(await(() -> list.recyclerView.findViewHolderForAdapterPosition(1)));
+		assertTrue(list.recyclerView.findViewHolderForAdapterPosition(1).itemView.isShown());
 	}
 }
