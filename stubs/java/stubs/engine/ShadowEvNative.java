@@ -437,18 +437,170 @@ public class ShadowEvNative {
 	protected void ICreateTable(int rows, int cols, int style, int color, boolean header, boolean userAction) {
 		record("ICreateTable", rows, cols, style, color, header, userAction);
 		modified();
+		place(2, cols * TABLE_CELL_WIDTH, rows * LINE_HEIGHT, rows, cols);
 	}
 
 	@Implementation
 	protected void IInsertShapeStyle(int nType, int nStyle, String text, int nColor) {
 		record("IInsertShapeStyle", nType, nStyle);
 		modified();
+		place(6, SHAPE_SIZE, SHAPE_SIZE, 0, 0);
 	}
 
 	@Implementation
 	protected void IInsertTextBox(boolean bVertical, boolean bKeepSize) {
 		record("IInsertTextBox", bVertical, bKeepSize);
 		modified();
+		place(7, TEXT_BOX_WIDTH, LINE_HEIGHT * 2, 0, 0);
+	}
+
+	/*
+	 * Objects put in a Word, HWP or slide document: tables (2), pictures (5), shapes (6) and text
+	 * boxes (7), each on the page or slide shown, at the caret or else at OBJECT_LEFT, OBJECT_TOP,
+	 * with a plain size (a picture its pixels, a table TABLE_CELL_WIDTH by LINE_HEIGHT a cell). The
+	 * one inserted last, or touched (IHIDAction), is selected and reported with its rectangle by
+	 * OnObjectPoints as that object type; a table as its cell (2) under the touch, the first one
+	 * after its insert.
+	 */
+	public static final int TABLE_CELL_WIDTH = 160;
+	private static final int OBJECT_LEFT = 100;
+	private static final int OBJECT_TOP = 100;
+	private static final int SHAPE_SIZE = 200;
+	private static final int TEXT_BOX_WIDTH = 300;
+
+	/** An object put in the document; a table has rows and columns. */
+	public static final class Placed {
+		public final int type;
+		public final int page;
+		public final int left;
+		public final int top;
+		public int right;
+		public int bottom;
+		public int rows;
+		public int cols;
+
+		Placed(int type, int page, int left, int top, int right, int bottom, int rows, int cols) {
+			this.type = type;
+			this.page = page;
+			this.left = left;
+			this.top = top;
+			this.right = right;
+			this.bottom = bottom;
+			this.rows = rows;
+			this.cols = cols;
+		}
+	}
+
+	private final List<Placed> mPlaced = new ArrayList<>();
+	private Placed mSelected;
+	/** Row and column of the selected table's cell. */
+	private int mCellRow;
+	private int mCellCol;
+
+	/** The objects put in the open document, in the order put. */
+	public List<Placed> placed() {
+		return mPlaced;
+	}
+
+	private void place(int type, int width, int height, int rows, int cols) {
+		if (mDocType != 1 && mDocType != 3 && mDocType != 6)
+			return;
+		int left = mCaret ? mCaretX : OBJECT_LEFT;
+		int top = mCaret ? mCaretY : OBJECT_TOP;
+		mSelected = new Placed(type, mCurrentSheet, left, top, left + width, top + height, rows, cols);
+		mPlaced.add(mSelected);
+		mCellRow = mCellCol = 0;
+		post(this::reportPlaced);
+	}
+
+	/** Reports the selected object (a table's selected cell), or none. */
+	private void reportPlaced() {
+		Placed p = mSelected;
+		int left = p == null ? 0 : p.rows == 0 ? p.left : p.left + mCellCol * TABLE_CELL_WIDTH;
+		int top = p == null ? 0 : p.rows == 0 ? p.top : p.top + mCellRow * LINE_HEIGHT;
+		callback("OnObjectPoints", ClassParameter.from(int[].class, p == null ? new int[] { 0, 0 }
+				: new int[] { 1, p.type, 0, 0, left, top, p.rows == 0 ? p.right : left + TABLE_CELL_WIDTH, p.rows == 0 ? p.bottom : top + LINE_HEIGHT }));
+	}
+
+	/**
+	 * A touch on an object of the page shown (the one put last where they overlap) selects it, a
+	 * table's cell under the touch, and reports it: true. Elsewhere the selection ends and no object
+	 * is reported: false.
+	 */
+	private boolean touchPlaced(int x, int y) {
+		Placed hit = null;
+		for (Placed p : mPlaced)
+			if (p.page == mCurrentSheet && x >= p.left && x < p.right && y >= p.top && y < p.bottom)
+				hit = p;
+		if (hit == null && mSelected == null)
+			return false;
+		mSelected = hit;
+		if (hit != null && hit.rows > 0) {
+			mCellRow = (y - hit.top) / LINE_HEIGHT;
+			mCellCol = (x - hit.left) / TABLE_CELL_WIDTH;
+		}
+		reportPlaced();
+		return hit != null;
+	}
+
+	/**
+	 * The selected table cell's status: in a cell (0x20), its row and column can be selected
+	 * (0x20000000, 0x40000000) and deleted (0x80, 0x40), all cells selected (0x400), and rows
+	 * (0x4000) or columns (0x2000) made even where there are two or more.
+	 */
+	@Implementation
+	protected int IGetBWPCellStatusInfo() {
+		Placed t = mSelected;
+		if (t == null || t.rows == 0)
+			return 0;
+		return 0x20 | 0x20000000 | 0x40000000 | 0x80 | 0x40 | 0x400 | (t.rows > 1 ? 0x4000 : 0) | (t.cols > 1 ? 0x2000 : 0);
+	}
+
+	/**
+	 * Rows and columns of the selected table: command 2 inserts a column left of (direction 0) or
+	 * right of (1), or a row above (2) or below (3) the selected cell; command 1 deletes its row (0)
+	 * or column (1). A table left with none is removed. The cell is reported again.
+	 */
+	private void tableRowCol(int command, int direction) {
+		Placed t = mSelected;
+		if (t == null || t.rows == 0 || command != 1 && command != 2)
+			return;
+		int by = command == 2 ? 1 : -1;
+		if (command == 2 ? direction >= 2 : direction == 0) {
+			t.rows += by;
+			t.bottom += by * LINE_HEIGHT;
+			mCellRow = Math.min(mCellRow + (command == 2 && direction == 2 ? 1 : 0), t.rows - 1);
+		} else {
+			t.cols += by;
+			t.right += by * TABLE_CELL_WIDTH;
+			mCellCol = Math.min(mCellCol + (command == 2 && direction == 0 ? 1 : 0), t.cols - 1);
+		}
+		if (t.rows == 0 || t.cols == 0) {
+			mPlaced.remove(t);
+			mSelected = null;
+		}
+		post(this::reportPlaced);
+		post(this::drawBitmap);
+	}
+
+	/** A picture (its pixels' size) put in the document, or in place of the selected object. */
+	@Implementation
+	protected void IImageInsert(String imagePath, Bitmap bitmap, int nWidth, int nHeight, boolean bReplace, boolean bRotate, int nRotation, int nType,
+			boolean bLink, String linkPath) {
+		record("IImageInsert", imagePath, bitmap.getWidth() + "x" + bitmap.getHeight(), nWidth, nHeight, bReplace);
+		modified();
+		if (bReplace)
+			mPlaced.remove(mSelected);
+		place(5, bitmap.getWidth(), bitmap.getHeight(), 0, 0);
+	}
+
+	/** Deletes the selected object but a table's cell (whose text is deleted instead). */
+	private void deletePlaced() {
+		if (mSelected == null || mSelected.rows > 0)
+			return;
+		mPlaced.remove(mSelected);
+		mSelected = null;
+		post(this::reportPlaced);
 	}
 
 	/**
@@ -1381,6 +1533,8 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
+		if ((nAction == 2 || nAction == 3) && mLoaded && touchPlaced(nKeyCode, nModifier))
+			return;
 		if (nAction == 2 && mLoaded && mDocType == 3)
 			touchSlide(nKeyCode, nModifier);
 		else if (nAction == 2 && mLoaded) {
@@ -2016,6 +2170,8 @@ public class ShadowEvNative {
 	protected int ICharInsert(int type, int code, int start, int length, String text, boolean composing) {
 		record("ICharInsert", type, code);
 		modified();
+		if (type == 2 && code == 8)
+			deletePlaced();
 		post(this::drawBitmap);
 		return 0;
 	}
@@ -2444,6 +2600,7 @@ public class ShadowEvNative {
 	protected void ICellInsertDelete(int command, int direction) {
 		record("ICellInsertDelete", command, direction);
 		modified();
+		tableRowCol(command, direction);
 	}
 
 	@Implementation
@@ -2657,6 +2814,8 @@ public class ShadowEvNative {
 		mSavePassword = null;
 		mBookmarks.clear();
 		mWordBookmarks.clear();
+		mPlaced.clear();
+		mSelected = null;
 		mMemos.clear();
 		mMemosShown = false;
 		mTrackEnabled = false;

@@ -22,14 +22,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.common.panel.TextContentPanel;
+import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.panel.EditPanelMain;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,10 +50,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -323,6 +330,52 @@ public class SlideJobsTest {
 		panel.findViewById(R.id.prev_btn).performClick();
 		assertEquals(texts[1], panel.getText());
 		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
+	/**
+	 * A rectangle from the insert menu's shape panel, then a tap on it: the edit bar's Property
+	 * opens the shape's panel, and a long press's inline More adds an animation to it.
+	 */
+	@Test
+	public void insertedShapeTappedOpensItsPanelAndTakesAnAnimation() throws Exception {
+		// the panels inflate through an AsyncTask: its background step runs in line
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		PPTActivity deck = openDeck();
+		menu(deck, 281);
+		menu(deck, 17);
+		GridView shapes = deck.findViewById(R.id.grid_shape_rectangle);
+		shadowOf(shapes).populateItems();
+		shapes.performItemClick(shapes.getChildAt(0), 0, 0);
+		idle();
+		assertEquals("IInsertShapeStyle(201, 50)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
+
+		touch(deck, 200, 200, false);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		deck.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		EditPanelMain panel = ((PhDocEditFunction) editor.getDocFunction()).getPanelMain();
+		assertTrue(panel.isShown());
+		assertEquals(EditPanelMain.EDIT_PANEL_TYPE_SHAPE, panel.getPanelType());
+
+		// Back closes the panel
+		deck.onBackPressed();
+		idle();
+		touch(deck, 200, 200, true);
+		MainInlineMenu inline = editor.getScreenView().getGestureProc().getPopupMenuWindow();
+		assertTrue(inline.isShowing());
+		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(71).performClick();
+		idle();
+		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
+		idle();
+		effects.findViewById(R.id.ico_ani_entrance_03).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.stream().anyMatch(c -> c.startsWith("ISetSlideAnimationAdd(1, 2, 2, ")));
+		assertEquals(1, EvInterface.getInterface().IGetAnimationSeqTotalCount());
 	}
 
 	@Test

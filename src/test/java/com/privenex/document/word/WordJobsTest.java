@@ -15,7 +15,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -229,6 +232,49 @@ public class WordJobsTest {
 		idle();
 		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
 		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+
+	/** A finger held on the page at (x, y). */
+	public static void longPress(Activity activity, int x, int y) {
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * A 2x3 table from the insert menu's table screen (its columns' next button), a long
+	 * press in its first cell, the inline menu's More, Insert, and the row below: the table is 3x3.
+	 */
+	@Test
+	public void tableCellMenuInsertsARowBelow() throws Exception {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		menu(fragment, 18);
+		InsertTableActivity table = startedFor(activity, InsertTableActivity.class, 23);
+		idle();
+		table.colsButton.findViewById(R.id.sb_next).performClick();
+		idle();
+		table.onActionBarEvent(0);
+		returnResult(activity, table);
+		assertTrue(lastCall("ICreateTable"), lastCall("ICreateTable").startsWith("ICreateTable(2, 3, "));
+
+		longPress(activity, 180, 125);
+		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
+		assertTrue(inline.isShowing());
+		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(40).performClick();
+		idle();
+		ListView rows = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		assertEquals("Insert row below", rows.getItemAtPosition(3));
+		rows.performItemClick(null, 3, 3);
+		idle();
+		assertEquals("ICellInsertDelete(2, 3)", lastCall("ICellInsertDelete"));
+		assertEquals("[3, 3]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
 	}
 
 	/**

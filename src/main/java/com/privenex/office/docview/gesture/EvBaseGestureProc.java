@@ -400,13 +400,14 @@ public class EvBaseGestureProc implements DocumentGesture, EvAdvanceGestureDetec
         int y = (int) e.getY();
         mLastMotionPoint.set(e.getX(), e.getY());
 
-        if (mEvObjectProc != null)
-            mEvObjectProc.checkObjectPoint(x, y, false);
         onHIDAction(2, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
 
-        // after a drag or a long press
+        // after a drag or a long press, while the down point is kept (a selected shape or picture
+        // shows the menu only for a touch lifted where it went down)
         if (mGestureEvent == CommonGesture.GestureEvent.DRAG || mAdvGestureDetector.mTouchState == EvAdvanceGestureDetector.STATUS_LONGPRESS)
             showPopupMenu(x, y);
+        if (mEvObjectProc != null)
+            mEvObjectProc.checkObjectPoint(x, y, false);
         mGestureEvent = CommonGesture.GestureEvent.NONE;
         return true;
     }
