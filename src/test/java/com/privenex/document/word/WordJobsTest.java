@@ -13,7 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -275,6 +279,54 @@ public class WordJobsTest {
 		idle();
 		assertEquals("ICellInsertDelete(2, 3)", lastCall("ICellInsertDelete"));
 		assertEquals("[3, 3]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
+	}
+
+	/**
+	 * In Word and HWP edit mode a 240x160 picture picked in the gallery from the insert menu's image
+	 * row reaches the engine at its size and is selected, and the file menu then offers Save.
+	 */
+	@Test
+	public void pictureFromTheGalleryIsInsertedAndSaveOffered() throws Exception {
+		// the device's gallery answers the pick
+		ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+		pick.addCategory(Intent.CATEGORY_DEFAULT);
+		pick.addDataType("image/*");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, pick);
+		File photo = new File(doc.getParentFile(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		for (Class<? extends PolarisBaseActivity> type : Arrays.asList(WordActivity.class, HwpActivity.class)) {
+			File file = new File(doc.getParentFile(), type == WordActivity.class ? "pictured.docx" : "pictured.hwp");
+			Files.write(file.toPath(), content);
+			PolarisBaseActivity activity = open(type, file);
+			ShadowEvNative.calls.clear();
+			for (int id : new int[] { 281, 23 }) {
+				View item = new View(activity);
+				item.setId(id);
+				((EvBaseViewerFragment) activity.getMainFragment()).getMainActionBar().onActionMenu(item);
+				idle();
+			}
+			IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals(17, chooser.requestCode);
+			shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(photo), "image/png"));
+			idle();
+			assertTrue(ShadowEvNative.calls.toString(), lastCall("IImageInsert").startsWith("IImageInsert(null, 240x160, "));
+			// the engine reports the picture selected
+			assertEquals(5, ((EvBaseViewerFragment) activity.getMainFragment()).getScreenView().getGestureProc().getObjectProc().getObjectType());
+
+			activity.findViewById(R.id.actionbar_save).performClick();
+			idle();
+			PopupWindow fileMenu = ReflectionHelpers.getField(((EvBaseViewerFragment) activity.getMainFragment()).getMainActionBar(), "mFileMenuPopupWindow");
+			ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
+			shadowOf(rows).populateItems();
+			int save = 0;
+			while (!activity.getString(R.string.dm_save).equals(rows.getItemAtPosition(save).toString()))
+				save++;
+			assertTrue(rows.getChildAt(save).isEnabled());
+		}
 	}
 
 	/**
