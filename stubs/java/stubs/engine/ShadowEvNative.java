@@ -10,7 +10,7 @@
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter (its buttons' value lists and the rows it hides), a sheet's default column width and the row heights and column widths set, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
-// added and whether comments are shown, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
+// added and whether comments are shown, the text's font attributes, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
 // changes on or off with its review mode and the markup shown, the header or footer edited and its options, and the modified state. It reads the document's text (see text())
 // to find, select and replace matches, count words, characters, lines and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
@@ -369,6 +369,51 @@ public class ShadowEvNative {
 		int page = oldPos == 0 ? 0 : oldPos == 1 ? mCurrentSheet - 1 : oldPos == 3 ? mCurrentSheet + 1 : oldPos == 5 ? last : oldPos == 6 ? newPos - 1 : mCurrentSheet;
 		mCurrentSheet = Math.max(0, Math.min(last, page));
 		post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
+	}
+
+	/*
+	 * The font of the text at the caret or selection: the engine's default face and size (EvNative's
+	 * GetDefaultFontName and GetDefaultFontSize) in black until ISetFontAttribute sets others; the
+	 * attributes it sends are kept as sent.
+	 */
+	private EV.FONT_ATT mFont;
+
+	private EV.FONT_ATT font() {
+		if (mFont == null) {
+			mFont = ev().new FONT_ATT();
+			mFont.szEngFontName = mFont.szFontName = mReal.GetDefaultFontName();
+			mFont.fFSize = mReal.GetDefaultFontSize();
+			mFont.stFColor.nColor = mFont.nFColor = Color.BLACK;
+		}
+		return mFont;
+	}
+
+	@Implementation
+	protected void IGetFontAttInfo(EV.FONT_INFO info, boolean byDialog) {
+		copyFields(font(), info.fontAtt);
+	}
+
+	@Implementation
+	protected void ISetFontAttribute(EV.FONT_INFO info, boolean apply) {
+		EV.FONT_ATT font = info.fontAtt;
+		record("ISetFontAttribute", font.szEngFontName, font.fFSize, Integer.toHexString(font.nMaskFontAtt), Integer.toHexString(font.nFontAtt),
+				Integer.toHexString((int) font.stFColor.nColor));
+		copyFields(font, font());
+		modified();
+		post(this::drawBitmap);
+	}
+
+	/** Copies a struct's fields, and the fields of the colour structs in it. */
+	private static void copyFields(Object from, Object to) {
+		for (java.lang.reflect.Field f : from.getClass().getDeclaredFields()) {
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.isSynthetic())
+				continue;
+			Object value = ReflectionHelpers.getField(from, f.getName());
+			if (value instanceof EV.COLOR_INFO)
+				copyFields(value, ReflectionHelpers.getField(to, f.getName()));
+			else
+				ReflectionHelpers.setField(to, f.getName(), value);
+		}
 	}
 
 	/** The document's paper, A4 portrait with normal margins and one column until the code sets another. */
@@ -2654,6 +2699,7 @@ public class ShadowEvNative {
 		loadSheets();
 		loadSlides();
 		mPaper = null;
+		mFont = null;
 		mSavePassword = null;
 		mBookmarks.clear();
 		mWordBookmarks.clear();

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,8 +24,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.document.word.PageLayoutActivity;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.panel.EditPanelTextFont;
+import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -33,8 +38,10 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.engine.ShadowEvNative;
@@ -144,5 +151,37 @@ public class HwpJobsTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("ISetPageBreakEvent(3)", lastCall("ISetPageBreakEvent"));
+	}
+
+	/** Property with the caret in the text: the text panel names the text's font; a colour picked there is the text's colour. */
+	@Test
+	public void colourPickedInTheTextPanelIsTheTextsColour() throws Exception {
+		HwpActivity activity = openHwp("notes");
+		// the panels inflate through an AsyncTask: its background step runs in line
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		View edit = new View(activity);
+		edit.setId(281);
+		fragment.getMainActionBar().onActionMenu(edit);
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 20, 0));
+		idle();
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		assertTrue(property.isShown());
+		property.performClick();
+		idle();
+		EditPanelTextFont text = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTextFontPanel;
+		assertEquals("Arial", text.fontFaceNames.get(text.fontFacePanel.getSelection()));
+		CommonColorRadioButton colour = text.fontColorPanel.findViewById(R.id.CommonColorRadioButton4);
+		colour.performClick();
+		idle();
+		assertEquals("ISetFontAttribute(Arial, 11.0, 4000, 0, " + Integer.toHexString(colour.getColor()) + ")", lastCall("ISetFontAttribute"));
+		// the font tab shown again shows the colour picked
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		activity.findViewById(R.id.panel_head_item1).performClick();
+		idle();
+		assertTrue(colour.isChecked());
 	}
 }

@@ -31,9 +31,11 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.common.UserName;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.component.FileInfoEditActivity;
+import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
@@ -47,9 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -415,5 +419,28 @@ public class WordScreensJobsTest {
 		assertEquals("ISetTrackChangesMode(false, 3)", lastCall("ISetTrackChangesMode"));
 		assertEquals("[ISetTrackMarkupShowState(true, 0), ISetTrackMarkupShowState(false, 1)]",
 				WordJobsTest.calls("ISetTrackMarkupShowState").toString());
+	}
+
+	/** Property with the caret in the text: the text panel names the text's font; a font picked there is the text's font. */
+	@Test
+	public void fontPickedInTheTextPanelIsTheTextsFont() {
+		// the panels inflate through an AsyncTask: its background step runs in line
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		property.performClick();
+		idle();
+		EditPanelTextFont text = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTextFontPanel;
+		assertEquals("Arial", text.fontFaceNames.get(text.fontFacePanel.getSelection()));
+		int verdana = text.fontFaceNames.indexOf("Verdana");
+		text.fontFacePanel.getLinearBtnList().get(verdana).performClick();
+		idle();
+		assertEquals("ISetFontAttribute(Verdana, 11.0, 3, 0, ff000000)", lastCall("ISetFontAttribute"));
+		// the font tab shown again names the font picked
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		activity.findViewById(R.id.panel_head_item1).performClick();
+		idle();
+		assertEquals(verdana, text.fontFacePanel.getSelection());
 	}
 }
