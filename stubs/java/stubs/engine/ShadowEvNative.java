@@ -2292,7 +2292,7 @@ public class ShadowEvNative {
 
 	/**
 	 * The active cell's format: the workbook's font at the default size in black, locked as a workbook's cells are by default, and the number format set last over it (general if none);
-	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans.
+	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans, and its filled cells as IGetCellType does (0 none).
 	 */
 	@Implementation
 	protected void IGetFormatInfo(EV.SHEET_FORMAT_INFO info, boolean byDialog) {
@@ -2305,7 +2305,7 @@ public class ShadowEvNative {
 		if (sheet != null)
 			info.dwCellType = (rangeAt(sheet.merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0)
 					| (sheet.hiddenRows.get(mSelection[0], mSelection[2] + 1).isEmpty() ? 0 : 0x40)
-					| (sheet.hiddenCols.get(mSelection[1], mSelection[3] + 1).isEmpty() ? 0 : 0x80);
+					| (sheet.hiddenCols.get(mSelection[1], mSelection[3] + 1).isEmpty() ? 0 : 0x80) | IGetCellType();
 		int[] f = new int[15];
 		if (currentSheet() != null)
 			for (int[] format : currentSheet().formats)

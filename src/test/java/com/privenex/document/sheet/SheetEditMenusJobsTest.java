@@ -32,6 +32,7 @@ import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
 import com.privenex.document.sheet.activities.SheetCFTextDateDuplicateActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -82,8 +83,10 @@ public class SheetEditMenusJobsTest {
 			entry(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"2\"><c r=\"B2\" t=\"inlineStr\"><is><t>Item</t></is></c></row>"
 					+ "<row r=\"3\"><c r=\"B3\" t=\"inlineStr\"><is><t>Tea</t></is></c></row><row r=\"4\"><c r=\"B4\" t=\"inlineStr\"><is><t>Milk</t></is></c>"
 					+ "<c r=\"C4\"><v>3</v></c></row></sheetData></worksheet>");
-			for (int i = 2; i <= 3; i++)
-				entry(zip, "xl/worksheets/sheet" + i + ".xml", "<worksheet><sheetData/></worksheet>");
+			entry(zip, "xl/worksheets/sheet2.xml", "<worksheet><sheetData><row r=\"2\"><c r=\"B2\"><v>40</v></c><c r=\"C2\"><v>7</v></c></row>"
+					+ "<row r=\"3\"><c r=\"B3\"><v>15</v></c><c r=\"C3\"><v>2</v></c></row><row r=\"4\"><c r=\"B4\"><v>90</v></c><c r=\"C4\"><v>5</v></c></row>"
+					+ "<row r=\"5\"><c r=\"B5\"><v>60</v></c><c r=\"C5\"><v>1</v></c></row></sheetData></worksheet>");
+			entry(zip, "xl/worksheets/sheet3.xml", "<worksheet><sheetData/></worksheet>");
 		}
 		activity = open(SheetActivity.class, doc);
 		fragment = (SheetEditorFragment) activity.getMainFragment();
@@ -269,6 +272,24 @@ public class SheetEditMenusJobsTest {
 		// the merged cells' More menu offers the split
 		cellMenu(fragment, 2, 2, 41);
 		assertEquals(2, ShadowEvNative.calls.stream().filter(call -> call.startsWith("ISheetMerge")).count());
+	}
+
+	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine. */
+	@Test
+	public void sortOfferedOnFilledCells() {
+		tabs.getChildAt(1).performClick();
+		idle();
+		goTo(fragment, "B2:C5");
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		View sort = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(37);
+		assertTrue(sort.isEnabled());
+		sort.performClick();
+		idle();
+		SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		// by the first column, ascending
+		screen.onActionBarEvent(0);
+		assertEquals("ISheetSortExtend(false, [1, 0, 0], 1)", lastCall("ISheetSortExtend"));
 	}
 
 	/** The action bar menu's default width row shows the sheet's default column width; the width typed there is kept. */
