@@ -361,11 +361,11 @@ public class ShadowEvNative {
 		});
 	}
 
-	/** Moves to the first (0), previous (1), next (3), last (5) or given (6, one-based) page. */
+	/** Moves to the first (0), previous (1), next (3), last (5) or given (6, one-based) page; in master layout mode, over the master list's rows. */
 	@Implementation
 	protected void IMovePage(int oldPos, int newPos) {
 		record("IMovePage", oldPos, newPos);
-		int last = pageCount() - 1;
+		int last = (mMasterMode ? masterRows() : pageCount()) - 1;
 		int page = oldPos == 0 ? 0 : oldPos == 1 ? mCurrentSheet - 1 : oldPos == 3 ? mCurrentSheet + 1 : oldPos == 5 ? last : oldPos == 6 ? newPos - 1 : mCurrentSheet;
 		mCurrentSheet = Math.max(0, Math.min(last, page));
 		post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
@@ -1166,6 +1166,11 @@ public class ShadowEvNative {
 			if (slide.master == masterIndex && slide.layout == layoutIndex)
 				return true;
 		return false;
+	}
+
+	/** The master list's rows: each master followed by its layouts. */
+	private int masterRows() {
+		return mMasterLayouts.stream().mapToInt(Integer::intValue).sum();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +167,39 @@ public class SlideScreensJobsTest {
 		deck.findViewById(R.id.actionbar_marster_insert).performClick();
 		idle();
 		assertEquals(14, list.getAdapter().getCount());
+	}
+
+	/** A master inserted from the master bar: a tap on its row selects it, a second tap opens its popup, whose Delete deletes it. */
+	@Test
+	public void insertedMasterIsSelectedFromItsRowAndDeleted() {
+		menu(281);
+		menu(338);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
+		deck.findViewById(R.id.actionbar_marster_insert).performClick();
+		idle();
+		assertEquals(13, list.getAdapter().getCount());
+		// a finger drawn across the list to its end brings the new master's row into view
+		float y = list.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+		for (int x = list.getWidth() - 10; x > 0; x -= 50)
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 0, y, 0));
+		idle();
+		for (int tap = 0; tap < 2; tap++) {
+			View row = list.getChildAt(12 - list.getFirstVisiblePosition());
+			float x = row.getLeft() + row.getWidth() / 2f;
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+			idle();
+			assertEquals(12, editor.slideAdapter.getSelectedPosition());
+		}
+		editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_delete).performClick();
+		idle();
+		assertEquals("ISetMasterLayoutFunc(5, 0, null)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals(1, EvInterface.getInterface().IGetPPTMasterCount());
 	}
 
 	@Test
