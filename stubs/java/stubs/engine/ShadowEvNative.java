@@ -10,7 +10,7 @@
 // inserts, deletes, renames and moves them), the selection gone to, conditional formats, the auto
 // filter (its buttons' value lists and the rows it hides), a sheet's default column width and the row heights and column widths set, the slides of a deck (ppt/slides) with their notes, transitions, animations and layouts,
 // the masters, the slide show and its range, Word and PDF bookmarks, Word comments and PDF notes
-// added and whether comments are shown, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
+// added and whether comments are shown, the text's font attributes, the copied text, a sheet's cell text, memory files written, the view or edit mode, track
 // changes on or off with its review mode and the markup shown, the header or footer edited and its options, and the modified state. It reads the document's text (see text())
 // to find, select and replace matches, count words, characters, lines and RTF pages, read lines aloud and select a long-pressed
 // word. Saves write the document back (through the bridge in memory mode); a touch released on the
@@ -468,14 +468,59 @@ public class ShadowEvNative {
 		});
 	}
 
-	/** Moves to the first (0), previous (1), next (3), last (5) or given (6, one-based) page. */
+	/** Moves to the first (0), previous (1), next (3), last (5) or given (6, one-based) page; in master layout mode, over the master list's rows. */
 	@Implementation
 	protected void IMovePage(int oldPos, int newPos) {
 		record("IMovePage", oldPos, newPos);
-		int last = pageCount() - 1;
+		int last = (mMasterMode ? masterRows() : pageCount()) - 1;
 		int page = oldPos == 0 ? 0 : oldPos == 1 ? mCurrentSheet - 1 : oldPos == 3 ? mCurrentSheet + 1 : oldPos == 5 ? last : oldPos == 6 ? newPos - 1 : mCurrentSheet;
 		mCurrentSheet = Math.max(0, Math.min(last, page));
 		post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
+	}
+
+	/*
+	 * The font of the text at the caret or selection: the engine's default face and size (EvNative's
+	 * GetDefaultFontName and GetDefaultFontSize) in black until ISetFontAttribute sets others; the
+	 * attributes it sends are kept as sent.
+	 */
+	private EV.FONT_ATT mFont;
+
+	private EV.FONT_ATT font() {
+		if (mFont == null) {
+			mFont = ev().new FONT_ATT();
+			mFont.szEngFontName = mFont.szFontName = mReal.GetDefaultFontName();
+			mFont.fFSize = mReal.GetDefaultFontSize();
+			mFont.stFColor.nColor = mFont.nFColor = Color.BLACK;
+		}
+		return mFont;
+	}
+
+	@Implementation
+	protected void IGetFontAttInfo(EV.FONT_INFO info, boolean byDialog) {
+		copyFields(font(), info.fontAtt);
+	}
+
+	@Implementation
+	protected void ISetFontAttribute(EV.FONT_INFO info, boolean apply) {
+		EV.FONT_ATT font = info.fontAtt;
+		record("ISetFontAttribute", font.szEngFontName, font.fFSize, Integer.toHexString(font.nMaskFontAtt), Integer.toHexString(font.nFontAtt),
+				Integer.toHexString((int) font.stFColor.nColor));
+		copyFields(font, font());
+		modified();
+		post(this::drawBitmap);
+	}
+
+	/** Copies a struct's fields, and the fields of the colour structs in it. */
+	private static void copyFields(Object from, Object to) {
+		for (java.lang.reflect.Field f : from.getClass().getDeclaredFields()) {
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.isSynthetic())
+				continue;
+			Object value = ReflectionHelpers.getField(from, f.getName());
+			if (value instanceof EV.COLOR_INFO)
+				copyFields(value, ReflectionHelpers.getField(to, f.getName()));
+			else
+				ReflectionHelpers.setField(to, f.getName(), value);
+		}
 	}
 
 	/** The document's paper, A4 portrait with normal margins and one column until the code sets another. */
@@ -1380,6 +1425,11 @@ public class ShadowEvNative {
 			if (slide.master == masterIndex && slide.layout == layoutIndex)
 				return true;
 		return false;
+	}
+
+	/** The master list's rows: each master followed by its layouts. */
+	private int masterRows() {
+		return mMasterLayouts.stream().mapToInt(Integer::intValue).sum();
 	}
 
 	/**
@@ -2516,7 +2566,7 @@ public class ShadowEvNative {
 
 	/**
 	 * The active cell's format: the workbook's font at the default size in black, locked as a workbook's cells are by default, and the number format set last over it (general if none);
-	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans.
+	 * its cell type tells merged cells (0x20) and hidden rows (0x40) or columns (0x80) the selection spans, and its filled cells as IGetCellType does (0 none).
 	 */
 	@Implementation
 	protected void IGetFormatInfo(EV.SHEET_FORMAT_INFO info, boolean byDialog) {
@@ -2529,7 +2579,7 @@ public class ShadowEvNative {
 		if (sheet != null)
 			info.dwCellType = (rangeAt(sheet.merges, mSelection[0], mSelection[1]) != null ? 0x20 : 0)
 					| (sheet.hiddenRows.get(mSelection[0], mSelection[2] + 1).isEmpty() ? 0 : 0x40)
-					| (sheet.hiddenCols.get(mSelection[1], mSelection[3] + 1).isEmpty() ? 0 : 0x80);
+					| (sheet.hiddenCols.get(mSelection[1], mSelection[3] + 1).isEmpty() ? 0 : 0x80) | IGetCellType();
 		int[] f = new int[15];
 		if (currentSheet() != null)
 			for (int[] format : currentSheet().formats)
@@ -2924,6 +2974,7 @@ public class ShadowEvNative {
 		loadSheets();
 		loadSlides();
 		mPaper = null;
+		mFont = null;
 		mSavePassword = null;
 		mBookmarks.clear();
 		mWordBookmarks.clear();
