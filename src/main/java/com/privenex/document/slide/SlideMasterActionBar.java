@@ -130,6 +130,7 @@ public class SlideMasterActionBar
 	public void hide()
 	{
 		shown = false;
+		editRoot.findViewById(R.id.actionbar_master_actionbar).setVisibility(View.GONE);
 
 		saveButton.setVisibility(View.VISIBLE);
 		rightLayout.setVisibility(View.VISIBLE);
@@ -145,6 +146,7 @@ public class SlideMasterActionBar
 	public void show()
 	{
 		shown = true;
+		editRoot.findViewById(R.id.actionbar_master_actionbar).setVisibility(View.VISIBLE);
 		saveButton.setVisibility(View.GONE);
 		rightLayout.setVisibility(View.GONE);
 

@@ -2,6 +2,7 @@ package com.privenex.document.slide;
 
 import static com.privenex.OfficeTestDevice.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,18 +155,27 @@ public class SlideScreensJobsTest {
 	}
 
 	@Test
-	public void masterBarAddsALayoutAndThenAMaster() {
+	public void masterBarAddsALayoutAndThenAMasterAndIsDone() {
 		menu(281);
 		menu(338);
 		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
 
-		deck.findViewById(R.id.actionbar_layout_insert).performClick();
-		idle();
+		tap(R.id.actionbar_layout_insert);
 		assertEquals(13, list.getAdapter().getCount());
 		// a new master comes with its own row
-		deck.findViewById(R.id.actionbar_marster_insert).performClick();
-		idle();
+		tap(R.id.actionbar_marster_insert);
 		assertEquals(14, list.getAdapter().getCount());
+		// Done leaves master view: the bar goes and the list shows the slide again
+		tap(R.id.actionbar_master_done);
+		assertFalse(deck.findViewById(R.id.actionbar_master_actionbar).isShown());
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	private void tap(int id) {
+		View button = deck.findViewById(id);
+		assertTrue(button.isShown());
+		button.performClick();
+		idle();
 	}
 
 	@Test
