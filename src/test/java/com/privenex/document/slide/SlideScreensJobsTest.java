@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,9 +90,14 @@ public class SlideScreensJobsTest {
 		show.findViewById(R.id.slide_show_mode_pointer).performClick();
 		show.findViewById(R.id.slide_show_settings).performClick();
 		assertEquals(View.VISIBLE, show.findViewById(R.id.slide_show_pointer_option).getVisibility());
+		idle();
 		View colour = show.findViewById(R.id.slide_show_pointer_color03);
 		colour.performClick();
 		assertTrue(colour.isSelected());
+		// the picked swatch is drawn framed
+		Bitmap drawn = Bitmap.createBitmap(colour.getWidth(), colour.getHeight(), Bitmap.Config.ARGB_8888);
+		colour.draw(new Canvas(drawn));
+		assertEquals(0xFF1565C0, drawn.getPixel(1, 1));
 
 		show.findViewById(R.id.slide_show_mode).performClick();
 		show.findViewById(R.id.slide_show_mode_marker).performClick();
