@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -25,6 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -88,9 +91,7 @@ public class WordScreensJobsTest {
 		fragment.onActionBarEvent(329);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, started).setup().get();
-		// the device's TabHost shows its first tab when it is added; Robolectric's leaves that to the test
 		TabHost tabs = background.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(0);
 		assertEquals("watermark", tabs.getCurrentTabTag());
 
 		// the box applies what its label names
@@ -111,6 +112,26 @@ public class WordScreensJobsTest {
 		background.findViewById(R.id.common_actionbar_image_button).performClick();
 		assertTrue(background.isFinishing());
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").endsWith(", DO NOT COPY, false)"));
+	}
+
+	@Test
+	public void pageColourTabShowsSquareSwatchesAndMarksThePickedOne() {
+		fragment.onActionBarEvent(329);
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		TabWidget tabs = ((TabHost) background.findViewById(android.R.id.tabhost)).getTabWidget();
+		// the tab labels stand side by side
+		assertTrue(tabs.getChildTabViewAt(1).getLeft() >= tabs.getChildTabViewAt(0).getRight());
+		tabs.getChildTabViewAt(1).performClick();
+		idle();
+
+		View green = background.findViewById(R.id.CommonColorRadioButton4);
+		green.performClick();
+		Bitmap drawn = Bitmap.createBitmap(green.getWidth(), green.getHeight(), Bitmap.Config.ARGB_8888);
+		green.draw(new Canvas(drawn));
+		// a square of its colour, framed as the picked one
+		assertEquals(green.getWidth(), green.getHeight());
+		assertEquals(0xFF00B050, drawn.getPixel(green.getWidth() / 2, green.getHeight() / 2));
+		assertEquals(0xFF3399FF, drawn.getPixel(1, 1));
 	}
 
 	@Test
