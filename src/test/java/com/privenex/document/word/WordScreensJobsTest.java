@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -340,6 +341,7 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void eraserThenPenAndThePenAgainShowsItsOptionsUnderTheToolBar() {
 		menu(fragment, 281);
 		View bar = activity.findViewById(R.id.actionbar_edit_root);
@@ -354,6 +356,12 @@ public class WordScreensJobsTest {
 		View options = activity.findViewById(R.id.freedraw_pendraw_option);
 		assertTrue(options.isShown());
 		assertEquals(bar.getBottom(), options.getTop());
+		// the colours stand in rows, inside a phone's screen
+		View last = options.findViewById(R.id.pendraw_color12);
+		assertEquals(options.findViewById(R.id.pendraw_color11).getTop(), last.getTop());
+		int[] at = new int[2];
+		last.getLocationInWindow(at);
+		assertTrue(at[1] + last.getHeight() <= activity.getWindow().getDecorView().getHeight());
 	}
 
 	@Test
