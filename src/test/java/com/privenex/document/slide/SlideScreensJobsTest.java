@@ -2,12 +2,15 @@ package com.privenex.document.slide;
 
 import static com.privenex.OfficeTestDevice.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -88,9 +91,14 @@ public class SlideScreensJobsTest {
 		show.findViewById(R.id.slide_show_mode_pointer).performClick();
 		show.findViewById(R.id.slide_show_settings).performClick();
 		assertEquals(View.VISIBLE, show.findViewById(R.id.slide_show_pointer_option).getVisibility());
+		idle();
 		View colour = show.findViewById(R.id.slide_show_pointer_color03);
 		colour.performClick();
 		assertTrue(colour.isSelected());
+		// the picked swatch is drawn framed
+		Bitmap drawn = Bitmap.createBitmap(colour.getWidth(), colour.getHeight(), Bitmap.Config.ARGB_8888);
+		colour.draw(new Canvas(drawn));
+		assertEquals(0xFF1565C0, drawn.getPixel(1, 1));
 
 		show.findViewById(R.id.slide_show_mode).performClick();
 		show.findViewById(R.id.slide_show_mode_marker).performClick();
@@ -155,18 +163,27 @@ public class SlideScreensJobsTest {
 	}
 
 	@Test
-	public void masterBarAddsALayoutAndThenAMaster() {
+	public void masterBarAddsALayoutAndThenAMasterAndIsDone() {
 		menu(281);
 		menu(338);
 		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
 
-		deck.findViewById(R.id.actionbar_layout_insert).performClick();
-		idle();
+		tap(R.id.actionbar_layout_insert);
 		assertEquals(13, list.getAdapter().getCount());
 		// a new master comes with its own row
-		deck.findViewById(R.id.actionbar_marster_insert).performClick();
-		idle();
+		tap(R.id.actionbar_marster_insert);
 		assertEquals(14, list.getAdapter().getCount());
+		// Done leaves master view: the bar goes and the list shows the slide again
+		tap(R.id.actionbar_master_done);
+		assertFalse(deck.findViewById(R.id.actionbar_master_actionbar).isShown());
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	private void tap(int id) {
+		View button = deck.findViewById(id);
+		assertTrue(button.isShown());
+		button.performClick();
+		idle();
 	}
 
 	/** A master inserted from the master bar: a tap on its row selects it, a second tap opens its popup, whose Delete deletes it. */
