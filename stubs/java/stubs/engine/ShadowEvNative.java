@@ -1433,21 +1433,27 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * Master functions (MASTER_FUNC_TYPE order): 1 adds a master, 5 deletes the last, 6 adds a
-	 * layout to it, 8 deletes one; each done is reported (OnPPTMasterFuncEvent).
+	 * Master functions (MASTER_FUNC_TYPE order): 1 adds a master, 5 deletes the master of the row
+	 * shown in master view (else the last), 6 adds a layout to it, 8 deletes one; each done is
+	 * reported (OnPPTMasterFuncEvent).
 	 */
 	@Implementation
 	protected void ISetMasterLayoutFunc(int type, int layout, String fileName, boolean isEdit, boolean isSupportLayoutTemplate) {
 		record("ISetMasterLayoutFunc", type, layout, fileName);
-		int last = mMasterLayouts.size() - 1;
+		int master = mMasterLayouts.size() - 1;
+		for (int i = 0, row = 0; mMasterMode && i < mMasterLayouts.size(); row += mMasterLayouts.get(i++))
+			if (mCurrentSheet >= row && mCurrentSheet < row + mMasterLayouts.get(i))
+				master = i;
+		if (type == 5 && mMasterLayouts.size() < 2)
+			return;
 		if (type == 1)
 			mMasterLayouts.add(1);
-		else if (type == 5 && last > 0)
-			mMasterLayouts.remove(last);
+		else if (type == 5)
+			mMasterLayouts.remove(master);
 		else if (type == 6)
-			mMasterLayouts.set(last, mMasterLayouts.get(last) + 1);
-		else if (type == 8 && mMasterLayouts.get(last) > 1)
-			mMasterLayouts.set(last, mMasterLayouts.get(last) - 1);
+			mMasterLayouts.set(master, mMasterLayouts.get(master) + 1);
+		else if (type == 8 && mMasterLayouts.get(master) > 1)
+			mMasterLayouts.set(master, mMasterLayouts.get(master) - 1);
 		else
 			return;
 		modified();
