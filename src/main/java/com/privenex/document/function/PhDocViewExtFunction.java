@@ -333,6 +333,7 @@ public class PhDocViewExtFunction extends PhDocViewFunction implements EvListene
     @Override
     public void onCmdActionBar(int action, Object... param) {
         switch (action) {
+            case 2:    mFuntionable = new PhExportViewExt(mBaseFragment); mFuntionable.onStart(param); break;
             case 326:  mShare = new ShareEdit(mBaseFragment); mShare.shareOriginFormat(); break;
             default:    super.onCmdActionBar(action, param);    break;
         }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.document.pdf.PdfActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.porting.B2BConfig;
@@ -29,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Export to PDF from a three-page Word document's menu: the export screen names the file, the PDF is written with its pages. */
+/** Export from the file menus: a three-page Word document is written as a PDF with its pages; a PDF opens the export screen for page images. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportJobsTest {
@@ -70,5 +72,26 @@ public class ExportJobsTest {
 			count++;
 		assertEquals(3, count);
 		assertFalse(fragment.getDocInfo().isExport());
+	}
+
+	@Test
+	public void exportRowOfThePdfFileMenuOpensTheExportScreen() throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		OfficeTestDevice.libraryMode(app);
+		File doc = new File(Environment.getExternalStorageDirectory(), "Documents/manual.pdf");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+		PdfActivity activity = OfficeTestDevice.open(PdfActivity.class, doc);
+
+		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
+		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
+		OfficeTestDevice.idle();
+		assertEquals("manual", ((EditText) export.findViewById(R.id.saveas_editname)).getText().toString());
+		// the PDF's formats: page images
+		export.findViewById(R.id.saveas_editformat).performClick();
+		ArrayList<View> png = new ArrayList<>();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(png, "png", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, png.size());
 	}
 }
