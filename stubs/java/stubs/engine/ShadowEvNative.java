@@ -3299,6 +3299,39 @@ public class ShadowEvNative {
 	}
 
 	/*
+	 * Pages as images (ISetPrintEx, print option 18 png, else jpg): pages nStartPage to nEndPage
+	 * as blank images of the document's paper (a point a pixel), each written to
+	 * szOutputPath/szOutputFilename_0001.png and on by page number, the names the export screen
+	 * checks are free. Each page is reported with OnPrintedCount and the end with OnSaveDoc.
+	 */
+	@Implementation
+	protected void ISetPrintEx(EV.PRINT_INFO info) {
+		record("ISetPrintEx", info.szOutputPath, info.szOutputFilename, info.nStartPage, info.nEndPage, info.nPrintOptions);
+		final boolean png = info.nPrintOptions == 18;
+		final String name = info.szOutputPath + "/" + info.szOutputFilename;
+		final int start = info.nStartPage;
+		final int end = info.nEndPage;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				int[] size = paperSize(paper().nPaperSize, paper().nPageDirection);
+				Bitmap page = Bitmap.createBitmap(size[0] / 20, size[1] / 20, Bitmap.Config.ARGB_8888);
+				page.eraseColor(Color.WHITE);
+				ByteArrayOutputStream image = new ByteArrayOutputStream();
+				page.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, image);
+				boolean written = true;
+				String path = null;
+				for (int i = start; i <= end; i++) {
+					path = String.format(java.util.Locale.ROOT, "%s_%04d.%s", name, i, png ? "png" : "jpg");
+					written &= write(path, image.toByteArray());
+					callback("OnPrintedCount", ClassParameter.from(int.class, i - start + 1));
+				}
+				savedCallback(written, path);
+			}
+		});
+	}
+
+	/*
 	 * Document passwords: a document is protected only where a test marks its path (or where the
 	 * code saved it after setting a read password); opening it without the password fails with -5,
 	 * with a wrong one with -22.

@@ -2,15 +2,19 @@ package com.privenex.document.word;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.common.progress.ProgressViewType;
 import com.privenex.document.pdf.PdfActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
@@ -30,8 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Export from the file menus: a three-page Word document is written as a PDF with its pages; a PDF opens the export screen for page images. */
+/** Export from the file menus: a three-page Word document is written as a PDF with its pages; a PDF opens the export screen for page images and writes one image a page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportJobsTest {
@@ -93,5 +98,39 @@ public class ExportJobsTest {
 		ArrayList<View> png = new ArrayList<>();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(png, "png", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, png.size());
+	}
+
+	@Test
+	public void pdfExportedAsPngWritesAnImageAPage() throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		OfficeTestDevice.libraryMode(app);
+		File doc = new File(Environment.getExternalStorageDirectory(), "Documents/manual.pdf");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+		PdfActivity activity = OfficeTestDevice.open(PdfActivity.class, doc);
+
+		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
+		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
+		OfficeTestDevice.idle();
+		export.findViewById(R.id.saveas_editformat).performClick();
+		ArrayList<View> png = new ArrayList<>();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(png, "png", View.FIND_VIEWS_WITH_TEXT);
+		png.get(0).performClick();
+		export.findViewById(R.id.common_actionbar_image_button).performClick();
+		OfficeTestDevice.idle();
+		// two pages: the range dialog, all pages
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		OfficeTestDevice.idle();
+		File folder = new File(shadowOf(export).getResultIntent().getStringExtra("key_new_file")).getParentFile();
+		folder.mkdirs(); // the device's Documents folder
+		WordJobsTest.returnResult(activity, export);
+
+		for (String page : new String[] { "manual_0001.png", "manual_0002.png" }) {
+			byte[] image = Files.readAllBytes(new File(folder, page).toPath());
+			assertEquals(page, "PNG", new String(image, 1, 3, StandardCharsets.US_ASCII));
+		}
+		assertNull(activity.getFragmentManager().findFragmentByTag(ProgressViewType.PDF_EXPORT.getString()));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
 	}
 }
