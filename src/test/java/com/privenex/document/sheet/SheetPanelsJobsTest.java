@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
@@ -112,6 +113,28 @@ public class SheetPanelsJobsTest {
 		property.performClick();
 		idle();
 		assertEquals(0, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+	}
+
+	/** The percentage screen, from B2's cell panel number list, offers decimal places only: no 1000 separator box, no negative rows. */
+	@Test
+	public void percentageFormatShowsNoSeparatorBox() {
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		ListView numbers = activity.findViewById(R.id.panelNumberList);
+		shadowOf(numbers).populateItems();
+		int percentage = 0;
+		while (!activity.getString(R.string.dm_format_percentage).equals(((TextView) numbers.getChildAt(percentage).findViewById(R.id.panel_txt_numbersList)).getText().toString()))
+			percentage++;
+		numbers.performItemClick(numbers.getChildAt(percentage), percentage, percentage);
+		idle();
+		SheetNumberList screen = WordJobsTest.startedFor(activity, SheetNumberList.class, 46);
+		assertFalse(screen.findViewById(R.id.check_seperator).isShown());
+		screen.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, screen);
+		assertEquals("ISheetFormat(6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)", lastCall("ISheetFormat"));
 	}
 
 	@Test
