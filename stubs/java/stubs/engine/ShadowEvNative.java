@@ -2196,19 +2196,47 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetInsertRows(int mouse_y, int nLongTouchFlag, int option) {
 		record("ISheetInsertRows", mouse_y, nLongTouchFlag, option);
-		modified();
+		shiftCells(0, nLongTouchFlag == 0 ? 1 : -1, true);
 	}
 
 	@Implementation
 	protected void ISheetInsertCell(int insert_row_col_value, int row_col_kind) {
 		record("ISheetInsertCell", insert_row_col_value, row_col_kind);
-		modified();
+		shiftCells(insert_row_col_value == 1 || insert_row_col_value == 2 ? 0 : 1, row_col_kind == 0 ? 1 : -1, insert_row_col_value >= 2);
 	}
 
 	@Implementation
 	protected void ISheetInsertColumns(int mouse_x, int nLongTouchFlag, int option) {
 		record("ISheetInsertColumns", mouse_x, nLongTouchFlag, option);
+		shiftCells(1, nLongTouchFlag == 0 ? 1 : -1, true);
+	}
+
+	/**
+	 * Inserts (shift 1) or deletes (-1) the selection's rows (axis 0) or columns (1) of the sheet
+	 * shown: the cells and comments from there on move down or right by as many (up or left, the
+	 * deleted ones gone), within the selection's columns (rows), or across the sheet when whole.
+	 */
+	private void shiftCells(int axis, int shift, boolean whole) {
+		Sheet sheet = currentSheet();
+		if (sheet == null)
+			return;
+		int first = mSelection[axis], count = mSelection[axis + 2] - first + 1, across = 1 - axis;
+		for (java.util.TreeMap<Long, String> texts : java.util.Arrays.asList(sheet.cells, sheet.comments)) {
+			java.util.TreeMap<Long, String> moved = new java.util.TreeMap<>();
+			for (Map.Entry<Long, String> cell : texts.entrySet()) {
+				int[] at = { (int) (cell.getKey() >> 20), (int) (cell.getKey() & 0xFFFFF) };
+				if (at[axis] >= first && (whole || at[across] >= mSelection[across] && at[across] <= mSelection[across + 2])) {
+					if (shift < 0 && at[axis] < first + count)
+						continue;
+					at[axis] += shift * count;
+				}
+				moved.put((long) at[0] << 20 | at[1], cell.getValue());
+			}
+			texts.clear();
+			texts.putAll(moved);
+		}
 		modified();
+		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
 	/**

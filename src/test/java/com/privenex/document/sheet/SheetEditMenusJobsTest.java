@@ -271,6 +271,19 @@ public class SheetEditMenusJobsTest {
 		assertEquals(2, ShadowEvNative.calls.stream().filter(call -> call.startsWith("ISheetMerge")).count());
 	}
 
+	/** B3's More menu, insert cells shifting down: Tea moves on to B4 (Milk to B5), C4 keeps its value. */
+	@Test
+	public void insertCellsShiftsTheCellsDown() {
+		cellMenu(fragment, 2, 1, 75);
+		((AlertDialog) ShadowDialog.getLatestDialog()).<ListView>findViewById(android.R.id.list).performItemClick(null, 1, 1);
+		idle();
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		SheetJobsTest.tapCell(fragment, 3, 1);
+		assertEquals("Tea", formula.getText().toString());
+		SheetJobsTest.tapCell(fragment, 3, 2);
+		assertEquals("3", formula.getText().toString());
+	}
+
 	/** The action bar menu's default width row shows the sheet's default column width; the width typed there is kept. */
 	@Test
 	public void defaultColumnWidthFromTheMenu() {
