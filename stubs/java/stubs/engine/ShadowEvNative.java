@@ -1186,6 +1186,7 @@ public class ShadowEvNative {
 		mMasterLayouts.clear();
 		mSlideShow = false;
 		mMasterMode = false;
+		mOtherViewPage = 0;
 		int masters = 0;
 		int layouts = 0;
 		if (mDocument != null && mDocType == 3) {
@@ -1460,10 +1461,23 @@ public class ShadowEvNative {
 		post(() -> callback("OnPPTMasterFuncEvent", ClassParameter.from(int.class, type), ClassParameter.from(boolean.class, true)));
 	}
 
+	/** The page of the other view: master view and the slides each keep their own. */
+	private int mOtherViewPage;
+
 	@Implementation
 	protected void ISetMasterLayoutMode() {
 		record("ISetMasterLayoutMode");
 		mMasterMode = !mMasterMode;
+		int page = mCurrentSheet;
+		mCurrentSheet = mOtherViewPage;
+		mOtherViewPage = page;
+	}
+
+	/** View mode 4 is the slides' own view (after master view or the slide show): master view ends. */
+	@Implementation
+	protected void ISetViewMode(int nViewMode) {
+		if (nViewMode == 4 && mMasterMode)
+			ISetMasterLayoutMode();
 	}
 
 	@Implementation

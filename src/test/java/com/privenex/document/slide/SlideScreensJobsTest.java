@@ -217,6 +217,10 @@ public class SlideScreensJobsTest {
 		assertEquals("ISetMasterLayoutFunc(5, 0, null)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 		assertEquals(12, list.getAdapter().getCount());
 		assertEquals(1, EvInterface.getInterface().IGetPPTMasterCount());
+		// Done: back on the slide shown before master view
+		deck.findViewById(R.id.actionbar_master_done).performClick();
+		idle();
+		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
 	@Test
