@@ -45,6 +45,7 @@ import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -481,5 +482,28 @@ public class WordScreensJobsTest {
 		activity.findViewById(R.id.panel_head_item1).performClick();
 		idle();
 		assertEquals(verdana, text.fontFacePanel.getSelection());
+	}
+
+	/** The font list names each font on its row: the text's font is the ticked row, and a tap on a row makes its font the text's. */
+	@Test
+	public void fontRowsShowTheFontsTheyApply() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		View fonts = activity.findViewById(R.id.fontfaceListView);
+		assertTrue(fontRow(fonts, "Arial").isSelected());
+		fontRow(fonts, "Courier New").performClick();
+		idle();
+		assertEquals("ISetFontAttribute(Courier New, 11.0, 3, 0, ff000000)", lastCall("ISetFontAttribute"));
+	}
+
+	/** The row of the font list that shows this name. */
+	private static View fontRow(View fonts, String name) {
+		ArrayList<View> shown = new ArrayList<>();
+		fonts.findViewsWithText(shown, name, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(name, 1, shown.size());
+		return (View) shown.get(0).getParent();
 	}
 }
