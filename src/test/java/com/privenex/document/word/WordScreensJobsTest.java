@@ -16,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -497,6 +499,24 @@ public class WordScreensJobsTest {
 		fontRow(fonts, "Courier New").performClick();
 		idle();
 		assertEquals("ISetFontAttribute(Courier New, 11.0, 3, 0, ff000000)", lastCall("ISetFontAttribute"));
+	}
+
+	/** On a phone the text panel scrolls down to its last section, the font list. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void textPanelScrollsDownToItsFontList() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		View fonts = activity.findViewById(R.id.fontfaceListView);
+		View batang = fontRow(fonts, "Batang");
+		assertFalse(batang.getGlobalVisibleRect(new Rect()));
+		ScrollView body = activity.findViewById(R.id.panel_edit_scroll_view);
+		body.scrollTo(0, 100000);
+		idle();
+		assertTrue(batang.getGlobalVisibleRect(new Rect()));
 	}
 
 	/** The row of the font list that shows this name. */
