@@ -519,6 +519,18 @@ public class WordScreensJobsTest {
 		assertTrue(batang.getGlobalVisibleRect(new Rect()));
 	}
 
+	/** With the caret in the text, Property's third tab is named for what it holds: the paragraph styles. */
+	@Test
+	public void textPanelStyleTabIsNamedStyle() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		TextView styles = activity.findViewById(R.id.panel_head_item3);
+		assertEquals("Style", styles.getText().toString());
+	}
+
 	/** The row of the font list that shows this name. */
 	private static View fontRow(View fonts, String name) {
 		ArrayList<View> shown = new ArrayList<>();
