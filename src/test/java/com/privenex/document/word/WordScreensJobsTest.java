@@ -16,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -481,5 +484,58 @@ public class WordScreensJobsTest {
 		activity.findViewById(R.id.panel_head_item1).performClick();
 		idle();
 		assertEquals(verdana, text.fontFacePanel.getSelection());
+	}
+
+	/** The font list names each font on its row: the text's font is the ticked row, and a tap on a row makes its font the text's. */
+	@Test
+	public void fontRowsShowTheFontsTheyApply() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		View fonts = activity.findViewById(R.id.fontfaceListView);
+		assertTrue(fontRow(fonts, "Arial").isSelected());
+		fontRow(fonts, "Courier New").performClick();
+		idle();
+		assertEquals("ISetFontAttribute(Courier New, 11.0, 3, 0, ff000000)", lastCall("ISetFontAttribute"));
+	}
+
+	/** On a phone the text panel scrolls down to its last section, the font list. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void textPanelScrollsDownToItsFontList() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		View fonts = activity.findViewById(R.id.fontfaceListView);
+		View batang = fontRow(fonts, "Batang");
+		assertFalse(batang.getGlobalVisibleRect(new Rect()));
+		ScrollView body = activity.findViewById(R.id.panel_edit_scroll_view);
+		body.scrollTo(0, 100000);
+		idle();
+		assertTrue(batang.getGlobalVisibleRect(new Rect()));
+	}
+
+	/** With the caret in the text, Property's third tab is named for what it holds: the paragraph styles. */
+	@Test
+	public void textPanelStyleTabIsNamedStyle() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		TextView styles = activity.findViewById(R.id.panel_head_item3);
+		assertEquals("Style", styles.getText().toString());
+	}
+
+	/** The row of the font list that shows this name. */
+	private static View fontRow(View fonts, String name) {
+		ArrayList<View> shown = new ArrayList<>();
+		fonts.findViewsWithText(shown, name, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(name, 1, shown.size());
+		return (View) shown.get(0).getParent();
 	}
 }
