@@ -519,6 +519,25 @@ public class WordScreensJobsTest {
 		assertTrue(batang.getGlobalVisibleRect(new Rect()));
 	}
 
+	/** On a phone the paragraph panel scrolls down to its last section, the text direction. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void paragraphPanelScrollsDownToItsTextDirection() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		View direction = activity.findViewById(R.id.textdirection01);
+		assertFalse(direction.getGlobalVisibleRect(new Rect()));
+		ScrollView body = (ScrollView) direction.getParent().getParent();
+		body.scrollTo(0, 100000);
+		idle();
+		assertTrue(direction.getGlobalVisibleRect(new Rect()));
+	}
+
 	/** With the caret in the text, Property's third tab is named for what it holds: the paragraph styles. */
 	@Test
 	public void textPanelStyleTabIsNamedStyle() {
