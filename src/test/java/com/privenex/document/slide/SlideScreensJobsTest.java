@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,6 +148,26 @@ public class SlideScreensJobsTest {
 
 		assertEquals("ISetSlideHide(1, true)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
+	}
+
+	/** On a phone the thumbnail menu's Layout offers every layout inside its popup, and the last one picked is the slide's. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void layoutPopupShowsEveryLayoutAndChangesTheSlides() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		editor.onCreatePopupMenu(deck.findViewById(R.id.slide_manage_port_list), 0);
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_layout).performClick();
+		idle();
+		GridView layouts = editor.popupWindow.getContentView().findViewById(R.id.gridview);
+		assertEquals(11, layouts.getChildCount());
+		View last = layouts.getChildAt(10);
+		assertTrue(last.getGlobalVisibleRect(new Rect()));
+
+		layouts.performItemClick(last, 10, 0);
+		idle();
+		assertEquals(((PPTMainFragment.MasterPageItem) layouts.getAdapter().getItem(10)).getMasterLayoutIndex(), EvInterface.getInterface().IGetSlideLayout(1));
 	}
 
 	@Test
