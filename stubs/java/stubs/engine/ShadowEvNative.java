@@ -1585,6 +1585,50 @@ public class ShadowEvNative {
 			post(() -> callback("OnCoreNotify", ClassParameter.from(int.class, SLIDE_SHOW_END)));
 	}
 
+	// Slide show ink: the strokes drawn in the show, by one-based page, each the points it passed.
+	private final Map<Integer, List<List<int[]>>> mShowInk = new HashMap<>();
+	private List<int[]> mShowStroke;
+
+	/**
+	 * A touch in the show with a pen (down 0, move 1, up 2) draws a stroke on the slide shown; with
+	 * the eraser (pen mode 10) it wipes the strokes that pass within 20 px of it.
+	 */
+	private void showInk(int action, int x, int y) {
+		List<List<int[]>> strokes = mShowInk.computeIfAbsent(mCurrentSheet + 1, page -> new ArrayList<>());
+		if (mPenMode == 10) {
+			strokes.removeIf(stroke -> stroke.stream().anyMatch(p -> Math.abs(p[0] - x) <= 20 && Math.abs(p[1] - y) <= 20));
+			return;
+		}
+		if (action == 0)
+			strokes.add(mShowStroke = new ArrayList<>());
+		if (mShowStroke != null)
+			mShowStroke.add(new int[] { x, y });
+		if (action == 2)
+			mShowStroke = null;
+	}
+
+	/** 1 when the page has ink drawn in the show, else 0. */
+	@Implementation
+	protected int IIsPenDataForSlideShow(int nSlide) {
+		return mShowInk.getOrDefault(nSlide, new ArrayList<>()).isEmpty() ? 0 : 1;
+	}
+
+	/** Wipes the page's ink, or every page's for bAll. */
+	@Implementation
+	protected void IInfraPenAllErase(int nPage, boolean bAll) {
+		record("IInfraPenAllErase", nPage, bAll);
+		if (bAll)
+			mShowInk.clear();
+		else
+			mShowInk.remove(nPage);
+	}
+
+	@Implementation
+	protected void IDeletePenDataForSlideShow() {
+		record("IDeletePenDataForSlideShow");
+		mShowInk.clear();
+	}
+
 	// PDF jobs: bookmarks and annotations are the ones the code added (none in the file as
 	// opened); handles are their ids.
 	private static final class Bookmark {
@@ -1716,6 +1760,10 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
+		if (mSlideShow && mPenMode != 0 && nAction <= 2) {
+			showInk(nAction, nKeyCode, nModifier);
+			return;
+		}
 		if ((nAction == 2 || nAction == 3) && mLoaded && touchPlaced(nKeyCode, nModifier))
 			return;
 		if (nAction == 2 && mLoaded && mDocType == 3)

@@ -146,6 +146,33 @@ public class SlideShowJobsTest {
 		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
+	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
+	@Test
+	public void penStrokeInTheShowCanBeErasedAndCloseAsksToKeepIt() throws Exception {
+		PPTActivity deck = openDeck("ink");
+		View item = new View(deck);
+		item.setId(339);
+		((SlideEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar"))
+				.onActionMenu(item);
+		SlideShowActivity show = startShow(shadowOf(deck).getNextStartedActivity());
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		View eraser = show.findViewById(R.id.slide_show_eraser);
+		assertFalse(eraser.isEnabled());
+
+		long now = SystemClock.uptimeMillis();
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 200, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 120, 230, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 260, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(eraser.isEnabled());
+
+		// Close asks whether to keep the drawings (the managed dialog 37) before it ends the show
+		show.findViewById(R.id.slide_show_close).performClick();
+		assertEquals(Integer.valueOf(37), shadowOf(show).getLastShownDialogId());
+		assertFalse(show.isFinishing());
+	}
+
 	@Test
 	public void showFromTheCurrentSlideStartsThere() throws Exception {
 		PPTActivity deck = openDeck("talk");
