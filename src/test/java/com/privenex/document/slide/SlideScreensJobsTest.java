@@ -128,6 +128,31 @@ public class SlideScreensJobsTest {
 		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 0, 1, 0)", "ISetSlideShowEffect(0, 0, 0, 0, 0, 1, 0)"), ShadowEvNative.calls);
 	}
 
+	/** On a phone a finger drawn up the transition screen brings its Apply to all into view, which applies the slide's timing to every slide. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void transitionApplyToAllIsReachedOnAPhone() {
+		menu(117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+		View all = effects.findViewById(R.id.slide_transition_effec_all);
+		View screen = effects.getWindow().getDecorView();
+		for (int swipe = 0; swipe < 10 && !all.getGlobalVisibleRect(new Rect()); swipe++) {
+			long now = SystemClock.uptimeMillis();
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 1100, 0));
+			for (int y = 1050; y >= 200; y -= 50)
+				screen.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, 360, y, 0));
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 360, 200, 0));
+			idle();
+		}
+		assertTrue(all.getGlobalVisibleRect(new Rect()));
+
+		all.performClick();
+		idle();
+		assertEquals(Arrays.asList("ISetSlideShowEffect(0, 0, 0, 0, 0, 0, 0)"), ShadowEvNative.calls);
+	}
+
 	@Test
 	public void thumbnailTapOpensItsMenuAndHidesTheSlide() {
 		menu(281);
