@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
@@ -126,6 +128,31 @@ public class SlideScreensJobsTest {
 		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 0, 1, 0)", "ISetSlideShowEffect(0, 0, 0, 0, 0, 1, 0)"), ShadowEvNative.calls);
 	}
 
+	/** On a phone a finger drawn up the transition screen brings its Apply to all into view, which applies the slide's timing to every slide. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void transitionApplyToAllIsReachedOnAPhone() {
+		menu(117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+		View all = effects.findViewById(R.id.slide_transition_effec_all);
+		View screen = effects.getWindow().getDecorView();
+		for (int swipe = 0; swipe < 10 && !all.getGlobalVisibleRect(new Rect()); swipe++) {
+			long now = SystemClock.uptimeMillis();
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 1100, 0));
+			for (int y = 1050; y >= 200; y -= 50)
+				screen.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, 360, y, 0));
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 360, 200, 0));
+			idle();
+		}
+		assertTrue(all.getGlobalVisibleRect(new Rect()));
+
+		all.performClick();
+		idle();
+		assertEquals(Arrays.asList("ISetSlideShowEffect(0, 0, 0, 0, 0, 0, 0)"), ShadowEvNative.calls);
+	}
+
 	@Test
 	public void thumbnailTapOpensItsMenuAndHidesTheSlide() {
 		menu(281);
@@ -146,6 +173,26 @@ public class SlideScreensJobsTest {
 
 		assertEquals("ISetSlideHide(1, true)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
+	}
+
+	/** On a phone the thumbnail menu's Layout offers every layout inside its popup, and the last one picked is the slide's. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void layoutPopupShowsEveryLayoutAndChangesTheSlides() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		editor.onCreatePopupMenu(deck.findViewById(R.id.slide_manage_port_list), 0);
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_layout).performClick();
+		idle();
+		GridView layouts = editor.popupWindow.getContentView().findViewById(R.id.gridview);
+		assertEquals(11, layouts.getChildCount());
+		View last = layouts.getChildAt(10);
+		assertTrue(last.getGlobalVisibleRect(new Rect()));
+
+		layouts.performItemClick(last, 10, 0);
+		idle();
+		assertEquals(((PPTMainFragment.MasterPageItem) layouts.getAdapter().getItem(10)).getMasterLayoutIndex(), EvInterface.getInterface().IGetSlideLayout(1));
 	}
 
 	@Test
