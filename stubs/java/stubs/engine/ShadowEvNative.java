@@ -755,6 +755,52 @@ public class ShadowEvNative {
 		post(this::reportPlaced);
 	}
 
+	/*
+	 * The Property panel's style tabs: the quick style set on the selected object (ISetShapeProperty
+	 * with selector bit 1) is kept for it and read back (IGetShapeQuickStyleInfo); a style preview
+	 * of a given size (ILoadThumbnailPreview) is drawn white, as the page is, into the bitmap the
+	 * preview listener hands out; a table style picked (ISetTableStyleInfo) changes the document.
+	 */
+	private final Map<Placed, EV.SHAPE_QUICK_STYLE> mQuickStyles = new HashMap<>();
+
+	@Implementation
+	protected void ISetShapeProperty(int nShapeFront, boolean bMoreParam, EV.SHAPE_PROPERTY property) {
+		EV.SHAPE_QUICK_STYLE style = property.shapeQuickStyleInfo;
+		if ((nShapeFront & 1) == 0 || mSelected == null)
+			return;
+		record("ISetShapeProperty", nShapeFront, style.nQuickStyleFrameType, style.nShapePreset, style.nShapeThemePreset, style.nImageStylePreset);
+		EV.SHAPE_QUICK_STYLE kept = ev().new SHAPE_QUICK_STYLE();
+		copyFields(style, kept);
+		mQuickStyles.put(mSelected, kept);
+		modified();
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void IGetShapeQuickStyleInfo(int nType, EV.SHAPE_QUICK_STYLE info) {
+		if (mQuickStyles.containsKey(mSelected))
+			copyFields(mQuickStyles.get(mSelected), info);
+	}
+
+	@Implementation
+	protected int ILoadThumbnailPreview(EV.THUMBNAIL_DATA data) {
+		if (data.nWidth > 0 && data.nHeight > 0) {
+			Bitmap preview = callback("OnGetThumbnailPreviewBitmap", ClassParameter.from(int.class, data.eThumbnailType),
+					ClassParameter.from(int.class, data.nThumbnailIdx), ClassParameter.from(int.class, data.nWidth),
+					ClassParameter.from(int.class, data.nHeight), ClassParameter.from(int.class, ARGB_8888), ClassParameter.from(int.class, 0));
+			if (preview != null)
+				preview.eraseColor(Color.WHITE);
+		}
+		return 0;
+	}
+
+	@Implementation
+	protected void ISetTableStyleInfo(int nCommand, int nStyleId, int nOption) {
+		record("ISetTableStyleInfo", nCommand, nStyleId, nOption);
+		modified();
+		post(this::drawBitmap);
+	}
+
 	/**
 	 * A chart put in a sheet (no chart selected) lies over its data from the top left, ten rows by five columns, and is selected;
 	 * the selection it was made from is its source range.

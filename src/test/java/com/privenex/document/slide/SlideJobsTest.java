@@ -378,6 +378,32 @@ public class SlideJobsTest {
 		assertEquals(1, EvInterface.getInterface().IGetAnimationSeqTotalCount());
 	}
 
+	/** The shape panel's Style tab, opened on an inserted rectangle: the style picked is the shape's. */
+	@Test
+	public void shapeStylePickedOnTheStyleTabIsTheShapes() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		PPTActivity deck = openDeck();
+		menu(deck, 281);
+		menu(deck, 17);
+		GridView shapes = deck.findViewById(R.id.grid_shape_rectangle);
+		shadowOf(shapes).populateItems();
+		shapes.performItemClick(shapes.getChildAt(0), 0, 0);
+		idle();
+		touch(deck, 200, 200, false);
+		deck.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		TextView style = deck.findViewById(R.id.panel_head_item4);
+		assertEquals("Style", style.getText().toString());
+		style.performClick();
+		idle();
+
+		deck.findViewById(R.id.style5).performClick();
+		idle();
+		// the theme style (frame type 4) number 5
+		assertEquals("ISetShapeProperty(1, 4, 0, 5, 0)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
+		assertTrue(deck.findViewById(R.id.style5).isSelected());
+	}
+
 	@Test
 	public void masterViewSwitchesTheEngineToTheMasterLayouts() throws Exception {
 		PPTActivity deck = openDeck();
