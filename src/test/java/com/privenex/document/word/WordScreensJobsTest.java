@@ -11,12 +11,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -61,6 +65,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -548,6 +553,40 @@ public class WordScreensJobsTest {
 		idle();
 		TextView styles = activity.findViewById(R.id.panel_head_item3);
 		assertEquals("Style", styles.getText().toString());
+	}
+
+	/** A picture from the insert menu's image row, then Property's Style tab: the style picked is the picture's. */
+	@Test
+	public void pictureStylePickedOnTheStyleTabIsThePictures() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		// the device's gallery answers the pick
+		ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
+		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+		pick.addCategory(Intent.CATEGORY_DEFAULT);
+		pick.addDataType("image/*");
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, pick);
+		File photo = new File(doc.getParentFile(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		menu(fragment, 281);
+		menu(fragment, 23);
+		IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(photo), "image/png"));
+		idle();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		TextView style = activity.findViewById(R.id.panel_head_item2);
+		assertEquals("Style", style.getText().toString());
+		style.performClick();
+		idle();
+
+		activity.findViewById(R.id.style3).performClick();
+		idle();
+		// the picture style (frame type 6) number 3
+		assertEquals("ISetShapeProperty(1, 6, 0, 0, 3)", lastCall("ISetShapeProperty"));
+		assertTrue(activity.findViewById(R.id.style3).isSelected());
 	}
 
 	/** The row of the font list that shows this name. */
