@@ -28,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -40,11 +41,13 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.common.UserName;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.component.FileInfoEditActivity;
+import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
+import com.privenex.polarisoffice6.panel.EditPanelTableStyle;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
@@ -587,6 +590,32 @@ public class WordScreensJobsTest {
 		// the picture style (frame type 6) number 3
 		assertEquals("ISetShapeProperty(1, 6, 0, 0, 3)", lastCall("ISetShapeProperty"));
 		assertTrue(activity.findViewById(R.id.style3).isSelected());
+	}
+
+	/** A table from the insert menu, then Property's Style tab: the engine's style previews are listed and the one picked is the table's. */
+	@Test
+	public void tableStylePickedOnTheStyleTabIsTheTables() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		menu(fragment, 18);
+		InsertTableActivity table = WordJobsTest.startedFor(activity, InsertTableActivity.class, 23);
+		idle();
+		table.onActionBarEvent(0);
+		WordJobsTest.returnResult(activity, table);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		TextView style = activity.findViewById(R.id.panel_head_item4);
+		assertEquals("Style", style.getText().toString());
+		style.performClick();
+		idle();
+
+		GridView styles = activity.findViewById(R.id.panel_edit_table_style);
+		assertEquals(24, styles.getCount());
+		shadowOf(styles).populateItems();
+		styles.performItemClick(styles.getChildAt(2), 2, 2);
+		idle();
+		EditPanelTableStyle panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
+		assertEquals("ISetTableStyleInfo(1, " + panel.styleIds[2] + ", 0)", lastCall("ISetTableStyleInfo"));
 	}
 
 	/** The row of the font list that shows this name. */
