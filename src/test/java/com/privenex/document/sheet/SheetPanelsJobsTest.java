@@ -160,6 +160,30 @@ public class SheetPanelsJobsTest {
 		assertEquals("G4", range.getText().toString());
 	}
 
+	/** A chart made from B2, then Property on it: its Chart tab lists the chart types, and the one picked is the chart's. */
+	@Test
+	public void chartTypePickedInTheChartPanel() {
+		tapCell(fragment, 1, 1);
+		SheetJobsTest.menu(fragment, 19);
+		GridView charts = activity.findViewById(R.id.grid_chart_list);
+		shadowOf(charts).populateItems();
+		charts.performItemClick(charts.getChildAt(0), 0, 0);
+		idle();
+		activity.onBackPressed();
+		idle();
+		tapCell(fragment, 2, 2);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		assertEquals("Chart", ((TextView) activity.findViewById(R.id.panel_head_item1)).getText().toString());
+
+		View pie = activity.findViewById(R.id.ico_insert_chart_18);
+		assertTrue(pie.isShown());
+		pie.performClick();
+		idle();
+		assertEquals("IChartCreateModify(false)", lastCall("IChartCreateModify"));
+		assertTrue(pie.isSelected());
+	}
+
 	@Test
 	public void commentTypedInTheCommentPanel() {
 		// C4's inline menu, More, insert comment: the comment panel opens to insert one
