@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 
@@ -151,6 +152,26 @@ public class SlideScreensJobsTest {
 		all.performClick();
 		idle();
 		assertEquals(Arrays.asList("ISetSlideShowEffect(0, 0, 0, 0, 0, 0, 0)"), ShadowEvNative.calls);
+	}
+
+	/** On a phone the Exciting tab shows its effects in place of the subtle ones, and the effect picked there is the slide's transition. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void excitingTabShowsItsEffectsAndOneIsPicked() {
+		menu(117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		View checkerboard = effects.findViewById(R.id.ico_slide_exciting_02);
+		assertFalse(checkerboard.isShown());
+
+		effects.findViewById(R.id.slide_transition_exciting).performClick();
+		assertTrue(checkerboard.isShown());
+		assertFalse(effects.findViewById(R.id.ico_slide_subtle_03).isShown());
+
+		checkerboard.performClick();
+		idle();
+		assertTrue(effects.findViewById(R.id.ico_ani_option_checkerboard_layout).isShown());
+		assertEquals(SlideAPI.TRANSITION_EFFECT_TYPE.CHECKERBOARD, SlideAPI.getInstance().getTransitionInfo(1).oEffectType);
 	}
 
 	@Test
