@@ -154,7 +154,7 @@ public class SlideScreensJobsTest {
 		assertEquals(Arrays.asList("ISetSlideShowEffect(0, 0, 0, 0, 0, 0, 0)"), ShadowEvNative.calls);
 	}
 
-	/** On a phone the Exciting tab shows its effects in place of the subtle ones, and the effect picked there is the slide's transition. */
+	/** On a phone the Exciting tab shows its effects in place of the subtle ones, and the effect picked there is the slide's transition, its options shown with its tab only. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void excitingTabShowsItsEffectsAndOneIsPicked() {
@@ -170,8 +170,12 @@ public class SlideScreensJobsTest {
 
 		checkerboard.performClick();
 		idle();
-		assertTrue(effects.findViewById(R.id.ico_ani_option_checkerboard_layout).isShown());
+		View options = effects.findViewById(R.id.ico_ani_option_checkerboard_layout);
+		assertTrue(options.isShown());
 		assertEquals(SlideAPI.TRANSITION_EFFECT_TYPE.CHECKERBOARD, SlideAPI.getInstance().getTransitionInfo(1).oEffectType);
+		// its options leave with its tab
+		effects.findViewById(R.id.slide_transition_subtle).performClick();
+		assertFalse(options.isShown());
 	}
 
 	@Test
