@@ -116,6 +116,25 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
+	public void customMarginsPageSettlesAndItsMarginsGoToTheEngine() {
+		fragment.onActionBarEvent(9);
+		PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
+		layout.findViewById(R.id.pagelayout_margins_custom).performClick();
+		// each margin wheel keeps to the screen: it grew on every layout pass, and the page never settled
+		View wheel = layout.findViewById(R.id.pagelayout_custom_top_spin).findViewById(R.id.sb_gallery);
+		for (int i = 0; i < 100; i++)
+			shadowOf(activity.getMainLooper()).runOneTask();
+		assertTrue(String.valueOf(wheel.getWidth()), wheel.getWidth() <= layout.getWindow().getDecorView().getWidth());
+		idle();
+		// Done leaves the custom page, Done again sends its margins (one inch each)
+		layout.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+		layout.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, layout);
+		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 1441, 1441, 1441, 1441, 1)"));
+	}
+
+	@Test
 	public void hyperlinkAddressGoesToTheEngine() {
 		tapText();
 		fragment.onActionBarEvent(16);
