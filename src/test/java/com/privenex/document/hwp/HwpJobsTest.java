@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.engine.ShadowEvNative;
@@ -144,5 +146,18 @@ public class HwpJobsTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("ISetPageBreakEvent(3)", lastCall("ISetPageBreakEvent"));
+	}
+
+	/** Read aloud from the edit bar's menu shows the read-aloud bar and speaks the document's line. */
+	@Test
+	public void readAloudSpeaksTheDocument() throws Exception {
+		HwpActivity activity = openHwp("agenda");
+		menuRow(activity, 7);
+		assertTrue(activity.findViewById(R.id.tts_bar).isShown());
+		ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		idle();
+		assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().endsWith("HWP Document File agenda"));
 	}
 }
