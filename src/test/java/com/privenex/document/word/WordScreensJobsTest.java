@@ -10,10 +10,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -113,6 +118,42 @@ public class WordScreensJobsTest {
 		background.findViewById(R.id.common_actionbar_image_button).performClick();
 		assertTrue(background.isFinishing());
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").endsWith(", DO NOT COPY, false)"));
+	}
+
+	@Test
+	public void pictureWatermarkFromTheGalleryGoesToTheEngine() throws Exception {
+		// the device has a gallery
+		Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "com.example.gallery";
+		gallery.activityInfo.name = "Pick";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+		File picture = new File(doc.getParentFile(), "logo.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		fragment.onActionBarEvent(329);
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		background.findViewById(R.id.user_watermark).performClick();
+		PageUserWatermarkActivity custom = WordJobsTest.startedFor(background, PageUserWatermarkActivity.class, 68);
+		// the choices read what they are
+		RadioButton image = custom.findViewById(R.id.user_image);
+		assertEquals(custom.getString(R.string.dm_word_page_background_image_watermark), image.getText().toString());
+		image.performClick();
+		idle();
+		custom.findViewById(R.id.insert_gallery).performClick();
+		idle();
+		Intent chooser = shadowOf(custom).getNextStartedActivityForResult().intent;
+		shadowOf(custom).receiveResult(chooser, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+		idle();
+		custom.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertTrue(new File(shadowOf(custom).getResultIntent().getStringExtra("watermark_image_path")).isFile());
+		WordJobsTest.returnResult(background, custom);
+		background.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertTrue(lastCall("ISetWatermark"), lastCall("ISetWatermark").startsWith("ISetWatermark(1, "));
 	}
 
 	@Test
