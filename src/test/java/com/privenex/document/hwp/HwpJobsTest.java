@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.engine.ShadowEvNative;
@@ -183,5 +185,18 @@ public class HwpJobsTest {
 		activity.findViewById(R.id.panel_head_item1).performClick();
 		idle();
 		assertTrue(colour.isChecked());
+	}
+
+	/** Read aloud from the edit bar's menu shows the read-aloud bar and speaks the document's line. */
+	@Test
+	public void readAloudSpeaksTheDocument() throws Exception {
+		HwpActivity activity = openHwp("agenda");
+		menuRow(activity, 7);
+		assertTrue(activity.findViewById(R.id.tts_bar).isShown());
+		ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		idle();
+		assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().endsWith("HWP Document File agenda"));
 	}
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Activity;
 import android.app.Application;
@@ -17,6 +18,8 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -150,6 +153,61 @@ public class WordScreensJobsTest {
 		assertEquals(green.getWidth(), green.getHeight());
 		assertEquals(0xFF00B050, drawn.getPixel(green.getWidth() / 2, green.getHeight() / 2));
 		assertEquals(0xFF3399FF, drawn.getPixel(1, 1));
+	}
+
+	@Test
+	public void pictureWatermarkFromTheGalleryGoesToTheEngine() throws Exception {
+		// the device has a gallery
+		Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "com.example.gallery";
+		gallery.activityInfo.name = "Pick";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+		File picture = new File(doc.getParentFile(), "logo.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		fragment.onActionBarEvent(329);
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		background.findViewById(R.id.user_watermark).performClick();
+		PageUserWatermarkActivity custom = WordJobsTest.startedFor(background, PageUserWatermarkActivity.class, 68);
+		// the choices read what they are
+		RadioButton image = custom.findViewById(R.id.user_image);
+		assertEquals(custom.getString(R.string.dm_word_page_background_image_watermark), image.getText().toString());
+		image.performClick();
+		idle();
+		custom.findViewById(R.id.insert_gallery).performClick();
+		idle();
+		Intent chooser = shadowOf(custom).getNextStartedActivityForResult().intent;
+		shadowOf(custom).receiveResult(chooser, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+		idle();
+		custom.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertTrue(new File(shadowOf(custom).getResultIntent().getStringExtra("watermark_image_path")).isFile());
+		WordJobsTest.returnResult(background, custom);
+		background.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertTrue(lastCall("ISetWatermark"), lastCall("ISetWatermark").startsWith("ISetWatermark(1, "));
+	}
+
+	@Test
+	public void customMarginsPageSettlesAndItsMarginsGoToTheEngine() {
+		fragment.onActionBarEvent(9);
+		PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
+		layout.findViewById(R.id.pagelayout_margins_custom).performClick();
+		// each margin wheel keeps to the screen: it grew on every layout pass, and the page never settled
+		View wheel = layout.findViewById(R.id.pagelayout_custom_top_spin).findViewById(R.id.sb_gallery);
+		for (int i = 0; i < 100; i++)
+			shadowOf(activity.getMainLooper()).runOneTask();
+		assertTrue(String.valueOf(wheel.getWidth()), wheel.getWidth() <= layout.getWindow().getDecorView().getWidth());
+		idle();
+		// Done leaves the custom page, Done again sends its margins (one inch each)
+		layout.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+		layout.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, layout);
+		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 1441, 1441, 1441, 1441, 1)"));
 	}
 
 	@Test
