@@ -2992,6 +2992,137 @@ public class ShadowEvNative {
 		mRangeChart = mPickedRange = null;
 	}
 
+	/*
+	 * The Property panel's chart tabs on a sheet's selected chart: its axes are those of its kind (X
+	 * and Y with line, label and major tick, gridlines on Y; none for a pie or doughnut), its font
+	 * the engine's default face at ratio 1 and its style 2 of the 48 offered, until the code sets
+	 * others, which are kept for it; style previews are drawn blank.
+	 */
+	private final Map<int[], EV.CHART_AXES> mChartAxes = new HashMap<>();
+	private final Map<int[], EV.CHART_FONT> mChartFonts = new HashMap<>();
+	private final Map<int[], Integer> mChartStyles = new HashMap<>();
+
+	private int[] selectedChart() {
+		return mDocType == 2 && mSelectionType == 8 ? rangeAt(currentSheet().charts, mSelection[0], mSelection[1]) : null;
+	}
+
+	private EV.CHART_AXES chartAxes(int[] chart) {
+		if (!mChartAxes.containsKey(chart)) {
+			EV.CHART_DATA data = ev().new CHART_DATA();
+			IGetChartDataInfo(data, false);
+			boolean axes = data.nMainType != 2 && data.nMainType != 6;
+			EV.CHART_AXES kept = ev().new CHART_AXES();
+			kept.nChart = data.nMainType;
+			kept.bExistAxes = axes ? new char[] { 1, 1, 0, 0, 0 } : new char[5];
+			kept.bAxesInfo = axes ? new int[] { 0x43, 0x4B, 0, 0, 0 } : new int[5];
+			kept.nAlignment = new int[5];
+			kept.bScaleInfo = new char[5];
+			kept.dLogBase = new double[] { 10, 10, 10, 10, 10 };
+			kept.nUnitIndex = new int[5];
+			mChartAxes.put(chart, kept);
+		}
+		return mChartAxes.get(chart);
+	}
+
+	private static void copyAxes(EV.CHART_AXES from, EV.CHART_AXES to) {
+		to.nChart = from.nChart;
+		to.bExistAxes = from.bExistAxes.clone();
+		to.bAxesInfo = from.bAxesInfo.clone();
+		to.nAlignment = from.nAlignment.clone();
+		to.bScaleInfo = from.bScaleInfo.clone();
+		to.dLogBase = from.dLogBase.clone();
+		to.nUnitIndex = from.nUnitIndex.clone();
+		to.bHasMinusValue = from.bHasMinusValue;
+	}
+
+	@Implementation
+	protected boolean IGetChartAxesInfo(EV.CHART_AXES axes) {
+		int[] chart = selectedChart();
+		if (chart == null)
+			return false;
+		copyAxes(chartAxes(chart), axes);
+		return true;
+	}
+
+	@Implementation
+	protected void IChartAxesModify(EV.CHART_AXES axes) {
+		record("IChartAxesModify", Integer.toHexString(axes.bAxesInfo[0]), Integer.toHexString(axes.bAxesInfo[1]), (int) axes.bScaleInfo[1]);
+		int[] chart = selectedChart();
+		if (chart != null) {
+			copyAxes(axes, chartAxes(chart));
+			modified();
+		}
+	}
+
+	@Implementation
+	protected void IGetChartFontInfo(EV.CHART_FONT font) {
+		int[] chart = selectedChart();
+		if (chart == null)
+			return;
+		EV.CHART_FONT kept = mChartFonts.get(chart);
+		font.fName = kept != null ? kept.fName : mReal.GetDefaultFontName();
+		font.fRatio = kept != null ? kept.fRatio : 1;
+	}
+
+	@Implementation
+	protected void IChartFontModify(EV.CHART_FONT font) {
+		record("IChartFontModify", font.fName, font.fRatio);
+		int[] chart = selectedChart();
+		if (chart != null) {
+			EV.CHART_FONT kept = ev().new CHART_FONT();
+			kept.fName = font.fName;
+			kept.fRatio = font.fRatio;
+			mChartFonts.put(chart, kept);
+			modified();
+		}
+	}
+
+	/** The faces the engine has: those the app's font list names, in its order (the default font among them). */
+	private static final String[] FONTS = { "Times New Roman", "Arial", "Tahoma", "Courier New", "Verdana", "Gulim", "Dotum", "Batang" };
+
+	@Implementation
+	protected String[] IGetUseFontNames() {
+		return FONTS.clone();
+	}
+
+	private static final int CHART_STYLES = 48;
+
+	@Implementation
+	protected boolean IGetChartStyleListInfo(EV.CHART_STYLE_LIST_INFO info) {
+		info.nChartStyleCnt = CHART_STYLES;
+		info.nChartStyleList = new int[CHART_STYLES];
+		for (int i = 0; i < CHART_STYLES; i++)
+			info.nChartStyleList[i] = i + 1;
+		return true;
+	}
+
+	@Implementation
+	protected int IGetChartStyleInfo() {
+		int[] chart = selectedChart();
+		return chart == null ? -1 : mChartStyles.getOrDefault(chart, 2);
+	}
+
+	/** A style (1 to 48) is kept for the selected chart; 0 keeps its style (the colour or effect changes). */
+	@Implementation
+	protected void IChartStyleInfo(int style, int color) {
+		record("IChartStyleInfo", style, color);
+		int[] chart = selectedChart();
+		if (chart != null && style > 0) {
+			mChartStyles.put(chart, style);
+			modified();
+		}
+	}
+
+	@Implementation
+	protected void IChartThumbnail(int width, int height) {
+		for (int i = 0; i < CHART_STYLES; i++) {
+			Bitmap preview = callback("GetChartThumbnailBitmap", ClassParameter.from(int.class, i), ClassParameter.from(int.class, width),
+					ClassParameter.from(int.class, height), ClassParameter.from(int.class, ARGB_8888));
+			if (preview != null)
+				preview.eraseColor(Color.WHITE);
+		}
+	}
+
 	private static String zipEntry(byte[] zip, String name) {
 		if (zip == null)
 			return null;

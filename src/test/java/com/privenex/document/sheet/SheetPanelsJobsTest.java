@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -182,6 +183,63 @@ public class SheetPanelsJobsTest {
 		idle();
 		assertEquals("IChartCreateModify(false)", lastCall("IChartCreateModify"));
 		assertTrue(pie.isSelected());
+	}
+
+	@Test
+	public void chartLayoutFormatAndStylePickedInTheChartPanel() {
+		// a chart over B2's data, then its Property panel as in the Chart tab's test
+		tapCell(fragment, 1, 1);
+		SheetJobsTest.menu(fragment, 19);
+		GridView charts = activity.findViewById(R.id.grid_chart_list);
+		shadowOf(charts).populateItems();
+		charts.performItemClick(charts.getChildAt(0), 0, 0);
+		idle();
+		activity.onBackPressed();
+		idle();
+		tapCell(fragment, 2, 2);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+
+		// Layout: the column chart's axes show their lines and Y gridlines; X gridlines picked
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		assertTrue(((CheckBox) activity.findViewById(R.id.checkAxisLine)).isChecked());
+		CheckBox gridlinesX = activity.findViewById(R.id.checkGuideslinesX);
+		assertFalse(gridlinesX.isChecked());
+		gridlinesX.performClick();
+		idle();
+		assertEquals("IChartAxesModify(4b, 4b, 0)", lastCall("IChartAxesModify"));
+
+		// Format: the chart's font is ticked; the row named Courier New picked
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		View fonts = activity.findViewById(R.id.chartfontface);
+		assertTrue(fonts.findViewById(R.id.button_02).isSelected());
+		fonts.findViewById(R.id.button_04).performClick();
+		idle();
+		assertEquals("IChartFontModify(Courier New, 1.0)", lastCall("IChartFontModify"));
+
+		// Style: the engine's previews, the chart's style checked; the fifth picked
+		activity.findViewById(R.id.panel_head_item4).performClick();
+		idle();
+		GridView styles = activity.findViewById(R.id.panel_edit_chart_style);
+		shadowOf(styles).populateItems();
+		assertEquals(48, styles.getCount());
+		assertEquals(1, styles.getCheckedItemPosition());
+		styles.performItemClick(styles.getChildAt(4), 4, 4);
+		idle();
+		assertEquals("IChartStyleInfo(5, 0)", lastCall("IChartStyleInfo"));
+
+		// each pick reads back
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		assertTrue(gridlinesX.isChecked());
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		assertTrue(fonts.findViewById(R.id.button_04).isSelected());
+		activity.findViewById(R.id.panel_head_item4).performClick();
+		idle();
+		assertEquals(4, styles.getCheckedItemPosition());
 	}
 
 	@Test
