@@ -211,6 +211,21 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
+	public void pageLayoutFromTheMenuShowsItsHeadingsAndChoices() {
+		menu(fragment, 9);
+		PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
+		View screen = layout.getWindow().getDecorView();
+		for (String label : new String[] { "Margins", "Normal", "Narrow", "Wide", "Custom", "Size", "Letter", "A4",
+				"Orientation", "Portrait", "Landscape", "Columns", "3", "Options", "Apply to", "All pages" })
+			assertTrue(label, shown(screen, label));
+		// the custom margins page: each wheel under its own label, with no second, unfilled title
+		layout.findViewById(R.id.pagelayout_margins_custom).performClick();
+		idle();
+		assertTrue(shown(screen, "Top (inch)"));
+		assertFalse(shown(screen, "%1$s"));
+	}
+
+	@Test
 	public void hyperlinkAddressGoesToTheEngine() {
 		tapText();
 		fragment.onActionBarEvent(16);
@@ -674,6 +689,13 @@ public class WordScreensJobsTest {
 		idle();
 		EditPanelTableStyle panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
 		assertEquals("ISetTableStyleInfo(1, " + panel.styleIds[2] + ", 0)", lastCall("ISetTableStyleInfo"));
+	}
+
+	/** Whether a view on screen shows a text that holds this one. */
+	private static boolean shown(View screen, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
 	}
 
 	/** The row of the font list that shows this name. */
