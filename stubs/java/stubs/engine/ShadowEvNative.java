@@ -981,12 +981,106 @@ public class ShadowEvNative {
 	@Implementation
 	protected boolean ISetWatermark(EV.WATERMARK watermark) {
 		record("ISetWatermark", watermark.nSelector, watermark.strText, watermark.bLayoutDiagonal);
+		mWatermark = copyWatermark(watermark, ev().new WATERMARK());
 		return true;
 	}
 
 	@Implementation
 	protected void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR info) {
 		record("ISetHyperLinkInfo", info.nLinkType, info.szHyperText, info.szHyperLink);
+		setLink(info);
+	}
+
+	/** The watermark set last; null for none. */
+	private EV.WATERMARK mWatermark;
+
+	private static EV.WATERMARK copyWatermark(EV.WATERMARK from, EV.WATERMARK to) {
+		for (java.lang.reflect.Field field : EV.WATERMARK.class.getFields())
+			ReflectionHelpers.setField(to, field.getName(), ReflectionHelpers.getField(from, field.getName()));
+		return to;
+	}
+
+	/** The watermark set, or none (selector 0). */
+	@Implementation
+	protected boolean IGetWatermark(EV.WATERMARK watermark) {
+		if (mWatermark == null)
+			return false;
+		copyWatermark(mWatermark, watermark);
+		return true;
+	}
+
+	/** A hyperlink kept over text: page, line, first and end character, and the link set. */
+	private static final class TextLink {
+		final int[] where;
+		final EV.HYPER_LINK_EDITOR link;
+
+		TextLink(int[] where, EV.HYPER_LINK_EDITOR link) {
+			this.where = where;
+			this.link = link;
+		}
+	}
+
+	private final List<TextLink> mLinks = new ArrayList<>();
+
+	/** The link over the selection, or at the caret, on the page shown; null for none. */
+	private TextLink linkHere(int[] here) {
+		for (TextLink l : mLinks)
+			if (l.where[0] == here[0] && l.where[1] == here[1] && l.where[2] <= here[3] && here[2] <= l.where[3])
+				return l;
+		return null;
+	}
+
+	private String textOf(int[] where) {
+		List<String> lines = text().get(Math.min(where[0], text().size() - 1));
+		String line = where[1] < lines.size() ? lines.get(where[1]) : "";
+		return line.substring(Math.min(where[2], line.length()), Math.min(where[3], line.length()));
+	}
+
+	private int[] here() {
+		int at = mCaretX / CHAR_WIDTH;
+		return mMark != null ? mMark.clone() : new int[] { mCurrentSheet, mCaretY / LINE_HEIGHT, at, at };
+	}
+
+	/**
+	 * Sets the link of the selection or caret (bUse), replacing the one there, or removes it. Text
+	 * to show other than the text there takes its place (at a caret, it is put in).
+	 */
+	private void setLink(EV.HYPER_LINK_EDITOR info) {
+		TextLink old = linkHere(here());
+		int[] where = old != null ? old.where : here();
+		mLinks.remove(old);
+		if (!info.bUse || !isText())
+			return;
+		if (info.szHyperText != null && !info.szHyperText.equals(textOf(where))) {
+			mMark = where;
+			putText(info.szHyperText);
+			where = new int[] { where[0], mCaretY / LINE_HEIGHT, mCaretX / CHAR_WIDTH - info.szHyperText.length(), mCaretX / CHAR_WIDTH };
+		}
+		EV.HYPER_LINK_EDITOR link = ev().new HYPER_LINK_EDITOR();
+		link.bUse = true;
+		link.nLinkType = info.nLinkType;
+		link.szHyperLink = info.szHyperLink;
+		link.nPageNum = info.nPageNum;
+		mLinks.add(new TextLink(where, link));
+	}
+
+	/**
+	 * The link at the selection or caret, or at a point of the page shown (bByPosition): its type,
+	 * address and text (the text there for none, bUse false); true when there is text there to link.
+	 */
+	@Implementation
+	protected boolean IGetHyperLinkInfo(EV.HYPER_LINK_EDITOR hyperLink, int x, int y, boolean byPosition) {
+		int[] here = byPosition ? new int[] { mCurrentSheet, y / LINE_HEIGHT, x / CHAR_WIDTH, x / CHAR_WIDTH } : here();
+		TextLink found = isText() ? linkHere(here) : null;
+		hyperLink.bUse = found != null;
+		if (found != null) {
+			hyperLink.nLinkType = found.link.nLinkType;
+			hyperLink.szHyperLink = found.link.szHyperLink;
+			hyperLink.nPageNum = found.link.nPageNum;
+		}
+		if (isText())
+			hyperLink.szHyperText = textOf(found != null ? found.where : here);
+		return byPosition ? found != null : isText() && (mMark != null || mCaret);
 	}
 
 	/** The line read aloud last, counted over the whole text; -1 before the first. */

@@ -42,6 +42,7 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.SpellCheckPopupWindow;
+import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -283,6 +284,60 @@ public class WordJobsTest {
 		idle();
 		assertEquals("ICellInsertDelete(2, 3)", lastCall("ICellInsertDelete"));
 		assertEquals("[3, 3]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
+	}
+
+	/**
+	 * A link put on a selected word from the hyperlink screen is found on the word again: its
+	 * inline menu offers Open and Edit link; Edit changes the address kept, Remove takes it away.
+	 */
+	@Test
+	public void linkOnAWordIsOfferedEditedAndRemoved() throws Exception {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		longPress(activity, 6 * ShadowEvNative.CHAR_WIDTH, 20);
+		fragment.onActionBarEvent(16);
+		InsertHyperlinkActivity insert = startedFor(activity, InsertHyperlinkActivity.class, 20);
+		idle();
+		assertEquals("quarterly", ((EditText) insert.findViewById(R.id.text_showing_edittext)).getText().toString());
+		((EditText) insert.findViewById(R.id.address_edittext)).setText("http://docs.example/q3");
+		insert.findViewById(R.id.common_actionbar_image_button).performClick();
+		returnResult(activity, insert);
+
+		// on the word again: Open and Edit link; Edit shows the address and takes a new one
+		View more = linkMore(activity, fragment);
+		assertNotNull(more.findViewById(23));
+		more.findViewById(24).performClick();
+		idle();
+		InsertHyperlinkActivity edit = startedFor(activity, InsertHyperlinkActivity.class, 20);
+		idle();
+		EditText address = edit.findViewById(R.id.address_edittext);
+		assertEquals("http://docs.example/q3", address.getText().toString());
+		address.setText("http://docs.example/q4");
+		edit.findViewById(R.id.common_actionbar_image_button).performClick();
+		returnResult(activity, edit);
+
+		// the edit screen shows the new address; its Remove leaves the word without link rows
+		linkMore(activity, fragment).findViewById(24).performClick();
+		idle();
+		InsertHyperlinkActivity remove = startedFor(activity, InsertHyperlinkActivity.class, 20);
+		idle();
+		assertEquals("http://docs.example/q4", ((EditText) remove.findViewById(R.id.address_edittext)).getText().toString());
+		remove.findViewById(R.id.hyperlink_delete_button).performClick();
+		returnResult(activity, remove);
+		more = linkMore(activity, fragment);
+		assertEquals(null, more.findViewById(23));
+		assertEquals(null, more.findViewById(24));
+	}
+
+	/** A long press on the linked word and the inline menu's More: the rows it offers. */
+	private View linkMore(WordActivity activity, WordEditorFragment fragment) {
+		longPress(activity, 6 * ShadowEvNative.CHAR_WIDTH, 20);
+		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
+		assertTrue(inline.isShowing());
+		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		return shadowOf(app).getLatestPopupWindow().getContentView();
 	}
 
 	/**
