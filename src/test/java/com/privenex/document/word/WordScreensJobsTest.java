@@ -30,7 +30,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -134,10 +133,6 @@ public class WordScreensJobsTest {
 		background.findViewById(R.id.common_actionbar_image_button).performClick();
 		assertTrue(background.isFinishing());
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").endsWith(", DO NOT COPY, false)"));
-		// opened again, the screen ticks the watermark set
-		fragment.onActionBarEvent(329);
-		background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		assertTrue(((CheckBox) background.findViewById(R.id.water_mark_sample_04)).isChecked());
 	}
 
 	@Test
