@@ -1252,6 +1252,7 @@ public class ShadowEvNative {
 		}
 		if (mSlides.isEmpty())
 			mSlides.add(new Slide());
+		readNotes();
 		mMasterLayouts.add(1 + (layouts > 0 ? layouts : 11));
 		for (int i = 1; i < masters; i++)
 			mMasterLayouts.add(1);
@@ -1350,6 +1351,66 @@ public class ShadowEvNative {
 	protected String IGetSlideNoteString(int nSlide) {
 		record("IGetSlideNoteString", nSlide);
 		return slide(nSlide) == null ? null : slide(nSlide).note;
+	}
+
+	/*
+	 * A deck's notes in the file: slide N's note is the body text of ppt/notesSlides/notesSlideN.xml,
+	 * a paragraph a line. Saving a .pptx writes each slide's note there, replacing or adding the
+	 * entry, and keeps every other entry as it was; other documents are written as they are.
+	 */
+	private void readNotes() {
+		for (int i = 0; i < mSlides.size(); i++) {
+			String xml = zipEntry(mDocument, "ppt/notesSlides/notesSlide" + (i + 1) + ".xml");
+			if (xml == null)
+				continue;
+			String body = "";
+			for (String shape : xml.split("</p:sp>"))
+				if (shape.contains("type=\"body\""))
+					body = shape.replaceAll("(?s).*<p:txBody", "<p:txBody");
+			mSlides.get(i).note = xmlText(body.replace("</a:p>", "\n")).replaceAll("\n+$", "");
+		}
+	}
+
+	private byte[] withNotes(byte[] doc) {
+		if (mDocType != 3 || doc == null)
+			return doc;
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		java.util.Set<String> names = new java.util.HashSet<>();
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(doc));
+				java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(written)) {
+			java.util.zip.ZipEntry entry = in.getNextEntry();
+			if (entry == null)
+				return doc;
+			for (; entry != null; entry = in.getNextEntry()) {
+				java.util.regex.Matcher note = java.util.regex.Pattern.compile("ppt/notesSlides/notesSlide(\\d+)\\.xml").matcher(entry.getName());
+				int page = note.matches() ? Integer.parseInt(note.group(1)) : 0;
+				out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+				out.write(slide(page) != null ? notesXml(slide(page).note) : in.readAllBytes());
+				names.add(entry.getName());
+			}
+			for (int page = 1; page <= mSlides.size(); page++) {
+				String name = "ppt/notesSlides/notesSlide" + page + ".xml";
+				if (!slide(page).note.isEmpty() && !names.contains(name)) {
+					out.putNextEntry(new java.util.zip.ZipEntry(name));
+					out.write(notesXml(slide(page).note));
+				}
+			}
+		} catch (IOException e) {
+			return doc;
+		}
+		return written.toByteArray();
+	}
+
+	private static byte[] notesXml(String note) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<p:notes"
+				+ " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\">"
+				+ "<p:cSld><p:spTree><p:nvGrpSpPr><p:cNvPr id=\"1\" name=\"\"/><p:cNvGrpSpPr/><p:nvPr/></p:nvGrpSpPr><p:grpSpPr/>"
+				+ "<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Notes\"/><p:cNvSpPr/><p:nvPr><p:ph type=\"body\" idx=\"1\"/></p:nvPr></p:nvSpPr>"
+				+ "<p:spPr/><p:txBody><a:bodyPr/>");
+		for (String line : note.split("\n", -1))
+			xml.append("<a:p><a:r><a:t>").append(line.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</a:t></a:r></a:p>");
+		xml.append("</p:txBody></p:sp></p:spTree></p:cSld></p:notes>");
+		return xml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	@Implementation
@@ -3499,7 +3560,7 @@ public class ShadowEvNative {
 	protected void ISaveDocument(EV.SAVE_EVENT saveEvent) {
 		final String path = saveEvent.szFilePath;
 		record("ISaveDocument", path);
-		final byte[] data = mDocument;
+		final byte[] data = withNotes(mDocument);
 		if (path == null || data == null)
 			return;
 		final boolean export = mDocType != 5 && path.toLowerCase(java.util.Locale.ENGLISH).endsWith(".pdf");

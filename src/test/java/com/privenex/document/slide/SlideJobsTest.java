@@ -29,6 +29,7 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
+import com.privenex.document.word.WordJobsTest;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -261,6 +262,34 @@ public class SlideJobsTest {
 		assertTrue(note.isShown());
 		assertEquals("Thank the team", note.getText().toString());
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideNoteInput(1, Thank the team)"));
+	}
+
+	/** A note typed on slide 1 and saved from the file menu is in the notes panel when the deck is opened again. */
+	@Test
+	public void noteSavedIsShownWhenTheDeckIsReopened() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 49);
+		menu(deck, 281);
+		EditText note = deck.findViewById(R.id.slide_note_edittext);
+		note.requestFocus();
+		note.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Thank the team", 0, 0));
+		deck.onBackPressed();
+		idle();
+		WordJobsTest.fileMenuRow(deck, R.string.dm_save);
+		File file = new File(dir, "deck.pptx");
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISaveDocument(" + file.getAbsolutePath() + ")"));
+		deck.finish();
+		idle();
+
+		// the saved file opened in a new screen
+		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
+		PPTActivity reopened = Robolectric.buildActivity(PPTActivity.class, OfficeTestDevice.launch(PPTActivity.class, file.getAbsolutePath(), null)).setup().get();
+		OfficeTestDevice.surfaceReady(reopened.findViewById(R.id.EvBaseView), 720, 1184);
+		idle();
+		menu(reopened, 49);
+		EditText shown = reopened.findViewById(R.id.slide_note_edittext);
+		assertTrue(shown.isShown());
+		assertEquals("Thank the team", shown.getText().toString());
 	}
 
 	/** A finger on the slide at (x, y), held for a second when long, else lifted at once. */
