@@ -178,11 +178,10 @@ public class PacketTest {
 
 	@Test
 	public void noServerGivesConnectionFailedCode() throws Exception {
-		int port = server.getLocalPort();
-		server.close();
-
-		try {
-			new DSMNetworkManager(context, "127.0.0.1", port).isEncryptEnable();
+		// a port held by a socket that does not listen: no other process's server can take it
+		try (Socket held = new Socket()) {
+			held.bind(new java.net.InetSocketAddress("127.0.0.1", 0));
+			new DSMNetworkManager(context, "127.0.0.1", held.getLocalPort()).isEncryptEnable();
 			fail();
 		} catch (PacketException e) {
 			assertEquals(61000, e.getExceptionNo());
