@@ -5400,6 +5400,10 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
             case 117:
                 onSlideTransitionActivity();
                 break;
+            case 18:
+            case 19:
+                mDocFunction.onCommand(PhBaseDefine.CmdType.ACTIONBAR_EVENT, eventType, false);
+                break;
             case 121:
                 showViewSettingDialog();
                 break;

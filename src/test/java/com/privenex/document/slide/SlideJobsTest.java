@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.privenex.OfficeTestDevice;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.document.function.PhDocEditFunction;
+import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
@@ -405,6 +406,19 @@ public class SlideJobsTest {
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.stream().anyMatch(c -> c.startsWith("ISetSlideAnimationAdd(1, 2, 2, ")));
 		assertEquals(1, EvInterface.getInterface().IGetAnimationSeqTotalCount());
+	}
+
+	/** The insert menu's Table row: the table screen's size is put on the slide as a table. */
+	@Test
+	public void tableFromTheInsertMenuIsPutOnTheSlide() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 281);
+		menu(deck, 18);
+		InsertTableActivity table = WordJobsTest.startedFor(deck, InsertTableActivity.class, 23);
+		idle();
+		table.onActionBarEvent(0);
+		WordJobsTest.returnResult(deck, table);
+		assertEquals("[2, 2]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
 	}
 
 	/** The shape panel's Style tab, opened on an inserted rectangle: the style picked is the shape's. */
