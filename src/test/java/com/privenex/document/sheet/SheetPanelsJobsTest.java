@@ -161,9 +161,8 @@ public class SheetPanelsJobsTest {
 		assertEquals("G4", range.getText().toString());
 	}
 
-	/** A chart made from B2, then Property on it: its Chart tab lists the chart types, and the one picked is the chart's. */
-	@Test
-	public void chartTypePickedInTheChartPanel() {
+	/** A chart made from B2 (the first chart type), then Property with the chart selected. */
+	private void chartPanel() {
 		tapCell(fragment, 1, 1);
 		SheetJobsTest.menu(fragment, 19);
 		GridView charts = activity.findViewById(R.id.grid_chart_list);
@@ -175,6 +174,12 @@ public class SheetPanelsJobsTest {
 		tapCell(fragment, 2, 2);
 		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
 		idle();
+	}
+
+	/** A chart made from B2, then Property on it: its Chart tab lists the chart types, and the one picked is the chart's. */
+	@Test
+	public void chartTypePickedInTheChartPanel() {
+		chartPanel();
 		assertEquals("Chart", ((TextView) activity.findViewById(R.id.panel_head_item1)).getText().toString());
 
 		View pie = activity.findViewById(R.id.ico_insert_chart_18);
@@ -187,18 +192,7 @@ public class SheetPanelsJobsTest {
 
 	@Test
 	public void chartLayoutFormatAndStylePickedInTheChartPanel() {
-		// a chart over B2's data, then its Property panel as in the Chart tab's test
-		tapCell(fragment, 1, 1);
-		SheetJobsTest.menu(fragment, 19);
-		GridView charts = activity.findViewById(R.id.grid_chart_list);
-		shadowOf(charts).populateItems();
-		charts.performItemClick(charts.getChildAt(0), 0, 0);
-		idle();
-		activity.onBackPressed();
-		idle();
-		tapCell(fragment, 2, 2);
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
+		chartPanel();
 
 		// Layout: the column chart's axes show their lines and Y gridlines; X gridlines picked
 		activity.findViewById(R.id.panel_head_item2).performClick();
