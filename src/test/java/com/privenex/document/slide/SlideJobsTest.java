@@ -362,12 +362,8 @@ public class SlideJobsTest {
 		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
-	/**
-	 * A rectangle from the insert menu's shape panel, then a tap on it: the edit bar's Property
-	 * opens the shape's panel, and a long press's inline More adds an animation to it.
-	 */
-	@Test
-	public void insertedShapeTappedOpensItsPanelAndTakesAnAnimation() throws Exception {
+	/** A deck in edit mode with a rectangle from the insert menu's shape panel (panels inflating in line). */
+	private PPTActivity deckWithARectangle() throws Exception {
 		// the panels inflate through an AsyncTask: its background step runs in line
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		PPTActivity deck = openDeck();
@@ -377,6 +373,16 @@ public class SlideJobsTest {
 		shadowOf(shapes).populateItems();
 		shapes.performItemClick(shapes.getChildAt(0), 0, 0);
 		idle();
+		return deck;
+	}
+
+	/**
+	 * A rectangle from the insert menu's shape panel, then a tap on it: the edit bar's Property
+	 * opens the shape's panel, and a long press's inline More adds an animation to it.
+	 */
+	@Test
+	public void insertedShapeTappedOpensItsPanelAndTakesAnAnimation() throws Exception {
+		PPTActivity deck = deckWithARectangle();
 		assertEquals("IInsertShapeStyle(201, 50)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 
 		touch(deck, 200, 200, false);
@@ -424,14 +430,7 @@ public class SlideJobsTest {
 	/** The shape panel's Style tab, opened on an inserted rectangle: the style picked is the shape's. */
 	@Test
 	public void shapeStylePickedOnTheStyleTabIsTheShapes() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		PPTActivity deck = openDeck();
-		menu(deck, 281);
-		menu(deck, 17);
-		GridView shapes = deck.findViewById(R.id.grid_shape_rectangle);
-		shadowOf(shapes).populateItems();
-		shapes.performItemClick(shapes.getChildAt(0), 0, 0);
-		idle();
+		PPTActivity deck = deckWithARectangle();
 		touch(deck, 200, 200, false);
 		deck.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
 		idle();
