@@ -816,6 +816,29 @@ public class ShadowEvNative {
 			mSelectionType = 8;
 			reportSelection();
 		}
+		placeChart();
+	}
+
+	/*
+	 * A chart put in a Word, HWP or slide document (no chart selected) is an object (8) of
+	 * CHART_WIDTH by CHART_HEIGHT, selected; the Property panel's chart tabs keep its axes, font and
+	 * style as a sheet chart's, under its own key.
+	 */
+	private static final int CHART_WIDTH = 400;
+	private static final int CHART_HEIGHT = 300;
+	private final Map<Placed, int[]> mPlacedCharts = new HashMap<>();
+
+	private void placeChart() {
+		if (mSelected != null && mSelected.type == 8)
+			return;
+		place(8, CHART_WIDTH, CHART_HEIGHT, 0, 0);
+		if (mSelected != null)
+			mPlacedCharts.put(mSelected, new int[8]);
+	}
+
+	/** The key of the selected placed chart, else null. */
+	private int[] placedChart() {
+		return mSelected == null ? null : mPlacedCharts.get(mSelected);
 	}
 
 	/**
@@ -3158,7 +3181,7 @@ public class ShadowEvNative {
 	private final Map<int[], Integer> mChartStyles = new HashMap<>();
 
 	private int[] selectedChart() {
-		return mDocType == 2 && mSelectionType == 8 ? rangeAt(currentSheet().charts, mSelection[0], mSelection[1]) : null;
+		return mDocType == 2 && mSelectionType == 8 ? rangeAt(currentSheet().charts, mSelection[0], mSelection[1]) : placedChart();
 	}
 
 	private EV.CHART_AXES chartAxes(int[] chart) {

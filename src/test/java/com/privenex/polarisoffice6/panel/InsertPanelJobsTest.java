@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.word.WordActivity;
@@ -75,6 +77,23 @@ public class InsertPanelJobsTest {
 		OfficeTestDevice.idle();
 		tap(R.id.grid_chart_list, 0);
 		assertEquals("IChartCreateModify(true)", WordJobsTest.lastCall("IChartCreateModify"));
+	}
+
+	/** A chart from the insert menu's chart row is selected: Property opens its tabs, the Layout tab with its axis labels on. */
+	@Test
+	public void chartFromTheInsertMenuIsSelectedAndItsLayoutTabShown() {
+		WordJobsTest.menu(fragment, 281);
+		WordJobsTest.menu(fragment, 19);
+		tap(R.id.grid_chart_list, 0);
+		assertEquals("IChartCreateModify(true)", WordJobsTest.lastCall("IChartCreateModify"));
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		OfficeTestDevice.idle();
+		assertEquals(activity.getString(R.string.dm_layout), ((TextView) activity.findViewById(R.id.panel_head_item2)).getText().toString());
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		OfficeTestDevice.idle();
+		CheckBox axisLabels = activity.findViewById(R.id.checkAxisLabel);
+		assertTrue(axisLabels.isShown());
+		assertTrue(axisLabels.isChecked());
 	}
 
 	@Test
