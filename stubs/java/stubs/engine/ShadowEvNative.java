@@ -765,6 +765,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISetShapeProperty(int nShapeFront, boolean bMoreParam, EV.SHAPE_PROPERTY property) {
+		keepFill(nShapeFront, property.shapeFillInfo);
 		EV.SHAPE_QUICK_STYLE style = property.shapeQuickStyleInfo;
 		if ((nShapeFront & 1) == 0 || mSelected == null)
 			return;
@@ -780,6 +781,31 @@ public class ShadowEvNative {
 	protected void IGetShapeQuickStyleInfo(int nType, EV.SHAPE_QUICK_STYLE info) {
 		if (mQuickStyles.containsKey(mSelected))
 			copyFields(mQuickStyles.get(mSelected), info);
+	}
+
+	/* The fill set on the selected object (selector bit 2: its kind, solid colour and transparency) is kept for it and read back. */
+	private final Map<Placed, EV.SHAPE_FILL> mFills = new HashMap<>();
+
+	private void keepFill(int nShapeFront, EV.SHAPE_FILL fill) {
+		if ((nShapeFront & 2) == 0 || mSelected == null)
+			return;
+		EV.SHAPE_FILL kept = ev().new SHAPE_FILL();
+		kept.nFillSelector = fill.nFillSelector;
+		copyFields(fill.nSolidColor, kept.nSolidColor);
+		kept.nSolidTransparency = fill.nSolidTransparency;
+		mFills.put(mSelected, kept);
+		modified();
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void IGetShapeFillInfo(EV.SHAPE_FILL info) {
+		EV.SHAPE_FILL kept = mFills.get(mSelected);
+		if (kept == null)
+			return;
+		info.nFillSelector = kept.nFillSelector;
+		copyFields(kept.nSolidColor, info.nSolidColor);
+		info.nSolidTransparency = kept.nSolidTransparency;
 	}
 
 	@Implementation

@@ -21,6 +21,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.privenex.document.word.PageLayoutActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
+import com.privenex.polarisoffice6.panel.kit.PanelKitFill;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -183,6 +185,42 @@ public class HwpJobsTest {
 		// the font tab shown again shows the colour picked
 		activity.findViewById(R.id.panel_head_item2).performClick();
 		activity.findViewById(R.id.panel_head_item1).performClick();
+		idle();
+		assertTrue(colour.isChecked());
+	}
+
+	/** A shape from the insert menu, Property's Format tab: a fill colour picked there is shown picked when the tab is shown again. */
+	@Test
+	public void fillPickedForAShapeStaysPicked() throws Exception {
+		// the panels inflate through an AsyncTask: its background step runs in line
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		HwpActivity activity = openHwp("drawing");
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		for (int id : new int[] { 281, 17 }) {
+			View item = new View(activity);
+			item.setId(id);
+			fragment.getMainActionBar().onActionMenu(item);
+			idle();
+		}
+		GridView shapes = activity.findViewById(R.id.grid_shape_rectangle);
+		shadowOf(shapes).populateItems();
+		shapes.performItemClick(shapes.getChildAt(1), 1, 1);
+		idle();
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		// the first press closes the insert panel
+		property.performClick();
+		idle();
+		property.performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		PanelKitFill fill = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mShapeFormatPanel.fillKit;
+		CommonColorRadioButton colour = fill.findViewById(R.id.CommonColorRadioButton4);
+		assertTrue(colour.isShown());
+		colour.performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item1).performClick();
+		activity.findViewById(R.id.panel_head_item3).performClick();
 		idle();
 		assertTrue(colour.isChecked());
 	}
