@@ -765,6 +765,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISetShapeProperty(int nShapeFront, boolean bMoreParam, EV.SHAPE_PROPERTY property) {
+		keepFill(nShapeFront, property.shapeFillInfo);
 		EV.SHAPE_QUICK_STYLE style = property.shapeQuickStyleInfo;
 		if ((nShapeFront & 1) == 0 || mSelected == null)
 			return;
@@ -780,6 +781,31 @@ public class ShadowEvNative {
 	protected void IGetShapeQuickStyleInfo(int nType, EV.SHAPE_QUICK_STYLE info) {
 		if (mQuickStyles.containsKey(mSelected))
 			copyFields(mQuickStyles.get(mSelected), info);
+	}
+
+	/* The fill set on the selected object (selector bit 2: its kind, solid colour and transparency) is kept for it and read back. */
+	private final Map<Placed, EV.SHAPE_FILL> mFills = new HashMap<>();
+
+	private void keepFill(int nShapeFront, EV.SHAPE_FILL fill) {
+		if ((nShapeFront & 2) == 0 || mSelected == null)
+			return;
+		EV.SHAPE_FILL kept = ev().new SHAPE_FILL();
+		kept.nFillSelector = fill.nFillSelector;
+		copyFields(fill.nSolidColor, kept.nSolidColor);
+		kept.nSolidTransparency = fill.nSolidTransparency;
+		mFills.put(mSelected, kept);
+		modified();
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void IGetShapeFillInfo(EV.SHAPE_FILL info) {
+		EV.SHAPE_FILL kept = mFills.get(mSelected);
+		if (kept == null)
+			return;
+		info.nFillSelector = kept.nFillSelector;
+		copyFields(kept.nSolidColor, info.nSolidColor);
+		info.nSolidTransparency = kept.nSolidTransparency;
 	}
 
 	@Implementation
@@ -816,6 +842,29 @@ public class ShadowEvNative {
 			mSelectionType = 8;
 			reportSelection();
 		}
+		placeChart();
+	}
+
+	/*
+	 * A chart put in a Word, HWP or slide document (no chart selected) is an object (8) of
+	 * CHART_WIDTH by CHART_HEIGHT, selected; the Property panel's chart tabs keep its axes, font and
+	 * style as a sheet chart's, under its own key.
+	 */
+	private static final int CHART_WIDTH = 400;
+	private static final int CHART_HEIGHT = 300;
+	private final Map<Placed, int[]> mPlacedCharts = new HashMap<>();
+
+	private void placeChart() {
+		if (mSelected != null && mSelected.type == 8)
+			return;
+		place(8, CHART_WIDTH, CHART_HEIGHT, 0, 0);
+		if (mSelected != null)
+			mPlacedCharts.put(mSelected, new int[8]);
+	}
+
+	/** The key of the selected placed chart, else null. */
+	private int[] placedChart() {
+		return mSelected == null ? null : mPlacedCharts.get(mSelected);
 	}
 
 	/**
@@ -3158,7 +3207,7 @@ public class ShadowEvNative {
 	private final Map<int[], Integer> mChartStyles = new HashMap<>();
 
 	private int[] selectedChart() {
-		return mDocType == 2 && mSelectionType == 8 ? rangeAt(currentSheet().charts, mSelection[0], mSelection[1]) : null;
+		return mDocType == 2 && mSelectionType == 8 ? rangeAt(currentSheet().charts, mSelection[0], mSelection[1]) : placedChart();
 	}
 
 	private EV.CHART_AXES chartAxes(int[] chart) {
