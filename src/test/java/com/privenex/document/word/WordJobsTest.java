@@ -59,6 +59,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -340,23 +341,28 @@ public class WordJobsTest {
 		return shadowOf(app).getLatestPopupWindow().getContentView();
 	}
 
+	/** The device gets a gallery that answers a picture pick; the 240x160 picture it gives is written in the folder. */
+	static File gallery(File folder) throws Exception {
+		ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
+		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+		pick.addCategory(Intent.CATEGORY_DEFAULT);
+		pick.addDataType("image/*");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, pick);
+		File photo = new File(folder, "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo;
+	}
+
 	/**
 	 * In Word and HWP edit mode a 240x160 picture picked in the gallery from the insert menu's image
 	 * row reaches the engine at its size and is selected, and the file menu then offers Save.
 	 */
 	@Test
 	public void pictureFromTheGalleryIsInsertedAndSaveOffered() throws Exception {
-		// the device's gallery answers the pick
-		ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
-		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
-		pick.addCategory(Intent.CATEGORY_DEFAULT);
-		pick.addDataType("image/*");
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, pick);
-		File photo = new File(doc.getParentFile(), "photo.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File photo = gallery(doc.getParentFile());
 		for (Class<? extends PolarisBaseActivity> type : Arrays.asList(WordActivity.class, HwpActivity.class)) {
 			File file = new File(doc.getParentFile(), type == WordActivity.class ? "pictured.docx" : "pictured.hwp");
 			Files.write(file.toPath(), content);

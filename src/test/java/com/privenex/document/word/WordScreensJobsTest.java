@@ -15,11 +15,7 @@ import android.app.AlertDialog;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -157,17 +153,7 @@ public class WordScreensJobsTest {
 
 	@Test
 	public void pictureWatermarkFromTheGalleryGoesToTheEngine() throws Exception {
-		// the device has a gallery
-		Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
-		ResolveInfo gallery = new ResolveInfo();
-		gallery.activityInfo = new ActivityInfo();
-		gallery.activityInfo.packageName = "com.example.gallery";
-		gallery.activityInfo.name = "Pick";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, gallery);
-		File picture = new File(doc.getParentFile(), "logo.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File picture = WordJobsTest.gallery(doc.getParentFile());
 
 		fragment.onActionBarEvent(329);
 		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -324,6 +310,16 @@ public class WordScreensJobsTest {
 		inline.getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
 		idle();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(80).performClick();
+		idle();
+	}
+
+	/** Edit mode, the caret in the text, then the edit bar's Property: the text panel. */
+	private void textPanel() {
+		// the panels inflate through an AsyncTask: its background step runs in line
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
 		idle();
 	}
 
@@ -547,13 +543,7 @@ public class WordScreensJobsTest {
 	/** Property with the caret in the text: the text panel names the text's font; a font picked there is the text's font. */
 	@Test
 	public void fontPickedInTheTextPanelIsTheTextsFont() {
-		// the panels inflate through an AsyncTask: its background step runs in line
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		menu(fragment, 281);
-		tapText();
-		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
-		property.performClick();
-		idle();
+		textPanel();
 		EditPanelTextFont text = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTextFontPanel;
 		assertEquals("Arial", text.fontFaceNames.get(text.fontFacePanel.getSelection()));
 		int verdana = text.fontFaceNames.indexOf("Verdana");
@@ -570,11 +560,7 @@ public class WordScreensJobsTest {
 	/** The font list names each font on its row: the text's font is the ticked row, and a tap on a row makes its font the text's. */
 	@Test
 	public void fontRowsShowTheFontsTheyApply() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		menu(fragment, 281);
-		tapText();
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
+		textPanel();
 		View fonts = activity.findViewById(R.id.fontfaceListView);
 		assertTrue(fontRow(fonts, "Arial").isSelected());
 		fontRow(fonts, "Courier New").performClick();
@@ -586,11 +572,7 @@ public class WordScreensJobsTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void textPanelScrollsDownToItsFontList() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		menu(fragment, 281);
-		tapText();
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
+		textPanel();
 		View fonts = activity.findViewById(R.id.fontfaceListView);
 		View batang = fontRow(fonts, "Batang");
 		assertFalse(batang.getGlobalVisibleRect(new Rect()));
@@ -604,11 +586,7 @@ public class WordScreensJobsTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void paragraphPanelScrollsDownToItsTextDirection() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		menu(fragment, 281);
-		tapText();
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
+		textPanel();
 		activity.findViewById(R.id.panel_head_item2).performClick();
 		idle();
 		View direction = activity.findViewById(R.id.textdirection01);
@@ -622,11 +600,7 @@ public class WordScreensJobsTest {
 	/** With the caret in the text, Property's third tab is named for what it holds: the paragraph styles. */
 	@Test
 	public void textPanelStyleTabIsNamedStyle() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		menu(fragment, 281);
-		tapText();
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
+		textPanel();
 		TextView styles = activity.findViewById(R.id.panel_head_item3);
 		assertEquals("Style", styles.getText().toString());
 	}
@@ -635,17 +609,7 @@ public class WordScreensJobsTest {
 	@Test
 	public void pictureStylePickedOnTheStyleTabIsThePictures() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		// the device's gallery answers the pick
-		ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
-		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
-		pick.addCategory(Intent.CATEGORY_DEFAULT);
-		pick.addDataType("image/*");
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, pick);
-		File photo = new File(doc.getParentFile(), "photo.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File photo = WordJobsTest.gallery(doc.getParentFile());
 		menu(fragment, 281);
 		menu(fragment, 23);
 		IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
