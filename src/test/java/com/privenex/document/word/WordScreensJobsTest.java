@@ -227,12 +227,7 @@ public class WordScreensJobsTest {
 
 	/** A finger held on the page: the engine selects the word there. */
 	private void longPress(int x, int y) {
-		View page = activity.findViewById(R.id.EvBaseView);
-		long now = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		WordJobsTest.longPress(activity, x, y);
 	}
 
 	/** A key pressed with Ctrl on the keyboard, as the window hands it to the focused page. */
