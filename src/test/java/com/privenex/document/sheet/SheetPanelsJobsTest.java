@@ -22,6 +22,7 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
+import com.privenex.document.sheet.activities.SheetNumberListCurrency;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.MemoView;
@@ -136,6 +137,44 @@ public class SheetPanelsJobsTest {
 		screen.findViewById(R.id.common_actionbar_image_button).performClick();
 		WordJobsTest.returnResult(activity, screen);
 		assertEquals("ISheetFormat(6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)", lastCall("ISheetFormat"));
+	}
+
+	/** The currency screen, from B2's cell panel number list: the symbol and the decimal places picked reach the engine as such and read back. */
+	@Test
+	public void currencyFormatSendsTheSymbolAndTheDecimalPlaces() {
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		ListView numbers = activity.findViewById(R.id.panelNumberList);
+		shadowOf(numbers).populateItems();
+		int currency = 0;
+		while (!activity.getString(R.string.dm_symbol_currency).equals(((TextView) numbers.getChildAt(currency).findViewById(R.id.panel_txt_numbersList)).getText().toString()))
+			currency++;
+		// '$' with the wheel at 0, then '€' with the wheel turned up to 2
+		String[] symbols = { "$", "€" };
+		for (int pick = 0; pick < 2; pick++) {
+			numbers.performItemClick(numbers.getChildAt(currency), currency, currency);
+			idle();
+			SheetNumberListCurrency screen = WordJobsTest.startedFor(activity, SheetNumberListCurrency.class, 46);
+			View symbol = screen.symbolList.getLinearBtnList().get(pick + 1);
+			assertEquals(symbols[pick], ((TextView) symbol.findViewById(R.id.button_text)).getText().toString());
+			symbol.performClick();
+			for (int i = 0; i < pick * 2; i++)
+				screen.decimalWheel.findViewById(R.id.sb_next).performClick();
+			screen.findViewById(R.id.common_actionbar_image_button).performClick();
+			WordJobsTest.returnResult(activity, screen);
+			// a currency format (2), its decimal places, its symbol ('$' 2, '€' 3)
+			assertEquals("ISheetFormat(2, " + pick * 2 + ", 0, 0, " + (pick + 2) + ", 0, 0, 0, 0, 0, 0)", lastCall("ISheetFormat"));
+			// opened again, the screen shows the symbol and the places picked
+			numbers.performItemClick(numbers.getChildAt(currency), currency, currency);
+			idle();
+			screen = WordJobsTest.startedFor(activity, SheetNumberListCurrency.class, 46);
+			assertTrue(screen.symbolList.getLinearBtnList().get(pick + 1).isSelected());
+			assertEquals(pick * 2, screen.decimalWheel.getIntData());
+			screen.finish();
+		}
 	}
 
 	@Test

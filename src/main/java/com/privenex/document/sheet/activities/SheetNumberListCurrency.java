@@ -317,7 +317,7 @@ public class SheetNumberListCurrency extends CommonActivity implements EvBaseE.P
 			listPosition = listPosition>=1?listPosition+1:listPosition;
 			
 			int negativePosition = negativeList.getSelection();
-			sheetCellAPI.setCellCurrencyFormat(decimalPlaces, listPosition, negativePosition);
+			sheetCellAPI.setCellCurrencyFormat(listPosition, decimalPlaces, negativePosition);
 		}
 		else if(numberType == sheetCellAPI.getCellFormatValue(SheetCellAPI.SheetCellFormatType.SHEET_FORMAT_ACCOUNTING))
 		{	
