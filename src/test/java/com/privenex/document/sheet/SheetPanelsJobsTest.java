@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -100,6 +101,8 @@ public class SheetPanelsJobsTest {
 		// the date list shows the engine's date format codes; the third is picked and applied
 		assertEquals("m/d/yyyy", ((TextView) dates.panelList.getLinearBtnList().get(2).findViewById(R.id.button_text)).getText().toString());
 		dates.panelList.getLinearBtnList().get(2).performClick();
+		// its done button stands on the screen, above the long list
+		assertTrue(dates.findViewById(R.id.common_actionbar_image_button).getGlobalVisibleRect(new Rect()));
 		dates.findViewById(R.id.common_actionbar_image_button).performClick();
 		WordJobsTest.returnResult(activity, dates);
 		// a date format (4), the third code, for the device's language
