@@ -3099,10 +3099,26 @@ public class ShadowEvNative {
 		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
+	/** Cell styles set on each sheet's ranges, in order (row1, col1, row2, col2, style); the last one over a cell holds. */
+	private final Map<Sheet, List<int[]>> mCellStyles = new HashMap<>();
+
 	@Implementation
 	protected void ICellStyle(int style) {
 		record("ICellStyle", style);
+		if (currentSheet() != null)
+			mCellStyles.computeIfAbsent(currentSheet(), sheet -> new ArrayList<>())
+					.add(new int[] { mSelection[0], mSelection[1], mSelection[2], mSelection[3], style });
 		modified();
+	}
+
+	/** The cell style of the active cell (0, the standard one, until one is set). */
+	@Implementation
+	protected int IGetCellStyleInfo(EV.SHEET_CELL_STYLE cellStyle) {
+		int style = 0;
+		for (int[] set : mCellStyles.getOrDefault(currentSheet(), java.util.Collections.emptyList()))
+			if (rangeAt(java.util.Collections.singletonList(set), mSelection[0], mSelection[1]) != null)
+				style = set[4];
+		return style;
 	}
 
 	@Implementation

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -178,6 +179,28 @@ public class SheetPanelsJobsTest {
 			assertEquals(pick * 2, screen.decimalWheel.getIntData());
 			screen.finish();
 		}
+	}
+
+	@Test
+	public void cellStylePickedInTheCellPanelsStyleTab() {
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item5).performClick();
+		idle();
+		View good = activity.findViewById(R.id.cell_style_button_04);
+		assertEquals(activity.getString(R.string.sheet_highlight_3), ((TextView) ((ViewGroup) good).getChildAt(1)).getText().toString());
+		good.performClick();
+		idle();
+		// the Good style (21 of the engine's cell styles)
+		assertEquals("ICellStyle(21)", lastCall("ICellStyle"));
+		// opened again, the tab shows the cell's style picked
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item5).performClick();
+		idle();
+		assertTrue(activity.findViewById(R.id.cell_style_button_04).isSelected());
+		assertFalse(activity.findViewById(R.id.cell_style_button_01).isSelected());
 	}
 
 	@Test
