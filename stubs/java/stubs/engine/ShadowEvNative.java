@@ -808,6 +808,29 @@ public class ShadowEvNative {
 		info.nSolidTransparency = kept.nSolidTransparency;
 	}
 
+	/* The page fill set (its kind, solid colour and transparency) is kept for the open document and read back. */
+	private EV.SHAPE_FILL mPageFill;
+
+	@Implementation
+	protected void ISetPageColor(EV.SHAPE_FILL shapeFill, EV.SHAPE_PICTURE_CORRECTION correction, boolean applyAll) {
+		record("ISetPageColor", shapeFill.nFillSelector, shapeFill.nSolidColor.nColor, applyAll);
+		mPageFill = ev().new SHAPE_FILL();
+		mPageFill.nFillSelector = shapeFill.nFillSelector;
+		copyFields(shapeFill.nSolidColor, mPageFill.nSolidColor);
+		mPageFill.nSolidTransparency = shapeFill.nSolidTransparency;
+		modified();
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void IGetPageColor(EV.SHAPE_FILL fill, EV.SHAPE_PICTURE_CORRECTION correction) {
+		if (mPageFill == null)
+			return;
+		fill.nFillSelector = mPageFill.nFillSelector;
+		copyFields(mPageFill.nSolidColor, fill.nSolidColor);
+		fill.nSolidTransparency = mPageFill.nSolidTransparency;
+	}
+
 	@Implementation
 	protected int ILoadThumbnailPreview(EV.THUMBNAIL_DATA data) {
 		if (data.nWidth > 0 && data.nHeight > 0) {
@@ -3451,6 +3474,7 @@ public class ShadowEvNative {
 		loadSheets();
 		loadSlides();
 		mPaper = null;
+		mPageFill = null;
 		mFont = null;
 		mSavePassword = null;
 		mBookmarks.clear();

@@ -149,6 +149,25 @@ public class WordScreensJobsTest {
 		assertEquals(green.getWidth(), green.getHeight());
 		assertEquals(0xFF00B050, drawn.getPixel(green.getWidth() / 2, green.getHeight() / 2));
 		assertEquals(0xFF3399FF, drawn.getPixel(1, 1));
+
+		// confirmed with Done, the screen opened again marks it; so it does the next colour picked
+		background.findViewById(R.id.common_actionbar_image_button).performClick();
+		background = pageColourTab();
+		assertTrue(((RadioButton) background.findViewById(R.id.CommonColorRadioButton4)).isChecked());
+		background.findViewById(R.id.CommonColorRadioButton5).performClick();
+		background.findViewById(R.id.common_actionbar_image_button).performClick();
+		background = pageColourTab();
+		assertTrue(((RadioButton) background.findViewById(R.id.CommonColorRadioButton5)).isChecked());
+		assertFalse(((RadioButton) background.findViewById(R.id.CommonColorRadioButton4)).isChecked());
+	}
+
+	/** The page background screen from its menu event, on its page colour tab. */
+	private PageBackgroundActivity pageColourTab() {
+		fragment.onActionBarEvent(329);
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((TabHost) background.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+		idle();
+		return background;
 	}
 
 	@Test
