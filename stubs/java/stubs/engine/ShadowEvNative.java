@@ -3645,7 +3645,7 @@ public class ShadowEvNative {
 		displayInfo[0].nPageHeight = mHeight;
 	}
 
-	/** Pages, the words of the document's text, and its author and last editor. */
+	/** Pages, the words of the document's text, and its title, author and last editor. */
 	@Implementation
 	protected void IGetSummaryData(EV.SUMMARY_DATA summaryData) {
 		summaryData.nPage = pageCount();
@@ -3655,11 +3655,13 @@ public class ShadowEvNative {
 		coreProperties(summaryData);
 	}
 
-	/** The author and last editor named in a .docx's core properties (docProps/core.xml). */
+	/** The title, author and last editor named in a .docx's core properties (docProps/core.xml). */
 	private void coreProperties(EV.SUMMARY_DATA summaryData) {
 		String core = zipEntry(mDocument, "docProps/core.xml");
+		java.util.regex.Matcher title = java.util.regex.Pattern.compile("<dc:title>([^<]*)<").matcher(core == null ? "" : core);
 		java.util.regex.Matcher author = java.util.regex.Pattern.compile("<dc:creator>([^<]*)<").matcher(core == null ? "" : core);
 		java.util.regex.Matcher editor = java.util.regex.Pattern.compile("<cp:lastModifiedBy>([^<]*)<").matcher(core == null ? "" : core);
+		summaryData.szTitle = title.find() ? title.group(1) : null;
 		summaryData.szAuthor = author.find() ? author.group(1) : null;
 		summaryData.szModifiedBy = editor.find() ? editor.group(1) : null;
 	}

@@ -25,6 +25,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -465,14 +466,18 @@ public class WordScreensJobsTest {
 	}
 
 	@Test
-	public void fileInfoShowsTheModifiedByRow() throws Exception {
-		// a document whose core properties name its last editor and no author
+	public void fileInfoShowsTheTitleAndModifiedByRows() throws Exception {
+		// a document whose core properties name its title and last editor and no author
 		File edited = new File(doc.getParentFile(), "edited.docx");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(edited))) {
 			zip.putNextEntry(new ZipEntry("docProps/core.xml"));
-			zip.write("<cp:coreProperties><cp:lastModifiedBy>Kim Minji</cp:lastModifiedBy></cp:coreProperties>".getBytes("UTF-8"));
+			zip.write("<cp:coreProperties><dc:title>Budget plan</dc:title><cp:lastModifiedBy>Kim Minji</cp:lastModifiedBy></cp:coreProperties>".getBytes("UTF-8"));
 		}
 		activity = open(WordActivity.class, edited);
+		// typed into in edit mode and saved: the saved document's title is kept for its information
+		menu((WordEditorFragment) activity.getMainFragment(), 281);
+		activity.findViewById(R.id.EvBaseView).onCreateInputConnection(new EditorInfo()).commitText("x", 1);
+		fileMenuRow(activity, R.string.dm_save);
 		WordJobsTest.fileMenuRow(activity, R.string.cm_information);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		FileInfoEditActivity info = Robolectric.buildActivity(FileInfoEditActivity.class, started).setup().get();
@@ -481,6 +486,7 @@ public class WordScreensJobsTest {
 		assertEquals(View.VISIBLE, row.getVisibility());
 		assertEquals(info.getString(R.string.fm_property_item_modified_by), ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("Kim Minji\u00A0", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		assertEquals("Budget plan\u00A0", ((TextView) info.findViewById(R.id.dv_info_title).findViewById(R.id.content)).getText().toString());
 	}
 
 	/** The edit bar's right menu, then its row of that id. */
