@@ -3370,7 +3370,7 @@ public class ShadowEvNative {
 		modified();
 	}
 
-	/** Content of the document the engine opened last, as it was read. */
+	/** Content of the document the engine has open, as it was read; null once it is closed. */
 	public byte[] getOpenedDocument() {
 		return mDocument;
 	}
@@ -3588,10 +3588,13 @@ public class ShadowEvNative {
 		}
 	}
 
+	/** Closes the document: none is held after, so no summary of it answers. */
 	@Implementation
 	protected void IClose() {
 		mTasks.clear();
 		mLoaded = false;
+		mDocument = null;
+		mText = null;
 		callback("OnCloseDoc");
 	}
 

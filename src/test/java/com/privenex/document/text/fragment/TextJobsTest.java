@@ -24,23 +24,29 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.text.main.PreferencesActivity;
+import com.privenex.document.word.WordActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.print.OfficePrintManager;
 import com.privenex.polarisoffice6.print.google.GoogleTextPrintAdapter;
+import com.privenex.porting.B2BConfig;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -208,7 +214,20 @@ public class TextJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fileButtonSendsTheFileAndShowsItsInformation() throws Exception {
+		// a .docx with an author opened and closed before
+		File docx = new File(dir, "notes.docx");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+			zip.putNextEntry(new ZipEntry("docProps/core.xml"));
+			zip.write("<cp:coreProperties><dc:creator>Noor Haddad</dc:creator></cp:coreProperties>".getBytes(StandardCharsets.UTF_8));
+		}
+		B2BConfig.setConfig(app);
+		WordActivity word = OfficeTestDevice.open(WordActivity.class, docx);
+		word.onBackPressed();
+		OfficeTestDevice.idle();
+		assertTrue(word.isFinishing());
+
 		File file = open("share.txt", "to share\n".getBytes(StandardCharsets.UTF_8));
 
 		// the Send row
@@ -224,6 +243,10 @@ public class TextJobsTest {
 		Intent info = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(file.getAbsolutePath(), info.getStringExtra("key_current_file"));
+		// the information names no author: the closed document's is not the text file's
+		Activity screen = Robolectric.buildActivity(FileInfoEditActivity.class, info).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, screen.findViewById(R.id.dv_info_author).getVisibility());
 	}
 
 	@Test
