@@ -18,6 +18,7 @@ import android.print.PrintDocumentInfo;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.privenex.OfficeTestDevice;
@@ -326,7 +327,13 @@ public class TextJobsTest {
 		open("case.txt", "beta Beta\n".getBytes(StandardCharsets.UTF_8));
 		click(R.id.btnFind);
 		click(R.id.btnFindOption);
-		editor.optionPopupItemEvent(9, new View(activity));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the options popup shows its rows, and its Match case row is ticked
+		View options = editor.m_findopMenu.popupWindow.getContentView();
+		ListView rows = options.findViewById(R.id.ListSearchOption);
+		assertEquals(2, rows.getChildCount());
+		assertTrue(rows.getTop() + rows.getChildAt(0).getBottom() <= options.getHeight());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		editor.m_actionBar.m_edtFindModeSearch.setText("Beta");
 
 		click(R.id.btnFindNextFind);
