@@ -259,9 +259,19 @@ public class TextJobsTest {
 		Intent prefs = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PreferencesActivity.class.getName(), prefs.getComponent().getClassName());
 
+		// the screen: its font size heading stands over the sizes, the encoding heading under them
+		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class, prefs).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.fontSizeLabel.getBottom() <= screen.fontSizeOption1.getTop());
+		assertTrue(screen.fontSizeOption6.getBottom() <= screen.encodingLabel.getTop());
+
+		// 14 points and ISO-8859-1 picked, then Done
 		int latin1 = editor.getCharsetList().indexOf("ISO-8859-1") + 1;
-		shadowOf(activity).receiveResult(prefs, Activity.RESULT_OK,
-				new Intent().putExtra("FontSize", 14).putExtra("Theme", 0).putExtra("Encoding", latin1));
+		screen.fontSizeOption5.performClick();
+		screen.encodingList.performItemClick(null, latin1, latin1);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.doneButton.performClick();
+		shadowOf(activity).receiveResult(prefs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		until(() -> text().equals(text));
 	}
 
