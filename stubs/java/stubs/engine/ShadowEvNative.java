@@ -831,6 +831,28 @@ public class ShadowEvNative {
 		fill.nSolidTransparency = mPageFill.nSolidTransparency;
 	}
 
+	/* Reflowed text (web mode), set and left from the view settings, is kept for the open document and answered. */
+	private boolean mWebMode;
+
+	@Implementation
+	protected void ISetWebMode() {
+		record("ISetWebMode");
+		mWebMode = true;
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void ISetPrintMode() {
+		record("ISetPrintMode");
+		mWebMode = false;
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected int IsWebMode() {
+		return mWebMode ? 1 : 0;
+	}
+
 	@Implementation
 	protected int ILoadThumbnailPreview(EV.THUMBNAIL_DATA data) {
 		if (data.nWidth > 0 && data.nHeight > 0) {
@@ -3475,6 +3497,7 @@ public class ShadowEvNative {
 		loadSlides();
 		mPaper = null;
 		mPageFill = null;
+		mWebMode = false;
 		mFont = null;
 		mSavePassword = null;
 		mBookmarks.clear();

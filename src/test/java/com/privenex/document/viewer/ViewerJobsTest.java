@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.engine.ShadowEvNative;
 
@@ -157,6 +160,25 @@ public class ViewerJobsTest {
 				{ R.id.dv_info_short, 2 }, { R.id.dv_info_line, 2 }, { R.id.dv_info_select_word, 0 } };
 		for (int[] row : rows)
 			assertEquals(row[1] + "\u00A0", ((TextView) screen.findViewById(row[0]).findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void rtfReflowedFromViewSettingsIsNotPrinted() throws Exception {
+		PolarisBaseActivity activity = open("memo.rtf", "{\\rtf1 Dear team,\\par see the plan\\par}".getBytes());
+		// the menu's View settings: Reflow text ticked, then Done
+		activity.findViewById(R.id.actionbar_menu).performClick();
+		OfficeTestDevice.idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(121).performClick();
+		OfficeTestDevice.idle();
+		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView rows = settings.findViewById(android.R.id.list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		OfficeTestDevice.idle();
+
+		// the reflowed text is not printed
+		WordJobsTest.fileMenuRow(activity, R.string.dm_print);
+		assertEquals(app.getString(R.string.toastpopup_cannot_print_for_reflow_text), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
