@@ -808,6 +808,51 @@ public class ShadowEvNative {
 		info.nSolidTransparency = kept.nSolidTransparency;
 	}
 
+	/* The page fill set (its kind, solid colour and transparency) is kept for the open document and read back. */
+	private EV.SHAPE_FILL mPageFill;
+
+	@Implementation
+	protected void ISetPageColor(EV.SHAPE_FILL shapeFill, EV.SHAPE_PICTURE_CORRECTION correction, boolean applyAll) {
+		record("ISetPageColor", shapeFill.nFillSelector, shapeFill.nSolidColor.nColor, applyAll);
+		mPageFill = ev().new SHAPE_FILL();
+		mPageFill.nFillSelector = shapeFill.nFillSelector;
+		copyFields(shapeFill.nSolidColor, mPageFill.nSolidColor);
+		mPageFill.nSolidTransparency = shapeFill.nSolidTransparency;
+		modified();
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void IGetPageColor(EV.SHAPE_FILL fill, EV.SHAPE_PICTURE_CORRECTION correction) {
+		if (mPageFill == null)
+			return;
+		fill.nFillSelector = mPageFill.nFillSelector;
+		copyFields(mPageFill.nSolidColor, fill.nSolidColor);
+		fill.nSolidTransparency = mPageFill.nSolidTransparency;
+	}
+
+	/* Reflowed text (web mode), set and left from the view settings, is kept for the open document and answered. */
+	private boolean mWebMode;
+
+	@Implementation
+	protected void ISetWebMode() {
+		record("ISetWebMode");
+		mWebMode = true;
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void ISetPrintMode() {
+		record("ISetPrintMode");
+		mWebMode = false;
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected int IsWebMode() {
+		return mWebMode ? 1 : 0;
+	}
+
 	@Implementation
 	protected int ILoadThumbnailPreview(EV.THUMBNAIL_DATA data) {
 		if (data.nWidth > 0 && data.nHeight > 0) {
@@ -3363,7 +3408,7 @@ public class ShadowEvNative {
 		modified();
 	}
 
-	/** Content of the document the engine opened last, as it was read. */
+	/** Content of the document the engine has open, as it was read; null once it is closed. */
 	public byte[] getOpenedDocument() {
 		return mDocument;
 	}
@@ -3467,6 +3512,8 @@ public class ShadowEvNative {
 		loadSheets();
 		loadSlides();
 		mPaper = null;
+		mPageFill = null;
+		mWebMode = false;
 		mFont = null;
 		mSavePassword = null;
 		mBookmarks.clear();
@@ -3580,10 +3627,13 @@ public class ShadowEvNative {
 		}
 	}
 
+	/** Closes the document: none is held after, so no summary of it answers. */
 	@Implementation
 	protected void IClose() {
 		mTasks.clear();
 		mLoaded = false;
+		mDocument = null;
+		mText = null;
 		callback("OnCloseDoc");
 	}
 
@@ -3637,7 +3687,7 @@ public class ShadowEvNative {
 		displayInfo[0].nPageHeight = mHeight;
 	}
 
-	/** Pages, the words of the document's text, and its author and last editor. */
+	/** Pages, the words of the document's text, and its title, author and last editor. */
 	@Implementation
 	protected void IGetSummaryData(EV.SUMMARY_DATA summaryData) {
 		summaryData.nPage = pageCount();
@@ -3647,11 +3697,13 @@ public class ShadowEvNative {
 		coreProperties(summaryData);
 	}
 
-	/** The author and last editor named in a .docx's core properties (docProps/core.xml). */
+	/** The title, author and last editor named in a .docx's core properties (docProps/core.xml). */
 	private void coreProperties(EV.SUMMARY_DATA summaryData) {
 		String core = zipEntry(mDocument, "docProps/core.xml");
+		java.util.regex.Matcher title = java.util.regex.Pattern.compile("<dc:title>([^<]*)<").matcher(core == null ? "" : core);
 		java.util.regex.Matcher author = java.util.regex.Pattern.compile("<dc:creator>([^<]*)<").matcher(core == null ? "" : core);
 		java.util.regex.Matcher editor = java.util.regex.Pattern.compile("<cp:lastModifiedBy>([^<]*)<").matcher(core == null ? "" : core);
+		summaryData.szTitle = title.find() ? title.group(1) : null;
 		summaryData.szAuthor = author.find() ? author.group(1) : null;
 		summaryData.szModifiedBy = editor.find() ? editor.group(1) : null;
 	}

@@ -18,29 +18,36 @@ import android.print.PrintDocumentInfo;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.text.main.PreferencesActivity;
+import com.privenex.document.word.WordActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.print.OfficePrintManager;
 import com.privenex.polarisoffice6.print.google.GoogleTextPrintAdapter;
+import com.privenex.porting.B2BConfig;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -208,7 +215,20 @@ public class TextJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fileButtonSendsTheFileAndShowsItsInformation() throws Exception {
+		// a .docx with an author opened and closed before
+		File docx = new File(dir, "notes.docx");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+			zip.putNextEntry(new ZipEntry("docProps/core.xml"));
+			zip.write("<cp:coreProperties><dc:creator>Noor Haddad</dc:creator></cp:coreProperties>".getBytes(StandardCharsets.UTF_8));
+		}
+		B2BConfig.setConfig(app);
+		WordActivity word = OfficeTestDevice.open(WordActivity.class, docx);
+		word.onBackPressed();
+		OfficeTestDevice.idle();
+		assertTrue(word.isFinishing());
+
 		File file = open("share.txt", "to share\n".getBytes(StandardCharsets.UTF_8));
 
 		// the Send row
@@ -224,6 +244,10 @@ public class TextJobsTest {
 		Intent info = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(file.getAbsolutePath(), info.getStringExtra("key_current_file"));
+		// the information names no author: the closed document's is not the text file's
+		Activity screen = Robolectric.buildActivity(FileInfoEditActivity.class, info).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, screen.findViewById(R.id.dv_info_author).getVisibility());
 	}
 
 	@Test
@@ -235,9 +259,19 @@ public class TextJobsTest {
 		Intent prefs = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PreferencesActivity.class.getName(), prefs.getComponent().getClassName());
 
+		// the screen: its font size heading stands over the sizes, the encoding heading under them
+		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class, prefs).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.fontSizeLabel.getBottom() <= screen.fontSizeOption1.getTop());
+		assertTrue(screen.fontSizeOption6.getBottom() <= screen.encodingLabel.getTop());
+
+		// 14 points and ISO-8859-1 picked, then Done
 		int latin1 = editor.getCharsetList().indexOf("ISO-8859-1") + 1;
-		shadowOf(activity).receiveResult(prefs, Activity.RESULT_OK,
-				new Intent().putExtra("FontSize", 14).putExtra("Theme", 0).putExtra("Encoding", latin1));
+		screen.fontSizeOption5.performClick();
+		screen.encodingList.performItemClick(null, latin1, latin1);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.doneButton.performClick();
+		shadowOf(activity).receiveResult(prefs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		until(() -> text().equals(text));
 	}
 
@@ -303,7 +337,13 @@ public class TextJobsTest {
 		open("case.txt", "beta Beta\n".getBytes(StandardCharsets.UTF_8));
 		click(R.id.btnFind);
 		click(R.id.btnFindOption);
-		editor.optionPopupItemEvent(9, new View(activity));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the options popup shows its rows, and its Match case row is ticked
+		View options = editor.m_findopMenu.popupWindow.getContentView();
+		ListView rows = options.findViewById(R.id.ListSearchOption);
+		assertEquals(2, rows.getChildCount());
+		assertTrue(rows.getTop() + rows.getChildAt(0).getBottom() <= options.getHeight());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		editor.m_actionBar.m_edtFindModeSearch.setText("Beta");
 
 		click(R.id.btnFindNextFind);
