@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -414,17 +415,36 @@ public class SlideJobsTest {
 		assertEquals(1, EvInterface.getInterface().IGetAnimationSeqTotalCount());
 	}
 
-	/** The insert menu's Table row: the table screen's size is put on the slide as a table. */
+	/**
+	 * The insert menu's Table row on a phone: a finger drawn over the table screen's grid to its third
+	 * column and row, then the rows wheel's next button (inside the screen) and Done: a 4x3 table is put on the slide.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void tableFromTheInsertMenuIsPutOnTheSlide() throws Exception {
 		PPTActivity deck = openDeck();
 		menu(deck, 281);
 		menu(deck, 18);
 		InsertTableActivity table = WordJobsTest.startedFor(deck, InsertTableActivity.class, 23);
 		idle();
-		table.onActionBarEvent(0);
+		View screen = table.getWindow().getDecorView();
+		int[] grid = new int[2];
+		table.drawView.getLocationInWindow(grid);
+		float cellWidth = table.drawView.getWidth() / 4f, cellHeight = table.drawView.getHeight() / 6f;
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, grid[0] + cellWidth / 2, grid[1] + cellHeight / 2, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, grid[0] + cellWidth * 2.5f, grid[1] + cellHeight * 2.5f, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, grid[0] + cellWidth * 2.5f, grid[1] + cellHeight * 2.5f, 0));
+		idle();
+		View nextRow = table.rowsButton.findViewById(R.id.sb_next);
+		int[] at = new int[2];
+		nextRow.getLocationInWindow(at);
+		assertTrue(at[1] + nextRow.getHeight() <= screen.getHeight());
+		nextRow.performClick();
+		idle();
+		table.findViewById(R.id.common_actionbar_image_button).performClick();
 		WordJobsTest.returnResult(deck, table);
-		assertEquals("[2, 2]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
+		assertTrue(ShadowEvNative.calls.toString(), WordJobsTest.lastCall("ICreateTable").startsWith("ICreateTable(4, 3, "));
+		assertEquals("[4, 3]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
 	}
 
 	/** The shape panel's Style tab, opened on an inserted rectangle: the style picked is the shape's. */
