@@ -2,21 +2,28 @@ package com.privenex.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.base.file.FileActionBarItem;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.filemanager.home.OfficeHomeActivity;
 import com.privenex.filemanager.setting.SettingActivity;
+import com.privenex.filemanager.setting.info.OfficeProductInfo;
 import com.privenex.polarisoffice6.R;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +62,38 @@ public class OfficeHomeScreensJobsTest {
 		Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(6, started.getIntExtra("key_list_type", -1));
 		assertEquals(4, started.getIntExtra("key_content_type", -1));
+	}
+
+	/** The home's More menu, Settings, then the Information row: the screen's title stands above the version it names. */
+	@Test
+	public void informationFromTheSettingsShowsItsTitleAboveTheVersion() {
+		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the home's buttons ignore a tap within half a second of another
+		SystemClock.sleep(1000);
+		home.findViewById(R.id.title_menu_more).performClick();
+		PopupWindow popup = ReflectionHelpers.getField(home, "popupWindow");
+		ListView rows = popup.getContentView().findViewById(R.id.fm_more_list);
+		rows.layout(0, 0, 480, 800);
+		ArrayList<FileActionBarItem> actions = ReflectionHelpers.getField(home, "m_oActionList");
+		for (int i = 0; i < actions.size(); i++)
+			if (actions.get(i).m_nMenuId == 8)
+				rows.performItemClick(rows.getChildAt(i), i, i);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+		ListView list = settings.findViewById(R.id.cm_setting_list);
+		for (int i = 0; i < settings.items.size(); i++)
+			if (settings.items.get(i).itemId == SettingActivity.SETTING_ABOUT)
+				list.performItemClick(null, i, i);
+
+		Activity info = Robolectric.buildActivity(OfficeProductInfo.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView title = info.findViewById(R.id.cm_title_text);
+		TextView version = info.findViewById(R.id.tv_about_version);
+		assertEquals(app.getString(R.string.cm_information), title.getText().toString());
+		int[] titleAt = new int[2], versionAt = new int[2];
+		title.getLocationInWindow(titleAt);
+		version.getLocationInWindow(versionAt);
+		assertTrue(titleAt[1] + title.getHeight() <= versionAt[1]);
 	}
 
 	@Test
