@@ -12,10 +12,15 @@ import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.document.pdf.PdfActivity;
+import com.privenex.filemanager.FileItem;
+import com.privenex.filemanager.FileListActivity;
+import com.privenex.filemanager.FileSelectFolderDialogFragment;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.porting.B2BConfig;
@@ -32,8 +37,10 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Export from the file menus: a three-page Word document is written as a PDF with its pages; a PDF opens the export screen for page images and writes one image a page. */
@@ -77,6 +84,53 @@ public class ExportJobsTest {
 			count++;
 		assertEquals(3, count);
 		assertFalse(fragment.getDocInfo().isExport());
+	}
+
+	/**
+	 * The file menu's Export, PDF, then the folder under its Location label: the folder picked in
+	 * the folder screen is where the PDF is written.
+	 */
+	@Test
+	public void exportWritesThePdfInTheFolderPickedUnderLocation() throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "minutes.docx");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "PK\3\4 budget minutes".getBytes(StandardCharsets.UTF_8));
+		WordActivity activity = OfficeTestDevice.open(WordActivity.class, doc);
+		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
+		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
+		OfficeTestDevice.idle();
+		export.findViewById(R.id.saveas_editformat).performClick();
+		ArrayList<View> pdf = new ArrayList<>();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(pdf, "pdf", View.FIND_VIEWS_WITH_TEXT);
+		pdf.get(0).performClick();
+
+		// the label names the folder row right under it
+		View label = export.findViewById(R.id.saveas_location);
+		TextView folder = export.findViewById(R.id.saveas_folder);
+		assertEquals(label.getBottom(), folder.getTop());
+		folder.performClick();
+		IntentForResult pick = shadowOf(export).getNextStartedActivityForResult();
+		File minutes = new File(pick.intent.getStringExtra("key_current_folder"), "Minutes");
+		minutes.mkdirs();
+		FileListActivity folders = Robolectric.buildActivity(FileListActivity.class, pick.intent).setup().get();
+		OfficeTestDevice.idle();
+		FileSelectFolderDialogFragment dialog = (FileSelectFolderDialogFragment) folders.getFragmentManager().findFragmentByTag("FileSelectFolderDialogFragment");
+		ListView rows = dialog.getDialog().findViewById(R.id.select_folder_listview);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (((FileItem) rows.getAdapter().getItem(i)).m_strName.equals("Minutes"))
+				rows.performItemClick(null, i, i);
+		dialog.getDialog().findViewById(R.id.select_button).performClick();
+		OfficeTestDevice.idle();
+		shadowOf(export).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+		assertEquals("/Minutes", folder.getText().toString());
+
+		export.findViewById(R.id.common_actionbar_image_button).performClick();
+		OfficeTestDevice.idle();
+		WordJobsTest.returnResult(activity, export);
+		File written = new File(minutes, "minutes.pdf");
+		assertTrue(new String(Files.readAllBytes(written.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
 	}
 
 	@Test
