@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,7 +47,9 @@ public class OfficeHomeScreensJobsTest {
 		app = OfficeTestDevice.device();
 	}
 
+	/** On a phone the New button's menu shows all its rows; its first starts the Word templates. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void newDocumentMenuStartsTheWordTemplates() {
 		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -55,6 +58,7 @@ public class OfficeHomeScreensJobsTest {
 		PopupWindow popup = ReflectionHelpers.getField(home, "popupWindow");
 		ListView rows = popup.getContentView().findViewById(R.id.fm_more_list);
 		rows.layout(0, 0, 480, 800);
+		assertTrue(popup.getHeight() >= rows.getCount() * rows.getChildAt(0).getHeight());
 		TextView first = rows.getChildAt(0).findViewById(R.id.popup_menu_icon_name);
 		assertEquals(app.getString(R.string.po_menu_item_new_doc), first.getText().toString());
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -64,8 +68,9 @@ public class OfficeHomeScreensJobsTest {
 		assertEquals(4, started.getIntExtra("key_content_type", -1));
 	}
 
-	/** The home's More menu, Settings, then the Information row: the screen's title stands above the version it names. */
+	/** On a phone, the home's More menu (its row whole), Settings, then the Information row: the screen's title stands above the version it names. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void informationFromTheSettingsShowsItsTitleAboveTheVersion() {
 		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -75,6 +80,7 @@ public class OfficeHomeScreensJobsTest {
 		PopupWindow popup = ReflectionHelpers.getField(home, "popupWindow");
 		ListView rows = popup.getContentView().findViewById(R.id.fm_more_list);
 		rows.layout(0, 0, 480, 800);
+		assertTrue(popup.getHeight() >= rows.getChildAt(0).getHeight());
 		ArrayList<FileActionBarItem> actions = ReflectionHelpers.getField(home, "m_oActionList");
 		for (int i = 0; i < actions.size(); i++)
 			if (actions.get(i).m_nMenuId == 8)
