@@ -54,7 +54,10 @@ public class HwpSaveAsJobsTest {
 		SaveAsEditActivity saveAs = startedFor(activity, SaveAsEditActivity.class, 12);
 		assertFalse(saveAs.isFinishing());
 		assertEquals(".hwp", ((TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
-		((EditText) saveAs.findViewById(R.id.saveas_editname)).setText("minutes-final");
+		// the name goes in the field right under its label
+		EditText name = saveAs.findViewById(R.id.saveas_editname);
+		assertEquals(saveAs.findViewById(R.id.saveas_filename).getBottom(), name.getTop());
+		name.setText("minutes-final");
 		// the device's documents folder, where the screen saves by default
 		new File(CMDefine.OfficeDefaultPath.getBrowserRootPath()).mkdirs();
 		saveAs.findViewById(R.id.common_actionbar_image_button).performClick();
