@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
@@ -50,6 +51,11 @@ public class PasswordJobsTest {
 		WordActivity activity = OfficeTestDevice.open(WordActivity.class, doc);
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
 		assertFalse(fragment.isTotalLoadComplete());
+		// the prompt stands above the field, which hides what is typed
+		AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText field = asked.findViewById(R.id.password_edittext);
+		assertEquals(asked.findViewById(R.id.pass_alert_message).getBottom(), field.getTop());
+		assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		AlertDialog wrong = enter("guess");
 		assertFalse(fragment.isTotalLoadComplete());
