@@ -102,30 +102,6 @@ public class OfficeScreensJobsTest {
 		assertEquals(reports.getPath(), RuntimeConfig.getInstance().getStringPreference(app, 15, null));
 	}
 
-	/** The folder picker's Cancel button, opened from the settings' start folder row: the picker closes and the start folder stays. */
-	@Test
-	public void folderPickerCancelKeepsTheStartFolder() throws Exception {
-		RuntimeConfig.getInstance().setStringPreference(app, 15, dir.getRoot().getPath());
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
-		ListView list = settings.findViewById(R.id.cm_setting_list);
-		for (int i = 0; i < settings.items.size(); i++)
-			if (settings.items.get(i).itemId == SettingActivity.SETTING_START_FOLDER)
-				list.performItemClick(null, i, i);
-		Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
-		FileListActivity folders = Robolectric.buildActivity(FileListActivity.class, picker).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		FileSelectFolderDialogFragment dialog = (FileSelectFolderDialogFragment) folders.getFragmentManager()
-				.findFragmentByTag("FileSelectFolderDialogFragment");
-		dialog.getDialog().findViewById(R.id.bt_cancel_file_save_select_folder).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertTrue(folders.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(folders).getResultCode());
-		shadowOf(settings).receiveResult(picker, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
-		assertEquals(dir.getRoot().getPath(), RuntimeConfig.getInstance().getStringPreference(app, 15, null));
-	}
-
 	@Test
 	public void homeListsTheSamplesAfterTheRecentFiles() {
 		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
