@@ -1660,6 +1660,19 @@ public class ShadowEvNative {
 		return 1;
 	}
 
+	/** Changes an animation of the slide shown: the info's page field carries its one-based index, as the animation list's edit sends it. */
+	@Implementation
+	protected void ISetSlideAnimation(EV.ANIMATION_INFO info) {
+		record("ISetSlideAnimation", info.nPageNum, info.nPresetClass, info.nPresetID, info.nSubType, info.nDuration, info.nDelay);
+		List<EV.ANIMATION_INFO> list = animations(0);
+		if (info.nPageNum < 1 || info.nPageNum > list.size())
+			return;
+		int index = info.nPageNum;
+		info.nPageNum = list.get(index - 1).nPageNum;
+		list.set(index - 1, info);
+		modified();
+	}
+
 	@Implementation
 	protected int IGetPPTMasterCount() {
 		return mMasterLayouts.size();

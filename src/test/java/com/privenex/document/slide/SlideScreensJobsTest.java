@@ -348,4 +348,46 @@ public class SlideScreensJobsTest {
 		assertEquals(1, rows.getCount());
 		assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.slide_animation_list_number)).getText().toString());
 	}
+
+	/** A tap on a row of the animation list opens the animation's screen; the effect picked there in its place is the one shown when the row is opened again. */
+	@Test
+	public void animationChangedFromItsRowIsShownWhenTheRowIsOpenedAgain() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
+		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
+		idle();
+		effects.findViewById(R.id.ico_ani_entrance_03).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
+		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+
+		// fly in changed to fade
+		effects = openRow(list);
+		effects.findViewById(R.id.ico_ani_entrance_02).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+
+		effects = openRow(list);
+		assertTrue(effects.findViewById(R.id.ico_ani_entrance_02).isSelected());
+		assertFalse(effects.findViewById(R.id.ico_ani_entrance_03).isSelected());
+	}
+
+	/** A finger on the first row of the animation list: the animation's screen it opens. */
+	private SlideAnimationAddActivity openRow(SlideAnimationListActivity list) {
+		ListView rows = list.getListView();
+		View row = rows.getChildAt(0);
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() / 4f, row.getHeight() / 2f, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, row.getWidth() / 4f, row.getHeight() / 2f, 0));
+		idle();
+		IntentForResult edit = shadowOf(list).peekNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, edit.intent).setup().get();
+		idle();
+		return effects;
+	}
 }
