@@ -31,6 +31,7 @@ import com.privenex.polarisoffice6.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -127,6 +128,22 @@ public class SlideScreensJobsTest {
 		idle();
 
 		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 0, 1, 0)", "ISetSlideShowEffect(0, 0, 0, 0, 0, 1, 0)"), ShadowEvNative.calls);
+	}
+
+	/** The transition screen's choice that makes a click move the show on says so, and sets it on the slide. */
+	@Test
+	public void transitionChoiceNamedOnMouseClickAdvancesOnAClick() {
+		menu(117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+		ArrayList<View> named = new ArrayList<>();
+		effects.getWindow().getDecorView().findViewsWithText(named, "On mouse click", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, named.size());
+
+		named.get(0).performClick();
+		idle();
+		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 1, 0, 0)"), ShadowEvNative.calls);
 	}
 
 	/** On a phone a finger drawn up the transition screen brings its Apply to all into view, which applies the slide's timing to every slide. */
