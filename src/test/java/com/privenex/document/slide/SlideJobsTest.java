@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -557,5 +559,31 @@ public class SlideJobsTest {
 		controller.findViewById(R.id.slide_show_controller_next).performClick();
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideShowPlay(2, 1, -1, false)"));
+	}
+
+	/**
+	 * On a phone the external display's controller gives the slide the screen above its note and
+	 * buttons; the pointer colours are shown once the pointer's settings are pressed.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void externalDisplayControllerShowsTheSlideAndThePointerColoursOnAPhone() throws Exception {
+		PPTActivity deck = openDeck();
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		menu(deck, 339);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		idle();
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, started(deck)).setup().get();
+		idle();
+		View slide = controller.findViewById(R.id.slide_show_image);
+		assertTrue(slide.getHeight() > controller.getWindow().getDecorView().getHeight() / 2);
+		View colour = controller.findViewById(R.id.slide_show_pointer_color05);
+		assertFalse(colour.isShown());
+
+		controller.findViewById(R.id.slide_show_mode).performClick();
+		controller.findViewById(R.id.slide_show_mode_pointer).performClick();
+		controller.findViewById(R.id.slide_show_settings).performClick();
+		idle();
+		assertTrue(colour.getGlobalVisibleRect(new Rect()));
 	}
 }
