@@ -1841,6 +1841,12 @@ public class ShadowEvNative {
 		record("ISlideShowPlay", x, y, nPlay, bUse);
 		int type = x != 0 ? x : nPlay;
 		int page = type == 1 ? mCurrentSheet - 1 : type == 2 ? mCurrentSheet + 1 : type == 3 ? 0 : type == 4 ? pageCount() : type == 5 ? y - 1 : mCurrentSheet;
+		// in a deck previous and next pass over hidden slides; with none left that way the show stays (next ends it)
+		int step = mDocType != 3 ? 0 : type == 1 ? -1 : type == 2 ? 1 : 0;
+		while (step != 0 && slide(page + 1) != null && slide(page + 1).hidden)
+			page += step;
+		if (step != 0 && slide(page + 1) == null)
+			page = mCurrentSheet;
 		boolean end = type == 2 && showPage(page) == mCurrentSheet;
 		mCurrentSheet = showPage(page);
 		post(this::drawBitmap);

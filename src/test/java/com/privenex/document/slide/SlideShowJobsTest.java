@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -196,5 +197,38 @@ public class SlideShowJobsTest {
 		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 		show.onBackPressed();
 		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
+	}
+
+	/** A slide hidden from its thumbnail's menu is passed over: next on slide 1 shows slide 3. */
+	@Test
+	public void hiddenSlideIsPassedOverInTheShow() throws Exception {
+		PPTActivity deck = openDeck("deck");
+		SlideEditActionBar bar = ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar");
+		View item = new View(deck);
+		item.setId(281);
+		bar.onActionMenu(item);
+		shadowOf(Looper.getMainLooper()).idle();
+		// slide 2's thumbnail, tapped to show it and again for its menu, whose Hide hides it
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(1);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		for (int i = 0; i < 2; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_hide).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
+
+		item.setId(339);
+		bar.onActionMenu(item);
+		SlideShowActivity show = startShow(shadowOf(deck).getNextStartedActivity());
+		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+		tap(show.findViewById(R.id.slide_show_page_next));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage != 1 && settled(show));
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 }
