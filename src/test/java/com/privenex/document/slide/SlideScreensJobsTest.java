@@ -217,6 +217,33 @@ public class SlideScreensJobsTest {
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
 	}
 
+	/** On a phone the thumbnail menu's More shows Duplicate slide whole beside its other rows, and it duplicates the slide. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void thumbnailMoreMenuDuplicatesTheSlide() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		idle();
+		TextView duplicate = editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_duplication);
+		assertEquals(deck.getString(R.string.dm_duplicate_slide), duplicate.getText().toString());
+		Rect shown = new Rect();
+		assertTrue(duplicate.getGlobalVisibleRect(shown));
+		assertEquals(duplicate.getHeight(), shown.height());
+		assertEquals(1, duplicate.getLineCount());
+
+		duplicate.performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideManage(0, 1)"));
+		assertEquals(2, editor.slideAdapter.getCount());
+	}
+
 	/** On a phone the thumbnail menu's Layout offers every layout inside its popup, and the last one picked is the slide's. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
