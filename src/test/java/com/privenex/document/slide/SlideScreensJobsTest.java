@@ -217,6 +217,32 @@ public class SlideScreensJobsTest {
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
 	}
 
+	/** On a phone a tap on a thumbnail shows its menu's rows by name, side by side and whole: Copy, then Paste in the menu opened again, adds the slide. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void thumbnailMenuShowsItsRowsByName() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		for (String name : new String[] { "Copy", "Paste" }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+			idle();
+			ArrayList<View> named = new ArrayList<>();
+			editor.popupWindow.getContentView().findViewsWithText(named, name, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(name, 1, named.size());
+			Rect shown = new Rect();
+			assertTrue(name, named.get(0).getGlobalVisibleRect(shown));
+			assertTrue(name, ((TextView) named.get(0)).getLayout().getLineWidth(0) <= shown.width());
+			assertTrue(name, shown.height() >= ((TextView) named.get(0)).getLineHeight());
+			named.get(0).performClick();
+			idle();
+		}
+		assertEquals(2, editor.slideAdapter.getCount());
+	}
+
 	/** On a phone the thumbnail menu's More shows Duplicate slide whole beside its other rows, and it duplicates the slide. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
