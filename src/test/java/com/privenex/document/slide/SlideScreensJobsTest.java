@@ -448,6 +448,34 @@ public class SlideScreensJobsTest {
 		assertFalse(effects.findViewById(R.id.ico_ani_entrance_03).isSelected());
 	}
 
+	/** On a phone an animation opened from its row shows its effect's options on screen, the one picked marked. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void animationOpenedFromItsRowShowsItsOptions() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
+		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
+		idle();
+		// fly in, from the left
+		effects.findViewById(R.id.ico_ani_entrance_03).performClick();
+		effects.findViewById(R.id.ico_ani_option_8_fly_03).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
+		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+
+		View fromTheLeft = openRow(list).findViewById(R.id.ico_ani_option_8_fly_03);
+		assertTrue(fromTheLeft.isSelected());
+		Rect shown = new Rect();
+		assertTrue(fromTheLeft.getGlobalVisibleRect(shown));
+		assertEquals(fromTheLeft.getHeight(), shown.height());
+		assertTrue(shown.height() > 0);
+	}
+
 	/** A finger on the first row of the animation list: the animation's screen it opens. */
 	private SlideAnimationAddActivity openRow(SlideAnimationListActivity list) {
 		ListView rows = list.getListView();
