@@ -45,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
@@ -167,6 +168,18 @@ public class PdfJobsTest {
 		Robolectric.buildActivity(PdfBookmarkActivity.class, bookmarks).setup();
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGetPDFBookmarkCount(0)"));
+	}
+
+	/** Contents of a PDF without bookmarks say there are none. */
+	@Test
+	public void contentsOfAPdfWithoutBookmarksSaySo() {
+		menu(100);
+		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
+		idle();
+		ArrayList<View> said = new ArrayList<>();
+		bookmarks.findViewById(R.id.pdf_toc_empty_layout).findViewsWithText(said, bookmarks.getString(R.string.dm_bookmark_list_empty), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, said.size());
+		assertTrue(said.get(0).isShown());
 	}
 
 	/** A tap on the page opens its menu, whose bookmark row (20) adds a bookmark there. */
