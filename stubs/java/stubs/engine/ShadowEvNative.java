@@ -1705,6 +1705,19 @@ public class ShadowEvNative {
 		return 1;
 	}
 
+	/** Changes an animation of the slide shown: the info's page field carries its one-based index, as the animation list's edit sends it. */
+	@Implementation
+	protected void ISetSlideAnimation(EV.ANIMATION_INFO info) {
+		record("ISetSlideAnimation", info.nPageNum, info.nPresetClass, info.nPresetID, info.nSubType, info.nDuration, info.nDelay);
+		List<EV.ANIMATION_INFO> list = animations(0);
+		if (info.nPageNum < 1 || info.nPageNum > list.size())
+			return;
+		int index = info.nPageNum;
+		info.nPageNum = list.get(index - 1).nPageNum;
+		list.set(index - 1, info);
+		modified();
+	}
+
 	@Implementation
 	protected int IGetPPTMasterCount() {
 		return mMasterLayouts.size();
@@ -1873,6 +1886,12 @@ public class ShadowEvNative {
 		record("ISlideShowPlay", x, y, nPlay, bUse);
 		int type = x != 0 ? x : nPlay;
 		int page = type == 1 ? mCurrentSheet - 1 : type == 2 ? mCurrentSheet + 1 : type == 3 ? 0 : type == 4 ? pageCount() : type == 5 ? y - 1 : mCurrentSheet;
+		// in a deck previous and next pass over hidden slides; with none left that way the show stays (next ends it)
+		int step = mDocType != 3 ? 0 : type == 1 ? -1 : type == 2 ? 1 : 0;
+		while (step != 0 && slide(page + 1) != null && slide(page + 1).hidden)
+			page += step;
+		if (step != 0 && slide(page + 1) == null)
+			page = mCurrentSheet;
 		boolean end = type == 2 && showPage(page) == mCurrentSheet;
 		mCurrentSheet = showPage(page);
 		post(this::drawBitmap);

@@ -31,6 +31,7 @@ import com.privenex.polarisoffice6.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -129,6 +130,22 @@ public class SlideScreensJobsTest {
 		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 0, 1, 0)", "ISetSlideShowEffect(0, 0, 0, 0, 0, 1, 0)"), ShadowEvNative.calls);
 	}
 
+	/** The transition screen's choice that makes a click move the show on says so, and sets it on the slide. */
+	@Test
+	public void transitionChoiceNamedOnMouseClickAdvancesOnAClick() {
+		menu(117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+		ArrayList<View> named = new ArrayList<>();
+		effects.getWindow().getDecorView().findViewsWithText(named, "On mouse click", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, named.size());
+
+		named.get(0).performClick();
+		idle();
+		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 1, 0, 0)"), ShadowEvNative.calls);
+	}
+
 	/** On a phone a finger drawn up the transition screen brings its Apply to all into view, which applies the slide's timing to every slide. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -198,6 +215,59 @@ public class SlideScreensJobsTest {
 
 		assertEquals("ISetSlideHide(1, true)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
+	}
+
+	/** On a phone a tap on a thumbnail shows its menu's rows by name, side by side and whole: Copy, then Paste in the menu opened again, adds the slide. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void thumbnailMenuShowsItsRowsByName() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		for (String name : new String[] { "Copy", "Paste" }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+			idle();
+			ArrayList<View> named = new ArrayList<>();
+			editor.popupWindow.getContentView().findViewsWithText(named, name, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(name, 1, named.size());
+			Rect shown = new Rect();
+			assertTrue(name, named.get(0).getGlobalVisibleRect(shown));
+			assertTrue(name, ((TextView) named.get(0)).getLayout().getLineWidth(0) <= shown.width());
+			assertTrue(name, shown.height() >= ((TextView) named.get(0)).getLineHeight());
+			named.get(0).performClick();
+			idle();
+		}
+		assertEquals(2, editor.slideAdapter.getCount());
+	}
+
+	/** On a phone the thumbnail menu's More shows Duplicate slide whole beside its other rows, and it duplicates the slide. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void thumbnailMoreMenuDuplicatesTheSlide() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		idle();
+		TextView duplicate = editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_duplication);
+		assertEquals(deck.getString(R.string.dm_duplicate_slide), duplicate.getText().toString());
+		Rect shown = new Rect();
+		assertTrue(duplicate.getGlobalVisibleRect(shown));
+		assertEquals(duplicate.getHeight(), shown.height());
+		assertEquals(1, duplicate.getLineCount());
+
+		duplicate.performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideManage(0, 1)"));
+		assertEquals(2, editor.slideAdapter.getCount());
 	}
 
 	/** On a phone the thumbnail menu's Layout offers every layout inside its popup, and the last one picked is the slide's. */
@@ -347,5 +417,75 @@ public class SlideScreensJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetAnimationDelete(1)"));
 		assertEquals(1, rows.getCount());
 		assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.slide_animation_list_number)).getText().toString());
+	}
+
+	/** A tap on a row of the animation list opens the animation's screen; the effect picked there in its place is the one shown when the row is opened again. */
+	@Test
+	public void animationChangedFromItsRowIsShownWhenTheRowIsOpenedAgain() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
+		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
+		idle();
+		effects.findViewById(R.id.ico_ani_entrance_03).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
+		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+
+		// fly in changed to fade
+		effects = openRow(list);
+		effects.findViewById(R.id.ico_ani_entrance_02).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+
+		effects = openRow(list);
+		assertTrue(effects.findViewById(R.id.ico_ani_entrance_02).isSelected());
+		assertFalse(effects.findViewById(R.id.ico_ani_entrance_03).isSelected());
+	}
+
+	/** On a phone an animation opened from its row shows its effect's options on screen, the one picked marked. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void animationOpenedFromItsRowShowsItsOptions() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
+		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
+		idle();
+		// fly in, from the left
+		effects.findViewById(R.id.ico_ani_entrance_03).performClick();
+		effects.findViewById(R.id.ico_ani_option_8_fly_03).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
+		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+
+		View fromTheLeft = openRow(list).findViewById(R.id.ico_ani_option_8_fly_03);
+		assertTrue(fromTheLeft.isSelected());
+		Rect shown = new Rect();
+		assertTrue(fromTheLeft.getGlobalVisibleRect(shown));
+		assertEquals(fromTheLeft.getHeight(), shown.height());
+		assertTrue(shown.height() > 0);
+	}
+
+	/** A finger on the first row of the animation list: the animation's screen it opens. */
+	private SlideAnimationAddActivity openRow(SlideAnimationListActivity list) {
+		ListView rows = list.getListView();
+		View row = rows.getChildAt(0);
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() / 4f, row.getHeight() / 2f, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, row.getWidth() / 4f, row.getHeight() / 2f, 0));
+		idle();
+		IntentForResult edit = shadowOf(list).peekNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, edit.intent).setup().get();
+		idle();
+		return effects;
 	}
 }
