@@ -25,6 +25,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -209,6 +210,36 @@ public class WordScreensJobsTest {
 		idle();
 		assertTrue(shown(screen, "Top (inch)"));
 		assertFalse(shown(screen, "%1$s"));
+	}
+
+	/** Three columns, then Options: each column's width and spacing wheels stand under its number, one column below the other, each reachable on a phone. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void columnOptionsShowEachColumnUnderItsNumber() {
+		menu(fragment, 9);
+		PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
+		layout.findViewById(R.id.pagelayout_columns_3).performClick();
+		layout.findViewById(R.id.pagelayout_columns_custom).performClick();
+		IntentForResult started = shadowOf(layout).getNextStartedActivityForResult();
+		PageColumnActivity options = Robolectric.buildActivity(PageColumnActivity.class, started.intent).setup().get();
+		idle();
+		ViewGroup columns = options.findViewById(R.id.column_item_container);
+		assertEquals(3, columns.getChildCount());
+		int screenWidth = options.getWindow().getDecorView().getWidth();
+		for (int i = 0; i < 3; i++) {
+			View column = columns.getChildAt(i);
+			View number = column.findViewById(R.id.column_number);
+			View width = column.findViewById(R.id.column_width);
+			assertEquals(String.valueOf(i + 1), ((TextView) number).getText().toString());
+			column.requestRectangleOnScreen(new Rect(0, 0, column.getWidth(), column.getHeight()), true);
+			idle();
+			Rect seen = new Rect();
+			assertTrue("column " + (i + 1), width.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.width() == width.getWidth() && seen.right <= screenWidth);
+			int[] numberAt = new int[2], widthAt = new int[2];
+			number.getLocationInWindow(numberAt);
+			width.getLocationInWindow(widthAt);
+			assertTrue(numberAt[1] < widthAt[1]);
+		}
 	}
 
 	@Test
