@@ -544,6 +544,37 @@ public class WordScreensJobsTest {
 		assertFalse(activity.getString(R.string.dm_page_header_edit).equals(((TextView) bar.findViewById(R.id.actionbar_title)).getText().toString()));
 	}
 
+	/** On a phone: a tap on the header's three-column template, where its labels stand, sends that template; the footer's page numbers scroll into view, each named. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void headerFooterTemplatesAreTappedWhereTheyAreNamed() {
+		menu(fragment, 281);
+		tapText();
+		menu(fragment, 133);
+		ListView layout = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		layout.performItemClick(layout.getAdapter().getView(1, null, layout), 1, 1);
+		idle();
+		HeaderFooterActivity templates = WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+		View right = templates.findViewById(R.id.bottomPageRight);
+		right.requestRectangleOnScreen(new Rect(0, 0, right.getWidth(), right.getHeight()), true);
+		idle();
+		assertTrue(right.getGlobalVisibleRect(new Rect()));
+		assertEquals(activity.getString(R.string.cm_action_bar_hori_right), ((TextView) right).getText().toString());
+
+		View label = templates.findViewById(R.id.header_add3_tv_2);
+		label.requestRectangleOnScreen(new Rect(0, 0, label.getWidth(), label.getHeight()), true);
+		idle();
+		int[] at = new int[2];
+		label.getLocationInWindow(at);
+		View window = templates.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 4, at[1] + 4, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 4, at[1] + 4, 0));
+		idle();
+		WordJobsTest.returnResult(activity, templates);
+		assertEquals("ISetHeaderFooterTemplate(1, 0, 2)", lastCall("ISetHeaderFooterTemplate"));
+	}
+
 	@Test
 	public void traceSettingsShowTheReviewModeAndSendTheOnePicked() {
 		menu(fragment, 281);
