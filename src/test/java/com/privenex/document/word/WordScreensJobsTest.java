@@ -132,6 +132,30 @@ public class WordScreensJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").endsWith(", DO NOT COPY, false)"));
 	}
 
+	/** On a phone each watermark preset, picture and name, stands whole on the screen beside the next. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void watermarkPresetsStandWholeOnAPhone() {
+		menu(fragment, 329);
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		idle();
+		int screenWidth = background.getWindow().getDecorView().getWidth();
+		for (int row : new int[] { R.id.water_mark_urgency_01, R.id.water_mark_restricted_01, R.id.water_mark_sample_01 }) {
+			ViewGroup presets = (ViewGroup) background.findViewById(row).getParent();
+			int right = 0;
+			for (int i = 0; i < presets.getChildCount(); i++) {
+				View preset = presets.getChildAt(i);
+				if (!(preset instanceof TextView))
+					continue;
+				Rect seen = new Rect();
+				assertTrue(preset.getGlobalVisibleRect(seen));
+				assertEquals(((TextView) preset).getText().toString(), preset.getWidth(), seen.width());
+				assertTrue(seen.left >= right && seen.right <= screenWidth);
+				right = seen.right;
+			}
+		}
+	}
+
 	@Test
 	public void pageColourTabShowsSquareSwatchesAndMarksThePickedOne() {
 		fragment.onActionBarEvent(329);
