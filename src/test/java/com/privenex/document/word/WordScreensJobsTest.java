@@ -621,6 +621,24 @@ public class WordScreensJobsTest {
 				WordJobsTest.calls("ISetTrackMarkupShowState").toString());
 	}
 
+	/** Track changes settings: a tap on the Comments row shows it ticked. */
+	@Test
+	public void traceSettingsCommentsRowShowsItsTick() {
+		menu(fragment, 281);
+		rightMenuRow(322);
+		TraceSettingsActivity settings = WordJobsTest.startedFor(activity, TraceSettingsActivity.class, 64);
+		View memo = settings.findViewById(R.id.memo);
+		Bitmap before = drawn(memo);
+		memo.performClick();
+		assertFalse(before.sameAs(drawn(memo)));
+	}
+
+	private static Bitmap drawn(View view) {
+		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(drawn));
+		return drawn;
+	}
+
 	/** Property with the caret in the text: the text panel names the text's font; a font picked there is the text's font. */
 	@Test
 	public void fontPickedInTheTextPanelIsTheTextsFont() {
