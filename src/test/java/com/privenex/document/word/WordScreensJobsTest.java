@@ -42,6 +42,7 @@ import com.privenex.common.UserName;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvInterface;
@@ -498,6 +499,21 @@ public class WordScreensJobsTest {
 		int[] at = new int[2];
 		last.getLocationInWindow(at);
 		assertTrue(at[1] + last.getHeight() <= activity.getWindow().getDecorView().getHeight());
+	}
+
+	/** Save as from the file menu: the File name label stands over the name field, and the extension beside it. */
+	@Test
+	public void saveAsNamesTheNameFieldAboveIt() {
+		fileMenuRow(activity, R.string.dm_save_as);
+		SaveAsEditActivity saveAs = WordJobsTest.startedFor(activity, SaveAsEditActivity.class, 12);
+		idle();
+		int[] label = new int[2], name = new int[2], format = new int[2];
+		saveAs.findViewById(R.id.saveas_filename).getLocationInWindow(label);
+		View field = saveAs.findViewById(R.id.saveas_editname);
+		field.getLocationInWindow(name);
+		saveAs.findViewById(R.id.saveas_editformat).getLocationInWindow(format);
+		assertTrue(label[1] + saveAs.findViewById(R.id.saveas_filename).getHeight() <= name[1]);
+		assertTrue(format[0] >= name[0] + field.getWidth() && format[1] < name[1] + field.getHeight());
 	}
 
 	@Test
