@@ -637,6 +637,25 @@ public class WordScreensJobsTest {
 				WordJobsTest.calls("ISetTrackMarkupShowState").toString());
 	}
 
+	/** View settings' Ruler row ticked: the ruler shows over the page, and the page keeps the screen under it. */
+	@Test
+	public void rulerFromViewSettingsLeavesThePageItsScreen() {
+		menu(fragment, 281);
+		rightMenuRow(121);
+		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView rows = settings.findViewById(android.R.id.list);
+		shadowOf(rows).populateItems();
+		assertEquals(activity.getString(R.string.dm_ruler_on), ((TextView) rows.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		View ruler = activity.findViewById(R.id.ruler_view);
+		View page = activity.findViewById(R.id.EvBaseView);
+		assertTrue(ruler.isShown());
+		assertTrue(ruler.getHeight() > 0 && ruler.getBottom() < page.getHeight());
+		assertEquals(activity.findViewById(R.id.mainLayout).getHeight() - activity.findViewById(R.id.actionbar_switcher).getHeight() - ruler.getHeight(), page.getHeight());
+	}
+
 	/** Track changes settings: a tap on the Comments row shows it ticked. */
 	@Test
 	public void traceSettingsCommentsRowShowsItsTick() {
