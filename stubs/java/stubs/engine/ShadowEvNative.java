@@ -3957,6 +3957,20 @@ public class ShadowEvNative {
 		}
 	}
 
+	/** Fit-to-width (no-margin) view: INoMarginView turns it on and off; while on, the view option is 4. */
+	private boolean mNoMarginView;
+
+	@Implementation
+	protected void INoMarginView() {
+		record("INoMarginView");
+		mNoMarginView = !mNoMarginView;
+	}
+
+	@Implementation
+	protected int IGetViewOption() {
+		return mNoMarginView ? 4 : 0;
+	}
+
 	@SuppressWarnings("unchecked")
 	private <T> T callback(String name, ClassParameter<?>... args) {
 		return (T) ReflectionHelpers.callInstanceMethod(EvNative.class, mReal, name, args);

@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -654,6 +655,23 @@ public class WordScreensJobsTest {
 		assertTrue(ruler.isShown());
 		assertTrue(ruler.getHeight() > 0 && ruler.getBottom() < page.getHeight());
 		assertEquals(activity.findViewById(R.id.mainLayout).getHeight() - activity.findViewById(R.id.actionbar_switcher).getHeight() - ruler.getHeight(), page.getHeight());
+	}
+
+	/** View settings' Fit to width ticked and done: the dialog opened again shows it ticked. */
+	@Test
+	public void fitToWidthFromViewSettingsStaysTicked() {
+		for (boolean ticked : new boolean[] { false, true }) {
+			menu(fragment, 121);
+			AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+			ListView rows = settings.findViewById(android.R.id.list);
+			shadowOf(rows).populateItems();
+			View fit = rows.getChildAt(0);
+			assertEquals(activity.getString(R.string.dm_full_width_view), ((TextView) fit.findViewById(R.id.txt)).getText().toString());
+			assertEquals(ticked, ((CheckBox) fit.findViewById(R.id.check)).isChecked());
+			rows.performItemClick(fit, 0, 0);
+			settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+		}
 	}
 
 	/** Track changes settings: a tap on the Comments row shows it ticked. */
