@@ -3971,6 +3971,39 @@ public class ShadowEvNative {
 		return mNoMarginView ? 4 : 0;
 	}
 
+	/** Word borders set, by selector (1 paragraph, 2 page): kind, and each side's line. */
+	private final java.util.Map<Integer, EV.WORDBORDER> mWordBorders = new java.util.HashMap<>();
+
+	private void copyWordBorder(EV.WORDBORDER from, EV.WORDBORDER to) {
+		to.nBorderType = from.nBorderType;
+		to.nOffsetFrom = from.nOffsetFrom;
+		to.nSelector = from.nSelector;
+		for (String side : new String[] { "stTopBorder", "stLeftBorder", "stRightBorder", "stBottomBorder" }) {
+			EV.WORDBORDER_LINE line = ReflectionHelpers.getField(from, side), kept = ReflectionHelpers.getField(to, side);
+			for (java.lang.reflect.Field field : EV.WORDBORDER_LINE.class.getFields())
+				ReflectionHelpers.setField(kept, field.getName(), ReflectionHelpers.getField(line, field.getName()));
+		}
+	}
+
+	@Implementation
+	protected boolean ISetWordBorder(EV.WORDBORDER border) {
+		record("ISetWordBorder", border.nSelector, border.nBorderType, border.stTopBorder.nLineStyle, border.stTopBorder.nWidthPrefix, Integer.toHexString(border.stTopBorder.nColor));
+		EV.WORDBORDER kept = ev().new WORDBORDER();
+		copyWordBorder(border, kept);
+		mWordBorders.put(border.nSelector, kept);
+		modified();
+		return true;
+	}
+
+	/** The border set last for the selector; none set, the struct is left as it came. */
+	@Implementation
+	protected boolean IGetWordBorder(int nType, EV.WORDBORDER border) {
+		EV.WORDBORDER kept = mWordBorders.get(nType);
+		if (kept != null)
+			copyWordBorder(kept, border);
+		return true;
+	}
+
 	@SuppressWarnings("unchecked")
 	private <T> T callback(String name, ClassParameter<?>... args) {
 		return (T) ReflectionHelpers.callInstanceMethod(EvNative.class, mReal, name, args);

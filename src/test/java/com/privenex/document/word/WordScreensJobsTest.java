@@ -178,6 +178,23 @@ public class WordScreensJobsTest {
 		assertEquals(0xFF3399FF, drawn.getPixel(1, 1));
 	}
 
+	/** The page border tab's Box, done: the engine has the box round the page, and the tab opened again shows Box. */
+	@Test
+	public void pageBorderBoxIsKeptWhenTheTabIsOpenedAgain() {
+		for (boolean again : new boolean[] { false, true }) {
+			menu(fragment, 329);
+			PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+			((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
+			idle();
+			View tab = background.getFragmentManager().findFragmentByTag("pageoutline").getView();
+			RadioButton box = tab.findViewById(R.id.page_outline_settings_box);
+			assertEquals(again, box.isChecked());
+			box.performClick();
+			background.findViewById(R.id.common_actionbar_image_button).performClick();
+			assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWordBorder").startsWith("ISetWordBorder(2, 1, "));
+		}
+	}
+
 	@Test
 	public void pictureWatermarkFromTheGalleryGoesToTheEngine() throws Exception {
 		File picture = WordJobsTest.gallery(doc.getParentFile());
