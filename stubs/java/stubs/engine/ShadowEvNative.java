@@ -570,11 +570,11 @@ public class ShadowEvNative {
 		post(this::drawBitmap);
 	}
 
-	/** A page break (event 8) adds a page to the document. */
+	/** A new page (event 8), a page break (1) or a section break to the next page (3) adds a page to the document. */
 	@Implementation
 	protected void ISetPageBreakEvent(int nEvent) {
 		record("ISetPageBreakEvent", nEvent);
-		if (nEvent == 8)
+		if (nEvent == 8 || nEvent == 1 || nEvent == 3)
 			mPages++;
 		modified();
 		post(this::drawBitmap);

@@ -561,6 +561,31 @@ public class WordScreensJobsTest {
 		idle();
 	}
 
+	/** A page break from the Break menu makes a second page: Go to page is offered and goes there. */
+	@Test
+	public void pageBreakMakesASecondPageToGoTo() {
+		menu(fragment, 281);
+		tapText();
+		rightMenuRow(352);
+		AlertDialog breaks = (AlertDialog) ShadowDialog.getLatestDialog();
+		breaks.findViewById(R.id.pagelayout_page_dividing_1).performClick();
+		breaks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("ISetPageBreakEvent(1)", lastCall("ISetPageBreakEvent"));
+
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		View goTo = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(297);
+		assertTrue(goTo.isEnabled());
+		goTo.performClick();
+		idle();
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		WordJobsTest.editTextOf(move.getWindow().getDecorView()).setText("2");
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("IMovePage(6, 2)", lastCall("IMovePage"));
+	}
+
 	@Test
 	public void trackChangesRowStartsRecordingAndTheStopRowEndsIt() {
 		menu(fragment, 281);
