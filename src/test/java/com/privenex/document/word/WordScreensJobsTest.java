@@ -25,7 +25,9 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -132,6 +134,30 @@ public class WordScreensJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").endsWith(", DO NOT COPY, false)"));
 	}
 
+	/** On a phone each watermark preset, picture and name, stands whole on the screen beside the next. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void watermarkPresetsStandWholeOnAPhone() {
+		menu(fragment, 329);
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		idle();
+		int screenWidth = background.getWindow().getDecorView().getWidth();
+		for (int row : new int[] { R.id.water_mark_urgency_01, R.id.water_mark_restricted_01, R.id.water_mark_sample_01 }) {
+			ViewGroup presets = (ViewGroup) background.findViewById(row).getParent();
+			int right = 0;
+			for (int i = 0; i < presets.getChildCount(); i++) {
+				View preset = presets.getChildAt(i);
+				if (!(preset instanceof TextView))
+					continue;
+				Rect seen = new Rect();
+				assertTrue(preset.getGlobalVisibleRect(seen));
+				assertEquals(((TextView) preset).getText().toString(), preset.getWidth(), seen.width());
+				assertTrue(seen.left >= right && seen.right <= screenWidth);
+				right = seen.right;
+			}
+		}
+	}
+
 	@Test
 	public void pageColourTabShowsSquareSwatchesAndMarksThePickedOne() {
 		fragment.onActionBarEvent(329);
@@ -169,6 +195,23 @@ public class WordScreensJobsTest {
 		((TabHost) background.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
 		idle();
 		return background;
+	}
+
+	/** The page border tab's Box, done: the engine has the box round the page, and the tab opened again shows Box. */
+	@Test
+	public void pageBorderBoxIsKeptWhenTheTabIsOpenedAgain() {
+		for (boolean again : new boolean[] { false, true }) {
+			menu(fragment, 329);
+			PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+			((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
+			idle();
+			View tab = background.getFragmentManager().findFragmentByTag("pageoutline").getView();
+			RadioButton box = tab.findViewById(R.id.page_outline_settings_box);
+			assertEquals(again, box.isChecked());
+			box.performClick();
+			background.findViewById(R.id.common_actionbar_image_button).performClick();
+			assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWordBorder").startsWith("ISetWordBorder(2, 1, "));
+		}
 	}
 
 	@Test
@@ -229,6 +272,36 @@ public class WordScreensJobsTest {
 		idle();
 		assertTrue(shown(screen, "Top (inch)"));
 		assertFalse(shown(screen, "%1$s"));
+	}
+
+	/** Three columns, then Options: each column's width and spacing wheels stand under its number, one column below the other, each reachable on a phone. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void columnOptionsShowEachColumnUnderItsNumber() {
+		menu(fragment, 9);
+		PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
+		layout.findViewById(R.id.pagelayout_columns_3).performClick();
+		layout.findViewById(R.id.pagelayout_columns_custom).performClick();
+		IntentForResult started = shadowOf(layout).getNextStartedActivityForResult();
+		PageColumnActivity options = Robolectric.buildActivity(PageColumnActivity.class, started.intent).setup().get();
+		idle();
+		ViewGroup columns = options.findViewById(R.id.column_item_container);
+		assertEquals(3, columns.getChildCount());
+		int screenWidth = options.getWindow().getDecorView().getWidth();
+		for (int i = 0; i < 3; i++) {
+			View column = columns.getChildAt(i);
+			View number = column.findViewById(R.id.column_number);
+			View width = column.findViewById(R.id.column_width);
+			assertEquals(String.valueOf(i + 1), ((TextView) number).getText().toString());
+			column.requestRectangleOnScreen(new Rect(0, 0, column.getWidth(), column.getHeight()), true);
+			idle();
+			Rect seen = new Rect();
+			assertTrue("column " + (i + 1), width.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.width() == width.getWidth() && seen.right <= screenWidth);
+			int[] numberAt = new int[2], widthAt = new int[2];
+			number.getLocationInWindow(numberAt);
+			width.getLocationInWindow(widthAt);
+			assertTrue(numberAt[1] < widthAt[1]);
+		}
 	}
 
 	@Test
@@ -497,6 +570,31 @@ public class WordScreensJobsTest {
 		idle();
 	}
 
+	/** A page break from the Break menu makes a second page: Go to page is offered and goes there. */
+	@Test
+	public void pageBreakMakesASecondPageToGoTo() {
+		menu(fragment, 281);
+		tapText();
+		rightMenuRow(352);
+		AlertDialog breaks = (AlertDialog) ShadowDialog.getLatestDialog();
+		breaks.findViewById(R.id.pagelayout_page_dividing_1).performClick();
+		breaks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("ISetPageBreakEvent(1)", lastCall("ISetPageBreakEvent"));
+
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		View goTo = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(297);
+		assertTrue(goTo.isEnabled());
+		goTo.performClick();
+		idle();
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		WordJobsTest.editTextOf(move.getWindow().getDecorView()).setText("2");
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("IMovePage(6, 2)", lastCall("IMovePage"));
+	}
+
 	@Test
 	public void trackChangesRowStartsRecordingAndTheStopRowEndsIt() {
 		menu(fragment, 281);
@@ -538,6 +636,37 @@ public class WordScreensJobsTest {
 		assertFalse(activity.getString(R.string.dm_page_header_edit).equals(((TextView) bar.findViewById(R.id.actionbar_title)).getText().toString()));
 	}
 
+	/** On a phone: a tap on the header's three-column template, where its labels stand, sends that template; the footer's page numbers scroll into view, each named. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void headerFooterTemplatesAreTappedWhereTheyAreNamed() {
+		menu(fragment, 281);
+		tapText();
+		menu(fragment, 133);
+		ListView layout = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		layout.performItemClick(layout.getAdapter().getView(1, null, layout), 1, 1);
+		idle();
+		HeaderFooterActivity templates = WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+		View right = templates.findViewById(R.id.bottomPageRight);
+		right.requestRectangleOnScreen(new Rect(0, 0, right.getWidth(), right.getHeight()), true);
+		idle();
+		assertTrue(right.getGlobalVisibleRect(new Rect()));
+		assertEquals(activity.getString(R.string.cm_action_bar_hori_right), ((TextView) right).getText().toString());
+
+		View label = templates.findViewById(R.id.header_add3_tv_2);
+		label.requestRectangleOnScreen(new Rect(0, 0, label.getWidth(), label.getHeight()), true);
+		idle();
+		int[] at = new int[2];
+		label.getLocationInWindow(at);
+		View window = templates.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 4, at[1] + 4, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 4, at[1] + 4, 0));
+		idle();
+		WordJobsTest.returnResult(activity, templates);
+		assertEquals("ISetHeaderFooterTemplate(1, 0, 2)", lastCall("ISetHeaderFooterTemplate"));
+	}
+
 	@Test
 	public void traceSettingsShowTheReviewModeAndSendTheOnePicked() {
 		menu(fragment, 281);
@@ -558,6 +687,60 @@ public class WordScreensJobsTest {
 		assertEquals("ISetTrackChangesMode(false, 3)", lastCall("ISetTrackChangesMode"));
 		assertEquals("[ISetTrackMarkupShowState(true, 0), ISetTrackMarkupShowState(false, 1)]",
 				WordJobsTest.calls("ISetTrackMarkupShowState").toString());
+	}
+
+	/** View settings' Ruler row ticked: the ruler shows over the page, and the page keeps the screen under it. */
+	@Test
+	public void rulerFromViewSettingsLeavesThePageItsScreen() {
+		menu(fragment, 281);
+		rightMenuRow(121);
+		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView rows = settings.findViewById(android.R.id.list);
+		shadowOf(rows).populateItems();
+		assertEquals(activity.getString(R.string.dm_ruler_on), ((TextView) rows.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		View ruler = activity.findViewById(R.id.ruler_view);
+		View page = activity.findViewById(R.id.EvBaseView);
+		assertTrue(ruler.isShown());
+		assertTrue(ruler.getHeight() > 0 && ruler.getBottom() < page.getHeight());
+		assertEquals(activity.findViewById(R.id.mainLayout).getHeight() - activity.findViewById(R.id.actionbar_switcher).getHeight() - ruler.getHeight(), page.getHeight());
+	}
+
+	/** View settings' Fit to width ticked and done: the dialog opened again shows it ticked. */
+	@Test
+	public void fitToWidthFromViewSettingsStaysTicked() {
+		for (boolean ticked : new boolean[] { false, true }) {
+			menu(fragment, 121);
+			AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+			ListView rows = settings.findViewById(android.R.id.list);
+			shadowOf(rows).populateItems();
+			View fit = rows.getChildAt(0);
+			assertEquals(activity.getString(R.string.dm_full_width_view), ((TextView) fit.findViewById(R.id.txt)).getText().toString());
+			assertEquals(ticked, ((CheckBox) fit.findViewById(R.id.check)).isChecked());
+			rows.performItemClick(fit, 0, 0);
+			settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+		}
+	}
+
+	/** Track changes settings: a tap on the Comments row shows it ticked. */
+	@Test
+	public void traceSettingsCommentsRowShowsItsTick() {
+		menu(fragment, 281);
+		rightMenuRow(322);
+		TraceSettingsActivity settings = WordJobsTest.startedFor(activity, TraceSettingsActivity.class, 64);
+		View memo = settings.findViewById(R.id.memo);
+		Bitmap before = drawn(memo);
+		memo.performClick();
+		assertFalse(before.sameAs(drawn(memo)));
+	}
+
+	private static Bitmap drawn(View view) {
+		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(drawn));
+		return drawn;
 	}
 
 	/** Property with the caret in the text: the text panel names the text's font; a font picked there is the text's font. */
