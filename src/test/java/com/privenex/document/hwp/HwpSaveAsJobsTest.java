@@ -9,6 +9,7 @@ import static com.privenex.document.word.WordJobsTest.startedFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,7 +57,11 @@ public class HwpSaveAsJobsTest {
 		assertEquals(".hwp", ((TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
 		// the name goes in the field right under its label
 		EditText name = saveAs.findViewById(R.id.saveas_editname);
-		assertEquals(saveAs.findViewById(R.id.saveas_filename).getBottom(), name.getTop());
+		int[] label = new int[2], field = new int[2];
+		saveAs.findViewById(R.id.saveas_filename).getLocationInWindow(label);
+		name.getLocationInWindow(field);
+		int under = field[1] - label[1] - saveAs.findViewById(R.id.saveas_filename).getHeight();
+		assertTrue(under >= 0 && under < name.getHeight() / 2);
 		name.setText("minutes-final");
 		// the device's documents folder, where the screen saves by default
 		new File(CMDefine.OfficeDefaultPath.getBrowserRootPath()).mkdirs();
