@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -119,6 +120,22 @@ public class SheetPanelsJobsTest {
 		property.performClick();
 		idle();
 		assertEquals(0, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+	}
+
+	/** On a 720 x 1280 phone the cell panel's tab row holds its five labels side by side, each on one line, the Number tab's too once picked. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void cellPanelTabsKeepTheirLabelsOnOneLine() {
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		for (int tab : new int[] { R.id.panel_head_item1, R.id.panel_head_item2, R.id.panel_head_item3, R.id.panel_head_item4, R.id.panel_head_item5 }) {
+			TextView label = activity.findViewById(tab);
+			assertEquals(label.getText() + " lines", 1, label.getLineCount());
+			assertEquals(label.getText() + " top", 0, label.getTop());
+		}
 	}
 
 	/** The percentage screen, from B2's cell panel number list, offers decimal places only: no 1000 separator box, no negative rows. */
