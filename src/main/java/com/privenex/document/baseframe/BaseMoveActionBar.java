@@ -187,6 +187,8 @@ abstract public class BaseMoveActionBar extends PhBaseDialog {
             GUIStyleInfo.applyActionBarBackground(mCustomTitle, mStyleType);
             mCustomTitle.setTextColor(Color.WHITE);
             mCustomTitle.setText(getTitleId());
+        } else {
+            mDialog.setTitle(getTitleId());
         }
 
         // The field starts empty, so the button starts disabled.

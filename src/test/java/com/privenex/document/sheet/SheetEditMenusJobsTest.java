@@ -305,6 +305,18 @@ public class SheetEditMenusJobsTest {
 		assertEquals("3", formula.getText().toString());
 	}
 
+	/** The action bar menu's go-to-cell row opens a dialog titled Go to cell; C4 typed there is selected. */
+	@Test
+	public void goToCellDialogTitledAndFollowed() {
+		menu(fragment, 293);
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.sheet_move_to_cell), shadowOf(move).getTitle().toString());
+		SheetJobsTest.editTextOf(move.getWindow().getDecorView()).setText("C4");
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("3", ((EditText) activity.findViewById(R.id.sheet_function_edit)).getText().toString());
+	}
+
 	/** The action bar menu's default width row shows the sheet's default column width; the width typed there is kept. */
 	@Test
 	public void defaultColumnWidthFromTheMenu() {
