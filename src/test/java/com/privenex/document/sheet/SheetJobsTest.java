@@ -417,6 +417,19 @@ public class SheetJobsTest {
 		assertEquals(activity.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The find bar's options button opens its popup with the option rows only: no find bar buttons that do nothing there. */
+	@Test
+	public void findOptionsPopupHoldsItsSwitchAndRowsOnly() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		menu((SheetEditorFragment) activity.getMainFragment(), 4);
+		activity.findViewById(R.id.find_match_button).performClick();
+		idle();
+		View options = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertTrue(options.findViewById(R.id.ListSearchOption).isShown());
+		for (int stray : new int[] { R.id.find_match_button, R.id.find_next_button, R.id.find_completion_textview })
+			assertFalse(options.findViewById(stray).isShown());
+	}
+
 	/**
 	 * The sheet info read for the cell shown is the engine's current sheet: the tab bar is rebuilt
 	 * only when that sheet changes, and the protect toggle acts on the sheet shown.
