@@ -333,6 +333,21 @@ public class SheetPanelsJobsTest {
 		assertFalse(memo.isShown());
 	}
 
+	/** The comment panel reads top down: its title, then the prev, next and delete buttons in a row, then the comment field. */
+	@Test
+	public void commentPanelTitleAboveItsButtonsAndField() {
+		cellMenu(fragment, 3, 2, 80);
+		MemoView memo = activity.findViewById(R.id.memo_view);
+		int[] title = new int[2], prev = new int[2], delete = new int[2], field = new int[2];
+		memo.findViewById(R.id.title).getLocationInWindow(title);
+		memo.findViewById(R.id.prev_btn).getLocationInWindow(prev);
+		memo.findViewById(R.id.delete_btn).getLocationInWindow(delete);
+		memo.findViewById(R.id.content_text).getLocationInWindow(field);
+		assertTrue(title[1] + memo.findViewById(R.id.title).getHeight() <= prev[1]);
+		assertEquals(prev[1], delete[1]);
+		assertTrue(prev[1] + memo.findViewById(R.id.prev_btn).getHeight() <= field[1]);
+	}
+
 	@Test
 	public void plainTapOpensNoCommentPanel() {
 		// B2 is selected; the comment panel stays closed and the sheet tabs stay
