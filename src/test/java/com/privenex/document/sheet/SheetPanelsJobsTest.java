@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -119,6 +120,22 @@ public class SheetPanelsJobsTest {
 		property.performClick();
 		idle();
 		assertEquals(0, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+	}
+
+	/** On a 720 x 1280 phone the cell panel's tab row holds its five labels side by side, each on one line, the Number tab's too once picked. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void cellPanelTabsKeepTheirLabelsOnOneLine() {
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item3).performClick();
+		idle();
+		for (int tab : new int[] { R.id.panel_head_item1, R.id.panel_head_item2, R.id.panel_head_item3, R.id.panel_head_item4, R.id.panel_head_item5 }) {
+			TextView label = activity.findViewById(tab);
+			assertEquals(label.getText() + " lines", 1, label.getLineCount());
+			assertEquals(label.getText() + " top", 0, label.getTop());
+		}
 	}
 
 	/** The percentage screen, from B2's cell panel number list, offers decimal places only: no 1000 separator box, no negative rows. */
@@ -314,6 +331,21 @@ public class SheetPanelsJobsTest {
 		idle();
 		assertEquals("ISheetInsertCommentText(C4, Overtime from June)", lastCall("ISheetInsertCommentText"));
 		assertFalse(memo.isShown());
+	}
+
+	/** The comment panel reads top down: its title, then the prev, next and delete buttons in a row, then the comment field. */
+	@Test
+	public void commentPanelTitleAboveItsButtonsAndField() {
+		cellMenu(fragment, 3, 2, 80);
+		MemoView memo = activity.findViewById(R.id.memo_view);
+		int[] title = new int[2], prev = new int[2], delete = new int[2], field = new int[2];
+		memo.findViewById(R.id.title).getLocationInWindow(title);
+		memo.findViewById(R.id.prev_btn).getLocationInWindow(prev);
+		memo.findViewById(R.id.delete_btn).getLocationInWindow(delete);
+		memo.findViewById(R.id.content_text).getLocationInWindow(field);
+		assertTrue(title[1] + memo.findViewById(R.id.title).getHeight() <= prev[1]);
+		assertEquals(prev[1], delete[1]);
+		assertTrue(prev[1] + memo.findViewById(R.id.prev_btn).getHeight() <= field[1]);
 	}
 
 	@Test
