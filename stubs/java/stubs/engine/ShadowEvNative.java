@@ -3716,15 +3716,15 @@ public class ShadowEvNative {
 		coreProperties(summaryData);
 	}
 
-	/** The title, author and last editor named in a .docx's core properties (docProps/core.xml). */
+	/** The title, author and last editor named in a .docx's core properties (docProps/core.xml); empty where it names none. */
 	private void coreProperties(EV.SUMMARY_DATA summaryData) {
 		String core = zipEntry(mDocument, "docProps/core.xml");
 		java.util.regex.Matcher title = java.util.regex.Pattern.compile("<dc:title>([^<]*)<").matcher(core == null ? "" : core);
 		java.util.regex.Matcher author = java.util.regex.Pattern.compile("<dc:creator>([^<]*)<").matcher(core == null ? "" : core);
 		java.util.regex.Matcher editor = java.util.regex.Pattern.compile("<cp:lastModifiedBy>([^<]*)<").matcher(core == null ? "" : core);
-		summaryData.szTitle = title.find() ? title.group(1) : null;
-		summaryData.szAuthor = author.find() ? author.group(1) : null;
-		summaryData.szModifiedBy = editor.find() ? editor.group(1) : null;
+		summaryData.szTitle = title.find() ? title.group(1) : "";
+		summaryData.szAuthor = author.find() ? author.group(1) : "";
+		summaryData.szModifiedBy = editor.find() ? editor.group(1) : "";
 	}
 
 	/**

@@ -560,6 +560,8 @@ public class WordScreensJobsTest {
 		assertEquals(info.getString(R.string.fm_property_item_modified_by), ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("Kim Minji\u00A0", ((TextView) row.findViewById(R.id.content)).getText().toString());
 		assertEquals("Budget plan\u00A0", ((TextView) info.findViewById(R.id.dv_info_title).findViewById(R.id.content)).getText().toString());
+		// it names no author, so no author row shows
+		assertEquals(View.GONE, info.findViewById(R.id.dv_info_author).getVisibility());
 	}
 
 	/** The edit bar's right menu, then its row of that id. */
