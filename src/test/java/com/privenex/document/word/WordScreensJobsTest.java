@@ -267,6 +267,11 @@ public class WordScreensJobsTest {
 		for (String label : new String[] { "Margins", "Normal", "Narrow", "Wide", "Custom", "Size", "Letter", "A4",
 				"Orientation", "Portrait", "Landscape", "Columns", "3", "Options", "Apply to", "All pages" })
 			assertTrue(label, shown(screen, label));
+		// each margin choice reads whole, on one line
+		for (int id : new int[] { R.id.pagelayout_margins_default, R.id.pagelayout_margins_narrow, R.id.pagelayout_margins_wide, R.id.pagelayout_margins_custom }) {
+			TextView choice = layout.findViewById(id);
+			assertEquals(choice.getText().toString(), 1, choice.getLineCount());
+		}
 		// the custom margins page: each wheel under its own label, with no second, unfilled title
 		layout.findViewById(R.id.pagelayout_margins_custom).performClick();
 		idle();
