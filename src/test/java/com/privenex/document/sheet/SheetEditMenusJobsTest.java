@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -197,6 +200,34 @@ public class SheetEditMenusJobsTest {
 		assertEquals("ISetSheetEditCF(1, 1)", lastCall("ISetSheetEditCF"));
 		EV.SHEET_EDIT_C_F[] rules = EvInterface.getInterface().IGetSheetEditCF().pCFList;
 		return rules[rules.length - 1];
+	}
+
+	/** On a 720 x 1280 phone the conditional format screen scrolls as a whole to the hue grid's last rule, shown whole there; picking it sets it. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void lastHueRuleShownOnAPhoneAfterScrollingTheScreen() {
+		goTo(fragment, "B2:C4");
+		cellMenu(fragment, 2, 2, 65);
+		IntentForResult cfStarted = shadowOf(activity).getNextStartedActivityForResult();
+		SheetCFActivity cf = Robolectric.buildActivity(SheetCFActivity.class, cfStarted.intent).setup().get();
+		GridView hues = cf.findViewById(R.id.grid_conditional_hue);
+		assertEquals(12, hues.getChildCount()); // the grid lays out all its rules, none left to scroll to inside it
+		((ScrollView) hues.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+		idle();
+		View last = hues.getChildAt(11).findViewById(R.id.ib_conditional_icon);
+		Rect shown = new Rect();
+		assertTrue(last.getGlobalVisibleRect(shown));
+		assertEquals(last.getHeight(), shown.height());
+		last.performClick();
+		idle();
+		shadowOf(activity).receiveResult(cfStarted.intent, shadowOf(cf).getResultCode(), shadowOf(cf).getResultIntent());
+		idle();
+		assertEquals("ISetSheetEditCF(1, 1)", lastCall("ISetSheetEditCF"));
+		// the last hue: a two-colour scale from green to yellow (colours as the engine keeps them, blue first)
+		EV.SHEET_EDIT_C_F rule = EvInterface.getInterface().IGetSheetEditCF().pCFList[0];
+		assertEquals(4, rule.eRuleType);
+		assertEquals(0xFF7BBE63, rule.cellValueBaseProperty.colorScaleCustomAttr.nMinColor);
+		assertEquals(0xFF9CEEFF, rule.cellValueBaseProperty.colorScaleCustomAttr.nMaxColor);
 	}
 
 	@Test
