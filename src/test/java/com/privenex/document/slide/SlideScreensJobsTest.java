@@ -476,6 +476,31 @@ public class SlideScreensJobsTest {
 		assertTrue(shown.height() > 0);
 	}
 
+	/** The right menu's Slides row wears its tick beside its label while the slide list shows, and none once the row has hidden the list. */
+	@Test
+	public void slidesRowIsTickedWhileTheSlideListShows() {
+		menu(281);
+		assertTrue(deck.findViewById(R.id.slide_manage_port_list).isShown());
+		View slides = rightMenu().findViewById(41);
+		View tick = slides.findViewById(R.id.after_check);
+		float dp = deck.getResources().getDisplayMetrics().density;
+		assertTrue(tick.isShown());
+		assertTrue(tick.getWidth() >= 16 * dp && tick.getHeight() >= 16 * dp);
+		assertTrue(tick.getLeft() >= slides.findViewById(R.id.middle_text).getRight() && tick.getBottom() <= slides.getHeight());
+
+		slides.performClick();
+		idle();
+		assertFalse(deck.findViewById(R.id.slide_manage_port_list).isShown());
+		assertFalse(rightMenu().findViewById(41).findViewById(R.id.after_check).isShown());
+	}
+
+	/** The edit bar's right menu, opened from its button. */
+	private View rightMenu() {
+		deck.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		return shadowOf(deck.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
 	/** A finger on the first row of the animation list: the animation's screen it opens. */
 	private SlideAnimationAddActivity openRow(SlideAnimationListActivity list) {
 		ListView rows = list.getListView();
