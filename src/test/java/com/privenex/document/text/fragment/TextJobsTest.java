@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.component.FileInfoEditActivity;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -350,6 +352,28 @@ public class TextJobsTest {
 		until(() -> editor.m_EditText.getSelectEnd() > 0);
 
 		assertEquals(5, editor.m_EditText.getSelectBegin());
+	}
+
+	/** On a phone the find options' last row, Whole words only, stands whole in the popup; ticked, the search passes the letters inside a longer word. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void wholeWordsOnlyPassesTheLettersInsideAWord() throws Exception {
+		open("words.txt", "alphabet bet\n".getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		click(R.id.btnFindOption);
+		shadowOf(Looper.getMainLooper()).idle();
+		View options = editor.m_findopMenu.popupWindow.getContentView();
+		ListView rows = options.findViewById(R.id.ListSearchOption);
+		View wholeWords = rows.getChildAt(1);
+		assertEquals(activity.getString(R.string.dm_searchdlg_wholeword), ((TextView) wholeWords.findViewById(R.id.ListItemText1)).getText().toString());
+		assertTrue(wholeWords.getBottom() <= rows.getHeight() && rows.getBottom() <= options.getHeight());
+		rows.performItemClick(wholeWords, 1, 1);
+		editor.m_actionBar.m_edtFindModeSearch.setText("bet");
+
+		click(R.id.btnFindNextFind);
+		until(() -> editor.m_EditText.getSelectEnd() > 0);
+
+		assertEquals(9, editor.m_EditText.getSelectBegin());
 	}
 
 	@Test
