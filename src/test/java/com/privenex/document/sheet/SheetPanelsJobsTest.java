@@ -93,10 +93,7 @@ public class SheetPanelsJobsTest {
 		idle();
 		ListView numbers = activity.findViewById(R.id.panelNumberList);
 		shadowOf(numbers).populateItems();
-		String dateRow = activity.getString(R.string.po_menu_item_sort_date);
-		int date = 0;
-		while (!dateRow.equals(((TextView) numbers.getChildAt(date).findViewById(R.id.panel_txt_numbersList)).getText().toString()))
-			date++;
+		int date = rowOf(numbers, R.string.po_menu_item_sort_date);
 		numbers.performItemClick(numbers.getChildAt(date), date, date);
 		idle();
 		SheetNumberListDate dates = WordJobsTest.startedFor(activity, SheetNumberListDate.class, 46);
@@ -138,9 +135,8 @@ public class SheetPanelsJobsTest {
 		}
 	}
 
-	/** The percentage screen, from B2's cell panel number list, offers decimal places only: no 1000 separator box, no negative rows. */
-	@Test
-	public void percentageFormatShowsNoSeparatorBox() {
+	/** B2's cell panel from the edit bar's property button, on its number tab: the number list. */
+	private ListView numberList() {
 		tapCell(fragment, 1, 1);
 		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
 		idle();
@@ -148,9 +144,22 @@ public class SheetPanelsJobsTest {
 		idle();
 		ListView numbers = activity.findViewById(R.id.panelNumberList);
 		shadowOf(numbers).populateItems();
-		int percentage = 0;
-		while (!activity.getString(R.string.dm_format_percentage).equals(((TextView) numbers.getChildAt(percentage).findViewById(R.id.panel_txt_numbersList)).getText().toString()))
-			percentage++;
+		return numbers;
+	}
+
+	/** The position of the number list's row of that label. */
+	private int rowOf(ListView numbers, int label) {
+		int row = 0;
+		while (!activity.getString(label).equals(((TextView) numbers.getChildAt(row).findViewById(R.id.panel_txt_numbersList)).getText().toString()))
+			row++;
+		return row;
+	}
+
+	/** The percentage screen, from B2's cell panel number list, offers decimal places only: no 1000 separator box, no negative rows. */
+	@Test
+	public void percentageFormatShowsNoSeparatorBox() {
+		ListView numbers = numberList();
+		int percentage = rowOf(numbers, R.string.dm_format_percentage);
 		numbers.performItemClick(numbers.getChildAt(percentage), percentage, percentage);
 		idle();
 		SheetNumberList screen = WordJobsTest.startedFor(activity, SheetNumberList.class, 46);
@@ -163,16 +172,8 @@ public class SheetPanelsJobsTest {
 	/** The currency screen, from B2's cell panel number list: the symbol and the decimal places picked reach the engine as such and read back. */
 	@Test
 	public void currencyFormatSendsTheSymbolAndTheDecimalPlaces() {
-		tapCell(fragment, 1, 1);
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
-		activity.findViewById(R.id.panel_head_item3).performClick();
-		idle();
-		ListView numbers = activity.findViewById(R.id.panelNumberList);
-		shadowOf(numbers).populateItems();
-		int currency = 0;
-		while (!activity.getString(R.string.dm_symbol_currency).equals(((TextView) numbers.getChildAt(currency).findViewById(R.id.panel_txt_numbersList)).getText().toString()))
-			currency++;
+		ListView numbers = numberList();
+		int currency = rowOf(numbers, R.string.dm_symbol_currency);
 		// '$' with the wheel at 0, then '€' with the wheel turned up to 2
 		String[] symbols = { "$", "€" };
 		for (int pick = 0; pick < 2; pick++) {
