@@ -386,25 +386,13 @@ public class SlideScreensJobsTest {
 	public void animationPickedOnItsScreenReachesTheEngineAndIsListed() {
 		menu(281);
 		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
-		for (int i = 0; i < 2; i++) {
-			editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
-			IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
-			SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
-			idle();
-			// fly in, from the left
-			effects.findViewById(R.id.ico_ani_entrance_03).performClick();
-			effects.findViewById(R.id.ico_ani_option_8_fly_03).performClick();
-			effects.onActionBarEvent(0);
-			shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
-			idle();
-		}
+		for (int i = 0; i < 2; i++)
+			addFlyInFromTheLeft(editor);
 
 		// entrance class 2, fly-in preset 2, from the left 8
 		String added = "ISetSlideAnimationAdd(1, 2, 2, 8, 0, 0)";
 		assertEquals(Arrays.asList(added, added), ShadowEvNative.calls.stream().filter(c -> c.startsWith("ISetSlideAnimationAdd")).collect(Collectors.toList()));
-		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
-		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
-		idle();
+		SlideAnimationListActivity list = animationList(editor);
 		ListView rows = list.getListView();
 		assertEquals(2, rows.getCount());
 		assertEquals("2", ((TextView) rows.getChildAt(1).findViewById(R.id.slide_animation_list_number)).getText().toString());
@@ -424,20 +412,11 @@ public class SlideScreensJobsTest {
 	public void animationChangedFromItsRowIsShownWhenTheRowIsOpenedAgain() {
 		menu(281);
 		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
-		editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
-		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
-		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
-		idle();
-		effects.findViewById(R.id.ico_ani_entrance_03).performClick();
-		effects.onActionBarEvent(0);
-		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
-		idle();
-		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
-		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
-		idle();
+		addFlyInFromTheLeft(editor);
+		SlideAnimationListActivity list = animationList(editor);
 
 		// fly in changed to fade
-		effects = openRow(list);
+		SlideAnimationAddActivity effects = openRow(list);
 		effects.findViewById(R.id.ico_ani_entrance_02).performClick();
 		effects.onActionBarEvent(0);
 		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
@@ -454,19 +433,8 @@ public class SlideScreensJobsTest {
 	public void animationOpenedFromItsRowShowsItsOptions() {
 		menu(281);
 		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
-		editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
-		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
-		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
-		idle();
-		// fly in, from the left
-		effects.findViewById(R.id.ico_ani_entrance_03).performClick();
-		effects.findViewById(R.id.ico_ani_option_8_fly_03).performClick();
-		effects.onActionBarEvent(0);
-		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
-		idle();
-		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
-		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
-		idle();
+		addFlyInFromTheLeft(editor);
+		SlideAnimationListActivity list = animationList(editor);
 
 		View fromTheLeft = openRow(list).findViewById(R.id.ico_ani_option_8_fly_03);
 		assertTrue(fromTheLeft.isSelected());
@@ -499,6 +467,27 @@ public class SlideScreensJobsTest {
 		deck.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
 		idle();
 		return shadowOf(deck.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Fly in, from the left, picked on the animation screen the editor opens, and Done. */
+	private void addFlyInFromTheLeft(PPTMainFragment editor) {
+		editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
+		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
+		idle();
+		effects.findViewById(R.id.ico_ani_entrance_03).performClick();
+		effects.findViewById(R.id.ico_ani_option_8_fly_03).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+	}
+
+	/** The animation list the editor opens. */
+	private SlideAnimationListActivity animationList(PPTMainFragment editor) {
+		editor.onActivityMsgProc(61, 0, 0, 0, 0, null);
+		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		return list;
 	}
 
 	/** A finger on the first row of the animation list: the animation's screen it opens. */
