@@ -326,19 +326,7 @@ public class SheetPanelsJobsTest {
 		MemoView memo = activity.findViewById(R.id.memo_view);
 		assertTrue(memo.isShown());
 		assertEquals(activity.getString(R.string.dm_comment_insert), ((TextView) memo.findViewById(R.id.title)).getText().toString());
-		((EditText) memo.findViewById(R.id.content_text)).setText("Overtime from June");
-		// back closes the panel and hands the comment to the cell
-		activity.onBackPressed();
-		idle();
-		assertEquals("ISheetInsertCommentText(C4, Overtime from June)", lastCall("ISheetInsertCommentText"));
-		assertFalse(memo.isShown());
-	}
-
-	/** The comment panel reads top down: its title, then the prev, next and delete buttons in a row, then the comment field. */
-	@Test
-	public void commentPanelTitleAboveItsButtonsAndField() {
-		cellMenu(fragment, 3, 2, 80);
-		MemoView memo = activity.findViewById(R.id.memo_view);
+		// it reads top down: its title, then the prev, next and delete buttons in a row, then the field
 		int[] title = new int[2], prev = new int[2], delete = new int[2], field = new int[2];
 		memo.findViewById(R.id.title).getLocationInWindow(title);
 		memo.findViewById(R.id.prev_btn).getLocationInWindow(prev);
@@ -347,6 +335,12 @@ public class SheetPanelsJobsTest {
 		assertTrue(title[1] + memo.findViewById(R.id.title).getHeight() <= prev[1]);
 		assertEquals(prev[1], delete[1]);
 		assertTrue(prev[1] + memo.findViewById(R.id.prev_btn).getHeight() <= field[1]);
+		((EditText) memo.findViewById(R.id.content_text)).setText("Overtime from June");
+		// back closes the panel and hands the comment to the cell
+		activity.onBackPressed();
+		idle();
+		assertEquals("ISheetInsertCommentText(C4, Overtime from June)", lastCall("ISheetInsertCommentText"));
+		assertFalse(memo.isShown());
 	}
 
 	@Test
