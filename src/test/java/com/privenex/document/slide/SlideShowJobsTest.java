@@ -93,6 +93,15 @@ public class SlideShowJobsTest {
 		return show;
 	}
 
+	/** The editor's menu item of that id; the activity it starts, if any. */
+	private static Intent menu(PPTActivity deck, int id) {
+		View item = new View(deck);
+		item.setId(id);
+		((SlideEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar"))
+				.onActionMenu(item);
+		return shadowOf(deck).getNextStartedActivity();
+	}
+
 	/** Whether the show's renderer has served its last request, as a frame on screen shows. */
 	private static boolean settled(SlideShowActivity show) {
 		return show.mSlideGLImage.myRenderer.mStatus == SlideShowGLRenderer.SlideShowStatus.CONTINUE;
@@ -103,11 +112,7 @@ public class SlideShowJobsTest {
 		PPTActivity deck = openDeck("deck");
 
 		// the editor's slide show menu item
-		View item = new View(deck);
-		item.setId(339);
-		((SlideEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar"))
-				.onActionMenu(item);
-		Intent started = shadowOf(deck).getNextStartedActivity();
+		Intent started = menu(deck, 339);
 		assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
 		SlideShowActivity show = startShow(started);
 		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
@@ -122,10 +127,7 @@ public class SlideShowJobsTest {
 		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
 
 		// a show of slides 2 to 3, chosen on the range screen, starts at slide 2
-		item.setId(341);
-		((SlideEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar"))
-				.onActionMenu(item);
-		Intent allocate = shadowOf(deck).getNextStartedActivity();
+		Intent allocate = menu(deck, 341);
 		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
 		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
 		range.columnsInput.setText("2");
@@ -151,11 +153,7 @@ public class SlideShowJobsTest {
 	@Test
 	public void penStrokeInTheShowCanBeErasedAndCloseAsksToKeepIt() throws Exception {
 		PPTActivity deck = openDeck("ink");
-		View item = new View(deck);
-		item.setId(339);
-		((SlideEditActionBar) ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar"))
-				.onActionMenu(item);
-		SlideShowActivity show = startShow(shadowOf(deck).getNextStartedActivity());
+		SlideShowActivity show = startShow(menu(deck, 339));
 		show.findViewById(R.id.slide_show_mode).performClick();
 		show.findViewById(R.id.slide_show_mode_marker).performClick();
 		View eraser = show.findViewById(R.id.slide_show_eraser);
@@ -203,10 +201,7 @@ public class SlideShowJobsTest {
 	@Test
 	public void hiddenSlideIsPassedOverInTheShow() throws Exception {
 		PPTActivity deck = openDeck("deck");
-		SlideEditActionBar bar = ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mBaseActionBar");
-		View item = new View(deck);
-		item.setId(281);
-		bar.onActionMenu(item);
+		menu(deck, 281);
 		shadowOf(Looper.getMainLooper()).idle();
 		// slide 2's thumbnail, tapped to show it and again for its menu, whose Hide hides it
 		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
@@ -223,9 +218,7 @@ public class SlideShowJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.slide_listitem_ishidepage).getVisibility());
 
-		item.setId(339);
-		bar.onActionMenu(item);
-		SlideShowActivity show = startShow(shadowOf(deck).getNextStartedActivity());
+		SlideShowActivity show = startShow(menu(deck, 339));
 		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
 		tap(show.findViewById(R.id.slide_show_page_next));
 		until(() -> EvInterface.getInterface().IGetConfig().nCurPage != 1 && settled(show));
