@@ -4065,11 +4065,8 @@ public class ShadowEvNative {
 		to.nBorderType = from.nBorderType;
 		to.nOffsetFrom = from.nOffsetFrom;
 		to.nSelector = from.nSelector;
-		for (String side : new String[] { "stTopBorder", "stLeftBorder", "stRightBorder", "stBottomBorder" }) {
-			EV.WORDBORDER_LINE line = ReflectionHelpers.getField(from, side), kept = ReflectionHelpers.getField(to, side);
-			for (java.lang.reflect.Field field : EV.WORDBORDER_LINE.class.getFields())
-				ReflectionHelpers.setField(kept, field.getName(), ReflectionHelpers.getField(line, field.getName()));
-		}
+		for (String side : new String[] { "stTopBorder", "stLeftBorder", "stRightBorder", "stBottomBorder" })
+			copyFields(ReflectionHelpers.getField(from, side), ReflectionHelpers.getField(to, side));
 	}
 
 	@Implementation
