@@ -108,9 +108,7 @@ public class WordScreensJobsTest {
 
 	@Test
 	public void pageBackgroundWatermarkPresetGoesToTheEngine() {
-		fragment.onActionBarEvent(329);
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, started).setup().get();
+		PageBackgroundActivity background = pageBackground();
 		TabHost tabs = background.findViewById(android.R.id.tabhost);
 		assertEquals("watermark", tabs.getCurrentTabTag());
 
@@ -138,8 +136,7 @@ public class WordScreensJobsTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void watermarkPresetsStandWholeOnAPhone() {
-		menu(fragment, 329);
-		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		PageBackgroundActivity background = pageBackground();
 		idle();
 		int screenWidth = background.getWindow().getDecorView().getWidth();
 		for (int row : new int[] { R.id.water_mark_urgency_01, R.id.water_mark_restricted_01, R.id.water_mark_sample_01 }) {
@@ -160,8 +157,7 @@ public class WordScreensJobsTest {
 
 	@Test
 	public void pageColourTabShowsSquareSwatchesAndMarksThePickedOne() {
-		fragment.onActionBarEvent(329);
-		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		PageBackgroundActivity background = pageBackground();
 		TabWidget tabs = ((TabHost) background.findViewById(android.R.id.tabhost)).getTabWidget();
 		// the tab labels stand side by side
 		assertTrue(tabs.getChildTabViewAt(1).getLeft() >= tabs.getChildTabViewAt(0).getRight());
@@ -188,10 +184,15 @@ public class WordScreensJobsTest {
 		assertFalse(((RadioButton) background.findViewById(R.id.CommonColorRadioButton4)).isChecked());
 	}
 
-	/** The page background screen from its menu event, on its page colour tab. */
+	/** The page background screen from the edit menu's row. */
+	private PageBackgroundActivity pageBackground() {
+		menu(fragment, 329);
+		return Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+	}
+
+	/** The page background screen, on its page colour tab. */
 	private PageBackgroundActivity pageColourTab() {
-		fragment.onActionBarEvent(329);
-		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		PageBackgroundActivity background = pageBackground();
 		((TabHost) background.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
 		idle();
 		return background;
@@ -201,8 +202,7 @@ public class WordScreensJobsTest {
 	@Test
 	public void pageBorderBoxIsKeptWhenTheTabIsOpenedAgain() {
 		for (boolean again : new boolean[] { false, true }) {
-			menu(fragment, 329);
-			PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+			PageBackgroundActivity background = pageBackground();
 			((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
 			idle();
 			View tab = background.getFragmentManager().findFragmentByTag("pageoutline").getView();
@@ -218,8 +218,7 @@ public class WordScreensJobsTest {
 	public void pictureWatermarkFromTheGalleryGoesToTheEngine() throws Exception {
 		File picture = WordJobsTest.gallery(doc.getParentFile());
 
-		fragment.onActionBarEvent(329);
-		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		PageBackgroundActivity background = pageBackground();
 		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTab(0);
 		background.findViewById(R.id.user_watermark).performClick();
 		PageUserWatermarkActivity custom = WordJobsTest.startedFor(background, PageUserWatermarkActivity.class, 68);
