@@ -110,6 +110,7 @@ public class FileListJobsTest {
 		folderDialog.findViewById(R.id.btn_create).performClick();
 		idle();
 		assertTrue(new File(device.documents, "team").isDirectory());
+		assertEquals("Folder team created.", ShadowToast.getTextOfLatestToast());
 		assertEquals("[team, notes.txt, report.docx]", names(list).toString());
 
 		// into the folder, then home
