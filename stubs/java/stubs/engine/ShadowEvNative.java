@@ -1635,6 +1635,7 @@ public class ShadowEvNative {
 		record("ISetSlideAnimationAdd", info.nPageNum, info.nPresetClass, info.nPresetID, info.nSubType, info.nDuration, info.nDelay);
 		info.nOrder = animations(info.nPageNum).size() + 1;
 		animations(info.nPageNum).add(info);
+		mAnimated.put(info, mSelected);
 		modified();
 	}
 
@@ -1714,8 +1715,35 @@ public class ShadowEvNative {
 			return;
 		int index = info.nPageNum;
 		info.nPageNum = list.get(index - 1).nPageNum;
+		mAnimated.put(info, mAnimated.get(list.get(index - 1)));
 		list.set(index - 1, info);
 		modified();
+	}
+
+	// IGetFrameAnimation_Count and IGetFrameAnimation_Index: each animation belongs to the object
+	// selected when it was added; the counts are those of the object selected now.
+	private final Map<EV.ANIMATION_INFO, Placed> mAnimated = new HashMap<>();
+
+	/** One-based indexes, in the slide's sequence, of the selected object's animations. */
+	private List<Integer> frameAnimations(int page) {
+		List<EV.ANIMATION_INFO> list = animations(page);
+		List<Integer> indexes = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++)
+			if (mSelected != null && mAnimated.get(list.get(i)) == mSelected)
+				indexes.add(i + 1);
+		return indexes;
+	}
+
+	@Implementation
+	protected int IGetFrameAnimation_Count() {
+		return frameAnimations(0).size();
+	}
+
+	/** The index in the page's sequence of the selected object's nth (one-based) animation, 0 past its last. */
+	@Implementation
+	protected int IGetFrameAnimation_Index(int pageIndex, int x, int nth) {
+		List<Integer> indexes = frameAnimations(pageIndex);
+		return nth >= 1 && nth <= indexes.size() ? indexes.get(nth - 1) : 0;
 	}
 
 	@Implementation

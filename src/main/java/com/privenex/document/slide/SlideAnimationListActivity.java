@@ -77,6 +77,7 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
                 boolean isAllSelected = adapter.isAllSelected();
 
                 adapter.removeSelectedList();
+                markCurrentFrameItems();
                 adapter.notifyDataSetChanged();
 
                 refreshDeleteButton();

@@ -296,7 +296,7 @@ public class SlideJobsTest {
 	}
 
 	/** A finger on the slide at (x, y), held for a second when long, else lifted at once. */
-	private void touch(PPTActivity deck, int x, int y, boolean longPress) {
+	static void touch(PPTActivity deck, int x, int y, boolean longPress) {
 		View slide = deck.findViewById(R.id.EvBaseView);
 		long now = SystemClock.uptimeMillis();
 		slide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -27,6 +27,7 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,9 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -405,6 +408,65 @@ public class SlideScreensJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetAnimationDelete(1)"));
 		assertEquals(1, rows.getCount());
 		assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.slide_animation_list_number)).getText().toString());
+	}
+
+	/**
+	 * Two rectangles, one on the other, each with an animation: a long press on them, More, offers
+	 * Edit animation, whose list shows both, the number of the one on top marked. Deleting the other
+	 * leaves its row, still marked; deleting that one too closes the list.
+	 */
+	@Test
+	public void editAnimationUnderMoreListsTheShapesAnimations() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		for (int i = 0; i < 2; i++) {
+			insertRectangle();
+			addFlyInFromTheLeft(editor);
+		}
+		SlideJobsTest.touch(deck, 200, 200, true);
+		editor.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		View edit = shadowOf(deck.getApplication()).getLatestPopupWindow().getContentView().findViewById(72);
+		assertNotNull(edit);
+		edit.performClick();
+		idle();
+		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		idle();
+		ListView rows = list.getListView();
+		assertEquals(2, rows.getCount());
+		assertFalse(marked(rows.getChildAt(0)));
+		assertTrue(marked(rows.getChildAt(1)));
+
+		list.onActionBarEvent(0);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		list.findViewById(R.id.annot_btn_delete_text).performClick();
+		idle();
+		assertFalse(list.isFinishing());
+		assertEquals(1, rows.getCount());
+		assertTrue(marked(rows.getChildAt(0)));
+
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		list.findViewById(R.id.annot_btn_delete_text).performClick();
+		idle();
+		assertTrue(list.isFinishing());
+	}
+
+	/** Whether a row of the animation list shows its number on the marked (orange) box. */
+	private static boolean marked(View row) {
+		View number = row.findViewById(R.id.slide_animation_list_number);
+		Bitmap drawn = Bitmap.createBitmap(number.getWidth(), number.getHeight(), Bitmap.Config.ARGB_8888);
+		number.draw(new Canvas(drawn));
+		return drawn.getPixel(1, 1) == 0xFFCB604D;
+	}
+
+	/** A rectangle from the insert menu's shape panel (panels inflating in line), put on the slide and selected. */
+	private void insertRectangle() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(17);
+		GridView shapes = deck.findViewById(R.id.grid_shape_rectangle);
+		shadowOf(shapes).populateItems();
+		shapes.performItemClick(shapes.getChildAt(0), 0, 0);
+		idle();
 	}
 
 	/** A tap on a row of the animation list opens the animation's screen; the effect picked there in its place is the one shown when the row is opened again. */
