@@ -88,20 +88,27 @@ public class SlideJobsTest {
 
 	@Test
 	public void newSlideDocumentStartsWithTheChosenLayout() {
-		String path = new File(dir, "new.pptx").getAbsolutePath();
-		Intent launch = new Intent(app, SecSlideLayoutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("EV_DOCEXTENSION_TYPE", 6).putExtra("zero_byte_ppt_document", false)
-				.putExtra("INTCMD", 1).putExtra("key_filename", path).putExtra("key_new_file", "new.pptx").putExtra("key_auto_save_test", 0);
-		Activity layouts = Robolectric.buildActivity(SecSlideLayoutActivity.class, launch).setup().get();
-		idle();
+		// two new decks, each from its own tile: the tile names its layout
+		int[][] tiles = { { R.id.slide_layout_template04, 4 }, { R.id.slide_layout_template09, 9 } };
+		String[] words = { "Two content", "Picture with caption" };
+		for (int i = 0; i < tiles.length; i++) {
+			String path = new File(dir, "new" + i + ".pptx").getAbsolutePath();
+			Intent launch = new Intent(app, SecSlideLayoutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+					.putExtra("EV_DOCEXTENSION_TYPE", 6).putExtra("zero_byte_ppt_document", false)
+					.putExtra("INTCMD", 1).putExtra("key_filename", path).putExtra("key_new_file", "new" + i + ".pptx").putExtra("key_auto_save_test", 0);
+			Activity layouts = Robolectric.buildActivity(SecSlideLayoutActivity.class, launch).setup().get();
+			idle();
 
-		layouts.findViewById(R.id.slide_layout_template04).performClick();
+			View tile = layouts.findViewById(tiles[i][0]);
+			assertEquals(words[i], ((TextView) ((ViewGroup) tile.getParent()).getChildAt(1)).getText().toString());
+			tile.performClick();
 
-		Intent editor = shadowOf(layouts).getNextStartedActivity();
-		assertEquals(PPTActivity.class.getName(), editor.getComponent().getClassName());
-		assertEquals(4, editor.getIntExtra("key_ppt_template", 0));
-		assertEquals(path, editor.getStringExtra("key_filename"));
-		assertEquals(1, editor.getIntExtra("INTCMD", 0));
+			Intent editor = shadowOf(layouts).getNextStartedActivity();
+			assertEquals(PPTActivity.class.getName(), editor.getComponent().getClassName());
+			assertEquals(tiles[i][1], editor.getIntExtra("key_ppt_template", 0));
+			assertEquals(path, editor.getStringExtra("key_filename"));
+			assertEquals(1, editor.getIntExtra("INTCMD", 0));
+		}
 	}
 
 	@Test
