@@ -3485,6 +3485,11 @@ public class ShadowEvNative {
 			mHeight = newDoc.nHeight;
 		}
 		open(newDoc.szFilePath, true);
+		// a new deck's template (the layout picker's tile n, the master's n-th layout) is its
+		// first slide's layout, numbered as ISlideManage and IGetSlideLayout number them: from 2,
+		// after the master
+		if (newDoc.nTemplate > 0)
+			mSlides.get(0).layout = newDoc.nTemplate + 1;
 	}
 
 	private void open(final String path, final boolean isNew) {

@@ -88,7 +88,8 @@ public class SlideJobsTest {
 
 	@Test
 	public void newSlideDocumentStartsWithTheChosenLayout() {
-		// two new decks, each from its own tile: the tile names its layout
+		// two new decks, each from its own tile: the tile names its layout, and the deck opens
+		// with it on slide 1 (the engine numbers a master's layouts from 2, after the master)
 		int[][] tiles = { { R.id.slide_layout_template04, 4 }, { R.id.slide_layout_template09, 9 } };
 		String[] words = { "Two content", "Picture with caption" };
 		for (int i = 0; i < tiles.length; i++) {
@@ -108,6 +109,8 @@ public class SlideJobsTest {
 			assertEquals(tiles[i][1], editor.getIntExtra("key_ppt_template", 0));
 			assertEquals(path, editor.getStringExtra("key_filename"));
 			assertEquals(1, editor.getIntExtra("INTCMD", 0));
+			OfficeTestDevice.open(PPTActivity.class, editor);
+			assertEquals(tiles[i][1] + 1, EvInterface.getInterface().IGetSlideLayout(1));
 		}
 	}
 
