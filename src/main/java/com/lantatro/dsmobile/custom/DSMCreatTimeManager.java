@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -455,10 +457,10 @@ public class DSMCreatTimeManager {
             cursor.moveToNext();
         }
 
-        // Shows a single toast for the whole pass, only if at least one file was deleted. Toast
-        // needs a thread with a Looper, so call this from such a thread.
+        // Shows a single toast for the whole pass, only if at least one file was deleted. The intro
+        // runs this on a worker thread, so the toast is shown from the main thread.
         if (delFile == true) {
-            Toast.makeText(context, R.string.has_expired_and_deleted, Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, R.string.has_expired_and_deleted, Toast.LENGTH_LONG).show());
         }
 
     }

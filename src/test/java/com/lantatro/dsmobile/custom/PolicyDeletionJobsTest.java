@@ -15,6 +15,7 @@ import android.content.Intent;
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.FileManagerActivity;
+import com.lantatro.dsmobile.activities.IntroActivity;
 import com.lantatro.dsmobile.activities.filelist_module.DSMFileBaseInfo;
 import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -94,11 +95,25 @@ public class PolicyDeletionJobsTest {
 				new Intent(device.context, FileManagerActivity.class)).setup();
 		idle();
 		controller.pause().userLeaving();
+		idle();
 
 		assertFalse(old.exists());
 		assertTrue(fresh.exists());
 		assertEquals(device.context.getString(R.string.has_expired_and_deleted), ShadowToast.getTextOfLatestToast());
 		assertFalse(new DSMCreatTimeManager(device.context).getFilelistFromDB().contains(old.getPath()));
+	}
+
+	@Test
+	public void introTriggerDeletesOldDocumentAndSaysSo() throws Exception {
+		start("policy.DSM_DELETE_DOCFILE_POLICY=2", "policy.DSM_DELETE_DOCFILE_PERIOD=7");
+		File old = device.plain("old.docx", "old");
+		old.setLastModified(TEN_DAYS_AGO);
+		assertNotNull(open(old));
+
+		Robolectric.buildActivity(IntroActivity.class, new Intent(device.context, IntroActivity.class)).setup();
+		// the intro deletes on its own thread; the toast tells of it on the screen
+		assertNotNull(await(() -> device.context.getString(R.string.has_expired_and_deleted).equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(old.exists());
 	}
 
 	@Test
