@@ -70,6 +70,7 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
 
         recyclerView = findViewById(R.id.ams_list_recyclerview);
         titleView = findViewById(R.id.list_title);
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         initLayout();
 
@@ -148,7 +149,6 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
     }
 
     public final void setupScrollListener(){

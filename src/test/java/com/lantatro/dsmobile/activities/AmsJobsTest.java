@@ -128,6 +128,8 @@ public class AmsJobsTest {
 		shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
 		assertNotNull(await(() -> list.items.size() == 1 && list.recyclerView.findViewHolderForAdapterPosition(0) != null));
 		assertTrue(list.items.get(0).startsWith("2||회의록 복호화 요청"));
+		// the reload keeps one divider under each row, not one more per reload
+		assertEquals(1, list.recyclerView.getItemDecorationCount());
 		// shown without a scroll, the list asks for no further rows: it keeps its one row
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
