@@ -324,7 +324,7 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void onFailure(Exception e) {
-
+                Toast.makeText(context, "결재 정보를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
             }
         });
         detailTask.execute(mIntent.getStringExtra("docNumb"));
@@ -358,7 +358,7 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
         @Override
         public void onPostExecute(JSONObject mJsonObject) {
             if (listener != null) {
-                if (error == null) {
+                if (mJsonObject != null) {
                     listener.onSuccess(mJsonObject);
                 } else {
                     listener.onFailure(error);

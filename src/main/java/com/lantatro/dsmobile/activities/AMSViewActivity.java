@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -132,6 +133,7 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
             }
             @Override
             public void onFailure(Exception exception) {
+                Toast.makeText(AMSViewActivity.this, "결재 목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
             }
         }).execute(1, 20);
     }
@@ -260,9 +262,10 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
 
         @Override
         public void onPostExecute(JSONArray jsonArry) {
-            // Without a listener the result is dropped silently.
+            // Without a listener the result is dropped silently. getList answers null when the
+            // server can't be reached or answers no list.
             if (listener != null) {
-                if (error == null) {
+                if (jsonArry != null) {
                     listener.onSuccess(jsonArry);
                 } else {
                     listener.onFailure(error);

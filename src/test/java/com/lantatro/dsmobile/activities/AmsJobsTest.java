@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.dsserver.DsServer;
 
@@ -187,5 +188,18 @@ public class AmsJobsTest {
 		// each row is as tall as its texts, so the second request sits under the first, not a screen further down
 		assertNotNull(await(() -> list.recyclerView.findViewHolderForAdapterPosition(1)));
 		assertTrue(list.recyclerView.findViewHolderForAdapterPosition(1).itemView.isShown());
+	}
+
+	@Test
+	public void listAndDetailSayWhenTheServerCannotBeReached() throws Exception {
+		login("alice", "Alice#2024");
+		server.stop();
+
+		AMSViewActivity list = Robolectric.buildActivity(AMSViewActivity.class, new Intent(context, AMSViewActivity.class).putExtra("callBy", "D")).setup().get();
+		assertNotNull(await(() -> "결재 목록을 불러오지 못했습니다.".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(list.isFinishing());
+
+		Robolectric.buildActivity(AMSDetailActivity.class, new Intent(context, AMSDetailActivity.class).putExtra("docNumb", "1").putExtra("authType", "D")).setup();
+		assertNotNull(await(() -> "결재 정보를 불러오지 못했습니다.".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }
