@@ -953,8 +953,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             switch(msg.what) {
                 // Callers with "callBy" 5 get result 2 at once, without saving the user ID. Other
-                // callers are finished only when the keep-login time check passes. Otherwise the
-                // form stays, with the password cleared.
+                // callers are finished only when the login set the login state and the keep-login
+                // time check passes. Otherwise the form stays, with the password cleared.
                 case 100: {
                     if (mIntent.getIntExtra("callBy", 0) == 5) {
                         Intent intent = new Intent();
@@ -971,7 +971,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         if (mDSMCustomPolicyManager.isDsmAutoLogin() && Util.checkKeepLoginTime(context, false)) {
                             FileManagerActivity.bCallLogin = false;
                         }
-                        if (Util.checkKeepLoginTime(context, false)) {
+                        if (Util.loggedIn && Util.checkKeepLoginTime(context, false)) {
                             try {
                                 // The form is visible only after a manual login. After an
                                 // auto-login it is hidden, so the saved user ID is left as it was.

@@ -120,4 +120,20 @@ public class OfflineLoginJobsTest {
 		assertEquals("alice", DSMPreference.dsPreference.getString("preference_login_userid", null));
 		assertEquals(3L, DSMPreference.dsPreference.getLong("preference_login_token_cnt", 0));
 	}
+
+	@Test
+	public void wrongPasswordWhileTheServerIsDownKeepsTheLoginScreen() throws Exception {
+		LoginActivity online = openLoginBuiltForOfflineCustomer();
+		logIn(online, "alice", "Alice#2024", online::isFinishing);
+
+		// the app starts again within the keep-time and the server can't be reached
+		Util.setLoginStatus(false);
+		server.stop();
+
+		LoginActivity again = openLoginBuiltForOfflineCustomer();
+		logIn(again, "alice", "Alice#2025", () -> again.isFinishing() || ((EditText) again.findViewById(R.id.password_txt)).length() == 0);
+		ShadowLooper.idleMainLooper();
+		assertFalse(again.isFinishing());
+		assertFalse(Util.isLoggedIn(app));
+	}
 }
