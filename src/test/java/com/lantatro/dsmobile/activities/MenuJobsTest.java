@@ -110,4 +110,16 @@ public class MenuJobsTest {
 			debug.performClick();
 		assertEquals(!before, DSMLogs.DSM_debug);
 	}
+
+	@Test
+	public void approvalRowOpensTheWaitingListWithoutATestMessage() {
+		FileManagerActivity activity = fileList();
+		ShadowToast.reset();
+		activity.findViewById(R.id.ams_waitingList_ll).performClick();
+
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AMSViewActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("D", started.getStringExtra("callBy"));
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
 }

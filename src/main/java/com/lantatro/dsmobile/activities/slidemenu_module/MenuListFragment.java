@@ -150,20 +150,17 @@ public class MenuListFragment extends Fragment implements View.OnClickListener {
             case R.id.ams_waitingList_ll:
             case R.id.ams_waitingList_tv:
                 startAmsView("D");
-                Toast.makeText(mContext, "test1", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.ams_acceptedListBtn:
             case R.id.ams_acceptedList_ll:
             case R.id.ams_acceptedList_tv:
                 startAmsView("C");
-                Toast.makeText(mContext, "test2", Toast.LENGTH_SHORT).show();
                 break;
 
             case R.id.ams_deniedListBtn:
             case R.id.ams_deniedList_ll:
             case R.id.ams_deniedList_tv:
                 startAmsView("R");
-                Toast.makeText(mContext, "test3", Toast.LENGTH_SHORT).show();
                 break;
 
             default:
