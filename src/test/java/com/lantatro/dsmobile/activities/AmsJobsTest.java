@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.dsserver.DsServer;
 
@@ -128,6 +129,8 @@ public class AmsJobsTest {
 		shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
 		assertNotNull(await(() -> list.items.size() == 1 && list.recyclerView.findViewHolderForAdapterPosition(0) != null));
 		assertTrue(list.items.get(0).startsWith("2||회의록 복호화 요청"));
+		// the reload keeps one divider under each row, not one more per reload
+		assertEquals(1, list.recyclerView.getItemDecorationCount());
 		// shown without a scroll, the list asks for no further rows: it keeps its one row
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -185,5 +188,18 @@ public class AmsJobsTest {
 		// each row is as tall as its texts, so the second request sits under the first, not a screen further down
 		assertNotNull(await(() -> list.recyclerView.findViewHolderForAdapterPosition(1)));
 		assertTrue(list.recyclerView.findViewHolderForAdapterPosition(1).itemView.isShown());
+	}
+
+	@Test
+	public void listAndDetailSayWhenTheServerCannotBeReached() throws Exception {
+		login("alice", "Alice#2024");
+		server.stop();
+
+		AMSViewActivity list = Robolectric.buildActivity(AMSViewActivity.class, new Intent(context, AMSViewActivity.class).putExtra("callBy", "D")).setup().get();
+		assertNotNull(await(() -> "결재 목록을 불러오지 못했습니다.".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(list.isFinishing());
+
+		Robolectric.buildActivity(AMSDetailActivity.class, new Intent(context, AMSDetailActivity.class).putExtra("docNumb", "1").putExtra("authType", "D")).setup();
+		assertNotNull(await(() -> "결재 정보를 불러오지 못했습니다.".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }
