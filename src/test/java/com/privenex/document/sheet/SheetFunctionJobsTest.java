@@ -64,6 +64,12 @@ public class SheetFunctionJobsTest {
 				pmt = i;
 		View row = rows.getGroupView(pmt, false, null, functions);
 		assertTrue(((TextView) row.findViewById(R.id.TextFunctionDef)).getText().toString().startsWith("PMT(rate,nper,pv,[fv],[type])\n"));
+		// its Details button opens the row below it, which shows what the function does
+		row.findViewById(R.id.icon_DetailFunction).performClick();
+		functions.setSelectedGroup(pmt);
+		OfficeTestDevice.idle();
+		TextView detail = functions.findViewById(R.id.TextFunctionDetail);
+		assertTrue(detail.isShown() && detail.getText().toString().endsWith("\nReturns the periodic payment of a loan"));
 		functions.performItemClick(row, pmt, pmt);
 
 		shadowOf(list).receiveResult(funcStarted.intent, shadowOf(func).getResultCode(), shadowOf(func).getResultIntent());

@@ -218,6 +218,7 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 	    	} else {
 	    		holder = (DetailViewHolder)convertView.getTag();
 		    }
+		    holder.titleView.setText( items.get(groupPosition).get("definition") );
 		    
 	        return convertView;
 	    }
