@@ -1040,8 +1040,8 @@ public class SheetEditActionBar extends PhBaseActionBar implements ActionBarDefi
 			
 			mActionBarMenu.addMenu( 38, R.drawable.menu_icon_filter,	false, checkPopoverItemEnable(38));
 			mActionBarMenu.addMenu( 37, R.drawable.menu_icon_range,	false, checkPopoverItemEnable(37));
-			mActionBarMenu.addMenu( 34, R.drawable.menu_icon_protectworksheet ,	false, checkPopoverItemEnable(34));
-			mActionBarMenu.addMenu( 35, R.drawable.menu_icon_freeze,	false, true);
+			mActionBarMenu.addMenu( 34, R.drawable.menu_icon_protectworksheet ,	editorFragment.IsProtectSheet(), checkPopoverItemEnable(34));
+			mActionBarMenu.addMenu( 35, R.drawable.menu_icon_freeze,	editorFragment.IsFreezeSheet(), true);
 			mActionBarMenu.addMenu( 36, R.drawable.menu_icon_recalculation,	false, checkPopoverItemEnable(36));
 			mActionBarMenu.addMenu( 293, R.drawable.popover_ico_cellmove,false , true);
 			mActionBarMenu.addMenu( 294, R.drawable.popover_ico_defaultwidth,	false, checkPopoverItemEnable(294));
@@ -1070,7 +1070,7 @@ public class SheetEditActionBar extends PhBaseActionBar implements ActionBarDefi
 				mActionBarMenu.addMenu( 337, R.drawable.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), checkPopoverItemEnable(337));
 			}
 			
-			mActionBarMenu.addMenu( 35, R.drawable.menu_icon_freeze,	false, true);
+			mActionBarMenu.addMenu( 35, R.drawable.menu_icon_freeze,	editorFragment.IsFreezeSheet(), true);
 			mActionBarMenu.addMenu( 293, R.drawable.popover_ico_cellmove,false , true);
 		}
 

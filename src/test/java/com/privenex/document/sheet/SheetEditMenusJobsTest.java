@@ -278,6 +278,12 @@ public class SheetEditMenusJobsTest {
 		}
 		assertEquals("ISheetFilter()", lastCall("ISheetFilter"));
 		assertEquals("ISheetFixFrame(1)", lastCall("ISheetFixFrame"));
+		// the menu opened again marks the freeze row as on
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		PopupWindow shown = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(shown.getContentView().findViewById(35).findViewById(R.id.after_check).isShown());
+		shown.dismiss();
 		assertEquals(activity.getString(R.string.dm_recalculation_complete), ShadowToast.getTextOfLatestToast());
 		// B2's filter button: the list of column B's values; Milk unchecked, OK hides its row
 		CheckedTextView milk = filterValue(1);
