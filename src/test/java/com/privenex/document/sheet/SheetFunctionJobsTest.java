@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetInsertFunction;
 import com.privenex.document.sheet.activities.SheetInsertFunctionList;
 import com.privenex.polarisoffice6.R;
@@ -78,5 +81,29 @@ public class SheetFunctionJobsTest {
 		EditText formula = activity.findViewById(R.id.sheet_function_edit);
 		assertEquals("=PMT(", formula.getText().toString());
 		assertEquals(5, formula.getSelectionStart());
+	}
+
+	/** A function name begun in a cell's formula bar lists the functions it starts; the one picked goes in with its brackets. */
+	@Test
+	public void typedFunctionNameListsTheMatchingFunctions() throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "loan.xlsx");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "PK\3\4 loan".getBytes("UTF-8"));
+		SheetActivity activity = OfficeTestDevice.open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		SheetJobsTest.menu(fragment, 281);
+		SheetJobsTest.doubleTapCell(fragment, 5, 1);
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		formula.onCreateInputConnection(new EditorInfo()).commitText("=sum", 1);
+		OfficeTestDevice.idle();
+		ListView matches = activity.findViewById(R.id.function_list);
+		assertTrue(matches.isShown());
+		shadowOf(matches).populateItems();
+		assertEquals("SUM(number1,[number2],...)\nAdds its arguments", ((TextView) matches.getChildAt(0).findViewById(R.id.functionFormat)).getText().toString());
+		matches.performItemClick(matches.getChildAt(0), 0, 0);
+		OfficeTestDevice.idle();
+		assertEquals("=SUM()", formula.getText().toString());
 	}
 }
