@@ -328,6 +328,24 @@ public class SheetJobsTest {
 		assertEquals("Deposit 40mm", formula.getText().toString());
 	}
 
+	/** A formula typed in a double-tapped cell's formula bar goes into the cell with the bar's OK button. */
+	@Test
+	public void formulaEnteredWithTheFormulaBarsOkButton() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		menu(fragment, 281);
+		doubleTapCell(fragment, 5, 1);
+		formula.onCreateInputConnection(new EditorInfo()).commitText("=C4", 1);
+		idle();
+		View ok = activity.findViewById(R.id.sheet_function_save_ok_button);
+		assertTrue(ok.isShown());
+		ok.performClick();
+		idle();
+		tapCell(fragment, 5, 1);
+		assertEquals("=C4", formula.getText().toString());
+	}
+
 	/** The cell's More menu, Clear: clearing its formats keeps the cell's text, clearing its contents empties it. */
 	@Test
 	public void clearFromTheCellsMoreMenu() throws Exception {

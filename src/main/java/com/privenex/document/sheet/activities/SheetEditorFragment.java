@@ -275,7 +275,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 	public EditText cellEditTextAlt = null;
 	public ExEditText textboxEditText;
 	public int[] outlineOffset;
-	public View.OnClickListener clickListener2;
 
 	public UiMemoDialog mUiMemoDialog = null;
 
@@ -4277,7 +4276,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
 		mFunctionButton.setOnClickListener(functionButtonClickListener);
 		mFunctionSaveButton.setOnClickListener(constantClickListener);
-		mFunctionSaveOkButton.setOnClickListener(clickListener2);
+		mFunctionSaveOkButton.setOnClickListener(functionDoneClickListener);
 
 		// Runs after all views are found and wired, since layout changes touch them.
 		onLayoutChange();
