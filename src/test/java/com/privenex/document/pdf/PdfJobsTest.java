@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -369,6 +370,9 @@ public class PdfJobsTest {
 		// next on the last page brings up the end screen
 		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
 		idle();
+		// the mode button names the slide mode the show starts in
+		assertEquals(R.drawable.show_mode_btn_slide_selector,
+				shadowOf(((ImageView) screen.findViewById(R.id.slide_show_mode)).getDrawable()).getCreatedFromResId());
 		tap(screen.findViewById(R.id.slide_show_mode_pointer));
 		tap(screen.findViewById(R.id.slide_show_settings));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_pointer_option).getVisibility());
