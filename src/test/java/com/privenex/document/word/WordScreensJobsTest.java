@@ -766,6 +766,17 @@ public class WordScreensJobsTest {
 		assertEquals(verdana, text.fontFacePanel.getSelection());
 	}
 
+	/** A font colour picked in the text panel is one change: the edit bar's Undo takes it back at once. */
+	@Test
+	public void fontColourPickedInTheTextPanelIsOneUndo() {
+		textPanel();
+		EditPanelTextFont text = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTextFontPanel;
+		text.fontColorPanel.findViewById(R.id.CommonColorRadioButton4).performClick();
+		idle();
+		View editBar = activity.findViewById(R.id.actionbar_edit_root);
+		WordJobsTest.undoRedo(editBar.findViewById(R.id.actionbar_undo), editBar.findViewById(R.id.actionbar_redo), 1);
+	}
+
 	/** The font list names each font on its row: the text's font is the ticked row, and a tap on a row makes its font the text's. */
 	@Test
 	public void fontRowsShowTheFontsTheyApply() {

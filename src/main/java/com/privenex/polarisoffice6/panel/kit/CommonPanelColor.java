@@ -437,7 +437,7 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
                     // CHECK_CHANGED message.
                     notifyOnCheck = true; colorButtons[index].setChecked( true ); notifyOnCheck = false;
                 } else {
-                    notifyOnCheck = false; colorButtons[index].setChecked( true ); notifyOnCheck = true;
+                    notifyOnCheck = false; colorButtons[index].setChecked( true );
                 }
                 return true;
             }
@@ -465,7 +465,6 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
                 {
                     notifyOnCheck = false;
                     recentColorBtn.setChecked( true );
-                    notifyOnCheck = true;
                 }
                 return true;
             }
@@ -599,15 +598,13 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
 
         // Checking a matching recent button fires onCheckedChanged, which clears the three palette
         // groups. A current color that is also a recent color therefore moves the selection into
-        // the recent row. With several matches the last one stays checked, and notifyOnCheck is
-        // left true.
+        // the recent row. With several matches the last one stays checked.
         recentColorGroup.clearCheck();
 
         for( CommonColorRadioButton recentColorBtn : recentColorButtons ) {
             if( recentColorBtn.getColor() == color ) {
                 notifyOnCheck = false;
                 recentColorBtn.setChecked(true);
-                notifyOnCheck = true;
             }
         }
     }
