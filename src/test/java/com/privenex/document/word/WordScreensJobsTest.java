@@ -428,6 +428,21 @@ public class WordScreensJobsTest {
 		idle();
 	}
 
+	/** A word typed at the caret is in the text: the find bar finds it. */
+	@Test
+	public void wordTypedAtTheCaretIsFound() {
+		menu(fragment, 281);
+		tapAt(0, 20);
+		for (int key : new int[] { KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N })
+			activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		idle();
+		menu(fragment, 4);
+		((EditText) activity.findViewById(R.id.find_edit)).setText("plan");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertEquals("plan", EditAPI.getInstance().getMarkingText());
+	}
+
 	@Test
 	public void bookmarkAddedAtTheCaretIsListedGoneToAndDeleted() {
 		menu(fragment, 281);
