@@ -214,6 +214,20 @@ public class WordScreensJobsTest {
 		}
 	}
 
+	/** The Border tab names its Apply to choice once, above Text and Paragraph. */
+	@Test
+	public void borderTabNamesApplyToOnce() {
+		PageBackgroundActivity background = pageBackground();
+		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("outline");
+		idle();
+		View tab = background.getFragmentManager().findFragmentByTag("outline").getView();
+		assertTrue(tab.findViewById(R.id.apply_to_doc_text).isShown());
+		ArrayList<View> named = new ArrayList<>();
+		tab.findViewsWithText(named, activity.getString(R.string.dm_word_pagebackground_outline_applies_to), View.FIND_VIEWS_WITH_TEXT);
+		named.removeIf(view -> !view.isShown());
+		assertEquals(1, named.size());
+	}
+
 	@Test
 	public void pictureWatermarkFromTheGalleryGoesToTheEngine() throws Exception {
 		File picture = WordJobsTest.gallery(doc.getParentFile());
