@@ -2710,13 +2710,21 @@ public class ShadowEvNative {
 		return a[0] != b[0] ? Long.compare(a[0], b[0]) : Long.compare(a[1], b[1]);
 	}
 
-	/** Typing into the document, redrawn: in Word, HWP and RTF text a typed character (0) goes in at the caret or in place of the selection. */
+	/**
+	 * Typing into the document, redrawn: in Word, HWP and RTF text a typed character (0) goes in
+	 * at the caret or in place of the selection, and backspace (2, 8) takes out the selection or
+	 * the character before the caret.
+	 */
 	@Implementation
 	protected int ICharInsert(int type, int code, int start, int length, String text, boolean composing) {
 		record("ICharInsert", type, code);
 		modified();
 		if (type == 0 && code >= ' ' && isText() && (mMark != null || mCaret))
 			putText(String.valueOf((char) code));
+		if (type == 2 && code == 8 && mSelected == null && isText() && mMark == null && mCaret && mCaretX >= CHAR_WIDTH)
+			mMark = new int[] { mCurrentSheet, mCaretY / LINE_HEIGHT, mCaretX / CHAR_WIDTH - 1, mCaretX / CHAR_WIDTH };
+		if (type == 2 && code == 8 && mSelected == null && isText() && mMark != null)
+			putText("");
 		if (type == 2 && code == 8)
 			deletePlaced();
 		post(this::drawBitmap);

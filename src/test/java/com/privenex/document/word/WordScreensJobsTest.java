@@ -442,12 +442,12 @@ public class WordScreensJobsTest {
 		idle();
 	}
 
-	/** A word typed at the caret is in the text: the find bar finds it. */
+	/** A word typed at the caret is in the text: the find bar finds it; after a backspace it finds the word as left. */
 	@Test
 	public void wordTypedAtTheCaretIsFound() {
 		menu(fragment, 281);
 		tapAt(0, 20);
-		for (int key : new int[] { KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N })
+		for (int key : new int[] { KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_DEL })
 			activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 		idle();
 		menu(fragment, 4);
@@ -455,6 +455,10 @@ public class WordScreensJobsTest {
 		activity.findViewById(R.id.find_next_button).performClick();
 		idle();
 		assertEquals("plan", EditAPI.getInstance().getMarkingText());
+		((EditText) activity.findViewById(R.id.find_edit)).setText("plans");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
