@@ -214,6 +214,20 @@ public class WordScreensJobsTest {
 		}
 	}
 
+	/** The Border tab names its Apply to choice once, above Text and Paragraph. */
+	@Test
+	public void borderTabNamesApplyToOnce() {
+		PageBackgroundActivity background = pageBackground();
+		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("outline");
+		idle();
+		View tab = background.getFragmentManager().findFragmentByTag("outline").getView();
+		assertTrue(tab.findViewById(R.id.apply_to_doc_text).isShown());
+		ArrayList<View> named = new ArrayList<>();
+		tab.findViewsWithText(named, activity.getString(R.string.dm_word_pagebackground_outline_applies_to), View.FIND_VIEWS_WITH_TEXT);
+		named.removeIf(view -> !view.isShown());
+		assertEquals(1, named.size());
+	}
+
 	@Test
 	public void pictureWatermarkFromTheGalleryGoesToTheEngine() throws Exception {
 		File picture = WordJobsTest.gallery(doc.getParentFile());
@@ -426,6 +440,25 @@ public class WordScreensJobsTest {
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
+	}
+
+	/** A word typed at the caret is in the text: the find bar finds it; after a backspace it finds the word as left. */
+	@Test
+	public void wordTypedAtTheCaretIsFound() {
+		menu(fragment, 281);
+		tapAt(0, 20);
+		for (int key : new int[] { KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_DEL })
+			activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		idle();
+		menu(fragment, 4);
+		((EditText) activity.findViewById(R.id.find_edit)).setText("plan");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertEquals("plan", EditAPI.getInstance().getMarkingText());
+		((EditText) activity.findViewById(R.id.find_edit)).setText("plans");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -764,6 +797,17 @@ public class WordScreensJobsTest {
 		activity.findViewById(R.id.panel_head_item1).performClick();
 		idle();
 		assertEquals(verdana, text.fontFacePanel.getSelection());
+	}
+
+	/** A font colour picked in the text panel is one change: the edit bar's Undo takes it back at once. */
+	@Test
+	public void fontColourPickedInTheTextPanelIsOneUndo() {
+		textPanel();
+		EditPanelTextFont text = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTextFontPanel;
+		text.fontColorPanel.findViewById(R.id.CommonColorRadioButton4).performClick();
+		idle();
+		View editBar = activity.findViewById(R.id.actionbar_edit_root);
+		WordJobsTest.undoRedo(editBar.findViewById(R.id.actionbar_undo), editBar.findViewById(R.id.actionbar_redo), 1);
 	}
 
 	/** The font list names each font on its row: the text's font is the ticked row, and a tap on a row makes its font the text's. */
