@@ -642,6 +642,7 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
 
     public final void removeAnimationAt( int position ) {
         adapter.removeFocusAnimation(position);
+        markCurrentFrameItems();
         adapter.notifyDataSetChanged();
 
         // When the engine reports no listed animations left, the screen closes instead of showing

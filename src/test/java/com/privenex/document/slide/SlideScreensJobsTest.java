@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.engine.ShadowEvNative;
 
@@ -449,6 +451,25 @@ public class SlideScreensJobsTest {
 		list.findViewById(R.id.annot_btn_delete_text).performClick();
 		idle();
 		assertTrue(list.isFinishing());
+	}
+
+	/** The forward-delete key on the list's selected row deletes that animation and leaves the other shape's row marked. */
+	@Test
+	public void forwardDeleteOnTheAnimationListKeepsTheMarks() {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		for (int i = 0; i < 2; i++) {
+			insertRectangle();
+			addFlyInFromTheLeft(editor);
+		}
+		SlideAnimationListActivity list = animationList(editor);
+		ListView rows = list.getListView();
+		ReflectionHelpers.callInstanceMethod(rows.getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, false));
+		rows.requestFocus();
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_FORWARD_DEL })
+			rows.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		idle();
+		assertEquals(1, rows.getCount());
+		assertTrue(marked(rows.getChildAt(0)));
 	}
 
 	/** Whether a row of the animation list shows its number on the marked (orange) box. */
