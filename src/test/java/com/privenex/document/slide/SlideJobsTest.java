@@ -253,6 +253,26 @@ public class SlideJobsTest {
 		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", -1));
 	}
 
+	/** The range screen names its two fields, takes only digits in them, and shows no key that does nothing. */
+	@Test
+	public void rangeScreenNamesItsFieldsAndTakesDigits() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 341);
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, started(deck)).setup().get();
+		idle();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		ViewGroup form = (ViewGroup) range.rowsInput.getParent();
+		TextView label = (TextView) form.getChildAt(form.indexOfChild(range.rowsInput) - 1);
+		assertTrue(label.isShown());
+		assertEquals("Last slide", label.getText().toString());
+		assertFalse(screen.findViewById(R.id.button_del).isShown());
+
+		range.rowsInput.setText("");
+		range.rowsInput.requestFocus();
+		range.rowsInput.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "a2", 0, 0));
+		assertEquals("2", range.rowsInput.getText().toString());
+	}
+
 	@Test
 	public void notesShowTheSlidesNote() throws Exception {
 		PPTActivity deck = openDeck();
