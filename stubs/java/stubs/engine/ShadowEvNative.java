@@ -1703,6 +1703,7 @@ public class ShadowEvNative {
 		info.nScaleY = a.nScaleY;
 		info.nAngle = a.nAngle;
 		info.nOrder = nIndex;
+		info.nFrameID = mPlaced.indexOf(mAnimated.get(a)) + 1;
 		return 1;
 	}
 
@@ -1732,6 +1733,17 @@ public class ShadowEvNative {
 			if (mSelected != null && mAnimated.get(list.get(i)) == mSelected)
 				indexes.add(i + 1);
 		return indexes;
+	}
+
+	// An animation's frame id (the one-based place of its object among those put) and the
+	// engine's selecting of an animation's object by that id.
+	@Implementation
+	protected void ISetSlideAnimationFrameSelect(int index, boolean select, boolean multiSelect) {
+		record("ISetSlideAnimationFrameSelect", index);
+		if (index < 1 || index > mPlaced.size())
+			return;
+		mSelected = mPlaced.get(index - 1);
+		post(this::reportPlaced);
 	}
 
 	@Implementation

@@ -472,6 +472,26 @@ public class SlideScreensJobsTest {
 		assertTrue(marked(rows.getChildAt(0)));
 	}
 
+	/** A tap on the row of the shape underneath opens its animation with that shape selected: back on the list, its row is the marked one. */
+	@Test
+	public void animationRowTappedSelectsItsShape() {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		for (int i = 0; i < 2; i++) {
+			insertRectangle();
+			addFlyInFromTheLeft(editor);
+		}
+		SlideAnimationListActivity list = animationList(editor);
+		ListView rows = list.getListView();
+		assertFalse(marked(rows.getChildAt(0)));
+
+		SlideAnimationAddActivity effects = openRow(list);
+		effects.onActionBarEvent(0);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+		assertTrue(marked(rows.getChildAt(0)));
+		assertFalse(marked(rows.getChildAt(1)));
+	}
+
 	/** Whether a row of the animation list shows its number on the marked (orange) box. */
 	private static boolean marked(View row) {
 		View number = row.findViewById(R.id.slide_animation_list_number);
