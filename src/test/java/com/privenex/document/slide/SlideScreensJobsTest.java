@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -490,6 +491,22 @@ public class SlideScreensJobsTest {
 		idle();
 		assertTrue(marked(rows.getChildAt(0)));
 		assertFalse(marked(rows.getChildAt(1)));
+	}
+
+	/** In the list's delete mode a tapped row shows its box ticked. */
+	@Test
+	public void animationRowTickedForDeleteShowsItsTick() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		addFlyInFromTheLeft(editor);
+		SlideAnimationListActivity list = animationList(editor);
+		list.onActionBarEvent(0);
+		ListView rows = list.getListView();
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		idle();
+		CheckBox tick = rows.getChildAt(0).findViewById(R.id.slide_animation_list_check);
+		assertTrue(tick.isShown());
+		assertTrue(tick.isChecked());
 	}
 
 	/** Whether a row of the animation list shows its number on the marked (orange) box. */
