@@ -14,10 +14,12 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.engine.ShadowEvNative;
 
@@ -449,6 +452,61 @@ public class SlideScreensJobsTest {
 		list.findViewById(R.id.annot_btn_delete_text).performClick();
 		idle();
 		assertTrue(list.isFinishing());
+	}
+
+	/** The forward-delete key on the list's selected row deletes that animation and leaves the other shape's row marked. */
+	@Test
+	public void forwardDeleteOnTheAnimationListKeepsTheMarks() {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		for (int i = 0; i < 2; i++) {
+			insertRectangle();
+			addFlyInFromTheLeft(editor);
+		}
+		SlideAnimationListActivity list = animationList(editor);
+		ListView rows = list.getListView();
+		ReflectionHelpers.callInstanceMethod(rows.getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, false));
+		rows.requestFocus();
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_FORWARD_DEL })
+			rows.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		idle();
+		assertEquals(1, rows.getCount());
+		assertTrue(marked(rows.getChildAt(0)));
+	}
+
+	/** A tap on the row of the shape underneath opens its animation with that shape selected: back on the list, its row is the marked one. */
+	@Test
+	public void animationRowTappedSelectsItsShape() {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		for (int i = 0; i < 2; i++) {
+			insertRectangle();
+			addFlyInFromTheLeft(editor);
+		}
+		SlideAnimationListActivity list = animationList(editor);
+		ListView rows = list.getListView();
+		assertFalse(marked(rows.getChildAt(0)));
+
+		SlideAnimationAddActivity effects = openRow(list);
+		effects.onActionBarEvent(0);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+		assertTrue(marked(rows.getChildAt(0)));
+		assertFalse(marked(rows.getChildAt(1)));
+	}
+
+	/** In the list's delete mode a tapped row shows its box ticked. */
+	@Test
+	public void animationRowTickedForDeleteShowsItsTick() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		addFlyInFromTheLeft(editor);
+		SlideAnimationListActivity list = animationList(editor);
+		list.onActionBarEvent(0);
+		ListView rows = list.getListView();
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		idle();
+		CheckBox tick = rows.getChildAt(0).findViewById(R.id.slide_animation_list_check);
+		assertTrue(tick.isShown());
+		assertTrue(tick.isChecked());
 	}
 
 	/** Whether a row of the animation list shows its number on the marked (orange) box. */
