@@ -355,8 +355,7 @@ public class DSMobileBaseActivity extends Activity
                     public void run()
                     {
                         if (currentIntent.getData() != null && currentIntent.getData().getAuthority().equals("com.lantatro.maxeonfx.fileprovider")) {
-                            Bundle bundle = currentIntent.getExtras();
-                            File file = new File(copyContentToFile(currentIntent, bundle));
+                            File file = new File(fileInfo.getFilefullpath());
                             file.delete();
                             currentIntent = null;
                         }

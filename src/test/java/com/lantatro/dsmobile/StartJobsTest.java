@@ -204,4 +204,69 @@ public class StartJobsTest {
 		}
 		assertNotNull(opened);
 	}
+
+	/** The partner app's provider: a document with its display name, as a FileProvider answers. */
+	public static class PartnerProvider extends android.content.ContentProvider {
+		static File doc;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE });
+			cursor.addRow(new Object[] { doc.getName(), doc.length() });
+			return cursor;
+		}
+
+		@Override
+		public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return android.os.ParcelFileDescriptor.open(doc, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void partnerDocumentCopyIsDeletedWhenTheViewerCloses() throws Exception {
+		PartnerProvider.doc = tmp.newFile("contract.docx");
+		Files.write(PartnerProvider.doc.toPath(), "PK 계약서".getBytes("UTF-8"));
+		Robolectric.buildContentProvider(PartnerProvider.class).create("com.lantatro.maxeonfx.fileprovider");
+		Uri uri = Uri.parse("content://com.lantatro.maxeonfx.fileprovider/docs/contract.docx");
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
+				.setClass(app, DSMobileBaseActivity.class);
+		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, view).setup().get();
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
+		File copy = new File(new File(app.getFilesDir(), "Documents"), "contract.docx");
+		IntentForResult viewer = shadowOf(base).getNextStartedActivityForResult();
+		assertEquals(copy.getPath(), viewer.intent.getStringExtra("key_filename"));
+		assertTrue(copy.exists());
+
+		shadowOf(base).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+		assertFalse(copy.exists());
+		assertEquals(0, new File(app.getFilesDir(), "Documents").listFiles().length);
+		assertTrue(base.isFinishing());
+	}
 }
