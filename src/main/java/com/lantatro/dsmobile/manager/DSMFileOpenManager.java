@@ -20,6 +20,7 @@ import com.privenex.sdk.IActivityEvent;
 import com.privenex.sdk.IOfficeResume;
 import com.privenex.sdk.ISaveCallBack;
 import com.privenex.sdk.IUserWaterMark;
+import com.privenex.sdk.InterfaceManager;
 import com.privenex.sdk.SdkInterface;
 import com.lantatro.DSforMobileSDK.DSMDocuManager;
 import com.lantatro.DSforMobileSDK.DSMSecurityManager;
@@ -119,10 +120,8 @@ public class DSMFileOpenManager {
       DSMCreatTimeManager createTimeManager = new DSMCreatTimeManager(context);
       listPolicy = createTimeManager.getFilelistFromDB();
       OfficeAPI.SaveDocument((String) listPolicy.get(0));
-      // This fresh SdkInterface carries only the save callback, not the viewer configuration built
-      // in openDocFile.
-      SdkInterface saveSdkInterface = new SdkInterface();
-      OfficeAPI.registerSdkInterface(saveSdkInterface);
+      // The open document's SdkInterface, whose secure file encrypts a DRM document as it is saved.
+      SdkInterface saveSdkInterface = InterfaceManager.getInstance().getSdkInterface();
       // 저장이 끝나면 호출된다.
       saveSdkInterface.mISaveCallBack = new ISaveCallBack() {
         @Override

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.FileManagerActivity;
+import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
 import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
 import com.privenex.document.text.fragment.TextActivity;
 import com.privenex.document.text.fragment.TextEditorFragment;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.drm.DrmContainer;
 
@@ -45,24 +48,26 @@ public class DrmTextSaveJobsTest {
 		device.stop();
 	}
 
+	/** Taps the list's first row and returns the text editor as the launcher starts it once the licence passes (its extras). */
+	private TextActivity openFirstRow(FileManagerActivity list) throws InterruptedException {
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
+		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
+		assertNotNull(open);
+		DocumentOpenJobsTest.launcher(open.intent);
+		Intent intent = new Intent(device.context, TextActivity.class).putExtra("INTCMD", 0)
+				.putExtra("key_filename", open.intent.getStringExtra("key_filename")).putExtra("key_new_file", (String) null)
+				.putExtra("key_auto_save_test", 0);
+		return Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+	}
+
 	@Test
 	public void drmTextEditSurvivesSave() throws Exception {
 		device = new DocumentJobsDevice();
 		device.login("alice", "Alice#2024");
 		File doc = device.drm("memo.txt", "first line\n", new DrmContainer());
 
-		FileManagerActivity list = device.fileList();
-		FilelistFragment fragment = (FilelistFragment) list.newFragment;
-		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
-		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
-		assertNotNull(open);
-		DocumentOpenJobsTest.launcher(open.intent);
-
-		// the text editor as the launcher starts it once the licence passes (its extras)
-		Intent intent = new Intent(device.context, TextActivity.class).putExtra("INTCMD", 0)
-				.putExtra("key_filename", open.intent.getStringExtra("key_filename")).putExtra("key_new_file", (String) null)
-				.putExtra("key_auto_save_test", 0);
-		TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+		TextActivity activity = openFirstRow(device.fileList());
 		TextEditorFragment editor = activity.editorFragment;
 		assertNotNull(await(() -> editor.m_bFileLoaded));
 		EditText text = activity.findViewById(com.privenex.polarisoffice6.R.id.edtTextEdit);
@@ -85,5 +90,33 @@ public class DrmTextSaveJobsTest {
 		assertNotNull(await(() -> copy.exists() && !editor.isDocModified()));
 		idle();
 		assertEquals("new first line\nv4\n", new String(DrmContainer.read(copy).decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void savingFromTheUnsavedChangesDialogKeepsTheDocumentEncrypted() throws Exception {
+		device = new DocumentJobsDevice();
+		device.login("alice", "Alice#2024");
+		File doc = device.drm("memo.txt", "first line\n", new DrmContainer());
+		device.plain("notes.txt", "other");
+		FileManagerActivity list = device.fileList();
+		TextActivity activity = openFirstRow(list);
+		assertNotNull(await(() -> activity.editorFragment.m_bFileLoaded));
+		((EditText) activity.findViewById(com.privenex.polarisoffice6.R.id.edtTextEdit)).getText().insert(0, "new ");
+
+		// another row while the edit is unsaved: the dialog offers reopen (Yes), save (No) or cancel
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(1, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
+		idle();
+		DSMCustomDialog dialog = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			if (shown instanceof DSMCustomDialog)
+				dialog = (DSMCustomDialog) shown;
+		dialog.neutralButton.performClick();
+		assertNotNull(await(() -> !activity.editorFragment.isDocModified() && shadowOf(list).getNextStartedActivityForResult() != null));
+		idle();
+
+		DrmContainer saved = DrmContainer.read(doc);
+		assertNotNull("still a DRM document", saved);
+		assertEquals("new first line\n", new String(saved.decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
 	}
 }
