@@ -4,6 +4,7 @@ import static com.lantatro.dsmobile.DocumentJobsDevice.await;
 import static com.lantatro.dsmobile.DocumentJobsDevice.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
@@ -103,7 +105,7 @@ public class DrmTextSaveJobsTest {
 		assertNotNull(await(() -> activity.editorFragment.m_bFileLoaded));
 		((EditText) activity.findViewById(com.privenex.polarisoffice6.R.id.edtTextEdit)).getText().insert(0, "new ");
 
-		// another row while the edit is unsaved: the dialog offers reopen (Yes), save (No) or cancel
+		// another row while the edit is unsaved: the dialog says which button saves
 		FilelistFragment fragment = (FilelistFragment) list.newFragment;
 		fragment.mAdapter.getView(1, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
 		idle();
@@ -111,6 +113,8 @@ public class DrmTextSaveJobsTest {
 		for (Dialog shown : ShadowDialog.getShownDialogs())
 			if (shown instanceof DSMCustomDialog)
 				dialog = (DSMCustomDialog) shown;
+		assertEquals("No", dialog.neutralButton.getText().toString());
+		assertTrue(((TextView) dialog.findViewById(R.id.text_content)).getText().toString().contains("No: save them"));
 		dialog.neutralButton.performClick();
 		assertNotNull(await(() -> !activity.editorFragment.isDocModified() && shadowOf(list).getNextStartedActivityForResult() != null));
 		idle();
