@@ -286,4 +286,36 @@ public class ServiceJobsTest {
 		assertEquals("", Util.dsPreference.getString("preference_mobile_id", ""));
 		assertEquals(server.port() + 1, Util.dsPreference.getInt("preference_server_port", 0));
 	}
+
+	@Test
+	public void offLogSenderStopsWhenTheServerDoesNotAnswerAndKeepsTheLog() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
+		File dir = new File(context.getExternalFilesDir(null), "offlog");
+		dir.mkdirs();
+		File log = new File(dir, "DSMLog_20250301.txt");
+		String entry = "E02||alice||[OFFLINE] 2025-03-01 MB-1||memo.hwp||memo.hwp||2025-03-01||bob\r\n";
+		Files.write(log.toPath(), entry.getBytes(StandardCharsets.UTF_8));
+		// a DS server that takes each connection and drops it without an answer
+		java.util.concurrent.atomic.AtomicInteger tries = new java.util.concurrent.atomic.AtomicInteger();
+		try (ServerSocket mute = new ServerSocket(0)) {
+			Thread accept = new Thread(() -> {
+				try {
+					while (true) {
+						mute.accept().close();
+						tries.incrementAndGet();
+					}
+				} catch (Exception closed) {
+				}
+			});
+			accept.start();
+			pointAt(mute.getLocalPort());
+
+			Robolectric.buildService(DSMOffLogSender.class).create().startCommand(0, 1);
+			Thread.sleep(1500);
+		}
+
+		assertEquals(1, tries.get());
+		assertEquals(entry, new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+	}
 }

@@ -138,7 +138,7 @@ public class DSMOffLogSender extends Service {
                           catch (PacketException e)
                           {
                             // A failed send leaves the current and later lines in content, and the
-                            // finally block writes them back so they are retried.
+                            // finally block writes them back so they are retried at the next start.
                             try
                             {
                               reader.close();
@@ -150,7 +150,7 @@ public class DSMOffLogSender extends Service {
                               e.printStackTrace();
                               DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, e.getStackTrace().toString());
                             }
-                            break;
+                            return;
                           }
                           finally
                           {
