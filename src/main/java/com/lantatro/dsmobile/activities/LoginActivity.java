@@ -1000,9 +1000,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 DSMLog.i(context, TAG, e.getStackTrace().toString());
                             }
                             Intent intent = new Intent();
-                            // A caller that passed a file path gets it back with result 1010;
-                            // other callers get result 2.
-                            if (mIntent.getStringExtra("filepath") != null) {
+                            // The row's info button (callBy 3) goes on to the document's info
+                            // screen. Another caller that passed a file path gets it back with
+                            // result 1010; other callers get result 2.
+                            if (mIntent.getIntExtra("callBy", 0) == 3) {
+                                mLoginHandler.sendEmptyMessage(3);
+                            } else if (mIntent.getStringExtra("filepath") != null) {
                                 intent.putExtra("filepath", mIntent.getStringExtra("filepath"));
                                 setResult(1010, intent);
                             } else {

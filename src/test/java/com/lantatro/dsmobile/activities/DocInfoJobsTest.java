@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
+import com.lantatro.dsmobile.manager.DSMLoginManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.drm.DrmContainer;
@@ -81,5 +86,31 @@ public class DocInfoJobsTest {
 		File decrypted = new File(device.documents, "budget_dec.xlsx");
 		assertNotNull(await(() -> decrypted.exists() && info.getString(2131559188).equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("numbers", new String(Files.readAllBytes(decrypted.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void infoButtonWhileLoggedOutShowsTheInfoAfterTheLogin() throws Exception {
+		File doc = device.drm("budget.xlsx", "numbers", new DrmContainer());
+		new DSMLoginManager(device.context).setLogout();
+		FileManagerActivity list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_item_button1).performClick();
+		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+		DocumentJobsDevice.idle();
+		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		assertNotNull(await(login::isFinishing));
+		shadowOf(list).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		DocumentJobsDevice.idle();
+
+		Intent info = shadowOf(login).getNextStartedActivity();
+		assertNotNull("the info screen", info);
+		assertEquals(DocInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals(doc.getPath(), info.getStringExtra("filepath"));
 	}
 }
