@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -100,6 +101,12 @@ public class SheetFunctionJobsTest {
 		OfficeTestDevice.idle();
 		ListView matches = activity.findViewById(R.id.function_list);
 		assertTrue(matches.isShown());
+		// the list stands under the formula bar, on its own background, so what is typed stays readable
+		Rect bar = new Rect(), list = new Rect();
+		formula.getGlobalVisibleRect(bar);
+		matches.getGlobalVisibleRect(list);
+		assertTrue(bar + " " + list, list.top >= bar.bottom);
+		assertTrue(((View) matches.getParent()).getBackground() != null);
 		shadowOf(matches).populateItems();
 		assertEquals("SUM(number1,[number2],...)\nAdds its arguments", ((TextView) matches.getChildAt(0).findViewById(R.id.functionFormat)).getText().toString());
 		matches.performItemClick(matches.getChildAt(0), 0, 0);
