@@ -390,6 +390,17 @@ public class SheetEditMenusJobsTest {
 		assertNull(lastCall("ISheetEdit"));
 		assertTrue(fragment.sheetTabBar.IsSheetTabEditMode());
 
+		// so is another sheet's name, whatever its case, with the rename dialog saying so
+		name.setText("jan");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		AlertDialog exists = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.sheet_exist_tap_name), shadowOf(exists).getMessage().toString());
+		exists.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertNull(lastCall("ISheetEdit"));
+		assertTrue(fragment.sheetTabBar.IsSheetTabEditMode());
+
 		// the sheet name filter drops characters a sheet name can't hold
 		name.setText("Q1/Plan");
 		assertEquals("Q1Plan", name.getText().toString());

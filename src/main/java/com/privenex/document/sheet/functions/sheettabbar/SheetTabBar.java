@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.privenex.common.toast.ToastManager;
+import com.privenex.common.dialog.DialogEditType;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.functions.SheetNameFilter;
 import com.privenex.engine.api.edit.EditAPI;
@@ -196,17 +196,24 @@ public class SheetTabBar extends BaseSheetTabBar {
         ImmManager.showDisposableIme(mActivity);
     }
 
-    /** Renames the sheet to the typed name; an empty name is refused and the field stays. */
+    /**
+     * Renames the sheet to the typed name; an empty name or one another sheet has is refused with
+     * the rename dialog (state 0 asks for a name, 1 says it exists) and the field stays.
+     */
     private void confirmSheetTabEdit() {
         EditText edit = mCurSheetTabEdit;
         if (edit == null)
             return;
         String name = edit.getText().toString().trim();
-        if (name.length() == 0) {
-            ToastManager.INSTANCE.onMessage(mActivity, R.string.cm_input_error);
+        int position = (Integer) edit.getTag();
+        int state = name.length() == 0 ? 0 : -1;
+        for (int i = 0; i < mArrayListSheetItem.size(); i++)
+            if (i != position && name.equalsIgnoreCase(mArrayListSheetItem.get(i).tabName))
+                state = 1;
+        if (state != -1) {
+            mFragment.onDialog(DialogEditType.MODIFY_SHEET_TAP, state, null, null);
             return;
         }
-        int position = (Integer) edit.getTag();
         mCurSheetTabEdit = null;
         ImmManager.hideDisposableIme(mActivity);
         if (!name.equals(mArrayListSheetItem.get(position).tabName))
