@@ -23,6 +23,7 @@ import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.property.ImageAPI;
 import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.engine.api.sheet.SheetAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhDocEditInfo;
 import com.privenex.office.PhDocViewInfo;
@@ -1038,7 +1039,7 @@ public class SheetEditActionBar extends PhBaseActionBar implements ActionBarDefi
 			}
 			mActionBarMenu.addMenu( 4, R.drawable.menu_icon_findreplace,false , checkPopoverItemEnable(4));			
 			
-			mActionBarMenu.addMenu( 38, R.drawable.menu_icon_filter,	false, checkPopoverItemEnable(38));
+			mActionBarMenu.addMenu( 38, R.drawable.menu_icon_filter,	SheetAPI.getInstance().isRunningFilter(), checkPopoverItemEnable(38));
 			mActionBarMenu.addMenu( 37, R.drawable.menu_icon_range,	false, checkPopoverItemEnable(37));
 			mActionBarMenu.addMenu( 34, R.drawable.menu_icon_protectworksheet ,	editorFragment.IsProtectSheet(), checkPopoverItemEnable(34));
 			mActionBarMenu.addMenu( 35, R.drawable.menu_icon_freeze,	editorFragment.IsFreezeSheet(), true);

@@ -278,10 +278,11 @@ public class SheetEditMenusJobsTest {
 		}
 		assertEquals("ISheetFilter()", lastCall("ISheetFilter"));
 		assertEquals("ISheetFixFrame(1)", lastCall("ISheetFixFrame"));
-		// the menu opened again marks the freeze row as on
+		// the menu opened again marks the filter and freeze rows as on
 		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
 		idle();
 		PopupWindow shown = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(shown.getContentView().findViewById(38).findViewById(R.id.after_check).isShown());
 		assertTrue(shown.getContentView().findViewById(35).findViewById(R.id.after_check).isShown());
 		shown.dismiss();
 		assertEquals(activity.getString(R.string.dm_recalculation_complete), ShadowToast.getTextOfLatestToast());
