@@ -221,6 +221,18 @@ public class SheetPanelsJobsTest {
 		assertFalse(activity.findViewById(R.id.cell_style_button_01).isSelected());
 	}
 
+	/** On a 720 x 1280 phone the insert menu's chart row shows the chart types three to a row, from the top of the panel. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void chartTypesFillTheInsertPanel() {
+		tapCell(fragment, 1, 1);
+		SheetJobsTest.menu(fragment, 19);
+		GridView charts = activity.findViewById(R.id.grid_chart_list);
+		assertTrue(charts.getChildCount() >= 9);
+		assertEquals(charts.getChildAt(0).getTop(), charts.getChildAt(2).getTop());
+		assertTrue(charts.getChildAt(0).findViewById(R.id.chart_image).getTop() < charts.getHeight() / 4);
+	}
+
 	@Test
 	public void chartDataRangePickedFromTheSheet() {
 		// a chart made from B2 (insert menu's chart row), then its More menu's data range
