@@ -390,6 +390,17 @@ public class SheetJobsTest {
 		assertEquals("Cash", formula.getText().toString());
 	}
 
+	/** On a 720 x 1280 phone the go-to-cell dialog's field shows its whole hint. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void goToCellHintFitsItsFieldOnAPhone() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		menu((SheetEditorFragment) activity.getMainFragment(), 293);
+		EditText field = editTextOf(((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView());
+		float room = field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight();
+		assertTrue(field.getPaint().measureText(field.getHint().toString()) <= room);
+	}
+
 	/** A fling across the open keypad switches its key rows; a key of the row shown types into the formula bar. */
 	@Test
 	public void keypadFlingSwitchesTheKeyRows() throws Exception {
