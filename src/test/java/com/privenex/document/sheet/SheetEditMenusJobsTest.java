@@ -278,10 +278,11 @@ public class SheetEditMenusJobsTest {
 		}
 		assertEquals("ISheetFilter()", lastCall("ISheetFilter"));
 		assertEquals("ISheetFixFrame(1)", lastCall("ISheetFixFrame"));
-		// the menu opened again marks the freeze row as on
+		// the menu opened again marks the filter and freeze rows as on
 		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
 		idle();
 		PopupWindow shown = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(shown.getContentView().findViewById(38).findViewById(R.id.after_check).isShown());
 		assertTrue(shown.getContentView().findViewById(35).findViewById(R.id.after_check).isShown());
 		shown.dismiss();
 		assertEquals(activity.getString(R.string.dm_recalculation_complete), ShadowToast.getTextOfLatestToast());
@@ -386,6 +387,17 @@ public class SheetEditMenusJobsTest {
 		// an empty name is refused: nothing reaches the engine and the field stays open
 		name.setText("");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		assertNull(lastCall("ISheetEdit"));
+		assertTrue(fragment.sheetTabBar.IsSheetTabEditMode());
+
+		// so is another sheet's name, whatever its case, with the rename dialog saying so
+		name.setText("jan");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		AlertDialog exists = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.sheet_exist_tap_name), shadowOf(exists).getMessage().toString());
+		exists.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertNull(lastCall("ISheetEdit"));
 		assertTrue(fragment.sheetTabBar.IsSheetTabEditMode());
