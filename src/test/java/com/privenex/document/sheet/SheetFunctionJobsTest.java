@@ -43,12 +43,7 @@ public class SheetFunctionJobsTest {
 
 	@Test
 	public void aFinancialFunctionGoesIntoTheFormulaBarWithItsSyntax() throws Exception {
-		Application app = OfficeTestDevice.device();
-		B2BConfig.setConfig(app);
-		File doc = new File(app.getExternalFilesDir(null), "loan.xlsx");
-		doc.getParentFile().mkdirs();
-		Files.write(doc.toPath(), "PK\3\4 loan".getBytes("UTF-8"));
-		SheetActivity activity = OfficeTestDevice.open(SheetActivity.class, doc);
+		SheetActivity activity = openLoan();
 
 		activity.findViewById(R.id.sheet_function_button).performClick();
 		IntentForResult listStarted = shadowOf(activity).getNextStartedActivityForResult();
@@ -87,12 +82,7 @@ public class SheetFunctionJobsTest {
 	/** A function name begun in a cell's formula bar lists the functions it starts; the one picked goes in with its brackets. */
 	@Test
 	public void typedFunctionNameListsTheMatchingFunctions() throws Exception {
-		Application app = OfficeTestDevice.device();
-		B2BConfig.setConfig(app);
-		File doc = new File(app.getExternalFilesDir(null), "loan.xlsx");
-		doc.getParentFile().mkdirs();
-		Files.write(doc.toPath(), "PK\3\4 loan".getBytes("UTF-8"));
-		SheetActivity activity = OfficeTestDevice.open(SheetActivity.class, doc);
+		SheetActivity activity = openLoan();
 		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
 		SheetJobsTest.menu(fragment, 281);
 		SheetJobsTest.doubleTapCell(fragment, 5, 1);
@@ -112,5 +102,15 @@ public class SheetFunctionJobsTest {
 		matches.performItemClick(matches.getChildAt(0), 0, 0);
 		OfficeTestDevice.idle();
 		assertEquals("=SUM()", formula.getText().toString());
+	}
+
+	/** The workbook loan.xlsx opened in the sheet editor. */
+	private static SheetActivity openLoan() throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "loan.xlsx");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "PK\3\4 loan".getBytes("UTF-8"));
+		return OfficeTestDevice.open(SheetActivity.class, doc);
 	}
 }
