@@ -22,6 +22,7 @@ import com.privenex.util.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The document screens' tools: file info and the colour picker. */
@@ -85,6 +87,33 @@ public class DocumentToolsJobsTest {
 		Intent result = shadowOf(picker).getResultIntent();
 		assertEquals(2, result.getIntExtra("color_type", -1));
 		assertEquals(0xff33c899, result.getIntExtra("color_value", 0));
+	}
+
+	/** Each colour field shows the name of its colour beside it, also once it holds a number. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void colourPickerNamesEachColourField() {
+		ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class,
+				new Intent(app, ColorPickerActivity.class).putExtra("color_type", 2).putExtra("color_value", 0xff336699)).setup().get();
+		View screen = picker.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 720, 1280);
+		int[][] fields = { { R.id.colorpicker_red_inputfield, R.string.dm_color_red },
+				{ R.id.colorpicker_green_inputfield, R.string.dm_color_green }, { R.id.colorpicker_blue_inputfield, R.string.dm_color_blue } };
+		for (int[] field : fields) {
+			View input = picker.findViewById(field[0]);
+			int[] at = new int[2];
+			input.getLocationOnScreen(at);
+			ArrayList<View> found = new ArrayList<>();
+			screen.findViewsWithText(found, app.getString(field[1]), View.FIND_VIEWS_WITH_TEXT);
+			boolean beside = false;
+			for (View label : found) {
+				int[] l = new int[2];
+				label.getLocationOnScreen(l);
+				beside |= label != input && label.isShown() && l[1] < at[1] + input.getHeight() && l[1] + label.getHeight() > at[1];
+			}
+			assertTrue(app.getString(field[1]), beside);
+		}
 	}
 
 	@Test
