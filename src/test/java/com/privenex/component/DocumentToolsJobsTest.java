@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,6 +115,21 @@ public class DocumentToolsJobsTest {
 			}
 			assertTrue(app.getString(field[1]), beside);
 		}
+	}
+
+	/** The colour fields take digits only: a letter pressed in the red field leaves the colour as it was. */
+	@Test
+	public void colourFieldsTakeOnlyDigits() {
+		ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class,
+				new Intent(app, ColorPickerActivity.class).putExtra("color_type", 2).putExtra("color_value", 0xff336699)).setup().get();
+		EditText red = picker.findViewById(R.id.colorpicker_red_inputfield);
+		red.requestFocus();
+		red.setSelection(red.length());
+		red.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		red.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+		assertEquals("51", red.getText().toString());
+		picker.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertEquals(0xff336699, shadowOf(picker).getResultIntent().getIntExtra("color_value", 0));
 	}
 
 	@Test
