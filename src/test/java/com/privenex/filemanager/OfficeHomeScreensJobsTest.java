@@ -86,6 +86,8 @@ public class OfficeHomeScreensJobsTest {
 			if (actions.get(i).m_nMenuId == 8)
 				rows.performItemClick(rows.getChildAt(i), i, i);
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+		// the title stands in the title bar, not under an empty bar
+		assertTrue(settings.titleText.getBottom() <= settings.titleBar.getHeight());
 		ListView list = settings.findViewById(R.id.cm_setting_list);
 		for (int i = 0; i < settings.items.size(); i++)
 			if (settings.items.get(i).itemId == SettingActivity.SETTING_ABOUT)
