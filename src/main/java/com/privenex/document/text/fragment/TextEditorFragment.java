@@ -5435,6 +5435,9 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 			super();
 			this.afterSave = afterSave;
 			this.filePath = filePath;
+			// a save in place first keeps the file as it was, when backups are on
+			if (afterSave != 3)
+				createBackupFile();
 
 			// The constructor builds and shows the dialog, so it has to be called on the UI
 			// thread. Only run() does the saving.

@@ -28,6 +28,7 @@ import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.text.main.PreferencesActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.api.OfficeAPI;
 import com.privenex.polarisoffice6.print.OfficePrintManager;
 import com.privenex.polarisoffice6.print.google.GoogleTextPrintAdapter;
 import com.privenex.porting.B2BConfig;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -175,6 +177,20 @@ public class TextJobsTest {
 		until(() -> !editor.isDocModified());
 
 		assertEquals("zero one\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void saveWithBackupsOnKeepsTheFileAsItWas() throws Exception {
+		OfficeAPI.setBooleanPreference(app, OfficeAPI.PREFERENCE_TYPE.CREATE_BACKUP, true);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		File file = open("kept.txt", "old\n".getBytes(StandardCharsets.UTF_8));
+		type(0, "new ");
+
+		editor.optionPopupItemEvent(0, null);
+		until(() -> !editor.isDocModified());
+
+		assertEquals("new old\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		assertEquals("old\n", new String(Files.readAllBytes(new File(dir, "kept_backup.txt").toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
