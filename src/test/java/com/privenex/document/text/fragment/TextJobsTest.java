@@ -3,6 +3,7 @@ package com.privenex.document.text.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.CancellationSignal;
@@ -291,6 +293,23 @@ public class TextJobsTest {
 		screen.doneButton.performClick();
 		shadowOf(activity).receiveResult(prefs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		until(() -> text().equals(text));
+	}
+
+	/** The font size picked on the preferences screen stands out from the other sizes. */
+	@Test
+	public void preferencesShowTheFontSizePicked() throws Exception {
+		open("sizes.txt", "text\n".getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnProperties);
+		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+
+		screen.fontSizeOption5.performClick();
+
+		assertNotEquals(colour(screen.fontSizeOption1), colour(screen.fontSizeOption5));
+	}
+
+	private static int colour(View view) {
+		assertNotNull(view.getBackground());
+		return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
 	}
 
 	@Test
