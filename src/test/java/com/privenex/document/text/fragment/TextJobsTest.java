@@ -3,6 +3,7 @@ package com.privenex.document.text.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.CancellationSignal;
@@ -28,6 +30,7 @@ import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.text.main.PreferencesActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.api.OfficeAPI;
 import com.privenex.polarisoffice6.print.OfficePrintManager;
 import com.privenex.polarisoffice6.print.google.GoogleTextPrintAdapter;
 import com.privenex.porting.B2BConfig;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -178,6 +182,20 @@ public class TextJobsTest {
 	}
 
 	@Test
+	public void saveWithBackupsOnKeepsTheFileAsItWas() throws Exception {
+		OfficeAPI.setBooleanPreference(app, OfficeAPI.PREFERENCE_TYPE.CREATE_BACKUP, true);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		File file = open("kept.txt", "old\n".getBytes(StandardCharsets.UTF_8));
+		type(0, "new ");
+
+		editor.optionPopupItemEvent(0, null);
+		until(() -> !editor.isDocModified());
+
+		assertEquals("new old\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		assertEquals("old\n", new String(Files.readAllBytes(new File(dir, "kept_backup.txt").toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void saveAsWritesTheChosenFile() throws Exception {
 		File file = open("orig.txt", "body\n".getBytes(StandardCharsets.UTF_8));
 		type(4, " text");
@@ -275,6 +293,23 @@ public class TextJobsTest {
 		screen.doneButton.performClick();
 		shadowOf(activity).receiveResult(prefs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		until(() -> text().equals(text));
+	}
+
+	/** The font size picked on the preferences screen stands out from the other sizes. */
+	@Test
+	public void preferencesShowTheFontSizePicked() throws Exception {
+		open("sizes.txt", "text\n".getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnProperties);
+		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+
+		screen.fontSizeOption5.performClick();
+
+		assertNotEquals(colour(screen.fontSizeOption1), colour(screen.fontSizeOption5));
+	}
+
+	private static int colour(View view) {
+		assertNotNull(view.getBackground());
+		return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
 	}
 
 	@Test
