@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +108,20 @@ public class ViewerJobsTest {
 			assertFalse(activity.isFinishing());
 			if (row[3] != null)
 				assertEquals(row[3], ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void viewerBarButtonsStandInTheMiddleOfTheBarOnAPhone() throws Exception {
+		PolarisBaseActivity activity = open("memo.rtf", "{\\rtf1 memo}".getBytes());
+		View bar = activity.findViewById(R.id.main_actionbar_layout);
+		// no empty band under the buttons: each stands as far from the bar's bottom as from its top
+		int[] top = new int[2], at = new int[2];
+		bar.getLocationInWindow(top);
+		for (int id : new int[] { R.id.actionbar_save, R.id.actionbar_menu }) {
+			activity.findViewById(id).getLocationInWindow(at);
+			assertEquals(bar.getHeight() - activity.findViewById(id).getHeight(), 2 * (at[1] - top[1]), 2);
 		}
 	}
 
