@@ -770,7 +770,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
 		// Back is consumed by one thing at a time, in order: TTS, the gesture popup menu, then
 		// memo or trace overlays. Only when none of them applies does super run.
 		if (getActionMode() == PhBaseDefine.PhActionMode.TTS && ttsManager != null) {
-            ttsManager.exitTTS();
+            ttsManager.endTextToSpeech();
         } else if (getScreenView() != null
                 && getScreenView().getGestureProc() != null
                 && getScreenView().getGestureProc().getPopupMenuWindow().isShowing()) {

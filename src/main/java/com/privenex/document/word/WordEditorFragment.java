@@ -658,7 +658,7 @@ public class WordEditorFragment extends EvBaseEditorFragment implements PhCommon
             super.onBackPressed();
         }
         else if ( getActionMode() == PhActionMode.TTS && ttsManager != null ) {
-            ttsManager.exitTTS();
+            ttsManager.endTextToSpeech();
         }
         else if (getScreenView() != null && getScreenView().getGestureProc() != null
         && getScreenView().getGestureProc().getPopupMenuWindow().isShowing()) {

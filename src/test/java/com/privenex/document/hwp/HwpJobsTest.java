@@ -225,16 +225,27 @@ public class HwpJobsTest {
 		assertTrue(colour.isChecked());
 	}
 
-	/** Read aloud from the edit bar's menu shows the read-aloud bar and speaks the document's line. */
+	/** Read aloud from the edit bar's menu shows the read-aloud bar and speaks the document's line; back ends it. */
 	@Test
 	public void readAloudSpeaksTheDocument() throws Exception {
-		HwpActivity activity = openHwp("agenda");
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		// more lines, still to read when back is pressed
+		File doc = new File(app.getExternalFilesDir(null), "agenda.hwp");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "HWP Document File agenda\nitems\nend".getBytes("UTF-8"));
+		HwpActivity activity = open(HwpActivity.class, doc);
 		menuRow(activity, 7);
 		assertTrue(activity.findViewById(R.id.tts_bar).isShown());
 		ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		idle();
-		assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().endsWith("HWP Document File agenda"));
+		assertTrue(tts.getSpokenTextList().toString(), tts.getSpokenTextList().get(0).endsWith("HWP Document File agenda"));
+		// back ends it: the read-aloud bar goes
+		assertTrue(activity.findViewById(R.id.tts_bar).isShown());
+		activity.onBackPressed();
+		idle();
+		assertFalse(activity.findViewById(R.id.tts_bar).isShown());
 	}
 }

@@ -56,6 +56,7 @@ import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -520,6 +521,25 @@ public class WordScreensJobsTest {
 		idle();
 		assertEquals("IGetTextToSpeachString(0)", lastCall("IGetTextToSpeachString"));
 		assertEquals(View.GONE, bar.getVisibility());
+	}
+
+	/** Back while the document is read aloud stops it: the read-aloud bar goes and the edit bar is back. */
+	@Test
+	public void backKeyEndsReadingAloud() throws Exception {
+		File agenda = new File(doc.getParentFile(), "agenda.docx");
+		Files.write(agenda.toPath(), "PK\3\4 budget\nminutes\nactions".getBytes("UTF-8"));
+		activity = open(WordActivity.class, agenda);
+		menu((WordEditorFragment) activity.getMainFragment(), 7);
+		ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		idle();
+		assertTrue(activity.findViewById(R.id.tts_bar).isShown());
+		activity.onBackPressed();
+		idle();
+		assertTrue(tts.isShutdown());
+		assertEquals(View.GONE, activity.findViewById(R.id.tts_bar).getVisibility());
+		assertTrue(activity.findViewById(R.id.actionbar_save).isShown());
 	}
 
 	@Test
