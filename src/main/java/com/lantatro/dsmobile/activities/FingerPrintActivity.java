@@ -229,9 +229,14 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
             if (result == 0) {
                 Toast.makeText(context, R.string.dsm_fpa_login_success_process, Toast.LENGTH_SHORT).show();
                 Intent data = new Intent();
-                // Result code 2 tells the caller the fingerprint login succeeded. A failed login
-                // closes without setting a result.
-                this.setResult(2, data);
+                // Result code 2 tells the caller the fingerprint login succeeded, 1010 with the
+                // file path when a file row asked for it. A failed login sets no result.
+                if (extras.getString("filepath") != null) {
+                    data.putExtra("filepath", extras.getString("filepath"));
+                    this.setResult(1010, data);
+                } else {
+                    this.setResult(2, data);
+                }
                 finish();
             } else {
                 Toast.makeText(context, R.string.dsm_fpa_login_fail_process, Toast.LENGTH_SHORT).show();

@@ -297,6 +297,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             intent = new Intent(LoginActivity.this, FingerPrintActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             intent.putExtra("callBy", 0);
+            if (mIntent.getIntExtra("callBy", 0) == 4) {
+                intent.putExtra("filepath", mIntent.getStringExtra("filepath"));
+            }
             startActivity(intent);
             finish();
             break;
@@ -582,6 +585,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             Intent intent = new Intent(LoginActivity.this, FingerPrintActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             intent.putExtra("callBy", 0);
+            if (mIntent.getIntExtra("callBy", 0) == 4) {
+                intent.putExtra("filepath", mIntent.getStringExtra("filepath"));
+            }
             startActivity(intent);
             finish();
         }

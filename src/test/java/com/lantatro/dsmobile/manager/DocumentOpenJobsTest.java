@@ -11,14 +11,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -26,8 +29,10 @@ import android.widget.EditText;
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.utils.DSMErrorMessages;
+import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.dsmobile.activities.FileListJobsTest;
 import com.lantatro.dsmobile.activities.FileManagerActivity;
+import com.lantatro.dsmobile.activities.FingerPrintActivity;
 import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
 import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
@@ -57,9 +62,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stubs.drm.DrmContainer;
 import stubs.engine.ShadowEvNative;
@@ -256,6 +263,37 @@ public class DocumentOpenJobsTest {
 		String temp = open.intent.getStringExtra("key_filename");
 		assertTrue(temp, temp.endsWith("plan.docx") && !temp.equals(doc.getPath()));
 		assertEquals("launch plan", new String(Files.readAllBytes(new File(temp).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void drmRowWhileLoggedOutOpensAfterTheFingerprintLogin() throws Exception {
+		shadowOf((Application) device.context).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+		ShadowFingerprintManager sensor = Shadow.extract(device.context.getSystemService(FingerprintManager.class));
+		sensor.setIsHardwareDetected(true);
+		sensor.setHasEnrolledFingerprints(true);
+		shadowOf(device.context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+		DSMPreference.dsPreference.edit().putBoolean("preference_fp_login_state", true).putString("preference_fp_saved_id", "alice").commit();
+		device.drm("plan.docx", "launch plan", new DrmContainer());
+		list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
+		idle();
+		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+		idle();
+		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		Intent toFingerprint = shadowOf(login).getNextStartedActivity();
+		assertEquals(FingerPrintActivity.class.getName(), toFingerprint.getComponent().getClassName());
+		FingerPrintActivity fp = Robolectric.buildActivity(FingerPrintActivity.class, toFingerprint).setup().get();
+		sensor.authenticationSucceeds();
+		idle();
+		assertTrue(fp.isFinishing());
+		shadowOf(list).receiveResult(toLogin.intent, shadowOf(fp).getResultCode(), shadowOf(fp).getResultIntent());
+
+		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
+		assertNotNull("the document opens", open);
+		assertEquals(OfficeLauncher.class.getName(), open.intent.getComponent().getClassName());
+		assertEquals("launch plan", new String(Files.readAllBytes(new File(open.intent.getStringExtra("key_filename")).toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
