@@ -3392,8 +3392,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			popupWindow.dismiss();
 		}
 		
-		// The height is 43.33dp + 6.67dp = 50dp, and only one of the two buttons is shown: layout
-		// for a normal slide, insert for a master slide.
+		// The height is 43.33dp + 6.67dp = 50dp, and only one of the two buttons is shown: master
+		// layout for a master, insert placeholder for one of its layouts.
 		int menuHeight = Utils.dipToPixel(this, 43.33f) + Utils.dipToPixel(this, 6.67f);
 		
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -3402,7 +3402,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		Button slideMasterInsert = (Button)mEmptyView.findViewById(R.id.slide_master_popup_object_insert);
 		
 		int index = slideAdapter.getSelectedPosition();
-		boolean bLayoutIndex = isMasterSlide(index);
+		boolean bLayoutIndex = !isMasterSlide(index);
 		if(bLayoutIndex == false) {
 			slideMasterInsert.setVisibility(View.GONE);
 		} else {
@@ -3441,7 +3441,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View menuView = inflater.inflate(R.layout.slide_master_popup, null);
-		if(isMasterSlide(currentPosition) == false) {
+		if(isMasterSlide(currentPosition)) {
 			if(hasMultiplePSlides() == false) {
 				menuView.findViewById(R.id.slide_master_popup_delete).setVisibility(View.GONE);
 				menuWidth -= Utils.dipToPixel(this, 55.0f);

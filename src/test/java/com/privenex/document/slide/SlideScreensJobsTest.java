@@ -47,6 +47,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -369,6 +370,39 @@ public class SlideScreensJobsTest {
 		deck.findViewById(R.id.actionbar_master_done).performClick();
 		idle();
 		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
+	/** In master view the only master offers no Delete and its More offers its Master layout; a layout no slide uses is deleted from its row. */
+	@Test
+	public void onlyMasterIsKeptAndAnUnusedLayoutIsDeleted() {
+		menu(281);
+		menu(338);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
+		for (int position = 0; position < 2; position++) {
+			View row = list.getChildAt(position);
+			float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+			while (editor.popupWindow == null) {
+				list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+				list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+				idle();
+			}
+			View delete = editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_delete);
+			assertEquals(position == 1, delete.isShown());
+			if (position == 0) {
+				editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_more).performClick();
+				idle();
+				View masterLayout = editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_master_layout);
+				assertTrue(masterLayout.isShown());
+				masterLayout.performClick();
+				idle();
+				ShadowDialog.getLatestDialog().dismiss();
+			}
+		}
+		editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_delete).performClick();
+		idle();
+		assertEquals(11, list.getAdapter().getCount());
+		assertEquals(11, EvInterface.getInterface().IGetPPTLayoutCount(0));
 	}
 
 	@Test
