@@ -635,4 +635,30 @@ public class SlideJobsTest {
 		idle();
 		assertTrue(colour.getGlobalVisibleRect(new Rect()));
 	}
+
+	/** On a phone the external display's controller shows a long note of the slide whole, wrapped over its lines, and names the note field. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void externalDisplayControllerShowsTheWholeNote() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 49);
+		menu(deck, 281);
+		EditText typed = deck.findViewById(R.id.slide_note_edittext);
+		typed.requestFocus();
+		typed.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Thank the team, then show the sales figures for each region and the plan for next year", 0, 0));
+		deck.onBackPressed();
+		idle();
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		menu(deck, 339);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		idle();
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, started(deck)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		EditText note = controller.findViewById(R.id.slide_show_note_edittext);
+		assertTrue(note.isShown());
+		assertEquals(deck.getString(R.string.dm_view_slide_note), note.getHint().toString());
+		assertTrue(note.getText().toString(), note.getText().toString().endsWith("next year"));
+		for (int line = 0; line < note.getLineCount(); line++)
+			assertTrue(note.getLayout().getLineWidth(line) <= note.getWidth());
+	}
 }
