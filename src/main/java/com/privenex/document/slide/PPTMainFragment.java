@@ -622,6 +622,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 					}
 				}
 			}
+			// the moved slide, marked at its new place, stays the one shown
+			EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, to + 1);
 		}
 
 		// in master mode, only a selected master slide may be dropped at position 0

@@ -661,4 +661,29 @@ public class SlideJobsTest {
 		for (int line = 0; line < note.getLineCount(); line++)
 			assertTrue(note.getLayout().getLineWidth(line) <= note.getWidth());
 	}
+
+	/** A thumbnail held and drawn onto the third slide's place moves its slide there, and the moved slide stays the one shown and marked. */
+	@Test
+	public void slideDraggedInTheSlideManagerStaysTheSlideShown() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		menu(deck, 281);
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View first = list.getChildAt(0), third = list.getChildAt(2);
+		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		float to = third.getLeft() + third.getWidth() * 0.75f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + step * 20, MotionEvent.ACTION_MOVE, x + (to - x) * step / 10, y, 0));
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1300, MotionEvent.ACTION_UP, to, y, 0));
+		idle();
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.containsAll(Arrays.asList("ISlideManage(3, 1)", "ISlideManage(3, 2)")));
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+		assertEquals(2, editor.slideAdapter.getSelectedPosition());
+	}
 }
