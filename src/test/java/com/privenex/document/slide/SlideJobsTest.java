@@ -635,4 +635,55 @@ public class SlideJobsTest {
 		idle();
 		assertTrue(colour.getGlobalVisibleRect(new Rect()));
 	}
+
+	/** On a phone the external display's controller shows a long note of the slide whole, wrapped over its lines, and names the note field. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void externalDisplayControllerShowsTheWholeNote() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 49);
+		menu(deck, 281);
+		EditText typed = deck.findViewById(R.id.slide_note_edittext);
+		typed.requestFocus();
+		typed.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Thank the team, then show the sales figures for each region and the plan for next year", 0, 0));
+		deck.onBackPressed();
+		idle();
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		menu(deck, 339);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		idle();
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, started(deck)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		EditText note = controller.findViewById(R.id.slide_show_note_edittext);
+		assertTrue(note.isShown());
+		assertEquals(deck.getString(R.string.dm_view_slide_note), note.getHint().toString());
+		assertTrue(note.getText().toString(), note.getText().toString().endsWith("next year"));
+		for (int line = 0; line < note.getLineCount(); line++)
+			assertTrue(note.getLayout().getLineWidth(line) <= note.getWidth());
+	}
+
+	/** A thumbnail held and drawn onto the third slide's place moves its slide there, and the moved slide stays the one shown and marked. */
+	@Test
+	public void slideDraggedInTheSlideManagerStaysTheSlideShown() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		menu(deck, 281);
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		View first = list.getChildAt(0), third = list.getChildAt(2);
+		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		float to = third.getLeft() + third.getWidth() * 0.75f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + step * 20, MotionEvent.ACTION_MOVE, x + (to - x) * step / 10, y, 0));
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1300, MotionEvent.ACTION_UP, to, y, 0));
+		idle();
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.containsAll(Arrays.asList("ISlideManage(3, 1)", "ISlideManage(3, 2)")));
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+		assertEquals(2, editor.slideAdapter.getSelectedPosition());
+	}
 }
