@@ -3394,8 +3394,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			popupWindow.dismiss();
 		}
 		
-		// The height is 43.33dp + 6.67dp = 50dp, and only one of the two buttons is shown: master
-		// layout for a master, insert placeholder for one of its layouts.
+		// The height is 43.33dp + 6.67dp = 50dp, and only one of the two buttons is shown: layout
+		// for a normal slide, insert for a master slide.
 		int menuHeight = Utils.dipToPixel(this, 43.33f) + Utils.dipToPixel(this, 6.67f);
 		
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -3404,7 +3404,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		Button slideMasterInsert = (Button)mEmptyView.findViewById(R.id.slide_master_popup_object_insert);
 		
 		int index = slideAdapter.getSelectedPosition();
-		boolean bLayoutIndex = !isMasterSlide(index);
+		boolean bLayoutIndex = isMasterSlide(index);
 		if(bLayoutIndex == false) {
 			slideMasterInsert.setVisibility(View.GONE);
 		} else {
@@ -3443,7 +3443,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View menuView = inflater.inflate(R.layout.slide_master_popup, null);
-		if(isMasterSlide(currentPosition)) {
+		if(isMasterSlide(currentPosition) == false) {
 			if(hasMultiplePSlides() == false) {
 				menuView.findViewById(R.id.slide_master_popup_delete).setVisibility(View.GONE);
 				menuWidth -= Utils.dipToPixel(this, 55.0f);
@@ -5472,10 +5472,11 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
         return masterPageItems.get(position).getMasterLayoutIndex();
     }
 
-    // A master slide is the master itself, not one of its layouts.
+    // A slide of the master view that is one of a master's layouts, not the master itself: the
+    // popups read true as a layout.
     public boolean isMasterSlide(int position) {
         return masterPageItems != null && position >= 0 && position < masterPageItems.size()
-                && !masterPageItems.get(position).isMasterLayout();
+                && masterPageItems.get(position).isMasterLayout();
     }
 
     /**
