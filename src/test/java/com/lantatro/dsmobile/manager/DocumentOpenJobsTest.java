@@ -239,13 +239,7 @@ public class DocumentOpenJobsTest {
 	@Test
 	public void drmRowWhileLoggedOutGoesThroughLoginThenOpens() throws Exception {
 		File doc = device.drm("plan.docx", "launch plan", new DrmContainer());
-		list = device.fileList();
-		FilelistFragment fragment = (FilelistFragment) list.newFragment;
-		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
-		idle();
-		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
-		idle();
-		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
+		IntentForResult toLogin = tapLockedRowAndLogIn();
 		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
 		assertEquals(4, toLogin.intent.getIntExtra("callBy", 0));
 
@@ -274,13 +268,7 @@ public class DocumentOpenJobsTest {
 		shadowOf(device.context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
 		DSMPreference.dsPreference.edit().putBoolean("preference_fp_login_state", true).putString("preference_fp_saved_id", "alice").commit();
 		device.drm("plan.docx", "launch plan", new DrmContainer());
-		list = device.fileList();
-		FilelistFragment fragment = (FilelistFragment) list.newFragment;
-		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
-		idle();
-		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
-		idle();
-		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
+		IntentForResult toLogin = tapLockedRowAndLogIn();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
 		Intent toFingerprint = shadowOf(login).getNextStartedActivity();
 		assertEquals(FingerPrintActivity.class.getName(), toFingerprint.getComponent().getClassName());
@@ -294,6 +282,17 @@ public class DocumentOpenJobsTest {
 		assertNotNull("the document opens", open);
 		assertEquals(OfficeLauncher.class.getName(), open.intent.getComponent().getClassName());
 		assertEquals("launch plan", new String(Files.readAllBytes(new File(open.intent.getStringExtra("key_filename")).toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** The file list's first row tapped while logged out, the login dialog's OK pressed: the login screen that starts. */
+	private IntentForResult tapLockedRowAndLogIn() {
+		list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
+		idle();
+		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+		idle();
+		return shadowOf(list).getNextStartedActivityForResult();
 	}
 
 	@Test

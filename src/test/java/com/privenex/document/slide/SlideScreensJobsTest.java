@@ -455,11 +455,7 @@ public class SlideScreensJobsTest {
 	@Test
 	public void editAnimationUnderMoreListsTheShapesAnimations() {
 		menu(281);
-		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
-		for (int i = 0; i < 2; i++) {
-			insertRectangle();
-			addFlyInFromTheLeft(editor);
-		}
+		PPTMainFragment editor = twoAnimatedRectangles();
 		SlideJobsTest.touch(deck, 200, 200, true);
 		editor.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
 		idle();
@@ -491,11 +487,7 @@ public class SlideScreensJobsTest {
 	/** The forward-delete key on the list's selected row deletes that animation and leaves the other shape's row marked. */
 	@Test
 	public void forwardDeleteOnTheAnimationListKeepsTheMarks() {
-		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
-		for (int i = 0; i < 2; i++) {
-			insertRectangle();
-			addFlyInFromTheLeft(editor);
-		}
+		PPTMainFragment editor = twoAnimatedRectangles();
 		SlideAnimationListActivity list = animationList(editor);
 		ListView rows = list.getListView();
 		ReflectionHelpers.callInstanceMethod(rows.getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, false));
@@ -510,11 +502,7 @@ public class SlideScreensJobsTest {
 	/** A tap on the row of the shape underneath opens its animation with that shape selected: back on the list, its row is the marked one. */
 	@Test
 	public void animationRowTappedSelectsItsShape() {
-		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
-		for (int i = 0; i < 2; i++) {
-			insertRectangle();
-			addFlyInFromTheLeft(editor);
-		}
+		PPTMainFragment editor = twoAnimatedRectangles();
 		SlideAnimationListActivity list = animationList(editor);
 		ListView rows = list.getListView();
 		assertFalse(marked(rows.getChildAt(0)));
@@ -549,6 +537,16 @@ public class SlideScreensJobsTest {
 		Bitmap drawn = Bitmap.createBitmap(number.getWidth(), number.getHeight(), Bitmap.Config.ARGB_8888);
 		number.draw(new Canvas(drawn));
 		return drawn.getPixel(1, 1) == 0xFFCB604D;
+	}
+
+	/** Two rectangles, one on the other, each given a Fly in animation while selected; the editor they are in. */
+	private PPTMainFragment twoAnimatedRectangles() {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		for (int i = 0; i < 2; i++) {
+			insertRectangle();
+			addFlyInFromTheLeft(editor);
+		}
+		return editor;
 	}
 
 	/** A rectangle from the insert menu's shape panel (panels inflating in line), put on the slide and selected. */
