@@ -301,13 +301,7 @@ public class SlideJobsTest {
 	@Test
 	public void noteSavedIsShownWhenTheDeckIsReopened() throws Exception {
 		PPTActivity deck = openDeck(threeSlides());
-		menu(deck, 49);
-		menu(deck, 281);
-		EditText note = deck.findViewById(R.id.slide_note_edittext);
-		note.requestFocus();
-		note.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Thank the team", 0, 0));
-		deck.onBackPressed();
-		idle();
+		typeNote(deck, "Thank the team");
 		WordJobsTest.fileMenuRow(deck, R.string.dm_save);
 		File file = new File(dir, "deck.pptx");
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISaveDocument(" + file.getAbsolutePath() + ")"));
@@ -323,6 +317,17 @@ public class SlideJobsTest {
 		EditText shown = reopened.findViewById(R.id.slide_note_edittext);
 		assertTrue(shown.isShown());
 		assertEquals("Thank the team", shown.getText().toString());
+	}
+
+	/** The note of the slide shown typed in the notes panel opened from the view menu, then the panel closed with Back. */
+	private void typeNote(PPTActivity deck, String text) {
+		menu(deck, 49);
+		menu(deck, 281);
+		EditText note = deck.findViewById(R.id.slide_note_edittext);
+		note.requestFocus();
+		note.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
+		deck.onBackPressed();
+		idle();
 	}
 
 	/** A finger on the slide at (x, y), held for a second when long, else lifted at once. */
@@ -641,13 +646,7 @@ public class SlideJobsTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void externalDisplayControllerShowsTheWholeNote() throws Exception {
 		PPTActivity deck = openDeck();
-		menu(deck, 49);
-		menu(deck, 281);
-		EditText typed = deck.findViewById(R.id.slide_note_edittext);
-		typed.requestFocus();
-		typed.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Thank the team, then show the sales figures for each region and the plan for next year", 0, 0));
-		deck.onBackPressed();
-		idle();
+		typeNote(deck, "Thank the team, then show the sales figures for each region and the plan for next year");
 		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
 		menu(deck, 339);
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
