@@ -143,8 +143,10 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
                 Intent goLogin = new Intent(this, LoginActivity.class);
                 // This is the same intent as in onError and onClick; keep the three in step.
                 goLogin.putExtra("forceMove", "1");
+                goLogin.putExtra("callBy", extras.getString("filepath") != null ? 4 : 0);
+                goLogin.putExtra("filepath", extras.getString("filepath"));
                 goLogin.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(goLogin);
             }
             finish();
@@ -260,8 +262,10 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
             // 일반 로그인화면으로 이동
             Intent goLogin = new Intent(this, LoginActivity.class);
             goLogin.putExtra("forceMove", "1");
+            goLogin.putExtra("callBy", extras.getString("filepath") != null ? 4 : 0);
+            goLogin.putExtra("filepath", extras.getString("filepath"));
             goLogin.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(goLogin);
         }
         finish();
@@ -288,8 +292,10 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
         if (id == R.id.dsm_fpa_to_login) {
             Intent goLogin = new Intent(this, LoginActivity.class);
             goLogin.putExtra("forceMove", "1");
+            goLogin.putExtra("callBy", extras.getString("filepath") != null ? 4 : 0);
+            goLogin.putExtra("filepath", extras.getString("filepath"));
             goLogin.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(goLogin);
             finish();
         }

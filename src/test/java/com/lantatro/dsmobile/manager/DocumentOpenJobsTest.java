@@ -261,6 +261,37 @@ public class DocumentOpenJobsTest {
 
 	@Test
 	public void drmRowWhileLoggedOutOpensAfterTheFingerprintLogin() throws Exception {
+		FingerPrintActivity fp = fingerprintScreenFromLockedRow();
+		((ShadowFingerprintManager) Shadow.extract(device.context.getSystemService(FingerprintManager.class))).authenticationSucceeds();
+		idle();
+		assertTrue(fp.isFinishing());
+		listOpensPlanWithResultOf(fp);
+	}
+
+	@Test
+	public void fingerprintScreensLogInLinkThenPasswordOpensTheTappedRow() throws Exception {
+		FingerPrintActivity fp = fingerprintScreenFromLockedRow();
+		fp.findViewById(R.id.dsm_fpa_to_login).performClick();
+		Intent toPassword = shadowOf(fp).getNextStartedActivity();
+		assertTrue("the login's result goes on to the file list", (toPassword.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toPassword).setup().get();
+		((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2025");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		assertNotNull(await(() -> device.context.getString(R.string.error_dsm_login).equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(login.isFinishing());
+
+		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		assertNotNull(await(login::isFinishing));
+		listOpensPlanWithResultOf(login);
+	}
+
+	/** The login screen the locked row started (set by fingerprintScreenFromLockedRow). */
+	private IntentForResult toLogin;
+
+	/** Alice's finger registered, plan.docx's row tapped while logged out: the fingerprint screen the login hands over to. */
+	private FingerPrintActivity fingerprintScreenFromLockedRow() throws Exception {
 		shadowOf((Application) device.context).grantPermissions(Manifest.permission.USE_FINGERPRINT);
 		ShadowFingerprintManager sensor = Shadow.extract(device.context.getSystemService(FingerprintManager.class));
 		sensor.setIsHardwareDetected(true);
@@ -268,16 +299,16 @@ public class DocumentOpenJobsTest {
 		shadowOf(device.context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
 		DSMPreference.dsPreference.edit().putBoolean("preference_fp_login_state", true).putString("preference_fp_saved_id", "alice").commit();
 		device.drm("plan.docx", "launch plan", new DrmContainer());
-		IntentForResult toLogin = tapLockedRowAndLogIn();
+		toLogin = tapLockedRowAndLogIn();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
 		Intent toFingerprint = shadowOf(login).getNextStartedActivity();
 		assertEquals(FingerPrintActivity.class.getName(), toFingerprint.getComponent().getClassName());
-		FingerPrintActivity fp = Robolectric.buildActivity(FingerPrintActivity.class, toFingerprint).setup().get();
-		sensor.authenticationSucceeds();
-		idle();
-		assertTrue(fp.isFinishing());
-		shadowOf(list).receiveResult(toLogin.intent, shadowOf(fp).getResultCode(), shadowOf(fp).getResultIntent());
+		return Robolectric.buildActivity(FingerPrintActivity.class, toFingerprint).setup().get();
+	}
 
+	/** The file list handed the result of the screen that logged in: it opens plan.docx. */
+	private void listOpensPlanWithResultOf(Activity screen) throws Exception {
+		shadowOf(list).receiveResult(toLogin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
 		assertNotNull("the document opens", open);
 		assertEquals(OfficeLauncher.class.getName(), open.intent.getComponent().getClassName());
