@@ -143,6 +143,7 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
                 Intent goLogin = new Intent(this, LoginActivity.class);
                 // This is the same intent as in onError and onClick; keep the three in step.
                 goLogin.putExtra("forceMove", "1");
+                goLogin.putExtra("trylogin", 1);
                 goLogin.putExtra("callBy", extras.getString("filepath") != null ? 4 : 0);
                 goLogin.putExtra("filepath", extras.getString("filepath"));
                 goLogin.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -262,6 +263,7 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
             // 일반 로그인화면으로 이동
             Intent goLogin = new Intent(this, LoginActivity.class);
             goLogin.putExtra("forceMove", "1");
+            goLogin.putExtra("trylogin", 1);
             goLogin.putExtra("callBy", extras.getString("filepath") != null ? 4 : 0);
             goLogin.putExtra("filepath", extras.getString("filepath"));
             goLogin.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -292,6 +294,7 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
         if (id == R.id.dsm_fpa_to_login) {
             Intent goLogin = new Intent(this, LoginActivity.class);
             goLogin.putExtra("forceMove", "1");
+            goLogin.putExtra("trylogin", 1);
             goLogin.putExtra("callBy", extras.getString("filepath") != null ? 4 : 0);
             goLogin.putExtra("filepath", extras.getString("filepath"));
             goLogin.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP

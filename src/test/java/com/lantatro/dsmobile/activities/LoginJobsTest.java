@@ -139,11 +139,11 @@ public class LoginJobsTest {
 		assertFalse(login.isFinishing());
 	}
 
-	private FileManagerActivity loggedInFileList() throws Exception {
+	private FileManagerActivity loggedInFileList(String id, String password) throws Exception {
 		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1")
 				.putInt("preference_server_port", server.port()).commit();
 		LoginActivity login = openLogin();
-		logIn(login, "alice", "Alice#2024");
+		logIn(login, id, password);
 		waitFor(login::isFinishing);
 		assertEquals(2, shadowOf(login).getResultCode());
 		FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
@@ -153,7 +153,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void userInfoFromTheMenuThenLogout() throws Exception {
-		FileManagerActivity files = loggedInFileList();
+		FileManagerActivity files = loggedInFileList("alice", "Alice#2024");
 
 		files.findViewById(R.id.userinfo_ll).performClick();
 		Intent next = shadowOf(files).getNextStartedActivity();
@@ -177,7 +177,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void expiredKeepTimeEndsTheSession() throws Exception {
-		FileManagerActivity files = loggedInFileList();
+		FileManagerActivity files = loggedInFileList("alice", "Alice#2024");
 		assertTrue(Util.isLoggedIn(app));
 		DSMPreference.dsPreference.edit().putLong("preference_loginkeep_logout_time", System.currentTimeMillis() - 1000).commit();
 
@@ -193,14 +193,20 @@ public class LoginJobsTest {
 		return Shadow.extract(manager);
 	}
 
-	@Test
-	public void registerFingerprintFromTheMenuThenLogInWithIt() throws Exception {
+	/** The device's sensor, usable, with a finger enrolled. */
+	private FingerprintManager fingerprintSensor() {
 		shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
 		FingerprintManager fingerprints = app.getSystemService(FingerprintManager.class);
 		fingerprintShadow(fingerprints).setIsHardwareDetected(true);
 		fingerprintShadow(fingerprints).setHasEnrolledFingerprints(true);
 		shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-		FileManagerActivity files = loggedInFileList();
+		return fingerprints;
+	}
+
+	@Test
+	public void registerFingerprintFromTheMenuThenLogInWithIt() throws Exception {
+		FingerprintManager fingerprints = fingerprintSensor();
+		FileManagerActivity files = loggedInFileList("alice", "Alice#2024");
 
 		files.findViewById(R.id.fingerprintLl).performClick();
 		Intent register = shadowOf(files).getNextStartedActivity();
@@ -227,6 +233,25 @@ public class LoginJobsTest {
 		assertEquals(2, shadowOf(fp).getResultCode());
 		assertEquals("E00", server.logs().get(server.logs().size() - 1).get(913));
 		assertTrue(server.logs().size() > before);
+	}
+
+	@Test
+	public void fingerprintScreensLogInLinkShowsTheFormWhileTheServerIsDown() throws Exception {
+		fingerprintSensor();
+		FileManagerActivity files = loggedInFileList("bob", "Bob!pass77"); // bob's policy: auto-login
+		DSMPreference.dsPreference.edit().putBoolean("preference_fp_login_state", true).putString("preference_fp_saved_id", "bob").commit();
+		Util.setLoginStatus(false); // the app started again, its keep time left
+		server.stop();
+
+		files.findViewById(R.id.login_ll).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(files).getNextStartedActivityForResult().intent).setup().get();
+		FingerPrintActivity fp = Robolectric.buildActivity(FingerPrintActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		fp.findViewById(R.id.dsm_fpa_to_login).performClick();
+		LoginActivity form = Robolectric.buildActivity(LoginActivity.class, shadowOf(fp).getNextStartedActivity()).setup().get();
+		waitFor(() -> form.findViewById(R.id.password_txt).isShown());
+
+		assertTrue(form.findViewById(R.id.password_txt).isShown());
+		assertTrue(form.findViewById(R.id.email_sign_in_button).isShown());
 	}
 
 	private ChangePasswdActivity changePassword(String id, String current, String next) {
