@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.document.extension.actionbar.PopoverMenuItem;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetInsertFunction;
 import com.privenex.document.sheet.activities.SheetInsertFunctionList;
@@ -35,6 +36,7 @@ import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.api.OfficeAPI;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.porting.B2BConfig;
 
@@ -57,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -286,6 +289,36 @@ public class SheetJobsTest {
 		WordJobsTest.fileMenuRow(activity, R.string.dm_save);
 		assertEquals("ISaveDocument(" + doc.getAbsolutePath() + ")", lastCall("ISaveDocument"));
 		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
+	}
+
+	/**
+	 * File in view mode only opens the file menu: the workbook stays in view mode and unmodified
+	 * with Save off, A1 keeps its text and the Menu still offers Edit mode.
+	 */
+	@Test
+	public void fileMenuInViewModeLeavesTheWorkbookAsItWas() throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {
+			entry(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Customers\" sheetId=\"1\"/></sheets></workbook>");
+			entry(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\" t=\"inlineStr\"><is><t>Customer</t></is></c></row></sheetData></worksheet>");
+		}
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		activity.findViewById(R.id.actionbar_save).performClick();
+		idle();
+		PopupWindow fileMenu = ReflectionHelpers.getField(fragment.getMainActionBar(), "mFileMenuPopupWindow");
+		ListView rows = fileMenu.getContentView().findViewById(R.id.actionbar_file_listview);
+		shadowOf(rows).populateItems();
+		assertEquals(activity.getString(R.string.dm_save), rows.getItemAtPosition(1).toString());
+		assertFalse(rows.getChildAt(1).isEnabled());
+		fileMenu.dismiss();
+		assertTrue(fragment.isViewMode());
+		assertFalse(OfficeAPI.IsModified());
+		tapCell(fragment, 0, 0);
+		assertEquals("Customer", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		activity.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		PopoverMenuItem editMode = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(281);
+		assertEquals(activity.getString(R.string.dm_edit_mode), editMode.middleText.getText().toString());
 	}
 
 	/** A cell tapped shows its text in the formula bar. */
