@@ -1934,6 +1934,9 @@ public class ShadowEvNative {
 			page = mCurrentSheet;
 		boolean end = type == 2 && showPage(page) == mCurrentSheet;
 		mCurrentSheet = showPage(page);
+		// The slide stepped to is drawn into the screen's bitmap, asked for first, as on an open or
+		// a screen change: an external display's controller loads the new slide's note there.
+		post(this::getBitmap);
 		post(this::drawBitmap);
 		if (end)
 			post(() -> callback("OnCoreNotify", ClassParameter.from(int.class, SLIDE_SHOW_END)));

@@ -17,9 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -62,7 +65,7 @@ public class SlideShowJobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
-	/** A deck of three slides, written to Documents/name.pptx and opened in the slide editor. */
+	/** A deck of three slides, each with its note, written to Documents/name.pptx and opened in the slide editor. */
 	private static PPTActivity openDeck(String name) throws Exception {
 		Application app = OfficeTestDevice.device();
 		OfficeTestDevice.allFilesAccess(app);
@@ -73,6 +76,8 @@ public class SlideShowJobsTest {
 			for (int i = 1; i <= 3; i++) {
 				zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
 				zip.write("<p:sld/>".getBytes("UTF-8"));
+				zip.putNextEntry(new ZipEntry("ppt/notesSlides/notesSlide" + i + ".xml"));
+				zip.write(("<p:sp><p:ph type=\"body\"/><p:txBody><a:p>Note " + i + "</a:p></p:txBody></p:sp>").getBytes("UTF-8"));
 			}
 		}
 		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
@@ -223,5 +228,51 @@ public class SlideShowJobsTest {
 		tap(show.findViewById(R.id.slide_show_page_next));
 		until(() -> EvInterface.getInterface().IGetConfig().nCurPage != 1 && settled(show));
 		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
+	/** The displays the dialog offers after Show's first row, as the rows' texts; the row of that index is then tapped. */
+	private static String pickDisplay(PPTActivity deck, int row) {
+		deck.findViewById(R.id.actionbar_full).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(deck.getApplication()).getLatestPopupWindow().getContentView().findViewById(339).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < rows.getChildCount(); i++)
+			texts.append(((TextView) rows.getChildAt(i).findViewById(R.id.slide_show_settings_listitem_text)).getText()).append(';');
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+		return texts.toString();
+	}
+
+	/**
+	 * With a second display attached, Show offers the main and the external display: the external
+	 * one opens the controller on the deck, whose note and page follow its page buttons, and the
+	 * main one still starts the show on the phone.
+	 */
+	@Test
+	public void showOffersTheExternalDisplayWhenOneIsAttached() throws Exception {
+		PPTActivity deck = openDeck("dual");
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		assertEquals("Main display;External display;", pickDisplay(deck, 1));
+		Intent started = shadowOf(deck).getNextStartedActivity();
+		assertEquals(SlideShowExternalDisplayActivity.class.getName(), started.getComponent().getClassName());
+
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, started).setup().get();
+		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
+		EditText note = controller.findViewById(R.id.slide_show_note_edittext);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("Note 1", note.getText().toString());
+		controller.findViewById(R.id.slide_show_controller_next).performClick();
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2 && "Note 2".equals(note.getText().toString()));
+		controller.findViewById(R.id.slide_show_controller_previous).performClick();
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 1 && "Note 1".equals(note.getText().toString()));
+		// Back closes the note, then the controller
+		controller.onBackPressed();
+		controller.onBackPressed();
+		assertTrue(controller.isFinishing());
+
+		pickDisplay(deck, 0);
+		startShow(shadowOf(deck).getNextStartedActivity());
 	}
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of display choices for the slide show. It currently holds one entry, the primary display.
+ * List of display choices for the slide show: the primary display, then the external display.
  */
 public class SlideShowSettingsAdapter extends BaseAdapter {
 
@@ -60,6 +60,9 @@ public class SlideShowSettingsAdapter extends BaseAdapter {
 		items.add(new SlideShowSettingsItem(
 				context.getString(R.string.dm_slideshow_primary_display),
 				r.getDrawable(R.drawable.dualview_ico_settings_primary)));
+		items.add(new SlideShowSettingsItem(
+				context.getString(R.string.dm_slideshow_external_display),
+				r.getDrawable(R.drawable.dualview_ico_settings_external)));
 	}
 
 	@Override
