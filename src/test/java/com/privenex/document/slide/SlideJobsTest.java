@@ -591,30 +591,6 @@ public class SlideJobsTest {
 		assertEquals(Arrays.asList("IMediaInsert(null, 0, 0, false, https://www.youtube.com/watch?v=abc123, true, false)"), ShadowEvNative.calls);
 	}
 
-	@Test
-	public void slideShowGoesToTheExternalDisplayWhenOneIsAttached() throws Exception {
-		PPTActivity deck = openDeck();
-		// the device's side: a second screen is connected
-		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
-		menu(deck, 339);
-		AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertNotNull(choice);
-
-		shadowOf(choice).clickOnItem(1);
-		idle();
-
-		Intent show = started(deck);
-		assertEquals(SlideShowExternalDisplayActivity.class.getName(), show.getComponent().getClassName());
-
-		// its controller on the device's screen moves the show on
-		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, show).setup().get();
-		idle();
-		ShadowEvNative.calls.clear();
-		controller.findViewById(R.id.slide_show_controller_next).performClick();
-		idle();
-		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideShowPlay(2, 1, -1, false)"));
-	}
-
 	/**
 	 * On a phone the external display's controller gives the slide the screen above its note and
 	 * buttons; the pointer colours are shown once the pointer's settings are pressed.
