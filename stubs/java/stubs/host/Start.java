@@ -4,6 +4,7 @@
 // the activities the app starts and the results they return, lets the main looper run, then prints
 // what the screen shows (and the dialogs over it) and writes a PNG of it. Given a login (id:password),
 // it types it into the login screen the app shows and presses its sign-in button, as a user would.
+// The sign-in stand-in answers the customer pre-auth and SSO hosts (pom.xml points them at it).
 // Run: mvn -q test-compile exec:exec [-Dstart.document=path/to/document] [-Dstart.login=id:password]
 // (pom.xml sets it up)
 package stubs.host;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.dsserver.DsServer;
+import stubs.sso.SignInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,8 @@ public class Start {
 			DsServer server = new DsServer(new File("stubs/data/ds-server.properties")).start(port, 0);
 			app.getSharedPreferences("start", 0); // keeps the default prefs file created
 			System.out.println("DS server replacement on " + app.getString(R.string.default_ip) + ":" + server.port() + ", AMS at " + server.amsUrl());
+			SignInServer signIn = new SignInServer(new File("stubs/data/sign-in.properties")).start();
+			System.out.println("sign-in stand-in for the SSO hosts on 127.0.0.1:" + signIn.port());
 
 			String document = System.getProperty("start.document", "");
 			String login = System.getProperty("start.login", "").contains(":") ? System.getProperty("start.login") : null;
@@ -132,6 +136,7 @@ public class Start {
 			}
 			print(top);
 			server.stop();
+			signIn.stop();
 		}
 
 		/** Starts each activity the app starts, hands results back, until the screen settles. */

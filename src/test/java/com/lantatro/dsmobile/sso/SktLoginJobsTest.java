@@ -1,7 +1,8 @@
 package com.lantatro.dsmobile.sso;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -15,41 +16,54 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
 import com.lantatro.dsmobile.sso.activedirectory.skt.SKTLoginActivity;
 import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.util.Util;
 
-import java.io.IOException;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.File;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubs.dsserver.DsServer;
+import stubs.sso.SignInServer;
 import stubs.sso.TokTokProvider;
 
-/** The SKT sign-in screen reads the login data from the TokTok app (its provider stand-in) and asks the employee-info server with it. */
+/**
+ * The SKT sign-in screen reads the login data from the TokTok app (its provider stand-in), asks the
+ * employee-info server (the sign-in stand-in) with it and logs the employee in to the DS server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SktLoginJobsTest {
 
-	@Test
-	public void sktLoginReachesItsNetworkCall() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	private Application app;
+	private DsServer server;
+	private SignInServer signIn;
+	private Account toktok = new Account("bob", TokTokProvider.ACCOUNT_TYPE);
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01a9e34d77");
 		JNICallManager.setContext(app);
 		Util.initKeyStore();
 		com.lantatro.dsmobile.utils.Util.initDSMPreference(app);
 		DSMPreference.initDsPreference(app);
 		com.lantatro.DSforMobileSDK.utils.DSMPreference.initDsPreference(app);
-		// the phone: its line, the TokTok app installed and signed in
+		server = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
+		signIn = new SignInServer(new File("stubs/data/sign-in.properties")).start();
+		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
+		// the phone: its line, the TokTok app installed
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("01012345678");
 		for (String pkg : new String[] { "com.skt.pe.provider", "com.skt.pe.activity.mobileclient" }) {
 			PackageInfo info = new PackageInfo();
@@ -57,31 +71,50 @@ public class SktLoginJobsTest {
 			shadowOf(app.getPackageManager()).installPackage(info);
 		}
 		Robolectric.setupContentProvider(TokTokProvider.class, TokTokProvider.AUTHORITY);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+		signIn.stop();
+	}
+
+	/** Signs in to TokTok with the encoded password it keeps, then opens the SKT sign-in screen. */
+	private SKTLoginActivity openWithTokTokSignedIn(String encodedPassword) throws InterruptedException {
 		Bundle data = new Bundle();
 		data.putString("AUTHKEY", "ak7731");
 		data.putString("COMPANY_CD", "SKT01");
-		AccountManager.get(app).addAccountExplicitly(new Account("bob", TokTokProvider.ACCOUNT_TYPE), "enc+pw/1", data);
-		// outside hosts are not reached: the device records the address asked for and has no route to it
-		List<String> asked = new CopyOnWriteArrayList<>();
-		URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
-			@Override
-			protected URLConnection openConnection(URL url) throws IOException {
-				asked.add(url.toString());
-				throw new IOException("no route to " + url.getHost());
-			}
-		});
-
-		Robolectric.buildActivity(SKTLoginActivity.class, new Intent(app, SKTLoginActivity.class)).setup();
-		for (int i = 0; i < 200 && asked.isEmpty(); i++) {
+		AccountManager.get(app).addAccountExplicitly(toktok, encodedPassword, data);
+		SKTLoginActivity sso = Robolectric.buildActivity(SKTLoginActivity.class, new Intent(app, SKTLoginActivity.class)).setup().get();
+		for (int i = 0; i < 200 && signIn.seen().isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
+		for (int i = 0; i < 200 && !sso.isFinishing() && ShadowDialog.getLatestDialog() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		return sso;
+	}
 
-		assertNotNull(asked.isEmpty() ? null : asked);
-		URL url = new URL(asked.get(0));
-		assertEquals("mobile.example", url.getHost());
-		assertEquals("primitive=COMMON_COMMON_EMPINFO&encPwd=enc%2Bpw%2F1&authKey=ak7731&mdn=01012345678&companyCd=SKT01&appId="
-				+ app.getString(com.lantatro.dsmobile.R.string.tok_tok_app_id) + "&appVer=" + app.getString(com.lantatro.dsmobile.R.string.tok_tok_app_ver),
-				url.getQuery());
+	@Test
+	public void sktLoginLogsTheEmployeeOfTheLineIn() throws Exception {
+		SKTLoginActivity sso = openWithTokTokSignedIn("enc+pw/1");
+
+		assertEquals("bob", signIn.seen().get(0));
+		assertTrue(sso.isFinishing());
+		assertEquals("bob", Util.dsPreference.getString("preference_login_userid", null));
+		assertTrue(com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false));
+		assertEquals("AUTO_login(SSO)", server.logs().get(server.logs().size() - 1).get(901));
+	}
+
+	@Test
+	public void staleTokTokPasswordSignsTokTokOutAndAsksToSignInAgain() throws Exception {
+		openWithTokTokSignedIn("enc+pw/0");
+
+		DSMCustomDialog dialog = (DSMCustomDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.dialog_message_toktok_notice_msg_8), dialog.contentText.getText().toString());
+		assertNull(AccountManager.get(app).getPassword(toktok));
+		assertTrue(server.logs().isEmpty());
 	}
 }

@@ -14,6 +14,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
@@ -22,6 +23,7 @@ import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.sso.activedirectory.skt.SKTLoginActivity;
 import com.lantatro.dsmobile.sso.hanil.HanilLoginActivity;
 import com.lantatro.dsmobile.sso.ktis.KTISLoginActivity;
+import com.lantatro.dsmobile.sso.skn.AuthTokenCrypt;
 import com.lantatro.dsmobile.sso.skn.SKNLoginActivity;
 import com.lantatro.dsmobile.sso.skons.SKONSLoginActivity;
 import com.lantatro.dsmobile.sso.softech.SoftechLoginActivity;
@@ -30,6 +32,7 @@ import com.lantatro.util.Util;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -46,12 +49,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.dsserver.DsServer;
 import stubs.sso.OAuthApp;
+import stubs.sso.SignInServer;
 
 /**
- * Customer pre-auth variants and SSO logins (job 19). Their outside sign-in services are fixed
- * hosts, so what runs here is what reaches no outside host: SSOManager's choice of screen per
- * customer, the SKONS OAuth exchange (OAuth app stand-in) up to the DS login, the "Alpha" id
- * prefix and the "Delta" password-less login, and the SKN/Hanil/Softech checks of their extras.
+ * Customer pre-auth variants and SSO logins (job 19): SSOManager's choice of screen per customer,
+ * the SKONS OAuth exchange (OAuth app stand-in), the "Alpha" id prefix and the "Delta"
+ * password-less login, the "Bravo" and "Charlie" pre-auth and the SKN/Hanil/Softech screens
+ * against their sign-in hosts (the sign-in stand-in), each up to the DS login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +66,7 @@ public class SsoJobsTest {
 
 	private Application app;
 	private DsServer server;
+	private SignInServer signIn;
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,22 +77,36 @@ public class SsoJobsTest {
 		Files.write(withPrefixed.toPath(), (data + "\nuser.CUST_dana.password=Dana^2024\nuser.CUST_dana.name=정다나\n").getBytes(StandardCharsets.UTF_8));
 		server = new DsServer(withPrefixed).start(0, 0);
 		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
+		signIn = new SignInServer(new File("stubs/data/sign-in.properties")).start();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		signIn.stop();
+	}
+
+	/** The login screen of the customer build that builtFor makes. */
+	public static class CustomerLoginActivity extends LoginActivity {
+		static Context build;
+
+		@Override
+		public Resources getResources() {
+			return build.getResources();
+		}
 	}
 
 	/** The app built for one customer: the given config string resource holds that customer's value. */
 	private Context builtFor(int stringRes, String value) {
 		Resources base = app.getResources();
-		Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+		// the device's resources (their class loader inflates the layouts' drawables) with that one string changed
+		Resources res = new Resources(base.getClassLoader()) {
 			@Override
 			public CharSequence getText(int id) {
 				return id == stringRes ? value : super.getText(id);
 			}
 		};
+		res.setImpl(base.getImpl());
 		return new ContextWrapper(app) {
 			@Override
 			public Resources getResources() {
@@ -175,5 +194,54 @@ public class SsoJobsTest {
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("문서열람을 위한 인증이 필요합니다"));
 		}
 		assertNull(Util.dsPreference.getString("preference_login_userid", null));
+	}
+
+	@Test
+	public void bravoAndCharlieLogInOnlyWithTheirSignInPassword() throws Exception {
+		for (String customer : new String[] { "Customer Bravo", "Customer Charlie" }) {
+			CustomerLoginActivity.build = builtFor(R.string.customer_grp_code, customer);
+			com.lantatro.dsmobile.utils.Util.setLoginStatus(false);
+			LoginActivity login = Robolectric.buildActivity(CustomerLoginActivity.class, new Intent(app, CustomerLoginActivity.class).putExtra("callBy", 2)).setup().get();
+			ShadowToast.reset();
+			((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+			((EditText) login.findViewById(R.id.password_txt)).setText("Sky-alice");
+			login.findViewById(R.id.email_sign_in_button).performClick();
+			assertEquals(customer, app.getString(R.string.error_dsm_login), await(ShadowToast::getTextOfLatestToast));
+			assertFalse(login.isFinishing());
+
+			((EditText) login.findViewById(R.id.password_txt)).setText("Sky-alice24");
+			login.findViewById(R.id.email_sign_in_button).performClick();
+			assertNotNull(customer, await(login::isFinishing));
+			assertEquals(2, shadowOf(login).getResultCode());
+			assertEquals(List.of("alice", "alice"), signIn.seen().subList(signIn.seen().size() - 2, signIn.seen().size()));
+			assertEquals("alice", Util.dsPreference.getString("preference_login_userid", null));
+			assertEquals("AUTO_login(SSO)", server.logs().get(server.logs().size() - 1).get(901));
+		}
+	}
+
+	@Test
+	public void externalSsoScreensLogInWithTheirCallersSignIn() throws Exception {
+		String token = AuthTokenCrypt.encrypt("alice");
+		Object[][] screens = {
+				{ SKNLoginActivity.class, new Intent().putExtra("id", token).putExtra("no", token).putExtra("otp", "482914"), "SKN: The one-time password is wrong.", "482913" },
+				{ HanilLoginActivity.class, new Intent().putExtra("id", "alice").putExtra("pw", "Sky-alice2"), "ACME: The id or password is wrong.", "Sky-alice24" },
+				{ SoftechLoginActivity.class, new Intent().putExtra("id", "alice").putExtra("pw", "Sky-alice2"), "SSO: The id or password is wrong.", "Sky-alice24" } };
+		for (Object[] screen : screens) {
+			Class<? extends Activity> cls = ((Class<?>) screen[0]).asSubclass(Activity.class);
+			Intent wrong = new Intent((Intent) screen[1]).setClass(app, cls).putExtra("key_filename", "report.docx");
+			int logins = server.logs().size();
+			Activity refused = Robolectric.buildActivity(cls, wrong).setup().get();
+			assertTrue(cls.getSimpleName(), refused.isFinishing());
+			assertEquals(screen[2], ShadowToast.getTextOfLatestToast());
+			assertEquals(logins, server.logs().size());
+
+			Intent right = new Intent(wrong).putExtra(cls == SKNLoginActivity.class ? "otp" : "pw", (String) screen[3]);
+			Activity sso = Robolectric.buildActivity(cls, right).setup().get();
+			assertNotNull(cls.getSimpleName(), await(sso::isFinishing));
+			assertEquals("alice", signIn.seen().get(signIn.seen().size() - 1));
+			assertTrue(com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false));
+			assertEquals("alice", Util.dsPreference.getString("preference_login_userid", null));
+			assertEquals("AUTO_login(SSO)", server.logs().get(server.logs().size() - 1).get(901));
+		}
 	}
 }
