@@ -86,11 +86,7 @@ public class SktLoginJobsTest {
 		data.putString("COMPANY_CD", "SKT01");
 		AccountManager.get(app).addAccountExplicitly(toktok, encodedPassword, data);
 		SKTLoginActivity sso = Robolectric.buildActivity(SKTLoginActivity.class, new Intent(app, SKTLoginActivity.class)).setup().get();
-		for (int i = 0; i < 200 && signIn.seen().isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		for (int i = 0; i < 200 && !sso.isFinishing() && ShadowDialog.getLatestDialog() == null; i++) {
+		for (int i = 0; i < 400 && !sso.isFinishing() && ShadowDialog.getLatestDialog() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
