@@ -960,7 +960,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             switch(msg.what) {
                 // Callers with "callBy" 5 get result 2 at once, without saving the user ID. Other
                 // callers are finished only when the login set the login state and the keep-login
-                // time check passes. Otherwise the form stays, with the password cleared.
+                // time check passes. Otherwise the form stays, with the password cleared, or is
+                // built after a failed auto-login.
                 case 100: {
                     if (mIntent.getIntExtra("callBy", 0) == 5) {
                         Intent intent = new Intent();
@@ -1018,6 +1019,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 setResult(2, intent);
                             }
                             finish();
+                        } else if (loginScrollView.getVisibility() != View.VISIBLE) {
+                            initLoginViews();
                         }
                     }
                     break;

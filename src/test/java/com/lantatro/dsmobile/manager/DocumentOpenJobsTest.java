@@ -287,7 +287,28 @@ public class DocumentOpenJobsTest {
 		listOpensPlanWithResultOf(login);
 	}
 
-	/** The login screen the locked row started (set by fingerprintScreenFromLockedRow). */
+	@Test
+	public void drmRowWithAutoLoginWhileTheServerIsDownShowsTheFormThenOpens() throws Exception {
+		device.login("bob", "Bob!pass77"); // bob's policy: auto-login
+		com.lantatro.dsmobile.utils.Util.setLoginStatus(false); // the app started again, its keep time left
+		int port = device.server.port();
+		device.server.stop();
+		device.drm("plan.docx", "launch plan", new DrmContainer());
+		toLogin = tapRow("plan.docx");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		await(() -> login.findViewById(R.id.password_txt).isShown());
+		assertTrue(login.findViewById(R.id.password_txt).isShown());
+		assertTrue(login.findViewById(R.id.email_sign_in_button).isShown());
+
+		device.server.start(port, 0); // the server back: the password logs in and the row opens
+		((EditText) login.findViewById(R.id.login_ds_id)).setText("bob");
+		((EditText) login.findViewById(R.id.password_txt)).setText("Bob!pass77");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		assertNotNull(await(login::isFinishing));
+		listOpensPlanWithResultOf(login);
+	}
+
+	/** The login screen the locked row started (set by fingerprintScreenFromLockedRow and the auto-login test). */
 	private IntentForResult toLogin;
 
 	/** Alice's finger registered, plan.docx's row tapped while logged out: the fingerprint screen the login hands over to. */
