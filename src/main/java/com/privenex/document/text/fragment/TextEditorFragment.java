@@ -2053,6 +2053,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
         if(B2BUtils.mIsEdited)
             B2BUtils.mIsEdited = false;
 
+        ActFragManager.getInstance().setCurrentTextEditor(null);
         super.finish();
     }
 
