@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.function.PhDocEditFunction;
+import com.privenex.document.word.PageBackgroundActivity;
 import com.privenex.document.word.PageLayoutActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
@@ -37,9 +38,12 @@ import com.privenex.porting.B2BConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
@@ -155,6 +159,22 @@ public class HwpJobsTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("ISetPageBreakEvent(3)", lastCall("ISetPageBreakEvent"));
+	}
+
+	/** The page background screen's colour tab shows the four gradients HWP applies, and no box that does nothing. */
+	@Test
+	public void pageColourTabShowsOnlyTheGradientsHwpApplies() throws Exception {
+		HwpActivity activity = openHwp("cover");
+		menuRow(activity, 329);
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		idle();
+		List<Integer> shown = new ArrayList<>();
+		int[] boxes = { R.id.page_color_gradient_01, R.id.page_color_gradient_02, R.id.page_color_gradient_03, R.id.page_color_gradient_04,
+				R.id.page_color_gradient_05, R.id.page_color_gradient_06, R.id.page_color_gradient_07, R.id.page_color_gradient_08 };
+		for (int i = 0; i < boxes.length; i++)
+			if (background.findViewById(boxes[i]).isShown())
+				shown.add(i + 1);
+		assertEquals("[1, 2, 5, 6]", shown.toString());
 	}
 
 	/** Property with the caret in the text: the text panel names the text's font; a colour picked there is the text's colour. */
