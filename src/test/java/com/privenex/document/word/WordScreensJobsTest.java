@@ -462,6 +462,18 @@ public class WordScreensJobsTest {
 		assertEquals(activity.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Bookmarks of a document that has none, from the view mode menu: the screen says there are none. */
+	@Test
+	public void bookmarksOfADocumentWithoutAnySaySo() {
+		menu(fragment, 53);
+		BookmarkActivity bookmarks = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+		idle();
+		ArrayList<View> found = new ArrayList<>();
+		bookmarks.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.dm_bookmark_list_empty), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		assertTrue(found.get(0).isShown());
+	}
+
 	@Test
 	public void bookmarkAddedAtTheCaretIsListedGoneToAndDeleted() {
 		menu(fragment, 281);
