@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,6 +48,17 @@ public class OfficeHomeScreensJobsTest {
 	@Before
 	public void setUp() {
 		app = OfficeTestDevice.device();
+	}
+
+	/** A finger's tap at the middle of the view, then the time a list takes to answer it. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		OfficeTestDevice.idle();
 	}
 
 	/** On a phone the New button's menu shows all its rows; its first starts the Word templates. */
@@ -121,5 +135,22 @@ public class OfficeHomeScreensJobsTest {
 
 		assertFalse(RuntimeConfig.getInstance().getBooleanPreference(app, 135, true));
 		assertFalse(dialog.isShowing());
+	}
+
+	/** On a phone, a tap on the Create backup row's title turns backups on and checks its box. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void createBackupRowTappedTurnsBackupsOn() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
+		ListView list = settings.findViewById(R.id.cm_setting_list);
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (app.getString(R.string.cm_setting_create_backup).equals(((TextView) list.getChildAt(i).findViewById(R.id.settings_item_title)).getText().toString()))
+				row = list.getChildAt(i);
+		tap(row.findViewById(R.id.settings_item_title));
+
+		assertTrue(RuntimeConfig.getInstance().getBooleanPreference(app, 12, false));
+		assertTrue(((CheckBox) row.findViewById(R.id.settings_item_selected)).isChecked());
 	}
 }
