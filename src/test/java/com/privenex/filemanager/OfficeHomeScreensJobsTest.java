@@ -153,4 +153,21 @@ public class OfficeHomeScreensJobsTest {
 		assertTrue(RuntimeConfig.getInstance().getBooleanPreference(app, 12, false));
 		assertTrue(((CheckBox) row.findViewById(R.id.settings_item_selected)).isChecked());
 	}
+
+	/** On a phone, a tap on Centimetres in the Unit popup stores centimetres and closes the popup. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void unitPopupRowTappedStoresTheUnit() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
+		shadowOf((ListView) settings.findViewById(R.id.cm_setting_list)).clickFirstItemContainingText(app.getString(R.string.str_unit));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView centimetres = ((ListView) dialog.findViewById(R.id.cm_menu_list)).getChildAt(0).findViewById(R.id.cm_menu_name);
+		assertEquals(app.getString(R.string.str_unit_cm), centimetres.getText().toString());
+		tap(centimetres);
+
+		assertFalse(RuntimeConfig.getInstance().getBooleanPreference(app, 136, true));
+		assertFalse(dialog.isShowing());
+	}
 }
