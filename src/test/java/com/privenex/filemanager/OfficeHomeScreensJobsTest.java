@@ -14,9 +14,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.base.file.FileActionBarItem;
@@ -169,5 +172,18 @@ public class OfficeHomeScreensJobsTest {
 
 		assertFalse(RuntimeConfig.getInstance().getBooleanPreference(app, 136, true));
 		assertFalse(dialog.isShowing());
+	}
+
+	/** On a phone held sideways, the home's samples stand side by side on their page, each whole. */
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void homeSamplesStandSideBySideOnAPhoneHeldSideways() {
+		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = ((ViewPager) home.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.home_grid);
+
+		assertEquals(3, grid.getChildCount());
+		assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
+		assertTrue(grid.getChildAt(2).getBottom() <= grid.getHeight());
 	}
 }
