@@ -11,9 +11,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.base.file.FileActionBarItem;
@@ -45,6 +51,17 @@ public class OfficeHomeScreensJobsTest {
 	@Before
 	public void setUp() {
 		app = OfficeTestDevice.device();
+	}
+
+	/** A finger's tap at the middle of the view, then the time a list takes to answer it. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		OfficeTestDevice.idle();
 	}
 
 	/** On a phone the New button's menu shows all its rows; its first starts the Word templates. */
@@ -121,5 +138,52 @@ public class OfficeHomeScreensJobsTest {
 
 		assertFalse(RuntimeConfig.getInstance().getBooleanPreference(app, 135, true));
 		assertFalse(dialog.isShowing());
+	}
+
+	/** On a phone, a tap on the Create backup row's title turns backups on and checks its box. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void createBackupRowTappedTurnsBackupsOn() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
+		ListView list = settings.findViewById(R.id.cm_setting_list);
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (app.getString(R.string.cm_setting_create_backup).equals(((TextView) list.getChildAt(i).findViewById(R.id.settings_item_title)).getText().toString()))
+				row = list.getChildAt(i);
+		tap(row.findViewById(R.id.settings_item_title));
+
+		assertTrue(RuntimeConfig.getInstance().getBooleanPreference(app, 12, false));
+		assertTrue(((CheckBox) row.findViewById(R.id.settings_item_selected)).isChecked());
+	}
+
+	/** On a phone, a tap on Centimetres in the Unit popup stores centimetres and closes the popup. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void unitPopupRowTappedStoresTheUnit() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
+		shadowOf((ListView) settings.findViewById(R.id.cm_setting_list)).clickFirstItemContainingText(app.getString(R.string.str_unit));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView centimetres = ((ListView) dialog.findViewById(R.id.cm_menu_list)).getChildAt(0).findViewById(R.id.cm_menu_name);
+		assertEquals(app.getString(R.string.str_unit_cm), centimetres.getText().toString());
+		tap(centimetres);
+
+		assertFalse(RuntimeConfig.getInstance().getBooleanPreference(app, 136, true));
+		assertFalse(dialog.isShowing());
+	}
+
+	/** On a phone held sideways, the home's samples stand side by side on their page, each whole. */
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void homeSamplesStandSideBySideOnAPhoneHeldSideways() {
+		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = ((ViewPager) home.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.home_grid);
+
+		assertEquals(3, grid.getChildCount());
+		assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
+		assertTrue(grid.getChildAt(2).getBottom() <= grid.getHeight());
 	}
 }
