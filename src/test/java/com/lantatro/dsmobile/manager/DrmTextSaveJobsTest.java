@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -77,10 +78,15 @@ public class DrmTextSaveJobsTest {
 
 	/** Taps the list's first row and returns the text editor as the launcher starts it once the licence passes (its extras). */
 	private TextActivity openFirstRow(FileManagerActivity list) throws InterruptedException {
+		return textEditor(tapRow(list, 0)).get();
+	}
+
+	/** The text editor of a path, started with the launcher's extras. */
+	private ActivityController<TextActivity> textEditor(String path) {
 		Intent intent = new Intent(device.context, TextActivity.class).putExtra("INTCMD", 0)
-				.putExtra("key_filename", tapRow(list, 0)).putExtra("key_new_file", (String) null)
+				.putExtra("key_filename", path).putExtra("key_new_file", (String) null)
 				.putExtra("key_auto_save_test", 0);
-		return Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(TextActivity.class, intent).setup();
 	}
 
 	/** Taps the list's second row and returns the open manager's dialog. */
@@ -192,5 +198,28 @@ public class DrmTextSaveJobsTest {
 		assertTrue(OfficeAPI.IsModified());
 		yesOpensSecondRow(list, notes);
 		assertArrayEquals(planBefore, Files.readAllBytes(plan.toPath()));
+	}
+
+	@Test
+	public void anEditInTheTextFileThatYesOpenedIsAskedAboutAtTheNextRow() throws Exception {
+		device = new DocumentJobsDevice();
+		device.login("alice", "Alice#2024");
+		device.drm("memo.txt", "first line\n", new DrmContainer());
+		File notes = device.plain("notes.txt", "other");
+		FileManagerActivity list = device.fileList();
+		ActivityController<TextActivity> memo = textEditor(tapRow(list, 0));
+		assertNotNull(await(() -> memo.get().editorFragment.m_bFileLoaded));
+		((EditText) memo.get().findViewById(com.privenex.polarisoffice6.R.id.edtTextEdit)).getText().insert(0, "new ");
+		yesOpensSecondRow(list, notes);
+
+		// as on a device, the finished memo editor is destroyed after notes.txt has opened
+		memo.pause();
+		TextActivity activity = textEditor(notes.getPath()).get();
+		assertNotNull(await(() -> activity.editorFragment.m_bFileLoaded));
+		memo.stop().destroy();
+		((EditText) activity.findViewById(com.privenex.polarisoffice6.R.id.edtTextEdit)).getText().insert(0, "new ");
+		tap(list, 0);
+		idle();
+		assertNotNull("the unsaved changes dialog", shownDialog());
 	}
 }

@@ -3277,7 +3277,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             B2BConfig.setICCEvent();
 
         // 생명 주기에 따른 현재 Activity 관리
-        ActFragManager.getInstance().setCurrentTextEditor(null);
+        if (ActFragManager.getInstance().getTextEditor() == this)
+            ActFragManager.getInstance().setCurrentTextEditor(null);
     }
 
     public void onDialogWithIntent(PhDialogFactory.DialogType type, Intent intent, int nRequestCode, Object ... params) {
