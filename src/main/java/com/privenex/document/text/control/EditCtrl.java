@@ -804,7 +804,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	}
 
 	/**
-	 * Inflates the More panel. Without a selection only the TTS item stays, with its whole-text
+	 * Inflates the More panel. Without a selection only the TTS item stays, with its selected-text
 	 * label. The width is capped at 436 units of a 720 px reference width.
 	 */
 	public final void createMorePopup() {

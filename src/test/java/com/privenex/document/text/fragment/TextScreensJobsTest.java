@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.text.control.EditCtrl;
@@ -110,5 +111,6 @@ public class TextScreensJobsTest {
 		for (int i = 0; i < 50 && tts.getLastSpokenText() == null; i++)
 			idle(50);
 		assertTrue(String.valueOf(tts.getLastSpokenText()), tts.getLastSpokenText().startsWith("Read"));
+		assertEquals("Read selection", ((TextView) activity.findViewById(R.id.tvTTSTitle)).getText().toString());
 	}
 }
