@@ -24,9 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.privenex.OfficeTestDevice;
 import com.privenex.base.file.FileActionBarItem;
 import com.privenex.common.config.RuntimeConfig;
+import com.privenex.document.word.WordActivity;
 import com.privenex.filemanager.home.OfficeHomeActivity;
 import com.privenex.filemanager.setting.SettingActivity;
 import com.privenex.filemanager.setting.info.OfficeProductInfo;
+import com.privenex.polarisoffice6.OfficeLauncherActivity;
 import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
@@ -185,5 +187,23 @@ public class OfficeHomeScreensJobsTest {
 		assertEquals(3, grid.getChildCount());
 		assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
 		assertTrue(grid.getChildAt(2).getBottom() <= grid.getHeight());
+	}
+
+	/** On a phone, the home's Word sample tapped opens in the Word screen under the sample's name, not its temp copy's. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void homeWordSampleOpensUnderTheSampleName() throws Exception {
+		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = ((ViewPager) home.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.home_grid);
+		tap(grid.getChildAt(0));
+
+		Activity launcher = Robolectric.buildActivity(OfficeLauncherActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		for (int i = 0; i < 100 && !launcher.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		WordActivity word = OfficeTestDevice.show(WordActivity.class, shadowOf(launcher).getNextStartedActivity());
+		assertEquals(app.getString(R.string.fm_sample_name) + ".docx", ((TextView) word.findViewById(R.id.actionbar_title)).getText().toString());
 	}
 }

@@ -1060,10 +1060,12 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 			EvInterface.getInterface().IOpen( openPath, width, height, openFlags, localeType, landscape, mDocInfo.getEngineTempPath(), bookmarkPath );
 			mBaseFragment.onActivityEvent( PhBaseDefine.ActivityMsg.eOnTemplateDocument, 0, 0, 0, 0 );
 			// The template is opened from its own path. Only afterwards is the open path replaced
-			// with the new file name from the intent, so later saves go there. If the extra is
+			// with the new file name from the intent, so later saves go there, and the title, which
+			// the action bar took from the template's path, shows that name. If the extra is
 			// missing, the open path becomes null.
 			String newFilePath = mBaseActivity.getIntent().getStringExtra( "key_new_file" );
 			mDocInfo.setOpenPath( newFilePath );
+			mActionBar.onCommand( ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_NAME, newFilePath );
 		}
 	}
 
