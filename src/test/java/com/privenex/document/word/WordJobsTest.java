@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -500,6 +502,37 @@ public class WordJobsTest {
 		rows.performItemClick(null, row, row);
 		settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** A finger's tap at the middle of the view, through its window. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** On a phone in edit mode, a tap on View settings' Ruler row ticks it, and Done shows the ruler. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void viewSettingsRulerRowTappedShowsTheRuler() {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		editMenu(activity, 121);
+		AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView rows = settings.findViewById(android.R.id.list);
+		TextView ruler = rows.getChildAt(0).findViewById(R.id.txt);
+		assertEquals(activity.getString(R.string.dm_ruler_on), ruler.getText().toString());
+		tap(ruler);
+		assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.check)).isChecked());
+
+		settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(fragment.rulerView.isShown());
 	}
 
 	/** Two quick taps at one place of the page. */
