@@ -169,6 +169,27 @@ public class SheetPanelsJobsTest {
 		assertEquals("ISheetFormat(6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)", lastCall("ISheetFormat"));
 	}
 
+	/** On a cell of a date format that has no time row, the time screen picks the cell's time row and its done button applies it. */
+	@Test
+	public void timeFormatOnADateCell() {
+		ListView numbers = numberList();
+		int date = rowOf(numbers, R.string.po_menu_item_sort_date), time = rowOf(numbers, R.string.dm_format_time);
+		numbers.performItemClick(numbers.getChildAt(date), date, date);
+		idle();
+		SheetNumberListDate screen = WordJobsTest.startedFor(activity, SheetNumberListDate.class, 46);
+		screen.panelList.getLinearBtnList().get(2).performClick(); // m/d/yyyy
+		screen.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, screen);
+		numbers.performItemClick(numbers.getChildAt(time), time, time);
+		idle();
+		screen = WordJobsTest.startedFor(activity, SheetNumberListDate.class, 46);
+		assertTrue(screen.panelList.getLinearBtnList().get(0).isSelected()); // h:mm
+		screen.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, screen);
+		// a time format (5), its first code
+		assertEquals("ISheetFormat(5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5)", lastCall("ISheetFormat"));
+	}
+
 	/** The currency screen, from B2's cell panel number list: the symbol and the decimal places picked reach the engine as such and read back. */
 	@Test
 	public void currencyFormatSendsTheSymbolAndTheDecimalPlaces() {

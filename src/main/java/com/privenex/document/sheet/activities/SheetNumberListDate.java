@@ -150,7 +150,7 @@ public class SheetNumberListDate extends CommonActivity implements PopupDialogEv
 			panelList.initializeSheetCellFormatArray(R.layout.edit_panel_common_list_sheet_time, formatCount, -2, formatCode);
 
 			// When the cell already has a date format, only SHEET_DATE_12 and SHEET_DATE_13 map to
-			// time rows 7 and 8. Any other date format leaves no row selected. The time list must
+			// time rows 7 and 8. Any other date format selects the cell's time row. The time list must
 			// therefore have at least 9 rows.
 			if (formatInfo.nFormat == tempApi.getCellFormatValue(SheetCellFormatType.SHEET_FORMAT_DATE) ) {
 				if(formatInfo.nDate == SheetCellAPI.getInstance().getDateFormatValue(SheetDateFormatType.SHEET_DATE_12)) {
@@ -161,7 +161,10 @@ public class SheetNumberListDate extends CommonActivity implements PopupDialogEv
 					panelList.setSelection(8);
 					((LinearLayout)panelList.getLinearBtnList().get(8)).setSelected(true);
 				}
-					
+				else {
+					panelList.setSelection(formatInfo.nTime);
+					((LinearLayout)panelList.getLinearBtnList().get(formatInfo.nTime)).setSelected(true);
+				}
 			} else {
 				// nTime is used directly as a row index and must lie within the time list.
 				panelList.setSelection(formatInfo.nTime);
