@@ -190,6 +190,22 @@ public class SheetPanelsJobsTest {
 		assertEquals("ISheetFormat(5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5)", lastCall("ISheetFormat"));
 	}
 
+	/** The percentage screen's, then the currency screen's done button leaves the cell panel's number list on the format just applied. */
+	@Test
+	public void appliedFormatPickedInTheNumberList() {
+		ListView numbers = numberList();
+		int[] rows = { rowOf(numbers, R.string.dm_format_percentage), rowOf(numbers, R.string.dm_symbol_currency) };
+		for (int row : rows) {
+			numbers.performItemClick(null, row, row);
+			idle();
+			android.app.Activity screen = row == rows[0] ? WordJobsTest.startedFor(activity, SheetNumberList.class, 46)
+					: WordJobsTest.startedFor(activity, SheetNumberListCurrency.class, 46);
+			screen.findViewById(R.id.common_actionbar_image_button).performClick();
+			WordJobsTest.returnResult(activity, screen);
+			assertEquals(row, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+		}
+	}
+
 	/** The currency screen, from B2's cell panel number list: the symbol and the decimal places picked reach the engine as such and read back. */
 	@Test
 	public void currencyFormatSendsTheSymbolAndTheDecimalPlaces() {

@@ -230,9 +230,9 @@ public class SheetNumberList extends CommonActivity implements EvBaseE.PopupDial
 			sheetCellAPI.setCellScientificFormat(wheelvalue);
 		}
 		
-		// The result reports formatInfo.nFormat as read in onCreate, not the format just applied.
+		// The result reports the format just applied.
 		Intent takeIntent = getIntent();
-		takeIntent.putExtra("type", formatInfo.nFormat);
+		takeIntent.putExtra("type", numberType);
 		
 		setResult(RESULT_OK,takeIntent);
 		

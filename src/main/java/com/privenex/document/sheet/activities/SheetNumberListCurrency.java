@@ -328,9 +328,9 @@ public class SheetNumberListCurrency extends CommonActivity implements EvBaseE.P
 			sheetCellAPI.setCellAccountFormat(decimalPlaces, listPosition);
 		}
 		
-		// The result reports formatInfo.nFormat as read in onCreate, not the format just applied.
+		// The result reports the format just applied.
 		Intent takeIntent = getIntent();
-		takeIntent.putExtra("type", formatInfo.nFormat);
+		takeIntent.putExtra("type", numberType);
 		
 		setResult(RESULT_OK,takeIntent);
 		
