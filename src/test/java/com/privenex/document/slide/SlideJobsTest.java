@@ -483,6 +483,20 @@ public class SlideJobsTest {
 		assertEquals("[4, 3]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
 	}
 
+	/** On a phone the rectangle put from the shape panel is shown above the panel, still open, and a long press on it opens its inline menu. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void shapePutOnAPhoneIsShownAboveThePanel() throws Exception {
+		PPTActivity deck = deckWithARectangle();
+		assertTrue(deck.findViewById(R.id.grid_shape_rectangle).isShown());
+		Rect slide = new Rect();
+		assertTrue(deck.findViewById(R.id.EvBaseView).getGlobalVisibleRect(slide));
+		assertTrue(slide.toShortString(), slide.height() > 300);
+
+		touch(deck, 200, 200, true);
+		assertTrue(((PPTMainFragment) deck.getMainFragment()).getScreenView().getGestureProc().getPopupMenuWindow().isShowing());
+	}
+
 	/** The shape panel's Style tab, opened on an inserted rectangle: the style picked is the shape's. */
 	@Test
 	public void shapeStylePickedOnTheStyleTabIsTheShapes() throws Exception {
