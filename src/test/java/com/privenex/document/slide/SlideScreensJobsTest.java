@@ -531,6 +531,32 @@ public class SlideScreensJobsTest {
 		assertTrue(tick.isChecked());
 	}
 
+	/** On a phone Spin, picked on the Emphasis tab, shows its own options in view, and no other effect's. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void spinShowsItsOwnOptions() {
+		SlideAnimationAddActivity effects = animationScreen();
+		effects.findViewById(R.id.slide_animation_emphasis).performClick();
+		effects.findViewById(R.id.ico_ani_emphasis_04).performClick();
+		idle();
+		assertTrue(effects.findViewById(R.id.ico_ani_option_rotate_01).getGlobalVisibleRect(new Rect()));
+		assertFalse(effects.findViewById(R.id.ico_ani_option_8_fly_01).isShown());
+	}
+
+	/** The animation screen opened from a long press on a rectangle, its inline menu's More, Add animation. */
+	private SlideAnimationAddActivity animationScreen() {
+		menu(281);
+		insertRectangle();
+		SlideJobsTest.touch(deck, 200, 200, true);
+		((PPTMainFragment) deck.getMainFragment()).getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		shadowOf(deck.getApplication()).getLatestPopupWindow().getContentView().findViewById(71).performClick();
+		idle();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, shadowOf(deck).getNextStartedActivityForResult().intent).setup().get();
+		idle();
+		return effects;
+	}
+
 	/** Whether a row of the animation list shows its number on the marked (orange) box. */
 	private static boolean marked(View row) {
 		View number = row.findViewById(R.id.slide_animation_list_number);
