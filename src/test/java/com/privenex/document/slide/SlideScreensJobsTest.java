@@ -543,6 +543,22 @@ public class SlideScreensJobsTest {
 		assertFalse(effects.findViewById(R.id.ico_ani_option_8_fly_01).isShown());
 	}
 
+	/** On a phone Colour pulse shows its colours as swatches in their colours, with the timing choices still on screen under them. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void colourPulseShowsItsSwatchesAndTheTiming() {
+		SlideAnimationAddActivity effects = animationScreen();
+		effects.findViewById(R.id.slide_animation_emphasis).performClick();
+		effects.findViewById(R.id.ico_ani_emphasis_02).performClick();
+		idle();
+		View red = effects.findViewById(R.id.CommonColorRadioButton3);
+		assertTrue(red.getGlobalVisibleRect(new Rect()));
+		Bitmap drawn = Bitmap.createBitmap(red.getWidth(), red.getHeight(), Bitmap.Config.ARGB_8888);
+		red.draw(new Canvas(drawn));
+		assertEquals(0xFFFF0000, drawn.getPixel(red.getWidth() / 2, red.getHeight() / 2));
+		assertTrue(effects.findViewById(R.id.slide_ani_effec1).getGlobalVisibleRect(new Rect()));
+	}
+
 	/** The animation screen opened from a long press on a rectangle, its inline menu's More, Add animation. */
 	private SlideAnimationAddActivity animationScreen() {
 		menu(281);
