@@ -1809,6 +1809,30 @@ public class ShadowEvNative {
 		post(() -> callback("OnPPTMasterFuncEvent", ClassParameter.from(int.class, type), ClassParameter.from(boolean.class, true)));
 	}
 
+	// The master placeholders (the master layout dialog's ticks): the flags last inserted on each
+	// master (title 1, text 2, date 4, slide number 8, footer 0x10), answered for the master shown.
+	private final Map<Integer, Integer> mMasterElements = new HashMap<>();
+
+	private int shownMaster() {
+		for (int i = 0, row = 0; i < mMasterLayouts.size(); row += mMasterLayouts.get(i++))
+			if (mCurrentSheet >= row && mCurrentSheet < row + mMasterLayouts.get(i))
+				return i;
+		return 0;
+	}
+
+	@Implementation
+	protected int IInsertMasterPlaceholder(int nType) {
+		record("IInsertMasterPlaceholder", nType);
+		mMasterElements.put(shownMaster(), nType);
+		modified();
+		return 1;
+	}
+
+	@Implementation
+	protected int IGetPPTMasterPageElement() {
+		return mMasterElements.getOrDefault(shownMaster(), 0);
+	}
+
 	/** The page of the other view: master view and the slides each keep their own. */
 	private int mOtherViewPage;
 

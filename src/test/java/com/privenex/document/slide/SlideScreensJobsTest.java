@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -403,6 +404,39 @@ public class SlideScreensJobsTest {
 		idle();
 		assertEquals(11, list.getAdapter().getCount());
 		assertEquals(11, EvInterface.getInterface().IGetPPTLayoutCount(0));
+	}
+
+	/** In master view the master's Master layout dialog shows the placeholders ticked there when it is opened again. */
+	@Test
+	public void masterLayoutTicksAreKept() {
+		menu(281);
+		menu(338);
+		AlertDialog dialog = masterLayoutDialog();
+		dialog.getListView().performItemClick(dialog.getListView().getChildAt(2), 2, 2);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+
+		ListView rows = masterLayoutDialog().getListView();
+		assertTrue(rows.isItemChecked(2));
+		assertFalse(rows.isItemChecked(0));
+	}
+
+	/** The master's row tapped until its popup opens, More, Master layout: the dialog it shows. */
+	private AlertDialog masterLayoutDialog() {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		while (editor.popupWindow == null) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+			idle();
+		}
+		editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_more).performClick();
+		idle();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_master_layout).performClick();
+		idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
