@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -405,6 +406,39 @@ public class SlideScreensJobsTest {
 		assertEquals(11, EvInterface.getInterface().IGetPPTLayoutCount(0));
 	}
 
+	/** In master view the master's Master layout dialog shows the placeholders ticked there when it is opened again. */
+	@Test
+	public void masterLayoutTicksAreKept() {
+		menu(281);
+		menu(338);
+		AlertDialog dialog = masterLayoutDialog();
+		dialog.getListView().performItemClick(dialog.getListView().getChildAt(2), 2, 2);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+
+		ListView rows = masterLayoutDialog().getListView();
+		assertTrue(rows.isItemChecked(2));
+		assertFalse(rows.isItemChecked(0));
+	}
+
+	/** The master's row tapped until its popup opens, More, Master layout: the dialog it shows. */
+	private AlertDialog masterLayoutDialog() {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		AdapterView<?> list = deck.findViewById(R.id.slide_manage_port_list);
+		View row = list.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		while (editor.popupWindow == null) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+			idle();
+		}
+		editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_more).performClick();
+		idle();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_master_popup_master_layout).performClick();
+		idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void addSlideOffersTheLayoutsAndAddsTheChosenOne() {
 		menu(281);
@@ -529,6 +563,48 @@ public class SlideScreensJobsTest {
 		CheckBox tick = rows.getChildAt(0).findViewById(R.id.slide_animation_list_check);
 		assertTrue(tick.isShown());
 		assertTrue(tick.isChecked());
+	}
+
+	/** On a phone Spin, picked on the Emphasis tab, shows its own options in view, and no other effect's. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void spinShowsItsOwnOptions() {
+		SlideAnimationAddActivity effects = animationScreen();
+		effects.findViewById(R.id.slide_animation_emphasis).performClick();
+		effects.findViewById(R.id.ico_ani_emphasis_04).performClick();
+		idle();
+		assertTrue(effects.findViewById(R.id.ico_ani_option_rotate_01).getGlobalVisibleRect(new Rect()));
+		assertFalse(effects.findViewById(R.id.ico_ani_option_8_fly_01).isShown());
+	}
+
+	/** On a phone Colour pulse shows its colours as swatches in their colours, with the timing choices still on screen under them. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void colourPulseShowsItsSwatchesAndTheTiming() {
+		SlideAnimationAddActivity effects = animationScreen();
+		effects.findViewById(R.id.slide_animation_emphasis).performClick();
+		effects.findViewById(R.id.ico_ani_emphasis_02).performClick();
+		idle();
+		View red = effects.findViewById(R.id.CommonColorRadioButton3);
+		assertTrue(red.getGlobalVisibleRect(new Rect()));
+		Bitmap drawn = Bitmap.createBitmap(red.getWidth(), red.getHeight(), Bitmap.Config.ARGB_8888);
+		red.draw(new Canvas(drawn));
+		assertEquals(0xFFFF0000, drawn.getPixel(red.getWidth() / 2, red.getHeight() / 2));
+		assertTrue(effects.findViewById(R.id.slide_ani_effec1).getGlobalVisibleRect(new Rect()));
+	}
+
+	/** The animation screen opened from a long press on a rectangle, its inline menu's More, Add animation. */
+	private SlideAnimationAddActivity animationScreen() {
+		menu(281);
+		insertRectangle();
+		SlideJobsTest.touch(deck, 200, 200, true);
+		((PPTMainFragment) deck.getMainFragment()).getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		shadowOf(deck.getApplication()).getLatestPopupWindow().getContentView().findViewById(71).performClick();
+		idle();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, shadowOf(deck).getNextStartedActivityForResult().intent).setup().get();
+		idle();
+		return effects;
 	}
 
 	/** Whether a row of the animation list shows its number on the marked (orange) box. */
