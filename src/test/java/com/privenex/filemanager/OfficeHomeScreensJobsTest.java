@@ -1,5 +1,6 @@
 package com.privenex.filemanager;
 
+import static com.privenex.OfficeTestDevice.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -53,17 +53,6 @@ public class OfficeHomeScreensJobsTest {
 	@Before
 	public void setUp() {
 		app = OfficeTestDevice.device();
-	}
-
-	/** A finger's tap at the middle of the view, then the time a list takes to answer it. */
-	private static void tap(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		OfficeTestDevice.idle();
 	}
 
 	/** On a phone the New button's menu shows all its rows; its first starts the Word templates. */

@@ -1,5 +1,6 @@
 package com.privenex.document.pdf;
 
+import static com.privenex.OfficeTestDevice.tap;
 import static com.privenex.OfficeTestDevice.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -264,17 +265,6 @@ public class PdfJobsTest {
 		activity.onBackPressed();
 		idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.annotaion_scrollview).getVisibility());
-	}
-
-	/** A finger down and up on the middle of the view, through its window. */
-	private static void tap(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
 	}
 
 	@Test

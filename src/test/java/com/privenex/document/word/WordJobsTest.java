@@ -1,5 +1,6 @@
 package com.privenex.document.word;
 
+import static com.privenex.OfficeTestDevice.tap;
 import static com.privenex.OfficeTestDevice.engine;
 import static com.privenex.OfficeTestDevice.idle;
 import static com.privenex.OfficeTestDevice.open;
@@ -501,17 +502,6 @@ public class WordJobsTest {
 		assertTrue(activity.getString(stringId), row >= 0);
 		rows.performItemClick(null, row, row);
 		settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** A finger's tap at the middle of the view, through its window. */
-	private static void tap(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
