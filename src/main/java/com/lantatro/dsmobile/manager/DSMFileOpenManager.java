@@ -473,8 +473,8 @@ public class DSMFileOpenManager {
       } else {
 
         try {
-          // 1000 only logs and 0 checks readability. 10 does nothing, and 20 depends on login
-          // state. Any other value falls through with no message.
+          // 1000 only logs and 0 checks readability. 10 (no longer DRM) refreshes the list, and 20
+          // depends on login state. Any other value falls through with no message.
           int ntype = docuManager.isDRMFile(context,drmId,filePath);
           DSMLogs.d(context, TAG, "fileOpen() DRM open. nIsDRM = " + ntype);
           if (ntype == 1000) {
@@ -506,8 +506,11 @@ public class DSMFileOpenManager {
               }
             }
           } else if (ntype == 10) {
-
-
+            // No longer DRM: 205 closes the progress dialog and rebuilds the list, so the next tap
+            // opens it as a plain file.
+            if(handler!=null) {
+              handler.sendEmptyMessage(205);
+            }
           } else if (ntype == 20) {
 
             // Not logged in sends 500. Logged in sends 100 and shows a toast.

@@ -67,7 +67,7 @@ public class FileListJobsTest {
 	}
 
 	/** Taps the row's view with the given id, as built by the list's adapter. */
-	static void tap(FilelistFragment list, String name, int id) {
+	public static void tap(FilelistFragment list, String name, int id) {
 		for (int i = 0; i < list.mRowList.size(); i++)
 			if (list.mRowList.get(i).getFileName().equals(name)) {
 				list.mAdapter.getView(i, null, list.mListView).findViewById(id).performClick();

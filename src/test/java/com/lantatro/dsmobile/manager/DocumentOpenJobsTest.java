@@ -237,6 +237,24 @@ public class DocumentOpenJobsTest {
 	}
 
 	@Test
+	public void drmRowWhoseFileTurnedPlainLeavesNoDialogAndOpensAsPlainOnTheNextTap() throws Exception {
+		device.login("alice", "Alice#2024");
+		device.drm("plan.docx", "launch plan", new DrmContainer());
+		list = device.fileList();
+		device.plain("plan.docx", "PK plain plan"); // replaced by a plain copy while the list shows it as DRM
+
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		FileListJobsTest.tap(fragment, "plan.docx", R.id.list_row_layout);
+		assertFalse("the progress dialog went away", fragment.progDlg.isShowing());
+		Thread.sleep(600); // the list takes taps again
+		FileListJobsTest.tap(fragment, "plan.docx", R.id.list_row_layout);
+		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
+		assertNotNull("the document opens", open);
+		assertTrue(open.intent.getStringExtra("key_filename").endsWith("plan.docx"));
+		assertTrue(sdk().mISecureFile instanceof DSMNormalFileManager);
+	}
+
+	@Test
 	public void drmRowWhileLoggedOutGoesThroughLoginThenOpens() throws Exception {
 		File doc = device.drm("plan.docx", "launch plan", new DrmContainer());
 		IntentForResult toLogin = tapLockedRowAndLogIn();
