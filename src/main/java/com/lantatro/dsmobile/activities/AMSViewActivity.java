@@ -217,8 +217,9 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
                                 }
                             }, 1000);
                         }
+                        // Cleared on failure too, so a later scroll to the end asks again.
                         @Override
-                        public void onFailure(Exception e) {}
+                        public void onFailure(Exception e) { loadingMore = false; }
                     }).execute(items.size() + 1, items.size() + 20);
                     // Setting this right after execute still comes before onSuccess, because
                     // onScrolled and onPostExecute both run on the main thread.

@@ -27,6 +27,8 @@ import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.util.Util;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -188,6 +190,40 @@ public class AmsJobsTest {
 		// each row is as tall as its texts, so the second request sits under the first, not a screen further down
 		assertNotNull(await(() -> list.recyclerView.findViewHolderForAdapterPosition(1)));
 		assertTrue(list.recyclerView.findViewHolderForAdapterPosition(1).itemView.isShown());
+	}
+
+	@Test
+	public void scrollLoadsMoreOnceTheServerIsBackAfterAFailedLoad() throws Exception {
+		server.stop(); // a server with 25 more waiting requests for alice: two pages
+		File data = File.createTempFile("ds-server", ".properties");
+		data.deleteOnExit();
+		StringBuilder text = new StringBuilder(new String(Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), StandardCharsets.UTF_8));
+		for (int n = 10; n < 35; n++)
+			text.append("\nams.").append(n).append(".title=request ").append(n).append("\nams.").append(n).append(".approver=alice\n");
+		Files.write(data.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		server = new DsServer(data).start(0, 0);
+		Util.dsPreference.edit().putInt("preference_server_port", server.port()).commit();
+		login("alice", "Alice#2024");
+		AMSViewActivity list = Robolectric.buildActivity(AMSViewActivity.class, new Intent(context, AMSViewActivity.class).putExtra("callBy", "D")).setup().get();
+		assertNotNull(await(() -> list.adapter));
+		assertEquals(20, list.items.size());
+
+		int port = server.port(), amsPort = new java.net.URL(server.amsUrl()).getPort();
+		server.stop();
+		list.recyclerView.scrollBy(0, 100000); // to the end while the server is down: no more rows
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(25);
+		}
+		assertEquals(20, list.items.size());
+
+		server.start(port, amsPort);
+		list.recyclerView.scrollBy(0, -100);
+		list.recyclerView.scrollBy(0, 100000);
+		assertNotNull(await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return list.items.size() == 27;
+		}));
 	}
 
 	@Test
