@@ -2,6 +2,8 @@ package com.lantatro.DSforMobileSDK.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -155,9 +157,8 @@ public class DSMLog {
 		if ( storage ) {
 			writeDailyLog(context, log);
 		} else {
-			// Toast needs a thread with a Looper, so a worker thread without one throws here when
-			// storage is not mounted.
-			Toast.makeText(context, "Fail to make log file!", Toast.LENGTH_SHORT).show();
+			// Also called from worker threads (e.g. SendLogTask), so the toast is shown on the main thread.
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Fail to make log file!", Toast.LENGTH_SHORT).show());
 		}
 	}
 

@@ -22,10 +22,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.lantatro.DSforMobileSDK.utils.DSMLog;
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.utils.DSMErrorMessages;
@@ -66,6 +68,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stubs.drm.DrmContainer;
@@ -252,6 +255,19 @@ public class DocumentOpenJobsTest {
 		assertNotNull("the document opens", open);
 		assertTrue(open.intent.getStringExtra("key_filename").endsWith("plan.docx"));
 		assertTrue(sdk().mISecureFile instanceof DSMNormalFileManager);
+	}
+
+	@Test
+	public void loginWithDebugLogsOnWhileNoLogFileCanBeMadeSucceeds() throws Exception {
+		device.stop();
+		device = new DocumentJobsDevice("policy.DSM_SET_DEBUGMODE=1"); // the debug log policy
+		device.login("alice", "Alice#2024");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+
+		device.login("alice", "Alice#2024"); // the login task logs on its worker thread
+		Thread.setDefaultUncaughtExceptionHandler(null); // the debug mode's crash handler
+		DSMLog.setDebugMode(false, false, 0, 0);
+		assertEquals("Fail to make log file!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
