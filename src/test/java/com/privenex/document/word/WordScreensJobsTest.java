@@ -867,6 +867,17 @@ public class WordScreensJobsTest {
 		assertTrue(batang.getGlobalVisibleRect(new Rect()));
 	}
 
+	/** On a phone the page stays shown above the text panel opened from Property. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void textPanelOnAPhoneLeavesThePageShown() {
+		textPanel();
+		assertTrue(activity.findViewById(R.id.panel_edit_scroll_view).isShown());
+		Rect page = new Rect();
+		assertTrue(activity.findViewById(R.id.EvBaseView).getGlobalVisibleRect(page));
+		assertTrue(page.toShortString(), page.height() > 300);
+	}
+
 	/** On a phone the paragraph panel scrolls down to its last section, the text direction. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
