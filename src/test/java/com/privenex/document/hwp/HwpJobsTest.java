@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.speech.tts.TextToSpeech;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -207,6 +209,29 @@ public class HwpJobsTest {
 		activity.findViewById(R.id.panel_head_item1).performClick();
 		idle();
 		assertTrue(colour.isChecked());
+	}
+
+	/** On a phone the rectangle put from the insert menu's shape panel is shown above the panel, still open. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void shapePutOnAPhoneIsShownAboveThePanel() throws Exception {
+		// the panels inflate through an AsyncTask: its background step runs in line
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		HwpActivity activity = openHwp("sketch");
+		for (int id : new int[] { 281, 17 }) {
+			View item = new View(activity);
+			item.setId(id);
+			((HwpEditorFragment) activity.getMainFragment()).getMainActionBar().onActionMenu(item);
+			idle();
+		}
+		GridView shapes = activity.findViewById(R.id.grid_shape_rectangle);
+		shadowOf(shapes).populateItems();
+		shapes.performItemClick(shapes.getChildAt(0), 0, 0);
+		idle();
+		assertTrue(shapes.isShown());
+		Rect page = new Rect();
+		assertTrue(activity.findViewById(R.id.EvBaseView).getGlobalVisibleRect(page));
+		assertTrue(page.toShortString(), page.height() > 300);
 	}
 
 	/** A shape from the insert menu, Property's Format tab: a fill colour picked there is shown picked when the tab is shown again. */
