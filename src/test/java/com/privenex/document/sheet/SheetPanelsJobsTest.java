@@ -135,6 +135,19 @@ public class SheetPanelsJobsTest {
 		}
 	}
 
+	/** On a phone the grid stays shown above B2's cell panel, opened from the edit bar's property button. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void cellPanelOnAPhoneLeavesTheGridShown() {
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		assertTrue(activity.findViewById(R.id.panel_head_item1).isShown());
+		Rect grid = new Rect();
+		assertTrue(activity.findViewById(R.id.EvBaseView).getGlobalVisibleRect(grid));
+		assertTrue(grid.toShortString(), grid.height() > 300);
+	}
+
 	/** B2's cell panel from the edit bar's property button, on its number tab: the number list. */
 	private ListView numberList() {
 		tapCell(fragment, 1, 1);
