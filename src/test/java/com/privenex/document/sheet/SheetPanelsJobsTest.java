@@ -94,16 +94,13 @@ public class SheetPanelsJobsTest {
 		ListView numbers = activity.findViewById(R.id.panelNumberList);
 		shadowOf(numbers).populateItems();
 		int date = rowOf(numbers, R.string.po_menu_item_sort_date);
-		numbers.performItemClick(numbers.getChildAt(date), date, date);
-		idle();
-		SheetNumberListDate dates = WordJobsTest.startedFor(activity, SheetNumberListDate.class, 46);
+		SheetNumberListDate dates = opened(numbers, date, SheetNumberListDate.class);
 		// the date list shows the engine's date format codes; the third is picked and applied
 		assertEquals("m/d/yyyy", ((TextView) dates.panelList.getLinearBtnList().get(2).findViewById(R.id.button_text)).getText().toString());
 		dates.panelList.getLinearBtnList().get(2).performClick();
 		// its done button stands on the screen, above the long list
 		assertTrue(dates.findViewById(R.id.common_actionbar_image_button).getGlobalVisibleRect(new Rect()));
-		dates.findViewById(R.id.common_actionbar_image_button).performClick();
-		WordJobsTest.returnResult(activity, dates);
+		done(dates);
 		// a date format (4), the third code, for the device's language
 		assertEquals("ISheetFormat(4, 0, 0, 0, 0, 0, 2, 0, 0, 0, 5)", lastCall("ISheetFormat"));
 		// the panel's list reads the cell's format back
@@ -168,17 +165,27 @@ public class SheetPanelsJobsTest {
 		return row;
 	}
 
+	/** The screen that the number list's row opens, as the editor starts it. */
+	private <T extends android.app.Activity> T opened(ListView numbers, int row, Class<? extends T> type) {
+		numbers.performItemClick(numbers.getChildAt(row), row, row);
+		idle();
+		return WordJobsTest.startedFor(activity, type, 46);
+	}
+
+	/** The screen's done button, and its result back to the editor. */
+	private void done(android.app.Activity screen) {
+		screen.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, screen);
+	}
+
 	/** The percentage screen, from B2's cell panel number list, offers decimal places only: no 1000 separator box, no negative rows. */
 	@Test
 	public void percentageFormatShowsNoSeparatorBox() {
 		ListView numbers = numberList();
 		int percentage = rowOf(numbers, R.string.dm_format_percentage);
-		numbers.performItemClick(numbers.getChildAt(percentage), percentage, percentage);
-		idle();
-		SheetNumberList screen = WordJobsTest.startedFor(activity, SheetNumberList.class, 46);
+		SheetNumberList screen = opened(numbers, percentage, SheetNumberList.class);
 		assertFalse(screen.findViewById(R.id.check_seperator).isShown());
-		screen.findViewById(R.id.common_actionbar_image_button).performClick();
-		WordJobsTest.returnResult(activity, screen);
+		done(screen);
 		assertEquals("ISheetFormat(6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)", lastCall("ISheetFormat"));
 	}
 
@@ -187,18 +194,12 @@ public class SheetPanelsJobsTest {
 	public void timeFormatOnADateCell() {
 		ListView numbers = numberList();
 		int date = rowOf(numbers, R.string.po_menu_item_sort_date), time = rowOf(numbers, R.string.dm_format_time);
-		numbers.performItemClick(numbers.getChildAt(date), date, date);
-		idle();
-		SheetNumberListDate screen = WordJobsTest.startedFor(activity, SheetNumberListDate.class, 46);
+		SheetNumberListDate screen = opened(numbers, date, SheetNumberListDate.class);
 		screen.panelList.getLinearBtnList().get(2).performClick(); // m/d/yyyy
-		screen.findViewById(R.id.common_actionbar_image_button).performClick();
-		WordJobsTest.returnResult(activity, screen);
-		numbers.performItemClick(numbers.getChildAt(time), time, time);
-		idle();
-		screen = WordJobsTest.startedFor(activity, SheetNumberListDate.class, 46);
+		done(screen);
+		screen = opened(numbers, time, SheetNumberListDate.class);
 		assertTrue(screen.panelList.getLinearBtnList().get(0).isSelected()); // h:mm
-		screen.findViewById(R.id.common_actionbar_image_button).performClick();
-		WordJobsTest.returnResult(activity, screen);
+		done(screen);
 		// a time format (5), its first code
 		assertEquals("ISheetFormat(5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5)", lastCall("ISheetFormat"));
 	}
@@ -209,12 +210,7 @@ public class SheetPanelsJobsTest {
 		ListView numbers = numberList();
 		int[] rows = { rowOf(numbers, R.string.dm_format_percentage), rowOf(numbers, R.string.dm_symbol_currency) };
 		for (int row : rows) {
-			numbers.performItemClick(null, row, row);
-			idle();
-			android.app.Activity screen = row == rows[0] ? WordJobsTest.startedFor(activity, SheetNumberList.class, 46)
-					: WordJobsTest.startedFor(activity, SheetNumberListCurrency.class, 46);
-			screen.findViewById(R.id.common_actionbar_image_button).performClick();
-			WordJobsTest.returnResult(activity, screen);
+			done(opened(numbers, row, row == rows[0] ? SheetNumberList.class : SheetNumberListCurrency.class));
 			assertEquals(row, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
 		}
 	}
@@ -227,22 +223,17 @@ public class SheetPanelsJobsTest {
 		// '$' with the wheel at 0, then '€' with the wheel turned up to 2
 		String[] symbols = { "$", "€" };
 		for (int pick = 0; pick < 2; pick++) {
-			numbers.performItemClick(numbers.getChildAt(currency), currency, currency);
-			idle();
-			SheetNumberListCurrency screen = WordJobsTest.startedFor(activity, SheetNumberListCurrency.class, 46);
+			SheetNumberListCurrency screen = opened(numbers, currency, SheetNumberListCurrency.class);
 			View symbol = screen.symbolList.getLinearBtnList().get(pick + 1);
 			assertEquals(symbols[pick], ((TextView) symbol.findViewById(R.id.button_text)).getText().toString());
 			symbol.performClick();
 			for (int i = 0; i < pick * 2; i++)
 				screen.decimalWheel.findViewById(R.id.sb_next).performClick();
-			screen.findViewById(R.id.common_actionbar_image_button).performClick();
-			WordJobsTest.returnResult(activity, screen);
+			done(screen);
 			// a currency format (2), its decimal places, its symbol ('$' 2, '€' 3)
 			assertEquals("ISheetFormat(2, " + pick * 2 + ", 0, 0, " + (pick + 2) + ", 0, 0, 0, 0, 0, 0)", lastCall("ISheetFormat"));
 			// opened again, the screen shows the symbol and the places picked
-			numbers.performItemClick(numbers.getChildAt(currency), currency, currency);
-			idle();
-			screen = WordJobsTest.startedFor(activity, SheetNumberListCurrency.class, 46);
+			screen = opened(numbers, currency, SheetNumberListCurrency.class);
 			assertTrue(screen.symbolList.getLinearBtnList().get(pick + 1).isSelected());
 			assertEquals(pick * 2, screen.decimalWheel.getIntData());
 			screen.finish();
