@@ -569,10 +569,7 @@ public class SlideScreensJobsTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void spinShowsItsOwnOptions() {
-		SlideAnimationAddActivity effects = animationScreen();
-		effects.findViewById(R.id.slide_animation_emphasis).performClick();
-		effects.findViewById(R.id.ico_ani_emphasis_04).performClick();
-		idle();
+		SlideAnimationAddActivity effects = emphasis(R.id.ico_ani_emphasis_04);
 		assertTrue(effects.findViewById(R.id.ico_ani_option_rotate_01).getGlobalVisibleRect(new Rect()));
 		assertFalse(effects.findViewById(R.id.ico_ani_option_8_fly_01).isShown());
 	}
@@ -581,16 +578,22 @@ public class SlideScreensJobsTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void colourPulseShowsItsSwatchesAndTheTiming() {
-		SlideAnimationAddActivity effects = animationScreen();
-		effects.findViewById(R.id.slide_animation_emphasis).performClick();
-		effects.findViewById(R.id.ico_ani_emphasis_02).performClick();
-		idle();
+		SlideAnimationAddActivity effects = emphasis(R.id.ico_ani_emphasis_02);
 		View red = effects.findViewById(R.id.CommonColorRadioButton3);
 		assertTrue(red.getGlobalVisibleRect(new Rect()));
 		Bitmap drawn = Bitmap.createBitmap(red.getWidth(), red.getHeight(), Bitmap.Config.ARGB_8888);
 		red.draw(new Canvas(drawn));
 		assertEquals(0xFFFF0000, drawn.getPixel(red.getWidth() / 2, red.getHeight() / 2));
 		assertTrue(effects.findViewById(R.id.slide_ani_effec1).getGlobalVisibleRect(new Rect()));
+	}
+
+	/** The animation screen with the effect picked on its Emphasis tab. */
+	private SlideAnimationAddActivity emphasis(int effect) {
+		SlideAnimationAddActivity effects = animationScreen();
+		effects.findViewById(R.id.slide_animation_emphasis).performClick();
+		effects.findViewById(effect).performClick();
+		idle();
+		return effects;
 	}
 
 	/** The animation screen opened from a long press on a rectangle, its inline menu's More, Add animation. */
