@@ -808,7 +808,7 @@ public class ShadowEvNative {
 		info.nSolidTransparency = kept.nSolidTransparency;
 	}
 
-	/* The page fill set (its kind, solid colour and transparency) is kept for the open document and read back. */
+	/* The page fill set (its kind, solid colour, transparency and gradient) is kept for the open document and read back. */
 	private EV.SHAPE_FILL mPageFill;
 
 	@Implementation
@@ -818,6 +818,7 @@ public class ShadowEvNative {
 		mPageFill.nFillSelector = shapeFill.nFillSelector;
 		copyFields(shapeFill.nSolidColor, mPageFill.nSolidColor);
 		mPageFill.nSolidTransparency = shapeFill.nSolidTransparency;
+		copyGradient(shapeFill.stGradientFill, mPageFill.stGradientFill);
 		modified();
 		post(this::drawBitmap);
 	}
@@ -829,6 +830,16 @@ public class ShadowEvNative {
 		fill.nFillSelector = mPageFill.nFillSelector;
 		copyFields(mPageFill.nSolidColor, fill.nSolidColor);
 		fill.nSolidTransparency = mPageFill.nSolidTransparency;
+		copyGradient(mPageFill.stGradientFill, fill.stGradientFill);
+	}
+
+	/** Copies a gradient, its stops into the stops of the one copied to. */
+	private static void copyGradient(EV.SHAPE_GRADIENT from, EV.SHAPE_GRADIENT to) {
+		EV.SHAPE_GRADIENT_STOP[] stops = to.stGradientStop;
+		copyFields(from, to);
+		to.stGradientStop = stops;
+		for (int i = 0; i < stops.length; i++)
+			copyFields(from.stGradientStop[i], stops[i]);
 	}
 
 	/* Reflowed text (web mode), set and left from the view settings, is kept for the open document and answered. */
