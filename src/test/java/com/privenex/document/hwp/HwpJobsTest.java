@@ -30,6 +30,8 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.document.word.PageBackgroundActivity;
 import com.privenex.document.word.PageLayoutActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
@@ -107,11 +109,12 @@ public class HwpJobsTest {
 		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
 	}
 
-	/** Edit mode, then the edit bar's right menu and its row of that id. */
+	/** Edit mode (if not in it yet), then the edit bar's right menu and its row of that id. */
 	static void menuRow(HwpActivity activity, int id) {
 		View item = new View(activity);
 		item.setId(281);
-		((HwpEditorFragment) activity.getMainFragment()).getMainActionBar().onActionMenu(item);
+		if (((HwpEditorFragment) activity.getMainFragment()).isViewMode())
+			((HwpEditorFragment) activity.getMainFragment()).getMainActionBar().onActionMenu(item);
 		idle();
 		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
 		idle();
@@ -177,6 +180,32 @@ public class HwpJobsTest {
 			if (background.findViewById(boxes[i]).isShown())
 				shown.add(i + 1);
 		assertEquals("[1, 2, 5, 6]", shown.toString());
+	}
+
+	/** Gradient box 2, then box 5, picked with Done: the page gets its gradient, and the tab opened again has it ticked. */
+	@Test
+	public void gradientPickedIsThePagesAndTickedWhenTheTabOpensAgain() throws Exception {
+		HwpActivity activity = openHwp("poster");
+		int[][] picks = { { R.id.page_color_gradient_02, R.color.pagebackground_gradient_template_01_end, R.color.pagebackground_gradient_template_01_start },
+				{ R.id.page_color_gradient_05, R.color.pagebackground_gradient_template_02_start, R.color.pagebackground_gradient_template_02_end } };
+		for (int[] pick : picks) {
+			PageBackgroundActivity background = pageBackground(activity);
+			background.findViewById(pick[0]).performClick();
+			background.findViewById(R.id.common_actionbar_image_button).performClick();
+			EV.SHAPE_FILL page = EvInterface.getInterface().IGetPageColor();
+			assertEquals(2, page.nFillSelector);
+			assertEquals(activity.getColor(pick[1]), (int) page.stGradientFill.stGradientStop[0].nGradientStopColor.nColor);
+			assertEquals(activity.getColor(pick[2]), (int) page.stGradientFill.stGradientStop[1].nGradientStopColor.nColor);
+			assertTrue(((CheckBox) pageBackground(activity).findViewById(pick[0])).isChecked());
+		}
+	}
+
+	/** The page background screen from the edit bar menu's row. */
+	private static PageBackgroundActivity pageBackground(HwpActivity activity) {
+		menuRow(activity, 329);
+		PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		idle();
+		return background;
 	}
 
 	/** Property with the caret in the text: the text panel names the text's font; a colour picked there is the text's colour. */
