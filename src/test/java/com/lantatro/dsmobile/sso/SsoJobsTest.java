@@ -209,7 +209,7 @@ public class SsoJobsTest {
 			assertEquals(customer, app.getString(R.string.error_dsm_login), await(ShadowToast::getTextOfLatestToast));
 			assertFalse(login.isFinishing());
 
-			((EditText) login.findViewById(R.id.password_txt)).setText("Sky-alice24");
+			((EditText) login.findViewById(R.id.password_txt)).setText("Sky#alice&24");
 			login.findViewById(R.id.email_sign_in_button).performClick();
 			assertNotNull(customer, await(login::isFinishing));
 			assertEquals(2, shadowOf(login).getResultCode());
@@ -224,8 +224,8 @@ public class SsoJobsTest {
 		String token = AuthTokenCrypt.encrypt("alice");
 		Object[][] screens = {
 				{ SKNLoginActivity.class, new Intent().putExtra("id", token).putExtra("no", token).putExtra("otp", "482914"), "SKN: The one-time password is wrong.", "482913" },
-				{ HanilLoginActivity.class, new Intent().putExtra("id", "alice").putExtra("pw", "Sky-alice2"), "ACME: The id or password is wrong.", "Sky-alice24" },
-				{ SoftechLoginActivity.class, new Intent().putExtra("id", "alice").putExtra("pw", "Sky-alice2"), "SSO: The id or password is wrong.", "Sky-alice24" } };
+				{ HanilLoginActivity.class, new Intent().putExtra("id", "alice").putExtra("pw", "Sky-alice2"), "ACME: The id or password is wrong.", "Sky#alice&24" },
+				{ SoftechLoginActivity.class, new Intent().putExtra("id", "alice").putExtra("pw", "Sky-alice2"), "SSO: The id or password is wrong.", "Sky#alice&24" } };
 		for (Object[] screen : screens) {
 			Class<? extends Activity> cls = ((Class<?>) screen[0]).asSubclass(Activity.class);
 			Intent wrong = new Intent((Intent) screen[1]).setClass(app, cls).putExtra("key_filename", "report.docx");
@@ -238,6 +238,7 @@ public class SsoJobsTest {
 			Intent right = new Intent(wrong).putExtra(cls == SKNLoginActivity.class ? "otp" : "pw", (String) screen[3]);
 			Activity sso = Robolectric.buildActivity(cls, right).setup().get();
 			assertNotNull(cls.getSimpleName(), await(sso::isFinishing));
+			assertNotNull(cls.getSimpleName(), await(() -> server.logs().size() > logins));
 			assertEquals("alice", signIn.seen().get(signIn.seen().size() - 1));
 			assertTrue(com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false));
 			assertEquals("alice", Util.dsPreference.getString("preference_login_userid", null));

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -120,7 +121,7 @@ public class HanilGetJSONTask extends AsyncTask<String,Integer,String> {
         //서버요청시 url 셋팅
         try {
             // 요청할 URL을 작성합니다.
-            URL url = new URL(HanilDefine.AUTHSERVER + "userID=HC00." + id + "&userPassword=" + password );
+            URL url = new URL(HanilDefine.AUTHSERVER + "userID=HC00." + URLEncoder.encode(id, "UTF-8") + "&userPassword=" + URLEncoder.encode(password, "UTF-8") );
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // request 형식 지정( POST )
             conn.setRequestMethod("POST");
