@@ -23,6 +23,7 @@ import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.FileManagerActivity;
 import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
 import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+import com.privenex.OfficeTestDevice;
 import com.privenex.document.text.fragment.TextActivity;
 import com.privenex.document.text.fragment.TextEditorFragment;
 import com.privenex.document.word.WordActivity;
@@ -198,6 +199,40 @@ public class DrmTextSaveJobsTest {
 		assertTrue(OfficeAPI.IsModified());
 		yesOpensSecondRow(list, notes);
 		assertArrayEquals(planBefore, Files.readAllBytes(plan.toPath()));
+	}
+
+	@Test
+	public void theTextFileYesOpensFromAnEditedWordDocumentSurvivesAPauseAfterTheWordScreenIsDestroyed() throws Exception {
+		device = new DocumentJobsDevice();
+		device.login("alice", "Alice#2024");
+		device.drm("plan.docx", "launch plan", new DrmContainer());
+		File todo = device.drm("todo.txt", "first line\n", new DrmContainer());
+		FileManagerActivity list = device.fileList();
+		ActivityController<WordActivity> word = Robolectric.buildActivity(WordActivity.class, OfficeTestDevice.launch(WordActivity.class, tapRow(list, 0), null)).setup();
+		idle();
+		OfficeTestDevice.surfaceReady(word.get().findViewById(com.privenex.polarisoffice6.R.id.EvBaseView));
+		idle();
+		View edit = new View(word.get());
+		edit.setId(281);
+		((EvBaseViewerFragment) word.get().getMainFragment()).getMainActionBar().onActionMenu(edit);
+		idle();
+		word.get().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+		idle();
+		tapSecondRow(list).okButton.performClick();
+		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
+		DocumentOpenJobsTest.launcher(open.intent);
+
+		// as on a device, the Word screen is destroyed after the text editor has come up; then Home and back
+		word.pause();
+		ActivityController<TextActivity> editor = textEditor(open.intent.getStringExtra("key_filename"));
+		assertNotNull(await(() -> editor.get().editorFragment.m_bFileLoaded));
+		word.stop().destroy();
+		editor.pause().stop().restart().start().resume();
+		((EditText) editor.get().findViewById(com.privenex.polarisoffice6.R.id.edtTextEdit)).getText().insert(0, "new ");
+		editor.get().editorFragment.optionPopupItemEvent(0, null);
+		assertNotNull(await(() -> !editor.get().editorFragment.isDocModified()));
+		idle();
+		assertEquals("new first line\n", new String(DrmContainer.read(todo).decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
 	}
 
 	@Test

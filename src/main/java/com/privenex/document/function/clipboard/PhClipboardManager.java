@@ -107,7 +107,6 @@ public class PhClipboardManager extends ClipboardManager {
 	}
 	
 	public void onFinalize() {
-		systemClipboard = null;
 		instance = null;
 	}
 	
