@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.lantatro.DSforMobileSDK.DSMPolicyManager;
 import com.lantatro.DSforMobileSDK.modules.DSMNetworkManager;
 import com.lantatro.DSforMobileSDK.utils.DSMLog;
 import com.lantatro.DSforMobileSDK.utils.JNICallManager;
+import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.manager.ssoagent.DSMService;
 import com.lantatro.dsmobile.manager.ssoagent.IDSMService;
 import com.lantatro.dsmobile.utils.DSMOffLogSender;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
@@ -248,6 +251,35 @@ public class ServiceJobsTest {
 		assertEquals("sess-42", sent.get(902));
 		assertEquals("10.0.0.7", sent.get(903));
 		assertEquals("계약서 열람", sent.get(921));
+	}
+
+	@Test
+	public void logKeptWhileOfflineIsSentAfterTheUserLogsInOnTheLoginScreen() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.lantatro.dsmobile.utils.Util.initDSMPreference(context);
+		File log = new File(context.getExternalFilesDir(null), "offlog/DSMLog_20250301.txt");
+		log.getParentFile().mkdirs();
+		Files.write(log.toPath(), "E02||memo.hwp||[OFFLINE] 2025-03-01 alice||d-1||/m.hwp||0||opened\r\n".getBytes(StandardCharsets.UTF_8));
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(context, LoginActivity.class).putExtra("callBy", 2)).setup().get();
+		((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		String sender = DSMOffLogSender.class.getName();
+		Intent started = null;
+		for (int i = 0; i < 400 && (started == null || !sender.equals(started.getComponent().getClassName())); i++) {
+			ShadowLooper.idleMainLooper();
+			started = Shadows.shadowOf((Application) context).getNextStartedService();
+			Thread.sleep(25);
+		}
+		assertEquals("the login starts the log sender", sender, started == null ? null : started.getComponent().getClassName());
+		Robolectric.buildService(DSMOffLogSender.class, started).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && log.exists(); i++) {
+			Thread.sleep(50);
+		}
+
+		assertFalse(log.exists());
+		assertEquals("memo.hwp", lastLog().get(1));
 	}
 
 	@Test

@@ -34,7 +34,6 @@ import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
 import com.lantatro.dsmobile.feat.FeatureManager;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.utils.DSMLogs;
-import com.lantatro.dsmobile.utils.DSMOffLogSender;
 import com.lantatro.dsmobile.utils.Util;
 
 import java.io.IOException;
@@ -134,10 +133,6 @@ public class IntroActivity extends Activity {
                     DSMFileManager.cleanTempFiles(context);
 
                     Thread.sleep(100);
-
-                    // 로그 전송 서비스 시작
-                    Intent logSenderIntent = new Intent(context, DSMOffLogSender.class);
-                    startService(logSenderIntent);
 
                     // finishIntro runs here whatever autoLogin returns, and loginHandler messages
                     // can reach it too.

@@ -195,6 +195,7 @@ public class DSMLoginManager {
                 //DSM로그인과 동시.로그인유지(백그라운드 체크) 서비스 시작
                 Intent sessionIntent = new Intent(mContext, DSMLoginSessionManager.class);
                 mContext.startService(sessionIntent);
+                mContext.startService(new Intent(mContext, DSMOffLogSender.class));
 
                 // 현재 로그인 상태 설정
                 Util.setLoginStatus(true);
