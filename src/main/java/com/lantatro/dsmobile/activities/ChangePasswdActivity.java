@@ -103,10 +103,12 @@ public class ChangePasswdActivity extends Activity implements View.OnClickListen
 			if (msg.what == MSG_PASSWORD_CHANGED) {
 				Toast.makeText(ChangePasswdActivity.getContext(ChangePasswdActivity.this), R.string.chg_complete, Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(ChangePasswdActivity.getContext(ChangePasswdActivity.this), LoginActivity.class );
-				// CLEAR_TOP removes any activities above an existing LoginActivity in the task, so
-				// this form does not stay behind it.
+				// CLEAR_TOP removes any activities above an existing LoginActivity in the task; the
+				// finish covers the forced change, whose LoginActivity has already closed, so this
+				// form does not stay behind it.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(intent, 0);
+				finish();
 			} else { // Toast notis.
 				if (msg.what == MSG_ERROR_516) {
 					Toast.makeText(ChangePasswdActivity.getContext(ChangePasswdActivity.this), R.string.err_chg, Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
@@ -32,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.dsserver.DsServer;
 
@@ -278,6 +281,34 @@ public class LoginJobsTest {
 		logIn(login, "carol", "Carol$new2");
 		waitFor(login::isFinishing);
 		assertEquals(2, shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void forcedChangeFromTheLoginScreenLeavesNoFormBehindTheNextLogin() throws Exception {
+		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1")
+				.putInt("preference_server_port", server.port()).commit();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(app, LoginActivity.class).putExtra("callBy", 2));
+		Resources base = app.getResources();
+		ReflectionHelpers.setField(controller.get(), "mResources", new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override
+			public CharSequence getText(int id) {
+				return id == R.string.customerName ? "빗썸" : super.getText(id); // the customer with password changes
+			}
+		});
+		LoginActivity login = controller.setup().get();
+		logIn(login, "carol", "Carol$old1");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		ChangePasswdActivity change = Robolectric.buildActivity(ChangePasswdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		((EditText) change.findViewById(R.id.userId)).setText("carol");
+		((EditText) change.findViewById(R.id.curPassword)).setText("Carol$old1");
+		((EditText) change.findViewById(R.id.chgPassword)).setText("Carol$new2");
+		((EditText) change.findViewById(R.id.confirmPassword)).setText("Carol$new2");
+		change.findViewById(R.id.change).performClick();
+		waitFor(() -> app.getString(R.string.chg_complete).equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(change.isFinishing());
 	}
 
 	@Test
