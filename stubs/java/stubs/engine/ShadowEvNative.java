@@ -1885,6 +1885,27 @@ public class ShadowEvNative {
 		callback("OnPptDrawMasterLayoutBitmap", ClassParameter.from(int.class, masterIndex), ClassParameter.from(int.class, layoutIndex));
 	}
 
+	/*
+	 * A slide's thumbnail for the slide manager: the slide listener's bitmap for the page (first
+	 * argument 1: drawn; the flag after the height: the slide is hidden) is filled white and
+	 * reported drawn (status 1).
+	 */
+	@Implementation
+	protected int ISlideObjStartEx(EV.PPTSLIDE_PAGE_IMAGE pClient) {
+		int page = pClient.nPage, width = pClient.nWidth, height = pClient.nHeight;
+		if (slide(page) == null || width <= 0 || height <= 0)
+			return 0;
+		post(() -> {
+			Bitmap bitmap = callback("OnPptGetSlidesBitmap", ClassParameter.from(int.class, 1), ClassParameter.from(int.class, page),
+					ClassParameter.from(int.class, width), ClassParameter.from(int.class, height), ClassParameter.from(int.class, height),
+					ClassParameter.from(boolean.class, slide(page) != null && slide(page).hidden), ClassParameter.from(String.class, null));
+			if (bitmap != null && !bitmap.isRecycled())
+				bitmap.eraseColor(Color.WHITE);
+			callback("OnPptDrawSlidesBitmap", ClassParameter.from(int.class, page), ClassParameter.from(int.class, 1));
+		});
+		return 0;
+	}
+
 	@Implementation
 	protected int IGetSlideLayout(int nSlide) {
 		return slide(nSlide) == null ? 0 : slide(nSlide).layout;

@@ -218,6 +218,26 @@ public class SlideJobsTest {
 		assertTrue(effects.findViewById(R.id.ico_slide_subtle_03).isSelected());
 	}
 
+	/** Back from the transition screen, where Fade went to every slide, each thumbnail of the slide manager wears the effect mark. */
+	@Test
+	public void transitionAppliedToAllIsMarkedOnEveryThumbnail() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		menu(deck, 117);
+		Intent transition = started(deck);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, transition).setup().get();
+		idle();
+		effects.findViewById(R.id.ico_slide_subtle_03).performClick();
+		effects.findViewById(R.id.slide_transition_effec_all).performClick();
+		effects.onBackPressed();
+		shadowOf(deck).receiveResult(transition, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		for (int row = 0; row < 3; row++)
+			assertEquals(View.VISIBLE, list.getChildAt(row).findViewById(R.id.slide_listitem_animation).getVisibility());
+	}
+
 	@Test
 	public void animationsOpenTheSlidesAnimationList() throws Exception {
 		PPTActivity deck = openDeck();
