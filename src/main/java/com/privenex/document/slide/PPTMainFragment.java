@@ -3342,7 +3342,10 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 					showSlideShowSettingsDialog( 0 );
 				}
 				else
+				{
+					setSlideShowRange(-1, -1);
 					onSlideShowStart(0);
+				}
 			}
 		});
 		startCurrentPage.setOnClickListener(new View.OnClickListener() {

@@ -273,6 +273,28 @@ public class SlideJobsTest {
 		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", -1));
 	}
 
+	/** After a show of slides 2 to 3, the slide list's show button, From beginning, shows the whole deck from slide 1. */
+	@Test
+	public void showFromBeginningAfterARangeShowsTheWholeDeck() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		menu(deck, 341);
+		Intent allocate = started(deck);
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		range.columnsInput.setText("2");
+		range.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(2, started(deck).getIntExtra("START_PAGE_NUM", -1));
+
+		deck.findViewById(R.id.slide_manage_slideshow_btn_portrait).performClick();
+		((PPTMainFragment) deck.getMainFragment()).popupWindow.getContentView().findViewById(R.id.slide_show_start_first_page).performClick();
+		Intent show = started(deck);
+		assertEquals(1, show.getIntExtra("START_PAGE_NUM", -1));
+		assertEquals(3, show.getIntExtra("LAST_PAGE_NUM", -1));
+	}
+
 	/** The range screen names its two fields, takes only digits in them, and shows no key that does nothing. */
 	@Test
 	public void rangeScreenNamesItsFieldsAndTakesDigits() throws Exception {
