@@ -218,6 +218,26 @@ public class SlideJobsTest {
 		assertTrue(effects.findViewById(R.id.ico_slide_subtle_03).isSelected());
 	}
 
+	/** Back from the transition screen, where Fade went to every slide, each thumbnail of the slide manager wears the effect mark. */
+	@Test
+	public void transitionAppliedToAllIsMarkedOnEveryThumbnail() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		menu(deck, 117);
+		Intent transition = started(deck);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, transition).setup().get();
+		idle();
+		effects.findViewById(R.id.ico_slide_subtle_03).performClick();
+		effects.findViewById(R.id.slide_transition_effec_all).performClick();
+		effects.onBackPressed();
+		shadowOf(deck).receiveResult(transition, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		for (int row = 0; row < 3; row++)
+			assertEquals(View.VISIBLE, list.getChildAt(row).findViewById(R.id.slide_listitem_animation).getVisibility());
+	}
+
 	@Test
 	public void animationsOpenTheSlidesAnimationList() throws Exception {
 		PPTActivity deck = openDeck();
@@ -251,6 +271,28 @@ public class SlideJobsTest {
 		Intent show = started(deck);
 		assertEquals(SlideShowActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", -1));
+	}
+
+	/** After a show of slides 2 to 3, the slide list's show button, From beginning, shows the whole deck from slide 1. */
+	@Test
+	public void showFromBeginningAfterARangeShowsTheWholeDeck() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		menu(deck, 341);
+		Intent allocate = started(deck);
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		range.columnsInput.setText("2");
+		range.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(2, started(deck).getIntExtra("START_PAGE_NUM", -1));
+
+		deck.findViewById(R.id.slide_manage_slideshow_btn_portrait).performClick();
+		((PPTMainFragment) deck.getMainFragment()).popupWindow.getContentView().findViewById(R.id.slide_show_start_first_page).performClick();
+		Intent show = started(deck);
+		assertEquals(1, show.getIntExtra("START_PAGE_NUM", -1));
+		assertEquals(3, show.getIntExtra("LAST_PAGE_NUM", -1));
 	}
 
 	/** The range screen names its two fields, takes only digits in them, and shows no key that does nothing. */
