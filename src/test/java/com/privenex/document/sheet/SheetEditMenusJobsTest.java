@@ -355,6 +355,17 @@ public class SheetEditMenusJobsTest {
 		assertEquals("3", ((EditText) activity.findViewById(R.id.sheet_function_edit)).getText().toString());
 	}
 
+	/** After the go-to-cell dialog, the tab bar's add button, tapped, still adds a sheet. */
+	@Test
+	public void addSheetAfterGoToCell() {
+		goTo(fragment, "C4");
+		View add = fragment.sheetTabBar.getAddSheetBtn();
+		touch(add, MotionEvent.ACTION_DOWN, add.getWidth() / 2f);
+		touch(add, MotionEvent.ACTION_UP, add.getWidth() / 2f);
+		idle();
+		assertEquals("Jan Feb Mar Sheet4", tabNames());
+	}
+
 	/** The action bar menu's default width row shows the sheet's default column width; the width typed there is kept. */
 	@Test
 	public void defaultColumnWidthFromTheMenu() {

@@ -1,12 +1,15 @@
 package com.privenex.document.sheet.functions;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.text.InputType;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.BaseMoveActionBar;
 import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.sheet.SheetAPI;
+import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine;
 import com.privenex.polarisoffice6.R;
 
 @SuppressLint("ValidFragment")
@@ -38,6 +41,13 @@ public class SheetMoveActionBar extends BaseMoveActionBar {
 		String strReference = mEditText.getText().toString();
 		// The raw text is passed on unvalidated; the engine interprets the reference.
 		SheetAPI.getInstance().sheetGoToCell(strReference, false);
+	}
+
+	/** The add-sheet button, turned off as the dialog opened (SheetEditActionBar, row 293), is turned on again. */
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		((SheetEditorFragment) mFragment).onSheetTabBarEvent(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
 	}
 
 	@Override
