@@ -964,7 +964,6 @@ public class HwpEditorFragment extends EvBaseEditorFragment
             case 21:
             case 23:
             case 26:
-            case 29:
             case 63:
             case 67:
                 mDocFunction.onCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);

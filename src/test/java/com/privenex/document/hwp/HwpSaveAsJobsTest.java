@@ -13,17 +13,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.define.CMDefine;
 import com.privenex.document.function.save.SaveAsEditActivity;
+import com.privenex.document.word.WordJobsTest;
+import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.engine.ShadowEvNative;
 
-/** Save-as from the HWP editor's file menu: the save-as screen takes a new name and the editor goes on with the new file. */
+/** Save-as and export from the HWP editor's file menu: the save-as screen takes a new name and the editor goes on with the new file; export writes the PDF once. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HwpSaveAsJobsTest {
@@ -75,5 +80,32 @@ public class HwpSaveAsJobsTest {
 		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
 		assertFalse(activity.isFinishing());
 		assertEquals("minutes-final.hwp", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
+	}
+
+	@Test
+	public void fileMenuExportWritesThePdfOnce() throws Exception {
+		Application app = OfficeTestDevice.device();
+		B2BConfig.setConfig(app);
+		File doc = new File(app.getExternalFilesDir(null), "minutes.hwp");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "HWP Document File minutes".getBytes("UTF-8"));
+		HwpActivity activity = open(HwpActivity.class, doc);
+
+		fileMenuRow(activity, R.string.dm_actionbar_export);
+		ExportActivity export = startedFor(activity, ExportActivity.class, 29);
+		idle();
+		export.findViewById(R.id.saveas_editformat).performClick();
+		ArrayList<View> pdf = new ArrayList<>();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(pdf, "pdf", View.FIND_VIEWS_WITH_TEXT);
+		pdf.get(0).performClick();
+		export.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+		File written = new File(shadowOf(export).getResultIntent().getStringExtra("key_new_file"));
+		written.getParentFile().mkdirs(); // the device's Documents folder
+		ShadowEvNative.calls.clear();
+		returnResult(activity, export);
+
+		assertEquals(1, WordJobsTest.calls("IExportPDF").size());
+		assertTrue(new String(Files.readAllBytes(written.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
 	}
 }
