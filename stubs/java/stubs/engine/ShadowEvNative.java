@@ -1348,6 +1348,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISetScreenMode(int mode) {
 		record("ISetScreenMode", mode);
+		mPdfShow = false; // the viewer's layout is back: the PDF presentation is over
 	}
 
 	/**
@@ -2004,6 +2005,34 @@ public class ShadowEvNative {
 			mShowInk.remove(nPage);
 	}
 
+	// PDF presentation (page mode 32, until the viewer sets its screen mode again or a document
+	// opens): its marker draws on the page shown as a slide show's pen does; the show counts that
+	// ink, wipes a page's, and keeps it when the user says so.
+	private boolean mPdfShow;
+
+	@Implementation
+	protected void ISetPageMode(int mode) {
+		mPdfShow = mode == 32;
+	}
+
+	@Implementation
+	protected int IGetPDFAnnotCountForSlide(int nPage) {
+		return mShowInk.getOrDefault(nPage, new ArrayList<>()).size();
+	}
+
+	@Implementation
+	protected void IRemoveAllPDFAnnotationForSlide(int nPage) {
+		record("IRemoveAllPDFAnnotationForSlide", nPage);
+		mShowInk.remove(nPage);
+	}
+
+	@Implementation
+	protected void IPDFApplySlideAnnot() {
+		record("IPDFApplySlideAnnot");
+		mShowInk.clear();
+		mPdfShow = false;
+	}
+
 	@Implementation
 	protected void IDeletePenDataForSlideShow() {
 		record("IDeletePenDataForSlideShow");
@@ -2141,7 +2170,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IHIDAction(int nAction, int nKeyCode, int nModifier, int nX, int nY, int nFlag, boolean bPressed) {
 		record("IHIDAction", nAction, nKeyCode, nModifier, nX, nY, nFlag);
-		if (mSlideShow && mPenMode != 0 && nAction <= 2) {
+		if ((mSlideShow || mPdfShow) && mPenMode != 0 && nAction <= 2) {
 			showInk(nAction, nKeyCode, nModifier);
 			return;
 		}
@@ -3615,6 +3644,7 @@ public class ShadowEvNative {
 		mPaper = null;
 		mPageFill = null;
 		mWebMode = false;
+		mPdfShow = false;
 		mFont = null;
 		mSavePassword = null;
 		mBookmarks.clear();

@@ -373,6 +373,31 @@ public class PdfJobsTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_close).getVisibility());
 	}
 
+	/** A stroke drawn with the presentation's marker is offered for keeping when the show is closed, and Done keeps it. */
+	@Test
+	public void markerInkOfThePresentationIsKeptOnClose() {
+		menu(339);
+		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
+		idle();
+		tap(screen.findViewById(R.id.slide_show_mode_marker));
+		View page = screen.findViewById(R.id.slide_show_image);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 160, 120, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200, 140, 0));
+		idle();
+		assertTrue(screen.findViewById(R.id.slide_show_eraserall).isEnabled());
+
+		screen.findViewById(R.id.slide_show_close).performClick();
+		idle();
+		AlertDialog keep = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(keep.isShowing());
+		keep.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.contains("IPDFApplySlideAnnot()"));
+		assertTrue(screen.isFinishing());
+	}
+
 	@Test
 	public void findSearchesTheTypedText() {
 		viewer.onActionBarEvent(4);
