@@ -2826,6 +2826,9 @@ public class ShadowEvNative {
 			putText("");
 		if (type == 2 && code == 8)
 			deletePlaced();
+		// Sheet: the Delete key (46) on the selected cells clears their contents.
+		if (type == 2 && code == 46 && mDocType == 2 && mSelectionType == 1)
+			ISheetClear(0);
 		post(this::drawBitmap);
 		return 0;
 	}

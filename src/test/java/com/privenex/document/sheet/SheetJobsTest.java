@@ -393,6 +393,19 @@ public class SheetJobsTest {
 		}
 	}
 
+	/** In edit mode the Delete key empties the selected cell. */
+	@Test
+	public void deleteKeyEmptiesTheSelectedCell() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		tapCell(fragment, 3, 2);
+		activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_FORWARD_DEL));
+		idle();
+		tapCell(fragment, 3, 2);
+		assertEquals("", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
 	/** On the protected sheet a double-tapped cell is not edited: the protected-sheet message shows instead. */
 	@Test
 	public void protectedSheetRefusesTheCellEdit() throws Exception {
