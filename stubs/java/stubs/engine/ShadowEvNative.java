@@ -2679,6 +2679,25 @@ public class ShadowEvNative {
 			mFilterValues.put(nColID, new java.util.HashSet<>(java.util.Arrays.asList(items)));
 		else if (mFilterRunning && "All".equals(items[0]))
 			mFilterValues.remove(nColID);
+		// The filter menu's sort buttons: Ascending / Descending sort the filter's data rows by the column.
+		if (mFilterRunning && bChecked && ("Ascending".equals(items[0]) || "Descending".equals(items[0]))) {
+			Map<Long, String> cells = currentSheet().cells;
+			List<Map<Integer, String>> rows = new ArrayList<>();
+			for (int row = mFilterData[0]; row <= mFilterData[2]; row++) {
+				Map<Integer, String> values = new HashMap<>();
+				for (int col = mFilterData[1]; col <= mFilterData[3]; col++)
+					if (cells.containsKey((long) row << 20 | col))
+						values.put(col, cells.remove((long) row << 20 | col));
+				rows.add(values);
+			}
+			String number = "-?\\d+(\\.\\d+)?";
+			java.util.Comparator<String> byValue = (a, b) -> a.matches(number) && b.matches(number) ? Double.compare(Double.parseDouble(a), Double.parseDouble(b))
+					: a.matches(number) != b.matches(number) ? (a.matches(number) ? -1 : 1) : a.compareToIgnoreCase(b);
+			rows.sort(java.util.Comparator.comparing(values -> values.get(nColID), java.util.Comparator.nullsLast("Descending".equals(items[0]) ? byValue.reversed() : byValue)));
+			for (int i = 0; i < rows.size(); i++)
+				for (Map.Entry<Integer, String> value : rows.get(i).entrySet())
+					cells.put((long) (mFilterData[0] + i) << 20 | value.getKey(), value.getValue());
+		}
 		if (mFilterRunning) {
 			filterRows();
 			modified();

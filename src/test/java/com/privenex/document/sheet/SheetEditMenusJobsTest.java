@@ -312,6 +312,25 @@ public class SheetEditMenusJobsTest {
 		assertEquals(2, ShadowEvNative.calls.stream().filter(call -> call.startsWith("ISheetMerge")).count());
 	}
 
+	/** With the filter on B2:C4, the Ascending button of B2's filter button sorts the rows below it by column B. */
+	@Test
+	public void filterButtonsAscendingSortsTheRows() {
+		goTo(fragment, "B2:C4");
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(38).performClick();
+		idle();
+		filterValue(0);
+		fragment.autofilterPopup.ascendingButton.performClick();
+		idle();
+		// Milk's row (with C4's 3) now comes before Tea's
+		SheetJobsTest.tapCell(fragment, 6, 6);
+		SheetJobsTest.tapCell(fragment, 2, 2);
+		assertEquals("3", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		SheetJobsTest.tapCell(fragment, 3, 1);
+		assertEquals("Tea", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
 	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine. */
 	@Test
 	public void sortOfferedOnFilledCells() {
