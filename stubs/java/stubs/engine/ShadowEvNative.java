@@ -2744,6 +2744,21 @@ public class ShadowEvNative {
 	protected void ISheetSortExtend(EV.SORTING_INFO info) {
 		record("ISheetSortExtend", info.bColumnSort, java.util.Arrays.toString(info.nKeyArray), info.nKeyCount);
 		modified();
+		mSortKeys.put(currentSheet(), info);
+	}
+
+	/** Each sheet's last sort: direction and keys, which the sort screen shows when opened again; none before the first sort. */
+	private final Map<Sheet, EV.SORTING_INFO> mSortKeys = new HashMap<>();
+
+	@Implementation
+	protected boolean ISheetGetSortKeyInfoExtend(EV.SORTING_INFO info) {
+		EV.SORTING_INFO last = mSortKeys.get(currentSheet());
+		if (last == null)
+			return false;
+		info.bColumnSort = last.bColumnSort;
+		info.nKeyArray = last.nKeyArray.clone();
+		info.nKeyCount = last.nKeyCount;
+		return true;
 	}
 
 	/** The engine reads the formula field's text through the sheet listener as input goes on. */

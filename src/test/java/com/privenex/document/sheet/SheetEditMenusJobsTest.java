@@ -331,6 +331,28 @@ public class SheetEditMenusJobsTest {
 		assertEquals("Tea", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
+	/** The sort screen opened again on the sorted cells shows the key and direction last applied. */
+	@Test
+	public void sortScreenShowsTheLastKeys() {
+		tabs.getChildAt(1).performClick();
+		idle();
+		goTo(fragment, "B2:C5");
+		menu(fragment, 37);
+		SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		screen.findViewById(R.id.btn_sort_key1).performClick();
+		ListView keys = screen.findViewById(R.id.sheetSortList);
+		shadowOf(keys).populateItems();
+		keys.performItemClick(keys.getChildAt(2), 2, 2);
+		screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).performClick();
+		idle();
+		screen.onActionBarEvent(0);
+		assertEquals("ISheetSortExtend(false, [-2, 0, 0], 1)", lastCall("ISheetSortExtend"));
+		menu(fragment, 37);
+		screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("Column C", ((TextView) screen.findViewById(R.id.btn_sort_key1)).getText().toString());
+		assertTrue(screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).isSelected());
+	}
+
 	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine. */
 	@Test
 	public void sortOfferedOnFilledCells() {
