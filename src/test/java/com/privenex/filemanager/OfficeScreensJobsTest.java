@@ -152,6 +152,8 @@ public class OfficeScreensJobsTest {
 		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
 		OfficeRecoveryActivity recovery = Robolectric.buildActivity(OfficeRecoveryActivity.class, asked.intent).setup().get();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		// the dialog's button answers through the main looper
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(home).receiveResult(asked.intent, shadowOf(recovery).getResultCode(), shadowOf(recovery).getResultIntent());
 
 		Activity launcher = Robolectric.buildActivity(OfficeLauncherActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
