@@ -1103,6 +1103,30 @@ public class ShadowEvNative {
 		return true;
 	}
 
+	// The Word header and footer labels an embedding app sets through OfficeView: each label's
+	// text is kept until a label marked for deletion clears it; null leaves that side as it is.
+	private String mHeaderLabel, mFooterLabel;
+
+	@Implementation
+	protected void ISetWordHeaderFooterLabel(EV.WORD_HDR_FTR_LABEL header, EV.WORD_HDR_FTR_LABEL footer) {
+		record("ISetWordHeaderFooterLabel", header == null ? null : header.bIsDelete ? "delete" : header.strContent,
+				footer == null ? null : footer.bIsDelete ? "delete" : footer.strContent);
+		if (header != null)
+			mHeaderLabel = header.bIsDelete ? null : header.strContent;
+		if (footer != null)
+			mFooterLabel = footer.bIsDelete ? null : footer.strContent;
+	}
+
+	@Implementation
+	protected boolean IHasWordHeaderLabel() {
+		return mHeaderLabel != null;
+	}
+
+	@Implementation
+	protected boolean IHasWordFooterLabel() {
+		return mFooterLabel != null;
+	}
+
 	/** A hyperlink kept over text: page, line, first and end character, and the link set. */
 	private static final class TextLink {
 		final int[] where;

@@ -871,6 +871,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 			return;
 
 		EV.WORD_HDR_FTR_LABEL headerLabel = EvInterface.getInterface().EV().getWordHeaderFooterLabel();
+		headerLabel.bIsDelete = false;
 		headerLabel.strContent = content;
 		headerLabel.fFontSize = size;
 		headerLabel.nFontColor = color;
@@ -885,6 +886,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 			return;
 
 		EV.WORD_HDR_FTR_LABEL headerLabel = EvInterface.getInterface().EV().getWordHeaderFooterLabel();
+		headerLabel.bIsDelete = false;
 		headerLabel.strContent = content;
 		headerLabel.fFontSize = size;
 		headerLabel.nFontColor = color;

@@ -94,6 +94,38 @@ public class OfficeViewJobsTest {
 		assertTrue((Boolean) ReflectionHelpers.getField(OfficeTestDevice.engine(), "mLoaded"));
 	}
 
+	/** The header and footer labels the embedding app sets on a Word document are in it; a deleted one is gone, the other kept. */
+	@Test
+	public void headerAndFooterLabelsSetThroughTheViewAreInTheDocument() throws Exception {
+		OfficeView view = new OfficeView(host);
+		host.setContentView(view);
+		open(view, file("policy.docx", "PK policy"));
+		view.setHeaderLabel("CONFIDENTIAL", 12, 0xffff0000, 1, "Arial");
+		view.setFooterLabel("Internal use only", 10, 0xff000000, 2, "Arial");
+		assertTrue(view.hasHeaderLabel() && view.hasFooterLabel());
+
+		view.deleteFooterLabel();
+		assertTrue(view.hasHeaderLabel());
+		assertFalse(view.hasFooterLabel());
+		view.CloseDocument();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A header label set again after one was deleted is in the document. */
+	@Test
+	public void headerLabelSetAfterADeleteIsKept() throws Exception {
+		OfficeView view = new OfficeView(host);
+		host.setContentView(view);
+		open(view, file("policy.docx", "PK policy"));
+		view.setHeaderLabel("DRAFT", 12, 0xffff0000, 1, "Arial");
+		view.deleteHeaderLabel();
+		view.setHeaderLabel("FINAL", 12, 0xff000000, 1, "Arial");
+
+		assertTrue(view.hasHeaderLabel());
+		view.CloseDocument();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void saveDocumentInTheRtfViewerIsRefused() throws Exception {
 		File rtf = file("memo.rtf", "{\\rtf1 hello}");
