@@ -94,7 +94,7 @@ public class OfficeViewJobsTest {
 		assertTrue((Boolean) ReflectionHelpers.getField(OfficeTestDevice.engine(), "mLoaded"));
 	}
 
-	/** The header and footer labels the embedding app sets on a Word document are in it; a deleted one is gone, the other kept. */
+	/** The header and footer labels the embedding app sets on a Word document are in it; a deleted one is gone, the other kept, and one set again after a delete is kept. */
 	@Test
 	public void headerAndFooterLabelsSetThroughTheViewAreInTheDocument() throws Exception {
 		OfficeView view = new OfficeView(host);
@@ -107,20 +107,8 @@ public class OfficeViewJobsTest {
 		view.deleteFooterLabel();
 		assertTrue(view.hasHeaderLabel());
 		assertFalse(view.hasFooterLabel());
-		view.CloseDocument();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A header label set again after one was deleted is in the document. */
-	@Test
-	public void headerLabelSetAfterADeleteIsKept() throws Exception {
-		OfficeView view = new OfficeView(host);
-		host.setContentView(view);
-		open(view, file("policy.docx", "PK policy"));
-		view.setHeaderLabel("DRAFT", 12, 0xffff0000, 1, "Arial");
 		view.deleteHeaderLabel();
 		view.setHeaderLabel("FINAL", 12, 0xff000000, 1, "Arial");
-
 		assertTrue(view.hasHeaderLabel());
 		view.CloseDocument();
 		shadowOf(Looper.getMainLooper()).idle();
