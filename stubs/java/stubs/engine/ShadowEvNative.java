@@ -3205,6 +3205,21 @@ public class ShadowEvNative {
 		info.nFraction = f[12];
 		info.nEtc = f[13];
 		info.nLanguage = f[14];
+		// stand-in: cell alignment set last over the active cell, in the format's codes (265-267 left/centre/right, 269-271 top/middle/bottom)
+		for (int[] a : mAlignments)
+			if (mSelection[0] >= a[0] && mSelection[0] <= a[2] && mSelection[1] >= a[1] && mSelection[1] <= a[3]) {
+				info.wHorizontalAlignment = a[4] > 0 ? 264 + a[4] : 0;
+				info.wVerticalAlignment = a[5] >= 0 ? 269 + a[5] : 0;
+			}
+	}
+
+	/** stand-in: alignments set on the selection (row1, col1, row2, col2, horizontal 1-3, vertical 0-2), in order. */
+	private final List<int[]> mAlignments = new ArrayList<>();
+
+	@Implementation
+	protected void ISheetSetAlignment(int eH, int eV, int rotation, int indent) {
+		record("ISheetSetAlignment", eH, eV, rotation, indent);
+		mAlignments.add(new int[] { mSelection[0], mSelection[1], mSelection[2], mSelection[3], eH, eV });
 	}
 
 	/*

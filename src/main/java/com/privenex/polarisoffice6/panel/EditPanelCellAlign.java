@@ -20,12 +20,12 @@ import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
  */
 public class EditPanelCellAlign extends EditPanelContentBase implements LocaleChangeListener {
 
-    private static final int CELL_ALIGN_LEFT   = 1;
-    private static final int CELL_ALIGN_CENTER = 2;
-    private static final int CELL_ALIGN_RIGHT  = 3;
-    private static final int CELL_ALIGN_TOP    = 0;
-    private static final int CELL_ALIGN_MIDDLE = 1;
-    private static final int CELL_ALIGN_BOTTOM = 2;
+    private static final int CELL_ALIGN_LEFT   = 265;
+    private static final int CELL_ALIGN_CENTER = 266;
+    private static final int CELL_ALIGN_RIGHT  = 267;
+    private static final int CELL_ALIGN_TOP    = 269;
+    private static final int CELL_ALIGN_MIDDLE = 270;
+    private static final int CELL_ALIGN_BOTTOM = 271;
     public int horizontalAlign = 268;
     public int verticalAlign = 271;
     public PanelButtonImage horizontalAlignButton;
@@ -52,7 +52,7 @@ public class EditPanelCellAlign extends EditPanelContentBase implements LocaleCh
     }
 
     /**
-     * Engine values 1/2/3 horizontally and 0/1/2 vertically map to button positions 0/1/2. Any
+     * Format codes 265/266/267 horizontally and 269/270/271 vertically map to button positions 0/1/2. Any
      * other value leaves the first position selected.
      */
     public final void updateAlignButtons() {

@@ -29,6 +29,7 @@ import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.MemoView;
 import com.privenex.polarisoffice6.panel.EditPanelCellNumber;
+import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 
@@ -425,5 +426,29 @@ public class SheetPanelsJobsTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("Overtime from June", memo.getText());
+	}
+
+	/** The cell panel's Align tab: centre and middle picked for B2 are shown picked when the panel opens again. */
+	@Test
+	public void alignmentPickedInTheCellPanelIsShownWhenItOpensAgain() {
+		tapCell(fragment, 1, 1);
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		property.performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		((PanelButtonImage) activity.findViewById(R.id.btn_horizontal_align)).buttons.get(1).performClick();
+		((PanelButtonImage) activity.findViewById(R.id.btn_vertical_align)).buttons.get(1).performClick();
+		idle();
+		assertEquals("ISheetSetAlignment(2, 1, 0, 1)", lastCall("ISheetSetAlignment"));
+		// closed and opened again from the property button, the Align tab reads B2's alignment back
+		property.performClick();
+		idle();
+		property.performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		assertEquals(1, ((PanelButtonImage) activity.findViewById(R.id.btn_horizontal_align)).getSelection());
+		assertEquals(1, ((PanelButtonImage) activity.findViewById(R.id.btn_vertical_align)).getSelection());
 	}
 }
