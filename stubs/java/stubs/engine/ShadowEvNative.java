@@ -506,6 +506,9 @@ public class ShadowEvNative {
 		record("ISetFontAttribute", font.szEngFontName, font.fFSize, Integer.toHexString(font.nMaskFontAtt), Integer.toHexString(font.nFontAtt),
 				Integer.toHexString((int) font.stFColor.nColor));
 		copyFields(font, font());
+		// stand-in: bold set or cleared (mask 0x20) on the sheet's selection, read back by IGetFormatInfo
+		if ((font.nMaskFontAtt & 0x20) != 0)
+			mBolds.add(new int[] { mSelection[0], mSelection[1], mSelection[2], mSelection[3], (font.nFontAtt & 0x400) != 0 ? 1 : 0 });
 		modified();
 		post(this::drawBitmap);
 	}
@@ -3205,16 +3208,21 @@ public class ShadowEvNative {
 		info.nFraction = f[12];
 		info.nEtc = f[13];
 		info.nLanguage = f[14];
-		// stand-in: cell alignment set last over the active cell, in the format's codes (265-267 left/centre/right, 269-271 top/middle/bottom)
+		// stand-in: cell alignment (in the format's codes: 265-267 left/centre/right, 269-271 top/middle/bottom) and bold set last over the active cell
 		for (int[] a : mAlignments)
 			if (mSelection[0] >= a[0] && mSelection[0] <= a[2] && mSelection[1] >= a[1] && mSelection[1] <= a[3]) {
 				info.wHorizontalAlignment = a[4] > 0 ? 264 + a[4] : 0;
 				info.wVerticalAlignment = a[5] >= 0 ? 269 + a[5] : 0;
 			}
+		for (int[] b : mBolds)
+			if (mSelection[0] >= b[0] && mSelection[0] <= b[2] && mSelection[1] >= b[1] && mSelection[1] <= b[3])
+				info.bBold = b[4];
 	}
 
 	/** stand-in: alignments set on the selection (row1, col1, row2, col2, horizontal 1-3, vertical 0-2), in order. */
 	private final List<int[]> mAlignments = new ArrayList<>();
+	/** stand-in: bold set (1) or cleared (0) on the selection (row1, col1, row2, col2, bold), in order. */
+	private final List<int[]> mBolds = new ArrayList<>();
 
 	@Implementation
 	protected void ISheetSetAlignment(int eH, int eV, int rotation, int indent) {

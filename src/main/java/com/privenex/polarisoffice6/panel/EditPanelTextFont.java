@@ -227,10 +227,9 @@ public class EditPanelTextFont
         }
       //------------------------------------------------- For Sheet Cell Info
         else if (isSpecialDocType) { // for sheet
-            // The cell format is fetched once and cached in this field. Every getter in this class
-            // reuses it while it is non-null.
-            if(sheetFormatInfo == null)
-                sheetFormatInfo = SheetCellAPI.getInstance().getSheetFormatInfo();
+            // The cell format is read again on every refresh and cached in this field. Every getter
+            // in this class reuses it while it is non-null.
+            sheetFormatInfo = SheetCellAPI.getInstance().getSheetFormatInfo();
 
             szEngFontName = sheetFormatInfo.szFontName;
             if(szEngFontName == null)

@@ -451,4 +451,31 @@ public class SheetPanelsJobsTest {
 		assertEquals(1, ((PanelButtonImage) activity.findViewById(R.id.btn_horizontal_align)).getSelection());
 		assertEquals(1, ((PanelButtonImage) activity.findViewById(R.id.btn_vertical_align)).getSelection());
 	}
+
+	/** The cell panel's Font tab reads the cell shown: B2 made bold there shows bold when the panel opens on B2 again after D5. */
+	@Test
+	public void boldPickedInTheFontTabIsShownForThatCellOnly() {
+		tapCell(fragment, 1, 1);
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		property.performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item1).performClick();
+		idle();
+		((PanelButtonImage) activity.findViewById(R.id.fontSizeEffect_1)).buttons.get(0).performClick();
+		idle();
+		assertEquals("400", lastCall("ISetFontAttribute").split(", ")[3]);
+		// the panel closed, D5 and then B2 picked, each time the panel opened from the property button
+		property.performClick();
+		idle();
+		tapCell(fragment, 4, 4);
+		property.performClick();
+		idle();
+		assertFalse(((PanelButtonImage) activity.findViewById(R.id.fontSizeEffect_1)).isSelected(0));
+		property.performClick();
+		idle();
+		tapCell(fragment, 1, 1);
+		property.performClick();
+		idle();
+		assertTrue(((PanelButtonImage) activity.findViewById(R.id.fontSizeEffect_1)).isSelected(0));
+	}
 }
