@@ -478,4 +478,22 @@ public class SheetPanelsJobsTest {
 		idle();
 		assertTrue(((PanelButtonImage) activity.findViewById(R.id.fontSizeEffect_1)).isSelected(0));
 	}
+
+	/** The number list's Text row, applied at once, makes B2 a text cell: the panel opened again shows the Text row. */
+	@Test
+	public void textFormatFromTheCellPanelsNumberList() {
+		ListView numbers = numberList();
+		// the last row, below the fold of the list
+		int text = numbers.getAdapter().getCount() - 1;
+		assertEquals(activity.getString(R.string.dm_text), ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).items.get(text).text);
+		numbers.performItemClick(null, text, text);
+		idle();
+		assertEquals("ISheetFormat(9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)", lastCall("ISheetFormat"));
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		property.performClick();
+		idle();
+		property.performClick();
+		idle();
+		assertEquals(text, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+	}
 }

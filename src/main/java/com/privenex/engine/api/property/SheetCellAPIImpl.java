@@ -119,9 +119,8 @@ public class SheetCellAPIImpl extends SheetCellAPI {
 	}
 
 	@Override
-	public void setCellGenernalTextFormat(int nLanguage) {
-		EV.SHEET_FORMAT format = newFormat(SheetCellFormatType.SHEET_FORMAT_GENERAL);
-		format.nLanguage = nLanguage;
+	public void setCellGenernalTextFormat(int nFormatIndex) {
+		EV.SHEET_FORMAT format = newFormat(getSheetCellFormatType(nFormatIndex));
 		mEvInterface.ISheetFormat(format);
 	}
 
