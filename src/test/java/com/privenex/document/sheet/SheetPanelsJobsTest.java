@@ -496,4 +496,21 @@ public class SheetPanelsJobsTest {
 		idle();
 		assertEquals(text, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
 	}
+
+	/** The cell panel's Cell tab: the first border line style picked for B2 stays shown picked. */
+	@Test
+	public void borderLineStylePickedInTheCellTabStaysPicked() {
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item4).performClick();
+		idle();
+		View line = activity.findViewById(R.id.tableLine);
+		line.performClick();
+		idle();
+		PanelButtonImage styles = line.findViewById(R.id.lineType2);
+		styles.buttons.get(1).performClick();
+		idle();
+		assertEquals(1, styles.getSelection());
+	}
 }
