@@ -29,6 +29,7 @@ import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.MemoView;
 import com.privenex.polarisoffice6.panel.EditPanelCellNumber;
+import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 
@@ -425,5 +426,91 @@ public class SheetPanelsJobsTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("Overtime from June", memo.getText());
+	}
+
+	/** The cell panel's Align tab: centre and middle picked for B2 are shown picked when the panel opens again. */
+	@Test
+	public void alignmentPickedInTheCellPanelIsShownWhenItOpensAgain() {
+		tapCell(fragment, 1, 1);
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		property.performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		((PanelButtonImage) activity.findViewById(R.id.btn_horizontal_align)).buttons.get(1).performClick();
+		((PanelButtonImage) activity.findViewById(R.id.btn_vertical_align)).buttons.get(1).performClick();
+		idle();
+		assertEquals("ISheetSetAlignment(2, 1, 0, 1)", lastCall("ISheetSetAlignment"));
+		// closed and opened again from the property button, the Align tab reads B2's alignment back
+		property.performClick();
+		idle();
+		property.performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		assertEquals(1, ((PanelButtonImage) activity.findViewById(R.id.btn_horizontal_align)).getSelection());
+		assertEquals(1, ((PanelButtonImage) activity.findViewById(R.id.btn_vertical_align)).getSelection());
+	}
+
+	/** The cell panel's Font tab reads the cell shown: B2 made bold there shows bold when the panel opens on B2 again after D5. */
+	@Test
+	public void boldPickedInTheFontTabIsShownForThatCellOnly() {
+		tapCell(fragment, 1, 1);
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		property.performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item1).performClick();
+		idle();
+		((PanelButtonImage) activity.findViewById(R.id.fontSizeEffect_1)).buttons.get(0).performClick();
+		idle();
+		assertEquals("400", lastCall("ISetFontAttribute").split(", ")[3]);
+		// the panel closed, D5 and then B2 picked, each time the panel opened from the property button
+		property.performClick();
+		idle();
+		tapCell(fragment, 4, 4);
+		property.performClick();
+		idle();
+		assertFalse(((PanelButtonImage) activity.findViewById(R.id.fontSizeEffect_1)).isSelected(0));
+		property.performClick();
+		idle();
+		tapCell(fragment, 1, 1);
+		property.performClick();
+		idle();
+		assertTrue(((PanelButtonImage) activity.findViewById(R.id.fontSizeEffect_1)).isSelected(0));
+	}
+
+	/** The number list's Text row, applied at once, makes B2 a text cell: the panel opened again shows the Text row. */
+	@Test
+	public void textFormatFromTheCellPanelsNumberList() {
+		ListView numbers = numberList();
+		// the last row, below the fold of the list
+		int text = numbers.getAdapter().getCount() - 1;
+		assertEquals(activity.getString(R.string.dm_text), ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).items.get(text).text);
+		numbers.performItemClick(null, text, text);
+		idle();
+		assertEquals("ISheetFormat(9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)", lastCall("ISheetFormat"));
+		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+		property.performClick();
+		idle();
+		property.performClick();
+		idle();
+		assertEquals(text, ((EditPanelCellNumber.NumberAdapter) numbers.getAdapter()).selectedPosition);
+	}
+
+	/** The cell panel's Cell tab: the first border line style picked for B2 stays shown picked. */
+	@Test
+	public void borderLineStylePickedInTheCellTabStaysPicked() {
+		tapCell(fragment, 1, 1);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item4).performClick();
+		idle();
+		View line = activity.findViewById(R.id.tableLine);
+		line.performClick();
+		idle();
+		PanelButtonImage styles = line.findViewById(R.id.lineType2);
+		styles.buttons.get(1).performClick();
+		idle();
+		assertEquals(1, styles.getSelection());
 	}
 }
