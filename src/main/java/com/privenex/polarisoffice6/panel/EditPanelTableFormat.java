@@ -585,7 +585,7 @@ public class EditPanelTableFormat extends EditPanelContentBase implements Locale
 
 
             // no style or color chosen yet: show the new style and a black line
-            if ( lineStyle == 0 ) lineButton.updateLineStyle(toLineStyleIndex(docType == 2 ? nStyleType : nStyleType - maskOffset));
+            if ( lineStyle == 0 ) lineButton.updateLineStyle(toLineStyleIndex(3 == docType ? nStyleType - maskOffset : nStyleType));
             if ( lineColor == 0 ) lineButton.updateLineColor(0xFF000000);
             // Assigned only after the checks above, so they still see the previous choice.
             lineStyle = nStyleType;
