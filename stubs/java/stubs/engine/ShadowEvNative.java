@@ -1711,6 +1711,12 @@ public class ShadowEvNative {
 		return animations(page).size();
 	}
 
+	// Whether a slide (one-based) has animations: the slide manager marks its thumbnail then.
+	@Implementation
+	protected int IIsSlideAnimation(int page) {
+		return animations(page).isEmpty() ? 0 : 1;
+	}
+
 	/** The animations of a sequence (0, the main one) of the slide shown, numbered in their order. */
 	@Implementation
 	protected EV.ANIMATION_INFO[] IGetAnimationList(int sequence) {

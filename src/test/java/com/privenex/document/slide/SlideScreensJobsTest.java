@@ -533,6 +533,16 @@ public class SlideScreensJobsTest {
 		assertTrue(marked(rows.getChildAt(0)));
 	}
 
+	/** An animation added on the slide shown: the slide's thumbnail wears the effect mark. */
+	@Test
+	public void animationAddedIsMarkedOnTheSlidesThumbnail() {
+		menu(281);
+		ViewGroup list = deck.findViewById(R.id.slide_manage_port_list);
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.slide_listitem_animation).getVisibility());
+		addFlyInFromTheLeft((PPTMainFragment) deck.getMainFragment());
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.slide_listitem_animation).getVisibility());
+	}
+
 	/** A tap on the row of the shape underneath opens its animation with that shape selected: back on the list, its row is the marked one. */
 	@Test
 	public void animationRowTappedSelectsItsShape() {
