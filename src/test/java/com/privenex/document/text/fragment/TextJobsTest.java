@@ -41,6 +41,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -149,7 +150,8 @@ public class TextJobsTest {
 	@Test
 	public void replaceAllReplacesEveryMatch() throws Exception {
 		open("replace.txt", "cat dog cat bird cat\n".getBytes(StandardCharsets.UTF_8));
-		editor.optionPopupItemEvent(14, null);
+		click(R.id.btnFind);
+		menuRow(R.id.btnFindOption, R.string.dm_replace_mode);
 		editor.m_actionBar.m_edtReplaceModeSearch.setText("cat");
 		editor.m_actionBar.m_edtReplaceModeReplaceWord.setText("fox");
 
@@ -175,7 +177,7 @@ public class TextJobsTest {
 		File file = open("save.txt", "one\n".getBytes(StandardCharsets.UTF_8));
 		type(0, "zero ");
 
-		editor.optionPopupItemEvent(0, null);
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
 		until(() -> !editor.isDocModified());
 
 		assertEquals("zero one\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -188,7 +190,7 @@ public class TextJobsTest {
 		File file = open("kept.txt", "old\n".getBytes(StandardCharsets.UTF_8));
 		type(0, "new ");
 
-		editor.optionPopupItemEvent(0, null);
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
 		until(() -> !editor.isDocModified());
 
 		assertEquals("new old\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -200,7 +202,7 @@ public class TextJobsTest {
 		File file = open("orig.txt", "body\n".getBytes(StandardCharsets.UTF_8));
 		type(4, " text");
 
-		editor.optionPopupItemEvent(1, null);
+		menuRow(R.id.tvFormatIcon, R.string.dm_save_as);
 		Intent saveAs = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
 		assertEquals(file.getAbsolutePath(), saveAs.getStringExtra("key_current_file"));
@@ -219,7 +221,7 @@ public class TextJobsTest {
 	public void readAloudSpeaksTheText() throws Exception {
 		open("tts.txt", "Read this sentence aloud.\n".getBytes(StandardCharsets.UTF_8));
 
-		editor.optionPopupItemEvent(2, null);
+		menuRow(R.id.btnMenu, R.string.te_tts_title_whole);
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		until(() -> tts.getLastSpokenText() != null);
@@ -232,6 +234,26 @@ public class TextJobsTest {
 		click(R.id.tvFormatIcon);
 		PopupWindow menu = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "m_formaticonMenu"), "popupWindow");
 		menu.getContentView().findViewById(id).performClick();
+	}
+
+	/** Presses the button on screen, then the row showing this word in the menu it opens. */
+	private void menuRow(int button, int word) {
+		click(button);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		assertTrue("no menu shown", menu != null && menu.isShowing());
+		ArrayList<View> found = new ArrayList<>();
+		menu.getContentView().findViewsWithText(found, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);
+		View row = found.stream().filter(v -> ((TextView) v).getText().toString().equals(activity.getString(word))).findFirst().orElse(null);
+		assertNotNull("no row " + activity.getString(word), row);
+		while (!(row.getParent() instanceof ListView) && !row.hasOnClickListeners())
+			row = (View) row.getParent();
+		if (row.getParent() instanceof ListView) {
+			ListView list = (ListView) row.getParent();
+			int at = list.getPositionForView(row);
+			list.performItemClick(row, at, list.getItemIdAtPosition(at));
+		} else
+			row.performClick();
 	}
 
 	@Test
@@ -319,7 +341,7 @@ public class TextJobsTest {
 			text.append("line ").append(i).append('\n');
 		open("print.txt", text.toString().getBytes(StandardCharsets.UTF_8));
 
-		editor.optionPopupItemEvent(3, null);
+		menuRow(R.id.tvFormatIcon, R.string.dm_print);
 		GoogleTextPrintAdapter job = (GoogleTextPrintAdapter) OfficePrintManager.getInstance().printJob;
 		// the print service's side: start, then lay out on A4
 		final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
@@ -350,7 +372,7 @@ public class TextJobsTest {
 		assertEquals("메모 내용입니다\n", text());
 		type(0, "새 ");
 
-		editor.optionPopupItemEvent(0, null);
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
 		until(() -> !editor.isDocModified());
 
 		assertArrayEquals("\uFEFF새 메모 내용입니다\n".getBytes(StandardCharsets.UTF_16LE), Files.readAllBytes(file.toPath()));
@@ -362,7 +384,7 @@ public class TextJobsTest {
 		type(3, "d");
 		assertTrue(activity.findViewById(R.id.btnUndo).isEnabled());
 
-		editor.optionPopupItemEvent(0, null);
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
 
 		// the save thread hands the refresh of the bar back to the main thread
 		until(() -> !activity.findViewById(R.id.btnUndo).isEnabled());
