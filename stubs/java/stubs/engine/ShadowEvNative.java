@@ -1280,6 +1280,18 @@ public class ShadowEvNative {
 		return (mUndos > 0 ? 2 : 0) | (mRedos > 0 ? 1 : 0);
 	}
 
+	// Header/footer undo: the app keeps the top undo and redo entries seen when a header or footer
+	// is entered and leaves Undo off until they change; the stand-in names each by the history depth.
+	@Implementation
+	protected int IGetTopUndoDataInfo() {
+		return mUndos;
+	}
+
+	@Implementation
+	protected int IGetTopRedoDataInfo() {
+		return mRedos;
+	}
+
 	/**
 	 * Word operations: with a caret or selected text, bit 0x40000 (a comment can go there); in
 	 * Word, HWP and RTF text caret mode 1 with a caret, where text can be pasted (0x200), and 2

@@ -707,6 +707,32 @@ public class WordScreensJobsTest {
 		assertFalse(activity.getString(R.string.dm_page_header_edit).equals(((TextView) bar.findViewById(R.id.actionbar_title)).getText().toString()));
 	}
 
+	/** A letter typed in a new footer is offered to undo; Undo takes it back and stops there, offering Redo. */
+	@Test
+	public void letterTypedInTheFooterIsUndoneFromTheEditBar() {
+		menu(fragment, 281);
+		tapText();
+		menu(fragment, 133);
+		ListView layout = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		layout.performItemClick(layout.getAdapter().getView(1, null, layout), 1, 1);
+		idle();
+		HeaderFooterActivity headerFooter = WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+		headerFooter.findViewById(R.id.footer_add).performClick();
+		WordJobsTest.returnResult(activity, headerFooter);
+		View bar = activity.findViewById(R.id.actionbar_edit_root);
+		assertEquals(activity.getString(R.string.dm_page_footer_edit), ((TextView) bar.findViewById(R.id.actionbar_title)).getText().toString());
+
+		activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+		idle();
+		View undo = bar.findViewById(R.id.actionbar_undo), redo = bar.findViewById(R.id.actionbar_redo);
+		assertTrue(undo.isShown() && undo.isEnabled());
+		undo.performClick();
+		idle();
+		assertEquals("IRedoUndo(1)", lastCall("IRedoUndo"));
+		assertFalse(undo.isEnabled());
+		assertTrue(redo.isShown() && redo.isEnabled());
+	}
+
 	/** On a phone: a tap on the header's three-column template, where its labels stand, sends that template; the footer's page numbers scroll into view, each named. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
