@@ -410,6 +410,28 @@ public class WordScreensJobsTest {
 		assertEquals(UserName.getDocAuthor(activity), panel.authorName.getText().toString());
 	}
 
+	/** The comment panel's delete button offers just its two named rows; Delete comment takes the shown one away. */
+	@Test
+	public void commentDeletedFromThePanelsDeleteButton() {
+		menu(fragment, 281);
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
+		((EditText) panel.getContentTextView()).setText("Check the totals");
+		panel.findViewById(R.id.delete_btn).performClick();
+		idle();
+		ArrayList<String> rows = new ArrayList<>();
+		ViewGroup popup = (ViewGroup) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < popup.getChildCount(); i++)
+			if (popup.getChildAt(i).isShown())
+				rows.add(((TextView) ((ViewGroup) popup.getChildAt(i)).getChildAt(0)).getText().toString());
+		assertEquals("[" + activity.getString(R.string.memo_delete_current) + ", " + activity.getString(R.string.memo_delete_all) + "]", rows.toString());
+		popup.findViewById(R.id.delete_current).performClick();
+		idle();
+		assertFalse(fragment.mMemoManager.isShown());
+		assertEquals(null, EvInterface.getInterface().IGetMemoIDArray());
+	}
+
 	/** The inline menu's More, then its Insert comment row. */
 	private void insertComment() {
 		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
