@@ -663,6 +663,8 @@ public class ShadowEvNative {
 		mPlaced.add(mSelected);
 		mCellRow = mCellCol = 0;
 		post(this::reportPlaced);
+		// the page is drawn again with the object put in
+		post(this::drawBitmap);
 	}
 
 	/** Reports the selected object (a table's selected cell), or none. */

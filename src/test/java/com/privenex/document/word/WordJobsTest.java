@@ -290,6 +290,24 @@ public class WordJobsTest {
 		assertEquals("[3, 3]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
 	}
 
+	/** A table put in from the insert menu's table screen is offered to undo at once, and Undo takes it back. */
+	@Test
+	public void insertedTableIsUndoneFromTheEditBar() throws Exception {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		menu(fragment, 18);
+		InsertTableActivity table = startedFor(activity, InsertTableActivity.class, 23);
+		idle();
+		table.onActionBarEvent(0);
+		returnResult(activity, table);
+		View undo = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_undo);
+		assertTrue(undo.isShown() && undo.isEnabled());
+		undo.performClick();
+		idle();
+		assertEquals("IRedoUndo(1)", lastCall("IRedoUndo"));
+	}
+
 	/**
 	 * A link put on a selected word from the hyperlink screen is found on the word again: its
 	 * inline menu offers Open and Edit link; Edit changes the address kept, Remove takes it away.
