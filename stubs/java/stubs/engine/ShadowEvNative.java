@@ -666,6 +666,8 @@ public class ShadowEvNative {
 		mPlaced.add(mSelected);
 		mCellRow = mCellCol = 0;
 		post(this::reportPlaced);
+		// the page is drawn again with the object put in
+		post(this::drawBitmap);
 	}
 
 	/** Reports the selected object (a table's selected cell), or none. */
@@ -1281,6 +1283,18 @@ public class ShadowEvNative {
 
 	private int undoRedo() {
 		return (mUndos > 0 ? 2 : 0) | (mRedos > 0 ? 1 : 0);
+	}
+
+	// Header/footer undo: the app keeps the top undo and redo entries seen when a header or footer
+	// is entered and leaves Undo off until they change; the stand-in names each by the history depth.
+	@Implementation
+	protected int IGetTopUndoDataInfo() {
+		return mUndos;
+	}
+
+	@Implementation
+	protected int IGetTopRedoDataInfo() {
+		return mRedos;
 	}
 
 	/**

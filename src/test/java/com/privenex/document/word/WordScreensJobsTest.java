@@ -410,6 +410,28 @@ public class WordScreensJobsTest {
 		assertEquals(UserName.getDocAuthor(activity), panel.authorName.getText().toString());
 	}
 
+	/** The comment panel's delete button offers just its two named rows; Delete comment takes the shown one away. */
+	@Test
+	public void commentDeletedFromThePanelsDeleteButton() {
+		menu(fragment, 281);
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
+		((EditText) panel.getContentTextView()).setText("Check the totals");
+		panel.findViewById(R.id.delete_btn).performClick();
+		idle();
+		ArrayList<String> rows = new ArrayList<>();
+		ViewGroup popup = (ViewGroup) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < popup.getChildCount(); i++)
+			if (popup.getChildAt(i).isShown())
+				rows.add(((TextView) ((ViewGroup) popup.getChildAt(i)).getChildAt(0)).getText().toString());
+		assertEquals("[" + activity.getString(R.string.memo_delete_current) + ", " + activity.getString(R.string.memo_delete_all) + "]", rows.toString());
+		popup.findViewById(R.id.delete_current).performClick();
+		idle();
+		assertFalse(fragment.mMemoManager.isShown());
+		assertEquals(null, EvInterface.getInterface().IGetMemoIDArray());
+	}
+
 	/** The inline menu's More, then its Insert comment row. */
 	private void insertComment() {
 		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
@@ -705,6 +727,32 @@ public class WordScreensJobsTest {
 		idle();
 		assertEquals("ISetHeaderFooterNavigation(2)", lastCall("ISetHeaderFooterNavigation"));
 		assertFalse(activity.getString(R.string.dm_page_header_edit).equals(((TextView) bar.findViewById(R.id.actionbar_title)).getText().toString()));
+	}
+
+	/** A letter typed in a new footer is offered to undo; Undo takes it back and stops there, offering Redo. */
+	@Test
+	public void letterTypedInTheFooterIsUndoneFromTheEditBar() {
+		menu(fragment, 281);
+		tapText();
+		menu(fragment, 133);
+		ListView layout = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		layout.performItemClick(layout.getAdapter().getView(1, null, layout), 1, 1);
+		idle();
+		HeaderFooterActivity headerFooter = WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+		headerFooter.findViewById(R.id.footer_add).performClick();
+		WordJobsTest.returnResult(activity, headerFooter);
+		View bar = activity.findViewById(R.id.actionbar_edit_root);
+		assertEquals(activity.getString(R.string.dm_page_footer_edit), ((TextView) bar.findViewById(R.id.actionbar_title)).getText().toString());
+
+		activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+		idle();
+		View undo = bar.findViewById(R.id.actionbar_undo), redo = bar.findViewById(R.id.actionbar_redo);
+		assertTrue(undo.isShown() && undo.isEnabled());
+		undo.performClick();
+		idle();
+		assertEquals("IRedoUndo(1)", lastCall("IRedoUndo"));
+		assertFalse(undo.isEnabled());
+		assertTrue(redo.isShown() && redo.isEnabled());
 	}
 
 	/** On a phone: a tap on the header's three-column template, where its labels stand, sends that template; the footer's page numbers scroll into view, each named. */
