@@ -143,6 +143,15 @@ public class WordJobsTest {
 		idle();
 	}
 
+	/** The insert menu's table row, then the table screen's done: its default table is put in. */
+	static void insertTable(WordActivity activity, WordEditorFragment fragment) {
+		menu(fragment, 18);
+		InsertTableActivity table = startedFor(activity, InsertTableActivity.class, 23);
+		idle();
+		table.onActionBarEvent(0);
+		returnResult(activity, table);
+	}
+
 	public static void menu(WordEditorFragment fragment, int id) {
 		View item = new View(fragment.getActivity());
 		item.setId(id);
@@ -296,11 +305,7 @@ public class WordJobsTest {
 		WordActivity activity = open(WordActivity.class, doc);
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
 		menu(fragment, 281);
-		menu(fragment, 18);
-		InsertTableActivity table = startedFor(activity, InsertTableActivity.class, 23);
-		idle();
-		table.onActionBarEvent(0);
-		returnResult(activity, table);
+		insertTable(activity, fragment);
 		View undo = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_undo);
 		assertTrue(undo.isShown() && undo.isEnabled());
 		undo.performClick();

@@ -699,15 +699,20 @@ public class WordScreensJobsTest {
 		assertEquals("ISetTrackChangesMode(true, 0)", lastCall("ISetTrackChangesMode"));
 	}
 
-	@Test
-	public void headerOptionsShowWhileAHeaderIsEditedAndGoToTheEngine() {
-		menu(fragment, 281);
-		// the layout menu's header/footer row, then the template screen's header text
+	/** The layout menu's header/footer row: the template screen. */
+	private HeaderFooterActivity headerFooterTemplates() {
 		menu(fragment, 133);
 		ListView layout = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
 		layout.performItemClick(layout.getAdapter().getView(1, null, layout), 1, 1);
 		idle();
-		HeaderFooterActivity headerFooter = WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+		return WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+	}
+
+	@Test
+	public void headerOptionsShowWhileAHeaderIsEditedAndGoToTheEngine() {
+		menu(fragment, 281);
+		// the layout menu's header/footer row, then the template screen's header text
+		HeaderFooterActivity headerFooter = headerFooterTemplates();
 		headerFooter.findViewById(R.id.header_add).performClick();
 		WordJobsTest.returnResult(activity, headerFooter);
 
@@ -734,11 +739,7 @@ public class WordScreensJobsTest {
 	public void letterTypedInTheFooterIsUndoneFromTheEditBar() {
 		menu(fragment, 281);
 		tapText();
-		menu(fragment, 133);
-		ListView layout = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-		layout.performItemClick(layout.getAdapter().getView(1, null, layout), 1, 1);
-		idle();
-		HeaderFooterActivity headerFooter = WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+		HeaderFooterActivity headerFooter = headerFooterTemplates();
 		headerFooter.findViewById(R.id.footer_add).performClick();
 		WordJobsTest.returnResult(activity, headerFooter);
 		View bar = activity.findViewById(R.id.actionbar_edit_root);
@@ -761,11 +762,7 @@ public class WordScreensJobsTest {
 	public void headerFooterTemplatesAreTappedWhereTheyAreNamed() {
 		menu(fragment, 281);
 		tapText();
-		menu(fragment, 133);
-		ListView layout = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-		layout.performItemClick(layout.getAdapter().getView(1, null, layout), 1, 1);
-		idle();
-		HeaderFooterActivity templates = WordJobsTest.startedFor(activity, HeaderFooterActivity.class, 39);
+		HeaderFooterActivity templates = headerFooterTemplates();
 		View right = templates.findViewById(R.id.bottomPageRight);
 		right.requestRectangleOnScreen(new Rect(0, 0, right.getWidth(), right.getHeight()), true);
 		idle();
@@ -978,11 +975,7 @@ public class WordScreensJobsTest {
 	public void tableStylePickedOnTheStyleTabIsTheTables() {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		menu(fragment, 281);
-		menu(fragment, 18);
-		InsertTableActivity table = WordJobsTest.startedFor(activity, InsertTableActivity.class, 23);
-		idle();
-		table.onActionBarEvent(0);
-		WordJobsTest.returnResult(activity, table);
+		WordJobsTest.insertTable(activity, fragment);
 		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
 		idle();
 		TextView style = activity.findViewById(R.id.panel_head_item4);
