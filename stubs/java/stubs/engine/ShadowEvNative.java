@@ -507,8 +507,8 @@ public class ShadowEvNative {
 				Integer.toHexString((int) font.stFColor.nColor));
 		copyFields(font, font());
 		// stand-in: bold set or cleared (mask 0x20) on the sheet's selection, read back by IGetFormatInfo
-		if ((font.nMaskFontAtt & 0x20) != 0)
-			mBolds.add(new int[] { mSelection[0], mSelection[1], mSelection[2], mSelection[3], (font.nFontAtt & 0x400) != 0 ? 1 : 0 });
+		if ((font.nMaskFontAtt & 0x20) != 0 && currentSheet() != null)
+			mBolds.computeIfAbsent(currentSheet(), sheet -> new ArrayList<>()).add(new int[] { mSelection[0], mSelection[1], mSelection[2], mSelection[3], (font.nFontAtt & 0x400) != 0 ? 1 : 0 });
 		modified();
 		post(this::drawBitmap);
 	}
@@ -3229,25 +3229,26 @@ public class ShadowEvNative {
 		info.nEtc = f[13];
 		info.nLanguage = f[14];
 		// stand-in: cell alignment (in the format's codes: 265-267 left/centre/right, 269-271 top/middle/bottom) and bold set last over the active cell
-		for (int[] a : mAlignments)
-			if (mSelection[0] >= a[0] && mSelection[0] <= a[2] && mSelection[1] >= a[1] && mSelection[1] <= a[3]) {
+		for (int[] a : mAlignments.getOrDefault(currentSheet(), java.util.Collections.emptyList()))
+			if (rangeAt(java.util.Collections.singletonList(a), mSelection[0], mSelection[1]) != null) {
 				info.wHorizontalAlignment = a[4] > 0 ? 264 + a[4] : 0;
 				info.wVerticalAlignment = a[5] >= 0 ? 269 + a[5] : 0;
 			}
-		for (int[] b : mBolds)
-			if (mSelection[0] >= b[0] && mSelection[0] <= b[2] && mSelection[1] >= b[1] && mSelection[1] <= b[3])
+		for (int[] b : mBolds.getOrDefault(currentSheet(), java.util.Collections.emptyList()))
+			if (rangeAt(java.util.Collections.singletonList(b), mSelection[0], mSelection[1]) != null)
 				info.bBold = b[4];
 	}
 
-	/** stand-in: alignments set on the selection (row1, col1, row2, col2, horizontal 1-3, vertical 0-2), in order. */
-	private final List<int[]> mAlignments = new ArrayList<>();
-	/** stand-in: bold set (1) or cleared (0) on the selection (row1, col1, row2, col2, bold), in order. */
-	private final List<int[]> mBolds = new ArrayList<>();
+	/** stand-in: alignments set on each sheet's selection (row1, col1, row2, col2, horizontal 1-3, vertical 0-2), in order. */
+	private final Map<Sheet, List<int[]>> mAlignments = new HashMap<>();
+	/** stand-in: bold set (1) or cleared (0) on each sheet's selection (row1, col1, row2, col2, bold), in order. */
+	private final Map<Sheet, List<int[]>> mBolds = new HashMap<>();
 
 	@Implementation
 	protected void ISheetSetAlignment(int eH, int eV, int rotation, int indent) {
 		record("ISheetSetAlignment", eH, eV, rotation, indent);
-		mAlignments.add(new int[] { mSelection[0], mSelection[1], mSelection[2], mSelection[3], eH, eV });
+		if (currentSheet() != null)
+			mAlignments.computeIfAbsent(currentSheet(), sheet -> new ArrayList<>()).add(new int[] { mSelection[0], mSelection[1], mSelection[2], mSelection[3], eH, eV });
 	}
 
 	/*
@@ -3781,6 +3782,7 @@ public class ShadowEvNative {
 		mPageFill = null;
 		mWebMode = false;
 		mPdfShow = false;
+		mHeaderLabel = mFooterLabel = null;
 		mFont = null;
 		mSavePassword = null;
 		mBookmarks.clear();
