@@ -146,13 +146,18 @@ public class SheetPanelsJobsTest {
 		assertTrue(grid.toShortString(), grid.height() > 300);
 	}
 
-	/** B2's cell panel from the edit bar's property button, on its number tab: the number list. */
-	private ListView numberList() {
+	/** B2 tapped, the edit bar's property button, then the cell panel's tab of that id. */
+	private void cellPanelTab(int tab) {
 		tapCell(fragment, 1, 1);
 		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
 		idle();
-		activity.findViewById(R.id.panel_head_item3).performClick();
+		activity.findViewById(tab).performClick();
 		idle();
+	}
+
+	/** B2's cell panel from the edit bar's property button, on its number tab: the number list. */
+	private ListView numberList() {
+		cellPanelTab(R.id.panel_head_item3);
 		ListView numbers = activity.findViewById(R.id.panelNumberList);
 		shadowOf(numbers).populateItems();
 		return numbers;
@@ -431,12 +436,8 @@ public class SheetPanelsJobsTest {
 	/** The cell panel's Align tab: centre and middle picked for B2 are shown picked when the panel opens again. */
 	@Test
 	public void alignmentPickedInTheCellPanelIsShownWhenItOpensAgain() {
-		tapCell(fragment, 1, 1);
+		cellPanelTab(R.id.panel_head_item2);
 		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
-		property.performClick();
-		idle();
-		activity.findViewById(R.id.panel_head_item2).performClick();
-		idle();
 		((PanelButtonImage) activity.findViewById(R.id.btn_horizontal_align)).buttons.get(1).performClick();
 		((PanelButtonImage) activity.findViewById(R.id.btn_vertical_align)).buttons.get(1).performClick();
 		idle();
@@ -455,12 +456,8 @@ public class SheetPanelsJobsTest {
 	/** The cell panel's Font tab reads the cell shown: B2 made bold there shows bold when the panel opens on B2 again after D5. */
 	@Test
 	public void boldPickedInTheFontTabIsShownForThatCellOnly() {
-		tapCell(fragment, 1, 1);
+		cellPanelTab(R.id.panel_head_item1);
 		View property = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
-		property.performClick();
-		idle();
-		activity.findViewById(R.id.panel_head_item1).performClick();
-		idle();
 		((PanelButtonImage) activity.findViewById(R.id.fontSizeEffect_1)).buttons.get(0).performClick();
 		idle();
 		assertEquals("400", lastCall("ISetFontAttribute").split(", ")[3]);
@@ -500,11 +497,7 @@ public class SheetPanelsJobsTest {
 	/** The cell panel's Cell tab: the first border line style picked for B2 stays shown picked. */
 	@Test
 	public void borderLineStylePickedInTheCellTabStaysPicked() {
-		tapCell(fragment, 1, 1);
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
-		activity.findViewById(R.id.panel_head_item4).performClick();
-		idle();
+		cellPanelTab(R.id.panel_head_item4);
 		View line = activity.findViewById(R.id.tableLine);
 		line.performClick();
 		idle();
