@@ -2821,15 +2821,20 @@ public class ShadowEvNative {
 		record("ISheetSortExtend", info.bColumnSort, java.util.Arrays.toString(info.nKeyArray), info.nKeyCount);
 		modified();
 		mSortKeys.put(currentSheet(), info);
+		mSortRanges.put(currentSheet(), mSelection.clone());
 	}
 
-	/** Each sheet's last sort: direction and keys, which the sort screen shows when opened again; none before the first sort. */
+	/**
+	 * Each sheet's last sort: direction and keys, which the sort screen shows when opened again on
+	 * the range sorted (the keys count its columns or rows); none before the first sort or elsewhere.
+	 */
 	private final Map<Sheet, EV.SORTING_INFO> mSortKeys = new HashMap<>();
+	private final Map<Sheet, int[]> mSortRanges = new HashMap<>();
 
 	@Implementation
 	protected boolean ISheetGetSortKeyInfoExtend(EV.SORTING_INFO info) {
 		EV.SORTING_INFO last = mSortKeys.get(currentSheet());
-		if (last == null)
+		if (last == null || !java.util.Arrays.equals(mSortRanges.get(currentSheet()), mSelection))
 			return false;
 		info.bColumnSort = last.bColumnSort;
 		info.nKeyArray = last.nKeyArray.clone();

@@ -331,7 +331,7 @@ public class SheetEditMenusJobsTest {
 		assertEquals("Tea", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
-	/** The sort screen opened again on the sorted cells shows the key and direction last applied. */
+	/** The sort screen opened again on the sorted cells shows the key and direction last applied; on other cells its defaults. */
 	@Test
 	public void sortScreenShowsTheLastKeys() {
 		tabs.getChildAt(1).performClick();
@@ -351,6 +351,15 @@ public class SheetEditMenusJobsTest {
 		screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("Column C", ((TextView) screen.findViewById(R.id.btn_sort_key1)).getText().toString());
 		assertTrue(screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).isSelected());
+		// a narrower or shifted range opens with the defaults: its first column, ascending
+		for (String range : new String[] { "C2:C5", "C2:D5" }) {
+			screen.finish();
+			goTo(fragment, range);
+			menu(fragment, 37);
+			screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+			assertEquals("Column C", ((TextView) screen.findViewById(R.id.btn_sort_key1)).getText().toString());
+			assertTrue(screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_01).isSelected());
+		}
 	}
 
 	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine. */
