@@ -196,7 +196,7 @@ public class DsSDKUtil {
                         + "  ID equals : " + sUserid.equals(userid));
                 try {
                     Cipher cipher = Cipher.getInstance("AES");
-                    cipher.init(0, "PLACEHOLDER_KEY!".getBytes());
+                    cipher.init(0, "KEY_PLACEHOLDER!".getBytes());
 
                     String authpw = Base64Coder.encodeLines(cipher.doFinal(password.getBytes())).replace("=", "");
                     if (!f.exists() || !sUserid.equals(userid) ) {

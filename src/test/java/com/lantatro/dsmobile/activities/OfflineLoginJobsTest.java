@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -135,5 +136,22 @@ public class OfflineLoginJobsTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(again.isFinishing());
 		assertFalse(Util.isLoggedIn(app));
+	}
+
+	@Test
+	public void storedSettingsLogInWithoutNetworkWithinTheKeepTime() throws Exception {
+		LoginActivity online = openLoginBuiltForOfflineCustomer();
+		logIn(online, "alice", "Alice#2024", online::isFinishing);
+
+		// the app starts again within the keep-time, with no network at all
+		Util.setLoginStatus(false);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		server.stop();
+
+		LoginActivity again = openLoginBuiltForOfflineCustomer();
+		logIn(again, "alice", "Alice#2024", again::isFinishing);
+		assertTrue(again.isFinishing());
+		assertEquals(2, shadowOf(again).getResultCode());
+		assertTrue(Util.isLoggedIn(app));
 	}
 }
