@@ -76,7 +76,8 @@ public class DSMLoginManager {
         networkConfig = new DSMNetworkConfig(mContext);
 
         // 특정 고객사인 경우 prefix를 붙여서 ID값으로 사용한다.
-        if( mContext.getString(R.string.customer_grp_code).equalsIgnoreCase("Customer Alpha")) {
+        // An auto login reuses the id the last login stored, which already carries it.
+        if( mContext.getString(R.string.customer_grp_code).equalsIgnoreCase("Customer Alpha") && !autoLogin) {
             this.userId = prefixCredential( this.userId );
         }
 

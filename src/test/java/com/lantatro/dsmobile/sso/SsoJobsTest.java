@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.IntroActivity;
 import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.sso.activedirectory.skt.SKTLoginActivity;
@@ -74,7 +75,7 @@ public class SsoJobsTest {
 		DocumentJobsDevice.startApp(app);
 		String data = new String(Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), StandardCharsets.UTF_8);
 		File withPrefixed = tmp.newFile("ds-server.properties");
-		Files.write(withPrefixed.toPath(), (data + "\nuser.CUST_dana.password=Dana^2024\nuser.CUST_dana.name=정다나\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(withPrefixed.toPath(), (data + "\nuser.CUST_dana.password=Dana^2024\nuser.CUST_dana.name=정다나\nuser.CUST_dana.policy.DSM_USE_AUTO_LOGIN=1\n").getBytes(StandardCharsets.UTF_8));
 		server = new DsServer(withPrefixed).start(0, 0);
 		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
 		signIn = new SignInServer(new File("stubs/data/sign-in.properties")).start();
@@ -93,6 +94,14 @@ public class SsoJobsTest {
 		@Override
 		public Resources getResources() {
 			return build.getResources();
+		}
+	}
+
+	/** The intro of the customer build that builtFor makes (CustomerLoginActivity.build). */
+	public static class CustomerIntroActivity extends IntroActivity {
+		@Override
+		public Resources getResources() {
+			return CustomerLoginActivity.build.getResources();
 		}
 	}
 
@@ -182,6 +191,26 @@ public class SsoJobsTest {
 		Context delta = builtFor(R.string.customer_grp_code, "Customer Delta");
 		assertEquals(0, new DSMLoginManager(delta, null, "carol", "guess", "127.0.0.1", Integer.toString(server.port())).doLogin());
 		assertEquals("carol", Util.dsPreference.getString("preference_login_userid", null));
+	}
+
+	@Test
+	public void alphaUserIsLoggedInAgainByTheIntroUnderTheIdOfTheLastLogin() throws Exception {
+		CustomerLoginActivity.build = builtFor(R.string.customer_grp_code, "Customer Alpha");
+		LoginActivity login = Robolectric.buildActivity(CustomerLoginActivity.class, new Intent(app, CustomerLoginActivity.class).putExtra("callBy", 2)).setup().get();
+		((EditText) login.findViewById(R.id.login_ds_id)).setText("dana");
+		((EditText) login.findViewById(R.id.password_txt)).setText("Dana^2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		assertNotNull(await(login::isFinishing));
+		assertEquals("CUST_dana", Util.dsPreference.getString("preference_login_userid", null));
+		com.lantatro.dsmobile.utils.Util.setLoginStatus(false); // the app starts again
+
+		IntroActivity intro = Robolectric.buildActivity(CustomerIntroActivity.class, new Intent(app, CustomerIntroActivity.class)).setup().get();
+		shadowOf(intro.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+		assertEquals(10, shadowOf(intro).getResultCode());
+		assertEquals("CUST_dana", server.logs().get(server.logs().size() - 1).get(1));
+		assertEquals("E00", server.logs().get(server.logs().size() - 1).get(913));
+		assertTrue(com.lantatro.dsmobile.utils.Util.isLoggedIn(app));
 	}
 
 	@Test
