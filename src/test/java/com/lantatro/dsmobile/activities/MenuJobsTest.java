@@ -84,6 +84,22 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void noWebBrowserRowWithoutTheWebBrowserPolicy() throws Exception {
+		server.stop(); // the company gives no web browser page
+		java.io.File data = java.io.File.createTempFile("ds-server", ".properties");
+		data.deleteOnExit();
+		String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(data.toPath(), text.replaceAll("(?m)^policy.DSM_USE_WEB_BROWSER=.*$", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		server = new DsServer(data).start(0, 0);
+		new DSMLoginManager(context).setLogout();
+		assertEquals(0, new DSMLoginManager(context, null, "alice", "Alice#2024", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		FileManagerActivity activity = fileList();
+		assertEquals(View.GONE, activity.findViewById(R.id.webbrowser_ll).getVisibility());
+	}
+
+	@Test
 	public void sevenQuickTapsSwitchDebugModeOnAndSixDoNot() {
 		FileManagerActivity activity = fileList();
 		View debug = activity.findViewById(R.id.debug_imageview);
