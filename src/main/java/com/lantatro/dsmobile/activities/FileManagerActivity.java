@@ -705,7 +705,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 
 		// titletext
 		titleText = (TextView) findViewById( R.id.txtfileListViewTitle );
-		if( sFilelistFlag == "BASELIST" ) {
+		if( sFilelistFlag == "BASELIST" || sFilelistFlag == "HOME" ) {
 			titleText.setText(R.string.strBASELIST);
 		}
 		else if( sFilelistFlag == "WEBVIEW" ) {

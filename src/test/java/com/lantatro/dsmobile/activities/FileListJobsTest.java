@@ -169,6 +169,29 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void listAfterHomeAndLogoutIsTitledDocuments() throws Exception {
+		device.plain("report.docx", "quarterly");
+		FileManagerActivity activity = device.fileList();
+		activity.findViewById(R.id.btnHome).performClick();
+		idle();
+
+		// log out from the side menu: the file list starts again
+		activity.findViewById(R.id.login_ll).performClick();
+		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+		idle();
+		Intent again = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FileManagerActivity.class.getName(), again.getComponent().getClassName());
+		FileManagerActivity restarted = Robolectric.buildActivity(FileManagerActivity.class, again).setup().get();
+		idle();
+		try {
+			assertEquals("[report.docx]", names((FilelistFragment) restarted.newFragment).toString());
+			assertEquals(restarted.getString(R.string.strBASELIST), ((TextView) restarted.findViewById(R.id.txtfileListViewTitle)).getText().toString());
+		} finally {
+			((FilelistFragment) restarted.newFragment).monitor.stop();
+		}
+	}
+
+	@Test
 	public void leavingEditModeDropsTheCheckedDocuments() throws Exception {
 		File report = device.plain("report.docx", "quarterly");
 		FileManagerActivity activity = device.fileList();
