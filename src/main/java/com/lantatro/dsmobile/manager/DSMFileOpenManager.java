@@ -875,7 +875,8 @@ public class DSMFileOpenManager {
     }
 
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    String extension = MimeTypeMap.getFileExtensionFromUrl(tempfilePath);
+    // the name after its last dot (a URL parser gives "" for a name with a space or Korean letters)
+    String extension = tempfilePath.substring(tempfilePath.lastIndexOf(".") + 1);
     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     intent.setDataAndType(doc,mimeType);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

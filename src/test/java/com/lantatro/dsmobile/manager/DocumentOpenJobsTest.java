@@ -70,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.drm.DrmContainer;
 import stubs.engine.ShadowEvNative;
@@ -93,6 +94,8 @@ public class DocumentOpenJobsTest {
 	public void setUp() throws Exception {
 		device = new DocumentJobsDevice();
 		ShadowEvNative.calls.clear();
+		// each test's device has its own external files folder; FileProvider keeps the roots it read first
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
 	}
 
 	@After
@@ -400,5 +403,23 @@ public class DocumentOpenJobsTest {
 		assertEquals("com.lantatro.dsmobile.fileprovider", view.getData().getAuthority());
 		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertTrue(new File(device.context.getExternalFilesDir(null), "label.docx").exists());
+	}
+
+	@Test
+	public void mipLabelledFileWithAKoreanNameGoesToExternalViewer() throws Exception {
+		device.login("alice", "Alice#2024");
+		PackageInfo office = new PackageInfo();
+		office.packageName = "com.microsoft.office.officehubrow";
+		shadowOf(device.context.getPackageManager()).installPackage(office);
+		device.plain("분기 보고서.xlsx", "PK ... Microsoft Rights Label ...");
+
+		list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		FileListJobsTest.tap(fragment, "분기 보고서.xlsx", R.id.list_row_layout);
+		Intent view = await(() -> shadowOf(list).getNextStartedActivity());
+
+		assertNotNull(ShadowToast.getTextOfLatestToast(), view);
+		assertEquals("com.microsoft.office.officehubrow", view.getPackage());
+		assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", view.getType());
 	}
 }
