@@ -608,6 +608,8 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 			// ".../files/Documents/a". lastIndexOf("/") > 0 keeps this from producing an empty
 			// path.
 			sCurPath = curdir.substring(0, curdir.lastIndexOf("/"));
+			// the parent's rows come back unchecked, as a folder tap in edit mode leaves them
+			mArrayCheckedfileList.clear();
 			// sCurPath has changed, and the slide menu listener is called after every list change
 			// in this class.
 			slideMenuListener.onClickMenu();

@@ -192,6 +192,28 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void backToTheParentFolderInEditModeDropsTheCheckedDocuments() throws Exception {
+		new File(device.documents, "team").mkdirs();
+		File inner = device.plain("team/inner.docx", "minutes");
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		tap(list, "team", R.id.list_row_layout);
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		tap(list, "inner.docx", R.id.list_row_layout);
+
+		// Back shows the Documents folder, nothing in it checked: Delete has nothing to delete
+		activity.onBackPressed();
+		idle();
+		assertEquals("[team]", names(list).toString());
+		activity.findViewById(R.id.btnDelete).performClick();
+
+		assertEquals(activity.getString(R.string.str_no_selected_files), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
+		assertTrue(inner.exists());
+	}
+
+	@Test
 	public void leavingEditModeDropsTheCheckedDocuments() throws Exception {
 		File report = device.plain("report.docx", "quarterly");
 		FileManagerActivity activity = device.fileList();
