@@ -93,6 +93,24 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void listShowsADocumentArrivingAfterAVisitToTheWebBrowser() throws Exception {
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		activity.findViewById(R.id.webbrowser_ll).performClick();
+		idle();
+		activity.findViewById(R.id.doclist_ll).performClick();
+		idle();
+
+		device.plain("arrived.docx", "new");
+		// the folder is looked at every 10 seconds
+		for (int i = 0; i < 60 && !names(list).contains("arrived.docx"); i++) {
+			Thread.sleep(250);
+			idle();
+		}
+		assertEquals("[arrived.docx]", names(list).toString());
+	}
+
+	@Test
 	public void browseCreateFolderHomeEditShareDelete() throws Exception {
 		File report = device.plain("report.docx", "quarterly");
 		device.plain("notes.txt", "minutes");

@@ -312,12 +312,15 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
 
 		DSMLogs.i(mContext, TAG, "onDestroyView() ");
 
+        // the view made again (back from the web view) starts a new monitor
+        final FileAlterationMonitor stopping = monitor;
+        monitor = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try{
                     DSMLogs.i(mContext, TAG, "doFileAlternation() Stopping monitor.");
-                    monitor.stop();
+                    stopping.stop();
                 } catch (Exception ex) {
                     DSMLogs.e(mContext, TAG, ex.toString());
                 }
