@@ -160,6 +160,14 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 		isDoingFileOpen = false;
 	}
 
+	// what initViews reads back when the screen is made again (the phone turned)
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("sEditflag", sEditflag);
+		outState.putString("sCurPath", sCurPath);
+	}
+
 	@Override
 	public void onUserLeaveHint() {
 

@@ -111,6 +111,27 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void turningThePhoneInAFolderKeepsTheFolder() throws Exception {
+		new File(device.documents, "team").mkdirs();
+		device.plain("team/inner.docx", "minutes");
+		device.plain("report.docx", "quarterly");
+		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class,
+				new Intent(device.context, FileManagerActivity.class)).setup();
+		idle();
+		tap((FilelistFragment) controller.get().newFragment, "team", R.id.list_row_layout);
+
+		controller.recreate();
+		idle();
+		FilelistFragment list = (FilelistFragment) controller.get().newFragment;
+		try {
+			assertEquals("[ . . ., inner.docx]", names(list).toString());
+			assertEquals(new File(device.documents, "team").getPath(), ((TextView) controller.get().findViewById(R.id.filelist_path_text)).getText().toString());
+		} finally {
+			list.monitor.stop();
+		}
+	}
+
+	@Test
 	public void browseCreateFolderHomeEditShareDelete() throws Exception {
 		File report = device.plain("report.docx", "quarterly");
 		device.plain("notes.txt", "minutes");
