@@ -160,6 +160,14 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 		isDoingFileOpen = false;
 	}
 
+	// what initViews reads back when the screen is made again (the phone turned)
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("sEditflag", sEditflag);
+		outState.putString("sCurPath", sCurPath);
+	}
+
 	@Override
 	public void onUserLeaveHint() {
 
@@ -608,6 +616,8 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 			// ".../files/Documents/a". lastIndexOf("/") > 0 keeps this from producing an empty
 			// path.
 			sCurPath = curdir.substring(0, curdir.lastIndexOf("/"));
+			// the parent's rows come back unchecked, as a folder tap in edit mode leaves them
+			mArrayCheckedfileList.clear();
 			// sCurPath has changed, and the slide menu listener is called after every list change
 			// in this class.
 			slideMenuListener.onClickMenu();
@@ -705,7 +715,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 
 		// titletext
 		titleText = (TextView) findViewById( R.id.txtfileListViewTitle );
-		if( sFilelistFlag == "BASELIST" ) {
+		if( sFilelistFlag == "BASELIST" || sFilelistFlag == "HOME" ) {
 			titleText.setText(R.string.strBASELIST);
 		}
 		else if( sFilelistFlag == "WEBVIEW" ) {

@@ -93,6 +93,45 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void listShowsADocumentArrivingAfterAVisitToTheWebBrowser() throws Exception {
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		activity.findViewById(R.id.webbrowser_ll).performClick();
+		idle();
+		activity.findViewById(R.id.doclist_ll).performClick();
+		idle();
+
+		device.plain("arrived.docx", "new");
+		// the folder is looked at every 10 seconds
+		for (int i = 0; i < 60 && !names(list).contains("arrived.docx"); i++) {
+			Thread.sleep(250);
+			idle();
+		}
+		assertEquals("[arrived.docx]", names(list).toString());
+	}
+
+	@Test
+	public void turningThePhoneInAFolderKeepsTheFolder() throws Exception {
+		new File(device.documents, "team").mkdirs();
+		device.plain("team/inner.docx", "minutes");
+		device.plain("report.docx", "quarterly");
+		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class,
+				new Intent(device.context, FileManagerActivity.class)).setup();
+		idle();
+		tap((FilelistFragment) controller.get().newFragment, "team", R.id.list_row_layout);
+
+		controller.recreate();
+		idle();
+		FilelistFragment list = (FilelistFragment) controller.get().newFragment;
+		try {
+			assertEquals("[ . . ., inner.docx]", names(list).toString());
+			assertEquals(new File(device.documents, "team").getPath(), ((TextView) controller.get().findViewById(R.id.filelist_path_text)).getText().toString());
+		} finally {
+			list.monitor.stop();
+		}
+	}
+
+	@Test
 	public void browseCreateFolderHomeEditShareDelete() throws Exception {
 		File report = device.plain("report.docx", "quarterly");
 		device.plain("notes.txt", "minutes");
@@ -166,6 +205,51 @@ public class FileListJobsTest {
 		activity.findViewById(R.id.menu_create_directory).performClick();
 		assertEquals("Folders can be created only in the document list.", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof FolderCreateDialog);
+	}
+
+	@Test
+	public void listAfterHomeAndLogoutIsTitledDocuments() throws Exception {
+		device.plain("report.docx", "quarterly");
+		FileManagerActivity activity = device.fileList();
+		activity.findViewById(R.id.btnHome).performClick();
+		idle();
+
+		// log out from the side menu: the file list starts again
+		activity.findViewById(R.id.login_ll).performClick();
+		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+		idle();
+		Intent again = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FileManagerActivity.class.getName(), again.getComponent().getClassName());
+		FileManagerActivity restarted = Robolectric.buildActivity(FileManagerActivity.class, again).setup().get();
+		idle();
+		try {
+			assertEquals("[report.docx]", names((FilelistFragment) restarted.newFragment).toString());
+			assertEquals(restarted.getString(R.string.strBASELIST), ((TextView) restarted.findViewById(R.id.txtfileListViewTitle)).getText().toString());
+		} finally {
+			((FilelistFragment) restarted.newFragment).monitor.stop();
+		}
+	}
+
+	@Test
+	public void backToTheParentFolderInEditModeDropsTheCheckedDocuments() throws Exception {
+		new File(device.documents, "team").mkdirs();
+		File inner = device.plain("team/inner.docx", "minutes");
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		tap(list, "team", R.id.list_row_layout);
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		tap(list, "inner.docx", R.id.list_row_layout);
+
+		// Back shows the Documents folder, nothing in it checked: Delete has nothing to delete
+		activity.onBackPressed();
+		idle();
+		assertEquals("[team]", names(list).toString());
+		activity.findViewById(R.id.btnDelete).performClick();
+
+		assertEquals(activity.getString(R.string.str_no_selected_files), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
+		assertTrue(inner.exists());
 	}
 
 	@Test
