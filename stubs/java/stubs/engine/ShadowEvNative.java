@@ -4079,6 +4079,12 @@ public class ShadowEvNative {
 		});
 	}
 
+	/** A workbook's print pages: the pages its export to PDF writes, one a sheet. */
+	@Implementation
+	protected int ISheetGetPrintTotalPage(int kind) {
+		return mDocType == 2 ? pageCount() : 0;
+	}
+
 	/** The engine's save result: 1 written, 0 not. */
 	private void savedCallback(boolean written, String path) {
 		callback("OnSaveDoc", ClassParameter.from(int.class, written ? SAVE_OK : 0), ClassParameter.from(ByteBuffer.class, null),

@@ -13,8 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +42,8 @@ import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.print.OfficePrintManager;
+import com.privenex.polarisoffice6.print.google.GoogleSheetPrintAdapter;
 import com.privenex.porting.B2BConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -546,5 +552,24 @@ public class SheetJobsTest {
 
 		sort.onActionBarEvent(0);
 		assertEquals("ISheetSortExtend(true, [-3, 0, 0], 1)", lastCall("ISheetSortExtend"));
+	}
+
+	/** The file menu's Print: the print service lays the workbook out in the pages its export writes, one a sheet. */
+	@Test
+	public void printLaysTheWorkbookOutInPages() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		WordJobsTest.fileMenuRow(activity, R.string.dm_print);
+
+		// the print service's side: start, then lay out
+		GoogleSheetPrintAdapter job = (GoogleSheetPrintAdapter) OfficePrintManager.getInstance().printJob;
+		job.onStart();
+		PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+		job.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+			@Override
+			public void onLayoutFinished(PrintDocumentInfo result, boolean changed) {
+				info[0] = result;
+			}
+		}, null);
+		assertEquals(2, info[0].getPageCount());
 	}
 }
