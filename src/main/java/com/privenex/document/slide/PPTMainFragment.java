@@ -2639,7 +2639,6 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		case 18:
 		case 23:
 		case 26:
-		case 29:
 		case 37:
 		case 38:
 		case 63:
