@@ -4647,7 +4647,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
             case 21:
             case 23:
             case 26:
-            case 29:
                 // These codes, like 63, 17 and 18 below, are handed to the document function
                 // unchanged.
                 mDocFunction.onCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);
