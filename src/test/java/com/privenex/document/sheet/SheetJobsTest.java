@@ -13,8 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +41,10 @@ import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
+import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.print.OfficePrintManager;
+import com.privenex.polarisoffice6.print.google.GoogleSheetPrintAdapter;
 import com.privenex.porting.B2BConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -546,5 +553,44 @@ public class SheetJobsTest {
 
 		sort.onActionBarEvent(0);
 		assertEquals("ISheetSortExtend(true, [-3, 0, 0], 1)", lastCall("ISheetSortExtend"));
+	}
+
+	/** The file menu's Print: the print service lays the workbook out in the pages its export writes, one a sheet. */
+	@Test
+	public void printLaysTheWorkbookOutInPages() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		WordJobsTest.fileMenuRow(activity, R.string.dm_print);
+
+		// the print service's side: start, then lay out
+		GoogleSheetPrintAdapter job = (GoogleSheetPrintAdapter) OfficePrintManager.getInstance().printJob;
+		job.onStart();
+		PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+		job.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+			@Override
+			public void onLayoutFinished(PrintDocumentInfo result, boolean changed) {
+				info[0] = result;
+			}
+		}, null);
+		assertEquals(2, info[0].getPageCount());
+	}
+
+	/** The file menu's Export, OK: the workbook is written as a PDF once, not once again. */
+	@Test
+	public void exportWritesThePdfOnce() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
+		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
+		idle();
+		ShadowEvNative.calls.clear();
+		export.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+		new File(shadowOf(export).getResultIntent().getStringExtra("key_new_file")).getParentFile().mkdirs();
+		WordJobsTest.returnResult(activity, export);
+
+		int exports = 0;
+		for (String call : ShadowEvNative.calls)
+			if (call.startsWith("IExportPDF("))
+				exports++;
+		assertEquals(ShadowEvNative.calls.toString(), 1, exports);
 	}
 }
