@@ -1,6 +1,7 @@
 package com.privenex.polarisoffice6.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,19 @@ public class InsertPanelJobsTest {
 	public void symbolMenuInsertsTheChosenSymbol() {
 		WordJobsTest.menu(fragment, 96);
 		tap(R.id.grid_symbol_list_portrait1, 0);
+		assertEquals("ICharInsert(0, 167)", WordJobsTest.lastCall("ICharInsert"));
+	}
+
+	/** Two symbols put in: the recent row shows just those two, and its second button puts in the older one again. */
+	@Test
+	public void recentSymbolRowShowsOnlyTheSymbolsUsed() {
+		WordJobsTest.menu(fragment, 96);
+		tap(R.id.grid_symbol_list_portrait1, 0);
+		tap(R.id.grid_symbol_list_portrait2, 2);
+		assertEquals("ICharInsert(0, 163)", WordJobsTest.lastCall("ICharInsert"));
+		assertTrue(activity.findViewById(R.id.symbol_recent_02).isShown());
+		assertFalse(activity.findViewById(R.id.symbol_recent_03).isShown());
+		activity.findViewById(R.id.symbol_recent_02).performClick();
 		assertEquals("ICharInsert(0, 167)", WordJobsTest.lastCall("ICharInsert"));
 	}
 }
