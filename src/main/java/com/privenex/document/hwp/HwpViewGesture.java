@@ -6,7 +6,7 @@ import com.privenex.office.docview.view.PhSurfaceView;
 
 /**
  * HWP documents are viewed with the word-like view gestures (hyperlink and memo taps, pinch zoom,
- * pen modes). PhGestureEditCtrl uses this class for HWP; HwpEditGesture adds editing on top.
+ * pen modes). HwpEditGesture, which PhGestureEditCtrl uses for HWP, adds editing on top.
  */
 public class HwpViewGesture extends RtfViewGesture {
 

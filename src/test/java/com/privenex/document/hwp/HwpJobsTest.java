@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.document.word.PageBackgroundActivity;
 import com.privenex.document.word.PageLayoutActivity;
@@ -120,6 +121,34 @@ public class HwpJobsTest {
 		idle();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 		idle();
+	}
+
+	/**
+	 * The insert menu's text box row asks for the box to be drawn; the touch on the page draws it
+	 * and ends the drawing, so the next touch is a plain one again.
+	 */
+	@Test
+	public void textBoxDrawnOnThePageEndsTheDrawing() throws Exception {
+		HwpActivity activity = openHwp("box");
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		View item = new View(activity);
+		item.setId(281);
+		fragment.getMainActionBar().onActionMenu(item);
+		idle();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_insert).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(119).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.toastpopup_draw_textbox), ShadowToast.getTextOfLatestToast());
+		assertEquals("IInsertTextBox(false, false)", lastCall("IInsertTextBox"));
+
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+		idle();
+		assertEquals("IHIDAction(2, 100, 200, 0, 1, 1)", lastCall("IHIDAction"));
+		assertEquals(PhBaseDefine.PhActionMode.NORMAL, fragment.getActionMode());
 	}
 
 	/** An HWP document of that name, opened. */

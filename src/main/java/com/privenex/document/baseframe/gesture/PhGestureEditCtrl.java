@@ -3,7 +3,7 @@ package com.privenex.document.baseframe.gesture;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.baseframe.view.TransformInfo;
 import com.privenex.document.hwp.HwpEditorFragment;
-import com.privenex.document.hwp.HwpViewGesture;
+import com.privenex.document.hwp.HwpEditGesture;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.document.sheet.SheetEditActionBar;
 import com.privenex.document.sheet.SheetEditGesture;
@@ -187,7 +187,7 @@ public class PhGestureEditCtrl extends PhGestureViewCtrl implements PhGestureEdi
     public void setHwpInstance(HwpEditorFragment fragment) {
         mTransformInfo = new TransformInfo( fragment );
 
-        mGesture = new HwpViewGesture(fragment, fragment.getSurfaceView());
+        mGesture = new HwpEditGesture(fragment, fragment.getSurfaceView());
         mGesture.setExtention( fragment.getInlineMenu() );
 
         initObjectProc();
