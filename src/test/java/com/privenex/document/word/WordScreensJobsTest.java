@@ -323,6 +323,36 @@ public class WordScreensJobsTest {
 		}
 	}
 
+	/** The page layout from the menu, two columns, and its Options button: the column options screen. */
+	private static PageColumnActivity columnOptions(PageLayoutActivity layout) {
+		layout.findViewById(R.id.pagelayout_columns_2).performClick();
+		layout.findViewById(R.id.pagelayout_columns_custom).performClick();
+		PageColumnActivity options = Robolectric.buildActivity(PageColumnActivity.class, shadowOf(layout).getNextStartedActivityForResult().intent).setup().get();
+		idle();
+		return options;
+	}
+
+	/** A line between the columns ticked in one document is that document's; the next document, which has none, shows it unticked. */
+	@Test
+	public void columnLineTickedInOneDocumentIsNotShownInTheNext() throws Exception {
+		menu(fragment, 9);
+		PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
+		PageColumnActivity options = columnOptions(layout);
+		options.findViewById(R.id.column_border).performClick();
+		options.onActionBarEvent(0);
+		WordJobsTest.returnResult(layout, options);
+		layout.onActionBarEvent(0);
+		WordJobsTest.returnResult(activity, layout);
+		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 2)"));
+
+		File other = new File(doc.getParentFile(), "agenda.docx");
+		Files.write(other.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
+		WordActivity next = open(WordActivity.class, other);
+		menu((WordEditorFragment) next.getMainFragment(), 9);
+		options = columnOptions(WordJobsTest.startedFor(next, PageLayoutActivity.class, 33));
+		assertFalse(((CheckBox) options.findViewById(R.id.column_border)).isChecked());
+	}
+
 	@Test
 	public void hyperlinkAddressGoesToTheEngine() {
 		tapText();

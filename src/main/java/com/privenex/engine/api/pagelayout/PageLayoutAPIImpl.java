@@ -129,6 +129,10 @@ public class PageLayoutAPIImpl extends PageLayoutAPI {
 			// is whatever the engine gives.
 			pageLayoutInfo.nColWid        = oPaper.nColWid;
 			pageLayoutInfo.nColSpace      = oPaper.nColSpace;
+			// The line between columns is the engine's line style; the layout screen shows it as
+			// its border tick.
+			pageLayoutInfo.eColumnLineStyle = oPaper.eColumnLineStyle;
+			pageLayoutInfo.bBorderLine    = oPaper.eColumnLineStyle != 0;
 			
 			pageLayoutInfo.nPaperMask     	 	= oPaper.nPaperMask;
 			pageLayoutInfo.nPaperWidth     	 	= oPaper.nPaperWidth;
