@@ -492,11 +492,11 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
 	// The block of the last find match.
 	public static int getScrollOffset(TextEditorFragment fragment) {
-		return fragment.mFoundBlock;
+		return fragment.blockIndex2;
 	}
 
 	public static int setScrollOffset(TextEditorFragment fragment, int block) {
-		fragment.mFoundBlock = block;
+		fragment.blockIndex2 = block;
 		return block;
 	}
 
@@ -1474,7 +1474,6 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     public int mFindStartBlock;
     public int mFindStartPos;
     public int mFindLastIndex;
-    public int mFoundBlock;
     public String mFindPrevText = "";
     public boolean mFindMatchCase;
     public boolean mFindWholeWord;
@@ -1902,7 +1901,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
     /**
      * Searches forward from the cursor, continuing through the following blocks and wrapping
-     * to the first block. Returns the position inside block mFoundBlock, or -1 if nothing was found.
+     * to the first block. Returns the position inside block blockIndex2, or -1 if nothing was found.
      */
     public synchronized int findNextText(String findText, boolean matchCase, boolean wholeWord, boolean searchFlag)
     {
@@ -1911,7 +1910,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             String text = m_EditText.getText().toString();
             // An empty document of a single block never matches. It reports block 0 and -1.
             if (text.length() <= 0 && m_EditText.getBlockCount() == 1) {
-                mFoundBlock = 0;
+                blockIndex2 = 0;
                 mFindFound = false;
                 return -1;
             }
@@ -2015,9 +2014,9 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             if (indexOf == -1)
                 mFindFound = false;
 
-            // mFoundBlock is written even when nothing was found, and this method never sets
+            // blockIndex2 is written even when nothing was found, and this method never sets
             // mFindFound to true.
-            mFoundBlock = curBlock;
+            blockIndex2 = curBlock;
             return indexOf;
         } catch (Throwable e) {
             e.printStackTrace();

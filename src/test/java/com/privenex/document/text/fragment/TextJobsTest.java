@@ -147,6 +147,31 @@ public class TextJobsTest {
 		assertEquals(10, editor.m_EditText.getSelectEnd());
 	}
 
+	/** In a file long enough to be loaded in parts, find previous goes back from the last part to a match in the first. */
+	@Test
+	public void findPreviousGoesBackToAMatchInAnEarlierPart() throws Exception {
+		StringBuilder content = new StringBuilder("xx needle first\n");
+		for (int i = 0; i < 3000; i++)
+			content.append("line ").append(i).append('\n');
+		open("parts.txt", content.append("needle last\n").toString().getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("needle");
+
+		click(R.id.btnFindNextFind);
+		until(() -> selectedWith(6).equals("needle first"));
+		click(R.id.btnFindNextFind);
+		until(() -> selectedWith(5).equals("needle last"));
+		click(R.id.btnFindPrevFind);
+		until(() -> selectedWith(6).equals("needle first"));
+	}
+
+	/** The selected text and the extra characters after it. */
+	private String selectedWith(int extra) {
+		int begin = editor.m_EditText.getSelectBegin();
+		int end = Math.min(text().length(), editor.m_EditText.getSelectEnd() + extra);
+		return editor.m_EditText.getSelectEnd() > begin ? text().substring(begin, end) : "";
+	}
+
 	@Test
 	public void replaceAllReplacesEveryMatch() throws Exception {
 		open("replace.txt", "cat dog cat bird cat\n".getBytes(StandardCharsets.UTF_8));
