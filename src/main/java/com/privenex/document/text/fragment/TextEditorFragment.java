@@ -1470,15 +1470,6 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     public boolean mIsFindStopped = false;
     public boolean documentSaved = false;
 
-    // State of the last search, used by findNextText()
-    public int mFindStartBlock;
-    public int mFindStartPos;
-    public int mFindLastIndex;
-    public String mFindPrevText = "";
-    public boolean mFindMatchCase;
-    public boolean mFindWholeWord;
-    public boolean mFindSearchFlag;
-
     public int mRatio = 98;
     public int mPositionX;
     public int mPositionY;
@@ -1924,15 +1915,15 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 selectEnd = m_EditText.getSelectBegin();
 
             // A new search starts from the current cursor position
-            if (findText.compareTo(mFindPrevText) != 0 || matchCase != mFindMatchCase
-                    || wholeWord != mFindWholeWord || mFindSearchFlag != searchFlag) {
-                mFindSearchFlag = searchFlag;
-                mFindPrevText = findText;
-                mFindMatchCase = matchCase;
-                mFindWholeWord = wholeWord;
-                mFindStartPos = selectEnd;
-                mFindStartBlock = m_EditText.getCurBlock();
-                mFindLastIndex = -1;
+            if (findText.compareTo(encodingLabel) != 0 || matchCase != autoSave
+                    || wholeWord != findFieldNotEmpty || findStopFlag2 != searchFlag) {
+                findStopFlag2 = searchFlag;
+                encodingLabel = findText;
+                autoSave = matchCase;
+                findFieldNotEmpty = wholeWord;
+                replaceEndOffset = selectEnd;
+                searchStartBlock = m_EditText.getCurBlock();
+                blockIndex = -1;
             }
 
             if (!matchCase) {
@@ -1947,7 +1938,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
             int curBlock = m_EditText.getCurBlock();
             // Walks forward block by block and wraps from the last block to block 0. It ends on
-            // reaching mFindStartBlock, which is searched once more from its start.
+            // reaching searchStartBlock, which is searched once more from its start.
             do {
                 if (indexOf != -1)
                     break;
@@ -1985,7 +1976,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
                 if (wholeWord)
                     indexOf = findWholeWordIndex(blockBufferText, findText, startPos);
-            } while (mFindStartBlock != curBlock);
+            } while (searchStartBlock != curBlock);
 
             // The buffer also holds the previous block; convert the index to the block that holds it
             if (curBlock == 0) {

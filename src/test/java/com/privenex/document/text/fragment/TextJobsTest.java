@@ -165,6 +165,21 @@ public class TextJobsTest {
 		until(() -> selectedWith(6).equals("needle first"));
 	}
 
+	/** Find next after a find previous steps on from the match shown, and past the last match comes back to the first. */
+	@Test
+	public void findNextAfterFindPreviousStepsOnFromTheMatchShown() throws Exception {
+		open("both.txt", "one two one two one\n".getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("one");
+
+		int[][] steps = { { R.id.btnFindNextFind, 0 }, { R.id.btnFindNextFind, 8 }, { R.id.btnFindPrevFind, 0 }, { R.id.btnFindNextFind, 8 },
+				{ R.id.btnFindNextFind, 16 }, { R.id.btnFindNextFind, 0 } };
+		for (int[] step : steps) {
+			click(step[0]);
+			until(() -> editor.m_EditText.getSelectBegin() == step[1] && editor.m_EditText.getSelectEnd() == step[1] + 3);
+		}
+	}
+
 	/** The selected text and the extra characters after it. */
 	private String selectedWith(int extra) {
 		int begin = editor.m_EditText.getSelectBegin();
