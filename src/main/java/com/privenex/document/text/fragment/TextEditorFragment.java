@@ -2019,8 +2019,6 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     public Context appContext = null;
     public View fileMenuView;
     public boolean prevDocumentSaved = false;
-    public boolean matchCaseOption = false;
-    public boolean wordsOnlyOption = false;
     public boolean closingFromLauncher = false;
 
     @Override
@@ -2232,7 +2230,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                         findStr2 = m_actionBar.m_edtReplaceModeSearch.getText().toString() ;
                         break ;
                 }
-                int nNewMatchIdx = findNextText(findStr2, matchCaseOption, wordsOnlyOption, true);
+                int nNewMatchIdx = findNextText(findStr2, isFlagQ(this), isFlagR(this), true);
                 findNextViewProcess(mode, findStr2, nNewMatchIdx, true);
             } else {
 
@@ -2407,7 +2405,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 }
                 searchFound = false;
                 String findStr2 = m_actionBar.m_edtFindModeSearch.getText().toString() ;
-                int nNewIndex = findPreText(findStr2, matchCaseOption, wordsOnlyOption, false);
+                int nNewIndex = findPreText(findStr2, isFlagQ(this), isFlagR(this), false);
                 findPrevViewProcess(findStr2, nNewIndex);
             } else {
 
