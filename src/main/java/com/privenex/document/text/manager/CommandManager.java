@@ -78,6 +78,8 @@ public class CommandManager implements TEConstant.Size {
         // pending one-word flag forces a separate entry.
         if (currentStackLength() != 0 && !bOneWordUndo) {
             if (mergeCommand(block, str, start, length, insert)) {
+                // a merged edit is new too: what was undone can no longer be redone
+                redoList.clear();
                 return;
             }
         }

@@ -212,6 +212,25 @@ public class TextJobsTest {
 		until(() -> text().equals("abcXYZ\n"));
 	}
 
+	/** Typing on after a redo, where the last undone change is still to be redone, leaves nothing to redo. */
+	@Test
+	public void typingAfterARedoLeavesNothingToRedo() throws Exception {
+		open("redo.txt", "abc\n".getBytes(StandardCharsets.UTF_8));
+		type(3, "de");
+		editor.m_EditText.getText().delete(4, 5);
+		for (String undone : new String[] { "abcde\n", "abc\n" }) {
+			click(R.id.btnUndo);
+			until(() -> text().equals(undone));
+		}
+		click(R.id.btnRedo);
+		until(() -> text().equals("abcde\n"));
+
+		type(5, "x");
+
+		assertEquals("abcdex\n", text());
+		until(() -> !activity.findViewById(R.id.btnRedo).isEnabled());
+	}
+
 	@Test
 	public void saveWritesTheOpenedFileInPlace() throws Exception {
 		File file = open("save.txt", "one\n".getBytes(StandardCharsets.UTF_8));
