@@ -2238,6 +2238,12 @@ public class ShadowEvNative {
 		mPenMode = mode;
 	}
 
+	// PDF pen mode: the tool last set (a placed note leaves it at 0)
+	@Implementation
+	protected int IGetPDFPenMode() {
+		return mPenMode;
+	}
+
 	/**
 	 * A tap (release, action 2) on the loaded document places the caret, and ends a text
 	 * selection it falls outside; on a slide it reports the object there instead (touchSlide); a
@@ -3787,6 +3793,7 @@ public class ShadowEvNative {
 		mPageFill = null;
 		mWebMode = false;
 		mPdfShow = false;
+		mPenMode = 0;
 		mHeaderLabel = mFooterLabel = null;
 		mFont = null;
 		mSavePassword = null;

@@ -267,6 +267,26 @@ public class PdfJobsTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.annotaion_scrollview).getVisibility());
 	}
 
+	/** With the highlighter picked from the note tools' Text button, a tap on the page is the tool's, and opens no page menu. */
+	@Test
+	public void tapWithTheHighlighterPickedOpensNoPageMenu() {
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+		activity.findViewById(R.id.toolbar_freedraw_Text).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(134).performClick();
+		idle();
+		assertTrue(activity.findViewById(R.id.toolbar_freedraw_Text).isSelected());
+
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		idle();
+
+		assertFalse(viewer.getInlineMenu().isShowing());
+	}
+
 	@Test
 	public void noteAddedWithTheNoteToolIsTypedListedAndGoneTo() {
 		note();
