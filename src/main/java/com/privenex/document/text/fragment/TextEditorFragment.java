@@ -492,11 +492,11 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
 	// The block of the last find match.
 	public static int getScrollOffset(TextEditorFragment fragment) {
-		return fragment.mFoundBlock;
+		return fragment.blockIndex2;
 	}
 
 	public static int setScrollOffset(TextEditorFragment fragment, int block) {
-		fragment.mFoundBlock = block;
+		fragment.blockIndex2 = block;
 		return block;
 	}
 
@@ -1470,16 +1470,6 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     public boolean mIsFindStopped = false;
     public boolean documentSaved = false;
 
-    // State of the last search, used by findNextText()
-    public int mFindStartBlock;
-    public int mFindStartPos;
-    public int mFindLastIndex;
-    public int mFoundBlock;
-    public String mFindPrevText = "";
-    public boolean mFindMatchCase;
-    public boolean mFindWholeWord;
-    public boolean mFindSearchFlag;
-
     public int mRatio = 98;
     public int mPositionX;
     public int mPositionY;
@@ -1902,7 +1892,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
     /**
      * Searches forward from the cursor, continuing through the following blocks and wrapping
-     * to the first block. Returns the position inside block mFoundBlock, or -1 if nothing was found.
+     * to the first block. Returns the position inside block blockIndex2, or -1 if nothing was found.
      */
     public synchronized int findNextText(String findText, boolean matchCase, boolean wholeWord, boolean searchFlag)
     {
@@ -1911,7 +1901,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             String text = m_EditText.getText().toString();
             // An empty document of a single block never matches. It reports block 0 and -1.
             if (text.length() <= 0 && m_EditText.getBlockCount() == 1) {
-                mFoundBlock = 0;
+                blockIndex2 = 0;
                 mFindFound = false;
                 return -1;
             }
@@ -1925,15 +1915,15 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 selectEnd = m_EditText.getSelectBegin();
 
             // A new search starts from the current cursor position
-            if (findText.compareTo(mFindPrevText) != 0 || matchCase != mFindMatchCase
-                    || wholeWord != mFindWholeWord || mFindSearchFlag != searchFlag) {
-                mFindSearchFlag = searchFlag;
-                mFindPrevText = findText;
-                mFindMatchCase = matchCase;
-                mFindWholeWord = wholeWord;
-                mFindStartPos = selectEnd;
-                mFindStartBlock = m_EditText.getCurBlock();
-                mFindLastIndex = -1;
+            if (findText.compareTo(encodingLabel) != 0 || matchCase != autoSave
+                    || wholeWord != findFieldNotEmpty || findStopFlag2 != searchFlag) {
+                findStopFlag2 = searchFlag;
+                encodingLabel = findText;
+                autoSave = matchCase;
+                findFieldNotEmpty = wholeWord;
+                replaceEndOffset = selectEnd;
+                searchStartBlock = m_EditText.getCurBlock();
+                blockIndex = -1;
             }
 
             if (!matchCase) {
@@ -1948,7 +1938,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
             int curBlock = m_EditText.getCurBlock();
             // Walks forward block by block and wraps from the last block to block 0. It ends on
-            // reaching mFindStartBlock, which is searched once more from its start.
+            // reaching searchStartBlock, which is searched once more from its start.
             do {
                 if (indexOf != -1)
                     break;
@@ -1986,7 +1976,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
                 if (wholeWord)
                     indexOf = findWholeWordIndex(blockBufferText, findText, startPos);
-            } while (mFindStartBlock != curBlock);
+            } while (searchStartBlock != curBlock);
 
             // The buffer also holds the previous block; convert the index to the block that holds it
             if (curBlock == 0) {
@@ -2015,9 +2005,9 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             if (indexOf == -1)
                 mFindFound = false;
 
-            // mFoundBlock is written even when nothing was found, and this method never sets
+            // blockIndex2 is written even when nothing was found, and this method never sets
             // mFindFound to true.
-            mFoundBlock = curBlock;
+            blockIndex2 = curBlock;
             return indexOf;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -2029,8 +2019,6 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     public Context appContext = null;
     public View fileMenuView;
     public boolean prevDocumentSaved = false;
-    public boolean matchCaseOption = false;
-    public boolean wordsOnlyOption = false;
     public boolean closingFromLauncher = false;
 
     @Override
@@ -2242,7 +2230,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                         findStr2 = m_actionBar.m_edtReplaceModeSearch.getText().toString() ;
                         break ;
                 }
-                int nNewMatchIdx = findNextText(findStr2, matchCaseOption, wordsOnlyOption, true);
+                int nNewMatchIdx = findNextText(findStr2, isFlagQ(this), isFlagR(this), true);
                 findNextViewProcess(mode, findStr2, nNewMatchIdx, true);
             } else {
 
@@ -2417,7 +2405,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 }
                 searchFound = false;
                 String findStr2 = m_actionBar.m_edtFindModeSearch.getText().toString() ;
-                int nNewIndex = findPreText(findStr2, matchCaseOption, wordsOnlyOption, false);
+                int nNewIndex = findPreText(findStr2, isFlagQ(this), isFlagR(this), false);
                 findPrevViewProcess(findStr2, nNewIndex);
             } else {
 

@@ -147,6 +147,46 @@ public class TextJobsTest {
 		assertEquals(10, editor.m_EditText.getSelectEnd());
 	}
 
+	/** In a file long enough to be loaded in parts, find previous goes back from the last part to a match in the first. */
+	@Test
+	public void findPreviousGoesBackToAMatchInAnEarlierPart() throws Exception {
+		StringBuilder content = new StringBuilder("xx needle first\n");
+		for (int i = 0; i < 3000; i++)
+			content.append("line ").append(i).append('\n');
+		open("parts.txt", content.append("needle last\n").toString().getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("needle");
+
+		click(R.id.btnFindNextFind);
+		until(() -> selectedWith(6).equals("needle first"));
+		click(R.id.btnFindNextFind);
+		until(() -> selectedWith(5).equals("needle last"));
+		click(R.id.btnFindPrevFind);
+		until(() -> selectedWith(6).equals("needle first"));
+	}
+
+	/** Find next after a find previous steps on from the match shown, and past the last match comes back to the first. */
+	@Test
+	public void findNextAfterFindPreviousStepsOnFromTheMatchShown() throws Exception {
+		open("both.txt", "one two one two one\n".getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("one");
+
+		int[][] steps = { { R.id.btnFindNextFind, 0 }, { R.id.btnFindNextFind, 8 }, { R.id.btnFindPrevFind, 0 }, { R.id.btnFindNextFind, 8 },
+				{ R.id.btnFindNextFind, 16 }, { R.id.btnFindNextFind, 0 } };
+		for (int[] step : steps) {
+			click(step[0]);
+			until(() -> editor.m_EditText.getSelectBegin() == step[1] && editor.m_EditText.getSelectEnd() == step[1] + 3);
+		}
+	}
+
+	/** The selected text and the extra characters after it. */
+	private String selectedWith(int extra) {
+		int begin = editor.m_EditText.getSelectBegin();
+		int end = Math.min(text().length(), editor.m_EditText.getSelectEnd() + extra);
+		return editor.m_EditText.getSelectEnd() > begin ? text().substring(begin, end) : "";
+	}
+
 	@Test
 	public void replaceAllReplacesEveryMatch() throws Exception {
 		open("replace.txt", "cat dog cat bird cat\n".getBytes(StandardCharsets.UTF_8));
@@ -170,6 +210,25 @@ public class TextJobsTest {
 
 		click(R.id.btnRedo);
 		until(() -> text().equals("abcXYZ\n"));
+	}
+
+	/** Typing on after a redo, where the last undone change is still to be redone, leaves nothing to redo. */
+	@Test
+	public void typingAfterARedoLeavesNothingToRedo() throws Exception {
+		open("redo.txt", "abc\n".getBytes(StandardCharsets.UTF_8));
+		type(3, "de");
+		editor.m_EditText.getText().delete(4, 5);
+		for (String undone : new String[] { "abcde\n", "abc\n" }) {
+			click(R.id.btnUndo);
+			until(() -> text().equals(undone));
+		}
+		click(R.id.btnRedo);
+		until(() -> text().equals("abcde\n"));
+
+		type(5, "x");
+
+		assertEquals("abcdex\n", text());
+		until(() -> !activity.findViewById(R.id.btnRedo).isEnabled());
 	}
 
 	@Test
@@ -409,6 +468,25 @@ public class TextJobsTest {
 		until(() -> editor.m_EditText.getSelectEnd() > 0);
 
 		assertEquals(5, editor.m_EditText.getSelectBegin());
+	}
+
+	/** With Match case ticked, find next past the only match of that case comes back to it, not to a match of the other case. */
+	@Test
+	public void matchCaseHoldsWhenTheSearchComesRound() throws Exception {
+		open("round.txt", "beta Beta\n".getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		click(R.id.btnFindOption);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = editor.m_findopMenu.popupWindow.getContentView().findViewById(R.id.ListSearchOption);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		editor.m_actionBar.m_edtFindModeSearch.setText("Beta");
+
+		click(R.id.btnFindNextFind);
+		until(() -> editor.m_EditText.getSelectBegin() == 5 && editor.m_EditText.getSelectEnd() == 9);
+		click(R.id.btnFindNextFind);
+		until(() -> !editor.m_EditText.getLoadingProgress());
+
+		assertEquals("Beta", text().substring(editor.m_EditText.getSelectBegin(), editor.m_EditText.getSelectEnd()));
 	}
 
 	/** On a phone the find options' last row, Whole words only, stands whole in the popup; ticked, the search passes the letters inside a longer word. */
