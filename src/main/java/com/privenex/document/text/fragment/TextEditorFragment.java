@@ -1470,6 +1470,16 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     public boolean mIsFindStopped = false;
     public boolean documentSaved = false;
 
+    // Former names of the search state; findNextText keeps it in the fields findPreText and the find views use
+    public int mFindStartBlock;
+    public int mFindStartPos;
+    public int mFindLastIndex;
+    public int mFoundBlock;
+    public String mFindPrevText = "";
+    public boolean mFindMatchCase;
+    public boolean mFindWholeWord;
+    public boolean mFindSearchFlag;
+
     public int mRatio = 98;
     public int mPositionX;
     public int mPositionY;
@@ -2019,6 +2029,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     public Context appContext = null;
     public View fileMenuView;
     public boolean prevDocumentSaved = false;
+    public boolean matchCaseOption = false;
+    public boolean wordsOnlyOption = false;
     public boolean closingFromLauncher = false;
 
     @Override
