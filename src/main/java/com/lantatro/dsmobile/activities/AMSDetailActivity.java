@@ -408,12 +408,12 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
                             DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     DownloadManager manager = (DownloadManager) AMSDetailActivity.this.context.getSystemService(Activity.DOWNLOAD_SERVICE);
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(AMSDetailActivity.this.downloadId);
+                    query.setFilterById(downloadId);
                     Cursor c = manager.query(query);
                     if (c.moveToFirst() && DownloadManager.STATUS_SUCCESSFUL == c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                         String downloadPath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         Toast.makeText(AMSDetailActivity.this.context, "다운로드 완료. 문서가 오픈됩니다.", Toast.LENGTH_SHORT).show();
-                        openFile(AMSDetailActivity.this.downloadPath);
+                        openFile(Uri.parse(downloadPath).getPath());
                     }
                 }
             }

@@ -168,6 +168,32 @@ public class AmsJobsTest {
 	}
 
 	@Test
+	public void theFirstOfTwoDownloadsOpensWhenItFinishes() throws Exception {
+		login("alice", "Alice#2024");
+		AMSDetailActivity detail = detail("3", "C");
+		TextView files = (TextView) detail.findViewById(2131230876);
+		ClickableSpan link = ((Spanned) files.getText()).getSpans(0, files.getText().length(), ClickableSpan.class)[0];
+		link.onClick(files);
+		link.onClick(files); // tapped again while the first download runs
+
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+		long first = 0;
+		while (downloads.getRequest(first) == null)
+			first++;
+		File file = new File(shadowOf(downloads.getRequest(first)).getDestination().getPath());
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "quarterly".getBytes(StandardCharsets.UTF_8));
+		shadowOf(downloads.getRequest(first)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("다운로드 완료. 문서가 오픈됩니다.", ShadowToast.getTextOfLatestToast());
+		Intent open = shadowOf(detail).getNextStartedActivity();
+		assertNotNull(open);
+		assertEquals(file.getPath(), open.getStringExtra("key_filename"));
+	}
+
+	@Test
 	public void commentIsRequiredAndUserWithoutAmsIsNotGranted() throws Exception {
 		login("bob", "Bob!pass77");
 		assertFalse(new DSMCustomPolicyManager(context).isGrantedAMS());
