@@ -253,6 +253,29 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void aDocumentArrivingInEditModeDropsTheCheckedDocuments() throws Exception {
+		File report = device.plain("report.docx", "quarterly");
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		tap(list, "report.docx", R.id.list_row_layout);
+
+		// the folder is looked at every 10 seconds: the list comes back with every row unchecked
+		device.plain("arrived.docx", "new");
+		for (int i = 0; i < 60 && !names(list).contains("arrived.docx"); i++) {
+			Thread.sleep(250);
+			idle();
+		}
+		assertEquals("[arrived.docx, report.docx]", names(list).toString());
+		activity.findViewById(R.id.btnDelete).performClick();
+
+		assertEquals(activity.getString(R.string.str_no_selected_files), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
+		assertTrue(report.exists());
+	}
+
+	@Test
 	public void leavingEditModeDropsTheCheckedDocuments() throws Exception {
 		File report = device.plain("report.docx", "quarterly");
 		FileManagerActivity activity = device.fileList();

@@ -1009,6 +1009,8 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
 
                             setUpdateFilelist(FileManagerActivity.sCurPath);
                         }
+                        // the rows come back unchecked, as a folder tap in edit mode leaves them
+                        mArrayCheckedfileList.clear();
                     }
 
                     // The notify also runs in RECENTLIST mode, where the list is not rebuilt.
