@@ -218,6 +218,26 @@ public class SlideJobsTest {
 		assertTrue(effects.findViewById(R.id.ico_slide_subtle_03).isSelected());
 	}
 
+	/** The transition screen's next arrow moves its preview to slide 2, and the effect picked there is slide 2's. */
+	@Test
+	public void transitionPreviewNextArrowPicksTheNextSlidesEffect() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, started(deck)).setup().get();
+		OfficeTestDevice.surfaceReady(effects.findViewById(R.id.slide_preview_image), 600, 400);
+		OfficeTestDevice.surfaceReady(effects.findViewById(R.id.slide_preview_gl_image), 600, 400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		View next = effects.findViewById(R.id.slide_next_btn);
+		assertTrue(next.isShown());
+		next.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("2", ((TextView) effects.findViewById(R.id.slide_preview_pagenum)).getText().toString());
+
+		effects.findViewById(R.id.ico_slide_subtle_03).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), WordJobsTest.lastCall("ISetSlideShowEffect").startsWith("ISetSlideShowEffect(2, " + TRANSITION_EFFECT_TYPE.FADE.ordinal() + ", "));
+	}
+
 	/** Back from the transition screen, where Fade went to every slide, each thumbnail of the slide manager wears the effect mark. */
 	@Test
 	public void transitionAppliedToAllIsMarkedOnEveryThumbnail() throws Exception {
