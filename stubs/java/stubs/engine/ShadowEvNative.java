@@ -1447,7 +1447,8 @@ public class ShadowEvNative {
 		boolean hidden;
 		int master;
 		int layout;
-		int[] transition = new int[6];
+		// a slide with no transition of its own moves on with a click, as a .pptx slide does by default
+		int[] transition = { 0, 0, 0, 1, 0, 0 };
 		List<EV.ANIMATION_INFO> animations = new ArrayList<>();
 
 		Slide copy() {

@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -135,12 +136,12 @@ public class SlideScreensJobsTest {
 		effects.findViewById(R.id.slide_transition_effec_all).performClick();
 		idle();
 
-		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 0, 1, 0)", "ISetSlideShowEffect(0, 0, 0, 0, 0, 1, 0)"), ShadowEvNative.calls);
+		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 1, 1, 0)", "ISetSlideShowEffect(0, 0, 0, 0, 1, 1, 0)"), ShadowEvNative.calls);
 	}
 
-	/** The transition screen's choice that makes a click move the show on says so, and sets it on the slide. */
+	/** The transition screen's choice that makes a click move the show on says so, is ticked as the slide moves on with a click, and a tap sets that off on the slide. */
 	@Test
-	public void transitionChoiceNamedOnMouseClickAdvancesOnAClick() {
+	public void transitionChoiceNamedOnMouseClickTurnsAdvanceOnAClickOff() {
 		menu(117);
 		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
 		idle();
@@ -148,10 +149,11 @@ public class SlideScreensJobsTest {
 		ArrayList<View> named = new ArrayList<>();
 		effects.getWindow().getDecorView().findViewsWithText(named, "On mouse click", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, named.size());
+		assertTrue(((RadioButton) named.get(0)).isChecked());
 
 		named.get(0).performClick();
 		idle();
-		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 1, 0, 0)"), ShadowEvNative.calls);
+		assertEquals(Arrays.asList("ISetSlideShowEffect(1, 0, 0, 0, 0, 0, 0)"), ShadowEvNative.calls);
 	}
 
 	/** On a phone a finger drawn up the transition screen brings its Apply to all into view, which applies the slide's timing to every slide. */
@@ -176,7 +178,7 @@ public class SlideScreensJobsTest {
 
 		all.performClick();
 		idle();
-		assertEquals(Arrays.asList("ISetSlideShowEffect(0, 0, 0, 0, 0, 0, 0)"), ShadowEvNative.calls);
+		assertEquals(Arrays.asList("ISetSlideShowEffect(0, 0, 0, 0, 1, 0, 0)"), ShadowEvNative.calls);
 	}
 
 	/** On a phone the Exciting tab shows its effects in place of the subtle ones, and the effect picked there is the slide's transition, its options shown with its tab only. */

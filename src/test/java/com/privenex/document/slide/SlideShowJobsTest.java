@@ -154,6 +154,18 @@ public class SlideShowJobsTest {
 		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
+	/** A tap on the slide shown moves the show on to the next slide, as a deck's slides advance on a click. */
+	@Test
+	public void tapOnTheSlideMovesTheShowOn() throws Exception {
+		PPTActivity deck = openDeck("tap");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		View screen = show.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2 && settled(show));
+	}
+
 	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
 	@Test
 	public void penStrokeInTheShowCanBeErasedAndCloseAsksToKeepIt() throws Exception {
