@@ -813,29 +813,38 @@ public class ShadowEvNative {
 		info.nSolidTransparency = kept.nSolidTransparency;
 	}
 
-	/* The page fill set (its kind, solid colour, transparency and gradient) is kept for the open document and read back. */
+	/*
+	 * The page fill set (its kind, solid colour, transparency and gradient) is kept for the open
+	 * document and read back; a deck keeps it for the slide shown.
+	 */
 	private EV.SHAPE_FILL mPageFill;
+	private final Map<Slide, EV.SHAPE_FILL> mSlideFills = new HashMap<>();
 
 	@Implementation
 	protected void ISetPageColor(EV.SHAPE_FILL shapeFill, EV.SHAPE_PICTURE_CORRECTION correction, boolean applyAll) {
 		record("ISetPageColor", shapeFill.nFillSelector, shapeFill.nSolidColor.nColor, applyAll);
-		mPageFill = ev().new SHAPE_FILL();
-		mPageFill.nFillSelector = shapeFill.nFillSelector;
-		copyFields(shapeFill.nSolidColor, mPageFill.nSolidColor);
-		mPageFill.nSolidTransparency = shapeFill.nSolidTransparency;
-		copyGradient(shapeFill.stGradientFill, mPageFill.stGradientFill);
+		EV.SHAPE_FILL kept = ev().new SHAPE_FILL();
+		kept.nFillSelector = shapeFill.nFillSelector;
+		copyFields(shapeFill.nSolidColor, kept.nSolidColor);
+		kept.nSolidTransparency = shapeFill.nSolidTransparency;
+		copyGradient(shapeFill.stGradientFill, kept.stGradientFill);
+		if (mDocType == 3 && slide(mCurrentSheet + 1) != null)
+			mSlideFills.put(slide(mCurrentSheet + 1), kept);
+		else
+			mPageFill = kept;
 		modified();
 		post(this::drawBitmap);
 	}
 
 	@Implementation
 	protected void IGetPageColor(EV.SHAPE_FILL fill, EV.SHAPE_PICTURE_CORRECTION correction) {
-		if (mPageFill == null)
+		EV.SHAPE_FILL kept = mDocType == 3 ? mSlideFills.get(slide(mCurrentSheet + 1)) : mPageFill;
+		if (kept == null)
 			return;
-		fill.nFillSelector = mPageFill.nFillSelector;
-		copyFields(mPageFill.nSolidColor, fill.nSolidColor);
-		fill.nSolidTransparency = mPageFill.nSolidTransparency;
-		copyGradient(mPageFill.stGradientFill, fill.stGradientFill);
+		fill.nFillSelector = kept.nFillSelector;
+		copyFields(kept.nSolidColor, fill.nSolidColor);
+		fill.nSolidTransparency = kept.nSolidTransparency;
+		copyGradient(kept.stGradientFill, fill.stGradientFill);
 	}
 
 	/** Copies a gradient, its stops into the stops of the one copied to. */
@@ -3786,6 +3795,7 @@ public class ShadowEvNative {
 		loadSlides();
 		mPaper = null;
 		mPageFill = null;
+		mSlideFills.clear();
 		mWebMode = false;
 		mPdfShow = false;
 		mHeaderLabel = mFooterLabel = null;

@@ -36,6 +36,7 @@ import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.common.marker.ColorPaletteLinearLayout;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
 
 import java.io.ByteArrayOutputStream;
@@ -616,6 +617,32 @@ public class SlideJobsTest {
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideManage(0, 1)"));
 		assertEquals(3, editor.slideAdapter.getCount());
+	}
+
+	/** A background colour picked from slide 1's thumbnail menu is slide 1's: slide 2's menu shows its own, none picked. */
+	@Test
+	public void slideBackgroundPickedIsTheSlidesOwn() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		ColorPaletteLinearLayout colours = backgroundColours(deck, 1);
+		assertTrue(colours.colorView07.isSelected());
+		colours.colorView03.performClick();
+		idle();
+
+		assertFalse(backgroundColours(deck, 2).colorView03.isSelected());
+		((PPTMainFragment) deck.getMainFragment()).popupWindow.dismiss();
+		assertTrue(backgroundColours(deck, 1).colorView03.isSelected());
+	}
+
+	/** The slide's thumbnail tapped until its menu opens, then More, Page background: the colours offered. */
+	private ColorPaletteLinearLayout backgroundColours(PPTActivity deck, int page) {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		while (editor.popupWindow == null)
+			goToSlide(deck, page);
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_background).performClick();
+		idle();
+		return (ColorPaletteLinearLayout) editor.popupWindow.getContentView();
 	}
 
 	@Test
