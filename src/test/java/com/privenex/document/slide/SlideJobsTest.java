@@ -37,6 +37,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.common.marker.ColorPaletteLinearLayout;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
 
 import java.io.ByteArrayOutputStream;
@@ -218,6 +219,26 @@ public class SlideJobsTest {
 		effects = Robolectric.buildActivity(SlideTransitionActivity.class, started(deck)).setup().get();
 		idle();
 		assertTrue(effects.findViewById(R.id.ico_slide_subtle_03).isSelected());
+	}
+
+	/** The transition screen's next arrow moves its preview to slide 2, and the effect picked there is slide 2's. */
+	@Test
+	public void transitionPreviewNextArrowPicksTheNextSlidesEffect() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, started(deck)).setup().get();
+		OfficeTestDevice.surfaceReady(effects.findViewById(R.id.slide_preview_image), 600, 400);
+		OfficeTestDevice.surfaceReady(effects.findViewById(R.id.slide_preview_gl_image), 600, 400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		View next = effects.findViewById(R.id.slide_next_btn);
+		assertTrue(next.isShown());
+		next.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("2", ((TextView) effects.findViewById(R.id.slide_preview_pagenum)).getText().toString());
+
+		effects.findViewById(R.id.ico_slide_subtle_03).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), WordJobsTest.lastCall("ISetSlideShowEffect").startsWith("ISetSlideShowEffect(2, " + TRANSITION_EFFECT_TYPE.FADE.ordinal() + ", "));
 	}
 
 	/** Back from the transition screen, where Fade went to every slide, each thumbnail of the slide manager wears the effect mark. */
@@ -598,6 +619,32 @@ public class SlideJobsTest {
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideManage(0, 1)"));
 		assertEquals(3, editor.slideAdapter.getCount());
+	}
+
+	/** A background colour picked from slide 1's thumbnail menu is slide 1's: slide 2's menu shows its own, none picked. */
+	@Test
+	public void slideBackgroundPickedIsTheSlidesOwn() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		ColorPaletteLinearLayout colours = backgroundColours(deck, 1);
+		assertTrue(colours.colorView07.isSelected());
+		colours.colorView03.performClick();
+		idle();
+
+		assertFalse(backgroundColours(deck, 2).colorView03.isSelected());
+		((PPTMainFragment) deck.getMainFragment()).popupWindow.dismiss();
+		assertTrue(backgroundColours(deck, 1).colorView03.isSelected());
+	}
+
+	/** The slide's thumbnail tapped until its menu opens, then More, Page background: the colours offered. */
+	private ColorPaletteLinearLayout backgroundColours(PPTActivity deck, int page) {
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		while (editor.popupWindow == null)
+			goToSlide(deck, page);
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_more).performClick();
+		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_background).performClick();
+		idle();
+		return (ColorPaletteLinearLayout) editor.popupWindow.getContentView();
 	}
 
 	@Test
