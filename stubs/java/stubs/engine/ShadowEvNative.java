@@ -2567,7 +2567,8 @@ public class ShadowEvNative {
 				if (count < 2 || edit.nIndex < 0 || edit.nIndex >= count)
 					return;
 				mSheets.remove(edit.nIndex);
-				mCurrentSheet = Math.min(mCurrentSheet, mSheets.size() - 1);
+				// the sheet shown stays shown when one before it goes
+				mCurrentSheet = Math.min(mCurrentSheet - (edit.nIndex < mCurrentSheet ? 1 : 0), mSheets.size() - 1);
 				break;
 			case 2:
 				if (edit.nIndex < 0 || edit.nIndex >= count || edit.szName == null || edit.szName.isEmpty())

@@ -484,6 +484,21 @@ public class SheetEditMenusJobsTest {
 		assertEquals("Jan Feb", tabNames());
 	}
 
+	/** With Feb shown, Jan deleted through its popup: Feb stays shown, its B2 in the formula bar. */
+	@Test
+	public void deleteAnEarlierTabKeepsTheSheetShown() {
+		tabs.getChildAt(1).performClick();
+		idle();
+		View jan = tabs.getChildAt(0);
+		PopupWindow popup = longPress(jan);
+		release(jan);
+		popup.getContentView().findViewById(R.id.sheet_tab_popup_delete).performClick();
+		idle();
+		assertTrue(tabs.getChildAt(0).isSelected());
+		SheetJobsTest.tapCell(fragment, 1, 1);
+		assertEquals("40", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
 	@Test
 	public void moveTabByDraggingIt() {
 		View jan = tabs.getChildAt(0);
