@@ -2443,6 +2443,8 @@ public class ShadowEvNative {
 		/** Hidden rows and columns. */
 		final java.util.BitSet hiddenRows = new java.util.BitSet();
 		final java.util.BitSet hiddenCols = new java.util.BitSet();
+		/** Conditional format rules, in order. */
+		final List<EV.SHEET_EDIT_C_F> conditionalFormats = new ArrayList<>();
 
 		Sheet(String name, boolean protect) {
 			this.name = name;
@@ -2451,7 +2453,6 @@ public class ShadowEvNative {
 	}
 
 	private final List<Sheet> mSheets = new ArrayList<>();
-	private final List<EV.SHEET_EDIT_C_F> mConditionalFormats = new ArrayList<>();
 	private boolean mFilterRunning;
 	/** The auto filter's data rows (row1, col1, row2, col2): the filter buttons are on the row above. */
 	private int[] mFilterData;
@@ -2460,7 +2461,6 @@ public class ShadowEvNative {
 
 	private void loadSheets() {
 		mSheets.clear();
-		mConditionalFormats.clear();
 		mFilterRunning = false;
 		mSelectionType = 1;
 		java.util.Arrays.fill(mSelection, 0);
@@ -2671,21 +2671,21 @@ public class ShadowEvNative {
 		return 1;
 	}
 
-	/** Conditional formats: edit option 1 adds the rules sent, 2 replaces them all, 3 and 4 clear them. */
+	/** Conditional formats of the sheet shown: edit option 1 adds the rules sent, 2 replaces them all, 3 and 4 clear them. */
 	@Implementation
 	protected void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
 		record("ISetSheetEditCF", info.nEditOption, info.pCFList == null ? 0 : info.pCFList.length);
 		if (info.nEditOption != 1)
-			mConditionalFormats.clear();
+			currentSheet().conditionalFormats.clear();
 		if (info.nEditOption <= 2 && info.pCFList != null)
 			for (EV.SHEET_EDIT_C_F rule : info.pCFList)
-				mConditionalFormats.add(copyRule(rule));
+				currentSheet().conditionalFormats.add(copyRule(rule));
 		modified();
 	}
 
 	@Implementation
 	protected void IGetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
-		info.pCFList = mConditionalFormats.toArray(new EV.SHEET_EDIT_C_F[0]);
+		info.pCFList = currentSheet().conditionalFormats.toArray(new EV.SHEET_EDIT_C_F[0]);
 		info.nCfListSize = info.pCFList.length;
 	}
 
@@ -3150,10 +3150,10 @@ public class ShadowEvNative {
 		}
 	}
 
-	/** Flag 259: the number of conditional format rules applied. */
+	/** Flag 259: the number of conditional format rules applied on the sheet shown. */
 	@Implementation
 	protected int IBrGetFlag(int flag) {
-		return flag == 259 ? mConditionalFormats.size() : 0;
+		return flag == 259 && currentSheet() != null ? currentSheet().conditionalFormats.size() : 0;
 	}
 
 	/** Date and time format codes the number format lists offer (the same for every language). */

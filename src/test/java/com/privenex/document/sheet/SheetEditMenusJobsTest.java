@@ -168,6 +168,26 @@ public class SheetEditMenusJobsTest {
 		assertEquals("1 1 3 2", range.nRow1 + " " + range.nCol1 + " " + range.nRow2 + " " + range.nCol2);
 	}
 
+	/** A data bar set on Jan's cells is Jan's: Feb's conditional format screen has no rule to list. */
+	@Test
+	public void conditionalFormatsKeptPerSheet() {
+		goTo(fragment, "B2:C4");
+		cellMenu(fragment, 2, 2, 65);
+		IntentForResult cfStarted = shadowOf(activity).getNextStartedActivityForResult();
+		SheetCFActivity cf = Robolectric.buildActivity(SheetCFActivity.class, cfStarted.intent).setup().get();
+		GridView dataBars = cf.findViewById(R.id.grid_conditional_format_data_bar);
+		shadowOf(dataBars).populateItems();
+		dataBars.getChildAt(0).findViewById(R.id.ib_conditional_icon).performClick();
+		idle();
+		shadowOf(activity).receiveResult(cfStarted.intent, shadowOf(cf).getResultCode(), shadowOf(cf).getResultIntent());
+		idle();
+		tabs.getChildAt(1).performClick();
+		idle();
+		cellMenu(fragment, 2, 2, 65);
+		cf = Robolectric.buildActivity(SheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+		assertFalse(cf.findViewById(R.id.common_actionbar_image_button).isEnabled());
+	}
+
 	/** "A date occurring" with its "This week" row, then "Duplicate values" with its duplicate row, down to the engine. */
 	@Test
 	public void dateOccurringAndDuplicateValuesPickedFromTheirLists() {
