@@ -2443,6 +2443,10 @@ public class ShadowEvNative {
 		/** Hidden rows and columns. */
 		final java.util.BitSet hiddenRows = new java.util.BitSet();
 		final java.util.BitSet hiddenCols = new java.util.BitSet();
+		/** The auto filter: on or off, its data rows (row1, col1, row2, col2; the buttons on the row above), the values shown of each filtered column (a column not in it shows all). */
+		boolean filterRunning;
+		int[] filterData;
+		final Map<Integer, java.util.Set<String>> filterValues = new HashMap<>();
 		/** Conditional format rules, in order. */
 		final List<EV.SHEET_EDIT_C_F> conditionalFormats = new ArrayList<>();
 
@@ -2453,15 +2457,9 @@ public class ShadowEvNative {
 	}
 
 	private final List<Sheet> mSheets = new ArrayList<>();
-	private boolean mFilterRunning;
-	/** The auto filter's data rows (row1, col1, row2, col2): the filter buttons are on the row above. */
-	private int[] mFilterData;
-	/** The values shown of each filtered column; a column not in it shows all. */
-	private final Map<Integer, java.util.Set<String>> mFilterValues = new HashMap<>();
 
 	private void loadSheets() {
 		mSheets.clear();
-		mFilterRunning = false;
 		mSelectionType = 1;
 		java.util.Arrays.fill(mSelection, 0);
 		mRangeChart = mPickedRange = null;
@@ -2717,22 +2715,23 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetFilter() {
 		record("ISheetFilter");
-		mFilterRunning = !mFilterRunning;
-		mFilterValues.clear();
-		if (!mFilterRunning)
+		Sheet sheet = currentSheet();
+		sheet.filterRunning = !sheet.filterRunning;
+		sheet.filterValues.clear();
+		if (!sheet.filterRunning)
 			filterRows();
 		final int[] s = mSelection.clone();
-		final int[] data = mFilterData = new int[] { s[0] + 1, s[1], Math.max(s[0] + 1, s[2]), s[3] };
-		if (mFilterRunning)
+		final int[] data = sheet.filterData = new int[] { s[0] + 1, s[1], Math.max(s[0] + 1, s[2]), s[3] };
+		if (sheet.filterRunning)
 			post(() -> callback("OnSheetAutoFilterContext", ClassParameter.from(int[].class, s), ClassParameter.from(int[].class, new int[] { s[0], s[1], s[0], s[3] }),
 					ClassParameter.from(int[].class, data),
 					ClassParameter.from(int[].class, new int[] { s[0], s[1], s[0], s[1] })));
-		post(() -> callback("OnSheetAutoFilterStatusChanged", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
+		post(() -> callback("OnSheetAutoFilterStatusChanged", ClassParameter.from(int.class, sheet.filterRunning ? 1 : 0)));
 	}
 
 	@Implementation
 	protected boolean ISheetFilterIsRunning() {
-		return mFilterRunning;
+		return currentSheet() != null && currentSheet().filterRunning;
 	}
 
 	@Implementation
@@ -2752,17 +2751,18 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetFilterCommand(int nColID, int enum_filter_kind_type, boolean bChecked, String[] items, int textEnum_number_filter_type) {
 		record("ISheetFilterCommand", nColID, enum_filter_kind_type, bChecked, items == null ? null : java.util.Arrays.toString(items));
-		if (mFilterRunning && !bChecked)
-			mFilterValues.put(nColID, new java.util.HashSet<>(java.util.Arrays.asList(items)));
-		else if (mFilterRunning && "All".equals(items[0]))
-			mFilterValues.remove(nColID);
+		Sheet sheet = currentSheet();
+		if (sheet.filterRunning && !bChecked)
+			sheet.filterValues.put(nColID, new java.util.HashSet<>(java.util.Arrays.asList(items)));
+		else if (sheet.filterRunning && "All".equals(items[0]))
+			sheet.filterValues.remove(nColID);
 		// The filter menu's sort buttons: Ascending / Descending sort the filter's data rows by the column.
-		if (mFilterRunning && bChecked && ("Ascending".equals(items[0]) || "Descending".equals(items[0]))) {
-			Map<Long, String> cells = currentSheet().cells;
+		if (sheet.filterRunning && bChecked && ("Ascending".equals(items[0]) || "Descending".equals(items[0]))) {
+			Map<Long, String> cells = sheet.cells;
 			List<Map<Integer, String>> rows = new ArrayList<>();
-			for (int row = mFilterData[0]; row <= mFilterData[2]; row++) {
+			for (int row = sheet.filterData[0]; row <= sheet.filterData[2]; row++) {
 				Map<Integer, String> values = new HashMap<>();
-				for (int col = mFilterData[1]; col <= mFilterData[3]; col++)
+				for (int col = sheet.filterData[1]; col <= sheet.filterData[3]; col++)
 					if (cells.containsKey((long) row << 20 | col))
 						values.put(col, cells.remove((long) row << 20 | col));
 				rows.add(values);
@@ -2773,23 +2773,24 @@ public class ShadowEvNative {
 			rows.sort(java.util.Comparator.comparing(values -> values.get(nColID), java.util.Comparator.nullsLast("Descending".equals(items[0]) ? byValue.reversed() : byValue)));
 			for (int i = 0; i < rows.size(); i++)
 				for (Map.Entry<Integer, String> value : rows.get(i).entrySet())
-					cells.put((long) (mFilterData[0] + i) << 20 | value.getKey(), value.getValue());
+					cells.put((long) (sheet.filterData[0] + i) << 20 | value.getKey(), value.getValue());
 		}
-		if (mFilterRunning) {
+		if (sheet.filterRunning) {
 			filterRows();
 			modified();
 			post(() -> drawBitmap(SHEET_SELECTION));
 		}
-		post(() -> callback("OnSheetFilterCommandResult", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
+		post(() -> callback("OnSheetFilterCommandResult", ClassParameter.from(int.class, sheet.filterRunning ? 1 : 0)));
 	}
 
 	/** Hides the filter's data rows whose value a filtered column leaves out, and shows the others. */
 	private void filterRows() {
-		for (int row = mFilterData[0]; row <= mFilterData[2]; row++) {
+		Sheet sheet = currentSheet();
+		for (int row = sheet.filterData[0]; row <= sheet.filterData[2]; row++) {
 			boolean hide = false;
-			for (Map.Entry<Integer, java.util.Set<String>> filter : mFilterValues.entrySet())
-				hide |= !filter.getValue().contains(currentSheet().cells.getOrDefault((long) row << 20 | filter.getKey(), ""));
-			currentSheet().hiddenRows.set(row, hide);
+			for (Map.Entry<Integer, java.util.Set<String>> filter : sheet.filterValues.entrySet())
+				hide |= !filter.getValue().contains(sheet.cells.getOrDefault((long) row << 20 | filter.getKey(), ""));
+			sheet.hiddenRows.set(row, hide);
 		}
 	}
 
@@ -2799,10 +2800,11 @@ public class ShadowEvNative {
 	 * empty cell as "", each checked while shown; anchored on the button's cell.
 	 */
 	private void filterMenu(int col) {
-		java.util.Set<String> shown = mFilterValues.get(col);
+		Sheet sheet = currentSheet();
+		java.util.Set<String> shown = sheet.filterValues.get(col);
 		java.util.TreeSet<String> values = new java.util.TreeSet<>();
-		for (int row = mFilterData[0]; row <= mFilterData[2]; row++)
-			values.add(currentSheet().cells.getOrDefault((long) row << 20 | col, ""));
+		for (int row = sheet.filterData[0]; row <= sheet.filterData[2]; row++)
+			values.add(sheet.cells.getOrDefault((long) row << 20 | col, ""));
 		final List<String> items = new ArrayList<>(java.util.Arrays.asList("All", "Ascending", "Descending", "FilterCancel"));
 		items.addAll(values);
 		final boolean[] enabled = new boolean[items.size()];
@@ -2811,7 +2813,7 @@ public class ShadowEvNative {
 			enabled[i] = true;
 			checked[i] = i == 0 ? shown == null : i == 3 ? shown != null : i > 3 && (shown == null || shown.contains(items.get(i)));
 		}
-		final int[] cell = { HEADER_WIDTH + col * CELL_WIDTH, mFilterData[0] * CELL_HEIGHT, HEADER_WIDTH + (col + 1) * CELL_WIDTH, (mFilterData[0] + 1) * CELL_HEIGHT };
+		final int[] cell = { HEADER_WIDTH + col * CELL_WIDTH, sheet.filterData[0] * CELL_HEIGHT, HEADER_WIDTH + (col + 1) * CELL_WIDTH, (sheet.filterData[0] + 1) * CELL_HEIGHT };
 		post(() -> callback("OnSheetAutoFilterMenu", ClassParameter.from(int.class, mCurrentSheet), ClassParameter.from(int.class, col),
 				ClassParameter.from(String[].class, items.toArray(new String[0])), ClassParameter.from(boolean[].class, enabled),
 				ClassParameter.from(boolean[].class, checked), ClassParameter.from(int.class, items.size()), ClassParameter.from(int[].class, cell)));
@@ -3078,7 +3080,7 @@ public class ShadowEvNative {
 	private void selectCellAt(int x, int y) {
 		int row = Math.max(0, y - CELL_HEIGHT) / CELL_HEIGHT;
 		int col = Math.max(0, x - HEADER_WIDTH) / CELL_WIDTH;
-		if (mFilterRunning && row == mFilterData[0] - 1 && col >= mFilterData[1] && col <= mFilterData[3]
+		if (currentSheet().filterRunning && row == currentSheet().filterData[0] - 1 && col >= currentSheet().filterData[1] && col <= currentSheet().filterData[3]
 				&& x >= HEADER_WIDTH + (col + 1) * CELL_WIDTH - CELL_HEIGHT / 2) {
 			filterMenu(col);
 			return;

@@ -332,6 +332,22 @@ public class SheetEditMenusJobsTest {
 		assertEquals(2, ShadowEvNative.calls.stream().filter(call -> call.startsWith("ISheetMerge")).count());
 	}
 
+	/** The filter turned on on Jan's cells is Jan's: on Feb the action bar menu's filter row is unchecked. */
+	@Test
+	public void filterKeptPerSheet() {
+		goTo(fragment, "B2:C4");
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(38).performClick();
+		idle();
+		tabs.getChildAt(1).performClick();
+		idle();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		View filter = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(38);
+		assertFalse(filter.findViewById(R.id.after_check).isShown());
+	}
+
 	/** With the filter on B2:C4, the Ascending button of B2's filter button sorts the rows below it by column B. */
 	@Test
 	public void filterButtonsAscendingSortsTheRows() {
