@@ -475,7 +475,11 @@ public class ShadowEvNative {
 		int last = (mMasterMode ? masterRows() : pageCount()) - 1;
 		int page = oldPos == 0 ? 0 : oldPos == 1 ? mCurrentSheet - 1 : oldPos == 3 ? mCurrentSheet + 1 : oldPos == 5 ? last : oldPos == 6 ? newPos - 1 : mCurrentSheet;
 		mCurrentSheet = Math.max(0, Math.min(last, page));
-		post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
+		// a sheet shown: the formula bar gets its active cell's text
+		if (mDocType == 2 && currentSheet() != null)
+			reportSelection();
+		else
+			post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
 	}
 
 	/*

@@ -398,6 +398,15 @@ public class SheetEditMenusJobsTest {
 		}
 	}
 
+	/** Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's B3. */
+	@Test
+	public void sheetTabShowsItsCellInTheFormulaBar() {
+		SheetJobsTest.tapCell(fragment, 2, 1);
+		tabs.getChildAt(1).performClick();
+		idle();
+		assertEquals("15", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
 	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine. */
 	@Test
 	public void sortOfferedOnFilledCells() {
