@@ -3057,6 +3057,25 @@ public class ShadowEvNative {
 			texts.clear();
 			texts.putAll(moved);
 		}
+		// the ranges kept on cells (merges, number formats, styles, alignments, bold) and the hidden rows or columns move with them
+		for (List<int[]> ranges : java.util.Arrays.asList(sheet.merges, sheet.formats, mCellStyles.get(sheet), mAlignments.get(sheet), mBolds.get(sheet)))
+			if (ranges != null)
+				ranges.removeIf(r -> {
+					if (r[axis] < first || !whole && (r[across] < mSelection[across] || r[across + 2] > mSelection[across + 2]))
+						return false;
+					r[axis] += shift * count;
+					r[axis + 2] += shift * count;
+					return shift < 0 && r[axis] < first;
+				});
+		java.util.BitSet hidden = axis == 0 ? sheet.hiddenRows : sheet.hiddenCols;
+		if (whole) {
+			java.util.BitSet moved = hidden.get(0, first);
+			for (int i = hidden.nextSetBit(first); i >= 0; i = hidden.nextSetBit(i + 1))
+				if (shift > 0 || i >= first + count)
+					moved.set(i + shift * count);
+			hidden.clear();
+			hidden.or(moved);
+		}
 		modified();
 		post(() -> drawBitmap(SHEET_SELECTION));
 	}

@@ -438,6 +438,26 @@ public class SheetEditMenusJobsTest {
 		assertEquals("3", formula.getText().toString());
 	}
 
+	/** B3:C3 merged and row 4 hidden, then a row inserted at row 2: the merge goes to B4:C4 with Tea, the hidden row to row 5 with Milk. */
+	@Test
+	public void insertedRowMovesTheMergedAndHiddenCells() {
+		goTo(fragment, "B3:C3");
+		cellMenu(fragment, 2, 2, 44);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		cellMenu(fragment, 3, -1, 55);
+		cellMenu(fragment, 1, -1, 76);
+		SheetJobsTest.tapCell(fragment, 2, 1);
+		assertFalse(fragment.IsMergeCells());
+		SheetJobsTest.tapCell(fragment, 3, 1);
+		assertEquals("Tea", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		assertTrue(fragment.IsMergeCells());
+		assertFalse(fragment.IsHiddenRow());
+		SheetJobsTest.tapCell(fragment, 4, 1);
+		assertEquals("Milk", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		assertTrue(fragment.IsHiddenRow());
+	}
+
 	/** The action bar menu's go-to-cell row opens a dialog titled Go to cell; C4 typed there is selected. */
 	@Test
 	public void goToCellDialogTitledAndFollowed() {
