@@ -2588,6 +2588,9 @@ public class ShadowEvNative {
 		}
 		modified();
 		post(() -> drawBitmap(773));
+		// a sheet added, deleted or moved shows: the formula bar gets its active cell's text
+		if (edit.nType != 2)
+			reportSelection();
 	}
 
 	@Implementation

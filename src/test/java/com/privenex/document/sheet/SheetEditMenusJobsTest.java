@@ -481,6 +481,17 @@ public class SheetEditMenusJobsTest {
 		assertEquals("Jan Feb Mar Sheet4", tabNames());
 	}
 
+	/** Jan's B3 tapped, then a sheet added with the tab bar's add button: the formula bar shows the new sheet's empty B3. */
+	@Test
+	public void addedSheetShowsItsEmptyCellInTheFormulaBar() {
+		SheetJobsTest.tapCell(fragment, 2, 1);
+		View add = fragment.sheetTabBar.getAddSheetBtn();
+		touch(add, MotionEvent.ACTION_DOWN, add.getWidth() / 2f);
+		touch(add, MotionEvent.ACTION_UP, add.getWidth() / 2f);
+		idle();
+		assertEquals("", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
 	/** The action bar menu's default width row shows the sheet's default column width; the width typed there is kept. */
 	@Test
 	public void defaultColumnWidthFromTheMenu() {
