@@ -2774,10 +2774,7 @@ public class ShadowEvNative {
 						values.put(col, cells.remove((long) row << 20 | col));
 				rows.add(values);
 			}
-			String number = "-?\\d+(\\.\\d+)?";
-			java.util.Comparator<String> byValue = (a, b) -> a.matches(number) && b.matches(number) ? Double.compare(Double.parseDouble(a), Double.parseDouble(b))
-					: a.matches(number) != b.matches(number) ? (a.matches(number) ? -1 : 1) : a.compareToIgnoreCase(b);
-			rows.sort(java.util.Comparator.comparing(values -> values.get(nColID), java.util.Comparator.nullsLast("Descending".equals(items[0]) ? byValue.reversed() : byValue)));
+			rows.sort(java.util.Comparator.comparing(values -> values.get(nColID), java.util.Comparator.nullsLast("Descending".equals(items[0]) ? BY_VALUE.reversed() : BY_VALUE)));
 			for (int i = 0; i < rows.size(); i++)
 				for (Map.Entry<Integer, String> value : rows.get(i).entrySet())
 					cells.put((long) (sheet.filterData[0] + i) << 20 | value.getKey(), value.getValue());
@@ -2832,7 +2829,34 @@ public class ShadowEvNative {
 		modified();
 		mSortKeys.put(currentSheet(), info);
 		mSortRanges.put(currentSheet(), mSelection.clone());
+		// stand-in: the selection's rows (by columns; bColumnSort: its columns by rows) are sorted by
+		// the keys, each the key's place in the selection from 1, negative for descending
+		int axis = info.bColumnSort ? 1 : 0, across = 1 - axis;
+		Map<Long, String> cells = currentSheet().cells;
+		List<Map<Integer, String>> lines = new ArrayList<>();
+		for (int i = mSelection[axis]; i <= mSelection[axis + 2]; i++) {
+			Map<Integer, String> values = new HashMap<>();
+			for (int j = mSelection[across]; j <= mSelection[across + 2]; j++)
+				if (cells.containsKey(axis == 0 ? (long) i << 20 | j : (long) j << 20 | i))
+					values.put(j, cells.remove(axis == 0 ? (long) i << 20 | j : (long) j << 20 | i));
+			lines.add(values);
+		}
+		java.util.Comparator<Map<Integer, String>> order = (a, b) -> 0;
+		for (int k = 0; k < info.nKeyCount && info.nKeyArray[k] != 0; k++) {
+			final int at = mSelection[across] + Math.abs(info.nKeyArray[k]) - 1;
+			order = order.thenComparing(values -> values.get(at), java.util.Comparator.nullsLast(info.nKeyArray[k] < 0 ? BY_VALUE.reversed() : BY_VALUE));
+		}
+		lines.sort(order);
+		for (int i = 0; i < lines.size(); i++)
+			for (Map.Entry<Integer, String> value : lines.get(i).entrySet())
+				cells.put(axis == 0 ? (long) (mSelection[0] + i) << 20 | value.getKey() : (long) value.getKey() << 20 | (mSelection[1] + i), value.getValue());
+		post(() -> drawBitmap(SHEET_SELECTION));
 	}
+
+	/** Cell values in sort order: numbers by value before text, text in any case. */
+	private static final String NUMBER = "-?\\d+(\\.\\d+)?";
+	private static final java.util.Comparator<String> BY_VALUE = (a, b) -> a.matches(NUMBER) && b.matches(NUMBER) ? Double.compare(Double.parseDouble(a), Double.parseDouble(b))
+			: a.matches(NUMBER) != b.matches(NUMBER) ? (a.matches(NUMBER) ? -1 : 1) : a.compareToIgnoreCase(b);
 
 	/**
 	 * Each sheet's last sort: direction and keys, which the sort screen shows when opened again on

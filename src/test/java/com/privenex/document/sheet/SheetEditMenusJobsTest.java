@@ -407,7 +407,7 @@ public class SheetEditMenusJobsTest {
 		assertEquals("15", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
-	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine. */
+	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine: 15 goes first. */
 	@Test
 	public void sortOfferedOnFilledCells() {
 		tabs.getChildAt(1).performClick();
@@ -423,6 +423,8 @@ public class SheetEditMenusJobsTest {
 		// by the first column, ascending
 		screen.onActionBarEvent(0);
 		assertEquals("ISheetSortExtend(false, [1, 0, 0], 1)", lastCall("ISheetSortExtend"));
+		SheetJobsTest.tapCell(fragment, 1, 1);
+		assertEquals("15", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
 	/** B3's More menu, insert cells shifting down: Tea moves on to B4 (Milk to B5), C4 keeps its value. */
