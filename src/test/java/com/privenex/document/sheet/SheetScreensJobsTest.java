@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
+import com.privenex.document.sheet.activities.SheetCFScopeChangeActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Sheet screens opened from the editor of a workbook opened for editing as the launcher opens it.
@@ -82,6 +84,14 @@ public class SheetScreensJobsTest {
 		assertEquals("B2:B9", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_desc)).getText().toString());
 		assertEquals(formats.getString(R.string.sheet_cf_rule_data_bar),
 				((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_name)).getText().toString());
+		// its row opens the scope screen, whose done keeps the rule's range
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		IntentForResult scopeStarted = shadowOf(rules).getNextStartedActivityForResult();
+		SheetCFScopeChangeActivity scope = Robolectric.buildActivity(SheetCFScopeChangeActivity.class, scopeStarted.intent).setup().get();
+		scope.onActionBarEvent(0);
+		shadowOf(rules).receiveResult(scopeStarted.intent, shadowOf(scope).getResultCode(), shadowOf(scope).getResultIntent());
+		shadowOf(list).populateItems();
+		assertEquals("B2:B9", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_desc)).getText().toString());
 		rules.findViewById(R.id.common_actionbar_image_button).performClick();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		rules.findViewById(R.id.annot_btn_delete_text).performClick();
