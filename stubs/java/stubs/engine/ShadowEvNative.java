@@ -2467,6 +2467,7 @@ public class ShadowEvNative {
 		mSelectionType = 1;
 		java.util.Arrays.fill(mSelection, 0);
 		mRangeChart = mPickedRange = null;
+		mRangeInput = false;
 		String workbook = zipEntry(mDocument, "xl/workbook.xml");
 		if (workbook != null) {
 			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<sheet\\s[^>]*name=\"([^\"]*)\"").matcher(workbook);
@@ -3145,6 +3146,11 @@ public class ShadowEvNative {
 		}
 		mSelectionType = type;
 		reportSelection();
+		// stand-in: while a range is input (a conditional format's scope), the cells tapped are reported as its text
+		if (mRangeInput) {
+			final String range = rangeName(mSelection[0], mSelection[1], mSelection[2], mSelection[3]);
+			post(() -> callback("OnSetRangeInputFieldText", ClassParameter.from(String.class, range)));
+		}
 		if (mRangeChart != null) {
 			mPickedRange = mSelection.clone();
 			final String range = rangeName(mSelection[0], mSelection[1], mSelection[2], mSelection[3]);
@@ -3537,6 +3543,27 @@ public class ShadowEvNative {
 	protected void ISheetTableTotalsRow(int function) {
 		record("ISheetTableTotalsRow", function);
 		modified();
+	}
+
+	/** stand-in: a range is being input (IRangeInputStart, till IRangeInputStop): the cells tapped go to its field. */
+	private boolean mRangeInput;
+
+	@Implementation
+	protected void IRangeInputStart(short nFlag) {
+		record("IRangeInputStart", nFlag);
+		mRangeInput = true;
+	}
+
+	@Implementation
+	protected void IRangeInputStartSetRange(short nFlag, String range) {
+		record("IRangeInputStartSetRange", nFlag, range);
+		mRangeInput = true;
+	}
+
+	@Implementation
+	protected void IRangeInputStop() {
+		record("IRangeInputStop");
+		mRangeInput = false;
 	}
 
 	/** The chart whose data range is being picked, and the range picked so far (null for none). */

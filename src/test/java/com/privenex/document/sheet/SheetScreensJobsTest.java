@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import stubs.engine.ShadowEvNative;
 
 /**
  * Sheet screens opened from the editor of a workbook opened for editing as the launcher opens it.
@@ -84,14 +88,19 @@ public class SheetScreensJobsTest {
 		assertEquals("B2:B9", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_desc)).getText().toString());
 		assertEquals(formats.getString(R.string.sheet_cf_rule_data_bar),
 				((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_name)).getText().toString());
-		// its row opens the scope screen, whose done keeps the rule's range
+		// its row opens the scope screen: D2 tapped there and done, the row shows D2
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		IntentForResult scopeStarted = shadowOf(rules).getNextStartedActivityForResult();
 		SheetCFScopeChangeActivity scope = Robolectric.buildActivity(SheetCFScopeChangeActivity.class, scopeStarted.intent).setup().get();
+		int x = ShadowEvNative.HEADER_WIDTH + 3 * ShadowEvNative.CELL_WIDTH + 10, y = 2 * ShadowEvNative.CELL_HEIGHT + 10;
+		long now = SystemClock.uptimeMillis();
+		scope.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		scope.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		OfficeTestDevice.idle();
 		scope.onActionBarEvent(0);
 		shadowOf(rules).receiveResult(scopeStarted.intent, shadowOf(scope).getResultCode(), shadowOf(scope).getResultIntent());
 		shadowOf(list).populateItems();
-		assertEquals("B2:B9", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_desc)).getText().toString());
+		assertEquals("D2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rule_desc)).getText().toString());
 		rules.findViewById(R.id.common_actionbar_image_button).performClick();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		rules.findViewById(R.id.annot_btn_delete_text).performClick();
