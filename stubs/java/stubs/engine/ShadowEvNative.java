@@ -3096,6 +3096,14 @@ public class ShadowEvNative {
 					return shift < 0 && r[axis] < first;
 				});
 		java.util.BitSet hidden = axis == 0 ? sheet.hiddenRows : sheet.hiddenCols;
+		// so do the row heights or column widths set
+		sheet.sizes.removeIf(set -> {
+			if (!whole || set[0] != axis || set[1] < first)
+				return false;
+			set[1] += shift * count;
+			set[2] += shift * count;
+			return shift < 0 && set[1] < first;
+		});
 		if (whole) {
 			java.util.BitSet moved = hidden.get(0, first);
 			for (int i = hidden.nextSetBit(first); i >= 0; i = hidden.nextSetBit(i + 1))

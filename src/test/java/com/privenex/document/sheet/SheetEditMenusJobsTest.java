@@ -440,7 +440,7 @@ public class SheetEditMenusJobsTest {
 		assertEquals("3", formula.getText().toString());
 	}
 
-	/** B3:C3 merged and row 4 hidden, then a row inserted at row 2: the merge goes to B4:C4 with Tea, the hidden row to row 5 with Milk. */
+	/** B3:C3 merged, row 4 hidden and row 6 20 points high, then a row inserted at row 2: the merge goes to B4:C4 with Tea, the hidden row to row 5 with Milk, the height to row 7. */
 	@Test
 	public void insertedRowMovesTheMergedAndHiddenCells() {
 		goTo(fragment, "B3:C3");
@@ -448,7 +448,14 @@ public class SheetEditMenusJobsTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		cellMenu(fragment, 3, -1, 55);
+		cellMenu(fragment, 5, -1, 57);
+		View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		popup.<EditText>findViewById(R.id.edit_num).setText("20");
+		popup.findViewById(R.id.btnOk).performClick();
+		idle();
 		cellMenu(fragment, 1, -1, 76);
+		cellMenu(fragment, 6, -1, 57);
+		assertEquals("20.00", shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().<EditText>findViewById(R.id.edit_num).getText().toString());
 		SheetJobsTest.tapCell(fragment, 2, 1);
 		assertFalse(fragment.IsMergeCells());
 		SheetJobsTest.tapCell(fragment, 3, 1);
