@@ -3410,7 +3410,21 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetSetFitAuto(boolean rows) {
 		record("ISheetSetFitAuto", rows);
+		// stand-in: the selected rows fit one line of text (15 points); each selected column the
+		// longest text of its selected cells, a character each (an empty column keeps its width)
+		Sheet sheet = currentSheet();
+		if (rows && sheet != null)
+			sheet.sizes.add(new int[] { 0, mSelection[0], mSelection[2], 1500 });
+		for (int col = mSelection[1]; !rows && sheet != null && col <= mSelection[3]; col++) {
+			int longest = 0;
+			for (Map.Entry<Long, String> cell : sheet.cells.entrySet())
+				if ((cell.getKey() & 0xFFFFF) == col && cell.getKey() >> 20 >= mSelection[0] && cell.getKey() >> 20 <= mSelection[2])
+					longest = Math.max(longest, cell.getValue().length());
+			if (longest > 0)
+				sheet.sizes.add(new int[] { 1, col, col, longest * 100 });
+		}
 		modified();
+		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
 	@Implementation

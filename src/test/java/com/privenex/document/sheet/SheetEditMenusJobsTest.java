@@ -273,6 +273,19 @@ public class SheetEditMenusJobsTest {
 		assertEquals("ISheetInsertColumns(0, 1, 0)", lastCall("ISheetInsertColumns"));
 	}
 
+	/** Row 5 set 20 points high, then its More menu's autofit: the row height window shows one line's 15 points again. */
+	@Test
+	public void autofitRowHeightFitsOneLine() {
+		cellMenu(fragment, 4, -1, 57);
+		View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		popup.<EditText>findViewById(R.id.edit_num).setText("20");
+		popup.findViewById(R.id.btnOk).performClick();
+		idle();
+		cellMenu(fragment, 4, -1, 56);
+		cellMenu(fragment, 4, -1, 57);
+		assertEquals("15.00", shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().<EditText>findViewById(R.id.edit_num).getText().toString());
+	}
+
 	/** Taps B2's filter button, on the right of the cell, and returns the value listed at the index in the popup that opens. */
 	private CheckedTextView filterValue(int index) {
 		int x = ShadowEvNative.HEADER_WIDTH + 2 * ShadowEvNative.CELL_WIDTH - 5, y = 2 * ShadowEvNative.CELL_HEIGHT + 25;
