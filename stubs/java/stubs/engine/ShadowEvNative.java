@@ -475,7 +475,11 @@ public class ShadowEvNative {
 		int last = (mMasterMode ? masterRows() : pageCount()) - 1;
 		int page = oldPos == 0 ? 0 : oldPos == 1 ? mCurrentSheet - 1 : oldPos == 3 ? mCurrentSheet + 1 : oldPos == 5 ? last : oldPos == 6 ? newPos - 1 : mCurrentSheet;
 		mCurrentSheet = Math.max(0, Math.min(last, page));
-		post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
+		// a sheet shown: the formula bar gets its active cell's text
+		if (mDocType == 2 && currentSheet() != null)
+			reportSelection();
+		else
+			post(() -> drawBitmap(mDocType == 2 ? SHEET_SELECTION : 0));
 	}
 
 	/*
@@ -2459,6 +2463,12 @@ public class ShadowEvNative {
 		/** Hidden rows and columns. */
 		final java.util.BitSet hiddenRows = new java.util.BitSet();
 		final java.util.BitSet hiddenCols = new java.util.BitSet();
+		/** The auto filter: on or off, its data rows (row1, col1, row2, col2; the buttons on the row above), the values shown of each filtered column (a column not in it shows all). */
+		boolean filterRunning;
+		int[] filterData;
+		final Map<Integer, java.util.Set<String>> filterValues = new HashMap<>();
+		/** Conditional format rules, in order. */
+		final List<EV.SHEET_EDIT_C_F> conditionalFormats = new ArrayList<>();
 
 		Sheet(String name, boolean protect) {
 			this.name = name;
@@ -2467,20 +2477,13 @@ public class ShadowEvNative {
 	}
 
 	private final List<Sheet> mSheets = new ArrayList<>();
-	private final List<EV.SHEET_EDIT_C_F> mConditionalFormats = new ArrayList<>();
-	private boolean mFilterRunning;
-	/** The auto filter's data rows (row1, col1, row2, col2): the filter buttons are on the row above. */
-	private int[] mFilterData;
-	/** The values shown of each filtered column; a column not in it shows all. */
-	private final Map<Integer, java.util.Set<String>> mFilterValues = new HashMap<>();
 
 	private void loadSheets() {
 		mSheets.clear();
-		mConditionalFormats.clear();
-		mFilterRunning = false;
 		mSelectionType = 1;
 		java.util.Arrays.fill(mSelection, 0);
 		mRangeChart = mPickedRange = null;
+		mRangeInput = false;
 		String workbook = zipEntry(mDocument, "xl/workbook.xml");
 		if (workbook != null) {
 			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<sheet\\s[^>]*name=\"([^\"]*)\"").matcher(workbook);
@@ -2583,7 +2586,8 @@ public class ShadowEvNative {
 				if (count < 2 || edit.nIndex < 0 || edit.nIndex >= count)
 					return;
 				mSheets.remove(edit.nIndex);
-				mCurrentSheet = Math.min(mCurrentSheet, mSheets.size() - 1);
+				// the sheet shown stays shown when one before it goes
+				mCurrentSheet = Math.min(mCurrentSheet - (edit.nIndex < mCurrentSheet ? 1 : 0), mSheets.size() - 1);
 				break;
 			case 2:
 				if (edit.nIndex < 0 || edit.nIndex >= count || edit.szName == null || edit.szName.isEmpty())
@@ -2601,6 +2605,9 @@ public class ShadowEvNative {
 		}
 		modified();
 		post(() -> drawBitmap(773));
+		// a sheet added, deleted or moved shows: the formula bar gets its active cell's text
+		if (edit.nType != 2)
+			reportSelection();
 	}
 
 	@Implementation
@@ -2686,21 +2693,21 @@ public class ShadowEvNative {
 		return 1;
 	}
 
-	/** Conditional formats: edit option 1 adds the rules sent, 2 replaces them all, 3 and 4 clear them. */
+	/** Conditional formats of the sheet shown: edit option 1 adds the rules sent, 2 replaces them all, 3 and 4 clear them. */
 	@Implementation
 	protected void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
 		record("ISetSheetEditCF", info.nEditOption, info.pCFList == null ? 0 : info.pCFList.length);
 		if (info.nEditOption != 1)
-			mConditionalFormats.clear();
+			currentSheet().conditionalFormats.clear();
 		if (info.nEditOption <= 2 && info.pCFList != null)
 			for (EV.SHEET_EDIT_C_F rule : info.pCFList)
-				mConditionalFormats.add(copyRule(rule));
+				currentSheet().conditionalFormats.add(copyRule(rule));
 		modified();
 	}
 
 	@Implementation
 	protected void IGetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
-		info.pCFList = mConditionalFormats.toArray(new EV.SHEET_EDIT_C_F[0]);
+		info.pCFList = currentSheet().conditionalFormats.toArray(new EV.SHEET_EDIT_C_F[0]);
 		info.nCfListSize = info.pCFList.length;
 	}
 
@@ -2732,22 +2739,23 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetFilter() {
 		record("ISheetFilter");
-		mFilterRunning = !mFilterRunning;
-		mFilterValues.clear();
-		if (!mFilterRunning)
+		Sheet sheet = currentSheet();
+		sheet.filterRunning = !sheet.filterRunning;
+		sheet.filterValues.clear();
+		if (!sheet.filterRunning)
 			filterRows();
 		final int[] s = mSelection.clone();
-		final int[] data = mFilterData = new int[] { s[0] + 1, s[1], Math.max(s[0] + 1, s[2]), s[3] };
-		if (mFilterRunning)
+		final int[] data = sheet.filterData = new int[] { s[0] + 1, s[1], Math.max(s[0] + 1, s[2]), s[3] };
+		if (sheet.filterRunning)
 			post(() -> callback("OnSheetAutoFilterContext", ClassParameter.from(int[].class, s), ClassParameter.from(int[].class, new int[] { s[0], s[1], s[0], s[3] }),
 					ClassParameter.from(int[].class, data),
 					ClassParameter.from(int[].class, new int[] { s[0], s[1], s[0], s[1] })));
-		post(() -> callback("OnSheetAutoFilterStatusChanged", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
+		post(() -> callback("OnSheetAutoFilterStatusChanged", ClassParameter.from(int.class, sheet.filterRunning ? 1 : 0)));
 	}
 
 	@Implementation
 	protected boolean ISheetFilterIsRunning() {
-		return mFilterRunning;
+		return currentSheet() != null && currentSheet().filterRunning;
 	}
 
 	@Implementation
@@ -2767,44 +2775,43 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetFilterCommand(int nColID, int enum_filter_kind_type, boolean bChecked, String[] items, int textEnum_number_filter_type) {
 		record("ISheetFilterCommand", nColID, enum_filter_kind_type, bChecked, items == null ? null : java.util.Arrays.toString(items));
-		if (mFilterRunning && !bChecked)
-			mFilterValues.put(nColID, new java.util.HashSet<>(java.util.Arrays.asList(items)));
-		else if (mFilterRunning && "All".equals(items[0]))
-			mFilterValues.remove(nColID);
+		Sheet sheet = currentSheet();
+		if (sheet.filterRunning && !bChecked)
+			sheet.filterValues.put(nColID, new java.util.HashSet<>(java.util.Arrays.asList(items)));
+		else if (sheet.filterRunning && "All".equals(items[0]))
+			sheet.filterValues.remove(nColID);
 		// The filter menu's sort buttons: Ascending / Descending sort the filter's data rows by the column.
-		if (mFilterRunning && bChecked && ("Ascending".equals(items[0]) || "Descending".equals(items[0]))) {
-			Map<Long, String> cells = currentSheet().cells;
+		if (sheet.filterRunning && bChecked && ("Ascending".equals(items[0]) || "Descending".equals(items[0]))) {
+			Map<Long, String> cells = sheet.cells;
 			List<Map<Integer, String>> rows = new ArrayList<>();
-			for (int row = mFilterData[0]; row <= mFilterData[2]; row++) {
+			for (int row = sheet.filterData[0]; row <= sheet.filterData[2]; row++) {
 				Map<Integer, String> values = new HashMap<>();
-				for (int col = mFilterData[1]; col <= mFilterData[3]; col++)
+				for (int col = sheet.filterData[1]; col <= sheet.filterData[3]; col++)
 					if (cells.containsKey((long) row << 20 | col))
 						values.put(col, cells.remove((long) row << 20 | col));
 				rows.add(values);
 			}
-			String number = "-?\\d+(\\.\\d+)?";
-			java.util.Comparator<String> byValue = (a, b) -> a.matches(number) && b.matches(number) ? Double.compare(Double.parseDouble(a), Double.parseDouble(b))
-					: a.matches(number) != b.matches(number) ? (a.matches(number) ? -1 : 1) : a.compareToIgnoreCase(b);
-			rows.sort(java.util.Comparator.comparing(values -> values.get(nColID), java.util.Comparator.nullsLast("Descending".equals(items[0]) ? byValue.reversed() : byValue)));
+			rows.sort(java.util.Comparator.comparing(values -> values.get(nColID), java.util.Comparator.nullsLast("Descending".equals(items[0]) ? BY_VALUE.reversed() : BY_VALUE)));
 			for (int i = 0; i < rows.size(); i++)
 				for (Map.Entry<Integer, String> value : rows.get(i).entrySet())
-					cells.put((long) (mFilterData[0] + i) << 20 | value.getKey(), value.getValue());
+					cells.put((long) (sheet.filterData[0] + i) << 20 | value.getKey(), value.getValue());
 		}
-		if (mFilterRunning) {
+		if (sheet.filterRunning) {
 			filterRows();
 			modified();
 			post(() -> drawBitmap(SHEET_SELECTION));
 		}
-		post(() -> callback("OnSheetFilterCommandResult", ClassParameter.from(int.class, mFilterRunning ? 1 : 0)));
+		post(() -> callback("OnSheetFilterCommandResult", ClassParameter.from(int.class, sheet.filterRunning ? 1 : 0)));
 	}
 
 	/** Hides the filter's data rows whose value a filtered column leaves out, and shows the others. */
 	private void filterRows() {
-		for (int row = mFilterData[0]; row <= mFilterData[2]; row++) {
+		Sheet sheet = currentSheet();
+		for (int row = sheet.filterData[0]; row <= sheet.filterData[2]; row++) {
 			boolean hide = false;
-			for (Map.Entry<Integer, java.util.Set<String>> filter : mFilterValues.entrySet())
-				hide |= !filter.getValue().contains(currentSheet().cells.getOrDefault((long) row << 20 | filter.getKey(), ""));
-			currentSheet().hiddenRows.set(row, hide);
+			for (Map.Entry<Integer, java.util.Set<String>> filter : sheet.filterValues.entrySet())
+				hide |= !filter.getValue().contains(sheet.cells.getOrDefault((long) row << 20 | filter.getKey(), ""));
+			sheet.hiddenRows.set(row, hide);
 		}
 	}
 
@@ -2814,10 +2821,11 @@ public class ShadowEvNative {
 	 * empty cell as "", each checked while shown; anchored on the button's cell.
 	 */
 	private void filterMenu(int col) {
-		java.util.Set<String> shown = mFilterValues.get(col);
+		Sheet sheet = currentSheet();
+		java.util.Set<String> shown = sheet.filterValues.get(col);
 		java.util.TreeSet<String> values = new java.util.TreeSet<>();
-		for (int row = mFilterData[0]; row <= mFilterData[2]; row++)
-			values.add(currentSheet().cells.getOrDefault((long) row << 20 | col, ""));
+		for (int row = sheet.filterData[0]; row <= sheet.filterData[2]; row++)
+			values.add(sheet.cells.getOrDefault((long) row << 20 | col, ""));
 		final List<String> items = new ArrayList<>(java.util.Arrays.asList("All", "Ascending", "Descending", "FilterCancel"));
 		items.addAll(values);
 		final boolean[] enabled = new boolean[items.size()];
@@ -2826,7 +2834,7 @@ public class ShadowEvNative {
 			enabled[i] = true;
 			checked[i] = i == 0 ? shown == null : i == 3 ? shown != null : i > 3 && (shown == null || shown.contains(items.get(i)));
 		}
-		final int[] cell = { HEADER_WIDTH + col * CELL_WIDTH, mFilterData[0] * CELL_HEIGHT, HEADER_WIDTH + (col + 1) * CELL_WIDTH, (mFilterData[0] + 1) * CELL_HEIGHT };
+		final int[] cell = { HEADER_WIDTH + col * CELL_WIDTH, sheet.filterData[0] * CELL_HEIGHT, HEADER_WIDTH + (col + 1) * CELL_WIDTH, (sheet.filterData[0] + 1) * CELL_HEIGHT };
 		post(() -> callback("OnSheetAutoFilterMenu", ClassParameter.from(int.class, mCurrentSheet), ClassParameter.from(int.class, col),
 				ClassParameter.from(String[].class, items.toArray(new String[0])), ClassParameter.from(boolean[].class, enabled),
 				ClassParameter.from(boolean[].class, checked), ClassParameter.from(int.class, items.size()), ClassParameter.from(int[].class, cell)));
@@ -2838,7 +2846,34 @@ public class ShadowEvNative {
 		modified();
 		mSortKeys.put(currentSheet(), info);
 		mSortRanges.put(currentSheet(), mSelection.clone());
+		// stand-in: the selection's rows (by columns; bColumnSort: its columns by rows) are sorted by
+		// the keys, each the key's place in the selection from 1, negative for descending
+		int axis = info.bColumnSort ? 1 : 0, across = 1 - axis;
+		Map<Long, String> cells = currentSheet().cells;
+		List<Map<Integer, String>> lines = new ArrayList<>();
+		for (int i = mSelection[axis]; i <= mSelection[axis + 2]; i++) {
+			Map<Integer, String> values = new HashMap<>();
+			for (int j = mSelection[across]; j <= mSelection[across + 2]; j++)
+				if (cells.containsKey(axis == 0 ? (long) i << 20 | j : (long) j << 20 | i))
+					values.put(j, cells.remove(axis == 0 ? (long) i << 20 | j : (long) j << 20 | i));
+			lines.add(values);
+		}
+		java.util.Comparator<Map<Integer, String>> order = (a, b) -> 0;
+		for (int k = 0; k < info.nKeyCount && info.nKeyArray[k] != 0; k++) {
+			final int at = mSelection[across] + Math.abs(info.nKeyArray[k]) - 1;
+			order = order.thenComparing(values -> values.get(at), java.util.Comparator.nullsLast(info.nKeyArray[k] < 0 ? BY_VALUE.reversed() : BY_VALUE));
+		}
+		lines.sort(order);
+		for (int i = 0; i < lines.size(); i++)
+			for (Map.Entry<Integer, String> value : lines.get(i).entrySet())
+				cells.put(axis == 0 ? (long) (mSelection[0] + i) << 20 | value.getKey() : (long) value.getKey() << 20 | (mSelection[1] + i), value.getValue());
+		post(() -> drawBitmap(SHEET_SELECTION));
 	}
+
+	/** Cell values in sort order: numbers by value before text, text in any case. */
+	private static final String NUMBER = "-?\\d+(\\.\\d+)?";
+	private static final java.util.Comparator<String> BY_VALUE = (a, b) -> a.matches(NUMBER) && b.matches(NUMBER) ? Double.compare(Double.parseDouble(a), Double.parseDouble(b))
+			: a.matches(NUMBER) != b.matches(NUMBER) ? (a.matches(NUMBER) ? -1 : 1) : a.compareToIgnoreCase(b);
 
 	/**
 	 * Each sheet's last sort: direction and keys, which the sort screen shows when opened again on
@@ -3066,6 +3101,33 @@ public class ShadowEvNative {
 			texts.clear();
 			texts.putAll(moved);
 		}
+		// the ranges kept on cells (merges, number formats, styles, alignments, bold) and the hidden rows or columns move with them
+		for (List<int[]> ranges : java.util.Arrays.asList(sheet.merges, sheet.formats, mCellStyles.get(sheet), mAlignments.get(sheet), mBolds.get(sheet)))
+			if (ranges != null)
+				ranges.removeIf(r -> {
+					if (r[axis] < first || !whole && (r[across] < mSelection[across] || r[across + 2] > mSelection[across + 2]))
+						return false;
+					r[axis] += shift * count;
+					r[axis + 2] += shift * count;
+					return shift < 0 && r[axis] < first;
+				});
+		java.util.BitSet hidden = axis == 0 ? sheet.hiddenRows : sheet.hiddenCols;
+		// so do the row heights or column widths set
+		sheet.sizes.removeIf(set -> {
+			if (!whole || set[0] != axis || set[1] < first)
+				return false;
+			set[1] += shift * count;
+			set[2] += shift * count;
+			return shift < 0 && set[1] < first;
+		});
+		if (whole) {
+			java.util.BitSet moved = hidden.get(0, first);
+			for (int i = hidden.nextSetBit(first); i >= 0; i = hidden.nextSetBit(i + 1))
+				if (shift > 0 || i >= first + count)
+					moved.set(i + shift * count);
+			hidden.clear();
+			hidden.or(moved);
+		}
 		modified();
 		post(() -> drawBitmap(SHEET_SELECTION));
 	}
@@ -3093,7 +3155,7 @@ public class ShadowEvNative {
 	private void selectCellAt(int x, int y) {
 		int row = Math.max(0, y - CELL_HEIGHT) / CELL_HEIGHT;
 		int col = Math.max(0, x - HEADER_WIDTH) / CELL_WIDTH;
-		if (mFilterRunning && row == mFilterData[0] - 1 && col >= mFilterData[1] && col <= mFilterData[3]
+		if (currentSheet().filterRunning && row == currentSheet().filterData[0] - 1 && col >= currentSheet().filterData[1] && col <= currentSheet().filterData[3]
 				&& x >= HEADER_WIDTH + (col + 1) * CELL_WIDTH - CELL_HEIGHT / 2) {
 			filterMenu(col);
 			return;
@@ -3108,6 +3170,11 @@ public class ShadowEvNative {
 		}
 		mSelectionType = type;
 		reportSelection();
+		// stand-in: while a range is input (a conditional format's scope), the cells tapped are reported as its text
+		if (mRangeInput) {
+			final String range = rangeName(mSelection[0], mSelection[1], mSelection[2], mSelection[3]);
+			post(() -> callback("OnSetRangeInputFieldText", ClassParameter.from(String.class, range)));
+		}
 		if (mRangeChart != null) {
 			mPickedRange = mSelection.clone();
 			final String range = rangeName(mSelection[0], mSelection[1], mSelection[2], mSelection[3]);
@@ -3165,10 +3232,10 @@ public class ShadowEvNative {
 		}
 	}
 
-	/** Flag 259: the number of conditional format rules applied. */
+	/** Flag 259: the number of conditional format rules applied on the sheet shown. */
 	@Implementation
 	protected int IBrGetFlag(int flag) {
-		return flag == 259 ? mConditionalFormats.size() : 0;
+		return flag == 259 && currentSheet() != null ? currentSheet().conditionalFormats.size() : 0;
 	}
 
 	/** Date and time format codes the number format lists offer (the same for every language). */
@@ -3359,7 +3426,21 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISheetSetFitAuto(boolean rows) {
 		record("ISheetSetFitAuto", rows);
+		// stand-in: the selected rows fit one line of text (15 points); each selected column the
+		// longest text of its selected cells, a character each (an empty column keeps its width)
+		Sheet sheet = currentSheet();
+		if (rows && sheet != null)
+			sheet.sizes.add(new int[] { 0, mSelection[0], mSelection[2], 1500 });
+		for (int col = mSelection[1]; !rows && sheet != null && col <= mSelection[3]; col++) {
+			int longest = 0;
+			for (Map.Entry<Long, String> cell : sheet.cells.entrySet())
+				if ((cell.getKey() & 0xFFFFF) == col && cell.getKey() >> 20 >= mSelection[0] && cell.getKey() >> 20 <= mSelection[2])
+					longest = Math.max(longest, cell.getValue().length());
+			if (longest > 0)
+				sheet.sizes.add(new int[] { 1, col, col, longest * 100 });
+		}
 		modified();
+		post(() -> drawBitmap(SHEET_SELECTION));
 	}
 
 	@Implementation
@@ -3500,6 +3581,27 @@ public class ShadowEvNative {
 	protected void ISheetTableTotalsRow(int function) {
 		record("ISheetTableTotalsRow", function);
 		modified();
+	}
+
+	/** stand-in: a range is being input (IRangeInputStart, till IRangeInputStop): the cells tapped go to its field. */
+	private boolean mRangeInput;
+
+	@Implementation
+	protected void IRangeInputStart(short nFlag) {
+		record("IRangeInputStart", nFlag);
+		mRangeInput = true;
+	}
+
+	@Implementation
+	protected void IRangeInputStartSetRange(short nFlag, String range) {
+		record("IRangeInputStartSetRange", nFlag, range);
+		mRangeInput = true;
+	}
+
+	@Implementation
+	protected void IRangeInputStop() {
+		record("IRangeInputStop");
+		mRangeInput = false;
 	}
 
 	/** The chart whose data range is being picked, and the range picked so far (null for none). */

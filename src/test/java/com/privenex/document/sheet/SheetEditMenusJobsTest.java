@@ -168,6 +168,26 @@ public class SheetEditMenusJobsTest {
 		assertEquals("1 1 3 2", range.nRow1 + " " + range.nCol1 + " " + range.nRow2 + " " + range.nCol2);
 	}
 
+	/** A data bar set on Jan's cells is Jan's: Feb's conditional format screen has no rule to list. */
+	@Test
+	public void conditionalFormatsKeptPerSheet() {
+		goTo(fragment, "B2:C4");
+		cellMenu(fragment, 2, 2, 65);
+		IntentForResult cfStarted = shadowOf(activity).getNextStartedActivityForResult();
+		SheetCFActivity cf = Robolectric.buildActivity(SheetCFActivity.class, cfStarted.intent).setup().get();
+		GridView dataBars = cf.findViewById(R.id.grid_conditional_format_data_bar);
+		shadowOf(dataBars).populateItems();
+		dataBars.getChildAt(0).findViewById(R.id.ib_conditional_icon).performClick();
+		idle();
+		shadowOf(activity).receiveResult(cfStarted.intent, shadowOf(cf).getResultCode(), shadowOf(cf).getResultIntent());
+		idle();
+		tabs.getChildAt(1).performClick();
+		idle();
+		cellMenu(fragment, 2, 2, 65);
+		cf = Robolectric.buildActivity(SheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+		assertFalse(cf.findViewById(R.id.common_actionbar_image_button).isEnabled());
+	}
+
 	/** "A date occurring" with its "This week" row, then "Duplicate values" with its duplicate row, down to the engine. */
 	@Test
 	public void dateOccurringAndDuplicateValuesPickedFromTheirLists() {
@@ -253,6 +273,19 @@ public class SheetEditMenusJobsTest {
 		assertEquals("ISheetInsertColumns(0, 1, 0)", lastCall("ISheetInsertColumns"));
 	}
 
+	/** Row 5 set 20 points high, then its More menu's autofit: the row height window shows one line's 15 points again. */
+	@Test
+	public void autofitRowHeightFitsOneLine() {
+		cellMenu(fragment, 4, -1, 57);
+		View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		popup.<EditText>findViewById(R.id.edit_num).setText("20");
+		popup.findViewById(R.id.btnOk).performClick();
+		idle();
+		cellMenu(fragment, 4, -1, 56);
+		cellMenu(fragment, 4, -1, 57);
+		assertEquals("15.00", shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().<EditText>findViewById(R.id.edit_num).getText().toString());
+	}
+
 	/** Taps B2's filter button, on the right of the cell, and returns the value listed at the index in the popup that opens. */
 	private CheckedTextView filterValue(int index) {
 		int x = ShadowEvNative.HEADER_WIDTH + 2 * ShadowEvNative.CELL_WIDTH - 5, y = 2 * ShadowEvNative.CELL_HEIGHT + 25;
@@ -312,6 +345,22 @@ public class SheetEditMenusJobsTest {
 		assertEquals(2, ShadowEvNative.calls.stream().filter(call -> call.startsWith("ISheetMerge")).count());
 	}
 
+	/** The filter turned on on Jan's cells is Jan's: on Feb the action bar menu's filter row is unchecked. */
+	@Test
+	public void filterKeptPerSheet() {
+		goTo(fragment, "B2:C4");
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(38).performClick();
+		idle();
+		tabs.getChildAt(1).performClick();
+		idle();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		idle();
+		View filter = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(38);
+		assertFalse(filter.findViewById(R.id.after_check).isShown());
+	}
+
 	/** With the filter on B2:C4, the Ascending button of B2's filter button sorts the rows below it by column B. */
 	@Test
 	public void filterButtonsAscendingSortsTheRows() {
@@ -362,7 +411,16 @@ public class SheetEditMenusJobsTest {
 		}
 	}
 
-	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine. */
+	/** Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's B3. */
+	@Test
+	public void sheetTabShowsItsCellInTheFormulaBar() {
+		SheetJobsTest.tapCell(fragment, 2, 1);
+		tabs.getChildAt(1).performClick();
+		idle();
+		assertEquals("15", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
+	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine: 15 goes first. */
 	@Test
 	public void sortOfferedOnFilledCells() {
 		tabs.getChildAt(1).performClick();
@@ -378,6 +436,8 @@ public class SheetEditMenusJobsTest {
 		// by the first column, ascending
 		screen.onActionBarEvent(0);
 		assertEquals("ISheetSortExtend(false, [1, 0, 0], 1)", lastCall("ISheetSortExtend"));
+		SheetJobsTest.tapCell(fragment, 1, 1);
+		assertEquals("15", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
 	/** B3's More menu, insert cells shifting down: Tea moves on to B4 (Milk to B5), C4 keeps its value. */
@@ -391,6 +451,33 @@ public class SheetEditMenusJobsTest {
 		assertEquals("Tea", formula.getText().toString());
 		SheetJobsTest.tapCell(fragment, 3, 2);
 		assertEquals("3", formula.getText().toString());
+	}
+
+	/** B3:C3 merged, row 4 hidden and row 6 20 points high, then a row inserted at row 2: the merge goes to B4:C4 with Tea, the hidden row to row 5 with Milk, the height to row 7. */
+	@Test
+	public void insertedRowMovesTheMergedAndHiddenCells() {
+		goTo(fragment, "B3:C3");
+		cellMenu(fragment, 2, 2, 44);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		cellMenu(fragment, 3, -1, 55);
+		cellMenu(fragment, 5, -1, 57);
+		View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		popup.<EditText>findViewById(R.id.edit_num).setText("20");
+		popup.findViewById(R.id.btnOk).performClick();
+		idle();
+		cellMenu(fragment, 1, -1, 76);
+		cellMenu(fragment, 6, -1, 57);
+		assertEquals("20.00", shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().<EditText>findViewById(R.id.edit_num).getText().toString());
+		SheetJobsTest.tapCell(fragment, 2, 1);
+		assertFalse(fragment.IsMergeCells());
+		SheetJobsTest.tapCell(fragment, 3, 1);
+		assertEquals("Tea", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		assertTrue(fragment.IsMergeCells());
+		assertFalse(fragment.IsHiddenRow());
+		SheetJobsTest.tapCell(fragment, 4, 1);
+		assertEquals("Milk", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		assertTrue(fragment.IsHiddenRow());
 	}
 
 	/** The action bar menu's go-to-cell row opens a dialog titled Go to cell; C4 typed there is selected. */
@@ -414,6 +501,17 @@ public class SheetEditMenusJobsTest {
 		touch(add, MotionEvent.ACTION_UP, add.getWidth() / 2f);
 		idle();
 		assertEquals("Jan Feb Mar Sheet4", tabNames());
+	}
+
+	/** Jan's B3 tapped, then a sheet added with the tab bar's add button: the formula bar shows the new sheet's empty B3. */
+	@Test
+	public void addedSheetShowsItsEmptyCellInTheFormulaBar() {
+		SheetJobsTest.tapCell(fragment, 2, 1);
+		View add = fragment.sheetTabBar.getAddSheetBtn();
+		touch(add, MotionEvent.ACTION_DOWN, add.getWidth() / 2f);
+		touch(add, MotionEvent.ACTION_UP, add.getWidth() / 2f);
+		idle();
+		assertEquals("", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
 	/** The action bar menu's default width row shows the sheet's default column width; the width typed there is kept. */
@@ -482,6 +580,21 @@ public class SheetEditMenusJobsTest {
 		idle();
 		assertEquals("ISheetEdit(1, null, 2, 0, 0, 0)", lastCall("ISheetEdit"));
 		assertEquals("Jan Feb", tabNames());
+	}
+
+	/** With Feb shown, Jan deleted through its popup: Feb stays shown, its B2 in the formula bar. */
+	@Test
+	public void deleteAnEarlierTabKeepsTheSheetShown() {
+		tabs.getChildAt(1).performClick();
+		idle();
+		View jan = tabs.getChildAt(0);
+		PopupWindow popup = longPress(jan);
+		release(jan);
+		popup.getContentView().findViewById(R.id.sheet_tab_popup_delete).performClick();
+		idle();
+		assertTrue(tabs.getChildAt(0).isSelected());
+		SheetJobsTest.tapCell(fragment, 1, 1);
+		assertEquals("40", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
 	@Test
