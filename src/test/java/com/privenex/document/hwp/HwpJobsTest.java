@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -33,6 +34,7 @@ import com.privenex.document.word.PageLayoutActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.WheelButtonOutlineCustom;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
 import com.privenex.polarisoffice6.panel.kit.PanelKitFill;
@@ -198,6 +200,22 @@ public class HwpJobsTest {
 			assertEquals(activity.getColor(pick[2]), (int) page.stGradientFill.stGradientStop[1].nGradientStopColor.nColor);
 			assertTrue(((CheckBox) pageBackground(activity).findViewById(pick[0])).isChecked());
 		}
+	}
+
+	/** The page border tab: a line style picked turns the border on, and Done gives the page the width its wheel shows. */
+	@Test
+	public void pageBorderLineStyleKeepsTheWidthShown() throws Exception {
+		HwpActivity activity = openHwp("frame");
+		PageBackgroundActivity background = pageBackground(activity);
+		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
+		idle();
+		View border = background.getFragmentManager().findFragmentByTag("pageoutline").getView();
+		border.findViewById(R.id.hwp_border_line_04).performClick();
+		idle();
+		int width = ((WheelButtonOutlineCustom) border.findViewById(R.id.page_color_outline_width)).getIntData();
+		assertEquals(10, width);
+		background.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertTrue(lastCall("ISetWordBorder"), lastCall("ISetWordBorder").startsWith("ISetWordBorder(2, 1, 7, " + width + ", "));
 	}
 
 	/** The page background screen from the edit bar menu's row. */

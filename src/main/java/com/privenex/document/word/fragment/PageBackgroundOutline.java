@@ -303,10 +303,10 @@ public abstract class PageBackgroundOutline extends BaseFragment
 
         // Keeps the current width when the new style still offers it, otherwise falls back to the
         // first offered one. For example, width 150 (prefix 12) switched to style 21 gives the
-        // list [75], so 75 is picked and the prefix becomes 6.
+        // list [75], so 75 is picked and the prefix becomes 6. HWP keeps the wheel value itself.
         ArrayList<Integer> widthList = (docType == 6) ? getHwpWidthList(mOutLineData.nLineStyle) : getWidthList(mOutLineData.nLineStyle);
 
-		int nCurValue = toWidthValue( mOutLineData.nWidthPrefix );
+		int nCurValue = (docType == 6) ? mOutLineData.nWidthPrefix : toWidthValue( mOutLineData.nWidthPrefix );
 		// Throws on an empty list, so every style a view can select needs a case in getWidthList
 		// or getHwpWidthList; all entries of lineStyleValues and hwpLineStyleValues have one.
 		int nNewValue = widthList.get(0);
@@ -321,7 +321,7 @@ public abstract class PageBackgroundOutline extends BaseFragment
 		
 		mBorderLineWidth.updateData( widthList, nNewValue );
 		
-		setBorderWidth( toWidthPrefix( (int)mBorderLineWidth.getIntData() ) );
+		setBorderWidth( (docType == 6) ? mBorderLineWidth.getIntData() : toWidthPrefix( (int)mBorderLineWidth.getIntData() ) );
 	}
 
 	public void initBorderStyleGroup()
