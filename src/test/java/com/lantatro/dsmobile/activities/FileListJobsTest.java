@@ -77,6 +77,29 @@ public class FileListJobsTest {
 		throw new AssertionError(name + " not in " + names(list));
 	}
 
+	/** Edit mode on, then the named row checked. */
+	static void checkInEditMode(FileManagerActivity activity, FilelistFragment list, String name) {
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		tap(list, name, R.id.list_row_layout);
+	}
+
+	/** Delete pressed: nothing is checked, so no dialog offers to delete and the file stays. */
+	static void deleteFindsNothingChecked(FileManagerActivity activity, File kept) {
+		activity.findViewById(R.id.btnDelete).performClick();
+		assertEquals(activity.getString(R.string.str_no_selected_files), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
+		assertTrue(kept.exists());
+	}
+
+	/** The folder monitor looks at the folder every 10 seconds: waits until the list shows the name. */
+	static void awaitListed(FilelistFragment list, String name) throws InterruptedException {
+		for (int i = 0; i < 60 && !names(list).contains(name); i++) {
+			Thread.sleep(250);
+			idle();
+		}
+	}
+
 	@Test
 	public void folderMonitorStopsWhenTheListCloses() throws Exception {
 		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class,
@@ -102,11 +125,7 @@ public class FileListJobsTest {
 		idle();
 
 		device.plain("arrived.docx", "new");
-		// the folder is looked at every 10 seconds
-		for (int i = 0; i < 60 && !names(list).contains("arrived.docx"); i++) {
-			Thread.sleep(250);
-			idle();
-		}
+		awaitListed(list, "arrived.docx");
 		assertEquals("[arrived.docx]", names(list).toString());
 	}
 
@@ -237,19 +256,13 @@ public class FileListJobsTest {
 		FileManagerActivity activity = device.fileList();
 		FilelistFragment list = (FilelistFragment) activity.newFragment;
 		tap(list, "team", R.id.list_row_layout);
-		activity.findViewById(R.id.btnFileEdit).performClick();
-		idle();
-		tap(list, "inner.docx", R.id.list_row_layout);
+		checkInEditMode(activity, list, "inner.docx");
 
 		// Back shows the Documents folder, nothing in it checked: Delete has nothing to delete
 		activity.onBackPressed();
 		idle();
 		assertEquals("[team]", names(list).toString());
-		activity.findViewById(R.id.btnDelete).performClick();
-
-		assertEquals(activity.getString(R.string.str_no_selected_files), ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
-		assertTrue(inner.exists());
+		deleteFindsNothingChecked(activity, inner);
 	}
 
 	@Test
@@ -257,22 +270,13 @@ public class FileListJobsTest {
 		File report = device.plain("report.docx", "quarterly");
 		FileManagerActivity activity = device.fileList();
 		FilelistFragment list = (FilelistFragment) activity.newFragment;
-		activity.findViewById(R.id.btnFileEdit).performClick();
-		idle();
-		tap(list, "report.docx", R.id.list_row_layout);
+		checkInEditMode(activity, list, "report.docx");
 
-		// the folder is looked at every 10 seconds: the list comes back with every row unchecked
+		// the list comes back with every row unchecked
 		device.plain("arrived.docx", "new");
-		for (int i = 0; i < 60 && !names(list).contains("arrived.docx"); i++) {
-			Thread.sleep(250);
-			idle();
-		}
+		awaitListed(list, "arrived.docx");
 		assertEquals("[arrived.docx, report.docx]", names(list).toString());
-		activity.findViewById(R.id.btnDelete).performClick();
-
-		assertEquals(activity.getString(R.string.str_no_selected_files), ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
-		assertTrue(report.exists());
+		deleteFindsNothingChecked(activity, report);
 	}
 
 	@Test
@@ -280,19 +284,13 @@ public class FileListJobsTest {
 		File report = device.plain("report.docx", "quarterly");
 		FileManagerActivity activity = device.fileList();
 		FilelistFragment list = (FilelistFragment) activity.newFragment;
-		activity.findViewById(R.id.btnFileEdit).performClick();
-		idle();
-		tap(list, "report.docx", R.id.list_row_layout);
+		checkInEditMode(activity, list, "report.docx");
 
 		// OK leaves edit mode, Edit enters it again with every row unchecked: Delete has nothing to delete
 		activity.findViewById(R.id.btnFileEdit).performClick();
 		idle();
 		activity.findViewById(R.id.btnFileEdit).performClick();
 		idle();
-		activity.findViewById(R.id.btnDelete).performClick();
-
-		assertEquals(activity.getString(R.string.str_no_selected_files), ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog() instanceof DSMCustomDialog);
-		assertTrue(report.exists());
+		deleteFindsNothingChecked(activity, report);
 	}
 }
