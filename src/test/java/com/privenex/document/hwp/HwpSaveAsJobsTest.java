@@ -10,25 +10,22 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.define.CMDefine;
 import com.privenex.document.function.save.SaveAsEditActivity;
+import com.privenex.document.word.ExportJobsTest;
 import com.privenex.document.word.WordJobsTest;
-import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,19 +88,7 @@ public class HwpSaveAsJobsTest {
 		Files.write(doc.toPath(), "HWP Document File minutes".getBytes("UTF-8"));
 		HwpActivity activity = open(HwpActivity.class, doc);
 
-		fileMenuRow(activity, R.string.dm_actionbar_export);
-		ExportActivity export = startedFor(activity, ExportActivity.class, 29);
-		idle();
-		export.findViewById(R.id.saveas_editformat).performClick();
-		ArrayList<View> pdf = new ArrayList<>();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(pdf, "pdf", View.FIND_VIEWS_WITH_TEXT);
-		pdf.get(0).performClick();
-		export.findViewById(R.id.common_actionbar_image_button).performClick();
-		idle();
-		File written = new File(shadowOf(export).getResultIntent().getStringExtra("key_new_file"));
-		written.getParentFile().mkdirs(); // the device's Documents folder
-		ShadowEvNative.calls.clear();
-		returnResult(activity, export);
+		File written = ExportJobsTest.exportPdf(activity);
 
 		assertEquals(1, WordJobsTest.calls("IExportPDF").size());
 		assertTrue(new String(Files.readAllBytes(written.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));

@@ -37,11 +37,11 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetInsertFunction;
 import com.privenex.document.sheet.activities.SheetInsertFunctionList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.document.word.ExportJobsTest;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.docview.object.PhObjectDefine;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
-import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.print.OfficePrintManager;
 import com.privenex.polarisoffice6.print.google.GoogleSheetPrintAdapter;
@@ -578,19 +578,8 @@ public class SheetJobsTest {
 	@Test
 	public void exportWritesThePdfOnce() throws Exception {
 		SheetActivity activity = open(SheetActivity.class, doc);
-		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
-		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
-		idle();
-		ShadowEvNative.calls.clear();
-		export.findViewById(R.id.common_actionbar_image_button).performClick();
-		idle();
-		new File(shadowOf(export).getResultIntent().getStringExtra("key_new_file")).getParentFile().mkdirs();
-		WordJobsTest.returnResult(activity, export);
+		ExportJobsTest.exportPdf(activity);
 
-		int exports = 0;
-		for (String call : ShadowEvNative.calls)
-			if (call.startsWith("IExportPDF("))
-				exports++;
-		assertEquals(ShadowEvNative.calls.toString(), 1, exports);
+		assertEquals(ShadowEvNative.calls.toString(), 1, WordJobsTest.calls("IExportPDF").size());
 	}
 }

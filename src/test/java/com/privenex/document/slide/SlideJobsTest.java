@@ -31,11 +31,11 @@ import com.privenex.common.panel.TextContentPanel;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
+import com.privenex.document.word.ExportJobsTest;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
-import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.marker.ColorPaletteLinearLayout;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
@@ -45,7 +45,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -771,22 +770,8 @@ public class SlideJobsTest {
 	@Test
 	public void exportWritesThePdfOnce() throws Exception {
 		PPTActivity deck = openDeck(threeSlides());
-		WordJobsTest.fileMenuRow(deck, R.string.dm_actionbar_export);
-		ExportActivity export = WordJobsTest.startedFor(deck, ExportActivity.class, 29);
-		idle();
-		export.findViewById(R.id.saveas_editformat).performClick();
-		ArrayList<View> pdf = new ArrayList<>();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(pdf, "pdf", View.FIND_VIEWS_WITH_TEXT);
-		pdf.get(0).performClick();
-		export.findViewById(R.id.common_actionbar_image_button).performClick();
-		idle();
-		new File(shadowOf(export).getResultIntent().getStringExtra("key_new_file")).getParentFile().mkdirs();
-		WordJobsTest.returnResult(deck, export);
+		ExportJobsTest.exportPdf(deck);
 
-		int exports = 0;
-		for (String call : ShadowEvNative.calls)
-			if (call.startsWith("IExportPDF("))
-				exports++;
-		assertEquals(ShadowEvNative.calls.toString(), 1, exports);
+		assertEquals(ShadowEvNative.calls.toString(), 1, WordJobsTest.calls("IExportPDF").size());
 	}
 }

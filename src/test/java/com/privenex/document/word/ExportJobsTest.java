@@ -43,10 +43,35 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.engine.ShadowEvNative;
+
 /** Export from the file menus: a three-page Word document is written as a PDF with its pages; a PDF opens the export screen for page images and writes one image a page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportJobsTest {
+
+	/** The export screen's format button, then the popup's row that reads the format. */
+	public static void pickFormat(ExportActivity export, String format) {
+		export.findViewById(R.id.saveas_editformat).performClick();
+		ArrayList<View> rows = new ArrayList<>();
+		shadowOf(export.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(rows, format, View.FIND_VIEWS_WITH_TEXT);
+		rows.get(0).performClick();
+	}
+
+	/** The file menu's Export, PDF, OK: the engine's calls cleared, the result handed back; the file to be written. */
+	public static File exportPdf(PolarisBaseActivity activity) {
+		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
+		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
+		OfficeTestDevice.idle();
+		pickFormat(export, "pdf");
+		export.findViewById(R.id.common_actionbar_image_button).performClick();
+		OfficeTestDevice.idle();
+		File written = new File(shadowOf(export).getResultIntent().getStringExtra("key_new_file"));
+		written.getParentFile().mkdirs(); // the device's Documents folder
+		ShadowEvNative.calls.clear();
+		WordJobsTest.returnResult(activity, export);
+		return written;
+	}
 
 	@Test
 	public void exportWritesThePdf() throws Exception {
@@ -66,10 +91,7 @@ public class ExportJobsTest {
 		OfficeTestDevice.idle();
 		assertEquals("minutes", ((EditText) export.findViewById(R.id.saveas_editname)).getText().toString());
 		// the format button's popup: PDF
-		export.findViewById(R.id.saveas_editformat).performClick();
-		ArrayList<View> pdf = new ArrayList<>();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(pdf, "pdf", View.FIND_VIEWS_WITH_TEXT);
-		pdf.get(0).performClick();
+		pickFormat(export, "pdf");
 		export.findViewById(R.id.common_actionbar_image_button).performClick();
 		OfficeTestDevice.idle();
 		String path = shadowOf(export).getResultIntent().getStringExtra("key_new_file");
@@ -101,10 +123,7 @@ public class ExportJobsTest {
 		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
 		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
 		OfficeTestDevice.idle();
-		export.findViewById(R.id.saveas_editformat).performClick();
-		ArrayList<View> pdf = new ArrayList<>();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(pdf, "pdf", View.FIND_VIEWS_WITH_TEXT);
-		pdf.get(0).performClick();
+		pickFormat(export, "pdf");
 
 		// the label names the folder row right under it
 		View label = export.findViewById(R.id.saveas_location);
@@ -167,10 +186,7 @@ public class ExportJobsTest {
 		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
 		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
 		OfficeTestDevice.idle();
-		export.findViewById(R.id.saveas_editformat).performClick();
-		ArrayList<View> png = new ArrayList<>();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(png, "png", View.FIND_VIEWS_WITH_TEXT);
-		png.get(0).performClick();
+		pickFormat(export, "png");
 		export.findViewById(R.id.common_actionbar_image_button).performClick();
 		OfficeTestDevice.idle();
 		// two pages: the range dialog, all pages
