@@ -119,6 +119,19 @@ public class PdfJobsTest {
 		return next;
 	}
 
+	/** The print service's side: start, then lay out; the document info laid out, once the layout ends. */
+	public static PrintDocumentInfo[] laidOut(PrintDocumentAdapter job, PrintAttributes attributes) {
+		PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+		job.onStart();
+		job.onLayout(null, attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+			@Override
+			public void onLayoutFinished(PrintDocumentInfo result, boolean changed) {
+				info[0] = result;
+			}
+		}, null);
+		return info;
+	}
+
 	@Test
 	public void openHandsTheFileToTheEngineAndShowsItsName() throws Exception {
 		assertArrayEquals(Files.readAllBytes(file.toPath()), OfficeTestDevice.engine().getOpenedDocument());
@@ -512,14 +525,7 @@ public class PdfJobsTest {
 
 		// the print service's side: start, lay out, then write pages 2 and 3
 		GooglePdfPrintAdapter job = (GooglePdfPrintAdapter) OfficePrintManager.getInstance().printJob;
-		job.onStart();
-		PrintDocumentInfo[] info = new PrintDocumentInfo[1];
-		job.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
-			@Override
-			public void onLayoutFinished(PrintDocumentInfo result, boolean changed) {
-				info[0] = result;
-			}
-		}, null);
+		PrintDocumentInfo[] info = laidOut(job, new PrintAttributes.Builder().build());
 		assertEquals(3, info[0].getPageCount());
 		File printed = new File(app.getCacheDir(), "printed.pdf");
 		PageRange[][] written = new PageRange[1][];

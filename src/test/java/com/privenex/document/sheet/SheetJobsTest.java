@@ -13,11 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,6 +31,7 @@ import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.extension.actionbar.PopoverMenuItem;
+import com.privenex.document.pdf.PdfJobsTest;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetInsertFunction;
 import com.privenex.document.sheet.activities.SheetInsertFunctionList;
@@ -563,14 +562,7 @@ public class SheetJobsTest {
 
 		// the print service's side: start, then lay out
 		GoogleSheetPrintAdapter job = (GoogleSheetPrintAdapter) OfficePrintManager.getInstance().printJob;
-		job.onStart();
-		PrintDocumentInfo[] info = new PrintDocumentInfo[1];
-		job.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
-			@Override
-			public void onLayoutFinished(PrintDocumentInfo result, boolean changed) {
-				info[0] = result;
-			}
-		}, null);
+		PrintDocumentInfo[] info = PdfJobsTest.laidOut(job, new PrintAttributes.Builder().build());
 		assertEquals(2, info[0].getPageCount());
 	}
 

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.CancellationSignal;
-import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -27,6 +25,7 @@ import android.widget.TextView;
 import com.privenex.OfficeTestDevice;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.function.save.SaveAsEditActivity;
+import com.privenex.document.pdf.PdfJobsTest;
 import com.privenex.document.text.main.PreferencesActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.polarisoffice6.R;
@@ -403,14 +402,7 @@ public class TextJobsTest {
 		menuRow(R.id.tvFormatIcon, R.string.dm_print);
 		GoogleTextPrintAdapter job = (GoogleTextPrintAdapter) OfficePrintManager.getInstance().printJob;
 		// the print service's side: start, then lay out on A4
-		final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
-		job.onStart();
-		job.onLayout(null, job.attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
-			@Override
-			public void onLayoutFinished(PrintDocumentInfo result, boolean changed) {
-				info[0] = result;
-			}
-		}, null);
+		final PrintDocumentInfo[] info = PdfJobsTest.laidOut(job, job.attributes);
 		until(() -> info[0] != null);
 
 		assertEquals("print.pdf", info[0].getName());
