@@ -21,6 +21,8 @@ import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.IntroActivity;
 import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
+import com.lantatro.dsmobile.manager.ssoagent.DSMService;
+import com.lantatro.dsmobile.manager.ssoagent.IDSMService;
 import com.lantatro.dsmobile.sso.activedirectory.skt.SKTLoginActivity;
 import com.lantatro.dsmobile.sso.hanil.HanilLoginActivity;
 import com.lantatro.dsmobile.sso.ktis.KTISLoginActivity;
@@ -102,6 +104,14 @@ public class SsoJobsTest {
 		@Override
 		public Resources getResources() {
 			return CustomerLoginActivity.build.getResources();
+		}
+	}
+
+	/** The partner binding service of the customer build that builtFor makes (CustomerLoginActivity.build). */
+	public static class CustomerService extends DSMService {
+		@Override
+		public Context getApplicationContext() {
+			return CustomerLoginActivity.build;
 		}
 	}
 
@@ -211,6 +221,20 @@ public class SsoJobsTest {
 		assertEquals("CUST_dana", server.logs().get(server.logs().size() - 1).get(1));
 		assertEquals("E00", server.logs().get(server.logs().size() - 1).get(913));
 		assertTrue(com.lantatro.dsmobile.utils.Util.isLoggedIn(app));
+	}
+
+	@Test
+	public void alphaPartnerLoginIsSeenAsLoggedInAndNotRepeated() throws Exception {
+		CustomerLoginActivity.build = builtFor(R.string.customer_grp_code, "Customer Alpha");
+		IDSMService service = IDSMService.Stub.asInterface(Robolectric.setupService(CustomerService.class).onBind(new Intent()));
+		assertEquals(0, service.login("dana", "Dana^2024", 11001, ""));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(service.isLoggedIn("dana"));
+		assertTrue(service.isLoggedInWithServer("dana", "127.0.0.1", Integer.toString(server.port())));
+
+		int logs = server.logs().size();
+		assertEquals(0, service.login("dana", "Dana^2024", 11001, ""));
+		assertEquals("the second login neither logs out nor in again", logs, server.logs().size());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.security.crypto.EncryptedSharedPreferences;
 
 import com.lantatro.DSforMobileSDK.DSMLogManager;
+import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.utils.DSMLogs;
 import com.lantatro.dsmobile.utils.DSMPreference;
@@ -103,7 +104,7 @@ public class DSMService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (sUserId.equalsIgnoreCase(userid) && sServerIP.equalsIgnoreCase(ip)
+			if (sUserId.equalsIgnoreCase(storedIdOf(userid)) && sServerIP.equalsIgnoreCase(ip)
 					&& sServerPort.equalsIgnoreCase(Integer.toString(nPort))) {
 				bLogin = true;
 			}
@@ -117,7 +118,7 @@ public class DSMService extends Service {
 				return bLogin;
 
 			String sUserId = DSMPreference.dsPreference.getString("preference_login_userid", "");
-			if (sUserId.equalsIgnoreCase(userid))
+			if (sUserId.equalsIgnoreCase(storedIdOf(userid)))
 				bLogin = true;
 
 			return bLogin;
@@ -176,6 +177,12 @@ public class DSMService extends Service {
 		return isLoggedIn();
 	}
 
+	/** The id as the login manager stores it: a Customer Alpha build prefixes it (DSMLoginManager.init). */
+	private String storedIdOf(String userid) {
+		return getApplicationContext().getString(R.string.customer_grp_code).equalsIgnoreCase("Customer Alpha")
+				? new DSMLoginManager(getApplicationContext()).prefixCredential(userid) : userid;
+	}
+
 	public int login(String userId, String password) {
 		return login(userId, password, 11001, null);
 	}
@@ -183,7 +190,7 @@ public class DSMService extends Service {
 	public int login(String userId, String password, int loginType, String mobileId) {
 		if (Util.isLoggedIn(getApplicationContext())) {
 			String sUserId = DSMPreference.dsPreference.getString("preference_login_userid", "");
-			if (sUserId.equalsIgnoreCase(userId)) {
+			if (sUserId.equalsIgnoreCase(storedIdOf(userId))) {
 				return 0;
 			} else
 				logout();
