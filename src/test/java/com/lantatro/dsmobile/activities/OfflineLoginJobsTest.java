@@ -149,9 +149,14 @@ public class OfflineLoginJobsTest {
 		server.stop();
 
 		LoginActivity again = openLoginBuiltForOfflineCustomer();
+		ShadowToast.reset();
 		logIn(again, "alice", "Alice#2024", again::isFinishing);
 		assertTrue(again.isFinishing());
 		assertEquals(2, shadowOf(again).getResultCode());
 		assertTrue(Util.isLoggedIn(app));
+		ShadowLooper.idleMainLooper();
+		// the user who has just logged in is not told the session has ended
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.dialog_relogin_msg)));
+		assertFalse(app.getString(R.string.dialog_relogin_msg).contains("log in again"));
 	}
 }
