@@ -50,6 +50,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 import com.privenex.polarisoffice6.panel.EditPanelTableStyle;
+import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
@@ -213,6 +214,20 @@ public class WordScreensJobsTest {
 			background.findViewById(R.id.common_actionbar_image_button).performClick();
 			assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWordBorder").startsWith("ISetWordBorder(2, 1, "));
 		}
+	}
+
+	/** The page border tab's Box sets its colour panel to black; done, the page's border is black, as shown. */
+	@Test
+	public void pageBorderBoxGoesToTheEngineInTheBlackItShows() {
+		PageBackgroundActivity background = pageBackground();
+		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
+		idle();
+		View tab = background.getFragmentManager().findFragmentByTag("pageoutline").getView();
+		tab.findViewById(R.id.page_outline_settings_box).performClick();
+		int shown = ((CommonPanelColor) tab.findViewById(R.id.PageColorSelection)).getColor();
+		assertEquals(0xFF000000, shown);
+		background.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertTrue(lastCall("ISetWordBorder"), lastCall("ISetWordBorder").endsWith(", " + Integer.toHexString(shown) + ")"));
 	}
 
 	/** The Border tab names its Apply to choice once, above Text and Paragraph. */

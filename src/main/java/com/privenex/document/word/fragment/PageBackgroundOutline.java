@@ -681,6 +681,7 @@ public abstract class PageBackgroundOutline extends BaseFragment
 			
 			
 			mBorderColorPanel.setColor( getResources().getColor( android.R.color.black ), false );
+			setBorderColor( mBorderColorPanel.getColor() );
 			
 			// Only picks the first line style when none is checked, so a style chosen just before
 			// this call is kept.
