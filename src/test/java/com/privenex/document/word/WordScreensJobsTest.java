@@ -51,6 +51,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 import com.privenex.polarisoffice6.panel.EditPanelTableStyle;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
+import com.privenex.polarisoffice6.common.WheelButtonOutlineCustom;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
@@ -216,9 +217,9 @@ public class WordScreensJobsTest {
 		}
 	}
 
-	/** The page border tab's Box sets its colour panel to black; done, the page's border is black, as shown. */
+	/** The page border tab's Box sets its colour panel to black; done, the page's border has the colour and width the tab shows. */
 	@Test
-	public void pageBorderBoxGoesToTheEngineInTheBlackItShows() {
+	public void pageBorderBoxGoesToTheEngineAsShown() {
 		PageBackgroundActivity background = pageBackground();
 		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
 		idle();
@@ -226,8 +227,10 @@ public class WordScreensJobsTest {
 		tab.findViewById(R.id.page_outline_settings_box).performClick();
 		int shown = ((CommonPanelColor) tab.findViewById(R.id.PageColorSelection)).getColor();
 		assertEquals(0xFF000000, shown);
+		// the wheel shows points; the engine takes eighths of a point
+		int width = ((WheelButtonOutlineCustom) tab.findViewById(R.id.page_color_outline_width)).getIntData() * 8 / 100;
 		background.findViewById(R.id.common_actionbar_image_button).performClick();
-		assertTrue(lastCall("ISetWordBorder"), lastCall("ISetWordBorder").endsWith(", " + Integer.toHexString(shown) + ")"));
+		assertEquals(lastCall("ISetWordBorder"), "ISetWordBorder(2, 1, 1, " + width + ", " + Integer.toHexString(shown) + ")", lastCall("ISetWordBorder"));
 	}
 
 	/** The Border tab names its Apply to choice once, above Text and Paragraph. */

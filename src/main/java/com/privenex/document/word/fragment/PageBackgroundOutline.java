@@ -691,6 +691,8 @@ public abstract class PageBackgroundOutline extends BaseFragment
 			}
 			
 			mBorderLineWidth.setData( 4, true );
+			// setData(int) leaves a point-value wheel as it is; the width it shows goes into the border.
+			updateWidthList();
 			
 			Rect rect = getDefaultOptionValue();
 			setBorderSpace( rect.top, rect.left, rect.right, rect.bottom );
