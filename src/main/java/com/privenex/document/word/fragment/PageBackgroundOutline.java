@@ -681,6 +681,7 @@ public abstract class PageBackgroundOutline extends BaseFragment
 			
 			
 			mBorderColorPanel.setColor( getResources().getColor( android.R.color.black ), false );
+			setBorderColor( mBorderColorPanel.getColor() );
 			
 			// Only picks the first line style when none is checked, so a style chosen just before
 			// this call is kept.
@@ -690,6 +691,8 @@ public abstract class PageBackgroundOutline extends BaseFragment
 			}
 			
 			mBorderLineWidth.setData( 4, true );
+			// setData(int) leaves a point-value wheel as it is; the width it shows goes into the border.
+			updateWidthList();
 			
 			Rect rect = getDefaultOptionValue();
 			setBorderSpace( rect.top, rect.left, rect.right, rect.bottom );
