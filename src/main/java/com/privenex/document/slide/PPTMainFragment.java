@@ -1304,7 +1304,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 	/**
 	 * Layout popup of the add button: inserts a slide after the selected one with the clicked
-	 * layout of master masterIndex. The engine takes 1-based pages.
+	 * layout of master masterIndex and shows it. The engine takes 1-based pages.
 	 */
 	public static void selectMasterLayout(PPTMainFragment thiz, int masterIndex, int position) {
 		MasterPageItem item = (MasterPageItem) thiz.imageAdapters.get(masterIndex).getItem(position);
@@ -1312,6 +1312,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		EV.PPTSLIDE_PAGE_LIST pageList = thiz.mEvInterface.EV().getPptslidePageList();
 		thiz.mEvInterface.ISlideManage(1, page, 7, item.getMasterIndex(), item.getMasterLayoutIndex(), pageList);
 		thiz.slideAdapter.onInsert();
+		thiz.slideAdapter.setSelectedPosition(page, true);
 		EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, thiz.slideAdapter.getSelectedPosition() + 1);
 		if (thiz.mSlideLayoutPopup != null)
 			thiz.mSlideLayoutPopup.dismiss();

@@ -621,6 +621,23 @@ public class SlideJobsTest {
 		assertEquals(3, editor.slideAdapter.getCount());
 	}
 
+	/** On slide 2 of three, the add button's layout picked: the new slide 3 is the one shown and marked. */
+	@Test
+	public void slideAddedFromTheLayoutsIsTheSlideShown() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		menu(deck, 281);
+		goToSlide(deck, 2);
+		deck.findViewById(R.id.slide_manage_add_btn_portrait).performClick();
+		idle();
+		((GridView) editor.mSlideLayoutPopup.getContentView().findViewById(R.id.gridview)).performItemClick(null, 1, 0);
+		idle();
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISlideManage(1, 2)"));
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+		assertEquals(2, editor.slideAdapter.getSelectedPosition());
+	}
+
 	/** A background colour picked from slide 1's thumbnail menu is slide 1's: slide 2's menu shows its own, none picked. */
 	@Test
 	public void slideBackgroundPickedIsTheSlidesOwn() throws Exception {
