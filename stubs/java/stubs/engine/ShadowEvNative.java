@@ -2252,6 +2252,17 @@ public class ShadowEvNative {
 		mPenMode = mode;
 	}
 
+	/* The pen's colour (red, green, blue) and size the show's marker draws with, recorded as set. */
+	@Implementation
+	protected void ISetPenColor(int red, int green, int blue) {
+		record("ISetPenColor", red, green, blue);
+	}
+
+	@Implementation
+	protected void ISetPenSize(int size) {
+		record("ISetPenSize", size);
+	}
+
 	// PDF pen mode: the tool last set (a placed note leaves it at 0)
 	@Implementation
 	protected int IGetPDFPenMode() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,7 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
+import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 
@@ -187,6 +190,26 @@ public class SlideShowJobsTest {
 		show.findViewById(R.id.slide_show_close).performClick();
 		assertEquals(Integer.valueOf(37), shadowOf(show).getLastShownDialogId());
 		assertFalse(show.isFinishing());
+	}
+
+	/** The marker's settings: a colour and the largest size picked, then a tap beside the panel: the pen draws with them. */
+	@Test
+	public void markerColourAndSizePickedAreThePens() throws Exception {
+		PPTActivity deck = openDeck("pen");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		show.findViewById(R.id.slide_show_settings).performClick();
+		MarkerColorImageView swatch = show.findViewById(R.id.pendraw_color03);
+		swatch.performClick();
+		show.findViewById(R.id.pendraw_size_6).performClick();
+		long now = SystemClock.uptimeMillis();
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 700, 1200, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		int colour = swatch.getColor();
+		assertEquals("ISetPenColor(" + Color.red(colour) + ", " + Color.green(colour) + ", " + Color.blue(colour) + ")", WordJobsTest.lastCall("ISetPenColor"));
+		assertEquals("ISetPenSize(360)", WordJobsTest.lastCall("ISetPenSize"));
 	}
 
 	@Test
