@@ -474,7 +474,9 @@ public class ShadowEvNative {
 		record("IMovePage", oldPos, newPos);
 		int last = (mMasterMode ? masterRows() : pageCount()) - 1;
 		int page = oldPos == 0 ? 0 : oldPos == 1 ? mCurrentSheet - 1 : oldPos == 3 ? mCurrentSheet + 1 : oldPos == 5 ? last : oldPos == 6 ? newPos - 1 : mCurrentSheet;
+		Sheet left = currentSheet();
 		mCurrentSheet = Math.max(0, Math.min(last, page));
+		showSheet(left);
 		// a sheet shown: the formula bar gets its active cell's text
 		if (mDocType == 2 && currentSheet() != null)
 			reportSelection();
@@ -2469,6 +2471,8 @@ public class ShadowEvNative {
 		final Map<Integer, java.util.Set<String>> filterValues = new HashMap<>();
 		/** Conditional format rules, in order. */
 		final List<EV.SHEET_EDIT_C_F> conditionalFormats = new ArrayList<>();
+		/** The sheet's own selection while another sheet is shown (row1, col1, row2, col2, type); A1 on a sheet not shown yet. */
+		final int[] selection = { 0, 0, 0, 0, 1 };
 
 		Sheet(String name, boolean protect) {
 			this.name = name;
@@ -2532,6 +2536,17 @@ public class ShadowEvNative {
 		}
 	}
 
+	/** Another sheet shown: the sheet left keeps its selection, the sheet shown gets back its own (a real engine keeps each sheet's active cell). */
+	private void showSheet(Sheet left) {
+		Sheet shown = currentSheet();
+		if (left == null || shown == null || left == shown)
+			return;
+		System.arraycopy(mSelection, 0, left.selection, 0, 4);
+		left.selection[4] = mSelectionType;
+		System.arraycopy(shown.selection, 0, mSelection, 0, 4);
+		mSelectionType = shown.selection[4];
+	}
+
 	private Sheet currentSheet() {
 		return mCurrentSheet >= 0 && mCurrentSheet < mSheets.size() ? mSheets.get(mCurrentSheet) : null;
 	}
@@ -2575,6 +2590,7 @@ public class ShadowEvNative {
 	protected void ISheetEdit(EV.SHEET_EDIT edit) {
 		record("ISheetEdit", edit.nType, edit.szName, edit.nIndex, edit.nValue1, edit.nValue2, edit.nValue3);
 		int count = mSheets.size();
+		Sheet left = currentSheet();
 		switch (edit.nType) {
 			case 0:
 				if (edit.nIndex < 0 || edit.nIndex > count)
@@ -2603,6 +2619,7 @@ public class ShadowEvNative {
 			default:
 				return;
 		}
+		showSheet(left);
 		modified();
 		post(() -> drawBitmap(773));
 		// a sheet added, deleted or moved shows: the formula bar gets its active cell's text

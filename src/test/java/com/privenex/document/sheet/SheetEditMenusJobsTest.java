@@ -411,13 +411,25 @@ public class SheetEditMenusJobsTest {
 		}
 	}
 
-	/** Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's B3. */
+	/** Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's own active cell, its empty A1, not Jan's Tea. */
 	@Test
 	public void sheetTabShowsItsCellInTheFormulaBar() {
 		SheetJobsTest.tapCell(fragment, 2, 1);
 		tabs.getChildAt(1).performClick();
 		idle();
-		assertEquals("15", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		assertEquals("", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
+	/** Jan's B3 tapped, Feb's C5 tapped, then Jan's tab again: the formula bar shows Jan's own B3 again. */
+	@Test
+	public void sheetTabKeepsItsOwnSelectedCell() {
+		SheetJobsTest.tapCell(fragment, 2, 1);
+		tabs.getChildAt(1).performClick();
+		idle();
+		SheetJobsTest.tapCell(fragment, 4, 2);
+		tabs.getChildAt(0).performClick();
+		idle();
+		assertEquals("Tea", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
 	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine: 15 goes first. */
