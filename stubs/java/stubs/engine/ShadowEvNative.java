@@ -3128,6 +3128,12 @@ public class ShadowEvNative {
 					r[axis + 2] += shift * count;
 					return shift < 0 && r[axis] < first;
 				});
+		// stand-in: so does the auto filter's data range (its buttons on the row above)
+		for (int[] r : new int[][] { sheet.filterData })
+			if (r != null && r[axis] >= first + (shift < 0 ? count : 0) && (whole || r[across] >= mSelection[across] && r[across + 2] <= mSelection[across + 2])) {
+				r[axis] += shift * count;
+				r[axis + 2] += shift * count;
+			}
 		java.util.BitSet hidden = axis == 0 ? sheet.hiddenRows : sheet.hiddenCols;
 		// so do the row heights or column widths set
 		sheet.sizes.removeIf(set -> {

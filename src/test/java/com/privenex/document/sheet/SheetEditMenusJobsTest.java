@@ -361,6 +361,23 @@ public class SheetEditMenusJobsTest {
 		assertFalse(filter.findViewById(R.id.after_check).isShown());
 	}
 
+	/** The filter on B2:C4, then a row inserted at row 2: the buttons move to row 3 with the cells, B3's lists column B's values below it. */
+	@Test
+	public void insertedRowMovesTheFilterButtons() {
+		goTo(fragment, "B2:C4");
+		menu(fragment, 38);
+		cellMenu(fragment, 1, -1, 76);
+		int x = ShadowEvNative.HEADER_WIDTH + 2 * ShadowEvNative.CELL_WIDTH - 5, y = 3 * ShadowEvNative.CELL_HEIGHT + 25;
+		long now = SystemClock.uptimeMillis();
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		ListView values = fragment.autofilterPopup.popupWindow.getContentView().findViewById(R.id.list_data);
+		shadowOf(values).populateItems();
+		assertEquals("Milk", values.getChildAt(1).<CheckedTextView>findViewById(R.id.autofilter_item).getText().toString());
+		assertEquals("Tea", values.getChildAt(2).<CheckedTextView>findViewById(R.id.autofilter_item).getText().toString());
+	}
+
 	/** With the filter on B2:C4, the Ascending button of B2's filter button sorts the rows below it by column B. */
 	@Test
 	public void filterButtonsAscendingSortsTheRows() {
