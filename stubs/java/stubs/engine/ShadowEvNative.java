@@ -3128,8 +3128,8 @@ public class ShadowEvNative {
 					r[axis + 2] += shift * count;
 					return shift < 0 && r[axis] < first;
 				});
-		// stand-in: so does the auto filter's data range (its buttons on the row above)
-		for (int[] r : new int[][] { sheet.filterData })
+		// stand-in: so do the auto filter's data range (its buttons on the row above) and the last sort's range
+		for (int[] r : new int[][] { sheet.filterData, mSortRanges.get(sheet) })
 			if (r != null && r[axis] >= first + (shift < 0 ? count : 0) && (whole || r[across] >= mSelection[across] && r[across + 2] <= mSelection[across + 2])) {
 				r[axis] += shift * count;
 				r[axis + 2] += shift * count;

@@ -428,6 +428,29 @@ public class SheetEditMenusJobsTest {
 		}
 	}
 
+	/** Feb's B2:C5 sorted by column C descending, then a row inserted at row 1: the sort screen opened on the moved cells B3:C6 shows that key. */
+	@Test
+	public void sortScreenKeepsTheKeysOfRowsMovedDown() {
+		tabs.getChildAt(1).performClick();
+		idle();
+		goTo(fragment, "B2:C5");
+		menu(fragment, 37);
+		SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		screen.findViewById(R.id.btn_sort_key1).performClick();
+		ListView keys = screen.findViewById(R.id.sheetSortList);
+		shadowOf(keys).populateItems();
+		keys.performItemClick(keys.getChildAt(2), 2, 2);
+		screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).performClick();
+		idle();
+		screen.onActionBarEvent(0);
+		cellMenu(fragment, 0, -1, 76);
+		goTo(fragment, "B3:C6");
+		menu(fragment, 37);
+		screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("Column C", ((TextView) screen.findViewById(R.id.btn_sort_key1)).getText().toString());
+		assertTrue(screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).isSelected());
+	}
+
 	/** Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's own active cell, its empty A1, not Jan's Tea. */
 	@Test
 	public void sheetTabShowsItsCellInTheFormulaBar() {
