@@ -3128,12 +3128,15 @@ public class ShadowEvNative {
 					r[axis + 2] += shift * count;
 					return shift < 0 && r[axis] < first;
 				});
-		// stand-in: so do the auto filter's data range (its buttons on the row above) and the last sort's range
-		for (int[] r : new int[][] { sheet.filterData, mSortRanges.get(sheet) })
-			if (r != null && r[axis] >= first + (shift < 0 ? count : 0) && (whole || r[across] >= mSelection[across] && r[across + 2] <= mSelection[across + 2])) {
-				r[axis] += shift * count;
-				r[axis + 2] += shift * count;
-			}
+		// stand-in: so do the auto filter's data range (its buttons on the row above), the last sort's range and each chart's place and data range
+		List<int[]> kept = new ArrayList<>(java.util.Arrays.asList(sheet.filterData, mSortRanges.get(sheet)));
+		kept.addAll(sheet.charts);
+		for (int[] r : kept)
+			for (int at = 0; r != null && at < r.length; at += 4)
+				if (r[at + axis] >= first + (shift < 0 ? count : 0) && (whole || r[at + across] >= mSelection[across] && r[at + across + 2] <= mSelection[across + 2])) {
+					r[at + axis] += shift * count;
+					r[at + axis + 2] += shift * count;
+				}
 		java.util.BitSet hidden = axis == 0 ? sheet.hiddenRows : sheet.hiddenCols;
 		// so do the row heights or column widths set
 		sheet.sizes.removeIf(set -> {

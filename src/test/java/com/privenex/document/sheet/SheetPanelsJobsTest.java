@@ -303,6 +303,22 @@ public class SheetPanelsJobsTest {
 		assertEquals("G4", range.getText().toString());
 	}
 
+	/** A chart made from B2, then a row inserted at row 1: the chart's data range field shows its data moved to B3. */
+	@Test
+	public void insertedRowMovesTheChartsDataRange() {
+		tapCell(fragment, 1, 1);
+		SheetJobsTest.menu(fragment, 19);
+		GridView charts = activity.findViewById(R.id.grid_chart_list);
+		shadowOf(charts).populateItems();
+		charts.performItemClick(charts.getChildAt(0), 0, 0);
+		idle();
+		activity.onBackPressed();
+		idle();
+		cellMenu(fragment, 0, -1, 76);
+		cellMenu(fragment, 2, 2, 82);
+		assertEquals("B3", activity.<EditText>findViewById(R.id.chartDataRangeEditText).getText().toString());
+	}
+
 	/** A chart made from B2 (the first chart type), then Property with the chart selected. */
 	private void chartPanel() {
 		tapCell(fragment, 1, 1);
