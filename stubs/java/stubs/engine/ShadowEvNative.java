@@ -3129,6 +3129,17 @@ public class ShadowEvNative {
 					return shift < 0 && r[axis] < first;
 				});
 		// stand-in: so do the auto filter's data range (its buttons on the row above), the last sort's range and each chart's place and data range
+		// (the filtered columns' values go with their columns, the deleted ones' gone)
+		int[] data = sheet.filterData;
+		if (axis == 1 && data != null && (whole || data[0] >= mSelection[0] && data[2] <= mSelection[2])) {
+			Map<Integer, java.util.Set<String>> values = new HashMap<>();
+			sheet.filterValues.forEach((col, shown) -> {
+				if (col < first || shift > 0 || col >= first + count)
+					values.put(col < first ? col : col + shift * count, shown);
+			});
+			sheet.filterValues.clear();
+			sheet.filterValues.putAll(values);
+		}
 		List<int[]> kept = new ArrayList<>(java.util.Arrays.asList(sheet.filterData, mSortRanges.get(sheet)));
 		kept.addAll(sheet.charts);
 		for (int[] r : kept)

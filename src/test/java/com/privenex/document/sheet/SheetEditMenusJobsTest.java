@@ -378,6 +378,27 @@ public class SheetEditMenusJobsTest {
 		assertEquals("Tea", values.getChildAt(2).<CheckedTextView>findViewById(R.id.autofilter_item).getText().toString());
 	}
 
+	/** Column B filtered to hide Milk, then a column inserted at A: C2's filter button, now column B's, shows Milk still unchecked. */
+	@Test
+	public void insertedColumnKeepsTheColumnsFilter() {
+		goTo(fragment, "B2:C4");
+		menu(fragment, 38);
+		filterValue(1).performClick();
+		fragment.autofilterPopup.okButton.performClick();
+		idle();
+		cellMenu(fragment, -1, 0, 77);
+		int x = ShadowEvNative.HEADER_WIDTH + 3 * ShadowEvNative.CELL_WIDTH - 5, y = 2 * ShadowEvNative.CELL_HEIGHT + 25;
+		long now = SystemClock.uptimeMillis();
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		ListView values = fragment.autofilterPopup.popupWindow.getContentView().findViewById(R.id.list_data);
+		shadowOf(values).populateItems();
+		CheckedTextView milk = values.getChildAt(1).findViewById(R.id.autofilter_item);
+		assertEquals("Milk", milk.getText().toString());
+		assertFalse(milk.isChecked());
+	}
+
 	/** With the filter on B2:C4, the Ascending button of B2's filter button sorts the rows below it by column B. */
 	@Test
 	public void filterButtonsAscendingSortsTheRows() {
