@@ -474,7 +474,9 @@ public class ShadowEvNative {
 		record("IMovePage", oldPos, newPos);
 		int last = (mMasterMode ? masterRows() : pageCount()) - 1;
 		int page = oldPos == 0 ? 0 : oldPos == 1 ? mCurrentSheet - 1 : oldPos == 3 ? mCurrentSheet + 1 : oldPos == 5 ? last : oldPos == 6 ? newPos - 1 : mCurrentSheet;
+		Sheet left = currentSheet();
 		mCurrentSheet = Math.max(0, Math.min(last, page));
+		showSheet(left);
 		// a sheet shown: the formula bar gets its active cell's text
 		if (mDocType == 2 && currentSheet() != null)
 			reportSelection();
@@ -2480,6 +2482,8 @@ public class ShadowEvNative {
 		final Map<Integer, java.util.Set<String>> filterValues = new HashMap<>();
 		/** Conditional format rules, in order. */
 		final List<EV.SHEET_EDIT_C_F> conditionalFormats = new ArrayList<>();
+		/** The sheet's own selection while another sheet is shown (row1, col1, row2, col2, type); A1 on a sheet not shown yet. */
+		final int[] selection = { 0, 0, 0, 0, 1 };
 
 		Sheet(String name, boolean protect) {
 			this.name = name;
@@ -2543,6 +2547,17 @@ public class ShadowEvNative {
 		}
 	}
 
+	/** Another sheet shown: the sheet left keeps its selection, the sheet shown gets back its own (a real engine keeps each sheet's active cell). */
+	private void showSheet(Sheet left) {
+		Sheet shown = currentSheet();
+		if (left == null || shown == null || left == shown)
+			return;
+		System.arraycopy(mSelection, 0, left.selection, 0, 4);
+		left.selection[4] = mSelectionType;
+		System.arraycopy(shown.selection, 0, mSelection, 0, 4);
+		mSelectionType = shown.selection[4];
+	}
+
 	private Sheet currentSheet() {
 		return mCurrentSheet >= 0 && mCurrentSheet < mSheets.size() ? mSheets.get(mCurrentSheet) : null;
 	}
@@ -2586,6 +2601,7 @@ public class ShadowEvNative {
 	protected void ISheetEdit(EV.SHEET_EDIT edit) {
 		record("ISheetEdit", edit.nType, edit.szName, edit.nIndex, edit.nValue1, edit.nValue2, edit.nValue3);
 		int count = mSheets.size();
+		Sheet left = currentSheet();
 		switch (edit.nType) {
 			case 0:
 				if (edit.nIndex < 0 || edit.nIndex > count)
@@ -2614,6 +2630,7 @@ public class ShadowEvNative {
 			default:
 				return;
 		}
+		showSheet(left);
 		modified();
 		post(() -> drawBitmap(773));
 		// a sheet added, deleted or moved shows: the formula bar gets its active cell's text
@@ -3122,6 +3139,26 @@ public class ShadowEvNative {
 					r[axis + 2] += shift * count;
 					return shift < 0 && r[axis] < first;
 				});
+		// stand-in: so do the auto filter's data range (its buttons on the row above), the last sort's range and each chart's place and data range
+		// (the filtered columns' values go with their columns, the deleted ones' gone)
+		int[] data = sheet.filterData;
+		if (axis == 1 && data != null && (whole || data[0] >= mSelection[0] && data[2] <= mSelection[2])) {
+			Map<Integer, java.util.Set<String>> values = new HashMap<>();
+			sheet.filterValues.forEach((col, shown) -> {
+				if (col < first || shift > 0 || col >= first + count)
+					values.put(col < first ? col : col + shift * count, shown);
+			});
+			sheet.filterValues.clear();
+			sheet.filterValues.putAll(values);
+		}
+		List<int[]> kept = new ArrayList<>(java.util.Arrays.asList(sheet.filterData, mSortRanges.get(sheet)));
+		kept.addAll(sheet.charts);
+		for (int[] r : kept)
+			for (int at = 0; r != null && at < r.length; at += 4)
+				if (r[at + axis] >= first + (shift < 0 ? count : 0) && (whole || r[at + across] >= mSelection[across] && r[at + across + 2] <= mSelection[across + 2])) {
+					r[at + axis] += shift * count;
+					r[at + axis + 2] += shift * count;
+				}
 		java.util.BitSet hidden = axis == 0 ? sheet.hiddenRows : sheet.hiddenCols;
 		// so do the row heights or column widths set
 		sheet.sizes.removeIf(set -> {

@@ -361,6 +361,44 @@ public class SheetEditMenusJobsTest {
 		assertFalse(filter.findViewById(R.id.after_check).isShown());
 	}
 
+	/** The filter on B2:C4, then a row inserted at row 2: the buttons move to row 3 with the cells, B3's lists column B's values below it. */
+	@Test
+	public void insertedRowMovesTheFilterButtons() {
+		goTo(fragment, "B2:C4");
+		menu(fragment, 38);
+		cellMenu(fragment, 1, -1, 76);
+		int x = ShadowEvNative.HEADER_WIDTH + 2 * ShadowEvNative.CELL_WIDTH - 5, y = 3 * ShadowEvNative.CELL_HEIGHT + 25;
+		long now = SystemClock.uptimeMillis();
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		ListView values = fragment.autofilterPopup.popupWindow.getContentView().findViewById(R.id.list_data);
+		shadowOf(values).populateItems();
+		assertEquals("Milk", values.getChildAt(1).<CheckedTextView>findViewById(R.id.autofilter_item).getText().toString());
+		assertEquals("Tea", values.getChildAt(2).<CheckedTextView>findViewById(R.id.autofilter_item).getText().toString());
+	}
+
+	/** Column B filtered to hide Milk, then a column inserted at A: C2's filter button, now column B's, shows Milk still unchecked. */
+	@Test
+	public void insertedColumnKeepsTheColumnsFilter() {
+		goTo(fragment, "B2:C4");
+		menu(fragment, 38);
+		filterValue(1).performClick();
+		fragment.autofilterPopup.okButton.performClick();
+		idle();
+		cellMenu(fragment, -1, 0, 77);
+		int x = ShadowEvNative.HEADER_WIDTH + 3 * ShadowEvNative.CELL_WIDTH - 5, y = 2 * ShadowEvNative.CELL_HEIGHT + 25;
+		long now = SystemClock.uptimeMillis();
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		ListView values = fragment.autofilterPopup.popupWindow.getContentView().findViewById(R.id.list_data);
+		shadowOf(values).populateItems();
+		CheckedTextView milk = values.getChildAt(1).findViewById(R.id.autofilter_item);
+		assertEquals("Milk", milk.getText().toString());
+		assertFalse(milk.isChecked());
+	}
+
 	/** With the filter on B2:C4, the Ascending button of B2's filter button sorts the rows below it by column B. */
 	@Test
 	public void filterButtonsAscendingSortsTheRows() {
@@ -411,13 +449,48 @@ public class SheetEditMenusJobsTest {
 		}
 	}
 
-	/** Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's B3. */
+	/** Feb's B2:C5 sorted by column C descending, then a row inserted at row 1: the sort screen opened on the moved cells B3:C6 shows that key. */
+	@Test
+	public void sortScreenKeepsTheKeysOfRowsMovedDown() {
+		tabs.getChildAt(1).performClick();
+		idle();
+		goTo(fragment, "B2:C5");
+		menu(fragment, 37);
+		SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		screen.findViewById(R.id.btn_sort_key1).performClick();
+		ListView keys = screen.findViewById(R.id.sheetSortList);
+		shadowOf(keys).populateItems();
+		keys.performItemClick(keys.getChildAt(2), 2, 2);
+		screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).performClick();
+		idle();
+		screen.onActionBarEvent(0);
+		cellMenu(fragment, 0, -1, 76);
+		goTo(fragment, "B3:C6");
+		menu(fragment, 37);
+		screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("Column C", ((TextView) screen.findViewById(R.id.btn_sort_key1)).getText().toString());
+		assertTrue(screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).isSelected());
+	}
+
+	/** Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's own active cell, its empty A1, not Jan's Tea. */
 	@Test
 	public void sheetTabShowsItsCellInTheFormulaBar() {
 		SheetJobsTest.tapCell(fragment, 2, 1);
 		tabs.getChildAt(1).performClick();
 		idle();
-		assertEquals("15", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		assertEquals("", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+	}
+
+	/** Jan's B3 tapped, Feb's C5 tapped, then Jan's tab again: the formula bar shows Jan's own B3 again. */
+	@Test
+	public void sheetTabKeepsItsOwnSelectedCell() {
+		SheetJobsTest.tapCell(fragment, 2, 1);
+		tabs.getChildAt(1).performClick();
+		idle();
+		SheetJobsTest.tapCell(fragment, 4, 2);
+		tabs.getChildAt(0).performClick();
+		idle();
+		assertEquals("Tea", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
 	/** On Feb's filled cells B2:C5 the action bar menu offers Sort; its screen's OK sorts them through the engine: 15 goes first. */
