@@ -288,7 +288,12 @@ public class SheetEditMenusJobsTest {
 
 	/** Taps B2's filter button, on the right of the cell, and returns the value listed at the index in the popup that opens. */
 	private CheckedTextView filterValue(int index) {
-		int x = ShadowEvNative.HEADER_WIDTH + 2 * ShadowEvNative.CELL_WIDTH - 5, y = 2 * ShadowEvNative.CELL_HEIGHT + 25;
+		return filterValueAt(2, 2, index);
+	}
+
+	/** The value list of the filter button at the right edge of the column before columnEnd, in row row (0-based). */
+	private CheckedTextView filterValueAt(int columnEnd, int row, int index) {
+		int x = ShadowEvNative.HEADER_WIDTH + columnEnd * ShadowEvNative.CELL_WIDTH - 5, y = row * ShadowEvNative.CELL_HEIGHT + 25;
 		long now = SystemClock.uptimeMillis();
 		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -367,15 +372,8 @@ public class SheetEditMenusJobsTest {
 		goTo(fragment, "B2:C4");
 		menu(fragment, 38);
 		cellMenu(fragment, 1, -1, 76);
-		int x = ShadowEvNative.HEADER_WIDTH + 2 * ShadowEvNative.CELL_WIDTH - 5, y = 3 * ShadowEvNative.CELL_HEIGHT + 25;
-		long now = SystemClock.uptimeMillis();
-		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
-		ListView values = fragment.autofilterPopup.popupWindow.getContentView().findViewById(R.id.list_data);
-		shadowOf(values).populateItems();
-		assertEquals("Milk", values.getChildAt(1).<CheckedTextView>findViewById(R.id.autofilter_item).getText().toString());
-		assertEquals("Tea", values.getChildAt(2).<CheckedTextView>findViewById(R.id.autofilter_item).getText().toString());
+		assertEquals("Milk", filterValueAt(2, 3, 1).getText().toString());
+		assertEquals("Tea", filterValueAt(2, 3, 2).getText().toString());
 	}
 
 	/** Column B filtered to hide Milk, then a column inserted at A: C2's filter button, now column B's, shows Milk still unchecked. */
@@ -387,14 +385,7 @@ public class SheetEditMenusJobsTest {
 		fragment.autofilterPopup.okButton.performClick();
 		idle();
 		cellMenu(fragment, -1, 0, 77);
-		int x = ShadowEvNative.HEADER_WIDTH + 3 * ShadowEvNative.CELL_WIDTH - 5, y = 2 * ShadowEvNative.CELL_HEIGHT + 25;
-		long now = SystemClock.uptimeMillis();
-		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		fragment.getScreenView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
-		ListView values = fragment.autofilterPopup.popupWindow.getContentView().findViewById(R.id.list_data);
-		shadowOf(values).populateItems();
-		CheckedTextView milk = values.getChildAt(1).findViewById(R.id.autofilter_item);
+		CheckedTextView milk = filterValueAt(3, 2, 1);
 		assertEquals("Milk", milk.getText().toString());
 		assertFalse(milk.isChecked());
 	}
@@ -418,7 +409,7 @@ public class SheetEditMenusJobsTest {
 		assertEquals("Tea", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
 	}
 
-	/** The sort screen opened again on the sorted cells shows the key and direction last applied; on other cells its defaults. */
+	/** The sort screen opened again on the sorted cells shows the key and direction last applied, also once rows moved them; on other cells its defaults. */
 	@Test
 	public void sortScreenShowsTheLastKeys() {
 		tabs.getChildAt(1).performClick();
@@ -447,23 +438,8 @@ public class SheetEditMenusJobsTest {
 			assertEquals("Column C", ((TextView) screen.findViewById(R.id.btn_sort_key1)).getText().toString());
 			assertTrue(screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_01).isSelected());
 		}
-	}
-
-	/** Feb's B2:C5 sorted by column C descending, then a row inserted at row 1: the sort screen opened on the moved cells B3:C6 shows that key. */
-	@Test
-	public void sortScreenKeepsTheKeysOfRowsMovedDown() {
-		tabs.getChildAt(1).performClick();
-		idle();
-		goTo(fragment, "B2:C5");
-		menu(fragment, 37);
-		SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		screen.findViewById(R.id.btn_sort_key1).performClick();
-		ListView keys = screen.findViewById(R.id.sheetSortList);
-		shadowOf(keys).populateItems();
-		keys.performItemClick(keys.getChildAt(2), 2, 2);
-		screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).performClick();
-		idle();
-		screen.onActionBarEvent(0);
+		// a row inserted at row 1: on the moved cells B3:C6 the key last applied again
+		screen.finish();
 		cellMenu(fragment, 0, -1, 76);
 		goTo(fragment, "B3:C6");
 		menu(fragment, 37);
@@ -472,21 +448,16 @@ public class SheetEditMenusJobsTest {
 		assertTrue(screen.findViewById(R.id.btn_sort_by1).findViewById(R.id.button_02).isSelected());
 	}
 
-	/** Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's own active cell, its empty A1, not Jan's Tea. */
+	/**
+	 * Jan's B3 tapped, then Feb's tab: the formula bar shows Feb's own active cell, its empty A1, not
+	 * Jan's Tea; Feb's C5 tapped, then Jan's tab again: Jan's own B3 again.
+	 */
 	@Test
 	public void sheetTabShowsItsCellInTheFormulaBar() {
 		SheetJobsTest.tapCell(fragment, 2, 1);
 		tabs.getChildAt(1).performClick();
 		idle();
 		assertEquals("", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
-	}
-
-	/** Jan's B3 tapped, Feb's C5 tapped, then Jan's tab again: the formula bar shows Jan's own B3 again. */
-	@Test
-	public void sheetTabKeepsItsOwnSelectedCell() {
-		SheetJobsTest.tapCell(fragment, 2, 1);
-		tabs.getChildAt(1).performClick();
-		idle();
 		SheetJobsTest.tapCell(fragment, 4, 2);
 		tabs.getChildAt(0).performClick();
 		idle();
