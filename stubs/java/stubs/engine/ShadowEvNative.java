@@ -3955,6 +3955,12 @@ public class ShadowEvNative {
 		mWebMode = false;
 		mPdfShow = false;
 		mPenMode = 0;
+		// the last document's sheets, whose sort keys and cell looks answer no more
+		mSortKeys.clear();
+		mSortRanges.clear();
+		mAlignments.clear();
+		mBolds.clear();
+		mCellStyles.clear();
 		mHeaderLabel = mFooterLabel = null;
 		mFont = null;
 		mSavePassword = null;
