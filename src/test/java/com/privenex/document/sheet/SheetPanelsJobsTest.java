@@ -283,12 +283,7 @@ public class SheetPanelsJobsTest {
 	@Test
 	public void chartDataRangePickedFromTheSheet() {
 		// a chart made from B2 (insert menu's chart row), then its More menu's data range
-		tapCell(fragment, 1, 1);
-		SheetJobsTest.menu(fragment, 19);
-		GridView charts = activity.findViewById(R.id.grid_chart_list);
-		shadowOf(charts).populateItems();
-		charts.performItemClick(charts.getChildAt(0), 0, 0);
-		idle();
+		chartFromB2();
 		cellMenu(fragment, 2, 2, 82);
 		EditText range = activity.findViewById(R.id.chartDataRangeEditText);
 		assertTrue(range.isShown());
@@ -301,32 +296,27 @@ public class SheetPanelsJobsTest {
 		assertFalse(range.isShown());
 		cellMenu(fragment, 2, 2, 82);
 		assertEquals("G4", range.getText().toString());
+		// a row inserted at row 1: the data range moves down with its cells
+		activity.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+		cellMenu(fragment, 0, -1, 76);
+		cellMenu(fragment, 2, 2, 82);
+		assertEquals("G5", range.getText().toString());
 	}
 
-	/** A chart made from B2, then a row inserted at row 1: the chart's data range field shows its data moved to B3. */
-	@Test
-	public void insertedRowMovesTheChartsDataRange() {
+	/** A chart made from B2: B2 tapped, the insert menu's chart row, the first chart type. */
+	private void chartFromB2() {
 		tapCell(fragment, 1, 1);
 		SheetJobsTest.menu(fragment, 19);
 		GridView charts = activity.findViewById(R.id.grid_chart_list);
 		shadowOf(charts).populateItems();
 		charts.performItemClick(charts.getChildAt(0), 0, 0);
 		idle();
-		activity.onBackPressed();
-		idle();
-		cellMenu(fragment, 0, -1, 76);
-		cellMenu(fragment, 2, 2, 82);
-		assertEquals("B3", activity.<EditText>findViewById(R.id.chartDataRangeEditText).getText().toString());
 	}
 
 	/** A chart made from B2 (the first chart type), then Property with the chart selected. */
 	private void chartPanel() {
-		tapCell(fragment, 1, 1);
-		SheetJobsTest.menu(fragment, 19);
-		GridView charts = activity.findViewById(R.id.grid_chart_list);
-		shadowOf(charts).populateItems();
-		charts.performItemClick(charts.getChildAt(0), 0, 0);
-		idle();
+		chartFromB2();
 		activity.onBackPressed();
 		idle();
 		tapCell(fragment, 2, 2);
