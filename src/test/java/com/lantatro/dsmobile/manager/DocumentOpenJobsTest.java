@@ -390,36 +390,21 @@ public class DocumentOpenJobsTest {
 		PackageInfo office = new PackageInfo();
 		office.packageName = "com.microsoft.office.officehubrow";
 		shadowOf(device.context.getPackageManager()).installPackage(office);
-		device.plain("label.docx", "PK ... Microsoft Rights Label ...");
+		// a name with a space and Korean letters
+		device.plain("분기 보고서.xlsx", "PK ... Microsoft Rights Label ...");
 
 		list = device.fileList();
 		FilelistFragment fragment = (FilelistFragment) list.newFragment;
 		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_layout).performClick();
 		Intent view = await(() -> shadowOf(list).getNextStartedActivity());
 
+		assertNotNull(ShadowToast.getTextOfLatestToast(), view);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("com.microsoft.office.officehubrow", view.getPackage());
+		assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", view.getType());
 		assertEquals("content", view.getData().getScheme());
 		assertEquals("com.lantatro.dsmobile.fileprovider", view.getData().getAuthority());
 		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-		assertTrue(new File(device.context.getExternalFilesDir(null), "label.docx").exists());
-	}
-
-	@Test
-	public void mipLabelledFileWithAKoreanNameGoesToExternalViewer() throws Exception {
-		device.login("alice", "Alice#2024");
-		PackageInfo office = new PackageInfo();
-		office.packageName = "com.microsoft.office.officehubrow";
-		shadowOf(device.context.getPackageManager()).installPackage(office);
-		device.plain("분기 보고서.xlsx", "PK ... Microsoft Rights Label ...");
-
-		list = device.fileList();
-		FilelistFragment fragment = (FilelistFragment) list.newFragment;
-		FileListJobsTest.tap(fragment, "분기 보고서.xlsx", R.id.list_row_layout);
-		Intent view = await(() -> shadowOf(list).getNextStartedActivity());
-
-		assertNotNull(ShadowToast.getTextOfLatestToast(), view);
-		assertEquals("com.microsoft.office.officehubrow", view.getPackage());
-		assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", view.getType());
+		assertTrue(new File(device.context.getExternalFilesDir(null), "분기 보고서.xlsx").exists());
 	}
 }
