@@ -1321,6 +1321,9 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IGetBWPOpInfo(EV.BWP_OP_INFO info) {
 		info.nCaretMode = !isText() ? (mDocType == 3 ? 6 : 0) : mMark != null ? 2 : mCaret ? 1 : 0;
+		// a picture, shape or text box selected in the text (a table's cell aside): object mode
+		if (isText() && mSelected != null && mSelected.rows == 0)
+			info.nCaretMode = 6;
 		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 1 ? 0x200 : info.nCaretMode == 2 ? 0xC00200 : 0)
 				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0) | undoRedo() | headerFooterEdit();
 	}

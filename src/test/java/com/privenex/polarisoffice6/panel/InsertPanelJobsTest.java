@@ -15,6 +15,7 @@ import com.privenex.document.word.WordActivity;
 import com.privenex.document.word.WordEditorFragment;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -78,6 +79,21 @@ public class InsertPanelJobsTest {
 		OfficeTestDevice.idle();
 		tap(R.id.grid_chart_list, 0);
 		assertEquals("IChartCreateModify(true)", WordJobsTest.lastCall("IChartCreateModify"));
+	}
+
+	/** A shape put in, held on the page: its inline menu's Delete takes it out. */
+	@Test
+	public void shapeHeldOnThePageIsDeletedFromItsInlineMenu() {
+		WordJobsTest.menu(fragment, 281);
+		WordJobsTest.menu(fragment, 17);
+		tap(R.id.grid_shape_rectangle, 0);
+		assertEquals(1, OfficeTestDevice.engine().placed().size());
+		WordJobsTest.longPress(activity, 150, 150);
+		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
+		assertTrue(inline.isShowing());
+		inline.getContentView().findViewById(3).performClick();
+		OfficeTestDevice.idle();
+		assertEquals(0, OfficeTestDevice.engine().placed().size());
 	}
 
 	/** A chart from the insert menu's chart row is selected: Property opens its tabs, the Layout tab with its axis labels on. */
