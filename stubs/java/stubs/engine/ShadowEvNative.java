@@ -680,7 +680,8 @@ public class ShadowEvNative {
 		int left = p == null ? 0 : p.rows == 0 ? p.left : p.left + mCellCol * TABLE_CELL_WIDTH;
 		int top = p == null ? 0 : p.rows == 0 ? p.top : p.top + mCellRow * LINE_HEIGHT;
 		callback("OnObjectPoints", ClassParameter.from(int[].class, p == null ? new int[] { 0, 0 }
-				: new int[] { 1, p.type, 0, 0, left, top, p.rows == 0 ? p.right : left + TABLE_CELL_WIDTH, p.rows == 0 ? p.bottom : top + LINE_HEIGHT }));
+				: new int[] { 1, p.type, 0, 0, left, top, p.rows == 0 ? p.right : left + TABLE_CELL_WIDTH, p.rows == 0 ? p.bottom : top + LINE_HEIGHT,
+						p.left, p.top, mm(p.right - p.left), mm(p.bottom - p.top) }));
 	}
 
 	/**
@@ -775,6 +776,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISetShapeProperty(int nShapeFront, boolean bMoreParam, EV.SHAPE_PROPERTY property) {
 		keepFill(nShapeFront, property.shapeFillInfo);
+		keepSize(nShapeFront, property.shapeSizeInfo);
 		EV.SHAPE_QUICK_STYLE style = property.shapeQuickStyleInfo;
 		if ((nShapeFront & 1) == 0 || mSelected == null)
 			return;
@@ -783,6 +785,24 @@ public class ShadowEvNative {
 		copyFields(style, kept);
 		mQuickStyles.put(mSelected, kept);
 		modified();
+		post(this::drawBitmap);
+	}
+
+	/*
+	 * Object sizes: reported with the selected object in millimetres (a page pixel is 1/96 inch),
+	 * and a size set on the selected picture, shape or text box (selector bit 0x4000) resizes it.
+	 */
+	private static int mm(int px) {
+		return Math.round(px * 25.4f / 96);
+	}
+
+	private void keepSize(int nShapeFront, EV.SHAPE_SIZE size) {
+		if ((nShapeFront & 0x4000) == 0 || mSelected == null || mSelected.rows > 0 || size.nWidth <= 0 || size.nHeight <= 0)
+			return;
+		mSelected.right = mSelected.left + Math.round(size.nWidth * 96 / 25.4f);
+		mSelected.bottom = mSelected.top + Math.round(size.nHeight * 96 / 25.4f);
+		modified();
+		post(this::reportPlaced);
 		post(this::drawBitmap);
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.privenex.document.word.WordEditorFragment;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.common.ResizeImageActivity;
+import com.privenex.polarisoffice6.common.ResizeImageFragment;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
@@ -94,6 +97,32 @@ public class InsertPanelJobsTest {
 		inline.getContentView().findViewById(3).performClick();
 		OfficeTestDevice.idle();
 		assertEquals(0, OfficeTestDevice.engine().placed().size());
+	}
+
+	/** A shape put in, held on the page: More, Size shows its size, and the size typed there is the shape's. */
+	@Test
+	public void shapeResizedFromItsInlineMenusSizeRow() {
+		WordJobsTest.menu(fragment, 281);
+		WordJobsTest.menu(fragment, 17);
+		tap(R.id.grid_shape_rectangle, 0);
+		WordJobsTest.longPress(activity, 150, 150);
+		fragment.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		OfficeTestDevice.idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(34).performClick();
+		OfficeTestDevice.idle();
+		ResizeImageActivity size = WordJobsTest.startedFor(activity, ResizeImageActivity.class, 27);
+		OfficeTestDevice.idle();
+		EditText width = size.findViewById(R.id.resize_width_edittext);
+		EditText height = size.findViewById(R.id.resize_height_edittext);
+		// the stand-in's 200 pixel square, at 96 to the inch
+		assertEquals("2.09\"", width.getText().toString());
+		width.setText("3");
+		height.setText("2");
+		((ResizeImageFragment) size.getFragmentManager().findFragmentById(R.id.resize_image_fragment)).onActionBarEvent(0);
+		WordJobsTest.returnResult(activity, size);
+		// 76 by 51 millimetres
+		ShadowEvNative.Placed shape = OfficeTestDevice.engine().placed().get(0);
+		assertEquals("287 x 193", (shape.right - shape.left) + " x " + (shape.bottom - shape.top));
 	}
 
 	/** A chart from the insert menu's chart row is selected: Property opens its tabs, the Layout tab with its axis labels on. */
