@@ -790,14 +790,15 @@ public class ShadowEvNative {
 
 	/*
 	 * Object sizes: reported with the selected object in millimetres (a page pixel is 1/96 inch),
-	 * and a size set on the selected picture, shape or text box (selector bit 0x4000) resizes it.
+	 * and a size set on the selected picture, shape or text box (selector bit 0x4000, width and
+	 * height in its use mask) resizes it.
 	 */
 	private static int mm(int px) {
 		return Math.round(px * 25.4f / 96);
 	}
 
 	private void keepSize(int nShapeFront, EV.SHAPE_SIZE size) {
-		if ((nShapeFront & 0x4000) == 0 || mSelected == null || mSelected.rows > 0 || size.nWidth <= 0 || size.nHeight <= 0)
+		if ((nShapeFront & 0x4000) == 0 || (size.nUseMask & 3) == 0 || mSelected == null || mSelected.rows > 0 || size.nWidth <= 0 || size.nHeight <= 0)
 			return;
 		mSelected.right = mSelected.left + Math.round(size.nWidth * 96 / 25.4f);
 		mSelected.bottom = mSelected.top + Math.round(size.nHeight * 96 / 25.4f);
