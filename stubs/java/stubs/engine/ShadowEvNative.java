@@ -682,7 +682,8 @@ public class ShadowEvNative {
 		int left = p == null ? 0 : p.rows == 0 ? p.left : p.left + mCellCol * TABLE_CELL_WIDTH;
 		int top = p == null ? 0 : p.rows == 0 ? p.top : p.top + mCellRow * LINE_HEIGHT;
 		callback("OnObjectPoints", ClassParameter.from(int[].class, p == null ? new int[] { 0, 0 }
-				: new int[] { 1, p.type, 0, 0, left, top, p.rows == 0 ? p.right : left + TABLE_CELL_WIDTH, p.rows == 0 ? p.bottom : top + LINE_HEIGHT }));
+				: new int[] { 1, p.type, 0, 0, left, top, p.rows == 0 ? p.right : left + TABLE_CELL_WIDTH, p.rows == 0 ? p.bottom : top + LINE_HEIGHT,
+						p.left, p.top, mm(p.right - p.left), mm(p.bottom - p.top) }));
 	}
 
 	/**
@@ -777,6 +778,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISetShapeProperty(int nShapeFront, boolean bMoreParam, EV.SHAPE_PROPERTY property) {
 		keepFill(nShapeFront, property.shapeFillInfo);
+		keepSize(nShapeFront, property.shapeSizeInfo);
 		EV.SHAPE_QUICK_STYLE style = property.shapeQuickStyleInfo;
 		if ((nShapeFront & 1) == 0 || mSelected == null)
 			return;
@@ -785,6 +787,25 @@ public class ShadowEvNative {
 		copyFields(style, kept);
 		mQuickStyles.put(mSelected, kept);
 		modified();
+		post(this::drawBitmap);
+	}
+
+	/*
+	 * Object sizes: reported with the selected object in millimetres (a page pixel is 1/96 inch),
+	 * and a size set on the selected picture, shape or text box (selector bit 0x4000, width and
+	 * height in its use mask) resizes it.
+	 */
+	private static int mm(int px) {
+		return Math.round(px * 25.4f / 96);
+	}
+
+	private void keepSize(int nShapeFront, EV.SHAPE_SIZE size) {
+		if ((nShapeFront & 0x4000) == 0 || (size.nUseMask & 3) == 0 || mSelected == null || mSelected.rows > 0 || size.nWidth <= 0 || size.nHeight <= 0)
+			return;
+		mSelected.right = mSelected.left + Math.round(size.nWidth * 96 / 25.4f);
+		mSelected.bottom = mSelected.top + Math.round(size.nHeight * 96 / 25.4f);
+		modified();
+		post(this::reportPlaced);
 		post(this::drawBitmap);
 	}
 
@@ -1323,6 +1344,9 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IGetBWPOpInfo(EV.BWP_OP_INFO info) {
 		info.nCaretMode = !isText() ? (mDocType == 3 ? 6 : 0) : mMark != null ? 2 : mCaret ? 1 : 0;
+		// a picture, shape or text box selected in the text (a table's cell aside): object mode
+		if (isText() && mSelected != null && mSelected.rows == 0)
+			info.nCaretMode = 6;
 		info.nStatusOP = (mCaret || mMark != null ? 0x40000 : 0) | (info.nCaretMode == 1 ? 0x200 : info.nCaretMode == 2 ? 0xC00200 : 0)
 				| (mClipboard != null ? 0x1000000 : 0) | (mModified ? 0x10 : 0) | undoRedo() | headerFooterEdit();
 	}
