@@ -197,13 +197,18 @@ public class PdfJobsTest {
 		assertTrue(said.get(0).isShown());
 	}
 
-	/** A tap on the page opens its menu, whose bookmark row (20) adds a bookmark there. */
-	private void addBookmarkFromThePageMenu() {
+	/** A tap on the page shown, at (100, 100). */
+	private void tapPage() {
 		View page = activity.findViewById(R.id.EvBaseView);
 		long now = SystemClock.uptimeMillis();
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		idle();
+	}
+
+	/** A tap on the page opens its menu, whose bookmark row (20) adds a bookmark there. */
+	private void addBookmarkFromThePageMenu() {
+		tapPage();
 		assertTrue(viewer.getInlineMenu().isShowing());
 		viewer.getInlineMenu().getContentView().findViewById(20).performClick();
 	}
@@ -291,11 +296,7 @@ public class PdfJobsTest {
 		idle();
 		assertTrue(activity.findViewById(R.id.toolbar_freedraw_Text).isSelected());
 
-		View page = activity.findViewById(R.id.EvBaseView);
-		long now = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-		idle();
+		tapPage();
 
 		assertFalse(viewer.getInlineMenu().isShowing());
 	}
@@ -453,11 +454,7 @@ public class PdfJobsTest {
 				+ "2 0 obj <</Type /Annot /Subtype /Link /Rect [50 80 250 120] /A <</S /URI /URI (https://example.org/manual)>> >> endobj\n%%EOF\n")
 				.getBytes(StandardCharsets.US_ASCII));
 		activity = OfficeTestDevice.open(PdfActivity.class, linked);
-		View page = activity.findViewById(R.id.EvBaseView);
-		long now = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-		idle();
+		tapPage();
 
 		// the page's menu at the link holds the row that runs it
 		viewer = (PdfEditorFragment) activity.getMainFragment();
