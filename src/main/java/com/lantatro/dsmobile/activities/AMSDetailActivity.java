@@ -255,6 +255,7 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
         setContentView(2131361803);
         DSMLogs.i(this, TAG, "onCreate()");
         this.context = this;
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         numView = findViewById(2131230873);
         typeView = findViewById(2131230879);
         titleView = findViewById(2131230878);
@@ -389,12 +390,16 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
                 DownloadManager manager = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
 
                 downloadId = manager.enqueue(request);
-
-                context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             }
         } catch (IllegalStateException e) {
             Toast.makeText(activity, "Please insert an SD card to download file", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     public AMSDetailActivity() {

@@ -3,6 +3,7 @@ package com.lantatro.dsmobile.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,14 +184,17 @@ public class AmsJobsTest {
 		File file = new File(shadowOf(downloads.getRequest(first)).getDestination().getPath());
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), "quarterly".getBytes(StandardCharsets.UTF_8));
-		shadowOf(downloads.getRequest(first)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first));
-		shadowOf(Looper.getMainLooper()).idle();
+		for (long id = first; id < first + 2; id++) { // each finished download opens its file once, not once per tap
+			shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+			context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+			shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("다운로드 완료. 문서가 오픈됩니다.", ShadowToast.getTextOfLatestToast());
-		Intent open = shadowOf(detail).getNextStartedActivity();
-		assertNotNull(open);
-		assertEquals(file.getPath(), open.getStringExtra("key_filename"));
+			assertEquals("다운로드 완료. 문서가 오픈됩니다.", ShadowToast.getTextOfLatestToast());
+			Intent open = shadowOf(detail).getNextStartedActivity();
+			assertNotNull(open);
+			assertEquals(file.getPath(), open.getStringExtra("key_filename"));
+			assertNull(shadowOf(detail).getNextStartedActivity());
+		}
 	}
 
 	@Test
