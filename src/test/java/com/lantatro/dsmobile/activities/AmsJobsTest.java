@@ -169,7 +169,7 @@ public class AmsJobsTest {
 	}
 
 	@Test
-	public void theFirstOfTwoDownloadsOpensWhenItFinishes() throws Exception {
+	public void eachOfTwoDownloadsOpensOnceWhenItFinishes() throws Exception {
 		login("alice", "Alice#2024");
 		AMSDetailActivity detail = detail("3", "C");
 		TextView files = (TextView) detail.findViewById(2131230876);
