@@ -572,7 +572,9 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISetPaperInfo(int nPageNum, EV.PAPER_INFO info) {
-		record("ISetPaperInfo", nPageNum, info.nPaperSize, info.nPageDirection, info.nTop, info.nBottom, info.nLeft, info.nRight, info.nColNum);
+		// recorded last, after the column count: the line between the columns (eColumnLineStyle, 0 for none)
+		record("ISetPaperInfo", nPageNum, info.nPaperSize, info.nPageDirection, info.nTop, info.nBottom, info.nLeft, info.nRight, info.nColNum,
+				info.eColumnLineStyle);
 		copyPaper(info, paper());
 		mPaper.nPaperWidth = paperSize(info.nPaperSize, info.nPageDirection)[0];
 		modified();

@@ -314,6 +314,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		mPageLayoutInfo.nColNum = data.getIntExtra("PAPER_COLUMN", 0);
 		mPageLayoutInfo.bEqualWidth = data.getBooleanExtra("PAPER_COLUMN_EQUAL", false);
 		mPageLayoutInfo.bBorderLine = data.getBooleanExtra("PAPER_COLUMN_BORDER", false);
+		mPageLayoutInfo.eColumnLineStyle = mPageLayoutInfo.bBorderLine ? 1 : 0;
 		mPageLayoutInfo.nColWid = data.getIntArrayExtra("PAPER_COLUMN_WIDTH");
 		mPageLayoutInfo.nColSpace = data.getIntArrayExtra("PAPER_COLUMN_SPACE");
 		mPageLayoutInfo.eColumnType = data.getIntExtra("PAPER_COLUMN_TYPE", 0);

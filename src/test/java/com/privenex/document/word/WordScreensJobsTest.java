@@ -288,7 +288,7 @@ public class WordScreensJobsTest {
 		idle();
 		layout.findViewById(R.id.common_actionbar_image_button).performClick();
 		WordJobsTest.returnResult(activity, layout);
-		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 1441, 1441, 1441, 1441, 1)"));
+		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 1441, 1441, 1441, 1441, 1, 0)"));
 	}
 
 	@Test
@@ -350,18 +350,27 @@ public class WordScreensJobsTest {
 		return options;
 	}
 
-	/** A line between the columns ticked in one document is that document's; the next document, which has none, shows it unticked. */
+	/**
+	 * A line between the columns ticked in one document goes to the engine (style 1) and is that
+	 * document's: Options opened there again shows it ticked, and unticking it sends style 0; the
+	 * next document, which has none, shows it unticked.
+	 */
 	@Test
 	public void columnLineTickedInOneDocumentIsNotShownInTheNext() throws Exception {
-		menu(fragment, 9);
-		PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
-		PageColumnActivity options = columnOptions(layout);
-		options.findViewById(R.id.column_border).performClick();
-		options.onActionBarEvent(0);
-		WordJobsTest.returnResult(layout, options);
-		layout.onActionBarEvent(0);
-		WordJobsTest.returnResult(activity, layout);
-		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 2)"));
+		PageColumnActivity options;
+		for (int style : new int[] { 1, 0 }) {
+			menu(fragment, 9);
+			PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
+			options = columnOptions(layout);
+			assertEquals(style == 0, ((CheckBox) options.findViewById(R.id.column_border)).isChecked());
+			options.findViewById(R.id.column_border).performClick();
+			options.onActionBarEvent(0);
+			WordJobsTest.returnResult(layout, options);
+			layout.onActionBarEvent(0);
+			WordJobsTest.returnResult(activity, layout);
+			// two columns, then the line style
+			assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 2, " + style + ")"));
+		}
 
 		File other = new File(doc.getParentFile(), "agenda.docx");
 		Files.write(other.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
