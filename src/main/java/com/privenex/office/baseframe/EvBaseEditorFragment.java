@@ -1302,7 +1302,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	{
 		// Back is handled in priority order: freeform insertion, crop, multi-select, popup menu,
 		// edit panel, header/footer editing, and only then the default.
-		if( getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES )
+		if( getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES || getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX )
 		{
 			onEndInsertFreeformShape();
 			return;

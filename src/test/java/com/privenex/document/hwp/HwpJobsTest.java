@@ -127,7 +127,8 @@ public class HwpJobsTest {
 
 	/**
 	 * The insert menu's text box row asks for the box to be drawn; the touch on the page draws it
-	 * and ends the drawing, so the next touch is a plain one again.
+	 * and ends the drawing, so the next touch is a plain one again. Back while drawing ends the
+	 * drawing too, and leaves the document open.
 	 */
 	@Test
 	public void textBoxDrawnOnThePageEndsTheDrawing() throws Exception {
@@ -151,6 +152,23 @@ public class HwpJobsTest {
 		idle();
 		assertEquals("IHIDAction(2, 100, 200, 0, 1, 1)", lastCall("IHIDAction"));
 		assertEquals(PhBaseDefine.PhActionMode.NORMAL, fragment.getActionMode());
+
+		// the text box row again, and Back before drawing: the drawing ends and the document stays
+		// open; Back again asks to save the box drawn
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_insert).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(119).performClick();
+		idle();
+		activity.onBackPressed();
+		idle();
+		assertEquals(PhBaseDefine.PhActionMode.NORMAL, fragment.getActionMode());
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		idle();
+		assertFalse(activity.isFinishing());
+		ArrayList<View> asked = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(asked, activity.getString(R.string.dm_save_changes_confirm), View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing() && !asked.isEmpty());
 	}
 
 	/** An HWP document of that name, opened. */
