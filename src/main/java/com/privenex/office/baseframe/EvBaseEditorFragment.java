@@ -314,6 +314,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		mPageLayoutInfo.nColNum = data.getIntExtra("PAPER_COLUMN", 0);
 		mPageLayoutInfo.bEqualWidth = data.getBooleanExtra("PAPER_COLUMN_EQUAL", false);
 		mPageLayoutInfo.bBorderLine = data.getBooleanExtra("PAPER_COLUMN_BORDER", false);
+		mPageLayoutInfo.eColumnLineStyle = mPageLayoutInfo.bBorderLine ? 1 : 0;
 		mPageLayoutInfo.nColWid = data.getIntArrayExtra("PAPER_COLUMN_WIDTH");
 		mPageLayoutInfo.nColSpace = data.getIntArrayExtra("PAPER_COLUMN_SPACE");
 		mPageLayoutInfo.eColumnType = data.getIntExtra("PAPER_COLUMN_TYPE", 0);
@@ -1301,7 +1302,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	{
 		// Back is handled in priority order: freeform insertion, crop, multi-select, popup menu,
 		// edit panel, header/footer editing, and only then the default.
-		if( getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES )
+		if( getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES || getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX )
 		{
 			onEndInsertFreeformShape();
 			return;
