@@ -1287,6 +1287,9 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IGetCaretInfo(EV.CARET_INFO caretInfo) {
 		caretInfo.bCaret = mMark != null ? 2 : mCaret ? 1 : 0;
+		// a picture, shape or text box selected by an insert or a touch (a table's cell aside): no text caret
+		if (isText() && mSelected != null && mSelected.rows == 0)
+			caretInfo.bCaret = 0;
 		caretInfo.nX = mCaretX;
 		caretInfo.nY = mCaretY;
 	}

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -67,6 +70,15 @@ public class InsertPanelJobsTest {
 		OfficeTestDevice.idle();
 	}
 
+	/** A tap on a line of the page's text: the engine puts the caret there. */
+	private void tapText() {
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 40, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 40, 0));
+		OfficeTestDevice.idle();
+	}
+
 	@Test
 	public void insertMenuInsertsTheChosenShapeTextBoxAndChart() {
 		WordJobsTest.menu(fragment, 17);
@@ -84,10 +96,11 @@ public class InsertPanelJobsTest {
 		assertEquals("IChartCreateModify(true)", WordJobsTest.lastCall("IChartCreateModify"));
 	}
 
-	/** A shape put in, held on the page: its inline menu's Delete takes it out. */
+	/** A shape put in at the caret of a tap in the text, held on the page: its inline menu's Delete takes it out. */
 	@Test
 	public void shapeHeldOnThePageIsDeletedFromItsInlineMenu() {
 		WordJobsTest.menu(fragment, 281);
+		tapText();
 		WordJobsTest.menu(fragment, 17);
 		tap(R.id.grid_shape_rectangle, 0);
 		assertEquals(1, OfficeTestDevice.engine().placed().size());
@@ -103,6 +116,7 @@ public class InsertPanelJobsTest {
 	@Test
 	public void shapeResizedFromItsInlineMenusSizeRow() {
 		WordJobsTest.menu(fragment, 281);
+		tapText();
 		WordJobsTest.menu(fragment, 17);
 		tap(R.id.grid_shape_rectangle, 0);
 		WordJobsTest.longPress(activity, 150, 150);
