@@ -3988,6 +3988,8 @@ public class ShadowEvNative {
 		mAlignments.clear();
 		mBolds.clear();
 		mCellStyles.clear();
+		// the last document's page and paragraph borders, which the document opened has not
+		mWordBorders.clear();
 		mHeaderLabel = mFooterLabel = null;
 		mFont = null;
 		mSavePassword = null;

@@ -201,9 +201,12 @@ public class WordScreensJobsTest {
 		return background;
 	}
 
-	/** The page border tab's Box, done: the engine has the box round the page, and the tab opened again shows Box. */
+	/**
+	 * The page border tab's Box, done: the engine has the box round the page, and the tab opened
+	 * again shows Box; the next document, which has no border, shows it unticked.
+	 */
 	@Test
-	public void pageBorderBoxIsKeptWhenTheTabIsOpenedAgain() {
+	public void pageBorderBoxIsKeptWhenTheTabIsOpenedAgain() throws Exception {
 		for (boolean again : new boolean[] { false, true }) {
 			PageBackgroundActivity background = pageBackground();
 			((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
@@ -215,6 +218,16 @@ public class WordScreensJobsTest {
 			background.findViewById(R.id.common_actionbar_image_button).performClick();
 			assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWordBorder").startsWith("ISetWordBorder(2, 1, "));
 		}
+
+		File other = new File(doc.getParentFile(), "agenda.docx");
+		Files.write(other.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
+		activity = open(WordActivity.class, other);
+		fragment = (WordEditorFragment) activity.getMainFragment();
+		PageBackgroundActivity background = pageBackground();
+		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
+		idle();
+		View tab = background.getFragmentManager().findFragmentByTag("pageoutline").getView();
+		assertFalse(((RadioButton) tab.findViewById(R.id.page_outline_settings_box)).isChecked());
 	}
 
 	/** The page border tab's Box sets its colour panel to black; done, the page's border has the colour and width the tab shows. */
