@@ -1289,6 +1289,9 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IGetCaretInfo(EV.CARET_INFO caretInfo) {
 		caretInfo.bCaret = mMark != null ? 2 : mCaret ? 1 : 0;
+		// a picture, shape or text box selected by an insert or a touch (a table's cell aside): no text caret
+		if (isText() && mSelected != null && mSelected.rows == 0)
+			caretInfo.bCaret = 0;
 		caretInfo.nX = mCaretX;
 		caretInfo.nY = mCaretY;
 	}
@@ -3987,6 +3990,8 @@ public class ShadowEvNative {
 		mAlignments.clear();
 		mBolds.clear();
 		mCellStyles.clear();
+		// the last document's page and paragraph borders, which the document opened has not
+		mWordBorders.clear();
 		mHeaderLabel = mFooterLabel = null;
 		mFont = null;
 		mSavePassword = null;
