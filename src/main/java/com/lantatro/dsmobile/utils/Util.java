@@ -303,7 +303,7 @@ public class Util {
     }
 
     public static String getFileSize(String strSrcFileSize) {
-        String[] LABEL = {"Byte", "KB", "MB"};
+        String[] LABEL = {"Byte", "KB", "MB", "GB"};
         int index = 0;
         String strFileSize = new String();
         strFileSize = "0.0 Byte";

@@ -293,4 +293,16 @@ public class FileListJobsTest {
 		idle();
 		deleteFindsNothingChecked(activity, report);
 	}
+
+	@Test
+	public void aDocumentOfTwoGigabytesShowsItsSize() throws Exception {
+		try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(device.documents, "scan.pdf"), "rw")) {
+			big.setLength(2L << 30); // sparse: no disk space taken
+		}
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+
+		View row = list.mAdapter.getView(0, null, list.mListView);
+		assertEquals("2.0GB", ((TextView) row.findViewById(R.id.list_row_size)).getText().toString());
+	}
 }
