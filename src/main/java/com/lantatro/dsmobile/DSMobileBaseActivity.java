@@ -354,7 +354,7 @@ public class DSMobileBaseActivity extends Activity
                     @Override
                     public void run()
                     {
-                        if (currentIntent.getData() != null && currentIntent.getData().getAuthority().equals("com.lantatro.maxeonfx.fileprovider")) {
+                        if (currentIntent.getData() != null && "com.lantatro.maxeonfx.fileprovider".equals(currentIntent.getData().getAuthority())) {
                             File file = new File(fileInfo.getFilefullpath());
                             file.delete();
                             currentIntent = null;
@@ -695,7 +695,7 @@ public class DSMobileBaseActivity extends Activity
                 try {
                     String filePath = fileInfo.getFilefullpath();
                     boolean drm = fileInfo.isDrm();
-                    if (currentIntent != null && currentIntent.getData() != null && currentIntent.getData().getAuthority().equals("com.lantatro.maxeonfx.fileprovider")) {
+                    if (currentIntent != null && currentIntent.getData() != null && "com.lantatro.maxeonfx.fileprovider".equals(currentIntent.getData().getAuthority())) {
                         fromFileProvider = true;
                         editable = currentIntent.getBooleanExtra("editable", false);
                     }

@@ -138,6 +138,25 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void viewedFileUriWithoutAuthorityOpensAndTheLauncherFinishesWhenTheViewerCloses() throws Exception {
+		// file:/path, as java.io.File.toURI() writes it: no "//", so the URI has no authority
+		File doc = tmp.newFile("minutes.docx");
+		Files.write(doc.toPath(), "PK 회의록".getBytes("UTF-8"));
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(doc.toURI().toString()),
+				"application/vnd.openxmlformats-officedocument.wordprocessingml.document").setClass(app, DSMobileBaseActivity.class);
+		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, view).setup().get();
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		IntentForResult viewer = shadowOf(base).getNextStartedActivityForResult();
+		assertNotNull("the viewer opens", viewer);
+		assertEquals(doc.getPath(), viewer.intent.getStringExtra("key_filename"));
+		shadowOf(base).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(base.isFinishing());
+		assertTrue(doc.exists());
+	}
+
+	@Test
 	public void introLogsInAgainWhenThePolicySaysAutoLogin() throws Exception {
 		JNICallManager.setContext(app);
 		com.lantatro.util.Util.initKeyStore();
