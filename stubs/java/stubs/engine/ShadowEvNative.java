@@ -1477,6 +1477,12 @@ public class ShadowEvNative {
 		record("IAnnotationShow", show);
 	}
 
+	// smart guides: whether the editor turns them on, recorded as it sets them
+	@Implementation
+	protected void ISetGuides(EV.GUIDES_INFO info) {
+		record("ISetGuides", info.bSmartGuides);
+	}
+
 	// slide jobs: the deck's slides come from the opened .pptx (ppt/slides), one slide for other
 	// decks; each keeps its note, hidden flag, layout, transition and animations as the code set
 	// them. Masters and their layouts come from the file too (one master with the eleven standard

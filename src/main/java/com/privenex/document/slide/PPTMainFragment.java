@@ -4534,6 +4534,9 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	@Override
 	public void onTotalLoadComplete() {
 		super.onTotalLoadComplete();
+		// the smart guide choice kept from the last document
+		loadSmartGuideSetting();
+		applyGuides();
 
 		if ( mIsContentSearch && getOrientation()==Configuration.ORIENTATION_PORTRAIT )
 			onHidePSlideManage(false, false);

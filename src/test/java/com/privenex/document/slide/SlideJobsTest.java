@@ -22,8 +22,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -36,6 +38,7 @@ import com.privenex.document.word.WordJobsTest;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.ViewSettEventDlg;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.marker.ColorPaletteLinearLayout;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
@@ -60,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -661,6 +665,48 @@ public class SlideJobsTest {
 		editor.popupWindow.getContentView().findViewById(R.id.slide_manage_popup_background).performClick();
 		idle();
 		return (ColorPaletteLinearLayout) editor.popupWindow.getContentView();
+	}
+
+	/** Smart guides turned off in View settings stay off in the next deck opened: its engine is told, and its View settings show them off. */
+	@Test
+	public void smartGuidesTurnedOffStayOffInTheNextDeck() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 281);
+		ListView rows = viewSettings(deck);
+		View row = (View) guides(rows).getParent();
+		assertTrue(guides(rows).isChecked());
+		rows.performItemClick(row, rows.indexOfChild(row), 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("ISetGuides(false)", WordJobsTest.lastCall("ISetGuides"));
+		deck.finish();
+		idle();
+
+		// the next deck, opened as the launcher opens it
+		File file = new File(dir, "next.pptx");
+		Files.write(file.toPath(), threeSlides());
+		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
+		PPTActivity next = Robolectric.buildActivity(PPTActivity.class, OfficeTestDevice.launch(PPTActivity.class, file.getAbsolutePath(), null)).setup().get();
+		OfficeTestDevice.surfaceReady(next.findViewById(R.id.EvBaseView), 720, 1184);
+		idle();
+		assertEquals("ISetGuides(false)", WordJobsTest.lastCall("ISetGuides"));
+		menu(next, 281);
+		assertFalse(guides(viewSettings(next)).isChecked());
+	}
+
+	/** The view menu's View settings: its rows. */
+	private ListView viewSettings(PPTActivity deck) {
+		ShadowEvNative.calls.clear();
+		menu(deck, 121);
+		return ((ViewSettEventDlg) ShadowDialog.getLatestDialog()).listView;
+	}
+
+	/** The Smart guides row's check box. */
+	private static CheckBox guides(ListView rows) {
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if ("Smart guides".equals(((TextView) rows.getChildAt(i).findViewById(R.id.txt)).getText().toString()))
+				return rows.getChildAt(i).findViewById(R.id.check);
+		throw new AssertionError("no Smart guides row");
 	}
 
 	@Test
