@@ -309,6 +309,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	public TranslateAnimation slideAnimation = null;
 	public Bitmap slideBitmap = null;
 	public String slideTitle = null;
+	/** The slide whose note the note field was loaded with in edit mode, or 0. */
+	public int notePage = 0;
 	
 	public int thumbnailWidth = 0;
 	public int thumbnailHeight = 0;
@@ -844,6 +846,12 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	}
 
 	private void loadSlideNoteText() {
+		// A note typed since the last load in edit mode goes to the slide it was loaded for, before
+		// a page move or a mode change loads another one over it.
+		String typed = noteEditText.getText().toString();
+		if (notePage > 0 && !typed.equals(slideTitle == null ? "" : slideTitle))
+			mEvInterface.ISlideNoteInput(notePage, typed, Math.max(1, typed.length()));
+		notePage = isViewMode() ? 0 : mEvInterface.IGetConfig().nCurPage;
 		slideTitle = SlideAPI.getInstance().getSlideNoteString(0);
 		int inputOption = noteEditText.getInputType();
 		// The existing input flags are kept, and plain multi-line text is added.

@@ -387,6 +387,37 @@ public class SlideJobsTest {
 		assertEquals("Thank the team", shown.getText().toString());
 	}
 
+	/**
+	 * With the notes panel open, a note typed on slide 1 stays slide 1's after Go to slide moves to
+	 * slide 3, and one typed on slide 3 stays slide 3's after View mode: each panel shows its own.
+	 */
+	@Test
+	public void noteTypedBeforeGoToSlideOrViewModeIsKept() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		menu(deck, 49);
+		EditText note = deck.findViewById(R.id.slide_note_edittext);
+		note.requestFocus();
+		note.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Thank the team", 0, 0));
+		menu(deck, 324);
+		EditText number = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(deck.getMainFragment(), "mActionBar"), "mMoveActionBar"), "mEditText");
+		number.setText("3");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+		assertEquals("", note.getText().toString());
+		note.requestFocus();
+		note.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Ask for questions", 0, 0));
+
+		menu(deck, 281);
+		menu(deck, 49);
+		assertTrue(note.isShown());
+		assertEquals("Ask for questions", note.getText().toString());
+		goToSlide(deck, 1);
+		menu(deck, 49);
+		assertEquals("Thank the team", note.getText().toString());
+	}
+
 	/** The note of the slide shown typed in the notes panel opened from the view menu, then the panel closed with Back. */
 	private void typeNote(PPTActivity deck, String text) {
 		menu(deck, 49);
