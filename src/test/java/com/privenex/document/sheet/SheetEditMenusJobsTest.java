@@ -152,6 +152,8 @@ public class SheetEditMenusJobsTest {
 		idle();
 		IntentForResult inputStarted = shadowOf(cf).getNextStartedActivityForResult();
 		SheetCFOneInputActivity input = Robolectric.buildActivity(SheetCFOneInputActivity.class, inputStarted.intent).setup().get();
+		// a value, not a share: no per cent sign after the field
+		assertFalse(input.findViewById(R.id.percent_textview).isShown());
 		((EditText) input.findViewById(R.id.edit_num)).setText("250");
 		input.findViewById(R.id.plus_minus_toggle_image_button_1).performClick();
 		input.onActionBarEvent(0);
