@@ -32,6 +32,7 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.common.control.custom.CheckedTextView;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
+import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetCFTextDateDuplicateActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetSortActivity;
@@ -168,6 +169,13 @@ public class SheetEditMenusJobsTest {
 		assertEquals("-250", rule.containFormatOptionProperty.szCFRuleFormula1);
 		EV.RANGE range = rule.tCFtargetRuleRange;
 		assertEquals("1 1 3 2", range.nRow1 + " " + range.nCol1 + " " + range.nRow2 + " " + range.nCol2);
+		// the rule list, from the screen's title button, names the rule with its value
+		cellMenu(fragment, 2, 2, 65);
+		cf = Robolectric.buildActivity(SheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+		cf.findViewById(R.id.common_actionbar_image_button).performClick();
+		ListView rules = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(cf).getNextStartedActivity()).setup().get().findViewById(R.id.lv_rule_list);
+		shadowOf(rules).populateItems();
+		assertEquals("Cell value greater than -250", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_rule_name)).getText().toString());
 	}
 
 	/** A data bar set on Jan's cells is Jan's: Feb's conditional format screen has no rule to list. */
