@@ -2745,10 +2745,18 @@ public class ShadowEvNative {
 		return 1;
 	}
 
-	/** Conditional formats of the sheet shown: edit option 1 adds the rules sent, 2 replaces them all, 3 and 4 clear them. */
+	/** Conditional formats of the sheet shown: edit option 1 adds the rules sent, 2 replaces them all, 3 clears them, 4 clears those over the cells sent. */
 	@Implementation
 	protected void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
 		record("ISetSheetEditCF", info.nEditOption, info.pCFList == null ? 0 : info.pCFList.length);
+		// stand-in: option 4 (the screen's Delete rules) clears only the rules over the cells sent, where it cleared the sheet's as 3 (Delete all rules) does
+		if (info.nEditOption == 4 && info.pCFList != null && info.pCFList.length > 0) {
+			EV.RANGE cells = info.pCFList[0].tCFtargetRuleRange;
+			currentSheet().conditionalFormats.removeIf(rule -> rule.tCFtargetRuleRange.nRow1 <= cells.nRow2 && cells.nRow1 <= rule.tCFtargetRuleRange.nRow2
+					&& rule.tCFtargetRuleRange.nCol1 <= cells.nCol2 && cells.nCol1 <= rule.tCFtargetRuleRange.nCol2);
+			modified();
+			return;
+		}
 		if (info.nEditOption != 1)
 			currentSheet().conditionalFormats.clear();
 		if (info.nEditOption <= 2 && info.pCFList != null)

@@ -232,6 +232,28 @@ public class SheetEditMenusJobsTest {
 		return rules[rules.length - 1];
 	}
 
+	/** Data bars on B2:C4 and on B5, then C3's conditional format screen's Delete rules: the rule over C3 goes, B5's stays. */
+	@Test
+	public void deleteRulesLeavesTheRulesOfOtherCells() {
+		goTo(fragment, "B2:C4");
+		// a data bar from C3's conditional format screen, then from B5's (a first tap selects it); then C3's Delete rules
+		for (int[] cell : new int[][] { { 2, 2, 0 }, { 4, 1, 0 }, { 2, 2, 1 } }) {
+			SheetJobsTest.tapCell(fragment, cell[0], cell[1]);
+			cellMenu(fragment, cell[0], cell[1], 65);
+			IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+			SheetCFActivity cf = Robolectric.buildActivity(SheetCFActivity.class, started.intent).setup().get();
+			GridView dataBars = cf.findViewById(R.id.grid_conditional_format_data_bar);
+			shadowOf(dataBars).populateItems();
+			(cell[2] == 0 ? dataBars.getChildAt(0).findViewById(R.id.ib_conditional_icon) : cf.findViewById(R.id.conditional_format_rules_delete_button)).performClick();
+			idle();
+			shadowOf(activity).receiveResult(started.intent, shadowOf(cf).getResultCode(), shadowOf(cf).getResultIntent());
+			idle();
+		}
+		EV.SHEET_EDIT_C_F[] rules = EvInterface.getInterface().IGetSheetEditCF().pCFList;
+		assertEquals(1, rules.length);
+		assertEquals("B5", rules[0].pRangeText);
+	}
+
 	/** On a 720 x 1280 phone the conditional format screen scrolls as a whole to the hue grid's last rule, shown whole there; picking it sets it. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
