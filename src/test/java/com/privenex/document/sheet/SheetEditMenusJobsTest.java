@@ -32,6 +32,7 @@ import com.privenex.OfficeTestDevice;
 import com.privenex.common.control.custom.CheckedTextView;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
+import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetCFTextDateDuplicateActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetSortActivity;
@@ -152,6 +153,8 @@ public class SheetEditMenusJobsTest {
 		idle();
 		IntentForResult inputStarted = shadowOf(cf).getNextStartedActivityForResult();
 		SheetCFOneInputActivity input = Robolectric.buildActivity(SheetCFOneInputActivity.class, inputStarted.intent).setup().get();
+		// a value, not a share: no per cent sign after the field
+		assertFalse(input.findViewById(R.id.percent_textview).isShown());
 		((EditText) input.findViewById(R.id.edit_num)).setText("250");
 		input.findViewById(R.id.plus_minus_toggle_image_button_1).performClick();
 		input.onActionBarEvent(0);
@@ -166,6 +169,13 @@ public class SheetEditMenusJobsTest {
 		assertEquals("-250", rule.containFormatOptionProperty.szCFRuleFormula1);
 		EV.RANGE range = rule.tCFtargetRuleRange;
 		assertEquals("1 1 3 2", range.nRow1 + " " + range.nCol1 + " " + range.nRow2 + " " + range.nCol2);
+		// the rule list, from the screen's title button, names the rule with its value
+		cellMenu(fragment, 2, 2, 65);
+		cf = Robolectric.buildActivity(SheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+		cf.findViewById(R.id.common_actionbar_image_button).performClick();
+		ListView rules = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(cf).getNextStartedActivity()).setup().get().findViewById(R.id.lv_rule_list);
+		shadowOf(rules).populateItems();
+		assertEquals("Cell value greater than -250", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_rule_name)).getText().toString());
 	}
 
 	/** A data bar set on Jan's cells is Jan's: Feb's conditional format screen has no rule to list. */
@@ -220,6 +230,28 @@ public class SheetEditMenusJobsTest {
 		assertEquals("ISetSheetEditCF(1, 1)", lastCall("ISetSheetEditCF"));
 		EV.SHEET_EDIT_C_F[] rules = EvInterface.getInterface().IGetSheetEditCF().pCFList;
 		return rules[rules.length - 1];
+	}
+
+	/** Data bars on B2:C4 and on B5, then C3's conditional format screen's Delete rules: the rule over C3 goes, B5's stays. */
+	@Test
+	public void deleteRulesLeavesTheRulesOfOtherCells() {
+		goTo(fragment, "B2:C4");
+		// a data bar from C3's conditional format screen, then from B5's (a first tap selects it); then C3's Delete rules
+		for (int[] cell : new int[][] { { 2, 2, 0 }, { 4, 1, 0 }, { 2, 2, 1 } }) {
+			SheetJobsTest.tapCell(fragment, cell[0], cell[1]);
+			cellMenu(fragment, cell[0], cell[1], 65);
+			IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+			SheetCFActivity cf = Robolectric.buildActivity(SheetCFActivity.class, started.intent).setup().get();
+			GridView dataBars = cf.findViewById(R.id.grid_conditional_format_data_bar);
+			shadowOf(dataBars).populateItems();
+			(cell[2] == 0 ? dataBars.getChildAt(0).findViewById(R.id.ib_conditional_icon) : cf.findViewById(R.id.conditional_format_rules_delete_button)).performClick();
+			idle();
+			shadowOf(activity).receiveResult(started.intent, shadowOf(cf).getResultCode(), shadowOf(cf).getResultIntent());
+			idle();
+		}
+		EV.SHEET_EDIT_C_F[] rules = EvInterface.getInterface().IGetSheetEditCF().pCFList;
+		assertEquals(1, rules.length);
+		assertEquals("B5", rules[0].pRangeText);
 	}
 
 	/** On a 720 x 1280 phone the conditional format screen scrolls as a whole to the hue grid's last rule, shown whole there; picking it sets it. */
