@@ -601,6 +601,13 @@ public class ShadowEvNative {
 		place(2, cols * TABLE_CELL_WIDTH, rows * LINE_HEIGHT, rows, cols);
 	}
 
+	/* stand-in: a table cell split (command 1, rows, columns) or merge (command 0) is recorded. */
+	@Implementation
+	protected void ICellMergeSeparate(int command, int rows, int cols) {
+		record("ICellMergeSeparate", command, rows, cols);
+		modified();
+	}
+
 	@Implementation
 	protected void IInsertShapeStyle(int nType, int nStyle, String text, int nColor) {
 		record("IInsertShapeStyle", nType, nStyle);

@@ -299,6 +299,33 @@ public class WordJobsTest {
 		assertEquals("[3, 3]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
 	}
 
+	/** A table cell's inline menu More, Split: its columns field takes digits only, and the split asked for goes to the engine. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void tableCellSplitFieldsTakeOnlyDigits() throws Exception {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		insertTable(activity, fragment);
+		longPress(activity, 180, 125);
+		fragment.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(41).performClick();
+		idle();
+		AlertDialog split = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText columns = split.findViewById(R.id.split_cell_columns_edittext);
+		columns.setText("");
+		columns.requestFocus();
+		for (int key : new int[] { KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_3 }) {
+			columns.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			columns.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		assertEquals("3", columns.getText().toString());
+		split.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("ICellMergeSeparate(1, 1, 3)", lastCall("ICellMergeSeparate"));
+	}
+
 	/** A table put in from the insert menu's table screen is offered to undo at once, and Undo takes it back. */
 	@Test
 	public void insertedTableIsUndoneFromTheEditBar() throws Exception {
