@@ -590,16 +590,13 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
     // Bookmarks, presentation, selection
     //////////////////////////////////////////////////////////////////////////////////////////
     /**
-     * The table of contents: a screen of its own on phones, a dialog otherwise.
+     * The table of contents, a screen of its own: its fragment finishes its host activity once a
+     * row is picked.
      */
     public void onBookmarkMenu() {
-        if (Utils.isPhone(getActivity())) {
-            Intent intent = new Intent(getActivity(), PdfBookmarkActivity.class);
-            intent.putExtra("INTCMD", mDocInfo.getOpenType());
-            startActivityForResult(intent, REQUEST_BOOKMARK);
-        } else {
-            onDialog(DialogViewType.PDF_BOOKMARK);
-        }
+        Intent intent = new Intent(getActivity(), PdfBookmarkActivity.class);
+        intent.putExtra("INTCMD", mDocInfo.getOpenType());
+        startActivityForResult(intent, REQUEST_BOOKMARK);
     }
 
     /**

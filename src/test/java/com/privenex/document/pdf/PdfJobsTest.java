@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -213,7 +214,9 @@ public class PdfJobsTest {
 		viewer.getInlineMenu().getContentView().findViewById(20).performClick();
 	}
 
+	/** On a tablet too the contents are a screen of their own: the row tapped goes to its page and leaves the PDF open. */
 	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
 	public void bookmarkAddedFromThePageMenuIsListedAndGoneTo() {
 		addBookmarkFromThePageMenu();
 		assertEquals("IPDFBmkCmd(1, 0, 1, 0)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
@@ -228,6 +231,7 @@ public class PdfJobsTest {
 
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IGotoPDFBookmark(1)"));
 		assertTrue(bookmarks.isFinishing());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
