@@ -28,6 +28,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.document.word.PageBackgroundActivity;
@@ -273,7 +274,7 @@ public class HwpJobsTest {
 		return background;
 	}
 
-	/** Property with the caret in the text: the text panel names the text's font; a colour picked there is the text's colour. */
+	/** Property with the caret in the text: the text panel names the text's font; a colour picked there, or from the colour picker, is the text's colour. */
 	@Test
 	public void colourPickedInTheTextPanelIsTheTextsColour() throws Exception {
 		HwpActivity activity = openHwp("notes");
@@ -303,6 +304,15 @@ public class HwpJobsTest {
 		activity.findViewById(R.id.panel_head_item1).performClick();
 		idle();
 		assertTrue(colour.isChecked());
+
+		// a colour of its own from the colour picker: the text takes it
+		text.fontColorPanel.findViewById(R.id.button_color_picker).performClick();
+		ColorPickerActivity picker = startedFor(activity, ColorPickerActivity.class, 21);
+		((EditText) picker.findViewById(R.id.colorpicker_green_inputfield)).setText("200");
+		picker.findViewById(R.id.common_actionbar_image_button).performClick();
+		returnResult(activity, picker);
+		int picked = shadowOf(picker).getResultIntent().getIntExtra("color_value", 0);
+		assertEquals("ISetFontAttribute(Arial, 11.0, 4000, 0, " + Integer.toHexString(picked) + ")", lastCall("ISetFontAttribute"));
 	}
 
 	/** On a phone the rectangle put from the insert menu's shape panel is shown above the panel, still open. */
