@@ -112,6 +112,11 @@ public class DSMLogs {
             }
         }
 
+        // 메뉴의 디버그 모드 스위치(DebugModeHandler)로 켠 디버그 모드는 끌 때까지 유지한다
+        if (DSM_debug) {
+            _DSM_debug = 1;
+        }
+
         // SaaS개발3부   / DEBUG로그 whitelist
         if (context.getString(R.string.tenent_id).equalsIgnoreCase("SaaS개발3부")) {
             DSM_debug = true;

@@ -128,6 +128,32 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void debugModeSwitchedOnStaysOnAfterTheUserSignsInAgain() throws Exception {
+		FileManagerActivity activity = fileList();
+		View debug = activity.findViewById(R.id.debug_imageview);
+		if (DSMLogs.DSM_debug) // start from debug mode off
+			for (int i = 0; i < 7; i++)
+				debug.performClick();
+		for (int i = 0; i < 7; i++)
+			debug.performClick();
+		assertEquals("Debug mode ON", ShadowToast.getTextOfLatestToast());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(context, LoginActivity.class).putExtra("callBy", 2)).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((android.widget.EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(login.isFinishing());
+
+		File log = new File(context.getExternalFilesDir(null), "log/DSMLog_" + com.lantatro.DSforMobileSDK.utils.DSMLog.getCurrentDay() + ".txt");
+		String text = new String(java.nio.file.Files.readAllBytes(log.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		assertTrue("the login's policy step is in the debug log", text.contains("setCustomPolicy() done!"));
+	}
+
+	@Test
 	public void approvalRowOpensTheWaitingListWithoutATestMessage() {
 		FileManagerActivity activity = fileList();
 		ShadowToast.reset();
