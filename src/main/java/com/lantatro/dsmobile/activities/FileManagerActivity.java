@@ -468,7 +468,11 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					// Starts a fresh instance first and then finishes this one. The static flags
-					// carry over to the new instance.
+					// carry over to the new instance, except the web browser's, which only a
+					// logged-in user gets: a logout there goes back to the document list.
+					if( sFilelistFlag == "WEBVIEW" ) {
+						sFilelistFlag = "BASELIST";
+					}
 					Intent intent = new Intent(mContext, com.lantatro.dsmobile.activities.FileManagerActivity.class);
 					startActivity(intent);
 					finish();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,24 @@ public class MenuJobsTest {
 
 		assertNotNull(WebBrowserFragment.browser);
 		assertEquals(server.amsUrl() + "files/quarterly-report.txt", shadowOf(WebBrowserFragment.browser).getLastLoadedUrl());
+	}
+
+	@Test
+	public void loggingOutInTheWebBrowserGoesBackToTheDocumentList() {
+		FileManagerActivity activity = fileList();
+		activity.findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		activity.findViewById(R.id.login_ll).performClick(); // Logout, then confirm
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		Intent restart = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FileManagerActivity.class.getName(), restart.getComponent().getClassName());
+		FileManagerActivity again = Robolectric.buildActivity(FileManagerActivity.class, restart).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(View.GONE, again.findViewById(R.id.webbrowser_ll).getVisibility());
+		assertEquals(context.getString(R.string.strBASELIST), ((TextView) again.findViewById(R.id.txtfileListViewTitle)).getText().toString());
+		assertEquals(View.GONE, again.findViewById(R.id.et_url).getVisibility());
 	}
 
 	@Test
