@@ -469,10 +469,12 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 				public void run() {
 					// Starts a fresh instance first and then finishes this one. The static flags
 					// carry over to the new instance, except the web browser's, which only a
-					// logged-in user gets: a logout there goes back to the document list.
+					// logged-in user gets: a logout there goes back to the document list, and the
+					// next login's web browser starts again on that user's policy page.
 					if( sFilelistFlag == "WEBVIEW" ) {
 						sFilelistFlag = "BASELIST";
 					}
+					WebBrowserFragment.sCur_url = "";
 					Intent intent = new Intent(mContext, com.lantatro.dsmobile.activities.FileManagerActivity.class);
 					startActivity(intent);
 					finish();

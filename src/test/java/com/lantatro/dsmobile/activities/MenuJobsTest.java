@@ -104,6 +104,36 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void nextUserOpensTheWebBrowserOnTheirOwnPolicyPage() throws Exception {
+		server.stop(); // bob's company page is another one
+		File data = File.createTempFile("ds-server", ".properties");
+		data.deleteOnExit();
+		String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(data.toPath(), (text + "\nuser.bob.policy.DSM_USE_WEB_BROWSER=${http}files/meeting-notes.txt\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		server = new DsServer(data).start(0, 0);
+		new DSMLoginManager(context).setLogout();
+		assertEquals(0, new DSMLoginManager(context, null, "alice", "Alice#2024", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		FileManagerActivity activity = fileList();
+		activity.findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		String alicePage = shadowOf(WebBrowserFragment.browser).getLastLoadedUrl();
+		// the page starts loading, as the web engine reports it
+		shadowOf(WebBrowserFragment.browser).getWebViewClient().onPageStarted(WebBrowserFragment.browser, alicePage, null);
+		activity.findViewById(R.id.login_ll).performClick(); // Logout, then confirm
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		assertEquals(0, new DSMLoginManager(context, null, "bob", "Bob!pass77", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+		FileManagerActivity bobs = fileList();
+		bobs.findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(server.amsUrl() + "files/meeting-notes.txt", shadowOf(WebBrowserFragment.browser).getLastLoadedUrl());
+	}
+
+	@Test
 	public void noWebBrowserRowWithoutTheWebBrowserPolicy() throws Exception {
 		server.stop(); // the company gives no web browser page
 		java.io.File data = java.io.File.createTempFile("ds-server", ".properties");
