@@ -96,7 +96,7 @@ public class ServiceJobsTest {
 		}
 		pointAt(closed);
 		try {
-			new DSMNetworkManager(context).sendLog("E02", "report.docx", "alice", "doc-7", "/Documents/report.docx", "0", "opened");
+			new DSMNetworkManager(context).sendLog("E02", "report.docx", "alice", "doc-7", "/Documents/report.docx", "0", "opened\npage 2");
 			fail("nobody listens");
 		} catch (PacketException e) {
 			assertEquals(61000, e.getExceptionNo());
@@ -116,7 +116,7 @@ public class ServiceJobsTest {
 		assertEquals("E02", sent.get(913));
 		assertEquals("report.docx", sent.get(1));
 		assertTrue(sent.get(901).startsWith("[OFFLINE] ") && sent.get(901).endsWith(" alice"));
-		assertEquals("opened", sent.get(921));
+		assertEquals("a text of two lines is kept on one", "opened page 2", sent.get(921));
 	}
 
 	/** The app's crash handler on an uncaught throwable: it sends the E02 log, then ends the process. */

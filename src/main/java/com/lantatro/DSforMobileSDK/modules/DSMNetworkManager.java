@@ -1233,13 +1233,13 @@ public class DSMNetworkManager {
 		} catch (ConnectException e) {
 			DSMOffLog.logMessage(context, ("".equals(category) ? " " : category) + "||" +
 	        ("".equals(mesg) ? " " : mesg) + "||[OFFLINE] " + DSMLog.getCurrentTime() +  " " +
-	        wData1.replaceAll("\\s*\\R\\s*", " ") + "||" + ("".equals(wData2) ? " " : wData2) + "||" + ("".equals(wData3) ? " " : wData3) + "||" + ("".equals(wData4) ? " " : wData4) + "||" + ("".equals(wData5) ? " " : wData5));
+	        wData1.replaceAll("\\s*\\R\\s*", " ") + "||" + ("".equals(wData2) ? " " : wData2) + "||" + ("".equals(wData3) ? " " : wData3) + "||" + ("".equals(wData4) ? " " : wData4) + "||" + ("".equals(wData5) ? " " : wData5.replaceAll("\\s*\\R\\s*", " ")));
 			e.printStackTrace();
 			throw new PacketException(61000, "Found Exception : "+ e);
 		} catch (Exception e) {
 			DSMOffLog.logMessage(context, ("".equals(category) ? " " : category) + "||" +
 	        ("".equals(mesg) ? " " : mesg) + "||[OFFLINE] " + DSMLog.getCurrentTime() +  " " +
-	        wData1.replaceAll("\\s*\\R\\s*", " ") + "||" + ("".equals(wData2) ? " " : wData2) + "||" + ("".equals(wData3) ? " " : wData3) + "||" + ("".equals(wData4) ? " " : wData4) + "||" + ("".equals(wData5) ? " " : wData5));
+	        wData1.replaceAll("\\s*\\R\\s*", " ") + "||" + ("".equals(wData2) ? " " : wData2) + "||" + ("".equals(wData3) ? " " : wData3) + "||" + ("".equals(wData4) ? " " : wData4) + "||" + ("".equals(wData5) ? " " : wData5.replaceAll("\\s*\\R\\s*", " ")));
 			e.printStackTrace();
 			throw new PacketException(-1, "Found Exception : " + e);
 		} finally {
