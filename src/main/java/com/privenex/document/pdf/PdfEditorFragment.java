@@ -499,13 +499,13 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
     }
 
     /**
-     * Shows or hides the annotation layer.
+     * Shows or hides the annotation layer; hiding it closes an open note, which keeps what was typed.
      */
     public void OnAnnotationEvent() {
         mAnnotShow = !mAnnotShow;
         EvInterface.getInterface().IAnnotationShow(mAnnotShow);
         if (!mAnnotShow && isShowAnnot())
-            hideAnnot(false);
+            hideAnnot(true);
     }
 
     /**

@@ -344,6 +344,26 @@ public class PdfJobsTest {
 		assertTrue(annotations.isFinishing());
 	}
 
+	/** Annotations hidden from the menu while a note is open: the note closes and keeps what was typed. */
+	@Test
+	public void noteTypedThenAnnotationsHiddenKeepsItsText() {
+		note();
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i < 2; i++) {
+			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, 300, 400, 0));
+			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100 + 50, MotionEvent.ACTION_UP, 300, 400, 0));
+		}
+		idle();
+		EditText text = activity.findViewById(R.id.content_text);
+		text.requestFocus();
+		text.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Check the totals", 0, 0));
+
+		menuRow(54);
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IModifyPDFAnnotation(1, Check the totals)"));
+	}
+
 	@Test
 	public void annotationRowsGoToAndDeleteTheirOwnNotes() throws Exception {
 		// a three-page file of its own, a note on each page, gone to with the move dialog
