@@ -1215,15 +1215,15 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	}
 	
 	/**
-	 * Settings are handed back through the launching intent. MARKER_TYPE is the panel's type
-	 * index, which is the same form initMarkerOption reads.
+	 * Settings are handed back through the launching intent. MARKER_TYPE and MARKER_THICKNESS are
+	 * the panel's type index and thickness, the same form initMarkerOption reads.
 	 */
 	public void Onfinish()
 	{
 		Intent intent =  this.getIntent();
 		intent.putExtra("POINTER_COLOR", pointerColor);
 		intent.putExtra("MARKER_COLOR", markerColor);
-		intent.putExtra("MARKER_THICKNESS", thickness);
+		intent.putExtra("MARKER_THICKNESS", markerOption.getThickness());
 		intent.putExtra("MARKER_TYPE", markerOption.getType());
 		intent.putExtra("PEN_SHOW", penShow);
 		

@@ -456,6 +456,26 @@ public class PdfJobsTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	/** A show closed without the marker hands its marker back as it got it: the next show's marker draws as thin as the first's. */
+	@Test
+	public void markerThicknessIsKeptAcrossShows() {
+		menu(339);
+		Intent show = started();
+		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
+		idle();
+		screen.findViewById(R.id.slide_show_close).performClick();
+		idle();
+		shadowOf(activity).receiveResult(show, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+		menu(339);
+		screen = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+		tap(screen.findViewById(R.id.slide_show_mode_marker));
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetPenSize(2)"));
+	}
+
 	@Test
 	public void findSearchesTheTypedText() {
 		viewer.onActionBarEvent(4);
