@@ -4029,6 +4029,8 @@ public class ShadowEvNative {
 		java.util.Arrays.fill(mHeaderFooterOption, false);
 		mCaret = false;
 		mAnnotations.clear();
+		// PDF bookmark and note handles: each document's count from 1
+		mNextItem = 1;
 		mModified = false;
 		mUndos = mRedos = 0;
 
