@@ -344,6 +344,26 @@ public class PdfJobsTest {
 		assertTrue(annotations.isFinishing());
 	}
 
+	/** Annotations hidden from the menu while a note is open: the note closes and keeps what was typed. */
+	@Test
+	public void noteTypedThenAnnotationsHiddenKeepsItsText() {
+		note();
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i < 2; i++) {
+			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, 300, 400, 0));
+			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100 + 50, MotionEvent.ACTION_UP, 300, 400, 0));
+		}
+		idle();
+		EditText text = activity.findViewById(R.id.content_text);
+		text.requestFocus();
+		text.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Check the totals", 0, 0));
+
+		menuRow(54);
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IModifyPDFAnnotation(1, Check the totals)"));
+	}
+
 	@Test
 	public void annotationRowsGoToAndDeleteTheirOwnNotes() throws Exception {
 		// a three-page file of its own, a note on each page, gone to with the move dialog
@@ -434,6 +454,26 @@ public class PdfJobsTest {
 		idle();
 		assertTrue(ShadowEvNative.calls.contains("IPDFApplySlideAnnot()"));
 		assertTrue(screen.isFinishing());
+	}
+
+	/** A show closed without the marker hands its marker back as it got it: the next show's marker draws as thin as the first's. */
+	@Test
+	public void markerThicknessIsKeptAcrossShows() {
+		menu(339);
+		Intent show = started();
+		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
+		idle();
+		screen.findViewById(R.id.slide_show_close).performClick();
+		idle();
+		shadowOf(activity).receiveResult(show, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+		menu(339);
+		screen = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
+		idle();
+		ShadowEvNative.calls.clear();
+		tap(screen.findViewById(R.id.slide_show_mode_marker));
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetPenSize(2)"));
 	}
 
 	@Test
