@@ -2638,17 +2638,17 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     if (i2 > i3) {
                         this.mNumberInput = i3;
                     }
+                    if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, this.mStartPage)) {
+                        changeScreenForSlideShow(false);
+                        SlideAPI.getInstance().playSlideShow(5, this.mNumberInput, -1, false);
+                        this.mSeekBarHandler.sendEmptyMessage(0);
+                    } else {
+                        this.mSlideGLImage.myRenderer.onPlaySlideShow(5, this.mNumberInput);
+                        setViewMode(true);
+                        this.mSlideGLImage.requestRender();
+                    }
+                    this.mNumberInput = 0;
                 }
-                if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, this.mStartPage)) {
-                    changeScreenForSlideShow(false);
-                    SlideAPI.getInstance().playSlideShow(5, this.mNumberInput, -1, false);
-                    this.mSeekBarHandler.sendEmptyMessage(0);
-                } else {
-                    this.mSlideGLImage.myRenderer.onPlaySlideShow(5, this.mNumberInput);
-                    setViewMode(true);
-                    this.mSlideGLImage.requestRender();
-                }
-                this.mNumberInput = 0;
             }
         } else {
             // On the finished screen, the right key moves focus to the close button when it is

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +168,19 @@ public class SlideShowJobsTest {
 		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
 		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
 		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2 && settled(show));
+	}
+
+	/** Enter, as a presenter's remote sends it, moves the show on; a slide number typed before it goes to that slide. */
+	@Test
+	public void enterKeyMovesTheShowOnOrToTheSlideTyped() throws Exception {
+		PPTActivity deck = openDeck("keys");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> settled(show));
+		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3 && settled(show));
 	}
 
 	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
