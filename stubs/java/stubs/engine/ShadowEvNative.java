@@ -3998,6 +3998,8 @@ public class ShadowEvNative {
 		mWebMode = false;
 		mPdfShow = false;
 		mPenMode = 0;
+		// the last document's slide show ink, which the document opened has not
+		mShowInk.clear();
 		// the last document's sheets, whose sort keys and cell looks answer no more
 		mSortKeys.clear();
 		mSortRanges.clear();
