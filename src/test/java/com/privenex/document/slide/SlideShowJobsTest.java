@@ -324,4 +324,25 @@ public class SlideShowJobsTest {
 		pickDisplay(deck, 0);
 		startShow(shadowOf(deck).getNextStartedActivity());
 	}
+
+	/** On the external display's controller the marker, in its first (ink) kind, draws a stroke on the slide shown. */
+	@Test
+	public void markerOnTheExternalDisplaysControllerDraws() throws Exception {
+		PPTActivity deck = openDeck("dualink");
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		pickDisplay(deck, 1);
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		View slide = controller.findViewById(R.id.slide_show_image);
+		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		controller.findViewById(R.id.slide_show_mode).performClick();
+		controller.findViewById(R.id.slide_show_mode_marker).performClick();
+
+		long now = SystemClock.uptimeMillis();
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 100, 0));
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 120, 130, 0));
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 160, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, EvInterface.getInterface().IIsPenDataForSlideShow(1));
+	}
 }

@@ -864,12 +864,11 @@ public class SlideShowExternalDisplayActivity extends CommonActivity implements 
 		int value = (penDrawOptions.getThickness() * 72) / 10;
 		mEvInterface.ISetInfraPenDrawMode(1);
 
-		// Type 2, the default MARKER_TYPE, has no case here, so the engine keeps whatever pen mode
-		// was set before.
 		switch(penDrawOptions.getType())
 		{
 		case 0	: mEvInterface.ISetPenMode(2, true); break;
 		case 1	: mEvInterface.ISetPenMode(5, true); break;
+		case 2	: mEvInterface.ISetPenMode(1, true); break;
 		case 3	: mEvInterface.ISetPenMode(8, true); break;
 		}
 		mEvInterface.ISetPenSize(value);
