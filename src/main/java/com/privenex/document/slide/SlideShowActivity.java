@@ -2576,8 +2576,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // On the finished screen, left leaves that screen unless GL is waiting.
-        if (i == 21) {
+        // On the finished screen, left or PAGE_UP leaves that screen unless GL is waiting.
+        if (i == 21 || i == 92) {
             if (this.mCurrentMode == 8) {
                 this.mCloseButton.setFocusable(false);
                 this.mCloseButton.clearFocus();

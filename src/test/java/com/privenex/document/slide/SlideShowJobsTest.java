@@ -156,6 +156,12 @@ public class SlideShowJobsTest {
 		until(finished::isShown);
 		assertEquals(ranged.getString(R.string.dm_slideshow_finished), finished.getText().toString());
 		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		// Page up, a presenter remote's back key, leaves the notice for slide 3
+		ranged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+		until(() -> settled(ranged));
+		assertFalse(finished.isShown());
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
 	/** A tap on the slide shown moves the show on to the next slide, as a deck's slides advance on a click. */
