@@ -189,6 +189,38 @@ public class SlideShowJobsTest {
 		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3 && settled(show));
 	}
 
+	/** A finger swept across the screen, from x to x2 halfway down it. */
+	private static void swipe(Activity screen, float x, float x2) {
+		float y = screen.getWindow().getDecorView().getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, (x + x2) / 2, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x2, y, 0));
+	}
+
+	/** Past the last slide, a swipe to the right goes back to it from the end notice, and one to the left closes the show. */
+	@Test
+	public void swipeOnTheEndNoticeGoesBackOrCloses() throws Exception {
+		PPTActivity deck = openDeck("end");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = show.findViewById(R.id.slide_show_finished);
+		for (int i = 0; i < 3; i++) {
+			tap(show.findViewById(R.id.slide_show_page_next));
+			until(() -> settled(show));
+		}
+		until(finished::isShown);
+
+		swipe(show, 40, 280);
+		until(() -> settled(show));
+		assertFalse(finished.isShown());
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		tap(show.findViewById(R.id.slide_show_page_next));
+		until(finished::isShown);
+		swipe(show, 280, 40);
+		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
+	}
+
 	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
 	@Test
 	public void penStrokeInTheShowCanBeErasedAndCloseAsksToKeepIt() throws Exception {
