@@ -2629,12 +2629,13 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 }
             } else {
                 // With no number typed, SPACE or ENTER moves to the next page. A number above
-                // mTotalPages is capped to it. The typed number is reset after the jump.
+                // mLastPage, the show's last slide, is capped to it. The typed number is reset
+                // after the jump.
                 int i2 = this.mNumberInput;
                 if (i2 == 0) {
                     onClickPage(this.mPageNextButton);
                 } else {
-                    int i3 = this.mTotalPages;
+                    int i3 = this.mLastPage;
                     if (i2 > i3) {
                         this.mNumberInput = i3;
                     }

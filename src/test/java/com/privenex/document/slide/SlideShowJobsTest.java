@@ -162,6 +162,14 @@ public class SlideShowJobsTest {
 		until(() -> settled(ranged));
 		assertFalse(finished.isShown());
 		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		// slide 3 typed on slide 2 is slide 3, though the range holds two slides
+		tap(ranged.findViewById(R.id.slide_show_page_prev));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2 && settled(ranged));
+		ranged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+		ranged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> settled(ranged));
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
 	/** A tap on the slide shown moves the show on to the next slide, as a deck's slides advance on a click. */
