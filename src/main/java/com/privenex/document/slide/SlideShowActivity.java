@@ -2576,8 +2576,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // On the finished screen, left leaves that screen unless GL is waiting.
-        if (i == 21) {
+        // On the finished screen, left or PAGE_UP leaves that screen unless GL is waiting.
+        if (i == 21 || i == 92) {
             if (this.mCurrentMode == 8) {
                 this.mCloseButton.setFocusable(false);
                 this.mCloseButton.clearFocus();
@@ -2629,26 +2629,27 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 }
             } else {
                 // With no number typed, SPACE or ENTER moves to the next page. A number above
-                // mTotalPages is capped to it. The typed number is reset after the jump.
+                // mLastPage, the show's last slide, is capped to it. The typed number is reset
+                // after the jump.
                 int i2 = this.mNumberInput;
                 if (i2 == 0) {
                     onClickPage(this.mPageNextButton);
                 } else {
-                    int i3 = this.mTotalPages;
+                    int i3 = this.mLastPage;
                     if (i2 > i3) {
                         this.mNumberInput = i3;
                     }
+                    if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, this.mStartPage)) {
+                        changeScreenForSlideShow(false);
+                        SlideAPI.getInstance().playSlideShow(5, this.mNumberInput, -1, false);
+                        this.mSeekBarHandler.sendEmptyMessage(0);
+                    } else {
+                        this.mSlideGLImage.myRenderer.onPlaySlideShow(5, this.mNumberInput);
+                        setViewMode(true);
+                        this.mSlideGLImage.requestRender();
+                    }
+                    this.mNumberInput = 0;
                 }
-                if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, this.mStartPage)) {
-                    changeScreenForSlideShow(false);
-                    SlideAPI.getInstance().playSlideShow(5, this.mNumberInput, -1, false);
-                    this.mSeekBarHandler.sendEmptyMessage(0);
-                } else {
-                    this.mSlideGLImage.myRenderer.onPlaySlideShow(5, this.mNumberInput);
-                    setViewMode(true);
-                    this.mSlideGLImage.requestRender();
-                }
-                this.mNumberInput = 0;
             }
         } else {
             // On the finished screen, the right key moves focus to the close button when it is

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,20 @@ public class SlideShowJobsTest {
 		until(finished::isShown);
 		assertEquals(ranged.getString(R.string.dm_slideshow_finished), finished.getText().toString());
 		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		// Page up, a presenter remote's back key, leaves the notice for slide 3
+		ranged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+		until(() -> settled(ranged));
+		assertFalse(finished.isShown());
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		// slide 3 typed on slide 2 is slide 3, though the range holds two slides
+		tap(ranged.findViewById(R.id.slide_show_page_prev));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2 && settled(ranged));
+		ranged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+		ranged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> settled(ranged));
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
 	/** A tap on the slide shown moves the show on to the next slide, as a deck's slides advance on a click. */
@@ -167,6 +182,51 @@ public class SlideShowJobsTest {
 		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
 		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
 		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 2 && settled(show));
+	}
+
+	/** Enter, as a presenter's remote sends it, moves the show on; a slide number typed before it goes to that slide. */
+	@Test
+	public void enterKeyMovesTheShowOnOrToTheSlideTyped() throws Exception {
+		PPTActivity deck = openDeck("keys");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> settled(show));
+		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3 && settled(show));
+	}
+
+	/** A finger swept across the screen, from x to x2 halfway down it. */
+	private static void swipe(Activity screen, float x, float x2) {
+		float y = screen.getWindow().getDecorView().getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, (x + x2) / 2, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x2, y, 0));
+	}
+
+	/** Past the last slide, a swipe to the right goes back to it from the end notice, and one to the left closes the show. */
+	@Test
+	public void swipeOnTheEndNoticeGoesBackOrCloses() throws Exception {
+		PPTActivity deck = openDeck("end");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = show.findViewById(R.id.slide_show_finished);
+		for (int i = 0; i < 3; i++) {
+			tap(show.findViewById(R.id.slide_show_page_next));
+			until(() -> settled(show));
+		}
+		until(finished::isShown);
+
+		swipe(show, 40, 280);
+		until(() -> settled(show));
+		assertFalse(finished.isShown());
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		tap(show.findViewById(R.id.slide_show_page_next));
+		until(finished::isShown);
+		swipe(show, 280, 40);
+		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
 	}
 
 	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
@@ -309,5 +369,26 @@ public class SlideShowJobsTest {
 
 		pickDisplay(deck, 0);
 		startShow(shadowOf(deck).getNextStartedActivity());
+	}
+
+	/** On the external display's controller the marker, in its first (ink) kind, draws a stroke on the slide shown. */
+	@Test
+	public void markerOnTheExternalDisplaysControllerDraws() throws Exception {
+		PPTActivity deck = openDeck("dualink");
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		pickDisplay(deck, 1);
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		View slide = controller.findViewById(R.id.slide_show_image);
+		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		controller.findViewById(R.id.slide_show_mode).performClick();
+		controller.findViewById(R.id.slide_show_mode_marker).performClick();
+
+		long now = SystemClock.uptimeMillis();
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 100, 0));
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 120, 130, 0));
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 160, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, EvInterface.getInterface().IIsPenDataForSlideShow(1));
 	}
 }
