@@ -182,6 +182,39 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void viewedDrmFileWhileTheServerIsDownAsksForTheLoginInsteadOfSayingLoggedIn() throws Exception {
+		JNICallManager.setContext(app);
+		com.lantatro.util.Util.initKeyStore();
+		Util.initDSMPreference(app);
+		DSMPreference.initDsPreference(app);
+		// bob's last session (his policy: auto-login), its keep time left; the app started again
+		assertEquals(0, new DSMLoginManager(app, null, "bob", "Bob!pass77", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		ShadowLooper.idleMainLooper();
+		Util.setLoginStatus(false);
+		File plain = tmp.newFile("memo-plain.txt");
+		Files.write(plain.toPath(), "회의록 원문\n".getBytes("UTF-8"));
+		File drm = new File(tmp.getRoot(), "memo.txt");
+		DrmContainer.make(plain, drm, DrmContainer.masterKey(new File("stubs/data/ds-server.properties")), new DrmContainer());
+		server.stop();
+
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(drm)).setClass(app, DSMobileBaseActivity.class);
+		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, view).setup().get();
+		Intent login = shadowOf(base).getNextStartedActivity();
+		assertEquals(5, login.getIntExtra("callBy", -1));
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		for (int i = 0; i < 400 && !screen.isFinishing() && !screen.findViewById(R.id.password_txt).isShown(); i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+
+		// the auto-login failed: the form asks for the password, nothing says logged in
+		assertFalse(Util.isLoggedIn(app, false));
+		assertFalse(screen.isFinishing());
+		assertTrue(screen.findViewById(R.id.password_txt).isShown());
+		assertFalse(app.getString(R.string.msg_login_done).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void viewedDrmFileWaitsForTheLoginThenOpens() throws Exception {
 		File plain = tmp.newFile("memo-plain.txt");
 		Files.write(plain.toPath(), "회의록 원문\n".getBytes("UTF-8"));

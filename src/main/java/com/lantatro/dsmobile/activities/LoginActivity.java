@@ -958,12 +958,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
 
             switch(msg.what) {
-                // Callers with "callBy" 5 get result 2 at once, without saving the user ID. Other
-                // callers are finished only when the login set the login state and the keep-login
-                // time check passes. Otherwise the form stays, with the password cleared, or is
-                // built after a failed auto-login.
+                // Callers with "callBy" 5 get result 2 at once once the login set the login state,
+                // without saving the user ID. Other callers are finished only when the login set
+                // the login state and the keep-login time check passes. Otherwise the form stays,
+                // with the password cleared, or is built after a failed auto-login.
                 case 100: {
-                    if (mIntent.getIntExtra("callBy", 0) == 5) {
+                    if (mIntent.getIntExtra("callBy", 0) == 5 && Util.loggedIn) {
                         Intent intent = new Intent();
                         Toast.makeText(context, R.string.msg_login_done, Toast.LENGTH_SHORT).show();
                         setResult(2, intent);
