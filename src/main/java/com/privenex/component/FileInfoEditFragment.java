@@ -135,8 +135,8 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		else if(thumbnailItem != null && (thumbnailItem.docLastEditor != null && thumbnailItem.docLastEditor.length() != 0))
 			modifiedBy = thumbnailItem.docLastEditor;
 
-	    Intent inExtra = getActivity().getIntent();
-		// This is read from the activity intent on every device, unlike initFromExtra.
+		// The same intent initFromExtra reads: on other devices the dialog's, not the document's.
+	    Intent inExtra = Utils.isPhone(getActivity()) ? getActivity().getIntent() : mIntent;
 		mDocType    = inExtra.getIntExtra("key_current_file_doc_type", -1);
 		// Doc types 1, 2, 3 and 6 take counts from the intent, with summary pages and words as
 		// defaults. Other types use the summary and leave the remaining counts unchanged.

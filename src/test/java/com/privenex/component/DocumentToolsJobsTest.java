@@ -19,11 +19,17 @@ import com.privenex.define.CMDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
+import com.privenex.document.slide.PPTActivity;
+import com.privenex.document.word.WordJobsTest;
+import com.privenex.porting.B2BConfig;
 import com.privenex.util.FileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The document screens' tools: file info and the colour picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +76,25 @@ public class DocumentToolsJobsTest {
 		assertEquals(app.getString(R.string.dm_size) + "=" + FileUtils.getSizeString(2048), row(info, R.id.dv_info_size));
 		assertEquals(app.getString(R.string.fm_property_item_page) + "=3\u00A0", row(info, R.id.dv_info_page));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.dv_info_page).getVisibility());
+	}
+
+	/** On a tablet the file menu's Information shows in a dialog titled so; for a deck its page row counts slides. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void informationOnATabletNamesADecksSlides() throws Exception {
+		B2BConfig.setConfig(app);
+		File deck = new File(dir.getRoot(), "review.pptx");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(deck))) {
+			for (String slide : new String[] { "ppt/slides/slide1.xml", "ppt/slides/slide2.xml" }) {
+				zip.putNextEntry(new ZipEntry(slide));
+				zip.write("<p:sld/>".getBytes("UTF-8"));
+			}
+		}
+		PPTActivity activity = OfficeTestDevice.open(PPTActivity.class, deck);
+		WordJobsTest.fileMenuRow(activity, R.string.cm_information);
+		View page = ShadowDialog.getLatestDialog().findViewById(R.id.dv_info_page);
+		assertEquals(app.getString(R.string.dm_slides) + "=2\u00A0",
+				((TextView) page.findViewById(R.id.title)).getText() + "=" + ((TextView) page.findViewById(R.id.content)).getText());
 	}
 
 	@Test
