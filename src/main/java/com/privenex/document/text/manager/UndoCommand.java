@@ -19,15 +19,16 @@ public class UndoCommand implements TEConstant.Size {
         this.editCtrl = textEditController;
         this.block = block;
         this.text = text;
-        this.offset = offset;
+        // the edit's start comes relative to its block; kept as a file offset, as setStart keeps it
+        this.offset = offset + textEditController.getBlockOffsetInFile(block);
         this.length = length;
         this.insert = type;
         this.num = num;
     }
 
     /**
-     * Applies the edit and returns the block-relative position after it: start plus length for an
-     * insert, start for a delete.
+     * Applies the edit and returns the file offset after it, as undoRedoViewProcess reads it: start
+     * plus length for an insert, start for a delete.
      */
     public int execute() {
         int start = this.editCtrl.getBlockOffsetFromOffset(this.offset);
@@ -50,7 +51,7 @@ public class UndoCommand implements TEConstant.Size {
             }
             this.editCtrl.deleteSubBuffer(this.block, start, start + len);
         }
-        return start;
+        return start + this.editCtrl.getBlockOffsetInFile(this.block);
     }
 
 	public int getNum() {

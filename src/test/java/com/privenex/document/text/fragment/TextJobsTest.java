@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.print.PrintDocumentInfo;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ListView;
@@ -209,6 +210,30 @@ public class TextJobsTest {
 
 		click(R.id.btnRedo);
 		until(() -> text().equals("abcXYZ\n"));
+	}
+
+	/** In a file long enough to be loaded in parts, Undo takes back a word typed in a later part there, and the save writes the file as it was. */
+	@Test
+	public void undoInALaterPartTakesBackTheEditThere() throws Exception {
+		StringBuilder content = new StringBuilder();
+		for (int i = 0; i < 3000; i++)
+			content.append("line ").append(i).append('\n');
+		String original = content.append("needle last\n").toString();
+		File file = open("later.txt", original.getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("needle");
+		click(R.id.btnFindNextFind);
+		until(() -> selectedWith(5).equals("needle last"));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		String shown = text();
+		type(editor.m_EditText.getSelectBegin(), "ZZ ");
+
+		click(R.id.btnUndo);
+		until(() -> text().equals(shown));
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
+		until(() -> !editor.isDocModified());
+
+		assertEquals(original, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
 	/** Typing on after a redo, where the last undone change is still to be redone, leaves nothing to redo. */
