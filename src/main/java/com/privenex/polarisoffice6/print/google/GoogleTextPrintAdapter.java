@@ -399,7 +399,8 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 	
 		int lineCount = 0;
 		StringBuilder chars = new StringBuilder();
-		chars.append(editCtrl.getText().toString());
+		// the first part; the parts after it are appended below (the screen shows its neighbours too)
+		chars.append(editCtrl.getBlockText(0));
 		// Text narrower than one line goes out split only at newlines, and 1 is returned, so
 		// calcPageCount gives a single page.
 		if ( Paint.measureText(chars.toString()) < printableWidth )

@@ -420,7 +420,8 @@ public class TextJobsTest {
 	@Test
 	public void printLaysTheTextOutInPages() throws Exception {
 		StringBuilder text = new StringBuilder();
-		for (int i = 1; i <= 200; i++)
+		// long enough to be loaded in parts
+		for (int i = 1; i <= 3000; i++)
 			text.append("line ").append(i).append('\n');
 		open("print.txt", text.toString().getBytes(StandardCharsets.UTF_8));
 
@@ -431,7 +432,8 @@ public class TextJobsTest {
 		until(() -> info[0] != null);
 
 		assertEquals("print.pdf", info[0].getName());
-		assertTrue(String.valueOf(info[0].getPageCount()), info[0].getPageCount() > 1);
+		// 31 lines to an A4 page: each line printed once fills 97 pages
+		assertEquals(97, info[0].getPageCount());
 	}
 
 	@Test
