@@ -3496,7 +3496,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 m_actionBar.setVisibility(View.GONE);
             }
         }
-        m_nEncoding = RuntimeConfig.getInstance().getIntPreference(getActivity(), 23, -1);
+        m_nEncoding = RuntimeConfig.getInstance().getIntPreference(getActivity(), 23, 0);
         setScrollThumbTimer();
         if (m_EditText.isNewFile()){
             m_EditText.setBackgroundTheme(0);

@@ -400,16 +400,23 @@ public class TextJobsTest {
 		until(() -> text().equals(text));
 	}
 
-	/** The font size picked on the preferences screen stands out from the other sizes. */
+	/** The font size picked on the preferences screen stands out from the other sizes; Done leaves the caret where it was. */
 	@Test
 	public void preferencesShowTheFontSizePicked() throws Exception {
-		open("sizes.txt", "text\n".getBytes(StandardCharsets.UTF_8));
+		open("sizes.txt", "some text\n".getBytes(StandardCharsets.UTF_8));
+		editor.m_EditText.setSelection(5);
 		click(R.id.btnProperties);
-		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		Intent prefs = shadowOf(activity).getNextStartedActivity();
+		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class, prefs).setup().get();
 
 		screen.fontSizeOption5.performClick();
 
 		assertNotEquals(colour(screen.fontSizeOption1), colour(screen.fontSizeOption5));
+		// the encoding stays on automatic: the text is not loaded again from its start
+		screen.doneButton.performClick();
+		shadowOf(activity).receiveResult(prefs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(5, editor.m_EditText.getSelectBegin());
 	}
 
 	private static int colour(View view) {
