@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.print.PrintDocumentInfo;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ListView;
@@ -211,6 +212,30 @@ public class TextJobsTest {
 		until(() -> text().equals("abcXYZ\n"));
 	}
 
+	/** In a file long enough to be loaded in parts, Undo takes back a word typed in a later part there, and the save writes the file as it was. */
+	@Test
+	public void undoInALaterPartTakesBackTheEditThere() throws Exception {
+		StringBuilder content = new StringBuilder();
+		for (int i = 0; i < 3000; i++)
+			content.append("line ").append(i).append('\n');
+		String original = content.append("needle last\n").toString();
+		File file = open("later.txt", original.getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("needle");
+		click(R.id.btnFindNextFind);
+		until(() -> selectedWith(5).equals("needle last"));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		String shown = text();
+		type(editor.m_EditText.getSelectBegin(), "ZZ ");
+
+		click(R.id.btnUndo);
+		until(() -> text().equals(shown));
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
+		until(() -> !editor.isDocModified());
+
+		assertEquals(original, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
+
 	/** Typing on after a redo, where the last undone change is still to be redone, leaves nothing to redo. */
 	@Test
 	public void typingAfterARedoLeavesNothingToRedo() throws Exception {
@@ -375,16 +400,23 @@ public class TextJobsTest {
 		until(() -> text().equals(text));
 	}
 
-	/** The font size picked on the preferences screen stands out from the other sizes. */
+	/** The font size picked on the preferences screen stands out from the other sizes; Done leaves the caret where it was. */
 	@Test
 	public void preferencesShowTheFontSizePicked() throws Exception {
-		open("sizes.txt", "text\n".getBytes(StandardCharsets.UTF_8));
+		open("sizes.txt", "some text\n".getBytes(StandardCharsets.UTF_8));
+		editor.m_EditText.setSelection(5);
 		click(R.id.btnProperties);
-		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		Intent prefs = shadowOf(activity).getNextStartedActivity();
+		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class, prefs).setup().get();
 
 		screen.fontSizeOption5.performClick();
 
 		assertNotEquals(colour(screen.fontSizeOption1), colour(screen.fontSizeOption5));
+		// the encoding stays on automatic: the text is not loaded again from its start
+		screen.doneButton.performClick();
+		shadowOf(activity).receiveResult(prefs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(5, editor.m_EditText.getSelectBegin());
 	}
 
 	private static int colour(View view) {
@@ -395,7 +427,8 @@ public class TextJobsTest {
 	@Test
 	public void printLaysTheTextOutInPages() throws Exception {
 		StringBuilder text = new StringBuilder();
-		for (int i = 1; i <= 200; i++)
+		// long enough to be loaded in parts
+		for (int i = 1; i <= 3000; i++)
 			text.append("line ").append(i).append('\n');
 		open("print.txt", text.toString().getBytes(StandardCharsets.UTF_8));
 
@@ -406,7 +439,8 @@ public class TextJobsTest {
 		until(() -> info[0] != null);
 
 		assertEquals("print.pdf", info[0].getName());
-		assertTrue(String.valueOf(info[0].getPageCount()), info[0].getPageCount() > 1);
+		// 31 lines to an A4 page: each line printed once fills 97 pages
+		assertEquals(97, info[0].getPageCount());
 	}
 
 	@Test
