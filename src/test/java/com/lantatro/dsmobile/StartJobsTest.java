@@ -156,17 +156,22 @@ public class StartJobsTest {
 		assertTrue(doc.exists());
 	}
 
-	@Test
-	public void introLogsInAgainWhenThePolicySaysAutoLogin() throws Exception {
+	/** bob logged in through the login manager, then the app started again: his session's settings kept, no login state. */
+	private void bobsLastSession() throws Exception {
 		JNICallManager.setContext(app);
 		com.lantatro.util.Util.initKeyStore();
 		Util.initDSMPreference(app);
 		DSMPreference.initDsPreference(app);
-		// bob's last session: the server's policy for him turns auto-login on
 		assertEquals(0, new DSMLoginManager(app, null, "bob", "Bob!pass77", "127.0.0.1", Integer.toString(server.port())).doLogin());
 		ShadowLooper.idleMainLooper();
-		assertTrue(new DSMCustomPolicyManager(app).isDsmAutoLogin());
 		Util.setLoginStatus(false);
+	}
+
+	@Test
+	public void introLogsInAgainWhenThePolicySaysAutoLogin() throws Exception {
+		// bob's last session: the server's policy for him turns auto-login on
+		bobsLastSession();
+		assertTrue(new DSMCustomPolicyManager(app).isDsmAutoLogin());
 		int before = server.logs().size();
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, DSMobileBaseActivity.class);
@@ -183,14 +188,8 @@ public class StartJobsTest {
 
 	@Test
 	public void viewedDrmFileWhileTheServerIsDownAsksForTheLoginInsteadOfSayingLoggedIn() throws Exception {
-		JNICallManager.setContext(app);
-		com.lantatro.util.Util.initKeyStore();
-		Util.initDSMPreference(app);
-		DSMPreference.initDsPreference(app);
 		// bob's last session (his policy: auto-login), its keep time left; the app started again
-		assertEquals(0, new DSMLoginManager(app, null, "bob", "Bob!pass77", "127.0.0.1", Integer.toString(server.port())).doLogin());
-		ShadowLooper.idleMainLooper();
-		Util.setLoginStatus(false);
+		bobsLastSession();
 		File plain = tmp.newFile("memo-plain.txt");
 		Files.write(plain.toPath(), "회의록 원문\n".getBytes("UTF-8"));
 		File drm = new File(tmp.getRoot(), "memo.txt");

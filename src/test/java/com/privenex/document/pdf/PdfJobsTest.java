@@ -305,11 +305,9 @@ public class PdfJobsTest {
 		assertFalse(viewer.getInlineMenu().isShowing());
 	}
 
-	@Test
-	public void noteAddedWithTheNoteToolIsTypedListedAndGoneTo() {
+	/** A note put with the note tool, its panel opened by a double tap on the page, and words typed in it. */
+	private void typedNote(String words) {
 		note();
-
-		// a double tap on the page opens the new note's panel; the back key keeps what was typed
 		View page = activity.findViewById(R.id.EvBaseView);
 		long now = SystemClock.uptimeMillis();
 		for (int i = 0; i < 2; i++) {
@@ -320,7 +318,13 @@ public class PdfJobsTest {
 		assertTrue(viewer.isShowAnnot());
 		EditText text = activity.findViewById(R.id.content_text);
 		text.requestFocus();
-		text.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Check the totals", 0, 0));
+		text.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), words, 0, 0));
+	}
+
+	@Test
+	public void noteAddedWithTheNoteToolIsTypedListedAndGoneTo() {
+		typedNote("Check the totals");
+		// the back key keeps what was typed
 		activity.onBackPressed();
 		idle();
 		assertFalse(viewer.isShowAnnot());
@@ -347,17 +351,7 @@ public class PdfJobsTest {
 	/** Annotations hidden from the menu while a note is open: the note closes and keeps what was typed. */
 	@Test
 	public void noteTypedThenAnnotationsHiddenKeepsItsText() {
-		note();
-		View page = activity.findViewById(R.id.EvBaseView);
-		long now = SystemClock.uptimeMillis();
-		for (int i = 0; i < 2; i++) {
-			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, 300, 400, 0));
-			page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100 + 50, MotionEvent.ACTION_UP, 300, 400, 0));
-		}
-		idle();
-		EditText text = activity.findViewById(R.id.content_text);
-		text.requestFocus();
-		text.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "Check the totals", 0, 0));
+		typedNote("Check the totals");
 
 		menuRow(54);
 
