@@ -637,6 +637,27 @@ public class WordJobsTest {
 		assertEquals("receive", EditAPI.getInstance().getMarkingText());
 	}
 
+	/**
+	 * Save as of a macro document, whose name is taken by a file of its type in the folder shown:
+	 * the name is marked as taken and Save waits for another, where the screen looked for a .docx
+	 * of that name and let the .docm be saved over.
+	 */
+	@Test
+	public void saveAsOfAMacroDocumentSeesItsNameTakenInTheFolder() throws Exception {
+		File macro = new File(doc.getParentFile(), "macro.docm");
+		Files.write(macro.toPath(), content);
+		File root = new File(CMDefine.OfficeDefaultPath.getBrowserRootPath());
+		root.mkdirs();
+		Files.write(new File(root, "macro.docm").toPath(), content);
+		WordActivity activity = open(WordActivity.class, macro);
+
+		fileMenuRow(activity, R.string.dm_save_as);
+		SaveAsEditActivity saveAs = startedFor(activity, SaveAsEditActivity.class, 12);
+		assertEquals("macro.docm", ((TextView) saveAs.findViewById(R.id.saveas_editname)).getText() + ((TextView) saveAs.findViewById(R.id.saveas_editformat)).getText().toString());
+		assertTrue(saveAs.findViewById(R.id.save_attention_layout).isShown());
+		assertFalse(saveAs.findViewById(R.id.common_actionbar_image_button).isEnabled());
+	}
+
 	@Test
 	public void templateSavesAsItsBaseFormat() throws Exception {
 		File template = new File(doc.getParentFile(), "letter.dotx");

@@ -187,9 +187,9 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
         	return false;
         }
     	
-    	// The existence check builds its path from mFileItems.ext, which comes from the content
-    	// mode, not from the label text used in onActionBarEvent.
-    	String path = mFileItems.getPath() + "/" + newfilename + "." + mFileItems.ext;
+    	// The existence check uses the extension label, as onActionBarEvent does for the path it
+    	// returns (a .docm saves as .docm, though its content mode is that of .docx).
+    	String path = mFileItems.getPath() + "/" + newfilename + mExtentionType.getText();
   		PLFile file = new PLFile(path);
 
    		return file.exists() == false;
