@@ -191,7 +191,7 @@ public class PageBreakDlg extends AlertDialog implements View.OnClickListener, E
 	
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        this.setTitle(R.string.dm_view_setting);
+        this.setTitle(R.string.dm_word_pagelayout_dividing);
         this.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.cm_btn_done);
         this.getButton(AlertDialog.BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
     }

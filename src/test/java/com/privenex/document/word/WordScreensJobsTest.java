@@ -69,6 +69,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -740,6 +741,11 @@ public class WordScreensJobsTest {
 		tapText();
 		rightMenuRow(352);
 		AlertDialog breaks = (AlertDialog) ShadowDialog.getLatestDialog();
+		// the device turned meanwhile, the dialog is still named for the breaks
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+		assertEquals(activity.getString(R.string.dm_word_pagelayout_dividing), shadowOf(breaks).getTitle().toString());
 		breaks.findViewById(R.id.pagelayout_page_dividing_1).performClick();
 		breaks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
