@@ -39,6 +39,8 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
 	private int layoutMode;
 	private Handler handler;
     private List<String> items;
+    /** The code (layout_list index) of each row shown, taken while the labels are current. */
+    private List<Integer> itemCodes = new ArrayList<Integer>();
 
 	/**
 	 * The list is built right away, so the fragment must already have its document info.
@@ -115,6 +117,8 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
         // The adapter takes this same list and removes entries from it. From here on, items holds
         // only what is shown, and list positions index that trimmed list.
         ItemAdapter adapter = new ItemAdapter( getContext(), this.layoutMode, items, itemCtrlList );
+        for (String item : items)
+            itemCodes.add(getItemCode(item));
 
 		this.listView.setAdapter(adapter);
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,14 +171,14 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         this.setTitle(R.string.dm_etc);
-        // Each kept entry is overwritten by position with the string re-read from the array; the
-        // list length stays the same.
+        // Each kept entry gets its own string re-read from the array (by its code, as rows were
+        // removed); the list length stays the same.
         ItemAdapter adapter = (ItemAdapter)listView.getAdapter();
         if(null != adapter) {
             String[] arrItems = getContext().getResources().getStringArray(R.array.layout_list);
             List<String> itemList = adapter.getItems();
             for(int i = 0; i < itemList.size(); i++)
-                itemList.set(i, arrItems[i]);
+                itemList.set(i, arrItems[itemCodes.get(i)]);
             adapter.notifyDataSetChanged();
         }
     }

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -179,6 +180,33 @@ public class HwpJobsTest {
 		doc.getParentFile().mkdirs();
 		Files.write(doc.toPath(), ("HWP Document File " + name).getBytes("UTF-8"));
 		return open(HwpActivity.class, doc);
+	}
+
+	/**
+	 * The insert menu's Etc dialog lists HWP's five rows (no header and footer); after a turn of
+	 * the device it lists the same five, where it showed the Word list's first five by position.
+	 */
+	@Test
+	public void etcDialogKeepsItsRowsWhenTheDeviceTurns() throws Exception {
+		HwpActivity activity = openHwp("etc");
+		Application app = activity.getApplication();
+		View item = new View(activity);
+		item.setId(281);
+		activity.getMainFragment().getMainActionBar().onActionMenu(item);
+		idle();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_insert).performClick();
+		idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(133).performClick();
+		idle();
+		ListView list = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+		List<Object> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(list.getAdapter().getItem(i));
+		assertEquals(java.util.Arrays.asList(app.getString(R.string.str_insert_new_page), app.getString(R.string.dm_hyperlink),
+				app.getString(R.string.dm_bookmark), app.getString(R.string.dm_footnote), app.getString(R.string.dm_endnote)), rows);
 	}
 
 	/** The view settings dialog's first row (Memo) ticked and done: the dialog opened again shows it ticked. */
