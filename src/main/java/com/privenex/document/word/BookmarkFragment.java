@@ -180,8 +180,9 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 		adapter = new MultiAdapter(getActivity(), items, dialogHandler);
 		
 		// The blank header view occupies list position 0, so every row click arrives one higher
-		// than its index in items.
-		listView.addHeaderView( new View(getActivity()), null, true );
+		// than its index in items. onStart runs this again, so it is added only once.
+		if ( listView.getHeaderViewsCount() == 0 )
+			listView.addHeaderView( new View(getActivity()), null, true );
 		
 		listView.setAdapter( adapter );
 		listView.setDividerHeight(1);

@@ -608,6 +608,38 @@ public class WordScreensJobsTest {
 		assertEquals(View.GONE, list.getVisibility());
 	}
 
+	/**
+	 * The bookmark list left for another app and come back to: a tap on a row still goes to the
+	 * bookmark it names, where each return added a blank row at the top and the tap took the one
+	 * after it.
+	 */
+	@Test
+	public void bookmarkRowTappedAfterTheListIsComeBackToGoesThere() {
+		menu(fragment, 281);
+		tapText();
+		for (String name : new String[] { "Agenda", "Totals" }) {
+			menu(fragment, 53);
+			BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+			idle();
+			((EditText) add.findViewById(R.id.bookclip_edit)).setText(name);
+			add.findViewById(R.id.bookclip_add_button).performClick();
+		}
+		menu(fragment, 53);
+		org.robolectric.android.controller.ActivityController<BookmarkActivity> list = Robolectric.buildActivity(BookmarkActivity.class,
+				shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+		list.pause().stop().restart().start().resume();
+		idle();
+		ListView rows = list.get().findViewById(R.id.BookClipListView);
+		shadowOf(rows).populateItems();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = rows.getChildAt(i).findViewById(R.id.ListItemText1);
+			if (name != null && "Agenda".equals(name.getText().toString()))
+				rows.performItemClick(rows.getChildAt(i), i, i);
+		}
+		idle();
+		assertEquals("Agenda", shadowOf(list.get()).getResultIntent().getStringExtra("BOOKMAKRNAME"));
+	}
+
 	@Test
 	public void readAloudSpeaksTheLinesThenEnds() {
 		assertTrue(((WordEditActionBar) fragment.getMainActionBar()).checkPopoverItemEnable(7));
