@@ -53,6 +53,7 @@ import com.privenex.polarisoffice6.panel.EditPanelTableStyle;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.common.WheelButtonOutlineCustom;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.common.hyperlink.CommonBookmarkSelectListActivity;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
 
@@ -638,6 +639,41 @@ public class WordScreensJobsTest {
 		}
 		idle();
 		assertEquals("Agenda", shadowOf(list.get()).getResultIntent().getStringExtra("BOOKMAKRNAME"));
+	}
+
+	/**
+	 * A link to a bookmark: the bookmark picked in the list, the list left for another app and
+	 * come back to, Done gives the one picked, where coming back put the list's first pick back.
+	 */
+	@Test
+	public void bookmarkPickedForALinkIsKeptWhenTheListIsComeBackTo() {
+		menu(fragment, 281);
+		tapText();
+		for (String name : new String[] { "Totals", "Agenda" }) {
+			menu(fragment, 53);
+			BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+			idle();
+			((EditText) add.findViewById(R.id.bookclip_edit)).setText(name);
+			add.findViewById(R.id.bookclip_add_button).performClick();
+		}
+		fragment.onActionBarEvent(16);
+		InsertHyperlinkActivity link = WordJobsTest.startedFor(activity, InsertHyperlinkActivity.class, 20);
+		idle();
+		((TabHost) link.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		idle();
+		link.findViewById(R.id.word_go_select_list_button).performClick();
+		idle();
+		org.robolectric.android.controller.ActivityController<CommonBookmarkSelectListActivity> list = Robolectric.buildActivity(
+				CommonBookmarkSelectListActivity.class, shadowOf(link).getNextStartedActivityForResult().intent).setup();
+		ListView rows = list.get().findViewById(android.R.id.list);
+		shadowOf(rows).populateItems();
+		assertEquals("Agenda", ((TextView) rows.getChildAt(1).findViewById(R.id.text_view)).getText().toString());
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		idle();
+		list.pause().stop().restart().start().resume();
+		idle();
+		list.get().findViewById(R.id.common_actionbar_image_button).performClick();
+		assertEquals(1, shadowOf(list.get()).getResultIntent().getIntExtra("bookmark_select_list_int_selected_position", -1));
 	}
 
 	@Test

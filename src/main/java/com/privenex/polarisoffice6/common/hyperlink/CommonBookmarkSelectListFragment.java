@@ -64,7 +64,7 @@ public class CommonBookmarkSelectListFragment extends PLFragment implements PhTi
     
     /**
      * phones read extras from the activity's intent, other devices from mIntent, so setIntent must
-     * come first there; onStart calls this only on phones
+     * come first there; onStart calls this only on phones, the first time
      */
     public void initView() {
         
@@ -201,7 +201,8 @@ public class CommonBookmarkSelectListFragment extends PLFragment implements PhTi
     public void onStart()
     {
         super.onStart();
-        if (Utils.isPhone(getActivity())) {
+        // built once (initView sets the bar): coming back keeps the row picked
+        if (Utils.isPhone(getActivity()) && mActionBar == null) {
             initView();
         }
     }
