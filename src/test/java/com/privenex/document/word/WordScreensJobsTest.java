@@ -53,6 +53,7 @@ import com.privenex.polarisoffice6.panel.EditPanelTableStyle;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.common.WheelButtonOutlineCustom;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.common.hyperlink.CommonBookmarkSelectListActivity;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.porting.B2BConfig;
 
@@ -69,6 +70,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -607,6 +609,73 @@ public class WordScreensJobsTest {
 		assertEquals(View.GONE, list.getVisibility());
 	}
 
+	/**
+	 * The bookmark list left for another app and come back to: a tap on a row still goes to the
+	 * bookmark it names, where each return added a blank row at the top and the tap took the one
+	 * after it.
+	 */
+	@Test
+	public void bookmarkRowTappedAfterTheListIsComeBackToGoesThere() {
+		menu(fragment, 281);
+		tapText();
+		for (String name : new String[] { "Agenda", "Totals" }) {
+			menu(fragment, 53);
+			BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+			idle();
+			((EditText) add.findViewById(R.id.bookclip_edit)).setText(name);
+			add.findViewById(R.id.bookclip_add_button).performClick();
+		}
+		menu(fragment, 53);
+		org.robolectric.android.controller.ActivityController<BookmarkActivity> list = Robolectric.buildActivity(BookmarkActivity.class,
+				shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+		list.pause().stop().restart().start().resume();
+		idle();
+		ListView rows = list.get().findViewById(R.id.BookClipListView);
+		shadowOf(rows).populateItems();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = rows.getChildAt(i).findViewById(R.id.ListItemText1);
+			if (name != null && "Agenda".equals(name.getText().toString()))
+				rows.performItemClick(rows.getChildAt(i), i, i);
+		}
+		idle();
+		assertEquals("Agenda", shadowOf(list.get()).getResultIntent().getStringExtra("BOOKMAKRNAME"));
+	}
+
+	/**
+	 * A link to a bookmark: the bookmark picked in the list, the list left for another app and
+	 * come back to, Done gives the one picked, where coming back put the list's first pick back.
+	 */
+	@Test
+	public void bookmarkPickedForALinkIsKeptWhenTheListIsComeBackTo() {
+		menu(fragment, 281);
+		tapText();
+		for (String name : new String[] { "Totals", "Agenda" }) {
+			menu(fragment, 53);
+			BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+			idle();
+			((EditText) add.findViewById(R.id.bookclip_edit)).setText(name);
+			add.findViewById(R.id.bookclip_add_button).performClick();
+		}
+		fragment.onActionBarEvent(16);
+		InsertHyperlinkActivity link = WordJobsTest.startedFor(activity, InsertHyperlinkActivity.class, 20);
+		idle();
+		((TabHost) link.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		idle();
+		link.findViewById(R.id.word_go_select_list_button).performClick();
+		idle();
+		org.robolectric.android.controller.ActivityController<CommonBookmarkSelectListActivity> list = Robolectric.buildActivity(
+				CommonBookmarkSelectListActivity.class, shadowOf(link).getNextStartedActivityForResult().intent).setup();
+		ListView rows = list.get().findViewById(android.R.id.list);
+		shadowOf(rows).populateItems();
+		assertEquals("Agenda", ((TextView) rows.getChildAt(1).findViewById(R.id.text_view)).getText().toString());
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		idle();
+		list.pause().stop().restart().start().resume();
+		idle();
+		list.get().findViewById(R.id.common_actionbar_image_button).performClick();
+		assertEquals(1, shadowOf(list.get()).getResultIntent().getIntExtra("bookmark_select_list_int_selected_position", -1));
+	}
+
 	@Test
 	public void readAloudSpeaksTheLinesThenEnds() {
 		assertTrue(((WordEditActionBar) fragment.getMainActionBar()).checkPopoverItemEnable(7));
@@ -740,6 +809,11 @@ public class WordScreensJobsTest {
 		tapText();
 		rightMenuRow(352);
 		AlertDialog breaks = (AlertDialog) ShadowDialog.getLatestDialog();
+		// the device turned meanwhile, the dialog is still named for the breaks
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+		assertEquals(activity.getString(R.string.dm_word_pagelayout_dividing), shadowOf(breaks).getTitle().toString());
 		breaks.findViewById(R.id.pagelayout_page_dividing_1).performClick();
 		breaks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
