@@ -4015,6 +4015,8 @@ public class ShadowEvNative {
 		mCellStyles.clear();
 		// the last document's page and paragraph borders, which the document opened has not
 		mWordBorders.clear();
+		// and its watermark
+		mWatermark = null;
 		mHeaderLabel = mFooterLabel = null;
 		mFont = null;
 		mSavePassword = null;
