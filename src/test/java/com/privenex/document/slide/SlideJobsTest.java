@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -40,6 +41,8 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ViewSettEventDlg;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
+import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
+import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListActiity;
 import com.privenex.polarisoffice6.common.marker.ColorPaletteLinearLayout;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
 
@@ -510,6 +513,31 @@ public class SlideJobsTest {
 		shapes.performItemClick(shapes.getChildAt(0), 0, 0);
 		idle();
 		return deck;
+	}
+
+	/** A position picked in a tapped rectangle's slide link list stays picked when the list is left for another app and come back to. */
+	@Test
+	public void slidePositionPickedForALinkIsKeptWhenTheListIsComeBackTo() throws Exception {
+		PPTActivity deck = deckWithARectangle();
+		touch(deck, 200, 200, false);
+		((PPTMainFragment) deck.getMainFragment()).onActionBarEvent(16);
+		InsertHyperlinkActivity link = WordJobsTest.startedFor(deck, InsertHyperlinkActivity.class, 20);
+		idle();
+		((TabHost) link.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		idle();
+		link.findViewById(R.id.slide_go_select_list_button).performClick();
+		idle();
+		org.robolectric.android.controller.ActivityController<SlideBookmarkSelectListActiity> list = Robolectric.buildActivity(
+				SlideBookmarkSelectListActiity.class, shadowOf(link).getNextStartedActivityForResult().intent).setup();
+		ListView rows = list.get().findViewById(android.R.id.list);
+		shadowOf(rows).populateItems();
+		assertEquals("Last slide", ((TextView) rows.getChildAt(2).findViewById(R.id.text_view)).getText().toString());
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		idle();
+		list.pause().stop().restart().start().resume();
+		idle();
+		list.get().findViewById(R.id.common_actionbar_image_button).performClick();
+		assertEquals(2, shadowOf(list.get()).getResultIntent().getIntExtra("bookmark_select_list_int_selected_position", -1));
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class SlideBookmarkSelectListFragment extends PLFragment implements PhTit
 
     /**
      * phones read the start position from the activity's intent, other devices from mIntent, which
-     * must be set first; default 0 marks the first row; onStart calls this only on phones
+     * must be set first; default 0 marks the first row; onStart calls this only on phones, the first time
      */
     public void initView() {
         if (Utils.isPhone(getActivity())) {
@@ -110,7 +110,8 @@ public class SlideBookmarkSelectListFragment extends PLFragment implements PhTit
     public void onStart()
     {
         super.onStart();
-        if (Utils.isPhone(getActivity())) {
+        // built once (initView sets the bar): coming back keeps the row picked
+        if (Utils.isPhone(getActivity()) && mActionBar == null) {
             initView();
         }
     }
