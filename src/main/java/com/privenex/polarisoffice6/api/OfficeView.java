@@ -1184,6 +1184,8 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 
 					@Override
 					public void onClick(DialogInterface dialog,int which) {
+						// The replaced document is finished without telling the embedding app that the office finished.
+						if( currentFragment != null ) currentFragment.setFragmentTransactionInterface(null);
 						ActFragManager.getInstance().finishAllActivity();
 						sFirstOpen = false;
 
@@ -1256,6 +1258,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 				}
 			}
 
+			if( currentFragment != null ) currentFragment.setFragmentTransactionInterface(null);
 			ActFragManager.getInstance().finishAllActivity();
 		}
 		return false;

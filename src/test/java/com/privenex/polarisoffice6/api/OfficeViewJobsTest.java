@@ -1,6 +1,7 @@
 package com.privenex.polarisoffice6.api;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.viewer.RtfActivity;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.document.word.SecWordEditFragment;
 import com.privenex.polarisoffice6.R;
 import com.privenex.sdk.SdkInterface;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
@@ -92,6 +98,39 @@ public class OfficeViewJobsTest {
 		assertSame(view.getMainFragment(), host.getFragmentManager().findFragmentById(R.id.fragment));
 		assertArrayEquals(Files.readAllBytes(second.toPath()), OfficeTestDevice.engine().getOpenedDocument());
 		assertTrue((Boolean) ReflectionHelpers.getField(OfficeTestDevice.engine(), "mLoaded"));
+	}
+
+	/** Opening a second document in the view replaces the first without telling the embedding app that the office finished. */
+	@Test
+	public void openingASecondDocumentDoesNotReportTheOfficeFinished() throws Exception {
+		OfficeView view = new OfficeView(host);
+		host.setContentView(view);
+		int[] finished = {0};
+		view.setOnFinishOfficeListener(() -> finished[0]++);
+		open(view, file("first.docx", "PK first"));
+		open(view, file("next.docx", "PK next"));
+		assertTrue(view.getMainFragment() instanceof SecWordEditFragment);
+		assertEquals(0, finished[0]);
+
+		// a letter typed into it, then a third document opened over it with Yes on the discard prompt
+		View item = new View(host);
+		item.setId(281);
+		((EvBaseViewerFragment) view.getMainFragment()).getMainActionBar().onActionMenu(item);
+		OfficeTestDevice.idle();
+		host.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+		OfficeTestDevice.idle();
+		File last = file("last.docx", "PK last");
+		view.OpenDocument(host, last.getPath(), 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the view's continuation past the licence check, as open() does
+		view.dispatchProcess();
+		shadowOf(Looper.getMainLooper()).idle();
+		OfficeTestDevice.surfaceReady(host.findViewById(R.id.EvBaseView));
+		OfficeTestDevice.idle();
+		assertArrayEquals(Files.readAllBytes(last.toPath()), OfficeTestDevice.engine().getOpenedDocument());
+		assertEquals(0, finished[0]);
+		view.CloseDocument();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The header and footer labels the embedding app sets on a Word document are in it; a deleted one is gone, the other kept, and one set again after a delete is kept. */
