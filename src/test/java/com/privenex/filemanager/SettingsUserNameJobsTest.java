@@ -21,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The office settings' user name row: the name typed in its dialog is the user name and the document author. */
+/**
+ * The office settings' user name row: the name typed in its dialog is the user name and the document author, also
+ * when the app was left and come back to before Done.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsUserNameJobsTest {
@@ -31,14 +35,17 @@ public class SettingsUserNameJobsTest {
 	@Test
 	public void theTypedUserNameIsTheAuthor() {
 		Application app = RuntimeEnvironment.getApplication();
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup();
+		SettingActivity settings = screen.get();
 		ListView list = settings.findViewById(R.id.cm_setting_list);
 		shadowOf(list).clickFirstItemContainingText(app.getString(R.string.string_user_name));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		UserNameEditDialog dialog = (UserNameEditDialog) settings.getFragmentManager().findFragmentByTag(app.getString(R.string.string_user_name));
 		dialog.nameEditText.setText("Kim Minji");
+		screen.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

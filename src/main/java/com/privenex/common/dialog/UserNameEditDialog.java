@@ -57,8 +57,12 @@ public class UserNameEditDialog extends PhBaseDialog implements TextWatcher {
 
 	@Override
 	public void onStart() {
-		// A new field is built each time onStart runs and is placed into the dialog before
-		// super.onStart.
+		// The field is built and placed into the dialog before super.onStart on the first start
+		// only; a later start (coming back to the app) keeps the shown field and what is typed in it.
+		if (nameEditText != null) {
+			super.onStart();
+			return;
+		}
 		nameEditText = new ExEditText(getActivity());
 		nameEditText
 				.setBackgroundResource(R.drawable.textfield_selector_common);
