@@ -350,6 +350,16 @@ public class SheetFindActionBar extends PhReplaceActionBar
 	}
 
 	@Override
+	public boolean hide(boolean bAnimate)
+	{
+		// Closing the replace bar gives find back the type saved when replace was entered, as the
+		// mode button does.
+		if (mReplaceBar != null && mReplaceBar.getVisibility() == View.VISIBLE)
+			FindReplaceAPI.getInstance().setSheetFindType(FindReplaceAPI.getInstance().getSheetFindMode());
+		return super.hide(bAnimate);
+	}
+
+	@Override
 	public void show(boolean useAnimation, boolean autoHide)
 	{
 		super.show(useAnimation, autoHide);

@@ -56,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowEvNative;
 
@@ -686,5 +687,35 @@ public class SheetEditMenusJobsTest {
 		idle();
 		assertEquals("ISheetEdit(3, null, 0, 2, 0, 0)", lastCall("ISheetEdit"));
 		assertEquals("Feb Mar Jan", tabNames());
+	}
+
+	/** Find set to search values, then a visit to replace: find opened again still searches values. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void findTypeValueComesBackAfterTheReplaceBarIsClosed() {
+		menu(fragment, 4);
+		activity.findViewById(R.id.find_match_button).performClick();
+		PopupWindow options = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "mActionBar"), "mFindActionBar"), "mOptionPopup");
+		ListView rows = options.getContentView().findViewById(R.id.ListSearchOption);
+		rows.layout(0, 0, 480, 800);
+		// the options' fourth row: search in values
+		rows.performItemClick(rows.getChildAt(3), 3, 3);
+		activity.<EditText>findViewById(R.id.find_edit).setText("Tea");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertEquals("ISheetFindReplace(Tea, null, 0)", lastCall("ISheetFindReplace"));
+		// the options' replace button, then the replace bar's done button
+		activity.findViewById(R.id.find_match_button).performClick();
+		options.getContentView().findViewById(R.id.ListSearchOptionButton).performClick();
+		idle();
+		assertTrue(activity.findViewById(R.id.replace_bar).isShown());
+		activity.findViewById(R.id.replace_completion).performClick();
+		idle();
+		// find again from the menu searches values, as picked
+		menu(fragment, 4);
+		activity.<EditText>findViewById(R.id.find_edit).setText("Tea");
+		activity.findViewById(R.id.find_next_button).performClick();
+		idle();
+		assertEquals("ISheetFindReplace(Tea, null, 0)", lastCall("ISheetFindReplace"));
 	}
 }
