@@ -307,7 +307,7 @@ public class AllocatePageFragment extends PLFragment implements EvBaseE.EV_ACTIO
         if( Utils.isPhone(getActivity()) )
         {
             // The action bar and custom keypad exist only on phones, and onStart also calls
-            // initView only on phones.
+            // initView only on phones, the first time.
             mActionBar = new PhEditActionBar(getActivity(), this, ActionBarDefine.ActionBarType.ALLOCATE_PAGE, styleType);
             mActionBar.show();
 
@@ -414,7 +414,8 @@ public class AllocatePageFragment extends PLFragment implements EvBaseE.EV_ACTIO
     public void onStart(){
         super.onStart();
 
-        if( Utils.isPhone(getActivity()) )
+        // built once (initView sets the bar): coming back keeps the range typed
+        if( Utils.isPhone(getActivity()) && mActionBar == null )
             initView();
     }
 

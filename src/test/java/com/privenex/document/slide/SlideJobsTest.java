@@ -302,16 +302,20 @@ public class SlideJobsTest {
 		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", -1));
 	}
 
-	/** After a show of slides 2 to 3, the slide list's show button, From beginning, shows the whole deck from slide 1. */
+	/** A show of slides 2 to 3 (typed, the range screen left and come back to); after it the slide list's show button, From beginning, shows the whole deck from slide 1. */
 	@Test
 	public void showFromBeginningAfterARangeShowsTheWholeDeck() throws Exception {
 		PPTActivity deck = openDeck(threeSlides());
 		menu(deck, 281);
 		menu(deck, 341);
 		Intent allocate = started(deck);
-		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		org.robolectric.android.controller.ActivityController<AllocatePageActivity> shown = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup();
+		AllocatePageActivity screen = shown.get();
 		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
 		range.columnsInput.setText("2");
+		// the range typed stays when the screen is left for another app and come back to
+		shown.pause().stop().restart().start().resume();
+		idle();
 		range.onActionBarEvent(0);
 		shadowOf(deck).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
