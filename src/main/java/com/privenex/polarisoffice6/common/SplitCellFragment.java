@@ -117,8 +117,9 @@ public class SplitCellFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 	{
 		super.onStart();
 		
-		// On tablets this method does not call initView.
-		if(Utils.isPhone(getActivity()) == true)
+		// On tablets this method does not call initView; on phones it is built once (initView sets
+		// the bar), so coming back keeps what was typed.
+		if(Utils.isPhone(getActivity()) == true && actionBar == null)
 		{
 			initView();
 		}

@@ -42,6 +42,7 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.SplitCellActivity;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.SpellCheckPopupWindow;
 import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
@@ -299,10 +300,8 @@ public class WordJobsTest {
 		assertEquals("[3, 3]", Arrays.asList(engine().placed().get(0).rows, engine().placed().get(0).cols).toString());
 	}
 
-	/** A table cell's inline menu More, Split: its columns field takes digits only, and the split asked for goes to the engine. */
-	@Test
-	@Config(qualifiers = "w720dp-h1280dp")
-	public void tableCellSplitFieldsTakeOnlyDigits() throws Exception {
+	/** A table put in in Edit mode, its cell held, then the inline menu's More, Split. */
+	private WordActivity splitFromTheCellsInlineMenu() throws Exception {
 		WordActivity activity = open(WordActivity.class, doc);
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
 		menu(fragment, 281);
@@ -312,6 +311,14 @@ public class WordJobsTest {
 		idle();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(41).performClick();
 		idle();
+		return activity;
+	}
+
+	/** A table cell's inline menu More, Split: its columns field takes digits only, and the split asked for goes to the engine. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void tableCellSplitFieldsTakeOnlyDigits() throws Exception {
+		WordActivity activity = splitFromTheCellsInlineMenu();
 		AlertDialog split = (AlertDialog) ShadowDialog.getLatestDialog();
 		EditText columns = split.findViewById(R.id.split_cell_columns_edittext);
 		columns.setText("");
@@ -323,6 +330,21 @@ public class WordJobsTest {
 		assertEquals("3", columns.getText().toString());
 		split.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+		assertEquals("ICellMergeSeparate(1, 1, 3)", lastCall("ICellMergeSeparate"));
+	}
+
+	/** On a phone the split screen keeps the columns typed when it is come back to (another app between), and Done splits into them. */
+	@Test
+	public void tableCellSplitScreenKeepsWhatIsTypedWhenComeBackTo() throws Exception {
+		WordActivity activity = splitFromTheCellsInlineMenu();
+		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(25, started.requestCode);
+		org.robolectric.android.controller.ActivityController<SplitCellActivity> split = Robolectric.buildActivity(SplitCellActivity.class, started.intent).setup();
+		((EditText) split.get().findViewById(R.id.split_cell_columns_edittext)).setText("3");
+		split.pause().stop().restart().start().resume();
+		idle();
+		split.get().findViewById(R.id.common_actionbar_image_button).performClick();
+		returnResult(activity, split.get());
 		assertEquals("ICellMergeSeparate(1, 1, 3)", lastCall("ICellMergeSeparate"));
 	}
 
