@@ -609,6 +609,19 @@ public class WordScreensJobsTest {
 		assertEquals(View.GONE, list.getVisibility());
 	}
 
+	/** Edit mode, a tap in the text, and a bookmark of each name added there from the bookmark screen. */
+	private void bookmarksAtTheCaret(String... names) {
+		menu(fragment, 281);
+		tapText();
+		for (String name : names) {
+			menu(fragment, 53);
+			BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+			idle();
+			((EditText) add.findViewById(R.id.bookclip_edit)).setText(name);
+			add.findViewById(R.id.bookclip_add_button).performClick();
+		}
+	}
+
 	/**
 	 * The bookmark list left for another app and come back to: a tap on a row still goes to the
 	 * bookmark it names, where each return added a blank row at the top and the tap took the one
@@ -616,15 +629,7 @@ public class WordScreensJobsTest {
 	 */
 	@Test
 	public void bookmarkRowTappedAfterTheListIsComeBackToGoesThere() {
-		menu(fragment, 281);
-		tapText();
-		for (String name : new String[] { "Agenda", "Totals" }) {
-			menu(fragment, 53);
-			BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
-			idle();
-			((EditText) add.findViewById(R.id.bookclip_edit)).setText(name);
-			add.findViewById(R.id.bookclip_add_button).performClick();
-		}
+		bookmarksAtTheCaret("Agenda", "Totals");
 		menu(fragment, 53);
 		org.robolectric.android.controller.ActivityController<BookmarkActivity> list = Robolectric.buildActivity(BookmarkActivity.class,
 				shadowOf(activity).getNextStartedActivityForResult().intent).setup();
@@ -647,15 +652,7 @@ public class WordScreensJobsTest {
 	 */
 	@Test
 	public void bookmarkPickedForALinkIsKeptWhenTheListIsComeBackTo() {
-		menu(fragment, 281);
-		tapText();
-		for (String name : new String[] { "Totals", "Agenda" }) {
-			menu(fragment, 53);
-			BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
-			idle();
-			((EditText) add.findViewById(R.id.bookclip_edit)).setText(name);
-			add.findViewById(R.id.bookclip_add_button).performClick();
-		}
+		bookmarksAtTheCaret("Totals", "Agenda");
 		fragment.onActionBarEvent(16);
 		InsertHyperlinkActivity link = WordJobsTest.startedFor(activity, InsertHyperlinkActivity.class, 20);
 		idle();
