@@ -96,15 +96,20 @@ public class InsertPanelJobsTest {
 		assertEquals("IChartCreateModify(true)", WordJobsTest.lastCall("IChartCreateModify"));
 	}
 
-	/** A shape put in at the caret of a tap in the text, held on the page: its inline menu's Delete takes it out. */
-	@Test
-	public void shapeHeldOnThePageIsDeletedFromItsInlineMenu() {
+	/** Edit mode, a tap in the text, Insert > Shape's rectangle, then a hold on it. */
+	private void rectangleHeldAfterATapInTheText() {
 		WordJobsTest.menu(fragment, 281);
 		tapText();
 		WordJobsTest.menu(fragment, 17);
 		tap(R.id.grid_shape_rectangle, 0);
-		assertEquals(1, OfficeTestDevice.engine().placed().size());
 		WordJobsTest.longPress(activity, 150, 150);
+	}
+
+	/** A shape put in at the caret of a tap in the text, held on the page: its inline menu's Delete takes it out. */
+	@Test
+	public void shapeHeldOnThePageIsDeletedFromItsInlineMenu() {
+		rectangleHeldAfterATapInTheText();
+		assertEquals(1, OfficeTestDevice.engine().placed().size());
 		MainInlineMenu inline = fragment.getScreenView().getGestureProc().getPopupMenuWindow();
 		assertTrue(inline.isShowing());
 		inline.getContentView().findViewById(3).performClick();
@@ -115,11 +120,7 @@ public class InsertPanelJobsTest {
 	/** A shape put in, held on the page: More, Size shows its size, and the size typed there is the shape's. */
 	@Test
 	public void shapeResizedFromItsInlineMenusSizeRow() {
-		WordJobsTest.menu(fragment, 281);
-		tapText();
-		WordJobsTest.menu(fragment, 17);
-		tap(R.id.grid_shape_rectangle, 0);
-		WordJobsTest.longPress(activity, 150, 150);
+		rectangleHeldAfterATapInTheText();
 		fragment.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
 		OfficeTestDevice.idle();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(34).performClick();
