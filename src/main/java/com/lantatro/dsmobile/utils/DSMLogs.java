@@ -21,6 +21,17 @@ public class DSMLogs {
     private static final String LOG_FILE_NAME = "DSMLog_";
 
     /**
+     * The frame that called d/e/i/u/v: the one after theirs, which follows this method's own frame
+     * (the platform's stack-walk frames before it differ in number between device and host)
+     */
+    private static StackTraceElement caller() {
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        int i = 0;
+        while (!trace[i].getClassName().equals(DSMLogs.class.getName())) i++;
+        return trace[i + 2];
+    }
+
+    /**
      * DSMLog for Debug message
      *
      * @param tag     로그의 태그명 (ex. module(activity,class)명, ...)
@@ -29,7 +40,7 @@ public class DSMLogs {
      */
     public static void d(final Context context, final String tag, final String message) {
         if(DSMLog.getDebugMode()) {
-            StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement element = caller();
             DSMLog.d(context, tag, String.format("<%d><%s:%s(%s)> - %s", DSM_processID, element.getFileName(), element.getMethodName(), element.getLineNumber(), message));
         }
     }
@@ -42,7 +53,7 @@ public class DSMLogs {
      * @param context 어플리케이션 context
      */
     public static void e(final Context context, final String tag, final String message) {
-        StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+        StackTraceElement element = caller();
         DSMLog.e(context, tag, String.format("<%d><%s:%s(%s)> - %s", DSM_processID, element.getFileName(), element.getMethodName(), element.getLineNumber(), message));
     }
 
@@ -55,7 +66,7 @@ public class DSMLogs {
      */
     public static void i(final Context context, final String tag, final String message) {
         if(DSMLog.getDebugMode()) {
-            StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement element = caller();
             DSMLog.i(context, tag, String.format("<%d><%s:%s(%s)> - %s", DSM_processID, element.getFileName(), element.getMethodName(), element.getLineNumber(), message));
         }
     }
@@ -69,7 +80,7 @@ public class DSMLogs {
      */
     public static void u(Context context, String tag, String message) {
         if(DSMLog.getDebugMode()) {
-            StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement element = caller();
             DSMLog.e(context, tag, String.format("<%d><%s:%s(%s)> - %s", DSM_processID, element.getFileName(), element.getMethodName(), element.getLineNumber(), message));
         }
     }
@@ -83,7 +94,7 @@ public class DSMLogs {
      */
     public static void v(final Context context, final String tag, final String message) {
         if(DSMLog.getDebugMode()) {
-            StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement element = caller();
             DSMLog.v(context, tag, String.format("<%d><%s:%s(%s)> - %s", DSM_processID, element.getFileName(), element.getMethodName(), element.getLineNumber(), message));
         }
     }

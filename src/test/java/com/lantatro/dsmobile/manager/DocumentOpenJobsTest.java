@@ -274,6 +274,21 @@ public class DocumentOpenJobsTest {
 	}
 
 	@Test
+	public void drmRowOpensWithDebugLogsOnAndTheLogNamesTheDecryptThread() throws Exception {
+		device.stop();
+		device = new DocumentJobsDevice("policy.DSM_SET_DEBUGMODE=1"); // the debug log policy
+		device.login("alice", "Alice#2024");
+		Thread.setDefaultUncaughtExceptionHandler(null); // the debug mode's crash handler would end the test run
+		device.drm("plan.docx", "launch plan", new DrmContainer());
+
+		IntentForResult open = tapRow("plan.docx");
+		DSMLog.setDebugMode(false, false, 0, 0);
+		assertNotNull("the document opens", open);
+		File log = new File(device.context.getExternalFilesDir(null), "log/DSMLog_" + DSMLog.getCurrentDay() + ".txt");
+		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("DrmOpenThread.java:run("));
+	}
+
+	@Test
 	public void drmRowWhileLoggedOutGoesThroughLoginThenOpens() throws Exception {
 		File doc = device.drm("plan.docx", "launch plan", new DrmContainer());
 		IntentForResult toLogin = tapLockedRowAndLogIn();
