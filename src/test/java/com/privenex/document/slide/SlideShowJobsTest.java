@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -270,6 +271,29 @@ public class SlideShowJobsTest {
 		int colour = swatch.getColor();
 		assertEquals("ISetPenColor(" + Color.red(colour) + ", " + Color.green(colour) + ", " + Color.blue(colour) + ")", WordJobsTest.lastCall("ISetPenColor"));
 		assertEquals("ISetPenSize(360)", WordJobsTest.lastCall("ISetPenSize"));
+	}
+
+	/** The pointer, in each swatch picked from its settings, follows a finger moved on the slide with that swatch's image. */
+	@Test
+	public void pointerSwatchPickedShowsItsPointerImage() throws Exception {
+		PPTActivity deck = openDeck("pointer");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(R.id.slide_show_mode_pointer).performClick();
+		int[][] swatches = { { R.id.slide_show_pointer_color03, R.drawable.pointer_green }, { R.id.slide_show_pointer_color05, R.drawable.pointer_purple } };
+		for (int[] swatch : swatches) {
+			show.findViewById(R.id.slide_show_settings).performClick();
+			show.findViewById(swatch[0]).performClick();
+			long now = SystemClock.uptimeMillis();
+			show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
+			show.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 260, 340, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			Drawable pointer = ReflectionHelpers.getField(show.mPointerDrawView, "mPointerDrawable");
+			assertEquals(swatch[1], shadowOf(pointer).getCreatedFromResId());
+			assertFalse(pointer.getBounds().isEmpty());
+			show.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 260, 340, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
