@@ -1158,10 +1158,10 @@ public class ShadowEvNative {
 	/** The watermark set, or none (selector 0). */
 	@Implementation
 	protected boolean IGetWatermark(EV.WATERMARK watermark) {
-		if (mWatermark == null)
-			return false;
-		copyWatermark(mWatermark, watermark);
-		return true;
+		// none is written too, as an engine fills the struct from the document open: the app
+		// hands the same struct each time, which still held the last watermark set
+		copyWatermark(mWatermark != null ? mWatermark : ev().new WATERMARK(), watermark);
+		return mWatermark != null;
 	}
 
 	// The Word header and footer labels an embedding app sets through OfficeView: each label's

@@ -111,8 +111,9 @@ public class WordScreensJobsTest {
 		ShadowEvNative.calls.clear();
 	}
 
+	/** A preset watermark, done, goes to the engine; the next document, which has none, shows none ticked. */
 	@Test
-	public void pageBackgroundWatermarkPresetGoesToTheEngine() {
+	public void pageBackgroundWatermarkPresetGoesToTheEngine() throws Exception {
 		PageBackgroundActivity background = pageBackground();
 		TabHost tabs = background.findViewById(android.R.id.tabhost);
 		assertEquals("watermark", tabs.getCurrentTabTag());
@@ -135,6 +136,12 @@ public class WordScreensJobsTest {
 		background.findViewById(R.id.common_actionbar_image_button).performClick();
 		assertTrue(background.isFinishing());
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").endsWith(", DO NOT COPY, false)"));
+
+		File other = new File(doc.getParentFile(), "agenda.docx");
+		Files.write(other.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
+		activity = open(WordActivity.class, other);
+		fragment = (WordEditorFragment) activity.getMainFragment();
+		assertFalse(((CheckBox) pageBackground().findViewById(R.id.water_mark_sample_04)).isChecked());
 	}
 
 	/** On a phone each watermark preset, picture and name, stands whole on the screen beside the next. */
