@@ -4022,6 +4022,8 @@ public class ShadowEvNative {
 		mSavePassword = null;
 		mBookmarks.clear();
 		mWordBookmarks.clear();
+		// and its text links
+		mLinks.clear();
 		mPlaced.clear();
 		mSelected = null;
 		mMemos.clear();

@@ -402,8 +402,9 @@ public class WordScreensJobsTest {
 		assertFalse(((CheckBox) options.findViewById(R.id.column_border)).isChecked());
 	}
 
+	/** A link typed in goes to the engine; in the next document, which has none, the screen opens as a new link. */
 	@Test
-	public void hyperlinkAddressGoesToTheEngine() {
+	public void hyperlinkAddressGoesToTheEngine() throws Exception {
 		tapText();
 		fragment.onActionBarEvent(16);
 		InsertHyperlinkActivity link = WordJobsTest.startedFor(activity, InsertHyperlinkActivity.class, 20);
@@ -414,6 +415,17 @@ public class WordScreensJobsTest {
 		WordJobsTest.returnResult(activity, link);
 
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetHyperLinkInfo").endsWith(", our site, http://docs.example/plan)"));
+
+		File other = new File(doc.getParentFile(), "agenda.docx");
+		Files.write(other.toPath(), "PK\3\4 budget minutes".getBytes("UTF-8"));
+		activity = open(WordActivity.class, other);
+		fragment = (WordEditorFragment) activity.getMainFragment();
+		// a tap on its one line, where the link went in the first
+		tapAt(100, 20);
+		fragment.onActionBarEvent(16);
+		link = WordJobsTest.startedFor(activity, InsertHyperlinkActivity.class, 20);
+		idle();
+		assertEquals(View.GONE, link.findViewById(R.id.hyperlink_delete_button).getVisibility());
 	}
 
 	/** A finger held on the page: the engine selects the word there. */
