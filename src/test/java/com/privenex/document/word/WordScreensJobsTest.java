@@ -137,10 +137,7 @@ public class WordScreensJobsTest {
 		assertTrue(background.isFinishing());
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWatermark").endsWith(", DO NOT COPY, false)"));
 
-		File other = new File(doc.getParentFile(), "agenda.docx");
-		Files.write(other.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
-		activity = open(WordActivity.class, other);
-		fragment = (WordEditorFragment) activity.getMainFragment();
+		openAgenda("agenda");
 		assertFalse(((CheckBox) pageBackground().findViewById(R.id.water_mark_sample_04)).isChecked());
 	}
 
@@ -228,10 +225,7 @@ public class WordScreensJobsTest {
 			assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetWordBorder").startsWith("ISetWordBorder(2, 1, "));
 		}
 
-		File other = new File(doc.getParentFile(), "agenda.docx");
-		Files.write(other.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
-		activity = open(WordActivity.class, other);
-		fragment = (WordEditorFragment) activity.getMainFragment();
+		openAgenda("agenda");
 		PageBackgroundActivity background = pageBackground();
 		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pageoutline");
 		idle();
@@ -394,11 +388,9 @@ public class WordScreensJobsTest {
 			assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 2, " + style + ")"));
 		}
 
-		File other = new File(doc.getParentFile(), "agenda.docx");
-		Files.write(other.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
-		WordActivity next = open(WordActivity.class, other);
-		menu((WordEditorFragment) next.getMainFragment(), 9);
-		options = columnOptions(WordJobsTest.startedFor(next, PageLayoutActivity.class, 33));
+		openAgenda("agenda");
+		menu(fragment, 9);
+		options = columnOptions(WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33));
 		assertFalse(((CheckBox) options.findViewById(R.id.column_border)).isChecked());
 	}
 
@@ -416,10 +408,7 @@ public class WordScreensJobsTest {
 
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISetHyperLinkInfo").endsWith(", our site, http://docs.example/plan)"));
 
-		File other = new File(doc.getParentFile(), "agenda.docx");
-		Files.write(other.toPath(), "PK\3\4 budget minutes".getBytes("UTF-8"));
-		activity = open(WordActivity.class, other);
-		fragment = (WordEditorFragment) activity.getMainFragment();
+		openAgenda("budget minutes");
 		// a tap on its one line, where the link went in the first
 		tapAt(100, 20);
 		fragment.onActionBarEvent(16);
@@ -541,6 +530,14 @@ public class WordScreensJobsTest {
 		tapText();
 		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
 		idle();
+	}
+
+	/** A second document, agenda.docx holding the text given, opened in place of the first. */
+	private void openAgenda(String text) throws Exception {
+		File agenda = new File(doc.getParentFile(), "agenda.docx");
+		Files.write(agenda.toPath(), ("PK\3\4 " + text).getBytes("UTF-8"));
+		activity = open(WordActivity.class, agenda);
+		fragment = (WordEditorFragment) activity.getMainFragment();
 	}
 
 	/** A tap on the page: the engine puts the caret there. */
@@ -715,10 +712,8 @@ public class WordScreensJobsTest {
 	/** Back while the document is read aloud stops it: the read-aloud bar goes and the edit bar is back. */
 	@Test
 	public void backKeyEndsReadingAloud() throws Exception {
-		File agenda = new File(doc.getParentFile(), "agenda.docx");
-		Files.write(agenda.toPath(), "PK\3\4 budget\nminutes\nactions".getBytes("UTF-8"));
-		activity = open(WordActivity.class, agenda);
-		menu((WordEditorFragment) activity.getMainFragment(), 7);
+		openAgenda("budget\nminutes\nactions");
+		menu(fragment, 7);
 		ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
