@@ -26,6 +26,7 @@ import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
 import com.privenex.OfficeTestDevice;
 import com.privenex.document.text.fragment.TextActivity;
 import com.privenex.document.text.fragment.TextEditorFragment;
+import com.privenex.document.text.fragment.TextJobsTest;
 import com.privenex.document.word.WordActivity;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -129,8 +130,7 @@ public class DrmTextSaveJobsTest {
 
 		text.getText().insert(0, "new ");
 		editor.optionPopupItemEvent(0, null);
-		assertNotNull(await(() -> !editor.isDocModified()));
-		idle();
+		TextJobsTest.saved(editor);
 
 		DrmContainer saved = DrmContainer.read(doc);
 		assertEquals("new first line\n", new String(saved.decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
@@ -141,8 +141,8 @@ public class DrmTextSaveJobsTest {
 		Intent saveAs = shadowOf(activity).getNextStartedActivity();
 		File copy = new File(doc.getParentFile(), "memo-v4.txt");
 		shadowOf(activity).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
-		assertNotNull(await(() -> copy.exists() && !editor.isDocModified()));
-		idle();
+		assertNotNull(await(copy::exists));
+		TextJobsTest.saved(editor);
 		assertEquals("new first line\nv4\n", new String(DrmContainer.read(copy).decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
 	}
 
@@ -162,8 +162,8 @@ public class DrmTextSaveJobsTest {
 		assertEquals("No", dialog.neutralButton.getText().toString());
 		assertTrue(((TextView) dialog.findViewById(R.id.text_content)).getText().toString().contains("No: save them"));
 		dialog.neutralButton.performClick();
-		assertNotNull(await(() -> !activity.editorFragment.isDocModified() && shadowOf(list).getNextStartedActivityForResult() != null));
-		idle();
+		TextJobsTest.saved(activity.editorFragment);
+		assertNotNull(shadowOf(list).getNextStartedActivityForResult());
 
 		DrmContainer saved = DrmContainer.read(doc);
 		assertNotNull("still a DRM document", saved);
@@ -230,8 +230,7 @@ public class DrmTextSaveJobsTest {
 		editor.pause().stop().restart().start().resume();
 		((EditText) editor.get().findViewById(com.privenex.polarisoffice6.R.id.edtTextEdit)).getText().insert(0, "new ");
 		editor.get().editorFragment.optionPopupItemEvent(0, null);
-		assertNotNull(await(() -> !editor.get().editorFragment.isDocModified()));
-		idle();
+		TextJobsTest.saved(editor.get().editorFragment);
 		assertEquals("new first line\n", new String(DrmContainer.read(todo).decrypt(DrmContainer.masterKey(DocumentJobsDevice.DATA)), StandardCharsets.UTF_8));
 	}
 

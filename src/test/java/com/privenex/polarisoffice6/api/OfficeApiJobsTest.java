@@ -28,6 +28,7 @@ import com.privenex.document.slide.SecSlideLayoutActivity;
 import com.privenex.document.slide.SecSlideShowActivity;
 import com.privenex.document.text.fragment.TextActivity;
 import com.privenex.document.text.fragment.TextEditorFragment;
+import com.privenex.document.text.fragment.TextJobsTest;
 import com.privenex.document.viewer.ImageActivity;
 import com.privenex.document.viewer.RtfActivity;
 import com.privenex.document.viewer.RtfViewerFragment;
@@ -142,11 +143,7 @@ public class OfficeApiJobsTest {
 		assertTrue(OfficeAPI.IsModified());
 		File copy = new File(dir.getRoot(), "notes-copy.txt");
 		OfficeAPI.SaveDocument(copy.getPath());
-		for (int i = 0; i < 100 && !copy.exists(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Thread.sleep(100);
+		TextJobsTest.saved(editor);
 		assertEquals("first and second", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
 		assertFalse(OfficeAPI.IsModified());
 

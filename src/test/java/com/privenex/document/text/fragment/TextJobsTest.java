@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,12 +95,19 @@ public class TextJobsTest {
 	}
 
 	/** Lets the editor's worker threads and the main looper run until done holds. */
-	private void until(BooleanSupplier done) throws InterruptedException {
+	private static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Lets the save just started run to its end: its progress dialog dismissed and what the dismissal runs (the thumbnail) done, so none of it reaches the next test. */
+	public static void saved(TextEditorFragment editor) throws InterruptedException {
+		Dialog saving = ShadowDialog.getLatestDialog();
+		until(() -> !editor.isDocModified() && !saving.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void click(int id) {
@@ -231,7 +240,7 @@ public class TextJobsTest {
 		click(R.id.btnUndo);
 		until(() -> text().equals(shown));
 		menuRow(R.id.tvFormatIcon, R.string.dm_save);
-		until(() -> !editor.isDocModified());
+		saved(editor);
 
 		assertEquals(original, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
@@ -261,7 +270,7 @@ public class TextJobsTest {
 		type(0, "zero ");
 
 		menuRow(R.id.tvFormatIcon, R.string.dm_save);
-		until(() -> !editor.isDocModified());
+		saved(editor);
 
 		assertEquals("zero one\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
@@ -274,7 +283,7 @@ public class TextJobsTest {
 		type(0, "new ");
 
 		menuRow(R.id.tvFormatIcon, R.string.dm_save);
-		until(() -> !editor.isDocModified());
+		saved(editor);
 
 		assertEquals("new old\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		assertEquals("old\n", new String(Files.readAllBytes(new File(dir, "kept_backup.txt").toPath()), StandardCharsets.UTF_8));
@@ -293,7 +302,7 @@ public class TextJobsTest {
 		File copy = new File(dir, "copy.txt");
 		shadowOf(activity).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getAbsolutePath()));
 		until(copy::exists);
-		until(() -> !editor.isDocModified());
+		saved(editor);
 
 		assertEquals("body text\n", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
 		assertEquals("body\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -458,7 +467,7 @@ public class TextJobsTest {
 		type(0, "새 ");
 
 		menuRow(R.id.tvFormatIcon, R.string.dm_save);
-		until(() -> !editor.isDocModified());
+		saved(editor);
 
 		assertArrayEquals("\uFEFF새 메모 내용입니다\n".getBytes(StandardCharsets.UTF_16LE), Files.readAllBytes(file.toPath()));
 	}
@@ -472,8 +481,8 @@ public class TextJobsTest {
 		menuRow(R.id.tvFormatIcon, R.string.dm_save);
 
 		// the save thread hands the refresh of the bar back to the main thread
-		until(() -> !activity.findViewById(R.id.btnUndo).isEnabled());
-		assertFalse(editor.isDocModified());
+		saved(editor);
+		assertFalse(activity.findViewById(R.id.btnUndo).isEnabled());
 	}
 
 	@Test
