@@ -113,4 +113,24 @@ public class SktLoginJobsTest {
 		assertNull(AccountManager.get(app).getPassword(toktok));
 		assertTrue(server.logs().isEmpty());
 	}
+
+	@Test
+	public void sktScreenOpenedAgainWhileLoggedInEndsAsLoggedIn() throws Exception {
+		// bob's company gives no auto login, so only the screen's own check answers
+		server.stop();
+		File data = File.createTempFile("ds-server", ".properties");
+		data.deleteOnExit();
+		String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(data.toPath(), text.replace("user.bob.policy.DSM_USE_AUTO_LOGIN=1", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		server = new DsServer(data).start(0, 0);
+		Util.dsPreference.edit().putInt("preference_server_port", server.port()).commit();
+		assertTrue(openWithTokTokSignedIn("enc+pw/1").isFinishing());
+		int logins = server.logs().size();
+
+		SKTLoginActivity again = openWithTokTokSignedIn("enc+pw/1"); // a second shared document
+
+		assertTrue(again.isFinishing());
+		assertEquals(2, shadowOf(again).getResultCode());
+		assertEquals(logins, server.logs().size());
+	}
 }

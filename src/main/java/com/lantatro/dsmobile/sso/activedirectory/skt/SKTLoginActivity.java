@@ -452,7 +452,9 @@ public class SKTLoginActivity extends LoginActivity
 
 		if (user.equalsIgnoreCase(DSMPreference.dsPreference.getString("preference_login_userid", "")) && Util.isLoggedIn(sktContext, false))
 		{
+			// as a login that ends: 1000, then 100, which ends the screen with the result
 			mHandler.sendEmptyMessage(1000);
+			mHandler.sendEmptyMessage(100);
 			return 0;
 		}
 		else
