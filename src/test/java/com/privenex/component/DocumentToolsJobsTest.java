@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.document.slide.PPTActivity;
+import com.privenex.document.word.WordActivity;
+import com.privenex.document.word.WordEditorFragment;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.porting.B2BConfig;
 import com.privenex.util.FileUtils;
@@ -38,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,5 +181,36 @@ public class DocumentToolsJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(export).getResultCode());
 		String root = CMDefine.OfficeDefaultPath.getBrowserRootPath().replaceAll("/$", "");
 		assertEquals(root + "/quarterly report.pdf", shadowOf(export).getResultIntent().getStringExtra("key_new_file"));
+	}
+
+	/** Go to page in a three-page document, 2 typed, the app left and come back to: Done is still offered and goes to page 2. */
+	@Test
+	public void goToPageKeepsTheTypedPageWhenComeBackTo() throws Exception {
+		B2BConfig.setConfig(app);
+		File doc = new File(dir.getRoot(), "manual.docx");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {
+			zip.putNextEntry(new ZipEntry("docProps/app.xml"));
+			zip.write("<Properties><Pages>3</Pages></Properties>".getBytes("UTF-8"));
+		}
+		ActivityController<WordActivity> screen = Robolectric.buildActivity(WordActivity.class,
+				OfficeTestDevice.launch(WordActivity.class, doc.getAbsolutePath(), "")).setup();
+		WordActivity activity = screen.get();
+		OfficeTestDevice.idle();
+		OfficeTestDevice.surfaceReady(activity.findViewById(R.id.EvBaseView));
+		OfficeTestDevice.idle();
+		WordJobsTest.menu((WordEditorFragment) activity.getMainFragment(), 281);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+		OfficeTestDevice.idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(297).performClick();
+		OfficeTestDevice.idle();
+		AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+		WordJobsTest.editTextOf(move.getWindow().getDecorView()).setText("2");
+
+		screen.pause().stop().restart().start().resume();
+		OfficeTestDevice.idle();
+		assertTrue(move.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		OfficeTestDevice.idle();
+		assertEquals("IMovePage(6, 2)", WordJobsTest.lastCall("IMovePage"));
 	}
 }

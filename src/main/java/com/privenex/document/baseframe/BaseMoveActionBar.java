@@ -121,6 +121,8 @@ abstract public class BaseMoveActionBar extends PhBaseDialog {
         // keyboard is shown at once, and clearing flag 0x2 stops the window behind from being
         // dimmed.
         super.onCreateDialog( savedInstanceState );
+        // a new dialog gets its field built in onStart
+        mEditText = null;
         mDialog.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         mDialog.getWindow().clearFlags(0x00000002); // WindowManager.LayoutParams.FLAG_DIM_BEHIND
 
@@ -139,7 +141,12 @@ abstract public class BaseMoveActionBar extends PhBaseDialog {
     public void onStart() {
         // The order matters. The field is set as the dialog view before super.onStart. The
         // positive button is looked up only after super.onStart, when the AlertDialog has created
-        // its buttons. Each call builds a new field, so earlier input is dropped.
+        // its buttons. The field is built on the dialog's first start only; a later start (coming
+        // back to the app) keeps the shown field and what is typed in it.
+        if (mEditText != null) {
+            super.onStart();
+            return;
+        }
         int paddingH, paddingV;
 
         mEditText = new ExEditText(getActivity());

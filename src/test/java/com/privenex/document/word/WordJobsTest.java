@@ -109,7 +109,7 @@ public class WordJobsTest {
 		return found;
 	}
 
-	static EditText editTextOf(View view) {
+	public static EditText editTextOf(View view) {
 		if (view instanceof EditText)
 			return (EditText) view;
 		if (view instanceof ViewGroup)
