@@ -107,11 +107,12 @@ public class PdfBookmarkFragment extends BaseFragment implements PhTitleViewActi
 				listView.setAdapter(adapter);
 				listView.setDividerHeight(0);
 				listView.setSelector(R.drawable.list_item_pressed_selector_pdf);
+
+				// Editing is offered only when the PDF can be saved, notes can be added, and the
+				// read-only setting is off. Set with the list, so a return in delete mode keeps
+				// its select-all button.
+				mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, R.drawable.title_ico_edit, EvInterface.getInterface().IIsPDFSaveAble() && (EvInterface.getInterface().IIsPDFAddnoteAble()) && (!B2BConfig.USE_ReadOnly()));
 			} 
-			
-			// Editing is offered only when the PDF can be saved, notes can be added, and the
-			// read-only setting is off.
-			mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, R.drawable.title_ico_edit, EvInterface.getInterface().IIsPDFSaveAble() && (EvInterface.getInterface().IIsPDFAddnoteAble()) && (!B2BConfig.USE_ReadOnly()));
 			
 		} else {
 			mTocListLayout.setVisibility(View.GONE);

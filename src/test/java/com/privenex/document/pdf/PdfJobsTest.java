@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -574,5 +575,22 @@ public class PdfJobsTest {
 		idle();
 		assertNotNull(written[0]);
 		assertEquals(ShadowEvNative.calls.toString(), 2, new String(Files.readAllBytes(printed.toPath()), StandardCharsets.US_ASCII).split("/Type /Page /").length - 1);
+	}
+
+	/** The contents left in delete mode and come back to: the button beside the title still selects all, not edit. */
+	@Test
+	public void bookmarksInDeleteModeKeepTheirSelectAllButtonWhenComeBackTo() {
+		addBookmarkFromThePageMenu();
+		menu(100);
+		ActivityController<PdfBookmarkActivity> screen = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup();
+		idle();
+		ImageView button = screen.get().findViewById(R.id.common_actionbar_image_button);
+		tap(button);
+
+		screen.pause().stop().restart().start().resume();
+		idle();
+
+		assertTrue(screen.get().findViewById(R.id.toc_item_check).isShown());
+		assertEquals(R.drawable.title_ico_uncheck_n, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
 }
