@@ -74,10 +74,18 @@ public class PdfBookmarkFragment extends BaseFragment implements PhTitleViewActi
 
 	public void initFragment() {
 		
-        // This runs on every onStart, but the action bar is built only once.
+        // This runs on every onStart, but the action bar and the close receiver are set up only
+        // once (onDestroy unregisters the one receiver).
         if ( mActionBar == null ) {
             mActionBar = new PhEditActionBar(getActivity(), this, ActionBarDefine.ActionBarType.BOOKMARK, GUIStyleInfo.StyleType.ePDF);
             mActionBar.show();
+
+            // Kept so that only close broadcasts carrying the same command type end this screen.
+            mInternalCmdType = getActivity().getIntent().getIntExtra("INTCMD", -1);
+            closeReceiver = new CloseActionReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(CloseActionReceiver.ACTION_CLOSE);
+            getActivity().registerReceiver(closeReceiver, filter);
         }
 
 		final LinearLayout mTocListLayout = (LinearLayout)getView().findViewById(R.id.pdf_toc_list_layout);
@@ -118,13 +126,6 @@ public class PdfBookmarkFragment extends BaseFragment implements PhTitleViewActi
 			mTocListLayout.setVisibility(View.GONE);
 			mTocEmptyLayout.setVisibility(View.VISIBLE);
 		}
-		
-		// Kept so that only close broadcasts carrying the same command type end this screen.
-		mInternalCmdType = getActivity().getIntent().getIntExtra("INTCMD", -1);
-		closeReceiver = new CloseActionReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(CloseActionReceiver.ACTION_CLOSE);
-		getActivity().registerReceiver(closeReceiver, filter);
 	}
 	
 	public PdfBookmarkDragNDropListView.PdfBookmarkDragNDropListener dragListener = new PdfBookmarkDragNDropListView.PdfBookmarkDragNDropListener() {

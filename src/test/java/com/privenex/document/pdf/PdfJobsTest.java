@@ -593,4 +593,20 @@ public class PdfJobsTest {
 		assertTrue(screen.get().findViewById(R.id.toc_item_check).isShown());
 		assertEquals(R.drawable.title_ico_uncheck_n, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
+
+	/** The contents left and come back to, then closed: the launcher's close of the document, when another opens, ends no screen that is gone. */
+	@Test
+	public void contentsComeBackToThenClosedLeaveNoListenerForTheDocumentsClose() {
+		addBookmarkFromThePageMenu();
+		menu(100);
+		Intent contents = started();
+		ActivityController<PdfBookmarkActivity> screen = Robolectric.buildActivity(PdfBookmarkActivity.class, contents).setup();
+		screen.pause().stop().restart().start().resume();
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+
+		// what the launcher has the viewer send when another document takes its place
+		app.sendBroadcast(new Intent("com.privenex.polarisoffice7.CLOSE").putExtra("INTCMD", contents.getIntExtra("INTCMD", -1)));
+		idle();
+	}
 }
