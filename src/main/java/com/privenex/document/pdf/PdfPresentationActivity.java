@@ -153,7 +153,8 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		pointerColor4.setOnClickListener(colorClickListener);
 		pointerColor5.setOnClickListener(colorClickListener);
 
-		pointerColor = this.getResources().getColor(R.color.slideshow_pointer_color01);
+		// The colour the caller passed (the last show's), so its swatch is the one marked.
+		pointerColor = this.getIntent().getIntExtra("POINTER_COLOR", this.getResources().getColor(R.color.slideshow_pointer_color01));
 		getActiveColorView().setSelected(true);
 
 		applyOptionLayout(pointerOptionLayout);
@@ -919,9 +920,6 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		Intent intent =  this.getIntent();
 		startPage = intent.getIntExtra("START_PAGE_NUM", 1);
 		endPage = intent.getIntExtra("LAST_PAGE_NUM", 0);
-		// This runs after initPointerOptions, which already selected swatch 1. A color passed by
-		// the caller replaces pointerColor, but that swatch selection stays as it was.
-		pointerColor = intent.getIntExtra("POINTER_COLOR", this.getResources().getColor(R.color.slideshow_pointer_color01));
 		pointerDrawView.setColor(pointerColor);
 		penShow = intent.getBooleanExtra("SHOW_ANNOTATION", true);
 		EvInterface.getInterface().IAnnotationShow(penShow);

@@ -609,4 +609,28 @@ public class PdfJobsTest {
 		app.sendBroadcast(new Intent("com.privenex.polarisoffice7.CLOSE").putExtra("INTCMD", contents.getIntExtra("INTCMD", -1)));
 		idle();
 	}
+
+	/** The pointer colour picked in one show is the one marked in the next show's pointer colours, and alone. */
+	@Test
+	public void pointerColourOfTheLastShowIsTheOneMarked() {
+		menu(339);
+		Intent show = started();
+		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
+		idle();
+		tap(screen.findViewById(R.id.slide_show_mode_pointer));
+		tap(screen.findViewById(R.id.slide_show_settings));
+		tap(screen.findViewById(R.id.slide_show_pointer_color03));
+		screen.findViewById(R.id.slide_show_close).performClick();
+		idle();
+		shadowOf(activity).receiveResult(show, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+		menu(339);
+		screen = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
+		idle();
+		tap(screen.findViewById(R.id.slide_show_mode_pointer));
+		tap(screen.findViewById(R.id.slide_show_settings));
+
+		assertTrue(screen.findViewById(R.id.slide_show_pointer_color03).isSelected());
+		assertFalse(screen.findViewById(R.id.slide_show_pointer_color01).isSelected());
+	}
 }
