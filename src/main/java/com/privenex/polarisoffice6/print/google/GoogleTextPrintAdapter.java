@@ -401,8 +401,8 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 		StringBuilder chars = new StringBuilder();
 		// the first part; the parts after it are appended below (the screen shows its neighbours too)
 		chars.append(editCtrl.getBlockText(0));
-		// Text narrower than one line goes out split only at newlines, and 1 is returned, so
-		// calcPageCount gives a single page.
+		// Text narrower than one line goes out split only at newlines, and the count of those
+		// lines is returned, so calcPageCount still gives a page for every 31 of them.
 		if ( Paint.measureText(chars.toString()) < printableWidth )
 		{	
 			String[] split = chars.toString().split("\n");
@@ -411,7 +411,7 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 				lines.add(block);
 			}
 			lines.finishAdd();
-			return 1;
+			return split.length;
 		}
 		
 		int pos			= 0;

@@ -536,4 +536,21 @@ public class TextJobsTest {
 
 		assertEquals("xünï\n", text());
 	}
+
+	/** 40 lines of one figure, together narrower than a printed line, still take 31 lines to a page: two pages. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void printOfManyShortLinesFillsAPageAndGoesOn() throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 40; i++)
+			text.append("1\n");
+		open("short.txt", text.toString().getBytes(StandardCharsets.UTF_8));
+
+		menuRow(R.id.tvFormatIcon, R.string.dm_print);
+		GoogleTextPrintAdapter job = (GoogleTextPrintAdapter) OfficePrintManager.getInstance().printJob;
+		final PrintDocumentInfo[] info = PdfJobsTest.laidOut(job, job.attributes);
+		until(() -> info[0] != null);
+
+		assertEquals(2, info[0].getPageCount());
+	}
 }
