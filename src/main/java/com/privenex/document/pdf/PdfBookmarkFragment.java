@@ -74,10 +74,18 @@ public class PdfBookmarkFragment extends BaseFragment implements PhTitleViewActi
 
 	public void initFragment() {
 		
-        // This runs on every onStart, but the action bar is built only once.
+        // This runs on every onStart, but the action bar and the close receiver are set up only
+        // once (onDestroy unregisters the one receiver).
         if ( mActionBar == null ) {
             mActionBar = new PhEditActionBar(getActivity(), this, ActionBarDefine.ActionBarType.BOOKMARK, GUIStyleInfo.StyleType.ePDF);
             mActionBar.show();
+
+            // Kept so that only close broadcasts carrying the same command type end this screen.
+            mInternalCmdType = getActivity().getIntent().getIntExtra("INTCMD", -1);
+            closeReceiver = new CloseActionReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(CloseActionReceiver.ACTION_CLOSE);
+            getActivity().registerReceiver(closeReceiver, filter);
         }
 
 		final LinearLayout mTocListLayout = (LinearLayout)getView().findViewById(R.id.pdf_toc_list_layout);
@@ -107,23 +115,17 @@ public class PdfBookmarkFragment extends BaseFragment implements PhTitleViewActi
 				listView.setAdapter(adapter);
 				listView.setDividerHeight(0);
 				listView.setSelector(R.drawable.list_item_pressed_selector_pdf);
+
+				// Editing is offered only when the PDF can be saved, notes can be added, and the
+				// read-only setting is off. Set with the list, so a return in delete mode keeps
+				// its select-all button.
+				mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, R.drawable.title_ico_edit, EvInterface.getInterface().IIsPDFSaveAble() && (EvInterface.getInterface().IIsPDFAddnoteAble()) && (!B2BConfig.USE_ReadOnly()));
 			} 
-			
-			// Editing is offered only when the PDF can be saved, notes can be added, and the
-			// read-only setting is off.
-			mActionBar.onCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, R.drawable.title_ico_edit, EvInterface.getInterface().IIsPDFSaveAble() && (EvInterface.getInterface().IIsPDFAddnoteAble()) && (!B2BConfig.USE_ReadOnly()));
 			
 		} else {
 			mTocListLayout.setVisibility(View.GONE);
 			mTocEmptyLayout.setVisibility(View.VISIBLE);
 		}
-		
-		// Kept so that only close broadcasts carrying the same command type end this screen.
-		mInternalCmdType = getActivity().getIntent().getIntExtra("INTCMD", -1);
-		closeReceiver = new CloseActionReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(CloseActionReceiver.ACTION_CLOSE);
-		getActivity().registerReceiver(closeReceiver, filter);
 	}
 	
 	public PdfBookmarkDragNDropListView.PdfBookmarkDragNDropListener dragListener = new PdfBookmarkDragNDropListView.PdfBookmarkDragNDropListener() {

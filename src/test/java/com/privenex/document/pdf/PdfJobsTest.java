@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -574,5 +575,62 @@ public class PdfJobsTest {
 		idle();
 		assertNotNull(written[0]);
 		assertEquals(ShadowEvNative.calls.toString(), 2, new String(Files.readAllBytes(printed.toPath()), StandardCharsets.US_ASCII).split("/Type /Page /").length - 1);
+	}
+
+	/** The contents left in delete mode and come back to: the button beside the title still selects all, not edit. */
+	@Test
+	public void bookmarksInDeleteModeKeepTheirSelectAllButtonWhenComeBackTo() {
+		addBookmarkFromThePageMenu();
+		menu(100);
+		ActivityController<PdfBookmarkActivity> screen = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup();
+		idle();
+		ImageView button = screen.get().findViewById(R.id.common_actionbar_image_button);
+		tap(button);
+
+		screen.pause().stop().restart().start().resume();
+		idle();
+
+		assertTrue(screen.get().findViewById(R.id.toc_item_check).isShown());
+		assertEquals(R.drawable.title_ico_uncheck_n, shadowOf(button.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The contents left and come back to, then closed: the launcher's close of the document, when another opens, ends no screen that is gone. */
+	@Test
+	public void contentsComeBackToThenClosedLeaveNoListenerForTheDocumentsClose() {
+		addBookmarkFromThePageMenu();
+		menu(100);
+		Intent contents = started();
+		ActivityController<PdfBookmarkActivity> screen = Robolectric.buildActivity(PdfBookmarkActivity.class, contents).setup();
+		screen.pause().stop().restart().start().resume();
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+
+		// what the launcher has the viewer send when another document takes its place
+		app.sendBroadcast(new Intent("com.privenex.polarisoffice7.CLOSE").putExtra("INTCMD", contents.getIntExtra("INTCMD", -1)));
+		idle();
+	}
+
+	/** The pointer colour picked in one show is the one marked in the next show's pointer colours, and alone. */
+	@Test
+	public void pointerColourOfTheLastShowIsTheOneMarked() {
+		menu(339);
+		Intent show = started();
+		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
+		idle();
+		tap(screen.findViewById(R.id.slide_show_mode_pointer));
+		tap(screen.findViewById(R.id.slide_show_settings));
+		tap(screen.findViewById(R.id.slide_show_pointer_color03));
+		screen.findViewById(R.id.slide_show_close).performClick();
+		idle();
+		shadowOf(activity).receiveResult(show, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+		menu(339);
+		screen = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
+		idle();
+		tap(screen.findViewById(R.id.slide_show_mode_pointer));
+		tap(screen.findViewById(R.id.slide_show_settings));
+
+		assertTrue(screen.findViewById(R.id.slide_show_pointer_color03).isSelected());
+		assertFalse(screen.findViewById(R.id.slide_show_pointer_color01).isSelected());
 	}
 }
