@@ -101,7 +101,13 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 	@Override
 	public void onStart() {
 		super.onStart();
+		// Coming back, the name typed before is put back over the name initFragment suggests.
+		String typed = bookmarkEditText != null ? bookmarkEditText.getText().toString() : null;
 		initFragment();
+		if ( typed != null ) {
+			bookmarkEditText.setText( typed );
+			bookmarkEditText.setSelection( typed.length() );
+		}
 	}
 	
 	/**

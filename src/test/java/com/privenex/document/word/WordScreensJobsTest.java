@@ -1147,4 +1147,24 @@ public class WordScreensJobsTest {
 		assertEquals(name, 1, shown.size());
 		return (View) shown.get(0).getParent();
 	}
+
+	/**
+	 * The bookmark screen left for another app with a name typed, and come back to: the name is
+	 * still there and Add adds it, where coming back put the suggested name back over it.
+	 */
+	@Test
+	public void bookmarkNameTypedIsKeptWhenTheScreenIsComeBackTo() {
+		menu(fragment, 281);
+		tapText();
+		menu(fragment, 53);
+		org.robolectric.android.controller.ActivityController<BookmarkActivity> add = Robolectric.buildActivity(BookmarkActivity.class,
+				shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+		idle();
+		((EditText) add.get().findViewById(R.id.bookclip_edit)).setText("Summary");
+		add.pause().stop().restart().start().resume();
+		idle();
+		assertEquals("Summary", ((EditText) add.get().findViewById(R.id.bookclip_edit)).getText().toString());
+		add.get().findViewById(R.id.bookclip_add_button).performClick();
+		assertEquals("IBookmarkEditor(0, Summary)", lastCall("IBookmarkEditor"));
+	}
 }
