@@ -1167,4 +1167,25 @@ public class WordScreensJobsTest {
 		add.get().findViewById(R.id.bookclip_add_button).performClick();
 		assertEquals("IBookmarkEditor(0, Summary)", lastCall("IBookmarkEditor"));
 	}
+
+	/**
+	 * The link screen left for another app with the text to show typed over the selected word,
+	 * and come back to: Done links the text typed, where coming back put the word back.
+	 */
+	@Test
+	public void linkTextTypedIsKeptWhenTheScreenIsComeBackTo() {
+		menu(fragment, 281);
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
+		fragment.onActionBarEvent(16);
+		org.robolectric.android.controller.ActivityController<InsertHyperlinkActivity> link = Robolectric.buildActivity(InsertHyperlinkActivity.class,
+				shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+		idle();
+		((EditText) link.get().findViewById(R.id.text_showing_edittext)).setText("our budget");
+		((EditText) link.get().findViewById(R.id.address_edittext)).setText("http://docs.example/plan");
+		link.pause().stop().restart().start().resume();
+		idle();
+		link.get().findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, link.get());
+		assertEquals("ISetHyperLinkInfo(0, our budget, http://docs.example/plan)", lastCall("ISetHyperLinkInfo"));
+	}
 }

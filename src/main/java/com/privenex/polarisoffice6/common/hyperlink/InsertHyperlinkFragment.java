@@ -117,22 +117,14 @@ public class InsertHyperlinkFragment extends PLFragment implements BaseBookmarkT
 		super.onStart();
         //여기서 InitView
         if ( Utils.isPhone( getActivity() ) ) {	//phone(fragment), tablet(dialog)
-            // initView builds the tabs and listeners, so the flag keeps it to one run even though
-            // onStart repeats. On tablets it is not called from here.
+            // initView and initValue build the tabs and fill them, so the flag keeps them to one
+            // run even though onStart repeats and coming back keeps what was typed, as the
+            // tablet dialog does. On tablets they are not called from here.
             if ( !mIsViewLoad ) {
                 initView();
+                initValue();
             }
         }
-    }
-
-    @Override
-    public void onResume() {
-        // This runs on every resume on phones and restores focus and selection for the current
-        // tab.
-        if ( Utils.isPhone( getActivity() ) ) {
-            initValue();
-        }
-        super.onResume();
     }
 
     @Override
