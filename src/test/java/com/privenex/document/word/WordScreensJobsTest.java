@@ -1161,4 +1161,45 @@ public class WordScreensJobsTest {
 		assertEquals(name, 1, shown.size());
 		return (View) shown.get(0).getParent();
 	}
+
+	/**
+	 * The bookmark screen left for another app with a name typed, and come back to: the name is
+	 * still there and Add adds it, where coming back put the suggested name back over it.
+	 */
+	@Test
+	public void bookmarkNameTypedIsKeptWhenTheScreenIsComeBackTo() {
+		menu(fragment, 281);
+		tapText();
+		menu(fragment, 53);
+		org.robolectric.android.controller.ActivityController<BookmarkActivity> add = Robolectric.buildActivity(BookmarkActivity.class,
+				shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+		idle();
+		((EditText) add.get().findViewById(R.id.bookclip_edit)).setText("Summary");
+		add.pause().stop().restart().start().resume();
+		idle();
+		assertEquals("Summary", ((EditText) add.get().findViewById(R.id.bookclip_edit)).getText().toString());
+		add.get().findViewById(R.id.bookclip_add_button).performClick();
+		assertEquals("IBookmarkEditor(0, Summary)", lastCall("IBookmarkEditor"));
+	}
+
+	/**
+	 * The link screen left for another app with the text to show typed over the selected word,
+	 * and come back to: Done links the text typed, where coming back put the word back.
+	 */
+	@Test
+	public void linkTextTypedIsKeptWhenTheScreenIsComeBackTo() {
+		menu(fragment, 281);
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
+		fragment.onActionBarEvent(16);
+		org.robolectric.android.controller.ActivityController<InsertHyperlinkActivity> link = Robolectric.buildActivity(InsertHyperlinkActivity.class,
+				shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+		idle();
+		((EditText) link.get().findViewById(R.id.text_showing_edittext)).setText("our budget");
+		((EditText) link.get().findViewById(R.id.address_edittext)).setText("http://docs.example/plan");
+		link.pause().stop().restart().start().resume();
+		idle();
+		link.get().findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, link.get());
+		assertEquals("ISetHyperLinkInfo(0, our budget, http://docs.example/plan)", lastCall("ISetHyperLinkInfo"));
+	}
 }
