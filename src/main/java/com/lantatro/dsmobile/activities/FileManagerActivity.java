@@ -599,7 +599,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 			isWebviewEnable = false;
 			fragmentTransaction.commit();
 		}
-		getSupportFragmentManager().executePendingTransactions();
+		fragmentManager.executePendingTransactions();
 	}
 
 	@Override

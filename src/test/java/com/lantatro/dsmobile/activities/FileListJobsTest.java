@@ -130,6 +130,27 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void documentListAfterTurningThePhoneInTheWebBrowserShowsTheDocuments() throws Exception {
+		device.plain("report.docx", "quarterly");
+		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class,
+				new Intent(device.context, FileManagerActivity.class)).setup();
+		idle();
+		controller.get().findViewById(R.id.webbrowser_ll).performClick();
+		idle();
+
+		controller.recreate();
+		idle();
+		controller.get().findViewById(R.id.doclist_ll).performClick();
+		idle();
+		FilelistFragment list = (FilelistFragment) controller.get().newFragment;
+		try {
+			assertEquals("[report.docx]", names(list).toString());
+		} finally {
+			list.monitor.stop();
+		}
+	}
+
+	@Test
 	public void turningThePhoneInAFolderKeepsTheFolder() throws Exception {
 		new File(device.documents, "team").mkdirs();
 		device.plain("team/inner.docx", "minutes");
