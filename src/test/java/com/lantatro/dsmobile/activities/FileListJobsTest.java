@@ -151,6 +151,21 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void turningThePhoneInTheWebBrowserKeepsTheAddressBar() throws Exception {
+		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class,
+				new Intent(device.context, FileManagerActivity.class)).setup();
+		idle();
+		controller.get().findViewById(R.id.webbrowser_ll).performClick();
+		idle();
+
+		controller.recreate();
+		idle();
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.et_url).getVisibility());
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.btngo).getVisibility());
+		assertEquals(View.GONE, controller.get().findViewById(R.id.btnFileEdit).getVisibility());
+	}
+
+	@Test
 	public void turningThePhoneInAFolderKeepsTheFolder() throws Exception {
 		new File(device.documents, "team").mkdirs();
 		device.plain("team/inner.docx", "minutes");
