@@ -14,8 +14,8 @@ import com.lantatro.dsmobile.utils.DSMLogs;
 import com.lantatro.dsmobile.utils.Util;
 
 /**
- * Base for activities with a left sliding menu. The static slidingMenu is overwritten by whichever
- * instance last ran startFragment.
+ * Base for activities with a left sliding menu. The static slidingMenu is the menu of whichever
+ * instance last ran startFragment or onResume.
  */
 public abstract class SlideActivity extends SlidingFragmentActivity
 {
@@ -137,6 +137,8 @@ public abstract class SlideActivity extends SlidingFragmentActivity
     public void onResume()
     {
         super.onResume();
+        // the screen come back to moves its own menu (another screen's startFragment took the field)
+        slidingMenu = getSlidingMenu();
     }
 
     /**

@@ -12,11 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lantatro.dsmobile.DocumentJobsDevice;
 import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.slidemenu_module.SlidingMenu;
 import com.lantatro.dsmobile.activities.webview_module.WebBrowserFragment;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.utils.DSMLogs;
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.dsserver.DsServer;
 
@@ -213,5 +218,33 @@ public class MenuJobsTest {
 		assertEquals(AMSViewActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("D", started.getStringExtra("callBy"));
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	/** A finger drawn to the right across the middle of the screen; true when the side menu opens. */
+	private static boolean swipeOpensTheMenu(SlidingMenu menu) {
+		float x = menu.getWidth() / 2f, y = menu.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			menu.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * 30, y, 0));
+		menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + 300, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return (float) ReflectionHelpers.getField(menu, "mOpenRatio") > 0f;
+	}
+
+	@Test
+	public void webPageSwipedAfterAVisitToTheApprovalListStaysOnThePage() throws Exception {
+		ActivityController<FileManagerActivity> list = Robolectric.buildActivity(FileManagerActivity.class, new Intent(context, FileManagerActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		list.get().findViewById(R.id.ams_waitingList_ll).performClick();
+		list.pause().stop();
+		ActivityController<AMSViewActivity> approvals = Robolectric.buildActivity(AMSViewActivity.class, shadowOf(list.get()).getNextStartedActivityForResult().intent).setup();
+		approvals.get().onBackPressed();
+		approvals.pause().stop().destroy();
+		list.restart().start().resume();
+
+		list.get().findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(swipeOpensTheMenu(list.get().getSlidingMenu()));
 	}
 }
