@@ -130,10 +130,11 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 
 		initViews(savedInstanceState);
 		// The screen and edit mode come from static fields, so a new instance reopens whatever
-		// screen the previous one left, the web browser with its address bar.
+		// screen the previous one left, the web browser with its address bar and margin-only swipe.
 		showFragment(sEditflag,sFilelistFlag);
 		if( sFilelistFlag == "WEBVIEW" ) {
 			showUrlBar();
+			slidingMenu.setTouchModeAbove(0);
 		}
 
 		setLoginResult();

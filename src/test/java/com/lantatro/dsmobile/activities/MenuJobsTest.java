@@ -247,4 +247,16 @@ public class MenuJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertFalse(swipeOpensTheMenu(list.get().getSlidingMenu()));
 	}
+
+	@Test
+	public void webPageSwipedAfterTurningThePhoneStaysOnThePage() throws Exception {
+		ActivityController<FileManagerActivity> list = Robolectric.buildActivity(FileManagerActivity.class, new Intent(context, FileManagerActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		list.get().findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		list.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(swipeOpensTheMenu(list.get().getSlidingMenu()));
+	}
 }
