@@ -129,17 +129,22 @@ public class FileListJobsTest {
 		assertEquals("[arrived.docx]", names(list).toString());
 	}
 
-	@Test
-	public void documentListAfterTurningThePhoneInTheWebBrowserShowsTheDocuments() throws Exception {
-		device.plain("report.docx", "quarterly");
+	/** The file list's web browser row, then the phone turned: the screen made again. */
+	private ActivityController<FileManagerActivity> webBrowserTurned() {
 		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class,
 				new Intent(device.context, FileManagerActivity.class)).setup();
 		idle();
 		controller.get().findViewById(R.id.webbrowser_ll).performClick();
 		idle();
-
 		controller.recreate();
 		idle();
+		return controller;
+	}
+
+	@Test
+	public void documentListAfterTurningThePhoneInTheWebBrowserShowsTheDocuments() throws Exception {
+		device.plain("report.docx", "quarterly");
+		ActivityController<FileManagerActivity> controller = webBrowserTurned();
 		controller.get().findViewById(R.id.doclist_ll).performClick();
 		idle();
 		FilelistFragment list = (FilelistFragment) controller.get().newFragment;
@@ -152,14 +157,7 @@ public class FileListJobsTest {
 
 	@Test
 	public void turningThePhoneInTheWebBrowserKeepsTheAddressBar() throws Exception {
-		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class,
-				new Intent(device.context, FileManagerActivity.class)).setup();
-		idle();
-		controller.get().findViewById(R.id.webbrowser_ll).performClick();
-		idle();
-
-		controller.recreate();
-		idle();
+		ActivityController<FileManagerActivity> controller = webBrowserTurned();
 		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.et_url).getVisibility());
 		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.btngo).getVisibility());
 		assertEquals(View.GONE, controller.get().findViewById(R.id.btnFileEdit).getVisibility());

@@ -76,6 +76,7 @@ public class PdfJobsTest {
 
 	private Application app;
 	private PdfActivity activity;
+	private Intent show;
 	private PdfEditorFragment viewer;
 	private File file;
 
@@ -426,12 +427,26 @@ public class PdfJobsTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_close).getVisibility());
 	}
 
+	/** The page menu's presentation row: the presentation screen started with the intent handed to it (kept in show). */
+	private PdfPresentationActivity present() {
+		menu(339);
+		show = started();
+		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
+		idle();
+		return screen;
+	}
+
+	/** Close in the presentation: its result goes back to the PDF. */
+	private void closeShow(PdfPresentationActivity screen) {
+		screen.findViewById(R.id.slide_show_close).performClick();
+		idle();
+		shadowOf(activity).receiveResult(show, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+	}
+
 	/** A stroke drawn with the presentation's marker is offered for keeping when the show is closed, and Done keeps it. */
 	@Test
 	public void markerInkOfThePresentationIsKeptOnClose() {
-		menu(339);
-		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
-		idle();
+		PdfPresentationActivity screen = present();
 		tap(screen.findViewById(R.id.slide_show_mode_marker));
 		View page = screen.findViewById(R.id.slide_show_image);
 		long now = SystemClock.uptimeMillis();
@@ -454,17 +469,8 @@ public class PdfJobsTest {
 	/** A show closed without the marker hands its marker back as it got it: the next show's marker draws as thin as the first's. */
 	@Test
 	public void markerThicknessIsKeptAcrossShows() {
-		menu(339);
-		Intent show = started();
-		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
-		idle();
-		screen.findViewById(R.id.slide_show_close).performClick();
-		idle();
-		shadowOf(activity).receiveResult(show, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-
-		menu(339);
-		screen = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
-		idle();
+		closeShow(present());
+		PdfPresentationActivity screen = present();
 		ShadowEvNative.calls.clear();
 		tap(screen.findViewById(R.id.slide_show_mode_marker));
 
@@ -613,20 +619,12 @@ public class PdfJobsTest {
 	/** The pointer colour picked in one show is the one marked in the next show's pointer colours, and alone. */
 	@Test
 	public void pointerColourOfTheLastShowIsTheOneMarked() {
-		menu(339);
-		Intent show = started();
-		PdfPresentationActivity screen = Robolectric.buildActivity(PdfPresentationActivity.class, show).setup().get();
-		idle();
+		PdfPresentationActivity screen = present();
 		tap(screen.findViewById(R.id.slide_show_mode_pointer));
 		tap(screen.findViewById(R.id.slide_show_settings));
 		tap(screen.findViewById(R.id.slide_show_pointer_color03));
-		screen.findViewById(R.id.slide_show_close).performClick();
-		idle();
-		shadowOf(activity).receiveResult(show, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-
-		menu(339);
-		screen = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
-		idle();
+		closeShow(screen);
+		screen = present();
 		tap(screen.findViewById(R.id.slide_show_mode_pointer));
 		tap(screen.findViewById(R.id.slide_show_settings));
 
