@@ -104,6 +104,27 @@ public class SheetFunctionJobsTest {
 		assertEquals("=SUM()", formula.getText().toString());
 	}
 
+	/** A function name typed with its digit (=1+log1) lists the functions it starts; the one picked takes its place after what comes before. */
+	@Test
+	public void typedFunctionNameWithADigitListsItsFunctions() throws Exception {
+		SheetActivity activity = openLoan();
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		SheetJobsTest.menu(fragment, 281);
+		SheetJobsTest.doubleTapCell(fragment, 5, 1);
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		// typed key by key
+		for (char key : "=1+log1".toCharArray())
+			formula.onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(key), 1);
+		OfficeTestDevice.idle();
+		ListView matches = activity.findViewById(R.id.function_list);
+		assertTrue(matches.isShown());
+		shadowOf(matches).populateItems();
+		assertTrue(((TextView) matches.getChildAt(0).findViewById(R.id.functionFormat)).getText().toString().startsWith("LOG10("));
+		matches.performItemClick(matches.getChildAt(0), 0, 0);
+		OfficeTestDevice.idle();
+		assertEquals("=1+LOG10()", formula.getText().toString());
+	}
+
 	/** The workbook loan.xlsx opened in the sheet editor. */
 	private static SheetActivity openLoan() throws Exception {
 		Application app = OfficeTestDevice.device();

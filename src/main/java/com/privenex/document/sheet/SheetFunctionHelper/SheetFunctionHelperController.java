@@ -55,7 +55,7 @@ public class SheetFunctionHelperController {
                 anchorRect.bottom = 0;
             }
 
-            // Only the trailing run of letters is matched, e.g. "=1+su" searches "su".
+            // Only the trailing run of letters and digits is matched, e.g. "=1+su" searches "su".
             String subCellText = subStringInputFunction(cellText);
             autoComplete.updateView(subCellText, anchorRect);
         } else {
@@ -97,25 +97,26 @@ public class SheetFunctionHelperController {
     }
 
 
-    // Start of the trailing run of ASCII letters, or 0 if there is none or it spans the whole text.
+    // Start of the trailing run of ASCII letters and digits (function names such as LOG10 hold
+    // digits), or 0 if there is none or it spans the whole text.
     public static int getWordStartIndex(String cell) {
-        // cell must be non-empty, since codePointAt(-1) throws. E.g. "=1+su" gives 3, while "sum"
-        // and "=a1" both give 0.
+        // cell must be non-empty, since codePointAt(-1) throws. E.g. "=1+log1" gives 3 and "=a1"
+        // gives 1, while "sum" and "=1+" give 0.
         int cursor = cell.length();
-        if(!isAsciiLetter(cell.codePointAt(cursor - 1))) {
+        if(!isAsciiLetterOrDigit(cell.codePointAt(cursor - 1))) {
             return 0;
         }
 
         int startIdx = cursor;
-        while (startIdx > 0 && isAsciiLetter(cell.codePointAt(startIdx - 1))) {
+        while (startIdx > 0 && isAsciiLetterOrDigit(cell.codePointAt(startIdx - 1))) {
             startIdx--;
         }
 
         return (startIdx != cursor)? startIdx : 0;
     }
 
-    public static boolean isAsciiLetter(int c) {
-        return (c >= "a".codePointAt(0) && c <= "z".codePointAt(0)) || (c >= "A".codePointAt(0) && c <= "Z".codePointAt(0));
+    public static boolean isAsciiLetterOrDigit(int c) {
+        return (c >= "a".codePointAt(0) && c <= "z".codePointAt(0)) || (c >= "A".codePointAt(0) && c <= "Z".codePointAt(0)) || (c >= "0".codePointAt(0) && c <= "9".codePointAt(0));
     }
 
     public static String subStringInputFunction(String cell) {
@@ -129,8 +130,8 @@ public class SheetFunctionHelperController {
     }
 
     /**
-     * E.g. "=1+su" becomes "=1+". Because 0 also means no word, text that is all letters or does
-     * not end in a letter becomes empty.
+     * E.g. "=1+su" becomes "=1+". Because 0 also means no word, text that is all letters and digits
+     * or does not end in one becomes empty.
      */
     public static String subStringRemoveLastWord(String cell) {
         if(cell == null || cell.length() == 0) {
