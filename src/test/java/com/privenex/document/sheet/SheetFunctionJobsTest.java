@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Rect;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -102,6 +104,29 @@ public class SheetFunctionJobsTest {
 		matches.performItemClick(matches.getChildAt(0), 0, 0);
 		OfficeTestDevice.idle();
 		assertEquals("=SUM()", formula.getText().toString());
+	}
+
+	/** The function list's first function, picked: the guide under the formula bar shows its syntax with its first argument, where the caret is, in bold. */
+	@Test
+	public void pickedFunctionsGuideMarksItsFirstArgument() throws Exception {
+		SheetActivity activity = openLoan();
+		activity.findViewById(R.id.sheet_function_button).performClick();
+		IntentForResult listStarted = shadowOf(activity).getNextStartedActivityForResult();
+		SheetInsertFunctionList list = Robolectric.buildActivity(SheetInsertFunctionList.class, listStarted.intent).setup().get();
+		list.onListItemClick(list.getListView(), null, 0, 0);
+		IntentForResult funcStarted = shadowOf(list).getNextStartedActivityForResult();
+		SheetInsertFunction func = Robolectric.buildActivity(SheetInsertFunction.class, funcStarted.intent).setup().get();
+		func.<ExpandableListView>findViewById(R.id.ListFunction).performItemClick(null, 0, 0);
+		shadowOf(list).receiveResult(funcStarted.intent, shadowOf(func).getResultCode(), shadowOf(func).getResultIntent());
+		shadowOf(activity).receiveResult(listStarted.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		OfficeTestDevice.idle();
+		assertEquals("=ABS(", activity.<EditText>findViewById(R.id.sheet_function_edit).getText().toString());
+		TextView guide = activity.findViewById(R.id.textview_guide);
+		assertTrue(guide.isShown());
+		Spanned syntax = (Spanned) guide.getText();
+		StyleSpan[] bold = syntax.getSpans(0, syntax.length(), StyleSpan.class);
+		assertEquals(1, bold.length);
+		assertEquals("number", syntax.subSequence(syntax.getSpanStart(bold[0]), syntax.getSpanEnd(bold[0])).toString());
 	}
 
 	/** A function name typed with its digit (=1+log1) lists the functions it starts; the one picked takes its place after what comes before. */

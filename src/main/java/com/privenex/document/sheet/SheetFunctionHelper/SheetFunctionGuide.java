@@ -54,8 +54,9 @@ public class SheetFunctionGuide {
         hide();
     }
 
-    // Finds the function's format text and the range of the parameter under the cursor.
-    public final boolean parseFunction(String cellText) {
+    // Finds the function's format text and the range of the parameter under the cursor; offset is
+    // the number of characters taken off the front of the field's text (its '=').
+    public final boolean parseFunction(String cellText, int offset) {
         // The name is the text before the first '(', so in "A(B(" only A is looked up.
         int index = cellText.indexOf('(');
         if(cellText.length() == 0 || index == -1) {
@@ -88,6 +89,8 @@ public class SheetFunctionGuide {
         // When the cursor is at or before '(' or past the text, the full format is shown with an
         // empty bold range.
         int sel[] = editor.onGetFormulaFieldSelection();
+        sel[0] -= offset;
+        sel[1] -= offset;
 
         if(index >= sel[0] || sel[1] > cellText.length()) {
             guideContent = foundFormat;
@@ -161,11 +164,13 @@ public class SheetFunctionGuide {
 
     public void updateGuide(String cellText, Rect anchorRect) {
         if (guideText != null) {
+            int offset = 0;
             if (cellText.startsWith("=")) {
                 cellText = cellText.substring(1);
+                offset = 1;
             }
 
-            if(parseFunction(cellText)) {
+            if(parseFunction(cellText, offset)) {
                 if(guideText != null) {
                     guideText.setText(guideContent, TextView.BufferType.EDITABLE);
                     // Clears the previous bold before the new one is applied.
