@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -437,6 +438,29 @@ public class SheetPanelsJobsTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("Overtime from June", memo.getText());
+	}
+
+	/** On a tablet, B2's comment edited in its comment window, then Next and Prev: the window shows B2's comment as edited. */
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void commentEditedBeforeNextIsKeptOnATablet() {
+		// comments on B2 and C4, each from its More menu's insert comment
+		for (int[] cell : new int[][] { { 1, 1 }, { 3, 2 } }) {
+			cellMenu(fragment, cell[0], cell[1], 80);
+			Dialog window = ShadowDialog.getLatestDialog();
+			window.<EditText>findViewById(R.id.dialog_memo_text).setText("Shift " + cell[0]);
+			window.dismiss();
+			idle();
+		}
+		// B2's edit comment: its text changed, then Next (C4's) and Prev
+		cellMenu(fragment, 1, 1, 22);
+		Dialog window = ShadowDialog.getLatestDialog();
+		window.<EditText>findViewById(R.id.dialog_memo_text).setText("Night shift");
+		window.findViewById(R.id.memo_next_btn).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.memo_prev_btn).performClick();
+		idle();
+		assertEquals("Night shift", ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.dialog_memo_text).getText().toString());
 	}
 
 	/** The cell panel's Align tab: centre and middle picked for B2 are shown picked when the panel opens again. */

@@ -3190,9 +3190,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
       @Override
       public void onMoveNext()
       {
-        // The dialog is hidden before the engine moves to another memo, then shown again for the
-        // new one.
+        // The text typed goes to the memo shown before the engine moves to another (the dialog's
+        // dismiss, which also inserts it, runs only after the move); the dialog is hidden, then
+        // shown again for the new one.
         isKeypadSwitchEnabled = true;
+        insertTabletMemo();
         mUiMemoDialog.hide();
         MemoAPI.getInstance().nextMemo();
         showMemoDialog();
@@ -3202,6 +3204,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
       public void onMovePrev()
       {
         isKeypadSwitchEnabled = true;
+        insertTabletMemo();
         mUiMemoDialog.hide();
         MemoAPI.getInstance().prevMemo();
         showMemoDialog();
