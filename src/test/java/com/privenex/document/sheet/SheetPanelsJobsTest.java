@@ -463,6 +463,24 @@ public class SheetPanelsJobsTest {
 		assertEquals("Night shift", ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.dialog_memo_text).getText().toString());
 	}
 
+	/** On a tablet in view mode, B2's comment shown from its More menu and closed: nothing is written to the workbook. */
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void commentViewedOnATabletLeavesTheWorkbookAsItWas() {
+		cellMenu(fragment, 1, 1, 80);
+		ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.dialog_memo_text).setText("Shift");
+		ShadowDialog.getLatestDialog().dismiss();
+		idle();
+		SheetJobsTest.menu(fragment, 281);
+		ShadowEvNative.calls.clear();
+		cellMenu(fragment, 1, 1, 88);
+		Dialog window = ShadowDialog.getLatestDialog();
+		assertEquals("Shift", window.<EditText>findViewById(R.id.dialog_memo_text).getText().toString());
+		window.dismiss();
+		idle();
+		assertEquals(null, lastCall("ISheetInsertCommentText"));
+	}
+
 	/** The cell panel's Align tab: centre and middle picked for B2 are shown picked when the panel opens again. */
 	@Test
 	public void alignmentPickedInTheCellPanelIsShownWhenItOpensAgain() {

@@ -3390,7 +3390,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
   {
     if(mMemoView == null || mUiMemoDialog == null) return;
 
-    // An empty dialog text inserts nothing.
+    // Only a changed dialog text is inserted (a comment only viewed is left as it is), and an
+    // empty one inserts nothing.
+    if(!mUiMemoDialog.isContentModified()) return;
+    mUiMemoDialog.clearContentModified();
     if(mUiMemoDialog.getText().length() == 0) return;
 
     mMemoView.insertMemoTablet(mUiMemoDialog.getText());
