@@ -1289,10 +1289,11 @@ public class HwpEditorFragment extends EvBaseEditorFragment
      * Shows the active memo in the memo panel after a short delay.
      */
     public final void showMemoPopup(final int memoType) {
+        // -1 means no active memo, and nothing is shown. The id is captured now, before the shown
+        // memo's hide clears it (edit, 22, takes the memo at the caret), so a change during the
+        // 300 ms delay does not affect which memo opens.
+        final int activeMemoId = memoType == 22 ? MemoAPI.getInstance().getMemoId() : MemoAPI.getInstance().getActiveMemoId();
         dismissOverlays();
-        // -1 means no active memo, and nothing is shown. The id is captured now, so a change
-        // during the 300 ms delay does not affect which memo opens.
-        final int activeMemoId = MemoAPI.getInstance().getActiveMemoId();
         if (activeMemoId == -1) {
             return;
         }

@@ -28,15 +28,18 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.common.panel.TextContentPanel;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.document.word.PageBackgroundActivity;
 import com.privenex.document.word.PageLayoutActivity;
+import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.WheelButtonOutlineCustom;
+import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
 import com.privenex.polarisoffice6.panel.kit.PanelKitFill;
@@ -424,5 +427,32 @@ public class HwpJobsTest {
 		activity.onBackPressed();
 		idle();
 		assertFalse(activity.findViewById(R.id.tts_bar).isShown());
+	}
+
+	/** A comment being typed, then the inline menu's Edit comment on the text again: the comment stays open, as typed. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void commentEditedFromTheInlineMenuStaysOpen() throws Exception {
+		HwpActivity activity = openHwp("budget");
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		View item = new View(activity);
+		item.setId(281);
+		fragment.getMainActionBar().onActionMenu(item);
+		idle();
+		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
+		for (int row : new int[] { 80, 22 }) {
+			WordJobsTest.longPress(activity, 6 * ShadowEvNative.CHAR_WIDTH, 20);
+			fragment.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+			idle();
+			shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+			idle();
+			if (row == 80)
+				((EditText) panel.getContentTextView()).setText("Check the totals");
+		}
+		assertTrue(fragment.mMemoManager.isShown());
+		assertEquals("Check the totals", panel.getText());
+		activity.onBackPressed();
+		idle();
+		assertFalse(fragment.mMemoManager.isShown());
 	}
 }
