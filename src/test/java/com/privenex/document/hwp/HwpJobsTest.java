@@ -455,4 +455,31 @@ public class HwpJobsTest {
 		idle();
 		assertFalse(fragment.mMemoManager.isShown());
 	}
+
+	/** A comment being typed, then Insert comment on other text: the new comment opens empty, and the first keeps what was typed. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void commentInsertedWhileAnotherIsOpenKeepsBothTexts() throws Exception {
+		HwpActivity activity = openHwp("budget minutes");
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		View item = new View(activity);
+		item.setId(281);
+		fragment.getMainActionBar().onActionMenu(item);
+		idle();
+		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
+		for (int at : new int[] { 6, 15 }) {
+			WordJobsTest.longPress(activity, at * ShadowEvNative.CHAR_WIDTH, 20);
+			fragment.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+			idle();
+			shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(80).performClick();
+			idle();
+			if (at == 6)
+				((EditText) panel.getContentTextView()).setText("Check the totals");
+		}
+		assertEquals("", panel.getText());
+		panel.findViewById(R.id.prev_btn).performClick();
+		assertEquals("Check the totals", panel.getText());
+		activity.onBackPressed();
+		idle();
+	}
 }

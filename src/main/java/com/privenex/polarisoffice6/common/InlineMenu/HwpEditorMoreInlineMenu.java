@@ -41,6 +41,9 @@ public class HwpEditorMoreInlineMenu extends HwpViewerMoreInlineMenu {
 
 			switch (menuId){
 			case 80:
+				// a memo still shown is hidden first (message 54), so what was typed in it is kept
+				// there and not given to the new one
+				mCallbackListener.onActivityMsgProc( 54, 0, 0, 0, 0, null);
 				MemoAPI.getInstance().insertMemo(activity, null);
 				// After inserting a memo, the activity gets message 15 with the menu id 80 as the
 				// last argument.
