@@ -1202,4 +1202,20 @@ public class WordScreensJobsTest {
 		WordJobsTest.returnResult(activity, link.get());
 		assertEquals("ISetHyperLinkInfo(0, our budget, http://docs.example/plan)", lastCall("ISetHyperLinkInfo"));
 	}
+
+	/** A comment being typed, then Insert comment on other text: the new comment opens empty, and the first keeps what was typed. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void commentInsertedWhileAnotherIsOpenKeepsBothTexts() {
+		menu(fragment, 281);
+		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		((EditText) panel.getContentTextView()).setText("Check the totals");
+		longPress(15 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		assertEquals("", panel.getText());
+		panel.findViewById(R.id.prev_btn).performClick();
+		assertEquals("Check the totals", panel.getText());
+	}
 }

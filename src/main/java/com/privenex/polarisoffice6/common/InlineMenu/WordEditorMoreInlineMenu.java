@@ -48,6 +48,9 @@ public class WordEditorMoreInlineMenu extends WordViewerMoreInlineMenu {
                 ret = true;
                 break;
             case 80:
+                // a memo still shown is hidden first (message 54), so what was typed in it is kept
+                // there and not given to the new one
+                mCallbackListener.onActivityMsgProc(54, 0, 0, 0, 0, null);
                 MemoAPI.getInstance().insertMemo(this.activity, null);
                 mCallbackListener.onActivityMsgProc(15, 0, 0, 0, 0, 80);
                 ret = true;
