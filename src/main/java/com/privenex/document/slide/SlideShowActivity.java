@@ -2593,6 +2593,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     if (i != 92) {
                         if (i != 93) {
                             if (i == 122) {
+                                if (this.mCurrentMode == 8) {
+                                    exitFinishedScreen(false);
+                                }
                                 EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.FIRST, 0);
                                 return true;
                             } else if (i != 123) {

@@ -229,6 +229,24 @@ public class SlideShowJobsTest {
 		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
 	}
 
+	/** Home, as a presenter's keyboard sends it, on the end notice leaves the notice for slide 1. */
+	@Test
+	public void homeKeyOnTheEndNoticeShowsTheFirstSlide() throws Exception {
+		PPTActivity deck = openDeck("home");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = show.findViewById(R.id.slide_show_finished);
+		for (int i = 0; i < 3; i++) {
+			tap(show.findViewById(R.id.slide_show_page_next));
+			until(() -> settled(show));
+		}
+		until(finished::isShown);
+
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_HOME));
+		until(() -> settled(show));
+		assertFalse(finished.isShown());
+		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
 	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
 	@Test
 	public void penStrokeInTheShowCanBeErasedAndCloseAsksToKeepIt() throws Exception {
