@@ -2631,13 +2631,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     onFinish();
                 }
             } else {
-                // With no number typed, SPACE or ENTER moves to the next page. A number above
-                // mLastPage, the show's last slide, is capped to it. The typed number is reset
-                // after the jump.
+                // With no number typed, SPACE or ENTER moves to the next page. A number typed
+                // leaves the finished screen; above mLastPage, the show's last slide, it is capped
+                // to it. The typed number is reset after the jump.
                 int i2 = this.mNumberInput;
                 if (i2 == 0) {
                     onClickPage(this.mPageNextButton);
                 } else {
+                    if (this.mCurrentMode == 8) {
+                        exitFinishedScreen(false);
+                    }
                     int i3 = this.mLastPage;
                     if (i2 > i3) {
                         this.mNumberInput = i3;

@@ -247,6 +247,25 @@ public class SlideShowJobsTest {
 		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
+	/** A slide number typed on the end notice, then Enter, leaves the notice for that slide. */
+	@Test
+	public void slideNumberTypedOnTheEndNoticeShowsThatSlide() throws Exception {
+		PPTActivity deck = openDeck("typed");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = show.findViewById(R.id.slide_show_finished);
+		for (int i = 0; i < 3; i++) {
+			tap(show.findViewById(R.id.slide_show_page_next));
+			until(() -> settled(show));
+		}
+		until(finished::isShown);
+
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> settled(show));
+		assertFalse(finished.isShown());
+		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
 	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
 	@Test
 	public void penStrokeInTheShowCanBeErasedAndCloseAsksToKeepIt() throws Exception {
