@@ -214,7 +214,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     /**
      * Three seconds after start this timer calls changeMode(1), back to SLIDE_MODE, which hides
      * the select and option controls; ticks are ignored. It starts on entering SELECT_MODE, on
-     * releasing a mode button and after a seek. Seek bar touches and mode long-presses cancel it.
+     * releasing a mode button and after a seek in SELECT_MODE. Seek bar touches and mode
+     * long-presses cancel it.
      */
     public CountDownTimer mAutoPlayTimer = new CountDownTimer(3000L, 1000L) {
         @Override
@@ -429,13 +430,13 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
-        // Restarts the auto-return timer unless the finished screen is shown. A hidden target
+        // Restarts the auto-return timer only in SELECT_MODE, as onClickPage does. A hidden target
         // snaps the thumb back to the current page. Otherwise the thumb snaps to the exact
         // progress of the target page, because progress-to-page rounding can leave it between
         // pages.
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (!SlideShowActivity.this.mIsFinishedScreen) {
+            if (SlideShowActivity.this.mCurrentMode == 7) {
                 SlideShowActivity.this.mAutoPlayTimer.start();
             }
             int i = SlideShowActivity.this.mEvInterface.IGetConfig().nCurPage;

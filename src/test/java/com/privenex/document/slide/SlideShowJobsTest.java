@@ -289,6 +289,30 @@ public class SlideShowJobsTest {
 		assertFalse(show.isFinishing());
 	}
 
+	/** The marker picked, then slide 3 sought on the seek bar: some seconds later the marker still draws there. */
+	@Test
+	public void markerKeptAfterASeek() throws Exception {
+		PPTActivity deck = openDeck("seek");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		View bar = show.findViewById(R.id.slide_show_preview_seekbar);
+		float y = bar.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, bar.getWidth() - 5, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, bar.getWidth() - 5, y, 0));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3 && settled(show));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+		now = SystemClock.uptimeMillis();
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 200, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 120, 230, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 260, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, EvInterface.getInterface().IIsPenDataForSlideShow(3));
+	}
+
 	/** The marker's settings: a colour and the largest size picked, then a tap beside the panel: the pen draws with them. */
 	@Test
 	public void markerColourAndSizePickedAreThePens() throws Exception {
