@@ -452,4 +452,28 @@ public class SlideShowJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, EvInterface.getInterface().IIsPenDataForSlideShow(1));
 	}
+
+	/** On the external display's controller the marker's settings open, and the colour picked there is the pen's once a tap beside them closes them. */
+	@Test
+	public void markerColourPickedOnTheExternalDisplaysControllerIsThePens() throws Exception {
+		PPTActivity deck = openDeck("dualpen");
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		pickDisplay(deck, 1);
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		controller.findViewById(R.id.slide_show_mode).performClick();
+		controller.findViewById(R.id.slide_show_mode_marker).performClick();
+		controller.findViewById(R.id.slide_show_settings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.findViewById(R.id.slide_show_marker_option).isShown());
+
+		MarkerColorImageView swatch = controller.findViewById(R.id.pendraw_color03);
+		swatch.performClick();
+		long now = SystemClock.uptimeMillis();
+		controller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 700, 1200, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		int colour = swatch.getColor();
+		assertEquals("ISetPenColor(" + Color.red(colour) + ", " + Color.green(colour) + ", " + Color.blue(colour) + ")", WordJobsTest.lastCall("ISetPenColor"));
+	}
 }
