@@ -214,7 +214,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     /**
      * Three seconds after start this timer calls changeMode(1), back to SLIDE_MODE, which hides
      * the select and option controls; ticks are ignored. It starts on entering SELECT_MODE, on
-     * releasing a mode button and after a seek. Seek bar touches and mode long-presses cancel it.
+     * releasing a mode button and after a seek in SELECT_MODE. Seek bar touches and mode
+     * long-presses cancel it.
      */
     public CountDownTimer mAutoPlayTimer = new CountDownTimer(3000L, 1000L) {
         @Override
@@ -429,13 +430,13 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
-        // Restarts the auto-return timer unless the finished screen is shown. A hidden target
+        // Restarts the auto-return timer only in SELECT_MODE, as onClickPage does. A hidden target
         // snaps the thumb back to the current page. Otherwise the thumb snaps to the exact
         // progress of the target page, because progress-to-page rounding can leave it between
         // pages.
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (!SlideShowActivity.this.mIsFinishedScreen) {
+            if (SlideShowActivity.this.mCurrentMode == 7) {
                 SlideShowActivity.this.mAutoPlayTimer.start();
             }
             int i = SlideShowActivity.this.mEvInterface.IGetConfig().nCurPage;
@@ -2593,6 +2594,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     if (i != 92) {
                         if (i != 93) {
                             if (i == 122) {
+                                if (this.mCurrentMode == 8) {
+                                    exitFinishedScreen(false);
+                                }
                                 EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.FIRST, 0);
                                 return true;
                             } else if (i != 123) {
@@ -2628,13 +2632,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     onFinish();
                 }
             } else {
-                // With no number typed, SPACE or ENTER moves to the next page. A number above
-                // mLastPage, the show's last slide, is capped to it. The typed number is reset
-                // after the jump.
+                // With no number typed, SPACE or ENTER moves to the next page. A number typed
+                // leaves the finished screen; above mLastPage, the show's last slide, it is capped
+                // to it. The typed number is reset after the jump.
                 int i2 = this.mNumberInput;
                 if (i2 == 0) {
                     onClickPage(this.mPageNextButton);
                 } else {
+                    if (this.mCurrentMode == 8) {
+                        exitFinishedScreen(false);
+                    }
                     int i3 = this.mLastPage;
                     if (i2 > i3) {
                         this.mNumberInput = i3;

@@ -230,6 +230,43 @@ public class SlideShowJobsTest {
 		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
 	}
 
+	/** Home, as a presenter's keyboard sends it, on the end notice leaves the notice for slide 1. */
+	@Test
+	public void homeKeyOnTheEndNoticeShowsTheFirstSlide() throws Exception {
+		PPTActivity deck = openDeck("home");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = show.findViewById(R.id.slide_show_finished);
+		for (int i = 0; i < 3; i++) {
+			tap(show.findViewById(R.id.slide_show_page_next));
+			until(() -> settled(show));
+		}
+		until(finished::isShown);
+
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_HOME));
+		until(() -> settled(show));
+		assertFalse(finished.isShown());
+		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
+	/** A slide number typed on the end notice, then Enter, leaves the notice for that slide. */
+	@Test
+	public void slideNumberTypedOnTheEndNoticeShowsThatSlide() throws Exception {
+		PPTActivity deck = openDeck("typed");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = show.findViewById(R.id.slide_show_finished);
+		for (int i = 0; i < 3; i++) {
+			tap(show.findViewById(R.id.slide_show_page_next));
+			until(() -> settled(show));
+		}
+		until(finished::isShown);
+
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> settled(show));
+		assertFalse(finished.isShown());
+		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
 	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
 	@Test
 	public void penStrokeInTheShowCanBeErasedAndCloseAsksToKeepIt() throws Exception {
@@ -251,6 +288,30 @@ public class SlideShowJobsTest {
 		show.findViewById(R.id.slide_show_close).performClick();
 		assertEquals(Integer.valueOf(37), shadowOf(show).getLastShownDialogId());
 		assertFalse(show.isFinishing());
+	}
+
+	/** The marker picked, then slide 3 sought on the seek bar: some seconds later the marker still draws there. */
+	@Test
+	public void markerKeptAfterASeek() throws Exception {
+		PPTActivity deck = openDeck("seek");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		View bar = show.findViewById(R.id.slide_show_preview_seekbar);
+		float y = bar.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, bar.getWidth() - 5, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, bar.getWidth() - 5, y, 0));
+		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3 && settled(show));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+		now = SystemClock.uptimeMillis();
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 200, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 120, 230, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 260, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, EvInterface.getInterface().IIsPenDataForSlideShow(3));
 	}
 
 	/** The marker's settings: a colour and the largest size picked, then a tap beside the panel: the pen draws with them. */
@@ -414,5 +475,29 @@ public class SlideShowJobsTest {
 		slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 160, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, EvInterface.getInterface().IIsPenDataForSlideShow(1));
+	}
+
+	/** On the external display's controller the marker's settings open, and the colour picked there is the pen's once a tap beside them closes them. */
+	@Test
+	public void markerColourPickedOnTheExternalDisplaysControllerIsThePens() throws Exception {
+		PPTActivity deck = openDeck("dualpen");
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		pickDisplay(deck, 1);
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		controller.findViewById(R.id.slide_show_mode).performClick();
+		controller.findViewById(R.id.slide_show_mode_marker).performClick();
+		controller.findViewById(R.id.slide_show_settings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.findViewById(R.id.slide_show_marker_option).isShown());
+
+		MarkerColorImageView swatch = controller.findViewById(R.id.pendraw_color03);
+		swatch.performClick();
+		long now = SystemClock.uptimeMillis();
+		controller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 700, 1200, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		int colour = swatch.getColor();
+		assertEquals("ISetPenColor(" + Color.red(colour) + ", " + Color.green(colour) + ", " + Color.blue(colour) + ")", WordJobsTest.lastCall("ISetPenColor"));
 	}
 }
