@@ -429,26 +429,34 @@ public class HwpJobsTest {
 		assertFalse(activity.findViewById(R.id.tts_bar).isShown());
 	}
 
+	/** The edit bar's edit mode; the comment panel it types into. */
+	private static TextContentPanel editMode(HwpActivity activity) {
+		View item = new View(activity);
+		item.setId(281);
+		((HwpEditorFragment) activity.getMainFragment()).getMainActionBar().onActionMenu(item);
+		idle();
+		return activity.findViewById(R.id.text_content_view);
+	}
+
+	/** A finger held on the first line at the character given, then the inline menu's More and its row. */
+	private static void moreRow(HwpActivity activity, int at, int row) {
+		WordJobsTest.longPress(activity, at * ShadowEvNative.CHAR_WIDTH, 20);
+		((HwpEditorFragment) activity.getMainFragment()).getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
+		idle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+		idle();
+	}
+
 	/** A comment being typed, then the inline menu's Edit comment on the text again: the comment stays open, as typed. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void commentEditedFromTheInlineMenuStaysOpen() throws Exception {
 		HwpActivity activity = openHwp("budget");
 		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
-		View item = new View(activity);
-		item.setId(281);
-		fragment.getMainActionBar().onActionMenu(item);
-		idle();
-		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
-		for (int row : new int[] { 80, 22 }) {
-			WordJobsTest.longPress(activity, 6 * ShadowEvNative.CHAR_WIDTH, 20);
-			fragment.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
-			idle();
-			shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
-			idle();
-			if (row == 80)
-				((EditText) panel.getContentTextView()).setText("Check the totals");
-		}
+		TextContentPanel panel = editMode(activity);
+		moreRow(activity, 6, 80);
+		((EditText) panel.getContentTextView()).setText("Check the totals");
+		moreRow(activity, 6, 22);
 		assertTrue(fragment.mMemoManager.isShown());
 		assertEquals("Check the totals", panel.getText());
 		activity.onBackPressed();
@@ -461,21 +469,10 @@ public class HwpJobsTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void commentInsertedWhileAnotherIsOpenKeepsBothTexts() throws Exception {
 		HwpActivity activity = openHwp("budget minutes");
-		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
-		View item = new View(activity);
-		item.setId(281);
-		fragment.getMainActionBar().onActionMenu(item);
-		idle();
-		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
-		for (int at : new int[] { 6, 15 }) {
-			WordJobsTest.longPress(activity, at * ShadowEvNative.CHAR_WIDTH, 20);
-			fragment.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
-			idle();
-			shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(80).performClick();
-			idle();
-			if (at == 6)
-				((EditText) panel.getContentTextView()).setText("Check the totals");
-		}
+		TextContentPanel panel = editMode(activity);
+		moreRow(activity, 6, 80);
+		((EditText) panel.getContentTextView()).setText("Check the totals");
+		moreRow(activity, 15, 80);
 		assertEquals("", panel.getText());
 		panel.findViewById(R.id.prev_btn).performClick();
 		assertEquals("Check the totals", panel.getText());

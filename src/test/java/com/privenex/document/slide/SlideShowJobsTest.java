@@ -207,17 +207,32 @@ public class SlideShowJobsTest {
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x2, y, 0));
 	}
 
-	/** Past the last slide, a swipe to the right goes back to it from the end notice, and one to the left closes the show. */
-	@Test
-	public void swipeOnTheEndNoticeGoesBackOrCloses() throws Exception {
-		PPTActivity deck = openDeck("end");
-		SlideShowActivity show = startShow(menu(deck, 339));
+	/** Next pressed past the deck's three slides: the end notice, shown. */
+	private static TextView endNotice(SlideShowActivity show) throws InterruptedException {
 		TextView finished = show.findViewById(R.id.slide_show_finished);
 		for (int i = 0; i < 3; i++) {
 			tap(show.findViewById(R.id.slide_show_page_next));
 			until(() -> settled(show));
 		}
 		until(finished::isShown);
+		return finished;
+	}
+
+	/** A finger drawn across the slide. */
+	private static void stroke(SlideShowActivity show) {
+		long now = SystemClock.uptimeMillis();
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 200, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 120, 230, 0));
+		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 260, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Past the last slide, a swipe to the right goes back to it from the end notice, and one to the left closes the show. */
+	@Test
+	public void swipeOnTheEndNoticeGoesBackOrCloses() throws Exception {
+		PPTActivity deck = openDeck("end");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = endNotice(show);
 
 		swipe(show, 40, 280);
 		until(() -> settled(show));
@@ -235,12 +250,7 @@ public class SlideShowJobsTest {
 	public void homeKeyOnTheEndNoticeShowsTheFirstSlide() throws Exception {
 		PPTActivity deck = openDeck("home");
 		SlideShowActivity show = startShow(menu(deck, 339));
-		TextView finished = show.findViewById(R.id.slide_show_finished);
-		for (int i = 0; i < 3; i++) {
-			tap(show.findViewById(R.id.slide_show_page_next));
-			until(() -> settled(show));
-		}
-		until(finished::isShown);
+		TextView finished = endNotice(show);
 
 		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_HOME));
 		until(() -> settled(show));
@@ -253,12 +263,7 @@ public class SlideShowJobsTest {
 	public void slideNumberTypedOnTheEndNoticeShowsThatSlide() throws Exception {
 		PPTActivity deck = openDeck("typed");
 		SlideShowActivity show = startShow(menu(deck, 339));
-		TextView finished = show.findViewById(R.id.slide_show_finished);
-		for (int i = 0; i < 3; i++) {
-			tap(show.findViewById(R.id.slide_show_page_next));
-			until(() -> settled(show));
-		}
-		until(finished::isShown);
+		TextView finished = endNotice(show);
 
 		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
 		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -277,11 +282,7 @@ public class SlideShowJobsTest {
 		View eraser = show.findViewById(R.id.slide_show_eraser);
 		assertFalse(eraser.isEnabled());
 
-		long now = SystemClock.uptimeMillis();
-		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 200, 0));
-		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 120, 230, 0));
-		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 260, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		stroke(show);
 		assertTrue(eraser.isEnabled());
 
 		// Close asks whether to keep the drawings (the managed dialog 37) before it ends the show
@@ -306,11 +307,7 @@ public class SlideShowJobsTest {
 		until(() -> EvInterface.getInterface().IGetConfig().nCurPage == 3 && settled(show));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
-		now = SystemClock.uptimeMillis();
-		show.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 200, 0));
-		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 120, 230, 0));
-		show.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 180, 260, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		stroke(show);
 		assertEquals(1, EvInterface.getInterface().IIsPenDataForSlideShow(3));
 	}
 
