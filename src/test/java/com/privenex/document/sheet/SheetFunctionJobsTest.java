@@ -85,10 +85,7 @@ public class SheetFunctionJobsTest {
 	@Test
 	public void typedFunctionNameListsTheMatchingFunctions() throws Exception {
 		SheetActivity activity = openLoan();
-		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
-		SheetJobsTest.menu(fragment, 281);
-		SheetJobsTest.doubleTapCell(fragment, 5, 1);
-		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		EditText formula = formulaBar(activity);
 		formula.onCreateInputConnection(new EditorInfo()).commitText("=sum", 1);
 		OfficeTestDevice.idle();
 		ListView matches = activity.findViewById(R.id.function_list);
@@ -133,10 +130,7 @@ public class SheetFunctionJobsTest {
 	@Test
 	public void typedFunctionNameWithADigitListsItsFunctions() throws Exception {
 		SheetActivity activity = openLoan();
-		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
-		SheetJobsTest.menu(fragment, 281);
-		SheetJobsTest.doubleTapCell(fragment, 5, 1);
-		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		EditText formula = formulaBar(activity);
 		// typed key by key
 		for (char key : "=1+log1".toCharArray())
 			formula.onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(key), 1);
@@ -148,6 +142,14 @@ public class SheetFunctionJobsTest {
 		matches.performItemClick(matches.getChildAt(0), 0, 0);
 		OfficeTestDevice.idle();
 		assertEquals("=1+LOG10()", formula.getText().toString());
+	}
+
+	/** Edit mode, then a double tap on a cell: the formula bar that types into it. */
+	private static EditText formulaBar(SheetActivity activity) {
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		SheetJobsTest.menu(fragment, 281);
+		SheetJobsTest.doubleTapCell(fragment, 5, 1);
+		return activity.findViewById(R.id.sheet_function_edit);
 	}
 
 	/** The workbook loan.xlsx opened in the sheet editor. */
