@@ -208,8 +208,11 @@ public class PhDocViewExtFunction extends PhDocViewFunction implements EvListene
 
         if (ThumbnailManager.getInstance(mBaseActivity).isModified(mDocInfo.getOpenPath()) && !mDocInfo.isPassword()) {
             int nOpenType = mDocInfo.getOpenType();
-            if (nOpenType == -1 || nOpenType == 0)
+            if (nOpenType == -1 || nOpenType == 0) {
+                // the thumbnail is stored under the open path (no save has named one yet)
+                ((PhDocViewExtInfo) mDocInfo).setRequestThumbnailPath(mDocInfo.getOpenPath());
                 requestPageThumbnail(false);
+            }
             return;
         }
         CMLog.e(logTag, "[getPageThumbnail] can not create thumbnail.");

@@ -284,4 +284,26 @@ public class OfficeApiJobsTest {
 		OfficeTestDevice.idle();
 		assertArrayEquals(Files.readAllBytes(png.toPath()), engine().getOpenedDocument());
 	}
+
+	@Test
+	public void aDocumentSavedThenChangedOpensAgain() throws Exception {
+		File doc = file("plan.docx", "PK first");
+		OfficeAPI.OpenDocument(host, doc.getPath(), 2020);
+		show(WordActivity.class, afterLicence(launcher()));
+		// saved through the API (its thumbnail is kept for the file), then closed
+		OfficeAPI.SaveDocument(doc.getPath());
+		OfficeTestDevice.idle();
+		OfficeTestDevice.idle();
+		OfficeAPI.CloseDocument();
+		OfficeTestDevice.idle();
+
+		// the file is written again (a fresh copy), and opened again
+		Files.write(doc.toPath(), "PK second".getBytes(StandardCharsets.UTF_8));
+		assertTrue(doc.setLastModified(doc.lastModified() + 5000));
+		OfficeAPI.OpenDocument(host, doc.getPath(), 2020);
+		WordActivity word = show(WordActivity.class, afterLicence(launcher()));
+		OfficeTestDevice.idle();
+		assertFalse(word.isFinishing());
+		assertArrayEquals("PK second".getBytes(StandardCharsets.UTF_8), engine().getOpenedDocument());
+	}
 }
