@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.viewer.RtfViewGesture;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
@@ -41,6 +42,9 @@ public class SheetEditGesture extends RtfViewGesture
 	{
 		popupX = (int)e.getX();
 		popupY = (int)e.getY();
+		// an open comment goes to its cell, as on Back, before the touch can select another cell
+		if (((SheetEditorFragment)mDocumentFragment).isShowMemo())
+			((SheetEditorFragment)mDocumentFragment).HideMemo();
 		return super.onTouchDown(e);
 	}
 

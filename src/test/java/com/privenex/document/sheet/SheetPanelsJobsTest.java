@@ -512,4 +512,16 @@ public class SheetPanelsJobsTest {
 		idle();
 		assertEquals(1, styles.getSelection());
 	}
+
+	/** A comment typed for C4, then B2 tapped with the panel still open: the comment stays with C4. */
+	@Test
+	public void commentTypedThenAnotherCellTappedStaysWithItsCell() {
+		cellMenu(fragment, 3, 2, 80);
+		MemoView memo = activity.findViewById(R.id.memo_view);
+		((EditText) memo.findViewById(R.id.content_text)).setText("Overtime from June");
+		tapCell(fragment, 1, 1);
+		activity.onBackPressed();
+		idle();
+		assertEquals("ISheetInsertCommentText(C4, Overtime from June)", lastCall("ISheetInsertCommentText"));
+	}
 }
