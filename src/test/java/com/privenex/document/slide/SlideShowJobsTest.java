@@ -245,31 +245,19 @@ public class SlideShowJobsTest {
 		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
 	}
 
-	/** Home, as a presenter's keyboard sends it, on the end notice leaves the notice for slide 1. */
+	/** Home, as a presenter's keyboard sends it, on the end notice leaves the notice for slide 1; so does a slide number typed there, then Enter. */
 	@Test
-	public void homeKeyOnTheEndNoticeShowsTheFirstSlide() throws Exception {
+	public void homeKeyOrATypedNumberOnTheEndNoticeShowsThatSlide() throws Exception {
 		PPTActivity deck = openDeck("home");
 		SlideShowActivity show = startShow(menu(deck, 339));
-		TextView finished = endNotice(show);
-
-		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_HOME));
-		until(() -> settled(show));
-		assertFalse(finished.isShown());
-		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
-	}
-
-	/** A slide number typed on the end notice, then Enter, leaves the notice for that slide. */
-	@Test
-	public void slideNumberTypedOnTheEndNoticeShowsThatSlide() throws Exception {
-		PPTActivity deck = openDeck("typed");
-		SlideShowActivity show = startShow(menu(deck, 339));
-		TextView finished = endNotice(show);
-
-		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
-		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		until(() -> settled(show));
-		assertFalse(finished.isShown());
-		assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+		for (int[] keys : new int[][] { { KeyEvent.KEYCODE_MOVE_HOME }, { KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_ENTER } }) {
+			TextView finished = endNotice(show);
+			for (int key : keys)
+				show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			until(() -> settled(show));
+			assertFalse(finished.isShown());
+			assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+		}
 	}
 
 	/** A stroke drawn with the show's pen can be erased, and Close asks whether to keep the drawings. */
