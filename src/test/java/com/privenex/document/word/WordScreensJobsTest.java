@@ -471,13 +471,12 @@ public class WordScreensJobsTest {
 		idle();
 		assertFalse(fragment.mMemoManager.isShown());
 
-		// a second and a third comment; from the third, previous shows the second, the text typed
-		// there goes to the second, and previous again shows the first as typed
+		// a second and a third comment; the third opens empty, previous shows the second, the text
+		// typed there goes to the second, and previous again shows the first as typed
 		longPress(15 * ShadowEvNative.CHAR_WIDTH, 20);
 		insertComment();
 		((EditText) panel.getContentTextView()).setText("Ask finance");
-		activity.onBackPressed();
-		idle();
+		// the third inserted while the second is still open
 		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
 		insertComment();
 		assertEquals("", panel.getText());
@@ -1203,19 +1202,4 @@ public class WordScreensJobsTest {
 		assertEquals("ISetHyperLinkInfo(0, our budget, http://docs.example/plan)", lastCall("ISetHyperLinkInfo"));
 	}
 
-	/** A comment being typed, then Insert comment on other text: the new comment opens empty, and the first keeps what was typed. */
-	@Test
-	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void commentInsertedWhileAnotherIsOpenKeepsBothTexts() {
-		menu(fragment, 281);
-		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
-		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
-		insertComment();
-		((EditText) panel.getContentTextView()).setText("Check the totals");
-		longPress(15 * ShadowEvNative.CHAR_WIDTH, 20);
-		insertComment();
-		assertEquals("", panel.getText());
-		panel.findViewById(R.id.prev_btn).performClick();
-		assertEquals("Check the totals", panel.getText());
-	}
 }
