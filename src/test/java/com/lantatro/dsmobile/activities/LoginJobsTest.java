@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
@@ -335,5 +336,22 @@ public class LoginJobsTest {
 		change.onBackPressed();
 
 		assertTrue(change.isFinishing());
+	}
+
+	@Test
+	public void turningThePhoneWhileLoggingInStillClosesTheLoginScreen() throws Exception {
+		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1")
+				.putInt("preference_server_port", server.port()).commit();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(app, LoginActivity.class).putExtra("callBy", 2)).setup();
+		logIn(controller.get(), "alice", "Alice#2024");
+		Configuration turned = new Configuration(app.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		LoginActivity login = controller.get();
+		waitFor(login::isFinishing);
+
+		assertTrue(login.isFinishing());
+		assertEquals(2, shadowOf(login).getResultCode());
 	}
 }
