@@ -354,4 +354,25 @@ public class LoginJobsTest {
 		assertTrue(login.isFinishing());
 		assertEquals(2, shadowOf(login).getResultCode());
 	}
+
+	@Test
+	public void turningThePhoneWhilePasswordChangesStillGoesBackToTheLogin() throws Exception {
+		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1")
+				.putInt("preference_server_port", server.port()).commit();
+		ActivityController<ChangePasswdActivity> controller = Robolectric.buildActivity(ChangePasswdActivity.class).setup();
+		ChangePasswdActivity before = controller.get();
+		((EditText) before.findViewById(R.id.userId)).setText("carol");
+		((EditText) before.findViewById(R.id.curPassword)).setText("Carol$old1");
+		((EditText) before.findViewById(R.id.chgPassword)).setText("Carol$new2");
+		((EditText) before.findViewById(R.id.confirmPassword)).setText("Carol$new2");
+		before.findViewById(R.id.change).performClick();
+		Configuration turned = new Configuration(app.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		ChangePasswdActivity change = controller.get();
+		waitFor(() -> app.getString(R.string.chg_complete).equals(ShadowToast.getTextOfLatestToast()));
+
+		assertTrue(change.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+	}
 }
