@@ -176,4 +176,26 @@ public class InsertPanelJobsTest {
 		activity.findViewById(R.id.symbol_recent_02).performClick();
 		assertEquals("ICharInsert(0, 167)", WordJobsTest.lastCall("ICharInsert"));
 	}
+
+	/** A chart's Layout tab: Axis line unticked and ticked again leaves Major tick marks on, as shown when the tab is opened again. */
+	@Test
+	public void chartAxisLineTickedAgainKeepsTheMajorTickMarks() {
+		WordJobsTest.menu(fragment, 281);
+		WordJobsTest.menu(fragment, 19);
+		tap(R.id.grid_chart_list, 0);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		OfficeTestDevice.idle();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		OfficeTestDevice.idle();
+		CheckBox axisLine = activity.findViewById(R.id.checkAxisLine);
+		axisLine.performClick();
+		OfficeTestDevice.idle();
+		axisLine.performClick();
+		OfficeTestDevice.idle();
+		activity.findViewById(R.id.panel_head_item1).performClick();
+		OfficeTestDevice.idle();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		OfficeTestDevice.idle();
+		assertTrue(((CheckBox) activity.findViewById(R.id.checkAxisMajorTick)).isChecked());
+	}
 }

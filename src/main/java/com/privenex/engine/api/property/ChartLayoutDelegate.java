@@ -263,8 +263,8 @@ public class ChartLayoutDelegate extends BaseEngineAPI {
 			tChartAxesInfo.bAxesInfo[0] |= 0x01;
 			tChartAxesInfo.bAxesInfo[1] |= 0x01;
 		} else {
-			tChartAxesInfo.bAxesInfo[0] &= 0x1E;
-			tChartAxesInfo.bAxesInfo[1] &= 0x1E;
+			tChartAxesInfo.bAxesInfo[0] &= ~0x01;
+			tChartAxesInfo.bAxesInfo[1] &= ~0x01;
 		}
 
 		applyChartAxes(tChartAxesInfo);
