@@ -339,4 +339,22 @@ public class FileListJobsTest {
 		View row = list.mAdapter.getView(0, null, list.mListView);
 		assertEquals("2.0GB", ((TextView) row.findViewById(R.id.list_row_size)).getText().toString());
 	}
+
+	@Test
+	public void editInAFolderEnteredAfterHomeStaysInTheFolder() throws Exception {
+		new File(device.documents, "team").mkdirs();
+		device.plain("team/inner.docx", "minutes");
+		device.plain("report.docx", "quarterly");
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		activity.findViewById(R.id.btnHome).performClick();
+		idle();
+		tap(list, "team", R.id.list_row_layout);
+
+		// Edit in the folder: its rows stay, ready to be checked
+		activity.findViewById(R.id.btnFileEdit).performClick();
+		idle();
+		assertEquals("[ . . ., inner.docx]", names(list).toString());
+		assertEquals(new File(device.documents, "team").getPath(), FileManagerActivity.sCurPath);
+	}
 }

@@ -378,6 +378,8 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
 		if(!FileManagerActivity.sCurPath.equals(Downloadpath.getAbsolutePath())) {
 		    row.setBaseFolder();
 		    mRowList.add(row);
+		    // a folder entered after Home is listed again as itself, not as the Documents root
+		    FileManagerActivity.sFilelistFlag = "BASELIST";
         }
 		
         // listFiles returns null when the path is not a readable directory. In that case the list
