@@ -631,4 +631,23 @@ public class PdfJobsTest {
 		assertTrue(screen.findViewById(R.id.slide_show_pointer_color03).isSelected());
 		assertFalse(screen.findViewById(R.id.slide_show_pointer_color01).isSelected());
 	}
+
+	/** The free line's options left open when Back closes the note tools: opened again, the tools show only panning picked, not the options button. */
+	@Test
+	public void freeLineOptionsClosedByBackLeaveTheirButtonUnpickedNextTime() {
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLineSet).performClick();
+		idle();
+		assertTrue(activity.findViewById(R.id.freedraw_pendraw_option).isShown());
+		activity.onBackPressed();
+		idle();
+
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+
+		assertTrue(activity.findViewById(R.id.toolbar_freedraw_Panning).isSelected());
+		assertFalse(activity.findViewById(R.id.toolbar_freedraw_FreeLineSet).isSelected());
+	}
 }

@@ -548,6 +548,7 @@ public class PhAnnotationToolBar implements View.OnClickListener, View.OnLongCli
 		textButton.setSelected(false);
 		shapeButton.setSelected(false);
 		freeLineButton.setSelected(false);
+		freeLineSetButton.setSelected(false);
 		lassoButton.setSelected(false);
 		panningButton.setSelected(false);
 		textboxButton.setSelected(false);
