@@ -435,16 +435,15 @@ implements EvBaseE.EV_ACTIONBAR_EVENT, EvBaseE.PopupDialogEventType, EvListener.
 	@Override
 	public void onResume()
 	{
-		// Progress is shown on every resume. In delete mode it is stopped at once and the current
-		// checks are kept. Otherwise it ends in OnPDFAnnotationCount, which is why the listener is
-		// registered before the count is requested.
-		this.onProgress( ProgressViewType.SEARCH, cancelListener );
+		// In delete mode the current checks are kept and no progress is shown. Otherwise progress
+		// ends in OnPDFAnnotationCount, which is why the listener is registered before the count
+		// is requested.
 		evInterface.ISetPdfAnnotListener( this );
 		
 		if( deleteButton.getVisibility() == View.VISIBLE ) {
 			onSelectAnnotItem();
-			this.onStopProgress( ProgressViewType.SEARCH );
 		}else {
+			this.onProgress( ProgressViewType.SEARCH, cancelListener );
 			EvInterface.getInterface().IGetPDFAnnotationCount();
 		}
 		

@@ -30,6 +30,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
@@ -649,5 +650,22 @@ public class PdfJobsTest {
 
 		assertTrue(activity.findViewById(R.id.toolbar_freedraw_Panning).isSelected());
 		assertFalse(activity.findViewById(R.id.toolbar_freedraw_FreeLineSet).isSelected());
+	}
+
+	/** The annotation list left in delete mode and come back to: the row stays checked and no search progress is left over the list. */
+	@Test
+	public void annotationListInDeleteModeComeBackToLeavesNoProgressUp() {
+		note();
+		menu(112);
+		ActivityController<PdfAnnotListActivity> screen = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup();
+		idle();
+		tap(screen.get().findViewById(R.id.common_actionbar_image_button));
+		tap(screen.get().findViewById(R.id.annot_check));
+
+		screen.pause().stop().restart().start().resume();
+		idle();
+
+		assertTrue(((Checkable) screen.get().findViewById(R.id.annot_check)).isChecked());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
