@@ -218,6 +218,12 @@ public class SlideShowJobsTest {
 		return finished;
 	}
 
+	/** The show's mode button, then the mode given (marker or pointer). */
+	private static void pickMode(Activity show, int mode) {
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(mode).performClick();
+	}
+
 	/** A finger drawn across the slide. */
 	private static void stroke(SlideShowActivity show) {
 		long now = SystemClock.uptimeMillis();
@@ -265,8 +271,7 @@ public class SlideShowJobsTest {
 	public void penStrokeInTheShowCanBeErasedAndCloseAsksToKeepIt() throws Exception {
 		PPTActivity deck = openDeck("ink");
 		SlideShowActivity show = startShow(menu(deck, 339));
-		show.findViewById(R.id.slide_show_mode).performClick();
-		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		pickMode(show, R.id.slide_show_mode_marker);
 		View eraser = show.findViewById(R.id.slide_show_eraser);
 		assertFalse(eraser.isEnabled());
 
@@ -284,8 +289,7 @@ public class SlideShowJobsTest {
 	public void markerKeptAfterASeek() throws Exception {
 		PPTActivity deck = openDeck("seek");
 		SlideShowActivity show = startShow(menu(deck, 339));
-		show.findViewById(R.id.slide_show_mode).performClick();
-		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		pickMode(show, R.id.slide_show_mode_marker);
 		View bar = show.findViewById(R.id.slide_show_preview_seekbar);
 		float y = bar.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
@@ -304,8 +308,7 @@ public class SlideShowJobsTest {
 	public void markerColourAndSizePickedAreThePens() throws Exception {
 		PPTActivity deck = openDeck("pen");
 		SlideShowActivity show = startShow(menu(deck, 339));
-		show.findViewById(R.id.slide_show_mode).performClick();
-		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		pickMode(show, R.id.slide_show_mode_marker);
 		show.findViewById(R.id.slide_show_settings).performClick();
 		MarkerColorImageView swatch = show.findViewById(R.id.pendraw_color03);
 		swatch.performClick();
@@ -324,8 +327,7 @@ public class SlideShowJobsTest {
 	public void pointerSwatchPickedShowsItsPointerImage() throws Exception {
 		PPTActivity deck = openDeck("pointer");
 		SlideShowActivity show = startShow(menu(deck, 339));
-		show.findViewById(R.id.slide_show_mode).performClick();
-		show.findViewById(R.id.slide_show_mode_pointer).performClick();
+		pickMode(show, R.id.slide_show_mode_pointer);
 		int[][] swatches = { { R.id.slide_show_pointer_color03, R.drawable.pointer_green }, { R.id.slide_show_pointer_color05, R.drawable.pointer_purple } };
 		for (int[] swatch : swatches) {
 			show.findViewById(R.id.slide_show_settings).performClick();
@@ -451,8 +453,7 @@ public class SlideShowJobsTest {
 		View slide = controller.findViewById(R.id.slide_show_image);
 		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		controller.findViewById(R.id.slide_show_mode).performClick();
-		controller.findViewById(R.id.slide_show_mode_marker).performClick();
+		pickMode(controller, R.id.slide_show_mode_marker);
 
 		long now = SystemClock.uptimeMillis();
 		slide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 100, 0));
@@ -471,8 +472,7 @@ public class SlideShowJobsTest {
 		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
 		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		controller.findViewById(R.id.slide_show_mode).performClick();
-		controller.findViewById(R.id.slide_show_mode_marker).performClick();
+		pickMode(controller, R.id.slide_show_mode_marker);
 		controller.findViewById(R.id.slide_show_settings).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(controller.findViewById(R.id.slide_show_marker_option).isShown());
