@@ -1378,8 +1378,8 @@ public class ShadowEvNative {
 	/**
 	 * Comment commands (MemoAPI.MEMO_CMD_*): 0 gets one, 1 sets its text, 2 inserts one (a new
 	 * id, made active), 3 deletes one, 4 all, 5 those of a page, 6 selects one, 7 and 11 leave
-	 * none active, 8 gives the active one's id, 9 whether comments are shown, 10 shows or hides
-	 * them, 12 whether there is one to edit.
+	 * none active, 8 gives the active one's id (in text, the one at the caret), 9 whether comments
+	 * are shown, 10 shows or hides them, 12 whether there is one to edit (in text, at the caret).
 	 */
 	@Implementation
 	protected boolean IMemoCommand(int command, EV.MEMO_CMD_DATA data) {
@@ -1409,12 +1409,16 @@ public class ShadowEvNative {
 			mMemos.put(added.nMemoId, added);
 			mMemoAt.put(added.nMemoId, mSlideTouch);
 			mActiveMemo = added.nMemoId;
+			if (isText())
+				textMemoInserted(added.nMemoId);
 			break;
 		case 3:
 		case 4:
 		case 5:
 			mMemos.values().removeIf(m -> command == 4 || command == 3 && m == memo || command == 5 && m.nPageNum == data.nPageNum);
 			mActiveMemo = mMemos.containsKey(mActiveMemo) ? mActiveMemo : -1;
+			if (isText())
+				memoResult();
 			break;
 		case 6:
 			mActiveMemo = memo != null ? memo.nMemoId : mActiveMemo;
@@ -1424,7 +1428,7 @@ public class ShadowEvNative {
 			mActiveMemo = -1;
 			return true;
 		case 8:
-			data.nMemoId = mMemos.containsKey(mActiveMemo) ? mActiveMemo : -1;
+			data.nMemoId = isText() ? memoHere() : mMemos.containsKey(mActiveMemo) ? mActiveMemo : -1;
 			return data.nMemoId != -1;
 		case 9:
 			data.bShow = mMemosShown;
@@ -1433,12 +1437,41 @@ public class ShadowEvNative {
 			mMemosShown = data.bShow;
 			return true;
 		case 12:
-			return mMemos.containsKey(mActiveMemo);
+			return isText() ? memoHere() != -1 : mMemos.containsKey(mActiveMemo);
 		default:
 			return false;
 		}
 		modified();
 		return true;
+	}
+
+	// Word, HWP and RTF comments keep the text place where they were inserted (the selected word, or
+	// the caret): page, line, first and end character. There commands 8 and 12 answer for the
+	// comment at the selection or caret, none where it holds none; an insert or a delete reports
+	// the comment result (OnMemoResult 0) with the active comment's id, as the engine does.
+	private final Map<Integer, int[]> mMemoWhere = new HashMap<>();
+
+	private void textMemoInserted(int id) {
+		mMemoWhere.put(id, here());
+		memoResult();
+	}
+
+	/** The comment at the selection or caret, -1 for none. */
+	private int memoHere() {
+		if (!mCaret && mMark == null)
+			return -1;
+		int[] here = here();
+		for (int id : mMemos.keySet()) {
+			int[] w = mMemoWhere.get(id);
+			if (w != null && w[0] == here[0] && w[1] == here[1] && w[2] <= here[3] && here[2] <= w[3])
+				return id;
+		}
+		return -1;
+	}
+
+	private void memoResult() {
+		final int active = mActiveMemo;
+		post(() -> callback("OnMemoResult", ClassParameter.from(int.class, 0), ClassParameter.from(int.class, active)));
 	}
 
 	/** The comments' ids in order, null when there are none. */
@@ -4027,6 +4060,7 @@ public class ShadowEvNative {
 		mPlaced.clear();
 		mSelected = null;
 		mMemos.clear();
+		mMemoWhere.clear();
 		mMemosShown = false;
 		mTrackEnabled = false;
 		mReviewMode = 0;

@@ -479,4 +479,38 @@ public class HwpJobsTest {
 		activity.onBackPressed();
 		idle();
 	}
+
+	/**
+	 * Comments on two words, each closed with Back: a finger held on the first word offers Edit
+	 * comment in the inline menu's More, which opens that word's comment; after Back a tap in text
+	 * without a comment opens none.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void editCommentOnALongPressedWordOpensItsComment() throws Exception {
+		HwpActivity activity = openHwp("rings survey");
+		HwpEditorFragment fragment = (HwpEditorFragment) activity.getMainFragment();
+		TextContentPanel panel = editMode(activity);
+		moreRow(activity, 19, 80);
+		((EditText) panel.getContentTextView()).setText("Ring the bells");
+		activity.onBackPressed();
+		idle();
+		moreRow(activity, 26, 80);
+		((EditText) panel.getContentTextView()).setText("Send the survey");
+		activity.onBackPressed();
+		idle();
+		assertFalse(fragment.mMemoManager.isShown());
+		moreRow(activity, 19, 22);
+		assertTrue(fragment.mMemoManager.isShown());
+		assertEquals("Ring the bells", panel.getText());
+		activity.onBackPressed();
+		idle();
+		// a tap on "Document", which holds no comment
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 6 * ShadowEvNative.CHAR_WIDTH, 20, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 6 * ShadowEvNative.CHAR_WIDTH, 20, 0));
+		idle();
+		assertFalse(fragment.mMemoManager.isShown());
+	}
 }

@@ -1202,4 +1202,27 @@ public class WordScreensJobsTest {
 		assertEquals("ISetHyperLinkInfo(0, our budget, http://docs.example/plan)", lastCall("ISetHyperLinkInfo"));
 	}
 
+	/** Comments on two words: in the comment panel Prev is off at the first comment and Next off at the last. */
+	@Test
+	public void commentPanelPrevIsOffAtTheFirstAndNextAtTheLast() {
+		menu(fragment, 281);
+		longPress(6 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		TextContentPanel panel = activity.findViewById(R.id.text_content_view);
+		((EditText) panel.getContentTextView()).setText("Check the totals");
+		activity.onBackPressed();
+		idle();
+		longPress(15 * ShadowEvNative.CHAR_WIDTH, 20);
+		insertComment();
+		View prev = panel.findViewById(R.id.prev_btn);
+		View next = panel.findViewById(R.id.next_btn);
+		assertTrue(prev.isEnabled());
+		assertFalse(next.isEnabled());
+		prev.performClick();
+		assertEquals("Check the totals", panel.getText());
+		assertFalse(prev.isEnabled());
+		assertTrue(next.isEnabled());
+		activity.onBackPressed();
+		idle();
+	}
 }
