@@ -672,9 +672,10 @@ public class WordEditorFragment extends EvBaseEditorFragment implements PhCommon
 
     @Override
     public void onOrientationChanged(int orientation) {
-        if (rulerView != null && rulerView.isRulerMode()) {
+        if (rulerView != null && rulerView.isRulerMode() && !noMarginView) {
             // In ruler mode, portrait always shows the ruler. Landscape shows it only while the
-            // main edit panel is hidden.
+            // main edit panel is hidden. Under no-margin view it stays hidden, as toggleRuler
+            // keeps it.
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 rulerView.show();
             } else {
