@@ -197,8 +197,8 @@ public class HwpEditorFragment extends EvBaseEditorFragment
     @Override
     public void onOrientationChanged( int orientation ) {
         // In ruler mode, portrait always shows the ruler. Landscape hides it only while the edit
-        // panel is open.
-        if (ruler != null && ruler.isRulerMode()) {
+        // panel is open. Under no-margin view it stays hidden, as toggleRuler keeps it.
+        if (ruler != null && ruler.isRulerMode() && !noMarginView) {
             if(orientation == Configuration.ORIENTATION_PORTRAIT) {
                 ruler.show();
             } else if(mPanelEditMain.isShown()) {

@@ -479,4 +479,30 @@ public class HwpJobsTest {
 		activity.onBackPressed();
 		idle();
 	}
+
+	/**
+	 * View settings' Ruler ticked, then Fit to width, which hides the ruler: after a turn of the
+	 * device the ruler stays hidden over the page without margins, where the turn showed it again.
+	 */
+	@Test
+	public void rulerStaysHiddenUnderFitToWidthWhenTheDeviceTurns() throws Exception {
+		HwpActivity activity = openHwp("wide");
+		for (int label : new int[] { R.string.dm_ruler_on, R.string.dm_full_width_view }) {
+			menuRow(activity, 121);
+			AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+			ListView rows = settings.findViewById(android.R.id.list);
+			shadowOf(rows).populateItems();
+			for (int i = 0; i < rows.getChildCount(); i++)
+				if (activity.getString(label).equals(((TextView) rows.getChildAt(i).findViewById(R.id.txt)).getText().toString()))
+					rows.performItemClick(rows.getChildAt(i), i, i);
+			settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+		}
+		View ruler = activity.findViewById(R.id.ruler_view);
+		assertFalse(ruler.isShown());
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+		assertFalse(ruler.isShown());
+	}
 }
