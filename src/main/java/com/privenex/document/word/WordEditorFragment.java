@@ -189,14 +189,14 @@ public class WordEditorFragment extends EvBaseEditorFragment implements PhCommon
 	            break;
 
 	        // Both cases act only in ruler mode. Hiding does not clear the flag, so
-	        // ON_SHOW_RULER_RESTORE can bring the ruler back.
+	        // ON_SHOW_RULER_RESTORE can bring the ruler back, but not under no-margin view.
 	        case ON_HIDE_RULER:
 	        	if ( rulerView.isRulerMode() )
 	        		rulerView.hide();
 	        	break;
 
 	        case ON_SHOW_RULER_RESTORE:
-	        	if ( rulerView.isRulerMode() )
+	        	if ( rulerView.isRulerMode() && !noMarginView )
 	        		rulerView.show();
 	            break;
 

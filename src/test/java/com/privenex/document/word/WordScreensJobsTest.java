@@ -1209,6 +1209,17 @@ public class WordScreensJobsTest {
 	@Test
 	public void rulerStaysHiddenUnderFitToWidthWhenTheDeviceTurns() {
 		menu(fragment, 281);
+		rulerThenFitToWidth();
+		View ruler = activity.findViewById(R.id.ruler_view);
+		assertFalse(ruler.isShown());
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+		assertFalse(ruler.isShown());
+	}
+
+	/** View settings' Ruler row ticked and done, then its Fit to width row. */
+	private void rulerThenFitToWidth() {
 		for (int label : new int[] { R.string.dm_ruler_on, R.string.dm_full_width_view }) {
 			rightMenuRow(121);
 			AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -1220,12 +1231,29 @@ public class WordScreensJobsTest {
 			settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			idle();
 		}
-		View ruler = activity.findViewById(R.id.ruler_view);
-		assertFalse(ruler.isShown());
+	}
+
+	/**
+	 * Ruler, then Fit to width, with the device on its side: the text panel opened from Property
+	 * and closed with Back leaves the ruler hidden over the page without margins, where closing
+	 * the panel showed it again.
+	 */
+	@Test
+	public void rulerStaysHiddenUnderFitToWidthWhenAPanelCloses() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		rulerThenFitToWidth();
 		RuntimeEnvironment.setQualifiers("+land");
 		activity.onConfigurationChanged(activity.getResources().getConfiguration());
 		idle();
-		assertFalse(ruler.isShown());
+		tapText();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		assertTrue(((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().isShown());
+		activity.onBackPressed();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertFalse(((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().isShown());
+		assertFalse(activity.findViewById(R.id.ruler_view).isShown());
 	}
 
 }
