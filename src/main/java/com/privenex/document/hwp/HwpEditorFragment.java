@@ -1019,6 +1019,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
                 }
                 break;
             // Hide and restore act only in ruler mode, so a ruler the user turned off stays off.
+            // Restore leaves it hidden under no-margin view.
             case ON_HIDE_RULER: {
                 if (ruler.isRulerMode()) {
                     ruler.hide();
@@ -1026,7 +1027,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
                 break;
             }
             case ON_SHOW_RULER_RESTORE: {
-                if (ruler.isRulerMode()) {
+                if (ruler.isRulerMode() && !noMarginView) {
                     ruler.show();
                 }
                 break;

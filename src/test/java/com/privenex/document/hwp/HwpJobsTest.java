@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -486,7 +488,18 @@ public class HwpJobsTest {
 	 */
 	@Test
 	public void rulerStaysHiddenUnderFitToWidthWhenTheDeviceTurns() throws Exception {
-		HwpActivity activity = openHwp("wide");
+		HwpActivity activity = rulerThenFitToWidth("wide");
+		View ruler = activity.findViewById(R.id.ruler_view);
+		assertFalse(ruler.isShown());
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+		assertFalse(ruler.isShown());
+	}
+
+	/** An HWP document of that name, opened, and its view settings' Ruler row ticked and done, then its Fit to width row. */
+	private static HwpActivity rulerThenFitToWidth(String name) throws Exception {
+		HwpActivity activity = openHwp(name);
 		for (int label : new int[] { R.string.dm_ruler_on, R.string.dm_full_width_view }) {
 			menuRow(activity, 121);
 			AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -498,11 +511,33 @@ public class HwpJobsTest {
 			settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			idle();
 		}
-		View ruler = activity.findViewById(R.id.ruler_view);
-		assertFalse(ruler.isShown());
+		return activity;
+	}
+
+	/**
+	 * Ruler, then Fit to width, with the device on its side: the text panel opened from Property
+	 * and closed with Back leaves the ruler hidden over the page without margins, where closing
+	 * the panel showed it again.
+	 */
+	@Test
+	public void rulerStaysHiddenUnderFitToWidthWhenAPanelCloses() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		HwpActivity activity = rulerThenFitToWidth("narrow");
+		PhDocEditFunction function = (PhDocEditFunction) ((HwpEditorFragment) activity.getMainFragment()).getDocFunction();
 		RuntimeEnvironment.setQualifiers("+land");
 		activity.onConfigurationChanged(activity.getResources().getConfiguration());
 		idle();
-		assertFalse(ruler.isShown());
+		View page = activity.findViewById(R.id.EvBaseView);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 20, 0));
+		idle();
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		assertTrue(function.getPanelMain().isShown());
+		activity.onBackPressed();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertFalse(function.getPanelMain().isShown());
+		assertFalse(activity.findViewById(R.id.ruler_view).isShown());
 	}
 }
