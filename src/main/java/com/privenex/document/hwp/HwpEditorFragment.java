@@ -197,8 +197,8 @@ public class HwpEditorFragment extends EvBaseEditorFragment
     @Override
     public void onOrientationChanged( int orientation ) {
         // In ruler mode, portrait always shows the ruler. Landscape hides it only while the edit
-        // panel is open.
-        if (ruler != null && ruler.isRulerMode()) {
+        // panel is open. Under no-margin view it stays hidden, as toggleRuler keeps it.
+        if (ruler != null && ruler.isRulerMode() && !noMarginView) {
             if(orientation == Configuration.ORIENTATION_PORTRAIT) {
                 ruler.show();
             } else if(mPanelEditMain.isShown()) {
@@ -1019,6 +1019,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
                 }
                 break;
             // Hide and restore act only in ruler mode, so a ruler the user turned off stays off.
+            // Restore leaves it hidden under no-margin view.
             case ON_HIDE_RULER: {
                 if (ruler.isRulerMode()) {
                     ruler.hide();
@@ -1026,7 +1027,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
                 break;
             }
             case ON_SHOW_RULER_RESTORE: {
-                if (ruler.isRulerMode()) {
+                if (ruler.isRulerMode() && !noMarginView) {
                     ruler.show();
                 }
                 break;
