@@ -1008,10 +1008,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             }
                             Intent intent = new Intent();
                             // The row's info button (callBy 3) goes on to the document's info
-                            // screen. Another caller that passed a file path gets it back with
-                            // result 1010; other callers get result 2.
+                            // screen, the menu's user info row (callBy 2) gets result 2000 for
+                            // the user info screen. Another caller that passed a file path gets
+                            // it back with result 1010; other callers get result 2.
                             if (mIntent.getIntExtra("callBy", 0) == 3) {
                                 mLoginHandler.sendEmptyMessage(3);
+                            } else if (mIntent.getIntExtra("callBy", 0) == 2) {
+                                setResult(2000, intent);
                             } else if (mIntent.getStringExtra("filepath") != null) {
                                 intent.putExtra("filepath", mIntent.getStringExtra("filepath"));
                                 setResult(1010, intent);

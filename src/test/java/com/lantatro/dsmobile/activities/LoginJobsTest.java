@@ -82,7 +82,7 @@ public class LoginJobsTest {
 	}
 
 	private LoginActivity openLogin() {
-		Intent intent = new Intent(app, LoginActivity.class).putExtra("callBy", 2);
+		Intent intent = new Intent(app, LoginActivity.class).putExtra("callBy", 1);
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 	}
 
@@ -343,7 +343,7 @@ public class LoginJobsTest {
 		DSMPreference.dsPreference.edit().putString("preference_server_ip", "127.0.0.1")
 				.putInt("preference_server_port", server.port()).commit();
 		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-				new Intent(app, LoginActivity.class).putExtra("callBy", 2)).setup();
+				new Intent(app, LoginActivity.class).putExtra("callBy", 1)).setup();
 		logIn(controller.get(), "alice", "Alice#2024");
 		Configuration turned = new Configuration(app.getResources().getConfiguration());
 		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;

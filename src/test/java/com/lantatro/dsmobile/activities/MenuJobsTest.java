@@ -259,4 +259,32 @@ public class MenuJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertFalse(swipeOpensTheMenu(list.get().getSlidingMenu()));
 	}
+
+	@Test
+	public void userInfoRowWhileLoggedOutShowsTheUserInfoAfterTheLogin() throws Exception {
+		new DSMLoginManager(context).setLogout();
+		FileManagerActivity list = fileList();
+		list.findViewById(R.id.userinfo_ll).performClick();
+		((com.lantatro.dsmobile.activities.modules.DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		org.robolectric.shadows.ShadowActivity.IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((android.widget.EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(login.isFinishing());
+		while (shadowOf(list).getNextStartedActivity() != null) ; // the login screen itself
+		shadowOf(list).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertNotNull("the user info screen", next);
+		assertEquals(LoginUserInfoActivity.class.getName(), next.getComponent().getClassName());
+	}
 }

@@ -71,7 +71,7 @@ public class OfflineLoginJobsTest {
 	/** The login screen of the app built for the customer with offline login (its affiliate spinner shown). */
 	private LoginActivity openLoginBuiltForOfflineCustomer() {
 		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-				new Intent(app, LoginActivity.class).putExtra("callBy", 2));
+				new Intent(app, LoginActivity.class).putExtra("callBy", 1));
 		LoginActivity login = controller.get();
 		Resources base = app.getResources();
 		ReflectionHelpers.setField(login, "mResources", new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {

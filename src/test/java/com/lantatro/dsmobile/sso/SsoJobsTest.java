@@ -254,7 +254,7 @@ public class SsoJobsTest {
 		for (String customer : new String[] { "Customer Bravo", "Customer Charlie" }) {
 			CustomerLoginActivity.build = builtFor(R.string.customer_grp_code, customer);
 			com.lantatro.dsmobile.utils.Util.setLoginStatus(false);
-			LoginActivity login = Robolectric.buildActivity(CustomerLoginActivity.class, new Intent(app, CustomerLoginActivity.class).putExtra("callBy", 2)).setup().get();
+			LoginActivity login = Robolectric.buildActivity(CustomerLoginActivity.class, new Intent(app, CustomerLoginActivity.class).putExtra("callBy", 1)).setup().get();
 			ShadowToast.reset();
 			((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
 			((EditText) login.findViewById(R.id.password_txt)).setText("Sky-alice");
