@@ -350,4 +350,31 @@ public class ServiceJobsTest {
 		assertEquals(1, tries.get());
 		assertEquals(entry, new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
 	}
+
+	@Test
+	public void offLogSenderSendsTheLogsBesideAFolderAndEnds() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
+		File dir = new File(context.getExternalFilesDir(null), "offlog");
+		new File(dir, "DSMLog_20250300").mkdirs(); // a folder among the logs
+		File[] logs = { new File(dir, "DSMLog_20250301.txt"), new File(dir, "DSMLog_20250302.txt") };
+		for (File log : logs)
+			Files.write(log.toPath(), ("E02||alice||[OFFLINE] 2025-03-01 MB-1||memo.hwp||memo.hwp||2025-03-01||" + log.getName() + "\r\n").getBytes(StandardCharsets.UTF_8));
+
+		Robolectric.buildService(DSMOffLogSender.class).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && (logs[0].exists() || logs[1].exists()); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(logs[0].exists());
+		assertFalse(logs[1].exists());
+		boolean sending = true; // the sender's thread ends once the logs are sent
+		for (int i = 0; i < 40 && sending; i++) {
+			Thread.sleep(50);
+			sending = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+				for (StackTraceElement frame : stack)
+					sending |= frame.getClassName().startsWith(DSMOffLogSender.class.getName() + "$");
+		}
+		assertFalse("the sender still runs", sending);
+	}
 }

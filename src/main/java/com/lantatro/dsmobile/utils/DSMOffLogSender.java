@@ -196,13 +196,14 @@ public class DSMOffLogSender extends Service {
     }
     /**
      * Returns null when the directory is missing or cannot be listed. The send loop treats null
-     * like an empty list.
+     * like an empty list. Only files are listed: a folder can't be read as a log, and the send
+     * loop would go round it forever.
      */
     public final String[] listFileNames(File file)
     {
     String[] fileNames = null;
     if ((file != null) && (file.exists()))
-      fileNames = file.list();
+      fileNames = file.list((dir, name) -> new File(dir, name).isFile());
     return fileNames;
     }
     public static boolean ensureLogDirectory(Context context)
