@@ -61,6 +61,7 @@ public class UpdateJobsTest {
 		String data = new String(Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), StandardCharsets.UTF_8);
 		File offer = tmp.newFile("ds-server.properties");
 		Files.write(offer.toPath(), data.replace("update.version=2.5.174", "update.version=" + version).getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(tmp.newFolder("files"), "DSforMobile.apk").toPath(), "package".getBytes(StandardCharsets.UTF_8)); // the package the server offers
 		server = new DsServer(offer).start(0, 0);
 		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
 	}
@@ -115,5 +116,24 @@ public class UpdateJobsTest {
 		assertNotNull(await(() -> login.isFinishing()));
 		assertEquals(2, shadowOf(login).getResultCode());
 		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void updatePackageMissingOnTheServerSaysSoInsteadOfOpeningItsAddress() throws Exception {
+		String data = new String(Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), StandardCharsets.UTF_8);
+		File offer = tmp.newFile("ds-server.properties");
+		Files.write(offer.toPath(), data.replace("update.version=2.5.174", "update.version=2.6.0")
+				.replace("update.url=${http}files/DSforMobile.apk", "update.url=${http}files/DSforMobile-2.6.0.apk").getBytes(StandardCharsets.UTF_8));
+		server = new DsServer(offer).start(0, 0);
+		Util.dsPreference.edit().putString("preference_server_ip", "127.0.0.1").putInt("preference_server_port", server.port()).commit();
+		signIn();
+
+		Dialog dialog = await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+		assertNotNull("update dialog", dialog);
+		dialog.findViewById(R.id.btn_two).performClick();
+
+		String said = await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Download error") ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : null);
+		assertEquals("Download error: Server returned HTTP 404 Not Found", said);
+		assertEquals(null, shadowOf((Application) context).getNextStartedActivity());
 	}
 }

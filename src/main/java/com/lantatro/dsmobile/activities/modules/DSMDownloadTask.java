@@ -309,7 +309,7 @@ public class DSMDownloadTask extends AsyncTask<String , Integer , String> {
 		this.wakeLock.release();
 
 		// no result: hand the URL to a viewer
-		if (this.result == null) {
+		if (sResult == null) {
 			startActionView();
 		} else if (sResult.equalsIgnoreCase("done")) {
 
