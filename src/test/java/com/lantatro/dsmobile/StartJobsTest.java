@@ -320,4 +320,20 @@ public class StartJobsTest {
 		assertEquals(0, new File(app.getFilesDir(), "Documents").listFiles().length);
 		assertTrue(base.isFinishing());
 	}
+
+	@Test
+	public void turningThePhoneDuringTheIntroShowsNoSecondIntro() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, DSMobileBaseActivity.class);
+		org.robolectric.android.controller.ActivityController<DSMobileBaseActivity> base = Robolectric.buildActivity(DSMobileBaseActivity.class, launch).setup();
+		Intent next = shadowOf(base.get()).getNextStartedActivity();
+		assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+		base.pause().stop(); // the intro covers the start screen
+
+		android.content.res.Configuration turned = new android.content.res.Configuration(app.getResources().getConfiguration());
+		turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		base.configurationChange(turned);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(null, shadowOf(base.get()).getNextStartedActivity());
+	}
 }
