@@ -276,7 +276,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 		case R.id.btngo :
 		{
 			String url = urlInput.getText().toString();
-			if (!url.contains("http")) {
+			if (!url.contains("://")) {
 				url = "http://" + url;
 				urlInput.setText(url);
 			}

@@ -287,4 +287,17 @@ public class MenuJobsTest {
 		assertNotNull("the user info screen", next);
 		assertEquals(LoginUserInfoActivity.class.getName(), next.getComponent().getClassName());
 	}
+
+	@Test
+	public void addressWithoutSchemeThatNamesHttpOpensOverHttp() {
+		FileManagerActivity activity = fileList();
+		activity.findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		((android.widget.EditText) activity.findViewById(R.id.et_url)).setText("wiki.example/http-guide");
+		activity.findViewById(R.id.btngo).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		assertEquals("http://wiki.example/http-guide", shadowOf(WebBrowserFragment.browser).getLastLoadedUrl());
+		assertEquals("http://wiki.example/http-guide", ((TextView) activity.findViewById(R.id.et_url)).getText().toString());
+	}
 }
