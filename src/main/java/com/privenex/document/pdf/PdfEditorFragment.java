@@ -263,6 +263,13 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
                 mPrintHelper.print();
             }
             break;
+        case 1:
+        case 3:
+            // An open note closes first and keeps what was typed, so the save holds it.
+            if (isShowAnnot())
+                hideAnnot(true);
+            super.onActionBarEvent(id);
+            break;
         case 57:
             super.onActionBarEvent(id);
             // the sticky-note button follows the reflow state just switched

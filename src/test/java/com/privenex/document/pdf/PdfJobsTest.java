@@ -668,4 +668,17 @@ public class PdfJobsTest {
 		assertTrue(((Checkable) screen.get().findViewById(R.id.annot_check)).isChecked());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	/** A note typed and still open when File, Save is picked: its words are saved with the document. */
+	@Test
+	public void noteTypedThenSavedFromTheFileMenuKeepsItsText() {
+		typedNote("Check the totals");
+		ShadowEvNative.calls.clear();
+
+		WordJobsTest.fileMenuRow(activity, R.string.dm_save);
+
+		int typed = ShadowEvNative.calls.indexOf("IModifyPDFAnnotation(1, Check the totals)");
+		assertTrue(ShadowEvNative.calls.toString(), typed >= 0);
+		assertTrue(ShadowEvNative.calls.toString(), typed < ShadowEvNative.calls.indexOf("ISaveDocument(" + file.getAbsolutePath() + ")"));
+	}
 }
