@@ -519,6 +519,9 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
      * Opens the list of the document's annotations; picking one moves to it.
      */
     public void OnAnnotationListEvent() {
+        // An open note closes first and keeps what was typed, so the list shows it.
+        if (isShowAnnot())
+            hideAnnot(true);
         startActivityForResult(new Intent(getActivity(), PdfAnnotListActivity.class), REQUEST_ANNOT_LIST);
     }
 

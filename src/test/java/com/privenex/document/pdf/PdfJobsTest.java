@@ -681,4 +681,16 @@ public class PdfJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), typed >= 0);
 		assertTrue(ShadowEvNative.calls.toString(), typed < ShadowEvNative.calls.indexOf("ISaveDocument(" + file.getAbsolutePath() + ")"));
 	}
+
+	/** A note typed and still open when the annotation list is picked from the menu: the list shows its words. */
+	@Test
+	public void noteTypedThenAnnotationListShowsItsText() {
+		typedNote("Check the totals");
+
+		menuRow(112);
+		PdfAnnotListActivity annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();
+		idle();
+
+		assertEquals("Check the totals", ((TextView) annotations.findViewById(R.id.annot_item_text)).getText().toString());
+	}
 }
