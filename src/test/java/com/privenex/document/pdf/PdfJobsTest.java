@@ -693,4 +693,20 @@ public class PdfJobsTest {
 
 		assertEquals("Check the totals", ((TextView) annotations.findViewById(R.id.annot_item_text)).getText().toString());
 	}
+
+	/** A note typed and still open when a note tool is picked: the note closes and keeps what was typed. */
+	@Test
+	public void noteTypedThenANoteToolPickedKeepsItsText() {
+		typedNote("Check the totals");
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+
+		activity.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+		idle();
+
+		assertFalse(viewer.isShowAnnot());
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IModifyPDFAnnotation(1, Check the totals)"));
+		activity.onBackPressed();
+		idle();
+	}
 }

@@ -701,10 +701,10 @@ public class PhAnnotationToolBar implements View.OnClickListener, View.OnLongCli
 	@Override
 	public void onClick(View view){
 
-		// Hide a shown PDF annotation before switching tools.
+		// Hide a shown PDF annotation before switching tools; it keeps what was typed.
 		if (mBaseFragment instanceof PdfEditorFragment) {
 			if(((PdfEditorFragment)mBaseFragment).isShowAnnot()){
-				((PdfEditorFragment)mBaseFragment).hideAnnot(false);
+				((PdfEditorFragment)mBaseFragment).hideAnnot(true);
 			}
 		}
 
