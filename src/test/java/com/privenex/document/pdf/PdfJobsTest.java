@@ -58,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -706,6 +707,26 @@ public class PdfJobsTest {
 
 		assertFalse(viewer.isShowAnnot());
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IModifyPDFAnnotation(1, Check the totals)"));
+		activity.onBackPressed();
+		idle();
+	}
+
+	/** The free line's options open when the phone is turned: they close, and the free line, still drawing, is the button picked. */
+	@Test
+	public void freeLineOptionsClosedByTurningThePhoneLeaveTheFreeLinePicked() {
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLineSet).performClick();
+		idle();
+
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+
+		assertFalse(activity.findViewById(R.id.freedraw_pendraw_option).isShown());
+		assertTrue(activity.findViewById(R.id.toolbar_freedraw_FreeLine).isSelected());
+		assertFalse(activity.findViewById(R.id.toolbar_freedraw_FreeLineSet).isSelected());
 		activity.onBackPressed();
 		idle();
 	}

@@ -280,6 +280,12 @@ public class PhAnnotationToolBar implements View.OnClickListener, View.OnLongCli
 	public void onScreenChanged() {
 		// Closes the panel and stops outside-touch handling, for example after a screen change.
 		if (penOptionsView != null) {
+			// Open free line options close as an outside touch closes them: the free line is picked again.
+			if (penOptionsView.getVisibility() == View.VISIBLE) {
+				applyActionMode(PhBaseDefine.PhActionMode.PDF_FREE_LINE_ANNOT);
+				freeLineSetButton.setSelected(false);
+				freeLineButton.setSelected(true);
+			}
 			penOptionsView.setVisibility(View.GONE);
 			mBaseFragment.setOptionTouchListener(null);
 		}
