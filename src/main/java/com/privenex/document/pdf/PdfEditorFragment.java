@@ -263,6 +263,13 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
                 mPrintHelper.print();
             }
             break;
+        case 1:
+        case 3:
+            // An open note closes first and keeps what was typed, so the save holds it.
+            if (isShowAnnot())
+                hideAnnot(true);
+            super.onActionBarEvent(id);
+            break;
         case 57:
             super.onActionBarEvent(id);
             // the sticky-note button follows the reflow state just switched
@@ -512,6 +519,9 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
      * Opens the list of the document's annotations; picking one moves to it.
      */
     public void OnAnnotationListEvent() {
+        // An open note closes first and keeps what was typed, so the list shows it.
+        if (isShowAnnot())
+            hideAnnot(true);
         startActivityForResult(new Intent(getActivity(), PdfAnnotListActivity.class), REQUEST_ANNOT_LIST);
     }
 

@@ -58,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -667,5 +668,66 @@ public class PdfJobsTest {
 
 		assertTrue(((Checkable) screen.get().findViewById(R.id.annot_check)).isChecked());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A note typed and still open when File, Save is picked: its words are saved with the document. */
+	@Test
+	public void noteTypedThenSavedFromTheFileMenuKeepsItsText() {
+		typedNote("Check the totals");
+		ShadowEvNative.calls.clear();
+
+		WordJobsTest.fileMenuRow(activity, R.string.dm_save);
+
+		int typed = ShadowEvNative.calls.indexOf("IModifyPDFAnnotation(1, Check the totals)");
+		assertTrue(ShadowEvNative.calls.toString(), typed >= 0);
+		assertTrue(ShadowEvNative.calls.toString(), typed < ShadowEvNative.calls.indexOf("ISaveDocument(" + file.getAbsolutePath() + ")"));
+	}
+
+	/** A note typed and still open when the annotation list is picked from the menu: the list shows its words. */
+	@Test
+	public void noteTypedThenAnnotationListShowsItsText() {
+		typedNote("Check the totals");
+
+		menuRow(112);
+		PdfAnnotListActivity annotations = Robolectric.buildActivity(PdfAnnotListActivity.class, started()).setup().get();
+		idle();
+
+		assertEquals("Check the totals", ((TextView) annotations.findViewById(R.id.annot_item_text)).getText().toString());
+	}
+
+	/** A note typed and still open when a note tool is picked: the note closes and keeps what was typed. */
+	@Test
+	public void noteTypedThenANoteToolPickedKeepsItsText() {
+		typedNote("Check the totals");
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+
+		activity.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+		idle();
+
+		assertFalse(viewer.isShowAnnot());
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IModifyPDFAnnotation(1, Check the totals)"));
+		activity.onBackPressed();
+		idle();
+	}
+
+	/** The free line's options open when the phone is turned: they close, and the free line, still drawing, is the button picked. */
+	@Test
+	public void freeLineOptionsClosedByTurningThePhoneLeaveTheFreeLinePicked() {
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLineSet).performClick();
+		idle();
+
+		RuntimeEnvironment.setQualifiers("+land");
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+
+		assertFalse(activity.findViewById(R.id.freedraw_pendraw_option).isShown());
+		assertTrue(activity.findViewById(R.id.toolbar_freedraw_FreeLine).isSelected());
+		assertFalse(activity.findViewById(R.id.toolbar_freedraw_FreeLineSet).isSelected());
+		activity.onBackPressed();
+		idle();
 	}
 }
