@@ -306,4 +306,32 @@ public class OfficeApiJobsTest {
 		assertFalse(word.isFinishing());
 		assertArrayEquals("PK second".getBytes(StandardCharsets.UTF_8), engine().getOpenedDocument());
 	}
+
+	/**
+	 * A text document typed into, then a second document opened: the launcher asks before the
+	 * typed one is closed (it does not tell of a close that has not happened), and No keeps it open.
+	 */
+	@Test
+	public void aSecondDocumentAsksBeforeTheTypedOneIsClosed() throws Exception {
+		File notes = file("notes.txt", "first");
+		File plan = file("plan.txt", "second");
+		OfficeAPI.OpenDocument(host, notes.getPath(), 2020);
+		TextActivity activity = Robolectric.buildActivity(TextActivity.class, afterLicence(launcher())).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		((android.widget.EditText) ReflectionHelpers.getField(activity.editorFragment, "m_EditText")).append(" and more");
+
+		OfficeAPI.OpenDocument(host, plan.getPath(), 2020);
+		OfficeLauncher second = launcher();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(asked.isShowing());
+		String message = shadowOf(asked).getMessage().toString();
+		assertTrue(message, message.contains("will be closed") && message.endsWith("?"));
+
+		asked.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(second.isFinishing());
+		assertFalse(activity.isFinishing());
+		assertTrue(OfficeAPI.IsModified());
+	}
 }
