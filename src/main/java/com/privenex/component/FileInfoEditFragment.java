@@ -197,6 +197,9 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 
 		if(isNewFile) {
 			mModified.setText(getString(R.string.fm_property_no_save) + "\u00A0");
+			// the base call showed the empty marker for a file not on disk
+			nameView.setText(mStrFileName + "\u00A0");
+			locationItem.setText(mStrLocation + "\u00A0");
 		};
 		// Only rows made visible add their title view to mArrTvTitle.
 		if(mStrDocAuthor != null && mStrDocAuthor.length() != 0 ) {

@@ -213,4 +213,21 @@ public class DocumentToolsJobsTest {
 		OfficeTestDevice.idle();
 		assertEquals("IMovePage(6, 2)", WordJobsTest.lastCall("IMovePage"));
 	}
+
+	/** On a phone, a new Word document not saved yet: the file menu's Information names it and its place as not saved, not as none. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void informationOfANewDocumentSaysItIsNotSaved() throws Exception {
+		B2BConfig.setConfig(app);
+		File untitled = new File(dir.getRoot(), "Untitled 1.docx");
+		WordActivity activity = OfficeTestDevice.open(WordActivity.class,
+				OfficeTestDevice.launch(WordActivity.class, untitled.getPath(), untitled.getPath()).putExtra("INTCMD", 1));
+		WordJobsTest.fileMenuRow(activity, R.string.cm_information);
+		Activity info = Robolectric.buildActivity(FileInfoEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		String notSaved = app.getString(R.string.fm_property_no_save) + "\u00A0";
+		assertEquals(notSaved, ((TextView) info.findViewById(R.id.dv_info_name)).getText().toString());
+		assertEquals(app.getString(R.string.fm_property_item_location) + "=" + notSaved, row(info, R.id.dv_info_location));
+	}
 }
