@@ -761,6 +761,12 @@ public class OfficeLauncher extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }})
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
+                    }
+                })
                 .create();
         dialog.setOwnerActivity(this);
         dialog.setCanceledOnTouchOutside(false);

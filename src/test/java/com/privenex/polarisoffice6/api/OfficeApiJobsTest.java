@@ -334,4 +334,28 @@ public class OfficeApiJobsTest {
 		assertFalse(activity.isFinishing());
 		assertTrue(OfficeAPI.IsModified());
 	}
+
+	/** The licence refused, and the error put away with Back: the launcher closes with it, no empty screen is left up. */
+	@Test
+	public void licenceErrorPutAwayWithBackClosesTheLauncher() throws Exception {
+		File doc = file("plan.docx", "PK");
+		OfficeAPI.OpenDocument(host, doc.getPath(), 2020);
+		OfficeLauncher launcher = launcher();
+		AlertDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			if (latest != null && latest.isShowing() && latest.getOwnerActivity() == launcher)
+				dialog = latest;
+		}
+		assertNotNull(dialog);
+
+		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(launcher.isFinishing());
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+	}
 }
