@@ -47,7 +47,7 @@ public class OfficeLabelsJobsTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.menu_actionbar_title)).getText().toString());
 		assertEquals(rows.toString(), "Close menu", rows.get(0));
-		assertTrue(rows.toString(), rows.containsAll(List.of("Save", "Save as", "Export to PDF", "Information")));
+		assertTrue(rows.toString(), rows.containsAll(List.of("Save", "Save as", "Export", "Information")));
 		assertEquals(rows.toString(), "Close", rows.get(rows.size() - 1));
 
 		// the header row shares no label with the last row, so it closes the menu and not the document
