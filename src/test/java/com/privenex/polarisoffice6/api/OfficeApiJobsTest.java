@@ -306,4 +306,56 @@ public class OfficeApiJobsTest {
 		assertFalse(word.isFinishing());
 		assertArrayEquals("PK second".getBytes(StandardCharsets.UTF_8), engine().getOpenedDocument());
 	}
+
+	/**
+	 * A text document typed into, then a second document opened: the launcher asks before the
+	 * typed one is closed (it does not tell of a close that has not happened), and No keeps it open.
+	 */
+	@Test
+	public void aSecondDocumentAsksBeforeTheTypedOneIsClosed() throws Exception {
+		File notes = file("notes.txt", "first");
+		File plan = file("plan.txt", "second");
+		OfficeAPI.OpenDocument(host, notes.getPath(), 2020);
+		TextActivity activity = Robolectric.buildActivity(TextActivity.class, afterLicence(launcher())).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		((android.widget.EditText) ReflectionHelpers.getField(activity.editorFragment, "m_EditText")).append(" and more");
+
+		OfficeAPI.OpenDocument(host, plan.getPath(), 2020);
+		OfficeLauncher second = launcher();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(asked.isShowing());
+		String message = shadowOf(asked).getMessage().toString();
+		assertTrue(message, message.contains("will be closed") && message.endsWith("?"));
+
+		asked.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(second.isFinishing());
+		assertFalse(activity.isFinishing());
+		assertTrue(OfficeAPI.IsModified());
+	}
+
+	/** The licence refused, and the error put away with Back: the launcher closes with it, no empty screen is left up. */
+	@Test
+	public void licenceErrorPutAwayWithBackClosesTheLauncher() throws Exception {
+		File doc = file("plan.docx", "PK");
+		OfficeAPI.OpenDocument(host, doc.getPath(), 2020);
+		OfficeLauncher launcher = launcher();
+		AlertDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			if (latest != null && latest.isShowing() && latest.getOwnerActivity() == launcher)
+				dialog = latest;
+		}
+		assertNotNull(dialog);
+
+		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(launcher.isFinishing());
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+	}
 }
