@@ -405,13 +405,13 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 		// lines is returned, so calcPageCount still gives a page for every 31 of them.
 		if ( Paint.measureText(chars.toString()) < printableWidth )
 		{	
-			String[] split = chars.toString().split("\n");
+			String[] split = chars.toString().split("\n", -1);
 			for(String block : split)
 			{
 				lines.add(block);
 			}
 			lines.finishAdd();
-			return split.length;
+			return split.length - (chars.toString().endsWith("\n") ? 1 : 0);
 		}
 		
 		int pos			= 0;
@@ -529,7 +529,7 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 					String line = chars.substring(pos);
 					lines.add(line);
 					lines.finishAdd();
-					return (lineCount + 1);
+					return line.isEmpty() ? lineCount : (lineCount + 1);
 				}
 			}
 			

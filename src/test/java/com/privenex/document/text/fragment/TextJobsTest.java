@@ -562,4 +562,23 @@ public class TextJobsTest {
 
 		assertEquals(2, info[0].getPageCount());
 	}
+
+	/** 40 blank lines print on two pages; 31 lines that end in a newline fill one page and leave no empty page after it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void printOfBlankLinesOrAFinalNewlineCountsOnlyTheLines() throws Exception {
+		StringBuilder wide = new StringBuilder();
+		for (int i = 1; i <= 31; i++)
+			wide.append("line ").append(i).append('\n');
+		String[] texts = { "\n".repeat(40), wide.toString() };
+		for (int pages = 2; pages >= 1; pages--) {
+			open("lines.txt", texts[2 - pages].getBytes(StandardCharsets.UTF_8));
+			menuRow(R.id.tvFormatIcon, R.string.dm_print);
+			GoogleTextPrintAdapter job = (GoogleTextPrintAdapter) OfficePrintManager.getInstance().printJob;
+			final PrintDocumentInfo[] info = PdfJobsTest.laidOut(job, job.attributes);
+			until(() -> info[0] != null);
+
+			assertEquals(pages, info[0].getPageCount());
+		}
+	}
 }
