@@ -116,6 +116,9 @@ public class TextBufferManager implements TEConstant.Size {
 			if (mStopFlag)
 				return false;
 			int end = Math.min(start + BLOCK_SIZE, text.length());
+			// A block ends at a line end where it holds one, so a word is not cut in two blocks.
+			if (end < text.length() && text.lastIndexOf('\n', end - 1) > start)
+				end = text.lastIndexOf('\n', end - 1) + 1;
 			// A surrogate pair stays in one block.
 			if (end < text.length() && Character.isHighSurrogate(text.charAt(end - 1)))
 				end--;

@@ -581,4 +581,29 @@ public class TextJobsTest {
 			assertEquals(pages, info[0].getPageCount());
 		}
 	}
+
+	/** In a file long enough to be loaded in parts, a word at the 3000th character is replaced whole and saved so. */
+	@Test
+	public void replaceOfAWordAtThe3000thCharacterIsSavedWhole() throws Exception {
+		StringBuilder content = new StringBuilder();
+		while (content.length() < 2990)
+			content.append("line ").append(content.length()).append('\n');
+		content.append("xxneedle tail\n");
+		for (int i = 0; i < 600; i++)
+			content.append("more ").append(i).append('\n');
+		File file = open("cut.txt", content.toString().getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		menuRow(R.id.btnFindOption, R.string.dm_replace_mode);
+		editor.m_actionBar.m_edtReplaceModeSearch.setText("needle");
+		editor.m_actionBar.m_edtReplaceModeReplaceWord.setText("pin");
+
+		click(R.id.btnReplaceNextFind);
+		until(() -> selectedWith(0).equals("needle") && !editor.m_EditText.getLoadingProgress());
+		click(R.id.btnReplace);
+		until(() -> !editor.m_EditText.getLoadingProgress());
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
+		saved(editor);
+
+		assertEquals(content.toString().replace("needle", "pin"), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
 }
