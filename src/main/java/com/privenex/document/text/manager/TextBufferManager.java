@@ -298,14 +298,15 @@ public class TextBufferManager implements TEConstant.Size {
 		return getBlockText(blockIndex);
 	}
 
-	// start and end are clamped to the block.
+	// start and end are clamped to the block; a range running past its end goes on into the next block.
 	public synchronized String getSubBufferText(int blockIndex, int start, int end) {
 		if (blockIndex < 0 || blockIndex >= mBlocks.size())
 			return "";
 		StringBuilder block = mBlocks.get(blockIndex);
+		String rest = end > block.length() ? getSubBufferText(blockIndex + 1, Math.max(0, start - block.length()), end - block.length()) : "";
 		start = Math.max(0, Math.min(start, block.length()));
 		end = Math.max(start, Math.min(end, block.length()));
-		return block.substring(start, end);
+		return block.substring(start, end) + rest;
 	}
 
 	public synchronized void insertMemBuffer(String str, int blockIndex, int start) {
@@ -317,10 +318,13 @@ public class TextBufferManager implements TEConstant.Size {
 		mBufferChangedLen += str.length();
 	}
 
+	// A range running past the end of the block goes on into the next block.
 	public synchronized void deleteMemBuffer(int blockIndex, int start, int end) {
 		if (blockIndex < 0 || blockIndex >= mBlocks.size())
 			return;
 		StringBuilder block = mBlocks.get(blockIndex);
+		if (end > block.length())
+			deleteMemBuffer(blockIndex + 1, Math.max(0, start - block.length()), end - block.length());
 		start = Math.max(0, Math.min(start, block.length()));
 		end = Math.max(start, Math.min(end, block.length()));
 		block.delete(start, end);

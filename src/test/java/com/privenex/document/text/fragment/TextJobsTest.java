@@ -606,4 +606,20 @@ public class TextJobsTest {
 
 		assertEquals(content.toString().replace("needle", "pin"), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
+
+	/** In a file long enough to be loaded in parts, lines deleted across the end of its first part (about 3000 characters) are gone from the saved file. */
+	@Test
+	public void linesDeletedAcrossTheEndOfAPartAreGoneFromTheSavedFile() throws Exception {
+		StringBuilder content = new StringBuilder();
+		for (int i = 0; i < 1000; i++)
+			content.append("line ").append(i).append('\n');
+		File file = open("across.txt", content.toString().getBytes(StandardCharsets.UTF_8));
+		int from = content.indexOf("line 343\n"), to = content.indexOf("line 347\n");
+
+		editor.m_EditText.getText().delete(from, to);
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
+		saved(editor);
+
+		assertEquals(content.delete(from, to).toString(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
 }
