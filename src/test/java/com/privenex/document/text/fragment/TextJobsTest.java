@@ -562,4 +562,64 @@ public class TextJobsTest {
 
 		assertEquals(2, info[0].getPageCount());
 	}
+
+	/** 40 blank lines print on two pages; 31 lines that end in a newline fill one page and leave no empty page after it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void printOfBlankLinesOrAFinalNewlineCountsOnlyTheLines() throws Exception {
+		StringBuilder wide = new StringBuilder();
+		for (int i = 1; i <= 31; i++)
+			wide.append("line ").append(i).append('\n');
+		String[] texts = { "\n".repeat(40), wide.toString() };
+		for (int pages = 2; pages >= 1; pages--) {
+			open("lines.txt", texts[2 - pages].getBytes(StandardCharsets.UTF_8));
+			menuRow(R.id.tvFormatIcon, R.string.dm_print);
+			GoogleTextPrintAdapter job = (GoogleTextPrintAdapter) OfficePrintManager.getInstance().printJob;
+			final PrintDocumentInfo[] info = PdfJobsTest.laidOut(job, job.attributes);
+			until(() -> info[0] != null);
+
+			assertEquals(pages, info[0].getPageCount());
+		}
+	}
+
+	/** In a file long enough to be loaded in parts, a word at the 3000th character is replaced whole and saved so. */
+	@Test
+	public void replaceOfAWordAtThe3000thCharacterIsSavedWhole() throws Exception {
+		StringBuilder content = new StringBuilder();
+		while (content.length() < 2990)
+			content.append("line ").append(content.length()).append('\n');
+		content.append("xxneedle tail\n");
+		for (int i = 0; i < 600; i++)
+			content.append("more ").append(i).append('\n');
+		File file = open("cut.txt", content.toString().getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		menuRow(R.id.btnFindOption, R.string.dm_replace_mode);
+		editor.m_actionBar.m_edtReplaceModeSearch.setText("needle");
+		editor.m_actionBar.m_edtReplaceModeReplaceWord.setText("pin");
+
+		click(R.id.btnReplaceNextFind);
+		until(() -> selectedWith(0).equals("needle") && !editor.m_EditText.getLoadingProgress());
+		click(R.id.btnReplace);
+		until(() -> !editor.m_EditText.getLoadingProgress());
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
+		saved(editor);
+
+		assertEquals(content.toString().replace("needle", "pin"), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** In a file long enough to be loaded in parts, lines deleted across the end of its first part (about 3000 characters) are gone from the saved file. */
+	@Test
+	public void linesDeletedAcrossTheEndOfAPartAreGoneFromTheSavedFile() throws Exception {
+		StringBuilder content = new StringBuilder();
+		for (int i = 0; i < 1000; i++)
+			content.append("line ").append(i).append('\n');
+		File file = open("across.txt", content.toString().getBytes(StandardCharsets.UTF_8));
+		int from = content.indexOf("line 343\n"), to = content.indexOf("line 347\n");
+
+		editor.m_EditText.getText().delete(from, to);
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
+		saved(editor);
+
+		assertEquals(content.delete(from, to).toString(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
 }
