@@ -3041,7 +3041,8 @@ public class ShadowEvNative {
 		}
 		if (replaced > 0) {
 			modified();
-			post(() -> drawBitmap(SHEET_SELECTION));
+			// stand-in: the cells replaced are redrawn and the active cell's new text goes to the formula field
+			reportSelection();
 		}
 		final int count = matches.size();
 		final int changed = replaced;

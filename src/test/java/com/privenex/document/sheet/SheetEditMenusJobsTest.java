@@ -718,4 +718,26 @@ public class SheetEditMenusJobsTest {
 		idle();
 		assertEquals("ISheetFindReplace(Tea, null, 0)", lastCall("ISheetFindReplace"));
 	}
+	/** Tea found, then replaced by Coffee from the replace bar: the formula bar shows the cell's new text. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void replacedCellShowsItsNewTextInTheFormulaBar() {
+		menu(fragment, 4);
+		activity.findViewById(R.id.find_match_button).performClick();
+		PopupWindow options = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "mActionBar"), "mFindActionBar"), "mOptionPopup");
+		options.getContentView().findViewById(R.id.ListSearchOptionButton).performClick();
+		idle();
+		activity.<EditText>findViewById(R.id.replace_src_edit).setText("Tea");
+		activity.<EditText>findViewById(R.id.replace_dst_edit).setText("Coffee");
+		// the first Replace finds B3, the second replaces its text
+		activity.findViewById(R.id.replace_btn).performClick();
+		idle();
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		assertEquals("Tea", formula.getText().toString());
+		activity.findViewById(R.id.replace_btn).performClick();
+		idle();
+		assertEquals("Coffee", formula.getText().toString());
+		activity.findViewById(R.id.replace_completion).performClick();
+		idle();
+	}
 }
