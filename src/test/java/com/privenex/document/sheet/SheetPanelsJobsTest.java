@@ -566,4 +566,25 @@ public class SheetPanelsJobsTest {
 		idle();
 		assertEquals("ISheetInsertCommentText(C4, Overtime from June)", lastCall("ISheetInsertCommentText"));
 	}
+	/** A chart's data range is picked on the sheet: its field, tapped and typed into, keeps showing the range the chart takes. */
+	@Test
+	public void chartDataRangeFieldShowsOnlyTheRangePicked() {
+		chartFromB2();
+		cellMenu(fragment, 2, 2, 82);
+		EditText range = activity.findViewById(R.id.chartDataRangeEditText);
+		long now = android.os.SystemClock.uptimeMillis();
+		range.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		range.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+		idle();
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_5));
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_5));
+		idle();
+		assertEquals("B2", range.getText().toString());
+		activity.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+		cellMenu(fragment, 2, 2, 82);
+		assertEquals("B2", range.getText().toString());
+		activity.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+	}
 }
