@@ -2987,6 +2987,11 @@ public class ShadowEvNative {
 	protected void ISheetInputField(int nRow, int nCol) {
 		String text = callback("OnGetFormulaFieldText");
 		record("ISheetInputField", nRow, nCol, text);
+		// stand-in: the edit left with mode 1 shows the cell's own text in the formula field again
+		if (nRow == 1 && currentSheet() != null) {
+			final String cell = currentSheet().cells.get(activeCellKey());
+			post(() -> callback("OnSetFormulaFieldText", ClassParameter.from(String.class, cell), ClassParameter.from(boolean.class, true)));
+		}
 		if (nRow == 1 || nRow == 6)
 			return;
 		if (currentSheet() != null && text != null)

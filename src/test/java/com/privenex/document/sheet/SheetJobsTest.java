@@ -574,4 +574,21 @@ public class SheetJobsTest {
 
 		assertEquals(ShadowEvNative.calls.toString(), 1, WordJobsTest.calls("IExportPDF").size());
 	}
+	/** A formula typed over a double-tapped cell's text, then Back: the cell keeps its text and the formula bar shows it again. */
+	@Test
+	public void formulaLeftWithBackShowsTheCellsTextAgain() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		EditText formula = activity.findViewById(R.id.sheet_function_edit);
+		menu(fragment, 281);
+		doubleTapCell(fragment, 3, 2);
+		formula.setSelection(0, formula.length());
+		formula.onCreateInputConnection(new EditorInfo()).commitText("=1+", 1);
+		idle();
+		activity.onBackPressed();
+		idle();
+		assertEquals("Deposit", formula.getText().toString());
+		tapCell(fragment, 3, 2);
+		assertEquals("Deposit", formula.getText().toString());
+	}
 }
