@@ -2992,6 +2992,9 @@ public class ShadowEvNative {
 			final String cell = currentSheet().cells.get(activeCellKey());
 			post(() -> callback("OnSetFormulaFieldText", ClassParameter.from(String.class, cell), ClassParameter.from(boolean.class, true)));
 		}
+		// stand-in: the edit left with mode 6 is reported back to the editor as that input's end
+		if (nRow == 6)
+			post(() -> callback("OnSheetInputField", ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 6)));
 		if (nRow == 1 || nRow == 6)
 			return;
 		if (currentSheet() != null && text != null)

@@ -591,4 +591,18 @@ public class SheetJobsTest {
 		tapCell(fragment, 3, 2);
 		assertEquals("Deposit", formula.getText().toString());
 	}
+	/** A cell's edit left with Back (its keypad closed), then another cell tapped: the sheet tabs' add button is on again. */
+	@Test
+	public void addSheetButtonIsOnAgainOnceACellEditIsLeft() throws Exception {
+		SheetActivity activity = open(SheetActivity.class, doc);
+		SheetEditorFragment fragment = (SheetEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		doubleTapCell(fragment, 3, 2);
+		View add = fragment.sheetTabBar.getAddSheetBtn();
+		assertFalse(add.isEnabled());
+		activity.onBackPressed();
+		idle();
+		tapCell(fragment, 1, 1);
+		assertTrue(add.isEnabled());
+	}
 }
