@@ -3020,6 +3020,14 @@ public class ShadowEvNative {
 	protected void ISheetInputField(int nRow, int nCol) {
 		String text = callback("OnGetFormulaFieldText");
 		record("ISheetInputField", nRow, nCol, text);
+		// stand-in: the edit left with mode 1 shows the cell's own text in the formula field again
+		if (nRow == 1 && currentSheet() != null) {
+			final String cell = currentSheet().cells.get(activeCellKey());
+			post(() -> callback("OnSetFormulaFieldText", ClassParameter.from(String.class, cell), ClassParameter.from(boolean.class, true)));
+		}
+		// stand-in: the edit left with mode 6 is reported back to the editor as that input's end
+		if (nRow == 6)
+			post(() -> callback("OnSheetInputField", ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 6)));
 		if (nRow == 1 || nRow == 6)
 			return;
 		if (currentSheet() != null && text != null)
@@ -3074,7 +3082,8 @@ public class ShadowEvNative {
 		}
 		if (replaced > 0) {
 			modified();
-			post(() -> drawBitmap(SHEET_SELECTION));
+			// stand-in: the cells replaced are redrawn and the active cell's new text goes to the formula field
+			reportSelection();
 		}
 		final int count = matches.size();
 		final int changed = replaced;
