@@ -2571,8 +2571,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     /**
      * Left and PAGE_UP go to the previous page, right and PAGE_DOWN to the next. HOME and END go
-     * to the first and last page. ESCAPE finishes. The digit keys build a page number that SPACE
-     * or ENTER plays. Only HOME and END consume the key; everything else still reaches
+     * to the show's first and last page. ESCAPE finishes. The digit keys build a page number that
+     * SPACE or ENTER plays. Only HOME and END consume the key; everything else still reaches
      * super.onKeyDown.
      */
     @Override
@@ -2597,7 +2597,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                 if (this.mCurrentMode == 8) {
                                     exitFinishedScreen(false);
                                 }
-                                EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.FIRST, 0);
+                                EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.mStartPage);
                                 return true;
                             } else if (i != 123) {
                                 switch (i) {
@@ -2619,7 +2619,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                         break;
                                 }
                             } else {
-                                EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.LAST, 0);
+                                EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.mLastPage);
                                 return true;
                             }
                         } else {

@@ -485,4 +485,26 @@ public class SlideShowJobsTest {
 		int colour = swatch.getColor();
 		assertEquals("ISetPenColor(" + Color.red(colour) + ", " + Color.green(colour) + ", " + Color.blue(colour) + ")", WordJobsTest.lastCall("ISetPenColor"));
 	}
+
+	/** In a show of slide 2 alone, chosen on the range screen, Home and End, as a presenter's keyboard sends them, stay on slide 2. */
+	@Test
+	public void homeAndEndInARangeShowStayInTheRange() throws Exception {
+		PPTActivity deck = openDeck("range");
+		Intent allocate = menu(deck, 341);
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		range.columnsInput.setText("2");
+		range.rowsInput.setText("2");
+		range.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		SlideShowActivity show = startShow(shadowOf(deck).getNextStartedActivity());
+		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		for (int key : new int[] { KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.KEYCODE_MOVE_END }) {
+			show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			until(() -> settled(show));
+			assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+		}
+	}
 }
