@@ -2176,6 +2176,20 @@ public class ShadowEvNative {
 		mShowInk.clear();
 	}
 
+	// Whether the ink drawn is shown (the show's ink button, the editor's Show pen row): shown when
+	// a document opens, until ISetInfraPenShow hides it.
+	private boolean mInkShown = true;
+
+	@Implementation
+	protected void ISetInfraPenShow(int show, int page) {
+		mInkShown = show != 0;
+	}
+
+	@Implementation
+	protected int IsPenDrawFrameShow() {
+		return mInkShown ? 1 : 0;
+	}
+
 	// PDF jobs: bookmarks and annotations are the ones the code added (none in the file as
 	// opened); handles are their ids.
 	private static final class Bookmark {
@@ -4007,6 +4021,7 @@ public class ShadowEvNative {
 		mPenMode = 0;
 		// the last document's slide show ink, which the document opened has not
 		mShowInk.clear();
+		mInkShown = true;
 		// the last document's sheets, whose sort keys and cell looks answer no more
 		mSortKeys.clear();
 		mSortRanges.clear();

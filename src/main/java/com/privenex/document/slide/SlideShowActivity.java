@@ -2347,6 +2347,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mEvInterface.IOpen(this.mFilePath, point.x, point.y, 32, currentLocaleType, 1, this.mTempDir, null);
         }
         initModeOption();
+        // The ink button starts as the editor left the ink, shown or hidden.
+        this.mPenShowEnabled = intent.getBooleanExtra("PEN_SHOW", this.mPenShowEnabled);
         setPenShowOption(this.mPenShowEnabled);
         onChangeMode(1);
         if (!B2BConfig.isLibraryMode && this.mIsPpsFile) {

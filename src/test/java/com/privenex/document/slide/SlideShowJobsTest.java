@@ -507,4 +507,24 @@ public class SlideShowJobsTest {
 			assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
 		}
 	}
+
+	/** Ink hidden with the ink button in one show is hidden in the next: there the marker waits for the ink, and one tap on the button shows it again. */
+	@Test
+	public void inkHiddenInAShowIsOffInTheNextShow() throws Exception {
+		PPTActivity deck = openDeck("inkoff");
+		Intent first = menu(deck, 339);
+		SlideShowActivity show = startShow(first);
+		pickMode(show, R.id.slide_show_mode_ink);
+		assertFalse(EvInterface.getInterface().IsPenDrawFrameShow());
+		show.findViewById(R.id.slide_show_close).performClick();
+		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
+		shadowOf(deck).receiveResult(first, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+		deck.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		SlideShowActivity next = startShow(menu(deck, 339));
+		assertFalse(next.findViewById(R.id.slide_show_mode_marker).isEnabled());
+		pickMode(next, R.id.slide_show_mode_ink);
+		assertTrue(EvInterface.getInterface().IsPenDrawFrameShow());
+	}
 }
