@@ -527,4 +527,32 @@ public class SlideShowJobsTest {
 		pickMode(next, R.id.slide_show_mode_ink);
 		assertTrue(EvInterface.getInterface().IsPenDrawFrameShow());
 	}
+
+	/** Ink hidden with the ink button on the external display's controller is hidden when the controller opens again: there the marker waits for the ink, and one tap on the button shows it. */
+	@Test
+	public void inkHiddenOnTheExternalDisplaysControllerIsOffWhenItOpensAgain() throws Exception {
+		PPTActivity deck = openDeck("dualinkoff");
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		pickDisplay(deck, 1);
+		Intent first = shadowOf(deck).getNextStartedActivity();
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, first).setup().get();
+		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		pickMode(controller, R.id.slide_show_mode_ink);
+		assertFalse(EvInterface.getInterface().IsPenDrawFrameShow());
+		// Back closes the note, then the controller
+		controller.onBackPressed();
+		controller.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		deck.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		pickDisplay(deck, 1);
+		Activity again = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		surfaceReady(again.findViewById(R.id.slide_show_image), 720, 800);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(again.findViewById(R.id.slide_show_mode_marker).isEnabled());
+		pickMode(again, R.id.slide_show_mode_ink);
+		assertTrue(EvInterface.getInterface().IsPenDrawFrameShow());
+	}
 }

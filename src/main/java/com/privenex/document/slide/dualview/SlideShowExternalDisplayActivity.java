@@ -564,6 +564,8 @@ public class SlideShowExternalDisplayActivity extends CommonActivity implements 
 		}
 		// The same key is used as its own fallback, so a missing PEN_SHOW extra means false.
 		mEvInterface.ISetInfraPenShow(intent.getBooleanExtra("PEN_SHOW", intent.getBooleanExtra("PEN_SHOW",false)));
+		// The ink button and the marker follow the ink state just set.
+		refreshPenShow();
 
 		// The note panel is shown 300 ms after creation, through the handler.
 		this.handler.sendEmptyMessageDelayed(MSG_CREATE_SLIDE_NOTE_VISIBLE_DELAY, 300);
