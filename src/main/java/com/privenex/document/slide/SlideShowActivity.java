@@ -2621,6 +2621,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                         break;
                                 }
                             } else {
+                                if (this.mCurrentMode == 8) {
+                                    exitFinishedScreen(false);
+                                }
                                 EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.mLastPage);
                                 return true;
                             }

@@ -555,4 +555,16 @@ public class SlideShowJobsTest {
 		pickMode(again, R.id.slide_show_mode_ink);
 		assertTrue(EvInterface.getInterface().IsPenDrawFrameShow());
 	}
+
+	/** End, as a presenter's keyboard sends it, on the end notice leaves the notice for the last slide. */
+	@Test
+	public void endKeyOnTheEndNoticeShowsTheLastSlide() throws Exception {
+		PPTActivity deck = openDeck("endkey");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = endNotice(show);
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_END));
+		until(() -> settled(show));
+		assertFalse(finished.isShown());
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
 }
