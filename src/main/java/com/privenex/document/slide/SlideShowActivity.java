@@ -2347,6 +2347,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mEvInterface.IOpen(this.mFilePath, point.x, point.y, 32, currentLocaleType, 1, this.mTempDir, null);
         }
         initModeOption();
+        // The ink button starts as the editor left the ink, shown or hidden.
+        this.mPenShowEnabled = intent.getBooleanExtra("PEN_SHOW", this.mPenShowEnabled);
         setPenShowOption(this.mPenShowEnabled);
         onChangeMode(1);
         if (!B2BConfig.isLibraryMode && this.mIsPpsFile) {
@@ -2571,8 +2573,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     /**
      * Left and PAGE_UP go to the previous page, right and PAGE_DOWN to the next. HOME and END go
-     * to the first and last page. ESCAPE finishes. The digit keys build a page number that SPACE
-     * or ENTER plays. Only HOME and END consume the key; everything else still reaches
+     * to the show's first and last page. ESCAPE finishes. The digit keys build a page number that
+     * SPACE or ENTER plays. Only HOME and END consume the key; everything else still reaches
      * super.onKeyDown.
      */
     @Override
@@ -2597,7 +2599,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                 if (this.mCurrentMode == 8) {
                                     exitFinishedScreen(false);
                                 }
-                                EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.FIRST, 0);
+                                EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.mStartPage);
                                 return true;
                             } else if (i != 123) {
                                 switch (i) {
@@ -2619,7 +2621,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                         break;
                                 }
                             } else {
-                                EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.LAST, 0);
+                                if (this.mCurrentMode == 8) {
+                                    exitFinishedScreen(false);
+                                }
+                                EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.mLastPage);
                                 return true;
                             }
                         } else {

@@ -485,4 +485,86 @@ public class SlideShowJobsTest {
 		int colour = swatch.getColor();
 		assertEquals("ISetPenColor(" + Color.red(colour) + ", " + Color.green(colour) + ", " + Color.blue(colour) + ")", WordJobsTest.lastCall("ISetPenColor"));
 	}
+
+	/** In a show of slide 2 alone, chosen on the range screen, Home and End, as a presenter's keyboard sends them, stay on slide 2. */
+	@Test
+	public void homeAndEndInARangeShowStayInTheRange() throws Exception {
+		PPTActivity deck = openDeck("range");
+		Intent allocate = menu(deck, 341);
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		range.columnsInput.setText("2");
+		range.rowsInput.setText("2");
+		range.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		SlideShowActivity show = startShow(shadowOf(deck).getNextStartedActivity());
+		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		for (int key : new int[] { KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.KEYCODE_MOVE_END }) {
+			show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			until(() -> settled(show));
+			assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+		}
+	}
+
+	/** Ink hidden with the ink button in one show is hidden in the next: there the marker waits for the ink, and one tap on the button shows it again. */
+	@Test
+	public void inkHiddenInAShowIsOffInTheNextShow() throws Exception {
+		PPTActivity deck = openDeck("inkoff");
+		Intent first = menu(deck, 339);
+		SlideShowActivity show = startShow(first);
+		pickMode(show, R.id.slide_show_mode_ink);
+		assertFalse(EvInterface.getInterface().IsPenDrawFrameShow());
+		show.findViewById(R.id.slide_show_close).performClick();
+		until(() -> show.isFinishing() && !EvInterface.getInterface().IIsSlideShow());
+		shadowOf(deck).receiveResult(first, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+		deck.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		SlideShowActivity next = startShow(menu(deck, 339));
+		assertFalse(next.findViewById(R.id.slide_show_mode_marker).isEnabled());
+		pickMode(next, R.id.slide_show_mode_ink);
+		assertTrue(EvInterface.getInterface().IsPenDrawFrameShow());
+	}
+
+	/** Ink hidden with the ink button on the external display's controller is hidden when the controller opens again: there the marker waits for the ink, and one tap on the button shows it. */
+	@Test
+	public void inkHiddenOnTheExternalDisplaysControllerIsOffWhenItOpensAgain() throws Exception {
+		PPTActivity deck = openDeck("dualinkoff");
+		ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+		pickDisplay(deck, 1);
+		Intent first = shadowOf(deck).getNextStartedActivity();
+		Activity controller = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, first).setup().get();
+		surfaceReady(controller.findViewById(R.id.slide_show_image), 720, 800);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		pickMode(controller, R.id.slide_show_mode_ink);
+		assertFalse(EvInterface.getInterface().IsPenDrawFrameShow());
+		// Back closes the note, then the controller
+		controller.onBackPressed();
+		controller.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		deck.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		pickDisplay(deck, 1);
+		Activity again = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
+		surfaceReady(again.findViewById(R.id.slide_show_image), 720, 800);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(again.findViewById(R.id.slide_show_mode_marker).isEnabled());
+		pickMode(again, R.id.slide_show_mode_ink);
+		assertTrue(EvInterface.getInterface().IsPenDrawFrameShow());
+	}
+
+	/** End, as a presenter's keyboard sends it, on the end notice leaves the notice for the last slide. */
+	@Test
+	public void endKeyOnTheEndNoticeShowsTheLastSlide() throws Exception {
+		PPTActivity deck = openDeck("endkey");
+		SlideShowActivity show = startShow(menu(deck, 339));
+		TextView finished = endNotice(show);
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_END));
+		until(() -> settled(show));
+		assertFalse(finished.isShown());
+		assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
 }
