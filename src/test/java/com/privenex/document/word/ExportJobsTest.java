@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,7 +64,8 @@ public class ExportJobsTest {
 		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
 		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
 		OfficeTestDevice.idle();
-		pickFormat(export, "pdf");
+		if (!".pdf".contentEquals(((Button) export.findViewById(R.id.saveas_editformat)).getText()))
+			pickFormat(export, "pdf");
 		export.findViewById(R.id.common_actionbar_image_button).performClick();
 		OfficeTestDevice.idle();
 		File written = new File(shadowOf(export).getResultIntent().getStringExtra("key_new_file"));
@@ -123,7 +125,8 @@ public class ExportJobsTest {
 		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
 		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
 		OfficeTestDevice.idle();
-		pickFormat(export, "pdf");
+		if (!".pdf".contentEquals(((Button) export.findViewById(R.id.saveas_editformat)).getText()))
+			pickFormat(export, "pdf");
 
 		// the label names the folder row right under it
 		View label = export.findViewById(R.id.saveas_location);
