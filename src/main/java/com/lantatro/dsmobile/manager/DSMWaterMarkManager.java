@@ -200,6 +200,7 @@ public class DSMWaterMarkManager implements IUserWaterMark {
         // position 0 : Top, position 1: Bottom
         public void drawAt(Canvas canvas, String signString, int position) {
 
+            float textSize = paint.getTextSize();
             int textVisualWidth = (int) Math.ceil(31.8 * signString.length());
             if (textVisualWidth > canvas.getWidth()) {
                 paint.setTextSize(10 * 4);
@@ -211,6 +212,7 @@ public class DSMWaterMarkManager implements IUserWaterMark {
                 int heightPadding = 10;
                 canvas.drawText(signString, (int)((canvas.getWidth() - textVisualWidth) / 2), canvas.getHeight() - heightPadding, paint);
             }
+            paint.setTextSize(textSize);
         }
 
         public void drawCenter(Canvas canvas, String signString) {

@@ -422,4 +422,30 @@ public class DocumentOpenJobsTest {
 		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertTrue(new File(device.context.getExternalFilesDir(null), "분기 보고서.xlsx").exists());
 	}
+
+	@Test
+	public void longWatermarkAlongTheBottomLeavesTheCentreMarkItsSizeWhenThePageIsDrawnAgain() throws Exception {
+		device.stop();
+		device = new DocumentJobsDevice("user.alice.policy.DSM_DOC_SCREEN_MARK=NIGD|6");
+		device.login("alice", "Alice#2024");
+		device.drm("plan.docx", "launch plan", new DrmContainer());
+		IntentForResult open = tapRow("plan.docx");
+		launcher(open.intent);
+		WordActivity activity = word(open.intent.getStringExtra("key_filename"));
+		View markView = activity.findViewById(com.privenex.polarisoffice6.R.id.userWaterMarkImageView);
+
+		// name, id, group and date across the middle and, shrunk to fit, along the bottom; the page drawn twice
+		List<Float> sizes = new ArrayList<>();
+		TextCanvas canvas = new TextCanvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				super.drawText(text, x, y, paint);
+				sizes.add(paint.getTextSize());
+			}
+		};
+		markView.getBackground().draw(canvas);
+		markView.getBackground().draw(canvas);
+		assertEquals(4, canvas.texts.size());
+		assertEquals("middle, then the shrunk bottom, each time", "[60.0, 40.0, 60.0, 40.0]", sizes.toString());
+	}
 }
