@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.EditText;
@@ -297,5 +299,25 @@ public class SsoJobsTest {
 			assertEquals("alice", Util.dsPreference.getString("preference_login_userid", null));
 			assertEquals("AUTO_login(SSO)", server.logs().get(server.logs().size() - 1).get(901));
 		}
+	}
+
+	@Test
+	public void oauthAnswerWithoutAUserSendsTheUserToTheOAuthAppInsteadOfWaiting() throws Exception {
+		// the OAuth app, installed with its start screen
+		ComponentName oauthStart = new ComponentName(OAuthApp.PACKAGE, OAuthApp.PACKAGE + ".MainActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(oauthStart);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(oauthStart, launcher);
+		SKONSLoginActivity sso = Robolectric.buildActivity(SKONSLoginActivity.class, new Intent(app, SKONSLoginActivity.class)).setup().get();
+		Intent request = await(() -> shadowOf(app).getNextStartedService());
+		OAuthApp.refuse(app, request, "{\"error\":\"unknown user\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue("the screen does not wait on", sso.isFinishing());
+		Intent next = shadowOf(sso).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(oauthStart, next.getComponent());
+		assertFalse(com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false));
 	}
 }

@@ -94,6 +94,7 @@ public class SKONSLoginActivity extends LoginActivity{
 		       catch (JSONException e) 
 		       {
 		    	   receiveMsg = e.getMessage();
+		    	   nLoginResult = RETURN_OAUTH_ERROR_TOKEN;
 		       }
 			}
 
