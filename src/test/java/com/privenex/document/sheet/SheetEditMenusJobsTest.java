@@ -15,7 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Rect;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,19 +36,24 @@ import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
 import com.privenex.common.control.custom.CheckedTextView;
+import com.privenex.document.pdf.PdfJobsTest;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetCFTextDateDuplicateActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.document.word.WordJobsTest;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.print.OfficePrintManager;
 import com.privenex.porting.B2BConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -739,5 +750,28 @@ public class SheetEditMenusJobsTest {
 		assertEquals("Coffee", formula.getText().toString());
 		activity.findViewById(R.id.replace_completion).performClick();
 		idle();
+	}
+	/** Print, the second of the workbook's three pages picked: the file written holds the pages the print service is told it holds. */
+	@Test
+	public void printOfAPickedPageReportsThePagesItsFileHolds() throws Exception {
+		WordJobsTest.fileMenuRow(activity, R.string.dm_print);
+		PrintDocumentAdapter job = (PrintDocumentAdapter) OfficePrintManager.getInstance().printJob;
+		PrintDocumentInfo[] info = PdfJobsTest.laidOut(job, new PrintAttributes.Builder().build());
+		assertEquals(3, info[0].getPageCount());
+		File printed = new File(activity.getCacheDir(), "printed.pdf");
+		PageRange[][] written = new PageRange[1][];
+		job.onWrite(new PageRange[] { new PageRange(1, 1) }, ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
+				new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+					@Override
+					public void onWriteFinished(PageRange[] done) {
+						written[0] = done;
+					}
+				});
+		idle();
+		int told = 0;
+		for (PageRange range : written[0])
+			told += range.equals(PageRange.ALL_PAGES) ? info[0].getPageCount() : range.getEnd() - range.getStart() + 1;
+		assertEquals(told, new String(Files.readAllBytes(printed.toPath()), StandardCharsets.US_ASCII).split("/Type /Page /").length - 1);
+		job.onFinish();
 	}
 }

@@ -32,9 +32,8 @@ public class GoogleSheetPrintAdapter extends GooglePrintBaseAdapter implements E
 		mCancellationSignal = cancellationSignal;
 		mCancellationSignal.setOnCancelListener(MyOnCancelListener);
 
-		mPages = pages;
-		// Requested ranges are kept in mPages but not passed on; every write exports with page
-		// count 0.
+		// Every write exports the whole workbook (page count 0), so all pages are reported written.
+		mPages = new PageRange[] { PageRange.ALL_PAGES };
 		int[] bookmarkList = {0};
 		m_isPossibleMakePdf = true;
 		mEvInterface.IExportPDF(mPrintPath, 0, bookmarkList, 2, 2);
