@@ -645,7 +645,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 
 		// Result codes: 1000 redraws the current screen, 4 starts the normal login, 2000 shows
 		// user info, 3 does nothing, and 1010 opens the path in the "filepath" extra. Any other
-		// code only shows the content. Code 1010 needs a non-null data intent.
+		// code shows the content. Code 1010 needs a non-null data intent.
 		if (resultCode == 1000) {
 			showContent();
 			showFragment(sEditflag, sFilelistFlag);
@@ -670,6 +670,9 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 		else {
 
 			showContent();
+			// the viewer closed: the recent list shows the document just opened first
+			if (requestCode == 2020 && sFilelistFlag == "RECENTLIST")
+				slideMenuListener.onClickMenu();
 		}
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -356,5 +358,31 @@ public class FileListJobsTest {
 		idle();
 		assertEquals("[ . . ., inner.docx]", names(list).toString());
 		assertEquals(new File(device.documents, "team").getPath(), FileManagerActivity.sCurPath);
+	}
+
+	/** In the recent list, a document opened from it and closed again comes first, the most recent. */
+	@Test
+	public void documentOpenedFromTheRecentListComesFirstWhenItsViewerCloses() throws Exception {
+		device.plain("report.docx", "quarterly");
+		device.plain("notes.txt", "minutes");
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+		for (String name : new String[] { "notes.txt", "report.docx" }) {
+			Thread.sleep(600); // the list takes taps again
+			tap(list, name, R.id.list_row_layout);
+			ShadowActivity.IntentForResult viewer = await(() -> shadowOf(activity).getNextStartedActivityForResult());
+			shadowOf(activity).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+			idle();
+		}
+		activity.findViewById(R.id.recentlist_ll).performClick();
+		idle();
+		assertEquals("[report.docx, notes.txt]", names(list).toString());
+
+		Thread.sleep(600);
+		tap(list, "notes.txt", R.id.list_row_layout);
+		ShadowActivity.IntentForResult viewer = await(() -> shadowOf(activity).getNextStartedActivityForResult());
+		shadowOf(activity).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+		idle();
+		assertEquals("[notes.txt, report.docx]", names(list).toString());
 	}
 }
