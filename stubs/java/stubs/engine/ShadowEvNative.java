@@ -519,6 +519,28 @@ public class ShadowEvNative {
 		post(this::drawBitmap);
 	}
 
+	/*
+	 * The list of the paragraph at the caret: IBulletNumbering's mode (0 bullet, 1 numbering, 2
+	 * multi-level, 3 none) and type are kept as sent, and IGetBulletType reports them as its first
+	 * level; none (mode 0, type 0, as the struct starts) until a list is set.
+	 */
+	private final int[] mBullet = new int[2];
+
+	@Implementation
+	protected void IBulletNumbering(int type, int level, boolean apply, int startNumber, int format, long color, int option) {
+		record("IBulletNumbering", type, level);
+		mBullet[0] = type;
+		mBullet[1] = level;
+		modified();
+		post(this::drawBitmap);
+	}
+
+	@Implementation
+	protected void IGetBulletType(EV.BULLET_TYPE bulletType) {
+		bulletType.BulletItemInfo[0].nBulletMode = mBullet[0];
+		bulletType.BulletItemInfo[0].nBulletType = mBullet[1];
+	}
+
 	/** Copies a struct's fields, and the fields of the colour structs in it. */
 	private static void copyFields(Object from, Object to) {
 		for (java.lang.reflect.Field f : from.getClass().getDeclaredFields()) {
@@ -4052,6 +4074,8 @@ public class ShadowEvNative {
 		mWatermark = null;
 		mHeaderLabel = mFooterLabel = null;
 		mFont = null;
+		// and its paragraph's list
+		java.util.Arrays.fill(mBullet, 0);
 		mSavePassword = null;
 		mBookmarks.clear();
 		mWordBookmarks.clear();

@@ -1279,4 +1279,21 @@ public class WordScreensJobsTest {
 		assertFalse(((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().isShown());
 		assertFalse(activity.findViewById(R.id.ruler_view).isShown());
 	}
+
+	/** A bullet picked on the paragraph tab, the fourth (the check mark), is the one ticked when the tab is shown again. */
+	@Test
+	public void bulletPickedOnTheParagraphTabIsTickedWhenTheTabIsShownAgain() {
+		textPanel();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		activity.findViewById(R.id.fontParaListBullet).findViewById(R.id.button_04).performClick();
+		idle();
+		assertEquals("IBulletNumbering(0, 5)", lastCall("IBulletNumbering"));
+		activity.findViewById(R.id.panel_head_item1).performClick();
+		activity.findViewById(R.id.panel_head_item2).performClick();
+		idle();
+		View bullets = activity.findViewById(R.id.fontParaListBullet);
+		assertTrue(bullets.findViewById(R.id.button_04).isSelected());
+		assertFalse(bullets.findViewById(R.id.button_05).isSelected());
+	}
 }

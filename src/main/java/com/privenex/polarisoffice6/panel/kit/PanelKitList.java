@@ -407,9 +407,17 @@ public class PanelKitList extends LinearLayout implements LocaleChangeListener, 
 		{
 		case 0:
 			// bullet
-			switch(bulletType.BulletItemInfo[0].nBulletType)
+			// The engine reports the BulletKind value, so it is looked up through bulletTypes as
+			// numbering is; its place there, 1 to 7, maps to button positions 0 to 6.
+			int nBulletIndex = 0;
+			for(int i = 0; i < bulletTypes.length; i++) {
+				if(bulletTypes[i] == bulletType.BulletItemInfo[0].nBulletType) {
+					nBulletIndex = i + 1;
+					break;
+				}
+			}
+			switch(nBulletIndex)
 			{
-			// Engine bullet types 1 to 7 map to button positions 0 to 6.
 			case 1:			
 				bulletButton.setSelection(0);
 				break;
