@@ -601,6 +601,8 @@ public class ShadowEvNative {
 		mPaper.nPaperWidth = paperSize(info.nPaperSize, info.nPageDirection)[0];
 		modified();
 		post(this::drawBitmap);
+		// the pages laid out again on the new paper: the engine says so (OnPaperLayoutMode)
+		post(() -> callback("OnPaperLayoutMode"));
 	}
 
 	/** A new page (event 8), a page break (1) or a section break to the next page (3) adds a page to the document. */

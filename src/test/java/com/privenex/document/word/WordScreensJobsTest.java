@@ -1296,4 +1296,18 @@ public class WordScreensJobsTest {
 		assertTrue(bullets.findViewById(R.id.button_04).isSelected());
 		assertFalse(bullets.findViewById(R.id.button_05).isSelected());
 	}
+
+	/** A page layout picked (narrow margins, A3) goes to the engine, and the progress shown meanwhile ends with it. */
+	@Test
+	public void pageLayoutDoneEndsItsProgress() {
+		menu(fragment, 9);
+		PageLayoutActivity layout = WordJobsTest.startedFor(activity, PageLayoutActivity.class, 33);
+		layout.findViewById(R.id.pagelayout_margins_narrow).performClick();
+		layout.findViewById(R.id.pagelayout_size_a3).performClick();
+		layout.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, layout);
+		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").contains(", 13, "));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }
