@@ -2741,6 +2741,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			mEvInterface.IChangeScreen(0, mView.getWidth(), mView.getHeight(), 0);
 			mEvInterface.IChangeScreen(1, mView.getHeight(), mView.getWidth(), 0);
 			updateCurrentSlideThumbnail();
+			slideAdapter.notifyDataSetChanged();
 			break;
 		case 43:
 			mEvInterface.ISetListener(null, this, null);
@@ -4381,7 +4382,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		Intent intent = new Intent(getActivity(), SlideAnimationListActivity.class);
 		// Recorded before the activity starts so the screen mode can be restored on return.
 		mbeforeSlideShowForScreenMode = mEvInterface.IIsContinuePageView_Editor();
-		startActivity(intent);
+		startActivityForResult(intent, 42);
 	}
 
 	public void onSlideAnimationAddActivity()

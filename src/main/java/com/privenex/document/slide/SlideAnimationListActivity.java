@@ -86,6 +86,7 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
                 // Deleting every row leaves an empty list, so the screen closes rather than stay
                 // open with nothing in it.
                 if (isAllSelected) {
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
             }
@@ -647,8 +648,10 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
 
         // When the engine reports no listed animations left, the screen closes instead of showing
         // an empty list.
-        if (SlideAPI.getInstance().getSlideAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.LIST, 0) == 0)
+        if (SlideAPI.getInstance().getSlideAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.LIST, 0) == 0) {
+            setResult(RESULT_OK, new Intent());
             this.finish();
+        }
     }
 
     /**

@@ -745,4 +745,25 @@ public class SlideScreensJobsTest {
 		idle();
 		return effects;
 	}
+
+	/** The slide's only animation ticked and deleted on the animation list: back on the editor, the slide's thumbnail no longer wears the effect mark. */
+	@Test
+	public void animationDeletedOnItsListIsNoLongerMarkedOnTheThumbnail() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		ViewGroup slides = deck.findViewById(R.id.slide_manage_port_list);
+		addFlyInFromTheLeft(editor);
+		assertEquals(View.VISIBLE, slides.getChildAt(0).findViewById(R.id.slide_listitem_animation).getVisibility());
+
+		SlideAnimationListActivity list = animationList(editor);
+		ListView rows = list.getListView();
+		list.onActionBarEvent(0);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		list.findViewById(R.id.annot_btn_delete_text).performClick();
+		idle();
+		assertTrue(list.isFinishing());
+		shadowOf(deck).receiveResult(shadowOf(deck).getNextStartedActivityForResult().intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		idle();
+		assertEquals(View.GONE, slides.getChildAt(0).findViewById(R.id.slide_listitem_animation).getVisibility());
+	}
 }
