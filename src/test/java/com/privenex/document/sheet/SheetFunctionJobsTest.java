@@ -107,6 +107,7 @@ public class SheetFunctionJobsTest {
 	@Test
 	public void pickedFunctionsGuideMarksItsFirstArgument() throws Exception {
 		SheetActivity activity = openLoan();
+		formulaBar(activity);
 		activity.findViewById(R.id.sheet_function_button).performClick();
 		IntentForResult listStarted = shadowOf(activity).getNextStartedActivityForResult();
 		SheetInsertFunctionList list = Robolectric.buildActivity(SheetInsertFunctionList.class, listStarted.intent).setup().get();

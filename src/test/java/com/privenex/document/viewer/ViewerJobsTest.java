@@ -216,4 +216,19 @@ public class ViewerJobsTest {
 				InputDevice.SOURCE_MOUSE, 0));
 		assertEquals("IScroll(6, 40, 0, 27, 0)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 	}
+
+	/** A workbook opened for viewing shows no formula field to type into, nor its function and enter buttons. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void workbookInViewModeShowsNoFormulaFieldToTypeInto() throws Exception {
+		java.io.ByteArrayOutputStream workbook = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(workbook)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("xl/workbook.xml"));
+			zip.write("<workbook><sheets><sheet name=\"Sales\" sheetId=\"1\"/></sheets></workbook>".getBytes("UTF-8"));
+		}
+		PolarisBaseActivity activity = open("sales.xlsx", workbook.toByteArray());
+		assertEquals(true, activity.getMainFragment().isViewMode());
+		for (int id : new int[] { R.id.sheet_function_edit, R.id.sheet_function_button, R.id.sheet_function_save_button })
+			assertFalse(activity.getResources().getResourceEntryName(id), activity.findViewById(id).isShown());
+	}
 }
