@@ -4627,7 +4627,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 			boolean tempSingleSlideView = bundle.getBoolean("SINGLE_SLIDE_VIEW");
 			boolean tempSingleSlideViewValue = false;
-			boolean smartGuideValue = bundle.getBoolean("SMART_GUIDE");
+			// View mode lists no Smart guides row, so the guides are kept as they are then.
+			boolean smartGuideValue = bundle.getBoolean("SMART_GUIDE", drawSmartGuides);
 			boolean spellCheckValue = bundle.getBoolean("SPELL_CHECK");
 			boolean isMemoPanelValue = bundle.getBoolean("MEMO");
 

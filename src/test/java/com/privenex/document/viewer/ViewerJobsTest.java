@@ -231,4 +231,43 @@ public class ViewerJobsTest {
 		for (int id : new int[] { R.id.sheet_function_edit, R.id.sheet_function_button, R.id.sheet_function_save_button })
 			assertFalse(activity.getResources().getResourceEntryName(id), activity.findViewById(id).isShown());
 	}
+
+	/** A deck's comments shown from View settings in view mode leave its smart guides on: edit mode's View settings still ticks them. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void commentsShownInADecksViewModeLeaveItsSmartGuidesOn() throws Exception {
+		java.io.ByteArrayOutputStream deck = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(deck)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("ppt/slides/slide1.xml"));
+		}
+		PolarisBaseActivity activity = open("agenda.pptx", deck.toByteArray());
+		AlertDialog settings = viewSettings(activity, activity.findViewById(R.id.actionbar_menu));
+		ListView rows = settings.findViewById(android.R.id.list);
+		assertEquals(app.getString(R.string.dm_memo_on), ((TextView) rows.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		OfficeTestDevice.idle();
+
+		// edit mode, then its View settings
+		activity.findViewById(R.id.actionbar_menu).performClick();
+		OfficeTestDevice.idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(281).performClick();
+		OfficeTestDevice.idle();
+		settings = viewSettings(activity, activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu));
+		rows = settings.findViewById(android.R.id.list);
+		View guides = rows.getChildAt(1);
+		assertEquals(app.getString(R.string.dm_show_smart_guides), ((TextView) guides.findViewById(R.id.txt)).getText().toString());
+		assertEquals(true, ((android.widget.CheckBox) guides.findViewById(R.id.check)).isChecked());
+		settings.cancel();
+		OfficeTestDevice.idle();
+	}
+
+	/** The document menu opened from its button, and its View settings row. */
+	private AlertDialog viewSettings(Activity activity, View menuButton) {
+		menuButton.performClick();
+		OfficeTestDevice.idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(121).performClick();
+		OfficeTestDevice.idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
 }
