@@ -72,6 +72,9 @@ public class DSMDocInfoManager {
         }
         docName = file.getName();
         loginUserName = mSharedPreference.getString("preference_login_username", "");
+        // The library reports writer and time only for a document it can read; the values of the
+        // document asked about before are dropped first.
+        mSharedPreference.edit().remove("preference_docinfo_writerid").remove("preference_docinfo_createtime").commit();
         docAuth = getdocInfo(mSharedPreference.getString("preference_login_userid", null), filePath);
         // Writer and creation time come from preferences, except for the label that getdocInfo
         // returns when isDRMFile gives 10. That label gets one fixed resource string for both

@@ -113,4 +113,31 @@ public class DocInfoJobsTest {
 		assertEquals(DocInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(doc.getPath(), info.getStringExtra("filepath"));
 	}
+
+	@Test
+	public void infoOfADocumentThatReportsNoWriterDoesNotShowTheWriterOfTheOneBefore() throws Exception {
+		DrmContainer header = new DrmContainer();
+		header.writer = "bob";
+		header.created = "2025-03-01 10:00:00";
+		device.drm("budget.xlsx", "numbers", header);
+		File cut = device.drm("minutes.docx", "notes", new DrmContainer());
+		byte[] whole = Files.readAllBytes(cut.toPath());
+		Files.write(cut.toPath(), java.util.Arrays.copyOf(whole, 12)); // a copy cut short: its header says DRM, the rest is gone
+
+		FileManagerActivity list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		for (String name : new String[] { "budget.xlsx", "minutes.docx" }) {
+			int row = 0;
+			while (!name.equals(fragment.mRowList.get(row).getFileName()))
+				row++;
+			fragment.mAdapter.getView(row, null, fragment.mListView).findViewById(R.id.list_row_item_button1).performClick();
+			DocInfoActivity info = Robolectric.buildActivity(DocInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			if (name.equals("minutes.docx")) {
+				assertTrue(text(info, R.id.docinfo_write_id), !text(info, R.id.docinfo_write_id).endsWith("bob"));
+				assertTrue(text(info, R.id.docinfo_doc_creat_time), !text(info, R.id.docinfo_doc_creat_time).endsWith("2025-03-01 10:00:00"));
+			} else
+				assertTrue(text(info, R.id.docinfo_write_id).endsWith(":  bob"));
+			info.findViewById(R.id.docinfo_ok).performClick();
+		}
+	}
 }
