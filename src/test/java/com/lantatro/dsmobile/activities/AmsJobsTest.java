@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -267,5 +269,26 @@ public class AmsJobsTest {
 
 		Robolectric.buildActivity(AMSDetailActivity.class, new Intent(context, AMSDetailActivity.class).putExtra("docNumb", "1").putExtra("authType", "D")).setup();
 		assertNotNull(await(() -> "결재 정보를 불러오지 못했습니다.".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void approveButtonCanBeReachedWithThePhoneTurned() throws Exception {
+		login("alice", "Alice#2024");
+		AMSDetailActivity detail = detail("1", "D");
+		View button = detail.findViewById(2131230880);
+		// the user swipes the screen up as far as it goes
+		for (View v = button; v.getParent() instanceof View; v = (View) v.getParent())
+			for (int i = 0; i < 20 && v.canScrollVertically(1); i++)
+				v.scrollBy(0, v.getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect seen = new Rect();
+		assertTrue(button.getGlobalVisibleRect(seen));
+		assertTrue(seen.height() > 0 && seen.height() == button.getHeight());
+
+		button.performClick();
+		ProcDialog dialog = (ProcDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.cancelButton.performClick();
 	}
 }
