@@ -291,4 +291,23 @@ public class AmsJobsTest {
 		assertTrue(dialog.isShowing());
 		dialog.cancelButton.performClick();
 	}
+
+	@Test
+	public void approvalsLeaveTheMenuWhenTheSessionHasRunOut() throws Exception {
+		login("alice", "Alice#2024");
+		org.robolectric.android.controller.ActivityController<FileManagerActivity> files = Robolectric.buildActivity(FileManagerActivity.class, new Intent(context, FileManagerActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		FileManagerActivity list = files.get();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ams_mobileapprove_ll).getVisibility());
+		list.findViewById(R.id.ams_waitingList_ll).performClick();
+		assertEquals(AMSViewActivity.class.getName(), shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		files.pause().stop();
+
+		// the approvals are looked at past the end of the login's keep time, then Back
+		Util.dsPreference.edit().putLong("preference_loginkeep_logout_time", System.currentTimeMillis() - 1000).commit();
+		files.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(com.lantatro.dsmobile.utils.Util.isLoggedIn(context));
+		assertEquals(View.GONE, list.findViewById(R.id.ams_mobileapprove_ll).getVisibility());
+	}
 }

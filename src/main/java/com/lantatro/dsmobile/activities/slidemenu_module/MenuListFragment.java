@@ -404,8 +404,7 @@ public class MenuListFragment extends Fragment implements View.OnClickListener {
     /**
      * First blanks the fingerprint and AMS rows: text, listeners and the fingerprint icon. They
      * come back only if their conditions hold below, so any call never leaves them active from an
-     * earlier state. The AMS section container is never hidden here. Only its labels and listeners
-     * are cleared.
+     * earlier state. The AMS section is hidden with them and shown again when AMS is granted.
      */
     public final void updateMenuItems(boolean isLogin) {
 
@@ -418,6 +417,7 @@ public class MenuListFragment extends Fragment implements View.OnClickListener {
         mFingerPrint_btn.setOnClickListener(null);
         mFingerPrint_tv.setOnClickListener(null);
 
+        mAsmsMenu_ll.setVisibility(LinearLayout.GONE);
         mAmsWaitList_tv.setText("");
         mAmsWaitList_ll.setOnClickListener(null);
         mAmsWaitList_btn.setOnClickListener(null);
