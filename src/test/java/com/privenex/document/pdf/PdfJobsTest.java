@@ -730,4 +730,19 @@ public class PdfJobsTest {
 		activity.onBackPressed();
 		idle();
 	}
+
+	/** The presentation button's menu closed by the row picked: the button no longer shows as picked. */
+	@Test
+	public void presentationButtonIsUnpickedWhenItsMenuCloses() {
+		View button = activity.findViewById(R.id.actionbar_full);
+		button.performClick();
+		idle();
+		assertTrue(button.isSelected());
+
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(339).performClick();
+		idle();
+
+		assertEquals(PdfPresentationActivity.class.getName(), started().getComponent().getClassName());
+		assertFalse(button.isSelected());
+	}
 }

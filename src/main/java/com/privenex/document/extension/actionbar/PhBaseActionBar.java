@@ -1698,6 +1698,7 @@ public class PhBaseActionBar implements View.OnLongClickListener, ActionBarDefin
 			mIbViewLeftMenu.setSelected(false);
 			mIbViewRightMenu.setSelected(false);
 			mIbFind.setSelected(false);					
+			mIbFullView.setSelected(false);
 			mActionBarMenu = null;	
 		}
 	};
