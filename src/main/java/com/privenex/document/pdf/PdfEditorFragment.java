@@ -630,6 +630,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
     public void onPdfPresentationActivity(int startPage, int lastPage) {
         if (isShowAnnot())
             hideAnnot(true);
+        // The show takes over the engine's pen: the note tools close first, as Back closes them.
+        mActionBar.onToolbar(R.id.actionbar_draw1, false);
 
         Intent intent = new Intent(getActivity(), PdfPresentationActivity.class);
         intent.putExtra("START_PAGE_NUM", startPage);

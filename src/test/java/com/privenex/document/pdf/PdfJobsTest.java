@@ -745,4 +745,24 @@ public class PdfJobsTest {
 		assertEquals(PdfPresentationActivity.class.getName(), started().getComponent().getClassName());
 		assertFalse(button.isSelected());
 	}
+
+	/** A show started with the free line picked in the note tools: back from it, the tools are closed, not left showing a pen the show took away. */
+	@Test
+	public void showStartedWithTheFreeLinePickedClosesTheNoteTools() {
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+		idle();
+
+		closeShow(present());
+
+		assertEquals(View.GONE, activity.findViewById(R.id.annotaion_scrollview).getVisibility());
+		// opened again, they show the panning the engine is left in
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+		assertTrue(activity.findViewById(R.id.toolbar_freedraw_Panning).isSelected());
+		assertFalse(activity.findViewById(R.id.toolbar_freedraw_FreeLine).isSelected());
+		activity.onBackPressed();
+		idle();
+	}
 }
