@@ -3549,6 +3549,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
         }
         if (m_strFilePath != null)
             m_EditText.setOpenDialog(m_strFilePath);
+        m_TTSmanager.onResume();
     }
 
     public void onSave(Handler handler) {

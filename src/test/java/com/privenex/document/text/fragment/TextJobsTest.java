@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +72,7 @@ public class TextJobsTest {
 	private File dir;
 	private TextActivity activity;
 	private TextEditorFragment editor;
+	private ActivityController<TextActivity> controller;
 
 	@Before
 	public void setUp() {
@@ -88,7 +90,8 @@ public class TextJobsTest {
 		File file = new File(dir, name);
 		Files.write(file.toPath(), content);
 		Intent intent = OfficeTestDevice.launch(TextActivity.class, file.getAbsolutePath(), null);
-		activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(TextActivity.class, intent).setup();
+		activity = controller.get();
 		editor = activity.editorFragment;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		return file;
@@ -621,5 +624,28 @@ public class TextJobsTest {
 		saved(editor);
 
 		assertEquals(content.delete(from, to).toString(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** Reading aloud stopped by leaving the app goes on when the app is come back to. */
+	@Test
+	public void readAloudGoesOnWhenTheAppIsComeBackTo() throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 1; i <= 40; i++)
+			lines.append("Line ").append(i).append(" is read aloud.\n");
+		open("again.txt", lines.toString().getBytes(StandardCharsets.UTF_8));
+		menuRow(R.id.btnMenu, R.string.te_tts_title_whole);
+		TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		until(() -> shadowOf(first).getLastSpokenText() != null);
+
+		controller.pause().stop();
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextToSpeech again = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		assertNotEquals(first, again);
+		shadowOf(again).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		until(() -> shadowOf(again).getLastSpokenText() != null);
+
+		assertTrue(shadowOf(again).getLastSpokenText(), shadowOf(again).getLastSpokenText().startsWith("Line "));
 	}
 }
