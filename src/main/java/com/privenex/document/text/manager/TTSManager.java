@@ -192,8 +192,10 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
     }
 
     public void pause() {
-        // Set before stopping so the completion that may follow does not start the next line.
+        // Set before stopping so the completion that may follow does not start the next line; a
+        // next line already queued by the last completion is dropped.
         mQueuedSkip = true;
+        mHandler.removeMessages( TTS );
         stopSpeaking();
     }
 

@@ -648,4 +648,24 @@ public class TextJobsTest {
 
 		assertTrue(shadowOf(again).getLastSpokenText(), shadowOf(again).getLastSpokenText().startsWith("Line "));
 	}
+
+	/** Pause on the read-aloud bar right after a line is read: no further line is read until Play. */
+	@Test
+	public void pauseRightAfterALineReadsNoFurtherLine() throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 1; i <= 40; i++)
+			lines.append("Line ").append(i).append(".\n");
+		open("pause.txt", lines.toString().getBytes(StandardCharsets.UTF_8));
+		menuRow(R.id.btnMenu, R.string.te_tts_title_whole);
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		until(() -> tts.getLastSpokenText() != null);
+		String read = tts.getLastSpokenText();
+
+		click(R.id.tts_play_pause);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+		assertEquals(read, tts.getLastSpokenText());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
 }
