@@ -252,6 +252,7 @@ public class DSMLoginManager {
 
                                 // 현재 로그인 상태 설정
                                 Util.setLoginStatus(true);
+                                sharedPref.edit().putBoolean("preference_dsm_state", true).commit();
 
                                 //CustomPolicy 적용
                                 applyCustomPolicy();

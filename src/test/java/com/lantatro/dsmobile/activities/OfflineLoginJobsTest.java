@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lantatro.DSforMobileSDK.utils.JNICallManager;
 import com.lantatro.dsmobile.R;
@@ -158,5 +159,33 @@ public class OfflineLoginJobsTest {
 		// the user who has just logged in is not told the session has ended
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.dialog_relogin_msg)));
 		assertFalse(app.getString(R.string.dialog_relogin_msg).contains("log in again"));
+	}
+
+	@Test
+	public void storedTokenLoginWhileTheServerIsDownCountsAsOfflineInTheMenu() throws Exception {
+		LoginActivity online = openLoginBuiltForOfflineCustomer();
+		logIn(online, "alice", "Alice#2024", online::isFinishing);
+
+		// the session's keep-time has run out and the server can't be reached
+		DSMPreference.dsPreference.edit().putLong("preference_loginkeep_logout_time", System.currentTimeMillis() - 1000).commit();
+		Util.setLoginStatus(false);
+		server.stop();
+		LoginActivity offline = openLoginBuiltForOfflineCustomer();
+		logIn(offline, "alice", "Alice#2024", () -> Util.isLoggedIn(app));
+		assertEquals(app.getString(R.string.freetoolbar_offdsmstart), ShadowToast.getTextOfLatestToast());
+
+		// the bank's build offers no logout while its user is logged in offline
+		ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class);
+		Resources base = app.getResources();
+		ReflectionHelpers.setField(controller.get(), "mResources", new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override
+			public CharSequence getText(int id) {
+				return id == R.string.customerName ? "하나은행" : super.getText(id);
+			}
+		});
+		FileManagerActivity files = controller.setup().get();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("", ((TextView) files.findViewById(R.id.login_tv)).getText().toString());
 	}
 }
