@@ -129,11 +129,11 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
         } else {
             // 지문사용 불가 상태이면 오류메시지 출력 후 activity 종료
             if (status == -1) {
-                Toast.makeText(this, R.string.dsm_fpa_error_no_support, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.dsm_fpa_error_no_hardware, Toast.LENGTH_SHORT).show();
             } else if (status == -2) {
                 Toast.makeText(this, R.string.dsm_fpa_error_no_register, Toast.LENGTH_SHORT).show();
             } else if (status == -3) {
-                Toast.makeText(this, R.string.dsm_fpa_error_no_hardware, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.dsm_fpa_error_no_support, Toast.LENGTH_SHORT).show();
             }
 
             // In login mode an unusable sensor sends the user to the password login instead of

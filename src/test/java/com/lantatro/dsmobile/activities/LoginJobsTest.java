@@ -375,4 +375,18 @@ public class LoginJobsTest {
 		assertTrue(change.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void fingerprintRowWithoutALockScreenDoesNotClaimTheSensorIsMissing() throws Exception {
+		fingerprintSensor();
+		shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(false); // no screen lock set
+		FileManagerActivity files = loggedInFileList("alice", "Alice#2024");
+
+		files.findViewById(R.id.fingerprintLl).performClick();
+		FingerPrintActivity fp = Robolectric.buildActivity(FingerPrintActivity.class, shadowOf(files).getNextStartedActivity()).setup().get();
+
+		assertEquals(app.getString(R.string.dsm_fpa_error_no_support), ShadowToast.getTextOfLatestToast());
+		assertTrue(fp.isFinishing());
+		assertFalse(DSMPreference.dsPreference.getBoolean("preference_fp_login_state", false));
+	}
 }
