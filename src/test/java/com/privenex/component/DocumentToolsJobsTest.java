@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -229,5 +231,26 @@ public class DocumentToolsJobsTest {
 		String notSaved = app.getString(R.string.fm_property_no_save) + "\u00A0";
 		assertEquals(notSaved, ((TextView) info.findViewById(R.id.dv_info_name)).getText().toString());
 		assertEquals(app.getString(R.string.fm_property_item_location) + "=" + notSaved, row(info, R.id.dv_info_location));
+	}
+
+	/** On a phone held sideways, a tap a third of the way along the colour picker's hue bar, which spans the screen, picks green. */
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void colourPickerHueBarHeldSidewaysFollowsItsLength() {
+		ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class,
+				new Intent(app, ColorPickerActivity.class).putExtra("color_type", 2).putExtra("color_value", 0xff336699)).setup().visible().get();
+		View screen = picker.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 1280, 720);
+		View hue = picker.findViewById(R.id.colorpicker_hue);
+		assertTrue(hue.getWidth() > hue.getHeight());
+		long now = SystemClock.uptimeMillis();
+		hue.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, hue.getWidth() / 3f, hue.getHeight() / 4f, 0));
+		hue.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, hue.getWidth() / 3f, hue.getHeight() / 4f, 0));
+
+		EditText red = picker.findViewById(R.id.colorpicker_red_inputfield);
+		EditText green = picker.findViewById(R.id.colorpicker_green_inputfield);
+		EditText blue = picker.findViewById(R.id.colorpicker_blue_inputfield);
+		assertEquals("51 153 51", red.getText() + " " + green.getText() + " " + blue.getText());
 	}
 }

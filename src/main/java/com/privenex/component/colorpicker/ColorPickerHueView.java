@@ -15,8 +15,8 @@ import android.view.View;
 import com.privenex.polarisoffice6.R;
 
 /**
- * Hue bar. When vertical is true (portrait), hue runs left to right across the width. Otherwise it
- * runs top to bottom. Touches are reported to the parent as 0..360 degrees.
+ * Hue bar. When vertical is true (a bar wider than tall), hue runs left to right across the width.
+ * Otherwise it runs top to bottom. Touches are reported to the parent as 0..360 degrees.
  */
 public class ColorPickerHueView extends View {
 	
@@ -126,8 +126,9 @@ public class ColorPickerHueView extends View {
 	}
 
 	/**
-	 * The pointer images and the orientation flag follow the orientation at this moment; pointerP
-	 * is shown while dragging and pointerN at rest.
+	 * The pointer images and the orientation flag follow the orientation at this moment, until
+	 * onSizeChanged sets them from the bar's shape; pointerP is shown while dragging and pointerN at
+	 * rest.
 	 */
 	public void initResources() {
 		paint = new Paint();
@@ -193,6 +194,16 @@ public class ColorPickerHueView extends View {
 		// A zero size is skipped, so the previous colour table is kept.
 		if(w > 0 && h > 0)
 		{
+			// The bar runs along its longer side. The one colour picker layout lays it out as a
+			// full-width strip held sideways too, so the orientation alone does not tell.
+			if(vertical != (w >= h))
+			{
+				vertical = (w >= h);
+				pointerP = BitmapFactory.decodeResource(this.getResources(), vertical ? R.drawable.colorpicker_hue_point_p : R.drawable.colorpicker_hue_point_land_p);
+				pointerN = BitmapFactory.decodeResource(this.getResources(), vertical ? R.drawable.colorpicker_hue_point_n : R.drawable.colorpicker_hue_point_land_n);
+				pointer = pointerN;
+			}
+
 			if(vertical)
 			{
 				bounds.set(getPaddingLeft(), 
