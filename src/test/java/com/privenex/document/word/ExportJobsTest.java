@@ -169,7 +169,9 @@ public class ExportJobsTest {
 		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
 		OfficeTestDevice.idle();
 		assertEquals("manual", ((EditText) export.findViewById(R.id.saveas_editname)).getText().toString());
-		// the PDF's formats: page images
+		// the PDF's formats: page images, so the screen does not call itself an export to PDF
+		String title = ((TextView) export.findViewById(R.id.common_actionbar_title)).getText().toString();
+		assertFalse(title, title.contains("PDF"));
 		export.findViewById(R.id.saveas_editformat).performClick();
 		ArrayList<View> png = new ArrayList<>();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(png, "png", View.FIND_VIEWS_WITH_TEXT);
@@ -205,28 +207,5 @@ public class ExportJobsTest {
 		}
 		assertNull(activity.getFragmentManager().findFragmentByTag(ProgressViewType.PDF_EXPORT.getString()));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-	}
-
-	/** A PDF's file menu export row, and the screen it opens, offer page images: neither calls itself an export to PDF. */
-	@Test
-	public void exportOfAPdfIsNotNamedAnExportToPdf() throws Exception {
-		Application app = OfficeTestDevice.device();
-		B2BConfig.setConfig(app);
-		OfficeTestDevice.libraryMode(app);
-		File doc = new File(Environment.getExternalStorageDirectory(), "Documents/manual.pdf");
-		doc.getParentFile().mkdirs();
-		Files.write(doc.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-		PdfActivity activity = OfficeTestDevice.open(PdfActivity.class, doc);
-
-		WordJobsTest.fileMenuRow(activity, R.string.dm_actionbar_export);
-		ExportActivity export = WordJobsTest.startedFor(activity, ExportActivity.class, 29);
-		OfficeTestDevice.idle();
-		String title = ((TextView) export.findViewById(R.id.common_actionbar_title)).getText().toString();
-		assertFalse(title, title.contains("PDF"));
-		export.findViewById(R.id.saveas_editformat).performClick();
-		ArrayList<View> png = new ArrayList<>();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(png, "png", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, png.size());
-		png.get(0).performClick();
 	}
 }

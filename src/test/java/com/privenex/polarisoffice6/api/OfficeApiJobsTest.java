@@ -197,12 +197,8 @@ public class OfficeApiJobsTest {
 		assertEquals("", OfficeAPI.getStringPreference(app, OfficeAPI.PREFERENCE_TYPE.RECOVERY_CYCLE, "x"));
 	}
 
-	@Test
-	public void licenceRefusalShowsTheErrorAndOpensNothing() throws Exception {
-		File doc = file("plan.docx", "PK");
-		OfficeAPI.OpenDocument(host, doc.getPath(), 2020);
-		OfficeLauncher launcher = launcher();
-
+	/** The launcher's licence error dialog, once it is up. */
+	private static AlertDialog licenceError(OfficeLauncher launcher) throws InterruptedException {
 		AlertDialog dialog = null;
 		for (int i = 0; i < 100 && dialog == null; i++) {
 			Thread.sleep(50);
@@ -212,6 +208,16 @@ public class OfficeApiJobsTest {
 				dialog = latest;
 		}
 		assertNotNull(dialog);
+		return dialog;
+	}
+
+	@Test
+	public void licenceRefusalShowsTheErrorAndOpensNothing() throws Exception {
+		File doc = file("plan.docx", "PK");
+		OfficeAPI.OpenDocument(host, doc.getPath(), 2020);
+		OfficeLauncher launcher = launcher();
+
+		AlertDialog dialog = licenceError(launcher);
 		assertEquals(app.getString(R.string.license_error), shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 
@@ -341,15 +347,7 @@ public class OfficeApiJobsTest {
 		File doc = file("plan.docx", "PK");
 		OfficeAPI.OpenDocument(host, doc.getPath(), 2020);
 		OfficeLauncher launcher = launcher();
-		AlertDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-			if (latest != null && latest.isShowing() && latest.getOwnerActivity() == launcher)
-				dialog = latest;
-		}
-		assertNotNull(dialog);
+		AlertDialog dialog = licenceError(launcher);
 
 		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
