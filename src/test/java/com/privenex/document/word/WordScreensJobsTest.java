@@ -1310,4 +1310,22 @@ public class WordScreensJobsTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	/** On a tablet, the edit bar's Insert menu closed by its Table row leaves the Insert button unpressed, where it stayed lit. */
+	@Test
+	@Config(qualifiers = "sw800dp")
+	public void insertButtonIsLetGoWhenItsMenuCloses() {
+		menu(fragment, 281);
+		tapText();
+		View insert = activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_insert);
+		insert.performClick();
+		idle();
+		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing() && insert.isSelected());
+		menu.getContentView().findViewById(18).performClick();
+		idle();
+		assertFalse(menu.isShowing());
+		assertFalse(insert.isSelected());
+		WordJobsTest.startedFor(activity, InsertTableActivity.class, 23).finish();
+	}
 }

@@ -232,6 +232,16 @@ public class PhViewActionBarMenu extends PopupWindow {
 	}
 
 	/**
+	 * A menu that closes lets go of the button that opened it.
+	 */
+	@Override
+	public void dismiss() {
+		if( isShowing() )
+			onButtonSelectDisable();
+		super.dismiss();
+	}
+
+	/**
 	 * Label of a menu id. The SDK's custom and option entries bring their own names.
 	 */
 	public String getResString(int menuId) {
