@@ -194,14 +194,7 @@ public class MenuJobsTest {
 		assertEquals("Debug mode ON", ShadowToast.getTextOfLatestToast());
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(context, LoginActivity.class).putExtra("callBy", 2)).setup().get();
-		((android.widget.EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
-		((android.widget.EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
-		login.findViewById(R.id.email_sign_in_button).performClick();
-		for (int i = 0; i < 200 && !login.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(login.isFinishing());
+		logInAsAlice(login);
 
 		File log = new File(context.getExternalFilesDir(null), "log/DSMLog_" + com.lantatro.DSforMobileSDK.utils.DSMLog.getCurrentDay() + ".txt");
 		String text = new String(java.nio.file.Files.readAllBytes(log.toPath()), java.nio.charset.StandardCharsets.UTF_8);
@@ -260,6 +253,18 @@ public class MenuJobsTest {
 		assertFalse(swipeOpensTheMenu(list.get().getSlidingMenu()));
 	}
 
+	/** alice's id and password typed on the login screen and sent; the screen has finished. */
+	private static void logInAsAlice(LoginActivity login) throws InterruptedException {
+		((android.widget.EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((android.widget.EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(login.isFinishing());
+	}
+
 	@Test
 	public void userInfoRowWhileLoggedOutShowsTheUserInfoAfterTheLogin() throws Exception {
 		new DSMLoginManager(context).setLogout();
@@ -271,14 +276,7 @@ public class MenuJobsTest {
 		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-		((android.widget.EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
-		((android.widget.EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
-		login.findViewById(R.id.email_sign_in_button).performClick();
-		for (int i = 0; i < 200 && !login.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(login.isFinishing());
+		logInAsAlice(login);
 		while (shadowOf(list).getNextStartedActivity() != null) ; // the login screen itself
 		shadowOf(list).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
