@@ -505,6 +505,30 @@ public class SlideJobsTest {
 		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
 	}
 
+	/** Three comments put through long presses, then Delete comment on a pressed mark deletes that one only, twice. */
+	@Test
+	public void deleteCommentOnALongPressedMarkDeletesThatComment() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		for (int x : new int[] { 100, 200, 300 }) {
+			touch(deck, x, 150, true);
+			editor.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(19).performClick();
+			idle();
+			((EditText) ((TextContentPanel) deck.findViewById(R.id.text_content_view)).getContentTextView()).setText("Comment at " + x);
+			deck.onBackPressed();
+			idle();
+		}
+		touch(deck, 210, 160, true);
+		editor.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(17).performClick();
+		idle();
+		assertArrayEquals(new int[] { 1, 3 }, EvInterface.getInterface().IGetMemoIDArray());
+		touch(deck, 110, 160, true);
+		editor.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(17).performClick();
+		idle();
+		assertArrayEquals(new int[] { 3 }, EvInterface.getInterface().IGetMemoIDArray());
+	}
+
 	/** A deck in edit mode with a rectangle from the insert menu's shape panel (panels inflating in line). */
 	private PPTActivity deckWithARectangle() throws Exception {
 		// the panels inflate through an AsyncTask: its background step runs in line

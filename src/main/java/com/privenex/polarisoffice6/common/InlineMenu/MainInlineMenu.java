@@ -386,6 +386,8 @@ public abstract class MainInlineMenu extends PopupWindow {
 			break;
 		case 17:
 			dismissAll();
+			// The memo to delete is the one the touch made current in the engine.
+			MemoAPI.getInstance().setActiveSimpleMemoId(MemoAPI.getInstance().getMemoId());
 			MemoAPI.getInstance().deleteMemo();
 			break;
 		case 18:
