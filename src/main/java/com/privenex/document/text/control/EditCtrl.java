@@ -2310,6 +2310,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		}
 
 		addBoundNextBlockText(m_nCurBlock + 1);
+		// A window that kept its text (a last or first block) left no change to skip.
+		mEnableInsert = true;
 
 		setCurBlock(m_nCurBlock + 1);
 		int nNewSel=0;
@@ -2375,6 +2377,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		int nOffset = getSelectEnd() - m_nBlockStartOffset;
 
 		addBoundPreBlockText(m_nCurBlock - 1);
+		// A window that kept its text (a last or first block) left no change to skip.
+		mEnableInsert = true;
 		setCurBlock(m_nCurBlock - 1);
 
 		int nNewSel = m_nBlockStartOffset + nOffset;

@@ -1990,9 +1990,9 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
             // The buffer also holds the previous block; convert the index to the block that holds it
             if (curBlock == 0) {
-                // For block 0, a hit past block 0's character count belongs to block 1. With 80
+                // For block 0, a hit at or past block 0's character count belongs to block 1. With 80
                 // characters in block 0, index 95 becomes position 15 in block 1.
-                if (indexOf > m_EditText.getBlockCharCount(curBlock)) {
+                if (indexOf >= m_EditText.getBlockCharCount(curBlock)) {
                     indexOf -= m_EditText.getBlockCharCount(curBlock);
                     curBlock++;
                 }
@@ -2003,7 +2003,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 // unchanged.
                 int prevBlock = curBlock - 1;
                 int blockCharCount = m_EditText.getBlockCharCount(prevBlock) + m_EditText.getBlockCharCount(curBlock);
-                if (indexOf <= blockCharCount) {
+                if (indexOf < blockCharCount) {
                     if (indexOf >= m_EditText.getBlockCharCount(prevBlock))
                         indexOf -= m_EditText.getBlockCharCount(prevBlock);
                 } else {
@@ -2243,6 +2243,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                         break ;
                 }
                 int nNewMatchIdx = findNextText(findStr2, isFlagQ(this), isFlagR(this), true);
+                if (m_EditText.getCurBlock() != getScrollOffset(this))
+                    m_EditText.loadBlock(getScrollOffset(this), false);
                 findNextViewProcess(mode, findStr2, nNewMatchIdx, true);
             } else {
 

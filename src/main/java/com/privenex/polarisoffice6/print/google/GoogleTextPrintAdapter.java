@@ -401,9 +401,9 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 		StringBuilder chars = new StringBuilder();
 		// the first part; the parts after it are appended below (the screen shows its neighbours too)
 		chars.append(editCtrl.getBlockText(0));
-		// Text narrower than one line goes out split only at newlines, and the count of those
-		// lines is returned, so calcPageCount still gives a page for every 31 of them.
-		if ( Paint.measureText(chars.toString()) < printableWidth )
+		// A text of one part narrower than one line goes out split only at newlines, and the count
+		// of those lines is returned, so calcPageCount still gives a page for every 31 of them.
+		if ( blockCount == 1 && Paint.measureText(chars.toString()) < printableWidth )
 		{	
 			String[] split = chars.toString().split("\n", -1);
 			for(String block : split)

@@ -668,4 +668,39 @@ public class TextJobsTest {
 		assertEquals(read, tts.getLastSpokenText());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
+
+	/** A long file prints every word once in order and Find next steps through its matches, one at a part's first character, and comes round; a word at the 3000th character of a long line is replaced in its place. */
+	@Test
+	public void longFilePrintsWholeFindsEachMatchAndReplacesAtAPartStart() throws Exception {
+		StringBuilder content = new StringBuilder("Harbour log\n");
+		for (int i = 0; i < 1500; i++)
+			content.append(i == 100 ? "tern1" : i == 500 ? "tern2" : i == 1000 ? "tern3" : i == 1200 ? "tern4" : String.format("w%04d", i)).append(' ');
+		open("long.txt", content.append("\nEnd of report\n").toString().getBytes(StandardCharsets.UTF_8));
+		menuRow(R.id.tvFormatIcon, R.string.dm_print);
+		GoogleTextPrintAdapter job = (GoogleTextPrintAdapter) OfficePrintManager.getInstance().printJob;
+		final PrintDocumentInfo[] info = PdfJobsTest.laidOut(job, job.attributes);
+		until(() -> info[0] != null);
+		assertEquals(content.toString().trim().replaceAll("\\s+", " "), String.join(" ", Files.readAllLines(new File(job.lines.filePath).toPath())).trim().replaceAll("\\s+", " "));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("tern");
+		for (String match : new String[] { "tern1", "tern2", "tern3", "tern4", "tern1" }) {
+			click(R.id.btnFindNextFind);
+			until(() -> selectedWith(1).equals(match) && !editor.m_EditText.getLoadingProgress());
+		}
+
+		String line = content.substring(12, 4512);
+		File file = open("line.txt", line.getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		menuRow(R.id.btnFindOption, R.string.dm_replace_mode);
+		editor.m_actionBar.m_edtReplaceModeSearch.setText("tern2");
+		editor.m_actionBar.m_edtReplaceModeReplaceWord.setText("WORD");
+		click(R.id.btnReplaceNextFind);
+		until(() -> selectedWith(0).equals("tern2") && !editor.m_EditText.getLoadingProgress());
+		click(R.id.btnReplace);
+		until(() -> !editor.m_EditText.getLoadingProgress());
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
+		saved(editor);
+
+		assertEquals(line.replace("tern2", "WORD"), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
 }
