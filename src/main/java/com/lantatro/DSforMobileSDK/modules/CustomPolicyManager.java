@@ -537,7 +537,9 @@ public class CustomPolicyManager{
 
                                 try{
                                         String regUrl = policy.getPolicyValue();
-                                        if(!regUrl.contains("http")){
+                                        // An address without a scheme gets http://, also when "http" is part
+                                        // of its host or path.
+                                        if(!regUrl.contains("://")){
                                                 regUrl = "http://" + regUrl;
                                         }
                                         if(regUrl != null && regUrl.length() > 0){

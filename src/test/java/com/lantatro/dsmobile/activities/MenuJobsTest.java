@@ -155,6 +155,26 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void policyPageWithoutSchemeThatNamesHttpOpensOverHttp() throws Exception {
+		server.stop(); // the company page is given without http://
+		File data = File.createTempFile("ds-server", ".properties");
+		data.deleteOnExit();
+		String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(data.toPath(), text.replaceAll("(?m)^policy.DSM_USE_WEB_BROWSER=.*$", "policy.DSM_USE_WEB_BROWSER=intranet.example/http-guide").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		server = new DsServer(data).start(0, 0);
+		new DSMLoginManager(context).setLogout();
+		assertEquals(0, new DSMLoginManager(context, null, "alice", "Alice#2024", "127.0.0.1", Integer.toString(server.port())).doLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+		FileManagerActivity.sFilelistFlag = "BASELIST"; // the app just started: the list shown, no page opened yet
+		WebBrowserFragment.sCur_url = "";
+
+		FileManagerActivity activity = fileList();
+		activity.findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("http://intranet.example/http-guide", shadowOf(WebBrowserFragment.browser).getLastLoadedUrl());
+	}
+
+	@Test
 	public void sevenQuickTapsSwitchDebugModeOnAndSixDoNot() {
 		FileManagerActivity activity = fileList();
 		View debug = activity.findViewById(R.id.debug_imageview);
