@@ -1083,9 +1083,10 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch( keyCode )
 		{
-		// On the end screen, left and right act like the swipes on the last slide view. Left goes
-		// back to the slides, and right closes.
+		// On the end screen, left and right act like the swipes on the last slide view. Left (and
+		// Page Up) goes back to the slides, and right closes.
 		case KeyEvent.KEYCODE_DPAD_LEFT:
+		case KeyEvent.KEYCODE_PAGE_UP:
 			if( mode == SlideShowMode.SHOW_END_MODE )
 				setEndScreenVisible( false );
 			else
@@ -1104,17 +1105,15 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		case KeyEvent.KEYCODE_ESCAPE:
 			showSaveDialog();
 			break;
-		case KeyEvent.KEYCODE_PAGE_UP:
-			EvInterface.getInterface().ISlideShowPlay( SLIDESHOW_MOVE.PREV );
-			break;
 		case KeyEvent.KEYCODE_PAGE_DOWN:
 			EvInterface.getInterface().ISlideShowPlay( SLIDESHOW_MOVE.NEXT );
 			break;
+		// Home and End go to the show's first and last page, not the document's.
 		case KeyEvent.KEYCODE_MOVE_HOME:
-			EvInterface.getInterface().IMovePage( 0, 0 );
+			EvInterface.getInterface().IMovePage( 6, startPage );
 			break;
 		case KeyEvent.KEYCODE_MOVE_END:
-			EvInterface.getInterface().IMovePage( 5, 0 );
+			EvInterface.getInterface().IMovePage( 6, endPage );
 			break;
 		}
 		// Keys are always passed on, even when handled above.

@@ -429,6 +429,18 @@ public class PdfJobsTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_close).getVisibility());
 	}
 
+	/** Page Up on the presentation's end screen (a presenter remote's back key) leaves it, as the left key does. */
+	@Test
+	public void pageUpOnTheEndScreenLeavesIt() {
+		PdfPresentationActivity screen = present();
+		tap(screen.findViewById(R.id.slide_show_page_next));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_finished).getVisibility());
+
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+		idle();
+		assertEquals(View.GONE, screen.findViewById(R.id.slide_show_finished).getVisibility());
+	}
+
 	/** The page menu's presentation row: the presentation screen started with the intent handed to it (kept in show). */
 	private PdfPresentationActivity present() {
 		menu(339);
@@ -533,6 +545,34 @@ public class PdfJobsTest {
 		assertEquals(PdfPresentationActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
 		assertEquals(1, show.getIntExtra("LAST_PAGE_NUM", 0));
+	}
+
+	/** A presentation of page 2 of three, picked on the range screen: Home and End stay on it, the show's first and last page. */
+	@Test
+	public void homeAndEndInARangePresentationStayInTheRange() throws Exception {
+		File three = new File(file.getParentFile(), "three.pdf");
+		Files.write(three.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n3 0 obj <</Type /Page>> endobj\n%%EOF\n"
+				.getBytes(StandardCharsets.US_ASCII));
+		activity = OfficeTestDevice.open(PdfActivity.class, three);
+		viewer = (PdfEditorFragment) activity.getMainFragment();
+		menu(341);
+		Intent allocate = started();
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, allocate).setup().get();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		range.columnsInput.setText("2");
+		range.rowsInput.setText("2");
+		range.onActionBarEvent(0);
+		shadowOf(activity).receiveResult(allocate, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, started()).setup().get();
+		idle();
+		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+
+		for (int key : new int[] { KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.KEYCODE_MOVE_END }) {
+			show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			idle();
+			assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+		}
 	}
 
 	@Test
