@@ -104,7 +104,9 @@ public class SplitCellDialog extends PhBaseDialog {
         super.onStart();
         
         mSplitCellFragment.setBaseDialog(mDialog);
-        mSplitCellFragment.initView();
+        // Built once, as on a phone, so coming back keeps the rows and columns typed.
+        if( mSplitCellFragment.columnsEdit == null )
+            mSplitCellFragment.initView();
     }
 	
 }

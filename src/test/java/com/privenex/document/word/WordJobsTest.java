@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -302,7 +303,10 @@ public class WordJobsTest {
 
 	/** A table put in in Edit mode, its cell held, then the inline menu's More, Split. */
 	private WordActivity splitFromTheCellsInlineMenu() throws Exception {
-		WordActivity activity = open(WordActivity.class, doc);
+		return splitFromTheCellsInlineMenu(open(WordActivity.class, doc));
+	}
+
+	private WordActivity splitFromTheCellsInlineMenu(WordActivity activity) throws Exception {
 		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
 		menu(fragment, 281);
 		insertTable(activity, fragment);
@@ -345,6 +349,24 @@ public class WordJobsTest {
 		idle();
 		split.get().findViewById(R.id.common_actionbar_image_button).performClick();
 		returnResult(activity, split.get());
+		assertEquals("ICellMergeSeparate(1, 1, 3)", lastCall("ICellMergeSeparate"));
+	}
+
+	/** On a tablet the split dialog keeps the columns typed when the editor is come back to (another app between), and OK splits into them. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void tableCellSplitDialogKeepsWhatIsTypedWhenComeBackTo() throws Exception {
+		ActivityController<WordActivity> editor = Robolectric.buildActivity(WordActivity.class, OfficeTestDevice.launch(WordActivity.class, doc.getAbsolutePath(), "")).setup();
+		idle();
+		OfficeTestDevice.surfaceReady(editor.get().findViewById(R.id.EvBaseView));
+		idle();
+		splitFromTheCellsInlineMenu(editor.get());
+		AlertDialog split = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) split.findViewById(R.id.split_cell_columns_edittext)).setText("3");
+		editor.pause().stop().restart().start().resume();
+		idle();
+		split.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("ICellMergeSeparate(1, 1, 3)", lastCall("ICellMergeSeparate"));
 	}
 
