@@ -20,6 +20,8 @@ import com.lantatro.DSforMobileSDK.utils.DsSDKUtil;
 import com.lantatro.DSforMobileSDK.utils.JNICallManager;
 import com.lantatro.DSforMobileSDK.utils.NetworkUtil;
 import com.lantatro.dsmobile.R;
+import com.lantatro.dsmobile.activities.FileManagerActivity;
+import com.lantatro.dsmobile.activities.webview_module.WebBrowserFragment;
 import com.lantatro.dsmobile.ams.getInfoByAPI;
 import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
 import com.lantatro.dsmobile.feat.FeatureManager;
@@ -686,6 +688,14 @@ public class DSMLoginManager {
             e.printStackTrace();
             DSMLog.i(mContext, TAG, e.getStackTrace().toString());
         }
+
+        // The web browser and its page belong to the user logging out, whichever way the logout
+        // comes: the next list starts on the documents, and the next login's web browser starts
+        // on that user's policy page.
+        if( FileManagerActivity.sFilelistFlag == "WEBVIEW" ) {
+            FileManagerActivity.sFilelistFlag = "BASELIST";
+        }
+        WebBrowserFragment.sCur_url = "";
 
         // Log전송을 중지한다.
         Intent intent = new Intent(mContext, DSMOffLogSender.class);

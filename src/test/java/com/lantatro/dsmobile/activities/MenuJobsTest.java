@@ -139,6 +139,27 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void partnerSwitchingToTheNextUserOpensTheirPolicyPageNotThePreviousOne() throws Exception {
+		FileManagerActivity activity = fileList();
+		activity.findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		((android.widget.EditText) activity.findViewById(R.id.et_url)).setText("intranet.example/alice/payroll");
+		activity.findViewById(R.id.btngo).performClick();
+		// the page starts loading, as the web engine reports it
+		shadowOf(WebBrowserFragment.browser).getWebViewClient().onPageStarted(WebBrowserFragment.browser, "http://intranet.example/alice/payroll", null);
+
+		// the partner app signs bob in: alice is logged out first
+		com.lantatro.dsmobile.manager.ssoagent.IDSMService partner = com.lantatro.dsmobile.manager.ssoagent.IDSMService.Stub.asInterface(
+				Robolectric.setupService(com.lantatro.dsmobile.manager.ssoagent.DSMService.class).onBind(new Intent()));
+		assertEquals(0, partner.login("bob", "Bob!pass77", 11001, ""));
+		shadowOf(Looper.getMainLooper()).idle();
+		FileManagerActivity bobs = fileList();
+		bobs.findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(server.amsUrl() + "files/quarterly-report.txt", shadowOf(WebBrowserFragment.browser).getLastLoadedUrl());
+	}
+
+	@Test
 	public void noWebBrowserRowWithoutTheWebBrowserPolicy() throws Exception {
 		server.stop(); // the company gives no web browser page
 		java.io.File data = java.io.File.createTempFile("ds-server", ".properties");
