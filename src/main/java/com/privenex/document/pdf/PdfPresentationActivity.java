@@ -1108,11 +1108,16 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 		case KeyEvent.KEYCODE_PAGE_DOWN:
 			EvInterface.getInterface().ISlideShowPlay( SLIDESHOW_MOVE.NEXT );
 			break;
-		// Home and End go to the show's first and last page, not the document's.
+		// Home and End go to the show's first and last page, not the document's. On the end screen
+		// they leave it, as the left key does.
 		case KeyEvent.KEYCODE_MOVE_HOME:
+			if( mode == SlideShowMode.SHOW_END_MODE )
+				setEndScreenVisible( false );
 			EvInterface.getInterface().IMovePage( 6, startPage );
 			break;
 		case KeyEvent.KEYCODE_MOVE_END:
+			if( mode == SlideShowMode.SHOW_END_MODE )
+				setEndScreenVisible( false );
 			EvInterface.getInterface().IMovePage( 6, endPage );
 			break;
 		}

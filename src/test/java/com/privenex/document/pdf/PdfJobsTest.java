@@ -441,6 +441,19 @@ public class PdfJobsTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.slide_show_finished).getVisibility());
 	}
 
+	/** Home and End on the presentation's end screen leave it for the page they go to. */
+	@Test
+	public void homeAndEndOnTheEndScreenLeaveIt() {
+		PdfPresentationActivity screen = present();
+		for (int key : new int[] { KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.KEYCODE_MOVE_END }) {
+			tap(screen.findViewById(R.id.slide_show_page_next));
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.slide_show_finished).getVisibility());
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			idle();
+			assertEquals(View.GONE, screen.findViewById(R.id.slide_show_finished).getVisibility());
+		}
+	}
+
 	/** The page menu's presentation row: the presentation screen started with the intent handed to it (kept in show). */
 	private PdfPresentationActivity present() {
 		menu(339);
