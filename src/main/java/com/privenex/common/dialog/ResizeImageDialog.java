@@ -84,11 +84,12 @@ public class ResizeImageDialog extends PhBaseDialog {
 	public void onStart() {
 		super.onStart();
         // The base dialog, intent and request code are handed over first; initView runs last so it
-        // sees them.
+        // sees them, once, as on a phone, so coming back keeps the sizes typed.
         fragment.setBaseDialog(mDialog);
     	fragment.setIntent(getIntent());
     	fragment.setRequestCode(getRequestCode());
-		fragment.initView();
+		if( fragment.widthEditText == null )
+			fragment.initView();
 	}
 
 	@Override

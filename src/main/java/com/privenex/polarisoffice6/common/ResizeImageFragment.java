@@ -612,10 +612,11 @@ public class ResizeImageFragment extends PLFragment implements View.OnClickListe
 	public void onStart() {
 		super.onStart();
 		// Read on every start, before initView, because all formatting and limits depend on the
-		// unit.
+		// unit. On a phone the view is built once (initView sets the bar), so coming back keeps the
+		// sizes typed.
 		useInchUnit = CMModelDefine.CustomDialogFlags.USE_INCH_UNIT(getActivity());
 		
-		if (Utils.isPhone(getActivity())) {
+		if (Utils.isPhone(getActivity()) && mActionBar == null) {
 			initView();
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,9 +31,13 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.engine.ShadowEvNative;
@@ -45,6 +50,7 @@ import stubs.engine.ShadowEvNative;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InsertPanelJobsTest {
 
+	private ActivityController<WordActivity> editor;
 	private WordActivity activity;
 	private WordEditorFragment fragment;
 
@@ -57,13 +63,19 @@ public class InsertPanelJobsTest {
 		File doc = new File(app.getExternalFilesDir(null), "notes.docx");
 		doc.getParentFile().mkdirs();
 		Files.write(doc.toPath(), "PK\3\4 notes".getBytes("UTF-8"));
-		activity = OfficeTestDevice.open(WordActivity.class, doc);
+		editor = Robolectric.buildActivity(WordActivity.class, OfficeTestDevice.launch(WordActivity.class, doc.getAbsolutePath(), "")).setup();
+		OfficeTestDevice.idle();
+		OfficeTestDevice.surfaceReady(editor.get().findViewById(R.id.EvBaseView));
+		OfficeTestDevice.idle();
+		activity = editor.get();
 		fragment = (WordEditorFragment) activity.getMainFragment();
 		ShadowEvNative.calls.clear();
 	}
 
 	private void tap(int gridId, int position) {
 		GridView grid = activity.findViewById(gridId);
+		if (grid == null) // on a tablet the panel is a popup window
+			grid = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(gridId);
 		assertTrue(grid.isShown());
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(position), position, position);
@@ -117,14 +129,19 @@ public class InsertPanelJobsTest {
 		assertEquals(0, OfficeTestDevice.engine().placed().size());
 	}
 
-	/** A shape put in, held on the page: More, Size shows its size, and the size typed there is the shape's. */
-	@Test
-	public void shapeResizedFromItsInlineMenusSizeRow() {
+	/** A shape put in, held on the page, then its inline menu's More, Size. */
+	private void sizeOfTheHeldRectangle() {
 		rectangleHeldAfterATapInTheText();
 		fragment.getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(MainInlineMenu.MORE_BUTTON_ID).performClick();
 		OfficeTestDevice.idle();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(34).performClick();
 		OfficeTestDevice.idle();
+	}
+
+	/** A shape put in, held on the page: More, Size shows its size, and the size typed there is the shape's. */
+	@Test
+	public void shapeResizedFromItsInlineMenusSizeRow() {
+		sizeOfTheHeldRectangle();
 		ResizeImageActivity size = WordJobsTest.startedFor(activity, ResizeImageActivity.class, 27);
 		OfficeTestDevice.idle();
 		EditText width = size.findViewById(R.id.resize_width_edittext);
@@ -136,6 +153,38 @@ public class InsertPanelJobsTest {
 		((ResizeImageFragment) size.getFragmentManager().findFragmentById(R.id.resize_image_fragment)).onActionBarEvent(0);
 		WordJobsTest.returnResult(activity, size);
 		// 76 by 51 millimetres
+		ShadowEvNative.Placed shape = OfficeTestDevice.engine().placed().get(0);
+		assertEquals("287 x 193", (shape.right - shape.left) + " x " + (shape.bottom - shape.top));
+	}
+
+	/** The Size screen keeps the size typed when it is come back to (another app between), and Done gives the shape that size. */
+	@Test
+	public void shapeSizeScreenKeepsWhatIsTypedWhenComeBackTo() {
+		sizeOfTheHeldRectangle();
+		ActivityController<ResizeImageActivity> size = Robolectric.buildActivity(ResizeImageActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+		OfficeTestDevice.idle();
+		((EditText) size.get().findViewById(R.id.resize_width_edittext)).setText("3");
+		((EditText) size.get().findViewById(R.id.resize_height_edittext)).setText("2");
+		size.pause().stop().restart().start().resume();
+		OfficeTestDevice.idle();
+		size.get().findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, size.get());
+		ShadowEvNative.Placed shape = OfficeTestDevice.engine().placed().get(0);
+		assertEquals("287 x 193", (shape.right - shape.left) + " x " + (shape.bottom - shape.top));
+	}
+
+	/** On a tablet the Size dialog keeps the size typed when the editor is come back to (another app between), and OK gives the shape that size. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void shapeSizeDialogKeepsWhatIsTypedWhenComeBackTo() {
+		sizeOfTheHeldRectangle();
+		AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) size.findViewById(R.id.resize_width_edittext)).setText("3");
+		((EditText) size.findViewById(R.id.resize_height_edittext)).setText("2");
+		editor.pause().stop().restart().start().resume();
+		OfficeTestDevice.idle();
+		size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		OfficeTestDevice.idle();
 		ShadowEvNative.Placed shape = OfficeTestDevice.engine().placed().get(0);
 		assertEquals("287 x 193", (shape.right - shape.left) + " x " + (shape.bottom - shape.top));
 	}
