@@ -5593,6 +5593,9 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	    					InterfaceManager.getInstance().getSdkInterface().mISecureCallBack.callISecure(ISecureCallBack.CALLBACK_TYPE.SAVE);
 	    				}
 	    			}
+	    			// The copy to share is written, so the next save or save as writes the document again.
+	    			if( afterSave == 3 )
+	    				setAfterSave(0);
 				}
     		});
     		

@@ -491,10 +491,10 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 		
 		// 찾기(앞에서부터)
 		Pattern pattern = Pattern.compile(strPattern);
-		// Only text before lastIndex is searched; lastIndex is first clamped so substring cannot
-		// run past the end.
-		Matcher matcher = pattern.matcher(fullString.substring(0, lastIndex));
-		if(matcher.find(startIndex) == true)
+		// A match is taken only where it starts at or before lastIndex, as lastIndexOf takes it;
+		// the text after lastIndex still tells whether the word ends there.
+		Matcher matcher = pattern.matcher(fullString);
+		if(matcher.find(startIndex) == true && matcher.start() <= lastIndex)
 		{
 			return matcher.start();
 		}
@@ -508,7 +508,7 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 				break;
 			try
 			{
-				if(matcher.find(startIndex) == true)
+				if(matcher.find(startIndex) == true && matcher.start() <= lastIndex)
 				{
 					return matcher.start();
 				}

@@ -312,6 +312,25 @@ public class TextJobsTest {
 		assertEquals(copy.getAbsolutePath(), editor.getOpenFilePath());
 	}
 
+	/** Save as after the edited file was sent: the copy is saved as the document, under its new name in the title. */
+	@Test
+	public void saveAsAfterSendingAnEditedFileSavesTheDocument() throws Exception {
+		open("sent.txt", "body\n".getBytes(StandardCharsets.UTF_8));
+		type(4, " text");
+		fileRow(15);
+		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
+		menuRow(R.id.tvFormatIcon, R.string.dm_save_as);
+		Intent saveAs = shadowOf(activity).getNextStartedActivity();
+		File copy = new File(dir, "copy.txt");
+		shadowOf(activity).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getAbsolutePath()));
+		saved(editor);
+
+		assertEquals("body text\n", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+		assertEquals("copy.txt", editor.m_actionBar.m_tvTitle.getText().toString());
+	}
+
 	@Test
 	public void readAloudSpeaksTheText() throws Exception {
 		open("tts.txt", "Read this sentence aloud.\n".getBytes(StandardCharsets.UTF_8));
@@ -532,6 +551,24 @@ public class TextJobsTest {
 		until(() -> editor.m_EditText.getSelectEnd() > 0);
 
 		assertEquals(9, editor.m_EditText.getSelectBegin());
+	}
+
+	/** With Whole words only ticked, Find previous from the caret just after a word finds that word. */
+	@Test
+	public void wholeWordsFindPreviousFindsTheWordJustBeforeTheCaret() throws Exception {
+		open("back.txt", "bet alphabet bet one\n".getBytes(StandardCharsets.UTF_8));
+		editor.m_EditText.setSelection(16);
+		click(R.id.btnFind);
+		click(R.id.btnFindOption);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = editor.m_findopMenu.popupWindow.getContentView().findViewById(R.id.ListSearchOption);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		editor.m_actionBar.m_edtFindModeSearch.setText("bet");
+
+		click(R.id.btnFindPrevFind);
+		until(() -> editor.m_EditText.getSelectEnd() > editor.m_EditText.getSelectBegin() && !editor.m_EditText.getLoadingProgress());
+
+		assertEquals(13, editor.m_EditText.getSelectBegin());
 	}
 
 	@Test
