@@ -472,13 +472,8 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					// Starts a fresh instance first and then finishes this one. The static flags
-					// carry over to the new instance, except the web browser's, which only a
-					// logged-in user gets: a logout there goes back to the document list, and the
-					// next login's web browser starts again on that user's policy page.
-					if( sFilelistFlag == "WEBVIEW" ) {
-						sFilelistFlag = "BASELIST";
-					}
-					WebBrowserFragment.sCur_url = "";
+					// carry over to the new instance; the logout before this (DSMLoginManager.setLogout)
+					// has already put the web browser's back on the document list.
 					Intent intent = new Intent(mContext, com.lantatro.dsmobile.activities.FileManagerActivity.class);
 					startActivity(intent);
 					finish();
