@@ -470,10 +470,6 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 		if(startIndex == -1)
 			return startIndex;
 		
-		// fullString 짧게 만들기 부하 줄임
-		if(lastIndex >= fullString.length())
-			lastIndex = fullString.length()-1;
-		
 		String strPattern = "";
 		
 		// 시작 부분 처리
