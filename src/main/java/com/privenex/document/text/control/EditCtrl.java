@@ -2023,11 +2023,11 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		CharSequence cs = s.subSequence(start + before, start + count);
 		insertBuffer(m_nCurBlock, start + before, count - before, cs.toString());
 
-		// Once the view holds more than 3000 chars past the block start, a caret beyond char 2999
-		// of the block moves the window forward. A view more than 6000 chars past the block end is
+		// Once the view holds more than 3000 chars past the block start, a caret past the block's
+		// end moves the window forward. A view more than 6000 chars past the block end is
 		// rebuilt around the same block, and the caret is kept.
 		if (getText().length() > m_nBlockStartOffset + 3000) {
-			if (getSelectBegin() > m_nBlockStartOffset + 2999) {
+			if (getSelectBegin() > m_nBlockEndOffset) {
 				loadNextBlock(false, true);
 			} else if (length() > m_nBlockEndOffset + 6000) {
 				int beginSel = getSelectBegin();

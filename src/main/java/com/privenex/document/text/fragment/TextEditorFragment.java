@@ -2340,10 +2340,10 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                     buff = m_EditText.getBlockBufferText(nCurSearchBlockIdx);
                 }
 
-                // The buffer of a block spans that block plus the next one, so the search limit is
-                // the sum of both counts. The last block has no successor and uses its own buffer
-                // length.
-                nCurBlockSize = m_EditText.getBlockCharCount(nCurSearchBlockIdx) + m_EditText.getBlockCharCount(nCurSearchBlockIdx + 1);
+                // The buffer of a block spans the block before it, that block and the next one, so
+                // the search limit is the last character of the block itself. The last block has no
+                // successor and uses its own buffer length.
+                nCurBlockSize = Math.max(0, m_EditText.getBlockCharCount(nCurSearchBlockIdx - 1)) + m_EditText.getBlockCharCount(nCurSearchBlockIdx) - 1;
                 if (nCurSearchBlockIdx == m_EditText.getBlockCount() - 1) {
                     nCurBlockSize = buff.length();
                 }
@@ -2420,6 +2420,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 searchFound = false;
                 String findStr2 = m_actionBar.m_edtFindModeSearch.getText().toString() ;
                 int nNewIndex = findPreText(findStr2, isFlagQ(this), isFlagR(this), false);
+                if (m_EditText.getCurBlock() != getScrollOffset(this))
+                    m_EditText.loadBlock(getScrollOffset(this), false);
                 findPrevViewProcess(findStr2, nNewIndex);
             } else {
 
@@ -4014,8 +4016,13 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 			// set action
 			m_EditText.setUndoOneAction(true);
 
+			// The caret is brought into view after both edits: a block load that its scroll
+			// started after the deletion would drop the insertion.
+			boolean fling = m_EditText.mFlingFlag;
+			m_EditText.setFlingFlag(true);
 			m_EditText.getText().delete(select_s, select_e);
 			m_EditText.getText().insert(select_s, strReplace);
+			m_EditText.setFlingFlag(fling);
 
 			// clear current action
 			m_EditText.setUndoOneAction(false);

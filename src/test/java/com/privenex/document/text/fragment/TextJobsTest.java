@@ -19,6 +19,7 @@ import android.print.PrintDocumentInfo;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -739,5 +740,49 @@ public class TextJobsTest {
 		saved(editor);
 
 		assertEquals(line.replace("tern2", "WORD"), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * In long files drawn as on a device: Find previous steps back through each match from one at a part's start and comes round;
+	 * a word at a part's end replaced by a longer one, and text typed after it, are saved where they were.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void longFileFindsBackFromAPartStartAndKeepsEditsAtAPartEnd() throws Exception {
+		StringBuilder line = new StringBuilder();
+		while (line.length() < 9100)
+			line.append(line.length() == 2000 || line.length() == 6000 || line.length() == 8980 ? "gull " : "wave ");
+		open("gull.txt", line.toString().getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		editor.m_actionBar.m_edtFindModeSearch.setText("gull");
+		int[][] steps = { { R.id.btnFindNextFind, 2000 }, { R.id.btnFindNextFind, 6000 }, { R.id.btnFindPrevFind, 2000 }, { R.id.btnFindPrevFind, 8980 },
+				{ R.id.btnFindPrevFind, 6000 }, { R.id.btnFindPrevFind, 2000 } };
+		for (int[] step : steps) {
+			click(step[0]);
+			until(() -> !editor.m_EditText.getLoadingProgress() && selectedWith(0).equals("gull")
+					&& editor.m_EditText.getBlockOffsetInFile(editor.m_EditText.getCurBlock()) - editor.m_EditText.getBlockStartOffset() + editor.m_EditText.getSelectBegin() == step[1]);
+		}
+
+		StringBuilder log = new StringBuilder();
+		for (int i = 0; i < 450; i++)
+			log.append(String.format(i == 149 ? "crane %04d oilcheck\n" : "crane %04d serviced\n", i));
+		File file = open("crane.txt", log.toString().getBytes(StandardCharsets.UTF_8));
+		click(R.id.btnFind);
+		menuRow(R.id.btnFindOption, R.string.dm_replace_mode);
+		editor.m_actionBar.m_edtReplaceModeSearch.setText("oilcheck");
+		editor.m_actionBar.m_edtReplaceModeReplaceWord.setText("oil-and-brake-check");
+		click(R.id.btnReplaceNextFind);
+		until(() -> selectedWith(0).equals("oilcheck") && !editor.m_EditText.getLoadingProgress());
+		click(R.id.btnReplace);
+		until(() -> !editor.m_EditText.getLoadingProgress());
+		editor.m_EditText.setSelection(text().indexOf("-check") + 6);
+		for (String keys : new String[] { " ok", " 12 bar" }) {
+			editor.m_EditText.onCreateInputConnection(new EditorInfo()).commitText(keys, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		menuRow(R.id.tvFormatIcon, R.string.dm_save);
+		saved(editor);
+
+		assertEquals(log.toString().replace("oilcheck", "oil-and-brake-check ok 12 bar"), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 }
