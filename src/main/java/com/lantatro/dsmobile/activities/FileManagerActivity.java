@@ -164,6 +164,16 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 		isDoingFileOpen = false;
 	}
 
+	// A logout while this screen was away (the keep time run out, found by the menu's onResume just
+	// before, or a partner app's login) put the flag back on the documents: show them, as their row does.
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		if( isWebviewEnable && sFilelistFlag != "WEBVIEW" ) {
+			onListSelected(1);
+		}
+	}
+
 	// what initViews reads back when the screen is made again (the phone turned)
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

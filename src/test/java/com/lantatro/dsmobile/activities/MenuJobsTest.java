@@ -160,6 +160,39 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void listKeptOnTheWebBrowserWhenTheSessionRunsOutShowsTheDocumentsAndTheNextUsersPage() throws Exception {
+		ActivityController<FileManagerActivity> list = Robolectric.buildActivity(FileManagerActivity.class, new Intent(context, FileManagerActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		list.get().findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		((android.widget.EditText) list.get().findViewById(R.id.et_url)).setText("intranet.example/alice/payroll");
+		list.get().findViewById(R.id.btngo).performClick();
+		// the page starts loading, as the web engine reports it
+		shadowOf(WebBrowserFragment.browser).getWebViewClient().onPageStarted(WebBrowserFragment.browser, "http://intranet.example/alice/payroll", null);
+
+		// Home; alice's keep time runs out; back to the list
+		list.pause().stop();
+		Util.dsPreference.edit().putLong("preference_loginkeep_logout_time", System.currentTimeMillis() - 1000).commit();
+		list.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(context.getString(R.string.strBASELIST), ((TextView) list.get().findViewById(R.id.txtfileListViewTitle)).getText().toString());
+		assertEquals(View.GONE, list.get().findViewById(R.id.et_url).getVisibility());
+
+		// bob logs in from the menu and opens his web browser
+		list.get().findViewById(R.id.login_ll).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult toLogin = shadowOf(list.get()).getNextStartedActivityForResult();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		logIn(login, "bob", "Bob!pass77");
+		list.pause().stop();
+		shadowOf(list.get()).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		list.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		list.get().findViewById(R.id.webbrowser_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(server.amsUrl() + "files/quarterly-report.txt", shadowOf(WebBrowserFragment.browser).getLastLoadedUrl());
+	}
+
+	@Test
 	public void noWebBrowserRowWithoutTheWebBrowserPolicy() throws Exception {
 		server.stop(); // the company gives no web browser page
 		java.io.File data = java.io.File.createTempFile("ds-server", ".properties");
@@ -296,8 +329,13 @@ public class MenuJobsTest {
 
 	/** alice's id and password typed on the login screen and sent; the screen has finished. */
 	private static void logInAsAlice(LoginActivity login) throws InterruptedException {
-		((android.widget.EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
-		((android.widget.EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		logIn(login, "alice", "Alice#2024");
+	}
+
+	/** The id and password typed on the login screen and sent; the screen has finished. */
+	private static void logIn(LoginActivity login, String id, String password) throws InterruptedException {
+		((android.widget.EditText) login.findViewById(R.id.login_ds_id)).setText(id);
+		((android.widget.EditText) login.findViewById(R.id.password_txt)).setText(password);
 		login.findViewById(R.id.email_sign_in_button).performClick();
 		for (int i = 0; i < 200 && !login.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
