@@ -381,6 +381,7 @@ public class DocumentOpenJobsTest {
 
 	/** The file list handed the result of the screen that logged in: it opens plan.docx. */
 	private void listOpensPlanWithResultOf(Activity screen) throws Exception {
+		shadowOf(list).clearNextStartedActivities(); // the screens the login went through: the await waits for the decrypt thread's viewer start
 		shadowOf(list).receiveResult(toLogin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		IntentForResult open = await(() -> shadowOf(list).getNextStartedActivityForResult());
 		assertNotNull("the document opens", open);
