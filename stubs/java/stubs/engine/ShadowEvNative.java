@@ -3838,7 +3838,7 @@ public class ShadowEvNative {
 		if (!mChartAxes.containsKey(chart)) {
 			EV.CHART_DATA data = ev().new CHART_DATA();
 			IGetChartDataInfo(data, false);
-			boolean axes = data.nMainType != 2 && data.nMainType != 6;
+			boolean axes = chart != null && data.nMainType != 2 && data.nMainType != 6;
 			EV.CHART_AXES kept = ev().new CHART_AXES();
 			kept.nChart = data.nMainType;
 			kept.bExistAxes = axes ? new char[] { 1, 1, 0, 0, 0 } : new char[5];
@@ -3866,10 +3866,8 @@ public class ShadowEvNative {
 	@Implementation
 	protected boolean IGetChartAxesInfo(EV.CHART_AXES axes) {
 		int[] chart = selectedChart();
-		if (chart == null)
-			return false;
 		copyAxes(chartAxes(chart), axes);
-		return true;
+		return chart != null;
 	}
 
 	@Implementation

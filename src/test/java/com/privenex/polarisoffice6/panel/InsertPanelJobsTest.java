@@ -247,4 +247,25 @@ public class InsertPanelJobsTest {
 		OfficeTestDevice.idle();
 		assertTrue(((CheckBox) activity.findViewById(R.id.checkAxisMajorTick)).isChecked());
 	}
+
+	/** A chart's Layout tab used, a tap on a line, then Insert > Chart again: the second chart is put in and its Layout tab shows its axes. */
+	@Test
+	public void secondChartInsertedAfterTheFirstsLayoutTabWasUsed() {
+		WordJobsTest.menu(fragment, 281);
+		for (int chart = 0; chart < 2; chart++) {
+			WordJobsTest.menu(fragment, 19);
+			tap(R.id.grid_chart_list, 0);
+			assertEquals(chart + 1, WordJobsTest.calls("IChartCreateModify").size());
+			activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+			OfficeTestDevice.idle();
+			activity.findViewById(R.id.panel_head_item2).performClick();
+			OfficeTestDevice.idle();
+			CheckBox axisLine = activity.findViewById(R.id.checkAxisLine);
+			assertTrue(axisLine.isChecked());
+			axisLine.performClick();
+			OfficeTestDevice.idle();
+			assertEquals("IChartAxesModify(42, 4a, 0)", WordJobsTest.calls("IChartAxesModify").get(chart));
+			tapText();
+		}
+	}
 }
