@@ -377,4 +377,32 @@ public class ServiceJobsTest {
 		}
 		assertFalse("the sender still runs", sending);
 	}
+
+	@Test
+	public void offlineLogTheSenderCouldNotDeliverReachesTheServerOnce() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		assertEquals(0, new DSMPolicyManager(context).setupDSMPolicy(context, "alice", "Alice#2024"));
+		File dir = new File(context.getExternalFilesDir(null), "offlog");
+		dir.mkdirs();
+		Files.write(new File(dir, "DSMLog_20250301.txt").toPath(), "E02||memo.hwp||[OFFLINE] 2025-03-01 alice||d-1||/m.hwp||0||opened\r\n".getBytes(StandardCharsets.UTF_8));
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		pointAt(closed); // the DS server is down when the sender first runs
+		Robolectric.buildService(DSMOffLogSender.class).create().startCommand(0, 1);
+		Thread.sleep(1000);
+
+		pointAt(server.port());
+		int before = server.logs().size();
+		Robolectric.buildService(DSMOffLogSender.class).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && dir.list().length > 0; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(300);
+
+		assertEquals(0, dir.list().length);
+		assertEquals(before + 1, server.logs().size());
+		assertEquals("[OFFLINE] 2025-03-01 alice", lastLog().get(901));
+	}
 }

@@ -1231,12 +1231,15 @@ public class DSMNetworkManager {
 		}  catch (PacketException e) {
 			throw e;
 		} catch (ConnectException e) {
+			// An entry DSMOffLogSender resends is already kept in its offline file
+			if (!wData1.startsWith("[OFFLINE] "))
 			DSMOffLog.logMessage(context, ("".equals(category) ? " " : category) + "||" +
 	        ("".equals(mesg) ? " " : mesg) + "||[OFFLINE] " + DSMLog.getCurrentTime() +  " " +
 	        wData1.replaceAll("\\s*\\R\\s*", " ") + "||" + ("".equals(wData2) ? " " : wData2) + "||" + ("".equals(wData3) ? " " : wData3) + "||" + ("".equals(wData4) ? " " : wData4) + "||" + ("".equals(wData5) ? " " : wData5.replaceAll("\\s*\\R\\s*", " ")));
 			e.printStackTrace();
 			throw new PacketException(61000, "Found Exception : "+ e);
 		} catch (Exception e) {
+			if (!wData1.startsWith("[OFFLINE] "))
 			DSMOffLog.logMessage(context, ("".equals(category) ? " " : category) + "||" +
 	        ("".equals(mesg) ? " " : mesg) + "||[OFFLINE] " + DSMLog.getCurrentTime() +  " " +
 	        wData1.replaceAll("\\s*\\R\\s*", " ") + "||" + ("".equals(wData2) ? " " : wData2) + "||" + ("".equals(wData3) ? " " : wData3) + "||" + ("".equals(wData4) ? " " : wData4) + "||" + ("".equals(wData5) ? " " : wData5.replaceAll("\\s*\\R\\s*", " ")));
