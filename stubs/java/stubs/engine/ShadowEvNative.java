@@ -2304,7 +2304,7 @@ public class ShadowEvNative {
 
 	/**
 	 * Bookmark commands: 1 adds pData under item (0 for the top), 3 renames item to pData's title,
-	 * 5 deletes item and its kids, 6 moves item before target, 7 moves it under target. Returns
+	 * 5 deletes item and its kids, 6 moves item after target, 7 moves it under target. Returns
 	 * the added bookmark's handle, else 1 done or 0.
 	 */
 	@Implementation
@@ -2324,7 +2324,7 @@ public class ShadowEvNative {
 		} else if ((command == 6 || command == 7) && b != null && bookmark(target) != null) {
 			mBookmarks.remove(b);
 			b.parent = command == 7 ? target : bookmark(target).parent;
-			mBookmarks.add(command == 7 ? mBookmarks.size() : mBookmarks.indexOf(bookmark(target)), b);
+			mBookmarks.add(command == 7 ? mBookmarks.size() : mBookmarks.indexOf(bookmark(target)) + 1, b);
 		} else {
 			return 0;
 		}

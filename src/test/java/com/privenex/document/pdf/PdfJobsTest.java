@@ -30,6 +30,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -653,6 +654,83 @@ public class PdfJobsTest {
 
 		assertTrue(screen.get().findViewById(R.id.toc_item_check).isShown());
 		assertEquals(R.drawable.title_ico_uncheck_n, shadowOf(button.getDrawable()).getCreatedFromResId());
+	}
+
+	/** A finger held on the handle of the contents' row, then moved down by rows (up when negative) in two steps; where it is, in the list. */
+	private static float[] dragHandle(ListView list, int row, float rows) {
+		int[] listAt = new int[2], at = new int[2];
+		list.getLocationOnScreen(listAt);
+		View handle = list.getChildAt(row).findViewById(R.id.toc_item_list_move);
+		handle.getLocationOnScreen(at);
+		float x = at[0] - listAt[0] + handle.getWidth() / 2f, y = at[1] - listAt[1] + handle.getHeight() / 2f;
+		float by = rows * list.getChildAt(0).getHeight();
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		for (int step = 1; step <= 2; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + 800 + step * 20, MotionEvent.ACTION_MOVE, x, y + step * by / 2, 0));
+			idle();
+		}
+		return new float[] { x, y + by };
+	}
+
+	/** The finger lifted there. */
+	private static void letGo(ListView list, float[] at) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		idle();
+	}
+
+	/** A bookmark dragged by its handle up over the first row: the rows stay put, and the drop line shows under the first row. */
+	@Test
+	public void bookmarkDraggedUpShowsItsDropLineBetweenRowsThatStayPut() {
+		for (int i = 0; i < 3; i++)
+			addBookmarkFromThePageMenu();
+		menu(100);
+		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
+		idle();
+		ListView list = bookmarks.findViewById(R.id.toc_list_view);
+		int[] at = new int[2];
+		list.getLocationOnScreen(at);
+		int top = at[1];
+
+		float[] finger = dragHandle(list, 2, -1.1f);
+
+		list.getLocationOnScreen(at);
+		assertEquals(top, at[1]);
+		View line = bookmarks.findViewById(R.id.pdf_list_indicator);
+		assertTrue(line.isShown());
+		line.getLocationOnScreen(at);
+		assertEquals(top + list.getChildAt(0).getBottom(), at[1] + line.getHeight() / 2);
+		letGo(list, finger);
+	}
+
+	/** The first of three bookmarks dragged down till the drop line shows under the second, and let go below its title: it moves there. */
+	@Test
+	public void bookmarkDraggedUnderTheSecondRowMovesThere() throws Exception {
+		File chapters = new File(file.getParentFile(), "chapters.pdf");
+		Files.write(chapters.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n3 0 obj <</Type /Page>> endobj\n%%EOF\n"
+				.getBytes(StandardCharsets.US_ASCII));
+		activity = OfficeTestDevice.open(PdfActivity.class, chapters);
+		viewer = (PdfEditorFragment) activity.getMainFragment();
+		for (int page = 1; page <= 3; page++) {
+			menu(297);
+			AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) move.getCurrentFocus()).setText(String.valueOf(page));
+			move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			addBookmarkFromThePageMenu();
+		}
+		menu(100);
+		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
+		idle();
+		ListView list = bookmarks.findViewById(R.id.toc_list_view);
+
+		letGo(list, dragHandle(list, 0, 1.9f));
+
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++)
+			titles.append(((TextView) list.getChildAt(i).findViewById(R.id.toc_item_text)).getText());
+		assertEquals("213", titles.toString());
 	}
 
 	/** The contents left and come back to, then closed: the launcher's close of the document, when another opens, ends no screen that is gone. */
