@@ -3386,11 +3386,19 @@ public class ShadowEvNative {
 		return col < 26 ? String.valueOf((char) ('A' + col)) : columnName(col / 26 - 1) + (char) ('A' + col % 26);
 	}
 
-	/** The engine keeps its own copy of a rule; strings left unset come back empty, and the range text names the range. */
+	/**
+	 * The engine keeps its own copy of a rule; strings left unset come back empty. A range text
+	 * (B2, or B2:C4) gives the rule its cells, as a rule moved on the rule list's scope screen
+	 * sends only its new text; without one, the range text names the range.
+	 */
 	private EV.SHEET_EDIT_C_F copyRule(EV.SHEET_EDIT_C_F rule) {
 		EV.SHEET_EDIT_C_F copy = ev().getNewSheetCF();
 		copyStruct(rule, copy);
 		EV.RANGE r = copy.tCFtargetRuleRange;
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]+)(\\d+)(?::([A-Z]+)(\\d+))?").matcher(copy.pRangeText.trim().toUpperCase());
+		if (m.matches() && Integer.parseInt(m.group(2)) > 0 && (m.group(4) == null || Integer.parseInt(m.group(4)) > 0))
+			range(r, Integer.parseInt(m.group(2)) - 1, column(m.group(1)), Integer.parseInt(m.group(4) != null ? m.group(4) : m.group(2)) - 1,
+					column(m.group(3) != null ? m.group(3) : m.group(1)));
 		if (copy.pRangeText.isEmpty())
 			copy.pRangeText = rangeName(r.nRow1, r.nCol1, r.nRow2, r.nCol2);
 		return copy;

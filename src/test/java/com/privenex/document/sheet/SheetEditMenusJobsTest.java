@@ -40,6 +40,7 @@ import com.privenex.document.pdf.PdfJobsTest;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFOneInputActivity;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
+import com.privenex.document.sheet.activities.SheetCFScopeChangeActivity;
 import com.privenex.document.sheet.activities.SheetCFTextDateDuplicateActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetSortActivity;
@@ -264,6 +265,48 @@ public class SheetEditMenusJobsTest {
 		EV.SHEET_EDIT_C_F[] rules = EvInterface.getInterface().IGetSheetEditCF().pCFList;
 		assertEquals(1, rules.length);
 		assertEquals("B5", rules[0].pRangeText);
+	}
+
+	/** A data bar on B2 moved to D3 on the rule list's scope screen is D3's: D3's Delete rules deletes it. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void ruleMovedOnTheScopeScreenCoversItsNewCells() {
+		SheetJobsTest.tapCell(fragment, 1, 1);
+		cellMenu(fragment, 1, 1, 65);
+		SheetCFActivity cf = WordJobsTest.startedFor(activity, SheetCFActivity.class, 35);
+		GridView dataBars = cf.findViewById(R.id.grid_conditional_format_data_bar);
+		shadowOf(dataBars).populateItems();
+		dataBars.getChildAt(0).findViewById(R.id.ib_conditional_icon).performClick();
+		idle();
+		WordJobsTest.returnResult(activity, cf);
+		// B2's rule list: the rule's row, D3 tapped on the scope screen and done; the list left
+		cellMenu(fragment, 1, 1, 65);
+		cf = WordJobsTest.startedFor(activity, SheetCFActivity.class, 35);
+		cf.findViewById(R.id.common_actionbar_image_button).performClick();
+		SheetCFRuleManageActivity manage = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(cf).getNextStartedActivity()).setup().get();
+		ListView list = manage.findViewById(R.id.lv_rule_list);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		SheetCFScopeChangeActivity scope = WordJobsTest.startedFor(manage, SheetCFScopeChangeActivity.class, 1);
+		int x = ShadowEvNative.HEADER_WIDTH + 3 * ShadowEvNative.CELL_WIDTH + 10, y = 3 * ShadowEvNative.CELL_HEIGHT + 10;
+		long now = SystemClock.uptimeMillis();
+		scope.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		scope.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		scope.onActionBarEvent(0);
+		WordJobsTest.returnResult(manage, scope);
+		manage.finish();
+		cf.onBackPressed();
+		WordJobsTest.returnResult(activity, cf);
+		assertEquals("D3", EvInterface.getInterface().IGetSheetEditCF().pCFList[0].pRangeText);
+		// D3's conditional format screen: Delete rules
+		SheetJobsTest.tapCell(fragment, 2, 3);
+		cellMenu(fragment, 2, 3, 65);
+		cf = WordJobsTest.startedFor(activity, SheetCFActivity.class, 35);
+		cf.findViewById(R.id.conditional_format_rules_delete_button).performClick();
+		idle();
+		WordJobsTest.returnResult(activity, cf);
+		assertEquals(0, EvInterface.getInterface().IGetSheetEditCF().pCFList.length);
 	}
 
 	/** On a 720 x 1280 phone the conditional format screen scrolls as a whole to the hue grid's last rule, shown whole there; picking it sets it. */
