@@ -79,7 +79,7 @@ public class DSMDocInfoManager {
         // Writer and creation time come from preferences, except for the label that getdocInfo
         // returns when isDRMFile gives 10. That label gets one fixed resource string for both
         // fields.
-        if (!docAuth.equalsIgnoreCase(context.getString(2131560256))) {
+        if (!context.getString(2131560256).equalsIgnoreCase(docAuth)) {
             writerId = mSharedPreference.getString("preference_docinfo_writerid", "");
             createTime = mSharedPreference.getString("preference_docinfo_createtime", "");
         } else {

@@ -2,6 +2,7 @@ package com.lantatro.dsmobile.activities;
 
 import static com.lantatro.dsmobile.DocumentJobsDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,5 +140,31 @@ public class DocInfoJobsTest {
 				assertTrue(text(info, R.id.docinfo_write_id).endsWith(":  bob"));
 			info.findViewById(R.id.docinfo_ok).performClick();
 		}
+	}
+
+	/** The login the info button asks for deletes the documents (policy DSM_DEL_DOC_INFOLDER at login): the info screen still opens. */
+	@Test
+	public void infoOfADocumentTheLoginDeletedOpensWithoutTheDocument() throws Exception {
+		device.stop();
+		device = new DocumentJobsDevice("policy.DSM_DEL_DOC_INFOLDER=3");
+		File doc = device.drm("budget.xlsx", "numbers", new DrmContainer());
+		new DSMLoginManager(device.context).setLogout();
+		FileManagerActivity list = device.fileList();
+		FilelistFragment fragment = (FilelistFragment) list.newFragment;
+		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_item_button1).performClick();
+		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+		DocumentJobsDevice.idle();
+		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
+		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
+		login.findViewById(R.id.email_sign_in_button).performClick();
+		assertNotNull(await(login::isFinishing));
+		assertFalse(doc.exists());
+
+		DocInfoActivity info = Robolectric.buildActivity(DocInfoActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		assertTrue(text(info, R.id.docinfo_doc_name), text(info, R.id.docinfo_doc_name).endsWith(":  budget.xlsx"));
+		assertEquals(View.INVISIBLE, info.findViewById(R.id.docinfo_open).getVisibility());
 	}
 }
