@@ -1733,16 +1733,16 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
         emphasis13Button = (ImageButton) findViewById(R.id.ico_ani_emphasis_13);
 
         exit01Button = (ImageButton) findViewById(R.id.ico_ani_exit_01);
-        effectButtonM = (ImageButton) findViewById(R.id.ico_ani_exit_02);
-        effectButtonN = (ImageButton) findViewById(R.id.ico_ani_exit_03);
-        effectButtonO = (ImageButton) findViewById(R.id.ico_ani_exit_04);
+        exit02Button = (ImageButton) findViewById(R.id.ico_ani_exit_02);
+        exit03Button = (ImageButton) findViewById(R.id.ico_ani_exit_03);
+        exit04Button = (ImageButton) findViewById(R.id.ico_ani_exit_04);
         exit05Button = (ImageButton) findViewById(R.id.ico_ani_exit_05);
         exit06Button = (ImageButton) findViewById(R.id.ico_ani_exit_06);
-        exit07Button = (ImageButton) findViewById(R.id.ico_ani_exit_07);
+        exitShapesButton = (ImageButton) findViewById(R.id.ico_ani_exit_07);
         btnQuaternary = (ImageButton) findViewById(R.id.ico_ani_exit_08);
         chartButton = (ImageButton) findViewById(R.id.ico_ani_exit_09);
         exit10Button = (ImageButton) findViewById(R.id.ico_ani_exit_10);
-        effectButtonV = (ImageButton) findViewById(R.id.ico_ani_exit_11);
+        exit11Button = (ImageButton) findViewById(R.id.ico_ani_exit_11);
         exit12Button = (ImageButton) findViewById(R.id.ico_ani_exit_12);
         commentButton = (ImageButton) findViewById(R.id.ico_ani_exit_13);
 
@@ -2823,22 +2823,24 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 			if (layout == flyEightLayout) {
 				// Each of the eight buttons covers an entering direction and its matching exit.
 				// For example, FROM_BOTTOM and TO_TOP both select button 01, and FROM_LEFT pairs
-				// with RIGHT for button 03.
-				if (this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOP)	{
+				// with RIGHT for button 03. Outside FLY_IN the FROM_* value is the direction gone
+				// to, as setAnimationOption writes it: FROM_TOP selects button 01 there.
+				boolean flyIn = this.extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.FLY_IN;
+				if (this.extPresetSubType == (flyIn ? ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM : ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP) || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOP)	{
 					int index = optionIndexOf(R.id.ico_ani_option_8_fly_01);this.animationOptionButtons[index].setSelected(true); this.firstOptionButton = this.animationOptionButtons[index];
-				} else if (this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMLEFT || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOPRIGHT)	{
+				} else if (this.extPresetSubType == (flyIn ? ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMLEFT : ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPRIGHT) || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOPRIGHT)	{
 					int index = optionIndexOf(R.id.ico_ani_option_8_fly_02);this.animationOptionButtons[index].setSelected(true); this.firstOptionButton = this.animationOptionButtons[index];
-				} else if (this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.FROM_LEFT || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.RIGHT)		{
+				} else if (this.extPresetSubType == (flyIn ? ANIMATION_EXT_PRESET_SUB_TYPE.FROM_LEFT : ANIMATION_EXT_PRESET_SUB_TYPE.FROM_RIGHT) || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.RIGHT)		{
 					int index = optionIndexOf(R.id.ico_ani_option_8_fly_03);this.animationOptionButtons[index].setSelected(true); this.firstOptionButton = this.animationOptionButtons[index];
-				} else if (this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPLEFT || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_DOWNRIGHT)		{
+				} else if (this.extPresetSubType == (flyIn ? ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPLEFT : ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMRIGHT) || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_DOWNRIGHT)		{
 					int index = optionIndexOf(R.id.ico_ani_option_8_fly_04);this.animationOptionButtons[index].setSelected(true); this.firstOptionButton = this.animationOptionButtons[index];
-				} else if (this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_BOTTOM)		{
+				} else if (this.extPresetSubType == (flyIn ? ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP : ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM) || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_BOTTOM)		{
 					int index = optionIndexOf(R.id.ico_ani_option_8_fly_05);this.animationOptionButtons[index].setSelected(true); this.firstOptionButton = this.animationOptionButtons[index];
-				} else if (this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPRIGHT || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_BOTTOMLEFT)	{
+				} else if (this.extPresetSubType == (flyIn ? ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPRIGHT : ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMLEFT) || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_BOTTOMLEFT)	{
 					int index = optionIndexOf(R.id.ico_ani_option_8_fly_06);this.animationOptionButtons[index].setSelected(true); this.firstOptionButton = this.animationOptionButtons[index];
-				} else if (this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.FROM_RIGHT || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.LEFT)				{
+				} else if (this.extPresetSubType == (flyIn ? ANIMATION_EXT_PRESET_SUB_TYPE.FROM_RIGHT : ANIMATION_EXT_PRESET_SUB_TYPE.FROM_LEFT) || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.LEFT)				{
 					int index = optionIndexOf(R.id.ico_ani_option_8_fly_07);this.animationOptionButtons[index].setSelected(true); this.firstOptionButton = this.animationOptionButtons[index];
-				} else if (this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMRIGHT || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOPLEFT)	{
+				} else if (this.extPresetSubType == (flyIn ? ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOMRIGHT : ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOPLEFT) || this.extPresetSubType == ANIMATION_EXT_PRESET_SUB_TYPE.TO_TOPLEFT)	{
 					int index = optionIndexOf(R.id.ico_ani_option_8_fly_08);this.animationOptionButtons[index].setSelected(true); this.firstOptionButton = this.animationOptionButtons[index];
 				}
 			} else if (layout == floatUpLayout) {

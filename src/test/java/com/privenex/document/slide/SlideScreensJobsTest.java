@@ -687,6 +687,47 @@ public class SlideScreensJobsTest {
 		assertTrue(shown.height() > 0);
 	}
 
+	/** An exit effect, Zoom towards the slide's centre, opened again from its row shows Zoom picked on the Exit tab, with the slide's centre picked. */
+	@Test
+	public void exitAnimationOpenedFromItsRowShowsItsEffect() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		addExit(editor, R.id.ico_ani_exit_11, R.id.ico_ani_option_zoom_02);
+
+		SlideAnimationAddActivity again = openRow(animationList(editor));
+		assertTrue(again.findViewById(R.id.slide_animation_exit).isSelected());
+		assertTrue(again.findViewById(R.id.ico_ani_exit_11).isSelected());
+		View centre = again.findViewById(R.id.ico_ani_option_zoom_02);
+		assertTrue(centre.isShown());
+		assertTrue(centre.isSelected());
+	}
+
+	/** Fly out to the right, opened again from its row, shows that direction picked, not the opposite one. */
+	@Test
+	public void flyOutOpenedFromItsRowShowsTheDirectionPicked() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		addExit(editor, R.id.ico_ani_exit_03, R.id.ico_ani_option_8_fly_03);
+
+		SlideAnimationAddActivity again = openRow(animationList(editor));
+		assertTrue(again.findViewById(R.id.ico_ani_option_8_fly_03).isSelected());
+		assertFalse(again.findViewById(R.id.ico_ani_option_8_fly_07).isSelected());
+	}
+
+	/** The exit effect and its option picked on the Exit tab of the animation screen the editor opens, and Done. */
+	private void addExit(PPTMainFragment editor, int effect, int option) {
+		editor.onActivityMsgProc(53, 0, 0, 0, 0, null);
+		IntentForResult add = shadowOf(deck).getNextStartedActivityForResult();
+		SlideAnimationAddActivity effects = Robolectric.buildActivity(SlideAnimationAddActivity.class, add.intent).setup().get();
+		idle();
+		effects.findViewById(R.id.slide_animation_exit).performClick();
+		effects.findViewById(effect).performClick();
+		effects.findViewById(option).performClick();
+		effects.onActionBarEvent(0);
+		shadowOf(deck).receiveResult(add.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
+		idle();
+	}
+
 	/** The right menu's Slides row wears its tick beside its label while the slide list shows, and none once the row has hidden the list. */
 	@Test
 	public void slidesRowIsTickedWhileTheSlideListShows() {
