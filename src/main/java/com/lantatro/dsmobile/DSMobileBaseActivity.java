@@ -172,7 +172,8 @@ public class DSMobileBaseActivity extends Activity
                     }
 
                     try {
-                        String filePath = copyContentToFile(launchIntent, launchIntent.getExtras());
+                        // the shared file was copied once when the flow started; it is not copied again here
+                        String filePath = launchIntent.getStringExtra("key_filename");
                         if (filePath.equals("")) {
                             return;
                         } else

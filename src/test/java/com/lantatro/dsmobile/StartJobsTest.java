@@ -336,4 +336,20 @@ public class StartJobsTest {
 
 		assertEquals(null, shadowOf(base.get()).getNextStartedActivity());
 	}
+
+	@Test
+	public void sharedFileTheViewerCannotTakeLeavesNoSecondCopy() throws Exception {
+		// a mail app shares a MIP-labelled document; the Office app it needs is not installed
+		PartnerProvider.doc = tmp.newFile("contract.docx");
+		Files.write(PartnerProvider.doc.toPath(), "PK ... Microsoft Rights Label ...".getBytes("UTF-8"));
+		Robolectric.buildContentProvider(PartnerProvider.class).create("com.example.mail.provider");
+		Uri uri = Uri.parse("content://com.example.mail.provider/docs/contract.docx");
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
+				.setClass(app, DSMobileBaseActivity.class);
+		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, view).setup().get();
+		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		assertTrue(base.isFinishing());
+		assertArrayEquals(new String[] { "contract.docx" }, new File(app.getFilesDir(), "Documents").list());
+	}
 }
