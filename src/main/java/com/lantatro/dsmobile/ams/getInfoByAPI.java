@@ -65,14 +65,13 @@ public class getInfoByAPI {
 			resultObj = new JSONObject(jsonString);
 			
 			try{
-				if(resultObj.getString("result").equals("Y")){
-					SharedPreferences.Editor editor = Util.dsPreference.edit();
-					editor.putBoolean("preference_ams_permission_state", true);
-					editor.commit();
-					
-					return true;
-				}else
-					return false;
+				// "N" takes back a grant that an earlier login stored
+				boolean granted = resultObj.getString("result").equals("Y");
+				SharedPreferences.Editor editor = Util.dsPreference.edit();
+				editor.putBoolean("preference_ams_permission_state", granted);
+				editor.commit();
+				
+				return granted;
 			}catch(Exception e){
 				return false;
 			}

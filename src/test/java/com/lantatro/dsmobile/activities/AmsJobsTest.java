@@ -310,4 +310,31 @@ public class AmsJobsTest {
 		assertFalse(com.lantatro.dsmobile.utils.Util.isLoggedIn(context));
 		assertEquals(View.GONE, list.findViewById(R.id.ams_mobileapprove_ll).getVisibility());
 	}
+
+	@Test
+	public void approvalsLeaveTheMenuWhenTheServerTakesThemBack() throws Exception {
+		server.stop(); // alice logs in by herself at each start
+		String text = new String(Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), StandardCharsets.UTF_8);
+		File data = File.createTempFile("ds-server", ".properties");
+		data.deleteOnExit();
+		Files.write(data.toPath(), (text + "\nuser.alice.policy.DSM_USE_AUTO_LOGIN=1\n").getBytes(StandardCharsets.UTF_8));
+		server = new DsServer(data).start(0, 0);
+		Util.dsPreference.edit().putInt("preference_server_port", server.port()).commit();
+		login("alice", "Alice#2024");
+		assertTrue(new DSMCustomPolicyManager(context).isGrantedAMS());
+
+		int port = server.port(), amsPort = new java.net.URL(server.amsUrl()).getPort();
+		server.stop(); // the approvals are taken from alice
+		Files.write(data.toPath(), (text.replace("user.alice.ams=1", "user.alice.ams=0") + "\nuser.alice.policy.DSM_USE_AUTO_LOGIN=1\n").getBytes(StandardCharsets.UTF_8));
+		server = new DsServer(data).start(port, amsPort);
+		com.lantatro.dsmobile.utils.Util.setLoginStatus(false); // the app starts again and logs her in
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(context, IntroActivity.class)).setup().get();
+		shadowOf(intro.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(10, shadowOf(intro).getResultCode());
+		assertTrue(com.lantatro.dsmobile.utils.Util.isLoggedIn(context));
+
+		FileManagerActivity list = Robolectric.buildActivity(FileManagerActivity.class, new Intent(context, FileManagerActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(View.GONE, list.findViewById(R.id.ams_mobileapprove_ll).getVisibility());
+	}
 }
