@@ -719,6 +719,11 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
                 }, 300L);
             }
             break;
+        case 21:
+            // The colour picked for the free line's pen options.
+            if (resultCode == Activity.RESULT_OK && data != null)
+                mDocFunction.onCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);
+            break;
         case REQUEST_ANNOT_LIST:
         case REQUEST_BOOKMARK:
             // The list may have moved to another page or removed annotations.

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.slide.AllocatePageActivity;
 import com.privenex.document.slide.AllocatePageFragment;
 import com.privenex.document.word.WordJobsTest;
@@ -893,6 +895,34 @@ public class PdfJobsTest {
 		idle();
 		assertTrue(activity.findViewById(R.id.toolbar_freedraw_Panning).isSelected());
 		assertFalse(activity.findViewById(R.id.toolbar_freedraw_FreeLine).isSelected());
+		activity.onBackPressed();
+		idle();
+	}
+
+	/** A colour of its own for the free line, made in the colour picker from the pen options: a touch on the page closes the options and the line draws in it. */
+	@Test
+	public void freeLineColourMadeInThePickerIsThePensColour() {
+		activity.findViewById(R.id.actionbar_draw1).performClick();
+		idle();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+		activity.findViewById(R.id.toolbar_freedraw_FreeLineSet).performClick();
+		idle();
+		tap(activity.findViewById(R.id.pendraw_color12));
+		ColorPickerActivity picker = WordJobsTest.startedFor(activity, ColorPickerActivity.class, 21);
+		((EditText) picker.findViewById(R.id.colorpicker_green_inputfield)).setText("200");
+		picker.findViewById(R.id.common_actionbar_image_button).performClick();
+		WordJobsTest.returnResult(activity, picker);
+		int picked = shadowOf(picker).getResultIntent().getIntExtra("color_value", 0);
+		ShadowEvNative.calls.clear();
+
+		View screen = viewer.getView();
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+		idle();
+
+		assertFalse(activity.findViewById(R.id.freedraw_pendraw_option).isShown());
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetPenColor(" + Color.red(picked) + ", " + Color.green(picked) + ", " + Color.blue(picked) + ")"));
 		activity.onBackPressed();
 		idle();
 	}
