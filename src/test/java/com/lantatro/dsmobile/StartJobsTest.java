@@ -298,16 +298,22 @@ public class StartJobsTest {
 		}
 	}
 
-	@Test
-	public void partnerDocumentCopyIsDeletedWhenTheViewerCloses() throws Exception {
+	/** contract.docx holding this text, viewed from the app whose provider has this authority: the launcher it starts, once settled. */
+	private DSMobileBaseActivity viewShared(String authority, String content) throws Exception {
 		PartnerProvider.doc = tmp.newFile("contract.docx");
-		Files.write(PartnerProvider.doc.toPath(), "PK 계약서".getBytes("UTF-8"));
-		Robolectric.buildContentProvider(PartnerProvider.class).create("com.lantatro.maxeonfx.fileprovider");
-		Uri uri = Uri.parse("content://com.lantatro.maxeonfx.fileprovider/docs/contract.docx");
+		Files.write(PartnerProvider.doc.toPath(), content.getBytes("UTF-8"));
+		Robolectric.buildContentProvider(PartnerProvider.class).create(authority);
+		Uri uri = Uri.parse("content://" + authority + "/docs/contract.docx");
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
 				.setClass(app, DSMobileBaseActivity.class);
 		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, view).setup().get();
 		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return base;
+	}
+
+	@Test
+	public void partnerDocumentCopyIsDeletedWhenTheViewerCloses() throws Exception {
+		DSMobileBaseActivity base = viewShared("com.lantatro.maxeonfx.fileprovider", "PK 계약서");
 		File copy = new File(new File(app.getFilesDir(), "Documents"), "contract.docx");
 		IntentForResult viewer = shadowOf(base).getNextStartedActivityForResult();
 		assertEquals(copy.getPath(), viewer.intent.getStringExtra("key_filename"));
@@ -340,14 +346,7 @@ public class StartJobsTest {
 	@Test
 	public void sharedFileTheViewerCannotTakeLeavesNoSecondCopy() throws Exception {
 		// a mail app shares a MIP-labelled document; the Office app it needs is not installed
-		PartnerProvider.doc = tmp.newFile("contract.docx");
-		Files.write(PartnerProvider.doc.toPath(), "PK ... Microsoft Rights Label ...".getBytes("UTF-8"));
-		Robolectric.buildContentProvider(PartnerProvider.class).create("com.example.mail.provider");
-		Uri uri = Uri.parse("content://com.example.mail.provider/docs/contract.docx");
-		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
-				.setClass(app, DSMobileBaseActivity.class);
-		DSMobileBaseActivity base = Robolectric.buildActivity(DSMobileBaseActivity.class, view).setup().get();
-		shadowOf(base.getMainLooper()).idleFor(Duration.ofMillis(500));
+		DSMobileBaseActivity base = viewShared("com.example.mail.provider", "PK ... Microsoft Rights Label ...");
 
 		assertTrue(base.isFinishing());
 		assertArrayEquals(new String[] { "contract.docx" }, new File(app.getFilesDir(), "Documents").list());

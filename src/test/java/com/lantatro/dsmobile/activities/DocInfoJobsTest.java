@@ -89,16 +89,13 @@ public class DocInfoJobsTest {
 		assertEquals("numbers", new String(Files.readAllBytes(decrypted.toPath()), StandardCharsets.UTF_8));
 	}
 
-	@Test
-	public void infoButtonWhileLoggedOutShowsTheInfoAfterTheLogin() throws Exception {
-		File doc = device.drm("budget.xlsx", "numbers", new DrmContainer());
-		new DSMLoginManager(device.context).setLogout();
-		FileManagerActivity list = device.fileList();
+	/** On the logged-out list, the first row's info button, the login dialog's OK, and alice's login sent on the screen that opens: that screen, finished (its request left on the list). */
+	private LoginActivity logInFromTheFirstInfoButton(FileManagerActivity list) throws Exception {
 		FilelistFragment fragment = (FilelistFragment) list.newFragment;
 		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_item_button1).performClick();
 		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
 		DocumentJobsDevice.idle();
-		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
+		IntentForResult toLogin = shadowOf(list).peekNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
@@ -106,6 +103,16 @@ public class DocInfoJobsTest {
 		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
 		login.findViewById(R.id.email_sign_in_button).performClick();
 		assertNotNull(await(login::isFinishing));
+		return login;
+	}
+
+	@Test
+	public void infoButtonWhileLoggedOutShowsTheInfoAfterTheLogin() throws Exception {
+		File doc = device.drm("budget.xlsx", "numbers", new DrmContainer());
+		new DSMLoginManager(device.context).setLogout();
+		FileManagerActivity list = device.fileList();
+		LoginActivity login = logInFromTheFirstInfoButton(list);
+		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
 		shadowOf(list).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		DocumentJobsDevice.idle();
 
@@ -149,18 +156,7 @@ public class DocInfoJobsTest {
 		device = new DocumentJobsDevice("policy.DSM_DEL_DOC_INFOLDER=3");
 		File doc = device.drm("budget.xlsx", "numbers", new DrmContainer());
 		new DSMLoginManager(device.context).setLogout();
-		FileManagerActivity list = device.fileList();
-		FilelistFragment fragment = (FilelistFragment) list.newFragment;
-		fragment.mAdapter.getView(0, null, fragment.mListView).findViewById(R.id.list_row_item_button1).performClick();
-		((DSMCustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
-		DocumentJobsDevice.idle();
-		IntentForResult toLogin = shadowOf(list).getNextStartedActivityForResult();
-
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-		((EditText) login.findViewById(R.id.login_ds_id)).setText("alice");
-		((EditText) login.findViewById(R.id.password_txt)).setText("Alice#2024");
-		login.findViewById(R.id.email_sign_in_button).performClick();
-		assertNotNull(await(login::isFinishing));
+		LoginActivity login = logInFromTheFirstInfoButton(device.fileList());
 		assertFalse(doc.exists());
 
 		DocInfoActivity info = Robolectric.buildActivity(DocInfoActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

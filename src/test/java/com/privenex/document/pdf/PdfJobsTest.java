@@ -365,21 +365,26 @@ public class PdfJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("IModifyPDFAnnotation(1, Check the totals)"));
 	}
 
-	@Test
-	public void annotationRowsGoToAndDeleteTheirOwnNotes() throws Exception {
-		// a three-page file of its own, a note on each page, gone to with the move dialog
-		File notes = new File(file.getParentFile(), "notes.pdf");
-		Files.write(notes.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n3 0 obj <</Type /Page>> endobj\n%%EOF\n"
+	/** A three-page file of its own opened, each page gone to with the move dialog and given what onEachPage does there. */
+	private void threePages(String name, Runnable onEachPage) throws Exception {
+		File pages = new File(file.getParentFile(), name);
+		Files.write(pages.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n3 0 obj <</Type /Page>> endobj\n%%EOF\n"
 				.getBytes(StandardCharsets.US_ASCII));
-		activity = OfficeTestDevice.open(PdfActivity.class, notes);
+		activity = OfficeTestDevice.open(PdfActivity.class, pages);
 		viewer = (PdfEditorFragment) activity.getMainFragment();
 		for (int page = 1; page <= 3; page++) {
 			menu(297);
 			AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
 			((EditText) move.getCurrentFocus()).setText(String.valueOf(page));
 			move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			note();
+			onEachPage.run();
 		}
+	}
+
+	@Test
+	public void annotationRowsGoToAndDeleteTheirOwnNotes() throws Exception {
+		// a three-page file of its own, a note on each page, gone to with the move dialog
+		threePages("notes.pdf", this::note);
 
 		// a finger on the first row's text goes to the first note's page
 		menu(112);
@@ -710,18 +715,7 @@ public class PdfJobsTest {
 	/** The first of three bookmarks dragged down till the drop line shows under the second, and let go below its title: it moves there. */
 	@Test
 	public void bookmarkDraggedUnderTheSecondRowMovesThere() throws Exception {
-		File chapters = new File(file.getParentFile(), "chapters.pdf");
-		Files.write(chapters.toPath(), "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n3 0 obj <</Type /Page>> endobj\n%%EOF\n"
-				.getBytes(StandardCharsets.US_ASCII));
-		activity = OfficeTestDevice.open(PdfActivity.class, chapters);
-		viewer = (PdfEditorFragment) activity.getMainFragment();
-		for (int page = 1; page <= 3; page++) {
-			menu(297);
-			AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
-			((EditText) move.getCurrentFocus()).setText(String.valueOf(page));
-			move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			addBookmarkFromThePageMenu();
-		}
+		threePages("chapters.pdf", this::addBookmarkFromThePageMenu);
 		menu(100);
 		PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup().get();
 		idle();
