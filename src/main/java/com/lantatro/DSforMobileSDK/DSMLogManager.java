@@ -86,13 +86,14 @@ public class DSMLogManager {
             byte[] result = params[5];
             byte[] rerason = params[6];
 
+            lastResult = 0;
             try {
                     netManager.sendLog(
                           new String(event_type, "UTF-8")
                             , new String(user_id, "UTF-8")
                             , new String(device_id, "UTF-8")
                             , new String(doc_path, "UTF-8")
-                            , new String(file_path, "EUC_KR")
+                            , new String(file_path, "UTF-8")
                             , new String(result, "UTF-8")
                             , new String(rerason, "UTF-8"));
             } catch (UnsupportedEncodingException e1) {
