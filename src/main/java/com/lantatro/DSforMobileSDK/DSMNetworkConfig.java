@@ -49,9 +49,9 @@ public class DSMNetworkConfig {
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (GeneralSecurityException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to create encrypted preferences", e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to create encrypted preferences", e);
         }
 
         prefsEditor = prefs.edit();
