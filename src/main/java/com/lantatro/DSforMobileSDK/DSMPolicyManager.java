@@ -546,8 +546,10 @@ public class  DSMPolicyManager {
                             "!!! mDsResult : " + errorCode);
                 }
             }
-            // The dialog is the one created by startLoginWithDialog.
-            getProgressDialog(DSMPolicyManager.this).dismiss();
+            // The dialog exists only when the login was started by startLoginWithDialog.
+            if (getProgressDialog(DSMPolicyManager.this) != null) {
+                getProgressDialog(DSMPolicyManager.this).dismiss();
+            }
         }
 
         @Override
