@@ -318,7 +318,7 @@ import java.io.UnsupportedEncodingException;
 	public File getDecTempfile(String docId, String targetPath){
 
 		//when not decrypted 
-		if(!this.decrypted && tempPath == null){
+		if(!this.decrypted || tempPath == null){
 			return null;
 		} else {
 			return new File(tempPath);
@@ -326,7 +326,7 @@ import java.io.UnsupportedEncodingException;
 	}
 	
 	public String getDecTempfilePath(String docId, String targetPath ){
-		if(!this.decrypted &&tempPath == null){
+		if(!this.decrypted || tempPath == null){
 			return null;
 		} else {
 			return new File(tempPath).getAbsolutePath();
