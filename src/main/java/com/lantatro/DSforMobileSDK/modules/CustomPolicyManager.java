@@ -212,13 +212,16 @@ public class CustomPolicyManager{
                         if(policy.getMngUsePolicy().intValue() == 1 && policy.getMngUseUserPolicy().intValue() == 1){
                                 // Only the first character of the value is parsed, so "12" is
                                 // stored as 1 and "3abc" as 3. An empty value or a non-digit first
-                                // character throws before commit. That exception leaves this
-                                // method, and the loop in setup() stops at this policy. The same
-                                // rule holds for DELETE_TARGET_TYPE, DEL_DOC_INFOLDER,
-                                // DEL_DOC_TYPE and SET_DEBUGMODE.
-                                prefs.putInt("preference_delete_docfile_policy",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                DSMLog.d(logTag, "setup() Regist DELETE_DOCFILE_POLICY : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                result = true;
+                                // character is stored as -1, and result stays false. The same
+                                // single-character parse is used for DELETE_TARGET_TYPE,
+                                // DEL_DOC_INFOLDER, DEL_DOC_TYPE and SET_DEBUGMODE.
+                                try{
+                                        prefs.putInt("preference_delete_docfile_policy",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        DSMLog.d(logTag, "setup() Regist DELETE_DOCFILE_POLICY : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        result = true;
+                                }catch(Exception e){
+                                        prefs.putInt("preference_delete_docfile_policy", -1);
+                                }
                         }else{
                                 prefs.putInt("preference_delete_docfile_policy", -1);
                         }
@@ -263,10 +266,14 @@ public class CustomPolicyManager{
                         }
                         if(policy.getMngUsePolicy().intValue() == 1 && policy.getMngUseUserPolicy().intValue() == 1){
                                 // Same single-character parse as DELETE_DOCFILE_POLICY. An empty
-                                // or non-digit value throws before commit.
-                                prefs.putInt("preference_delete_target_type",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                DSMLog.d(logTag, "setup() Regist DELETE_TARGET_TYPE : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                result = true;
+                                // or non-digit value is stored as -1.
+                                try{
+                                        prefs.putInt("preference_delete_target_type",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        DSMLog.d(logTag, "setup() Regist DELETE_TARGET_TYPE : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        result = true;
+                                }catch(Exception e){
+                                        prefs.putInt("preference_delete_target_type", -1);
+                                }
                         }else{
                                 prefs.putInt("preference_delete_target_type", -1);
                         }
@@ -385,10 +392,14 @@ public class CustomPolicyManager{
                         }
                         if(policy.getMngUsePolicy().intValue() == 1 && policy.getMngUseUserPolicy().intValue() == 1){
                                 // Same single-character parse. "2x" is stored as 2, and an empty
-                                // value throws before commit.
-                                prefs.putInt("preference_delete_doc_in_folder",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                DSMLog.d(logTag, "setup() Regist DSM_PREFERENCE_DEL_DOC_INFLDER : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                result = true;
+                                // value as -1.
+                                try{
+                                        prefs.putInt("preference_delete_doc_in_folder",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        DSMLog.d(logTag, "setup() Regist DSM_PREFERENCE_DEL_DOC_INFLDER : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        result = true;
+                                }catch(Exception e){
+                                        prefs.putInt("preference_delete_doc_in_folder", -1);
+                                }
                         }else{
                                 prefs.putInt("preference_delete_doc_in_folder", -1);
                         }
@@ -407,9 +418,13 @@ public class CustomPolicyManager{
                         if(policy.getMngUsePolicy().intValue() == 1 && policy.getMngUseUserPolicy().intValue() == 1){
                                 // Same single-character parse. Only the first character of the
                                 // value is kept.
-                                prefs.putInt("preference_delete_doc_type",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                DSMLog.d(logTag, "setup() Regist DSM_PREFERENCE_DEL_DOC_TYPE : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                result = true;
+                                try{
+                                        prefs.putInt("preference_delete_doc_type",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        DSMLog.d(logTag, "setup() Regist DSM_PREFERENCE_DEL_DOC_TYPE : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        result = true;
+                                }catch(Exception e){
+                                        prefs.putInt("preference_delete_doc_type", -1);
+                                }
                         }else{
                                 prefs.putInt("preference_delete_doc_type", -1);
                         }
@@ -516,9 +531,13 @@ public class CustomPolicyManager{
                         if(policy.getMngUsePolicy().intValue() == 1 && policy.getMngUseUserPolicy().intValue() == 1){
                                 // Same single-character parse. The -1 default is what readers get
                                 // when the policy is absent or not enabled.
-                                prefs.putInt("preference_set_debugmode",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                DSMLog.d(logTag, "setup() Regist DSM_SET_DEBUGMODE : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
-                                result = true;
+                                try{
+                                        prefs.putInt("preference_set_debugmode",Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        DSMLog.d(logTag, "setup() Regist DSM_SET_DEBUGMODE : " + Integer.parseInt(policy.getPolicyValue().substring(0,1)));
+                                        result = true;
+                                }catch(Exception e){
+                                        prefs.putInt("preference_set_debugmode", -1);
+                                }
                         }else{
                                 prefs.putInt("preference_set_debugmode", -1);
                         }

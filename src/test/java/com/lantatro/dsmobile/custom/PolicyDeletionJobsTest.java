@@ -18,6 +18,7 @@ import com.lantatro.dsmobile.activities.FileManagerActivity;
 import com.lantatro.dsmobile.activities.IntroActivity;
 import com.lantatro.dsmobile.activities.filelist_module.DSMFileBaseInfo;
 import com.lantatro.dsmobile.activities.filelist_module.FilelistFragment;
+import com.lantatro.dsmobile.utils.Util;
 import com.privenex.polarisoffice6.api.OfficeAPI;
 
 import java.io.File;
@@ -143,6 +144,14 @@ public class PolicyDeletionJobsTest {
 
 		assertFalse(plain.exists());
 		assertTrue(drm.exists());
+	}
+
+	@Test
+	public void enabledPolicyWithEmptyValueStillLogsIn() throws Exception {
+		start("policy.DSM_DELETE_DOCFILE_POLICY=", "policy.DSM_DEL_DOC_TYPE=");
+
+		assertTrue(Util.isLoggedIn(device.context));
+		assertEquals(-1, new DSMCustomPolicyManager(device.context).getDelExpiredDocPolicy());
 	}
 
 	@Test
