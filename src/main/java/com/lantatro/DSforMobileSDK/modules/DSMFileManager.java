@@ -75,6 +75,9 @@ public class DSMFileManager {
 	  // for a non-empty directory, so any nested subfolder leaves its parent in place.
 	  for(File f : tmpDirs) {
 	    File[] files = f.listFiles();
+	    if (files == null) {
+	      files = new File[0];
+	    }
 	    for(File ff : files) {
 	      ff.delete();
 	    }      
@@ -92,18 +95,23 @@ public class DSMFileManager {
 		
 		//파일 스트림 생성
 		InputStream in = new FileInputStream(inputfile);
-		OutputStream out = new FileOutputStream(outputfile);
-		
-		//버퍼를 생성하고 인풋 스트림에서 아웃풋 스트림으로 내보낸다
-		byte[] buf = new byte[4096]; // 4K byte buffer
-		int len;
-		// read returns -1 at end of stream, which ends the loop.
-		while((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(outputfile);
+			try {
+				//버퍼를 생성하고 인풋 스트림에서 아웃풋 스트림으로 내보낸다
+				byte[] buf = new byte[4096]; // 4K byte buffer
+				int len;
+				// read returns -1 at end of stream, which ends the loop.
+				while((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				//간단히 스트림을 닫아준다
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		//간단히 스트림을 닫아준다
-		in.close();
-		out.close();	
 	}
 
 	public File getCurrentFolder() {
@@ -129,6 +137,9 @@ public class DSMFileManager {
 
 		List<File> ret = new ArrayList<File>();
 
+		if (files == null) {
+			return ret;
+		}
 		for (File f : files) {
 			if (f.isFile()) {
 				ret.add(f);
@@ -150,6 +161,9 @@ public class DSMFileManager {
 
 		List<File> ret = new ArrayList<File>();
 
+		if (files == null) {
+			return ret;
+		}
 		for (File f : files) {
 			if (f.isDirectory()) {
 				ret.add(f);
