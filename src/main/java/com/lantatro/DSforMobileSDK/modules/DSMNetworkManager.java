@@ -473,6 +473,15 @@ public class DSMNetworkManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 			bRet = false;
+		} finally {
+			if (cos != null) {
+				try {
+					cos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+					bRet = false;
+				}
+			}
 		}
 
 		return bRet;
@@ -532,6 +541,7 @@ public class DSMNetworkManager {
 			throw new PacketException(61000, "Found Exception : "+ e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PacketException(-1, "Found Exception : " + e);
 		} finally {
 			if (request != null)
 				request.clear();
