@@ -36,13 +36,11 @@ public class DSMLog {
     public static final int ERROR_LOG = 3;
 
 	public static void appendLine(File f, String logMessage) {
-		try {
-			// Opens in append mode, so each call adds one timestamped line to the end of the day's
-			// file.
-			BufferedWriter buf = new BufferedWriter(new FileWriter(f, true));
+		// Opens in append mode, so each call adds one timestamped line to the end of the day's
+		// file.
+		try (BufferedWriter buf = new BufferedWriter(new FileWriter(f, true))) {
 			buf.write(DSMLog.getCurrentTime() + " " + logMessage + "\n");
 			buf.flush();
-			buf.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -138,10 +136,9 @@ public class DSMLog {
 			appendLine(logFile, log);
 		} else {
 			try {
-				// If createNewFile returns false, this line is dropped.
-				if (logFile.createNewFile()) {
-					appendLine(logFile, log);
-				}
+				// If createNewFile returns false, the file already exists and the line is still appended.
+				logFile.createNewFile();
+				appendLine(logFile, log);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
