@@ -18,7 +18,7 @@ public class ShadowNativeUitl {
 
 	@Implementation
 	public static void LoadLibrary(Context context) {
-		String libPath = context.getFilesDir().getPath() + "dsformobilesdk64.so";
+		String libPath = context.getFilesDir().getPath() + "/dsformobilesdk64.so";
 		if (!new File(libPath).isFile())
 			throw new UnsatisfiedLinkError("dlopen failed: library \"" + libPath + "\" not found");
 		DrmLibrary.loaded = true;

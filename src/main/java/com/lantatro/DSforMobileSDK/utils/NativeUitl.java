@@ -17,7 +17,7 @@ public class NativeUitl {
 	private static final String TAG = "NativeUtil"; 
 	public static void LoadLibrary(Context context)
 	{
-		String libPath = context.getFilesDir().getPath() + "dsformobilesdk64.so";
+		String libPath = context.getFilesDir().getPath() + "/dsformobilesdk64.so";
 
 		System.load(libPath);
 	}
@@ -59,7 +59,7 @@ public class NativeUitl {
 		byte[] buffer = new byte[1024]; // read buffer
 		int read; // read length
 
-		File files = new File(context.getFilesDir().getPath() + "dsformobilesdk64.so");
+		File files = new File(context.getFilesDir().getPath() + "/dsformobilesdk64.so");
 		if(files.exists())
 		{
 			NativeUitl.LoadLibrary(context);
@@ -77,7 +77,15 @@ public class NativeUitl {
 
 		OutputStream outputStream;
 
-		outputStream = new FileOutputStream(context.getFilesDir().getPath() + "dsformobilesdk64.so");
+		try
+		{
+			outputStream = new FileOutputStream(context.getFilesDir().getPath() + "/dsformobilesdk64.so");
+		}
+		catch(IOException e)
+		{
+			inputStream.close();
+			throw e;
+		}
 
 		try
 		{
