@@ -162,7 +162,7 @@ public class AriaProvider extends CipherSpiImpl {
 		}
 		byte[] dofinal = engineUpdate(input, inputOffset, inputLen);
 		System.arraycopy(dofinal, 0, output, outputOffset, dofinal.length);
-		return inputLen;
+		return dofinal.length;
 	}
 
 }
