@@ -18,6 +18,10 @@ public class Base64 {
 				.toCharArray();
 		alphabet = map;
 
+		for (int i = 0; i < decodeTable.length; ++i) {
+			decodeTable[i] = -1;
+		}
+
 		for (int i = 65; i <= 90; ++i) {
 			decodeTable[i] = (byte) (i - 65);
 		}
@@ -42,19 +46,26 @@ public class Base64 {
 			throws IOException {
 		char[] obuf = new char[128];
 		FileReader reader = new FileReader(fromFile);
-		FileOutputStream writer = new FileOutputStream(toFile);
+		try {
+			FileOutputStream writer = new FileOutputStream(toFile);
+			try {
+				while (true) {
+					int read = reader.read(obuf, 0, obuf.length);
+					if (read == -1) {
+						reader.close();
+						writer.flush();
+						writer.close();
+						return;
+					}
 
-		while (true) {
-			int read = reader.read(obuf, 0, obuf.length);
-			if (read == -1) {
-				reader.close();
-				writer.flush();
+					byte[] buf = decode(obuf, 0, read);
+					writer.write(buf, 0, buf.length);
+				}
+			} finally {
 				writer.close();
-				return;
 			}
-
-			byte[] buf = decode(obuf, 0, read);
-			writer.write(buf, 0, buf.length);
+		} finally {
+			reader.close();
 		}
 	}
 
@@ -67,19 +78,26 @@ public class Base64 {
 		int obuf_size = 129;
 		byte[] obuf = new byte[obuf_size];
 		FileInputStream reader = new FileInputStream(fromFile);
-		FileWriter writer = new FileWriter(toFile);
+		try {
+			FileWriter writer = new FileWriter(toFile);
+			try {
+				while (true) {
+					int read = reader.read(obuf, 0, obuf.length);
+					if (read == -1) {
+						reader.close();
+						writer.flush();
+						writer.close();
+						return;
+					}
 
-		while (true) {
-			int read = reader.read(obuf, 0, obuf.length);
-			if (read == -1) {
-				reader.close();
-				writer.flush();
+					char[] buf = encode(obuf, 0, read);
+					writer.write(buf, 0, buf.length);
+				}
+			} finally {
 				writer.close();
-				return;
 			}
-
-			char[] buf = encode(obuf, 0, read);
-			writer.write(buf, 0, buf.length);
+		} finally {
+			reader.close();
 		}
 	}
 
