@@ -49,7 +49,7 @@ public final class CipherByteArrayBuffer extends FilterOutputStream {
 	}
 
 	@Override
-	public void close() throws IOException { out.close(); }
+	public void close() throws IOException { flush(); out.close(); }
 
 	@Override
 	public synchronized void flush() throws IOException 
