@@ -40,7 +40,11 @@ public final class CipherOutputStream extends FilterOutputStream {
 	@Override
 	public void close() throws IOException
 	{
-		out.close();
+		try {
+			flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	@Override
