@@ -19,7 +19,7 @@ public class CipherUtil {
 
 	public static byte[] decryptStreamToStream(Cipher cipher, InputStream is,int skip) throws CipherException
 	{
-		return decryptStreamToStream(cipher, is,0,32);
+		return decryptStreamToStream(cipher, is,skip,32);
 	}
 
 	public static byte[] decryptFileToStream(Cipher cipher, File fileSess,int skip) throws CipherException
