@@ -179,6 +179,6 @@ public class RijndaelProvider extends CipherSpiImpl
 
 		System.arraycopy(outputBuffer, 0, input, inputOffset, len);
 
-		return inputBuffer.length;
+		return len;
 	}
 }
