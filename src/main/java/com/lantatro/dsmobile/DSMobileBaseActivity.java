@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
@@ -96,8 +97,6 @@ public class DSMobileBaseActivity extends Activity
                 sdkInterface.mISecureFile = new DSMNormalFileManager(context);
             }
 
-            OfficeAPI.SaveDocument(mSrcPath);
-
             sdkInterface.mISaveCallBack = new ISaveCallBack()
             {
                 @Override
@@ -114,6 +113,8 @@ public class DSMobileBaseActivity extends Activity
                     }, 0L);
                 }
             };
+
+            OfficeAPI.SaveDocument(mSrcPath);
         }
     };
 
@@ -265,7 +266,7 @@ public class DSMobileBaseActivity extends Activity
             editor.commit();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            DSMLog.i(context, TAG, e.getStackTrace().toString());
+            DSMLog.i(context, TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -424,7 +425,7 @@ public class DSMobileBaseActivity extends Activity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, TAG, e.getStackTrace().toString());
+            DSMLog.i(context, TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -440,7 +441,7 @@ public class DSMobileBaseActivity extends Activity
             }
         } catch (Exception e) {
             e.getStackTrace();
-            DSMLog.i(context, TAG, e.getStackTrace().toString());
+            DSMLog.i(context, TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -713,7 +714,7 @@ public class DSMobileBaseActivity extends Activity
                 } catch (Exception e) {
                     DSMLogs.e(context, TAG, "fileOpen() Exception " + e.toString());
                     e.printStackTrace();
-                    DSMLog.i(context, TAG, e.getStackTrace().toString());
+                    DSMLog.i(context, TAG, Log.getStackTraceString(e));
                     messageHandler.sendEmptyMessage(100);
                 }
             } else {
@@ -782,6 +783,7 @@ public class DSMobileBaseActivity extends Activity
 
         File file;
         String basename;
+        FileOutputStream os = null;
 
         try {
             file = new File(uri.getPath());
@@ -793,8 +795,9 @@ public class DSMobileBaseActivity extends Activity
                 sharedHtmlFileBase = uri.getLastPathSegment();
 
             } else if (scheme.equals("content")) {
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+                    cursor = context.getContentResolver().query(uri, null, null, null, null);
 
                     if (cursor != null && cursor.moveToFirst()) {
                         String path = cursor.getString(cursor.getColumnIndex("_data"));
@@ -810,6 +813,8 @@ public class DSMobileBaseActivity extends Activity
                 } catch (Exception e) {
                     e.printStackTrace();
                     sharedHtmlFileBase = "download-" + System.currentTimeMillis();
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
             }
 
@@ -839,7 +844,7 @@ public class DSMobileBaseActivity extends Activity
 
             file = new File(sharedHtmlFolder.getAbsolutePath() + "/" + basename);
 
-            FileOutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
 
             int bytesRead = -1;
             byte[] buffer = new byte[1024];
@@ -854,6 +859,15 @@ public class DSMobileBaseActivity extends Activity
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (os != null) os.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -972,11 +986,13 @@ public class DSMobileBaseActivity extends Activity
         String path = context.getFilesDir().getAbsolutePath() + "/aaa.txt";
 
         if (uri != null) {
+            InputStream in = null;
+            OutputStream fos = null;
             try {
-                InputStream in = getContentResolver().openInputStream(uri);
+                in = getContentResolver().openInputStream(uri);
 
-                byte[] buff = new byte[in.available()];
-                OutputStream fos = new FileOutputStream(path);
+                byte[] buff = new byte[64 * 1024];
+                fos = new FileOutputStream(path);
                 int i;
                 while ((i = in.read(buff)) != -1) {
                     fos.write(buff, 0, i);
@@ -992,6 +1008,15 @@ public class DSMobileBaseActivity extends Activity
             } catch (Throwable tr) {
                 tr.getStackTrace();
                 return null;
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (fos != null) fos.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 
