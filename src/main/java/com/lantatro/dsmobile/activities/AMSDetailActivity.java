@@ -139,7 +139,7 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String uid = sharedPreferences.getString("preference_login_userid", "");
+        String uid = sharedPreferences != null ? sharedPreferences.getString("preference_login_userid", "") : "";
 
         try {
             fileOpenManager.fileOpen(uid, fileInfo.getFilefullpath(), fileInfo.isDrm(), false, false);
@@ -161,7 +161,7 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
                 }
             }
 
-            int lastIndexOfDot = filename.indexOf('.');
+            int lastIndexOfDot = filename.lastIndexOf('.');
             if (lastIndexOfDot < 0) {
                 String extension = null;
                 if (mimeType != null) {
@@ -200,8 +200,8 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
                 }
 
                 if (extension == null) {
-                    if (filename.contains("&")) {
-                        extension = filename.substring(lastIndexOfDot, filename.indexOf('&'));
+                    if (filename.indexOf('&', lastIndexOfDot) >= 0) {
+                        extension = filename.substring(lastIndexOfDot, filename.indexOf('&', lastIndexOfDot));
                     } else {
                         extension = filename.substring(lastIndexOfDot);
                     }
@@ -420,6 +420,7 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
                         Toast.makeText(AMSDetailActivity.this.context, "다운로드 완료. 문서가 오픈됩니다.", Toast.LENGTH_SHORT).show();
                         openFile(Uri.parse(downloadPath).getPath());
                     }
+                    c.close();
                 }
             }
         };

@@ -171,6 +171,27 @@ public class AmsJobsTest {
 	}
 
 	@Test
+	public void attachmentWithAnAmpersandInItsNameIsDownloadedUnderThatName() throws Exception {
+		server.stop();
+		File data = File.createTempFile("ds-server", ".properties");
+		data.deleteOnExit();
+		String text = new String(Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), StandardCharsets.UTF_8);
+		Files.write(data.toPath(), text.replace("ams.3.files=quarterly-report.txt", "ams.3.files=R&D.txt").getBytes(StandardCharsets.UTF_8));
+		server = new DsServer(data).start(0, 0);
+		Util.dsPreference.edit().putInt("preference_server_port", server.port()).commit();
+		login("alice", "Alice#2024");
+		AMSDetailActivity detail = detail("3", "C");
+		TextView files = (TextView) detail.findViewById(2131230876);
+		((Spanned) files.getText()).getSpans(0, files.getText().length(), ClickableSpan.class)[0].onClick(files);
+
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+		DownloadManager.Request request = null;
+		for (long id = 0; request == null && id < 10; id++)
+			request = downloads.getRequest(id);
+		assertEquals("R&D.txt", shadowOf(request).getTitle().toString());
+	}
+
+	@Test
 	public void eachOfTwoDownloadsOpensOnceWhenItFinishes() throws Exception {
 		login("alice", "Alice#2024");
 		AMSDetailActivity detail = detail("3", "C");
