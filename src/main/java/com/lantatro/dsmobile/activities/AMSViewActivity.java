@@ -171,13 +171,8 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
                     new ListLoadTask(new OnEventListener<String>() {
                         @Override
                         public void onSuccess(JSONArray jsonArrayValues) {
-                            // The null entry is the placeholder row shown while the extra data is
-                            // waiting.
-                            items.add(null);
-                            adapter.notifyItemInserted(items.size() - 1);
-
-                            // The placeholder stays visible for about 1000 ms before the new rows
-                            // replace it.
+                            // The placeholder row was added when the request started, and the new
+                            // rows replace it on the next pass of the main loop.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -215,12 +210,20 @@ public class AMSViewActivity extends SlideActivity implements View.OnClickListen
                                     // scroll to the end can request another page.
                                     loadingMore = false;
                                 }
-                            }, 1000);
+                            }, 0);
                         }
                         // Cleared on failure too, so a later scroll to the end asks again.
                         @Override
-                        public void onFailure(Exception e) { loadingMore = false; }
+                        public void onFailure(Exception e) {
+                            items.remove(items.size() - 1);
+                            adapter.notifyItemRemoved(items.size());
+                            loadingMore = false;
+                        }
                     }).execute(items.size() + 1, items.size() + 20);
+                    // The null entry is the placeholder row shown while the extra data is
+                    // waiting.
+                    items.add(null);
+                    adapter.notifyItemInserted(items.size() - 1);
                     // Setting this right after execute still comes before onSuccess, because
                     // onScrolled and onPostExecute both run on the main thread.
                     loadingMore = true;
