@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -206,7 +207,7 @@ public class ChangePasswdActivity extends Activity implements View.OnClickListen
 						mCurPasswordView.setText(null);
 					} catch (Exception e) {
 						e.printStackTrace();
-						DSMLog.i(ChangePasswdActivity.getContext(ChangePasswdActivity.this), TAG, e.getStackTrace().toString());
+						DSMLog.i(ChangePasswdActivity.getContext(ChangePasswdActivity.this), TAG, Log.getStackTraceString(e));
 					}
 					callShowUpdateDialog(ChangePasswdActivity.this);
 					break;
@@ -216,7 +217,7 @@ public class ChangePasswdActivity extends Activity implements View.OnClickListen
 						mCurPasswordView.setText(null);
 					} catch (Exception e) {
 						e.printStackTrace();
-						DSMLog.i(ChangePasswdActivity.getContext(ChangePasswdActivity.this), TAG, e.getStackTrace().toString());
+						DSMLog.i(ChangePasswdActivity.getContext(ChangePasswdActivity.this), TAG, Log.getStackTraceString(e));
 					}
 					// A fresh manager does the logout here, because the loginManager field may not
 					// be set if this message arrives outside the tryLogin2 flow.
@@ -326,7 +327,7 @@ public class ChangePasswdActivity extends Activity implements View.OnClickListen
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo nwInfo = cm.getActiveNetworkInfo();
 			// not on wifi.
-			if (nwInfo.getType() != ConnectivityManager.TYPE_WIFI || !nwInfo.isConnectedOrConnecting()) {
+			if (nwInfo == null || nwInfo.getType() != ConnectivityManager.TYPE_WIFI || !nwInfo.isConnectedOrConnecting()) {
 				message += getResources().getString(R.string.ds_info_agent_update_desc_mobile);
 			}
 
@@ -354,7 +355,7 @@ public class ChangePasswdActivity extends Activity implements View.OnClickListen
 			updateDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			DSMLog.i(context, TAG, e.getStackTrace().toString());
+			DSMLog.i(context, TAG, Log.getStackTraceString(e));
 		}
 	}
 
@@ -525,7 +526,7 @@ public class ChangePasswdActivity extends Activity implements View.OnClickListen
 				downloadTask.execute(DSMPolicyManager.downloadUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
-				DSMLog.i(getContext(ChangePasswdActivity.this), TAG, e.getStackTrace().toString());
+				DSMLog.i(getContext(ChangePasswdActivity.this), TAG, Log.getStackTraceString(e));
 				DSMLogs.e(getContext(ChangePasswdActivity.this), TAG, "updateListener downloadUrl : " + DSMPolicyManager.downloadUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DSMPolicyManager.downloadUrl));
 				startActivity(intent);
@@ -546,7 +547,7 @@ public class ChangePasswdActivity extends Activity implements View.OnClickListen
 		} catch(Exception e) {
 			e.printStackTrace();
 			DSMLogs.e(context, TAG, "tryLogin() Exception " + e);
-			DSMLog.i(context, TAG, e.getStackTrace().toString());
+			DSMLog.i(context, TAG, Log.getStackTraceString(e));
 			return -1;
 		}
 
