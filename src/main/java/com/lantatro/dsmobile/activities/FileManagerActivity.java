@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -592,7 +593,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 				args.putString( "FileListFlag", sCurPath );
 			}
 
-			if(flag == "AMWVIEW" ||
+			if(flag == "AMSVIEW" ||
 					flag == "AMSDETAIL") {
 				args.putString( "fileListFlag", flag );
 			}
@@ -696,7 +697,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 				sEditflag = savedInstanceState.getBoolean("sEditflag");
 			} catch (Exception e) {
 				e.printStackTrace();
-				DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+				DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 				sEditflag = false;
 			}
 
@@ -704,7 +705,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 				sCurPath = savedInstanceState.getString("sCurPath");
 			} catch (Exception e) {
 				e.printStackTrace();
-				DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+				DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 				sCurPath = null;
 			}
 
@@ -712,7 +713,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 				mArrayCheckedfileList = savedInstanceState.getStringArrayList("savedInstanceState");
 			} catch (Exception e) {
 				e.printStackTrace();
-				DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+				DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 			}
 		}
 
@@ -942,7 +943,8 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			userId = sharedPreferences.getString("preference_login_userid", "");
+			if (sharedPreferences != null)
+				userId = sharedPreferences.getString("preference_login_userid", "");
 
 			try{
 				dsmFileOpenManager.fileOpen(
@@ -953,7 +955,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 						false );
 			} catch (Exception e) {
 				e.printStackTrace();
-				DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+				DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 				messageHandler.sendEmptyMessage( 100 );
 			}
 		}
@@ -981,7 +983,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+			DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 			return;
 		}
 
@@ -1020,7 +1022,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+					DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 					mselect_handler.sendEmptyMessage(101);
 				}
 			}
@@ -1125,7 +1127,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+							DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 							DSMLogs.e(mContext, TAG, "setSendMail() Exception " + e);
 						}
 
@@ -1160,7 +1162,7 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+					DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 					DSMLogs.e(mContext, TAG, "setSendMail() Exception " + e);
 				}
 
