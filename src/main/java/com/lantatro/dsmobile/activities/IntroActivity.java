@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -139,7 +140,7 @@ public class IntroActivity extends Activity {
                     finishIntro();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    DSMLog.i(context, TAG, e.getStackTrace().toString());
+                    DSMLog.i(context, TAG, Log.getStackTraceString(e));
                 }
             }
 
@@ -218,7 +219,7 @@ public class IntroActivity extends Activity {
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 
             // Any connection other than Wi-Fi gets the mobile-data notice appended to the message.
-            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnectedOrConnecting()) {
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnectedOrConnecting()) {
                 // Wi-Fi 연결 시 추가 안내 없음
             } else {
                 message += getResources().getString(R.string.dsm_intro_mobile_wifi_Message);
@@ -250,7 +251,7 @@ public class IntroActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, TAG, e.getStackTrace().toString());
+            DSMLog.i(context, TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -300,6 +301,10 @@ public class IntroActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (eSharedPreferences == null) {
+                DSMLogs.e(context, TAG, "autoLogin() preferences unavailable");
+                return;
+            }
             try {
                 userId = eSharedPreferences.getString("preference_login_userid", null);
                 serverIp = eSharedPreferences.getString("preference_server_ip", null);
@@ -307,7 +312,7 @@ public class IntroActivity extends Activity {
                 serverPort = eSharedPreferences.getInt("preference_server_port", -1);
             } catch (Exception e) {
                 e.printStackTrace();
-				DSMLog.i(context, TAG, e.getStackTrace().toString());
+				DSMLog.i(context, TAG, Log.getStackTraceString(e));
                 DSMLogs.e(context, TAG, "tryLogin() Exception " + e);
             }
 
