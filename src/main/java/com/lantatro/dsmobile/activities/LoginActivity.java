@@ -111,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                DSMLog.i(context, TAG, e.getStackTrace().toString());
+                DSMLog.i(context, TAG, Log.getStackTraceString(e));
                 DSMLogs.e(context, TAG, "updateListener downloadUrl : " + DSMPolicyManager.downloadUrl);
                 Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(DSMPolicyManager.downloadUrl));
                 startActivity(it);
@@ -358,7 +358,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     .getSystemService(Activity.CONNECTIVITY_SERVICE);
             NetworkInfo network = connectivityMgr.getActiveNetworkInfo();
 
-            if (network.getType() != ConnectivityManager.TYPE_WIFI
+            if (network == null || network.getType() != ConnectivityManager.TYPE_WIFI
                     || !network.isConnectedOrConnecting()) {
                 message += getResources().getString(R.string.can_take_charge);
             }
@@ -383,12 +383,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, TAG, e.getStackTrace().toString());
+            DSMLog.i(context, TAG, Log.getStackTraceString(e));
         }
     }
 
     @TargetApi(26)
     public final void applyAutofillSettings() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
 
         getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
 
@@ -479,6 +480,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
 
+        if (prefs == null) {
+            finish();
+            return;
+        }
         // When the linkage-library flag is set, the error dialog finishes this activity on
         // dismiss. The rest of the setup still runs beneath the dialog.
         boolean isInitialized = prefs.getBoolean("preference_use_linkage_library", false);
@@ -930,6 +935,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             loginPort = DSMPreference.dsPreference.getInt("preference_server_port", -1);
         } catch (Exception e) {
             DSMLogs.e(context, TAG, "tryLogin() Exception " + e);
+            loginScrollView.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.GONE);
             return false;
         }
 
@@ -1004,7 +1011,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                DSMLog.i(context, TAG, e.getStackTrace().toString());
+                                DSMLog.i(context, TAG, Log.getStackTraceString(e));
                             }
                             Intent intent = new Intent();
                             // The row's info button (callBy 3) goes on to the document's info
@@ -1051,7 +1058,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DSMLog.i(context, TAG, e.getStackTrace().toString());
+                        DSMLog.i(context, TAG, Log.getStackTraceString(e));
                     }
                     DSMLogs.i(context, TAG, "handleMessage() LOGIN_COMPLETE login done! iCallBy = " + arg1);
 
@@ -1127,7 +1134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DSMLog.i(context, TAG, e.getStackTrace().toString());
+                        DSMLog.i(context, TAG, Log.getStackTraceString(e));
                     }
                     break;
                 default:
