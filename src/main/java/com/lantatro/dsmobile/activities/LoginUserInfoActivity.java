@@ -40,6 +40,7 @@ public class LoginUserInfoActivity extends Activity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dsm_user_info_activity);
+		this.setResult(3, new Intent());
 
 		DSMLogs.i(this, TAG, " onCreate()");
 		
