@@ -134,6 +134,17 @@ public abstract class SlideActivity extends SlidingFragmentActivity
     }
 
     @Override
+    public void onDestroy()
+    {
+        // 이 화면의 메뉴를 가리키고 있으면 놓아 준다
+        if (slidingMenu == getSlidingMenu())
+        {
+            slidingMenu = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
