@@ -254,7 +254,7 @@ public class DSMFileBaseInfo
         if ( this.fullPath.lastIndexOf("/") > 0 )
         {
             // Example: "/storage/x/docs" becomes "/storage/x" for both filePath and parentPath.
-            this.filePath = this.parentPath = this.filePath.substring(0, this.fullPath.lastIndexOf("/"));
+            this.filePath = this.parentPath = this.fullPath.substring(0, this.fullPath.lastIndexOf("/"));
         }
         loadIcon();
     }
