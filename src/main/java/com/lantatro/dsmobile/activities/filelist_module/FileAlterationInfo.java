@@ -20,7 +20,10 @@ public class FileAlterationInfo implements Parcelable
         @Override
         public FileAlterationInfo createFromParcel(Parcel source)
         {
-            return lastInstance;
+            int alterFlag = source.readInt();
+            boolean isFile = source.readInt() != 0;
+            String path = source.readString();
+            return new FileAlterationInfo(alterFlag, isFile, path == null ? null : new File(path));
         }
 
         @Override
@@ -36,8 +39,7 @@ public class FileAlterationInfo implements Parcelable
         this.mAlterFlag = alterFlag;
         this.mIsFile = isFile;
         this.mAlterFile = alterFile;
-        // Each construction overwrites the static lastInstance, and CREATOR hands out that same
-        // object.
+        // Each construction overwrites the static lastInstance.
         lastInstance = this;
     }
 
@@ -52,6 +54,8 @@ public class FileAlterationInfo implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-
+        dest.writeInt(mAlterFlag);
+        dest.writeInt(mIsFile ? 1 : 0);
+        dest.writeString(mAlterFile == null ? null : mAlterFile.getPath());
     }
 }
