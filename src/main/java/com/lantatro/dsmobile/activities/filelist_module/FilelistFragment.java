@@ -759,7 +759,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
                                 {
                                     e.printStackTrace();
                                 }
-                                String uid = sharedPref.getString("preference_login_userid", "");
+                                String uid = sharedPref != null ? sharedPref.getString("preference_login_userid", "") : "";
 
                                 // The progress dialog is requested and the guard is armed before
                                 // fileOpen runs. If fileOpen throws, the dialog is stopped again.
