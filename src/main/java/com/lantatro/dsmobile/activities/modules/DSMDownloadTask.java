@@ -40,7 +40,7 @@ public class DSMDownloadTask extends AsyncTask<String , Integer , String> {
 	public long downloadedBytes;
 	public final int largeFileThreshold = 35000000; //  35M Bytes(약 35,000,000)
 	public Handler  handler;
-	public String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.pathSeparator + "Download-DSforMobile_2xx.apk";
+	public String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Download-DSforMobile_2xx.apk";
 	public PowerManager.WakeLock wakeLock;
 	public CustomProgressDialog progressDialog ;
 	public ProgressBar progressDialogSimple ;
@@ -164,6 +164,13 @@ public class DSMDownloadTask extends AsyncTask<String , Integer , String> {
 	public void onCancelled() {
 		super.onCancelled();
 		DSMLogs.i (context ,TAG , "onCancelled() in.") ;
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
+		try {
+			progressDialog.dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 	}
 
@@ -255,6 +262,9 @@ public class DSMDownloadTask extends AsyncTask<String , Integer , String> {
 					break ;
 				}
 			}
+			if (!this.bCancelFlag && this.downloadedBytes >= this.contentLength) {
+				this.result = "done" ;
+			}
 
 		} catch (Exception e) {
 			DSMLogs.e (context, TAG, "doInBackground() Exception e :" + e.toString());
@@ -322,7 +332,7 @@ public class DSMDownloadTask extends AsyncTask<String , Integer , String> {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 						Uri apkUri = FileProvider.getUriForFile(context,
 								context.getPackageName()+".fileprovider", new File(filePath));
