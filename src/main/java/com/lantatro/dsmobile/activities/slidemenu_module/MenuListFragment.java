@@ -447,6 +447,9 @@ public class MenuListFragment extends Fragment implements View.OnClickListener {
             }else{
                 mLogin_tv.setText(mContext.getString(R.string.logout));
                 mLogin_btn.setBackgroundResource(R.drawable.circle_red);
+                mLogin_ll.setOnClickListener(this);
+                mLogin_btn.setOnClickListener(this);
+                mLogin_tv.setOnClickListener(this);
             }
 
 
