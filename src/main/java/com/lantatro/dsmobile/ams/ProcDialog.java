@@ -23,16 +23,24 @@ public class ProcDialog extends Dialog implements View.OnClickListener {
     public class SendApprovalTask extends AsyncTask<String, Void, Boolean> {
         public OnEventListener<String> listener;
         public Exception error;
+        private String comment;
 
         public SendApprovalTask(OnEventListener listener) {
             this.listener = listener;
         }
 
         @Override
+        protected void onPreExecute() {
+            approveButton.setEnabled(false);
+            rejectButton.setEnabled(false);
+            comment = commentInput.getText().toString();
+        }
+
+        @Override
         public Boolean doInBackground(String... types) {
 
             try {
-                return getInfoByAPI.sendApprovalWithComment(approvalNum, approvalStep, approvalId, approvalName, types[0], commentInput.getText().toString());
+                return getInfoByAPI.sendApprovalWithComment(approvalNum, approvalStep, approvalId, approvalName, types[0], comment);
             } catch (Exception e) {
                 this.error = e;
                 return false;
@@ -41,6 +49,8 @@ public class ProcDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onPostExecute(Boolean result) {
+            approveButton.setEnabled(true);
+            rejectButton.setEnabled(true);
             if (listener != null) {
                 if (error == null) {
                     listener.onSuccess(result);
