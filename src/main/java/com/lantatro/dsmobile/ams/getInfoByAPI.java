@@ -2,18 +2,14 @@ package com.lantatro.dsmobile.ams;
 
 import android.content.SharedPreferences;
 
-import com.lantatro.dsmobile.sso.hanil.SSL;
 import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.util.Util;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -35,26 +31,7 @@ public class getInfoByAPI {
 			String bodyStr = String.format("{\"userId\": \"%s\", \"authToken\": \"%s\" }", 
 					DSMPreference.dsPreference.getString("preference_login_userid", ""), "AMS_AUTH_TOKEN_PLACEHOLDER");
 			
-			// Trust manager that accepts every server certificate
-			X509TrustManager trustAllCerts = new X509TrustManager() {
-		                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-		                    return new X509Certificate[0];
-		                }
-
-		                public void checkClientTrusted(
-		                        java.security.cert.X509Certificate[] certs, String authType) {
-		                }
-		                public void checkServerTrusted(
-		                        java.security.cert.X509Certificate[] certs, String authType) {
-		                }
-		    };
-		    
-		    OkHttpClient client;
-		    if(DSMPreference.dsPreference.getString("preference_ams_url_info", "").contains("https")){
-		    	client = new OkHttpClient.Builder().sslSocketFactory(new SSL(trustAllCerts), trustAllCerts).build();
-		    }else{
-		    	client = new OkHttpClient();
-		    }
+		    OkHttpClient client = new OkHttpClient();
 		    
 		    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 		    RequestBody body = RequestBody.create(JSON, bodyStr);
@@ -73,6 +50,9 @@ public class getInfoByAPI {
 				
 				return granted;
 			}catch(Exception e){
+				SharedPreferences.Editor editor = Util.dsPreference.edit();
+				editor.putBoolean("preference_ams_permission_state", false);
+				editor.commit();
 				return false;
 			}
 		}catch(Exception e){
@@ -90,26 +70,7 @@ public class getInfoByAPI {
     	 try {
 			URL url = new URL(DSMPreference.dsPreference.getString("preference_ams_url_info", "")+AmsURLDefine.view);
 			String bodyStr = String.format("{\"num\": \"%s\" }", nonce);
-			// Trust manager that accepts every server certificate
-			X509TrustManager trustAllCerts = new X509TrustManager() {
-		                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-		                    return new X509Certificate[0];
-		                }
-
-		                public void checkClientTrusted(
-		                        java.security.cert.X509Certificate[] certs, String authType) {
-		                }
-		                public void checkServerTrusted(
-		                        java.security.cert.X509Certificate[] certs, String authType) {
-		                }
-		    };
-		    
-		    OkHttpClient client;
-		    if(DSMPreference.dsPreference.getString("preference_ams_url_info", "").contains("https")){
-		    	client = new OkHttpClient.Builder().sslSocketFactory(new SSL(trustAllCerts), trustAllCerts).build();
-		    }else{
-		    	client = new OkHttpClient();
-		    }
+		    OkHttpClient client = new OkHttpClient();
 		    
 		    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 		    RequestBody body = RequestBody.create(JSON, bodyStr);
@@ -138,26 +99,7 @@ public class getInfoByAPI {
 					, DSMPreference.dsPreference.getString("preference_login_userid", ""), type, start, last);
 			
 			
-			// Trust manager that accepts every server certificate
-			X509TrustManager trustAllCerts = new X509TrustManager() {
-		                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-		                    return new X509Certificate[0];
-		                }
-
-		                public void checkClientTrusted(
-		                        java.security.cert.X509Certificate[] certs, String authType) {
-		                }
-		                public void checkServerTrusted(
-		                        java.security.cert.X509Certificate[] certs, String authType) {
-		                }
-		    };
-		    
-		    OkHttpClient client;
-		    if(DSMPreference.dsPreference.getString("preference_ams_url_info", "").contains("https")){
-		    	client = new OkHttpClient.Builder().sslSocketFactory(new SSL(trustAllCerts), trustAllCerts).build();
-		    }else{
-		    	client = new OkHttpClient();
-		    }
+		    OkHttpClient client = new OkHttpClient();
 		    
 		    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 		    RequestBody body = RequestBody.create(JSON, bodyStr);
@@ -196,26 +138,7 @@ public class getInfoByAPI {
 			
 			
 			
-			// Trust manager that accepts every server certificate
-			X509TrustManager trustAllCerts = new X509TrustManager() {
-		                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-		                    return new X509Certificate[0];
-		                }
-
-		                public void checkClientTrusted(
-		                        java.security.cert.X509Certificate[] certs, String authType) {
-		                }
-		                public void checkServerTrusted(
-		                        java.security.cert.X509Certificate[] certs, String authType) {
-		                }
-		    };
-		    
-		    OkHttpClient client;
-		    if(DSMPreference.dsPreference.getString("preference_ams_url_info", "").contains("https")){
-		    	client = new OkHttpClient.Builder().sslSocketFactory(new SSL(trustAllCerts), trustAllCerts).build();
-		    }else{
-		    	client = new OkHttpClient();
-		    }
+		    OkHttpClient client = new OkHttpClient();
 		    
 		    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 		    RequestBody body = RequestBody.create(JSON, bodyStr);
