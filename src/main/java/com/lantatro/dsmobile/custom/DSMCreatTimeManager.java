@@ -119,6 +119,7 @@ public class DSMCreatTimeManager {
                         handler.updateRecentAccess(name);
                     }
                 }
+                cursor.close();
             }
         }
         handler.close();
@@ -148,6 +149,7 @@ public class DSMCreatTimeManager {
                         handler.updateRecentAccess(name);
                     }
                 }
+                cursor.close();
             }
         }
         handler.close();
@@ -168,7 +170,7 @@ public class DSMCreatTimeManager {
 
     // 문서 파일 생성 시간 정보 DB에 저장, 하부 폴더 포함하여 모두 저장하는 경우
     public void insertAllFile(String path) {
-        handler = new DSMCreateTimeListDBHelper(context);
+        DSMCreateTimeListDBHelper handler = new DSMCreateTimeListDBHelper(context);
         File file;
         File[] fileArray;
 
@@ -214,7 +216,7 @@ public class DSMCreatTimeManager {
     // 하부 폴더 포함 Download 폴더 아래의 전체 파일을 조사 대상으로 삼음
     public void deleteExpiredAllFile(String path) {
 
-        handler = new DSMCreateTimeListDBHelper(context);
+        DSMCreateTimeListDBHelper handler = new DSMCreateTimeListDBHelper(context);
         File file;
         File[] fileArray;
 
@@ -272,6 +274,7 @@ public class DSMCreatTimeManager {
                                     }
                                 }
                             }
+                            cursor.close();
                         }
                     } else if (fileArray[i].isDirectory()) {
                         deleteExpiredAllFile(fileArray[i].getCanonicalPath().toString());
@@ -351,9 +354,10 @@ public class DSMCreatTimeManager {
                     }
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, TAG, e.getStackTrace().toString());
+            DSMLog.i(context, TAG, Log.getStackTraceString(e));
             DSMLogs.e(context, TAG, "Expiredfile delete fail !\n" + e);
         }
         handler.close();
@@ -372,9 +376,10 @@ public class DSMCreatTimeManager {
         {
             return false;
         }
+        Cursor cursor = null;
         try {
             file = new File(path);
-            final Cursor cursor = handler.selectData(path); // 데이터 가져오기
+            cursor = handler.selectData(path); // 데이터 가져오기
 
             if (!cursor.moveToFirst()) {
 
@@ -408,11 +413,11 @@ public class DSMCreatTimeManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, TAG, e.getStackTrace().toString());
+            DSMLog.i(context, TAG, Log.getStackTraceString(e));
             DSMLogs.e(context, TAG, "deleteFile() Exception " + e);
         } finally {
-            if (this.cursor != null && !this.cursor.isClosed()) {
-                this.cursor.close();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
             }
         }
         handler.close();
@@ -456,6 +461,8 @@ public class DSMCreatTimeManager {
             }
             cursor.moveToNext();
         }
+        cursor.close();
+        handler.close();
 
         // Shows a single toast for the whole pass, only if at least one file was deleted. The intro
         // runs this on a worker thread, so the toast is shown from the main thread.
@@ -505,6 +512,8 @@ public class DSMCreatTimeManager {
 
             cursor.moveToNext();
         }
+        cursor.close();
+        handler.close();
         return items;
     }
 }
