@@ -71,6 +71,9 @@ public class DSMDocInfoManager {
             ioProblem.printStackTrace();
         }
         docName = file.getName();
+        if (mSharedPreference == null) {
+            return;
+        }
         loginUserName = mSharedPreference.getString("preference_login_username", "");
         // The library reports writer and time only for a document it can read; the values of the
         // document asked about before are dropped first.
