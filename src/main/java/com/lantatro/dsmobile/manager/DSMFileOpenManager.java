@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
@@ -92,7 +93,7 @@ public class DSMFileOpenManager {
         fileOpen(drmId, filePath, isDrm, false, false);
       } catch (Exception e) {
         e.printStackTrace();
-        DSMLog.i(context, TAG, e.getStackTrace().toString());
+        DSMLog.i(context, TAG, Log.getStackTraceString(e));
       }
       dialog.dismiss();
     }
@@ -126,9 +127,9 @@ public class DSMFileOpenManager {
       saveSdkInterface.mISaveCallBack = new ISaveCallBack() {
         @Override
         public void OnSave(String s, boolean b) {
-          // Posting with zero delay defers the close and reopen until OnSave has returned. handler
-          // must be non-null here.
-          handler.postDelayed(new Runnable() {
+          // Posting with zero delay defers the close and reopen until OnSave has returned. It is
+          // posted to the main looper.
+          new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
               OfficeAPI.CloseDocument();
@@ -136,7 +137,7 @@ public class DSMFileOpenManager {
                 fileOpen(drmId, filePath, isDrm, false, false);
               } catch (Exception e) {
                 e.printStackTrace();
-                DSMLog.i(context, TAG, e.getStackTrace().toString());
+                DSMLog.i(context, TAG, Log.getStackTraceString(e));
               }
             }
           }, 0);
@@ -252,7 +253,7 @@ public class DSMFileOpenManager {
       }
       catch (IOException e) {
         e.printStackTrace();
-        DSMLog.i(context,TAG,e.getStackTrace().toString());
+        DSMLog.i(context,TAG,Log.getStackTraceString(e));
       }
     }
     if(featureManager.isCustomFont2())
@@ -364,14 +365,16 @@ public class DSMFileOpenManager {
           String decTempFilePath = decTempFile.getAbsolutePath();
           try {
             // The copy goes next to the original, e.g. /x/report.docx becomes /x/report_dec.docx.
-            // The temp file is deleted only if copy and scan succeed. A copy error is logged, and
-            // the success toast still shows.
+            // The temp file is deleted whether or not copy and scan succeed. A copy error is
+            // logged and shown instead of the success toast.
             Util.copyFile(decTempFilePath,appendSuffixToPath(filePath,"_dec"));
             new MediaScanning(context, appendSuffixToPath(filePath,"_dec"));
             decTempFile.delete();
           } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context,TAG,e.getStackTrace().toString());
+            DSMLog.i(context,TAG,Log.getStackTraceString(e));
+            decTempFile.delete();
+            throw new DSMException(e.toString());
           }
           new Handler(Looper.getMainLooper()).post(
               new Runnable() {
@@ -467,8 +470,12 @@ public class DSMFileOpenManager {
           }
         } catch (Exception e) {
           e.printStackTrace();
-          DSMLog.i(context,TAG,e.getStackTrace().toString());
+          DSMLog.i(context,TAG,Log.getStackTraceString(e));
           DSMLogs.e(context, TAG, "openDocFile() Exception "+e);
+          if (handler != null) {
+            handler.sendEmptyMessage(100);
+          }
+          FileManagerActivity.isDoingFileOpen = false;
         }
       } else {
 
@@ -575,7 +582,7 @@ public class DSMFileOpenManager {
         Toast.makeText(this.context, 2131559385, Toast.LENGTH_LONG).show();
         // Message 101 is sent only when context.toString() contains MobileBaseActivity. The
         // default Object.toString starts with the class name.
-        if(context.toString().indexOf("MobileBaseActivity") > -1){
+        if(context.toString().indexOf("MobileBaseActivity") > -1 && handler != null){
           handler.sendEmptyMessage(101);
         }
       }
@@ -588,7 +595,7 @@ public class DSMFileOpenManager {
       if(createTimeManager.deleteFile(filePath)) {
         new MediaScanning(context, filePath);
         Toast.makeText(context, 2131559385, Toast.LENGTH_LONG).show();
-        if(context.toString().indexOf("MobileBaseActivity") > -1){
+        if(context.toString().indexOf("MobileBaseActivity") > -1 && handler != null){
           handler.sendEmptyMessage(101);
         }
       }
@@ -826,7 +833,7 @@ public class DSMFileOpenManager {
               new Runnable() {
                 @Override
                 public void run () {
-                  if(doDelExpiredDoc(5,filePath)){
+                  if(doDelExpiredDoc(5,filePath) && handler != null){
                     handler.sendEmptyMessage(205);
                   }
                 }
@@ -870,7 +877,7 @@ public class DSMFileOpenManager {
     } catch (SecurityException se) {
 
       se.printStackTrace();
-      DSMLog.i(context,TAG,se.getStackTrace().toString());
+      DSMLog.i(context,TAG,Log.getStackTraceString(se));
       handler.sendEmptyMessage(100);
     }
 
