@@ -47,20 +47,26 @@ public class DSMISecureFileManager implements ISecureFile {
 
         // create new file stream
         InputStream in = new FileInputStream( srcPath );
-        OutputStream out = new FileOutputStream( dstPath );
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream( dstPath );
 
-        // buffering stream
-        byte[] buffers = new byte[1024];
-        int size;
-        // Copies in 1 KB chunks. The destination is created or truncated.
-        while ( ( size = in.read(buffers) ) > 0) {
-            // 버퍼링 되어있는 스트림을 모두 파일에 씁니다.
-            out.write(buffers, 0, size);
+            // buffering stream
+            byte[] buffers = new byte[1024];
+            int size;
+            // Copies in 1 KB chunks. The destination is created or truncated.
+            while ( ( size = in.read(buffers) ) > 0) {
+                // 버퍼링 되어있는 스트림을 모두 파일에 씁니다.
+                out.write(buffers, 0, size);
+            }
+        } finally {
+            //file close
+            try {
+                in.close();
+            } finally {
+                if (out != null) out.close();
+            }
         }
-
-        //file close
-        in.close();
-        out.close();
     }
 
     /**
@@ -73,17 +79,24 @@ public class DSMISecureFileManager implements ISecureFile {
 
         // create new file stream
         FileInputStream in = new FileInputStream( srcPath );
-        FileOutputStream out = new FileOutputStream( dstPath );
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream( dstPath );
 
-        FileChannel inChannel = in.getChannel();
-        FileChannel outChannel = out.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
+            FileChannel inChannel = in.getChannel();
+            FileChannel outChannel = out.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
 
-        //file close
-        in.close();
-        // The data are synced to storage before the stream is closed.
-        out.getFD().sync();
-        out.close();
+            // The data are synced to storage before the stream is closed.
+            out.getFD().sync();
+        } finally {
+            //file close
+            try {
+                in.close();
+            } finally {
+                if (out != null) out.close();
+            }
+        }
     }
 
     public void dsmInit(Context ctx, String securityKey, String savePath, String tempFilePath)
@@ -141,7 +154,9 @@ public class DSMISecureFileManager implements ISecureFile {
                 // A differing savePath means save-as. After encryption the new file is recorded in
                 // the DB and currentFilePath follows it, so the next save is a plain save that
                 // only updates the modified time.
-                if (currentFilePath.equals(savePath) == false) {
+                if (outputStream == null) {
+                    DSMLogs.d(context, TAG, "endFileTransfer() temp file incomplete, document not saved");
+                } else if (currentFilePath.equals(savePath) == false) {
                     DSMLogs.d(context, TAG, "endFileTransfer() File Save As.. arg1 : " + filePath);
                     securityManager.encryptDocuFileSaveAs(securityKey, tempFilePath, currentFilePath, savePath);
 
@@ -317,6 +332,11 @@ public class DSMISecureFileManager implements ISecureFile {
             outputStream.write(buf);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
+            outputStream = null;
         }
     }
 
