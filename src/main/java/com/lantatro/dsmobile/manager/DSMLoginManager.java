@@ -30,6 +30,7 @@ import com.lantatro.dsmobile.sso.hanil.Cryptor;
 import com.lantatro.dsmobile.sso.hanil.SSL;
 import com.lantatro.dsmobile.utils.DSMLogs;
 import com.lantatro.dsmobile.utils.DSMOffLogSender;
+import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.dsmobile.utils.Util;
 
 import java.io.IOException;
@@ -153,7 +154,7 @@ public class DSMLoginManager {
     }
 
     public DSMLoginManager(boolean silentModeEnable, Context context, Handler handler, String userid, String uspassword, String serverip, String serverport) {
-        this.silentMode = true;
+        this.silentMode = silentModeEnable;
         init(context, handler, userid, uspassword, serverip, serverport);
     }
 
@@ -184,6 +185,8 @@ public class DSMLoginManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (sharedPref == null)
+                sharedPref = DSMPreference.dsPreference;
 
 
             if(resultCode == 0 ) {
@@ -288,7 +291,9 @@ public class DSMLoginManager {
                                     secondPort = serverPort;
                                     serverIp = oldIP;
                                     serverPort = oldPort;
+                                    String oldId = userId;
                                     init(mContext, handler, userId, password, serverIp, serverPort + "");
+                                    userId = oldId;
                                     setLogout();
                                     doJustLogin();
                                 }
@@ -306,13 +311,13 @@ public class DSMLoginManager {
                     } else if(resultCode == 62000) {
                         DSMLogs.e(mContext, TAG, "GetPolicyfromServer exist update version! result : " + resultCode);
                     } else if(resultCode == 1108) {
-                        DSMLogs.e(mContext, TAG, R.string.error_dsm_invalid_password + "" + " result : " + resultCode);
+                        DSMLogs.e(mContext, TAG, mContext.getString(R.string.error_dsm_invalid_password) + "" + " result : " + resultCode);
                         Toast.makeText(mContext, R.string.error_dsm_invalid_password, Toast.LENGTH_SHORT).show();
                     } else if(resultCode == 1115) {
-                        DSMLogs.e(mContext, TAG, R.string.error_login_not_allow_user + "" + " result : " + resultCode);
+                        DSMLogs.e(mContext, TAG, mContext.getString(R.string.error_login_not_allow_user) + "" + " result : " + resultCode);
                         Toast.makeText(mContext, mContext.getString(R.string.error_login_not_allow_user), Toast.LENGTH_SHORT).show();
                     } else if(resultCode == 9002) {
-                        DSMLogs.e(mContext, TAG, R.string.error_login_user_expired + "" + " result : " + resultCode);
+                        DSMLogs.e(mContext, TAG, mContext.getString(R.string.error_login_user_expired) + "" + " result : " + resultCode);
                         Toast.makeText(mContext, mContext.getString(R.string.error_login_user_expired), Toast.LENGTH_SHORT).show();
                     } else if( resultCode ==  51000 ){
                         DSMLogs.e(mContext, TAG, mContext.getString(R.string.error_login)+ " result : " + resultCode);
@@ -405,6 +410,8 @@ public class DSMLoginManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (sharedPref == null)
+                sharedPref = DSMPreference.dsPreference;
             SharedPreferences.Editor editor = sharedPref.edit();
             boolean bCheckLogin = false;
 
@@ -441,7 +448,7 @@ public class DSMLoginManager {
                     bCheckLogin = verifyWithCryptoCredential(userId, password);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+                    DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
                 }
 
                 if( bCheckLogin == false ) {
@@ -454,7 +461,7 @@ public class DSMLoginManager {
                     bCheckLogin = verifyWithQueryCredential(userId, password);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+                    DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
                 }
 
                 if( bCheckLogin == false ) {
@@ -524,7 +531,7 @@ public class DSMLoginManager {
                 encryptedText = Cryptor.encrypt(str);
             } catch (Exception e1) {
                 e1.printStackTrace();
-                DSMLog.i(mContext, TAG, e1.getStackTrace().toString());
+                DSMLog.i(mContext, TAG, Log.getStackTraceString(e1));
             }
             // credential 방식 사용
             String requestbody = "{\"credential\" : \"" + encryptedText + "\"}";
@@ -553,13 +560,13 @@ public class DSMLoginManager {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         } catch (IOException e) {
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         }
 
         return bCheck;
@@ -600,13 +607,13 @@ public class DSMLoginManager {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         } catch (IOException e) {
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         }
 
         return bCheck;
@@ -675,6 +682,8 @@ public class DSMLoginManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (sharedPref == null)
+            sharedPref = DSMPreference.dsPreference;
 
         String loginID = sharedPref.getString("preference_login_userid", "");
         String fpLoginID = sharedPref.getString("preference_fp_saved_id", "");
@@ -686,7 +695,7 @@ public class DSMLoginManager {
             Util.setLoginStatus(false);
         }catch (Exception e){
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         }
 
         // The web browser and its page belong to the user logging out, whichever way the logout
@@ -703,7 +712,7 @@ public class DSMLoginManager {
             mContext.stopService(intent);
         }catch (Exception e){
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         }
 
         DSMPolicyManager policyManager = new DSMPolicyManager(mContext);
@@ -765,7 +774,7 @@ public class DSMLoginManager {
             DSMLogs.i(mContext, TAG, "setLogout() data clear!");
         } catch (Exception e){
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
         }
 
         // DSM 로그 설정 초기화
