@@ -128,11 +128,12 @@ public class DSMNormalFileManager implements ISecureFile {
                         if (df == null)
                             return 0;
                         inputStream = (FileInputStream) context.getContentResolver().openInputStream(df.getUri());
+                        fileSize = (int) df.length();
                     }
 
-                    // The size is read from the path even when the stream came from the document
-                    // tree.
-                    fileSize = (int) f.length();
+                    // The size is read from the path when the path is readable.
+                    if (f.canRead())
+                        fileSize = (int) f.length();
                 }
                 else if ( mode == IFT_MODE.SAVE ) {
                     outputStream = new FileOutputStream(f);
