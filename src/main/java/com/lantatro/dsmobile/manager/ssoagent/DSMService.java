@@ -31,7 +31,7 @@ public class DSMService extends Service {
 	public static final String LTI_LOGIN_FAIL = "E01";
 	public static final String LTI_OPEN_DOCUMENT = "E02";
 
-	public static final String DSM_SERVICE_CLASS_NAME = "com.lantatro.mobile.activity.DSMService";
+	public static final String DSM_SERVICE_CLASS_NAME = "com.lantatro.dsmobile.manager.ssoagent.DSMService";
 
 	public SharedPreferences preferences = null;
 
@@ -210,6 +210,8 @@ public class DSMService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (pref == null)
+			pref = DSMPreference.dsPreference;
 
 		SharedPreferences.Editor edt = pref.edit();
 		String sMobileId = pref.getString("preference_mobile_id", "");
