@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.lantatro.dsmobile.utils.DSMLogs;
 
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.URL;
 import java.util.Timer;
@@ -93,7 +94,7 @@ public class GetXMLTask extends AsyncTask<String, Integer, String> {
         }
     }
 
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (timer != null) {
 
             timerTask.cancel();
@@ -124,7 +125,12 @@ public class GetXMLTask extends AsyncTask<String, Integer, String> {
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbFactory.newDocumentBuilder();
 
-            document = db.parse(new InputSource(url.openStream()));
+            InputStream in = url.openStream();
+            try {
+                document = db.parse(new InputSource(in));
+            } finally {
+                in.close();
+            }
 
             document.getDocumentElement().normalize();
 
