@@ -378,7 +378,7 @@ public class SKTLoginActivity extends LoginActivity
 	{
 
 		GetXMLTask getXMLTask = new GetXMLTask(sktContext);
-		final String url = "https://mobile.example:9443/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd=" + URLEncoder.encode(encPwd) + "&authKey=" + authKey + "&mdn=" + mdn + "&companyCd=" + companyCode + "&appId=" + sktContext.getResources().getString(2131559677) + "&appVer=" + sktContext.getResources().getString(2131560305);
+		final String url = "https://mobile.example:9443/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd=" + URLEncoder.encode(encPwd) + "&authKey=" + URLEncoder.encode(authKey) + "&mdn=" + URLEncoder.encode(String.valueOf(mdn)) + "&companyCd=" + URLEncoder.encode(companyCode) + "&appId=" + sktContext.getResources().getString(2131559677) + "&appVer=" + sktContext.getResources().getString(2131560305);
 		try
 		{
 			String taskResult = new String();
@@ -605,7 +605,7 @@ public class SKTLoginActivity extends LoginActivity
 				}
 			}
 
-			final String serverUrl = "https://mobile.example:9443/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd=" + URLEncoder.encode(encPwd) + "&authKey=" + authKey + "&mdn=" + mdn + "&companyCd=" + companyCode + "&appId=" + sktContext.getResources().getString(2131559677) + "&appVer=" + sktContext.getResources().getString(2131560305);
+			final String serverUrl = "https://mobile.example:9443/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd=" + URLEncoder.encode(encPwd) + "&authKey=" + URLEncoder.encode(authKey) + "&mdn=" + URLEncoder.encode(String.valueOf(mdn)) + "&companyCd=" + URLEncoder.encode(companyCode) + "&appId=" + sktContext.getResources().getString(2131559677) + "&appVer=" + sktContext.getResources().getString(2131560305);
 
 			try
 			{

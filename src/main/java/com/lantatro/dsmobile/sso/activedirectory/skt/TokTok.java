@@ -84,7 +84,9 @@ public class TokTok {
 		} else {
 			if (isAuthSuccess) {
 				String strUrl = TokTokDefine.REAL_CONN + "/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd="
-								+ URLEncoder.encode(encPwd) + "&authKey=" + authKey + "&mdn=" + mdn + "&companyCd=" + companyCd
+								+ URLEncoder.encode(encPwd) + "&authKey=" + URLEncoder.encode(authKey)
+								+ "&mdn=" + URLEncoder.encode(String.valueOf(mdn))
+								+ "&companyCd=" + URLEncoder.encode(companyCd)
 								+ "&appId=" + ctx.getString(R.string.tok_tok_app_id)
 								+ "&appVer=" + ctx.getString(R.string.tok_tok_app_ver);
 
