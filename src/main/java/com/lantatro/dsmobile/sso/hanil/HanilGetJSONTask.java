@@ -119,10 +119,11 @@ public class HanilGetJSONTask extends AsyncTask<String,Integer,String> {
 
 
         //서버요청시 url 셋팅
+        HttpURLConnection conn = null;
         try {
             // 요청할 URL을 작성합니다.
             URL url = new URL(HanilDefine.AUTHSERVER + "userID=HC00." + URLEncoder.encode(id, "UTF-8") + "&userPassword=" + URLEncoder.encode(password, "UTF-8") );
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // request 형식 지정( POST )
             conn.setRequestMethod("POST");
             // request 헤더 영역을 지정해줍니다.
@@ -166,6 +167,10 @@ public class HanilGetJSONTask extends AsyncTask<String,Integer,String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
