@@ -252,6 +252,15 @@ public class SsoJobsTest {
 	}
 
 	@Test
+	public void externalSsoScreensStartedWithNoExtrasAtAllAskForTheSignIn() {
+		for (Class<?> screen : new Class<?>[] {HanilLoginActivity.class, SoftechLoginActivity.class}) {
+			Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent(app, screen)).setup().get();
+			assertTrue(screen.getSimpleName(), a.isFinishing());
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("문서열람을 위한 인증이 필요합니다"));
+		}
+	}
+
+	@Test
 	public void bravoAndCharlieLogInOnlyWithTheirSignInPassword() throws Exception {
 		for (String customer : new String[] { "Customer Bravo", "Customer Charlie" }) {
 			CustomerLoginActivity.build = builtFor(R.string.customer_grp_code, customer);

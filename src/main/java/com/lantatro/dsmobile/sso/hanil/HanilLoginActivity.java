@@ -13,6 +13,7 @@ import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
@@ -55,6 +56,9 @@ public class HanilLoginActivity extends LoginActivity {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
+        } catch (CancellationException e) {
+            e.printStackTrace();
+            finish();
         }
 
         return false;
@@ -75,6 +79,7 @@ public class HanilLoginActivity extends LoginActivity {
         loginLayout.setVisibility(View.VISIBLE);
 
         Bundle extras = getIntent().getExtras();
+        if (extras == null) extras = new Bundle();
 
 
         id = extras.getString("id");
@@ -95,6 +100,9 @@ public class HanilLoginActivity extends LoginActivity {
 
     public final boolean parseResult(String result) {
         boolean isValidateAutorization = false;
+        if (result == null) {
+            return false;
+        }
         try {
             JSONObject jsonObject = new JSONObject(result);
 
