@@ -186,7 +186,7 @@ public class ErrorMessage {
          errorMessage = "mainAppsession에 입력한 device ID가 없음.";
 
       else if (serverErrorCode == ServerErrorCode.SameDeviceIDNotSameUserID)
-         errorMessage = "mainAppsession에 입력한 device ID가 없음.";
+         errorMessage = "mainAppsession에 입력한 device ID는 같지만 사용자 ID가 다름.";
 
       else if (serverErrorCode == ServerErrorCode.NotSetUserLockHandler)
          errorMessage = "UserLock 핸들러가 설정되지 않음.";
