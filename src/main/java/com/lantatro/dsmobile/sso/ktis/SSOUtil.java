@@ -201,7 +201,7 @@ public class SSOUtil {
 
 	        if (result.getServerErrorCode() == ServerErrorCode.UserLocked) {
 
-	            AuthFailResultWithUserLocked authFailResult = new AuthFailResultWithUserLocked();
+	            AuthFailResultWithUserLocked authFailResult = (AuthFailResultWithUserLocked)result;
 
 	            if (!authFailResult.getIsAutoRelease()) {
 	                errorMsg = "인증 요청한 사용자 ID는 잠겨 있습니다. 현재 계정 잠금을 자동을 해제할 수 없습니다. 관리자에게 문의하십시오";
@@ -215,7 +215,7 @@ public class SSOUtil {
 	        }
 	        else if(result.getServerErrorCode() == ServerErrorCode.UserPwdExpired) {
 
-	            AuthFailResultWithPwdExpired authFailResult = new AuthFailResultWithPwdExpired();
+	            AuthFailResultWithPwdExpired authFailResult = (AuthFailResultWithPwdExpired)result;
 
 	            errorMsg = "비밀번호 만료일은 " + authFailResult.getPwdExpiredDate().toString() + "로 이미 만료된 비밀번호를 사용하고 있습니다. 비밀번호를 변경해 주세요";
 
@@ -224,7 +224,7 @@ public class SSOUtil {
 	        }
 	        else if (result.getServerErrorCode() == ServerErrorCode.AlreadyLogonSession) {
 
-	            AuthFailResultWithDuplicatedLogon authResult = new AuthFailResultWithDuplicatedLogon();
+	            AuthFailResultWithDuplicatedLogon authResult = (AuthFailResultWithDuplicatedLogon)result;
 
 	            //다른곳에서 로그인
 	            String messgeForDuplicated = "";
