@@ -2,6 +2,7 @@ package com.lantatro.dsmobile.sso.skn;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.lantatro.DSforMobileSDK.utils.DSMLog;
 
@@ -155,8 +156,12 @@ public class GetJSONTask extends AsyncTask<String, Integer, String> {
             String bodyString = json.toString();
 
             OutputStream os = conn.getOutputStream();
+            try {
             os.write(bodyString.getBytes());
             os.flush();
+            } finally {
+            	os.close();
+            }
           
           inputStream = conn.getInputStream();
          
@@ -171,16 +176,27 @@ public class GetJSONTask extends AsyncTask<String, Integer, String> {
 			}
 	      }	catch (MalformedURLException e) {
 	    	  e.printStackTrace();
-	    	  DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+	    	  DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 	      	
 	    	}catch (IOException e) {
 	    		e.printStackTrace();
-	    		DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+	    		DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 	      	
 	    	}catch (JSONException e) {
 	    		e.printStackTrace();
-	    		DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+	    		DSMLog.i(mContext, TAG, Log.getStackTraceString(e));
 	      	
+	    	}finally {
+	    		if (inputStream != null) {
+	    			try {
+	    				inputStream.close();
+	    			} catch (IOException e) {
+	    				e.printStackTrace();
+	    			}
+	    		}
+	    		if (conn != null) {
+	    			((HttpURLConnection) conn).disconnect();
+	    		}
 	    	}
 	      
 	      return null;
