@@ -18,6 +18,7 @@ import com.lantatro.dsmobile.manager.DSMLoginManager;
 import com.lantatro.dsmobile.utils.DSMPreference;
 import com.lantatro.dsmobile.utils.Util;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
@@ -92,6 +93,9 @@ public class SKNLoginActivity extends LoginActivity{
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+		} catch (CancellationException e) {
+			e.printStackTrace();
+			finish();
 		}
 		
 		return false;
@@ -108,6 +112,8 @@ public class SKNLoginActivity extends LoginActivity{
 		{
 			// 이미 로그인된 사용자
 			mHandler.sendEmptyMessage(1000);
+			mHandler.sendEmptyMessage(100);
+			return;
 		}
 		
 		DSMLoginManager loginManager = new DSMLoginManager(sknContext, mHandler, AuthTokenCrypt.decrypt(userNo), " ", ip, port, true);
@@ -120,6 +126,7 @@ public class SKNLoginActivity extends LoginActivity{
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DSMPolicyManager.downloadUrl)));
 			}
 			finish();
+			return;
 		}
 		
 		// 정책에 따라 기존 문서와 문서 정보를 지운다.
