@@ -155,7 +155,9 @@ public class SKONSLoginActivity extends LoginActivity{
 			case RETURN_OAUTH_ERROR_EXPIRES_TOKEN:
 			case RETURN_OAUTH_ERROR_TOKEN:
 				Intent nxtIntent = getPackageManager().getLaunchIntentForPackage("com.cyrivan.smartwork.neosoauth");
-				startActivity(nxtIntent);
+				if (nxtIntent != null) {
+					startActivity(nxtIntent);
+				}
 				finish();
 				break;
 		}
