@@ -112,15 +112,16 @@ public class SoftechGetJSONTask extends AsyncTask<String, Integer, String> {
 	public String doInBackground(String... params) {
 		String userId = params[0];
 		String userPw = params[1];
+		HttpURLConnection client = null;
 		try {
 
 			URL postUrl = new URL(SoftechDefine.AUTHSERVER);
 
-			HttpURLConnection client = (HttpURLConnection) postUrl.openConnection();
+			client = (HttpURLConnection) postUrl.openConnection();
 			client.setRequestMethod("POST");
 			// 요청 방식에 따라.. 아래를.. 바꿔 주세요..
 			client.setRequestProperty("Accept", "application/json");
-			client.setRequestProperty("Content-type", "application/json");
+			client.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
 			client.setDoOutput(true);
 			client.setDoInput(true);
 
@@ -161,6 +162,10 @@ public class SoftechGetJSONTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.disconnect();
+			}
 		}
 
 		return null;
