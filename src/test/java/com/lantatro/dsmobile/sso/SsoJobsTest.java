@@ -261,6 +261,17 @@ public class SsoJobsTest {
 	}
 
 	@Test
+	public void externalSsoScreensEndWhenTheSignInHostIsUnreachable() throws Exception {
+		signIn.stop();
+		for (Class<?> screen : new Class<?>[] {HanilLoginActivity.class, SoftechLoginActivity.class}) {
+			Intent intent = new Intent(app, screen).putExtra("id", "alice").putExtra("pw", "Sky#alice&24").putExtra("key_filename", "report.docx");
+			Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+			assertTrue(screen.getSimpleName(), a.isFinishing());
+		}
+		assertFalse(com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false));
+	}
+
+	@Test
 	public void bravoAndCharlieLogInOnlyWithTheirSignInPassword() throws Exception {
 		for (String customer : new String[] { "Customer Bravo", "Customer Charlie" }) {
 			CustomerLoginActivity.build = builtFor(R.string.customer_grp_code, customer);

@@ -14,6 +14,7 @@ import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
@@ -69,7 +70,7 @@ public class SoftechLoginActivity extends LoginActivity {
 		this.linearLayout = (LinearLayout) findViewById(R.id.login_form);
 		this.linearLayout.setVisibility(View.VISIBLE);
 		Intent intent = getIntent();
-		Bundle b = intent.getExtras();
+		Bundle b = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		userId3 = b.getString("id");
 		password3 = b.getString("pw");
 		keyFileName = b.getString("key_filename");
@@ -102,6 +103,9 @@ public class SoftechLoginActivity extends LoginActivity {
 
 	private boolean parseLoginResult(String result) {
 		JSONObject jObject;
+		if (result == null) {
+			return false;
+		}
 		try {
 			jObject = new JSONObject(result);
 			String resultstatus = jObject.getJSONObject("dataSet").getJSONObject("fields").getString("RESULT");
@@ -137,6 +141,9 @@ public class SoftechLoginActivity extends LoginActivity {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+		} catch (CancellationException e) {
+			e.printStackTrace();
+			finish();
 		}
 		return false;
 	}
