@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.lantatro.DSforMobileSDK.utils.DSMLog;
 import com.lantatro.dsmobile.utils.DSMLogs;
@@ -82,7 +83,7 @@ public class DSMCreateTimeListDBHelper extends SQLiteOpenHelper {
             DSMLogs.d(context, tag,  "insertData() Complete Write DB Result : " + insertVal + " filepath :" + filePath);
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, tag, e.getStackTrace().toString());
+            DSMLog.i(context, tag, Log.getStackTraceString(e));
             DSMLogs.e(context, tag, "insertData() Error Write DB!" + e);
         }
     }
@@ -99,7 +100,7 @@ public class DSMCreateTimeListDBHelper extends SQLiteOpenHelper {
             cursor = db.rawQuery(sql, null);
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, tag, e.getStackTrace().toString());
+            DSMLog.i(context, tag, Log.getStackTraceString(e));
             DSMLogs.e(context, tag, "selectData() Error Select DB!" + e);
             return null;
         }
@@ -116,7 +117,7 @@ public class DSMCreateTimeListDBHelper extends SQLiteOpenHelper {
             cursor = db.query(TABLE_NAME, new String[]{"_id", "filepath", "createtime", "lastmodified", "isDrm", "recentdoc"}, null, null, null, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, tag, e.getStackTrace().toString());
+            DSMLog.i(context, tag, Log.getStackTraceString(e));
             DSMLogs.e(context, tag, "selectAllData() Exception " + e);
             return null;
         }
@@ -141,7 +142,7 @@ public class DSMCreateTimeListDBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, tag, e.getStackTrace().toString());
+            DSMLog.i(context, tag, Log.getStackTraceString(e));
             DSMLogs.e(context, tag, "deleteData() Error deleteData!" + e);
         }
 
@@ -169,7 +170,7 @@ public class DSMCreateTimeListDBHelper extends SQLiteOpenHelper {
             DSMLogs.d(context, tag, "updateLastModified() Complete Update DB complete!!");
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, tag, e.getStackTrace().toString());
+            DSMLog.i(context, tag, Log.getStackTraceString(e));
             DSMLogs.e(context, tag, "updateLastModified() Error Update LastModified DB!" + e);
         }
     }
@@ -189,7 +190,7 @@ public class DSMCreateTimeListDBHelper extends SQLiteOpenHelper {
             DSMLogs.d(context, tag, "updateRecentAccess() Complete Update Recent complete!!");
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, tag, e.getStackTrace().toString());
+            DSMLog.i(context, tag, Log.getStackTraceString(e));
             DSMLogs.e(context, tag, "updateRecentAccess() Error Update LastModified DB!" + e);
         }
     }
@@ -222,7 +223,7 @@ public class DSMCreateTimeListDBHelper extends SQLiteOpenHelper {
             return cursor;
         } catch (Exception e) {
             e.printStackTrace();
-            DSMLog.i(context, tag, e.getStackTrace().toString());
+            DSMLog.i(context, tag, Log.getStackTraceString(e));
             DSMLogs.e(context, tag, "selectRecentAllData() Error Select DB!" + e);
             return null;
         }

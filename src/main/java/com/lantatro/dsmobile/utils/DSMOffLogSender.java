@@ -32,6 +32,7 @@ public class DSMOffLogSender extends Service {
     public Context context;
     public DSMCustomPolicyManager policyManager;
     public static String logDirName = "/offlog/";
+    private Thread senderThread;
     public static boolean prepareLogDirectory(Context context)
     {
       return ensureLogDirectory(context);
@@ -58,8 +59,10 @@ public class DSMOffLogSender extends Service {
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         // The work runs on a new thread because it reads files, sleeps and sends over the network.
-        // Each start command launches another thread.
-        new Thread(
+        // A start command launches no thread while the previous one is still running.
+        if (senderThread != null && senderThread.isAlive())
+            return 1;
+        senderThread = new Thread(
             new Runnable()
             {
               public void run()
@@ -87,6 +90,8 @@ public class DSMOffLogSender extends Service {
                               String line = reader.readLine();
                               if (line == null)
                                 break;
+                              if (line.isEmpty())
+                                continue;
                               // readLine strips line terminators, so lines are rejoined with
                               // "\r\n". The split and replace below rely on that exact separator.
                               content = content + line + "\r\n";
@@ -125,20 +130,23 @@ public class DSMOffLogSender extends Service {
                           catch (FileNotFoundException e)
                           {
                             e.printStackTrace();
-                            // break leaves only the for loop. The while condition is checked again
-                            // and the list is walked from its start.
-                            break;
+                            // return ends the thread, so the remaining files are retried at the
+                            // next start.
+                            return;
                           }
                           catch (IOException e)
                           {
                             e.printStackTrace();
-                            DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, e.getStackTrace().toString());
+                            DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, Log.getStackTraceString(e));
+                            try { reader.close(); } catch (IOException closeError) { closeError.printStackTrace(); }
                             break;
                           }
                           catch (PacketException e)
                           {
                             // A failed send leaves the current and later lines in content, and the
                             // finally block writes them back so they are retried at the next start.
+                            e.printStackTrace();
+                            DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, Log.getStackTraceString(e));
                             try
                             {
                               reader.close();
@@ -146,9 +154,7 @@ public class DSMOffLogSender extends Service {
                             catch (IOException closeError)
                             {
                               closeError.printStackTrace();
-                              DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, closeError.getStackTrace().toString());
-                              e.printStackTrace();
-                              DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, e.getStackTrace().toString());
+                              DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, Log.getStackTraceString(closeError));
                             }
                             return;
                           }
@@ -162,13 +168,12 @@ public class DSMOffLogSender extends Service {
                                 // FileWriter truncates the file, so afterwards it holds only the
                                 // unsent lines.
                                 Writer writer = new FileWriter(DSMOffLogSender.this.context.getExternalFilesDir(null) + DSMOffLogSender.getLogDirName() + fileName);
-                                writer.write(content);
-                                writer.close();
+                                try { writer.write(content); } finally { writer.close(); }
                               }
                               catch (IOException e)
                               {
                                 e.printStackTrace();
-                                DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, e.getStackTrace().toString());
+                                DSMLog.i(DSMOffLogSender.this.context, DSMOffLogSender.this.TAG, Log.getStackTraceString(e));
                                 break;
                               }
                             }
@@ -179,7 +184,8 @@ public class DSMOffLogSender extends Service {
               }
 
             }
-                ).start();
+                );
+                senderThread.start();
                 // 1 is Service.START_STICKY, so the system may recreate the service after killing
                 // it.
                 return 1;
