@@ -7,6 +7,7 @@ import com.lantatro.DSforMobileSDK.DSMLogManager;
 import com.lantatro.DSforMobileSDK.utils.DSMLog;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
@@ -68,14 +69,21 @@ public class DSMUncaughtExceptionManager implements Thread.UncaughtExceptionHand
             con.setDoOutput(true);
             con.setDoInput(true);
 
-            con.getOutputStream().write(body.getBytes());
+            try {
+                OutputStream os = con.getOutputStream();
+                os.write(body.getBytes());
+                os.close();
+                con.getResponseCode();
+            } finally {
+                con.disconnect();
+            }
             return;
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, getFullStackTrace(e));
         } catch (IOException e) {
             e.printStackTrace();
-            DSMLog.i(mContext, TAG, e.getStackTrace().toString());
+            DSMLog.i(mContext, TAG, getFullStackTrace(e));
         }
     }
 
