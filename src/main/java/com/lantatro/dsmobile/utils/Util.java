@@ -28,6 +28,7 @@ import com.lantatro.dsmobile.manager.DSMLoginSessionManager;
 import com.lantatro.dsmobile.sso.SSOManager;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -83,7 +84,12 @@ public class Util {
         } else {
             DSMLogs.d(context, "Util", "CopyAssetToStorage() File Find!");
         }
-        fOut = new FileOutputStream(targetPath);
+        try {
+            fOut = new FileOutputStream(targetPath);
+        } catch (IOException e) {
+            fIn.close();
+            throw e;
+        }
 
         try {
             while ((Length = fIn.read(buffer)) != -1) {
@@ -115,11 +121,13 @@ public class Util {
                         DSMLogs.e(context, "Util", "complete1 " + targetPath + name);
                     } else {
 
+                        InputStream in = null;
+                        OutputStream out = null;
                         try {
-                            InputStream in = assetmanager.open(name);
+                            in = assetmanager.open(name);
                             File outFile = null;
                             outFile = new File(targetPath, name);
-                            OutputStream out = new FileOutputStream(outFile);
+                            out = new FileOutputStream(outFile);
                             byte[] buffer = new byte[1024];
                             int len;
                             while ((len = in.read(buffer)) != -1) {
@@ -133,6 +141,9 @@ public class Util {
                             // A failed copy is logged and the loop goes on with the remaining
                             // names.
                             DSMLogs.e(context, "util", "Failed to copy asset file: " + name + ", " + "e: " + e);
+                        } finally {
+                            closeQuietly(in);
+                            closeQuietly(out);
                         }
                     }
                 }
@@ -261,16 +272,25 @@ public class Util {
         File destFile = new File(destfilePath);
 
         InputStream in = new FileInputStream(srcFile);
-        // An existing destination file is truncated and overwritten.
-        OutputStream out = new FileOutputStream(destFile);
+        OutputStream out = null;
+        try {
+            // An existing destination file is truncated and overwritten.
+            out = new FileOutputStream(destFile);
 
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static Uri getFilePathFromContentUri(Context context, Uri uri) {
@@ -280,12 +300,15 @@ public class Util {
         // DATA column, or null when that column is null.
         if (uri.getScheme().equals("content")) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE}, null, null, null);
-            cursor.moveToFirst();
+            filePath = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                for (String s : cursor.getColumnNames()) {}
 
-            for (String s : cursor.getColumnNames()) {}
-
-            int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            filePath = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (columnIndex != -1) {
+                    filePath = cursor.getString(columnIndex);
+                }
+            }
             if (filePath != null) {
                 try {
                     fileUri = Uri.fromFile(new File(filePath));
@@ -296,7 +319,9 @@ public class Util {
             } else {
                 fileUri = null;
             }
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return fileUri;
@@ -383,8 +408,10 @@ public class Util {
             );
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // Common
@@ -541,7 +568,7 @@ public class Util {
 
         String topApplication = pi.applicationInfo.loadLabel(pm).toString();
 
-        if(topApplication.equalsIgnoreCase(context.getPackageName())) {
+        if(packageName.equalsIgnoreCase(context.getPackageName())) {
             return true;
         }
 
@@ -558,8 +585,11 @@ public class Util {
             // case, enables debug mode.
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                properties.load(fis);
-                fis.close();
+                try {
+                    properties.load(fis);
+                } finally {
+                    fis.close();
+                }
 
                 runDebugMode = Boolean.parseBoolean(properties.getProperty("debugMode", "false"));
             }
@@ -653,6 +683,17 @@ public class Util {
             sha = null;
         }
         return sha;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
