@@ -12,6 +12,8 @@ public class Packet {
     public int packetId;
     public static String signature = "SFTCAMP";
     public static byte[] headerBytes = new byte[2];
+    private String packetSignature = signature;
+    private byte[] packetHeader = new byte[2];
     public PacketDataList dataList = null;
     public Util util = Util.getInstance();
 
@@ -29,8 +31,8 @@ public class Packet {
 
     public Packet(InputStream inputStream, boolean bool, int n){
         if (bool) {
-            signature = util.getString(inputStream, 7);
-            headerBytes = util.getByte(inputStream, 2);
+            packetSignature = util.getString(inputStream, 7);
+            packetHeader = util.getByte(inputStream, 2);
             flags = util.getInt(inputStream);
             packetId = util.getInt(inputStream);
         }
@@ -51,8 +53,8 @@ public class Packet {
         try{
             String tmpSignature = util.getString(inputStream, 7);
             if(tmpSignature.equals("SFTCAMP")){
-                signature = tmpSignature;
-                headerBytes = util.getByte(inputStream, 2);
+                packetSignature = tmpSignature;
+                packetHeader = util.getByte(inputStream, 2);
                 flags = util.getInt(inputStream);
                 packetId = util.getInt(inputStream);
             }
@@ -62,12 +64,13 @@ public class Packet {
             }
 
         }catch(Exception e){
+            inputStream = new ByteArrayInputStream(bytes);
         }
         load(inputStream, n);
     }
 
     public Packet(int packetId){
-        headerBytes[0] = (new Integer(74)).byteValue();
+        packetHeader[0] = (new Integer(74)).byteValue();
         this.packetId = packetId;
         dataList = new PacketDataList(0);
     }
@@ -108,8 +111,8 @@ public class Packet {
     public byte[] getStream() throws Exception{
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(17 + dataList.length());
 
-        byteArrayOutputStream.write(signature.getBytes(), 0, signature.getBytes().length);
-        byteArrayOutputStream.write(headerBytes, 0, headerBytes.length);
+        byteArrayOutputStream.write(packetSignature.getBytes(), 0, packetSignature.getBytes().length);
+        byteArrayOutputStream.write(packetHeader, 0, packetHeader.length);
         byteArrayOutputStream.write(util.intsToBytes(dataList.length() + 4));
         byteArrayOutputStream.write(util.intsToBytes(packetId));
         dataList.makeStream(byteArrayOutputStream);
