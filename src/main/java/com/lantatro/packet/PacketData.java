@@ -39,13 +39,14 @@ public class PacketData {
     }
 
     public int length(){
-        return 8 + value.length;
+        return 8 + (value != null ? value.length : 0);
     }
 
     public void makeStream(ByteArrayOutputStream dS) throws Exception{
         dS.write(util.intsToBytes(type));
-        dS.write(util.intsToBytes(value.length));
-        dS.write(value, 0, value.length);
+        dS.write(util.intsToBytes(value != null ? value.length : 0));
+        if(value != null)
+            dS.write(value, 0, value.length);
     }
 
     public String toString(){
