@@ -129,21 +129,22 @@ public class RijndaelOutputStream extends FilterOutputStream
 			int i;
 
 			// Each pass copies what fits into buf and then flushes it.
-			for(i = count; i < (count + len); i += buf.length)
+			for(i = len; (count + i) >= buf.length; )
 			{
-				int n = Math.min(buf.length - count, len - off);
+				int n = buf.length - count;
 				System.arraycopy(b, off, buf, count, n);
 
 				count += n;
 				off += n;
+				i -= n;
 
 				flushBuffer2();
 			}
 
-			if(i != (count + len))
+			if(i > 0)
 			{
-				System.arraycopy(b, off, buf, count, Math.min(buf.length - count, len - off));
-				count += Math.min(buf.length - count, len - off);
+				System.arraycopy(b, off, buf, count, i);
+				count += i;
 			}
 		}
 		else
