@@ -67,6 +67,9 @@ public class AccessoryHandler {
 		int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);
+			if (child.getClass().getSimpleName().equals("ActionBarContainer")) {
+				return child;
+			}
 			if (child instanceof ViewGroup) {
 				View foundActionBar = findActionBarRecursive((ViewGroup) child);
 				if (foundActionBar != null) {
