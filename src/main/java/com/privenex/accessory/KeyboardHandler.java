@@ -67,6 +67,7 @@ public class KeyboardHandler extends AccessoryHandler {
 				switch (msg.what) {
 				case ALT_LONG_PRESS_MESSAGE:
 					if (altClickCheck == true && altLongPressListener != null) {
+						altClickCheck = false;
 						altLongPressListener.onAltLongPress();
 					}
 					break;
