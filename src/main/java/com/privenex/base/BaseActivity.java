@@ -146,6 +146,16 @@ public abstract class BaseActivity extends AccessoryActivity implements SdCardLi
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if(mSdReceiver == null){
+            mSdReceiver = new SdCardEvent();
+            mSdReceiver.setSdListener(BaseActivity.this);
+            registerReceiver(mSdReceiver, getSdcardIntentFilter());
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         try{
