@@ -42,7 +42,7 @@ public class FileInputFilter {
                 
                 if(jCount > 0) {
                     for(int j = 0; j < jCount; j++) {
-                        if(isAllowedFileNameChar(source.charAt(j))) {
+                        if(isAllowedFileNameChar(source.charAt(start + j))) {
                             // The check happens before appending, so at most remain allowed
                             // characters are kept.
                             if(cleanString.length() >= remain) {
@@ -50,15 +50,15 @@ public class FileInputFilter {
                                 showError(-10);
                                 return cleanString.toString();
                             }
-                            cleanString.append(source.charAt(j));
+                            cleanString.append(source.charAt(start + j));
                         }
                         // Everything after the first newline is discarded.
-                        if(isNewline(source.charAt(j))) 
+                        if(isNewline(source.charAt(start + j))) 
                             return cleanString.toString();
                     }
                     
                     // null, meaning accept as typed, is returned only when nothing was removed.
-                    if(!cleanString.toString().equals(source.toString())){
+                    if(!cleanString.toString().equals(source.subSequence(start, end).toString())){
                         // invalid character in name
                         showError(-9);
                         return cleanString.toString();
@@ -78,12 +78,12 @@ public class FileInputFilter {
                 if(remain < 0)
                     return null;
                 
-                int source_len = source.length();
+                int source_len = end - start;
                 if(source_len > remain) {
                     showError(-10);
                     // Keeps the leading remain characters. Example: remain 3 with a 5-char paste
                     // keeps 3.
-                    return source.subSequence(0, remain);
+                    return source.subSequence(start, start + remain);
                 }
                 return null;
             }
