@@ -25,28 +25,31 @@ public class EditInputFilter {
                     return source;
                 }
                 String res = Utils.getFilterString(source, start, end);
-                // When the utility alters the text, that result is returned without any length
-                // check.
-                if (!source.toString().equals(res)) {
-                    return res;
+                // When the utility alters the text, that result is measured against the limit
+                // below in place of the source range.
+                boolean altered = !source.toString().equals(res);
+                if (altered) {
+                    source = res;
+                    start = 0;
+                    end = res.length();
                 }
                 
 		        int remain = getMaxLength() - (dest.length() - (dend - dstart));
 		
-		        // If dest is already over the limit, the input is accepted unchanged.
+		        // If dest is already over the limit, the input is rejected.
 		        if(remain < 0) {
-		        	return null;	
+		        	return "";	
 		        }
 		        
-		        int source_len = source.length();
+		        int source_len = end - start;
 		        if (source_len > remain) {
 		        	
 		        	ToastManager.INSTANCE.onMessage(getContext(), String.format(getContext().getResources().getString(R.string.dm_edittext_maxlength), getMaxLength()));
 		        	 
-		        	// Truncates from index 0 of source to fit the remaining room.
-		        	return source.subSequence(0, remain);
+		        	// Truncates from the start of the source range to fit the remaining room.
+		        	return source.subSequence(start, start + remain);
 		        } else {
-		        	return null;
+		        	return altered ? res : null;
 		        }
 		    }
 		};
