@@ -93,6 +93,6 @@ public class AllocatePageDialog extends PhBaseDialog {
 	    // Removing the fragment lets the layout be inflated again without a fragment already
 	    // holding that ID.
 	    if (allocatePageFragment != null)
-	        getFragmentManager().beginTransaction().remove(allocatePageFragment).commit();
+	        getFragmentManager().beginTransaction().remove(allocatePageFragment).commitAllowingStateLoss();
 	}
 }
