@@ -68,6 +68,6 @@ public class BookmarkDialog extends PhBaseDialog {
 	    super.onDestroyView();
 	    // Removed on teardown so the next inflate does not meet the fragment's ID already in use.
 	    if (bookmarkFragment != null)
-	        getFragmentManager().beginTransaction().remove(bookmarkFragment).commit();
+	        getFragmentManager().beginTransaction().remove(bookmarkFragment).commitAllowingStateLoss();
 	}
 }
