@@ -97,6 +97,6 @@ public class CommonBookmarkSelectListDialog extends PhBaseDialog {
         
         // Removed so a later inflate of the same layout does not clash with this fragment's ID.
         if (selectListFragment != null)
-            getFragmentManager().beginTransaction().remove(selectListFragment).commit();
+            getFragmentManager().beginTransaction().remove(selectListFragment).commitAllowingStateLoss();
     }
 }
