@@ -94,11 +94,11 @@ public class ExportDialog extends PhBaseDialog
         
         if ( exportFragment != null )
         {
-            // commit() throws IllegalStateException if the host has already saved its state. Some
-            // sibling dialogs use commitAllowingStateLoss() for this.
+            // commitAllowingStateLoss(), so this does not throw if the host has already saved its
+            // state.
             FragmentTransaction fragmentTransition = getFragmentManager().beginTransaction();
             fragmentTransition.remove( exportFragment );
-            fragmentTransition.commit();
+            fragmentTransition.commitAllowingStateLoss();
         }
     }
     

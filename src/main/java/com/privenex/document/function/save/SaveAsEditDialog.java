@@ -97,7 +97,7 @@ public class SaveAsEditDialog extends PhBaseDialog {
 		// Inflating a layout with the same fragment id again while the old instance is still
 		// attached fails with a duplicate id.
 		if(saveAsFragment != null)
-			getFragmentManager().beginTransaction().remove(saveAsFragment).commit();
+			getFragmentManager().beginTransaction().remove(saveAsFragment).commitAllowingStateLoss();
 	}
 	
 	@Override

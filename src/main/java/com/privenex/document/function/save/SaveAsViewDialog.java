@@ -90,7 +90,7 @@ public class SaveAsViewDialog extends PhBaseDialog {
 		// Inflating the same fragment id again while the old instance is attached fails with a
 		// duplicate id.
 		if(saveAsFragment != null)
-			getFragmentManager().beginTransaction().remove(saveAsFragment).commit();
+			getFragmentManager().beginTransaction().remove(saveAsFragment).commitAllowingStateLoss();
 	}
 	
 	@Override
