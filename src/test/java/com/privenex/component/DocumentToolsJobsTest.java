@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import com.privenex.define.CMDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportActivity;
+import com.privenex.document.pdf.PdfActivity;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.document.word.WordEditorFragment;
@@ -252,5 +254,22 @@ public class DocumentToolsJobsTest {
 		EditText green = picker.findViewById(R.id.colorpicker_green_inputfield);
 		EditText blue = picker.findViewById(R.id.colorpicker_blue_inputfield);
 		assertEquals("51 153 51", red.getText() + " " + green.getText() + " " + blue.getText());
+	}
+
+	/** On a tablet, a PDF's Information dialog still open when the app is left and the device then ends its screen: the screen ends without a crash. */
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void informationDialogOpenWhenTheLeftScreenIsEnded() throws Exception {
+		File pdf = new File(dir.getRoot(), "manual.pdf");
+		Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+		OfficeTestDevice.libraryMode(app);
+		ActivityController<PdfActivity> screen = Robolectric.buildActivity(PdfActivity.class,
+				OfficeTestDevice.launch(PdfActivity.class, pdf.getAbsolutePath(), null)).setup();
+		OfficeTestDevice.surfaceReady(screen.get().findViewById(R.id.EvBaseView));
+		OfficeTestDevice.idle();
+		WordJobsTest.fileMenuRow(screen.get(), R.string.cm_information);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		screen.pause().saveInstanceState(new Bundle()).stop().destroy();
 	}
 }

@@ -71,9 +71,9 @@ public class FileInfoViewDialog extends PhBaseDialog
         {
             FragmentTransaction fragmentTransition = getFragmentManager().beginTransaction();
             fragmentTransition.remove( fileInfoViewFragment );
-            // Plain commit(), so this throws IllegalStateException if the host has already saved
+            // commitAllowingStateLoss(), so this does not throw if the host has already saved
             // its state.
-            fragmentTransition.commit();
+            fragmentTransition.commitAllowingStateLoss();
         }
     }
     
