@@ -115,7 +115,7 @@ public class InsertHyperlinkDialog extends PhBaseDialog
         {
             FragmentTransaction fragmentTransition = getFragmentManager().beginTransaction();
             fragmentTransition.remove( hyperlinkFragment );
-            fragmentTransition.commit();
+            fragmentTransition.commitAllowingStateLoss();
         }
     }    
     
