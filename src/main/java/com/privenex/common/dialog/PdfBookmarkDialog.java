@@ -73,9 +73,9 @@ public class PdfBookmarkDialog extends PhBaseDialog
         {
             FragmentTransaction fragmentTransition = getFragmentManager().beginTransaction();
             fragmentTransition.remove( bookmarkFragment );
-            // commit() throws IllegalStateException if it runs after the host saved its instance
+            // commitAllowingStateLoss() does not throw if it runs after the host saved its instance
             // state.
-            fragmentTransition.commit();
+            fragmentTransition.commitAllowingStateLoss();
         }
     }
 }
