@@ -88,8 +88,8 @@ public class PhAlertDialog extends AlertDialog
                 btnNeg.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
                 btnNeu.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
             
-                dialog.getButton(BUTTON_POSITIVE).setWidth(LayoutParams.WRAP_CONTENT);
-                dialog.getButton(BUTTON_NEGATIVE).setWidth(LayoutParams.WRAP_CONTENT);
+                dialog.getButton(BUTTON_POSITIVE).getLayoutParams().width = LayoutParams.WRAP_CONTENT;
+                dialog.getButton(BUTTON_NEGATIVE).getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                 
                 /* Divider */
                 
