@@ -18,7 +18,7 @@ public class PhDialogFactory {
     public static DialogFragment createFragment(DialogType dialogType) {
         try
         {
-            return (DialogFragment)dialogType.getDialogClass().getDeclaredConstructor().newInstance();
+            return instantiate(dialogType);
         }
         catch (Exception e)
         {
@@ -27,12 +27,24 @@ public class PhDialogFactory {
         }
     }
     
+    private static DialogFragment instantiate(DialogType dialogType) throws Exception {
+        return (DialogFragment)dialogType.getDialogClass().getDeclaredConstructor().newInstance();
+    }
+    
     /**
      * Params are passed unchanged to the subclass's setDialog, which defines their count and
      * types.
      */
     public static PhBaseDialog newInstance(DialogType dialogType, Object... params) {
-        PhBaseDialog frag = (PhBaseDialog)createFragment(dialogType);
+        PhBaseDialog frag;
+        try
+        {
+            frag = (PhBaseDialog)instantiate(dialogType);
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("Cannot create dialog " + dialogType.getDialogClass().getName(), e);
+        }
         frag.setDialog(dialogType, params);
         return frag;
     }
