@@ -98,7 +98,7 @@ public class ResizeImageDialog extends PhBaseDialog {
 		// fragment is null when inflate never ran or the lookup found nothing. Removing it keeps
 		// it out of the manager once the view is gone.
 		if( fragment != null)
-			getFragmentManager().beginTransaction().remove(fragment).commit();
+			getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 	}
 
 	@Override

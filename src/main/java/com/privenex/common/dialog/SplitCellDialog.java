@@ -94,7 +94,7 @@ public class SplitCellDialog extends PhBaseDialog {
 		// Removes the fragment from the fragment manager when the view goes away. This is skipped
 		// if the fragment was never found.
 		if( mSplitCellFragment != null )
-			getFragmentManager().beginTransaction().remove(mSplitCellFragment).commit();
+			getFragmentManager().beginTransaction().remove(mSplitCellFragment).commitAllowingStateLoss();
 	}
 	
 
