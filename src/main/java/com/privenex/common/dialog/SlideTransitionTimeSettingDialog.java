@@ -134,10 +134,9 @@ public class SlideTransitionTimeSettingDialog extends PhBaseDialog {
 	// 밀리초 값을 분, 초, 1/100초 단위로 나눈다
 	public final void splitMillisecond() {
 
-		// Keeps only the minutes below one hour, so the value is 0–59 and hours are not shown.
-		// Example: 3,723,450 ms gives 62 − 60 = 2 minutes.
-		minute = (int) (TimeUnit.MILLISECONDS.toMinutes(millisecond) -
-						TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisecond)));
+		// Keeps all whole minutes, including those past one hour, since there is no hour field.
+		// Example: 3,723,450 ms gives 62 minutes.
+		minute = (int) TimeUnit.MILLISECONDS.toMinutes(millisecond);
 		// Same example: 3,723 − 62 × 60 = 3 seconds.
 		second = (int) (TimeUnit.MILLISECONDS.toSeconds(millisecond) -
 						TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisecond)));

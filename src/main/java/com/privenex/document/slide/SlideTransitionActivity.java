@@ -4105,12 +4105,11 @@ public class SlideTransitionActivity extends CommonActivity implements EngineDra
 
 	// Shows the advance time as "minutes : seconds : hundredths of a second".
 	public final void updateTimeLabel() {
-		// Hours are dropped, and hundredths come from the leftover milliseconds divided by 10.
+		// All whole minutes are shown, and hundredths come from the leftover milliseconds divided by 10.
 		// Example: 83450 ms gives 1 minute, 83 - 60 = 23 seconds and (83450 - 83000) / 10 = 45,
-		// shown as "01 : 23 : 45". 3725000 ms is 62 minutes, shown as 62 - 60 = "02 : 05 : 00".
+		// shown as "01 : 23 : 45". 3725000 ms is 62 minutes, shown as "62 : 05 : 00".
 		String timeString = String.format(Locale.getDefault(), "%02d : %02d : %02d",
-		    	TimeUnit.MILLISECONDS.toMinutes((long)mAniAdvTimeToMilli) - 
-		    	TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long)mAniAdvTimeToMilli)),
+		    	TimeUnit.MILLISECONDS.toMinutes((long)mAniAdvTimeToMilli),
 		    	TimeUnit.MILLISECONDS.toSeconds((long)mAniAdvTimeToMilli) - 
 		    	TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long)mAniAdvTimeToMilli)),    			
 		    	(TimeUnit.MILLISECONDS.toMillis((long)mAniAdvTimeToMilli) - 
