@@ -274,11 +274,11 @@ public class MemoManager implements LocaleChangeListener
 			{
 				// One month back with a negative day difference may still be only a few days ago.
 				// Memo on the 29th, today the 2nd: realDate = 31 - 29 + 2 = 4, which is within the
-				// threshold, so only the weekday is shown, in parentheses. getMaximum always gives
-				// 31 here, whatever the month's real length.
+				// threshold, so only the weekday is shown, in parentheses. getActualMaximum gives
+				// the real length of the memo's month.
 				if (month == 1 && date < 0)
 				{
-					int currentMonthMax = calendar.getMaximum(Calendar.DAY_OF_MONTH);
+					int currentMonthMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 					int realDate = currentMonthMax - calendar.get(Calendar.DAY_OF_MONTH) + todayCal.get(Calendar.DAY_OF_MONTH);
 
 					if (realDate <= calendar.getMaximum(Calendar.WEEK_OF_MONTH))
