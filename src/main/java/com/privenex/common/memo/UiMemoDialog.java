@@ -189,7 +189,7 @@ public class UiMemoDialog implements View.OnClickListener
 			if(doctype == 5) {
 				EditInputByteFilter editFilter = new EditInputByteFilter(this.fragment.getActivity());
 				editFilter.setMaxLength(1024);
-				contentEdit.setFilters(editFilter.getFilters());
+				addFilters(editFilter.getFilters());
 
 				if (content.length() == 0)
 					PhImmUtil.showIme(contentEdit);
@@ -209,7 +209,7 @@ public class UiMemoDialog implements View.OnClickListener
 
 		EditInputFilter editFilter = new EditInputFilter(this.fragment.getActivity());
 		editFilter.setMaxLength(1024);
-		contentEdit.setFilters(editFilter.getFilters());
+		addFilters(editFilter.getFilters());
 		
 		// Stored before show() because getDialogPosition reads these fields.
 		positionX = x;
@@ -217,6 +217,15 @@ public class UiMemoDialog implements View.OnClickListener
 		pdfPositionX = x2;
 		
 		return show();
+	}
+
+	private void addFilters(InputFilter[] added)
+	{
+		InputFilter[] current = contentEdit.getFilters();
+		InputFilter[] merged = new InputFilter[current.length + added.length];
+		System.arraycopy(current, 0, merged, 0, current.length);
+		System.arraycopy(added, 0, merged, current.length, added.length);
+		contentEdit.setFilters(merged);
 	}
 
 	public void setTextEnabled(boolean state)
