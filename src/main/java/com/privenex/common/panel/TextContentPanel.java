@@ -97,7 +97,7 @@ public class TextContentPanel extends LinearLayout implements LocaleChangeListen
 		authorName = (TextView)findViewById(R.id.author_name);
 		subText = (TextView)findViewById(R.id.sub_text);
 		
-		contentText.setInputType( InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
+		contentText.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
 		contentText.setImeOptions( 268959744 );
 		
 		contentText.addTextChangedListener( new TextWatcher() {
