@@ -25,7 +25,7 @@ import com.privenex.util.Utils;
 public abstract class PhBaseProgress extends DialogFragment {
 
     /**
-     * Starts at 0 and changes only in onConfigurationChanged.
+     * Set from the current locale in onCreateDialog and updated in onConfigurationChanged.
      */
     public int localeType;
 
@@ -119,6 +119,7 @@ public abstract class PhBaseProgress extends DialogFragment {
 		else
             mProgress = new ProgressDialog(getActivity());
         
+		localeType = Utils.getLocaleType(getResources().getConfiguration().locale);
 		inflate();
 		
 		return mProgress;
@@ -140,6 +141,8 @@ public abstract class PhBaseProgress extends DialogFragment {
     }
     
     public void onLocaleChanged() {
+        if(mTitleId > 0)
+            mStrTitle = getResources().getString( mTitleId );
 
         if(null != mStrTitle) {
             if( CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG() ) {
