@@ -135,7 +135,7 @@ public class CommonNumberInputPopupWindow extends PopupWindow {
 
         if (null != mPopup) {
             if (null != mPopup.editText) {
-                mPopup.editText.addTextChangedListener(null);
+                mPopup.editText.removeTextChangedListener(null);
                 mPopup.editText = null;
             }
             if (null != mPopup.okButton) {
@@ -918,7 +918,9 @@ public static void configurationChanged() {
                             // Integer parsing is used for every field type here. A single digit
                             // parses either way, while a lone "-" fails and keeps OK disabled.
                             try {
-                                if(Integer.valueOf(editText.getText().toString()).intValue() >= min && Integer.valueOf(editText.getText().toString()).intValue() <= max) {
+                                int typedValue = Integer.valueOf(editText.getText().toString()).intValue()
+                                        * (fieldType == INPUT_TYPE.FLOAT2 ? 100 : (fieldType == INPUT_TYPE.FLOAT ? 10 : 1));
+                                if(typedValue >= min && typedValue <= max) {
                                     okButton.setEnabled(true);
                                 } else {
                                     okButton.setEnabled(false);
