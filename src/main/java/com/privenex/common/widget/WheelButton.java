@@ -99,7 +99,8 @@ public class WheelButton extends LinearLayout implements View.OnLongClickListene
 	public WheelButton(Context context)
 	{
 		super(context);
-
+		// -1 marks no remembered selection. setUIEnable and getPrevData test for it.
+		mPrevSelectionIndex = -1;
 		this.context = context;
 
 		mButtonUint = 1;
