@@ -202,7 +202,7 @@ public class WheelScroll extends HorizontalScrollView
 
     public final void scrollToPosition(int position, boolean isSmooth)
     {
-        if ( position == -1 )
+        if ( position == -1 || wheelView == null )
             return;
         
         targetX = wheelView.getChildScrollDistance( position );
@@ -237,6 +237,9 @@ public class WheelScroll extends HorizontalScrollView
 				public void run() {
 					if (lastScrollX != -1)  {
 						handleScrollEnd( lastScrollX );
+						lastScrollX = -1;
+						if (scrollHandler != null)
+							scrollHandler.removeCallbacks(scrollEndRunnable);
 					}
 				}
 			});
