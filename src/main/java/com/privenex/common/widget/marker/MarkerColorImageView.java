@@ -181,7 +181,7 @@ public class MarkerColorImageView extends ImageView {
             case MotionEvent.ACTION_MOVE:
                 // Leaving the rectangle clears the pressed look. Moving back in does not restore
                 // it.
-                if(!new Rect(getLeft(), getTop(), getRight(), getBottom()).contains((int)event.getX(), (int)event.getY())) {
+                if(!new Rect(0, 0, getWidth(), getHeight()).contains((int)event.getX(), (int)event.getY())) {
                     pressed = false;
                     invalidate();
                 }
