@@ -423,6 +423,8 @@ public class PenDrawOptionsView extends LinearLayout implements EvEditConstants.
 		colorSwatch9.setSelected(false);
 		colorSwatch10.setSelected(false);
 		colorSwatch11.setSelected(false);
+		colorSwatch12.setSelected(false);
+		getColorView().setSelected(true);
 	}
 
 	/**
