@@ -170,7 +170,6 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 			item.isFolder = false;
 			item.type = 1;
 			item.setName(fileName);
-			item.name = "";
 			mFileItem = item;
 			mStrDocAuthor = getDefaultAuthor();
 		}
