@@ -79,7 +79,7 @@ public class PasswordDialog extends PhBaseDialog
 		// transaction is skipped.
 		if(fragment != null)
 			if(getActivity().isFinishing() == false)
-				getFragmentManager().beginTransaction().remove(fragment).commit();
+				getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 	}
 
 	private PasswordFragment.DoneButtonListener doneListener = new PasswordFragment.DoneButtonListener()
