@@ -162,7 +162,8 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
             redField.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    showPopkeypad(v, event);
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        showPopkeypad(v, event);
                     return true;
                 }
             });
@@ -170,7 +171,8 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
             greenField.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    showPopkeypad(v, event);
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        showPopkeypad(v, event);
                     return true;
                 }
             });
@@ -178,7 +180,8 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
             blueField.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    showPopkeypad(v, event);
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        showPopkeypad(v, event);
                     return true;
                 }
             });
@@ -466,6 +469,7 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
 	 */
 	public void showPopkeypad(final View view, final MotionEvent event) {
 		view.requestFocus();
+		final MotionEvent touch = MotionEvent.obtain(event);
 
 		int resTitleString = -1;
 		if(view.getId() == R.id.colorpicker_red_inputfield)
@@ -486,7 +490,7 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
 			public void onKey(String text) {
 				((EditText) view).setText(text);
 
-                int offset = getOffsetAtTouch((EditText)view, event);
+                int offset = getOffsetAtTouch((EditText)view, touch);
 
                 ((EditText) view).setSelection(offset);
 			}
@@ -504,7 +508,7 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
 
 							@Override
 							public void onConfirmed(final float inputValue) {
-                                int offset = getOffsetAtTouch((EditText)view, event);
+                                int offset = getOffsetAtTouch((EditText)view, touch);
 
                                 ((EditText) view).setSelection(offset);
 							}
@@ -529,7 +533,7 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
 
 
                 String text = redField.getText().toString();
-                text.trim(); // Case : Text = "  ";
+                text = text.trim(); // Case : Text = "  ";
 
                 // An emptied field becomes "0", all selected, so the next digit replaces it. That
                 // setText re-enters this watcher and applies 0.
@@ -556,7 +560,7 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
             } else if (greenField.getEditableText() == ss) {
 
                 String text = greenField.getText().toString();
-                text.trim(); // Case : Text = "  ";
+                text = text.trim(); // Case : Text = "  ";
 
                 if(text.length() == 0) {
                     greenField.setText("0");
@@ -574,7 +578,7 @@ public class ColorPickerActivity extends CommonActivity implements PhTitleViewAc
             } else if (blueField.getEditableText() == ss) {
 
                 String text = blueField.getText().toString();
-                text.trim(); // Case : Text = "  ";
+                text = text.trim(); // Case : Text = "  ";
 
                 if(text.length() == 0) {
                     blueField.setText("0");
