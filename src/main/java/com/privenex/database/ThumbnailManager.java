@@ -418,11 +418,14 @@ public class ThumbnailManager {
 	{
 		int fileId = DUPLICATE_CHECK_ERROR;
 
-		// A path with no slash, or with its only slash at index 0, is looked up under folder "/".
+		// A path with no slash is looked up under folder "", and one with its only slash at index 0
+		// under folder "/".
 		// For example, "/sdcard/Docs/a.docx" gives folder "/sdcard/Docs" and name "a.docx".
 		String folder = "/";
 		int lastIndexOfFp = fullPath.lastIndexOf("/");
-		if (lastIndexOfFp > 0) {
+		if (lastIndexOfFp < 0) {
+			folder = "";
+		} else if (lastIndexOfFp > 0) {
 			folder = fullPath.substring(0, lastIndexOfFp);
 		}
 
