@@ -876,7 +876,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 		case eOnHyperLink:
 			String strUrl = (String) objects[0];
 			try {
-				if(!strUrl.contains("http://")) {
+				if(!strUrl.contains("http://") && !strUrl.contains("https://")) {
                     strUrl = "http://" + strUrl;
                 }
 				Uri uri = Uri.parse(strUrl);			 
