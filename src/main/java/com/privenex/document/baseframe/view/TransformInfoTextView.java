@@ -137,6 +137,7 @@ public class TransformInfoTextView extends TextView {
 		int textVerticalPadding = ((getHeight() - verticalPadding - getLayout().getHeight()) >> 1);
 		
 		textYCoord = textYCoordOffset;
+		canvas.save();
 		canvas.translate(0, (textVerticalPadding + getExtendedPaddingTop()));
 		
 		// Clears the lowest bit to make the width even, for example 101 becomes 100.
@@ -159,5 +160,7 @@ public class TransformInfoTextView extends TextView {
 			
 			canvas.drawText(secondaryText, 0, secondaryText.length(), current, textYCoord, textPaint);
 		}
+		
+		canvas.restore();
 	}
 }
