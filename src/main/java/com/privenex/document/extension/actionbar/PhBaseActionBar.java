@@ -1403,7 +1403,7 @@ public class PhBaseActionBar implements View.OnLongClickListener, ActionBarDefin
 
 			@Override
 			public void run() {
-				if (mLlActionBar.getVisibility() == View.VISIBLE){
+				if (mLlActionBar != null && mLlActionBar.getVisibility() == View.VISIBLE){
 					mBaseFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
 					if (mLlActionBar != null) mLlActionBar.startAnimation(slideOutAnimation);
 				}
@@ -1417,7 +1417,7 @@ public class PhBaseActionBar implements View.OnLongClickListener, ActionBarDefin
 
 			@Override
 			public void run() {
-				if (mLlActionBar.getVisibility() == View.VISIBLE){
+				if (mLlActionBar != null && mLlActionBar.getVisibility() == View.VISIBLE){
 				mBaseFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);	
 				if (mLlActionBar != null) mLlActionBar.setVisibility(View.GONE);
 				}
