@@ -206,7 +206,7 @@ public class PhCommonEditActionBar implements View.OnLongClickListener, Animatio
 					currentMode = 0;
 					mIsRightFling = true;
 				}	
-				mSwitcher.setDisplayedChild(isEdit ? 0 : 1);
+				mSwitcher.setDisplayedChild(isEdit ? 1 : 0);
 				
 			} else {
 			
