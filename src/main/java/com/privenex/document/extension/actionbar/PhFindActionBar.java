@@ -123,7 +123,7 @@ public class PhFindActionBar implements DocumentFragment.onSearchListener {
 
 		@Override
 		public void onSearchProgress() {
-			if( FindReplaceAPI.getInstance().isShowProgress() )
+			if( mBaseFragment != null && FindReplaceAPI.getInstance().isShowProgress() )
 				mBaseFragment.onProgress(ProgressViewType.SEARCH, mSearchCancelListener);
 		}
 	};
