@@ -64,6 +64,7 @@ public class PhFreeDrawToolBar implements View.OnLongClickListener, BTKeyEventLi
     protected RadioButton mToolbarRuler;
 
     public Handler handler;
+    private Runnable pendingHide;
 
     public HorizontalScrollView toolbarScrollView;
     public PenDrawOptionsView penDrawOptionsView;
@@ -272,6 +273,10 @@ public class PhFreeDrawToolBar implements View.OnLongClickListener, BTKeyEventLi
 
     public void show() {
         mBaseFragment.onActionBarEvent(132);
+        if (pendingHide != null) {
+            handler.removeCallbacks(pendingHide);
+            pendingHide = null;
+        }
 
         // Posted, so these steps run on a later turn of the handler's looper, not inside this
         // call. The toolbar is sized before it becomes visible, and selection is cleared before
@@ -334,13 +339,18 @@ public class PhFreeDrawToolBar implements View.OnLongClickListener, BTKeyEventLi
         // selection cleared 200 ms later. Needs penDrawOptionsView, which the posted work in
         // show() sets.
         setToolbarEnabled(false);
+        PhActionMode modeBeforeReset = mBaseFragment.getActionMode();
         resetPenMode();
-        handler.postDelayed(new Runnable() {
+        if (modeBeforeReset == PhActionMode.EDIT_DRAW_SHAPE) {
+            mBaseFragment.setActionMode(modeBeforeReset);
+        }
+        pendingHide = new Runnable() {
             public void run() {
                 toolbarScrollView.setVisibility(View.GONE);
                 clearToolbarSelection();
             }
-        }, getAnimationDelay());
+        };
+        handler.postDelayed(pendingHide, getAnimationDelay());
         return true;
     }
 
