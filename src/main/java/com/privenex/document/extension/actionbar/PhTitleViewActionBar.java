@@ -290,8 +290,8 @@ public class PhTitleViewActionBar implements ActionBarDefine.PhActionBarable, Vi
 
 	@Override
 	public void onLocaleChanged(int locale) {
-		mBaseActionbar.onLocaleChanged();
 		mIbCheck.setContentDescription(mActivity.getString(R.string.cm_btn_done));
+		mBaseActionbar.onLocaleChanged();
 	}
 
 	@Override
@@ -358,6 +358,7 @@ public class PhTitleViewActionBar implements ActionBarDefine.PhActionBarable, Vi
 						mTvTitle.setText(mTitleResId);
 					}
 					else {
+						mTitleResId = 0;
 						mTvTitle.setText((String)params[0]);
 					}
 					break;
@@ -411,6 +412,12 @@ public class PhTitleViewActionBar implements ActionBarDefine.PhActionBarable, Vi
 		public void inflate() {
 			super.inflate();
 			mIbCheck.setImageResource(mTitleBtnResId);
+			mIbCheck.setContentDescription(mActivity.getString(R.string.dm_save));
+		}
+
+		@Override
+		public void onLocaleChanged() {
+			super.onLocaleChanged();
 			mIbCheck.setContentDescription(mActivity.getString(R.string.dm_save));
 		}
 	}
