@@ -1072,7 +1072,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 	@Override
 	public void OnOLEFormatInfo( int oleType, String oleName ) {
 		// A missing OLE feature or an empty name shows the unsupported toast. The later early
-		// returns (an existing file, image, video or audio media) are silent.
+		// returns (a missing file, image, video or audio media) are silent.
 		if( !B2BConfig.USE_OLE() || TextUtils.isEmpty( oleName ) ) {
 			ToastManager.INSTANCE.onMessage( mBaseActivity, R.string.string_not_surport_ole);
 			return;
@@ -1080,7 +1080,7 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 
 		if(!B2BConfig.USE_MemoryOpen()) {
 			PLFile file = new PLFile(oleName);
-			if(file.exists()){
+			if(!file.exists()){
 				return;
 			}
 		}
