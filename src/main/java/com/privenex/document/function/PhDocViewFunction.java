@@ -1064,7 +1064,17 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                             });
                         }
                         catch (Exception e) {
-                            // upload errors are ignored here
+                            // an upload that cannot start is handled like a failed upload
+                            CMLog.trace( e.getStackTrace() );
+                            mIsUploadFailed = true;
+                            mUploadReason = "";
+                            if( mIsOpenPasswordDoc == false ) {
+                                mIsEncryptionSaved = true;
+                                mSaveFuntionable.onStartSave(PhBaseDefine.ActivityMsg.ON_SAVE_ENCRYPTION);
+                            }
+                            else {
+                                mBaseFragment.onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, mDoorayUploadFailDialogListener);
+                            }
                         }
                     }
                 }
