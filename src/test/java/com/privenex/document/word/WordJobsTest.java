@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -719,5 +720,17 @@ public class WordJobsTest {
 		File saved = new File(CMDefine.OfficeDefaultPath.getBrowserRootPath(), "letter.docx");
 		assertEquals("ISaveDocument(" + saved.getPath() + ")", lastCall("ISaveDocument"));
 		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void documentStaysOpenWhenTheClipboardIsCleared() throws Exception {
+		WordActivity activity = open(WordActivity.class, doc);
+
+		// another app, or the system after a while, empties the clipboard
+		activity.getSystemService(ClipboardManager.class).clearPrimaryClip();
+		idle();
+
+		assertFalse(activity.isFinishing());
+		assertTrue(((WordEditorFragment) activity.getMainFragment()).isTotalLoadComplete());
 	}
 }

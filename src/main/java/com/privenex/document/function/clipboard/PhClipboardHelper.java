@@ -420,7 +420,7 @@ public class PhClipboardHelper {
 			@SuppressWarnings("deprecation")
 			public void onPrimaryClipChanged() {
 				ClipData clips = clipboardManager.getPrimaryClip();
-				ClipData.Item item = clips.getItemAt(0);
+				ClipData.Item item = (clips != null && clips.getItemCount() > 0) ? clips.getItemAt(0) : null;
 				
 				// A change carrying the same text as the last seen one is ignored, so re-setting
 				// an identical clip does not reset lastCopied.
