@@ -102,7 +102,7 @@ public class PhClipboardManager extends ClipboardManager {
 				systemClipboard.setText(null);
 			}
 			CMLog.e(B2BConfig.COMPANY.toString(), "PhClipboardManager hasText() mText = " + text);
-			return text != null && !text.equals("");
+			return text != null && text.length() > 0;
 		}
 	}
 	
