@@ -207,6 +207,7 @@ public class IhHyperlinkEdit extends IhHyperlinkView {
                                 hyperIntent.putExtra("hyperlink_int_slide_num", hypInfo.nPageNum);
                                 hyperIntent.putExtra("hyperlink_string_text", szHyperText);
                                 hyperIntent.putExtra("hyperlink_int_mode", 3);
+                                tabName = "edit_hyperlink";
                             }
                         }
                     }
@@ -295,8 +296,8 @@ public class IhHyperlinkEdit extends IhHyperlinkView {
                                 hyperIntent.putExtra("hyperlink_int_slide_num", hypInfo.nPageNum);
                                 hyperIntent.putExtra("hyperlink_string_text", hypInfo.szHyperText);
                                 hyperIntent.putExtra("hyperlink_int_mode", 3);
-                                // In this branch the tab switches to edit, while the matching
-                                // slide branch for object types 0 and 3 keeps the insert tab.
+                                // In this branch the tab switches to edit, as it does in the
+                                // matching slide branch for object types 0 and 3.
                                 tabName = "edit_hyperlink";
                             }
                         }
