@@ -141,6 +141,7 @@ public class InsertTableActivity extends CommonActivity implements  PhTitleViewA
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The values are taken from the wheels rather than the fields. The keys must match those
         // read in onRestoreInstanceState.
         outState.putInt( "m_nCol", colsButton.getIntData());
