@@ -240,12 +240,23 @@ public class PhBaseMedia {
 			SdkInterface.sObject = null;
 		} else {
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
-			media.setDataSource(filePath);
-			// 메타 데이터에서 가져오지 않고 해당 시간대에서 Frame을 얻는 방법.
-			Bitmap singleFrame = media.getFrameAtTime();
-			// The frame is copied as a mutable ARGB_8888 bitmap. With no frame nothing is
-			// inserted.
-			bitmap = singleFrame != null ? singleFrame.copy(Bitmap.Config.ARGB_8888, true) : null;
+			try {
+				media.setDataSource(filePath);
+				// 메타 데이터에서 가져오지 않고 해당 시간대에서 Frame을 얻는 방법.
+				Bitmap singleFrame = media.getFrameAtTime();
+				// The frame is copied as a mutable ARGB_8888 bitmap. With no frame nothing is
+				// inserted.
+				bitmap = singleFrame != null ? singleFrame.copy(Bitmap.Config.ARGB_8888, true) : null;
+				if (singleFrame != null && singleFrame != bitmap) {
+					singleFrame.recycle();
+				}
+			} finally {
+				try {
+					media.release();
+				} catch (Exception e) {
+					CMLog.trace(e.getStackTrace());
+				}
+			}
 		}
 
 		if (bitmap == null) {
