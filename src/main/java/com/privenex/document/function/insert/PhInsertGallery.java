@@ -210,6 +210,9 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (out != null) {
                 try {
                     out.close();
