@@ -135,6 +135,11 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFilePath);
             Bitmap bitmap = retriever.getFrameAtTime();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                CMLog.trace(e.getStackTrace());
+            }
             // Turns the first frame into a mutable ARGB_8888 copy; no frame means nothing is
             // attached.
             bitmap = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, true) : null;
