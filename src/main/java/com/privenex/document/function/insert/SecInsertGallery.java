@@ -28,6 +28,7 @@ public class SecInsertGallery extends PhInsertGallery {
             return;
         }
 
+        popupLaunched = false;
         if (Utils.isEnabledImagePickIntent(mBaseActivity.getPackageManager())) {
             super.onStart(0, replaceMode);
         }
