@@ -569,6 +569,11 @@ public class PhSaveView implements PhSaveFuntionable {
             EvInterface.getInterface().IReadMFile(hSvFile, RawData);
             EvInterface.getInterface().ICloseMFile(hSvFile);
             EvInterface.getInterface().ISaveMFile( szFromFile, false );
+            // The data read above is written to the chosen file.
+            long hNewFile = EvInterface.getInterface().IOpenMFile( szToFile, "w" );
+            EvInterface.getInterface().IWriteMFile( hNewFile, RawData, nFileSize );
+            EvInterface.getInterface().ICloseMFile( hNewFile );
+            EvInterface.getInterface().ISaveMFile( szToFile, false );
             
             // Posted so the progress stops after the current main-thread message, once the file
             // save call has returned.
