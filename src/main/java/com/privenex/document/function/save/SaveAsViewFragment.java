@@ -127,7 +127,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
 							else
 								((CommonActivity) getActivity()).onActivityResultByDialog(getRequestCode(), Activity.RESULT_OK, i);
 						} else {
-							DocumentFragment handler = ((PolarisBaseActivity)getActivity()).getMainFragment();
+							DocumentFragment handler = (getActivity() instanceof PolarisBaseActivity) ? ((PolarisBaseActivity)getActivity()).getMainFragment() : (DocumentFragment) getActivity().getFragmentManager().findFragmentByTag("office");
 							if(handler != null)
 								handler.onActivityResult(getRequestCode(), Activity.RESULT_OK, i);
 							else
@@ -478,7 +478,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
     	// 버튼 활성화
 		Button buttonSave = (Button) getView().findViewById(R.id.common_actionbar_text_button);
     	// The button argument is ignored; enabling goes through setSaveEnabled.
-    	SaveNameWatcher textWatcher = new SaveNameWatcher(buttonSave);
+    	SaveNameWatcher textWatcher = m_oTextWatcher = new SaveNameWatcher(buttonSave);
     	mEditName.addTextChangedListener(textWatcher);
 		// The attention notice appears for an existing name but not for a blank one.
 		if(isNewFileName(mEditName.getText().toString())) 
@@ -617,7 +617,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
 		
 		if(mFileItems.path.equals(rootPath)) {
 			viewPath = "/";
-		} else if(mFileItems.path.startsWith(rootPath)) {
+		} else if(mFileItems.path.startsWith(rootPath + "/")) {
 			viewPath = mFileItems.path.substring(rootPath.length());
 		}
 
@@ -684,6 +684,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
 	{
 		if(mErrorView != null)
 			Utils.unbindDrawables(mErrorView.getRootView());
+		cachedView = null;
 		
 		super.onDestroy();
 	}
