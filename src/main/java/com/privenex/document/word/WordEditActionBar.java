@@ -323,7 +323,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			saveButton.setVisibility(View.GONE);
 			titleView.setText(R.string.dm_page_header_edit);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-			titleView.setPadding(Utils.dipToPixel(activity, 13), titleView.getPaddingRight(), titleView.getPaddingTop(), titleView.getPaddingBottom());
+			titleView.setPadding(Utils.dipToPixel(activity, 13), titleView.getPaddingTop(), titleView.getPaddingRight(), titleView.getPaddingBottom());
 			drawButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.title_ico_setting));
 			menuButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.actionbar_ico_check));
 			
@@ -339,7 +339,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			saveButton.setVisibility(View.GONE);
 			titleView.setText(R.string.dm_page_footer_edit);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-			titleView.setPadding(Utils.dipToPixel(activity, 13), titleView.getPaddingRight(), titleView.getPaddingTop(), titleView.getPaddingBottom());
+			titleView.setPadding(Utils.dipToPixel(activity, 13), titleView.getPaddingTop(), titleView.getPaddingRight(), titleView.getPaddingBottom());
 			drawButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.title_ico_setting));
 			menuButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.actionbar_ico_check));
 		}
@@ -348,7 +348,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			saveButton.setVisibility(View.VISIBLE);
 			titleView.setText(mStrTitle);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-			titleView.setPadding(0, titleView.getPaddingRight(), titleView.getPaddingTop(), titleView.getPaddingBottom());
+			titleView.setPadding(0, titleView.getPaddingTop(), titleView.getPaddingRight(), titleView.getPaddingBottom());
 			drawButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.actionbar_write));
 			menuButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.title_ico_menu_selector));
 		}
@@ -518,6 +518,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 				if (session == null) {
 					return false;
 				} else {
+					session.close();
 					return true;
 				}
     		}
@@ -1054,6 +1055,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 					SpellCheckerSession session = tsm.newSpellCheckerSession(null, Locale.ENGLISH, listener, false);  
 					if (session != null)
 					{
+						session.close();
 						mActionBarMenu.addMenu(121, R.drawable.menu_icon_viewsetting, false, checkPopoverItemEnable(121));
 					}
 				}
