@@ -433,8 +433,8 @@ public class PdfBookmarkDragNDropListView extends ListView {
 			updateScrollThresholds(y);
 			if ((y >= scrollDownThreshold) && y > lastY) { // scroll down
 				// Example with height 900: the down threshold is 720 and the midpoint (720 + 900)
-				// / 2 is 810. So y 850 picks SLOW (8) and y 750 picks FAST (32).
-				ScrollSpeed fastOrSlow = (y > (scrollDownThreshold + listViewHeight) / 2 ? ScrollSpeed.SLOW : ScrollSpeed.FAST);
+				// / 2 is 810. So y 850 picks FAST (32) and y 750 picks SLOW (8).
+				ScrollSpeed fastOrSlow = (y > (scrollDownThreshold + listViewHeight) / 2 ? ScrollSpeed.FAST : ScrollSpeed.SLOW);
 				scrollSpeed = fastOrSlow.getSpeed();
 
 			} else if ((y <= scrollUpThreshold) && y < lastY) { // scroll up

@@ -346,12 +346,12 @@ public class SlideAnimationDragNDropListView extends ListView {
 			if (y >= scrollDownThreshold && y > lastTouchY) {
 				scrollDirection = 1;
 
-				// Height 600, threshold 480: y above 540 scrolls 8 pixels per move, 480 to 540
-				// scrolls 32. Upward, y below 60 scrolls 32, otherwise 8.
+				// Height 600, threshold 480: y above 540 scrolls 32 pixels per move, 480 to 540
+				// scrolls 8. Upward, y below 60 scrolls 32, otherwise 8.
 				if (y > (scrollDownThreshold + height) / 2) {
-					scrollAmount = SCROLL_STEP_SMALL;
-				} else {
 					scrollAmount = SCROLL_STEP_LARGE;
+				} else {
+					scrollAmount = SCROLL_STEP_SMALL;
 				}
 			} else if (y <= scrollUpThreshold && y < lastTouchY) {
 				scrollDirection = -1;
