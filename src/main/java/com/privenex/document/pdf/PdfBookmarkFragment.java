@@ -1,5 +1,6 @@
 package com.privenex.document.pdf;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -148,7 +149,11 @@ public class PdfBookmarkFragment extends BaseFragment implements PhTitleViewActi
 				{
 					String address = elem.getUrl();
 					Intent gotoLink = new Intent(Intent.ACTION_VIEW,  Uri.parse(address));
-					startActivity(gotoLink);
+					try {
+						startActivity(gotoLink);
+					} catch (ActivityNotFoundException e) {
+						// No installed app handles this link; the screen closes as usual.
+					}
 				}
 				else if(elem.getBookmarkType() == 0)
 				{
