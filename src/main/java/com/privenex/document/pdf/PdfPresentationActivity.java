@@ -940,9 +940,9 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 			// This is an inclusive range. For example, pages 3..12 give 10 pages.
 			totalPages = endPage - startPage + 1;
 		} else {
-			totalPages = EvInterface.getInterface().IGetConfig().nTotalPages;
-			endPage = totalPages;
-			settings.nEndpage = totalPages;
+			endPage = EvInterface.getInterface().IGetConfig().nTotalPages;
+			totalPages = endPage - startPage + 1;
+			settings.nEndpage = endPage;
 		}
 		EvInterface.getInterface().ISetSlideShowSetting(settings);
 
