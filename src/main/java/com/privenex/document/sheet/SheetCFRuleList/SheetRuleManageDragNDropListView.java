@@ -287,10 +287,10 @@ public class SheetRuleManageDragNDropListView extends ListView {
     public final void applyDragLayout(int dropTargetPosition, int direction) {
         int lastItemIndex = getChildCount() - 1;
 
-        // The target is clamped to 0..childCount-1, a child-count range, before it is turned into
-        // a child index.
-        if (dropTargetPosition > lastItemIndex) {
-            dropTargetPosition = lastItemIndex;
+        // A target past the last visible row is clamped to that row's position before it is
+        // turned into a child index.
+        if (dropTargetPosition > getFirstVisiblePosition() + lastItemIndex) {
+            dropTargetPosition = getFirstVisiblePosition() + lastItemIndex;
         } else if (dropTargetPosition < 0) {
             dropTargetPosition = 0;
         }
@@ -467,12 +467,12 @@ public class SheetRuleManageDragNDropListView extends ListView {
             updateScrollThresholds(touchY);
 
             // With a bottom threshold of 480 and height 600, a downward finger at y 480..540
-            // scrolls 32 px per move, and past 540 scrolls 8 px. At the top edge (threshold 120),
+            // scrolls 8 px per move, and past 540 scrolls 32 px. At the top edge (threshold 120),
             // y 60..120 scrolls -8 and below 60 scrolls -32.
             if (touchY >= scrollBottomThreshold && touchY > lastTouchY) {
-                scrollMotion = SCROLL_STEP_LARGE;
+                scrollMotion = SCROLL_STEP_SMALL;
                 if (touchY > (scrollBottomThreshold + listHeight) / 2)
-                    scrollMotion = SCROLL_STEP_SMALL;
+                    scrollMotion = SCROLL_STEP_LARGE;
 
             } else if (touchY <= scrollTopThreshold && touchY < lastTouchY) {
                 scrollMotion = -SCROLL_STEP_SMALL;
