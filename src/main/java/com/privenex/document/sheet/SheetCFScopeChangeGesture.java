@@ -46,6 +46,10 @@ public class SheetCFScopeChangeGesture extends CommonGesture implements View.OnT
 
 		// A second finger turns the touch into a pinch; the selection drag is not continued.
 		if( event.getPointerCount() > 1 || gestureEvent == GestureEvent.CHANGE_SCALE ) {
+			if( gestureEvent == GestureEvent.DOWN || gestureEvent == GestureEvent.DRAG ) {
+				EvInterface.getInterface().IHIDAction(2, (int)event.getX(), (int)event.getY(), 0, (int)event.getEventTime(), Utils.getPressure(event, -1));
+				gestureEvent = GestureEvent.NONE;
+			}
 			if( event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL )
 				gestureEvent = GestureEvent.NONE;
 			return true;
