@@ -383,7 +383,7 @@ public class SheetEditActionBar extends PhBaseActionBar implements ActionBarDefi
 						HyperLinkAPI hyperLink;
 						hyperLink = HyperLinkAPI.getInstance();
 						
-						hyperLink.getHyperLinkInfo_Enable();
+						return hyperLink.getHyperLinkInfo_Enable();
 					}
 					return false;
 				}
