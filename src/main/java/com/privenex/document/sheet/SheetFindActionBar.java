@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.R;
 /**
  * Sheet variant of the find/replace bar. Options are stored in FindReplaceAPI, and the settings
  * list has a fixed order (0 current sheet, 1 entire sheet, 2 formula, 3 value, 4 memo, 5 match
- * case, 6 whole cell) that later code addresses by index.
+ * case, 6 whole cell, 7 half/full width) that later code addresses by index.
  */
 public class SheetFindActionBar extends PhReplaceActionBar
 {
@@ -247,6 +247,7 @@ public class SheetFindActionBar extends PhReplaceActionBar
 
 		addFindSettingItem(mCaseItem);
 		addFindSettingItem(wholeCell);
+		addFindSettingItem(halfFullWidth);
 	}
 
 	@Override
