@@ -105,6 +105,7 @@ public class SheetFunctionAutoComplete implements AdapterView.OnItemClickListene
         adapter = new FunctionListAdapter(activity, R.layout.listitem_function_auto_complete, items);
         functionList.setAdapter(adapter);
         functionList.setOnItemClickListener(this);
+        functionList.setOnItemSelectedListener(this);
         parentLayout = (RelativeLayout) editor.findViewById(R.id.docViewLayout);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parentLayout.addView(popupView, p);
@@ -224,7 +225,9 @@ public class SheetFunctionAutoComplete implements AdapterView.OnItemClickListene
             }
 
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                onItemClick(functionList, v, selectedPosition, 0);
+                if (selectedPosition >= 0 && selectedPosition < items.size()) {
+                    onItemClick(functionList, v, selectedPosition, 0);
+                }
                 return true;
             }
         }
