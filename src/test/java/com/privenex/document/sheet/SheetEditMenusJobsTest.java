@@ -45,6 +45,7 @@ import com.privenex.document.sheet.activities.SheetCFTextDateDuplicateActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.document.word.WordJobsTest;
+import com.privenex.engine.api.conditionalfomat.SheetCFData;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -217,6 +218,24 @@ public class SheetEditMenusJobsTest {
 		EV.SHEET_EDIT_C_F rule = pickFromList(5, R.id.date_list, "This week");
 		assertEquals("16 thisWeek", rule.eRuleType + " " + rule.containFormatOptionProperty.szCFRuleTimePeriod);
 		assertEquals(9, pickFromList(6, R.id.duplicate_list, "Duplicate values").eRuleType);
+	}
+
+	/** Between with its first sign set to minus and -5 typed (the keypad's minus too), 3 in the second field: done gives -5 to 3. */
+	@Test
+	public void betweenWithAMinusTypedUnderTheMinusSignGivesTheNegativeValue() {
+		cellMenu(fragment, 2, 2, 65);
+		SheetCFActivity cf = Robolectric.buildActivity(SheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+		GridView highlight = cf.findViewById(R.id.grid_conditional_cell_highlight);
+		shadowOf(highlight).populateItems();
+		highlight.getChildAt(2).findViewById(R.id.ib_conditional_icon).performClick();
+		idle();
+		SheetCFTextDateDuplicateActivity input = Robolectric.buildActivity(SheetCFTextDateDuplicateActivity.class, shadowOf(cf).getNextStartedActivityForResult().intent).setup().get();
+		input.findViewById(R.id.plus_minus_toggle_image_button_1).performClick();
+		input.<EditText>findViewById(R.id.between_edit_text_1).setText("-5");
+		input.<EditText>findViewById(R.id.between_edit_text_2).setText("3");
+		input.onActionBarEvent(0);
+		SheetCFData range = shadowOf(input).getResultIntent().getParcelableExtra("key_sheet_cf_data");
+		assertEquals("-5 3", range.getValue1() + " " + range.getValue2());
 	}
 
 	/** The cells' More menu, conditional format, the rule at the position, its list row and done; the rule the engine then holds. */

@@ -258,10 +258,10 @@ public class SheetCFOneInputActivity extends CommonActivity implements CommonNum
         if (!TextUtils.isEmpty(mEditNumber.getText().toString())) {
             ImageButton plusMinusToggleButton = (ImageButton) findViewById(R.id.plus_minus_toggle_image_button_1);
             String toggle = (String) plusMinusToggleButton.getTag();
-            // The sign lives only in the toggle tag and is prefixed to the digits: "" + "42" gives
-            // 42, "-" + "42" gives -42. The tag must be a String for the cast and concatenation to
-            // work.
-            resultValue = Integer.parseInt(toggle+mEditNumber.getText().toString());
+            // The minus tag makes the parsed field value negative; a minus already in the text is
+            // kept: "" with "42" gives 42, "-" with "42" or "-42" gives -42. The tag must be a
+            // String for the cast to work.
+            resultValue = TOGGLE.MINUS.equals(toggle) ? -Math.abs(Integer.parseInt(mEditNumber.getText().toString())) : Integer.parseInt(mEditNumber.getText().toString());
 
             SheetCFData cfData = new SheetCFData();
             cfData.setValue1(resultValue);

@@ -57,8 +57,8 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
     }
 
     /**
-     * Tag values for the sign buttons, prefixed straight onto the digits when parsing. PLUS is
-     * empty, so "" + "12" parses to 12 and "-" + "12" parses to -12.
+     * Tag values for the sign buttons. MINUS makes the field's parsed value negative and PLUS keeps
+     * it, so "12" gives 12 with PLUS and -12 with MINUS.
      */
     public interface TOGGLE {
         String PLUS = "";
@@ -543,9 +543,10 @@ public class SheetCFTextDateDuplicateActivity extends CommonActivity implements 
             String toggle1 = (String) toggleButton1.getTag();
             String toggle2 = (String) toggleButton2.getTag();
 
-            // Sign tag plus digits. For example, "-" + "5" gives -5 and "" + "3" gives 3.
-            int int1 = Integer.parseInt(toggle1+value1.getText().toString());
-            int int2 = Integer.parseInt(toggle2+value2.getText().toString());
+            // The minus tag makes the parsed field value negative; a minus already in the text is
+            // kept. For example, "-" with "5" or "-5" gives -5 and "" with "3" gives 3.
+            int int1 = TOGGLE.MINUS.equals(toggle1) ? -Math.abs(Integer.parseInt(value1.getText().toString())) : Integer.parseInt(value1.getText().toString());
+            int int2 = TOGGLE.MINUS.equals(toggle2) ? -Math.abs(Integer.parseInt(value2.getText().toString())) : Integer.parseInt(value2.getText().toString());
 
 
             // Ordered so that value1 <= value2 whichever field holds the smaller number. With -5
