@@ -747,7 +747,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
             setFormulaInputText(SheetEditorFragment.this, s);
 
-            if (s.length() > 0 && s.charAt(s.length() - 1) == '\n' && s.charAt(s.length() - 1) == '\r' && count == 1)
+            if (s.length() > 0 && (s.charAt(s.length() - 1) == '\n' || s.charAt(s.length() - 1) == '\r') && count == 1)
             {
                 if (isAutoCompleteEnabled(SheetEditorFragment.this) && !isFormulaDirty(SheetEditorFragment.this))
                 {
@@ -3332,7 +3332,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
       tempButton.setY(pos - cellCount / 2);
       rowOutlineButtons.add( tempButton );
       tempButton.setId( id );
-      tempButton.setOnClickListener( rowOutlineButtonClickListener );
+      tempButton.setOnClickListener( onSheetTabClick );
       functionBarLayout.addView( tempButton );
     }
     else
@@ -4006,7 +4006,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
         if(getDocInfo().getDocExtType() == 3)
             maxRow = 65535;
         else if(getDocInfo().getDocExtType() == 4)
-            maxRow = 1048475;
+            maxRow = 1048575;
         return (tableInfo.isTableCell && tableInfo.tableRange.nRow2 == maxRow);
     }
 
@@ -4324,7 +4324,12 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				try {
 					// Sheet Auto Filter 기능을 위해 NC Jar의 Auto Filter OFF Button icon을 설정한다.
 					TypedArray images = getResources().obtainTypedArray(R.array.sheet_btn_filter);
-					String[] filterIconPath = exportImageResources(images);
+					String[] filterIconPath;
+					try {
+						filterIconPath = exportImageResources(images);
+					} finally {
+						images.recycle();
+					}
 					// This return leaves the whole method, not just this case.
 					if (filterIconPath == null) {
 						CMLog.e("SheetEditorFragment", "[onActivityEvent] ON_INITIALIZED - filterIconPath == null");
@@ -5131,7 +5136,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
                 mMainFunctionEditText.setOnKeyPreImeListener(null);
                 mMainFunctionEditText.setOnFocusChangeListener(null);
                 mMainFunctionEditText.setOnEditorActionListener(null);
-                mMainFunctionEditText.addTextChangedListener(null);
+                mMainFunctionEditText.removeTextChangedListener(textWatcher);
                 mMainFunctionEditText.setOnKeyListener(null);
                 mMainFunctionEditText.setOnClickListener(null);
                 mMainFunctionEditText = null;
@@ -6184,7 +6189,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
     @Override
     public void onSheetPivotTableInDocumentPossible() {
-        isOutlineVisible = true;
+        possiblePivotTableInDoc = true;
     }
 
     @Override
@@ -6423,7 +6428,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
     public void onTotalLoadComplete() {
 
         if( !IsPivotTableInSheet() ) {
-            isOutlineVisible = false;
+            possiblePivotTableInDoc = false;
         }
 
         // Clearing both fields here makes the next partial load start a fresh list, and leaves no
