@@ -111,9 +111,7 @@ public class SheetTextfieldCurrencyPercentage {
 				// Left padding makes room for the icon plus its own padding. For example, a 24px
 				// icon with 4px on each side gives 32.
 				final int paddingLeft =
-				currentCurrencyIcon.getMeasuredWidth()
-				+ currentCurrencyIcon.getPaddingLeft()
-				+ currentCurrencyIcon.getPaddingRight();
+				currentCurrencyIcon.getMeasuredWidth();
 				final int paddingTop = editText.getPaddingTop();
 				final int paddingRight = editText.getPaddingRight();
 				final int paddingBottom = editText.getPaddingBottom();
