@@ -238,6 +238,19 @@ public class SheetEditMenusJobsTest {
 		assertEquals("-5 3", range.getValue1() + " " + range.getValue2());
 	}
 
+	/** A filter button's menu from the engine with its FilterCancel row off (no filter on the column yet): the popup lists all and the column's values. */
+	@Test
+	public void filterMenuWithNoFilterToCancelListsTheValues() {
+		fragment.onSheetAutoFilterMenu(1, 1, new String[] { "All", "Ascending", "Descending", "FilterCancel", "Milk", "Tea" },
+				new boolean[] { true, true, true, false, true, true }, new boolean[] { true, false, false, false, true, true }, 6, null);
+		idle();
+		ListView values = fragment.autofilterPopup.popupWindow.getContentView().findViewById(R.id.list_data);
+		shadowOf(values).populateItems();
+		assertEquals(3, values.getChildCount()); // all, Milk, Tea
+		assertEquals("Tea", ((CheckedTextView) values.getChildAt(2).findViewById(R.id.autofilter_item)).getText().toString());
+		assertFalse(fragment.autofilterPopup.clearButton.isEnabled());
+	}
+
 	/** The cells' More menu, conditional format, the rule at the position, its list row and done; the rule the engine then holds. */
 	private EV.SHEET_EDIT_C_F pickFromList(int position, int list, String row) {
 		ShadowEvNative.calls.clear();

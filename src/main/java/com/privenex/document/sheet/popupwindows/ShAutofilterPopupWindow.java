@@ -226,10 +226,10 @@ public class ShAutofilterPopupWindow implements BTKeyEventListener.onBTKeyListen
 			// Read before the slot is dropped; this value alone decides whether the clear button
 			// is enabled.
 			if(bEnableFilterCancel) {
-				itemCount--;
 				filterCancelled = itemChecked[FilterIndex.FILTER_CANCEL];
-				spinnerTextList.remove(FilterIndex.FILTER_CANCEL);
 			}
+			itemCount--;
+			spinnerTextList.remove(FilterIndex.FILTER_CANCEL);
 			// 내림차순, 오름차순 항목을 지움
 			itemCount -= 2;
 			// Higher index first, so removing DESC does not shift ASC.
@@ -238,8 +238,10 @@ public class ShAutofilterPopupWindow implements BTKeyEventListener.onBTKeyListen
 		}
 		
 		// Keeps slot 0 and drops flag slots 1 to 3, matching the text entries removed above.
-		itemEnabled = resizeFlags(itemCount, itemEnabled);
-		itemChecked = resizeFlags(itemCount, itemChecked);
+		if(bMemoryReduce) {
+			itemEnabled = resizeFlags(itemCount, itemEnabled);
+			itemChecked = resizeFlags(itemCount, itemChecked);
+		}
 		itemTexts = spinnerTextList.toArray(new String[0]);		
 		
 		showPopup();
