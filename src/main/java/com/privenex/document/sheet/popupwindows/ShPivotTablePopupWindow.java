@@ -259,7 +259,7 @@ public class ShPivotTablePopupWindow implements BTKeyEventListener.onBTKeyListen
 		if (checkedItemStrings.length == 0) {
 			mOkButton.setEnabled(false);
 		} else {
-			mOkButton.setEnabled(false);
+			mOkButton.setEnabled(true);
 		}
 		if (canUseHover()) {
 			registerHoverListeners();
@@ -466,9 +466,9 @@ public class ShPivotTablePopupWindow implements BTKeyEventListener.onBTKeyListen
 						while (i < getItemCount() && !getSelection()[i]) {
 							i++;
 						}
-						mOkButton.setEnabled(false);
+						mOkButton.setEnabled(i < getItemCount());
 					} else{
-						mOkButton.setEnabled(false);
+						mOkButton.setEnabled(true);
 					}
 					// Whole list is redrawn because toggling one row can change others.
 					notifyDataSetChanged();
