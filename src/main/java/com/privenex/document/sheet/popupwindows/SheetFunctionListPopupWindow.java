@@ -246,9 +246,9 @@ public class SheetFunctionListPopupWindow extends PopupWindow implements SheetEn
             groupHolder.expanded = expandState;
 
             groupHolder.detailButton.setTag(groupHolder);
-            // setOnClickListener made the button clickable. Turning clicking and focus off on each
-            // bind leaves taps to the group row.
-            groupHolder.detailButton.setClickable(false);
+            // setOnClickListener made the button clickable. Keeping it clickable but turning focus
+            // off on each bind leaves taps elsewhere on the row to the group row.
+            groupHolder.detailButton.setClickable(true);
             groupHolder.detailButton.setFocusable(false);
 
             return convertView;
