@@ -135,7 +135,7 @@ public class AllocatePageFragment extends PLFragment implements EvBaseE.EV_ACTIO
                 if (columnsInput.isFocused()) {
 
                     if (columnsInput.getSelectionStart() == 0 && columnsInput.getSelectionEnd() == columnsInput.getText().toString().length())
-                        columnsText = "";
+                        columnsInput.setText("");
                     else if (columnsText.length() > 0 && columnsInput.getSelectionStart() > 0) {
                         String strBack = columnsText.substring(columnsInput.getSelectionStart(), columnsInput.getText().toString().length());
                         String strFront = columnsText.substring(0, columnsInput.getSelectionStart() - 1);
@@ -157,7 +157,7 @@ public class AllocatePageFragment extends PLFragment implements EvBaseE.EV_ACTIO
                 } else {
 
                     if (rowsInput.getSelectionStart() == 0 && rowsInput.getSelectionEnd() == rowsInput.getText().toString().length())
-                        rowsText = "";
+                        rowsInput.setText("");
                     else if (rowsText.length() > 0 && rowsInput.getSelectionStart() > 0) {
                         String strBack = rowsText.substring(rowsInput.getSelectionStart(), rowsInput.getText().toString().length());
                         String strFront = rowsText.substring(0, rowsInput.getSelectionStart() - 1);
