@@ -581,7 +581,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         // is kept only in the local variable.
         if(itemWidth == 0) {
             if(mAdapter != null) {
-                View child = mAdapter.getView(loadedCount, recycler.poll(), this);
+                View child = mAdapter.getView(Math.min(loadedCount, mAdapter.getCount() - 1), recycler.poll(), this);
                 addAndMeasureChild(child, -1);
                 itemWidth = child.getMeasuredWidth();
                 removeViewInLayout(child);
