@@ -85,6 +85,7 @@ public class InsertOnlineVideoFragment extends PLFragment implements EvBaseE.EV_
         mDeleteBtn.init(urlEditText);
         
         maxLength = getResources().getInteger(R.integer.dm_hyperlink_max);
+        urlEditText.removeTextChangedListener(urlWatcher);
         urlEditText.addTextChangedListener(urlWatcher);
         urlEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             

@@ -133,7 +133,8 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 		super.onStart();
 
 		// Views are looked up on every start, but the listeners and initial text are set up here
-		// only on phones.
+		// only on phones, on the first start (initView sets the bar), so coming back keeps what was
+		// typed and adds no second watcher.
 		editDegree		= (EditText) getView().findViewById(R.id.edit_degree);
 		rotateType1Button	= (ImageButton) getView().findViewById(R.id.rotate_type_01);
 		rotateType2Button	= (ImageButton) getView().findViewById(R.id.rotate_type_02);
@@ -143,7 +144,7 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 		rotateLayout = (LinearLayout)getView().findViewById(R.id.rotateLinearlayout);
 
 		/* FunctionButton 기능 구현-Tablet & Phone 분리 */
-		if( Utils.isPhone(getActivity()))
+		if( Utils.isPhone(getActivity()) && mActionBar == null )
 		{
 			initView();
 		}
