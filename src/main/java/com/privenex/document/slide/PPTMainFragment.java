@@ -3060,6 +3060,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 					// grid view data
 					bitmaps = new ArrayList<MasterPageItem>();
 					collectMasterPages(i, bitmaps);
+					if (i == 0)
+						imageAdapters.clear();
 					imageAdapters.add(i, new ImageAdapter(getActivity(), bitmaps));
 
 					tgrid.setAdapter(imageAdapters.get(i));
@@ -3629,6 +3631,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 				
 				// The adapter is stored at the master's index so that findAdapterIndex can map a
 				// clicked grid back to its master. A negative result means the grid was not found.
+				if(index == 0)
+					imageAdapters.clear();
 				imageAdapters.add(index, new ImageAdapter(getActivity(), pageItems));
 				gridView.setAdapter(imageAdapters.get(index));
 				
@@ -4411,6 +4415,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 			Intent wifiintent = new Intent("android.intent.action.WIFI_DISPLAY_REQ");
 			wifiintent.putExtra("res", mExternalDisplayManager.getExternalDisplayResolution());
+			getActivity().sendBroadcast(wifiintent);
 		}
 		intent.putExtra("WIDTH", mExternalDisplayManager.getExternalDisplayWidth());
 		intent.putExtra("HEIGHT", mExternalDisplayManager.getExternalDisplayHeight());
@@ -4634,7 +4639,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			boolean isMemoPanelValue = bundle.getBoolean("MEMO");
 
 			if(tempSingleSlideView == true)
-				tempSingleSlideViewValue = false;
+				tempSingleSlideViewValue = true;
 
 			// Memo panel, single slide view, smart guides and spell check are each toggled only
 			// when the dialog value differs, because these calls flip state rather than set it.
@@ -4909,15 +4914,15 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			startPageNum		= 1;
 			lastPageNum			= mEvInterface.IGetConfig().nTotalPages;
 		} else {
-			// Only a real change is pushed to the engine, and startPageNum and lastPageNum
-			// follow only then. The two target indexes below are refreshed on every call.
+			// Only a real change is pushed to the engine. startPageNum, lastPageNum and the two
+			// target indexes below are refreshed on every call.
 			if (settings.nStartPage != start || settings.nEndpage != end) {
 				settings.nStartPage = start;
 				settings.nEndpage   = end;
 				mEvInterface.ISetSlideShowSetting(settings);
-				startPageNum		= start;
-				lastPageNum		    = end;
 			}
+			startPageNum		= start;
+			lastPageNum		    = end;
 
 			deleteTargetIndex	= settings.nStartPage;
 			copyTargetIndex		= settings.nEndpage;
@@ -5920,6 +5925,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                             PPTMainFragment.getThumbnailHeight(PPTMainFragment.this)) == 0)
                     {
                         CMLog.e("PPTMainFragment", "[MasterThumbnailHandler] IGetPPTMasterPageInfo result : 0");
+                        setMakingThumbnail(false);
                         return;
                     }
                 }
@@ -6085,6 +6091,8 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
                             PPTMainFragment.getThumbnailHandler(PPTMainFragment.this).setMakingThumbnail(false);
                             PPTMainFragment.getThumbnailHandler(PPTMainFragment.this).request(250);
                         }
+                    } else {
+                        mMakingThumbnail = false;
                     }
                 }
             }
