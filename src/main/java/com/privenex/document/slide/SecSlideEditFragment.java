@@ -198,6 +198,7 @@ public class SecSlideEditFragment extends PPTMainFragment
 
             Intent wifiIntent = new Intent("android.intent.action.WIFI_DISPLAY_REQ");
             wifiIntent.putExtra("res", mExternalDisplayManager.getExternalDisplayResolution());
+            getActivity().sendBroadcast(wifiIntent);
         }
         // Size, start page and pen settings are added whichever display type was chosen.
         intent.putExtra("WIDTH", mExternalDisplayManager.getExternalDisplayWidth());
