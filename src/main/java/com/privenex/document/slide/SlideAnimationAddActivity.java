@@ -179,8 +179,8 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
     public ImageButton firstOptionButton = null;
 	/**
 	 * Holds the button from the amount group (rotate_03 to rotate_06, or scale_04 to scale_07),
-	 * which direction and axis taps read to pick the amount. Only rotate_01 and scale_01 in the
-	 * component path allow it to be null. Every other direction or axis tap calls getId() on it
+	 * which direction and axis taps read to pick the amount. Only rotate_01 and scale_01 allow it
+	 * to be null. Every other direction or axis tap calls getId() on it
 	 * directly, so it must be set first.
 	 *
 	 * Both are set by selectPreset: the first option of the chosen preset and, for presets with a
@@ -708,7 +708,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
     }
 
 	/**
-	 * Set by selectPreset: 0 for rotate and scale, 1 for the directional presets, 2 for shapes, 3
+	 * Set by selectPreset: 8 for rotate, 9 for scale, 1 for the directional presets, 2 for shapes, 3
 	 * for wheel, 4 for zoom, 5 for color and 7 for transparency.
 	 *
 	 * Chooses the captions in updateOptionLabels. Values 2, 8 and 9 show two labels. Every other
@@ -1057,9 +1057,8 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				// remembered gives COUNTERCLOCKWISE_360.
 				if(id == R.id.ico_ani_option_rotate_01){
 
-					// With no amount chosen yet, clockwise defaults to CLOCKWISE_90. Only this
-					// path has such a default. rotate_02 below reads lastSelectedOptionButton
-					// directly and needs it set.
+					// With no amount chosen yet, clockwise defaults to CLOCKWISE_90. rotate_02
+					// below reads lastSelectedOptionButton directly and needs it set.
 					if(lastSelectedOptionButton == null){
 						rotateType = SlideAPI.ANIMATION_ROTATE_TYPE.CLOCKWISE_90;
 					}else if(lastSelectedOptionButton.getId() == R.id.ico_ani_option_rotate_03){
@@ -1249,8 +1248,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 		}else{
 			// This path takes the same ids but writes directionType, shapeType, spokesType and
 			// vanishingPointType, and tests animationType instead of extPresetIdType. The rotate,
-			// scale and opacity handling below matches the component path, except that neither
-			// remembered button is ever tested for null.
+			// scale and opacity handling below matches the component path.
 			if(id == R.id.ico_ani_option_8_fly_01){
 				// Here the non-FLY_IN side uses TO_* values, so fly_01 gives FROM_BOTTOM or
 				// TO_TOP. fly_03 and fly_07 give the plain RIGHT and LEFT values on that side.
@@ -1358,10 +1356,9 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				vanishingPointType = SlideAPI.ANIMATION_VANISHING_POINT_TYPE.SLIDE_CENTER;
 			}else {
 				if(id == R.id.ico_ani_option_rotate_01){
-					// There is no default for a null lastSelectedOptionButton here, unlike
-					// rotate_01 in the component path, so an amount button must have been recorded
-					// first.
-					if(lastSelectedOptionButton.getId() == R.id.ico_ani_option_rotate_03){
+					// As in the component path, clockwise defaults to CLOCKWISE_90 while no
+					// amount has been recorded.
+					if(lastSelectedOptionButton == null || lastSelectedOptionButton.getId() == R.id.ico_ani_option_rotate_03){
 						rotateType = SlideAPI.ANIMATION_ROTATE_TYPE.CLOCKWISE_90;
 					}else if(lastSelectedOptionButton.getId() == R.id.ico_ani_option_rotate_04){
 						rotateType = SlideAPI.ANIMATION_ROTATE_TYPE.CLOCKWISE_180;
@@ -1415,9 +1412,10 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 					}
 				}
 				else if(id == R.id.ico_ani_option_scale_01){
-					// The same (amount, NORMAL) rule as scale_01 above, but without the null test,
-					// so lastSelectedOptionButton must be set.
-					if(lastSelectedOptionButton.getId() == R.id.ico_ani_option_scale_04){
+					// The same (amount, NORMAL) rule and null test as scale_01 above.
+					if(lastSelectedOptionButton == null){
+						// no amount recorded yet; scaleType and scaleYType stay as they are
+					}else if(lastSelectedOptionButton.getId() == R.id.ico_ani_option_scale_04){
 						scaleType = SlideAPI.ANIMATION_SCALE_TYPE.SNIPPETY;
                         scaleYType = SlideAPI.ANIMATION_SCALE_TYPE.NORMAL;
 					}else if(lastSelectedOptionButton.getId() == R.id.ico_ani_option_scale_05){
@@ -2373,7 +2371,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 		// held before.
 		if (CMModelDefine.CustomDialogFlags.USE_ANIMATION_COMPONENT()) {
 			// Each exit preset reuses the layout, option icon and category of the matching
-			// entrance preset and differs only in class and id. Rotate and scale use category 0.
+			// entrance preset and differs only in class and id. Rotate uses category 8 and scale 9.
 			if (presetButtonId == R.id.ico_ani_entrance_03) {
 				flyEightLayout.setVisibility(View.VISIBLE);
 				animationLayouts[0] = flyEightLayout;
@@ -2446,7 +2444,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				shapeIconId = R.id.ico_ani_option_rotate_03;
 				extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
 				extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.ROTATE;
-				animationCategoryIndex = 0;
+				animationCategoryIndex = 8;
 			} else if (presetButtonId == R.id.ico_ani_emphasis_05) {
 				layoutScale.setVisibility(View.VISIBLE);
 				animationLayouts[0] = layoutScale;
@@ -2454,7 +2452,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				shapeIconId = R.id.ico_ani_option_scale_04;
 				extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
 				extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.GROW_SHRINK;
-				animationCategoryIndex = 0;
+				animationCategoryIndex = 9;
 			} else if (presetButtonId == R.id.ico_ani_emphasis_09) {
 				transparentLayout.setVisibility(View.VISIBLE);
 				animationLayouts[0] = transparentLayout;
@@ -2612,7 +2610,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				shapeIconId = R.id.ico_ani_option_rotate_03;
 				presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
 				animationType = ANIMATION_TYPE.ROTATE;
-				animationCategoryIndex = 0;
+				animationCategoryIndex = 8;
 			} else if (presetButtonId == R.id.ico_ani_emphasis_05) {
 				layoutScale.setVisibility(View.VISIBLE);
 				animationLayouts[0] = layoutScale;
@@ -2620,7 +2618,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				shapeIconId = R.id.ico_ani_option_scale_04;
 				presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
 				animationType = ANIMATION_TYPE.GROW_SHRINK;
-				animationCategoryIndex = 0;
+				animationCategoryIndex = 9;
 			} else if (presetButtonId == R.id.ico_ani_emphasis_09) {
 				transparentLayout.setVisibility(View.VISIBLE);
 				animationLayouts[0] = transparentLayout;
