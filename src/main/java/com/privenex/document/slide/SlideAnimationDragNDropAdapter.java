@@ -241,8 +241,10 @@ public final class SlideAnimationDragNDropAdapter extends BaseAdapter
 			for( int j = 0; j<  seqCount ; j++ ){
 				EV.ANIMATION_INFO[] info = evInterface.IGetAnimationList(j);
 				
-				for (int i = 0; i< info.length ; i++){
-					addItem ( new SlideAnimationDragNDropListItem( true, SlideAPI.getInstance().setAnimationListInfo(info[i])));
+				if(info != null){
+					for (int i = 0; i< info.length ; i++){
+						addItem ( new SlideAnimationDragNDropListItem( true, SlideAPI.getInstance().setAnimationListInfo(info[i])));
+					}
 				}
 			}
 		}
