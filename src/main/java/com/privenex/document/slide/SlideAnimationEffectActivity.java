@@ -186,8 +186,6 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 					optionList.getChildAt(i).setSelected(false);
 				}
 				v.setSelected(true);
-
-				menuMode = 0;
 			}
 		};
 
@@ -271,7 +269,7 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 				case FROM_TOPLEFT :		resID = R.string.slide_ani_menu_from_left_up; break;
 				case FROM_TOPRIGHT :	resID = R.string.slide_ani_menu_from_right_up; break;
 
-				case TO_BOTTOM :		resID = R.string.slide_ani_menu_up; break;
+				case TO_BOTTOM :		resID = R.string.slide_ani_menu_down; break;
 				case TO_TOP :			resID = R.string.slide_ani_menu_up; break;
 				case LEFT :				resID = R.string.cm_action_bar_hori_left; break;
 				case RIGHT :			resID = R.string.cm_action_bar_hori_right; break;
@@ -364,7 +362,7 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 				case FROM_TOPLEFT :		resID = R.string.slide_ani_menu_from_left_up; break;
 				case FROM_TOPRIGHT :	resID = R.string.slide_ani_menu_from_right_up; break;
 
-				case TO_BOTTOM :		resID = R.string.slide_ani_menu_up; break;
+				case TO_BOTTOM :		resID = R.string.slide_ani_menu_down; break;
 				case TO_TOP :			resID = R.string.slide_ani_menu_up; break;
 				case LEFT :				resID = R.string.cm_action_bar_hori_left; break;
 				case RIGHT :			resID = R.string.cm_action_bar_hori_right; break;
