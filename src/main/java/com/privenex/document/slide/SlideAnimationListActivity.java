@@ -632,9 +632,11 @@ public class SlideAnimationListActivity extends BaseViewListActivity implements 
         for (int i = 0; i < nCount; i++) {
             EV.ANIMATION_INFO[] info = evInterface.IGetAnimationList(i);
 
-            for (EV.ANIMATION_INFO infoItem : info) {
-                itemAdapter = new SlideAnimationDragNDropListItem(true, SlideAPI.getInstance().setAnimationListInfo(infoItem));
-                adapter.addItem(itemAdapter);
+            if (info != null) {
+                for (EV.ANIMATION_INFO infoItem : info) {
+                    itemAdapter = new SlideAnimationDragNDropListItem(true, SlideAPI.getInstance().setAnimationListInfo(infoItem));
+                    adapter.addItem(itemAdapter);
+                }
             }
         }
 
