@@ -242,7 +242,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
 			}
 
 			if (nDeleteIndex >= listItems.size()) {
-				selectedIndex = nDeleteIndex - 1;
+				selectedIndex = listItems.size() - 1;
 			}
 
 			notifyDataSetChanged();
@@ -523,6 +523,8 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
 			// Only the last row hides its tree line.
 			if (position == (getCount()-1)) {
 				holder.treeLineImage.setVisibility(View.INVISIBLE);
+			} else {
+				holder.treeLineImage.setVisibility(View.VISIBLE);
 			}
 
 
