@@ -515,7 +515,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 					if (listener != null && pressedPosition != -1)
 					{
 						int firstPosition = this.getFirstVisiblePosition();
-						if (slideMoveEnabled){
+						if (slideSelectEnabled){
 							int index = pressedPosition - firstPosition;
 							listener.onSelect(getChildAt(index), pressedPosition);
 						}							
