@@ -56,6 +56,7 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 	 */
 	public Handler handler = new Handler();
 	public TimerTask pollTask = null;
+	private Timer pollTimer = null;
 	/**
 	 * Starts false, so the first poll with no office activity open reports a pause.
 	 */
@@ -98,9 +99,9 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 				}
 			};
 			
-			Timer timer = new Timer();
+			pollTimer = new Timer();
 			// First poll after 500 ms, then one every 1000 ms.
-			timer.schedule(pollTask, 500, 1000);
+			pollTimer.schedule(pollTask, 500, 1000);
 		}
 	}
 	
@@ -122,10 +123,13 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 		setupLayout();
 
 		zeroBytePpt = intent.getBooleanExtra("zero_byte_ppt_document", false);
-		// An empty document takes template 1 at once. finish() does not return, so onCreate goes
-		// on below.
+		// An empty document takes template 1 at once. finish() does not return, so onCreate
+		// returns here.
 		if (zeroBytePpt)
+		{
 			returnTemplateResult();
+			return;
+		}
 			
 		// Template documents off and no fragment dialogs: the picker is skipped. A new document
 		// opens with template 1, or 7 for one company setting. Any other case just finishes with
@@ -435,7 +439,10 @@ public class SlideLayoutActivity extends CommonActivity implements EvEditConstan
 
 		if (B2BConfig.USE_OfficeResume())
 			if (pollTask != null)
+			{
 				pollTask.cancel();
+				pollTimer.cancel();
+			}
 
 		super.onDestroy();
 	}

@@ -65,6 +65,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements E
 	
 	private Handler mHandler = new Handler();
 	private TimerTask mForeTimer = null;
+	private Timer mForeTimerThread = null;
 	
 	private boolean mBackground = false;
 	
@@ -336,8 +337,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements E
 				}
 			};
 	
-			Timer timer = new Timer();
-			timer.schedule(mForeTimer, 500, 1000);
+			mForeTimerThread = new Timer();
+			mForeTimerThread.schedule(mForeTimer, 500, 1000);
 		}
 	}
 
@@ -580,6 +581,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements E
         if(B2BConfig.USE_OfficeResume() && mForeTimer != null)
         {
             mForeTimer.cancel();
+            mForeTimerThread.cancel();
         }
 		
         // Open info and the current viewer are reset here only when finish() has not already reset

@@ -1579,6 +1579,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     }
 
     public TimerTask autoSaveTask = null;
+    private Timer autoSaveTimer = null;
 
 
     public final void checkForeground() {
@@ -1623,7 +1624,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
             // Runs on the Timer thread every second after half a second. This is why the SDK
             // callbacks are posted to findHandler.
-            new Timer().schedule(autoSaveTask, 500, 1000);
+            autoSaveTimer = new Timer();
+            autoSaveTimer.schedule(autoSaveTask, 500, 1000);
         }
     }
 
@@ -3234,8 +3236,10 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
         }
 
         if (B2BConfig.USE_OfficeResume()) {
-            if (autoSaveTask != null)
+            if (autoSaveTask != null) {
                 autoSaveTask.cancel();
+                autoSaveTimer.cancel();
+            }
         }
 
         if(B2BConfig.isLibraryMode) {
