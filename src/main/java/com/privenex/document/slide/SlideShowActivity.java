@@ -1193,7 +1193,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (!B2BConfig.isLibraryMode) {
             ((PolarisApplication) getApplication()).setOpeninfoItem(null, 0L, this.mIntCmd);
         }
-        this.mSlideImage.EnableEndMode();
+        if (this.mSlideImage != null) {
+            this.mSlideImage.EnableEndMode();
+        }
         releaseSlideGL();
         if (this.mIsPpsFile && CMModelDefine.CustomDialogFlags.USE_FRAGMENT()) {
             setResult(-1);
@@ -1327,7 +1329,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public int getProgressFromPage(int i) {
         int i2 = this.mLastPage;
         int i3 = this.mStartPage;
-        return (int) ((100.0f / (i2 - i3)) * (i2 == 0 ? (float) (i - 1) : (i2 - i3) - (i2 - i)));
+        return (int) ((100.0f / (i2 == 0 ? this.mTotalPages - 1 : i2 - i3)) * (i2 == 0 ? (float) (i - 1) : (i2 - i3) - (i2 - i)));
     }
 
     public Intent getSaveAsIntent() {
@@ -2651,7 +2653,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     if (i2 > i3) {
                         this.mNumberInput = i3;
                     }
-                    if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, this.mStartPage)) {
+                    if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, this.mNumberInput)) {
                         changeScreenForSlideShow(false);
                         SlideAPI.getInstance().playSlideShow(5, this.mNumberInput, -1, false);
                         this.mSeekBarHandler.sendEmptyMessage(0);
