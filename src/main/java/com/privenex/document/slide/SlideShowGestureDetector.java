@@ -151,7 +151,7 @@ public class SlideShowGestureDetector implements View.OnTouchListener, View.OnHo
 			case MotionEvent.ACTION_HOVER_EXIT:
 				handler.removeMessages(TOUCH_UP);
 				Bundle data = new Bundle();
-				data.putParcelable(motionEventKey, event);
+				data.putParcelable(motionEventKey, MotionEvent.obtain(event));
 				Message touchupMessage = new Message();
 				touchupMessage.what = TOUCH_UP;
 				touchupMessage.setData(data);
@@ -283,9 +283,9 @@ public class SlideShowGestureDetector implements View.OnTouchListener, View.OnHo
                     handled |= listener.onDoubleTapConfirmed(ev);
                 } else if (singleTapPending) {
                 	handled |= listener.onTouchUp(ev);
-                	// Queued with no delay. It confirms the tap only if no new down has removed it
+                	// Queued for the double-tap timeout. It confirms the tap only if no new down has removed it
                 	// and touchDown is still false when it is handled.
-                	handler.sendEmptyMessage(TOUCH_DOWN);
+                	handler.sendEmptyMessageDelayed(TOUCH_DOWN, DOUBLE_TAP_TIMEOUT);
                 } else {
                     VelocityTracker velocityTrackerForFling = velocityTracker;
                     // Velocity is in pixels per second (unit 1000 ms), capped at maxFlingVelocity.
