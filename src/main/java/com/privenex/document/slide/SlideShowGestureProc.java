@@ -3,6 +3,7 @@ package com.privenex.document.slide;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -252,7 +253,11 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
         
         if( link != null && link.bUse && !TextUtils.isEmpty( link.szHyperLink ) ) {
             Intent intent = new Intent( Intent.ACTION_VIEW , Uri.parse(link.szHyperLink));
-            m_Activity.startActivity( intent );
+            try {
+                m_Activity.startActivity( intent );
+            } catch ( ActivityNotFoundException e ) {
+                CMLog.d( logTag, "no activity for hyperlink" );
+            }
             return true;
         }
         if( link != null && link.bUse ) {
@@ -305,9 +310,9 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	    // A tap on a different video first stops the previous one.
 	    if ( strFilePath.equals( videoPath ) == false ) {
 			// Video 정보가 변경된 경우
-	    	videoPath = strFilePath;
 	    	if( videoView != null )
 	    		resetVideo();
+	    	videoPath = strFilePath;
 		}
 	    // Read from the engine on every tap; the completion listener uses it to decide whether to
 	    // replay.
@@ -573,14 +578,15 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	 */
 	@Override
 	public boolean onCancel(MotionEvent event) {
-		// Closes what the down opened: pointer drawing in mode 2, an HID up in mode 6. Mode 4 gets
-		// no up here.
+		// Closes what the down opened: pointer drawing in mode 2, an HID up in modes 4 and 6.
 		switch ( touchMode ) {
 		case 2:
 			m_Activity.setEnablePage(true);
 			pointerView.onTouch( event );
 			break;
+		case 4:
 		case 6:
+			m_Activity.setEnablePage(true);
 			sendHidAction( 2, (int) event.getX(), (int) event.getY(), (int) event.getEventTime(), Utils.getPressure(event, -1 ) );
 			touchInProgress = false;
 			break;
