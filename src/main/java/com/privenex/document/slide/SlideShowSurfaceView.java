@@ -59,7 +59,7 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == SCREEN_SIZE_MISMATCH) {
-					if (surfaceWidth != 0 && surfaceHeight != 0) {
+					if (surfaceWidth != 0 && surfaceHeight != 0 && bitmap != null) {
 						CMLog.d(logTag, "bitmap sizes are different mWidth=" + surfaceWidth + " mHeight=" + surfaceHeight
 								+ " bitmapW=" + bitmap.getWidth() + " bitmapH=" + bitmap.getHeight());
 					}
