@@ -37,6 +37,7 @@ import com.privenex.document.slide.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.document.word.ExportJobsTest;
 import com.privenex.document.word.WordJobsTest;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_EFFECT_TYPE;
+import com.privenex.engine.api.slide.SlideAPI.TRANSITION_OPTION_TYPE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ViewSettEventDlg;
@@ -206,6 +207,20 @@ public class SlideJobsTest {
 		idle();
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.get(0).startsWith("ISetSlideShowEffect(1, " + TRANSITION_EFFECT_TYPE.FADE.ordinal() + ", "));
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.get(1).startsWith("ISlideShowPlay("));
+	}
+
+	/** Cube picked after Push goes to the slide with its own first direction, not Push's. */
+	@Test
+	public void cubePickedAfterPushTakesItsOwnDirection() throws Exception {
+		PPTActivity deck = openDeck();
+		menu(deck, 117);
+		SlideTransitionActivity effects = Robolectric.buildActivity(SlideTransitionActivity.class, started(deck)).setup().get();
+		idle();
+		effects.findViewById(R.id.ico_slide_subtle_04).performClick();
+		effects.findViewById(R.id.ico_slide_exciting_13).performClick();
+		idle();
+		assertTrue(ShadowEvNative.calls.toString(), WordJobsTest.lastCall("ISetSlideShowEffect").startsWith("ISetSlideShowEffect(1, "
+				+ TRANSITION_EFFECT_TYPE.CUBE.ordinal() + ", " + TRANSITION_OPTION_TYPE.FROM_RIGHT.ordinal() + ", "));
 	}
 
 	@Test
