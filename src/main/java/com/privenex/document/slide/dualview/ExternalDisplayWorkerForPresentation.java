@@ -123,7 +123,12 @@ public class ExternalDisplayWorkerForPresentation extends ExternalDisplayWorker{
 			if(presentation != null)
 			{
 				if (!presentation.isShowing())
-					presentation.show();
+				{
+					if (presentation.getDisplay().isValid())
+						presentation.show();
+					else
+						presentation = null;
+				}
 			}
 		}
 		else
