@@ -251,6 +251,7 @@ public class SlideShowExternalDisplayActivity extends CommonActivity implements 
 			if(false == mEvInterface.IsPenDrawFrameShow())
 			{
 				mEvInterface.ISetInfraPenShow(true);
+				refreshPenShow();
 			}
 			break;
 		case SlideShowMode.MARKER_OPTION_MODE	: statusArray = SlideShowStatus.MARKER_OPTION_STATUS; settings.setSelected(true); break;
