@@ -33,7 +33,7 @@ public class SlideShowExternalDisplayGestureProc implements
 	public		int gestureState = GestureMode.GESTURE_NONE;
 
 	/**
-	 * Only indexes 0 to 98 are ever written, because batches of 100 or more fall back to a single
+	 * Only indexes 0 to 99 are ever written, because batches of 100 or more fall back to a single
 	 * point.
 	 */
 	public		int historyX[] = new int[256];
@@ -170,7 +170,7 @@ public class SlideShowExternalDisplayGestureProc implements
 			{
 				int nHistorySize = e2.getHistorySize();
 				
-				// A batch of 1 to 99 historical samples is sent as is, without e2's current point.
+				// A batch of 1 to 99 historical samples is sent followed by e2's current point.
 				// With no history, or 100 or more samples, only the current point is sent.
 				if(nHistorySize > 0 && nHistorySize < 100){
 					for(int i=0; i<nHistorySize; i++){
@@ -179,7 +179,11 @@ public class SlideShowExternalDisplayGestureProc implements
 						historyTime[i] = (int)e2.getHistoricalEventTime(i);
 						historyPressure[i] = Utils.getPressure(e2,i);
 					}
-					evInterface.ISetPenPosition(historyX, historyY, historyTime, historyPressure, nHistorySize);
+					historyX[nHistorySize] = (int)e2.getX();
+					historyY[nHistorySize] = (int)e2.getY();
+					historyTime[nHistorySize] = (int)e2.getEventTime();
+					historyPressure[nHistorySize] = Utils.getPressure(e2,-1);
+					evInterface.ISetPenPosition(historyX, historyY, historyTime, historyPressure, nHistorySize + 1);
 				}else if(nHistorySize==0){
 					historyX[0] = (int)e2.getX();
 					historyY[0] = (int)e2.getY();
