@@ -281,6 +281,7 @@ public class SlideShowExternalSurfaceView
 				{
 					pointerStatus = PointerStatus.POINTER_TAP;
 					pointerPosition.set(x - redPointerCenterX, y - redPointerCenterY);
+					eventHandler.sendEmptyMessage(EventType.UPDATE_EVENT);
 					eventHandler.sendEmptyMessageDelayed(EventType.HIDE_POINTER_EVENT, DELAY_TIME);
 				}
 				else if(pointerStatus == PointerStatus.POINTER_MOVE) {
