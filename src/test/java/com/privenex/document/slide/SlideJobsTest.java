@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
@@ -518,6 +519,22 @@ public class SlideJobsTest {
 		panel.findViewById(R.id.prev_btn).performClick();
 		assertEquals(texts[1], panel.getText());
 		assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+	}
+
+	/** On a tablet, a comment typed in its dialog, then Next at the last comment and OK: the comment shown again keeps what was typed. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void commentTypedInTheDialogIsKeptWhenNextGoesRound() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 281);
+		touch(deck, 200, 150, true);
+		((PPTMainFragment) deck.getMainFragment()).getScreenView().getGestureProc().getPopupMenuWindow().getContentView().findViewById(19).performClick();
+		idle();
+		Dialog comment = ShadowDialog.getLatestDialog();
+		((EditText) comment.findViewById(R.id.dialog_memo_text)).setText("Open with the numbers");
+		comment.findViewById(R.id.memo_next_btn).performClick();
+		confirm();
+		assertEquals("Open with the numbers", ((EditText) comment.findViewById(R.id.dialog_memo_text)).getText().toString());
 	}
 
 	/** Three comments put through long presses, then Delete comment on a pressed mark deletes that one only, twice. */

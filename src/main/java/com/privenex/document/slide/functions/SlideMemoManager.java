@@ -117,6 +117,9 @@ public class SlideMemoManager extends MemoManager implements MemoManager.SlideMe
             // edit is saved first because the confirm dialog moves to another slide.
             if(MemoAPI.getInstance().getMemoId() == MemoAPI.getInstance().getLastMemoId()) {
                 saveCurrentMemo();
+                if (MemoAPI.getInstance().getActiveMemoId() != -1 && memoDialog.isContentModified()) {
+                    MemoAPI.getInstance().setMemo(memoDialog.getText());
+                }
                 viewerFragment.onDialog(DialogViewType.MEMO_NEXT, nextConfirmListener);
             }
         }
@@ -179,6 +182,9 @@ public class SlideMemoManager extends MemoManager implements MemoManager.SlideMe
         } else {
             if(MemoAPI.getInstance().getMemoId() == MemoAPI.getInstance().getFirstMemoId()) {
                 saveCurrentMemo();
+                if (MemoAPI.getInstance().getActiveMemoId() != -1 && memoDialog.isContentModified()) {
+                    MemoAPI.getInstance().setMemo(memoDialog.getText());
+                }
                 viewerFragment.onDialog(DialogViewType.MEMO_PREV, prevConfirmListener);
             }
         }
