@@ -1036,45 +1036,38 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                     else
                     {
                         // 단순히 문서를 저장한 경우.
-                        try {
-                            DoorayHelper.getInstance(mBaseActivity).uploadToDooray( new DoorayHelper.DoorayHelperUploadResultListener() {
-                                @Override
-                                public void OnUploadResult(boolean result, String reason) {
-                                    CMLog.d( "Dooray", "OnUploadResult() result=" + result + ", reason=" + reason );
-                                    mIsUploadFailed = !result;
-                                    mUploadReason = reason;
+                        DoorayHelper.DoorayHelperUploadResultListener uploadResultListener = new DoorayHelper.DoorayHelperUploadResultListener() {
+                            @Override
+                            public void OnUploadResult(boolean result, String reason) {
+                                CMLog.d( "Dooray", "OnUploadResult() result=" + result + ", reason=" + reason );
+                                mIsUploadFailed = !result;
+                                mUploadReason = reason;
 
-                                    // 일반문서를 암호화문서로 바꾸지 않고 단순히 문서를 저장한 경우 암호화문서로 저장.
-                                    if( mIsOpenPasswordDoc == false ) {
-                                        mIsEncryptionSaved = true;
-                                        mSaveFuntionable.onStartSave(PhBaseDefine.ActivityMsg.ON_SAVE_ENCRYPTION);
-                                    }
-                                    else {
-                                        if(mIsUploadFailed == true) {
-                                            if( mUploadReason.contentEquals("user cancel") ) {
-                                                Toast.makeText(mBaseActivity, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
-                                            } else {
-                                                mBaseFragment.onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, mDoorayUploadFailDialogListener);
-                                            }
+                                // 일반문서를 암호화문서로 바꾸지 않고 단순히 문서를 저장한 경우 암호화문서로 저장.
+                                if( mIsOpenPasswordDoc == false ) {
+                                    mIsEncryptionSaved = true;
+                                    mSaveFuntionable.onStartSave(PhBaseDefine.ActivityMsg.ON_SAVE_ENCRYPTION);
+                                }
+                                else {
+                                    if(mIsUploadFailed == true) {
+                                        if( mUploadReason.contentEquals("user cancel") ) {
+                                            Toast.makeText(mBaseActivity, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
                                         } else {
-                                            mBaseFragment.onDialog(DialogViewType.DOORAY_UPLOAD_SUCCESS);
+                                            mBaseFragment.onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, mDoorayUploadFailDialogListener);
                                         }
+                                    } else {
+                                        mBaseFragment.onDialog(DialogViewType.DOORAY_UPLOAD_SUCCESS);
                                     }
                                 }
-                            });
+                            }
+                        };
+                        try {
+                            DoorayHelper.getInstance(mBaseActivity).uploadToDooray( uploadResultListener );
                         }
                         catch (Exception e) {
                             // an upload that cannot start is handled like a failed upload
                             CMLog.trace( e.getStackTrace() );
-                            mIsUploadFailed = true;
-                            mUploadReason = "";
-                            if( mIsOpenPasswordDoc == false ) {
-                                mIsEncryptionSaved = true;
-                                mSaveFuntionable.onStartSave(PhBaseDefine.ActivityMsg.ON_SAVE_ENCRYPTION);
-                            }
-                            else {
-                                mBaseFragment.onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, mDoorayUploadFailDialogListener);
-                            }
+                            uploadResultListener.OnUploadResult(false, "");
                         }
                     }
                 }
