@@ -45,27 +45,18 @@ public class Base64 {
 	public static void decodeFile(String fromFile, String toFile)
 			throws IOException {
 		char[] obuf = new char[128];
-		FileReader reader = new FileReader(fromFile);
-		try {
-			FileOutputStream writer = new FileOutputStream(toFile);
-			try {
-				while (true) {
-					int read = reader.read(obuf, 0, obuf.length);
-					if (read == -1) {
-						reader.close();
-						writer.flush();
-						writer.close();
-						return;
-					}
-
-					byte[] buf = decode(obuf, 0, read);
-					writer.write(buf, 0, buf.length);
+		try (FileReader reader = new FileReader(fromFile);
+				FileOutputStream writer = new FileOutputStream(toFile)) {
+			while (true) {
+				int read = reader.read(obuf, 0, obuf.length);
+				if (read == -1) {
+					writer.flush();
+					return;
 				}
-			} finally {
-				writer.close();
+
+				byte[] buf = decode(obuf, 0, read);
+				writer.write(buf, 0, buf.length);
 			}
-		} finally {
-			reader.close();
 		}
 	}
 
@@ -77,27 +68,18 @@ public class Base64 {
 			throws IOException {
 		int obuf_size = 129;
 		byte[] obuf = new byte[obuf_size];
-		FileInputStream reader = new FileInputStream(fromFile);
-		try {
-			FileWriter writer = new FileWriter(toFile);
-			try {
-				while (true) {
-					int read = reader.read(obuf, 0, obuf.length);
-					if (read == -1) {
-						reader.close();
-						writer.flush();
-						writer.close();
-						return;
-					}
-
-					char[] buf = encode(obuf, 0, read);
-					writer.write(buf, 0, buf.length);
+		try (FileInputStream reader = new FileInputStream(fromFile);
+				FileWriter writer = new FileWriter(toFile)) {
+			while (true) {
+				int read = reader.read(obuf, 0, obuf.length);
+				if (read == -1) {
+					writer.flush();
+					return;
 				}
-			} finally {
-				writer.close();
+
+				char[] buf = encode(obuf, 0, read);
+				writer.write(buf, 0, buf.length);
 			}
-		} finally {
-			reader.close();
 		}
 	}
 
