@@ -164,7 +164,7 @@ public class TextViewActivity extends CommonActivity implements TEConstant.Size,
         }
         // for proper matching of String operator
         if (startFrom >= text.length()) {
-            startFrom = text.length() - 1;
+            startFrom = text.length();
         }
 
         pattern = Pattern.compile(first + Pattern.quote(word) + last);
@@ -279,9 +279,9 @@ public class TextViewActivity extends CommonActivity implements TEConstant.Size,
     }
 
     public void checkASCFile(String path) {
-        // The path must contain a '.', otherwise substring(-1) throws. Any extension containing
+        // A path without a '.' has no extension and never matches. Any extension containing
         // "asc" matches, and this method only ever sets the flag.
-        String tempExt = path.substring(path.lastIndexOf('.')).toLowerCase();
+        String tempExt = path.lastIndexOf('.') < 0 ? "" : path.substring(path.lastIndexOf('.')).toLowerCase();
         if (tempExt.contains("asc")) {
             ascFile = true;
         }
