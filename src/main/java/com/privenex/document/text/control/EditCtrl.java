@@ -287,7 +287,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		int nMoreHeight = Utils.dipToPixel(getContext(), 26.5f);
 		int nMoreSpace = Utils.dipToPixel(getContext(), 13);
 		int nEdge = Utils.dipToPixel(getContext(), 6);
-		int nTxtHeight = Utils.dipToPixel(getContext(), getTextSize());
+		int nTxtHeight = (int) getTextSize();
 
 		int nSelectStart = (int) getLayout().getPrimaryHorizontal(getSelectionStart()) + getTotalPaddingLeft();
 		int nSelectEnd = (int) getLayout().getPrimaryHorizontal(getSelectionEnd()) + getTotalPaddingLeft();
@@ -1380,7 +1380,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			} else {
 				loadNextBlock(true, true);
 			}
-		} else if (nScrollOffset < -5 && rect.top < startLineTop && m_nCurBlock >= 0 && !mSkipPreBlockLoad) {
+		} else if (nScrollOffset < -5 && rect.top < startLineTop && m_nCurBlock > 0 && !mSkipPreBlockLoad) {
 			if (getBufferChanged()) {
 				if (!getLoadingProgress()) {
 					new BufferLoadThread().start();
@@ -2740,7 +2740,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 		// The clip is read again below so that the secure-clipboard hook rewrites the text that is
 		// inserted, not the text sent to the notification.
-		if (clipData.getItemCount() == 0 || clipData.getItemAt(0) == null
+		if (clipData == null || clipData.getItemCount() == 0 || clipData.getItemAt(0) == null
 				|| clipData.getItemAt(0).getText() == null) {
 			return nCaretPos;
 		}
@@ -4006,7 +4006,15 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			// If the file cannot be read, the activity finishes. Everything that touches the view
 			// is posted to the UI thread.
 			if(!m_BufferManager.initBufferFromFile(path, uri)) {
-				getActParent().finish();
+				m_handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mProgressDialog.setOnDismissListener(null);
+						mProgressDialog.dismiss();
+						setLoadingProgress(false);
+						getActParent().finish();
+					}
+				});
 				return;
 			}
 
@@ -4108,7 +4116,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 						ClipData clipData = mClipboardManager.getPrimaryClip();
 
-						if (clipData.getItemCount() != 0 && clipData.getItemAt(0) != null
+						if (clipData != null && clipData.getItemCount() != 0 && clipData.getItemAt(0) != null
 								&& clipData.getItemAt(0).getText() != null) {
 							String strQuote = clipData.getItemAt(0).getText().toString();
 							InterfaceManager.getInstance().getSdkInterface().mICopyPaste.afterPaste(strQuote);
