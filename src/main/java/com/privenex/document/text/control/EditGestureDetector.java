@@ -29,6 +29,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onDown( MotionEvent e) {
 
+        flingStopped = false;
         if(!editCtrl.isFlingFinished()) {
             editCtrl.stopFling();
             flingStopped = true;
