@@ -735,7 +735,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 			factor = 1;
 		}
 
-		m_nScrollThumbTop = (int) ((nEditLayoutHeight - m_nScrollThumbHeight) * factor);
+		m_nScrollThumbTop = (int) ((nEditLayoutHeight - scrollThumbHeight) * factor);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) m_flScrollPos.getLayoutParams();
 		// The spacer's height is what pushes the thumb down to its position.
@@ -3970,7 +3970,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		if (nArrayIndex == 0) {
 			// Block 0's buffer has no leading previous block, so a position past its own count
 			// belongs to block 1.
-			if (findPos > m_EditText.getBlockCharCount(nArrayIndex)) {
+			if (findPos >= m_EditText.getBlockCharCount(nArrayIndex)) {
 				findPos = findPos - m_EditText.getBlockCharCount(nArrayIndex);
 				nArrayIndex++;
 			}
@@ -4103,6 +4103,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		// block 0.
 		try{ 
 			m_EditText.setSelection(selection); 
+			savedSelectEnd = selection;
 			m_EditText.setSelection(savedSelectEnd);
 		}
 		catch(IndexOutOfBoundsException e)
