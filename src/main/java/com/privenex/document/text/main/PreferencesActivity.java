@@ -183,7 +183,7 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 
     	        if (encodingTable[i].toLowerCase().contains("utf-8")) {
     	            // If several names contain "utf-8", the last one wins.
-    	            utf8Index = i + 1; // auto detect가 있으므로 +1
+    	            utf8Index = (encodingList.size() - 1) + 1; // auto detect가 있으므로 +1
     	        }
     	    }
     	}
@@ -500,6 +500,8 @@ public class PreferencesActivity extends CommonActivity implements View.OnClickL
 				if(localViewHolder.label.isSelected()) {
 					localViewHolder.checkIcon.setSelected(true);
 					localViewHolder.label.setPadding(0, 0, checkPadding, 0);
+				} else {
+					localViewHolder.label.setPadding(0, 0, 0, 0);
 				}
 		    }
 
