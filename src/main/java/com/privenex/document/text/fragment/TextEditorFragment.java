@@ -3638,6 +3638,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                     scheduleScrollThumbUpdate();
                     v.setPressed(true);
                     m_nScrollThumbPos = thrY;
+                    blockCountCache = v.getTop();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     scheduleScrollThumbUpdate();
                     if (v.isPressed() != true) {

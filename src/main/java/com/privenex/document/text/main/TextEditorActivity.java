@@ -1087,9 +1087,9 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 		// (1000-98)*0.5 = 451.
 		float fViewRatio = (float)m_EditText.getScrollPos() / (float)( m_EditText.getScrollHeight() - nViewHeight );
 		fViewRatio = fViewRatio > 1.0f ? 1.0f : fViewRatio;
-		mSavedScrollPos = (int)( ( nViewHeight - scrollThumbHeight ) * fViewRatio );
+		int nThumbPos = (int)( ( nViewHeight - scrollThumbHeight ) * fViewRatio );
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)m_flScrollPos.getLayoutParams();
-		params.height = mSavedScrollPos;
+		params.height = nThumbPos;
 		m_flScrollPos.setLayoutParams( params );
 	}
 
@@ -1448,7 +1448,8 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 			lastSearchText = searchText;
 			lastMatchCase = matchCase;
 			lastWholeWord = wholeWord;
-			findPosition = nFindPosition;
+			mSavedScrollPos = nFindPosition;
+			findPosition = -1;
 			// The block where this search began; the wrap loop below stops on returning to it.
 			searchStartBlock = m_EditText.getCurBlock();
 			lastFoundIndex = -1;
@@ -1935,7 +1936,12 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
                 });
             }
         }
-        m_EditText.requestFocus();        
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                m_EditText.requestFocus();
+            }
+        });
 	
 	}
 	
@@ -3234,9 +3240,9 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 				break;
 			case 11:
 			case 12:
-				wholeWord = !wholeWord;
-				if(nIndex == 11)m_findopMenu.setCheckWholeWord(wholeWord);
-				else m_replaceopMenu.setCheckWholeWord(wholeWord);
+				isSaving = !isSaving;
+				if(nIndex == 11)m_findopMenu.setCheckWholeWord(isSaving);
+				else m_replaceopMenu.setCheckWholeWord(isSaving);
 				Utils.setCheckBoxAccessibility(v);
 				break;
 			case 13:
@@ -3307,6 +3313,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 						cancelScrollThumbTimer();
 						v.setPressed(true);
 						m_nScrollThumbPos = Y;
+						mTouchDownY = v.getTop();
 						break;
 					case MotionEvent.ACTION_MOVE:
 						cancelScrollThumbTimer();
