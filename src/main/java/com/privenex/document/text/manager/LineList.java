@@ -60,6 +60,7 @@ public class LineList {
      * @brief delete file
      */
     public void delete() {
+        reset();
         File file = new PLFile(filePath);
         if(file.exists()) {
             if(!file.delete()) {
