@@ -194,8 +194,10 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
     public void pause() {
         // Set before stopping so the completion that may follow does not start the next line; a
         // next line already queued by the last completion is dropped.
-        mQueuedSkip = true;
-        mHandler.removeMessages( TTS );
+        synchronized (this) {
+            mQueuedSkip = true;
+            mHandler.removeMessages( TTS );
+        }
         stopSpeaking();
     }
 
@@ -271,7 +273,7 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
      * previous call at t=0 (mSpeakTime 500) and the next at t=800, timeCheck is 300 and speech
      * waits 500 ms.
      */
-    public final void queueSpeech(String utteranceId) {
+    public final synchronized void queueSpeech(String utteranceId) {
     	if (!mQueuedSkip) {
 			if (!mTTSDone) {
 				long timeCheck = System.currentTimeMillis() - mSpeakTime;
@@ -467,7 +469,7 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
         }
         
         // Steps back until the cursor lands on the previous line; the substring then starts one
-        // character later, at the beginning of the current line.
+        // character later, at the beginning of the current line, or at 0 on the first line.
         while(startLine == endLine) {
             if(endLine <= 0) {
                 break;
@@ -475,7 +477,7 @@ public class TTSManager  implements TextToSpeech.OnInitListener, TEConstant.Stri
             startLine = mEditor.getEditCtrl().getLayout().getLineForOffset(--startCursor);
         }
         
-        textReadAndPlay(string.substring(startLine != endLine ? (startCursor + 1) : startCursor, endCursor));
+        textReadAndPlay(string.substring(startLine != endLine ? (startCursor + 1) : 0, endCursor));
     }
 
     @Override

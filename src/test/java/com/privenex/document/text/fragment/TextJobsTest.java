@@ -707,6 +707,24 @@ public class TextJobsTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
+	/** Pause and then Play on the read-aloud bar before its first line is read: reading starts with the first line. */
+	@Test
+	public void pauseAndPlayBeforeTheFirstLineReadFromTheFirstLine() throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 1; i <= 40; i++)
+			lines.append("Line ").append(i).append(" is read.\n");
+		open("replay.txt", lines.toString().getBytes(StandardCharsets.UTF_8));
+		menuRow(R.id.btnMenu, R.string.te_tts_title_whole);
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+		click(R.id.tts_play_pause);
+		click(R.id.tts_play_pause);
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+		until(() -> tts.getSpokenTextList().contains("Line 1 is read."));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	/** A long file prints every word once in order and Find next steps through its matches, one at a part's first character, and comes round; a word at the 3000th character of a long line is replaced in its place. */
 	@Test
 	public void longFilePrintsWholeFindsEachMatchAndReplacesAtAPartStart() throws Exception {
