@@ -286,7 +286,7 @@ public class PdfViewGesture extends EvBaseGestureProc implements EvEditConstants
 		EV.TOUCH_INFO ti = EvInterface.getInterface().EV().getTouchInfo();
 		// The view is clamped into the document before its origin is sent as the request position.
 		clampRectToBounds(mViewRect, mViewportSize);
-		ti.nX =mViewRect.left + mCurScrollPos.x;
+		ti.nX =mViewRect.left;
 		ti.nY =mViewRect.top;
 
 		boolean ret = EvInterface.getInterface().IPDFGetExtBitmap( ti );
@@ -590,7 +590,7 @@ public class PdfViewGesture extends EvBaseGestureProc implements EvEditConstants
 				if( Math.abs(nDistanceX) < CommonGesture.FLING.OVER_DISTANCE.GET() && Math.abs(nDistanceX/nDistanceY) < 2 )
 				{
 					if( velocityY < -CommonGesture.FLING.OVER_DISTANCE.GET() && mEvInterface.IGetConfig().nCurPage > 1
-							&& mEvInterface.IGetScreenPos().nY - mEvInterface.IGetScreenPos().nHeight <= mSurfaceView.getHeight() + nDistanceY )
+							&& mEvInterface.IGetScreenPos().nY >= -nDistanceY )
 					{
 						mEvInterface.IMovePage(1, 0 );
 						return true;
