@@ -369,7 +369,7 @@ public class RtfViewGesture extends EvEditGestureProc implements BTKeyEventListe
                     || viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER
                     || viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO
                     || viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE ) {
-                mGestureEvent = CommonGesture.GestureEvent.CHANGE_SCALE;
+                mGestureEvent = CommonGesture.GestureEvent.CHANGE_SCALE_DOWN;
 
                 scaleBeginTime = detector.getEventTime();
                 scaleBeginSpan = detector.getCurrentSpan();
@@ -398,6 +398,8 @@ public class RtfViewGesture extends EvEditGestureProc implements BTKeyEventListe
         scaleBeginSpan = 0.0f;
 
         if ( viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
+                || viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
+                || viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER
                 || viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO
                 || viewerFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE) {
             EvInterface.getInterface().ISetInfraPenDrawMode(1);
