@@ -313,11 +313,11 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 	}
 
 	/**
-	 * Case-sensitive exact match against the current items; returns true when items is empty.
+	 * Case-insensitive match against the current items; returns true when items is empty.
 	 */
 	public final boolean isUniqueName( String name ) {
 		for ( int i = 0 ; i < items.size() ; i++ ) {
-			if ( items.get(i).getTextView().compareTo(name) == 0 ) {	// 중복 된게 있는 경우
+			if ( items.get(i).getTextView().equalsIgnoreCase(name) ) {	// 중복 된게 있는 경우
 				return false;
 			}
 		}

@@ -637,6 +637,18 @@ public class WordScreensJobsTest {
 		}
 	}
 
+	/** With a bookmark named bookmark01, the name the add screen suggests is added as it stands; it suggested Bookmark01, which Add refused as taken. */
+	@Test
+	public void suggestedBookmarkNameBesideOneDifferingInCaseIsAdded() {
+		bookmarksAtTheCaret("bookmark01");
+		menu(fragment, 53);
+		BookmarkActivity add = WordJobsTest.startedFor(activity, BookmarkActivity.class, 8);
+		idle();
+		add.findViewById(R.id.bookclip_add_button).performClick();
+		assertTrue(add.isFinishing());
+		assertEquals("IBookmarkEditor(0, Bookmark02)", lastCall("IBookmarkEditor"));
+	}
+
 	/**
 	 * The bookmark list left for another app and come back to: a tap on a row still goes to the
 	 * bookmark it names, where each return added a blank row at the top and the tap took the one
