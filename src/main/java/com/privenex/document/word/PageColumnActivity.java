@@ -794,6 +794,7 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
                     if( columnSpaces[i] > 0 )
                     {
                         columnSpaces[i] = BigDecimalCalc.calcPlus( String.valueOf( columnSpaces[i] ), leftOverTotal ).floatValue();
+                        leftOverTotal = new BigDecimal("0");
                         if( columnSpaces[i] < 0 )
                         {
                             leftOverTotal = new BigDecimal( String.valueOf( columnSpaces[i] ) );
@@ -846,6 +847,7 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
                     if( i != nIndex && columnWidths[i] > MIN_COL_WIDTH )
                     {
                         columnWidths[i] = BigDecimalCalc.calcPlus( String.valueOf( columnWidths[i] ), remainTotal ).floatValue();
+                        remainTotal = new BigDecimal("0");
                         if( columnWidths[i] < MIN_COL_WIDTH )
                         {
                             remainTotal = BigDecimalCalc.calcPlus( "0",
@@ -957,6 +959,7 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
                     if( columnWidths[i] > MIN_COL_WIDTH )
                     {
                         columnWidths[i] = BigDecimalCalc.calcPlus( String.valueOf( columnWidths[i] ), leftOverTotal ).floatValue();
+                        leftOverTotal = new BigDecimal("0");
                         if( columnWidths[i] < MIN_COL_WIDTH )
                         {
                             leftOverTotal = BigDecimalCalc.calcPlus( "0",
@@ -992,7 +995,7 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
                     columnSpaces[i] = BigDecimalCalc.calcPlus( String.valueOf( columnSpaces[i] ), dbModifyDividedTemp ).floatValue();
                     if( columnSpaces[i] < 0 )
                     {
-                        leftOverTotal = BigDecimalCalc.calcPlus( leftOverTotal, String.valueOf( columnWidths[i] ) );
+                        leftOverTotal = BigDecimalCalc.calcPlus( leftOverTotal, String.valueOf( columnSpaces[i] ) );
                         columnSpaces[i] = 0;
                     }
                 }
@@ -1005,10 +1008,11 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
                     if( i != nIndex && columnSpaces[i] > 0 )
                     {
                         columnSpaces[i] = BigDecimalCalc.calcPlus( String.valueOf( columnSpaces[i] ), leftOverTotal ).floatValue();
+                        leftOverTotal = new BigDecimal("0");
                         if( columnSpaces[i] < 0 )
                         {
-                            leftOverTotal = BigDecimalCalc.calcPlus( "0", String.valueOf( columnWidths[i] ) );
-                            columnWidths[i] = 0;
+                            leftOverTotal = BigDecimalCalc.calcPlus( "0", String.valueOf( columnSpaces[i] ) );
+                            columnSpaces[i] = 0;
                         }
                     }
                 }
