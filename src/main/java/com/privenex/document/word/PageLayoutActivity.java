@@ -244,10 +244,9 @@ public class PageLayoutActivity extends CommonActivity implements EvEditConstant
 	public Runnable delayResetTask = new Runnable() {
 		@Override
 		public void run() {
-			// This flips the flag rather than clearing it, so it must only be posted after
-			// wheelDelayPending was set to true, as onOrientationChanged does; a second post would
-			// set it back to true.
-			wheelDelayPending = !wheelDelayPending;
+			// This clears the flag that onOrientationChanged set to true; running it more than once
+			// leaves it cleared.
+			wheelDelayPending = false;
 		}
 	};
 
@@ -794,14 +793,13 @@ public class PageLayoutActivity extends CommonActivity implements EvEditConstant
 					nTop = Utils.convertMmToTwip(customTop);
 					nBottom = Utils.convertMmToTwip(customBottom);
 				}
-				// Each custom margin is raised by one twip before it is compared and stored, and
-				// the int casts below then truncate; a conversion that gives 1417.3 is stored as
-				// 1418.
-				float value = 1.0f;
-				nLeft += value;
-				nRight += value;
-				nTop += value;
-				nBottom += value;
+				// Each custom margin is rounded to the nearest whole twip before it is compared and
+				// stored; a conversion that gives 1417.3 is stored as 1417.
+				float value = 0.5f;
+				nLeft = (int) (nLeft + value);
+				nRight = (int) (nRight + value);
+				nTop = (int) (nTop + value);
+				nBottom = (int) (nBottom + value);
 				// The engine is left untouched only when the range is not All Pages and all four
 				// adjusted margins equal the engine's; any difference, or All Pages, writes margin
 				// type Custom (0) and sets MASK_MARGIN.
@@ -1030,15 +1028,15 @@ public class PageLayoutActivity extends CommonActivity implements EvEditConstant
 			break;
 		case 2:
 			bottomSpin.onItemSelect(0);
-			bottomSpin.setData(nValue, false);
+			bottomSpin.setValuePopupWindow(nValue);
 			break;
 		case 3:
 			leftSpin.onItemSelect(0);
-			leftSpin.setData(nValue, false);
+			leftSpin.setValuePopupWindow(nValue);
 			break;
 		case 4:
 			rightSpin.onItemSelect(0);
-			rightSpin.setData(nValue, false);
+			rightSpin.setValuePopupWindow(nValue);
 			break;
 		default:
 			// With no wheel popup open, the shared number input popup is told about the change
@@ -1433,18 +1431,19 @@ public class PageLayoutActivity extends CommonActivity implements EvEditConstant
 				}).setNeutralButton(string.cm_btn_cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						float wheelValue = isInchUnit(PageLayoutActivity.this) ? pendingWheelValue : pendingWheelValue / 10;
 						switch (pendingWheelType) {
 						case 2:
-							getTopSpin(PageLayoutActivity.this).setData(pendingWheelValue, false);
+							getTopSpin(PageLayoutActivity.this).setData(wheelValue, false);
 							break;
 						case 3:
-							getBottomSpin(PageLayoutActivity.this).setData(pendingWheelValue, false);
+							getBottomSpin(PageLayoutActivity.this).setData(wheelValue, false);
 							break;
 						case 4:
-							getLeftSpin(PageLayoutActivity.this).setData(pendingWheelValue, false);
+							getLeftSpin(PageLayoutActivity.this).setData(wheelValue, false);
 							break;
 						case 5:
-							getRightSpin(PageLayoutActivity.this).setData(pendingWheelValue, false);
+							getRightSpin(PageLayoutActivity.this).setData(wheelValue, false);
 							break;
 						}
 					}

@@ -304,7 +304,7 @@ public class WordScreensJobsTest {
 		idle();
 		layout.findViewById(R.id.common_actionbar_image_button).performClick();
 		WordJobsTest.returnResult(activity, layout);
-		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 1441, 1441, 1441, 1441, 1, 0)"));
+		assertTrue(lastCall("ISetPaperInfo"), lastCall("ISetPaperInfo").endsWith(", 1440, 1440, 1440, 1440, 1, 0)"));
 	}
 
 	@Test
