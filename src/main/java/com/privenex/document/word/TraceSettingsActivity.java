@@ -101,11 +101,16 @@ public class TraceSettingsActivity extends CommonActivity implements
 		{
 			for (int i=0; i<reviewerCount; i++)
 			{
-				// Only reviewers whose info is returned are appended.
+				// A reviewer whose info is not returned gets an empty, shown entry so indices stay aligned.
 				if (TraceAPI.getInstance().getReviewerInfo(i, reviewerInfo))
 				{
 					reviewerNames.add(reviewerInfo.szReviewerName);
 					reviewerShown.add(reviewerInfo.bShow);
+				}
+				else
+				{
+					reviewerNames.add("");
+					reviewerShown.add(true);
 				}
 			}
 		}
