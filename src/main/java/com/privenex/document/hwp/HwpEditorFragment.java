@@ -498,7 +498,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment
                 }
 
                 // save the ruler setting when not in view mode
-                if (isViewMode() == false) {
+                if (isViewMode() == false && rulerFlag != null) {
                     SharedPreferences prefs = HwpEditorFragment.this.getSharedPreferences("WORD_VIEW_MODE",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("RULER", rulerFlag);

@@ -229,8 +229,7 @@ public class WordEditorFragment extends EvBaseEditorFragment implements PhCommon
                     if(visible.bottom != p.y) {
                         softInputModeSet = true;
                         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
-                                                            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
-                                                            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                                                            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     }
                 }
 
@@ -1452,7 +1451,7 @@ public class WordEditorFragment extends EvBaseEditorFragment implements PhCommon
 
                 // The ruler choice is stored only in edit mode. onSyncEngineBitmap and
                 // onChangeEditMode read it back and replay it with event 98.
-                if ( isViewMode() == false )
+                if ( isViewMode() == false && useRuler != null )
                 {
                     SharedPreferences prefs = getSharedPreferences(viewModeKey, 0);
                     SharedPreferences.Editor editor = prefs.edit();
