@@ -288,6 +288,35 @@ public class WordScreensJobsTest {
 		assertTrue(lastCall("ISetWatermark"), lastCall("ISetWatermark").startsWith("ISetWatermark(1, "));
 	}
 
+	/** A picture picked in the gallery, then the camera opened and its capture cancelled: Done hands on the gallery picture, where it handed on the camera's file, never written. */
+	@Test
+	public void pictureWatermarkFromTheGalleryIsKeptWhenTheCameraIsCancelled() throws Exception {
+		File picture = WordJobsTest.gallery(doc.getParentFile());
+		android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "com.example.camera.CaptureActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+		android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		capture.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+
+		PageBackgroundActivity background = pageBackground();
+		((TabHost) background.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		background.findViewById(R.id.user_watermark).performClick();
+		PageUserWatermarkActivity custom = WordJobsTest.startedFor(background, PageUserWatermarkActivity.class, 68);
+		custom.findViewById(R.id.user_image).performClick();
+		idle();
+		custom.findViewById(R.id.insert_gallery).performClick();
+		idle();
+		Intent chooser = shadowOf(custom).getNextStartedActivityForResult().intent;
+		shadowOf(custom).receiveResult(chooser, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+		idle();
+		custom.findViewById(R.id.insert_camera).performClick();
+		idle();
+		shadowOf(custom).receiveResult(shadowOf(custom).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		idle();
+		custom.findViewById(R.id.common_actionbar_image_button).performClick();
+		assertTrue(new File(shadowOf(custom).getResultIntent().getStringExtra("watermark_image_path")).isFile());
+	}
+
 	@Test
 	public void customMarginsPageSettlesAndItsMarginsGoToTheEngine() {
 		fragment.onActionBarEvent(9);

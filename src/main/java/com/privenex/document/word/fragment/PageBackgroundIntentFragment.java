@@ -45,6 +45,8 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 	
 	protected String mImageFilePath = null;
 	
+	private String mCameraFilePath = null;
+	
 	/**
 	 * Copies the picked image into the UI temp folder and returns the new path. Returns null on a
 	 * missing uri or scheme, a missing or unreadable file, a folder that cannot be created, or an
@@ -237,13 +239,14 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 			onResultGallery(data);
 			break;
 		case 18:	// camera
+			mImageFilePath = mCameraFilePath;
 			onResultCamera(data);
 			break;
 		}
 	}
 	
 	/**
-	 * The path was set before launch and the camera writes to it through EXTRA_OUTPUT, so here
+	 * The path was kept at launch and the camera writes to it through EXTRA_OUTPUT, so here
 	 * only an empty path is logged.
 	 */
 	public void onResultCamera(Intent data) {
@@ -298,9 +301,9 @@ public class PageBackgroundIntentFragment extends BaseFragment {
 			return;
 		}
 		
-		// Set before launch so the camera result can find the file. It stays set even if a later
-		// step returns early.
-		mImageFilePath = file.getAbsolutePath();		
+		// Kept before launch so the camera result can find the file. mImageFilePath only takes it
+		// when the capture returns RESULT_OK.
+		mCameraFilePath = file.getAbsolutePath();		
 		Uri uri = null;
 		try {
 			// The authority is the package name plus .fileprovider. A file outside the provider's
