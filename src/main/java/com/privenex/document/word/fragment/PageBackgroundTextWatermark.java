@@ -142,7 +142,7 @@ public class PageBackgroundTextWatermark extends BaseFragment implements PageUse
 
 
         // 문장 첫 글자 대문자
-        textInputField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        textInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // onCreateView asks for the soft keyboard to be visible, so it is hidden here when the
         // field loses focus.
         textInputField.setOnFocusChangeListener( new View.OnFocusChangeListener() {
