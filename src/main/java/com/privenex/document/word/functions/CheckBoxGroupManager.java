@@ -65,6 +65,7 @@ public class CheckBoxGroupManager implements View.OnClickListener {
         if( checkedBox != null ) {
             checkedBox.setChecked(false);
         }
+        checkedBox = null;
     }
 
     public CheckBox get(int idx) {
@@ -127,7 +128,7 @@ public class CheckBoxGroupManager implements View.OnClickListener {
 
     public void remove(final CheckBox view) {
         if( checkBoxes.remove(view) ) {
-            view.setOnCheckedChangeListener(null);
+            view.setOnClickListener(null);
         }
     }
 
