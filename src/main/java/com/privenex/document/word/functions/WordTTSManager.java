@@ -357,13 +357,13 @@ public class WordTTSManager implements BTKeyEventListener.onBTKeyListener, EvEdi
         if ( mToolBarView != null && mToolBarView.getVisibility() == View.VISIBLE )
             mToolBarView.setVisibility( View.GONE );
         
-        // On API 26 the listener is told from a one-shot global layout listener, and only once the
-        // toolbar reports VISIBLE again; the listener then removes itself.
+        // On API 26 the listener is told from a one-shot global layout listener, once the toolbar
+        // no longer reports VISIBLE; the listener then removes itself.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             mToolBarView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (mToolBarView.getVisibility() == View.VISIBLE) {
+                    if (mToolBarView.getVisibility() != View.VISIBLE) {
                         mListener.onHideTTSToolbar();
                         mToolBarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
