@@ -482,6 +482,10 @@ public class MemoDeleteMoreMenuPopupWindow implements LocaleChangeListener, BTKe
     public void onLocaleChanged() {
         mCurrentTextView.setText(mCurrentStringId);
         mAllTextView.setText(mAllStringId);
+        if(mShownTextView != null)
+            mShownTextView.setText(mShownStringId);
+        if(mAllStopTextView != null)
+            mAllStopTextView.setText(mAllStopStringId);
 
         updateButtonWidths();
 
