@@ -5,7 +5,7 @@ import com.privenex.engine.api.sheet.CellRange;
 
 public abstract class ConditionalFormatAPI extends BaseEngineAPI implements CellRange.SheetCellRange{
 	
-	public static ConditionalFormatAPI instance = null;
+	public static volatile ConditionalFormatAPI instance = null;
 	
 	/**
 	 * Creates a single ConditionalFormatEditor on first use; the second null check inside the lock
