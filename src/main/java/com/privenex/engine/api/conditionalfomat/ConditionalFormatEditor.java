@@ -130,6 +130,7 @@ public class ConditionalFormatEditor extends ConditionalFormatAPI
 		CFList.expressionProperty.nTextColor = cf.expressionProperty.nTextColor;
 		CFList.expressionProperty.nFillColor = cf.expressionProperty.nFillColor;
 		CFList.expressionProperty.nBorderColor = cf.expressionProperty.nBorderColor;
+		CFList.expressionProperty.szCFRuleExpression = cf.expressionProperty.szCFRuleExpression;
 
 		return CFList;
 	}
@@ -428,6 +429,8 @@ public class ConditionalFormatEditor extends ConditionalFormatAPI
 			cachedInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.bSameAsPositiveBorder = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.bSameAsPositiveBorder;
 			cachedInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.nCfvoMinType = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.nCfvoMinType;			
 			cachedInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.nCfvoMaxType = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.nCfvoMaxType;
+			cachedInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.szCFRuleValueMin = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.szCFRuleValueMin;
+			cachedInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.szCFRuleValueMax = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.szCFRuleValueMax;
 			
 			//CFVO_ICONSET_CUSTOM
 			cachedInfo.pCFList[i].cellValueBaseProperty.iconsetCustomAttr.nIconType = info.pCFList[i].cellValueBaseProperty.iconsetCustomAttr.nIconType;
