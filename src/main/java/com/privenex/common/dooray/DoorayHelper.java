@@ -21,7 +21,7 @@ import java.lang.reflect.Proxy;
 @SuppressWarnings("unused")
 public class DoorayHelper {
 	public static Context appContext = null;
-	public static DoorayHelper instance = null;
+	public static volatile DoorayHelper instance = null;
 	public DoorayHelperUploadResultListener uploadListener = null;
 	
 	

@@ -10,7 +10,7 @@ import java.util.Locale;
  */
 public class BaseAPI {
 
-	public static BaseAPI instance;
+	public static volatile BaseAPI instance;
 
 	public static BaseAPI getInstance() {
 		if( instance == null ) {

@@ -23,7 +23,7 @@ import java.util.Locale;
 public class ExternalAPI extends BaseEngineAPI {
 	private static final String LOG_CAT = "ExternalAPI";
 
-	public static ExternalAPI instance;
+	public static volatile ExternalAPI instance;
 
 	public static ExternalAPI getInstance() {
 		if( instance == null ) {

@@ -17,7 +17,7 @@ public class PhClipboardManager extends ClipboardManager {
 
 	public CharSequence text;
 	public android.content.ClipboardManager systemClipboard;
-	public static PhClipboardManager instance;
+	public static volatile PhClipboardManager instance;
 	
 	public PhClipboardManager(Context context) {
 		if(B2BConfig.USE_CustomClipboard()) {

@@ -6,7 +6,7 @@ public abstract class EditAPI extends BaseEngineAPI {
 	//====================================================================
     // Class Field variable
     //====================================================================
-	public static EditAPI instance = null;
+	public static volatile EditAPI instance = null;
 	
 	//====================================================================
 	// Class Instance interface method

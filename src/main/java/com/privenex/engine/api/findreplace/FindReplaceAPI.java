@@ -128,7 +128,7 @@ public abstract class FindReplaceAPI extends BaseEngineAPI {
     /**
      * Public and non-final, so it can be reassigned outside getInstance.
      */
-    public static FindReplaceAPI instance = null;
+    public static volatile FindReplaceAPI instance = null;
 
     /**
      * Packed SHEET_FIND_REPLACE_OPTION bits, built and cleared within a single sheet find or

@@ -18,7 +18,7 @@ import com.privenex.office.evengine.EV;
 public class HyperLinkAPI extends BaseEngineAPI {
 	private static final String LOG_CAT = "HyperLinkAPI";
 
-	public static HyperLinkAPI instance;
+	public static volatile HyperLinkAPI instance;
 
 	public static HyperLinkAPI getInstance() {
 		if( instance == null ) {

@@ -4,7 +4,7 @@ import com.privenex.engine.api.BaseEngineAPI;
 
 public class InfraPenAPI extends BaseEngineAPI {
 
-	public static InfraPenAPI instance;
+	public static volatile InfraPenAPI instance;
 
 	public static InfraPenAPI getInstance() {
 		if( instance == null ) {

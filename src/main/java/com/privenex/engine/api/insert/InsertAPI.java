@@ -9,7 +9,7 @@ import com.privenex.engine.api.property.ChartAPI;
 
 public abstract class InsertAPI extends BaseEngineAPI {
 
-	public static InsertAPI instance;
+	public static volatile InsertAPI instance;
 
 	public static InsertAPI getInstance() {
 		if( instance == null ) {

@@ -28,7 +28,7 @@ public class MemoAPI extends BaseEngineAPI {
 	public static final int MEMO_CMD_HIDE = 11;
 	public static final int MEMO_CMD_IS_EDITABLE = 12;
 
-	public static MemoAPI instance;
+	public static volatile MemoAPI instance;
 
 	public static MemoAPI getInstance() {
 		if( instance == null ) {

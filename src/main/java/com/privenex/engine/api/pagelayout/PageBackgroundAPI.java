@@ -31,7 +31,7 @@ public abstract class PageBackgroundAPI extends BaseEngineAPI {
 	/**
 	 * Stays null until the first getInstance call.
 	 */
-	public static PageBackgroundAPI instance;
+	public static volatile PageBackgroundAPI instance;
 	//////////////////////////////////////////////////////////////////////////////
 
 

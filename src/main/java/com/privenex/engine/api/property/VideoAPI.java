@@ -2,7 +2,7 @@ package com.privenex.engine.api.property;
 
 abstract public class VideoAPI extends ObjectAPI {
 
-	public static VideoAPI instance = null;
+	public static volatile VideoAPI instance = null;
 
 	/**
 	 * Builds VideoAPIImpl on the first call and returns that object afterwards, unless the public

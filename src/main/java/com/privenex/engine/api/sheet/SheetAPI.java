@@ -9,7 +9,7 @@ import com.privenex.office.evengine.EvListener;
  */
 public class SheetAPI extends BaseEngineAPI {
 
-	public static SheetAPI instance;
+	public static volatile SheetAPI instance;
 
 	public static SheetAPI getInstance() {
 		if( instance == null ) {
