@@ -210,8 +210,8 @@ public class InsertApiImpl extends InsertAPI {
      */
     public final void insertImgFromIntent(Context context, Intent data, boolean bReplace) {
         if (data != null && context != null) {
-            Bitmap tempBmp = (Bitmap) data.getExtras().get("data");
-            tempBmp = tempBmp.copy( Bitmap.Config.RGB_565, true);
+            Bitmap tempBmp = data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
+            tempBmp = tempBmp != null ? tempBmp.copy( Bitmap.Config.RGB_565, true) : null;
             if (tempBmp == null) {
                 ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                 return;
@@ -409,7 +409,7 @@ public class InsertApiImpl extends InsertAPI {
                 }
                 // This tells whether createScaledBitmap returned a new bitmap. draw is recycled
                 // only then, so it isn't recycled while resize still points to it.
-                if ( draw.hashCode() != resize.hashCode() ) {
+                if ( resize != null && draw.hashCode() != resize.hashCode() ) {
                     try {
                         draw.recycle();
                     } catch ( Exception e) {
@@ -653,7 +653,7 @@ public class InsertApiImpl extends InsertAPI {
                     ToastManager.INSTANCE.onMessage(context, R.string.cm_not_enough_memory);
                     resize = null;
                 }
-                if (draw.hashCode() != resize.hashCode()) {
+                if (resize != null && draw.hashCode() != resize.hashCode()) {
                     try {
                         draw.recycle();
                     } catch (Exception e) {
