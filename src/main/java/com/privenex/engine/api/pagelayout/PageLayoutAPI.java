@@ -25,7 +25,7 @@ public abstract class PageLayoutAPI extends BaseEngineAPI {
 		return instance;
 	}
 
-	public static PageLayoutAPI instance;
+	public static volatile PageLayoutAPI instance;
 	//////////////////////////////////////////////////////////////////////////////
 	
 	
