@@ -370,7 +370,7 @@ public abstract class ChartAPI extends ObjectAPI implements CellRange.SheetCellR
     /**
      * This field is public, so code outside this class can also assign it.
      */
-    public static ChartAPI instance = null;
+    public static volatile ChartAPI instance = null;
 
     /**
      * Creates EvChartApi on first use. The null check is repeated inside the lock, so threads that
