@@ -658,10 +658,10 @@ public class EvChartApi extends ChartAPI
 		// Serial data is cleared so values from a previous chart are not reused. strSerialName is
 		// left as it is.
 		chartInfo.serialData = null;
-		// Row and column counts come from the raw-data size. For example, nRBCol 4 and nLTRow 1
+		// Row and column counts come from the raw-data size. For example, nRBCol 4 and nLTCol 1
 		// give a column count of 4 - 1 + 1 = 4.
 		chartInfo.nRowCount =  trdSize.nRowCount + trdSize.nLTCol;
-		chartInfo.nColCount =  trdSize.nRBCol - trdSize.nLTRow+ 1;
+		chartInfo.nColCount =  trdSize.nRBCol - trdSize.nLTCol+ 1;
 		chartInfo.nChartType = trData.nMainType;
 		chartInfo.nSeriesIn = trData.bSeriesInRows;
 		// Null titles become "" so callers of chartInfo never see null text.
