@@ -2,7 +2,7 @@ package com.privenex.engine.api.property;
 
 public abstract class ImageAPI extends ObjectAPI {
 
-	public static ImageAPI instance;
+	public static volatile ImageAPI instance;
 
 	/**
 	 * Created on first call; the second null check inside the lock keeps two threads from each
