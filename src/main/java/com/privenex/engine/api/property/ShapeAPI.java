@@ -3,7 +3,7 @@ package com.privenex.engine.api.property;
 import android.graphics.Bitmap;
 
 public abstract class ShapeAPI extends ObjectAPI {
-	public static ShapeAPI instance = null;
+	public static volatile ShapeAPI instance = null;
 
 	/**
 	 * Creates ShapeFormatImpl on the first call and returns that same object afterwards. The inner
