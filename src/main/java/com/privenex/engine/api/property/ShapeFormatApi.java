@@ -197,11 +197,10 @@ public class ShapeFormatApi extends BaseEngineAPI implements EvEditConstants, Ev
         Hashtable<Integer, Object> hash = EvShapeInterfaceUtil.getShapeInfo(2);
         EV.SHAPE_FILL stShapeFill = (EV.SHAPE_FILL) hash.get(2);
         if (stShapeFill != null) {
-            // Integer division truncates before scaling, so only whole hundreds count. A
-            // transparency of 50 gives 0 and returns 255, and 100 gives 1 and returns 0. A missing
-            // fill struct returns 0.
-            int percent = stShapeFill.nSolidTransparency / 100;
-            return 255 - (percent * 255);
+            // Scales the transparency percentage to 0..255 before subtracting. A transparency of
+            // 50 returns 128, and 100 returns 0. A missing fill struct returns 0.
+            int percent = stShapeFill.nSolidTransparency;
+            return 255 - (percent * 255 / 100);
         }
         return 0;
     }
@@ -452,10 +451,8 @@ public class ShapeFormatApi extends BaseEngineAPI implements EvEditConstants, Ev
         if ( stShapeLine == null )
             throw new NullPointerException("LineStyle Info is NULL, request Selector = "+8);
 
-        // The change flag is set only when the current dash type is nonzero and differs from the
-        // new one. Moving away from dash type 0 reports no change even though the new type is
-        // stored.
-        boolean bChange = stShapeLine.nDashType != 0;
+        // The change flag is set only when the current dash type differs from the new one.
+        boolean bChange = stShapeLine.nDashType != nDashType;
         if (bChange && stShapeLine.nDashType == nDashType)
             bChange = false;
 
