@@ -209,9 +209,9 @@ public class ShapeFormatImpl extends ShapeAPI implements
 		gradientInfo.nAngle = (int) shpInfo.stGradientFill.fGradientAngle;
 
 		gradientInfo.nType = shpInfo.stGradientFill.nGradientType;
-		// Only type 9 sets oDirection. For any other type it keeps whatever the cached object held
+		// Only direction 9 sets oDirection. For any other direction it keeps whatever the cached object held
 		// before.
-		if(gradientInfo.nType == 9)
+		if(shpInfo.stGradientFill.nGradientDirection == 9)
 			gradientInfo.oDirection = ShapeAPI.GradientDirection.FROM_CENTER;
 		
 		return gradientInfo;
