@@ -5,7 +5,7 @@ import com.privenex.engine.api.sheet.CellRange;
 
 public abstract class SheetCellAPI extends BaseEngineAPI  implements CellRange.SheetCellRange{
 
-	public static SheetCellAPI instance = null;
+	public static volatile SheetCellAPI instance = null;
 
 	/**
 	 * This is the same lazy singleton as the other APIs. SheetCellAPIImpl is built on the first
