@@ -5,7 +5,7 @@ import com.privenex.engine.api.sheet.CellRange;
 
 abstract public class TableAPI extends BaseEngineAPI implements CellRange.SheetCellRange {
 
-	public static TableAPI instance = null;
+	public static volatile TableAPI instance = null;
 
 	/**
 	 * TableAPIImpl is created lazily on the first call and returned on every later call. Assigning
