@@ -274,7 +274,7 @@ public abstract class SlideAPI extends BaseEngineAPI
     /*=======================================================
      FIELD
      =======================================================*/
-    public static SlideAPI mInstance;
+    public static volatile SlideAPI mInstance;
 
     // instance
     public static SlideAPI getInstance()
