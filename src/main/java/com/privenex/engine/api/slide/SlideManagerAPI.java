@@ -55,7 +55,7 @@ public abstract class SlideManagerAPI extends BaseEngineAPI
     /*=======================================================
      FIELD
      =======================================================*/
-    public static SlideManagerAPI mInstance;
+    public static volatile SlideManagerAPI mInstance;
     /*=======================================================
      Constructor
      =======================================================*/
