@@ -51,6 +51,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.EditPanelTextFont;
 import com.privenex.polarisoffice6.panel.EditPanelTableStyle;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
+import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 import com.privenex.polarisoffice6.common.WheelButtonOutlineCustom;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.polarisoffice6.common.hyperlink.CommonBookmarkSelectListActivity;
@@ -1080,6 +1081,23 @@ public class WordScreensJobsTest {
 		idle();
 		View editBar = activity.findViewById(R.id.actionbar_edit_root);
 		WordJobsTest.undoRedo(editBar.findViewById(R.id.actionbar_undo), editBar.findViewById(R.id.actionbar_redo), 1);
+	}
+
+	/** The text panel's double strike and outline buttons: each sets its own effect on the text. */
+	@Test
+	public void doubleStrikeAndOutlinePickedInTheTextPanelSetTheirOwnEffects() {
+		textPanel();
+		PanelButtonImage effects = activity.findViewById(R.id.fontSizeEffect_1);
+		effects.buttons.get(4).performClick();
+		idle();
+		// double strike: mask 0x200, bit 0x20
+		String[] sent = lastCall("ISetFontAttribute").split(", ");
+		assertEquals("200 20", sent[2] + " " + sent[3]);
+		effects.buttons.get(5).performClick();
+		idle();
+		// outline: mask 1 << 21, bit 0x4000, next to the double strike
+		sent = lastCall("ISetFontAttribute").split(", ");
+		assertEquals("200000 4020", sent[2] + " " + sent[3]);
 	}
 
 	/** The font list names each font on its row: the text's font is the ticked row, and a tap on a row makes its font the text's. */

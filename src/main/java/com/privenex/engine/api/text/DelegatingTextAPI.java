@@ -116,7 +116,7 @@ public class DelegatingTextAPI extends TextAPI {
 
 	@Override
 	public void setFontDStrike() {
-		fontDelegate.toggleOutline();
+		fontDelegate.toggleDoubleStrike();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class DelegatingTextAPI extends TextAPI {
 
 	@Override
 	public void setFontOutline() {
-		fontDelegate.toggleDoubleStrike();
+		fontDelegate.toggleOutline();
 	}
 
 	@Override
