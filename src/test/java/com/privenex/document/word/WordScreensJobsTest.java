@@ -1083,9 +1083,9 @@ public class WordScreensJobsTest {
 		WordJobsTest.undoRedo(editBar.findViewById(R.id.actionbar_undo), editBar.findViewById(R.id.actionbar_redo), 1);
 	}
 
-	/** The text panel's double strike and outline buttons: each sets its own effect on the text. */
+	/** The text panel's double strike, outline and strike buttons: each sets its own effect on the text, strike in place of outline. */
 	@Test
-	public void doubleStrikeAndOutlinePickedInTheTextPanelSetTheirOwnEffects() {
+	public void fontEffectsPickedInTheTextPanelSetTheirOwnBits() {
 		textPanel();
 		PanelButtonImage effects = activity.findViewById(R.id.fontSizeEffect_1);
 		effects.buttons.get(4).performClick();
@@ -1098,6 +1098,11 @@ public class WordScreensJobsTest {
 		// outline: mask 1 << 21, bit 0x4000, next to the double strike
 		sent = lastCall("ISetFontAttribute").split(", ");
 		assertEquals("200000 4020", sent[2] + " " + sent[3]);
+		// strike then: mask 0x100 and the outline's, bit 0x80 on and the outline bit off
+		effects.buttons.get(3).performClick();
+		idle();
+		sent = lastCall("ISetFontAttribute").split(", ");
+		assertEquals("200100 a0", sent[2] + " " + sent[3]);
 	}
 
 	/** The font list names each font on its row: the text's font is the ticked row, and a tap on a row makes its font the text's. */

@@ -345,7 +345,7 @@ public class EditorFontControl extends BaseEngineAPI {
 		// Clearing outline when it was set keeps strike and outline from both being on after the
 		// call.
 		if((nFontAtt&0x00004000) != 0){
-			font_info.fontAtt.nMaskFontAtt |= 0x00000100;
+			font_info.fontAtt.nMaskFontAtt |= 1 << 21;
 			font_info.fontAtt.nFontAtt &= ~0x00004000;
 		}
 	
