@@ -4,7 +4,7 @@ import com.privenex.office.evengine.EV;
 
 public abstract class TextAPI {
 	
-	public static TextAPI	instance;
+	public static volatile TextAPI	instance;
 
 	/**
 	 * Builds a DelegatingTextAPI on first use unless the public instance field was already
