@@ -5,7 +5,7 @@ import com.privenex.office.evengine.EV;
 
 public abstract class TraceAPI extends BaseEngineAPI {
 
-	public static TraceAPI instance;
+	public static volatile TraceAPI instance;
 	/**
 	 * Creates the TraceApiImpl on first use. The second null check inside the lock stops two
 	 * threads that both saw null from each creating one.
