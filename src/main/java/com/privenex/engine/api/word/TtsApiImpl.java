@@ -118,8 +118,8 @@ public class TtsApiImpl extends TTSAPI implements TextToSpeech.OnInitListener, E
 		abandonAudioFocus();
 
 		// With startMode set to NONE, a final request using code 65535 is sent, but only while
-		// speech is still playing. If init never succeeded, the engine is not stopped or shut down
-		// and onFinalized is not called.
+		// speech is still playing. If init never succeeded, the engine is only shut down and
+		// onFinalized is not called.
 		startMode = TTS_START_MODE.NONE;
 		playState = PlaybackState.PLAY_AUTO;
 		if( ttsReady )
@@ -131,6 +131,8 @@ public class TtsApiImpl extends TTSAPI implements TextToSpeech.OnInitListener, E
 			tts.shutdown();
 			listener.onFinalized();
 		}
+		else
+			tts.shutdown();
 	}
 
 	/**
@@ -215,6 +217,11 @@ public class TtsApiImpl extends TTSAPI implements TextToSpeech.OnInitListener, E
 
 	@Override
 	public void onInit(int status) {
+		if( finalized )
+		{
+			tts.shutdown();
+			return;
+		}
 		if( status == TextToSpeech.SUCCESS )
 		{
 			ttsReady = true;
