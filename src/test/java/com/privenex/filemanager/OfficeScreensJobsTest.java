@@ -102,6 +102,38 @@ public class OfficeScreensJobsTest {
 		assertEquals(reports.getPath(), RuntimeConfig.getInstance().getStringPreference(app, 15, null));
 	}
 
+	/** A folder removed from the storage after the picker listed it: tapping it shows an empty list, no crash. */
+	@Test
+	public void folderPickerEntersAFolderRemovedSinceItWasListed() throws Exception {
+		File photos = dir.newFolder("Photos");
+		dir.newFolder("Reports");
+		RuntimeConfig.getInstance().setStringPreference(app, 15, dir.getRoot().getPath());
+
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(app, SettingActivity.class).putExtra("key_interanl_mode", true)).setup().get();
+		ListView list = settings.findViewById(R.id.cm_setting_list);
+		for (int i = 0; i < settings.items.size(); i++)
+			if (settings.items.get(i).itemId == SettingActivity.SETTING_START_FOLDER)
+				list.performItemClick(null, i, i);
+		FileListActivity folders = Robolectric.buildActivity(FileListActivity.class,
+				shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		FileSelectFolderDialogFragment dialog = (FileSelectFolderDialogFragment) folders.getFragmentManager()
+				.findFragmentByTag("FileSelectFolderDialogFragment");
+		ListView rows = dialog.getDialog().findViewById(R.id.select_folder_listview);
+		rows.layout(0, 0, 480, 800);
+		int photosRow = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (((FileItem) rows.getAdapter().getItem(i)).m_strName.equals("Photos"))
+				photosRow = i;
+		assertTrue(photos.delete());
+		rows.performItemClick(null, photosRow, photosRow);
+		rows.requestLayout();
+		rows.layout(0, 0, 480, 800);
+
+		assertEquals(0, rows.getCount());
+	}
+
 	@Test
 	public void homeListsTheSamplesAfterTheRecentFiles() {
 		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
