@@ -51,6 +51,7 @@ public class TemplateListActivity extends PLActivity {
 
     Handler handler = new Handler();
     TimerTask officeResumeTimer = null;
+    Timer officeTimer = null;
     boolean officePaused = false;
 
     /**
@@ -101,9 +102,9 @@ public class TemplateListActivity extends PLActivity {
 
             };
 
-            // The Timer is not kept. onDestroy cancels only the task.
-            Timer timer = new Timer();
-            timer.schedule(officeResumeTimer, 500, 1000);
+            // The Timer is kept so that onDestroy can cancel it with the task.
+            officeTimer = new Timer();
+            officeTimer.schedule(officeResumeTimer, 500, 1000);
         }
     }
 
@@ -360,6 +361,7 @@ public class TemplateListActivity extends PLActivity {
         if( B2BConfig.USE_OfficeResume() == true)
         {
             if( officeResumeTimer != null) officeResumeTimer.cancel();
+            if( officeTimer != null) officeTimer.cancel();
         }
 
         if( templateAdapter != null)
@@ -387,24 +389,42 @@ public class TemplateListActivity extends PLActivity {
             if (templateListItem.name.endsWith("Blank") == false)
             {
                 InputStream is = assetManager.open(templateListItem.path + "/" + templateListItem.name);
+                File tempFile = null;
+                PLFile templateFile = null;
+                OutputStream outStream = null;
+                boolean copied = false;
+                try
+                {
+                    String sCacheTemplateFilePath = FileUtils.makeDirectory(CMDefine.OfficeDefaultPath.getUITempPath());
+                    PLFile cacheTemplateFilePath = new PLFile(sCacheTemplateFilePath);
 
-                String sCacheTemplateFilePath = FileUtils.makeDirectory(CMDefine.OfficeDefaultPath.getUITempPath());
-                PLFile cacheTemplateFilePath = new PLFile(sCacheTemplateFilePath);
+                    // Non-blank template names must contain a '.'. The extension with its dot, for
+                    // example ".docx", becomes the temp file suffix.
+                    int nPos = templateListItem.name.lastIndexOf('.');
+                    String sExt = templateListItem.name.substring(nPos);
+                    // createTempFile gives a unique "template…" name in the UI temp folder, so
+                    // repeated picks do not overwrite each other.
+                    tempFile = File.createTempFile("template", sExt, cacheTemplateFilePath);
+                    templateFile = new PLFile(tempFile.getAbsolutePath());
+                    outStream = new PLFileOutputStream(templateFile);
 
-                // Non-blank template names must contain a '.'. The extension with its dot, for
-                // example ".docx", becomes the temp file suffix.
-                int nPos = templateListItem.name.lastIndexOf('.');
-                String sExt = templateListItem.name.substring(nPos);
-                // createTempFile gives a unique "template…" name in the UI temp folder, so
-                // repeated picks do not overwrite each other.
-                PLFile templateFile = new PLFile(File.createTempFile("template", sExt, cacheTemplateFilePath).getAbsolutePath());
-                OutputStream outStream = new PLFileOutputStream(templateFile);
-
-                byte[] buffer = new byte[1024];
-                int byteRead;
-                while((byteRead = is.read(buffer)) > 0) outStream.write(buffer, 0, byteRead);
-                is.close();
-                outStream.close();
+                    byte[] buffer = new byte[1024];
+                    int byteRead;
+                    while((byteRead = is.read(buffer)) > 0) outStream.write(buffer, 0, byteRead);
+                    outStream.close();
+                    copied = true;
+                }
+                finally
+                {
+                    if (!copied)
+                    {
+                        if (outStream != null) {
+                            try { outStream.close(); } catch (IOException ignored) { }
+                        }
+                        if (tempFile != null) tempFile.delete();
+                    }
+                    is.close();
+                }
 
                 intent.putExtra("key_template_file", templateFile.getAbsolutePath());
             }
@@ -420,6 +440,7 @@ public class TemplateListActivity extends PLActivity {
         {
             // On an I/O failure, no result is set and the activity stays open.
             CMLog.trace(e.getStackTrace());
+            if (view != null) view.setSelected(false);
         }
     }
 }
