@@ -108,10 +108,11 @@ public class FavoriteListManager {
         String filePath = file.getAbsolutePath();
         try {
             db = dbHelper.getReadableDatabaseEx();
-            // Both forms produced by rootSeparator (true and false) are matched, so a row stored
-            // in either form is found.
-            try ( Cursor cursor = db.query("FavoriteFiles", null, "path = ? OR path = ?",
-                    new String[] { FileUtils.rootSeparator(filePath, true), FileUtils.rootSeparator(filePath, false) }, null, null, null) ) {
+            // Both forms of the parent folder produced by rootSeparator (true and false) are
+            // matched together with the file name, so a row stored in either form is found.
+            String parentPath = filePath.substring(0, filePath.lastIndexOf("/"));
+            try ( Cursor cursor = db.query("FavoriteFiles", null, "(path = ? OR path = ?) AND filename = ?",
+                    new String[] { FileUtils.rootSeparator(parentPath, true), FileUtils.rootSeparator(parentPath, false), file.getName() }, null, null, null) ) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     // A row that isFavorite rejects counts as not a duplicate, so the caller
@@ -231,6 +232,9 @@ public class FavoriteListManager {
     }
 
     public void deleteFile(String fullPath, int type, String storageId) {
+        // cache remove
+        fileListCache.remove(fullPath);
+
         int id = getFavoriteId(fullPath, "Local", storageId);
         if (id == DUPLICATE_CHECK_NOTDUP || id == DUPLICATE_CHECK_ERROR)
             return;
