@@ -455,12 +455,21 @@ public class RecentFileManager
         	
         	long lAccessTime = System.currentTimeMillis();
         	
-        	// The VALUES list is positional, so it must follow the column order and count of
-        	// RecentFiles; the leading null is for _id. Each text value sits between double
-        	// quotes, which is why it goes through escapeQuotes.
-        	sqLiteDatabase.execSQL("INSERT INTO RecentFiles VALUES ( null, " + "\"" + escapeQuotes(path)
-					+ "\", " + "\"" + escapeQuotes(fileName) + "\", " + "\""+ escapeQuotes(filePath)+ "\", " + size + ", "
-					+ lAccessTime+");");
+        	// Each value is bound to its column by name, so the column order of RecentFiles
+        	// does not matter and _id is assigned by the database.
+        	ContentValues cvValue = new ContentValues();
+        	cvValue.put("_data",            path);
+        	cvValue.put("filename",         fileName);
+        	cvValue.put("path",             filePath);
+        	cvValue.put("storageid",        storageId);
+        	cvValue.put("storagename",      storageName);
+        	cvValue.put("fileid",           fileId);
+        	cvValue.put("parent_fileid",    parentFileId);
+        	cvValue.put("contentsrc",       contentSrc);
+        	cvValue.put("size",             size);
+        	cvValue.put("last_modified",    updateTime);
+        	cvValue.put("last_accessed",    lAccessTime);
+        	sqLiteDatabase.insert("RecentFiles", null, cvValue);
         	
         } catch (Exception e) {
         	CMLog.trace(e.getStackTrace());
@@ -815,11 +824,10 @@ public class RecentFileManager
 		}
 		
 		// The extension, dot included, is taken from the old path and appended to the new name.
-		// For example, renaming "/docs/a.docx" to "b" stores "b.docx". The path must contain a
-		// '.'; otherwise lastIndexOf returns -1 and substring(-1) throws before the try block
-		// below.
+		// For example, renaming "/docs/a.docx" to "b" stores "b.docx". A path without a '.'
+		// gets no extension appended.
 		int index = path.lastIndexOf(".");
-		String ext = path.substring(index);
+		String ext = index >= 0 ? path.substring(index) : "";
 		
 		strChangeName = strChangeName + ext;
 		
