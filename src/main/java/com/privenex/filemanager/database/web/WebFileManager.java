@@ -96,7 +96,7 @@ public class WebFileManager {
      * Returns the row's _id when all eight fields match exactly, DUPLICATE_CHECK_NOTDUP when none
      * match, and DUPLICATE_CHECK_ERROR if the query throws.
      */
-    public final int findFileId(final FileListItem child, final String userId) {
+    public final synchronized int findFileId(final FileListItem child, final String userId) {
         int id = DUPLICATE_CHECK_ERROR;
         final String QUERY = "SELECT * "
                                 + "  FROM WebFiles "
@@ -167,7 +167,7 @@ public class WebFileManager {
         return (cursor == null) ? -1 : cursor.getColumnIndex(field);
     }
 
-    public final boolean hasWebFile(int serviceType, String userId, String path, String name, String ext) {
+    public final synchronized boolean hasWebFile(int serviceType, String userId, String path, String name, String ext) {
         boolean isExistWebFile = false;
         // LOWER on both sides makes every field compare case-insensitively. The trailing space
         // lets the extension clause be appended directly.
@@ -209,7 +209,7 @@ public class WebFileManager {
         return isExistWebFile;
     }
 
-    public void deleteFile(final FileListItem item, final String userId) {
+    public synchronized void deleteFile(final FileListItem item, final String userId) {
         final int id = findFileId(item, userId);
         // Returns when no row matches or the lookup failed, so no delete runs without a known row
         // id.
@@ -238,7 +238,7 @@ public class WebFileManager {
         }
     }
 
-    public final void deleteOldEntries() {
+    public final synchronized void deleteOldEntries() {
         // Keeps only the MAX_KEEPING_FILE_COUNT rows with the latest accessTime and deletes all
         // older ones.
         final String QUERY = "DELETE "
