@@ -59,12 +59,19 @@ public class FileActionBarAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView==null){
 			convertView = inflater.inflate(R.layout.fm_actionbar_listitem, null);
+			View newLayout = convertView.findViewById(R.id.popup_layout);
+			newLayout.setTag(new int[]{newLayout.getPaddingLeft(), newLayout.getPaddingTop(),
+					newLayout.getPaddingRight(), newLayout.getPaddingBottom()});
 		}
 
 		// Unlike getItem, there is no bounds or null check here, so position must be within items.
 		FileActionBarItem item = items.get(position);
 
 		LinearLayout layout = (LinearLayout)convertView.findViewById(R.id.popup_layout);
+		int[] padding = (int[])layout.getTag();
+		layout.setPadding(padding[0], padding[1], padding[2], padding[3]);
+		layout.findViewById(R.id.popup_menu_name).setVisibility(View.GONE);
+		layout.findViewById(R.id.popup_menu_icon_name).setVisibility(View.GONE);
 		
 		// Only an item with no icon and service type -1 uses the plain name view. Every other item
 		// uses the icon-name view.
