@@ -56,6 +56,7 @@ public class FileManagerMenuAdapter extends BaseAdapter {
 		// The position argument becomes the category that buildItems and getView switch on.
 		this.category = position;
 		this.menuType = menuType;
+		this.autoRecoveryCycle = autoRecoveryCycle;
 
 		// Items are built here, so category and menuType must be set before this call.
 		buildItems();
