@@ -70,6 +70,7 @@ import com.privenex.util.PhExternalClassUtil;
 import com.privenex.util.TooltipUtil;
 import com.privenex.util.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -136,6 +137,7 @@ public class OfficeHomeActivity extends BaseActivity {
 	protected ArrayList<FileActionBarItem> m_oActionList;
 	public ViewPager viewPager = null;
 	public RecentPagerAdapter pagerAdapter = null;
+	private ViewPager.OnPageChangeListener recentPageChangeListener = null;
 	public PopupWindow popupWindow;
 	public int newFormMinWidth = 0;
 	public int moreMenuMinWidth = 0;
@@ -225,8 +227,9 @@ public class OfficeHomeActivity extends BaseActivity {
 			if (oItem.path.equals("")) {
 				AssetManager am = OfficeHomeActivity.this.getResources().getAssets();
 
+				InputStream input = null;
+				OutputStream out = null;
 				try {
-					InputStream input;
 					// The asset name depends on the locale prefix. Korean uses the file name as
 					// is. Chinese ("zh_CN", "zh_TW") inserts "_chn" before the last dot, for
 					// example "a.docx" becomes "a_chn.docx". Every other locale inserts "_eng".
@@ -254,7 +257,7 @@ public class OfficeHomeActivity extends BaseActivity {
 					}
 					template = File.createTempFile("sample", "." + oItem.ext, temp);
 					template = new PLFile(template.getAbsolutePath());
-					OutputStream out = new PLFileOutputStream(template);
+					out = new PLFileOutputStream(template);
 
 					byte buffer[] = new byte[1024];
 					int len;
@@ -267,7 +270,12 @@ public class OfficeHomeActivity extends BaseActivity {
 
 					strFilePath = template.getAbsolutePath();
 				} catch (IOException e) {
+					CMLog.e(logTag, "[onClick] " + e.getMessage());
+					showToast(getString(R.string.fm_err_unknown));
 					return;
+				} finally {
+					closeQuietly(input);
+					closeQuietly(out);
 				}
 
 			} else {
@@ -948,6 +956,16 @@ public class OfficeHomeActivity extends BaseActivity {
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
 	public final void openRecentFile(int position) {
 		// Negative positions and a missing list are ignored.
 		if(position < 0 ||
@@ -964,6 +982,8 @@ public class OfficeHomeActivity extends BaseActivity {
 		if (mRecentFileListItems.get(position).path.equals("")) {
 			AssetManager am = OfficeHomeActivity.this.getResources().getAssets();
 
+			InputStream input = null;
+			OutputStream out = null;
 			try {
 				String language = "eng";
 
@@ -976,7 +996,7 @@ public class OfficeHomeActivity extends BaseActivity {
 				else if (oItem.ext.compareToIgnoreCase("xlsx") == 0)
 					assetFormat = getResources().getString(R.string.fm_sample_xls);
 
-				InputStream input = am.open(String.format(assetFormat, language));
+				input = am.open(String.format(assetFormat, language));
 
 				File template = null;
 				File temp = null;
@@ -990,7 +1010,7 @@ public class OfficeHomeActivity extends BaseActivity {
 
 				template = File.createTempFile("sample", "." + oItem.ext, temp);
 				template = new PLFile(template.getAbsolutePath());
-				OutputStream out = new PLFileOutputStream(template);
+				out = new PLFileOutputStream(template);
 
 				byte buffer[] = new byte[1024];
 				int len;
@@ -1015,7 +1035,12 @@ public class OfficeHomeActivity extends BaseActivity {
 				return;
 
 			} catch (IOException e) {
+				CMLog.e(logTag, "[excuteFile] " + e.getMessage());
+				showToast(getString(R.string.fm_err_unknown));
 				return;
+			} finally {
+				closeQuietly(input);
+				closeQuietly(out);
 			}
 		} else {
 			final Class<?> cls = PhExternalClassUtil.getActivityClass("com.privenex.polarisoffice6.OfficeLauncherActivity");
@@ -1185,7 +1210,10 @@ public class OfficeHomeActivity extends BaseActivity {
 		setNavigatorLayout();
 		setNavigator(currentPage);
 		this.viewPager.setCurrentItem(currentPage);
-		this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (recentPageChangeListener != null) {
+			this.viewPager.removeOnPageChangeListener(recentPageChangeListener);
+		}
+		recentPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -1199,7 +1227,8 @@ public class OfficeHomeActivity extends BaseActivity {
 
 			@Override
 			public void onPageSelected(int arg0) {}
-		});
+		};
+		this.viewPager.addOnPageChangeListener(recentPageChangeListener);
 	}
 
 	@SuppressLint("NewApi")
