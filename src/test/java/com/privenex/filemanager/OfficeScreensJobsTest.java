@@ -2,6 +2,7 @@ package com.privenex.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,25 @@ public class OfficeScreensJobsTest {
 		assertFalse(recovered.exists());
 		assertTrue(recovery.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(recovery).getResultCode());
+	}
+
+	/** Save when the storage has no room for the copy: the screen closes without saying the files were saved. */
+	@Test
+	public void recoverySaveWithNoRoomDoesNotSayTheFilesAreSaved() throws Exception {
+		File docs = dir.newFolder("Docs");
+		File recoveryDir = new File(CMDefine.OfficeDefaultPath.getRecoveryPath());
+		recoveryDir.mkdirs();
+		File recovered = new File(recoveryDir, "Budget.xlsx");
+		Files.write(recovered.toPath(), new byte[64 * 1024]);
+		RuntimeConfig.getInstance().setStringPreference(app, recovered.getAbsolutePath(), new File(docs, "Budget.xlsx").getPath());
+		ShadowStatFs.registerStats("/", 1 << 20, 0, 0);
+
+		OfficeRecoveryActivity recovery = Robolectric.buildActivity(OfficeRecoveryActivity.class).setup().get();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(recovery.isFinishing());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -142,7 +142,9 @@ public class OfficeRecoveryActivity extends PLActivity
 			// RESULT_CANCELED, so the caller does not open the file.
 			alert.setPositiveButton(R.string.dm_save, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
-			    	copyRecoveredFile(OfficeRecoveryActivity.this, recoveryFile, dest);
+			    	if(!copyRecoveredFile(OfficeRecoveryActivity.this, recoveryFile, dest)) {
+			    		return;
+			    	}
 			    	cleanUp(OfficeRecoveryActivity.this);
 			    	setResult(RESULT_CANCELED);
                     ToastManager.INSTANCE.onMessage(OfficeRecoveryActivity.this, String.format(getString(R.string.cm_msg_auto_recover_files_are_saved), dest));
@@ -187,7 +189,7 @@ public class OfficeRecoveryActivity extends PLActivity
 	    if(localeType != currentType) {
 	    	localeType = currentType;
 	    	if(dialog != null && dialog.isShowing()) {
-	    		if(recoveryFiles.size() == 1) {
+	    		if(savedPaths.size() == 1) {
 	    			String strMsg = String.format(getString(R.string.cm_msg_auto_recovery), fileName);
 	    			dialog.setTitle((R.string.cm_setting_auto_recovery));
 	    			dialog.setMessage(strMsg);
