@@ -302,9 +302,9 @@ public class SettingActivity extends PLActivity
 		{
 			return;
 		}
-		// Each time this popup opens, preference 16 is set to B2BConfig.useAutoRecovery(),
-		// replacing any value stored by toggleAutoRecovery.
-		runtimeConfig.setBooleanPreference(this, 16, B2BConfig.useAutoRecovery());
+		// Each time this popup opens, preference 16 keeps any value stored by toggleAutoRecovery,
+		// and is set to B2BConfig.useAutoRecovery() only when it was never stored.
+		runtimeConfig.setBooleanPreference(this, 16, runtimeConfig.getBooleanPreference(this, 16, B2BConfig.useAutoRecovery()));
 		// 저장된 값을 가지고 온다. (17: auto recovery cycle)
 		int nResult = runtimeConfig.getIntPreference(this, 17, 2);
 		final FileManagerMenuAdapter menuAdapter =  new FileManagerMenuAdapter(this, 12, 1, 1);
