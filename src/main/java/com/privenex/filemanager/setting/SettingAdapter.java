@@ -154,12 +154,14 @@ public class SettingAdapter extends BaseAdapter
 			// A value of zero means no subtitle resource, so the subtitle text is not set from it.
 			if (item.subTitleResId > 0)
 				holder.subTitleText.setText(item.subTitleResId);
+			else
+				holder.subTitleText.setText("");
 
 			switch (item.itemId) 
 			{
 			case 4:	// recent item clear
-				if (item.enabled == true && RecentFileManager.getInstance().isEmpty(mContext) == false)
-					item.enabled =true;
+				if (item.enabled == true && RecentFileManager.getInstance().isEmpty(mContext) == true)
+					item.enabled = false;
 				break;
 				
 			case 21:	// version
