@@ -93,9 +93,11 @@ public class ExtraFontLoadManager {
                         // The asset stream's available() count is taken as the asset size for the
                         // comparison.
                         if(extraFontFile.length() == is.available()) {
+                            is.close();
+                            is = null;
                             continue;
                         } else {
-                            externalFolderFonts.delete();
+                            extraFontFile.delete();
                         }
                     }
                     os = new PLFileOutputStream(extraFontFile);
@@ -104,6 +106,10 @@ public class ExtraFontLoadManager {
                     while ((byteRead = is.read(buffer)) > 0) {
                         os.write(buffer, 0, byteRead);
                     }
+                    os.close();
+                    os = null;
+                    is.close();
+                    is = null;
                 }
 
             } catch (Exception e) {
