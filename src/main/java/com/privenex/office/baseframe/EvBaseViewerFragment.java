@@ -368,7 +368,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements E
 
 		if(itemId == KeyEvent.ACTION_UP)	
 		{	
-			if(keyCode==KeyEvent.KEYCODE_MENU)
+			if(keyCode==KeyEvent.KEYCODE_MENU && getMainActionBar() != null)
 			{
 				ImageButton btnMenu = (ImageButton)findViewById(R.id.actionbar_menu);
 				getMainActionBar().onCommand(ActionBarDefine.ActionBarCmd.CLICK_RIGHT_MENU, btnMenu);
@@ -379,7 +379,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements E
 		{
 			if(e.isCtrlPressed())
 			{
-				if(keyCode == KeyEvent.KEYCODE_DPAD_UP)
+				if(keyCode == KeyEvent.KEYCODE_DPAD_UP && getMainActionBar() != null)
 				{
 					getMainActionBar().onCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
 					return true;
@@ -428,7 +428,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements E
         if(!Utils.isButtonEnable()) return;
         
         Utils.setButtonDisable();
-        if(mView.getGestureProc().getPopupMenuWindow().isShowing())
+        if(mView.getGestureProc().getPopupMenuWindow() != null && mView.getGestureProc().getPopupMenuWindow().isShowing())
 	    {
 	        mView.getGestureProc().getPopupMenuWindow().dismissAll();
 	    }

@@ -104,6 +104,7 @@ public class SheetInputOnKeyProc extends InputOnKeyProc {
                                 mBaseView.clearFocus();
                                 mEvInterface.ICancel();
                                 mFragment.getMainActionBar().onCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                                return true;
                             }
                         }
                     }
