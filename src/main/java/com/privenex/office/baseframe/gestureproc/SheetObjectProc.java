@@ -233,7 +233,7 @@ public class SheetObjectProc extends BaseObjectProc {
 			centerX = (startRangeX + endRangeX) / 2;
 			centerY = (startRangeY + endRangeY) / 2;
 			
-			canvas.drawBitmap(curHBm, centerX - halfW, centerY - halfH, null);
+			canvas.drawBitmap(curVBm, centerX - halfW, centerY - halfH, null);
 			
 			// The bitmaps are decoded for each range, so each pair is recycled before the next
 			// one.
