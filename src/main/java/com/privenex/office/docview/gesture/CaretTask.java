@@ -40,6 +40,7 @@ public class CaretTask {
      */
     public void setCursorListener(OnCursorListener listener) {
         mCursorListener = listener;
+        mIsCursor = false;
         mHandler.removeCallbacks(mCheckRunnable);
         if (listener != null)
             mHandler.post(mCheckRunnable);
