@@ -426,7 +426,7 @@ public class EvAdvanceGestureDetector implements View.OnTouchListener, GestureDe
 				mHandler.removeMessages(TOUCH_UP);
 
 				Bundle bundle = new Bundle();
-				bundle.putParcelable(MOTION_EVENT, event);
+				bundle.putParcelable(MOTION_EVENT, MotionEvent.obtain(event));
 
 				Message msg = new Message();
 				msg.what = TOUCH_UP;
