@@ -656,10 +656,10 @@ public class BaseObjectProc extends PhObjectProc
                     canvas.drawLine(endPoint.x    ,endPoint.y    ,ptEndPoint.x  ,ptEndPoint.y  ,baseGraphic);
                     canvas.drawLine(ptStartPoint.x  ,ptStartPoint.y  ,startPoint.x  ,startPoint.y  ,baseGraphic);
                 }
-                // In view mode only the frame is drawn. This return ends the whole loop, so items
-                // after this one are not drawn at all.
+                // In view mode only the frame is drawn. This continue skips the handles of this
+                // item, and the items after it are still drawn.
                 if ( this.isViewMode() )
-                    return;
+                    continue;
 
 
                 // The rotation connector appears only for items with rotation enabled and a type
@@ -1253,7 +1253,7 @@ public class BaseObjectProc extends PhObjectProc
 				// leaving a white halo. Swapping the order hides the coloured frame.
 				float strokeWidthBack2 = strokeWidth * 3;
 				float strokeWidthBack = strokeWidth * 1.5f;
-				float strokeWidthFront = strokeWidth * 1.5f;
+				float strokeWidthFront = strokeWidth;
 				
 				linePaint.setColor( mContext.getResources().getColor(R.color.color_white) );
 				linePaint.setStrokeWidth( strokeWidthBack2 );
@@ -1932,7 +1932,7 @@ public class BaseObjectProc extends PhObjectProc
             if (orderbuffer[mRectInfo.ptAnimationOrder[i]] > 1) {
                 canvas.drawBitmap(animtionOrderAddBitmap, nLeftPosition,
                         mRectInfo.startRangePoint.y + nIconStep * i, null);
-                canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[(i + 1)]),
+                canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i]),
                         nLeftPosition + (normal.getWidth() / 2),
                         mRectInfo.startRangePoint.y + nIconStep * i
                                 + normal.getHeight() / 2 + htmlYOffset,
@@ -1941,7 +1941,7 @@ public class BaseObjectProc extends PhObjectProc
             else if (orderbuffer[mRectInfo.ptAnimationOrder[i]] == 1) {
                 canvas.drawBitmap(normal, nLeftPosition,
                         mRectInfo.startRangePoint.y + nIconStep * i, null);
-                canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[(i + 1)]),
+                canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i]),
                         nLeftPosition + (normal.getWidth() / 2),
                         mRectInfo.startRangePoint.y + nIconStep * i
                                 + normal.getHeight() / 2 + htmlYOffset,
@@ -2305,6 +2305,7 @@ public class BaseObjectProc extends PhObjectProc
 		if(mObjectInfo.bClipEnable)
 		{			
 			clip = canvas.getClipBounds();
+			canvas.save();
 			canvas.clipRect( mObjectInfo.clipStartPoint.x, 
 							 mObjectInfo.clipStartPoint.y, 
 						     mObjectInfo.clipEndPoint.x, 
@@ -2372,11 +2373,11 @@ public class BaseObjectProc extends PhObjectProc
 			drawCaret(canvas, res);
 
 		if (clip != null) {
-			canvas.clipRect(clip);
+			canvas.restore();
 		}
 
 
-		// This button is drawn after the clip call below, so the object clip does not cut it off.
+		// This button is drawn after the clip is restored above, so the object clip does not cut it off.
 		if (mSheetFormulaErrInfoRect != null && isViewMode() != true && getSheetFormulaErrInfoType() > 0) {
 			drawSheetFormulaErrInfo(canvas, res);
 		}
