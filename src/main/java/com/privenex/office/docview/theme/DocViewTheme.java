@@ -32,7 +32,9 @@ public class DocViewTheme {
      */
     public void clearInstance() {
         synchronized (DocViewTheme.class) {
-            mImages.clear();
+            synchronized (this) {
+                mImages.clear();
+            }
             if (sInstance == this)
                 sInstance = null;
         }
