@@ -583,10 +583,14 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				// mFullScreenUpdate is one-shot. It bypasses the clip for one frame and is reset
 				// as soon as a full draw is done.
 				if (mClipRect != null && mFullScreenUpdate == false) {
-					canvas.save();
-					canvas.clipRect(mClipRect.left, mClipRect.top, mClipRect.right, mClipRect.bottom);
-					canvas.drawBitmap(mBitmap, 0, 0, null);
-					canvas.restore();
+					synchronized (mSyncObject) {
+						if (mBitmap != null && mBitmap.isRecycled() == false) {
+							canvas.save();
+							canvas.clipRect(mClipRect.left, mClipRect.top, mClipRect.right, mClipRect.bottom);
+							canvas.drawBitmap(mBitmap, 0, 0, null);
+							canvas.restore();
+						}
+					}
 				} else {
 					mFullScreenUpdate = false;
 					this.drawNormalBitmap(canvas);
@@ -647,9 +651,9 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 		canvas.save();
 		if (drawRect == null)
-			canvas.clipRect(mZoomScreenRect, Region.Op.XOR);
+			canvas.clipRect(mZoomScreenRect, Region.Op.DIFFERENCE);
 		else
-			canvas.clipRect(drawRect, Region.Op.XOR);
+			canvas.clipRect(drawRect, Region.Op.DIFFERENCE);
 		Rect rect = canvas.getClipBounds();
 		if (rect.isEmpty() == false)
 			canvas.drawPaint(fillPaint);
