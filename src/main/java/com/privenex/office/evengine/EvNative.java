@@ -199,7 +199,7 @@ public class EvNative implements EvEditConstants.EV_GUI_EVENT {
         String _mode = mode;
 
         // Translates C fopen-style modes into ParcelFileDescriptor modes: "rb" becomes "r", "wb"
-        // and "wb+" become "rw", and "ab+" becomes "w". Any other mode is passed through
+        // and "wb+" become "rw", and "ab+" becomes "rw". Any other mode is passed through
         // unchanged, and a null mode throws here.
         if(_mode.compareTo("rb") == 0)
             _mode = "r";
@@ -208,7 +208,7 @@ public class EvNative implements EvEditConstants.EV_GUI_EVENT {
             _mode = "rw";
 
         if(_mode.compareTo("ab+") == 0)
-            _mode = "w";
+            _mode = "rw";
 
         Uri strUserBrowserRootUri =  InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strUserBrowserRootUri;
 
@@ -221,10 +221,11 @@ public class EvNative implements EvEditConstants.EV_GUI_EVENT {
 
         tree = DocumentFile.fromTreeUri(mContext, strUserBrowserRootUri);
 
-        // Any entry with the same name is deleted first, so createFile always makes a fresh entry
-        // under the exact name rather than next to an older one.
+        // For the write modes ("w..."), any entry with the same name is deleted first, so createFile
+        // makes a fresh entry under the exact name rather than next to an older one. Read and
+        // append keep the existing entry.
         DocumentFile file = tree.findFile(targetFile.getName());
-        if (file != null && file.exists()) {
+        if (file != null && file.exists() && mode.startsWith("w")) {
             file.delete();
             file = null;
         }
@@ -2116,7 +2117,7 @@ public class EvNative implements EvEditConstants.EV_GUI_EVENT {
 
 		if( strOrgMode.compareTo("ab+") == 0 )
 		{
-			smode = "w";
+			smode = "rw";
 		}
 
 		// Requires mContext. Only the EvInterface overload of getInstance sets it.
