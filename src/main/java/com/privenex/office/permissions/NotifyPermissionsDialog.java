@@ -178,7 +178,10 @@ public class NotifyPermissionsDialog extends PhBaseDialog {
         if (requestCode != 100) {
             return;
         }
-        // A single denial leaves the dialog open. An empty result array counts as all granted.
+        // A single denial leaves the dialog open. An empty result array also leaves it open.
+        if (grantResults.length == 0) {
+            return;
+        }
         for(int nResult : grantResults) {
             if(nResult == PackageManager.PERMISSION_DENIED) {
                 return;
