@@ -138,10 +138,10 @@ public class NotifyPermissionsFragment extends PLFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode != 100) {
+        if (requestCode != 100 || grantResults.length == 0) {
             return;
         }
-        // Any denial leaves the notice on screen. An empty result counts as granted.
+        // Any denial leaves the notice on screen. An empty result, from an interrupted request, does too.
         for(int nResult : grantResults) {
             if(nResult == PackageManager.PERMISSION_DENIED) {
                 return;
