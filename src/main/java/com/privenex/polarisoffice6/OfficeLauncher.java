@@ -178,13 +178,21 @@ public class OfficeLauncher extends BaseActivity {
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
             Cursor returnCursor =
                     getContentResolver().query(contentUri, null, null, null, null);
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            returnCursor.moveToFirst();
-            long fileSize = returnCursor.getLong(sizeIndex);
-            String fileName1 = returnCursor.getString(nameIndex);
-            returnCursor.close();
-            if(fileSize == 0 && fileName1.endsWith("ppt")){
+            long fileSize = -1;
+            String fileName1 = null;
+            if (returnCursor != null) {
+                try {
+                    int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                    if (returnCursor.moveToFirst() && nameIndex >= 0 && sizeIndex >= 0) {
+                        fileSize = returnCursor.getLong(sizeIndex);
+                        fileName1 = returnCursor.getString(nameIndex);
+                    }
+                } finally {
+                    returnCursor.close();
+                }
+            }
+            if(fileSize == 0 && fileName1 != null && fileName1.endsWith("ppt")){
                 extension = "pptx";
             }
 

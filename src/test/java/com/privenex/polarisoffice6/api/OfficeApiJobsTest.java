@@ -15,7 +15,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.MimeTypeMap;
 import android.widget.GridView;
 
 import com.privenex.OfficeTestDevice;
@@ -40,6 +42,7 @@ import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.privenex.sdk.InterfaceManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -126,6 +129,19 @@ public class OfficeApiJobsTest {
 		assertTrue(activity.getMainFragment() instanceof RtfViewerFragment);
 		assertSame(activity.getMainFragment(), OfficeAPI.getCurrentViewer());
 		assertArrayEquals(Files.readAllBytes(rtf.toPath()), engine().getOpenedDocument());
+	}
+
+	/** A document another app hands over as content, whose provider answers no name or size, is copied in and opened. */
+	@Test
+	public void openDocumentOpensContentWhoseProviderAnswersNoNameOrSize() throws Exception {
+		byte[] rtf = "{\\rtf1 shared}".getBytes(StandardCharsets.UTF_8);
+		Uri uri = Uri.parse("content://com.example.files/shared/7");
+		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("rtf", "application/rtf");
+		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(rtf));
+		OfficeAPI.OpenDocument(host, new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/rtf"), 2020);
+		Intent document = afterLicence(launcher());
+		assertEquals(RtfActivity.class.getName(), document.getComponent().getClassName());
+		assertArrayEquals(rtf, Files.readAllBytes(new File(document.getStringExtra("key_filename")).toPath()));
 	}
 
 	@Test
