@@ -174,7 +174,7 @@ public class OfficeLauncherActivity extends BaseActivity
 			// check space.
 			boolean isAllUnavailable = isExternalStorageUnavailable();
 
-			if(!hasEnoughInternalSpace && !isAllUnavailable) {
+			if(!hasEnoughInternalSpace && isAllUnavailable) {
 				showUnavailableStorageDialog(this);
 				return;
 			}

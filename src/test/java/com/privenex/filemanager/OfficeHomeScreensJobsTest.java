@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The office home's title-bar menus and the settings' list popups, through their own rows. */
@@ -182,6 +183,7 @@ public class OfficeHomeScreensJobsTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void homeWordSampleOpensUnderTheSampleName() throws Exception {
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = ((ViewPager) home.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.home_grid);

@@ -199,6 +199,7 @@ public class OfficeScreensJobsTest {
 		Files.write(recovered.toPath(), "unsaved work".getBytes());
 		// the document the recovery copy was kept for, deleted since
 		RuntimeConfig.getInstance().setStringPreference(app, recovered.getAbsolutePath(), new File(app.getExternalFilesDir(null), "Plan.docx").getPath());
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 
 		OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
 		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
