@@ -359,10 +359,10 @@ public class ChartDataActivity extends PLActivity
 	@Override
 	public void onDestroy() 
 	{
-		// This unbinds drawables from the whole window root, and only while scrollView is still
-		// set.
-		if(scrollView != null)			
-			Utils.unbindDrawables(scrollView.getRootView());
+		// This unbinds drawables from the whole window root, found through the scroll view's id.
+		View chartView = findViewById(R.id.scrollChartView);
+		if(chartView != null)			
+			Utils.unbindDrawables(chartView.getRootView());
 		super.onDestroy();
 	}
 
@@ -433,8 +433,10 @@ public class ChartDataActivity extends PLActivity
     	dataEditText.setSelection(0, dataEditText.getText().length());
 
 		if( scrollView != null )
+		{
 			scrollView.mSelectedView = selectedCell;
-		scrollView.scrollToSelectedView();
+			scrollView.scrollToSelectedView();
+		}
     }
 
 	public View.OnClickListener cellClickListener = new View.OnClickListener() 
