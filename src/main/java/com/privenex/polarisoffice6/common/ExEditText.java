@@ -213,7 +213,6 @@ public class ExEditText extends EditText {
         }
     }
 
-    @Override
     public void deleteText_internal(int start, int end) {
         getText().delete(start, end);
     }
