@@ -187,6 +187,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 		if(intent.getBooleanExtra("PDFSaveToEmail", false))
 		{
 			this.pdfSaveToEmail = true;
+			this.fileItem.ext = getDefaultExtension();
 			this.formatButton.setText(".pdf");
 			this.saveEnabled = true;
 		}
@@ -261,7 +262,8 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 		
 		this.fileNameEdit.setSelection(0, this.fileNameEdit.getText().length());
 		this.fileNameEdit.requestFocus();
-		this.fileNameEdit.addTextChangedListener(new FileNameWatcher());
+		this.textWatcher = new FileNameWatcher();
+		this.fileNameEdit.addTextChangedListener(this.textWatcher);
 		
 		this.folderView.setText(this.fileItem.path);
 		this.folderView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DeviceConfig.SDCardList.getActionbarIcon(this.fileItem.path)), null, null, null);
@@ -469,6 +471,10 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 								Intent intent = new Intent();
 								intent.putExtra("key_new_file", fileItem.getPath()+"/"+fileNameEdit.getText().toString()+formatButton.getText());
 								intent.putExtra("key_save_include_pendraw", pendrawCheckBox.isChecked());
+								if(pdfSaveToEmail)
+								{
+									intent.putExtra("PDFSaveToEmail", true);
+								}
 								
 								DocumentFragment doc = null;
 								
@@ -732,7 +738,7 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 			// it does not start with a dot. A leading dot gets a toast from the watcher instead,
 			// and a refusal from isExportAllowedMode alone shows nothing.
 			if (!(fileItem.ext == null || nameAvailable
-					|| name.charAt(0) == '.')) {
+					|| name.length() == 0 || name.charAt(0) == '.')) {
 				errorView.setVisibility(View.VISIBLE);
 			}
 		}
