@@ -24,7 +24,7 @@ public class SlideEditorMainInlineMenu extends SlideViewerMainInlineMenu
 
 	public SlideEditorMainInlineMenu(EvBaseViewerFragment fragment, View parentView) {
 		super(fragment, parentView);
-		// Only this constructor sets pptFragment and installs the slide editor more-menu.
+		// Only this constructor installs the slide editor more-menu.
 		mPopupMore = new SlideEditorMoreInlineMenu(fragment, this);
 
 		pptFragment = (PPTMainFragment)fragment;
@@ -32,6 +32,7 @@ public class SlideEditorMainInlineMenu extends SlideViewerMainInlineMenu
 
 	public SlideEditorMainInlineMenu(EvBaseViewerFragment fragment, View parentView, BaseObjectProc objectProc) {
 		super(fragment, parentView, objectProc);
+		pptFragment = (PPTMainFragment)fragment;
 	}
 	@Override
 	public void Excute(int id) {
@@ -118,7 +119,7 @@ public class SlideEditorMainInlineMenu extends SlideViewerMainInlineMenu
 			{
 				if( mDocType != 3 && (nStatus & 0x400) != 0 )
 				{
-					if( (nStatus & 1) != 1)
+					if( (nStatusEx & 1) != 1)
 						AddButton(16);
 				}
 
