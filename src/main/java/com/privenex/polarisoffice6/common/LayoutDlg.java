@@ -282,8 +282,8 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
             View view = null;
             ViewHolder holder = null;
 
-            // The enabled state and colours are set only when a row is first inflated. A recycled
-            // row keeps the state it was created with and only gets new text.
+            // The enabled state and colours are set when a row is first inflated. A recycled
+            // row gets new text and has its state and colours set again for its new position.
             if (convertView == null) {
                 view = inflater.inflate(R.layout.layout_item, null);
                 holder = new ViewHolder();
@@ -310,6 +310,12 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
                 view = convertView;
                 holder = (ViewHolder) view.getTag();
                 holder.label.setText((String) getItem(position));
+                boolean enabled = enabledStates.get(position);
+                holder.label.setEnabled(enabled);
+                if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
+                    holder.label.setTextColor(getContext().getResources().getColor(enabled ? R.color.custom_dialog_text_color_default : R.color.custom_dialog_text_color_disable));
+                }
+                view.setClickable(!enabled);
             }
 
             return view;
