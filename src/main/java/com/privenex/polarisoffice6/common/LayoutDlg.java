@@ -200,7 +200,8 @@ public class LayoutDlg extends AlertDialog implements ConfigurationChangeObserve
 			// exists.
 			int resourceId = this.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 			View titleDivider = findViewById(resourceId);
-			titleDivider.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
+			if (titleDivider != null)
+				titleDivider.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
 		}
 	}
 

@@ -203,9 +203,10 @@ public class PageBreakDlg extends AlertDialog implements View.OnClickListener, E
 	
 	@Override
 	public void show() {
-		// buildView() runs on every show(), so showing the dialog again rebuilds the layout and
-		// clears all boxes.
-		buildView();
+		// buildView() runs on the first show() only; showing the dialog again reuses the layout
+		// and its boxes.
+		if (page1Check == null)
+			buildView();
 		super.show();
 		if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG()) {
 			float buttonTextSize = getContext().getResources().getDimension(R.dimen.dialog_common_button_text_size);
@@ -217,7 +218,8 @@ public class PageBreakDlg extends AlertDialog implements View.OnClickListener, E
 
 			int resourceId = this.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 			View titleDivider = findViewById(resourceId);
-			titleDivider.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
+			if (titleDivider != null)
+				titleDivider.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
 		}
 	}
 
