@@ -404,11 +404,13 @@ public class ResizeImageFragment extends PLFragment implements View.OnClickListe
 					String widthInputString = widthEditText.getText().toString();
 					// A field that already holds a point gets nothing inserted by this key.
 					if (widthInputString.contains(".")) strInput = "";
-					else if (strInput.length()>0 ) strInput = ".";
+					else if (!TextUtils.isEmpty(strInput)) strInput = ".";
+					else strInput = "";
 				} else if (heightEditText.isInputMethodTarget()) {
 					String heightInputString = heightEditText.getText().toString();
 					if (heightInputString.contains(".")) strInput = "";
-					else if (strInput.length()>=1 ) strInput = ".";
+					else if (!TextUtils.isEmpty(strInput)) strInput = ".";
+					else strInput = "";
 				}
 			}
 			if(!keyPressPending) {
@@ -708,8 +710,10 @@ public class ResizeImageFragment extends PLFragment implements View.OnClickListe
 		}
 		
 		if(useInchUnit) {
-			minWidth = minHeight = new BigDecimal(minWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-			maxWidth = maxHeight = new BigDecimal(maxWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			minWidth = new BigDecimal(minWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			minHeight = new BigDecimal(minHeight).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			maxWidth = new BigDecimal(maxWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			maxHeight = new BigDecimal(maxHeight).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 		}
 	}
 	

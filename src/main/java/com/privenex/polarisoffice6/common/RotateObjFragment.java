@@ -388,8 +388,10 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 					{
 						keyValue = "";
 					}
-					else if (keyValue.length() > 0)
+					else if (keyValue != null && keyValue.length() > 0)
 						keyValue = ".";
+					else
+						keyValue = "";
 				}
 			}
 
