@@ -582,6 +582,18 @@ public class RulerView extends View
 
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
+		{
+			if ( selectedTab == 0 )
+				return true;
+
+			// Nothing is applied; positions are reloaded from the engine.
+			selectedTab = 0;
+			dragOrigin = 0;
+			updateFromEngine();
+
+			break;
+		}
 		case MotionEvent.ACTION_UP:
 		{
 			if ( selectedTab == 0 )
@@ -881,7 +893,8 @@ public class RulerView extends View
 					break;
 
 				nMask = 64;
-				nLeftMargine = viewToDoc(firstLinePos) - textLeft;
+				// With a hanging indent the lower tab sits right of the left margin by its size.
+				nLeftMargine = viewToDoc(firstLinePos) - textLeft + Math.min(0, lineStartPos - leftMarginPos);
 			}
 			break;
 		case 3:	// right indent tab
@@ -904,9 +917,8 @@ public class RulerView extends View
 		sParaAttInfo.a_VAlign = 0;
 		sParaAttInfo.a_HAlign = 0;
 		sParaAttInfo.a_LeftMargineValue = nLeftMargine/20.0;
-		// nRightMargine is an int, so this divides as integers: 250 becomes 12. The left and
-		// first-line values keep fractions through 20.0.
-		sParaAttInfo.a_RightMarginValue = nRightMargine/20;
+		// The right margin field holds whole points, so the twips are rounded to the nearest one.
+		sParaAttInfo.a_RightMarginValue = (int)Math.round(nRightMargine/20.0);
 		sParaAttInfo.a_FirstLineType = nFirstLineType;
 		sParaAttInfo.a_FirstLineValue = nFristLinePos/20.0;
 		sParaAttInfo.a_LineSpace = 0;
