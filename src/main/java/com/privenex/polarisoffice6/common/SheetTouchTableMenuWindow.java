@@ -123,12 +123,13 @@ public class SheetTouchTableMenuWindow extends TouchTableMenuWindow {
 	
 	
 	/**
-	 * Visibility is recomputed from the current cell and table before the superclass shows the
-	 * window, so the arrows never reflect a stale selection.
+	 * In plus mode, visibility is recomputed from the current cell and table before the superclass
+	 * shows the window, so the arrows never reflect a stale selection.
 	 */
 	@Override
 	public void showAtLocation(View parent, int gravity, int x, int y) {
-		updateButtonVisibility();
+		if(mIsPlusMode)
+			updateButtonVisibility();
 		super.showAtLocation(parent, gravity, x, y);
 	}
 
