@@ -135,12 +135,15 @@ public class SpellCheckManager
 		{
 			wordList.add(wordInfo);
 			
-			if (timer == null) 
+			synchronized( this )
 			{
-				timer = new Timer();
-			}				
-			
-			startTimer();
+				if (timer == null) 
+				{
+					timer = new Timer();
+				}				
+				
+				startTimer();
+			}
 			
 		}
 		else
@@ -181,14 +184,20 @@ public class SpellCheckManager
 				
 				if( tickCount > 10 )
 				{
-					stopTimer();
-					
-					timer.cancel();
-					// Cleared so that the next setWord with mode 0 creates a new Timer; a
-					// cancelled Timer cannot schedule again.
-					timer = null;
-					
-					closeSpellCheckThread();
+					synchronized( SpellCheckManager.this )
+					{
+						if( timerTask != this )
+							return;
+						
+						stopTimer();
+						
+						timer.cancel();
+						// Cleared so that the next setWord with mode 0 creates a new Timer; a
+						// cancelled Timer cannot schedule again.
+						timer = null;
+						
+						closeSpellCheckThread();
+					}
 				}
 			}
 		};
