@@ -319,9 +319,9 @@ public class SpellCheckPopupWindow extends PopupWindow implements EvEditConstant
 	        // do not overlay with item
 	        else {
 	            x = mirrorX - popupWidth / 2;
-	            y = top + popupHeight;
+	            y = top;
 	            int y2 = bottom - popupHeight;
-	            if (targetRect.bottom - y2 <= y - targetRect.top) {
+	            if (targetRect.bottom - y2 <= y + popupHeight - targetRect.top) {
 	                y = y2;
 	            }
 	        }
