@@ -51,11 +51,13 @@ public class SpellCheckThread implements SpellCheckerSession.SpellCheckerSession
 	}
 
 	/**
-	 * Interrupt only flags the worker thread; the session itself stays open.
+	 * Interrupt only flags the worker thread; the session is closed as well.
 	 */
 	public void closeSpellCheckThread() {
 		if(workerThread != null)
 			workerThread.interrupt();
+		if(session != null)
+			session.close();
 	}
 
 	@Override
@@ -194,6 +196,7 @@ public class SpellCheckThread implements SpellCheckerSession.SpellCheckerSession
 		else if(mode == 1){
 			if ( results.length > 0) {
 				SentenceSuggestionsInfo info = results[0];
+				suggestions = new String[0];
 				for (int i = 0; i < info.getSuggestionsCount(); i++) {
 					if ( ( info.getSuggestionsInfoAt(i).getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS)
 							== SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) {
