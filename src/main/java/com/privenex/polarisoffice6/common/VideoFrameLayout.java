@@ -69,6 +69,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
     public int 					videoHeight;
     public int 					videoStatus 			= 0;
     public boolean 				videoActive;
+    private int 					playSession 			= 0;
     
     public long 					totalVideoSize 			= 0;
     public ProgressDialog 			mVideoProgress 			= null;
@@ -259,7 +260,11 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
     	
     	videoContainer = null;
     	videoView = null;
+    	if (mFullScreenDialog != null && mFullScreenDialog.isShowing())
+    		mFullScreenDialog.dismiss();
     	mFullScreenDialog = null;
+    	if (mVideoProgress != null && mVideoProgress.isShowing())
+    		mVideoProgress.dismiss();
     	mVideoProgress = null;
     }
     
@@ -381,6 +386,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 			playButton.setVisibility(View.GONE);
 			// videoActive must be set before setVideoViewListener, which installs nothing while
 			// inactive.
+			playSession++;
 			videoActive = true;
 			setVideoViewListener();
 			
@@ -481,7 +487,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 		{
 			case MotionEvent.ACTION_DOWN:
 				touchPoint.set(x, y);
-				break;
+				return true;
 			
 			case MotionEvent.ACTION_MOVE:
 				break;
@@ -538,6 +544,8 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 		catch (IllegalStateException | IOException e)
 		{
 			e.printStackTrace();
+			removeVideoCtrl();
+			ToastManager.INSTANCE.onMessage(activity, R.string.string_video_play_error);
 		}
 	}
 	
@@ -561,6 +569,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 				return;
 			}catch (Exception e) {
 				ToastManager.INSTANCE.onMessage(activity, activity.getString(R.string.po_msg_not_support_app));
+				return;
 			}
 			
 		}
@@ -610,6 +619,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 				videoView.stopPlayback();
 		}
 		
+		final int session = playSession;
 		Handler h = new Handler();
 		h.post(new Runnable()
 		{
@@ -617,8 +627,8 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 			public void run() 
 			{
 				// The videoActive check makes this body run once even if several removals were
-				// posted before it ran.
-				if (videoActive)
+				// posted before it ran. The session check skips it once a newer playback started.
+				if (videoActive && session == playSession)
 				{
 					if(B2BConfig.isWrappedByMI())
 						surfaceView.setVisibility(View.GONE);
