@@ -77,7 +77,7 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
      * the three-argument constructor start enabled.
      */
     public boolean reflowEnabled = false;
-    public boolean memoEnabled = false;
+    public boolean memoEnabled = true;
 
     public static final String  VIEWSETTING_PREFERENCE  = "viewsetting_preferences";
 
@@ -218,6 +218,7 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
             } else {
                 v.label.setEnabled(false);
                 v.checkBox.setEnabled(false);
+                v.checkBox.setChecked(item.checked);
                 if (CMModelDefine.CustomDialogFlags.USE_CUSTOM_DIALOG())
                     v.label.setTextColor(getContext().getResources().getColor(R.color.custom_dialog_text_color_disable));
             }
@@ -323,6 +324,10 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
         int myViewSettClass = R.string.dm_view_setting;
         setTitle(myViewSettClass);
 
+        if (mScs != null) {
+            mScs.close();
+            mScs = null;
+        }
         mTsm = (TextServicesManager)activity.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 
         listView = (ListView) dlgView.findViewById(android.R.id.list);
@@ -345,7 +350,7 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
         // Document types not listed here get an empty list, and Done then sends an empty bundle.
         switch (viewer.getDocInfo().getDocType()) {
             case 3:
-                items.add(new SettingItem(MEMO            , memoResId           , memoChecked));
+                items.add(new SettingItem(MEMO            , memoResId           , memoChecked, memoEnabled));
                 if( !viewer.isViewMode() )
                     items.add(new SettingItem(SMART_GUIDE        , smartGuideResId           , smartGuideChecked));
 
@@ -361,7 +366,7 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
                 }
                 break;
             case 6:
-                items.add(new SettingItem(MEMO            , memoResId           , memoChecked));
+                items.add(new SettingItem(MEMO            , memoResId           , memoChecked, memoEnabled));
                 // continues with the shared document items
             case 1:
                 if( !viewer.isViewMode() )
@@ -428,6 +433,11 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
         {
             if( viewer.mConfigurationChangeNotifier != null )
                 viewer.mConfigurationChangeNotifier.removeObserver(this);
+        }
+
+        if (mScs != null) {
+            mScs.close();
+            mScs = null;
         }
 
         super.dismiss();
@@ -544,7 +554,8 @@ public class ViewSettEventDlg extends AlertDialog implements SpellCheckerSession
             // Recolours the platform title divider to match the custom content background.
             int tID = getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = findViewById(tID);
-            divider.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
+            if (divider != null)
+                divider.setBackgroundColor(getContext().getResources().getColor(R.color.custom_dialog_content_bg_color));
         }
     }
 
