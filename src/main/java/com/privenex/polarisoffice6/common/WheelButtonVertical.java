@@ -474,14 +474,15 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 
 	public void setSelection(float value) {
-		if (value < min) {
-			value = min;
+		int tenths = (int) (value*10.0f);
+		if (tenths < min) {
+			tenths = min;
 		}
-		if (value > max) {
-			value = max;
+		if (tenths > max) {
+			tenths = max;
 		}
 
-		int idx = gallery.getIndex((int) (value*10.0f));
+		int idx = gallery.getIndex(tenths);
 		CMLog.d("#####", "m_bSendMsg ..false....... ");
 		sendMessage = false;
 		gallery.setSelectionDirect(idx);
@@ -489,14 +490,15 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 
 	public void setSelectionDirect(float value) {
-		if (value < min) {
-			value = min;
+		int tenths = (int)(value*10.f);
+		if (tenths < min) {
+			tenths = min;
 		}
-		if (value > max) {
-			value = max;
+		if (tenths > max) {
+			tenths = max;
 		}
 
-		int idx = gallery.getIndex((int)(value*10.f));
+		int idx = gallery.getIndex(tenths);
 		CMLog.d("#####", "m_bSendMsg ..false....... ");
 		sendMessage = false;
 		gallery.setSelectionDirect(idx);
