@@ -82,6 +82,14 @@ public class WheelScroll extends HorizontalScrollView
             scrollEndRunnable = null;
             scrollHandler = null;
         }
+        synchronized ( timerLock )
+        {
+            if ( mScrollTimer != null )
+            {
+                mScrollTimer.cancel();
+                mScrollTimer = null;
+            }
+        }
     }
     
     public final void handleScrollEnd(int scrollX)
@@ -517,6 +525,8 @@ public class WheelScroll extends HorizontalScrollView
         public float accel;
         public double[] speedTable = new double[22];
         public int steps = 0;
+        // The timer this task was scheduled on. It is created just before the task under timerLock.
+        private final Timer ownTimer = mScrollTimer;
         /**
          * Created on the thread that calls startTimer. run() executes on the Timer thread, and
          * scrollTo is posted back through this handler.
@@ -598,9 +608,10 @@ public class WheelScroll extends HorizontalScrollView
                 // stop
                 synchronized ( timerLock )
                 {
-                    if ( mScrollTimer != null )
+                    if ( ownTimer != null )
+                        ownTimer.cancel();
+                    if ( mScrollTimer == ownTimer )
                     {
-                        mScrollTimer.cancel();
                         mScrollTimer = null;
                     }
                 }                

@@ -30,6 +30,12 @@ public class WheelScrollVertical extends ScrollView {
             scrollEndCheck = null;
             handler = null;
         }
+        synchronized(lock) {
+            if( mScrollTimer != null ) {
+                mScrollTimer.cancel();
+                mScrollTimer = null;
+            }
+        }
     }
     
     @Override
@@ -333,6 +339,9 @@ public class WheelScrollVertical extends ScrollView {
         
         public Handler scrollHandler = new Handler();
         
+        // The timer this task was scheduled on. It is created just before the task under lock.
+        private final Timer ownTimer = mScrollTimer;
+        
         public ScrollAnimator(boolean move, int startY, int endY, int visibleHeight) {
             // 현재 몇 개 위치로 가야 하는지 계산
             stepCount = (int)( ( (float)Math.abs( startY - endY ) / visibleHeight ) + 0.5 );
@@ -396,8 +405,9 @@ public class WheelScrollVertical extends ScrollView {
             // 타이머 종료
             if( step > duration / 30 ) {
                 synchronized(lock) {
-                    if( mScrollTimer != null ) {
-                        mScrollTimer.cancel();
+                    if( ownTimer != null )
+                        ownTimer.cancel();
+                    if( mScrollTimer == ownTimer ) {
                         mScrollTimer = null;
                     }
                 }
