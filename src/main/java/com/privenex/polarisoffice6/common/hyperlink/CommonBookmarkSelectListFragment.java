@@ -87,7 +87,7 @@ public class CommonBookmarkSelectListFragment extends PLFragment implements PhTi
         }
         
         // the list may arrive as a plain string array instead of an ArrayList
-        if (items == null) {
+        if (items == null && sHeadings != null) {
             items = Arrays.asList(sHeadings);
         }
         
