@@ -429,6 +429,22 @@ public class WordJobsTest {
 		assertEquals(null, more.findViewById(24));
 	}
 
+	/** A mail address typed with two slashes after the mail scheme is put on the word in the plain mail form. */
+	@Test
+	public void mailLinkTypedWithSlashesIsKeptInThePlainMailForm() throws Exception {
+		WordActivity activity = open(WordActivity.class, doc);
+		WordEditorFragment fragment = (WordEditorFragment) activity.getMainFragment();
+		menu(fragment, 281);
+		longPress(activity, 6 * ShadowEvNative.CHAR_WIDTH, 20);
+		fragment.onActionBarEvent(16);
+		InsertHyperlinkActivity insert = startedFor(activity, InsertHyperlinkActivity.class, 20);
+		idle();
+		((EditText) insert.findViewById(R.id.address_edittext)).setText("mailto://ann@example.com");
+		insert.findViewById(R.id.common_actionbar_image_button).performClick();
+		returnResult(activity, insert);
+		assertEquals("ISetHyperLinkInfo(0, quarterly, mailto:ann@example.com)", lastCall("ISetHyperLinkInfo"));
+	}
+
 	/** A long press on the linked word and the inline menu's More: the rows it offers. */
 	private View linkMore(WordActivity activity, WordEditorFragment fragment) {
 		longPress(activity, 6 * ShadowEvNative.CHAR_WIDTH, 20);

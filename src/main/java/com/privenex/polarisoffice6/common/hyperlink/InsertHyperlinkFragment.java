@@ -624,7 +624,7 @@ public class InsertHyperlinkFragment extends PLFragment implements BaseBookmarkT
         } else if (urlLC.startsWith("https:")) {
             url = "https" + url.substring(5);
         } else if (urlLC.startsWith("mailto://")) {
-            url = "mailto:" + url.substring(7);
+            url = "mailto:" + url.substring(9);
         } else if (urlLC.startsWith("mailto:")) {
             url = "mailto" + url.substring(6);
         } else if (urlLC.startsWith("file:")) {
