@@ -115,6 +115,15 @@ public class SlideBookmarkSelectListFragment extends PLFragment implements PhTit
             initView();
         }
     }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (cachedView == getView()) {
+            cachedView = null;
+        }
+        super.onDestroyView();
+    }
     
     private void showSlideList() {
 
