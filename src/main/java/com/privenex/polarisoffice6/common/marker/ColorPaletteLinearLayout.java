@@ -34,8 +34,8 @@ public class ColorPaletteLinearLayout extends LinearLayout {
 	public MarkerColorImageView colorPickerButton = null;
 	
 	/**
-	 * Only the click handler writes this. setSelectedColor changes the highlight but leaves this
-	 * value as it was.
+	 * Written by the click handler and by setSelectedColor, so it always holds the color of the
+	 * highlighted view.
 	 */
 	public int selectedColor = -1;
 	public OnClickListener colorSelectListener = null;
@@ -176,11 +176,13 @@ public class ColorPaletteLinearLayout extends LinearLayout {
 		// -1 means no color chosen, and the seventh swatch is highlighted by default.
 		if (color == -1) {
 			colorView07.setSelected(true);
+			selectedColor = colorView07.getColor();
 			
 			return;
 		}
 		
 		// Checks run in swatch order, so with duplicate colors the first match wins.
+		selectedColor = color;
 		if (color == colorView01.getColor()) {
 			colorView01.setSelected(true);
 		} else if (color == colorView02.getColor()) {
@@ -206,6 +208,7 @@ public class ColorPaletteLinearLayout extends LinearLayout {
 		} else {
 			// A color outside the palette is marked on the picker button
 			colorPickerButton.setSelected(true);
+			selectedColor = colorPickerButton.getColor();
 		}
 	}
 	/**
