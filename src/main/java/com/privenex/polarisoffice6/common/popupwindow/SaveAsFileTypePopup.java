@@ -42,6 +42,7 @@ public class SaveAsFileTypePopup {
     public GridLayout gridLayout;
     public PopupWindow popupWindow;
     public onExtensionSelectListener extensionSelectListener;
+    private PopupWindow.OnDismissListener dismissListener;
     
     protected int mBtnMultiLeftRes = R.drawable.btn_multi_left_selector_common;
     protected int mBtnMultiRightRes = R.drawable.btn_multi_right_selector_common;
@@ -212,8 +213,11 @@ public class SaveAsFileTypePopup {
     }
     
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-    	// Throws if the popup has not been created yet. show() later replaces this listener.
-    	popupWindow.setOnDismissListener(listener);
+    	// Kept and also run by the dismiss listener that show() installs.
+    	dismissListener = listener;
+    	if (popupWindow != null && !popupWindow.isShowing()) {
+    		popupWindow.setOnDismissListener(listener);
+    	}
     }
 
     public void show() {
@@ -232,7 +236,7 @@ public class SaveAsFileTypePopup {
             }
         });
         
-        // This replaces any listener set through setOnDismissListener.
+        // This also runs any listener set through setOnDismissListener.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
             @Override
@@ -249,6 +253,9 @@ public class SaveAsFileTypePopup {
                 });
                 
                 anchorView.setSelected(false);
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
             }
         });
     }
