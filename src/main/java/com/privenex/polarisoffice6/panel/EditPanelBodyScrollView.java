@@ -168,7 +168,7 @@ public class EditPanelBodyScrollView extends ScrollView {
 
     /**
      * true: scanning forward, returns the last shown subtitle whose content offset is above the
-     * current scroll position. false: scanning backward, returns the first one at or below it.
+     * current scroll position. false: scanning backward, returns the first one below it.
      * Both rely on top-to-bottom order to stop early, and both return -1 when none qualifies.
      */
     public int getMoveSubtitleIndex(boolean isScrollUp) {
@@ -202,7 +202,7 @@ public class EditPanelBodyScrollView extends ScrollView {
                 }
 
                 subTitles[i].getLocationOnScreen(location);
-                if (location[1] - top < scrollYOffset) {
+                if (location[1] - top <= scrollYOffset) {
                     break;
                 }
 
