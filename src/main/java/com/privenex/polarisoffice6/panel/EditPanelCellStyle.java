@@ -120,17 +120,20 @@ public class EditPanelCellStyle extends EditPanelContentBase implements LocaleCh
 
 		Bitmap bm = null;
 
-		// These early returns do not advance currentThumbnailIndex, so the next thumbnail
-		// delivered goes to the same button.
+		// These early returns still advance currentThumbnailIndex, so the next thumbnail
+		// delivered goes to the next button.
 		try{
 			if(nWidth != 0 && nHeight != 0)
 				bm = Bitmap.createBitmap(nWidth, nHeight, config);
 		}catch(OutOfMemoryError e){
+			currentThumbnailIndex++;
 			return;
 		}
 
-		if(buf == null || bm == null)
+		if(buf == null || bm == null){
+			currentThumbnailIndex++;
 			return;
+		}
 
 		// The buffer must hold at least the bitmap's byte count (width × height × bytes per pixel
 		// of config), or copyPixelsFromBuffer throws.
@@ -269,8 +272,7 @@ public class EditPanelCellStyle extends EditPanelContentBase implements LocaleCh
 
 		SheetCellAPI.SheetCellStylePreset nStyleID = SheetCellAPI.getInstance().getSheetCellStylePreset();
 
-		// If no preset is reported, selectedView keeps the previous button and it is marked
-		// selected again below.
+		// If no preset is reported, nothing is highlighted.
 		if (nStyleID != null) {
 			switch (nStyleID) {
 			case CELL_STYLE_STANDARD:
@@ -350,6 +352,8 @@ public class EditPanelCellStyle extends EditPanelContentBase implements LocaleCh
 				selectedView = null;
 				break;
 			}
+		} else {
+			selectedView = null;
 		}
 
 		if (selectedView != null) {
