@@ -223,6 +223,7 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
         // The visible layout is switched first, so the selection set below lands on the icons now
         // shown.
         updateLayoutVisibility(flagPortrait);
+        flagPortrait = flagPortrait || Utils.isTablet(this.activity) == true;
 
         if( chartIconIds == null ) return;
 
@@ -431,7 +432,7 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
             // Landscape highlights use the second half of chartIconIds. For example, index 4 with
             // 35 per half becomes 39, which is ico_insert_chart_05_land.
             int nTotalCount = chartIconIds.length / 2;
-            if (!isPortrait(getResources().getConfiguration())) { // 가로모드일 때는 가로용 아이콘 인덱스로 변환
+            if (!isPortrait(getResources().getConfiguration()) && Utils.isTablet(activity) == false) { // 가로모드일 때는 가로용 아이콘 인덱스로 변환
                 // The check skips an index already shifted by an earlier landscape click, such as
                 // one restored after a failed set. This keeps it from being shifted twice, e.g. 39
                 // to 74.
@@ -603,10 +604,10 @@ public class EditPanelChartChart extends EditPanelContentBase implements LocaleC
 
         if (nChartType != -1)
         {
-            // Portrait picks from the first half and landscape from the second. For example, type
-            // index 2 in landscape gives chartIconIds[37], with 35 icons per half.
+            // Portrait and tablets pick from the first half and phone landscape from the second. For
+            // example, type index 2 in phone landscape gives chartIconIds[37], with 35 icons per half.
             int nOffset = chartIconIds.length / 2;
-	        int nResId = chartIconIds[flagPortrait ? nChartType : nChartType + nOffset];
+	        int nResId = chartIconIds[(flagPortrait || Utils.isTablet(this.activity) == true) ? nChartType : nChartType + nOffset];
 	        ((ImageButton)inflatedLayout.findViewById( nResId )).setSelected(true);
         }
 
