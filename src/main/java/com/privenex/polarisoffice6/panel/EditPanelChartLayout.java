@@ -1402,5 +1402,8 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			dataLabelButton.onLocaleChanged();
 		}
 		legendButton.onLocaleChanged();
+
+		// Reload the title buttons and the other controls from the engine in the new locale.
+		cmdUI();
 	}
 }
