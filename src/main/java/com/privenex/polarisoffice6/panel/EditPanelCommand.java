@@ -171,7 +171,7 @@ public class EditPanelCommand implements EvEditConstants.EV_SHAPE_FILL_SELECTOR,
 			if( ((nFontAtt)&0x0100) == 0x0100 ) {
 				// Engine type numbers are not ordinals. For example, engine type 11 maps to
 				// UnderLindeStyle3 (ordinal 3), and makeFontUnderAtt turns ordinal 3 back into 11.
-				// Types not listed here, such as 2, 6 and 14, fall to None. The result is written
+				// Types not listed here, such as 2, fall to None. The result is written
 				// back into DocFontAttr.nUNum and then used as an index.
 				switch(DocFontAttr.nUNum) {
 				case 0:
@@ -204,6 +204,10 @@ public class EditPanelCommand implements EvEditConstants.EV_SHAPE_FILL_SELECTOR,
 					DocFontAttr.nUNum = FontUnderLine.UnderLindeStyle11.ordinal(); break;
 				case 17:
 					DocFontAttr.nUNum = FontUnderLine.UnderLindeStyle13.ordinal(); break;
+				case 6:
+					DocFontAttr.nUNum = FontUnderLine.UnderLindeStyle15.ordinal(); break;
+				case 14:
+					DocFontAttr.nUNum = FontUnderLine.UnderLindeStyle16.ordinal(); break;
 				default:
 					DocFontAttr.nUNum = FontUnderLine.None.ordinal();
 					break;
@@ -362,15 +366,18 @@ public class EditPanelCommand implements EvEditConstants.EV_SHAPE_FILL_SELECTOR,
 					fontAttr.ePosition = FontPosition.SubScript;
 				}
 				
-				// Engine underline types above 1 are shifted down by one to get the ordinal, so
-				// type 1 gives UnderLindeStyle1 and type 3 gives UnderLindeStyle2. Type 0 leaves
-				// the default None. The index has to stay within 0..16, so this branch only
-				// accepts nUNum up to 17.
+				// The engine underline type is matched against makeFontUnderAtt to get the style.
+				// Type 0, or a type with no matching style, leaves the default None.
 				int nUnder = DocFontAttr.nUNum;
 				if( nUnder > 0 ) {
-					if( nUnder > 1 )
-						--nUnder;
-					fontAttr.nUnderLine = FontUnderLine.values()[nUnder];
+					FontInfo probe = new FontInfo();
+					for( FontUnderLine eUnder : FontUnderLine.values() ) {
+						probe.nUnderLine = eUnder;
+						if( probe.makeFontUnderAtt(probe) == nUnder ) {
+							fontAttr.nUnderLine = eUnder;
+							break;
+						}
+					}
 				}
 			}
 		}
@@ -394,9 +401,9 @@ public class EditPanelCommand implements EvEditConstants.EV_SHAPE_FILL_SELECTOR,
 			nFontAtt = fontInfo.makeFontAtt(fontAttr);
 		} else {
 			int nObjCtrlType = ((EvBaseViewerFragment)documentFragment).getScreenView().GetObjCtrlType();
-			// Only object control types 9 and 6 take makeFontAtt here. Type 7, which getFontInfo
-			// reads through the text path, is encoded with makeSheetFontAtt.
-			nFontAtt = nObjCtrlType != 9 && nObjCtrlType != 6 ? fontInfo.makeSheetFontAtt(fontAttr) : fontInfo.makeFontAtt(fontAttr);
+			// Object control types 9, 6 and 7, which getFontInfo reads through the text path,
+			// take makeFontAtt here.
+			nFontAtt = nObjCtrlType != 9 && nObjCtrlType != 6 && nObjCtrlType != 7 ? fontInfo.makeSheetFontAtt(fontAttr) : fontInfo.makeFontAtt(fontAttr);
 		}
 		int nUnderAtt = fontInfo.makeFontUnderAtt(fontAttr);
 		
