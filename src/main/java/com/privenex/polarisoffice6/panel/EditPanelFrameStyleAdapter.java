@@ -160,7 +160,7 @@ public class EditPanelFrameStyleAdapter extends BaseAdapter implements EvListene
                 return;
             }
         }
-        if (thumbnailData8 == null) {
+        if (bitmap == null || thumbnailData8 == null) {
             return;
         }
         // The byte array must hold at least width x height pixels at the size of config, or the
