@@ -61,6 +61,11 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
 
     private final static int STYLE_NONE = 0;
 
+    // Engine image style for each button index, in the same order as styleIds.
+    private final static int[] ENGINE_STYLES = new int[] {
+        1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 20, 21, 22, 25, 26, 27, 28
+    };
+
     public EditPanelImageStyle(DocumentFragment fragment, EditPanelCommand command)
     {
         super(fragment, command, R.layout.panel_edit_image_style);
@@ -100,7 +105,9 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
         {
             return;
         }
-        buttons2.get(currentStyle-1).setSelected(true);
+        for (int i=0;i<styleCount;i++)
+            if (ENGINE_STYLES[i] == currentStyle)
+                buttons2.get(i).setSelected(true);
     }
 
     public int getStyle()
