@@ -454,7 +454,7 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 	{
 		// Entries are moved or added at index 0, and the icon list is changed at the same indices
 		// so it stays parallel with recentChars.
-		if (recentChars.size() > RECENT_MAX )
+		if (recentChars.size() >= RECENT_MAX && !recentChars.contains(shapeChar) )
 		{
 			recentChars.remove( RECENT_MAX - 1 );
 			recentIcons.remove( RECENT_MAX - 1 );
@@ -502,7 +502,7 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 			}
 			else
 			{
-				recentIcons.add(0, getShapeResourceIdByValue(shapeChar, true));
+				recentIcons.add(0, docLayoutType == 2 ? getHwpShapeResourceId(shapeChar) : getShapeResourceIdByValue(shapeChar, true));
 			}
 		}
 		
@@ -644,7 +644,8 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 			}break;
 			case 9:	//단추(동작 단추)
 			{
-				array = getResources().obtainTypedArray(explanationAdapter.getType());
+				if(explanationAdapter != null)
+					array = getResources().obtainTypedArray(explanationAdapter.getType());
 				values = getResources().getIntArray(R.array.shape_action_value_2003);
 			}break;
 			default:
