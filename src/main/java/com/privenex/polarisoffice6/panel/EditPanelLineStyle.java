@@ -281,8 +281,8 @@ public class EditPanelLineStyle extends EditPanelContentBase implements LocaleCh
             StateListDrawable switchDrawable= null;
             
             switchDrawable= new StateListDrawable();
-            switchDrawable.addState(new int[]{ android.R.attr.state_focused }, getResources().getDrawable(styleIcons[i%6]));
-            // Pressed and default states both show button i's own icon.
+            switchDrawable.addState(new int[]{ android.R.attr.state_focused }, getResources().getDrawable(styleIcons[i]));
+            // Focused, pressed and default states all show button i's own icon.
             switchDrawable.addState(new int[]{ android.R.attr.state_pressed }, getResources().getDrawable(styleIcons[i]));
             switchDrawable.addState(new int[]{ }, getResources().getDrawable(styleIconIds[i]));
 
