@@ -2747,14 +2747,15 @@ public class EditPanelMain implements LocaleChangeListener, EvBaseE.EV_WHEEL_BUT
 
 		// When the insert-shape panel opens directly on tab 1, that slot is replaced after the
 		// switch. A line control type gets mShapeFormatPanel4; any other type gets
-		// mTextParaPanel2. Either is built with the insert-shape type if it does not exist yet.
+		// mShapeFormatPanel. The line panel is built with the insert-shape type if it does not
+		// exist yet.
 		if ( iPanelType == EDIT_PANEL_TYPE_INSERT_SHAPE && 1 == iResultTab ) {
 			if ( resolveObjectCtrlType() == EDIT_PANEL_TYPE_LINE ) {
 				if ( null == mShapeFormatPanel4 ) { mShapeFormatPanel4 = new EditPanelShapeFormat ( mFragment, mEditCommand, iPanelType ); }
 				mPanelViews[iResultTab] = mShapeFormatPanel4;
 			} else {
-				if ( null == mTextParaPanel2 ) { mTextParaPanel2 = new EditPanelTextPara ( mFragment, mEditCommand, iPanelType ); }
-				mPanelViews[iResultTab] = mTextParaPanel2;
+				if ( null == mShapeFormatPanel ) { mShapeFormatPanel = new EditPanelShapeFormat ( mFragment, mEditCommand, 4 ); }
+				mPanelViews[iResultTab] = mShapeFormatPanel;
 			}
 		}
 
