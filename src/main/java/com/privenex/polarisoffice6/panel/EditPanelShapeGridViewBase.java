@@ -32,7 +32,8 @@ public class EditPanelShapeGridViewBase extends EditPanelContentBase implements 
 		super(fragment, command, viewID);
 	}
 	
-	// Keeps the given spacing when the columns fit the window width, otherwise falls back to 0.
+	// Keeps the given spacing when the columns fit the window width, otherwise shrinks it to fit, or
+	// falls back to 0 when the columns alone are too wide.
 	@SuppressLint("NewApi")
 	public final int fitSpacing(GridView grid, int numColumn, int horizontalSpacing) {
 		// The window width in pixels. For example, 6 columns of 100px with 10px spacing need 6*100
@@ -44,7 +45,7 @@ public class EditPanelShapeGridViewBase extends EditPanelContentBase implements 
 		int width2 = width * numColumn + horizontalSpacing * (numColumn - 1);
 		
 		if (width2 > k) {
-			int overflow = k - width2;
+			int overflow = k - width * numColumn;
 			if (overflow <= 0) {
 				return 0;
 			}
@@ -102,12 +103,12 @@ public class EditPanelShapeGridViewBase extends EditPanelContentBase implements 
 				int width = grid.getColumnWidth();
 
 				// n columns need n*(spacing+width) - spacing pixels; with width 150 and spacing
-				// 20, 8 columns need 1340px. If they don't fit, the count is floored, e.g. 1000 /
-				// 170 = 5.
+				// 20, 8 columns need 1340px. If they don't fit, the count is floored, e.g. (1000 +
+				// 20) / 170 = 6.
 				if (numColumnLand * (spacing + width) - spacing <= totalWidth) {
 					grid.setNumColumns(numColumnLand);
 				} else {
-					grid.setNumColumns(totalWidth / (spacing + width));
+					grid.setNumColumns((totalWidth + spacing) / (spacing + width));
 				}
 			}
 		} else {
