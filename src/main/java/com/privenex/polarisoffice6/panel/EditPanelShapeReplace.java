@@ -622,7 +622,7 @@ public class EditPanelShapeReplace extends EditPanelShapeGridViewBase implements
                     }
                     else if (id == R.id.showcut_07)
                     {
-                        mEditScrollView.scrollToView(mGridViews[5]);
+                        mEditScrollView.scrollToView(mGridViews[4]);
                     }
                     break;
             }
