@@ -162,7 +162,7 @@ public class EditPanelShapeStyle2007 extends EditPanelContentBase implements Loc
 			try { image = Bitmap.createBitmap(nWidth, nHeight, config); }
 			catch (OutOfMemoryError e) { return; }
 		}
-		if (buffer == null) return;
+		if (buffer == null || image == null) return;
 		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
 		// copyPixelsFromBuffer needs the buffer to hold at least the bitmap's byte count,
 		// otherwise it throws.
