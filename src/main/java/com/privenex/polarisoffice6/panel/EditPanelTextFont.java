@@ -425,6 +425,11 @@ public class EditPanelTextFont
         } else {
             if(sheetFormatInfo == null)
                 sheetFormatInfo = SheetCellAPI.getInstance().getSheetFormatInfo();
+
+            if(sheetFormatInfo.bUnderLine > 0)
+                nUNum = 1;
+            if(sheetFormatInfo.bDoubleUnderLine > 0)
+                nUNum = 3;
         }
 
         return nUNum;
