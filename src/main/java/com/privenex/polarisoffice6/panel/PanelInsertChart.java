@@ -316,7 +316,10 @@ public class PanelInsertChart extends EditPanelContentBase implements
 
         TypedArray list3 = getResources().obtainTypedArray(R.array.chart_grid_list);
         ChartGridAdapter adapter3 = new ChartGridAdapter(getContext(), ChartGridAdapter.TYPE_CHART_TYPE, list3);
+        Object oldAdapter = grid1.getAdapter();
         grid1.setAdapter(adapter3);
+        if (oldAdapter instanceof ChartGridAdapter)
+            ((ChartGridAdapter) oldAdapter).icons.recycle();
         grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick
