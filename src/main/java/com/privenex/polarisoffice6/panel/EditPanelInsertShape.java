@@ -222,6 +222,7 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_formulra));
 		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_flow));
 		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_banner));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_explanation));
 		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_action));
 	}
 	
@@ -1389,9 +1390,9 @@ public class EditPanelInsertShape extends EditPanelShapeGridViewBase implements 
 					holder.shapeId = shapeIds[position];
 				
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-				holder.image.setImageResource(icons.getResourceId(position, 0));
 				convertView.setTag(holder);
 			}
+			((SymbolGridHolder) convertView.getTag()).image.setImageResource(icons.getResourceId(position, 0));
 			return convertView;
 		}
 		

@@ -266,7 +266,9 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 			resIds = getResources().getIntArray(R.array.shape_explanation_value_2003);
 			break;
 		case 9 :
-			resources = getResources().obtainTypedArray(this.explanationAdapter.getType());
+			if (explanationAdapter != null) {
+				resources = getResources().obtainTypedArray(this.explanationAdapter.getType());
+			}
 			resIds = getResources().getIntArray(R.array.shape_action_value_2003);
 			break;
 		}
@@ -773,9 +775,12 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 					holder.shapeValue = values[position];
 
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-				holder.image.setImageResource(resIds.getResourceId(position, 0));
 				convertView.setTag(holder);
+			} else {
+				holder = (SymbolGridHolder) convertView.getTag();
 			}
+
+			holder.image.setImageResource(resIds.getResourceId(position, 0));
 
 			return convertView;
 		}
@@ -934,7 +939,7 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		// Both lists lose the same index so they stay paired: the icon at each position belongs to
 		// the char at that position.
-		if (recentChars.size() > RECENT_MAX ) {
+		if (recentChars.size() >= RECENT_MAX && !recentChars.contains(shapeChar) ) {
 			recentChars.remove(RECENT_MAX - 1);
 			recentIconIds.remove(RECENT_MAX - 1);
 		}
@@ -1096,6 +1101,7 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_formulra));
 		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_flow));
 		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_banner));
+		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_explanation));
 		mEditScrollView.addSubTitle(inflatedLayout.findViewById(R.id.grid_shape_action));
 
 		// Runs last because it walks the grid, shortcut and recent button lists built above.
@@ -1352,7 +1358,7 @@ public class PanelInsertShape extends EditPanelShapeGridViewBase implements Loca
 
 		values = getResources().getIntArray(R.array.shape_arrow_value);
 
-		this.arrowAdapter = new ShapeGridAdapter(getContext(), R.array.shape_arrow, resources, values);
+		this.arrowAdapter = new ShapeGridAdapter(getContext(), isOdt ? R.array.shape_arrow_odt : R.array.shape_arrow, resources, values);
 
 
 		resources = getResources().obtainTypedArray(R.array.shape_formula);

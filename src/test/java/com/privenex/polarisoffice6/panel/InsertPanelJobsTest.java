@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privenex.OfficeTestDevice;
+import com.privenex.common.config.RuntimeConfig;
 import com.privenex.document.word.WordActivity;
 import com.privenex.document.word.WordEditorFragment;
 import com.privenex.document.word.WordJobsTest;
@@ -204,6 +205,26 @@ public class InsertPanelJobsTest {
 		CheckBox axisLabels = activity.findViewById(R.id.checkAxisLabel);
 		assertTrue(axisLabels.isShown());
 		assertTrue(axisLabels.isChecked());
+	}
+
+	/** Seven rectangles put in, then the fourth again: the recent shapes kept are the six newest, most recent first. */
+	@Test
+	public void recentShapesKeepTheSixNewest() {
+		WordJobsTest.menu(fragment, 17);
+		for (int shape = 0; shape < 7; shape++)
+			tap(R.id.grid_shape_rectangle, shape);
+		assertEquals("207 206 205 204 203 202", recentShapes());
+		tap(R.id.grid_shape_rectangle, 3);
+		assertEquals("204 207 206 205 203 202", recentShapes());
+	}
+
+	/** The recent shapes as stored (one of four keys, by document kind and shape layout), one number each. */
+	private String recentShapes() {
+		StringBuilder shapes = new StringBuilder();
+		for (int key = 210; key <= 213; key++)
+			for (char shape : RuntimeConfig.getInstance().getStringPreference(activity, key, "").toCharArray())
+				shapes.append(shapes.length() == 0 ? "" : " ").append((int) shape);
+		return shapes.toString();
 	}
 
 	@Test
