@@ -550,15 +550,15 @@ public class CommonPanelColor extends LinearLayout implements LocaleChangeListen
     }
 
     public void updateRecentColor() {
-        // Unlike initUi, missing slots are painted white here, not INVISIBLE_COLOR, and the hiding
-        // pass below only hides them because they are past len.
+        // As in initUi, missing slots are painted INVISIBLE_COLOR, and the hiding pass below hides
+        // them because they are past len.
         int[] recentList = EditPanelMain.getRecentColor((Activity)getContext());
         int len = recentList.length;
         for(int i = 0; i < 8; i++) {
             if( i < len)
                 recentColorButtons[i].setColor(recentList[i]);
             else
-                recentColorButtons[i].setColor(Color.WHITE);
+                recentColorButtons[i].setColor(INVISIBLE_COLOR);
         }
 
         boolean tailInvisble = false;
