@@ -47,6 +47,7 @@ import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListActiity;
 import com.privenex.polarisoffice6.common.marker.ColorPaletteLinearLayout;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
+import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -701,6 +702,33 @@ public class SlideJobsTest {
 		// the theme style (frame type 4) number 5
 		assertEquals("ISetShapeProperty(1, 4, 0, 5, 0)", ShadowEvNative.calls.get(ShadowEvNative.calls.size() - 1));
 		assertTrue(deck.findViewById(R.id.style5).isSelected());
+	}
+
+	/** In a .ppt, a rectangle tapped and its panel's font tab's Underline picked: the text gets a single underline. */
+	@Test
+	public void underlinePickedInASlide2003FontTabIsSingle() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		File file = new File(dir, "deck.ppt");
+		Files.write(file.toPath(), "slides".getBytes(StandardCharsets.US_ASCII));
+		EvInterface.getInterface().CheckOpenedFileList(file.getAbsolutePath());
+		PPTActivity deck = Robolectric.buildActivity(PPTActivity.class, OfficeTestDevice.launch(PPTActivity.class, file.getAbsolutePath(), null)).setup().get();
+		OfficeTestDevice.surfaceReady(deck.findViewById(R.id.EvBaseView), 720, 1184);
+		idle();
+		menu(deck, 281);
+		menu(deck, 17);
+		GridView shapes = deck.findViewById(R.id.grid_shape_rectangle);
+		shadowOf(shapes).populateItems();
+		shapes.performItemClick(shapes.getChildAt(0), 0, 0);
+		idle();
+		touch(deck, 200, 200, false);
+		deck.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		deck.findViewById(R.id.panel_head_item1).performClick();
+		idle();
+		// bold, italic, underline
+		((PanelButtonImage) deck.findViewById(R.id.fontSizeEffect_1)).buttons.get(2).performClick();
+		idle();
+		assertEquals(1, EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.nUNum);
 	}
 
 	@Test

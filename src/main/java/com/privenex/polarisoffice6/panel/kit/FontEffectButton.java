@@ -224,7 +224,7 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
         // Bits 1 and 2 drive the two script images, and bit 1 wins if both are set. Panel type 4
         // keeps them on effectButton3, while the other panel types keep them on effectButton2.
         if((nFontStyle & 1) != 0) {
-            if (4 == panelType && null != effectButton2)
+            if (4 == panelType && null != effectButton3)
             {
                 effectButton3.clearSelection(1);
                 effectButton3.setSelection(0);
@@ -243,7 +243,7 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
             }
         }
         else if((nFontStyle & 2) != 0) {
-            if (4 == panelType && null != effectButton2)
+            if (4 == panelType && null != effectButton3)
             {
                 effectButton3.clearSelection(0);
                 effectButton3.setSelection(1);
@@ -756,7 +756,7 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
                         selectNumber = msg.arg2;
                         if(1 ==  selectNumber)
                         {
-                            TextAPI.getInstance().setFontUnderLine(toUnderlineType(msg.arg1), true);
+                            TextAPI.getInstance().setFontUnderLine(toUnderlineType(1), true);
                         }
                         else
                         {
@@ -1082,7 +1082,7 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
         {
             hideAnimation = new TranslateAnimation(
                     0,0,
-                     0, slideOffset);
+                     0, -Math.abs(slideOffset));
             hideAnimation.setDuration(300);
             hideAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
