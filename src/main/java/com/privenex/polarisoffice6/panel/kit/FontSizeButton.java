@@ -239,6 +239,6 @@ public class FontSizeButton extends LinearLayout implements EvEditConstants.EV_D
 	public void updateByWheelButton(int uiSize) {
 		
 		applySize(uiSize);
-		TextAPI.getInstance().setFontSize(fontSize);
+		TextAPI.getInstance().setFontSize(uiSize);
 	}
 }
