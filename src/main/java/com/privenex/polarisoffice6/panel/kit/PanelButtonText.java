@@ -193,7 +193,7 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
 		}
 		
 		// Indices follow list order, so index 0 is button_01.
-		for(int i=0; i<buttonCount; i++) {
+		for(int i=0; i<buttons.size(); i++) {
 
 			buttons.get(i).setOnClickListener(this);
 			
@@ -225,10 +225,10 @@ public class PanelButtonText extends LinearLayout implements LocaleChangeListene
         	fontArray.add(20);
     	}
     	
-		// Always labels six buttons, so buttons must hold at least FONT_SIZE_COUNT entries before
-		// this runs. Entry i labels button i, e.g. on a tablet the fourth button reads "24" and on
+		// Labels at most FONT_SIZE_COUNT buttons, and no more than buttons holds. Entry i labels
+		// button i, e.g. on a tablet the fourth button reads "24" and on
 		// a phone "14".
-		for (int i=0 ; i<FONT_SIZE_COUNT ;i++) {
+		for (int i=0 ; i<FONT_SIZE_COUNT && i<buttons.size() ;i++) {
 			buttons.get(i).setText(String.format(Locale.getDefault(), "%d", fontArray.get(i)));
 		}
     }    
