@@ -229,6 +229,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
                 }
                 // This is a list position. The default button is shown selected but not checked.
                 int nTemp = getDefaultGradientDirection();
+                gradientIndex = nTemp < 6 ? nTemp + 1 : (nTemp < 12 ? nTemp + 5 : nTemp + 9);
                 gradientButtons.get(nTemp).setSelected(true);
                 gradientButtons.get(nTemp).setChecked(false);
 
