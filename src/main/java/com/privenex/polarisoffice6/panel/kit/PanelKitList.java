@@ -534,7 +534,7 @@ public class PanelKitList extends LinearLayout implements LocaleChangeListener, 
 	{
 		// isApply is passed as 1 or 0 in two argument positions. The colour is fixed to black and
 		// the last argument to 100.
-		EvInterface.getInterface().IBulletNumbering(mode, type, (isApply ? 1 : 0), 1, (isApply ? 1 : 0), color.color_black, 100);
+		EvInterface.getInterface().IBulletNumbering(mode, type, (isApply ? 1 : 0), 1, (isApply ? 1 : 0), getResources().getColor(color.color_black), 100);
 	}
 	
 	public void postInflate()
