@@ -248,7 +248,7 @@ public class PanelLineButton extends LinearLayout implements LocaleChangeListene
                             if (this.showWidth ) {
                                 setStyle(5 + mType2.getSelection());
                             } else {
-                                setStyle(7 + mType2.getSelection());
+                                setStyle(6 + mType2.getSelection());
                             }
                         }
                     } else if (mType1.getSelection() == -1 && mType2.getSelection() == -1) {
@@ -1075,7 +1075,7 @@ public class PanelLineButton extends LinearLayout implements LocaleChangeListene
             if( nIndex >= 0 && nIndex < 5 ) {
                 mType1.setSelection(nIndex);
             }
-            if( nIndex >= 5 && nIndex < 10 ) {
+            else if( nIndex >= 5 && nIndex < 10 ) {
                 mType2.setSelection(nIndex-5);
             }
             else if ( nIndex< 13 ) {
