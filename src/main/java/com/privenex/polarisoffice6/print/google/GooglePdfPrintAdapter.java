@@ -118,8 +118,10 @@ public class GooglePdfPrintAdapter extends GooglePrintBaseAdapter {
             	// 32 reads of 32768 bytes, so cancellation is checked about once per MiB.
             	if( loop == 32 ) {
             		if( mCancellationSignal.isCanceled() ) {
+            			inputStream.close();
+            			outputStream.close();
             			mWriteResultCallback.onWriteCancelled();
-            			break;
+            			return;
             		}
             		loop = 0;
             	}
