@@ -646,6 +646,27 @@ public class PdfJobsTest {
 		assertEquals(ShadowEvNative.calls.toString(), 2, new String(Files.readAllBytes(printed.toPath()), StandardCharsets.US_ASCII).split("/Type /Page /").length - 1);
 	}
 
+	/** Print, then the paper changed from A4 to A3 in the print dialog: the layout is told changed, and laid out again on A3 unchanged. */
+	@Test
+	public void printLayoutOnOtherPaperIsReportedChanged() {
+		WordJobsTest.fileMenuRow(activity, R.string.dm_print);
+		PrintDocumentAdapter job = (PrintDocumentAdapter) OfficePrintManager.getInstance().printJob;
+		PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build();
+		PrintAttributes a3 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A3).build();
+		ArrayList<Boolean> changed = new ArrayList<>();
+		PrintDocumentAdapter.LayoutResultCallback callback = new PrintDocumentAdapter.LayoutResultCallback() {
+			@Override
+			public void onLayoutFinished(PrintDocumentInfo info, boolean layoutChanged) {
+				changed.add(layoutChanged);
+			}
+		};
+		job.onStart();
+		job.onLayout(null, a4, new CancellationSignal(), callback, null);
+		job.onLayout(a4, a3, new CancellationSignal(), callback, null);
+		job.onLayout(a3, a3, new CancellationSignal(), callback, null);
+		assertEquals(Arrays.asList(true, true, false), changed);
+	}
+
 	/** The contents left in delete mode and come back to: the button beside the title still selects all, not edit. */
 	@Test
 	public void bookmarksInDeleteModeKeepTheirSelectAllButtonWhenComeBackTo() {

@@ -125,6 +125,7 @@ public abstract class GooglePrintBaseAdapter extends PrintDocumentAdapter implem
         	plFile = new PLFile(mPrintPath);
         	if (plFile.exists() == false) {
         		CMLog.e(logTag, "[makePdf] " + plFile.getAbsolutePath() + " does not exist.");
+        		mWriteResultCallback.onWriteFailed(mActivity.getString(R.string.dm_print_fail));
         		return;
         	}
         	
@@ -138,8 +139,10 @@ public abstract class GooglePrintBaseAdapter extends PrintDocumentAdapter implem
             while( true ) {
             	if( loop == 32 ) {
             		if( mCancellationSignal.isCanceled() ) {
+            			inputStream.close();
+            			outputStream.close();
             			mWriteResultCallback.onWriteCancelled();
-            			break;
+            			return;
             		}
             		loop = 0;
             	}
@@ -201,7 +204,7 @@ public abstract class GooglePrintBaseAdapter extends PrintDocumentAdapter implem
 			return;
 		}
 	
-		m_bChanged = mAttributes.equals(oldAttributes);
+		m_bChanged = !mAttributes.equals(oldAttributes);
 		
 		PrintDocumentInfo PdInfo = new PrintDocumentInfo.Builder(mFileName).setContentType( PrintDocumentInfo.CONTENT_TYPE_DOCUMENT ).setPageCount(mTotalPageCount).build();
 		callback.onLayoutFinished(PdInfo, m_bChanged);
