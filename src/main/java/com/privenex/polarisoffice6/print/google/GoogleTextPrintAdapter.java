@@ -165,6 +165,14 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 				if (layoutThread.isAlive())
 				{
 					layoutThread.interrupt();
+					try
+					{
+						layoutThread.join();
+					}
+					catch (InterruptedException e)
+					{
+						Thread.currentThread().interrupt();
+					}
 				}
 				
 				layoutThread = new LayoutThread(oldAttributes, newAttributes, cancellationSignal, callback);
@@ -218,10 +226,13 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 				});
 			}
 			
+			private volatile boolean reported = false;
+			
 			@Override
 			protected void onCancelled(Void result)
 			{
-				callback.onWriteCancelled();
+				if (!reported)
+					callback.onWriteCancelled();
 				if (pdfDocument != null)
 				{
 					pdfDocument.close();
@@ -251,6 +262,7 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 				{
 					if (cancellationSignal.isCanceled())
 					{
+						reported = true;
 						callback.onWriteCancelled();
 						pdfDocument.close();
 						pdfDocument = null;
@@ -274,12 +286,17 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 						catch (IllegalStateException e)
 						{
 							e.printStackTrace();
-							pdfDocument = null;
+							closePdfDocument();
+							reported = true;
+							callback.onWriteFailed(e.getMessage());
 							return null;
 						}
 						catch (NullPointerException e)
 						{
 							e.printStackTrace();
+							closePdfDocument();
+							reported = true;
+							callback.onWriteFailed(e.getMessage());
 							return null;
 						}
 					}
@@ -310,6 +327,7 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 				catch (IOException e)
 				{
 					
+					reported = true;
 					callback.onWriteFailed(null);
 					return null;
 				}
@@ -319,11 +337,28 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 					pdfDocument = null;
 				}
 				
+				reported = true;
 				callback.onWriteFinished(pages);
 				
 				return null;
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);
+	}
+	
+	private void closePdfDocument()
+	{
+		if (pdfDocument != null)
+		{
+			try
+			{
+				pdfDocument.close();
+			}
+			catch (IllegalStateException e)
+			{
+				CMLog.trace(e.getStackTrace());
+			}
+			pdfDocument = null;
+		}
 	}
 	
 	private boolean drawPage(PdfDocument.Page page, int pageNo)
@@ -559,6 +594,7 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 		@Override
 		public void run()
 		{
+			closePdfDocument();
 			pdfDocument = new PrintedPdfDocument(context, newAttributes);
 			printableHeight = pdfDocument.getPageHeight();
 			printableWidth	= pdfDocument.getPageWidth();
@@ -586,7 +622,10 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 					return;
 				}
 				else if (pageCount == 0)
+				{
 					callback.onLayoutFailed("failed to print");
+					return;
+				}
 				
 				documentInfo = 
 						new PrintDocumentInfo.Builder(fileName)
