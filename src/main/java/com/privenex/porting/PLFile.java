@@ -36,9 +36,11 @@ public class PLFile extends CustomFile
 		}
 		
 		// 2. copy
+		PLFileInputStream fis = null;
+		PLFileOutputStream fos = null;
 		try {
-			PLFileInputStream fis = new PLFileInputStream(srcFile);
-			PLFileOutputStream fos = new PLFileOutputStream(dstFile);
+			fis = new PLFileInputStream(srcFile);
+			fos = new PLFileOutputStream(dstFile);
 			
 			// 2-1. sdcard size checking
 			// - file : 5MB >> 2.5MB margin
@@ -48,11 +50,13 @@ public class PLFile extends CustomFile
 			// counted in whole blocks. A 2 MB file needs 3 MB and a 20 MB file needs 22.5 MB.
 			if(availableBlockCount < ((fileSize+offsetSize)/blockSize))
 			{
+				fos.close();
+				fos = null;
 				dstFile.delete();
 				return false;
 			}
 			
-			int childPos = 0;
+			long childPos = 0;
 			// Each pass moves up to 64 KiB starting at childPos and advances by the bytes actually
 			// transferred.
 			while(childPos < fileSize )
@@ -60,12 +64,25 @@ public class PLFile extends CustomFile
 				childPos += fis.transferTo(childPos, 65536, fos);
 			}
 			fis.close();
+			fis = null;
 			fos.close();
+			fos = null;
 			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if(fis != null) fis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if(fos != null) fos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

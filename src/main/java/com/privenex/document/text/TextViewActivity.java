@@ -241,7 +241,7 @@ public class TextViewActivity extends CommonActivity implements TEConstant.Size,
                 destFileName.delete();
                 ret = false;
             } else {
-                int offset = 0;
+                long offset = 0;
                 // Copies in 64 KB chunks at explicit offsets until the reported transfer counts
                 // add up to the source length.
                 while (offset < fileSize) {

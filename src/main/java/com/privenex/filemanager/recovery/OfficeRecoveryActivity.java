@@ -251,7 +251,7 @@ public class OfficeRecoveryActivity extends PLActivity
 				abortRecovery();
 				return false;
 			}
-			int	pos = 0;
+			long	pos = 0;
 			int	step = 65536;
 			// Copies in 64 KB steps, advancing by the count transferTo reports.
 			while(pos < fileSize) {

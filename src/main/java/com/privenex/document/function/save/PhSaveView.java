@@ -391,7 +391,7 @@ public class PhSaveView implements PhSaveFuntionable {
 
         try {
             in = new PLFileInputStream(srFile);
-            int offset = 0;
+            long offset = 0;
             long size = srFile.length();
             out = new PLFileOutputStream(dtFile);
 

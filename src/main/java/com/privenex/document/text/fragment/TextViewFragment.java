@@ -236,7 +236,7 @@ public class TextViewFragment extends TextFragment implements TEConstant.Size, T
 			}
 			else
 			{
-				int copied = 0;
+				long copied = 0;
 				// transferTo copies up to 64 KB from position copied, so the loop advances by the
 				// amount actually moved.
 				while (copied < fileSize)
