@@ -44,6 +44,7 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 	public String thumbnailDir;
 	public boolean thumbnailCached;
 	public ArrayList<Bitmap> thumbnails;
+	private final ArrayList<Integer> thumbnailPages = new ArrayList<Integer>();
 	public boolean pageDrawEnabled;
 	public boolean outOfMemory;
 	public boolean itemSelected;
@@ -273,8 +274,10 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 
 		Bitmap page = BitmapFactory.decodeFile(thumbnailDir + "/" + getThumbnailFileName(nPageNum));
 		// A page whose file is missing or can't be decoded adds no entry.
-		if (page != null)
+		if (page != null) {
 			thumbnails.add(page);
+			thumbnailPages.add(nPageNum);
+		}
 
 		// Once an item is chosen or memory ran out, the chain stops here.
 		if (itemSelected || outOfMemory) {
@@ -282,13 +285,13 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 			return;
 		}
 
+		// The grid is refreshed only after the window is attached. When requestPage reaches
+		// totalPages, no further request is queued.
+		if (attached) {
+			adapter.notifyDataSetChanged();
+		}
 		// 비동기 처리
 		if (requestPage < totalPages) {
-			// The grid is refreshed only after the window is attached. When requestPage reaches
-			// totalPages, no further request is queued.
-			if (attached) {
-				adapter.notifyDataSetChanged();
-			}
 			removeAllMessages();
 			requestNextThumbnail();
 		}
@@ -300,18 +303,21 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 		// next page gets a fresh one.
 		if (thumbnail != null) {
 			thumbnails.add(thumbnail);
+			thumbnailPages.add(nPageNum);
 		}
 		thumbnail = null;
 
 		if (itemSelected || outOfMemory) {
 			removeAllMessages();
+			if (outOfMemory && !itemSelected)
+				showNotEnoughMemory();
 			return;
 		}
 
+		if (attached) {
+			adapter.notifyDataSetChanged();
+		}
 		if (requestPage < totalPages) {
-			if (attached) {
-				adapter.notifyDataSetChanged();
-			}
 			removeAllMessages();
 			requestNextThumbnail();
 		}
@@ -332,7 +338,7 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 			}
 		} catch(OutOfMemoryError e){
 			e.printStackTrace();
-			// Setting outOfMemory stops the chain, and the next request shows the memory message.
+			// Setting outOfMemory stops the chain, and the completion callback shows the memory message.
 			outOfMemory = true;
 			thumbnail = null;
 		}
@@ -364,7 +370,7 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 
 	public final String getThumbnailFileName(int nPage) {
 		// Page 7 gives "thumb_img007.png" and page 1234 gives "thumb_img1234.png".
-		return "thumb_img" + String.format(Locale.getDefault(), "%03d", nPage) + ".png";
+		return "thumb_img" + String.format(Locale.US, "%03d", nPage) + ".png";
 	}
 
 	/**
@@ -413,8 +419,8 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 			}
 
 			holder.imgView.setImageBitmap(bitmaps.get(position));
-			// Labels are 1-based: position 0 shows "1".
-			holder.textView.setText(Integer.toString(position + 1));
+			// Labels show the page number of each entry.
+			holder.textView.setText(Integer.toString(thumbnailPages.get(position)));
 
 			return convertView;
 		}
@@ -485,7 +491,7 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 			// Drop pending thumbnail requests
 			cancelRequests(ThumbnailListActivity.this);
 			/*뷰로 이동*/
-			EvInterface.getInterface().IMovePage(6, position + 1);
+			EvInterface.getInterface().IMovePage(6, thumbnailPages.get(position));
 			ThumbnailListActivity.this.finish();
 		}
 	};
