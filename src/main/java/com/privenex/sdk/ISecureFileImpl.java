@@ -24,20 +24,31 @@ public class ISecureFileImpl implements ISecureFile
 	{
 		try 
 		{
-			if(fileInputStream != null)
+			try
 			{
-				fileInputStream.close();				
-				fileInputStream = null;				
+				if(fileInputStream != null)
+				{
+					fileInputStream.close();				
+					fileInputStream = null;				
+				}
 			}
-			
-			// The output stream is flushed before close. Both fields are nulled so a repeated call
-			// skips them.
-			if(fileOutputStream != null)
+			finally
 			{
-				fileOutputStream.flush();
-				fileOutputStream.close();				
-				fileOutputStream = null;				
-			}			
+				// The output stream is flushed before close. Both fields are nulled so a repeated call
+				// skips them.
+				if(fileOutputStream != null)
+				{
+					try
+					{
+						fileOutputStream.flush();
+					}
+					finally
+					{
+						fileOutputStream.close();				
+						fileOutputStream = null;
+					}
+				}
+			}
 		} 
 		catch (Exception e) 
 		{

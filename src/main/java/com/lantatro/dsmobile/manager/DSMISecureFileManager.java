@@ -188,13 +188,16 @@ public class DSMISecureFileManager implements ISecureFile {
 
         // This runs for both modes. Clearing the buffer removes the last chunk of file data.
         try {
-            if (inputStream != null) {
-                inputStream.close();
-                inputStream = null;
-            }
-            if (outputStream != null) {
-                outputStream.close();
-                outputStream = null;
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                    inputStream = null;
+                }
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                    outputStream = null;
+                }
             }
             Arrays.fill(buffer, (byte) 0);
         } catch (Exception e) {

@@ -57,13 +57,16 @@ public class DSMNormalFileManager implements ISecureFile {
     public void endFileTransfer(IFT_MODE mode, String filePath) {
         DSMLogs.d(context,tag,"[endFileTransfer] " + mode.name() + ", filePath : [" + filePath + "]" );
         try {
-            if (inputStream != null) {
-                inputStream.close();
-                inputStream = null;
-            }
-            if (outputStream != null) {
-                outputStream.close();
-                outputStream = null;
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                    inputStream = null;
+                }
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                    outputStream = null;
+                }
             }
 
             // Clearing the buffer removes the last chunk of file data.

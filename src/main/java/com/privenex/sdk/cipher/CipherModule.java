@@ -205,16 +205,21 @@ public abstract class CipherModule implements ISecureFile
 		
 		try 
 		{
-			if (mFI != null)
+			try
 			{
-				mFI.close();
-				mFI = null;
+				if (mFI != null)
+				{
+					mFI.close();
+					mFI = null;
+				}
 			}
-			
-			if (mFO != null)
+			finally
 			{
-				mFO.close();
-				mFO = null;
+				if (mFO != null)
+				{
+					mFO.close();
+					mFO = null;
+				}
 			}
 			
 			doFinal();
