@@ -64,6 +64,15 @@ public class ARIA
 				int alignedSize = totalLength / blockSize * blockSize;
 				byte[] result = new byte[alignedSize];
 
+				if(alignedSize == 0)
+				{
+					byte[] merged = new byte[totalLength];
+					System.arraycopy(pending, 0, merged, 0, pending.length);
+					System.arraycopy(input, 0, merged, pending.length, input.length);
+					pending = merged;
+					return result;
+				}
+
 				//pedding 복사
                 if( pending != null && pending.length > 0 )
                 {
