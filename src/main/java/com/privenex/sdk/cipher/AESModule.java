@@ -3,6 +3,7 @@ package com.privenex.sdk.cipher;
 import android.app.Activity;
 
 import java.security.InvalidKeyException;
+import java.security.InvalidParameterException;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -52,9 +53,10 @@ public class AESModule extends CipherModule
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			InvalidParameterException failure = new InvalidParameterException(e.getMessage());
+			failure.initCause(e);
+			throw failure;
 		}
-		
-		return null;
 	}
 
 	@Override

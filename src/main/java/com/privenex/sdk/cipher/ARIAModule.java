@@ -39,9 +39,10 @@ public class ARIAModule  extends CipherModule
         catch (Exception e)
         {
             e.printStackTrace();
+            InvalidParameterException failure = new InvalidParameterException(e.getMessage());
+            failure.initCause(e);
+            throw failure;
         }
-
-        return null;
     }
 
     @Override
