@@ -6,8 +6,10 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.ISecureFile;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 
 public abstract class CipherModule implements ISecureFile
@@ -58,16 +60,19 @@ public abstract class CipherModule implements ISecureFile
 	{
 		init(mode);
 		
+		FileInputStream inputStream = null;
+		FileOutputStream fo = null;
+		
 		try 
 		{
-			FileInputStream inputStream = new FileInputStream(input);
+			inputStream = new FileInputStream(input);
 			
 			PLFile outputFile = new PLFile(output);
 			
 			if (outputFile.exists())
 				outputFile.delete();
 			
-			FileOutputStream fo = new FileOutputStream(outputFile);
+			fo = new FileOutputStream(outputFile);
 			
 			byte[] buffer = new byte[4096];
 			byte[] result = null;			
@@ -76,6 +81,9 @@ public abstract class CipherModule implements ISecureFile
 			do 
 			{
 				int size = inputStream.read(buffer);
+				
+				if (size < 0)
+					size = 0;
 				
 				if (size != buffer.length)
 				{
@@ -100,7 +108,23 @@ public abstract class CipherModule implements ISecureFile
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			closeQuietly(inputStream);
+			closeQuietly(fo);
 		}		
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	@Override
