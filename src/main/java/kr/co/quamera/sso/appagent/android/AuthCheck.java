@@ -271,7 +271,7 @@ public class AuthCheck extends Activity {
 
 			boolean status = SSOConfig.getInstance().getYN(info.getAttribute("statusCode"));
 
-			ServerErrorCode serverErr = null;
+			ServerErrorCode serverErr = ServerErrorCode.NoError;
 			ServerErrorCode[] serverCodes = ServerErrorCode.values();
 
 			for (ServerErrorCode item : serverCodes) {
@@ -429,6 +429,10 @@ public class AuthCheck extends Activity {
 		} catch (Exception e) {
 
 			e.getMessage();
+			result = new AuthFailResult();
+			result.appError = AppErrorCode.InternalError;
+			result.serverError = ServerErrorCode.NoError;
+			result.IsAuthenticated = false;
 		}
 
 	}
@@ -819,10 +823,11 @@ public class AuthCheck extends Activity {
 
 	public String getNssoConfigDat(){
 		String filestr = null;
+		InputStream inputStream = null;
 		
 		try{						 
 			 SSOConfig ssoConfig = SSOConfig.getInstance();
-			 InputStream inputStream = ssoConfig.getContext().getResources().getAssets().open("nssoconfig.dat");		   
+			 inputStream = ssoConfig.getContext().getResources().getAssets().open("nssoconfig.dat");		   
 			 int size = inputStream.available();
 			 if(size > 0) {
 				 byte[] buffer = new byte[size];
@@ -833,6 +838,15 @@ public class AuthCheck extends Activity {
 		}	
 		catch(Exception e){
 			e.getMessage();
+		}
+		finally{
+			if(inputStream != null) {
+				try {
+					inputStream.close();
+				} catch(Exception ex) {
+					ex.getMessage();
+				}
+			}
 		}
 		
 		return filestr;
