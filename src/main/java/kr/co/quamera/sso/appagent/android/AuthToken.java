@@ -148,7 +148,6 @@ public class AuthToken {
 		
 		sso_token = sso_token.substring(0, sso_token.length() - 24);
 		
-		// stays the encrypted value when decryption fails
 		String decryptedValue = sso_token;
 		
 		try{
@@ -157,12 +156,7 @@ public class AuthToken {
 					encKey, 
 					sso_token);
 		}catch(Exception ex){
-			try {
-				throw new AppException(AppErrorCode.DecryptError);
-			} catch (AppException e1) {
-				e1.printStackTrace();
-			}
-			return;
+			throw new AppException(AppErrorCode.DecryptError);
 		}
 		
 		try{
@@ -192,11 +186,7 @@ public class AuthToken {
 		
 		}catch(Exception ex){
 			
-			try {
-				throw new AppException(AppErrorCode.InvalidLiveToken);
-			} catch (AppException e1) {
-				e1.printStackTrace();
-			}
+			throw new AppException(AppErrorCode.InvalidLiveToken);
 		}
 		
 	}
@@ -215,7 +205,6 @@ public class AuthToken {
 				
 		sso_token = sso_token.substring(0, sso_token.length() - 24);
 		
-		// stays the encrypted value when decryption fails
 		String decryptedValue = sso_token;
 		
 		try{
@@ -224,12 +213,7 @@ public class AuthToken {
 					config.getAppTokenEnckey(), 
 					sso_token);
 		}catch(Exception ex){
-			try {
-				throw new AppException(AppErrorCode.DecryptError);
-			} catch (AppException e1) {
-				e1.printStackTrace();
-			}
-			return;
+			throw new AppException(AppErrorCode.DecryptError);
 		}
 		
 		try{
@@ -259,11 +243,7 @@ public class AuthToken {
 		
 		}catch(Exception ex){
 			
-			try {
-				throw new AppException(AppErrorCode.InvalidLiveToken);
-			} catch (AppException e1) {
-				e1.printStackTrace();
-			}
+			throw new AppException(AppErrorCode.InvalidLiveToken);
 		}
 		
 	}
