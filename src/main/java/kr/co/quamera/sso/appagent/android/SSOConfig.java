@@ -104,7 +104,8 @@ public class SSOConfig extends AuthCheck
 		} 
 		catch (Exception ex) 
 		{
-			String msg = ex.getMessage();
+			instance = null;
+			throw ex;
 		}
 		return instance;
 	}
@@ -123,7 +124,8 @@ public class SSOConfig extends AuthCheck
 		} 
 		catch (Exception ex) 
 		{
-			String msg = ex.getMessage();
+			instance = null;
+			throw ex;
 		}
 		return instance;
 	}
@@ -274,7 +276,7 @@ public class SSOConfig extends AuthCheck
 		}
 		catch(Exception ex)
 		{
-			String msg = ex.getMessage();
+			return false;
 		}
 		return true;
 	}
@@ -408,7 +410,7 @@ public class SSOConfig extends AuthCheck
 	    } 
 		catch (Exception ex) 
 		{
-			String msg = ex.getMessage();
+			throw new RuntimeException(ex);
 		}
 	}
 	
