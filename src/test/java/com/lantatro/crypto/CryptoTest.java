@@ -142,4 +142,20 @@ public class CryptoTest {
 		String enc = SSOCrypt.getInstance().Encrypt(EncType.SEED128, key, text);
 		assertEquals(text, SSOCrypt.getInstance().Decrypt(EncType.SEED128, key, enc));
 	}
+
+	@Test
+	public void ssoAesKeepsAFullBlockEndingInANewline() throws Exception {
+		String text = "id=kim;role=usr\n";
+		String enc = SSOCrypt.getInstance().Encrypt(EncType.AES128, "ssoKey", text);
+		assertEquals(text, SSOCrypt.getInstance().Decrypt(EncType.AES128, "ssoKey", enc));
+	}
+
+	@Test
+	public void ssoDesAndTdesTakeAShortKoreanKey() throws Exception {
+		String text = "사용자 id=kim";
+		for (EncType type : new EncType[] { EncType.DES, EncType.TDES }) {
+			String enc = SSOCrypt.getInstance().Encrypt(type, "비밀번호", text);
+			assertEquals(text, SSOCrypt.getInstance().Decrypt(type, "비밀번호", enc));
+		}
+	}
 }

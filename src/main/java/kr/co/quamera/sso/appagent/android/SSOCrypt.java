@@ -125,8 +125,8 @@ public class SSOCrypt {
 
 			// PKCS7 padding 삭제 작업
 			int checkByte = bytes[bytes.length - 1];
-			if (checkByte > 0 && checkByte < 16) {
-				for (int i = bytes.length - 1; i > 0; i--) {
+			if (checkByte > 0 && checkByte < 16 && isPadded(bytes, checkByte)) {
+				for (int i = bytes.length - 1; i >= bytes.length - checkByte; i--) {
 					int ch = bytes[i];
 					if (ch > 0 && ch < 16) {
 						bytes[i] = 0;
@@ -308,8 +308,20 @@ public class SSOCrypt {
         else if(enctype.equals(EncType.TDES)) {
         	strHex = tdesEncryptString(encKey, str);
         }
-        else if(enctype.equals(EncType.SHA1) || enctype.equals(EncType.SHA256) || enctype.equals(EncType.SHA384) || enctype.equals(EncType.SHA512)) {
+        else if(enctype.equals(EncType.SHA1)) {
         	strHex = sha1Hex(str);
+        }
+        else if(enctype.equals(EncType.SHA256)) {
+        	strHex = digestHex("SHA-256", str);
+        }
+        else if(enctype.equals(EncType.SHA384)) {
+        	strHex = digestHex("SHA-384", str);
+        }
+        else if(enctype.equals(EncType.SHA512)) {
+        	strHex = digestHex("SHA-512", str);
+        }
+        else if(enctype.equals(EncType.MD5)) {
+        	strHex = digestHex("MD5", str);
         }
 
         return strHex;
@@ -385,7 +397,7 @@ public class SSOCrypt {
     {
         byte[] iv = new byte[8];
 
-        if(key.length()<8) {
+        if(key.getBytes(CHAR_SET).length<8) {
             byte[] tmpkey = key.getBytes(CHAR_SET);
             for(int i=0;i<tmpkey.length;i++) {
                 iv[i] = tmpkey[i];
@@ -416,7 +428,7 @@ public class SSOCrypt {
     {
         byte[] iv = new byte[16];
 
-        if(key.length()<16) {
+        if(key.getBytes(CHAR_SET).length<16) {
             byte[] tmpkey = key.getBytes(CHAR_SET);
             for(int i=0;i<tmpkey.length;i++) {
                 iv[i] = tmpkey[i];
@@ -448,7 +460,7 @@ public class SSOCrypt {
     {
     	byte[] desKey = new byte[8];
 
-        if(str.length()<8) {
+        if(str.getBytes(CHAR_SET).length<8) {
         	byte[] strByte = str.getBytes(CHAR_SET);
         	System.arraycopy(strByte, 0, desKey, 0, strByte.length);
             for(int i=strByte.length;i<8;i++) {
@@ -496,7 +508,7 @@ public class SSOCrypt {
     		keyLen = 32;
     	}
 
-        if(str.length()<keyLen) {
+        if(str.getBytes(CHAR_SET).length<keyLen) {
         	byte[] strByte = str.getBytes(CHAR_SET);
             
         	System.arraycopy(strByte, 0, desKey, 0, strByte.length);
@@ -625,6 +637,23 @@ public class SSOCrypt {
 	    Arrays.fill(bytes, (byte) 0);
 	    
 	    return cipher_str;
+	}
+
+	private String digestHex(String algorithm, String str) throws NoSuchAlgorithmException, UnsupportedEncodingException
+	{
+		MessageDigest md = MessageDigest.getInstance(algorithm);
+		byte[] bytes = md.digest(str.getBytes(CHAR_SET));
+		String hex = bytesToHex(bytes);
+		Arrays.fill(bytes, (byte) 0);
+		return hex;
+	}
+
+	private boolean isPadded(byte[] bytes, int n)
+	{
+		for (int i = bytes.length - n; i < bytes.length; i++) {
+			if (bytes[i] != n) return false;
+		}
+		return true;
 	}
 	
 	/**
@@ -786,7 +815,7 @@ public class SSOCrypt {
 			UnsupportedEncodingException {
 		byte[] desKey = new byte[24];
 
-		if (str.length() < 24) {
+		if (str.getBytes(CHAR_SET).length < 24) {
 			byte[] strByte = str.getBytes(CHAR_SET);
 			System.arraycopy(strByte, 0, desKey, 0, strByte.length);
 			for (int i = strByte.length; i < 24; i++) {
