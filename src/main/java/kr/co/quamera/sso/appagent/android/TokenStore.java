@@ -102,6 +102,7 @@ public class TokenStore extends AuthCheck {
 				tempRst.setOffLineToken(authToken);
 
 				if (!liveTokenStr.equalsIgnoreCase("")) {
+					authToken = new AuthToken();
 					authToken.Initialize(liveTokenStr, tempRst.getTokenEncType(), tempRst.getTokenEncKey());
 					tempRst.setLiveToken(authToken);
 				}
