@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -85,7 +86,8 @@ public class SSOUtility extends Activity {
 	public static boolean getNetworkStatus(Context activity) throws AppException {
 		boolean rst = false;
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean is3g = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean is3g = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         boolean isWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 		if (!is3g && !isWifi){
 		    rst = true;
@@ -169,8 +171,11 @@ public class SSOUtility extends Activity {
 			File params = new File(filename);
 			// Overwrites any existing file. A failure is caught and not reported to the caller.
 			FileOutputStream fos = new FileOutputStream(params);
-			fos.write(data.getBytes());
-			fos.close();
+			try {
+				fos.write(data.getBytes());
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception ex) {
 			ex.getMessage();
