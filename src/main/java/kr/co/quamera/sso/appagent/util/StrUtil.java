@@ -172,6 +172,7 @@ public class StrUtil{
 		int len = value.length();
 		for (int i = 0; i < len; i++) {
 			char eChar = value.charAt(i);
+			if (Character.isHighSurrogate(eChar) && i + 1 < len && Character.isLowSurrogate(value.charAt(i + 1))) { ret += 4; i++; continue; }
 			// Per-char byte count. Example: "aé한" gives 1+2+3 = 6.
 			ret += (eChar < 0x80) ? 1 : (eChar < 0x800) ? 2 : (eChar < 0x10000) ? 3 : 4;
 		}
@@ -201,7 +202,7 @@ public class StrUtil{
 	 * @return the string
 	 */
 	public static String remove(String value, int offset, int length) {
-		StringBuilder sb = new StringBuilder(value.length() - 1);
+		StringBuilder sb = new StringBuilder(value.length());
 		// Example: ("abcdef", 1, 2) gives "adef". offset+length must not exceed the length.
 		sb.append(value.substring(0, offset));
 		sb.append(value.substring(offset + length));
@@ -216,7 +217,7 @@ public class StrUtil{
 	 * @return the string
 	 */
 	public static String remove(String value, int offset) {
-		StringBuilder sb = new StringBuilder(value.length() - 1);
+		StringBuilder sb = new StringBuilder(value.length());
 		// Keeps only the chars before offset: ("abcdef", 2) gives "ab".
 		sb.append(value.substring(0, offset));
 		return sb.toString();
@@ -232,14 +233,22 @@ public class StrUtil{
 		if(input == null) return null;
 		// Brackets are escaped first. "javascript" is removed before "script", so no "java" is
 		// left over. "<b>JavaScript</b>" becomes "&lt;b&gt;&lt;/b&gt;".
-		return input.
+		String out = input.
 			replaceAll("<", "&lt;").
 			replaceAll(">", "&gt;").
+			replaceAll("\"", "&quot;").
+			replaceAll("'", "&#39;");
+		String prev;
+		do {
+			prev = out;
+			out = out.
 	        replaceAll("(?i)javascript", "").
 	        replaceAll("(?i)script", "").
 	        replaceAll("(?i)expression", "").
 	        replaceAll("(?i)background", "").
 	        replaceAll("(?i)alert", "");
+		} while (!out.equals(prev));
+		return out;
 	}
 	
 	/**
@@ -469,7 +478,7 @@ public class StrUtil{
 	 */
 	public static boolean isNotEmpty(String[] value) {
 		// A one-element array holding "" counts as empty.
-		return (value != null && (value.length > 1 || value[0].length() > 0));
+		return (value != null && (value.length > 1 || (value.length == 1 && value[0].length() > 0)));
 	}
 	
 	/**
@@ -477,7 +486,7 @@ public class StrUtil{
 	 * @return array가 null 이거나, value length=1 이고 value[0]의 길이가 0인가?
 	 */
 	public static boolean isNullOrEmpty(String[] value) {
-		return (value == null || (value.length == 1 && value[0].length() == 0)); 
+		return (value == null || value.length == 0 || (value.length == 1 && value[0].length() == 0)); 
 	}
 	
 	/**
