@@ -53,6 +53,7 @@ import com.privenex.common.config.RuntimeConfig;
 import com.privenex.database.ThumbnailManager;
 import com.privenex.define.CMDefine;
 import com.privenex.define.CMModelDefine;
+import com.privenex.document.function.clipboard.BrClipboardManager;
 import com.privenex.filemanager.database.favorite.FavoriteListManager;
 import com.privenex.filemanager.database.recent.RecentFileManager;
 import com.privenex.filemanager.dialog.FileActionBarAdapter;
@@ -70,7 +71,6 @@ import com.privenex.util.PhExternalClassUtil;
 import com.privenex.util.TooltipUtil;
 import com.privenex.util.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -274,8 +274,8 @@ public class OfficeHomeActivity extends BaseActivity {
 					showToast(getString(R.string.fm_err_unknown));
 					return;
 				} finally {
-					closeQuietly(input);
-					closeQuietly(out);
+					BrClipboardManager.closeQuietly(input);
+					BrClipboardManager.closeQuietly(out);
 				}
 
 			} else {
@@ -956,16 +956,6 @@ public class OfficeHomeActivity extends BaseActivity {
 		}
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
-	}
-
 	public final void openRecentFile(int position) {
 		// Negative positions and a missing list are ignored.
 		if(position < 0 ||
@@ -1039,8 +1029,8 @@ public class OfficeHomeActivity extends BaseActivity {
 				showToast(getString(R.string.fm_err_unknown));
 				return;
 			} finally {
-				closeQuietly(input);
-				closeQuietly(out);
+				BrClipboardManager.closeQuietly(input);
+				BrClipboardManager.closeQuietly(out);
 			}
 		} else {
 			final Class<?> cls = PhExternalClassUtil.getActivityClass("com.privenex.polarisoffice6.OfficeLauncherActivity");

@@ -2,14 +2,13 @@ package com.privenex.sdk.cipher;
 
 import android.app.Activity;
 
+import com.privenex.document.function.clipboard.BrClipboardManager;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.ISecureFile;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.security.InvalidKeyException;
 
 public abstract class CipherModule implements ISecureFile
@@ -108,23 +107,9 @@ public abstract class CipherModule implements ISecureFile
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			closeQuietly(inputStream);
-			closeQuietly(fo);
+			BrClipboardManager.closeQuietly(inputStream);
+			BrClipboardManager.closeQuietly(fo);
 		}		
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c == null)
-			return;
-		
-		try
-		{
-			c.close();
-		}
-		catch (IOException e)
-		{
-		}
 	}
 
 	@Override
