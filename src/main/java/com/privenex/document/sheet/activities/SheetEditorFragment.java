@@ -3067,7 +3067,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
       // Forces the alpha byte to full, so an engine color that carries no alpha still draws opaque
       // text.
       nColor |= 0xff000000;
-      nAtt = (int)sFontInfo.nFontAtt;
+      nAtt = sFontInfo.nFontAtt;
 
       // italic
       if( (nAtt & 0x200) != 0 )
@@ -4721,15 +4721,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
                 }
                 else {
                     if(IsSheetTextBox()) {
-                        String str = SheetAPI.getInstance().getTextBoxText();
-                        if(str == null) {
+                        String textboxText = SheetAPI.getInstance().getTextBoxText();
+                        if(textboxText == null) {
                             SheetAPI.getInstance().setTextboxText(result, 2);
                         }
                         else {
                             // Existing "ab" plus "c" is sent as "abc" with 2 + 2 = 4 as the second
                             // argument.
-                            result = str+result;
-                            SheetAPI.getInstance().setTextboxText(result, str.length() + 2);
+                            result = textboxText+result;
+                            SheetAPI.getInstance().setTextboxText(result, textboxText.length() + 2);
                         }
                         if(mPanelEditMain != null && mPanelEditMain.isShown())
                             mPanelEditMain.hidePanel();
@@ -5552,10 +5552,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
 	@Override
 	public int[] onGetFormulaFieldSelection() {
-		int[] b = new int[2];
-		b[0] = this.formulaSelectionStart;
-		b[1] = this.formulaSelectionEnd;
-		return b;
+		int[] selection = new int[2];
+		selection[0] = this.formulaSelectionStart;
+		selection[1] = this.formulaSelectionEnd;
+		return selection;
 	}
 
 	@Override
@@ -5818,8 +5818,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 	}
 
 	@Override
-	public void onSheetAutoFilterContext(int[] context1,
-                                         int[] context2, int[] context3, int[] context4) {
+	public void onSheetAutoFilterContext(int[] filterRange,
+                                         int[] indexRange, int[] dataRange, int[] startRange) {
 		// The context is fetched once and cached. Each array must hold at least four values in the
 		// order row1, col1, row2, col2, which are written into the cached ranges in place.
 		SheetAPI.AutofilterContext context = this.autofilterContext;
@@ -5829,28 +5829,28 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		}
 
 		CellRange range = context.tFilterRange;
-		range.nRow1 = context1[0];
-		range.nCol1 = context1[1];
-		range.nRow2 = context1[2];
-		range.nCol2 = context1[3];
+		range.nRow1 = filterRange[0];
+		range.nCol1 = filterRange[1];
+		range.nRow2 = filterRange[2];
+		range.nCol2 = filterRange[3];
 
 		range = context.tIndexRange;
-		range.nRow1 = context2[0];
-		range.nCol1 = context2[1];
-		range.nRow2 = context2[2];
-		range.nCol2 = context2[3];
+		range.nRow1 = indexRange[0];
+		range.nCol1 = indexRange[1];
+		range.nRow2 = indexRange[2];
+		range.nCol2 = indexRange[3];
 
 		range = context.tDataRange;
-		range.nRow1 = context3[0];
-		range.nCol1 = context3[1];
-		range.nRow2 = context3[2];
-		range.nCol2 = context3[3];
+		range.nRow1 = dataRange[0];
+		range.nCol1 = dataRange[1];
+		range.nRow2 = dataRange[2];
+		range.nCol2 = dataRange[3];
 
 		range = context.tStartRange;
-		range.nRow1 = context4[0];
-		range.nCol1 = context4[1];
-		range.nRow2 = context4[2];
-		range.nCol2 = context4[3];
+		range.nRow1 = startRange[0];
+		range.nCol1 = startRange[1];
+		range.nRow2 = startRange[2];
+		range.nCol2 = startRange[3];
 	}
 
     /*
@@ -5935,12 +5935,12 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
     }
 
     @Override
-    public void onSheetDynamicLoading(int arg1) {
+    public void onSheetDynamicLoading(int state) {
         // Only 0 and 100 have an effect; progress values in between are ignored.
-        if(arg1 == 0) {
+        if(state == 0) {
             onProgress(ProgressViewType.SHEET);
         }
-        else if(arg1 == 100) {
+        else if(state == 100) {
             onStopProgress(ProgressViewType.SHEET);
         }
     }
