@@ -638,7 +638,7 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	public CountDownTimer modeTimer = new CountDownTimer( 3000, 1000 ) 
 	{
 		@Override
-		public void onTick( long arg0 ) {
+		public void onTick( long millisUntilFinished ) {
 		}
 		
 		@Override
@@ -1449,7 +1449,7 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	}
 
 	@Override
-	public void onSearchMode(int arg0, int arg1, int arg2, int arg3) {
+	public void onSearchMode(int record, int ptNum, int drawPgNum, int reContinueSearch) {
 		
 	}
 
@@ -1465,7 +1465,7 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	}
 	
 	@Override
-	public void onSaveDoc(int arg0, String arg1) {
+	public void onSaveDoc(int result, String strConvertPath) {
 		
 	}
 
@@ -1475,9 +1475,9 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 	}
 
 	@Override
-	public Bitmap getBitmap(int i, int j, Bitmap.Config config, boolean bool) {
+	public Bitmap getBitmap(int width, int height, Bitmap.Config config, boolean bool) {
 		// The boolean argument is not used.
-		return surfaceView.getBitmap(i, j, config);
+		return surfaceView.getBitmap(width, height, config);
 	}
 
 	@Override
@@ -1494,7 +1494,7 @@ public class PdfPresentationActivity extends CommonActivity implements EvListene
 
 	@Override
 	@Deprecated
-	public void onEditCopyCut(int arg0, int arg1, int arg2, String arg3, String arg4, int arg5) {
+	public void onEditCopyCut(int tag, int viewPage, int drawPage, String strUriText, String strHtmlText, int copycutType) {
 		
 	}
 }
