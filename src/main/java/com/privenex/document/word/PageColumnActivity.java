@@ -202,14 +202,14 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
             if( equalWidth == true ) {
                 // 선택값을 설정한다.
                 // 마지막 단인 경우 간격을 0으로 설정한다.
-                float f = isLastItem ? 0 : equalSpaceWidth;
+                float maxSpace = isLastItem ? 0 : equalSpaceWidth;
                 // The last column has no space after it, so its space range is fixed at 0 to 0.
-                item.initColumnSpace( 0.0f, f, columnSpaces[i], 34 );
+                item.initColumnSpace( 0.0f, maxSpace, columnSpaces[i], 34 );
             } else {
                 // 선택값을 설정한다.
                 // 마지막 단인 경우 간격을 0으로 설정한다.
-                float f = isLastItem ? 0 : unequalSpaceWidth;
-                item.initColumnSpace( 0.0f, f, columnSpaces[i], 34 );
+                float maxSpace = isLastItem ? 0 : unequalSpaceWidth;
+                item.initColumnSpace( 0.0f, maxSpace, columnSpaces[i], 34 );
             }
 
             // 단 너비 or 단 간격을 조절했을 경우의 콜백을 설정해준다.
@@ -428,8 +428,8 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
             item.updateWidthData( MIN_COL_WIDTH, equalColumnWidth, columnWidths[i] );
 
             // 마지막 단일 경우 간격을 0으로 넣어준다. 즉 새로 설정되야 할 간격값을 넣어준다.
-            float f = bIsLastItem ? 0 : equalSpaceWidth;
-            item.updateSpaceData( 0.0f, f, columnSpaces[i] );
+            float maxSpace = bIsLastItem ? 0 : equalSpaceWidth;
+            item.updateSpaceData( 0.0f, maxSpace, columnSpaces[i] );
 
             // 첫째 아이템을 제외한 모든 단너비/간격 선택 비활성화한다.
             if( bIsFirstItem == false ) {
@@ -454,8 +454,8 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
             item.updateWidthData( MIN_COL_WIDTH, fullColumnWidth, columnWidths[i] );
 
             // 마지막 단 여부 판별해서 설정
-            float f = bIsLastItem ? 0 : unequalSpaceWidth;
-            item.updateSpaceData( 0.0f, f, columnSpaces[i] );
+            float maxSpace = bIsLastItem ? 0 : unequalSpaceWidth;
+            item.updateSpaceData( 0.0f, maxSpace, columnSpaces[i] );
 
             if( bIsLastItem ) {
                 // 단이 마지막 단일경우 너비 선택 가능하고, 그 간격 선택은 비활성화시킨다.
@@ -1057,8 +1057,8 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
             return calcPlus(new BigDecimal(s), new BigDecimal(s1));
         }
 
-        public static BigDecimal calcRoundHalfUp(String s, int i) {
-            return calcRoundHalfUp(new BigDecimal(s), i);
+        public static BigDecimal calcRoundHalfUp(String s, int scale) {
+            return calcRoundHalfUp(new BigDecimal(s), scale);
         }
 
         public static BigDecimal calcDivide(BigDecimal decimal, String s) {
@@ -1077,10 +1077,10 @@ public class PageColumnActivity extends CommonActivity implements EvBaseE.EV_ACT
             return calcPlus(decimal, new BigDecimal(s));
         }
 
-        public static BigDecimal calcRoundHalfUp(BigDecimal decimal, int i) {
-            // Dividing by 1 at scale i with rounding mode 4 (half up) only rounds the value. For
-            // example, 12.345 at scale 2 becomes 12.35.
-            return decimal.divide(new BigDecimal("1"), i, 4);
+        public static BigDecimal calcRoundHalfUp(BigDecimal decimal, int scale) {
+            // Dividing by 1 at the given scale with rounding mode 4 (half up) only rounds the value.
+            // For example, 12.345 at scale 2 becomes 12.35.
+            return decimal.divide(new BigDecimal("1"), scale, 4);
         }
 
         public static BigDecimal calcDivide(String s, BigDecimal decimal) {
