@@ -1461,26 +1461,26 @@ public class PageLayoutActivity extends CommonActivity implements EvEditConstant
 		return pageLayoutActivity.mActionBar;
 	}
 
-	public static float setCustomTop(PageLayoutActivity pageLayoutActivity, float f) {
-		pageLayoutActivity.customTop = f;
+	public static float setCustomTop(PageLayoutActivity pageLayoutActivity, float margin) {
+		pageLayoutActivity.customTop = margin;
 
 		return pageLayoutActivity.customTop;
 	}
 
-	public static float setCustomBottom(PageLayoutActivity pageLayoutActivity, float f) {
-		pageLayoutActivity.customBottom = f;
+	public static float setCustomBottom(PageLayoutActivity pageLayoutActivity, float margin) {
+		pageLayoutActivity.customBottom = margin;
 
 		return pageLayoutActivity.customBottom;
 	}
 
-	public static float setCustomLeft(PageLayoutActivity pageLayoutActivity, float f) {
-		pageLayoutActivity.customLeft = f;
+	public static float setCustomLeft(PageLayoutActivity pageLayoutActivity, float margin) {
+		pageLayoutActivity.customLeft = margin;
 
 		return pageLayoutActivity.customLeft;
 	}
 
-	public static float setCustomRight(PageLayoutActivity pageLayoutActivity, float f) {
-		pageLayoutActivity.customRight = f;
+	public static float setCustomRight(PageLayoutActivity pageLayoutActivity, float margin) {
+		pageLayoutActivity.customRight = margin;
 
 		return pageLayoutActivity.customRight;
 	}
