@@ -373,9 +373,9 @@ public class BookmarkFragment extends PLFragment implements EvEditConstants.EV_E
 				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						// Consuming key codes 82 and 84 keeps them from reaching the dialog's own
-						// handling while it is open.
-						if(keyCode == 82 || keyCode == 84) {
+						// Consuming the menu and search keys keeps them from reaching the dialog's
+						// own handling while it is open.
+						if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH) {
 							return true;
 						}
 						return false;
