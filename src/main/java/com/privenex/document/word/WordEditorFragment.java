@@ -107,7 +107,7 @@ public class WordEditorFragment extends EvBaseEditorFragment implements PhCommon
         }
 
         if (bEvent == false) {
-            SharedPreferences prefs = getSharedPreferences(viewModeKey, 0);
+            SharedPreferences prefs = getSharedPreferences(viewModeKey, Context.MODE_PRIVATE);
 
             final boolean rulerMode = prefs.getBoolean("RULER", false);
 
@@ -943,7 +943,7 @@ public class WordEditorFragment extends EvBaseEditorFragment implements PhCommon
             }
         });
 
-        SharedPreferences prefs = getSharedPreferences(viewModeKey, 0);
+        SharedPreferences prefs = getSharedPreferences(viewModeKey, Context.MODE_PRIVATE);
 
         final boolean rulerMode = prefs.getBoolean("RULER", false);
         mDocHandler.post(new Runnable() {
@@ -1453,7 +1453,7 @@ public class WordEditorFragment extends EvBaseEditorFragment implements PhCommon
                 // onChangeEditMode read it back and replay it with event 98.
                 if ( isViewMode() == false && useRuler != null )
                 {
-                    SharedPreferences prefs = getSharedPreferences(viewModeKey, 0);
+                    SharedPreferences prefs = getSharedPreferences(viewModeKey, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("RULER", useRuler);
                     editor.apply();
