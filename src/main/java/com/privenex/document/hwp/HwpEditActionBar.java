@@ -114,7 +114,7 @@ public class HwpEditActionBar extends PhBaseActionBar implements ActionBarDefine
 			mlbViewMode.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// An open child menu is closed first, and the switch waits 500 ms after that.
 					if(editorFragment.isActionbarChildShowinig() == true) {
 						editorFragment.onClickActionBarMenu(true);

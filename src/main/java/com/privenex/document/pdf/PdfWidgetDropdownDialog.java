@@ -74,7 +74,7 @@ public class PdfWidgetDropdownDialog extends PhBaseDialog {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is the list index, the same index loadItems used to read each entry's
                 // text.
                 if (evInterface != null)

@@ -119,7 +119,7 @@ public class WordEditActionBar extends PhBaseActionBar implements ActionBarDefin
 			mlbViewMode.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// An open child menu is closed first, and the switch waits 500 ms after that.
 					if(editorFragment.isActionbarChildShowinig() == true) {
 						editorFragment.onClickActionBarMenu(true);

@@ -187,7 +187,7 @@ public class SheetFunctionAutoComplete implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String cellTxt = editor.getCellText();
         String insertTxt;
 
@@ -204,12 +204,12 @@ public class SheetFunctionAutoComplete implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         selectedPosition = position;
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         selectedPosition = -1;
     }
 

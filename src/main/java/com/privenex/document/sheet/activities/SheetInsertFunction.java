@@ -297,7 +297,7 @@ public class SheetInsertFunction extends CommonActivity implements EvEditConstan
 	    }
 
 	    @Override
-	    public boolean isChildSelectable(int arg0, int arg1) {
+	    public boolean isChildSelectable(int groupPosition, int childPosition) {
 	        return true;
 	    }
 	    

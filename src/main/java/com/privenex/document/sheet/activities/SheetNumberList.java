@@ -50,7 +50,7 @@ public class SheetNumberList extends CommonActivity implements EvBaseE.PopupDial
 	 */
 	public CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean isChecked) 
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 		{
 			if(isChecked)
 				separatorCheckBox.setSelected(true);

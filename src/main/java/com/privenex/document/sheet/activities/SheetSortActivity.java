@@ -178,7 +178,7 @@ public class SheetSortActivity extends CommonActivity implements PhTitleViewActi
 
 				m_actWidgetSortList.setOnItemClickListener(new ListView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						m_nPreDirect = position;
 						m_tnSortKeyCtrl[currentKeyPosition] = m_nPreDirect;
 						m_clsSortListAdapter.setSelectedPosition(position);

@@ -106,7 +106,7 @@ public class SheetFunctionPopupWindow extends PopupWindow {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				
 				// The popup is dismissed and the function button marked selected before the
 				// listener runs.

@@ -130,7 +130,7 @@ public class SheetCFScopeChangeSurfaceView extends SurfaceView implements Surfac
 	 * 
 	 */
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 
 	}
 

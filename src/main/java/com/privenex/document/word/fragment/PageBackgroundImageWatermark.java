@@ -92,7 +92,7 @@ public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment i
  		//	카메라 클릭
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startCameraIntent();
 			}
 		});
@@ -100,7 +100,7 @@ public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment i
 		//	갤러리 클릭
 		galleryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startGalleryIntent();
 			}
 		});

@@ -216,7 +216,7 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
         colorPanel.setType(21);
         colorPanel.setOnChangeColorHandler(new Handler.Callback() {
             @Override
-            public boolean handleMessage(Message arg0) {
+            public boolean handleMessage(Message msg) {
                 // A colour of -1 counts as no colour, which means NONE. Any panel change clears
                 // the gradient checks, so only one kind stays selected.
                 if (colorPanel.getColor() != -1L) {
