@@ -101,9 +101,9 @@ public final class PdfBookmarkDragNDropAdapter extends BaseAdapter
      * Updates the local title first, then sends the element's bookmark list item to the engine
      * with command 3.
      */
-    public void setRename( int pos, String str )
+    public void setRename( int pos, String title )
     {
-    	this.items.get( pos ).setTitle( str );
+    	this.items.get( pos ).setTitle( title );
     	EV.PDF_BOOKMARK_LIST_ITEM bookmarkItem = this.items.get( pos ).getPdfBookmarkListItem();
     	EvInterface.getInterface().IPDFBmkCmd( 3, items.get( pos ).getItem(), bookmarkItem, 0 );
     }

@@ -175,7 +175,7 @@ public class SheetCFScopeChangeActivity extends CommonActivity implements
 	}
 
 	@Override
-	public void onPrintMode(String str) {
+	public void onPrintMode(String strMsg) {
 	}
 
 	@Override public void onPrintedCount(int iCount) {

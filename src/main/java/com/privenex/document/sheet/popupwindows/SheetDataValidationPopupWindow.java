@@ -207,10 +207,10 @@ public class SheetDataValidationPopupWindow implements BTKeyEventListener.onBTKe
                         
                         if(view != null)
                         {
-                            String str = ((ViewHolder)view.getTag()).textView.getText().toString();
+                            String rowText = ((ViewHolder)view.getTag()).textView.getText().toString();
                             String selectedItem = items.get(selectedIndex);
                             
-                            if(str.equals(selectedItem))
+                            if(rowText.equals(selectedItem))
                             {
                                 ((ViewHolder)view.getTag()).radioButton.setChecked(true);
                             }
