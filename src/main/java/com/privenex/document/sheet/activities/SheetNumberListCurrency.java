@@ -184,9 +184,9 @@ public class SheetNumberListCurrency extends CommonActivity implements EvBaseE.P
 	public static class WheelHandler extends Handler 
 	{
 		public final WeakReference<SheetNumberListCurrency> owner;
-		public WheelHandler(SheetNumberListCurrency obj)
+		public WheelHandler(SheetNumberListCurrency activity)
 		{
-			owner = new WeakReference<SheetNumberListCurrency>(obj);
+			owner = new WeakReference<SheetNumberListCurrency>(activity);
 		}
 		@Override
 		public void handleMessage( Message msg ) 
@@ -202,9 +202,9 @@ public class SheetNumberListCurrency extends CommonActivity implements EvBaseE.P
 	public static class NegativeHandler extends Handler 
 	{
 		public final WeakReference<SheetNumberListCurrency> owner;
-		public NegativeHandler(SheetNumberListCurrency obj)
+		public NegativeHandler(SheetNumberListCurrency activity)
 		{
-			owner = new WeakReference<SheetNumberListCurrency>(obj);
+			owner = new WeakReference<SheetNumberListCurrency>(activity);
 		}
 		@Override
 		public void handleMessage( Message msg ) 
@@ -220,9 +220,9 @@ public class SheetNumberListCurrency extends CommonActivity implements EvBaseE.P
 	public static class SymbolHandler extends Handler 
 	{
 		public final WeakReference<SheetNumberListCurrency> owner;
-		public SymbolHandler(SheetNumberListCurrency obj)
+		public SymbolHandler(SheetNumberListCurrency activity)
 		{
-			owner = new WeakReference<SheetNumberListCurrency>(obj);
+			owner = new WeakReference<SheetNumberListCurrency>(activity);
 		}
 		@Override
 		public void handleMessage( Message msg ) 
