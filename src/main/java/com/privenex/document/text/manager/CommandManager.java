@@ -129,7 +129,7 @@ public class CommandManager implements TEConstant.Size {
      */
     public final boolean mergeCommand(int block, String str, int start, int length, boolean insert) {
         // Check undo command last stack.
-        UndoCommand undoCmdLast = (UndoCommand) undoList.get(currentStackLength() - 1);
+        UndoCommand undoCmdLast = undoList.get(currentStackLength() - 1);
         // Precondition: the undo stack is not empty.
         String strLast = undoCmdLast.getText();
 
@@ -191,9 +191,9 @@ public class CommandManager implements TEConstant.Size {
     public final void removeLastNum() {
         // Precondition: the undo stack is not empty. Every leading command carrying the oldest
         // group number is removed, along with the first recorded number.
-        int nNum = ((UndoCommand) undoList.get(0)).getNum();
+        int nNum = undoList.get(0).getNum();
 
-        while (currentStackLength() > 0 && nNum == ((UndoCommand)undoList.get(0)).getNum()) {
+        while (currentStackLength() > 0 && nNum == undoList.get(0).getNum()) {
             undoList.remove(0);
         }
 
@@ -236,13 +236,13 @@ public class CommandManager implements TEConstant.Size {
         }
 
         int nUndoCount = redoCommandList.length;
-        int nUndoNum = ((UndoCommand) redoList.get(nUndoCount - 1)).getNum();
+        int nUndoNum = redoList.get(nUndoCount - 1).getNum();
 
         int start = -1;
         // Every command on top that shares the group number is replayed, so a group redoes as one
         // step. The start of the last one executed is returned.
-        while (nUndoCount > 0 && nUndoNum == ((UndoCommand) redoList.get(nUndoCount - 1)).getNum()) {
-            UndoCommand undoCommand = (UndoCommand) redoList.get(nUndoCount - 1);
+        while (nUndoCount > 0 && nUndoNum == redoList.get(nUndoCount - 1).getNum()) {
+            UndoCommand undoCommand = redoList.get(nUndoCount - 1);
             redoList.remove(nUndoCount - 1);
             start = undoCommand.execute();
             // Flipping the insert flag makes the same command reverse itself when it runs from the
@@ -264,13 +264,13 @@ public class CommandManager implements TEConstant.Size {
             return -1;
         }
 
-        int nUndoNum = ((UndoCommand) undoList.get(nUndoCount - 1)).getNum();
+        int nUndoNum = undoList.get(nUndoCount - 1).getNum();
 
         int start = -1;
         // The whole top group is undone as one step and moved to the redo list. The return is -1
         // when nothing is undone.
-        while (nUndoCount > 0 && nUndoNum == ((UndoCommand) undoList.get(nUndoCount - 1)).getNum()) {
-            UndoCommand undoCommand = (UndoCommand) undoList.get(nUndoCount - 1);
+        while (nUndoCount > 0 && nUndoNum == undoList.get(nUndoCount - 1).getNum()) {
+            UndoCommand undoCommand = undoList.get(nUndoCount - 1);
             undoList.remove(nUndoCount - 1);
             start = undoCommand.execute();
             undoCommand.setInsert(!undoCommand.isInsert());
@@ -300,7 +300,7 @@ public class CommandManager implements TEConstant.Size {
         if (currentStackLength() == 0) {
             return;
         }
-        UndoCommand undoCommand = (UndoCommand) undoList.get(currentStackLength() - 1);
+        UndoCommand undoCommand = undoList.get(currentStackLength() - 1);
         // The last `length` characters of the top entry's text are replaced by str. For "abc" with
         // length 1 and str "x", the text becomes "abx" with length 3.
         if (block == undoCommand.getBlock() && start >= undoCommand.getStart() && insert == undoCommand.isInsert()) {
