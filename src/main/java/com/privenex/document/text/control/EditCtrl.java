@@ -1192,7 +1192,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		if (nId == R.id.tvmoreTTS) {
 			// The TTS mode is chosen by comparing the label text: the whole-text label selects
 			// mode 1 and the selected-text label selects mode 2.
-			String tvMoreTTS = (String) ((TextView)v).getText().toString();
+			String tvMoreTTS = ((TextView)v).getText().toString();
 
 			if (tvMoreTTS.equals(getResources().getString(R.string.te_tts_title_whole))) {
 				getEditorContainer().setTTSMode(1);
@@ -1972,7 +1972,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			int nIndex = RuntimeConfig.getInstance().getIntPreference(m_ActParent, 23, 1);
 
 			if (nIndex != 0) {
-				charsetDerectoty = (String) ((TextEditorInterface)m_TextContainer).getCharsetList().get(nIndex - 1);
+				charsetDerectoty = ((TextEditorInterface)m_TextContainer).getCharsetList().get(nIndex - 1);
 			}
 			else {
 				charsetDerectoty = "UTF-16LE";
@@ -2879,17 +2879,17 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		if (index == 2 && action == MotionEvent.ACTION_MOVE) {
 			float x = event.getX(1) - event.getX(0);
 			float y = event.getY(1) - event.getY(0);
-			float z = (float)Math.sqrt(x * x + y * y);
+			float distance = (float)Math.sqrt(x * x + y * y);
 			float value = 0.0f;
 
 			if(mPinchDistance == Float.MIN_VALUE)
 			{
-				mPinchDistance = z;
+				mPinchDistance = distance;
 			}
 			else
 			{
-				value = z - mPinchDistance;
-				mPinchDistance = z;
+				value = distance - mPinchDistance;
+				mPinchDistance = distance;
 			}
 
 			mPinchZoomIn = (value > 0);
@@ -3108,13 +3108,13 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	}
 
 	public void saveTextInfo(String strFilePath) {
-		SharedPreferences text_info = getActParent().getSharedPreferences("textinfo", 0);
+		SharedPreferences text_info = getActParent().getSharedPreferences("textinfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor infoEdit = text_info.edit();
 
 		// The key is built the same way as in setReadInfo, so removing it clears that file's
 		// stored position.
 		String encryptValue = Utils.encryptSHA(strFilePath);
-		String encryptKey = Base64.encodeToString(encryptValue.getBytes(), 0);
+		String encryptKey = Base64.encodeToString(encryptValue.getBytes(), Base64.DEFAULT);
 
 		String strRead = text_info.getString(encryptKey, "notexist");
 		if(!strRead.equals("notexist"))
@@ -3255,7 +3255,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		String charsetDerectoty = "UTF-16LE";
 
 		if (nIndex != 0) {
-			charsetDerectoty = (String) getEditorContainer().getCharsetList().get(nIndex - 1);
+			charsetDerectoty = getEditorContainer().getCharsetList().get(nIndex - 1);
 		} else {
 			charsetDerectoty = "UTF-16LE";
 		}
@@ -3434,10 +3434,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		int tmpBlock = 0;
 		Context parent = getActParent();
 
-		SharedPreferences text_info = parent.getSharedPreferences("textinfo", 0);
+		SharedPreferences text_info = parent.getSharedPreferences("textinfo", Context.MODE_PRIVATE);
 
 		String encryptValue = Utils.encryptSHA(path);
-		String encryptKey = Base64.encodeToString(encryptValue.getBytes(), 0);
+		String encryptKey = Base64.encodeToString(encryptValue.getBytes(), Base64.DEFAULT);
 
 		String strRead = text_info.getString(encryptKey, "notexist");
 
