@@ -334,8 +334,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	public PhBaseDialog.DialogResultIntentListener m_dialogResultListener = new PhBaseDialog.DialogResultIntentListener() {
 		@Override
 		public void onDialogResult(int requestCode, int resultCode, Intent data) {
-			// -1 is Activity.RESULT_OK. Only the result for request 12 is saved.
-			if (resultCode == -1 && requestCode == 12) {
+			// Only the result for request 12 is saved.
+			if (resultCode == Activity.RESULT_OK && requestCode == 12) {
 				setResultSaves(data, null);
 				if (B2BConfig.isBlackBerryApp()) {
 					B2BConfig.setICCEvent();
@@ -3747,7 +3747,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             // more-menu ids 1280..1296 map to 0..16. An id in neither range does nothing.
             if(B2BConfig.USE_UserOptionMenu() && itemId >= 4096 && itemId <= 4128){
                 int index = itemId - 4096;
-                String menuId = (String) InterfaceManager.getInstance().getSdkInterface().mIUserOptionMemu.getOptionMenuList().get(index);
+                String menuId = InterfaceManager.getInstance().getSdkInterface().mIUserOptionMemu.getOptionMenuList().get(index);
 
                 confirmSaveAndRun(menuId);
             }
@@ -3755,7 +3755,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             if (B2BConfig.USE_CustomMoreMenu()) {
                 if (itemId >= 1280 && itemId <= 1296) {
                     int index = itemId - 1280;
-                    String menuId = ((IUserCustomMenu.CustomMenuInfo) InterfaceManager.getInstance().getSdkInterface().mIUserCustomMenu.getMenuList().get(index)).getMenuName();
+                    String menuId = InterfaceManager.getInstance().getSdkInterface().mIUserCustomMenu.getMenuList().get(index).getMenuName();
                     InterfaceManager.getInstance().getSdkInterface().mIUserCustomMenu.onClickMenu(getActivity(), menuId);
                 }
             }
@@ -4080,7 +4080,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("textinfo", Context.MODE_PRIVATE);
 		
 		// if this file was not opened before return
-		String position = pref.getString(Base64.encodeToString(Utils.encryptSHA(m_strFilePath).getBytes(), 0), "null");
+		String position = pref.getString(Base64.encodeToString(Utils.encryptSHA(m_strFilePath).getBytes(), Base64.DEFAULT), "null");
 		if(position.equals("null")) return;
 
 		StringTokenizer tokenizer = new StringTokenizer(position,"|");
@@ -4393,7 +4393,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		// put the document info into the preferences
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("textinfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		String key = Base64.encodeToString(Utils.encryptSHA(m_strFilePath).getBytes(), 0);
+		String key = Base64.encodeToString(Utils.encryptSHA(m_strFilePath).getBytes(), Base64.DEFAULT);
 		// "offset|block" format; returnLastDisplayPosition reads the two tokens in this order.
 		String value = edits+"|"+block;
 		editor.putString(key, value);
@@ -5565,8 +5565,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
 					if( afterSave != 3 )
 					{
-						File f1 = new PLFile(filePath);
-						if( f1.exists() )
+						File file = new PLFile(filePath);
+						if( file.exists() )
 						{
 							// size limit in MB, 5 when not configured
 							int iTxtSize = B2BConfig.USE_TxtSizeLimit();
@@ -5577,7 +5577,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 							// With 5 the bound is 5 * 1024 * 1024 = 5,242,880 bytes, and files of
 							// that size or larger open in view mode 2. The product is an int, so a
 							// limit of 2048 or more wraps.
-							if( f1.length() >= iTxtSize*1024*1024 )
+							if( file.length() >= iTxtSize*1024*1024 )
 							{
 								setViewMode(2);
 								setOver5mb(true);
