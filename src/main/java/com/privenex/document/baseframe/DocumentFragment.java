@@ -1,6 +1,7 @@
 package com.privenex.document.baseframe;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -161,7 +162,7 @@ public abstract class DocumentFragment extends CommonFragment implements
         @Override
         public void handleMessage(Message msg)
         {
-            DocumentFragment fragment = (DocumentFragment)fragmentRef.get();
+            DocumentFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.documentHandleMessage(msg);
             }
@@ -1193,7 +1194,7 @@ public abstract class DocumentFragment extends CommonFragment implements
 		if (data != null && data.getBooleanExtra("SdCardUnMounted", false)) {
 			isSdCardAction("android.intent.action.MEDIA_UNMOUNTED");
 		}
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 15) {
 				mPrintHelper.onFinishPrint();
 				return;
@@ -1342,12 +1343,12 @@ public abstract class DocumentFragment extends CommonFragment implements
 			// 3. Custom menu ids 1280 to 1296 inclusive map to eventId - 1280, which allows up to
 			// 17 entries.
 			if (B2BConfig.USE_UserOptionMenu() && eventId >= 4096 && eventId < 4128) {
-				runUserOptionMenuWithSaveCheck((String) InterfaceManager.getInstance().getSdkInterface().mIUserOptionMemu
+				runUserOptionMenuWithSaveCheck(InterfaceManager.getInstance().getSdkInterface().mIUserOptionMemu
 						.getOptionMenuList().get(eventId - 4096));
 			}
 			if (B2BConfig.USE_CustomMoreMenu() && eventId >= 1280 && eventId <= 1296) {
-				String menuName = ((IUserCustomMenu.CustomMenuInfo) InterfaceManager.getInstance()
-						.getSdkInterface().mIUserCustomMenu.getMenuList().get(eventId - 1280)).getMenuName();
+				String menuName = InterfaceManager.getInstance()
+						.getSdkInterface().mIUserCustomMenu.getMenuList().get(eventId - 1280).getMenuName();
 				InterfaceManager.getInstance().getSdkInterface().mIUserCustomMenu
 						.onClickMenu(getActivity(), menuName);
 			}
