@@ -81,10 +81,10 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
         listView.setOnKeyListener(keyListener);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only ids 9 to 14 reach the editor: 9 and 11 are the find rows, 10 and 12 the
                 // replace rows. Any other id is ignored.
-                int opt = popupitem.get(arg2).getItemId();
+                int opt = popupitem.get(position).getItemId();
                 switch (opt) {
                 case 9:
                 case 10:
@@ -92,7 +92,7 @@ public class EditFindOptionMenu implements TEConstant.Flag, TEConstant.StringRef
                 case 12:
                 case 13:
                 case 14:
-                    mEditorContainer.optionPopupItemEvent(opt, arg1);
+                    mEditorContainer.optionPopupItemEvent(opt, view);
                     break;
                 default:
                     break;
