@@ -3387,10 +3387,10 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 		actionbarFileListView.setAdapter(actionbarFileMenuAdapter);
 		actionbarFileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				String selectItem = getPopupListView(TextEditorActivity.this).getItemAtPosition(arg2).toString();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String selectItem = getPopupListView(TextEditorActivity.this).getItemAtPosition(position).toString();
 				// A disabled item returns before the popup is dismissed, so the popup stays open.
-				if (!enabledFlags.get(arg2)) {
+				if (!enabledFlags.get(position)) {
 					return;
 				} else if (getPopupWindow(TextEditorActivity.this) != null) {
 					getPopupWindow(TextEditorActivity.this).dismiss();
@@ -3583,7 +3583,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 				findSearchText = "";
 
 				// 액션바 세팅.
-				if (actionBarShown || getResources().getConfiguration().orientation != 2) {
+				if (actionBarShown || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 					m_actionBar.m_llActionBar.setVisibility(View.VISIBLE);
 					m_actionBar.m_llFind.setVisibility(View.GONE);
 					m_actionBar.m_llReplace.setVisibility(View.GONE);
