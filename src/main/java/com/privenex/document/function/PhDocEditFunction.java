@@ -355,10 +355,10 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 				onLocaleChangePanel();
 				break;
 			case DOC_PANEL_SETFONTSTYLE: {
-                int param1 = (Integer)args[0];
-                int param2 = (Integer)args[1];
+                int fontStyle = (Integer)args[0];
+                int apply = (Integer)args[1];
 
-                setFontStyle(param1, param2);
+                setFontStyle(fontStyle, apply);
             }
 			break;
 			case DOC_PANEL_SETFONTSIZE: {
@@ -976,10 +976,9 @@ public class PhDocEditFunction extends PhDocViewExtFunction implements EvListene
 	@TargetApi(29)
 	public void openDocument( int width, int height, boolean extraOption )
 	{
-		// Configuration.ORIENTATION_LANDSCAPE is 2. The engine gets 1 for landscape and 0
-		// otherwise.
+		// The engine gets 1 for landscape and 0 otherwise.
 		int landscape;
-		if( mBaseFragment.getOrientation() == 2 )
+		if( mBaseFragment.getOrientation() == Configuration.ORIENTATION_LANDSCAPE )
 			landscape = 1;
 		else
 			landscape = 0;
