@@ -88,7 +88,7 @@ public class PhEditActionBar extends PhViewActionBar implements PhEditActionBarF
 		mBaseActionBar = (PhBaseActionBar)getSlideEditActionBar(fragment, filePath);
 		mFindActionBar = (PhFindActionBar)getSlideFindActionBar(fragment);
 		
-		mFreeWriteToolBar = (PhFreeWriteToolBar)getSlideFreeWriteToolBar(fragment);
+		mFreeWriteToolBar = getSlideFreeWriteToolBar(fragment);
 		freeDrawToolBar = getSlideFreeDrawToolBar(fragment);
 		mMoveActionBar = new SlideMoveActionBar(fragment);
 	}
@@ -462,7 +462,7 @@ public class PhEditActionBar extends PhViewActionBar implements PhEditActionBarF
 		// The find bar is registered as the search listener before it is shown. mFindActionBar
 		// must be a PhReplaceActionBar, or the cast below throws.
 		mBaseFragment.setSearchListener(mFindActionBar);
-		((PhFindActionBar)mFindActionBar).show(true, false);
+		mFindActionBar.show(true, false);
 		((PhReplaceActionBar)mFindActionBar).changeFindReplaceMode();
 	}
 	
