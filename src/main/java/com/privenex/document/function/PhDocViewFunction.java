@@ -432,7 +432,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
     public void onCmdInline(int cmd, Object... args) {
         switch(cmd) {
             case 23:
-                onFunction(PhBaseDefine.CmdFunction.DOC_RUN_HYPERLINK, (Object[]) args);
+                onFunction(PhBaseDefine.CmdFunction.DOC_RUN_HYPERLINK, args);
                 break;
             default:
                 break;
@@ -567,7 +567,7 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
                 // Each hyperlink run replaces mFuntionable. Request 29 results go to the most
                 // recent one.
                 mFuntionable = new IhHyperlinkView(mBaseFragment);
-                mFuntionable.onStart((Object[])args);
+                mFuntionable.onStart(args);
                 break;
             case DELETE_ENGINE_HANDLE:
                 deleteEngineHandle();
