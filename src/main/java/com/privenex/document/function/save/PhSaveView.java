@@ -564,7 +564,7 @@ public class PhSaveView implements PhSaveFuntionable {
             // RTF or macro document case
             EvInterface.getInterface().ILoadMFileData( szFromFile );
             long hSvFile = EvInterface.getInterface().IOpenMFile( szFromFile, "r" );
-            int nFileSize = (int)EvInterface.getInterface().IGetLengthMFile(hSvFile);
+            int nFileSize = EvInterface.getInterface().IGetLengthMFile(hSvFile);
             byte[] RawData = new byte[nFileSize];
             EvInterface.getInterface().IReadMFile(hSvFile, RawData);
             EvInterface.getInterface().ICloseMFile(hSvFile);

@@ -63,7 +63,7 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements PhTitleVie
 					getActivity().setResult(Activity.RESULT_OK, data);
 					getActivity().finish();
 				} else {
-					DocumentFragment fragment = (DocumentFragment) ((Activity)(getActivity())).getFragmentManager().findFragmentById(R.id.fragment);
+					DocumentFragment fragment = (DocumentFragment) getActivity().getFragmentManager().findFragmentById(R.id.fragment);
 					if(fragment != null)
 						fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, data);
 				}
