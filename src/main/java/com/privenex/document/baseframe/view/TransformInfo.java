@@ -228,10 +228,10 @@ public class TransformInfo {
 					// Equals startPointFromPage.x + (ptEditingStart.x - startPoint.x) / ratio. For
 					// example, 100 + (70 - 50) / 2 = 110, shown as "11.0cm". The result is not
 					// made absolute, so it can be negative.
-					delta_w = (int)((float)(ratio*startPointFromPage.x - startPoint.x + ptEditingStart.x)/ratio + 0.5);
+					delta_w = (int)((ratio*startPointFromPage.x - startPoint.x + ptEditingStart.x)/ratio + 0.5);
 					primaryText = "X : " + Float.toString((float)(delta_w)/10.0f) + "cm";
 					
-					delta_h = (int)((float)(ratio*startPointFromPage.y - startPoint.y + ptEditingStart.y)/ratio + 0.5);
+					delta_h = (int)((ratio*startPointFromPage.y - startPoint.y + ptEditingStart.y)/ratio + 0.5);
 					secondaryText = "Y : " + Float.toString((float)(delta_h)/10.0f) + "cm";
 					
 				break;
