@@ -185,7 +185,7 @@ public class PhViewActionBar implements ActionBarDefine.onActionBarListener
 		
 		// isInMultiWindowMode exists only from API 24, so older releases skip this block; the
 		// NewApi lint warning is suppressed because of this manual check.
-		if( Build.VERSION.SDK_INT >= 24 ) 
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) 
 		{
 	       if ( mBaseActivity!= null && mBaseActivity.isInMultiWindowMode()  )  
 	       {
