@@ -266,17 +266,17 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     public SlideShowGLSurfaceView.SlideShowGLSurfaceViewListener mGLViewListener = new SlideShowGLSurfaceView.SlideShowGLSurfaceViewListener() {
         @Override
-        public void onSurfaceChanged(int i, int i2) {
+        public void onSurfaceChanged(int width, int height) {
             CMLog.d("SlideShowActivity", "SlideShowGLSurfaceViewListener::onSurfaceChanged()");
             SlideShowActivity.this.m_bChangeScreenForSlideShow = true;
-            SlideShowActivity.this.mEvInterface.IChangeScreen(1, i, i2);
+            SlideShowActivity.this.mEvInterface.IChangeScreen(1, width, height);
         }
 
         @Override
-        public void onSurfaceCreated(int i, int i2) {
-            CMLog.d("SlideShowActivity", "SlideShowGLSurfaceViewListener::onSurfaceCreated() width = " + i + "height = " + i2);
-            SlideShowActivity.this.mEvInterface.IChangeScreen(1, i, i2);
-            SlideShowActivity.this.mSlideGLImage.myRenderer.onStartSlideShow(i, i2);
+        public void onSurfaceCreated(int width, int height) {
+            CMLog.d("SlideShowActivity", "SlideShowGLSurfaceViewListener::onSurfaceCreated() width = " + width + "height = " + height);
+            SlideShowActivity.this.mEvInterface.IChangeScreen(1, width, height);
+            SlideShowActivity.this.mSlideGLImage.myRenderer.onStartSlideShow(width, height);
             SlideShowActivity.this.mSlideGLImage.requestRender();
         }
 
@@ -291,19 +291,19 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     protected SlideShowSurfaceView.SlideShowSurfaceViewListener mSlideShowSurfaceViewListener = new SlideShowSurfaceView.SlideShowSurfaceViewListener() {
         @Override
-        public void onSurfaceChanged(int i, int i2) {
-            CMLog.d("SlideShowActivity", "SlideShowSurfaceViewListener::onSurfaceChanged() width = " + i + "height = " + i2);
+        public void onSurfaceChanged(int width, int height) {
+            CMLog.d("SlideShowActivity", "SlideShowSurfaceViewListener::onSurfaceChanged() width = " + width + "height = " + height);
             if (!SlideShowActivity.this.mbFinish) {
                 SlideShowActivity.this.m_bChangeScreenForSlideShow = true;
                 if (SlideShowActivity.this.mSlideGLImage.getVisibility() != 0 && !SlideAPI.getInstance().isSlideShow(false)) {
-                    SlideShowActivity.this.mEvInterface.IChangeScreen(1, i, i2);
+                    SlideShowActivity.this.mEvInterface.IChangeScreen(1, width, height);
                 }
             }
         }
 
         @Override
-        public void onSurfaceCreated(int i, int i2) {
-            CMLog.d("SlideShowActivity", "SlideShowSurfaceViewListener::onSurfaceCreated() width = " + i + "height = " + i2);
+        public void onSurfaceCreated(int width, int height) {
+            CMLog.d("SlideShowActivity", "SlideShowSurfaceViewListener::onSurfaceCreated() width = " + width + "height = " + height);
             if (!SlideShowActivity.this.mbFinish) {
                 SlideShowActivity.this.mHandler.sendEmptyMessage(3);
             }
@@ -320,32 +320,32 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
 
         // Ignored during an async play. Types 1 and 2 are the ones onClickPlayPrev and
-        // onClickPlayNext pass. Type 5 jumps to page i2 and is skipped when already on that page.
+        // onClickPlayNext pass. Type 5 jumps to the given page and is skipped when already on it.
         // The engine call is made only when the GL surface view is enabled.
         @Override
-        public void onPlay(int i, int i2) {
+        public void onPlay(int type, int page) {
             if (B2BConfig.USE_SlideShowProgress() && SlideShowActivity.this.mIsPlayingAsync) {
                 return;
             }
-            if (i == 1) {
+            if (type == 1) {
                 SlideShowActivity.this.changeScreenForSlideShow(true);
                 if (SlideShowActivity.this.isEnableGLSurfaceView()) {
-                    SlideAPI.getInstance().playSlideShow(1, i2, -1, false);
+                    SlideAPI.getInstance().playSlideShow(1, page, -1, false);
                 }
                 SlideShowActivity.this.mSeekBarHandler.sendEmptyMessage(0);
-            } else if (i == 2) {
+            } else if (type == 2) {
                 SlideShowActivity.this.changeScreenForSlideShow(true);
                 if (SlideShowActivity.this.isEnableGLSurfaceView()) {
-                    SlideAPI.getInstance().playSlideShow(2, i2, -1, false);
+                    SlideAPI.getInstance().playSlideShow(2, page, -1, false);
                 }
                 SlideShowActivity.this.mSeekBarHandler.sendEmptyMessage(0);
-            } else if (i == 5) {
-                if (SlideShowActivity.this.mEvInterface.IGetConfig().nCurPage == i2) {
+            } else if (type == 5) {
+                if (SlideShowActivity.this.mEvInterface.IGetConfig().nCurPage == page) {
                     return;
                 }
                 SlideShowActivity.this.changeScreenForSlideShow(true);
                 if (SlideShowActivity.this.isEnableGLSurfaceView()) {
-                    SlideAPI.getInstance().playSlideShow(5, i2, -1, false);
+                    SlideAPI.getInstance().playSlideShow(5, page, -1, false);
                 }
             }
         }
@@ -355,25 +355,25 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         // receives it unchanged. The toast goes through mHandler, which was created on the main
         // thread with the activity.
         @Override
-        public void onStart(int i, int i2) {
-            CMLog.d("SlideShowActivity", "SlideShowGLRendererListener::onStart() width = " + i + "height = " + i2);
+        public void onStart(int width, int height) {
+            CMLog.d("SlideShowActivity", "SlideShowGLRendererListener::onStart() width = " + width + "height = " + height);
             SlideShowActivity.this.mbSlideShow = true;
             int startPage = SlideShowActivity.this.mStartCurrentPage > 0 ? SlideShowActivity.this.mStartCurrentPage : SlideShowActivity.this.mStartPage;
-            int i3 = startPage;
-            if (i3 < 1) {
-                i3 = 1;
+            int checkedPage = startPage;
+            if (checkedPage < 1) {
+                checkedPage = 1;
             }
-            if (SlideShowActivity.this.mEvInterface.IGetIsSlideHide(i3)) {
+            if (SlideShowActivity.this.mEvInterface.IGetIsSlideHide(checkedPage)) {
                 SlideShowActivity.this.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(SlideShowActivity.this, R.string.toastpopup_slide_hide_warning, 0).show();
+                        Toast.makeText(SlideShowActivity.this, R.string.toastpopup_slide_hide_warning, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
             SlideAPI.SlideShowData emptySlideShowData = SlideAPI.getInstance().getEmptySlideShowData();
-            emptySlideShowData.nWidth = i;
-            emptySlideShowData.nHeight = i2;
+            emptySlideShowData.nWidth = width;
+            emptySlideShowData.nHeight = height;
             emptySlideShowData.nStartPage = startPage;
             emptySlideShowData.nDualViewWidth = 0;
             emptySlideShowData.nDualViewHeight = 0;
@@ -391,14 +391,14 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         // Video info is requested only when the GL surface view is not enabled, and never during
         // an async play.
         @Override
-        public String onGetVideoInfo(int i, int i2, Rect rect) {
+        public String onGetVideoInfo(int nPosX, int nPosY, Rect rect) {
             if (B2BConfig.USE_SlideShowProgress() && SlideShowActivity.this.mIsPlayingAsync) {
                 return null;
             }
             if (SlideShowActivity.this.isEnableGLSurfaceView()) {
                 return null;
             }
-            return SlideShowActivity.this.mEvInterface.IGetSlideShowVideoInfo(i, i2, rect, B2BConfig.USE_VideoPlayInMemoryOpen());
+            return SlideShowActivity.this.mEvInterface.IGetSlideShowVideoInfo(nPosX, nPosY, rect, B2BConfig.USE_VideoPlayInMemoryOpen());
         }
 
         @Override
@@ -423,7 +423,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     };
     public SeekBar.OnSeekBarChangeListener mSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
 
         @Override
@@ -439,11 +439,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             if (SlideShowActivity.this.mCurrentMode == 7) {
                 SlideShowActivity.this.mAutoPlayTimer.start();
             }
-            int i = SlideShowActivity.this.mEvInterface.IGetConfig().nCurPage;
+            int curPage = SlideShowActivity.this.mEvInterface.IGetConfig().nCurPage;
             int pageFromCurrentProgress = SlideShowActivity.this.getPageFromCurrentProgress();
             if (SlideShowActivity.this.mEvInterface.IGetIsSlideHide(pageFromCurrentProgress)) {
-                SlideShowActivity.this.mPreviewSeekBar.setProgress(SlideShowActivity.this.getProgressFromPage(i));
-            } else if (i != pageFromCurrentProgress) {
+                SlideShowActivity.this.mPreviewSeekBar.setProgress(SlideShowActivity.this.getProgressFromPage(curPage));
+            } else if (curPage != pageFromCurrentProgress) {
                 SlideShowActivity.this.mPreviewSeekBar.setProgress(SlideShowActivity.this.getProgressFromPage(pageFromCurrentProgress));
             }
         }
