@@ -579,10 +579,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     public DialogInterface.OnClickListener mDoorayDialogListener = new DialogInterface.OnClickListener() {
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
-            if (i == -3) {
+        public void onClick(DialogInterface dialogInterface, int which) {
+            if (which == DialogInterface.BUTTON_NEUTRAL) {
                 ActFragManager.getInstance().finishAllActivity();
-            } else if (i == -1) {
+            } else if (which == DialogInterface.BUTTON_POSITIVE) {
                 SlideShowActivity.this.mIsEncryptedSave = false;
                 SlideShowActivity.this.onSave();
             }
@@ -656,11 +656,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * they are not split by a navigation step. Every caller passes false except the renderer's
      * onPlay, which passes true.
      */
-    private void changeScreenForSlideShow(boolean z) {
+    private void changeScreenForSlideShow(boolean glSync) {
         CMLog.d("SlideShowActivity", "changeScreenForSlideShow()");
         if (this.m_bChangeScreenForSlideShow) {
             synchronized (sSyncLock) {
-                this.mEvInterface.ISetPPTSlideGLSync(z);
+                this.mEvInterface.ISetPPTSlideGLSync(glSync);
                 this.m_bChangeScreenForSlideShow = false;
             }
         }
@@ -735,14 +735,14 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         finish();
     }
 
-    private void setGestureProcEnabled(boolean z) {
+    private void setGestureProcEnabled(boolean enabled) {
         SlideShowGestureProc slideShowGestureProc = this.mGestureProc;
         if (slideShowGestureProc != null) {
-            slideShowGestureProc.setGestureEnabled(z);
+            slideShowGestureProc.setGestureEnabled(enabled);
         }
         SlideShowGestureProc slideShowGestureProc2 = this.mSubGestureProc;
         if (slideShowGestureProc2 != null) {
-            slideShowGestureProc2.setGestureEnabled(z);
+            slideShowGestureProc2.setGestureEnabled(enabled);
         }
     }
 
@@ -778,13 +778,13 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Calls the engine only when the visibility actually changes. The marker button is usable only
      * while ink is shown.
      */
-    private void setPenShowOption(boolean z) {
-        if (EvInterface.getInterface().IsPenDrawFrameShow() != z) {
-            this.mEvInterface.ISetInfraPenShow(z);
+    private void setPenShowOption(boolean show) {
+        if (EvInterface.getInterface().IsPenDrawFrameShow() != show) {
+            this.mEvInterface.ISetInfraPenShow(show);
         }
-        this.mPenShowEnabled = z;
-        this.mInkButton.setImageResource(z ? R.drawable.slideshow_mode_btn_inkon_selector : R.drawable.slideshow_mode_btn_inkoff_selector);
-        this.mMarkerModeButton.setEnabled(z);
+        this.mPenShowEnabled = show;
+        this.mInkButton.setImageResource(show ? R.drawable.slideshow_mode_btn_inkon_selector : R.drawable.slideshow_mode_btn_inkoff_selector);
+        this.mMarkerModeButton.setEnabled(show);
     }
 
     @Override
@@ -793,33 +793,34 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     }
 
     @Override
-    public void OnPptDrawSlidesBitmap(int i, int i2) {
+    public void OnPptDrawSlidesBitmap(int nPageNum, int nStatus) {
         CMLog.d("SlideShowActivity", "notifyDataSetChanged");
         this.mThumbnailAdapter.notifyDataSetChanged();
     }
 
     /**
-     * The page number i2 is 1-based; the adapter is 0-based. A cached bitmap is reused when its
+     * nPageNum is 1-based; the adapter is 0-based. A cached bitmap is reused when its
      * size matches, otherwise it is recycled and replaced. Zero width or height, or no adapter,
-     * returns null without touching the list. A non-zero i marks the slide hidden.
+     * returns null without touching the list. A non-zero bForSlideshow is stored as the item's
+     * existImage flag, and bReRendering as its hide flag.
      */
     @Override
-    public Bitmap OnPptGetSlidesBitmap(int i, int i2, int i3, int i4, boolean z, String str) {
+    public Bitmap OnPptGetSlidesBitmap(int bForSlideshow, int nPageNum, int width, int height, boolean bReRendering, String szFullpath) {
         Bitmap bitmap = null;
-        if (i3 != 0 && i4 != 0 && this.mThumbnailAdapter instanceof SlideDragNDropAdapter) {
-            CMLog.d("SlideShowActivity", "OnPptGetSlidesBitmap pageNum:" + i2);
-            int index = i2 - 1;
+        if (width != 0 && height != 0 && this.mThumbnailAdapter instanceof SlideDragNDropAdapter) {
+            CMLog.d("SlideShowActivity", "OnPptGetSlidesBitmap pageNum:" + nPageNum);
+            int index = nPageNum - 1;
             Bitmap itemImage = this.mThumbnailAdapter.getItemImage(index);
-            if (itemImage != null && (itemImage.getWidth() != i3 || itemImage.getHeight() != i4)) {
+            if (itemImage != null && (itemImage.getWidth() != width || itemImage.getHeight() != height)) {
                 itemImage.recycle();
             } else {
                 bitmap = itemImage;
             }
             if (bitmap == null) {
-                bitmap = Bitmap.createBitmap(i3, i4, B2BConfig.USE_BITMAP_CONFIG());
+                bitmap = Bitmap.createBitmap(width, height, B2BConfig.USE_BITMAP_CONFIG());
             }
-            boolean isHidden = i != 0;
-            this.mThumbnailAdapter.changeListItems(index, Boolean.valueOf(isHidden), bitmap, z);
+            boolean existImage = bForSlideshow != 0;
+            this.mThumbnailAdapter.changeListItems(index, Boolean.valueOf(existImage), bitmap, bReRendering);
         }
         return bitmap;
     }
@@ -903,7 +904,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     public void addViewToPreviewIamgeLayout(MotionEvent motionEvent) {
         int progress;
-        int i = this.mEvInterface.IGetConfig().nTotalPages;
+        int totalPages = this.mEvInterface.IGetConfig().nTotalPages;
         if (motionEvent.getAction() == 0) {
             // Track width is the view width, minus both paddings and half the progress drawable's
             // intrinsic width, plus twice the thumb offset.
@@ -912,17 +913,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         } else {
             progress = this.mPreviewSeekBar.getProgress();
         }
-        int max = (progress * i) / this.mPreviewSeekBar.getMax();
-        if (max >= i) {
-            max = i - 1;
-        } else if (max < 0) {
-            max = 0;
+        int index = (progress * totalPages) / this.mPreviewSeekBar.getMax();
+        if (index >= totalPages) {
+            index = totalPages - 1;
+        } else if (index < 0) {
+            index = 0;
         }
-        SlideDragNDropListItem item = this.mThumbnailAdapter.getItem(max);
+        SlideDragNDropListItem item = this.mThumbnailAdapter.getItem(index);
         View inflate = getLayoutInflater().inflate(R.layout.slideshow_preview_popover, null);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_preview_page_num);
-        int i2 = max + 1;
-        textView.setText(String.valueOf(i2));
+        textView.setText(String.valueOf(index + 1));
         ((ImageView) inflate.findViewById(R.id.iv_preview_thumb)).setImageBitmap(item.getImage());
     }
 
@@ -936,17 +936,18 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     /**
      * Turns draw mode on and applies mode, size and color. Transparency depends on the mode, not
-     * on i4: mode 5 gets HIGHLIGHTER_TRANSPARENCY (128), every other mode PEN_TRANSPARENCY (255).
+     * on the transparency argument: mode 5 gets HIGHLIGHTER_TRANSPARENCY (128), every other mode
+     * PEN_TRANSPARENCY (255).
      */
-    public final void setPenDrawSetting(int i, int i2, int i3, int i4) {
+    public final void setPenDrawSetting(int penMode, int size, int color, int transparency) {
         this.mEvInterface.ISetInfraPenDrawMode(1);
-        this.mEvInterface.ISetPenMode(i, true);
-        this.mEvInterface.ISetPenSize(i2);
-        this.mEvInterface.ISetPenColor(i3);
-        if (i == 5) {
-            this.mEvInterface.ISetPenTransparency(128);
+        this.mEvInterface.ISetPenMode(penMode, true);
+        this.mEvInterface.ISetPenSize(size);
+        this.mEvInterface.ISetPenColor(color);
+        if (penMode == 5) {
+            this.mEvInterface.ISetPenTransparency(HIGHLIGHTER_TRANSPARENCY);
         } else {
-            this.mEvInterface.ISetPenTransparency(255);
+            this.mEvInterface.ISetPenTransparency(PEN_TRANSPARENCY);
         }
         this.mEvInterface.IEditPageRedrawBitmap();
     }
@@ -958,8 +959,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * MARKER_MODE. mCurrentMode is assigned only after the switch because SELECT_MODE reads the
      * previous mode to highlight its button.
      */
-    public final void changeMode(int i, boolean z, boolean z2) {
-        if (this.mCurrentMode == i) {
+    public final void changeMode(int mode, boolean z, boolean stopEffect) {
+        if (this.mCurrentMode == mode) {
             return;
         }
         if (this.mbFinish) {
@@ -967,7 +968,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
         this.mSettingsButton.setSelected(false);
         this.mEraserButton.setSelected(false);
-        updateModeImage(i);
+        updateModeImage(mode);
         LinearLayout linearLayout = this.mModeLayout;
         if (linearLayout != null) {
             linearLayout.setVisibility(0);
@@ -976,13 +977,13 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (linearLayout2 != null) {
             linearLayout2.setVisibility(0);
         }
-        // With z2 set, a running GL effect is stopped before the controls change. onChangeMode
-        // always passes true.
-        if (z2 && this.mSlideGLImage.getVisibility() == 0 && SlideAPI.getInstance().isSlideShow(false)) {
+        // With stopEffect set, a running GL effect is stopped before the controls change.
+        // onChangeMode always passes true.
+        if (stopEffect && this.mSlideGLImage.getVisibility() == 0 && SlideAPI.getInstance().isSlideShow(false)) {
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
         int[] iArr = SlideShowStatus.SLIDE_STATUS;
-        switch (i) {
+        switch (mode) {
             case 1:
                 LinearLayout linearLayout3 = this.mOptionCtrlLayout;
                 if (linearLayout3 != null) {
@@ -1001,10 +1002,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             case 4:
                 // The eraser buttons are enabled only when the current page already has pen
                 // strokes.
-                int i3 = this.mEvInterface.IGetConfig().nCurPage;
-                boolean z3 = this.mEvInterface.IIsPenDataForSlideShow(i3) > 0;
-                this.mEraserButton.setEnabled(z3);
-                this.mEraserAllButton.setEnabled(z3);
+                int curPage = this.mEvInterface.IGetConfig().nCurPage;
+                boolean hasStrokes = this.mEvInterface.IIsPenDataForSlideShow(curPage) > 0;
+                this.mEraserButton.setEnabled(hasStrokes);
+                this.mEraserAllButton.setEnabled(hasStrokes);
                 iArr = SlideShowStatus.MARKER_STATUS;
                 this.mSettingsButton.setContentDescription(getString(R.string.slide_show_tooltip_pen_setting));
                 // Pen size is thickness * 72 / 10 in integer math: thickness 10 gives 72,
@@ -1029,12 +1030,12 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 this.mSlideModeButton.setSelected(false);
                 this.mPointerModeButton.setSelected(false);
                 this.mMarkerModeButton.setSelected(false);
-                int i4 = this.mCurrentMode;
-                if (i4 == 1) {
+                int previousMode = this.mCurrentMode;
+                if (previousMode == 1) {
                     this.mSlideModeButton.setSelected(true);
-                } else if (i4 == 2) {
+                } else if (previousMode == 2) {
                     this.mPointerModeButton.setSelected(true);
-                } else if (i4 == 4 || i4 == 6) {
+                } else if (previousMode == 4 || previousMode == 6) {
                     this.mMarkerModeButton.setSelected(true);
                 }
                 // On a password document the marker button and ink layout are hidden here, and
@@ -1053,9 +1054,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             default:
                 break;
         }
-        updateCloseLayout(i);
-        this.mCurrentMode = i;
-        this.mGestureProc.setTouchMode(i);
+        updateCloseLayout(mode);
+        this.mCurrentMode = mode;
+        this.mGestureProc.setTouchMode(mode);
         this.mSubGestureProc.setTouchMode(this.mCurrentMode);
         this.mModeImage.setVisibility(iArr[0]);
         this.mCloseButton.setVisibility(iArr[0]);
@@ -1073,16 +1074,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mPenDrawOptions.setVisibility(iArr[6]);
         // The pointer trail shows only in the two pointer modes. SELECT_MODE leaves it as it was,
         // so opening the mode menu does not hide it.
-        int i5 = this.mCurrentMode;
-        if (i5 == 2 || i5 == 3) {
+        int currentMode = this.mCurrentMode;
+        if (currentMode == 2 || currentMode == 3) {
             this.mPointerDrawView.setVisibility(0);
-        } else if (i5 != 7) {
+        } else if (currentMode != 7) {
             this.mPointerDrawView.setVisibility(8);
         }
-        int i6 = this.mCurrentMode;
+        int appliedMode = this.mCurrentMode;
         // SHOW_END_MODE and SLIDE_MODE override the status arrays for the close button and the
         // seek bar. INVISIBLE keeps the seek bar's space in the layout.
-        if (i6 == 8) {
+        if (appliedMode == 8) {
             this.mCloseButton.setVisibility(0);
             this.mPreviewSeekBar.setVisibility(4);
             LinearLayout linearLayout4 = this.mModeLayout;
@@ -1093,7 +1094,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             if (linearLayout5 != null) {
                 linearLayout5.setVisibility(8);
             }
-        } else if (i6 == 1) {
+        } else if (appliedMode == 1) {
             this.mPreviewSeekBar.setVisibility(4);
             this.mCloseButton.setVisibility(8);
         } else {
@@ -1149,8 +1150,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
     }
 
-    public final void updateModeImage(int i) {
-        switch (i) {
+    public final void updateModeImage(int mode) {
+        switch (mode) {
             case 1:
                 this.mModeImage.setImageResource(R.drawable.show_ico_general_n);
                 break;
@@ -1170,8 +1171,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
     }
 
-    public void evChangeScreen(int i, int i2, int i3) {
-        this.mEvInterface.IChangeScreen(i, i2, i3);
+    public void evChangeScreen(int orientation, int width, int height) {
+        this.mEvInterface.IChangeScreen(orientation, width, height);
     }
 
     /**
@@ -1212,11 +1213,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Launcher-initiated close. Non-PPS shows broadcast the CLOSE action with the command id. The
      * show then finishes with mIsFinishedByLauncher set, so finish() keeps the files directory.
      */
-    public void fisnishbyMultipleLauncher(int i) {
+    public void fisnishbyMultipleLauncher(int intCmd) {
         if (!this.mIsPpsFile) {
             Intent intent = new Intent();
             intent.setAction("com.privenex.polarisoffice7.CLOSE");
-            intent.putExtra("INTCMD", i);
+            intent.putExtra("INTCMD", intCmd);
             sendBroadcast(intent);
         }
         this.mIsFinishedByLauncher = true;
@@ -1244,20 +1245,20 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     }
 
     /**
-     * Marks mHasRendered on the first call; with the SPL flag, only a call with z false counts.
-     * Returns null until the renderer's onStart has set mbSlideShow.
+     * Marks mHasRendered on the first call; with the SPL flag, only a call with bReqDecreaseCB
+     * false counts. Returns null until the renderer's onStart has set mbSlideShow.
      */
     @Override
-    public Bitmap getBitmap(int i, int i2, Bitmap.Config config, boolean z) {
+    public Bitmap getBitmap(int width, int height, Bitmap.Config config, boolean bReqDecreaseCB) {
         if (CMModelDefine.CustomDialogFlags.USE_SPL()) {
-            if (!z && !this.mHasRendered) {
+            if (!bReqDecreaseCB && !this.mHasRendered) {
                 this.mHasRendered = true;
             }
         } else if (!this.mHasRendered) {
             this.mHasRendered = true;
         }
         if (this.mbSlideShow) {
-            return this.mSlideImage.getBitmap(i, i2, config);
+            return this.mSlideImage.getBitmap(width, height, config);
         }
         return null;
     }
@@ -1283,16 +1284,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         float progress = this.mPreviewSeekBar.getProgress() / 100.0f;
         int page = this.mStartPage;
         int lastPage = this.mLastPage;
-        int i3 = ((int) ((lastPage - page) * progress)) + page;
-        int i4 = i3 + 1;
+        int mapped = ((int) ((lastPage - page) * progress)) + page;
+        int mappedNext = mapped + 1;
         if (!(progress <= 0.0f)) {
-            i3 = i4;
+            mapped = mappedNext;
         }
-        if (i3 >= page) {
-            if (i3 > lastPage) {
+        if (mapped >= page) {
+            if (mapped > lastPage) {
                 page = lastPage;
             } else {
-                page = i3;
+                page = mapped;
             }
         }
         return page;
@@ -1301,22 +1302,22 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     /**
      * Same mapping as getPageFromCurrentProgress, for an explicit progress value.
      */
-    public int getPageFromProgress(int i) {
-        int i2 = this.mStartPage;
-        int i3 = this.mLastPage;
-        int i4 = ((int) ((i3 - i2) * (i / 100.0f))) + i2;
-        int i5 = i4 + 1;
-        if (i > 0) {
-            i4 = i5;
+    public int getPageFromProgress(int progress) {
+        int page = this.mStartPage;
+        int lastPage = this.mLastPage;
+        int mapped = ((int) ((lastPage - page) * (progress / 100.0f))) + page;
+        int mappedNext = mapped + 1;
+        if (progress > 0) {
+            mapped = mappedNext;
         }
-        if (i4 >= i2) {
-            if (i4 > i3) {
-                i2 = i3;
+        if (mapped >= page) {
+            if (mapped > lastPage) {
+                page = lastPage;
             } else {
-                i2 = i4;
+                page = mapped;
             }
         }
-        return i2;
+        return page;
     }
 
     /**
@@ -1326,10 +1327,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * onStopTrackingTouch snaps the thumb to the page's own progress. When mLastPage is 0 the
      * offset used is page - 1.
      */
-    public int getProgressFromPage(int i) {
-        int i2 = this.mLastPage;
-        int i3 = this.mStartPage;
-        return (int) ((100.0f / (i2 == 0 ? this.mTotalPages - 1 : i2 - i3)) * (i2 == 0 ? (float) (i - 1) : (i2 - i3) - (i2 - i)));
+    public int getProgressFromPage(int page) {
+        int lastPage = this.mLastPage;
+        int startPage = this.mStartPage;
+        return (int) ((100.0f / (lastPage == 0 ? this.mTotalPages - 1 : lastPage - startPage)) * (lastPage == 0 ? (float) (page - 1) : (lastPage - startPage) - (lastPage - page)));
     }
 
     public Intent getSaveAsIntent() {
