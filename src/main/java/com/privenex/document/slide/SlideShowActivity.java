@@ -305,7 +305,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         public void onSurfaceCreated(int width, int height) {
             CMLog.d("SlideShowActivity", "SlideShowSurfaceViewListener::onSurfaceCreated() width = " + width + "height = " + height);
             if (!SlideShowActivity.this.mbFinish) {
-                SlideShowActivity.this.mHandler.sendEmptyMessage(3);
+                SlideShowActivity.this.mHandler.sendEmptyMessage(MSG_NORMAL_VIEW_MODE);
             }
         }
 
@@ -834,11 +834,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         CMLog.d("SlideShowActivity", "OnPptSlideShowEffectEnd  = " + this.mSlideImage.getVisibility());
         if (i == 0) {
             if (this.mSlideImage.getVisibility() == 0) {
-                this.mHandler.sendEmptyMessage(3);
+                this.mHandler.sendEmptyMessage(MSG_NORMAL_VIEW_MODE);
             } else {
-                this.mHandler.sendEmptyMessageDelayed(1, 150L);
+                this.mHandler.sendEmptyMessageDelayed(MSG_SHOW_NORMAL_VIEW, 150L);
             }
-            this.mHandler.sendEmptyMessage(5);
+            this.mHandler.sendEmptyMessage(MSG_SET_ERASE);
         }
     }
 
@@ -1356,10 +1356,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
         this.mPenDrawOptions.setStyleType(GUIStyleInfo.StyleType.eSlide);
         Bundle extras = getIntent().getExtras();
-        int i = extras.getInt("MARKER_TYPE", 2);
-        int i2 = extras.getInt("MARKER_THICKNESS", 10);
+        int markerType = extras.getInt("MARKER_TYPE", 2);
+        int markerThickness = extras.getInt("MARKER_THICKNESS", 10);
         extras.getInt("MARKER_COLOR", getResources().getColor(R.color.color_black));
-        this.mPenDrawOptions.initOptions(i, i2);
+        this.mPenDrawOptions.initOptions(markerType, markerThickness);
         setActiveLayout(this.mPenDrawOptions);
     }
 
@@ -1368,42 +1368,42 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * screen is shown.
      */
     public void handleMessage(Message message) {
-        int i = message.what;
-        if (i == 11) {
+        int what = message.what;
+        if (what == MSG_FINISH) {
             onFinish();
             return;
         }
         if (this.mIsFinishedScreen) {
             return;
         }
-        switch (i) {
-            case 1:
+        switch (what) {
+            case MSG_SHOW_NORMAL_VIEW:
                 CMLog.d("SlideShowActivity", "handleMessage MSG_SHOW_NORMAL_VIEW m_bChangeScreenForSlideShow =" + this.m_bChangeScreenForSlideShow);
                 this.mSlideImage.setVisibility(0);
                 break;
-            case 2:
+            case MSG_SHOW_GL_VIEW:
                 this.mSlideGLImage.setVisibility(0);
                 break;
-            case 3:
+            case MSG_NORMAL_VIEW_MODE:
                 CMLog.d("SlideShowActivity", "handleMessage MSG_NORMAL_VIEW_MODE m_bChangeScreenForSlideShow =" + this.m_bChangeScreenForSlideShow);
                 setViewMode(false);
                 break;
-            case 4:
+            case MSG_GL_VIEW_MODE:
                 setViewMode(true);
                 break;
-            case 5:
+            case MSG_SET_ERASE:
                 setEnableEraser();
                 break;
-            case 6:
+            case MSG_NEXT_PLAY:
                 onClickPlayNext();
                 break;
-            case 7:
+            case MSG_CHANGE_MODE:
                 // Resets mCurrentMode so changeMode does not skip re-applying the current mode.
-                int i2 = this.mCurrentMode;
+                int mode = this.mCurrentMode;
                 this.mCurrentMode = 0;
-                onChangeMode(i2);
+                onChangeMode(mode);
                 break;
-            case 8:
+            case MSG_SLIDE_END:
                 // Enters the finished screen only if the end is still pending; the flag is cleared
                 // afterwards.
                 if (this.mPendingEnd) {
@@ -1411,7 +1411,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     this.mPendingEnd = false;
                 }
                 break;
-            case 10:
+            case MSG_CLOSE:
                 this.mEvInterface.IClose();
                 this.mEvInterface.IFinalize();
                 break;
@@ -2160,7 +2160,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (i == 14) {
             this.mPendingEnd = true;
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
-            this.mHandler.sendEmptyMessage(8);
+            this.mHandler.sendEmptyMessage(MSG_SLIDE_END);
         }
     }
 
@@ -2520,7 +2520,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             } else {
                 this.mSlideImage.drawAllContents();
             }
-            this.mHandler.sendEmptyMessage(5);
+            this.mHandler.sendEmptyMessage(MSG_SET_ERASE);
         }
         if (B2BConfig.USE_UserInteraction_Notification()) {
             B2BConfig.notifyUserInteraction();
@@ -2995,7 +2995,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                         onDialog(DialogViewType.DOORAY_UPLOAD_SUCCESS, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i2) {
-                                SlideShowActivity.this.mHandler.sendEmptyMessage(11);
+                                SlideShowActivity.this.mHandler.sendEmptyMessage(MSG_FINISH);
                             }
                         });
                     }
@@ -3029,7 +3029,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         // Finishing after a save is posted as MSG_FINISH, which is handled even on the finished
         // screen.
         if (this.mFinishAfterSave) {
-            this.mHandler.sendEmptyMessage(11);
+            this.mHandler.sendEmptyMessage(MSG_FINISH);
         }
     }
 
@@ -3115,7 +3115,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (!this.mIsPpsFile) {
             return;
         }
-        this.mHandler.sendEmptyMessageDelayed(2, 300L);
+        this.mHandler.sendEmptyMessageDelayed(MSG_SHOW_GL_VIEW, 300L);
         if (FileUtils.isSavableDirectory(this.mFilePath)) {
             requestPageThumbnail();
         }
