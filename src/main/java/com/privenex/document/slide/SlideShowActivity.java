@@ -1558,16 +1558,17 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     }
 
     /**
-     * z marks a failed password, and only then is the SDK load-fail callback told PASSWORD_DIFF.
-     * Sets mIsPasswordDocument, which disables the save prompt and the marker controls.
+     * authFail marks a failed password, and only then is the SDK load-fail callback told
+     * PASSWORD_DIFF. Sets mIsPasswordDocument, which disables the save prompt and the marker
+     * controls.
      */
-    public final void showPasswordDialog(boolean z) {
+    public final void showPasswordDialog(boolean authFail) {
         this.mIsPasswordDocument = true;
-        if (z && B2BConfig.USE_LoadFail() && InterfaceManager.getInstance().getSdkInterface().mILoadFail != null) {
+        if (authFail && B2BConfig.USE_LoadFail() && InterfaceManager.getInstance().getSdkInterface().mILoadFail != null) {
             InterfaceManager.getInstance().getSdkInterface().mILoadFail.onLoadFail(ILoadFail.LOADFAIL_TYPE.PASSWORD_DIFF);
         }
         Intent intent = new Intent(this, PasswordDialog.class);
-        intent.putExtra("key_auth_fail", z);
+        intent.putExtra("key_auth_fail", authFail);
         showDialogWithIntent(DialogViewType.PASSWORD, intent, "password");
     }
 
@@ -1658,14 +1659,14 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Hidden in SLIDE_MODE and SHOW_END_MODE. Otherwise it sits to the right of the mode bar in
      * SELECT_MODE and of the option bar in other modes.
      */
-    public final void updateCloseLayout(int i) {
+    public final void updateCloseLayout(int mode) {
         LinearLayout linearLayout = this.mCloseLayout;
         if (linearLayout != null) {
-            if (i != 1 && i != 8) {
+            if (mode != 1 && mode != 8) {
                 linearLayout.setVisibility(0);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mCloseLayout.getLayoutParams();
                 layoutParams.removeRule(1);
-                if (i == 7) {
+                if (mode == 7) {
                     layoutParams.addRule(1, R.id.slide_show_mode_ctrl_layout);
                 } else {
                     layoutParams.addRule(1, R.id.slide_show_option_ctrl_layout);
@@ -1679,24 +1680,24 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     /**
      * Handles only message ids 73 and 74. 74 cancels any active pen drawing. 73 re-applies the
-     * touch mode when i2 is 0 and i3 is the active pen. A new type i2 of 1, 5 or 8 is applied and
-     * 0 is returned. If the old type i3 was one of these and is still active, the pen is turned
-     * off. Every other path returns 1.
+     * touch mode when newPenType is 0 and oldPenType is the active pen. A newPenType of 1, 5 or
+     * 8 is applied and 0 is returned. If oldPenType was one of these and is still active, the pen
+     * is turned off. Every other path returns 1.
      */
-    public int onActivityMsgProc(int i, int i2, int i3, int i4, int i5, Object obj) {
-        if (i != 73) {
-            if (i == 74 && EvInterface.getInterface().IGetPenType() != 0) {
+    public int onActivityMsgProc(int msgId, int newPenType, int oldPenType, int i4, int i5, Object obj) {
+        if (msgId != 73) {
+            if (msgId == 74 && EvInterface.getInterface().IGetPenType() != 0) {
                 drawingCancel();
             }
         } else {
-            if (i2 == 0 && i3 == EvInterface.getInterface().IGetPenType()) {
+            if (newPenType == 0 && oldPenType == EvInterface.getInterface().IGetPenType()) {
                 this.mGestureProc.setTouchMode(this.mCurrentMode);
             }
-            if (i2 == 1 || i2 == 5 || i2 == 8) {
-                updatePenSetting(i2);
+            if (newPenType == 1 || newPenType == 5 || newPenType == 8) {
+                updatePenSetting(newPenType);
                 return 0;
-            } else if (i3 == 1 || i3 == 5 || i3 == 8) {
-                if (EvInterface.getInterface().IGetPenType() == i3) {
+            } else if (oldPenType == 1 || oldPenType == 5 || oldPenType == 8) {
+                if (EvInterface.getInterface().IGetPenType() == oldPenType) {
                     updatePenSetting(0);
                 }
             }
@@ -1705,30 +1706,30 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 21) {
-            if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 21) {
+            if (resultCode == -1) {
                 int intExtra = intent.getIntExtra("color_value", getResources().getColor(R.color.marker_color01));
                 this.mPenDrawOptions.setOtherColor(intExtra);
             }
-        } else if (i == 12) {
-            if (i2 == -1) {
-                onSaveResult(i2, intent.getIntExtra("key_sync_service_type", -1), intent.getStringExtra("key_new_file"));
+        } else if (requestCode == 12) {
+            if (resultCode == -1) {
+                onSaveResult(resultCode, intent.getIntExtra("key_sync_service_type", -1), intent.getStringExtra("key_new_file"));
             }
-        } else if (i == 30 && i2 == -1) {
+        } else if (requestCode == 30 && resultCode == -1) {
             onPasswordResult(intent);
         }
     }
 
     @Override
-    public void onActivityResultByDialog(int i, int i2, Intent intent) {
-        if (i2 != -1) {
+    public void onActivityResultByDialog(int requestCode, int resultCode, Intent intent) {
+        if (resultCode != -1) {
             return;
         }
-        if (i == 12) {
-            onSaveResult(i2, intent.getIntExtra("key_sync_service_type", -1), intent.getStringExtra("key_new_file"));
-        } else if (i == 30) {
+        if (requestCode == 12) {
+            onSaveResult(resultCode, intent.getIntExtra("key_sync_service_type", -1), intent.getStringExtra("key_new_file"));
+        } else if (requestCode == 30) {
             onPasswordResult(intent);
         }
     }
@@ -1744,8 +1745,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (SlideAPI.getInstance().isSlideShow(false)) {
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
-        int i = this.mCurrentMode;
-        if (i == 7) {
+        int currentMode = this.mCurrentMode;
+        if (currentMode == 7) {
             if (this.mEraserButton.isSelected()) {
                 onChangeMode(6);
             } else if (this.mSlideModeButton.isSelected()) {
@@ -1757,9 +1758,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             } else {
                 onCloseSlideShow(false);
             }
-        } else if (i == 3) {
+        } else if (currentMode == 3) {
             onChangeMode(2);
-        } else if (i == 5) {
+        } else if (currentMode == 5) {
             onChangeMode(4);
         } else {
             if (B2BConfig.COMPANY != B2BConfig.COMPANY_LIST.DOORAY) {
@@ -1795,17 +1796,17 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
         ImageView imageView = this.mModeSwitchButton;
         if (view == imageView) {
-            int i = this.mCurrentMode;
-            if (i == 1) {
+            int currentMode = this.mCurrentMode;
+            if (currentMode == 1) {
                 onChangeMode(7);
                 return;
-            } else if (i == 2) {
+            } else if (currentMode == 2) {
                 onChangeMode(3);
                 return;
-            } else if (i == 4) {
+            } else if (currentMode == 4) {
                 onChangeMode(5);
                 return;
-            } else if (i == 6) {
+            } else if (currentMode == 6) {
                 onChangeMode(4);
                 return;
             } else {
@@ -1830,8 +1831,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
     }
 
-    public void onChangeMode(int i) {
-        changeMode(i, false, true);
+    public void onChangeMode(int mode) {
+        changeMode(mode, false, true);
     }
 
     public void onClickClose(View view) {
@@ -1887,14 +1888,14 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
         ImageView imageView = this.mSettingsButton;
         if (view == imageView) {
-            int i = this.mCurrentMode;
-            if (i == 1) {
+            int currentMode = this.mCurrentMode;
+            if (currentMode == 1) {
                 onChangeMode(7);
-            } else if (i == 2) {
+            } else if (currentMode == 2) {
                 onChangeMode(3);
-            } else if (i == 4) {
+            } else if (currentMode == 4) {
                 onChangeMode(5);
-            } else if (i == 6) {
+            } else if (currentMode == 6) {
                 onChangeMode(4);
             }
             setActiveLayout(this.mModeOptionLayout);
@@ -1964,22 +1965,22 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             }
             sNavigating = true;
             stopVideoPlayback();
-            int i = this.mEvInterface.IGetConfig().nCurCenterPage;
+            int centerPage = this.mEvInterface.IGetConfig().nCurCenterPage;
             if (isAvailableSlideShowEffect()) {
                 // No transition effect for the next step. If the engine is waiting or the GL view
                 // is hidden, the step plays directly. Otherwise the GL view is visible and the
                 // engine is not waiting, so the call stops the effect with NEXT_WAITING instead of
                 // starting a new play.
-                if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.NEXT, i)) {
+                if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.NEXT, centerPage)) {
                     if (this.mEvInterface.IIsWaitingStatus() || this.mSlideGLImage.getVisibility() != 0) {
                         changeScreenForSlideShow(false);
                         if (B2BConfig.USE_SlideShowProgress()) {
                             // The async variant packs the same arguments as Integers: play type,
                             // page, -1, and 0 or 1. SlideShowPlayTask turns the last one back into
                             // the boolean the synchronous call passes.
-                            new SlideShowPlayTask(this).execute(2, Integer.valueOf(i), -1, 0);
+                            new SlideShowPlayTask(this).execute(2, Integer.valueOf(centerPage), -1, 0);
                         } else {
-                            SlideAPI.getInstance().playSlideShow(2, i, -1, false);
+                            SlideAPI.getInstance().playSlideShow(2, centerPage, -1, false);
                         }
                         // The seek bar refresh is queued on its handler, not run inline.
                         this.mSeekBarHandler.sendEmptyMessage(0);
@@ -1987,23 +1988,23 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                         SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NEXT_WAITING);
                     }
                 } else if (!this.mEvInterface.IIsWaitingStatus() || this.mEvInterface.IIsNextEffect()) {
-                    this.mSlideGLImage.myRenderer.onPlaySlideShow(2, i);
+                    this.mSlideGLImage.myRenderer.onPlaySlideShow(2, centerPage);
                     setViewMode(true);
                     this.mSlideGLImage.requestRender();
                 } else {
                     changeScreenForSlideShow(false);
                     if (B2BConfig.USE_SlideShowProgress()) {
-                        new SlideShowPlayTask(this).execute(2, Integer.valueOf(i), -1, 1);
+                        new SlideShowPlayTask(this).execute(2, Integer.valueOf(centerPage), -1, 1);
                     } else {
-                        SlideAPI.getInstance().playSlideShow(2, i, -1, true);
+                        SlideAPI.getInstance().playSlideShow(2, centerPage, -1, true);
                     }
                     this.mSeekBarHandler.sendEmptyMessage(0);
                 }
             } else {
                 if (B2BConfig.USE_SlideShowProgress()) {
-                    new SlideShowPlayTask(this).execute(2, Integer.valueOf(i), -1, 0);
+                    new SlideShowPlayTask(this).execute(2, Integer.valueOf(centerPage), -1, 0);
                 } else {
-                    SlideAPI.getInstance().playSlideShow(2, i, -1, false);
+                    SlideAPI.getInstance().playSlideShow(2, centerPage, -1, false);
                 }
                 this.mSeekBarHandler.sendEmptyMessage(0);
             }
@@ -2012,29 +2013,29 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     }
 
     /**
-     * Jumps to page i with a direct type-5 play when there is no effect; otherwise the GL renderer
-     * plays it. Ignored during an async play.
+     * Jumps to the given page with a direct type-5 play when there is no effect; otherwise the GL
+     * renderer plays it. Ignored during an async play.
      */
-    public void onClickPlayPage(int i) {
+    public void onClickPlayPage(int page) {
         if (B2BConfig.USE_SlideShowProgress() && this.mIsPlayingAsync) {
             return;
         }
         stopVideoPlayback();
         if (isAvailableSlideShowEffect()) {
-            if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, i)) {
+            if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, page)) {
                 changeScreenForSlideShow(false);
-                SlideAPI.getInstance().playSlideShow(5, i, -1, false);
+                SlideAPI.getInstance().playSlideShow(5, page, -1, false);
                 this.mSeekBarHandler.sendEmptyMessage(0);
                 return;
             }
             CMLog.d("SlideShowActivity", "onClickPlayPage 1 ");
-            this.mSlideGLImage.myRenderer.onPlaySlideShow(5, i);
+            this.mSlideGLImage.myRenderer.onPlaySlideShow(5, page);
             setViewMode(true);
             this.mSlideGLImage.requestRender();
             return;
         }
         CMLog.d("SlideShowActivity", "onClickPlayPage no Support 1 ");
-        SlideAPI.getInstance().playSlideShow(5, i, -1, false);
+        SlideAPI.getInstance().playSlideShow(5, page, -1, false);
         this.mSeekBarHandler.sendEmptyMessage(0);
     }
 
@@ -2049,38 +2050,38 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             }
             sNavigating = true;
             stopVideoPlayback();
-            int i = this.mEvInterface.IGetConfig().nCurCenterPage;
+            int centerPage = this.mEvInterface.IGetConfig().nCurCenterPage;
             if (isAvailableSlideShowEffect()) {
-                if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, i)) {
+                if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, centerPage)) {
                     if (this.mEvInterface.IIsWaitingStatus() || this.mSlideGLImage.getVisibility() != 0) {
                         changeScreenForSlideShow(false);
                         if (B2BConfig.USE_SlideShowProgress()) {
-                            new SlideShowPlayTask(this).execute(1, Integer.valueOf(i), -1, 0);
+                            new SlideShowPlayTask(this).execute(1, Integer.valueOf(centerPage), -1, 0);
                         } else {
-                            SlideAPI.getInstance().playSlideShow(1, i, -1, false);
+                            SlideAPI.getInstance().playSlideShow(1, centerPage, -1, false);
                         }
                         this.mSeekBarHandler.sendEmptyMessage(0);
                     } else {
                         SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.PREV_WAITING);
                     }
                 } else if (!this.mEvInterface.IIsWaitingStatus() || this.mEvInterface.IIsNextEffect()) {
-                    this.mSlideGLImage.myRenderer.onPlaySlideShow(1, i);
+                    this.mSlideGLImage.myRenderer.onPlaySlideShow(1, centerPage);
                     setViewMode(true);
                     this.mSlideGLImage.requestRender();
                 } else {
                     changeScreenForSlideShow(false);
                     if (B2BConfig.USE_SlideShowProgress()) {
-                        new SlideShowPlayTask(this).execute(1, Integer.valueOf(i), -1, 1);
+                        new SlideShowPlayTask(this).execute(1, Integer.valueOf(centerPage), -1, 1);
                     } else {
-                        SlideAPI.getInstance().playSlideShow(1, i, -1, true);
+                        SlideAPI.getInstance().playSlideShow(1, centerPage, -1, true);
                     }
                     this.mSeekBarHandler.sendEmptyMessage(0);
                 }
             } else {
                 if (B2BConfig.USE_SlideShowProgress()) {
-                    new SlideShowPlayTask(this).execute(1, Integer.valueOf(i), -1, 0);
+                    new SlideShowPlayTask(this).execute(1, Integer.valueOf(centerPage), -1, 0);
                 } else {
-                    SlideAPI.getInstance().playSlideShow(1, i, -1, false);
+                    SlideAPI.getInstance().playSlideShow(1, centerPage, -1, false);
                 }
                 this.mSeekBarHandler.sendEmptyMessage(0);
             }
@@ -2156,8 +2157,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * finished screen.
      */
     @Override
-    public void onCoreNotify(int i) {
-        if (i == 14) {
+    public void onCoreNotify(int msg) {
+        if (msg == 14) {
             this.mPendingEnd = true;
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
             this.mHandler.sendEmptyMessage(MSG_SLIDE_END);
@@ -2231,10 +2232,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             }
         }
         this.mEvInterface.SetInterfaceHandleAddress(getInterfaceHandle());
-        int i2 = this.mLastPage;
-        if (i2 != 0) {
+        int lastPage = this.mLastPage;
+        if (lastPage != 0) {
             // The range size counts both ends: pages 3..10 give 8.
-            this.mTotalPages = (i2 - this.mStartPage) + 1;
+            this.mTotalPages = (lastPage - this.mStartPage) + 1;
         } else {
             this.mTotalPages = this.mEvInterface.IGetConfig().nTotalPages;
         }
@@ -2374,11 +2375,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * dialog. Cancel finishes without saving.
      */
     @Override
-    public Dialog onCreateDialog(int i, Bundle bundle) {
-        this.mDialogType = i;
-        if (i != 37) {
-            if (i != 38) {
-                return super.onCreateDialog(i, bundle);
+    public Dialog onCreateDialog(int id, Bundle bundle) {
+        this.mDialogType = id;
+        if (id != 37) {
+            if (id != 38) {
+                return super.onCreateDialog(id, bundle);
             }
             this.mAlertDialog = DlgFactory.getInstance().createSimpleAlertDlg(this, R.string.dm_save, R.string.dm_slide_show_draw_conform);
             this.mAlertDialog.setButton(-1, getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
@@ -2497,11 +2498,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         super.onDestroy();
     }
 
-    public void onDialogWithIntent(PhDialogFactory.DialogType dialogType, Intent intent, int i, Object... objArr) {
+    public void onDialogWithIntent(PhDialogFactory.DialogType dialogType, Intent intent, int requestCode, Object... objArr) {
         this.mDialog = PhDialogFactory.newInstance(dialogType, objArr);
         this.mDialog.show(getFragmentManager(), dialogType.getString());
         this.mDialog.setIntent(intent);
-        this.mDialog.setRequestCode(i);
+        this.mDialog.setRequestCode(requestCode);
     }
 
     /**
