@@ -2511,8 +2511,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * buttons.
      */
     @Override
-    public void onDrawBitmap(int i, int i2, int i3, int i4, int[] iArr) {
-        CMLog.d("SlideShowActivity", "OnDrawBitmap = " + i + " mbSlideShow = " + this.mbSlideShow + " m_bIsUseGLES = " + this.mIsUseGLES);
+    public void onDrawBitmap(int callBackID, int drawMode, int updateActionType, int isIntersect, int[] rect) {
+        CMLog.d("SlideShowActivity", "OnDrawBitmap = " + callBackID + " mbSlideShow = " + this.mbSlideShow + " m_bIsUseGLES = " + this.mIsUseGLES);
         this.mSeekBarHandler.sendEmptyMessage(0);
         if (this.mbSlideShow) {
             this.mSlideGLImage.setSlideShowReadyFromEngine();
@@ -2533,8 +2533,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * insert still runs. In library mode the thumbnail folder is deleted right after reading.
      */
     @Override
-    public void onDrawGetPageThumbnail(int i) {
-        CMLog.d("SlideShowActivity", "[onDrawGetPageThumbnail] nPageNum : " + i);
+    public void onDrawGetPageThumbnail(int nPageNum) {
+        CMLog.d("SlideShowActivity", "[onDrawGetPageThumbnail] nPageNum : " + nPageNum);
         if (TextUtils.isEmpty(this.mThumbnailPath)) {
             CMLog.e("SlideShowActivity", "[onDrawGetPageThumbnail] mThumbnailPath is empty.");
             return;
@@ -2582,9 +2582,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * super.onKeyDown.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // On the finished screen, left or PAGE_UP leaves that screen unless GL is waiting.
-        if (i == 21 || i == 92) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_PAGE_UP) {
             if (this.mCurrentMode == 8) {
                 this.mCloseButton.setFocusable(false);
                 this.mCloseButton.clearFocus();
@@ -2594,32 +2594,32 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             } else {
                 onClickPage(this.mPagePrevButton);
             }
-        } else if (i != 22) {
-            if (i != 62 && i != 66) {
-                if (i != 111) {
-                    if (i != 92) {
-                        if (i != 93) {
-                            if (i == 122) {
+        } else if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (keyCode != KeyEvent.KEYCODE_SPACE && keyCode != KeyEvent.KEYCODE_ENTER) {
+                if (keyCode != KeyEvent.KEYCODE_ESCAPE) {
+                    if (keyCode != KeyEvent.KEYCODE_PAGE_UP) {
+                        if (keyCode != KeyEvent.KEYCODE_PAGE_DOWN) {
+                            if (keyCode == KeyEvent.KEYCODE_MOVE_HOME) {
                                 if (this.mCurrentMode == 8) {
                                     exitFinishedScreen(false);
                                 }
                                 EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.mStartPage);
                                 return true;
-                            } else if (i != 123) {
-                                switch (i) {
-                                    case 7:
-                                    case 8:
-                                    case 9:
-                                    case 10:
-                                    case 11:
-                                    case 12:
-                                    case 13:
-                                    case 14:
-                                    case 15:
-                                    case 16:
+                            } else if (keyCode != KeyEvent.KEYCODE_MOVE_END) {
+                                switch (keyCode) {
+                                    case KeyEvent.KEYCODE_0:
+                                    case KeyEvent.KEYCODE_1:
+                                    case KeyEvent.KEYCODE_2:
+                                    case KeyEvent.KEYCODE_3:
+                                    case KeyEvent.KEYCODE_4:
+                                    case KeyEvent.KEYCODE_5:
+                                    case KeyEvent.KEYCODE_6:
+                                    case KeyEvent.KEYCODE_7:
+                                    case KeyEvent.KEYCODE_8:
+                                    case KeyEvent.KEYCODE_9:
                                         // KEYCODE_0 is 7, so typing "1" then "2" gives 1*10+2 =
                                         // 12.
-                                        this.mNumberInput = (this.mNumberInput * 10) + (i - 7);
+                                        this.mNumberInput = (this.mNumberInput * 10) + (keyCode - KeyEvent.KEYCODE_0);
                                         break;
                                     default:
                                         break;
@@ -2644,16 +2644,16 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 // With no number typed, SPACE or ENTER moves to the next page. A number typed
                 // leaves the finished screen; above mLastPage, the show's last slide, it is capped
                 // to it. The typed number is reset after the jump.
-                int i2 = this.mNumberInput;
-                if (i2 == 0) {
+                int number = this.mNumberInput;
+                if (number == 0) {
                     onClickPage(this.mPageNextButton);
                 } else {
                     if (this.mCurrentMode == 8) {
                         exitFinishedScreen(false);
                     }
-                    int i3 = this.mLastPage;
-                    if (i2 > i3) {
-                        this.mNumberInput = i3;
+                    int lastPage = this.mLastPage;
+                    if (number > lastPage) {
+                        this.mNumberInput = lastPage;
                     }
                     if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, this.mNumberInput)) {
                         changeScreenForSlideShow(false);
@@ -2679,7 +2679,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 }
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     /**
@@ -2703,9 +2703,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             }
         }
         if (this.mLastPage == 0) {
-            int i3 = this.mTotalPages;
-            if (i3 > 0) {
-                this.mLastPage = i3;
+            int totalPages = this.mTotalPages;
+            if (totalPages > 0) {
+                this.mLastPage = totalPages;
             }
         }
     }
@@ -2717,24 +2717,24 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Anything else gets the generic message with ETC. The failure dialog is always shown after.
      */
     @Override
-    public void onLoadFail(int i) {
+    public void onLoadFail(int errorCode) {
         this.mAutoPlayTimer.cancel();
-        int i2 = R.string.dm_file_open_err;
+        int messageId = R.string.dm_file_open_err;
         ILoadFail.LOADFAIL_TYPE loadfail_type = ILoadFail.LOADFAIL_TYPE.ETC;
-        if (i != -40) {
-            if (i != -39) {
-                if (i != -33) {
-                    if (i != -22) {
-                        if (i != -7) {
-                            if (i != 32) {
-                                if (i != -5) {
-                                    if (i != -4) {
-                                        if (i != -3 && i != -2) {
-                                            if (i == -1 || i == 0) {
+        if (errorCode != -40) {
+            if (errorCode != -39) {
+                if (errorCode != -33) {
+                    if (errorCode != -22) {
+                        if (errorCode != -7) {
+                            if (errorCode != 32) {
+                                if (errorCode != -5) {
+                                    if (errorCode != -4) {
+                                        if (errorCode != -3 && errorCode != -2) {
+                                            if (errorCode == -1 || errorCode == 0) {
                                                 loadfail_type = ILoadFail.LOADFAIL_TYPE.OPEN_FAIL;
                                             }
                                         } else {
-                                            i2 = R.string.dm_file_open_err_unsupport_file;
+                                            messageId = R.string.dm_file_open_err_unsupport_file;
                                             loadfail_type = ILoadFail.LOADFAIL_TYPE.UNSUPPORTED_FILE;
                                         }
                                     } else {
@@ -2748,7 +2748,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                 loadfail_type = ILoadFail.LOADFAIL_TYPE.OPEN_FAIL;
                             }
                         } else {
-                            i2 = R.string.dm_document_edit_protect;
+                            messageId = R.string.dm_document_edit_protect;
                             loadfail_type = ILoadFail.LOADFAIL_TYPE.NONE;
                         }
                     } else {
@@ -2756,7 +2756,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                         return;
                     }
                 } else {
-                    i2 = R.string.po_already_open;
+                    messageId = R.string.po_already_open;
                     loadfail_type = ILoadFail.LOADFAIL_TYPE.ALREADY_OPEN;
                 }
             } else {
@@ -2770,17 +2770,17 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (B2BConfig.USE_LoadFail() && loadfail_type != ILoadFail.LOADFAIL_TYPE.NONE && InterfaceManager.getInstance().getSdkInterface().mILoadFail != null) {
             InterfaceManager.getInstance().getSdkInterface().mILoadFail.onLoadFail(loadfail_type);
         }
-        showLoadFailDialog(i2);
+        showLoadFailDialog(messageId);
     }
 
     /**
      * Relabels the open dialog. Its buttons become yes/no, whatever they were created with.
      */
     @Override
-    public void onLocaleChanged(int i) {
-        int i2 = this.mDialogType;
-        if (i2 != 37) {
-            if (i2 == 38) {
+    public void onLocaleChanged(int toLocale) {
+        int dialogType = this.mDialogType;
+        if (dialogType != 37) {
+            if (dialogType == 38) {
                 this.mAlertDialog.setMessage(getString(R.string.dm_slide_show_draw_conform));
                 this.mAlertDialog.getButton(-1).setText(R.string.cm_btn_yes);
                 this.mAlertDialog.getButton(-2).setText(R.string.cm_btn_no);
@@ -2826,10 +2826,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * again. The dialog being prepared still shows.
      */
     @Override
-    public void onPrepareDialog(int i, Dialog dialog) {
-        super.onPrepareDialog(i, dialog);
-        if (i == 37 || i == 38) {
-            removeDialog(i);
+    public void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        if (id == 37 || id == 38) {
+            removeDialog(id);
         }
     }
 
@@ -2925,20 +2925,20 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     }
 
     @Override
-    public void onSaveDoc(int i, String str) {
+    public void onSaveDoc(int result, String strConvertPath) {
         CMLog.e("SlideShowActivity", "OnSaveDoc - POPUP_DIALOG_SAVE_PROGRESS");
-        onAfterSaved(i);
+        onAfterSaved(result);
         onStopProgress(ProgressViewType.SAVE);
         // A save under a new path makes that path the document path and adds it to recent files.
         if (this.mSavedFilePath != null && !this.mSavedFilePath.equals(this.mFilePath)) {
             this.mFilePath = this.mSavedFilePath;
             RecentFileManager.getInstance().InsertFileInfoToDB(this, this.mFilePath);
         }
-        boolean z = InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strUserBrowserRootUri != null;
+        boolean hasUserRootUri = InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strUserBrowserRootUri != null;
         // When the saved file lies outside the app's own roots, the file of the same name under
         // the temp path is copied into the user-picked tree URI, replacing any existing file with
         // that name.
-        if (Utils.isAboveQWithNonStorageLegacy() && z && i == 1) {
+        if (Utils.isAboveQWithNonStorageLegacy() && hasUserRootUri && result == 1) {
             CMLog.i("SlideShowActivity", "[onSaveDoc] support Android 10");
             PLFile pLFile = new PLFile(this.mSavedFilePath);
             String absolutePath = pLFile.getAbsolutePath();
@@ -2982,13 +2982,13 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         // mIsEncryptedSave set and shows success, failure or a cancel toast. Password documents
         // report the upload result directly.
         if (B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY) {
-            CMLog.d("Dooray", "onSaveDoc() bOk=" + i + ", mIsEncryptionSaved=" + this.mIsEncryptedSave);
-            if (i == 1) {
+            CMLog.d("Dooray", "onSaveDoc() bOk=" + result + ", mIsEncryptionSaved=" + this.mIsEncryptedSave);
+            if (result == 1) {
                 if (this.mIsEncryptedSave) {
                     if (this.mUploadFailed) {
                         EvInterface.getInterface().ISetForceDocumentModified(true);
                         if (this.mUploadFailReason.contentEquals("user cancel")) {
-                            Toast.makeText(this, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, 1).show();
+                            Toast.makeText(this, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
                         } else {
                             onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, this.mDoorayDialogListener);
                         }
@@ -3004,10 +3004,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     try {
                         DoorayHelper.getInstance(this).uploadToDooray(new DoorayHelper.DoorayHelperUploadResultListener() {
                             @Override
-                            public void OnUploadResult(boolean z2, String str3) {
-                                CMLog.d("Dooray", "OnUploadResult() result=" + z2 + ", reason=" + str3);
-                                SlideShowActivity.this.mUploadFailed = !z2;
-                                SlideShowActivity.this.mUploadFailReason = str3;
+                            public void OnUploadResult(boolean success, String reason) {
+                                CMLog.d("Dooray", "OnUploadResult() result=" + success + ", reason=" + reason);
+                                SlideShowActivity.this.mUploadFailed = !success;
+                                SlideShowActivity.this.mUploadFailReason = reason;
                                 SlideShowActivity.this.mIsEncryptedSave = true;
                                 if (!SlideShowActivity.this.mIsPasswordDocument) {
                                     SlideShowActivity.this.mIsEncryptedSave = true;
@@ -3015,7 +3015,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                 } else if (!SlideShowActivity.this.mUploadFailed) {
                                     SlideShowActivity.this.onDialog(DialogViewType.DOORAY_UPLOAD_SUCCESS);
                                 } else if (SlideShowActivity.this.mUploadFailReason.contentEquals("user cancel")) {
-                                    Toast.makeText(SlideShowActivity.this, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, 1).show();
+                                    Toast.makeText(SlideShowActivity.this, R.string.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
                                 } else {
                                     SlideShowActivity slideShowActivity = SlideShowActivity.this;
                                     slideShowActivity.onDialog(DialogViewType.DOORAY_UPLOAD_FAIL, slideShowActivity.mDoorayDialogListener);
@@ -3039,10 +3039,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * the crypt key as the decrypt-side zip password. Saving under a new path drops the old path
      * from the opened-file list.
      */
-    public void onSaveDocument(String str) {
+    public void onSaveDocument(String filePath) {
         onBeforeSave(PhBaseDefine.SaveType.SAVE);
         onProgress(ProgressViewType.SAVE, Boolean.FALSE);
-        this.mSavedFilePath = str;
+        this.mSavedFilePath = filePath;
         changeMode(0, true, true);
         if (B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY) {
             setEncryptZipPassword(Boolean.FALSE);
@@ -3067,9 +3067,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     /**
      * Only RESULT_OK saves; any other result cancels the pending finish.
      */
-    public void onSaveResult(int i, int i2, String str) {
-        if (i == -1) {
-            onSaveDocument(str);
+    public void onSaveResult(int resultCode, int syncServiceType, String newFilePath) {
+        if (resultCode == -1) {
+            onSaveDocument(newFilePath);
         } else {
             this.mFinishAfterSave = false;
         }
@@ -3123,21 +3123,21 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     }
 
     // Fetches the crypt key reflectively and sets it as the zip password for encrypting or decrypting.
-    public final void setEncryptZipPassword(Boolean bool) {
+    public final void setEncryptZipPassword(Boolean isEncrypt) {
         if (isSkipEncryptType()) {
             CMLog.d("Dooray", "setEncryptZipPassword() skip encrypt/decrypt");
             return;
         }
-        CMLog.d("Dooray", "setEncryptZipPassword() isEncrypt=" + bool);
+        CMLog.d("Dooray", "setEncryptZipPassword() isEncrypt=" + isEncrypt);
         try {
             Class<?> cls = Class.forName("com.privenex.dooray.DoorayAgent");
             Object invoke = cls.getDeclaredMethod("getInstance", Context.class).invoke(null, this);
-            String str = (String) cls.getMethod("getCryptKey", new Class[0]).invoke(invoke, new Object[0]);
+            String cryptKey = (String) cls.getMethod("getCryptKey", new Class[0]).invoke(invoke, new Object[0]);
             // Encrypting puts the key in the second argument; decrypting puts it in the first.
-            if (bool.booleanValue()) {
-                EvInterface.getInterface().ISetZipPassword(null, str);
+            if (isEncrypt.booleanValue()) {
+                EvInterface.getInterface().ISetZipPassword(null, cryptKey);
             } else {
-                EvInterface.getInterface().ISetZipPassword(str, null);
+                EvInterface.getInterface().ISetZipPassword(cryptKey, null);
             }
         } catch (Exception unused) {
             ActFragManager.getInstance().finishAllActivity();
@@ -3161,11 +3161,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Remote control positions the panels through alignFloatingPanel instead. The margins differ
      * by orientation.
      */
-    public final void setActiveLayout(Object obj) {
+    public final void setActiveLayout(Object panel) {
         if (this.mIsRemoteControl) {
             return;
         }
-        if ((obj instanceof LinearLayout) && this.mPointerOptionLayout == ((LinearLayout) obj)) {
+        if ((panel instanceof LinearLayout) && this.mPointerOptionLayout == panel) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             if (this.mIsPortrait) {
                 layoutParams.topMargin = Utils.dipToPixel(this, 44.0f);
@@ -3175,7 +3175,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 layoutParams.leftMargin = Utils.dipToPixel(this, 61.0f);
             }
             this.mPointerOptionLayout.setLayoutParams(layoutParams);
-        } else if ((obj instanceof PenDrawOptionsView) && this.mPenDrawOptions == ((PenDrawOptionsView) obj)) {
+        } else if ((panel instanceof PenDrawOptionsView) && this.mPenDrawOptions == panel) {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
             if (this.mIsPortrait) {
                 layoutParams2.topMargin = Utils.dipToPixel(this, 44.0f);
@@ -3213,33 +3213,33 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     public void setEnableEraser() {
         if (this.mCurrentMode == 4 || this.mCurrentMode == 6) {
-            int i = this.mEvInterface.IGetConfig().nCurPage;
-            boolean z = true;
-            if (this.mEvInterface.IIsPenDataForSlideShow(i) <= 0) {
-                z = false;
+            int curPage = this.mEvInterface.IGetConfig().nCurPage;
+            boolean hasStrokes = true;
+            if (this.mEvInterface.IIsPenDataForSlideShow(curPage) <= 0) {
+                hasStrokes = false;
             }
-            this.mEraserButton.setEnabled(z);
-            this.mEraserAllButton.setEnabled(z);
-            if (this.mCurrentMode == 6 && !z) {
+            this.mEraserButton.setEnabled(hasStrokes);
+            this.mEraserAllButton.setEnabled(hasStrokes);
+            if (this.mCurrentMode == 6 && !hasStrokes) {
                 onChangeMode(4);
             }
         }
     }
 
-    public void setEnablePage(boolean z) {
-        this.mPagePrevButton.setEnabled(z);
-        this.mPageNextButton.setEnabled(z);
+    public void setEnablePage(boolean enabled) {
+        this.mPagePrevButton.setEnabled(enabled);
+        this.mPageNextButton.setEnabled(enabled);
     }
 
     /**
      * No-op if the mode is unchanged. When switching to the normal view, it is shown, GL-synced
      * and drawn before the GL view is hidden. INVISIBLE keeps the GL view's size in the layout.
      */
-    public void setViewMode(boolean z) {
-        if (this.mIsUseGLES == z) {
+    public void setViewMode(boolean useGLES) {
+        if (this.mIsUseGLES == useGLES) {
             return;
         }
-        this.mIsUseGLES = z;
+        this.mIsUseGLES = useGLES;
         CMLog.d("SlideShowActivity", "setViewMode::m_bIsUseGLES = " + this.mIsUseGLES);
         if (this.mIsUseGLES) {
             this.mSlideGLImage.setVisibility(0);
@@ -3256,21 +3256,21 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     }
 
     // Positions a floating option panel next to the remote control panel, keeping it on screen.
-    public final void alignFloatingPanel(Object obj) {
+    public final void alignFloatingPanel(Object panel) {
         Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
-        int i = point.x;
-        int i2 = point.y;
+        int screenWidth = point.x;
+        int screenHeight = point.y;
         float x = this.mRemoteCtrlRoot.getX();
         float y = this.mRemoteCtrlRoot.getY();
         float x2 = this.mRemoteCtrlRoot.getX() + this.mRemoteCtrlRoot.getWidth();
         float y2 = this.mRemoteCtrlRoot.getY() + this.mRemoteCtrlRoot.getHeight();
         int width = this.mOptionCtrlLayout.getWidth() + this.mCloseLayout.getWidth();
         int dipToPixel = Utils.dipToPixel(this, 5.0f);
-        if (obj instanceof LinearLayout) {
+        if (panel instanceof LinearLayout) {
             LinearLayout linearLayout = this.mPointerOptionLayout;
-            if (linearLayout == ((LinearLayout) obj)) {
+            if (linearLayout == panel) {
                 // measure(0, 0) is UNSPECIFIED in both directions, giving the panel's natural size
                 // even before it has been laid out.
                 linearLayout.measure(0, 0);
@@ -3280,60 +3280,60 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 // minus two 5 dp margins, clamped to the screen. Example: a 1080 px screen, right
                 // edge 900, widths 300 and 10 px margins give 900 - 300 - 20 = 580. A 400 px panel
                 // fits (980 < 1080), so x is 580.
-                float f = (x2 - width) - (dipToPixel * 2);
-                if (f <= 0.0f) {
+                float panelX = (x2 - width) - (dipToPixel * 2);
+                if (panelX <= 0.0f) {
                     this.mPointerOptionLayout.setX(0.0f);
-                } else if (measuredWidth + f >= i) {
-                    this.mPointerOptionLayout.setX(i - measuredWidth);
+                } else if (measuredWidth + panelX >= screenWidth) {
+                    this.mPointerOptionLayout.setX(screenWidth - measuredWidth);
                 } else {
-                    this.mPointerOptionLayout.setX(f);
+                    this.mPointerOptionLayout.setX(panelX);
                 }
                 float height = measuredHeight;
                 // The panel goes below the remote panel, overlapping it by 5 dp, when there is
                 // room; otherwise it goes above.
-                if (i2 - y2 >= height) {
+                if (screenHeight - y2 >= height) {
                     this.mPointerOptionLayout.setY(y2 - dipToPixel);
                 } else {
                     this.mPointerOptionLayout.setY((y - height) + dipToPixel);
                 }
             }
         }
-        if (obj instanceof PenDrawOptionsView) {
+        if (panel instanceof PenDrawOptionsView) {
             PenDrawOptionsView penDrawOptionsView = this.mPenDrawOptions;
-            if (penDrawOptionsView == ((PenDrawOptionsView) obj)) {
+            if (penDrawOptionsView == panel) {
                 penDrawOptionsView.measure(0, 0);
                 int measuredWidth2 = this.mPenDrawOptions.getMeasuredWidth();
                 int measuredHeight2 = this.mPenDrawOptions.getMeasuredHeight();
-                float f2 = (x2 - width) - (dipToPixel * 2);
+                float panelX = (x2 - width) - (dipToPixel * 2);
                 float height2 = measuredHeight2;
                 float margin = dipToPixel;
                 float belowBottom = (y2 + height2) - margin;
                 float aboveTop = (y - height2) + margin;
-                if (f2 <= 0.0f) {
+                if (panelX <= 0.0f) {
                     this.mPenDrawOptions.setX(0.0f);
-                } else if (measuredWidth2 + f2 >= i) {
-                    this.mPenDrawOptions.setX(i - measuredWidth2);
+                } else if (measuredWidth2 + panelX >= screenWidth) {
+                    this.mPenDrawOptions.setX(screenWidth - measuredWidth2);
                 } else {
-                    this.mPenDrawOptions.setX(f2);
+                    this.mPenDrawOptions.setX(panelX);
                 }
                 // The pen panel goes below if its bottom fits, or above if its top stays on
                 // screen. Otherwise it goes beside the remote panel (right, left, or flush with
                 // the screen's right edge), pinned 5 dp above the bottom, and is brought to front
                 // since it may overlap.
-                if (belowBottom <= i2) {
+                if (belowBottom <= screenHeight) {
                     this.mPenDrawOptions.setY(y2 - margin);
                 } else if (aboveTop >= 0.0f) {
                     this.mPenDrawOptions.setY(aboveTop);
                 } else {
                     float width2 = measuredWidth2;
-                    if (i - x2 >= width2) {
+                    if (screenWidth - x2 >= width2) {
                         this.mPenDrawOptions.setX(x2);
                     } else if (x >= width2) {
                         this.mPenDrawOptions.setX(x - width2);
                     } else {
-                        this.mPenDrawOptions.setX(i - measuredWidth2);
+                        this.mPenDrawOptions.setX(screenWidth - measuredWidth2);
                     }
-                    this.mPenDrawOptions.setY((i2 - measuredHeight2) - dipToPixel);
+                    this.mPenDrawOptions.setY((screenHeight - measuredHeight2) - dipToPixel);
                     this.mPenDrawOptions.bringToFront();
                 }
             }
@@ -3344,9 +3344,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Pen mode 10, the one ERASER_MODE sets, turns engine draw mode on; any other type turns it
      * off. Ink stays visible either way.
      */
-    public void updatePenSetting(int i) {
-        EvInterface.getInterface().ISetInfraPenDrawMode(i == 10 ? 1 : 0);
-        EvInterface.getInterface().ISetPenMode(i, true);
+    public void updatePenSetting(int penType) {
+        EvInterface.getInterface().ISetInfraPenDrawMode(penType == 10 ? 1 : 0);
+        EvInterface.getInterface().ISetPenMode(penType, true);
         EvInterface.getInterface().ISetInfraPenShow(true);
     }
 
@@ -3355,24 +3355,24 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * page, at 0 and 100 on the end pages.
      */
     public void updateSeekBarHandleMessage(Message message) {
-        int i = this.mEvInterface.IGetConfig().nCurPage;
+        int curPage = this.mEvInterface.IGetConfig().nCurPage;
         if (this.mIsRemoteControl) {
             TextView textView = this.mPageNumText;
             if (textView != null) {
-                textView.setText(i + "/" + this.mTotalPages);
+                textView.setText(curPage + "/" + this.mTotalPages);
             }
             return;
         }
         if (this.mLastPage == 0) {
-            if (i == 1) {
+            if (curPage == 1) {
                 this.mPreviewSeekBar.setProgress(0);
-            } else if (i == this.mTotalPages) {
+            } else if (curPage == this.mTotalPages) {
                 this.mPreviewSeekBar.setProgress(100);
             } else {
-                this.mPreviewSeekBar.setProgress(getProgressFromPage(i));
+                this.mPreviewSeekBar.setProgress(getProgressFromPage(curPage));
             }
-        } else if (i != this.mStartPage && this.mTotalPages != 0) {
-            this.mPreviewSeekBar.setProgress(getProgressFromPage(i));
+        } else if (curPage != this.mStartPage && this.mTotalPages != 0) {
+            this.mPreviewSeekBar.setProgress(getProgressFromPage(curPage));
         } else {
             this.mPreviewSeekBar.setProgress(0);
         }
@@ -3380,9 +3380,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     /**
      * Returns to the saved mode. When the previous step has an effect, the current page is
-     * replayed with type 5; if z is set, playback then stops at PREV_WAITING.
+     * replayed with type 5; if stopAtPrevWaiting is set, playback then stops at PREV_WAITING.
      */
-    public final void exitFinishedScreen(boolean z) {
+    public final void exitFinishedScreen(boolean stopAtPrevWaiting) {
         this.mSlideImage.setVisibility(0);
         this.mFinishedText.setVisibility(8);
         this.mLastSlideImageView.setVisibility(8);
@@ -3391,7 +3391,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (!SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, 0)) {
             changeScreenForSlideShow(false);
             SlideAPI.getInstance().playSlideShow(5, this.mEvInterface.IGetConfig().nCurPage, -1, false);
-            if (z) {
+            if (stopAtPrevWaiting) {
                 SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.PREV_WAITING);
             }
         }
@@ -3401,12 +3401,12 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Skipped once finishing. OK and Back both finish the show. The first SEARCH key press (code
      * 84) is consumed.
      */
-    public final void showLoadFailDialog(int i) {
+    public final void showLoadFailDialog(int messageId) {
         if (this.mIsFinishing) {
             return;
         }
         AlertDialog.Builder builder = new PhAlertDialog.Builder(this, PhAlertDialog.getAlertDialogTheme());
-        builder.setMessage(getResources().getString(i));
+        builder.setMessage(getResources().getString(messageId));
         builder.setCancelable(true);
         builder.setPositiveButton(getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
             @Override
@@ -3422,8 +3422,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         });
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i2, KeyEvent keyEvent) {
-                return i2 == 84 && keyEvent.getRepeatCount() == 0;
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                return keyCode == KeyEvent.KEYCODE_SEARCH && keyEvent.getRepeatCount() == 0;
             }
         });
         builder.show().setCanceledOnTouchOutside(false);
@@ -3463,38 +3463,38 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Maps the document extension type to the save content mode: 1→1, 2→4, 3→3, 4→6, 5→2, 6→5,
      * 13→12, 14→13, anything else 0.
      */
-    public int CheckSaveDocType(int i) {
-        int i2 = 13;
-        if (i != 13) {
-            if (i != 14) {
-                switch (i) {
+    public int CheckSaveDocType(int docType) {
+        int contentMode = 13;
+        if (docType != 13) {
+            if (docType != 14) {
+                switch (docType) {
                     case 1:
-                        i2 = 1;
+                        contentMode = 1;
                         break;
                     case 2:
-                        i2 = 4;
+                        contentMode = 4;
                         break;
                     case 3:
-                        i2 = 3;
+                        contentMode = 3;
                         break;
                     case 4:
-                        i2 = 6;
+                        contentMode = 6;
                         break;
                     case 5:
-                        i2 = 2;
+                        contentMode = 2;
                         break;
                     case 6:
-                        i2 = 5;
+                        contentMode = 5;
                         break;
                     default:
-                        i2 = 0;
+                        contentMode = 0;
                         break;
                 }
             }
         } else {
-            i2 = 12;
+            contentMode = 12;
         }
-        return i2;
+        return contentMode;
     }
 
     @Override
