@@ -729,7 +729,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             intent.putExtra("PEN_THICKNESS", this.mPenDrawOptions.getPencleThickness());
             intent.putExtra("HIGHLIGHT_THICKNESS", this.mPenDrawOptions.getHighlighterThickness());
             intent.putExtra("RULER_THICKNESS", this.mPenDrawOptions.getRulerThickness());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         System.gc();
         finish();
@@ -979,7 +979,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
         // With stopEffect set, a running GL effect is stopped before the controls change.
         // onChangeMode always passes true.
-        if (stopEffect && this.mSlideGLImage.getVisibility() == 0 && SlideAPI.getInstance().isSlideShow(false)) {
+        if (stopEffect && this.mSlideGLImage.getVisibility() == View.VISIBLE && SlideAPI.getInstance().isSlideShow(false)) {
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
         int[] iArr = SlideShowStatus.SLIDE_STATUS;
@@ -1199,12 +1199,12 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
         releaseSlideGL();
         if (this.mIsPpsFile && CMModelDefine.CustomDialogFlags.USE_FRAGMENT()) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         if (this.mNeedTerminate) {
             Intent intent = getIntent();
             intent.putExtra("need_terminate", this.mNeedTerminate);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         }
         super.finish();
     }
@@ -1709,22 +1709,22 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 21) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 int intExtra = intent.getIntExtra("color_value", getResources().getColor(R.color.marker_color01));
                 this.mPenDrawOptions.setOtherColor(intExtra);
             }
         } else if (requestCode == 12) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 onSaveResult(resultCode, intent.getIntExtra("key_sync_service_type", -1), intent.getStringExtra("key_new_file"));
             }
-        } else if (requestCode == 30 && resultCode == -1) {
+        } else if (requestCode == 30 && resultCode == RESULT_OK) {
             onPasswordResult(intent);
         }
     }
 
     @Override
     public void onActivityResultByDialog(int requestCode, int resultCode, Intent intent) {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 12) {
@@ -2471,9 +2471,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             if (!this.mEvInterface.CheckOpenedFileList(this.mFilePath)) {
                 this.mEvInterface.DeleteOpenedFileList(this.mFilePath);
             }
-            long j = this.mInterfaceHandleAddress;
-            if (j != 0) {
-                this.mEvInterface.deleteInterfaceHandle(j);
+            long handleAddress = this.mInterfaceHandleAddress;
+            if (handleAddress != 0) {
+                this.mEvInterface.deleteInterfaceHandle(handleAddress);
                 this.mInterfaceHandleAddress = 0L;
             }
             this.mEvInterface = null;
@@ -3068,7 +3068,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * Only RESULT_OK saves; any other result cancels the pending finish.
      */
     public void onSaveResult(int resultCode, int syncServiceType, String newFilePath) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             onSaveDocument(newFilePath);
         } else {
             this.mFinishAfterSave = false;
