@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.privenex.common.control.GUIStyleInfo.StyleType;
@@ -47,8 +48,7 @@ public class FontSizeButton extends LinearLayout implements EvEditConstants.EV_D
 		// The wheel offers sizes 1 to 127 and starts at the current fontSize.
 		wheelButton.addIntData(1, 127, 127, 1, fontSize, R.string.dm_font_size, true);
 
-		// 8 is View.GONE, so the title is hidden.
-		wheelButton.setTitleVisibility(8);
+		wheelButton.setTitleVisibility(View.GONE);
 		
 	}
 
