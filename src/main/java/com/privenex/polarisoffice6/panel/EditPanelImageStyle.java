@@ -89,8 +89,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
         if (alreadyPostInflated == false)
             return;
 
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if(Utils.isPhone(this.activity) && getResources().getConfiguration().orientation == 2)
+        if(Utils.isPhone(this.activity) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             setColumnCount(landscapeColumnCount);
         else
             setColumnCount(portraitColumnCount);
@@ -129,7 +128,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
     {
         // Reads the orientation from newConfig, which already carries the new value, and sets the
         // column count before the base class handles the change.
-        if(Utils.isPhone(this.activity) && newConfig.orientation == 2)
+        if(Utils.isPhone(this.activity) && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
             setColumnCount(landscapeColumnCount);
         else
             setColumnCount(portraitColumnCount);
@@ -159,7 +158,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
         setButtonList(this.styleIds);
 
 
-        if(Utils.isPhone(this.activity) && getResources().getConfiguration().orientation == 2) 
+        if(Utils.isPhone(this.activity) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
             setColumnCount(landscapeColumnCount);
         else
             setColumnCount(portraitColumnCount);
