@@ -17,6 +17,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvEditConstants;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.PanelKitArrange;
 import com.privenex.polarisoffice6.panel.kit.PanelLineButton;
 import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
@@ -190,7 +191,7 @@ public class EditPanelImageFormat extends EditPanelContentBase implements Locale
 		lineButton = (PanelLineButton) inflatedLayout.findViewById(R.id.imageLine);
 		lineButton.setStyleType(mStyleType);
 
-		lineButton.initLayer(fragment, panelMode, 28, 7, true, false, true);
+		lineButton.initLayer(fragment, panelMode, 28, CommonPanelColor.IMAGE_LINE_COLOR, true, false, true);
 		lineButton.setPanelLineButtonListener(lineListener);
 
 		effectButton = (ShapeEffectButton) inflatedLayout.findViewById(R.id.shapeEffect);

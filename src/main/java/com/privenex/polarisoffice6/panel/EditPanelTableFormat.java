@@ -426,9 +426,9 @@ public class EditPanelTableFormat extends EditPanelContentBase implements Locale
         if ( docType == 2 ) { // for sheet
             // The type tells fill color picks apart from line color picks. updateByColorPicker
             // compares against it.
-            fillColor.setType(14);
+            fillColor.setType(CommonPanelColor.SHEET_CELL_FILL_COLOR);
         } else {
-            fillColor.setType(12);
+            fillColor.setType(CommonPanelColor.CELL_FILL_COLOR);
         }
         fillColor.setOnChangeColorHandler(new Handler.Callback() {
             @Override
@@ -445,9 +445,9 @@ public class EditPanelTableFormat extends EditPanelContentBase implements Locale
         lineButton = (PanelLineTableButton)inflatedLayout.findViewById(R.id.tableLine);
         lineButton.setStyleType(mStyleType);
         if( docType == 2 ) {
-            lineButton.initLayer(fragment, 7, 26, 15, false, false, false);
+            lineButton.initLayer(fragment, 7, 26, CommonPanelColor.SHEET_CELL_LINE_COLOR, false, false, false);
         } else {
-            lineButton.initLayer(fragment, 7, 27, 13, true, false, false);
+            lineButton.initLayer(fragment, 7, 27, CommonPanelColor.CELL_LINE_COLOR, true, false, false);
         }
         lineButton.setPanelLineButtonListener(lineButtonListener);
 

@@ -76,17 +76,17 @@ public class EditPanelTextFont
             case 1:
             case 5:
             case 6:
-                fontColorPanel.setType(1);
+                fontColorPanel.setType(CommonPanelColor.TEXT_FONT_COLOR);
                 break;
 
             case 3:
             case 4:
             case 14:
-                fontColorPanel.setType(3);
+                fontColorPanel.setType(CommonPanelColor.SHAPE_FONT_COLOR);
                 break;
 
             case 12:
-                fontColorPanel.setType(5);
+                fontColorPanel.setType(CommonPanelColor.TABLE_FONT_COLOR);
                 break;
         }
         // For sheet ext types this may fill the sheetFormatInfo cache, using
@@ -112,7 +112,7 @@ public class EditPanelTextFont
             // The background color panel is wired up only for doc types 1 and 6. For the others
             // its rows are hidden and no change handler is installed. The field is still assigned,
             // so later null checks on it pass.
-            fontBGColorPanel.setType(2);
+            fontBGColorPanel.setType(CommonPanelColor.TEXT_FONT_BGCOLOR);
             fontBGColorPanel.setColor(TextAPI.getInstance().getWordShadingFillColor(), false);
             fontBGColorPanel.setOnChangeColorHandler(new Handler.Callback() {
                 @Override

@@ -418,7 +418,7 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
             // incoming colour.
             underlineColor = (CommonPanelColor) findViewById(id.fontUnderlineColor);
             underlineColor.setFragment(fragment);
-            underlineColor.setType(17);
+            underlineColor.setType(CommonPanelColor.TEXT_UNDER_LINE_COLOR);
             underlineColor.setColor(textFontPanel.getFontUColor(), false);
             underlineColor.setStyleType(mStyleType);
             // Sends the picker's current colour straight to the engine. Returning true marks the

@@ -373,7 +373,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
         colorPanel.setFragment(fragment);
         // The two colour panels get different types (19 here, 20 for the gradient panel), so
         // updateByColorPicker can tell which one a picker result belongs to.
-        colorPanel.setType(19);
+        colorPanel.setType(CommonPanelColor.SHAPE_FILL_COLOR_COLOR);
         colorPanel.setColor(context.getResources().getColor(R.color.color_white), false);
 
         colorPanel.setOnChangeColorHandler(new Handler.Callback(){
@@ -428,7 +428,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
 
         gradationColorPanel = (CommonPanelColor)tab2Contents.findViewById(R.id.gradationColor);
         gradationColorPanel.setFragment( fragment );
-        gradationColorPanel.setType(20);
+        gradationColorPanel.setType(CommonPanelColor.SHAPE_FILL_COLOR_GRADATION);
         gradationColorPanel.setStyleType(mStyleType);
 
         gradationColorPanel.setOnChangeColorHandler(new Handler.Callback(){

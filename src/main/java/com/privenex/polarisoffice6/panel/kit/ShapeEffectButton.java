@@ -1101,7 +1101,7 @@ public class ShapeEffectButton extends LinearLayout implements LocaleChangeListe
 		neonContainer = (LinearLayout) this.tab3Contents.findViewById(R.id.neonMain);
 		neonColorPanel = (CommonPanelColor) this.tab3Contents.findViewById(R.id.neonColor);
 		neonColorPanel.setFragment(documentFragment);
-		neonColorPanel.setType(16);
+		neonColorPanel.setType(CommonPanelColor.SHAPE_NEON_COLOR);
 		neonColorPanel.setColor(0xffffffff, false);
 		neonColorPanel.setStyleType(mStyleType);
 		// When the panel colour equals NONE_NEON_COLOR, the size wheel is reset and disabled.
