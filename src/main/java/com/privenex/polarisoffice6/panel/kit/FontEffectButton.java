@@ -224,12 +224,12 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
         // Bits 1 and 2 drive the two script images, and bit 1 wins if both are set. Panel type 4
         // keeps them on effectButton3, while the other panel types keep them on effectButton2.
         if((nFontStyle & 1) != 0) {
-            if (4 == panelType && null != effectButton3)
+            if (levelFour == panelType && null != effectButton3)
             {
                 effectButton3.clearSelection(1);
                 effectButton3.setSelection(0);
             }
-            else if (1 == panelType && null != effectButton2)
+            else if (levelOne == panelType && null != effectButton2)
             {
                 effectButton2.clearSelection(1);
                 effectButton2.setSelection(0);
@@ -243,12 +243,12 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
             }
         }
         else if((nFontStyle & 2) != 0) {
-            if (4 == panelType && null != effectButton3)
+            if (levelFour == panelType && null != effectButton3)
             {
                 effectButton3.clearSelection(0);
                 effectButton3.setSelection(1);
             }
-            else if (1 == panelType && null != effectButton2)
+            else if (levelOne == panelType && null != effectButton2)
             {
                 effectButton2.clearSelection(0);
                 effectButton2.setSelection(1);
@@ -923,7 +923,7 @@ public class FontEffectButton extends LinearLayout implements LocaleChangeListen
      */
     public final void updateColorSelection(int effectType, int underlineType, long underLineColor)
     {
-        if(extType == 5 || panelType == 1) //ppt, sheet는 언더라인 없으므로
+        if(extType == 5 || panelType == levelOne) //ppt, sheet는 언더라인 없으므로
             return;
 
         if((effectType & 0x100) != 0 && underlineType != 0)
