@@ -74,8 +74,7 @@ public class PanelLineButton extends LinearLayout implements LocaleChangeListene
     private void inflateAndBind() {
         // Reads showWidth, showArrow, showOpacity, panelType and mFragment, so it must only run
         // after initLayer has set them.
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater linf = (LayoutInflater) mContext.getSystemService(inflater);
+        LayoutInflater linf = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         linf.inflate(R.layout.edit_panel_kit_line, this, true);
         mWidthSpin = (WheelButton) findViewById(R.id.lineWidthSpin);
         mWidthSpin.setStyleType(mStyleType);
@@ -239,7 +238,7 @@ public class PanelLineButton extends LinearLayout implements LocaleChangeListene
                         setStyle(mType1.getSelection() + 1);
                     } else if (-1 != mType2.getSelection()){
                         // These offsets are the 0-based form of the 1-based ones in
-                        // HandlerMessageLineType: selection + 7 equals arg1 + 6 when arg1 =
+                        // HandlerMessageLineType: selection + 7 equals index + 6 when index =
                         // selection + 1. Change both places together.
                         int docType = mFragment.getDocInfo().getDocType();
                         if (docType == 6) {
@@ -368,33 +367,33 @@ public class PanelLineButton extends LinearLayout implements LocaleChangeListene
     }
 
     /**
-     * arg1 is 1-based, because setLineTypeIndex(false, ...) selects nPos - 1. For example, arg1 =
+     * index is 1-based, because setLineTypeIndex(false, ...) selects nPos - 1. For example, index =
      * 2 on LINE_TYPE2 selects mType2 position 1 and, outside doc type 6 with showWidth set, sends
      * style 6.
      */
-    public void HandlerMessageLineType(int nLineType, int arg1) {
+    public void HandlerMessageLineType(int nLineType, int index) {
         switch( nLineType ) {
             case LINE_TYPE1:
-                setLineTypeIndex(false, 0, 1, arg1);
-                setStyle(arg1);
+                setLineTypeIndex(false, 0, 1, index);
+                setStyle(index);
                 break;
 
             case LINE_TYPE2:
-                setLineTypeIndex(false, 0, 2, arg1);
+                setLineTypeIndex(false, 0, 2, index);
                 int docType = mFragment.getDocInfo().getDocType();
                 if( 6 == docType ) {
-                    setStyle(arg1 + 6);
+                    setStyle(index + 6);
                 } else {
                     if (this.showWidth ) {
-                        setStyle(arg1 + 4);
+                        setStyle(index + 4);
                     } else {
-                        setStyle(arg1 + 5);
+                        setStyle(index + 5);
                     }
                 }
                 break;
 
             case LINE_TYPE3:
-                setStyle(10+arg1);
+                setStyle(10+index);
                 break;
         }
     }
@@ -967,32 +966,32 @@ public class PanelLineButton extends LinearLayout implements LocaleChangeListene
     }
 
     /**
-     * arg is 1-based and 0 means no line type, which leaves all groups cleared. With 8 types, arg
-     * 6 selects mType2 position 1. With 13 types, arg 12 selects mType3 position 1. Values out of
-     * range select nothing.
+     * lineType is 1-based and 0 means no line type, which leaves all groups cleared. With 8
+     * types, lineType 6 selects mType2 position 1. With 13 types, lineType 12 selects mType3
+     * position 1. Values out of range select nothing.
      */
-    public void setLineTypeIndex(int arg) {
+    public void setLineTypeIndex(int lineType) {
         mType1.clearSelection();
         mType2.clearSelection();
         mType3.clearSelection();
 
-        if (arg == 0)
+        if (lineType == 0)
             return;
 
         int nType = 0;
         // listener.onClickLineType() 값이 1부터 들어오는 이유로
         // onClickLineType함수를 수정할 수 없어서 인덱스를 1을 뺀다.
-        arg -= 1;
-        if (8 == mLineTypeCount && (nType = arg) > -1 && nType < 8)
+        lineType -= 1;
+        if (8 == mLineTypeCount && (nType = lineType) > -1 && nType < 8)
         {
             if(nType < 4) mType1.setSelection(nType);
-            else mType2.setSelection(arg - 4);
+            else mType2.setSelection(lineType - 4);
         }
-        else if (13 == mLineTypeCount && (nType = arg) > -1 && nType < 13)
+        else if (13 == mLineTypeCount && (nType = lineType) > -1 && nType < 13)
         {
             if( nType < 5 ) mType1.setSelection(nType);
-            else if (nType >= 5 && nType < 10) mType2.setSelection(arg - 5);
-            else mType3.setSelection(arg - 10);
+            else if (nType >= 5 && nType < 10) mType2.setSelection(lineType - 5);
+            else mType3.setSelection(lineType - 10);
         }
 
     }
