@@ -79,10 +79,10 @@ public class PanelLineTableButton extends PanelLineButton implements EvBaseE.EV_
 
 			// The handler codes 4 to 7 map to groups 1 to 4. HandlerMessageLineType switches on
 			// these same codes, so both places must change together.
-			mType1.addHandler(styleHandler, 4);
-			mType2.addHandler(styleHandler, 5);
-			mType3.addHandler(styleHandler, 6);
-			mType4.addHandler(styleHandler, 7);
+			mType1.addHandler(styleHandler, LINE_TYPE1);
+			mType2.addHandler(styleHandler, LINE_TYPE2);
+			mType3.addHandler(styleHandler, LINE_TYPE3);
+			mType4.addHandler(styleHandler, LINE_TYPE4);
 
 			// Panel types 7 and 12 start with line type 1, opaque black (ARGB 0xFF000000) and
 			// width 0.01.
@@ -213,20 +213,20 @@ public class PanelLineTableButton extends PanelLineButton implements EvBaseE.EV_
 		int nCount = 0;
 
 		switch(nLineType) {
-		case 4:
+		case LINE_TYPE1:
 			setLineTypeIndex(false, 0, 1, index);
 			break;
-		case 5:
+		case LINE_TYPE2:
 			setLineTypeIndex(false, 0, 2, index);
 			nCount = mType1.getButtonCount();
 			break;
-		case 6:
+		case LINE_TYPE3:
 			setLineTypeIndex(false, 0, 3, index);
 
 			nCount = mType1.getButtonCount();
 			nCount += mType2.getButtonCount();
 			break;
-		case 7:
+		case LINE_TYPE4:
 			setLineTypeIndex(false, 0, 4, index);
 
 			nCount = mType1.getButtonCount() + mType2.getButtonCount();
