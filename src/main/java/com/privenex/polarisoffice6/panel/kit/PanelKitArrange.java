@@ -340,9 +340,9 @@ public class PanelKitArrange extends LinearLayout implements LocaleChangeListene
         return nTextWrapState;
     }
     
-    public void setEnabled(int nArg0, boolean nArg1)
+    public void setEnabled(int groupId, boolean enable)
     {
-        this.distributeButton.setAllEnable(nArg1);
+        this.distributeButton.setAllEnable(enable);
     }
     
     
