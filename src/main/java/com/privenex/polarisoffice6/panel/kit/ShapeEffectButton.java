@@ -569,26 +569,26 @@ public class ShapeEffectButton extends LinearLayout implements LocaleChangeListe
 	 * reflection opacity, 17 reflection size, 18 neon size, 32 solid depth. The matching tab must
 	 * already be inflated, because the wheel fields stay null until then.
 	 */
-	public void updateByWheelButton(int mType, int iHor) {
-		switch (mType) {
+	public void updateByWheelButton(int type, int value) {
+		switch (type) {
 		case 16:
-			reflectionTransWheel.setData(iHor, false);
-			ShapeAPI.getInstance().setReflectionOpacity(iHor);
+			reflectionTransWheel.setData(value, false);
+			ShapeAPI.getInstance().setReflectionOpacity(value);
 			break;
 
 		case 17:
-			reflectionSizeWheel.setData(iHor, false);
-			ShapeAPI.getInstance().setReflectionSize(iHor);
+			reflectionSizeWheel.setData(value, false);
+			ShapeAPI.getInstance().setReflectionSize(value);
 			break;
 
 		case 18:
-			neonSizeWheel.setData(iHor, false);
-			ShapeAPI.getInstance().setNeonSize(iHor);
+			neonSizeWheel.setData(value, false);
+			ShapeAPI.getInstance().setNeonSize(value);
 			break;
 
 		case 32:
-			solidDepthWheel.setData(iHor, false);
-			ShapeAPI.getInstance().set3dFormatDepth(iHor);
+			solidDepthWheel.setData(value, false);
+			ShapeAPI.getInstance().set3dFormatDepth(value);
 			break;
 		}
 	}
@@ -1821,85 +1821,85 @@ public class ShapeEffectButton extends LinearLayout implements LocaleChangeListe
 
 		// Labelled block: each match jumps out with its position. A style with no match, including
 		// NONE, leaves selectedPos at 0, and the panel below then shows None.
-		channel: {
+		lookup: {
 			ObjectShadow type = ShapeAPI.getInstance().getShadowStyle();
 
 			// outer
 			if (type == ObjectShadow.OFFSET_LEFT) {
 				selectedPos = 4;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.OFFSET_RIGHT) {
 				selectedPos = 6;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.OFFSET_TOP) {
 				selectedPos = 2;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.OFFSET_BOTTOM) {
 				selectedPos = 8;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.OFFSET_RIGHT_BOTTOM) {
 				selectedPos = 9;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.OFFSET_LEFT_BOTTOM) {
 				selectedPos = 7;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.OFFSET_RIGHT_TOP) {
 				selectedPos = 3;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.OFFSET_LEFT_TOP) {
 				selectedPos = 1;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.OFFSET_CENTER) {
 				selectedPos = 5;
-				break channel;
+				break lookup;
 			}
 
 			// and .Inner
 			else if (type == ObjectShadow.INSIDE_LEFT) {
 				selectedPos = 13;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.INSIDE_RIGHT) {
 				selectedPos = 15;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.INSIDE_TOP) {
 				selectedPos = 11;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.INSIDE_BOTTOM) {
 				selectedPos = 17;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.INSIDE_RIGHT_BOTTOM) {
 				selectedPos = 18;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.INSIDE_LEFT_BOTTOM) {
 				selectedPos = 16;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.INSIDE_RIGHT_TOP) {
 				selectedPos = 12;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.INSIDE_LEFT_TOP) {
 				selectedPos = 10;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.INSIDE_CENTER) {
 				selectedPos = 14;
-				break channel;
+				break lookup;
 			}
 
 			// and .Perspective
 			if (type == ObjectShadow.PERSPECTIVE_UPPER_LEFT) {
 				selectedPos = 19;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.PERSPECTIVE_UPPER_RIGHT) {
 				selectedPos = 20;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.PERSPECTIVE_BOTTOM) {
 				selectedPos = 21;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.PERSPECTIVE_LOWER_LEFT) {
 				selectedPos = 22;
-				break channel;
+				break lookup;
 			} else if (type == ObjectShadow.PERSPECTIVE_LOWER_RIGHT) {
 				selectedPos = 23;
-				break channel;
+				break lookup;
 			}
 		}
 
