@@ -513,12 +513,12 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
             // pair and the second pair take it, so a shape with no dark variant still has a usable
             // startColor and endColor.
             info = ShapeAPI.getInstance().getGradientDrawInfo(info);
-            boolean bTemp1 = false;
-            boolean bTemp2 = false;
+            boolean bBrightSupport = false;
+            boolean bDarkSupport = false;
 
             if(info.bSupport)
             {
-                bTemp1 = true;
+                bBrightSupport = true;
                 startColor = secondStartColor = info.nColor3;
                 endColor = secondEndColor = info.nColor1;
                 applyGradientColorsToButtons(true);
@@ -533,7 +533,7 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
             info = ShapeAPI.getInstance().getGradientDrawInfo(info);
             if(info.bSupport)
             {
-                bTemp2 = true;
+                bDarkSupport = true;
                 startColor = info.nColor3;
                 endColor = info.nColor1;
                 applyGradientColorsToButtons(false);
@@ -541,15 +541,15 @@ public class PanelKitFill extends LinearLayout implements LocaleChangeListener, 
             // The result decides which button rows show: both variants give the two-colour layout,
             // and one gives a single row. When neither is supported, gradationType keeps its
             // previous value.
-            if( bTemp1 && bTemp2)
+            if( bBrightSupport && bDarkSupport)
             {
                 gradationType = GRADATION_TYPE_2COLOR;
             }
-            else if( bTemp1 && !bTemp2 )
+            else if( bBrightSupport && !bDarkSupport )
             {
                 gradationType = GRADATION_TYPE_1COLOR_BRIGHT;
             }
-            else if( !bTemp1 && bTemp2 )
+            else if( !bBrightSupport && bDarkSupport )
             {
                 gradationType = GRADATION_TYPE_1COLOR_DARK;
             }
