@@ -326,11 +326,11 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
          * This covers a drawable array longer than its value array, since getCount follows the
          * drawables.
          */
-        public int getValue(int i){
-            if(i < 0|| i >= values.length){
+        public int getValue(int position){
+            if(position < 0|| position >= values.length){
                 return 0;
             }else{
-                return values[i];
+                return values[position];
             }
         }
 
@@ -344,17 +344,17 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
         }
 
         @Override
-        public Object getItem(int i) {
-            return typedArray.getResourceId(i, 0);
+        public Object getItem(int position) {
+            return typedArray.getResourceId(position, 0);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View v, ViewGroup viewGroup) {
+        public View getView(int position, View v, ViewGroup viewGroup) {
 
             SymbolGridHolder holder;
             if (v == null) {
@@ -362,7 +362,7 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
                 holder = new SymbolGridHolder();
                 holder.frame = (FrameLayout) v.findViewById(R.id.symbol_frame);
                 holder.image = (ImageView) v.findViewById(R.id.symbol_image);
-                holder.value = getValue(i);
+                holder.value = getValue(position);
                 v.setTag(holder);
             } else {
                 holder = (SymbolGridHolder) v.getTag();
@@ -371,7 +371,7 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
             // The image is set on every call, so a recycled item view always shows the drawable
             // for its current position.
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-            holder.image.setImageResource(typedArray.getResourceId(i, 0));
+            holder.image.setImageResource(typedArray.getResourceId(position, 0));
             return v;
         }
     }
