@@ -186,8 +186,8 @@ public class PanelInsertGallery extends EditPanelContentBase implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        InsertItem item = (InsertItem)adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        InsertItem item = (InsertItem)adapterView.getItemAtPosition(position);
         // Every InsertType is handled below, so mFuntionable is always replaced. An unhandled type
         // would reuse the previous function.
         InsertType type = item.getType();
