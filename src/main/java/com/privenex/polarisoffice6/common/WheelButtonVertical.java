@@ -211,11 +211,11 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 
 		sendMessage = true;
 		
-		int id = arg0.getId();
+		int id = v.getId();
 		if (id == R.id.sb_prev) {
 			gallery.goStart();
 		} else if (id == R.id.sb_next) {
@@ -519,7 +519,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	 * Returns 0.0 when nothing is selected; otherwise converts the stored tenths back.
 	 */
 	public Float getFloatData() {
-		int pos = (int) gallery.getSelectedItemPosition();
+		int pos = gallery.getSelectedItemPosition();
 		if (pos < 0) {
 			return 0.0f;
 		}
