@@ -859,7 +859,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 			
 			videoView.setOnFocusChangeListener(new View.OnFocusChangeListener() 	
 			{
-				public void onFocusChange(View arg0, boolean arg1) 
+				public void onFocusChange(View v, boolean hasFocus) 
 				{
 				}
 			});
@@ -990,7 +990,7 @@ public class VideoFrameLayout extends FrameLayout implements APIDef.VIDEO_STATUS
 				
 			surfaceView.setOnFocusChangeListener(new View.OnFocusChangeListener() 	
 			{
-				public void onFocusChange(View arg0, boolean arg1) 
+				public void onFocusChange(View v, boolean hasFocus) 
 				{
 				}
 			});
