@@ -63,8 +63,8 @@ public class EditPanelRelativeContentBase extends EditPanelContentBase {
         // throws.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)button.getLayoutParams();
 
-        for( int param : groupRelayout )
-            params.addRule(param, getAnchorId(index, param));
+        for( int rule : groupRelayout )
+            params.addRule(rule, getAnchorId(index, rule));
 
         switch(margin) {
         case NONE:
@@ -96,9 +96,9 @@ public class EditPanelRelativeContentBase extends EditPanelContentBase {
         button.setLayoutParams(params);
     }
 
-    public final int getAnchorId(int index, int param) {
+    public final int getAnchorId(int index, int rule) {
 
-        switch(param) {
+        switch(rule) {
         case RelativeLayout.ALIGN_PARENT_RIGHT:
         case RelativeLayout.ALIGN_PARENT_BOTTOM:
             break;
