@@ -38,14 +38,14 @@ public class EditPanelShapeGridViewBase extends EditPanelContentBase implements 
 	public final int fitSpacing(GridView grid, int numColumn, int horizontalSpacing) {
 		// The window width in pixels. For example, 6 columns of 100px with 10px spacing need 6*100
 		// + 5*10 = 650px.
-		int k = ((Activity) getContext()).getWindow().getDecorView().getWidth();
+		int windowWidth = ((Activity) getContext()).getWindow().getDecorView().getWidth();
 		grid.measure(GridView.NO_STRETCH, GridView.NO_STRETCH);
 		int width = grid.getColumnWidth();
 		
-		int width2 = width * numColumn + horizontalSpacing * (numColumn - 1);
+		int neededWidth = width * numColumn + horizontalSpacing * (numColumn - 1);
 		
-		if (width2 > k) {
-			int overflow = k - width * numColumn;
+		if (neededWidth > windowWidth) {
+			int overflow = windowWidth - width * numColumn;
 			if (overflow <= 0) {
 				return 0;
 			}
