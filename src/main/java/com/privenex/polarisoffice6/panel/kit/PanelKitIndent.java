@@ -344,10 +344,10 @@ public class PanelKitIndent extends LinearLayout implements LocaleChangeListener
      * the engine.
      */
     public void cmdUI() {
-        String str = EditAPI.getInstance().getMarkingText();
+        String markingText = EditAPI.getInstance().getMarkingText();
         // When the marked text spans a line break, all three wheels are hidden, since the
         // selection covers more than one paragraph.
-        if (str != null && !TextUtils.isEmpty(str) && str.contains("\n")) {
+        if (markingText != null && !TextUtils.isEmpty(markingText) && markingText.contains("\n")) {
             leftIndentButton.setVisibility(View.GONE);
             firstLineIndentButton.setVisibility(View.GONE);
             rightIndentButton.setVisibility(View.GONE);
