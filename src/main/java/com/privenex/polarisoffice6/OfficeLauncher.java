@@ -179,20 +179,20 @@ public class OfficeLauncher extends BaseActivity {
             Cursor returnCursor =
                     getContentResolver().query(contentUri, null, null, null, null);
             long fileSize = -1;
-            String fileName1 = null;
+            String displayName = null;
             if (returnCursor != null) {
                 try {
                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                     if (returnCursor.moveToFirst() && nameIndex >= 0 && sizeIndex >= 0) {
                         fileSize = returnCursor.getLong(sizeIndex);
-                        fileName1 = returnCursor.getString(nameIndex);
+                        displayName = returnCursor.getString(nameIndex);
                     }
                 } finally {
                     returnCursor.close();
                 }
             }
-            if(fileSize == 0 && fileName1 != null && fileName1.endsWith("ppt")){
+            if(fileSize == 0 && displayName != null && displayName.endsWith("ppt")){
                 extension = "pptx";
             }
 
