@@ -827,8 +827,7 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 
     public boolean isHeaderFooterEditable() 
     {
-    	boolean editable = EvInterface.getInterface().IIsWordHeaderFooterEditable();
-    	return editable;
+    	return EvInterface.getInterface().IIsWordHeaderFooterEditable();
     }
 
     public void setHeaderFooterEditable(boolean isEditable) 
