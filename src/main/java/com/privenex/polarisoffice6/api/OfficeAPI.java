@@ -476,8 +476,7 @@ public class OfficeAPI {
         // Naming is delegated in memory-open mode. This checks USE_MemoryOpen, while
         // handleZeroBytePpt checks isMemoryOpen.
         if(B2BConfig.USE_MemoryOpen()) {
-            final String uniqueFileName = InterfaceManager.getInstance().getSdkInterface().mISecureFile.getFileNameForZeroBytePPT(_path);
-            return uniqueFileName;
+            return InterfaceManager.getInstance().getSdkInterface().mISecureFile.getFileNameForZeroBytePPT(_path);
         } else {
             // The parent is everything before the last slash. A path with no slash is used whole
             // as the parent.

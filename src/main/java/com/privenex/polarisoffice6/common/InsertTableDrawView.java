@@ -62,8 +62,7 @@ public class InsertTableDrawView extends View
 
 	public float dipToPx(float dpi)
 	{
-		float value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, getResources().getDisplayMetrics() );
-		return value;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, getResources().getDisplayMetrics() );
 	}
 
 	 @Override

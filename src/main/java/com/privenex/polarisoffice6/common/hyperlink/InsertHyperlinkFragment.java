@@ -108,8 +108,7 @@ public class InsertHyperlinkFragment extends PLFragment implements BaseBookmarkT
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.insert_hyperlink_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.insert_hyperlink_fragment, container, false);
     }
 
     @Override
