@@ -356,22 +356,22 @@ public class RotateObjFragment extends PLFragment implements EvBaseE.EV_ACTIONBA
 					// 1.
 					if (isReverse)
 					{
-						int sTemp = editDegree.getSelectionStart();
+						int selStart = editDegree.getSelectionStart();
 						editDegree.setText(keyValue);
-						editDegree.setSelection(sTemp);
+						editDegree.setSelection(selStart);
 					}
 					else
 					{
-						int eTemp = editDegree.getSelectionEnd();
+						int selEnd = editDegree.getSelectionEnd();
 						editDegree.setText(keyValue);
-						if (eTemp > 0)
+						if (selEnd > 0)
 						{
 
 							int length = editDegree.getSelectionEnd();
 							if( length == 1)
 								editDegree.setSelection(length);
 							else
-								editDegree.setSelection(eTemp - 1);
+								editDegree.setSelection(selEnd - 1);
 						}
 					}
 				}
