@@ -27,7 +27,7 @@ public class EditPanelCellAlign extends EditPanelContentBase implements LocaleCh
     private static final int CELL_ALIGN_MIDDLE = 270;
     private static final int CELL_ALIGN_BOTTOM = 271;
     public int horizontalAlign = 268;
-    public int verticalAlign = 271;
+    public int verticalAlign = CELL_ALIGN_BOTTOM;
     public PanelButtonImage horizontalAlignButton;
     public PanelButtonImage verticalAlignButton;
     public CheckBox wrapTextCheckBox;
@@ -45,8 +45,7 @@ public class EditPanelCellAlign extends EditPanelContentBase implements LocaleCh
     }
 
     public void GetAlignInfo() {
-        SheetCellAPI cellApi = SheetCellAPI.getInstance();
-        SheetCellAPI.SheetFormatInfo sheetFormatInfo = cellApi.getSheetFormatInfo();
+        SheetCellAPI.SheetFormatInfo sheetFormatInfo = SheetCellAPI.getInstance().getSheetFormatInfo();
         horizontalAlign = sheetFormatInfo.wHorizontalAlignment;
         verticalAlign = sheetFormatInfo.wVerticalAlignment;
     }
@@ -120,8 +119,7 @@ public class EditPanelCellAlign extends EditPanelContentBase implements LocaleCh
     }
 
     public void getWrapText(){
-        SheetCellAPI cellApi = SheetCellAPI.getInstance();
-        SheetCellAPI.SheetFormatInfo sheetFormatInfo = cellApi.getSheetFormatInfo();
+        SheetCellAPI.SheetFormatInfo sheetFormatInfo = SheetCellAPI.getInstance().getSheetFormatInfo();
 
         // Any nonzero bWrap counts as wrapped.
         wrapTextCheckBox.setChecked(sheetFormatInfo.bWrap != 0);
@@ -184,8 +182,7 @@ public class EditPanelCellAlign extends EditPanelContentBase implements LocaleCh
                     align = TextAPI.PARA_ALIGN.RIGHT;
                     break;
                 }
-                TextAPI textApi = TextAPI.getInstance();
-                textApi.setParaAlign(align, true);
+                TextAPI.getInstance().setParaAlign(align, true);
             }
         };
         verticalAlignHandler = new Handler() {
@@ -207,8 +204,7 @@ public class EditPanelCellAlign extends EditPanelContentBase implements LocaleCh
                     align = TextAPI.PARA_ALIGN.BOTTOM;
                     break;
                 }
-                TextAPI textApi = TextAPI.getInstance();
-                textApi.setParaAlign(align, true);
+                TextAPI.getInstance().setParaAlign(align, true);
             }
         };
         // Uses the buttons created in initAlignButtons, so onDoInflate must have run first.
@@ -217,9 +213,8 @@ public class EditPanelCellAlign extends EditPanelContentBase implements LocaleCh
     }
 
     public void setWrapText(){
-        TextAPI textApi = TextAPI.getInstance();
         // Passes no checkbox state. The engine decides the new wrap value, and cmdUI re-reads it
         // through getWrapText.
-        textApi.setCellWrap();
+        TextAPI.getInstance().setCellWrap();
     }
 }
