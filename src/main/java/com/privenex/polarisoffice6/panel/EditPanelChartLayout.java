@@ -902,14 +902,14 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 
 	//설정된 레이블 플래그 개수
 	public int strLen(ChartAPI.ChartDataLabelInfo dataLabelInfo){
-		int strLength = 0;
+		int flagCount = 0;
 		for(int i=0;i<dataLabelNames.length;i++){
 			if((dataLabelInfo.nFlag & (1<<i)) != 0){
-				strLength++;
+				flagCount++;
 			}
 		}
 
-		return strLength;
+		return flagCount;
 	}
 
 	//dataLabelButton을 어떤 스타일로 표시할건가
@@ -917,22 +917,22 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 		// Both TYPE1 and TYPE3 have five entries. TYPE1 is tried first. A list with the right
 		// length but any name out of place returns 0 and never falls through to another type.
 		if(currentLabels.length == labelOptionsType1.length || currentLabels.length == labelOptionsType3.length) { //5개인애들
-			int isDataLabelType = 0;
+			int matchCount = 0;
 			for(int i = 0;i < labelOptionsType1.length;i++) {
 				if(labelOptionsType1[i].compareTo(currentLabels[i]) == 0) {
-					isDataLabelType++;
+					matchCount++;
 				}
 			}
-			if(isDataLabelType == labelOptionsType1.length) {
+			if(matchCount == labelOptionsType1.length) {
 				return DATALABEL_TYPE1;
 			} else {
-				isDataLabelType = 0;
+				matchCount = 0;
 				for(int i = 0;i < labelOptionsType3.length;i++) {
 					if(labelOptionsType3[i].compareTo(currentLabels[i]) == 0) {
-						isDataLabelType++;
+						matchCount++;
 					}
 				}
-				if(isDataLabelType == labelOptionsType3.length) {
+				if(matchCount == labelOptionsType3.length) {
 					return DATALABEL_TYPE3;
 				} else {
 					return 0; //어디에도 해당안됨
@@ -940,37 +940,37 @@ public class EditPanelChartLayout extends EditPanelContentBase implements Locale
 			}
 
 		} else if(currentLabels.length == labelOptionsType2.length) {//4개인애들
-			int isDataLabelType = 0;
+			int matchCount = 0;
 			for(int i = 0;i < labelOptionsType2.length;i++) {
 				if(labelOptionsType2[i].compareTo(currentLabels[i]) == 0) {
-					isDataLabelType++;
+					matchCount++;
 				}
 			}
-			if(isDataLabelType == labelOptionsType2.length) {
+			if(matchCount == labelOptionsType2.length) {
 				return DATALABEL_TYPE2;
 			} else {
 				return 0; //어디에도 해당안됨
 			}
 		} else if(currentLabels.length == labelOptionsType4.length) {//2개인애들
-			int isDataLabelType = 0;
+			int matchCount = 0;
 			for(int i = 0;i < labelOptionsType4.length;i++) {
 				if(labelOptionsType4[i].compareTo(currentLabels[i]) == 0) {
-					isDataLabelType++;
+					matchCount++;
 				}
 			}
-			if(isDataLabelType == labelOptionsType4.length) {
+			if(matchCount == labelOptionsType4.length) {
 				return DATALABEL_TYPE4;
 			} else {
 				return 0; //어디에도 해당안됨
 			}
 		} else if(currentLabels.length == labelOptionsType5.length) {//6개인애들
-			int isDataLabelType = 0;
+			int matchCount = 0;
 			for(int i = 0;i < labelOptionsType5.length;i++) {
 				if(labelOptionsType5[i].compareTo(currentLabels[i]) == 0) {
-					isDataLabelType++;
+					matchCount++;
 				}
 			}
-			if(isDataLabelType == labelOptionsType5.length) {
+			if(matchCount == labelOptionsType5.length) {
 				return DATALABEL_TYPE5;
 			} else {
 				return 0; //어디에도 해당안됨
