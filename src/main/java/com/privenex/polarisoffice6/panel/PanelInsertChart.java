@@ -254,13 +254,13 @@ public class PanelInsertChart extends EditPanelContentBase implements
         final GridView grid1 = (GridView) this.inflatedLayout.findViewById(R.id.grid_chart_list);
         final GridView grid2 = (GridView) this.inflatedLayout.findViewById(R.id.grid_chart_list_land);
 
-        // isPhone only tests the document type against 3. The device type is held in tablet.
-        boolean isPhone = (fragment5.getDocInfo().getDocType() == 3);
+        // isSlide tests the document type against 3, not the device; tablet holds the device type.
+        boolean isSlide = (fragment5.getDocInfo().getDocType() == 3);
 
 
         // Adjusts only the landscape grid (grid2). This must happen before the grid is shown by
         // settingLayout.
-        if (isPhone) {
+        if (isSlide) {
             grid2.setColumnWidth(Utils.dipToPixel(getContext(), 68));
             grid2.setHorizontalSpacing(Utils.dipToPixel(getContext(), 15));
         }
