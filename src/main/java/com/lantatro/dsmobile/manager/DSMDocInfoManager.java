@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import androidx.security.crypto.EncryptedSharedPreferences;
 
 import com.lantatro.DSforMobileSDK.DSMDocuManager;
+import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.utils.DSMLogs;
 import com.lantatro.dsmobile.utils.Util;
 
@@ -82,12 +83,12 @@ public class DSMDocInfoManager {
         // Writer and creation time come from preferences, except for the label that getdocInfo
         // returns when isDRMFile gives 10. That label gets one fixed resource string for both
         // fields.
-        if (!context.getString(2131560256).equalsIgnoreCase(docAuth)) {
+        if (!context.getString(R.string.dsm_docauth_plain_document).equalsIgnoreCase(docAuth)) {
             writerId = mSharedPreference.getString("preference_docinfo_writerid", "");
             createTime = mSharedPreference.getString("preference_docinfo_createtime", "");
         } else {
-            writerId = context.getString(2131560250);
-            createTime = context.getString(2131560250);
+            writerId = context.getString(R.string.dsm_docauth_unknown);
+            createTime = context.getString(R.string.dsm_docauth_unknown);
         }
     }
     public String getDocName() {
@@ -140,33 +141,33 @@ public class DSMDocInfoManager {
                         // An isEditable result of 0 selects one label. Any other result selects a
                         // second label.
                         if (nEditable == 0) {
-                            strAuth = context.getString(2131560248);
+                            strAuth = context.getString(R.string.dsm_docauth_read_edit);
                         } else {
-                            strAuth = context.getString(2131560257);
+                            strAuth = context.getString(R.string.dsm_docauth_read_only);
                         }
                     } else if (nReadable != 36){
 
                         switch (nReadable) {
                             case 9:
                             case 10:
-                                strAuth = context.getString(2131560251);
+                                strAuth = context.getString(R.string.dsm_docauth_encryption_failed);
                                 break;
                             case 11:
-                                strAuth = context.getString(2131560252);
+                                strAuth = context.getString(R.string.dsm_docauth_expired);
                                 break;
                             case 12:
-                                strAuth = context.getString(2131560253);
+                                strAuth = context.getString(R.string.dsm_docauth_expired_deleted);
                                 break;
                             default:
-                                strAuth = context.getString(2131560255);
+                                strAuth = context.getString(R.string.dsm_docauth_no_permission);
                         }
                     }else{
-                        strAuth = context.getString(2131560254);
+                        strAuth = context.getString(R.string.dsm_docauth_upload_only);
                     }
                 } else if (nDRMFile == 10) {
-                    strAuth = context.getString(2131560256);
+                    strAuth = context.getString(R.string.dsm_docauth_plain_document);
                 } else if (nDRMFile == 20) {
-                    strAuth = context.getString(2131560249);
+                    strAuth = context.getString(R.string.dsm_docauth_other_company);
                 }
             }
         } catch (

@@ -26,6 +26,7 @@ import com.privenex.sdk.SdkInterface;
 import com.lantatro.DSforMobileSDK.DSMDocuManager;
 import com.lantatro.DSforMobileSDK.DSMSecurityManager;
 import com.lantatro.DSforMobileSDK.utils.DSMLog;
+import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.FileManagerActivity;
 import com.lantatro.dsmobile.activities.filelist_module.MediaScanning;
 import com.lantatro.dsmobile.activities.modules.DSMCustomDialog;
@@ -380,7 +381,7 @@ public class DSMFileOpenManager {
               new Runnable() {
                 @Override
                 public void run() {
-                Toast.makeText(context,context.getString(2131559188), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,context.getString(R.string.dsm_decrypted_copy_saved), Toast.LENGTH_SHORT).show();
                 }
               }
           );
@@ -529,7 +530,7 @@ public class DSMFileOpenManager {
               if(handler!=null){
                 handler.sendEmptyMessage(100);
               }
-              Toast.makeText(context, 2131559421,Toast.LENGTH_LONG).show();
+              Toast.makeText(context, R.string.dsm_doc_open_failed,Toast.LENGTH_LONG).show();
             }
           }
         } catch (IOException e) {
@@ -559,8 +560,8 @@ public class DSMFileOpenManager {
 
   public final void showOpenDialog()
   {
-    String backBtnDialogTitle = context.getString(2131560237);
-    String backBtnDialogMessage = context.getString(2131559191);
+    String backBtnDialogTitle = context.getString(R.string.dsm_dialog_title_notice);
+    String backBtnDialogMessage = context.getString(R.string.dsm_open_unsaved_message);
     // Kept in a field so each listener can dismiss it.
     dialog = new DSMCustomDialog(context, backBtnDialogTitle, backBtnDialogMessage, reopenClickListener, saveClickListener, cancelClickListener);
     dialog.show();
@@ -901,7 +902,7 @@ public class DSMFileOpenManager {
       nAppType = 2;
     } else {
       DSMLog.e(context,TAG,"open fail filepath : "+filePath);
-      Toast.makeText(context, 2131559403, Toast.LENGTH_LONG).show();
+      Toast.makeText(context, R.string.dsm_office_app_not_installed, Toast.LENGTH_LONG).show();
       return;
     }
 
@@ -911,9 +912,9 @@ public class DSMFileOpenManager {
       context.startActivity(openIntent);
     } else {
       if(nAppType == 1) {
-        Toast.makeText(context, 2131559403, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.dsm_office_app_not_installed, Toast.LENGTH_LONG).show();
       } else if(nAppType == 2) {
-        Toast.makeText(context, 2131559402, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.dsm_pdf_app_not_installed, Toast.LENGTH_LONG).show();
       }
     }
 

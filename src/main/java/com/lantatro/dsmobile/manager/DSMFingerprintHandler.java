@@ -7,6 +7,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 import android.widget.Toast;
 
+import com.lantatro.dsmobile.R;
+
 /**
  * Passes FingerprintManager results (API 23) to Callback. Failed attempts and help messages show a
  * toast but do not end the session.
@@ -57,12 +59,12 @@ public class DSMFingerprintHandler extends FingerprintManager.AuthenticationCall
 
     @Override
     public void onAuthenticationFailed() {
-        Toast.makeText(context,2131559320,Toast.LENGTH_SHORT).show();
+        Toast.makeText(context,R.string.dsm_fpa_not_recognized,Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-        Toast.makeText(context,2131559320,Toast.LENGTH_SHORT).show();
+        Toast.makeText(context,R.string.dsm_fpa_not_recognized,Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -275,7 +275,7 @@ public class DSMLoginManager {
 
                                 Toast.makeText(mContext, R.string.dialog_offline_fail, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(mContext, mContext.getString(2131559424) + matchResult + mContext.getString(2131559425), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, mContext.getString(R.string.dsm_offline_login_fail_prefix) + matchResult + mContext.getString(R.string.dsm_offline_login_fail_suffix), Toast.LENGTH_SHORT).show();
                             }
                         } else if( !cpolicyM.isUseOfflineLogin() || !fm.isLoginAvailableInOffline() ) {
                             // 오프라인 로그인을 사용하지 않는 경우

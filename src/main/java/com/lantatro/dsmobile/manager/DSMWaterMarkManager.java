@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.privenex.sdk.IUserWaterMark;
+import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
 import com.lantatro.dsmobile.feat.FeatureManager;
 import com.lantatro.dsmobile.utils.DSMLogs;
@@ -41,7 +42,7 @@ public class DSMWaterMarkManager implements IUserWaterMark {
 
     @Override
     public Drawable getWaterMarkDrawable(int pageWidth, int pageHeight) {
-        String watermarkText = mContext.getString(2131560300);
+        String watermarkText = mContext.getString(R.string.dsm_watermark_text);
         Drawable drawable = new TextDrawable(watermarkText);
         minWidth = drawable.getMinimumWidth();
         minHeight = drawable.getMinimumHeight();
