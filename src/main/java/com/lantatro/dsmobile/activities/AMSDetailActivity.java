@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.security.crypto.EncryptedSharedPreferences;
 
+import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.adapter.RecyclerViewAdapter;
 import com.lantatro.dsmobile.activities.filelist_module.DSMFileBaseInfo;
 import com.lantatro.dsmobile.ams.ProcDialog;
@@ -256,19 +257,19 @@ public class AMSDetailActivity extends Activity implements View.OnClickListener 
         DSMLogs.i(this, TAG, "onCreate()");
         this.context = this;
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        numView = findViewById(2131230873);
-        typeView = findViewById(2131230879);
-        titleView = findViewById(2131230878);
-        destinationView = findViewById(2131230872);
-        contentView = findViewById(2131230877);
-        approvalNameView = findViewById(2131230870);
-        writeDateView = findViewById(2131230871);
-        encryptTypeView = findViewById(2131230875);
-        downloadInfoView = findViewById(2131230874);
-        fileListView = findViewById(2131230876);
+        numView = findViewById(R.id.ams_detail_doc_number);
+        typeView = findViewById(R.id.ams_detail_type);
+        titleView = findViewById(R.id.ams_detail_title);
+        destinationView = findViewById(R.id.ams_detail_destination);
+        contentView = findViewById(R.id.ams_detail_content);
+        approvalNameView = findViewById(R.id.ams_detail_approval_name);
+        writeDateView = findViewById(R.id.ams_detail_write_date);
+        encryptTypeView = findViewById(R.id.ams_detail_encrypt_type);
+        downloadInfoView = findViewById(R.id.ams_detail_download_info);
+        fileListView = findViewById(R.id.ams_detail_file_list);
 
-        button = findViewById(2131230880);
-        layout = findViewById(2131230955);
+        button = findViewById(R.id.ams_detail_button);
+        layout = findViewById(R.id.ams_detail_button_layout);
 
         mIntent = getIntent();
         if(mIntent.getStringExtra("authType").equals("D")){

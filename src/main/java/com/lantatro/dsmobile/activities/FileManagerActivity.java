@@ -466,8 +466,8 @@ public class FileManagerActivity extends SlideActivity implements View.OnClickLi
 					startActivityForResult(loginIntent, 0);
 				}
 				else {
-					String loginTitle = mContext.getString( 2131560237 );
-					String loginMessage = mContext.getString( 2131559413 );
+					String loginTitle = mContext.getString( R.string.dsm_dialog_title_notice );
+					String loginMessage = mContext.getString( R.string.dsm_login_required );
 
 					DSMCustomDialog customDialog =
 							new DSMCustomDialog(mContext, loginTitle, loginMessage, loginDismissListener );

@@ -107,9 +107,9 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 				float inchWidth = smallWidth / density;
 				
 				if(inchWidth <=2) { //phone
-					url = DS_DOWNLOAD_URL_PHONE + context.getString(2131559677);
+					url = DS_DOWNLOAD_URL_PHONE + context.getString(R.string.tok_tok_app_id);
 				} else { //tablet
-					url = DS_DOWNLOAD_URL_TABLET + context.getString(2131559677);
+					url = DS_DOWNLOAD_URL_TABLET + context.getString(R.string.tok_tok_app_id);
 				}
 				
 				

@@ -225,7 +225,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
         }
 
         View view = inflater.inflate(2131361876, null);
-        mListView = (ListView) view.findViewById(2131231399);
+        mListView = (ListView) view.findViewById(R.id.list_view_files);
 
         // A bottom margin equal to the navigation bar height keeps the last rows from sitting
         // under the bar.
@@ -243,12 +243,12 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
             }
         }
 
-        mPathText = (TextView) view.findViewById(2131231335);
+        mPathText = (TextView) view.findViewById(R.id.filelist_path_text);
 
         mArrayListChBox = new ArrayList<HashMap<String, String>>();
         mArrayCheckedfileList = new ArrayList<String>();
 
-        debug_info_tv = (TextView) view.findViewById(2131231276);
+        debug_info_tv = (TextView) view.findViewById(R.id.debug_info_text);
 
         DSMLogs.i(mContext, TAG, "onCreateView() CurPath : " + FileManagerActivity.sCurPath + " Editflag : " + FileManagerActivity.sFilelistFlag);
         // The listing depends on sFilelistFlag: the recent list, the Documents root for HOME, and
@@ -428,7 +428,7 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
     public void setUpdateRecentlist() {
         DSMLogs.i(mContext, TAG, "setUpdateRecentlist() ");
 
-        mPathText.setText(mContext.getString(2131560285));
+        mPathText.setText(mContext.getString(R.string.dsm_recent_files_title));
         mPathText.setSelected(true);
 
         DSMFileBaseInfo row;
@@ -583,15 +583,15 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
 			// hold the views of the most recently built row.
 			View row = getInflater(FilelistFragment.this).inflate(2131361877, null);
 
-            mRowLayout = (LinearLayout) row.findViewById(2131231395);
-            mDateText = (TextView) row.findViewById(2131231397);
-            mSizeText = (TextView) row.findViewById(2131231407);
-            mNameText = (TextView) row.findViewById(2131231406);
-            mIconImage = (ImageView) row.findViewById(2131231392);
-            mDrmImage = (ImageView) row.findViewById(2131231391);
-            mCheckBox = (CheckBox) row.findViewById(2131231389);
-            mInfoButton = (ImageButton) row.findViewById(2131231393);
-            mItemLayout = (RelativeLayout) row.findViewById(2131231398);
+            mRowLayout = (LinearLayout) row.findViewById(R.id.list_row_item_layout3);
+            mDateText = (TextView) row.findViewById(R.id.list_row_date);
+            mSizeText = (TextView) row.findViewById(R.id.list_row_size);
+            mNameText = (TextView) row.findViewById(R.id.list_row_name);
+            mIconImage = (ImageView) row.findViewById(R.id.list_row_icon);
+            mDrmImage = (ImageView) row.findViewById(R.id.list_row_drm_icon);
+            mCheckBox = (CheckBox) row.findViewById(R.id.list_row_checkbox1);
+            mInfoButton = (ImageButton) row.findViewById(R.id.list_row_item_button1);
+            mItemLayout = (RelativeLayout) row.findViewById(R.id.list_row_layout);
 
             // Each clickable view carries its position as a tag, and onClick parses it back with
             // Integer.parseInt.
@@ -660,8 +660,8 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
 						} else if(!Util.isLoggedIn(FilelistFragment.getFragmentContext(FilelistFragment.this))){
 							mSelectedFilePath = FilelistFragment.this.mRowList.get(position1).getFilefullpath();
 
-							String errMsg	  = FilelistFragment.getFragmentContext(FilelistFragment.this).getResources().getString(2131560237);
-							String btnACT	  = FilelistFragment.getFragmentContext(FilelistFragment.this).getResources().getString(2131559413);
+							String errMsg	  = FilelistFragment.getFragmentContext(FilelistFragment.this).getResources().getString(R.string.dsm_dialog_title_notice);
+							String btnACT	  = FilelistFragment.getFragmentContext(FilelistFragment.this).getResources().getString(R.string.dsm_login_required);
 
 							SSOMain s = new SSOManager(FilelistFragment.getFragmentContext(FilelistFragment.this));
 
@@ -1067,8 +1067,8 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
                         ex.printStackTrace();
                     }
 
-                    String errMsg = FilelistFragment.getFragmentContext(FilelistFragment.this).getResources().getString(2131560237);
-                    String btnACT = FilelistFragment.getFragmentContext(FilelistFragment.this).getResources().getString(2131559413);
+                    String errMsg = FilelistFragment.getFragmentContext(FilelistFragment.this).getResources().getString(R.string.dsm_dialog_title_notice);
+                    String btnACT = FilelistFragment.getFragmentContext(FilelistFragment.this).getResources().getString(R.string.dsm_login_required);
 
                     DSMCustomDialog dialog = new DSMCustomDialog(FilelistFragment.getFragmentContext(FilelistFragment.this), errMsg, btnACT, mLoginDismissListener);
                     dialog.show();
@@ -1085,11 +1085,11 @@ public class FilelistFragment extends Fragment implements View.OnClickListener, 
     public void startDlg(){
         try{
             if (!progDlg.isShowing()) {
-                progDlg = ProgressDialog.show(mContext, null, mContext.getString(2131559496));
+                progDlg = ProgressDialog.show(mContext, null, mContext.getString(R.string.dsm_loading_files));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            progDlg = ProgressDialog.show(mContext, null, mContext.getString(2131559496));
+            progDlg = ProgressDialog.show(mContext, null, mContext.getString(R.string.dsm_loading_files));
         }
     }
 }
