@@ -97,11 +97,11 @@ public class SKTLoginActivity extends LoginActivity
 			String detailUrl = null;
 			if (mdnLogin)
 			{
-				detailUrl = "store://com.example.mobileclient.detail?appId=" + sktContext.getResources().getString(2131559677);
+				detailUrl = "store://com.example.mobileclient.detail?appId=" + sktContext.getResources().getString(R.string.tok_tok_app_id);
 			}
 			else
 			{
-				detailUrl = "store://com.example.tablet.store.detail?appId=" + sktContext.getResources().getString(2131559677);
+				detailUrl = "store://com.example.tablet.store.detail?appId=" + sktContext.getResources().getString(R.string.tok_tok_app_id);
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(detailUrl));
 			startActivity(intent);
@@ -150,7 +150,7 @@ public class SKTLoginActivity extends LoginActivity
 	public final void showErrorDialog(int result)
 	{
 		contentLayout.setVisibility(View.INVISIBLE);
-		String title = sktContext.getResources().getString(2131560237);
+		String title = sktContext.getResources().getString(R.string.dsm_dialog_title_notice);
 		String message = "";
 		DSMCustomDialog messageDialog;
 		switch (result)
@@ -191,8 +191,8 @@ public class SKTLoginActivity extends LoginActivity
 		Intent returnIntent = new Intent();
 		setResult(3, returnIntent);
 
-		String title = sktContext.getResources().getString(2131560237);
-		String message = sktContext.getResources().getString(2131558406);
+		String title = sktContext.getResources().getString(R.string.dsm_dialog_title_notice);
+		String message = sktContext.getResources().getString(R.string.toktok_app_update_required);
 		DSMCustomDialog appDialog = new DSMCustomDialog(sktContext, title, message, appDetailListener, cancelListener, true);
 		appDialog.setCanceledOnTouchOutside(false);
 		appDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -212,8 +212,8 @@ public class SKTLoginActivity extends LoginActivity
 		Intent returnIntent = new Intent();
 		setResult(3, returnIntent);
 
-		String title = sktContext.getResources().getString(2131560237);
-		String message = sktContext.getResources().getString(2131558422);
+		String title = sktContext.getResources().getString(R.string.dsm_dialog_title_notice);
+		String message = sktContext.getResources().getString(R.string.toktok_app_install_required);
 		DSMCustomDialog installDialog = new DSMCustomDialog(sktContext, title, message, webStoreListener, cancelListener, true);
 		installDialog.setCanceledOnTouchOutside(false);
 		installDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -230,7 +230,7 @@ public class SKTLoginActivity extends LoginActivity
 	public final void showLoginErrorDialog(int loginResult)
 	{
 		contentLayout.setVisibility(View.INVISIBLE);
-		String title = sktContext.getResources().getString(2131560237);
+		String title = sktContext.getResources().getString(R.string.dsm_dialog_title_notice);
 		String message = new TokTokDefine().getErrorMassage(sktContext, loginResult);
 		loginDialog = new DSMCustomDialog(sktContext, title, message, loginViewListener, cancelListener, true);
 		loginDialog.setCanceledOnTouchOutside(false);
@@ -265,7 +265,7 @@ public class SKTLoginActivity extends LoginActivity
 
 		try
 		{
-			appId = sktContext.getResources().getString(2131559677);
+			appId = sktContext.getResources().getString(R.string.tok_tok_app_id);
 			if (mdnLogin)
 			{
 				mdn = TokTok.getMdn(sktContext);
@@ -378,7 +378,7 @@ public class SKTLoginActivity extends LoginActivity
 	{
 
 		GetXMLTask getXMLTask = new GetXMLTask(sktContext);
-		final String url = "https://mobile.example:9443/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd=" + URLEncoder.encode(encPwd) + "&authKey=" + URLEncoder.encode(authKey) + "&mdn=" + URLEncoder.encode(String.valueOf(mdn)) + "&companyCd=" + URLEncoder.encode(companyCode) + "&appId=" + sktContext.getResources().getString(2131559677) + "&appVer=" + sktContext.getResources().getString(2131560305);
+		final String url = "https://mobile.example:9443/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd=" + URLEncoder.encode(encPwd) + "&authKey=" + URLEncoder.encode(authKey) + "&mdn=" + URLEncoder.encode(String.valueOf(mdn)) + "&companyCd=" + URLEncoder.encode(companyCode) + "&appId=" + sktContext.getResources().getString(R.string.tok_tok_app_id) + "&appVer=" + sktContext.getResources().getString(R.string.tok_tok_app_ver);
 		try
 		{
 			String taskResult = new String();
@@ -605,7 +605,7 @@ public class SKTLoginActivity extends LoginActivity
 				}
 			}
 
-			final String serverUrl = "https://mobile.example:9443/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd=" + URLEncoder.encode(encPwd) + "&authKey=" + URLEncoder.encode(authKey) + "&mdn=" + URLEncoder.encode(String.valueOf(mdn)) + "&companyCd=" + URLEncoder.encode(companyCode) + "&appId=" + sktContext.getResources().getString(2131559677) + "&appVer=" + sktContext.getResources().getString(2131560305);
+			final String serverUrl = "https://mobile.example:9443/service.pe?primitive=COMMON_COMMON_EMPINFO&encPwd=" + URLEncoder.encode(encPwd) + "&authKey=" + URLEncoder.encode(authKey) + "&mdn=" + URLEncoder.encode(String.valueOf(mdn)) + "&companyCd=" + URLEncoder.encode(companyCode) + "&appId=" + sktContext.getResources().getString(R.string.tok_tok_app_id) + "&appVer=" + sktContext.getResources().getString(R.string.tok_tok_app_ver);
 
 			try
 			{
@@ -688,7 +688,7 @@ public class SKTLoginActivity extends LoginActivity
 			}
 			else if (mResult == -4282)
 			{
-				Toast.makeText(sktContext, sktContext.getString(2131559441), Toast.LENGTH_SHORT).show();
+				Toast.makeText(sktContext, sktContext.getString(R.string.skt_network_unavailable), Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			else
@@ -733,7 +733,7 @@ public class SKTLoginActivity extends LoginActivity
 
 		sktContext = SKTLoginActivity.this;
 
-		scrollView = (ScrollView) findViewById(2131232552);
+		scrollView = (ScrollView) findViewById(R.id.skt_login_scroll);
 		scrollView.setVisibility(View.GONE);
 
 		contentLayout = (LinearLayout) findViewById(R.id.dialog_contentLayout);

@@ -125,7 +125,7 @@ public class TokTokDefine {
 
 		switch (nErrCode) {
 		case codeMinus100:
-			strMsg = context.getResources().getString(2131558417);
+			strMsg = context.getResources().getString(R.string.toktok_notice_error);
 			break;
 			
 		case codeMinus4004:
