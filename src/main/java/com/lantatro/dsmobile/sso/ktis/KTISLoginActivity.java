@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.lantatro.DSforMobileSDK.DSMPolicyManager;
+import com.lantatro.dsmobile.R;
 import com.lantatro.dsmobile.activities.LoginActivity;
 import com.lantatro.dsmobile.custom.DSMCustomPolicyManager;
 import com.lantatro.dsmobile.manager.DSMLoginManager;
@@ -25,14 +26,14 @@ public class KTISLoginActivity extends LoginActivity{
 	public Intent loginIntent =null;
 	
 	private void performLogin() {
-		String userId = getResources().getString(2131559509);
-		String mode = getResources().getString(2131296262);
+		String serverIp = getResources().getString(R.string.ktis_server_ip);
+		String serverPort = getResources().getString(R.integer.ktis_server_port);
 		if (Util.isLoggedIn(mContext, false)){
 			mHandler.sendEmptyMessage(1000);
 		}
 		// The SSO user id is taken from SSOUtil, so SSOUtil.login must have succeeded first. A
-		// single space is passed in the slot between the two ids.
-		DSMLoginManager mgr = new DSMLoginManager(mContext, mHandler,SSOUtil.userId.toString(), " ", userId, mode, true);
+		// single space is passed as the password.
+		DSMLoginManager mgr = new DSMLoginManager(mContext, mHandler,SSOUtil.userId.toString(), " ", serverIp, serverPort, true);
 		int result = mgr.doLogin();
 		
         // Any non-zero result closes the screen. Zero continues to cleanup and result delivery.
