@@ -18,10 +18,10 @@ public class DSMErrorMessages {
 
 		case 1002:
 		case 1003:
-			return context.getString(2131558442);
+			return context.getString(R.string.dsm_error_server_connection);
 
 		case 1010:
-			return context.getString(2131558442);
+			return context.getString(R.string.dsm_error_server_connection);
 
 		case -1:
 			return context.getString(R.string.msg_error_file_path);
@@ -59,7 +59,7 @@ public class DSMErrorMessages {
 		case 11:
 			return context.getString(R.string.doc_view_denied_key_file_false);
 		case 12:
-			return context.getString(2131558444);
+			return context.getString(R.string.dsm_error_doc_expired);
 		default:
 			return "문서에 대한 권한이 없습니다.(" + error + ")";
 		}
