@@ -676,7 +676,7 @@ public class DSMFileOpenManager {
     if(policyManager.isDSMStateOffline() && featureManager.isOfflineWaterMark() || policyManager.isDocScreenMarkOn()!=null){
       sdkInterface.mIUserWaterMark = new IUserWaterMark() {
         @Override
-        public Drawable getWaterMarkDrawable(int i, int i1) {
+        public Drawable getWaterMarkDrawable(int pageWidth, int pageHeight) {
           DSMWaterMarkManager waterMarkManager = new DSMWaterMarkManager(context);
           return waterMarkManager.getWaterMarkDrawable(1, 3);
         }

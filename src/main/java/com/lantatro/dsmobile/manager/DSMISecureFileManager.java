@@ -206,27 +206,27 @@ public class DSMISecureFileManager implements ISecureFile {
     }
 
     @Override
-    public String getFileNameForZeroBytePPT(String arg0)
+    public String getFileNameForZeroBytePPT(String path)
     {
         // "/a/b/doc.pptx" gives "/a/b/Untitled.pptx". A path with no slash is used as the
         // directory itself and resolved against the working directory.
-        if (arg0.contains("/"))
-            arg0 = arg0.substring(0, arg0.lastIndexOf("/"));
-        return  new File(arg0, "Untitled" + ".pptx").getAbsolutePath();
+        if (path.contains("/"))
+            path = path.substring(0, path.lastIndexOf("/"));
+        return  new File(path, "Untitled" + ".pptx").getAbsolutePath();
     }
 
     /**
      * Inserts fileName before the last extension, so "a/report.docx" with "_1" gives
-     * "a/report_1.docx". A null fileName returns arg0 unchanged. Otherwise arg0 must contain a
+     * "a/report_1.docx". A null fileName returns filePath unchanged. Otherwise filePath must contain a
      * dot.
      */
-    public String setfileRename(String arg0, String fileName) {
+    public String setfileRename(String filePath, String fileName) {
         if (fileName == null) {
-            return arg0;
+            return filePath;
         }
 
-        String extension = arg0.substring(arg0.lastIndexOf("."), arg0.length());
-        return arg0.substring(0, arg0.lastIndexOf(".")) + fileName + extension;
+        String extension = filePath.substring(filePath.lastIndexOf("."), filePath.length());
+        return filePath.substring(0, filePath.lastIndexOf(".")) + fileName + extension;
     }
 
     public boolean isSameExtension(String fileName, String tarExe) {
@@ -253,9 +253,9 @@ public class DSMISecureFileManager implements ISecureFile {
     }
 
     @Override
-    public void onError(String arg0)
+    public void onError(String message)
     {
-        Log.d(TAG, "[onError] msg : [" + arg0 + "]" );
+        Log.d(TAG, "[onError] msg : [" + message + "]" );
     }
 
     /**
@@ -346,8 +346,8 @@ public class DSMISecureFileManager implements ISecureFile {
 
 
     @Override
-    public void IsExportPdf(boolean arg0) {
-        Log.d(TAG, "[IsExportPdf] flag : " + arg0 );
+    public void IsExportPdf(boolean isExport) {
+        Log.d(TAG, "[IsExportPdf] flag : " + isExport );
     }
 
     public final boolean isAndroidQOrLater() {

@@ -49,8 +49,8 @@ public class DSMNormalFileManager implements ISecureFile {
     //  ISecureFile 구현 함수 //
     //////////////////////////
     @Override
-    public void IsExportPdf(boolean arg0) {
-        Log.d(tag, "[IsExportPdf] flag : " + arg0);
+    public void IsExportPdf(boolean isExport) {
+        Log.d(tag, "[IsExportPdf] flag : " + isExport);
     }
 
     @Override
@@ -77,10 +77,10 @@ public class DSMNormalFileManager implements ISecureFile {
     }
 
     @Override
-    public String getFileNameForZeroBytePPT(String arg0) {
-        if (arg0.contains("/"))
-            arg0 = arg0.substring(0, arg0.lastIndexOf("/"));
-        return  new File(arg0, "Untitled" + ".pptx").getAbsolutePath();
+    public String getFileNameForZeroBytePPT(String path) {
+        if (path.contains("/"))
+            path = path.substring(0, path.lastIndexOf("/"));
+        return  new File(path, "Untitled" + ".pptx").getAbsolutePath();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class DSMNormalFileManager implements ISecureFile {
     }
 
     @Override
-    public void onError(String arg0) {
-        Log.d(tag, "[onError] msg : [" + arg0 + "]" );
+    public void onError(String message) {
+        Log.d(tag, "[onError] msg : [" + message + "]" );
     }
 
     @TargetApi(Build.VERSION_CODES.Q)

@@ -17,7 +17,7 @@ public class WaterMarkProvider implements IUserWaterMark {
    * 문서 화면에 워터마크를 삽입하기 위한 drawable을 반환하는 메서드
    */
   @Override
-  public Drawable getWaterMarkDrawable(int i, int i1) {
+  public Drawable getWaterMarkDrawable(int pageWidth, int pageHeight) {
     // Page arguments are ignored. Every call builds a new DSMWaterMarkManager and requests the
     // same drawable with 1 and 3.
     DSMWaterMarkManager waterMarkManager = new DSMWaterMarkManager(getContext(this.owner.fileOpenManager));
