@@ -81,7 +81,7 @@ public class SKTLoginActivity extends LoginActivity
 	public View.OnClickListener webStoreListener = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://mobile.example"));
 			startActivity(intent);
@@ -92,7 +92,7 @@ public class SKTLoginActivity extends LoginActivity
 	public View.OnClickListener appDetailListener = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			String detailUrl = null;
 			if (mdnLogin)
@@ -112,7 +112,7 @@ public class SKTLoginActivity extends LoginActivity
 	public View.OnClickListener cancelListener = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			Intent returnIntent = new Intent();
 			setResult(3, returnIntent);
@@ -123,7 +123,7 @@ public class SKTLoginActivity extends LoginActivity
 	public View.OnClickListener finishListener = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			finish();
 		}
@@ -176,7 +176,7 @@ public class SKTLoginActivity extends LoginActivity
 		messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
-			public void onDismiss(DialogInterface arg0)
+			public void onDismiss(DialogInterface dialog)
 			{
 				finish();
 			}
@@ -198,7 +198,7 @@ public class SKTLoginActivity extends LoginActivity
 		appDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
-			public void onDismiss(DialogInterface arg0)
+			public void onDismiss(DialogInterface dialog)
 			{
 				finish();
 			}
@@ -219,7 +219,7 @@ public class SKTLoginActivity extends LoginActivity
 		installDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
-			public void onDismiss(DialogInterface arg0)
+			public void onDismiss(DialogInterface dialog)
 			{
 				finish();
 			}
@@ -238,7 +238,7 @@ public class SKTLoginActivity extends LoginActivity
 		{
 
 			@Override
-			public void onDismiss(DialogInterface arg0)
+			public void onDismiss(DialogInterface dialog)
 			{
 				contentLayout.setVisibility(View.VISIBLE);
 			}
