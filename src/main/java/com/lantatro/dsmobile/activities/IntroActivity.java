@@ -145,7 +145,7 @@ public class IntroActivity extends Activity {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // Trigger-10 deletion policies run on a worker thread so they don't delay the
                 // animation. Their failures are only logged.
                 new Thread() {
@@ -167,7 +167,7 @@ public class IntroActivity extends Activity {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
@@ -242,7 +242,7 @@ public class IntroActivity extends Activity {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     IntroActivity.this.finish();
                 }
 

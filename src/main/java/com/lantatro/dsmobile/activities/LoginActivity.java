@@ -375,7 +375,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
 					LoginActivity.this.finish();
                 }
             });
@@ -494,7 +494,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     LoginActivity.this.finish();
                 }
             });
@@ -1036,7 +1036,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     break;
                 }
                 case msgLoginComplete: {
-                    final int arg1 = mIntent.getIntExtra("callBy", 0);
+                    final int callBy = mIntent.getIntExtra("callBy", 0);
                     try {
                         if (loginScrollView.getVisibility() == View.VISIBLE) {
                             SharedPreferences prefs = EncryptedSharedPreferences.create(
@@ -1060,7 +1060,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                         DSMLog.i(context, TAG, Log.getStackTraceString(e));
                     }
-                    DSMLogs.i(context, TAG, "handleMessage() LOGIN_COMPLETE login done! iCallBy = " + arg1);
+                    DSMLogs.i(context, TAG, "handleMessage() LOGIN_COMPLETE login done! iCallBy = " + callBy);
 
                     FeatureManager feature = new FeatureManager(context);
                     // With the change-password feature off, this case ends after saving the user
@@ -1083,10 +1083,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                                     );
                                     networkManager.verificatePasswordPolicy(prefs.getString("preference_login_userid", null), "", "", false);
-                                    // arg1 is the caller's "callBy" value and picks the outcome in
+                                    // callBy, the caller's "callBy" extra, picks the outcome in
                                     // mLoginHandler. For example, 4 returns the file path with
                                     // result 1010.
-                                    mLoginHandler.sendEmptyMessage(arg1);
+                                    mLoginHandler.sendEmptyMessage(callBy);
                                 } catch (PacketException e) {
                                     int exceptionNo = e.getExceptionNo();
                                     mLoginHandler.sendEmptyMessage(exceptionNo);
