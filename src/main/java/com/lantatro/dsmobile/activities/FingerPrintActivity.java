@@ -86,7 +86,7 @@ public class FingerPrintActivity extends Activity implements DSMFingerprintHandl
 
         // Fingerprint APIs exist only from API 23, so older devices get a toast and the screen
         // closes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestFingerprintPermission();
         } else {
             Toast.makeText(this, R.string.dsm_fpa_error_no_support, Toast.LENGTH_SHORT).show();

@@ -175,7 +175,7 @@ public abstract class SlideActivity extends SlidingFragmentActivity
         // Recomputed on each call so the behind width follows the current screen size.
         slidingMenu.setBehindWidth(calculateMenuWidth());
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.setMode(0); // 왼쪽 메뉴
+        slidingMenu.setMode(SlidingMenu.LEFT); // 왼쪽 메뉴
         slidingMenu.setTouchModeAbove(1); // 전체 화면 터치
     }
 

@@ -135,7 +135,7 @@ public class DSMDownloadTask extends AsyncTask<String , Integer , String> {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 								 KeyEvent event) {
-				if (keyCode == 4)
+				if (keyCode == KeyEvent.KEYCODE_BACK)
 					progressDialog.setCancel();
 				return true;
 			}
