@@ -98,13 +98,13 @@ public final class Util
     System.out.println(this.currentMemory - this.previousMemory + "(" + this.runtime.freeMemory() + ")");
   }
 
-  public boolean compare(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) {
-    if (paramArrayOfByte1.length != paramArrayOfByte2.length) {
+  public boolean compare(byte[] first, byte[] second) {
+    if (first.length != second.length) {
       return false;
     }
 
-    for (int i = 0; i < paramArrayOfByte1.length; i++) {
-      if (paramArrayOfByte1[i] != paramArrayOfByte2[i]) {
+    for (int i = 0; i < first.length; i++) {
+      if (first[i] != second[i]) {
         return false;
       }
     }
@@ -112,28 +112,28 @@ public final class Util
     return true;
   }
 
-  public long copyFile(String paramString1, String paramString2, int paramInt) {
-    long l1 = System.currentTimeMillis();
+  public long copyFile(String srcPath, String destPath, int bufferSize) {
+    long startTime = System.currentTimeMillis();
     BufferedInputStream localBufferedInputStream = null;
     BufferedOutputStream localBufferedOutputStream = null;
     try
     {
-      localBufferedInputStream = new BufferedInputStream(new FileInputStream(paramString1), paramInt);
+      localBufferedInputStream = new BufferedInputStream(new FileInputStream(srcPath), bufferSize);
 
-      localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramString2), paramInt);
+      localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(destPath), bufferSize);
 
-      byte[] arrayOfByte = new byte['Ѐ'];
-      if (!new File(paramString1).exists()) {
-        return 9223372036854775807L;
+      byte[] arrayOfByte = new byte[1024];
+      if (!new File(srcPath).exists()) {
+        return Long.MAX_VALUE;
       }
-      int j = 0;
-      while ((j = localBufferedInputStream.read(arrayOfByte)) != -1) {
-        localBufferedOutputStream.write(arrayOfByte, 0, j);
+      int read = 0;
+      while ((read = localBufferedInputStream.read(arrayOfByte)) != -1) {
+        localBufferedOutputStream.write(arrayOfByte, 0, read);
       }
     }
     catch (Exception localException) {
       localException.printStackTrace();
-      return 9223372036854775807L;
+      return Long.MAX_VALUE;
     } finally {
       try {
         if (localBufferedInputStream != null) localBufferedInputStream.close();
@@ -145,29 +145,29 @@ public final class Util
     }
 
     // the elapsed time includes closing the streams
-    long l2 = System.currentTimeMillis();
+    long endTime = System.currentTimeMillis();
 
-    System.out.println("[BUFFER_" + paramInt + "] [SIZE]" + new File(paramString1).length() + " [TIME]" + (l2 - l1));
+    System.out.println("[BUFFER_" + bufferSize + "] [SIZE]" + new File(srcPath).length() + " [TIME]" + (endTime - startTime));
 
-    return l2 - l1;
+    return endTime - startTime;
   }
 
   public String currentTime() {
       return new SimpleDateFormat("").format(new Date());
   }
 
-  public byte[] getByte(InputStream paramInputStream, int paramInt)
+  public byte[] getByte(InputStream in, int length)
   {
-    byte[] arrayOfByte = new byte[paramInt];
-    int i = paramInt / 1024;
+    byte[] arrayOfByte = new byte[length];
+    int blocks = length / 1024;
     int j;
     try {
-      for (j = 0; j < i; j++) {
-        if (paramInputStream.read(arrayOfByte, 1024 * j, 1024) == -1)
+      for (j = 0; j < blocks; j++) {
+        if (in.read(arrayOfByte, 1024 * j, 1024) == -1)
           break;
       }
-      if (paramInt % 1024 != 0) {
-        paramInputStream.read(arrayOfByte, 1024 * j, paramInt % 1024);
+      if (length % 1024 != 0) {
+        in.read(arrayOfByte, 1024 * j, length % 1024);
       }
 
       return arrayOfByte;
@@ -178,19 +178,19 @@ public final class Util
     return new byte[0];
   }
 
-  public byte[] getBytes(byte[] paramArrayOfByte, String paramString) {
-    return getBytes(new String(paramArrayOfByte), paramString);
+  public byte[] getBytes(byte[] bytes, String charsetName) {
+    return getBytes(new String(bytes), charsetName);
   }
 
-  public byte[] getBytes(String paramString1, String paramString2)
+  public byte[] getBytes(String text, String charsetName)
   {
       try {
-        if (paramString2.length() > 0)
-          return paramString1.getBytes(paramString2);
+        if (charsetName.length() > 0)
+          return text.getBytes(charsetName);
       }      catch (UnsupportedEncodingException localUnsupportedEncodingException) {
       }
 
-      return paramString1.getBytes();
+      return text.getBytes();
   }
 
   public byte[] getDate()
@@ -204,33 +204,32 @@ public final class Util
     return new byte[16];
   }
 
-  public byte[] getDate(long paramLong)
+  public byte[] getDate(long offsetSeconds)
   {
     try {
       DateFormat localDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       Date localDate = new Date();
-      localDate.setTime(localDate.getTime() + paramLong * 1000L);
+      localDate.setTime(localDate.getTime() + offsetSeconds * 1000L);
       return localDateFormat.format(localDate).getBytes();
     } catch (Exception localException) {
     }
     return new byte[16];
   }
 
-  public String getDateAfterNum(int paramInt) {
+  public String getDateAfterNum(int days) {
     Calendar localCalendar = Calendar.getInstance();
-    localCalendar.add(5, paramInt);
-    String str1 = String.valueOf(localCalendar.get(1));
+    localCalendar.add(Calendar.DATE, days);
+    String year = String.valueOf(localCalendar.get(Calendar.YEAR));
 
-    String str2 = String.valueOf(localCalendar.get(2) + 1);
+    String month = String.valueOf(localCalendar.get(Calendar.MONTH) + 1);
 
-    String str3 = String.valueOf(localCalendar.get(5));
+    String day = String.valueOf(localCalendar.get(Calendar.DATE));
 
-    str2 = str2.compareTo("1") == 0 | str2.compareTo("2") == 0 | str2.compareTo("3") == 0 | str2.compareTo("4") == 0 | str2.compareTo("5") == 0 | str2.compareTo("6") == 0 | str2.compareTo("7") == 0 | str2.compareTo("8") == 0 | str2.compareTo("9") == 0 ? "0" + str2 : str2;
+    month = month.compareTo("1") == 0 | month.compareTo("2") == 0 | month.compareTo("3") == 0 | month.compareTo("4") == 0 | month.compareTo("5") == 0 | month.compareTo("6") == 0 | month.compareTo("7") == 0 | month.compareTo("8") == 0 | month.compareTo("9") == 0 ? "0" + month : month;
 
-    str3 = str3.compareTo("1") == 0 | str3.compareTo("2") == 0 | str3.compareTo("3") == 0 | str3.compareTo("4") == 0 | str3.compareTo("5") == 0 | str3.compareTo("6") == 0 | str3.compareTo("7") == 0 | str3.compareTo("8") == 0 | str3.compareTo("9") == 0 ? "0" + str3 : str3;
+    day = day.compareTo("1") == 0 | day.compareTo("2") == 0 | day.compareTo("3") == 0 | day.compareTo("4") == 0 | day.compareTo("5") == 0 | day.compareTo("6") == 0 | day.compareTo("7") == 0 | day.compareTo("8") == 0 | day.compareTo("9") == 0 ? "0" + day : day;
 
-    String str4 = str1 + str2 + str3;
-    return str4;
+    return year + month + day;
   }
 
   public String getHostAddress() {
@@ -243,10 +242,10 @@ public final class Util
     return localInetAddress.getHostAddress();
   }
 
-  public int getInt(InputStream paramInputStream) {
+  public int getInt(InputStream in) {
     byte[] arrayOfByte = new byte[4];
     try {
-      paramInputStream.read(arrayOfByte, 0, 4);
+      in.read(arrayOfByte, 0, 4);
     } catch (Exception localException) {
       localException.printStackTrace();
       return 0;
@@ -259,87 +258,87 @@ public final class Util
     return Calendar.getInstance().getTime().getTime();
   }
 
-  public long getTimeInMillis(byte[] paramArrayOfByte)
+  public long getTimeInMillis(byte[] dateBytes)
   {
     try {
       DateFormat localDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-      Date localDate = localDateFormat.parse(new String(paramArrayOfByte));
+      Date localDate = localDateFormat.parse(new String(dateBytes));
       return localDate.getTime();
     } catch (Exception localException) {
     }
     return 0L;
   }
 
-  public String getTimeToString(long paramLong)
+  public String getTimeToString(long millis)
   {
     try {
       DateFormat localDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-      Date localDate = new Date(paramLong);
+      Date localDate = new Date(millis);
       return localDateFormat.format(localDate);
     } catch (Exception localException) {
     }
     return "";
   }
 
-  public String getString(InputStream paramInputStream, int paramInt) {
-    return new String(getByte(paramInputStream, paramInt));
+  public String getString(InputStream in, int length) {
+    return new String(getByte(in, length));
   }
 
-  public final int toUnsignedInt(byte paramByte) {
-    int i = paramByte;
+  public final int toUnsignedInt(byte value) {
+    int i = value;
 
     if (i < 0)
     {
-      byte b = (byte)(paramByte & 0x7F);
+      byte b = (byte)(value & 0x7F);
       i = b + 128;
     }
 
     return i;
   }
 
-  public int byteArrayToInt(byte[] paramArrayOfByte) {
-    return byteArrayToInt(paramArrayOfByte, 0);
+  public int byteArrayToInt(byte[] bytes) {
+    return byteArrayToInt(bytes, 0);
   }
 
-  public int byteArrayToInt(byte[] paramArrayOfByte, int paramInt) {
-    return toUnsignedInt(paramArrayOfByte[paramInt]) + toUnsignedInt(paramArrayOfByte[(paramInt + 1)]) * 256 + toUnsignedInt(paramArrayOfByte[(paramInt + 2)]) * 65536 + toUnsignedInt(paramArrayOfByte[(paramInt + 3)]) * 16777216;
+  public int byteArrayToInt(byte[] bytes, int offset) {
+    return toUnsignedInt(bytes[offset]) + toUnsignedInt(bytes[(offset + 1)]) * 256 + toUnsignedInt(bytes[(offset + 2)]) * 65536 + toUnsignedInt(bytes[(offset + 3)]) * 16777216;
   }
 
-  public int byteArrayToInt(byte[] paramArrayOfByte, boolean paramBoolean)
+  public int byteArrayToInt(byte[] bytes, boolean swapBytes)
   {
-    if (paramBoolean) {
-      return swap(byteArrayToInt(paramArrayOfByte, 0));
+    if (swapBytes) {
+      return swap(byteArrayToInt(bytes, 0));
     }
-    return byteArrayToInt(paramArrayOfByte, 0);
+    return byteArrayToInt(bytes, 0);
   }
 
-  public byte[] intsToBytes(int paramInt)
+  public byte[] intsToBytes(int value)
   {
     byte[] arrayOfByte = new byte[4];
 
-    int[] arrayOfInt = { paramInt };
+    int[] arrayOfInt = { value };
 
     for (int i = 0; i < 4; i++) arrayOfByte[i] = (byte)(arrayOfInt[(i / 4)] >>> i % 4 * 8 & 0xFF);
 
     return arrayOfByte;
   }
 
-  public byte[] intsToBytes(int paramInt, boolean paramBoolean)
+  public byte[] intsToBytes(int value, boolean swapBytes)
   {
-    if (paramBoolean) {
-      return intsToBytes(swap(paramInt));
+    if (swapBytes) {
+      return intsToBytes(swap(value));
     }
-    return intsToBytes(paramInt);
+    return intsToBytes(value);
   }
 
-  public boolean isEncHeadString(String paramString)
+  public boolean isEncHeadString(String head)
   {
-    return (paramString.compareTo("") == 0) || (paramString.compareTo("") == 0) || (paramString.compareTo("") == 0);
+    return (head.compareTo("") == 0) || (head.compareTo("") == 0) || (head.compareTo("") == 0);
   }
 
-  public String removeString(String paramString1, String paramString2)
+  public String removeString(String text, String delimiters)
   {
-    StringTokenizer localStringTokenizer = new StringTokenizer(paramString1, paramString2);
+    StringTokenizer localStringTokenizer = new StringTokenizer(text, delimiters);
     StringBuffer localStringBuffer = new StringBuffer();
     while (localStringTokenizer.hasMoreTokens()) {
       localStringBuffer.append(localStringTokenizer.nextToken());
@@ -347,67 +346,67 @@ public final class Util
     return localStringBuffer.toString();
   }
 
-  public char swap(char paramChar)
+  public char swap(char value)
   {
-    return (char)((paramChar << '\b' & 0xFF00) | paramChar >> '\b' & 0xFF);
+    return (char)((value << 8 & 0xFF00) | value >> 8 & 0xFF);
   }
 
-  public short swap(short paramShort)
+  public short swap(short value)
   {
-    return (short)((paramShort << 8 & 0xFF00) | paramShort >> 8 & 0xFF);
+    return (short)((value << 8 & 0xFF00) | value >> 8 & 0xFF);
   }
 
-  public int swap(int paramInt)
+  public int swap(int value)
   {
-    return swap((short)paramInt) << 16 | swap((short)(paramInt >> 16)) & 0xFFFF;
+    return swap((short)value) << 16 | swap((short)(value >> 16)) & 0xFFFF;
   }
 
-  public long swap(long paramLong)
+  public long swap(long value)
   {
-    return (long)swap((int)paramLong) << 32 | swap((int)(paramLong >> 32)) & 0xFFFFFFFFL;
+    return (long)swap((int)value) << 32 | swap((int)(value >> 32)) & 0xFFFFFFFFL;
   }
 
-  public float swap(float paramFloat)
+  public float swap(float value)
   {
-    return Float.intBitsToFloat(swap(Float.floatToRawIntBits(paramFloat)));
+    return Float.intBitsToFloat(swap(Float.floatToRawIntBits(value)));
   }
 
-  public double swap(double paramDouble) {
-    return Double.longBitsToDouble(swap(Double.doubleToRawLongBits(paramDouble)));
+  public double swap(double value) {
+    return Double.longBitsToDouble(swap(Double.doubleToRawLongBits(value)));
   }
 
-  public String toString(Hashtable paramHashtable)
+  public String toString(Hashtable table)
   {
     StringBuffer localStringBuffer = new StringBuffer();
-    for (Enumeration localEnumeration = paramHashtable.keys(); localEnumeration.hasMoreElements(); )
+    for (Enumeration localEnumeration = table.keys(); localEnumeration.hasMoreElements(); )
     {
-      String str1 = (String)localEnumeration.nextElement();
-      String str2 = new String((byte[])paramHashtable.get(str1));
-      localStringBuffer.append(str1 + " : " + str2 + "\n");
+      String key = (String)localEnumeration.nextElement();
+      String value = new String((byte[])table.get(key));
+      localStringBuffer.append(key + " : " + value + "\n");
     }
 
     return localStringBuffer.toString();
   }
 
-  public String toString(byte[] paramArrayOfByte) {
+  public String toString(byte[] bytes) {
     String str = "";
-    for (int i = 0; i < paramArrayOfByte.length; i++) {
-      int j = new Byte(paramArrayOfByte[i]).intValue();
+    for (int i = 0; i < bytes.length; i++) {
+      int j = new Byte(bytes[i]).intValue();
       if (j < 0) {
         j += 256;
       }
 
       str = str + Integer.toString(j);
-      if (i != paramArrayOfByte.length - 1) {
+      if (i != bytes.length - 1) {
         str = str + ", ";
       }
     }
     return str;
   }
 
-  public byte[] wideToByte(byte[] paramArrayOfByte)
+  public byte[] wideToByte(byte[] wideBytes)
   {
-    byte[] arrayOfByte = paramArrayOfByte;
+    byte[] arrayOfByte = wideBytes;
     if (arrayOfByte == null) {
       return null;
     }
@@ -469,31 +468,31 @@ public final class Util
     }
     return InetAddress.getLocalHost();
   }
-  public String addSeparator(String paramString) {
-    if (paramString == null) {
+  public String addSeparator(String path) {
+    if (path == null) {
       return null;
     }
-    if ((!paramString.endsWith("/")) && (!paramString.endsWith("\\"))) {
-      return paramString + "/";
+    if ((!path.endsWith("/")) && (!path.endsWith("\\"))) {
+      return path + "/";
     }
-    return paramString;
+    return path;
   }
 
-  public byte[] getSystemIP(String paramString) {
+  public byte[] getSystemIP(String ip) {
     int i = 0;
     byte[] arrayOfByte1 = new byte[16];
     try {
-      StringTokenizer localStringTokenizer = new StringTokenizer(paramString, ".");
-      int k = localStringTokenizer.countTokens();
+      StringTokenizer localStringTokenizer = new StringTokenizer(ip, ".");
+      int tokenCount = localStringTokenizer.countTokens();
 
-      byte[] arrayOfByte2 = new byte[k];
+      byte[] arrayOfByte2 = new byte[tokenCount];
       int i1;
       while (localStringTokenizer.hasMoreTokens()) {
         Integer localInteger = Integer.valueOf(localStringTokenizer.nextToken().trim());
 
         arrayOfByte2[(i++)] = localInteger.byteValue();
       }
-      for (i1 = 0; i1 < k; i1++) {
+      for (i1 = 0; i1 < tokenCount; i1++) {
         byte[] arrayOfByte3 = intsToBytes(toUnsignedInt(arrayOfByte2[i1]));
         System.arraycopy(arrayOfByte3, 0, arrayOfByte1, 4 * i1, arrayOfByte3.length);
       }
