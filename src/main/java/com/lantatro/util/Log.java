@@ -27,11 +27,11 @@ public final class Log
     return LogHolder.instance;
   }
 
-  public final synchronized void writeLog(String paramString) {
-    writeText(paramString, true);
+  public final synchronized void writeLog(String text) {
+    writeText(text, true);
   }
 
-  public final synchronized void writeText(String paramString, boolean paramBoolean)
+  public final synchronized void writeText(String text, boolean paramBoolean)
   {
   }
 
@@ -46,13 +46,13 @@ public final class Log
     return this.logFileName + this.util.getDateAfterNum(0) + ".log";
   }
 
-  public final String getSystemPropertyInfo(String paramString)
+  public final String getSystemPropertyInfo(String key)
   {
-    String str = System.getProperty(paramString);
-    if (str == null) {
-      return "   " + paramString + " : null\r\n";
+    String value = System.getProperty(key);
+    if (value == null) {
+      return "   " + key + " : null\r\n";
     }
-    return "   " + paramString + " : " + str + "\r\n";
+    return "   " + key + " : " + value + "\r\n";
   }
 
   public Log()
@@ -63,39 +63,39 @@ public final class Log
 
   }
 
-  public void out(int paramInt)
+  public void out(int value)
   {
-    out("DEBUG", Integer.toString(paramInt));
+    out("DEBUG", Integer.toString(value));
   }
 
-  public void out(String paramString)
+  public void out(String message)
   {
-    out("DEBUG", paramString);
+    out("DEBUG", message);
   }
 
-  public void out(String paramString, int paramInt)
+  public void out(String level, int value)
   {
-    out(paramString, Integer.toString(paramInt));
+    out(level, Integer.toString(value));
   }
 
-  public void out(String paramString1, String paramString2)
+  public void out(String level, String message)
   {
-    if (this.logFilter.containsKey(paramString1)) {
-      writeLog("[" + paramString1 + "] " + paramString2 + "\r\n");
+    if (this.logFilter.containsKey(level)) {
+      writeLog("[" + level + "] " + message + "\r\n");
     }
   }
 
-  public void out(String paramString1, String paramString2, boolean paramBoolean)
+  public void out(String level, String message, boolean newLineFirst)
   {
-    if ((paramBoolean) && 
-      (this.logFilter.containsKey(paramString1))) {
+    if ((newLineFirst) && 
+      (this.logFilter.containsKey(level))) {
       writeText("\r\n", false);
     }
 
-    out(paramString1, paramString2);
+    out(level, message);
   }
 
-  public synchronized void out(Exception paramException)
+  public synchronized void out(Exception e)
   {
     try {
       this.logFilter.containsKey("ERROR");
@@ -104,25 +104,25 @@ public final class Log
     }
   }
 
-  public void outHeadline(String paramString)
+  public void outHeadline(String headline)
   {
-    writeText("" + paramString + "", false);
+    writeText("" + headline + "", false);
   }
 
-  public void setLogFileName(String paramString)
+  public void setLogFileName(String fileName)
   {
-    this.logFileName = paramString;
+    this.logFileName = fileName;
     out("DEBUG", "setLogFileName() : " + this.logFileName);
   }
 
-  public void setLogFilter(String paramString)
+  public void setLogFilter(String filter)
   {
     this.logFilter.clear();
     try {
-      StringTokenizer localStringTokenizer = new StringTokenizer(paramString, ";");
+      StringTokenizer localStringTokenizer = new StringTokenizer(filter, ";");
       while (localStringTokenizer.hasMoreTokens()) {
-        String str = localStringTokenizer.nextToken().trim();
-        this.logFilter.put(str, str);
+        String level = localStringTokenizer.nextToken().trim();
+        this.logFilter.put(level, level);
       }
     }
     catch (Exception localException) {
@@ -130,9 +130,9 @@ public final class Log
     }
   }
 
-  public void setShowLog(boolean paramBoolean)
+  public void setShowLog(boolean showLog)
   {
-    this.showLog = paramBoolean;
+    this.showLog = showLog;
     out("DEBUG", "setShowLog() : " + this.showLog);
   }
 
