@@ -10,9 +10,9 @@ public class ByteArrayKey
     return this.keyBytes;
   }
 
-  public ByteArrayKey(String paramString, byte[] paramArrayOfByte)
+  public ByteArrayKey(String algorithm, byte[] keyBytes)
   {
-    super(paramString);
-    this.keyBytes = paramArrayOfByte;
+    super(algorithm);
+    this.keyBytes = keyBytes;
   }
 }

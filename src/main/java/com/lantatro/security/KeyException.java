@@ -10,16 +10,16 @@ public class KeyException
     return this.errorNo;
   }
 
-  public KeyException(int paramInt)
+  public KeyException(int errorNo)
   {
-    super("exceptionNo : " + paramInt);
-    this.errorNo = paramInt;
+    super("exceptionNo : " + errorNo);
+    this.errorNo = errorNo;
   }
 
-  public KeyException(int paramInt, String paramString)
+  public KeyException(int errorNo, String message)
   {
-    super("exceptionNo : " + paramInt + " :  exceptionMsg : " + paramString);
+    super("exceptionNo : " + errorNo + " :  exceptionMsg : " + message);
 
-    this.errorNo = paramInt;
+    this.errorNo = errorNo;
   }
 }

@@ -5,14 +5,14 @@ public class KeyFactory
   public KeyFactorySpi spi;
   public String algorithm;
 
-  public static KeyFactory getInstance(String paramString)
+  public static KeyFactory getInstance(String algorithm)
     throws KeyException
   {
-    if ("AES".equals(paramString)) {
-      return new KeyFactory(new RijndaelKeyProvider(), paramString);
+    if ("AES".equals(algorithm)) {
+      return new KeyFactory(new RijndaelKeyProvider(), algorithm);
     }
 
-    throw new KeyException(4010, "getInstance() - No Such Algorithm Exception : " + paramString);
+    throw new KeyException(4010, "getInstance() - No Such Algorithm Exception : " + algorithm);
   }
 
   public final Key generateSecurity() {
@@ -23,8 +23,8 @@ public class KeyFactory
     return this.algorithm;
   }
 
-  public KeyFactory(KeyFactorySpi paramKeyFactorySpi, String paramString) {
-    this.spi = paramKeyFactorySpi;
-    this.algorithm = paramString;
+  public KeyFactory(KeyFactorySpi spi, String algorithm) {
+    this.spi = spi;
+    this.algorithm = algorithm;
   }
 }

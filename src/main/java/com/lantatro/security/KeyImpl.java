@@ -5,9 +5,9 @@ public class KeyImpl
 {
   protected String algorithm = "";
 
-  public KeyImpl(String paramString) {
-    if (paramString != null)
-      this.algorithm = paramString;
+  public KeyImpl(String algorithm) {
+    if (algorithm != null)
+      this.algorithm = algorithm;
   }
 
   public String getAlgorithm()
