@@ -98,11 +98,11 @@ public class Base64 {
 		}
 
 		olen = len / 4 * 3;
-		int tmp0 = len % 4;
+		int leftover = len % 4;
 
-		if (tmp0 == 3)
+		if (leftover == 3)
 			olen += 2;
-		else if (tmp0 == 2) {
+		else if (leftover == 2) {
 			olen += 1;
 		}
 		byte[] out = new byte[olen];
@@ -133,25 +133,25 @@ public class Base64 {
 		char[] out = new char[oLen];
 
 		while (ioff < iLen) {
-			int i0 = in[(ioff++)] & 0xFF;
-			int bits = i0 << 8;
-			int i1 = 0;
-			int i2 = 0;
+			int firstByte = in[(ioff++)] & 0xFF;
+			int bits = firstByte << 8;
+			int secondRead = 0;
+			int thirdMissing = 0;
 			if (ioff < iLen) {
 				bits |= in[(ioff++)] & 0xFF;
-				i1 = 1;
+				secondRead = 1;
 			} else {
-				i2 = 1;
+				thirdMissing = 1;
 			}
 			bits <<= 8;
 			if (ioff < iLen)
 				bits |= in[(ioff++)] & 0xFF;
 			else {
-				i2 = 1;
+				thirdMissing = 1;
 			}
-			out[(ooff + 3)] = alphabet[(i2 != 0 ? 64 : bits & 0x3F)];
+			out[(ooff + 3)] = alphabet[(thirdMissing != 0 ? 64 : bits & 0x3F)];
 			bits >>= 6;
-			out[(ooff + 2)] = alphabet[(i1 != 0 ? bits & 0x3F : 64)];
+			out[(ooff + 2)] = alphabet[(secondRead != 0 ? bits & 0x3F : 64)];
 			bits >>= 6;
 			out[(ooff + 1)] = alphabet[(bits & 0x3F)];
 			bits >>= 6;
