@@ -1206,17 +1206,17 @@ public class OfficeHomeActivity extends BaseActivity {
 		recentPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				// arg0 is the leftmost page shown during a scroll, so currentPage follows the page
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				// position is the leftmost page shown during a scroll, so currentPage follows the page
 				// being dragged, not only the one that settles.
-				setNavigator(arg0);
+				setNavigator(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 
 			@Override
-			public void onPageSelected(int arg0) {}
+			public void onPageSelected(int position) {}
 		};
 		this.viewPager.addOnPageChangeListener(recentPageChangeListener);
 	}
