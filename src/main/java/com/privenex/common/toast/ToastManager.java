@@ -55,18 +55,18 @@ public class ToastManager
 	 */
 	protected WeakToastHandler mToastHanler = new WeakToastHandler( this );
 		
-	public static void dispatchMessage(ToastManager manager, Message paramMessage)
+	public static void dispatchMessage(ToastManager manager, Message msg)
 	{
-		manager.showToast(paramMessage);
+		manager.showToast(msg);
 	}
 	
-	public final void showToast(Message paramMessage)
+	public final void showToast(Message msg)
 	{
-		if(paramMessage == null)
+		if(msg == null)
 			return;
 
 		// Only SHOW is acted on. Every SHOW is sent after toast is set, so toast is non-null here.
-		switch(paramMessage.what)
+		switch(msg.what)
 		{
 		case SHOW:
 			this.toast.show();
@@ -83,12 +83,11 @@ public class ToastManager
 			this.toast.cancel();
 	}
 	
-	public void onMessage(Context context, CharSequence paramString)
+	public void onMessage(Context context, CharSequence text)
 	{
 		if(this.toast == null)
 		{
-			// 0 equals Toast.LENGTH_SHORT.
-			this.toast = Toast.makeText(context, paramString, 0);
+			this.toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		}
 		else
 		{
@@ -98,9 +97,9 @@ public class ToastManager
 			// later call reuses the cancelled one via setText. For example, calls 1000 ms apart
 			// get a new Toast and calls 3000 ms apart reuse the old one.
 			if ( (System.currentTimeMillis() - this.lastShowTime) < this.duration  )
-				this.toast = Toast.makeText(context, paramString, Toast.LENGTH_SHORT);
+				this.toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 			else
-				this.toast.setText(paramString);
+				this.toast.setText(text);
 		}
 		
 		this.lastShowTime = System.currentTimeMillis();
@@ -110,20 +109,20 @@ public class ToastManager
 	}
 
 
-	public void onMessageCenter(Context context, CharSequence paramString)
+	public void onMessageCenter(Context context, CharSequence text)
 	{
 		if(this.toast == null)
 		{
-			this.toast = Toast.makeText(context, paramString, Toast.LENGTH_SHORT);
+			this.toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		}
 		else
 		{
 			this.cancel();
 
 			if ( (System.currentTimeMillis() - this.lastShowTime) < this.duration )
-				this.toast = Toast.makeText(context, paramString, 0);
+				this.toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 			else
-				this.toast.setText(paramString);
+				this.toast.setText(text);
 		}
 
 		this.lastShowTime = System.currentTimeMillis();
@@ -131,52 +130,52 @@ public class ToastManager
 		this.mToastHanler.sendEmptyMessage( SHOW );	
 	}
 	
-	public void onMessage(Context paramContext, int paramInt)
+	public void onMessage(Context context, int resId)
 	{
-		if(paramContext == null)
+		if(context == null)
 			return;
-		String localString = paramContext.getString(paramInt);
-		onMessage(paramContext, localString);
+		String text = context.getString(resId);
+		onMessage(context, text);
 	}
 	
-	public void onMessageCenter(Context paramContext, int paramInt)
+	public void onMessageCenter(Context context, int resId)
 	{
-		String localString = paramContext.getString(paramInt);
+		String text = context.getString(resId);
 
-		onMessageCenter(paramContext, localString);
+		onMessageCenter(context, text);
 	}
 	
 	/**
 	 * A null fragment shows nothing; the string is shown through the fragment's activity.
 	 */
-	public void onMessage(Fragment paramFragment, int paramInt)
+	public void onMessage(Fragment fragment, int resId)
 	{
-		if ( paramFragment == null )
+		if ( fragment == null )
 			return;
 		
-		String localString = paramFragment.getString( paramInt );
-		this.onMessage( paramFragment.getActivity(), localString );
+		String text = fragment.getString( resId );
+		this.onMessage( fragment.getActivity(), text );
 	}
 	
 
 	/**
-	 * paramInt is the Toast duration, but it applies only on first creation. A recreated Toast is
+	 * length is the Toast duration, but it applies only on first creation. A recreated Toast is
 	 * always LENGTH_SHORT and a reused one keeps its old duration.
 	 */
-	public void onMessage(Context paramContext, CharSequence paramString, int paramInt)
+	public void onMessage(Context context, CharSequence text, int length)
 	{
 		if(this.toast == null)
 		{
-			this.toast = Toast.makeText(paramContext, paramString, paramInt);
+			this.toast = Toast.makeText(context, text, length);
 		}
 		else
 		{
 			this.cancel();
 			
 			if ( (System.currentTimeMillis() - this.lastShowTime) < this.duration  )
-				this.toast = Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT);
+				this.toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 			else
-				this.toast.setText(paramString);
+				this.toast.setText(text);
 		}
 		
 		this.lastShowTime = System.currentTimeMillis();
@@ -184,46 +183,46 @@ public class ToastManager
 		this.mToastHanler.sendEmptyMessage( SHOW );
 	}
 
-	public void onMessage(Fragment paramFragment, int paramInt, int length)
+	public void onMessage(Fragment fragment, int resId, int length)
 	{
-		String localString = paramFragment.getString( paramInt );
-		this.onMessage( paramFragment.getActivity(), localString, length );
+		String text = fragment.getString( resId );
+		this.onMessage( fragment.getActivity(), text, length );
 	}
 	
-	public void onMessage(Context paramContext, int paramInt1, int paramInt2)
+	public void onMessage(Context context, int resId, int length)
 	{
-		String localString = paramContext.getString(paramInt1);
-		this.onMessage(paramContext, localString, paramInt2);
+		String text = context.getString(resId);
+		this.onMessage(context, text, length);
 	}
 	
 	/**
-	 * paramInt1 is the duration and paramInt2 to paramInt4 are gravity, x offset and y offset.
-	 * Unlike the other overloads, a recreated Toast keeps paramInt1.
+	 * length is the duration and gravity, xOffset and yOffset are passed to setGravity.
+	 * Unlike the other overloads, a recreated Toast keeps length.
 	 */
-	public void onMessage(Context paramContext, CharSequence paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public void onMessage(Context context, CharSequence text, int length, int gravity, int xOffset, int yOffset)
 	{
 		if(this.toast == null)
 		{
-			this.toast = Toast.makeText(paramContext, paramString, paramInt1);
+			this.toast = Toast.makeText(context, text, length);
 		}
 		else
 		{
 			this.cancel();
 			
 			if ( (System.currentTimeMillis() - this.lastShowTime) < this.duration  )
-				this.toast = Toast.makeText(paramContext, paramString, paramInt1);
+				this.toast = Toast.makeText(context, text, length);
 			else
-				this.toast.setText(paramString);
+				this.toast.setText(text);
 		}
 		
 		this.lastShowTime = System.currentTimeMillis();
-		this.toast.setGravity(paramInt2, paramInt3, paramInt4);
+		this.toast.setGravity(gravity, xOffset, yOffset);
 		this.mToastHanler.sendEmptyMessage( SHOW );
 	}
 	
-	public void onMessage(Context paramContext, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+	public void onMessage(Context context, int resId, int length, int gravity, int xOffset, int yOffset)
 	{
-		String localString = paramContext.getString(paramInt1);
-		this.onMessage(paramContext, localString, paramInt2, paramInt3, paramInt4, paramInt5);
+		String text = context.getString(resId);
+		this.onMessage(context, text, length, gravity, xOffset, yOffset);
 	}
 }
