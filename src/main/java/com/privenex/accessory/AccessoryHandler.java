@@ -51,8 +51,7 @@ public class AccessoryHandler {
 
 	public final View getActionBarContainerFromRoot() {
 		ViewGroup rootView = (ViewGroup) getRootView();
-		View v = getActionBarContainer(rootView);
-		return v;
+		return getActionBarContainer(rootView);
 	}
 
 	/**

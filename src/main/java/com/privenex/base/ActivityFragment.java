@@ -111,8 +111,7 @@ public class ActivityFragment extends PLFragment {
     }
 
     public PLFile getFilesDir() {
-        PLFile file = new PLFile(getActivity().getFilesDir().getAbsolutePath());
-        return file;
+        return new PLFile(getActivity().getFilesDir().getAbsolutePath());
     }
 
     public Intent getIntent() {

@@ -179,8 +179,7 @@ public class FmFavoriteDbHelper  extends PLSQLiteOpenHelper
 		String[] selectionArgs = new String[]{ "true" };
 		String order = null;
 
-		CursorLoader cursorLoader = new CursorLoader( context, uri, projection, selection, selectionArgs, order );
-		return cursorLoader;
+		return new CursorLoader( context, uri, projection, selection, selectionArgs, order );
 	}
 
 	public Cursor getFavoriteFileList(String orderby_field, boolean isAscResult)

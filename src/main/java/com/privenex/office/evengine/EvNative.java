@@ -467,12 +467,10 @@ public class EvNative implements EvEditConstants.EV_GUI_EVENT {
         // asked.
         if (null != mEvPdfViewerListener) {
             // Pdf
-            Bitmap bitmap = mEvPdfViewerListener.GetThumbnailBitmap(nPageNumber, nWidth, nHeight);
-            return bitmap;
+            return mEvPdfViewerListener.GetThumbnailBitmap(nPageNumber, nWidth, nHeight);
         } else if (null != mEVThumbListener) {
             // Word, Sheet
-            Bitmap bitmap = mEVThumbListener.GetThumbnailBitmap(nPageNumber, nWidth, nHeight);
-            return bitmap;
+            return mEVThumbListener.GetThumbnailBitmap(nPageNumber, nWidth, nHeight);
         }
 
         return null;
