@@ -22,12 +22,12 @@ public class AccessoryUtil {
 			return null;
 		}
 
-		Rect r2 = new Rect();
+		Rect visibleRect = new Rect();
 
 		int nChildren = viewgroup.getChildCount();
 		for (int i = 0; i < nChildren; i++) {
 			View oChild = viewgroup.getChildAt(i);
-			if (oChild.getVisibility() == View.VISIBLE && oChild.getGlobalVisibleRect(r2)) {
+			if (oChild.getVisibility() == View.VISIBLE && oChild.getGlobalVisibleRect(visibleRect)) {
 				if (oChild instanceof ViewGroup) {
 					View v = findFirstFocusableView((ViewGroup) oChild);
 					if (v != null) {
