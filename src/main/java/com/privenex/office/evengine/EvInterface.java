@@ -2426,8 +2426,8 @@ public class EvInterface implements EvEditConstants {
         return mNative.IIsPossibleToDeleteRow();
     }
 
-    public void ISheetShowHideRowCol(int i, int nSize, int nValueURL) {
-        mNative.ISheetShowHideRowCol(i, nSize, nValueURL);
+    public void ISheetShowHideRowCol(int row_col_kind, int nShow, int nValueURL) {
+        mNative.ISheetShowHideRowCol(row_col_kind, nShow, nValueURL);
     }
 
     public int IGetSheetDateFormatCodeCount(int nLocale, int nType) {
