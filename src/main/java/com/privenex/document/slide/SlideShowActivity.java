@@ -295,7 +295,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             CMLog.d("SlideShowActivity", "SlideShowSurfaceViewListener::onSurfaceChanged() width = " + width + "height = " + height);
             if (!SlideShowActivity.this.mbFinish) {
                 SlideShowActivity.this.m_bChangeScreenForSlideShow = true;
-                if (SlideShowActivity.this.mSlideGLImage.getVisibility() != 0 && !SlideAPI.getInstance().isSlideShow(false)) {
+                if (SlideShowActivity.this.mSlideGLImage.getVisibility() != View.VISIBLE && !SlideAPI.getInstance().isSlideShow(false)) {
                     SlideShowActivity.this.mEvInterface.IChangeScreen(1, width, height);
                 }
             }
@@ -833,7 +833,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public void OnPptSlideShowEffectEnd(int i) {
         CMLog.d("SlideShowActivity", "OnPptSlideShowEffectEnd  = " + this.mSlideImage.getVisibility());
         if (i == 0) {
-            if (this.mSlideImage.getVisibility() == 0) {
+            if (this.mSlideImage.getVisibility() == View.VISIBLE) {
                 this.mHandler.sendEmptyMessage(MSG_NORMAL_VIEW_MODE);
             } else {
                 this.mHandler.sendEmptyMessageDelayed(MSG_SHOW_NORMAL_VIEW, 150L);
@@ -971,11 +971,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         updateModeImage(mode);
         LinearLayout linearLayout = this.mModeLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
         LinearLayout linearLayout2 = this.mOptionCtrlLayout;
         if (linearLayout2 != null) {
-            linearLayout2.setVisibility(0);
+            linearLayout2.setVisibility(View.VISIBLE);
         }
         // With stopEffect set, a running GL effect is stopped before the controls change.
         // onChangeMode always passes true.
@@ -987,7 +987,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             case 1:
                 LinearLayout linearLayout3 = this.mOptionCtrlLayout;
                 if (linearLayout3 != null) {
-                    linearLayout3.setVisibility(8);
+                    linearLayout3.setVisibility(View.GONE);
                 }
                 break;
             case 2:
@@ -1041,9 +1041,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 // On a password document the marker button and ink layout are hidden here, and
                 // this class never sets them visible again. The pointer button then takes the
                 // right-end background.
-                if (this.mIsPasswordDocument && (this.mMarkerModeButton.getVisibility() == 0 || this.mInkViewLayout.getVisibility() == 0)) {
-                    this.mMarkerModeButton.setVisibility(8);
-                    this.mInkViewLayout.setVisibility(8);
+                if (this.mIsPasswordDocument && (this.mMarkerModeButton.getVisibility() == View.VISIBLE || this.mInkViewLayout.getVisibility() == View.VISIBLE)) {
+                    this.mMarkerModeButton.setVisibility(View.GONE);
+                    this.mInkViewLayout.setVisibility(View.GONE);
                     this.mPointerModeButton.setBackgroundResource(R.drawable.btn_multi_right_selector_slide);
                 }
                 break;
@@ -1076,29 +1076,29 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         // so opening the mode menu does not hide it.
         int currentMode = this.mCurrentMode;
         if (currentMode == 2 || currentMode == 3) {
-            this.mPointerDrawView.setVisibility(0);
+            this.mPointerDrawView.setVisibility(View.VISIBLE);
         } else if (currentMode != 7) {
-            this.mPointerDrawView.setVisibility(8);
+            this.mPointerDrawView.setVisibility(View.GONE);
         }
         int appliedMode = this.mCurrentMode;
         // SHOW_END_MODE and SLIDE_MODE override the status arrays for the close button and the
         // seek bar. INVISIBLE keeps the seek bar's space in the layout.
         if (appliedMode == 8) {
-            this.mCloseButton.setVisibility(0);
-            this.mPreviewSeekBar.setVisibility(4);
+            this.mCloseButton.setVisibility(View.VISIBLE);
+            this.mPreviewSeekBar.setVisibility(View.INVISIBLE);
             LinearLayout linearLayout4 = this.mModeLayout;
             if (linearLayout4 != null) {
-                linearLayout4.setVisibility(8);
+                linearLayout4.setVisibility(View.GONE);
             }
             LinearLayout linearLayout5 = this.mOptionCtrlLayout;
             if (linearLayout5 != null) {
-                linearLayout5.setVisibility(8);
+                linearLayout5.setVisibility(View.GONE);
             }
         } else if (appliedMode == 1) {
-            this.mPreviewSeekBar.setVisibility(4);
-            this.mCloseButton.setVisibility(8);
+            this.mPreviewSeekBar.setVisibility(View.INVISIBLE);
+            this.mCloseButton.setVisibility(View.GONE);
         } else {
-            this.mPreviewSeekBar.setVisibility(0);
+            this.mPreviewSeekBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1113,9 +1113,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             Rect rect = new Rect();
             View optionView;
             LinearLayout linearLayout = this.mPointerOptionLayout;
-            if (linearLayout != null && linearLayout.getVisibility() == 0) {
+            if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
                 optionView = this.mPointerOptionLayout;
-            } else if (this.mModeOptionLayout != null && this.mPenDrawOptions.getVisibility() == 0) {
+            } else if (this.mModeOptionLayout != null && this.mPenDrawOptions.getVisibility() == View.VISIBLE) {
                 optionView = this.mPenDrawOptions;
             } else {
                 optionView = null;
@@ -1347,7 +1347,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             penDrawOptionsView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (SlideShowActivity.this.mPenDrawOptions.getVisibility() == 0) {
+                    if (SlideShowActivity.this.mPenDrawOptions.getVisibility() == View.VISIBLE) {
                         SlideShowActivity.this.alignFloatingPanel(SlideShowActivity.this.mPenDrawOptions);
                         SlideShowActivity.this.mPenDrawOptions.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
@@ -1379,10 +1379,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         switch (what) {
             case MSG_SHOW_NORMAL_VIEW:
                 CMLog.d("SlideShowActivity", "handleMessage MSG_SHOW_NORMAL_VIEW m_bChangeScreenForSlideShow =" + this.m_bChangeScreenForSlideShow);
-                this.mSlideImage.setVisibility(0);
+                this.mSlideImage.setVisibility(View.VISIBLE);
                 break;
             case MSG_SHOW_GL_VIEW:
-                this.mSlideGLImage.setVisibility(0);
+                this.mSlideGLImage.setVisibility(View.VISIBLE);
                 break;
             case MSG_NORMAL_VIEW_MODE:
                 CMLog.d("SlideShowActivity", "handleMessage MSG_NORMAL_VIEW_MODE m_bChangeScreenForSlideShow =" + this.m_bChangeScreenForSlideShow);
@@ -1434,9 +1434,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mInkButton = (ImageView) findViewById(R.id.slide_show_mode_ink);
         ImageView imageView = (ImageView) findViewById(R.id.slide_show_mode_ink_onoff);
         this.mInkOnOffButton = imageView;
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         if (this.mIsRemoteControl) {
-            this.mModeOptionLayout.setVisibility(4);
+            this.mModeOptionLayout.setVisibility(View.INVISIBLE);
             this.mModeOptionLayout = (LinearLayout) findViewById(R.id.slide_show_mode_ctrl_layout);
             this.mSlideModeButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_mode_slide);
             this.mPointerModeButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_mode_pointer);
@@ -1445,7 +1445,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mInkButton = (ImageView) findViewById(R.id.slide_show_mode_ink2);
         }
         if (!B2BConfig.USE_Annotation()) {
-            this.mMarkerModeButton.setVisibility(8);
+            this.mMarkerModeButton.setVisibility(View.GONE);
         }
         this.mSlideModeButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -1534,7 +1534,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mPointerOptionLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (SlideShowActivity.this.mPointerOptionLayout.getVisibility() == 0) {
+                    if (SlideShowActivity.this.mPointerOptionLayout.getVisibility() == View.VISIBLE) {
                         SlideShowActivity.this.alignFloatingPanel(SlideShowActivity.this.mPointerOptionLayout);
                         SlideShowActivity.this.mPointerOptionLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
@@ -1663,7 +1663,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         LinearLayout linearLayout = this.mCloseLayout;
         if (linearLayout != null) {
             if (mode != 1 && mode != 8) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mCloseLayout.getLayoutParams();
                 layoutParams.removeRule(1);
                 if (mode == 7) {
@@ -1674,7 +1674,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 this.mCloseLayout.setLayoutParams(layoutParams);
                 return;
             }
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1838,7 +1838,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public void onClickClose(View view) {
         this.mEvInterface.ICancel();
         this.mAutoPlayTimer.cancel();
-        if (this.mSlideGLImage.getVisibility() == 0 && SlideAPI.getInstance().isSlideShow(false)) {
+        if (this.mSlideGLImage.getVisibility() == View.VISIBLE && SlideAPI.getInstance().isSlideShow(false)) {
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
         onCloseSlideShow(false);
@@ -1972,7 +1972,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 // engine is not waiting, so the call stops the effect with NEXT_WAITING instead of
                 // starting a new play.
                 if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.NEXT, centerPage)) {
-                    if (this.mEvInterface.IIsWaitingStatus() || this.mSlideGLImage.getVisibility() != 0) {
+                    if (this.mEvInterface.IIsWaitingStatus() || this.mSlideGLImage.getVisibility() != View.VISIBLE) {
                         changeScreenForSlideShow(false);
                         if (B2BConfig.USE_SlideShowProgress()) {
                             // The async variant packs the same arguments as Integers: play type,
@@ -2053,7 +2053,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             int centerPage = this.mEvInterface.IGetConfig().nCurCenterPage;
             if (isAvailableSlideShowEffect()) {
                 if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, centerPage)) {
-                    if (this.mEvInterface.IIsWaitingStatus() || this.mSlideGLImage.getVisibility() != 0) {
+                    if (this.mEvInterface.IIsWaitingStatus() || this.mSlideGLImage.getVisibility() != View.VISIBLE) {
                         changeScreenForSlideShow(false);
                         if (B2BConfig.USE_SlideShowProgress()) {
                             new SlideShowPlayTask(this).execute(1, Integer.valueOf(centerPage), -1, 0);
@@ -2184,7 +2184,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             // probe skips adding the external view.
             Class.forName("android.view.ExternalSurfaceView");
             SlideShowExternalSurfaceView slideShowExternalSurfaceView = new SlideShowExternalSurfaceView(this);
-            slideShowExternalSurfaceView.setVisibility(8);
+            slideShowExternalSurfaceView.setVisibility(View.GONE);
             this.mRootLayout.addView(slideShowExternalSurfaceView, 0, new ViewGroup.LayoutParams(-1, -1));
         } catch (ClassNotFoundException | NullPointerException e) {
             CMLog.trace(e.getStackTrace());
@@ -2259,7 +2259,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mModeLayout = (LinearLayout) findViewById(R.id.slide_show_mode_layout);
         this.mModeImage = (MarkerModeImageView) findViewById(R.id.slide_show_mode);
         if (this.mIsRemoteControl) {
-            this.mModeImage.setVisibility(4);
+            this.mModeImage.setVisibility(View.INVISIBLE);
             this.mModeImage = (MarkerModeImageView) findViewById(R.id.slide_show_remote_ctrl_mode);
         }
         this.mPagePrevButton = (ImageView) findViewById(R.id.slide_show_page_prev);
@@ -2269,7 +2269,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mPageNextButton = (ImageView) findViewById(R.id.slide_show_page_next);
         this.mCloseButton = (ImageView) findViewById(R.id.slide_show_close);
         if (this.mIsRemoteControl) {
-            this.mCloseButton.setVisibility(8);
+            this.mCloseButton.setVisibility(View.GONE);
             this.mCloseButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_close);
             this.mCloseLayout = (LinearLayout) findViewById(R.id.slide_show_close_layout);
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.slide_show_page_move_layout);
@@ -2293,9 +2293,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mEraserButton = (ImageView) findViewById(R.id.slide_show_eraser);
         this.mEraserAllButton = (ImageView) findViewById(R.id.slide_show_eraserall);
         if (this.mIsRemoteControl) {
-            this.mSettingsButton.setVisibility(4);
-            this.mEraserButton.setVisibility(4);
-            this.mEraserAllButton.setVisibility(4);
+            this.mSettingsButton.setVisibility(View.INVISIBLE);
+            this.mEraserButton.setVisibility(View.INVISIBLE);
+            this.mEraserAllButton.setVisibility(View.INVISIBLE);
             this.mSettingsButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_settings);
             this.mEraserButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_eraser);
             this.mEraserAllButton = (ImageView) findViewById(R.id.slide_show_remote_ctrl_eraserall);
@@ -2324,7 +2324,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         loadSavedPenOptions();
         initSeekBarPos();
         if (this.mIsPpsFile) {
-            this.mSlideGLImage.setVisibility(8);
+            this.mSlideGLImage.setVisibility(View.GONE);
             int currentLocaleType = Utils.getCurrentLocaleType(getResources());
             this.mFilePath = intent.getStringExtra("key_pps_file_path");
             this.mTempDir = FileUtils.makeDirectory(CMDefine.OfficeDefaultPath.getTempPath());
@@ -2364,7 +2364,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             ActFragManager.getInstance().setCurrentSlideShow(this);
         }
         if (InterfaceManager.getInstance().useUserWaterMark()) {
-            findViewById(R.id.userWaterMarkImageView).setVisibility(0);
+            findViewById(R.id.userWaterMarkImageView).setVisibility(View.VISIBLE);
         }
     }
 
@@ -2673,7 +2673,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             onClickPage(this.mPageNextButton);
             if (this.mCurrentMode == 8) {
                 ImageView closeButton = this.mCloseButton;
-                if (closeButton != null && closeButton.getVisibility() == 0) {
+                if (closeButton != null && closeButton.getVisibility() == View.VISIBLE) {
                     this.mCloseButton.setFocusable(true);
                     this.mCloseButton.requestFocus();
                 }
@@ -2814,7 +2814,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     @Override
     public void onPause() {
-        if (!this.mbFinish && this.mSlideGLImage.getVisibility() == 0 && SlideAPI.getInstance().isSlideShow(false)) {
+        if (!this.mbFinish && this.mSlideGLImage.getVisibility() == View.VISIBLE && SlideAPI.getInstance().isSlideShow(false)) {
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
         setActiveState(false);
@@ -3149,9 +3149,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * mIsFinishedScreen is set after the mode change.
      */
     public final void enterFinishedScreen() {
-        this.mSlideImage.setVisibility(8);
-        this.mFinishedText.setVisibility(0);
-        this.mLastSlideImageView.setVisibility(0);
+        this.mSlideImage.setVisibility(View.GONE);
+        this.mFinishedText.setVisibility(View.VISIBLE);
+        this.mLastSlideImageView.setVisibility(View.VISIBLE);
         this.mModeBeforeFinished = this.mCurrentMode;
         onChangeMode(8);
         this.mIsFinishedScreen = true;
@@ -3242,14 +3242,14 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mIsUseGLES = useGLES;
         CMLog.d("SlideShowActivity", "setViewMode::m_bIsUseGLES = " + this.mIsUseGLES);
         if (this.mIsUseGLES) {
-            this.mSlideGLImage.setVisibility(0);
+            this.mSlideGLImage.setVisibility(View.VISIBLE);
             return;
         }
-        this.mSlideImage.setVisibility(0);
+        this.mSlideImage.setVisibility(View.VISIBLE);
         CMLog.d("SlideShowActivity", "setViewMode::mSlideImage.getWidth() = " + this.mSlideImage.getWidth() + "mSlideImage.getHeight() =" + this.mSlideImage.getHeight());
         changeScreenForSlideShow(false);
         this.mSlideImage.drawAllContents();
-        this.mSlideGLImage.setVisibility(4);
+        this.mSlideGLImage.setVisibility(View.INVISIBLE);
     }
 
     public final void setActiveState(boolean z) {
@@ -3383,9 +3383,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * replayed with type 5; if stopAtPrevWaiting is set, playback then stops at PREV_WAITING.
      */
     public final void exitFinishedScreen(boolean stopAtPrevWaiting) {
-        this.mSlideImage.setVisibility(0);
-        this.mFinishedText.setVisibility(8);
-        this.mLastSlideImageView.setVisibility(8);
+        this.mSlideImage.setVisibility(View.VISIBLE);
+        this.mFinishedText.setVisibility(View.GONE);
+        this.mLastSlideImageView.setVisibility(View.GONE);
         onChangeMode(this.mModeBeforeFinished);
         this.mIsFinishedScreen = false;
         if (!SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, 0)) {
@@ -3450,7 +3450,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (this.mVideoView == null) {
             return;
         }
-        if (this.mVideoView.getVisibility() == 0 || this.mVideoButton.getVisibility() == 0) {
+        if (this.mVideoView.getVisibility() == View.VISIBLE || this.mVideoButton.getVisibility() == View.VISIBLE) {
             this.mSubGestureProc.resetVideo();
         }
     }
