@@ -3614,14 +3614,14 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     // Visibility of each control group per mode: mode image/close, settings, erasers, page move, mode option, pointer option, pen option.
     public static class SlideShowStatus {
-        public static final int[] SLIDE_STATUS = {0, 8, 8, 8, 8, 8, 8};
-        public static final int[] POINTER_STATUS = {0, 0, 8, 0, 8, 8, 8};
-        public static final int[] POINTER_OPTION_STATUS = {0, 0, 8, 0, 8, 0, 8};
-        public static final int[] MARKER_STATUS = {0, 0, 0, 0, 8, 8, 8};
-        public static final int[] MARKER_OPTION_STATUS = {0, 0, 0, 0, 8, 8, 0};
-        public static final int[] ERASER_STATUS = {0, 0, 0, 0, 8, 8, 8};
-        public static final int[] SELECT_STATUS = {0, 8, 8, 0, 0, 8, 8};
-        public static final int[] SHOW_END_STATUS = {4, 4, 4, 4, 4, 4, 4};
+        public static final int[] SLIDE_STATUS = {View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE};
+        public static final int[] POINTER_STATUS = {View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE};
+        public static final int[] POINTER_OPTION_STATUS = {View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE};
+        public static final int[] MARKER_STATUS = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE};
+        public static final int[] MARKER_OPTION_STATUS = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE};
+        public static final int[] ERASER_STATUS = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE};
+        public static final int[] SELECT_STATUS = {View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE};
+        public static final int[] SHOW_END_STATUS = {View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE};
     }
 
     public class SlideShowMode {
