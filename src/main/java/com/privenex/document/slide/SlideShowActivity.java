@@ -158,7 +158,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public AlertDialog mAlertDialog = null;
     public int mPointerColor = 0;
     public int mLastPointerColor = 0;
-    public int mCurrentMode = 0;
+    public int mCurrentMode = SlideShowMode.NONE_MODE;
     protected String mFilePath = null;
     public String mTempDir = null;
     public boolean mIsPpsFile = false;
@@ -194,7 +194,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public SurfaceView mLastSlideImageView = null;
     public TextView mFinishedText = null;
     public boolean mIsFinishedScreen = false;
-    public int mModeBeforeFinished = 0;
+    public int mModeBeforeFinished = SlideShowMode.NONE_MODE;
     public boolean mPendingEnd = false;
     public boolean mIsFinishing = false;
     public boolean mIsFinishedByLauncher = false;
@@ -212,7 +212,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public boolean mIsRemoteControl = false;
     protected WeakRefHandler mHandler = new WeakRefHandler(this);
     /**
-     * Three seconds after start this timer calls changeMode(1), back to SLIDE_MODE, which hides
+     * Three seconds after start this timer calls changeMode(SLIDE_MODE), which hides
      * the select and option controls; ticks are ignored. It starts on entering SELECT_MODE, on
      * releasing a mode button and after a seek in SELECT_MODE. Seek bar touches and mode
      * long-presses cancel it.
@@ -221,7 +221,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         @Override
         public void onFinish() {
             SlideShowActivity.this.mAutoPlayTimer.cancel();
-            SlideShowActivity.this.changeMode(1, false, false);
+            SlideShowActivity.this.changeMode(SlideShowMode.SLIDE_MODE, false, false);
         }
 
         @Override
@@ -436,7 +436,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         // pages.
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (SlideShowActivity.this.mCurrentMode == 7) {
+            if (SlideShowActivity.this.mCurrentMode == SlideShowMode.SELECT_MODE) {
                 SlideShowActivity.this.mAutoPlayTimer.start();
             }
             int curPage = SlideShowActivity.this.mEvInterface.IGetConfig().nCurPage;
@@ -557,7 +557,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         @Override
         public boolean onLongClick(View view) {
             if (view == SlideShowActivity.this.mSettingsButton) {
-                if (SlideShowActivity.this.mCurrentMode == 2 || SlideShowActivity.this.mCurrentMode == 4) {
+                if (SlideShowActivity.this.mCurrentMode == SlideShowMode.POINTER_MODE || SlideShowActivity.this.mCurrentMode == SlideShowMode.MARKER_MODE) {
                     SlideShowActivity slideShowActivity = SlideShowActivity.this;
                     TooltipUtil.slideshowToolTip(slideShowActivity, slideShowActivity.mRootLayout, SlideShowActivity.this.mSettingsButton, R.string.slide_show_tooltip_pen_setting, Boolean.valueOf(SlideShowActivity.this.mIsPortrait));
                 }
@@ -955,7 +955,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     /**
      * Mode switch. It returns early when the mode is unchanged or the show is finishing. Callers
      * that need the same mode re-applied therefore first set mCurrentMode to something else:
-     * MSG_CHANGE_MODE sets 0, and the erase-all handlers set ERASER_MODE before asking for
+     * MSG_CHANGE_MODE sets NONE_MODE, and the erase-all handlers set ERASER_MODE before asking for
      * MARKER_MODE. mCurrentMode is assigned only after the switch because SELECT_MODE reads the
      * previous mode to highlight its button.
      */
@@ -984,22 +984,22 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
         int[] iArr = SlideShowStatus.SLIDE_STATUS;
         switch (mode) {
-            case 1:
+            case SlideShowMode.SLIDE_MODE:
                 LinearLayout linearLayout3 = this.mOptionCtrlLayout;
                 if (linearLayout3 != null) {
                     linearLayout3.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case SlideShowMode.POINTER_MODE:
                 iArr = SlideShowStatus.POINTER_STATUS;
                 this.mSettingsButton.setContentDescription(getString(R.string.slide_show_tooltip_pen_setting));
                 this.mPointerDrawView.setColor(this.mPointerColor);
                 break;
-            case 3:
+            case SlideShowMode.POINTER_OPTION_MODE:
                 iArr = SlideShowStatus.POINTER_OPTION_STATUS;
                 this.mSettingsButton.setSelected(true);
                 break;
-            case 4:
+            case SlideShowMode.MARKER_MODE:
                 // The eraser buttons are enabled only when the current page already has pen
                 // strokes.
                 int curPage = this.mEvInterface.IGetConfig().nCurPage;
@@ -1015,27 +1015,27 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     this.mEvInterface.ISetInfraPenShow(true);
                 }
                 break;
-            case 5:
+            case SlideShowMode.MARKER_OPTION_MODE:
                 iArr = SlideShowStatus.MARKER_OPTION_STATUS;
                 this.mSettingsButton.setSelected(true);
                 break;
-            case 6:
+            case SlideShowMode.ERASER_MODE:
                 iArr = SlideShowStatus.ERASER_STATUS;
                 this.mEraserButton.setSelected(true);
                 this.mEvInterface.ISetPenMode(10, true);
                 break;
-            case 7:
+            case SlideShowMode.SELECT_MODE:
                 this.mAutoPlayTimer.start();
                 iArr = SlideShowStatus.SELECT_STATUS;
                 this.mSlideModeButton.setSelected(false);
                 this.mPointerModeButton.setSelected(false);
                 this.mMarkerModeButton.setSelected(false);
                 int previousMode = this.mCurrentMode;
-                if (previousMode == 1) {
+                if (previousMode == SlideShowMode.SLIDE_MODE) {
                     this.mSlideModeButton.setSelected(true);
-                } else if (previousMode == 2) {
+                } else if (previousMode == SlideShowMode.POINTER_MODE) {
                     this.mPointerModeButton.setSelected(true);
-                } else if (previousMode == 4 || previousMode == 6) {
+                } else if (previousMode == SlideShowMode.MARKER_MODE || previousMode == SlideShowMode.ERASER_MODE) {
                     this.mMarkerModeButton.setSelected(true);
                 }
                 // On a password document the marker button and ink layout are hidden here, and
@@ -1047,7 +1047,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     this.mPointerModeButton.setBackgroundResource(R.drawable.btn_multi_right_selector_slide);
                 }
                 break;
-            case 8:
+            case SlideShowMode.SHOW_END_MODE:
                 this.mAutoPlayTimer.cancel();
                 iArr = SlideShowStatus.SHOW_END_STATUS;
                 break;
@@ -1075,15 +1075,15 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         // The pointer trail shows only in the two pointer modes. SELECT_MODE leaves it as it was,
         // so opening the mode menu does not hide it.
         int currentMode = this.mCurrentMode;
-        if (currentMode == 2 || currentMode == 3) {
+        if (currentMode == SlideShowMode.POINTER_MODE || currentMode == SlideShowMode.POINTER_OPTION_MODE) {
             this.mPointerDrawView.setVisibility(View.VISIBLE);
-        } else if (currentMode != 7) {
+        } else if (currentMode != SlideShowMode.SELECT_MODE) {
             this.mPointerDrawView.setVisibility(View.GONE);
         }
         int appliedMode = this.mCurrentMode;
         // SHOW_END_MODE and SLIDE_MODE override the status arrays for the close button and the
         // seek bar. INVISIBLE keeps the seek bar's space in the layout.
-        if (appliedMode == 8) {
+        if (appliedMode == SlideShowMode.SHOW_END_MODE) {
             this.mCloseButton.setVisibility(View.VISIBLE);
             this.mPreviewSeekBar.setVisibility(View.INVISIBLE);
             LinearLayout linearLayout4 = this.mModeLayout;
@@ -1094,7 +1094,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             if (linearLayout5 != null) {
                 linearLayout5.setVisibility(View.GONE);
             }
-        } else if (appliedMode == 1) {
+        } else if (appliedMode == SlideShowMode.SLIDE_MODE) {
             this.mPreviewSeekBar.setVisibility(View.INVISIBLE);
             this.mCloseButton.setVisibility(View.GONE);
         } else {
@@ -1124,10 +1124,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 optionView.getGlobalVisibleRect(rect);
                 if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                     int currentMode = this.mCurrentMode;
-                    if (currentMode == 3) {
-                        onChangeMode(2);
-                    } else if (currentMode == 5) {
-                        onChangeMode(4);
+                    if (currentMode == SlideShowMode.POINTER_OPTION_MODE) {
+                        onChangeMode(SlideShowMode.POINTER_MODE);
+                    } else if (currentMode == SlideShowMode.MARKER_OPTION_MODE) {
+                        onChangeMode(SlideShowMode.MARKER_MODE);
                     }
                     return true;
                 }
@@ -1152,17 +1152,17 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     public final void updateModeImage(int mode) {
         switch (mode) {
-            case 1:
+            case SlideShowMode.SLIDE_MODE:
                 this.mModeImage.setImageResource(R.drawable.show_ico_general_n);
                 break;
-            case 2:
-            case 3:
+            case SlideShowMode.POINTER_MODE:
+            case SlideShowMode.POINTER_OPTION_MODE:
                 this.mModeImage.setImageResource(R.drawable.show_ico_pointer_red_n);
                 updatePointerModeImage();
                 break;
-            case 4:
-            case 5:
-            case 6:
+            case SlideShowMode.MARKER_MODE:
+            case SlideShowMode.MARKER_OPTION_MODE:
+            case SlideShowMode.ERASER_MODE:
                 this.mModeImage.setColor(this.mPenDrawOptions.getColor());
                 this.mModeImage.setImageResource(R.drawable.slideshow_pen_selector);
                 break;
@@ -1400,7 +1400,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             case MSG_CHANGE_MODE:
                 // Resets mCurrentMode so changeMode does not skip re-applying the current mode.
                 int mode = this.mCurrentMode;
-                this.mCurrentMode = 0;
+                this.mCurrentMode = SlideShowMode.NONE_MODE;
                 onChangeMode(mode);
                 break;
             case MSG_SLIDE_END:
@@ -1662,11 +1662,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public final void updateCloseLayout(int mode) {
         LinearLayout linearLayout = this.mCloseLayout;
         if (linearLayout != null) {
-            if (mode != 1 && mode != 8) {
+            if (mode != SlideShowMode.SLIDE_MODE && mode != SlideShowMode.SHOW_END_MODE) {
                 linearLayout.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mCloseLayout.getLayoutParams();
                 layoutParams.removeRule(1);
-                if (mode == 7) {
+                if (mode == SlideShowMode.SELECT_MODE) {
                     layoutParams.addRule(1, R.id.slide_show_mode_ctrl_layout);
                 } else {
                     layoutParams.addRule(1, R.id.slide_show_option_ctrl_layout);
@@ -1746,22 +1746,22 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
         int currentMode = this.mCurrentMode;
-        if (currentMode == 7) {
+        if (currentMode == SlideShowMode.SELECT_MODE) {
             if (this.mEraserButton.isSelected()) {
-                onChangeMode(6);
+                onChangeMode(SlideShowMode.ERASER_MODE);
             } else if (this.mSlideModeButton.isSelected()) {
-                onChangeMode(1);
+                onChangeMode(SlideShowMode.SLIDE_MODE);
             } else if (this.mPointerModeButton.isSelected()) {
-                onChangeMode(2);
+                onChangeMode(SlideShowMode.POINTER_MODE);
             } else if (this.mMarkerModeButton.isSelected()) {
-                onChangeMode(4);
+                onChangeMode(SlideShowMode.MARKER_MODE);
             } else {
                 onCloseSlideShow(false);
             }
-        } else if (currentMode == 3) {
-            onChangeMode(2);
-        } else if (currentMode == 5) {
-            onChangeMode(4);
+        } else if (currentMode == SlideShowMode.POINTER_OPTION_MODE) {
+            onChangeMode(SlideShowMode.POINTER_MODE);
+        } else if (currentMode == SlideShowMode.MARKER_OPTION_MODE) {
+            onChangeMode(SlideShowMode.MARKER_MODE);
         } else {
             if (B2BConfig.COMPANY != B2BConfig.COMPANY_LIST.DOORAY) {
                 this.mFinishAfterSave = true;
@@ -1791,23 +1791,23 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public void onButtonClick(View view) {
         stopVideoPlayback();
         if (view == this.mSelectModeLayout) {
-            onChangeMode(7);
+            onChangeMode(SlideShowMode.SELECT_MODE);
             return;
         }
         ImageView imageView = this.mModeSwitchButton;
         if (view == imageView) {
             int currentMode = this.mCurrentMode;
-            if (currentMode == 1) {
-                onChangeMode(7);
+            if (currentMode == SlideShowMode.SLIDE_MODE) {
+                onChangeMode(SlideShowMode.SELECT_MODE);
                 return;
-            } else if (currentMode == 2) {
-                onChangeMode(3);
+            } else if (currentMode == SlideShowMode.POINTER_MODE) {
+                onChangeMode(SlideShowMode.POINTER_OPTION_MODE);
                 return;
-            } else if (currentMode == 4) {
-                onChangeMode(5);
+            } else if (currentMode == SlideShowMode.MARKER_MODE) {
+                onChangeMode(SlideShowMode.MARKER_OPTION_MODE);
                 return;
-            } else if (currentMode == 6) {
-                onChangeMode(4);
+            } else if (currentMode == SlideShowMode.ERASER_MODE) {
+                onChangeMode(SlideShowMode.MARKER_MODE);
                 return;
             } else {
                 return;
@@ -1821,13 +1821,13 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     imageView2.setSelected(false);
                 }
                 this.mEvInterface.IInfraPenAllErase(false);
-                this.mCurrentMode = 6;
-                onChangeMode(4);
+                this.mCurrentMode = SlideShowMode.ERASER_MODE;
+                onChangeMode(SlideShowMode.MARKER_MODE);
             }
         } else if (imageView2.isSelected()) {
-            onChangeMode(4);
+            onChangeMode(SlideShowMode.MARKER_MODE);
         } else {
-            onChangeMode(6);
+            onChangeMode(SlideShowMode.ERASER_MODE);
         }
     }
 
@@ -1854,13 +1854,13 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mLastPointerColor = ((MarkerColorImageView) view).getColor();
         this.mPointerColor = this.mLastPointerColor;
         updatePointerModeImage();
-        onChangeMode(2);
+        onChangeMode(SlideShowMode.POINTER_MODE);
         previousSelected.setSelected(false);
         view.setSelected(true);
     }
 
     /**
-     * Erases all ink, then leaves ERASER_MODE for MARKER_MODE. Setting mCurrentMode to 6 first
+     * Erases all ink, then leaves ERASER_MODE for MARKER_MODE. Setting mCurrentMode to ERASER_MODE first
      * keeps changeMode from skipping when the show is already in MARKER_MODE, so the pen settings
      * are applied again.
      */
@@ -1870,8 +1870,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             imageView.setSelected(false);
         }
         this.mEvInterface.IInfraPenAllErase(false);
-        this.mCurrentMode = 6;
-        onChangeMode(4);
+        this.mCurrentMode = SlideShowMode.ERASER_MODE;
+        onChangeMode(SlideShowMode.MARKER_MODE);
     }
 
     /**
@@ -1883,20 +1883,20 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         stopVideoPlayback();
         this.mAutoPlayTimer.cancel();
         if (view == this.mModeImage) {
-            onChangeMode(7);
+            onChangeMode(SlideShowMode.SELECT_MODE);
             return;
         }
         ImageView imageView = this.mSettingsButton;
         if (view == imageView) {
             int currentMode = this.mCurrentMode;
-            if (currentMode == 1) {
-                onChangeMode(7);
-            } else if (currentMode == 2) {
-                onChangeMode(3);
-            } else if (currentMode == 4) {
-                onChangeMode(5);
-            } else if (currentMode == 6) {
-                onChangeMode(4);
+            if (currentMode == SlideShowMode.SLIDE_MODE) {
+                onChangeMode(SlideShowMode.SELECT_MODE);
+            } else if (currentMode == SlideShowMode.POINTER_MODE) {
+                onChangeMode(SlideShowMode.POINTER_OPTION_MODE);
+            } else if (currentMode == SlideShowMode.MARKER_MODE) {
+                onChangeMode(SlideShowMode.MARKER_OPTION_MODE);
+            } else if (currentMode == SlideShowMode.ERASER_MODE) {
+                onChangeMode(SlideShowMode.MARKER_MODE);
             }
             setActiveLayout(this.mModeOptionLayout);
             setActiveLayout(this.mPointerOptionLayout);
@@ -1910,24 +1910,24 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         ImageView imageView2 = this.mEraserButton;
         if (view == imageView2) {
             if (imageView2.isSelected()) {
-                onChangeMode(4);
+                onChangeMode(SlideShowMode.MARKER_MODE);
             } else {
-                onChangeMode(6);
+                onChangeMode(SlideShowMode.ERASER_MODE);
             }
             return;
         }
         if (view == this.mSlideModeButton) {
-            onChangeMode(1);
+            onChangeMode(SlideShowMode.SLIDE_MODE);
         } else if (view == this.mPointerModeButton) {
             this.mPointerColor = this.mLastPointerColor;
             clearPointerColorSelection();
             getSelectedPointerColorView().setSelected(true);
-            onChangeMode(2);
+            onChangeMode(SlideShowMode.POINTER_MODE);
         } else if (view == this.mMarkerModeButton) {
-            onChangeMode(4);
+            onChangeMode(SlideShowMode.MARKER_MODE);
         } else if (view == this.mInkButton) {
             setPenShowOption(!this.mPenShowEnabled);
-            onChangeMode(1);
+            onChangeMode(SlideShowMode.SLIDE_MODE);
         }
     }
 
@@ -1937,7 +1937,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     public void onClickPage(View view) {
         this.mAutoPlayTimer.cancel();
-        if (this.mCurrentMode == 7) {
+        if (this.mCurrentMode == SlideShowMode.SELECT_MODE) {
             this.mAutoPlayTimer.start();
         }
         if (view == this.mPagePrevButton) {
@@ -1945,7 +1945,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         } else if (view == this.mPageNextButton) {
             onClickPlayNext();
         }
-        if (this.mCurrentMode == 2) {
+        if (this.mCurrentMode == SlideShowMode.POINTER_MODE) {
             this.mPointerDrawView.onClear();
         }
         this.mPagePrevButton.setEnabled(true);
@@ -2316,7 +2316,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mSettingsButton.setOnLongClickListener(this.mLongClickListener);
         this.mEraserButton.setOnLongClickListener(this.mLongClickListener);
         this.mEraserAllButton.setOnLongClickListener(this.mLongClickListener);
-        // These need the buttons and option views found above, and must run before onChangeMode(1)
+        // These need the buttons and option views found above, and must run before onChangeMode(SLIDE_MODE)
         // reads them.
         updateOptionButtonLayout();
         initPointerOption();
@@ -2354,7 +2354,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         // The ink button starts as the editor left the ink, shown or hidden.
         this.mPenShowEnabled = intent.getBooleanExtra("PEN_SHOW", this.mPenShowEnabled);
         setPenShowOption(this.mPenShowEnabled);
-        onChangeMode(1);
+        onChangeMode(SlideShowMode.SLIDE_MODE);
         if (!B2BConfig.isLibraryMode && this.mIsPpsFile) {
             ((PolarisApplication) getApplication()).setOpeninfoItem(this, getInterfaceHandle(), this.mIntCmd);
         }
@@ -2585,7 +2585,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // On the finished screen, left or PAGE_UP leaves that screen unless GL is waiting.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_PAGE_UP) {
-            if (this.mCurrentMode == 8) {
+            if (this.mCurrentMode == SlideShowMode.SHOW_END_MODE) {
                 this.mCloseButton.setFocusable(false);
                 this.mCloseButton.clearFocus();
                 if (!this.mIsUseGLES || !this.mEvInterface.IIsWaiting()) {
@@ -2600,7 +2600,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     if (keyCode != KeyEvent.KEYCODE_PAGE_UP) {
                         if (keyCode != KeyEvent.KEYCODE_PAGE_DOWN) {
                             if (keyCode == KeyEvent.KEYCODE_MOVE_HOME) {
-                                if (this.mCurrentMode == 8) {
+                                if (this.mCurrentMode == SlideShowMode.SHOW_END_MODE) {
                                     exitFinishedScreen(false);
                                 }
                                 EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.mStartPage);
@@ -2625,7 +2625,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                                         break;
                                 }
                             } else {
-                                if (this.mCurrentMode == 8) {
+                                if (this.mCurrentMode == SlideShowMode.SHOW_END_MODE) {
                                     exitFinishedScreen(false);
                                 }
                                 EditAPI.getInstance().setMovePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.mLastPage);
@@ -2648,7 +2648,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 if (number == 0) {
                     onClickPage(this.mPageNextButton);
                 } else {
-                    if (this.mCurrentMode == 8) {
+                    if (this.mCurrentMode == SlideShowMode.SHOW_END_MODE) {
                         exitFinishedScreen(false);
                     }
                     int lastPage = this.mLastPage;
@@ -2671,7 +2671,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             // On the finished screen, the right key moves focus to the close button when it is
             // visible.
             onClickPage(this.mPageNextButton);
-            if (this.mCurrentMode == 8) {
+            if (this.mCurrentMode == SlideShowMode.SHOW_END_MODE) {
                 ImageView closeButton = this.mCloseButton;
                 if (closeButton != null && closeButton.getVisibility() == View.VISIBLE) {
                     this.mCloseButton.setFocusable(true);
@@ -3043,7 +3043,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         onBeforeSave(PhBaseDefine.SaveType.SAVE);
         onProgress(ProgressViewType.SAVE, Boolean.FALSE);
         this.mSavedFilePath = filePath;
-        changeMode(0, true, true);
+        changeMode(SlideShowMode.NONE_MODE, true, true);
         if (B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY) {
             setEncryptZipPassword(Boolean.FALSE);
         }
@@ -3153,7 +3153,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         this.mFinishedText.setVisibility(View.VISIBLE);
         this.mLastSlideImageView.setVisibility(View.VISIBLE);
         this.mModeBeforeFinished = this.mCurrentMode;
-        onChangeMode(8);
+        onChangeMode(SlideShowMode.SHOW_END_MODE);
         this.mIsFinishedScreen = true;
     }
 
@@ -3212,7 +3212,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * left, the mode falls back to MARKER_MODE.
      */
     public void setEnableEraser() {
-        if (this.mCurrentMode == 4 || this.mCurrentMode == 6) {
+        if (this.mCurrentMode == SlideShowMode.MARKER_MODE || this.mCurrentMode == SlideShowMode.ERASER_MODE) {
             int curPage = this.mEvInterface.IGetConfig().nCurPage;
             boolean hasStrokes = true;
             if (this.mEvInterface.IIsPenDataForSlideShow(curPage) <= 0) {
@@ -3220,8 +3220,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             }
             this.mEraserButton.setEnabled(hasStrokes);
             this.mEraserAllButton.setEnabled(hasStrokes);
-            if (this.mCurrentMode == 6 && !hasStrokes) {
-                onChangeMode(4);
+            if (this.mCurrentMode == SlideShowMode.ERASER_MODE && !hasStrokes) {
+                onChangeMode(SlideShowMode.MARKER_MODE);
             }
         }
     }
