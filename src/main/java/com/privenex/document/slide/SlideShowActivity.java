@@ -740,9 +740,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (slideShowGestureProc != null) {
             slideShowGestureProc.setGestureEnabled(enabled);
         }
-        SlideShowGestureProc slideShowGestureProc2 = this.mSubGestureProc;
-        if (slideShowGestureProc2 != null) {
-            slideShowGestureProc2.setGestureEnabled(enabled);
+        SlideShowGestureProc subGestureProc = this.mSubGestureProc;
+        if (subGestureProc != null) {
+            subGestureProc.setGestureEnabled(enabled);
         }
     }
 
@@ -2427,9 +2427,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             public void onCancel(DialogInterface dialogInterface) {
             }
         });
-        Window window2 = this.mAlertDialog.getWindow();
-        Objects.requireNonNull(window2);
-        window2.setGravity(17);
+        Window window = this.mAlertDialog.getWindow();
+        Objects.requireNonNull(window);
+        window.setGravity(17);
         this.mAlertDialog.setCanceledOnTouchOutside(false);
         return this.mAlertDialog;
     }
@@ -2478,9 +2478,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             }
             this.mEvInterface = null;
         }
-        SlideShowGLSurfaceView slideShowGLSurfaceView2 = this.mSlideGLImage;
-        if (slideShowGLSurfaceView2 != null) {
-            Utils.unbindDrawables(slideShowGLSurfaceView2.getRootView());
+        SlideShowGLSurfaceView slideShowGLSurfaceView = this.mSlideGLImage;
+        if (slideShowGLSurfaceView != null) {
+            Utils.unbindDrawables(slideShowGLSurfaceView.getRootView());
         }
         if (!B2BConfig.isLibraryMode && !this.mIsFinishing) {
             ((PolarisApplication) getApplication()).setOpeninfoItem(null, 0L, this.mIntCmd);
@@ -2943,11 +2943,11 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             PLFile pLFile = new PLFile(this.mSavedFilePath);
             String absolutePath = pLFile.getAbsolutePath();
             if (!absolutePath.startsWith(CMDefine.InternalRootPath) && !absolutePath.startsWith(CMDefine.InternalFileRootPath) && !absolutePath.startsWith(CMDefine.ExternalFileRootPath) && !absolutePath.startsWith(CMDefine.ProviderRootPath)) {
-                PLFile pLFile2 = new PLFile(CMDefine.OfficeDefaultPath.getTempPath(), pLFile.getName());
-                CMLog.i("SlideShowActivity", "[onSaveDoc] convert path : [" + absolutePath + "] to " + pLFile2.getAbsolutePath());
+                PLFile tempFile = new PLFile(CMDefine.OfficeDefaultPath.getTempPath(), pLFile.getName());
+                CMLog.i("SlideShowActivity", "[onSaveDoc] convert path : [" + absolutePath + "] to " + tempFile.getAbsolutePath());
                 Uri rootUri = InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strUserBrowserRootUri;
                 DocumentFile documentFileFromTreeUri = DocumentFile.fromTreeUri(getApplicationContext(), rootUri);
-                DocumentFile findFile = documentFileFromTreeUri.findFile(pLFile2.getName());
+                DocumentFile findFile = documentFileFromTreeUri.findFile(tempFile.getName());
                 OutputStream outputStream = null;
                 PLFileInputStream inputStream = null;
                 if (findFile != null && findFile.exists()) {
@@ -2955,10 +2955,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     findFile = null;
                 }
                 if (findFile == null) {
-                    findFile = documentFileFromTreeUri.createFile(MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExt(pLFile.getName())), pLFile2.getName());
+                    findFile = documentFileFromTreeUri.createFile(MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExt(pLFile.getName())), tempFile.getName());
                 }
                 try {
-                    inputStream = new PLFileInputStream(pLFile2);
+                    inputStream = new PLFileInputStream(tempFile);
                     outputStream = getContentResolver().openOutputStream(findFile.getUri(), "w");
                     android.os.FileUtils.copy(inputStream, outputStream);
                 } catch (Exception e) {
