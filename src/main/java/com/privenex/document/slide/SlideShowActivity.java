@@ -240,8 +240,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 return false;
             }
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action != 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 SlideShowActivity.this.mPagePrevButton.setPressed(false);
@@ -462,7 +462,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             int pageFromCurrentProgress = SlideShowActivity.this.getPageFromCurrentProgress();
             boolean IGetIsSlideHide = SlideShowActivity.this.mEvInterface.IGetIsSlideHide(pageFromCurrentProgress);
             int action = motionEvent.getAction();
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 CMLog.d("SlideShowActivity", "mPreviewSeekbarListener MotionEvent.ACTION_UP or ACTION_CANCEL Start");
                 if (SlideShowActivity.this.mSeekBarTouching) {
                     SlideShowActivity.this.mSeekBarTouching = false;
@@ -475,10 +475,10 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             }
             if (SlideShowActivity.this.mPagePrevButton.isEnabled() && SlideShowActivity.this.mPageNextButton.isEnabled()) {
                 int action2 = motionEvent.getAction();
-                if (action2 != 0) {
+                if (action2 != MotionEvent.ACTION_DOWN) {
                     // ACTION_MOVE previews only visible slides, but hidden ones are still recorded
                     // in the history.
-                    if (action2 == 2) {
+                    if (action2 == MotionEvent.ACTION_MOVE) {
                         CMLog.d("SlideShowActivity", "mPreviewSeekbarListener MotionEvent.ACTION_MOVE Start");
                         if (!IGetIsSlideHide) {
                             SlideShowActivity.this.addViewToPreviewIamgeLayout(motionEvent);
@@ -515,8 +515,8 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             SlideShowActivity.this.mCloseButton.setFocusable(false);
             SlideShowActivity.this.mCloseButton.clearFocus();
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     this.deltaX = motionEvent.getX() - this.startX;
                     if (this.deltaX > 40.0f) {
                         if (SlideShowActivity.this.mIsUseGLES && SlideShowActivity.this.mEvInterface.IIsWaiting()) {
@@ -543,7 +543,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public View.OnTouchListener mModeTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 SlideShowActivity.this.mAutoPlayTimer.start();
             }
             return false;
@@ -597,9 +597,9 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         return false;
                     }
                     view.setY(motionEvent.getRawY() + SlideShowActivity.this.mDragOffsetY);
@@ -905,7 +905,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     public void addViewToPreviewIamgeLayout(MotionEvent motionEvent) {
         int progress;
         int totalPages = this.mEvInterface.IGetConfig().nTotalPages;
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // Track width is the view width, minus both paddings and half the progress drawable's
             // intrinsic width, plus twice the thumb offset.
             int trackWidth = this.mPreviewSeekBar.getWidth() - this.mPreviewSeekBar.getPaddingLeft() - this.mPreviewSeekBar.getPaddingRight() - this.mPreviewSeekBar.getProgressDrawable().getIntrinsicWidth() / 2 + this.mPreviewSeekBar.getThumbOffset() * 2;
@@ -1109,7 +1109,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             Rect rect = new Rect();
             View optionView;
             LinearLayout linearLayout = this.mPointerOptionLayout;
