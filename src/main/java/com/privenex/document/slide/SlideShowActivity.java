@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -2134,7 +2135,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         super.onConfigurationChanged(configuration);
         CMLog.d("SlideShowActivity", "onConfigurationChanged m_OrientationPortrait = " + this.mIsPortrait);
         CMLog.d("SlideShowActivity", "onConfigurationChanged getResources().getConfiguration().orientation = " + getResources().getConfiguration().orientation);
-        if (getResources().getConfiguration().orientation != 1) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             this.mIsPortrait = false;
             if (Build.VERSION.SDK_INT >= 24) {
                 if (isInMultiWindowMode()) {
@@ -2173,7 +2174,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
     @Override
     @TargetApi(29)
     public void onCreate(Bundle bundle) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.slide_show);
         CMLog.d("SlideShowActivity", "onCreate");
@@ -2212,12 +2213,12 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         }
         this.mIsPasswordDocument = intent.getBooleanExtra("PASSWORD_DOCUMENT", false);
         this.mIntCmd = intent.getIntExtra("INTCMD", -1);
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mIsPortrait = true;
         } else {
             this.mIsPortrait = false;
             // Landscape starts fullscreen.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         CMLog.d("SlideShowActivity", "onCreate m_OrientationPortrait = " + this.mIsPortrait);
         this.mInterfaceHandleType = intent.getIntExtra("INTCMD", -1);
@@ -2274,7 +2275,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mCloseLayout = (LinearLayout) findViewById(R.id.slide_show_close_layout);
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.slide_show_page_move_layout);
             linearLayout.removeView(this.mPreviewSeekBar);
-            linearLayout.setGravity(17);
+            linearLayout.setGravity(Gravity.CENTER);
             // In remote control mode the seek bar is replaced by a page-number text, inserted
             // after the first child when there is more than one child.
             this.mPageNumText = new TextView(this);
@@ -2329,7 +2330,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mFilePath = intent.getStringExtra("key_pps_file_path");
             this.mTempDir = FileUtils.makeDirectory(CMDefine.OfficeDefaultPath.getTempPath());
             Point point = new Point();
-            ((WindowManager) getSystemService("window")).getDefaultDisplay().getSize(point);
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
             // For a PPS file this activity creates and opens its own engine document at screen
             // size. A failed Dooray decryption closes all activities.
             this.mEvInterface.IInitialize(point.x, point.y, 200);
@@ -2382,7 +2383,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                 return super.onCreateDialog(id, bundle);
             }
             this.mAlertDialog = DlgFactory.getInstance().createSimpleAlertDlg(this, R.string.dm_save, R.string.dm_slide_show_draw_conform);
-            this.mAlertDialog.setButton(-1, getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+            this.mAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i2) {
                     if (B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.DOORAY) {
@@ -2394,7 +2395,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
                     SlideShowActivity.this.mFinishAfterSave = true;
                 }
             });
-            this.mAlertDialog.setButton(-2, getResources().getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
+            this.mAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i2) {
                     SlideShowActivity.this.onFinish();
@@ -2402,20 +2403,20 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             });
             Window window = this.mAlertDialog.getWindow();
             Objects.requireNonNull(window);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             this.mAlertDialog.setCanceledOnTouchOutside(false);
             this.mAlertDialog.setCancelable(true);
             return this.mAlertDialog;
         }
         this.mAlertDialog = DlgFactory.getInstance().createSimpleAlertDlg(this, R.string.dm_slide_show_marker_annotation, R.string.dm_slide_show_draw_conform);
-        this.mAlertDialog.setButton(-1, getResources().getString(R.string.cm_btn_done), new DialogInterface.OnClickListener() {
+        this.mAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.cm_btn_done), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 SlideShowActivity.this.mForceClose = false;
                 SlideShowActivity.this.onFinish();
             }
         });
-        this.mAlertDialog.setButton(-2, getResources().getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
+        this.mAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 SlideShowActivity.this.mForceClose = true;
@@ -2429,7 +2430,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         });
         Window window = this.mAlertDialog.getWindow();
         Objects.requireNonNull(window);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         this.mAlertDialog.setCanceledOnTouchOutside(false);
         return this.mAlertDialog;
     }
@@ -2782,15 +2783,15 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         if (dialogType != 37) {
             if (dialogType == 38) {
                 this.mAlertDialog.setMessage(getString(R.string.dm_slide_show_draw_conform));
-                this.mAlertDialog.getButton(-1).setText(R.string.cm_btn_yes);
-                this.mAlertDialog.getButton(-2).setText(R.string.cm_btn_no);
+                this.mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.cm_btn_yes);
+                this.mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.cm_btn_no);
             }
             return;
         }
         this.mAlertDialog.setTitle(R.string.dm_slide_show_marker_annotation);
         this.mAlertDialog.setMessage(getString(R.string.dm_slide_show_draw_conform));
-        this.mAlertDialog.getButton(-1).setText(R.string.cm_btn_yes);
-        this.mAlertDialog.getButton(-2).setText(R.string.cm_btn_no);
+        this.mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.cm_btn_yes);
+        this.mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.cm_btn_no);
     }
 
     /**
@@ -2798,14 +2799,14 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
      * are left alone.
      */
     @Override
-    public void onOrientationChanged(int i) {
+    public void onOrientationChanged(int orientation) {
         if (CMModelDefine.CustomDialogFlags.HIDE_INDICATOR_BAR()) {
             return;
         }
-        if (i == 1) {
-            getWindow().clearFlags(1024);
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -2845,7 +2846,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
             this.mEvInterface.IChangeScreen(0, this.mSlideImage.getWidth(), this.mSlideImage.getHeight());
         } else {
             Point point = new Point();
-            ((WindowManager) getSystemService("window")).getDefaultDisplay().getSize(point);
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
             this.mEvInterface.IChangeScreen(0, point.x, point.y);
         }
         super.onRestart();
@@ -2861,7 +2862,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
         super.onResume();
         this.mEvInterface.SetInterfaceHandleAddress(getInterfaceHandle());
         this.mEvInterface.ISetListener(null, this, null);
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mIsPortrait = true;
         } else {
             this.mIsPortrait = false;
@@ -3257,7 +3258,7 @@ public class SlideShowActivity extends CommonActivity implements EvListener.Engi
 
     // Positions a floating option panel next to the remote control panel, keeping it on screen.
     public final void alignFloatingPanel(Object panel) {
-        Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         int screenWidth = point.x;
