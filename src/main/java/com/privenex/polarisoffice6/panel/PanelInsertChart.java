@@ -187,7 +187,7 @@ public class PanelInsertChart extends EditPanelContentBase implements
         public static final String EXTRA_CHART_STYLE_ID = "id_chart_style";
     }
 
-    public DocumentFragment fragment5;
+    public DocumentFragment documentFragment;
     public int legend = 3;
     public boolean externData = false;
     public int chartStyle = 2;
@@ -201,7 +201,7 @@ public class PanelInsertChart extends EditPanelContentBase implements
      */
     public PanelInsertChart(DocumentFragment fragment, EditPanelCommand cmd) {
         super(fragment, cmd, R.layout.chart_grid_list);
-        fragment5 = fragment;
+        documentFragment = fragment;
 
         activity = fragment.getActivity();
 
@@ -212,7 +212,7 @@ public class PanelInsertChart extends EditPanelContentBase implements
      * Static accessors taking the instance explicitly, used by the anonymous listeners below.
      */
     public static DocumentFragment getFragment(PanelInsertChart chart) {
-        return chart.fragment5;
+        return chart.documentFragment;
     }
 
     public static int getLegend(PanelInsertChart chart) {
@@ -255,7 +255,7 @@ public class PanelInsertChart extends EditPanelContentBase implements
         final GridView grid2 = (GridView) this.inflatedLayout.findViewById(R.id.grid_chart_list_land);
 
         // isSlide tests the document type against 3, not the device; tablet holds the device type.
-        boolean isSlide = (fragment5.getDocInfo().getDocType() == 3);
+        boolean isSlide = (documentFragment.getDocInfo().getDocType() == 3);
 
 
         // Adjusts only the landscape grid (grid2). This must happen before the grid is shown by
@@ -314,10 +314,10 @@ public class PanelInsertChart extends EditPanelContentBase implements
         // The Tab-key handler navigates whichever grid is currently visible through this field.
         gridView = grid1;
 
-        TypedArray list3 = getResources().obtainTypedArray(R.array.chart_grid_list);
-        ChartGridAdapter adapter3 = new ChartGridAdapter(getContext(), ChartGridAdapter.TYPE_CHART_TYPE, list3);
+        TypedArray icons = getResources().obtainTypedArray(R.array.chart_grid_list);
+        ChartGridAdapter adapter = new ChartGridAdapter(getContext(), ChartGridAdapter.TYPE_CHART_TYPE, icons);
         Object oldAdapter = grid1.getAdapter();
-        grid1.setAdapter(adapter3);
+        grid1.setAdapter(adapter);
         if (oldAdapter instanceof ChartGridAdapter)
             ((ChartGridAdapter) oldAdapter).icons.recycle();
         grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
