@@ -40,8 +40,8 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
 
     public GridView [] gridViews = null;
 
-    public DocumentFragment fragment2 = null;
-    public Activity activity3 = null;
+    public DocumentFragment documentFragment = null;
+    public Activity hostActivity = null;
     public String currentFontFace = null;
 
     public TypedArray [] symbolArrays;
@@ -82,8 +82,8 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
 
     public EditPanelInsertSymbol(DocumentFragment fragment, EditPanelCommand editPanelCommand) {
         super(fragment, editPanelCommand, R.layout.panel_edit_insert_symbol);
-        fragment2 = fragment;
-        activity3 = fragment2.getActivity();
+        documentFragment = fragment;
+        hostActivity = documentFragment.getActivity();
     }
 
     public static void insertSymbolFromPanel(EditPanelInsertSymbol panel, int id){
@@ -160,9 +160,9 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
         String fontName;
 
         // Sheet documents take the cell format font unless one of these object types is selected
-        if ( fragment2.getDocInfo().getDocType() ==  2 )
+        if ( documentFragment.getDocInfo().getDocType() ==  2 )
         {
-            int selType = ((EvBaseViewerFragment)fragment2).getScreenView().GetObjCtrlType();
+            int selType = ((EvBaseViewerFragment)documentFragment).getScreenView().GetObjCtrlType();
 
             if ( ( selType != 6 ) && ( selType != 7 ) && ( selType != 9 ) &&
                     ( selType != 5 ) && ( selType != 18 ) )
@@ -451,7 +451,7 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
             storage.append(recentSymbols.get(i));
 
 
-        RuntimeConfig.getInstance().setStringPreference(activity3, 200, storage.toString());
+        RuntimeConfig.getInstance().setStringPreference(hostActivity, 200, storage.toString());
     }
 
     /**
@@ -460,7 +460,7 @@ public class EditPanelInsertSymbol extends EditPanelContentBase implements Local
      * no page gets resource id 0.
      */
     public boolean readRecent() {
-        String storage = RuntimeConfig.getInstance().getStringPreference(activity3, 200, null);
+        String storage = RuntimeConfig.getInstance().getStringPreference(hostActivity, 200, null);
         CMLog.d("EditPanelInsertShape", "storage : " + storage);
         if (storage == null) {
             recentLayer.setVisibility(View.GONE);

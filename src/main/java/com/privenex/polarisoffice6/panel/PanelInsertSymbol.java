@@ -47,7 +47,7 @@ public class PanelInsertSymbol extends EditPanelContentBase implements LocaleCha
 	public GridView[]			gridViews = null;
 
 	public DocumentFragment documentFragment = null;
-	public Activity activity7 = null;
+	public Activity hostActivity = null;
 
 	public String m_fontName = null;
 	public String lastFontName = null;
@@ -66,9 +66,9 @@ public class PanelInsertSymbol extends EditPanelContentBase implements LocaleCha
 	public PanelInsertSymbol(DocumentFragment doc, EditPanelCommand panel) {
 		super(doc, panel, R.layout.panel_edit_insert_symbol);
 		documentFragment = doc;
-		activity7 = documentFragment.getActivity();
+		hostActivity = documentFragment.getActivity();
 
-	    this.isTablet = Utils.isTablet(activity7);
+	    this.isTablet = Utils.isTablet(hostActivity);
 	}
 
 	public ArrayList<Character> recentChars;
@@ -228,7 +228,7 @@ public class PanelInsertSymbol extends EditPanelContentBase implements LocaleCha
 
 	public void setColumns()
 	{
-		if(!isTablet && activity7.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT)
+		if(!isTablet && hostActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT)
 		{
 			for (int i = 0; i < gridViews.length; i++)
 			{
@@ -485,7 +485,7 @@ public class PanelInsertSymbol extends EditPanelContentBase implements LocaleCha
 		// Tablets are always treated as portrait.
 		int orientaion = Configuration.ORIENTATION_PORTRAIT;
 		if(!this.isTablet){
-			orientaion = activity7.getResources().getConfiguration().orientation;
+			orientaion = hostActivity.getResources().getConfiguration().orientation;
 		}
 
 		// Only filled slots get an image. The loop is bounded by recentResIds, which insertRecent
@@ -516,7 +516,7 @@ public class PanelInsertSymbol extends EditPanelContentBase implements LocaleCha
 		for (int i = 0; i < recentChars.size(); i++) {
 			sb.append(recentChars.get(i));
 		}
-		RuntimeConfig.getInstance().setStringPreference(activity7, 200, sb.toString());
+		RuntimeConfig.getInstance().setStringPreference(hostActivity, 200, sb.toString());
 	}
 
 
@@ -529,7 +529,7 @@ public class PanelInsertSymbol extends EditPanelContentBase implements LocaleCha
 	public boolean readRecent()
 	{
 		// shared 에서 Symbol 관련 모두 읽어옴
-		String storage = RuntimeConfig.getInstance().getStringPreference(activity7, 200, null);
+		String storage = RuntimeConfig.getInstance().getStringPreference(hostActivity, 200, null);
 		CMLog.d("EditPanelInsertShape", "storage : " + storage);
 		if ( storage == null )
 		{
