@@ -24,7 +24,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
      */
     public int currentStyle = 0;
     /**
-     * Must equal styleIds.length, because loops index both buttons2 and styleIds up to this count.
+     * Must equal styleIds.length, because loops index both styleButtons and styleIds up to this count.
      */
     public final int styleCount = 24;
     public final int portraitColumnCount = 3;
@@ -57,7 +57,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
         R.id.style24,
     };
 
-    public ArrayList<ImageButton> buttons2;
+    public ArrayList<ImageButton> styleButtons;
 
     private final static int STYLE_NONE = 0;
 
@@ -75,7 +75,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
 	{
 	     int nPanelItemBGRes;
          // The background depends only on mStyleType, so every button gets the same resource.
-         for (ImageButton button : buttons2) {
+         for (ImageButton button : styleButtons) {
              nPanelItemBGRes = GUIStyleInfo.getPanelItemBGRes(mStyleType);
              button.setBackgroundResource(nPanelItemBGRes);
          }
@@ -84,7 +84,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
     @Override
     public void cmdUI()
     {
-        // buttons2 is built in onDoInflate, so nothing is refreshed before inflation has
+        // styleButtons is built in onDoInflate, so nothing is refreshed before inflation has
         // completed.
         if (alreadyPostInflated == false)
             return;
@@ -97,7 +97,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
         // Clear every button first so at most one stays selected. For STYLE_NONE all of them stay
         // cleared.
         for (int i=0;i<styleCount;i++)
-            buttons2.get(i).setSelected(false);
+            styleButtons.get(i).setSelected(false);
 
         currentStyle = getStyle();
         if (currentStyle == STYLE_NONE)
@@ -106,7 +106,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
         }
         for (int i=0;i<styleCount;i++)
             if (ENGINE_STYLES[i] == currentStyle)
-                buttons2.get(i).setSelected(true);
+                styleButtons.get(i).setSelected(true);
     }
 
     public int getStyle()
@@ -140,9 +140,9 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
     {
         super.onDoInflate();
 
-        // Index i of buttons2 holds the button for styleIds[i]; the click handler and cmdUI rely
+        // Index i of styleButtons holds the button for styleIds[i]; the click handler and cmdUI rely
         // on this order.
-        this.buttons2 = new ArrayList<ImageButton>(styleCount);
+        this.styleButtons = new ArrayList<ImageButton>(styleCount);
         for(int i=0;i<styleCount;i++)
         {
             ImageButton currentButton = null;
@@ -151,7 +151,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
             // fails.
             currentButton = (ImageButton)this.inflatedLayout.findViewById(styleIds[i]);
             currentButton.setOnClickListener(styleClickListener);
-            this.buttons2.add(i, currentButton);
+            this.styleButtons.add(i, currentButton);
         }
 
         setSpace(getResources().getDimensionPixelSize(R.dimen.panel_image_style_horizontal_space), getResources().getDimensionPixelSize(R.dimen.panel_image_style_vertical_space));
@@ -162,7 +162,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
             setColumnCount(landscapeColumnCount);
         else
             setColumnCount(portraitColumnCount);
-        // Backgrounds can only be applied once buttons2 is filled.
+        // Backgrounds can only be applied once styleButtons is filled.
         applyStyleType();
 
     }
@@ -183,7 +183,7 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase implements
         public void onClick(View v)
         {
             int id = v.getId();
-            for (ImageButton button : buttons2)
+            for (ImageButton button : styleButtons)
             {
                 if( id == button.getId())
                     button.setSelected(true);
