@@ -37,7 +37,7 @@ import java.io.OutputStream;
  */
 public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
 
-    public final String logTag2 = "PhInsertGallery";
+    public final String logTag = "PhInsertGallery";
 
     public PhInsertGallery(DocumentFragment baseFragment) {
         super(baseFragment);
@@ -55,13 +55,13 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
         try {
             Uri uri = intent.getData();
             if (uri == null) {
-                CMLog.e(logTag2, "[copyImageToInternalStorage] uri == null");
+                CMLog.e(logTag, "[copyImageToInternalStorage] uri == null");
                 return null;
             }
 
             String scheme = uri.getScheme();
             if (scheme == null) {
-                CMLog.e(logTag2, "[copyImageToInternalStorage] scheme == null");
+                CMLog.e(logTag, "[copyImageToInternalStorage] scheme == null");
                 return null;
             }
 
@@ -85,13 +85,13 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
                         ToastManager.INSTANCE.onMessage(
                                 mContext,
                                 string.fm_err_src_not_defined);
-                        CMLog.e(logTag2, "[copyImageToInternalStorage] " + file.toString() + " does not exist.");
+                        CMLog.e(logTag, "[copyImageToInternalStorage] " + file.toString() + " does not exist.");
                         return null;
                     }
 
                     if (!file.canRead()) {
                         ToastManager.INSTANCE.onMessage(mContext, string.str_no_authority);
-                        CMLog.e(logTag2, "[copyImageToInternalStorage] " + file.toString() + " can not read.");
+                        CMLog.e(logTag, "[copyImageToInternalStorage] " + file.toString() + " can not read.");
                         return null;
                     }
 
@@ -104,7 +104,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
                 // mkdirs is only tried when the folder is missing; if it cannot be created nothing
                 // is copied.
                 if (!dirFile.exists() && !dirFile.mkdirs()) {
-                    CMLog.e(logTag2, "[copyImageToInternalStorage] " + dirFile.toString() + " can not create.");
+                    CMLog.e(logTag, "[copyImageToInternalStorage] " + dirFile.toString() + " can not create.");
                     return null;
                 }
 
@@ -174,7 +174,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
             cursor = mContext.getContentResolver().query(intentUri, cursorProjection, null, null, null);
 
             if (cursor == null) {
-                CMLog.e(logTag2, "[copyAbsolutePathImageToInternalStorage] cursor == null");
+                CMLog.e(logTag, "[copyAbsolutePathImageToInternalStorage] cursor == null");
                 return null;
             }
 
@@ -187,13 +187,13 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
             }
 
             if (TextUtils.isEmpty(sourcePath)) {
-                CMLog.e(logTag2, "[copyAbsolutePathImageToInternalStorage] sourcePath is empty.");
+                CMLog.e(logTag, "[copyAbsolutePathImageToInternalStorage] sourcePath is empty.");
                 return null;
             }
 
             PLFile dirFile = new PLFile(CMDefine.OfficeDefaultPath.getUITempPath());
             if (!dirFile.exists() && !dirFile.mkdirs()) {
-                CMLog.e(logTag2, "[copyAbsolutePathImageToInternalStorage] " + dirFile.toString() + " can not create.");
+                CMLog.e(logTag, "[copyAbsolutePathImageToInternalStorage] " + dirFile.toString() + " can not create.");
                 return null;
             }
 
@@ -230,7 +230,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
      * media) must both be Booleans.
      */
     public final void launchGalleryIntent(Object... args) {
-        CMLog.d(logTag2, "[launchGalleryIntent]");
+        CMLog.d(logTag, "[launchGalleryIntent]");
 
         if (B2BConfig.USE_UserCustomGallery()) {    // 배포사 커스텀용 갤러리 호출
             try {
@@ -285,7 +285,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
 
     @Override
     public void onResult(Intent intent) {
-        CMLog.d(logTag2, "[onResult] intent : " + (intent != null ? intent.getDataString(): "null"));
+        CMLog.d(logTag, "[onResult] intent : " + (intent != null ? intent.getDataString(): "null"));
 
         // With the custom gallery the intent data is not read; a non-null
         // SdkInterface.strVideoPath chooses the video path over the image path.
@@ -298,7 +298,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
         } else {    // PS6 기본 갤러리 이미지 삽입
 
             if (intent == null) {
-                CMLog.e(logTag2, "[onResult] intent == null");
+                CMLog.e(logTag, "[onResult] intent == null");
                 return;
             }
 
@@ -314,7 +314,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
             }
 
             if (TextUtils.isEmpty(mimeType)) {
-                CMLog.e(logTag2, "[onResult] mimeType is empty.");
+                CMLog.e(logTag, "[onResult] mimeType is empty.");
                 return;
             }
 
@@ -326,7 +326,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
             }
 
             if (!mimeType.startsWith("image")) {
-                CMLog.e(logTag2, "[onResult] mimeType is not image type.");
+                CMLog.e(logTag, "[onResult] mimeType is not image type.");
                 return;
             }
 
@@ -334,7 +334,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
             // copy shows a generic error.
             String copiedFilePath = copyImageToInternalStorage(intent, mimeType);
             if (TextUtils.isEmpty(copiedFilePath)) {
-                CMLog.e(logTag2, "[onResult] filePath is empty.");
+                CMLog.e(logTag, "[onResult] filePath is empty.");
                 ToastManager.INSTANCE.onMessage(mContext, string.fm_err_unknown);
                 return;
             }
@@ -345,7 +345,7 @@ public class PhInsertGallery extends PhBaseMedia implements PhFuntionable {
 
     @Override
     public boolean onStart(Object... objects) {
-        CMLog.d(logTag2, "[onStart]");
+        CMLog.d(logTag, "[onStart]");
         launchGalleryIntent(objects);
         return true;
     }

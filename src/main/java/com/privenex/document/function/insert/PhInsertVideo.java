@@ -23,7 +23,7 @@ import com.privenex.util.Utils;
  */
 public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
 
-    public final String logTag3 = "PhInsertVideo";
+    public final String logTag = "PhInsertVideo";
     public boolean isCapture;
     public String videoFilePath;
 
@@ -44,7 +44,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
 
         PLFile dirFile = new PLFile(dirPath);
         if (!dirFile.exists() && !dirFile.mkdirs()) {
-            CMLog.e(logTag3, "[getFileProviderFile] Could not create " + dirFile.toString());
+            CMLog.e(logTag, "[getFileProviderFile] Could not create " + dirFile.toString());
             return null;
         }
 
@@ -68,7 +68,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
 
             PLFile file = createVideoCaptureFile();
             if (file == null) {
-                CMLog.e(logTag3, "[launchVideoIntent] file == null.");
+                CMLog.e(logTag, "[launchVideoIntent] file == null.");
                 return;
             }
 
@@ -82,7 +82,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
             videoFilePath = file.getAbsolutePath();
             intent = convertFileToGrantedUri(intent, file);
             if (intent == null) {
-                CMLog.e(logTag3, "[launchVideoIntent] intent == null.");
+                CMLog.e(logTag, "[launchVideoIntent] intent == null.");
                 return;
             }
 
@@ -118,17 +118,17 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
 
     @Override
     public void onResult(Intent intent) {
-        CMLog.d(logTag3, "[onResult] intent : " + (intent != null ? intent.getDataString(): "null"));
+        CMLog.d(logTag, "[onResult] intent : " + (intent != null ? intent.getDataString(): "null"));
         // The capture branch ignores the intent and only needs the file at videoFilePath to exist.
         if (isCapture) {
             if (TextUtils.isEmpty(videoFilePath)) {
-                CMLog.e(logTag3, "[onResult] mVideoFilePath is empty.");
+                CMLog.e(logTag, "[onResult] mVideoFilePath is empty.");
                 return;
             }
 
             PLFile file = new PLFile(videoFilePath);
             if (!file.exists()) {
-                CMLog.e(logTag3, "[onResult] mVideoFilePath is not exist.");
+                CMLog.e(logTag, "[onResult] mVideoFilePath is not exist.");
                 return;
             }
 
@@ -144,7 +144,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
             // attached.
             bitmap = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, true) : null;
             if (bitmap == null) {
-                CMLog.e(logTag3, "[onResult] bitmap == null.");
+                CMLog.e(logTag, "[onResult] bitmap == null.");
                 return;
             }
             attachVideoToDocument(videoFilePath, bitmap);
@@ -155,7 +155,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
             }
         } else {
             if (intent == null) {
-                CMLog.e(logTag3, "[onResult] intent == null");
+                CMLog.e(logTag, "[onResult] intent == null");
                 return;
             }
 
@@ -169,14 +169,14 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
             }
 
             if (TextUtils.isEmpty(mimeType)) {
-                CMLog.e(logTag3, "[onResult] mimeType is empty.");
+                CMLog.e(logTag, "[onResult] mimeType is empty.");
                 return;
             }
 
             // Unlike the gallery picker, a non-video type here shows an "unsupported file" toast.
             if (!isVideoMimeType(mimeType)) {
                 ToastManager.INSTANCE.onMessage(mContext, string.dm_file_open_err_unsupport_file);
-                CMLog.e(logTag3, "[onResult] " + mimeType + " is not support mimeType.");
+                CMLog.e(logTag, "[onResult] " + mimeType + " is not support mimeType.");
                 return;
             }
 
@@ -186,7 +186,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable {
 
     @Override
     public boolean onStart(Object... objects) {
-        CMLog.d(logTag3, "[onStart]");
+        CMLog.d(logTag, "[onStart]");
         launchVideoIntent(objects);
         return true;
     }

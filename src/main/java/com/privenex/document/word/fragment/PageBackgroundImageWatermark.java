@@ -24,7 +24,7 @@ import com.privenex.polarisoffice6.R;
 public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment implements PageUserWatermarkActivity.OnFinishDataListener {
 
 	public View rootView;
-	public final String logTag4 = "PageBackgroundImageWatermark";
+	public final String logTag = "PageBackgroundImageWatermark";
 	
 	public Button cameraButton;
 	public Button galleryButton;
@@ -185,10 +185,10 @@ public class PageBackgroundImageWatermark extends PageBackgroundIntentFragment i
 		// mImageFilePath is null if no image was picked.
 		intent.putExtra("watermark_selector", 1);
 		intent.putExtra("watermark_image_path", mImageFilePath);
-		CMLog.d(logTag4, "RESULT_IMAGE_PATH : " + mImageFilePath);
+		CMLog.d(logTag, "RESULT_IMAGE_PATH : " + mImageFilePath);
 		intent.putExtra("watermark_image_faintly", faintlyCheckBox.isChecked());
-		CMLog.d(logTag4, "RESULT_IMAGE_FAINTLY : " + faintlyCheckBox.isChecked());
+		CMLog.d(logTag, "RESULT_IMAGE_FAINTLY : " + faintlyCheckBox.isChecked());
 		intent.putExtra("watermark_image_scale", scale);
-		CMLog.d(logTag4, "RESULT_IMAGE_SCALE : " + scale);
+		CMLog.d(logTag, "RESULT_IMAGE_SCALE : " + scale);
 	}
 }

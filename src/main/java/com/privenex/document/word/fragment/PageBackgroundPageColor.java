@@ -30,7 +30,7 @@ import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
  */
 public class PageBackgroundPageColor extends PageBackgroundIntentFragment implements PageBackgroundActivity.OnGetDataInterface {
 
-    public final String logTag5 = "PageBackgroundImageWatermark";
+    public final String logTag = "PageBackgroundImageWatermark";
 
     /**
      * Values of pageColorType. onSettingData switches on them, and NONE and SOLID share one
@@ -150,11 +150,11 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        CMLog.d(logTag5, "[onActivityResult] requestCode : " + requestCode + ", resultCode : " + resultCode);
+        CMLog.d(logTag, "[onActivityResult] requestCode : " + requestCode + ", resultCode : " + resultCode);
 
         // Cancelled or failed results stop here, so super.onActivityResult never sees them either.
         if( resultCode != Activity.RESULT_OK ) {
-            CMLog.e(logTag5, "[onActivityResult] requestCode : " + requestCode + " is not RESULT_OK.");
+            CMLog.e(logTag, "[onActivityResult] requestCode : " + requestCode + " is not RESULT_OK.");
             return;
         }
 
@@ -403,7 +403,7 @@ public class PageBackgroundPageColor extends PageBackgroundIntentFragment implem
     public void onResultCamera(Intent intent) {
         // Without a captured file path the result is ignored and the current type is kept.
         if(TextUtils.isEmpty(mImageFilePath)) {
-            CMLog.e(logTag5, "[onResultCamera] mImageFilePath is empty.");
+            CMLog.e(logTag, "[onResultCamera] mImageFilePath is empty.");
             return;
         }
 
