@@ -492,11 +492,11 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
 	// The block of the last find match.
 	public static int getScrollOffset(TextEditorFragment fragment) {
-		return fragment.blockIndex2;
+		return fragment.currentBlockIndex;
 	}
 
 	public static int setScrollOffset(TextEditorFragment fragment, int block) {
-		fragment.blockIndex2 = block;
+		fragment.currentBlockIndex = block;
 		return block;
 	}
 
@@ -1336,7 +1336,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
         return self.isFindMode = value;
     }
 
-    public String findText2 = "";
+    public String findSearchText = "";
     public int mFindSelectionEnd = 0;
     public String lastSearchText = "";
     public String mReplaceWordText = "";
@@ -1904,7 +1904,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
     /**
      * Searches forward from the cursor, continuing through the following blocks and wrapping
-     * to the first block. Returns the position inside block blockIndex2, or -1 if nothing was found.
+     * to the first block. Returns the position inside block currentBlockIndex, or -1 if nothing was found.
      */
     public synchronized int findNextText(String findText, boolean matchCase, boolean wholeWord, boolean searchFlag)
     {
@@ -1913,7 +1913,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             String text = m_EditText.getText().toString();
             // An empty document of a single block never matches. It reports block 0 and -1.
             if (text.length() <= 0 && m_EditText.getBlockCount() == 1) {
-                blockIndex2 = 0;
+                currentBlockIndex = 0;
                 mFindFound = false;
                 return -1;
             }
@@ -1928,8 +1928,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
             // A new search starts from the current cursor position
             if (findText.compareTo(encodingLabel) != 0 || matchCase != autoSave
-                    || wholeWord != findFieldNotEmpty || findStopFlag2 != searchFlag) {
-                findStopFlag2 = searchFlag;
+                    || wholeWord != findFieldNotEmpty || lastSearchForward != searchFlag) {
+                lastSearchForward = searchFlag;
                 encodingLabel = findText;
                 autoSave = matchCase;
                 findFieldNotEmpty = wholeWord;
@@ -2017,9 +2017,9 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             if (indexOf == -1)
                 mFindFound = false;
 
-            // blockIndex2 is written even when nothing was found, and this method never sets
+            // currentBlockIndex is written even when nothing was found, and this method never sets
             // mFindFound to true.
-            blockIndex2 = curBlock;
+            currentBlockIndex = curBlock;
             return indexOf;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -2186,7 +2186,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	}
 
     public int blockIndex;
-    public int blockIndex2;
+    public int currentBlockIndex;
     public boolean findFieldNotEmpty;
     public int searchStartBlock;
     public boolean searchFound = false;
@@ -2282,7 +2282,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             bufStr = m_EditText.getText().toString();
 
             if (bufStr.length() <= 0 && m_EditText.getBlockCount() == 1) {
-                blockIndex2 = 0;
+                currentBlockIndex = 0;
                 searchFound = false;
                 return -1;
             }
@@ -2303,8 +2303,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             // Any change of search string, options or findFirst starts a new session. It records
             // where to put the caret back, the start block, and clears blockIndex so wrap
             // detection starts over.
-            if (findStr.compareTo(encodingLabel) != 0 || MatchCase != autoSave || WordsOnly != findFieldNotEmpty || findStopFlag2 != findFirst) {
-                findStopFlag2 = findFirst;
+            if (findStr.compareTo(encodingLabel) != 0 || MatchCase != autoSave || WordsOnly != findFieldNotEmpty || lastSearchForward != findFirst) {
+                lastSearchForward = findFirst;
                 encodingLabel = findStr;
                 autoSave = MatchCase;
                 findFieldNotEmpty = WordsOnly;
@@ -2371,14 +2371,14 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 int blockCharCount = m_EditText.getBlockCharCount(nCurSearchBlockIdx - 1) + m_EditText.getBlockCharCount(nCurSearchBlockIdx);
                 if (findStr.length() + nCurMatchIndex <= m_EditText.getBlockCharCount(nCurSearchBlockIdx - 1)) {
 
-                    blockIndex2 = nCurSearchBlockIdx - 1;
+                    currentBlockIndex = nCurSearchBlockIdx - 1;
                 } else if (findStr.length() + nCurMatchIndex <= blockCharCount) {
 
                     nCurMatchIndex = nCurMatchIndex - m_EditText.getBlockCharCount(nCurSearchBlockIdx - 1);
-                    blockIndex2 = nCurSearchBlockIdx;
+                    currentBlockIndex = nCurSearchBlockIdx;
                 } else {
 
-                    blockIndex2 = nCurSearchBlockIdx + 1;
+                    currentBlockIndex = nCurSearchBlockIdx + 1;
                     nCurMatchIndex = nCurMatchIndex - blockCharCount;
                 }
             } else if (nCurMatchIndex == -1) {
@@ -2386,7 +2386,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 searchFound = false;
             } else if (nCurMatchIndex != -1) {
 
-                blockIndex2 = nCurSearchBlockIdx;
+                currentBlockIndex = nCurSearchBlockIdx;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3021,7 +3021,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
         // super.onConfigurationChanged() and written back further down, after the popups are
         // dismissed.
         if (getShowMode() == 2) {
-            findText2 = m_actionBar.m_edtFindModeSearch.getText().toString();
+            findSearchText = m_actionBar.m_edtFindModeSearch.getText().toString();
             mFindSelectionEnd = m_actionBar.m_edtFindModeSearch.getSelectionEnd();
         }
         if (getShowMode() == 3) {
@@ -3105,7 +3105,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
         }
 
         if (getShowMode() == 2) {
-            m_actionBar.m_edtFindModeSearch.setText(findText2);
+            m_actionBar.m_edtFindModeSearch.setText(findSearchText);
             m_actionBar.m_edtFindModeSearch.setSelection(mFindSelectionEnd);
         }
         if (getShowMode() == 3) {
@@ -3834,9 +3834,9 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     public synchronized void replaceAllText(String srcString, String destString, boolean bCaseSensitive, boolean wholeWord) {
         int tempFindIndex = 0;
         // Block and offset are reset only when the previous call stopped below the 100 cap; after
-        // a capped call, blockIndex2 and replaceEndOffset are kept as they were.
+        // a capped call, currentBlockIndex and replaceEndOffset are kept as they were.
         if ( m_nFindIndex < 100 ){
-            blockIndex2 = 0;
+            currentBlockIndex = 0;
             replaceEndOffset = 0;
         }
 
@@ -3850,12 +3850,12 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 break;
             }
             m_nFindIndex++;
-            // tempFindIndex is an offset inside block blockIndex2, so the replaced span ends
+            // tempFindIndex is an offset inside block currentBlockIndex, so the replaced span ends
             // srcString.length() characters later.
-            m_EditText.replaceSubBuffer(blockIndex2, tempFindIndex, tempFindIndex + srcString.length(), destString);
+            m_EditText.replaceSubBuffer(currentBlockIndex, tempFindIndex, tempFindIndex + srcString.length(), destString);
             // This is the file offset just past the inserted text: block start + offset in block +
             // replacement length, e.g. 4000 + 12 + 5 = 4017.
-            replaceEndOffset =  m_EditText.getBlockStartOffsetInFile(blockIndex2) + tempFindIndex + destString.length();
+            replaceEndOffset =  m_EditText.getBlockStartOffsetInFile(currentBlockIndex) + tempFindIndex + destString.length();
         }
 
         m_EditText.setUndoOneAction(false);
@@ -3899,29 +3899,29 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	
 	/**
 	 * Searches forward from replaceEndOffset, block by block, and returns a match position
-	 * relative to the block it leaves in blockIndex2, or -1. replaceEndOffset is rewritten to a
+	 * relative to the block it leaves in currentBlockIndex, or -1. replaceEndOffset is rewritten to a
 	 * block-relative offset, which replaceViewProcess later uses to restore the cursor.
 	 */
 	public synchronized int replaceFindText(String strSearch, boolean bIsMatchDicrection, boolean bUseRegularExp)
 	{
 		int curblock = m_EditText.getBlockIndexFromOffset(replaceEndOffset);
 
-		if (curblock != blockIndex2) blockIndex2 = curblock;
+		if (curblock != currentBlockIndex) currentBlockIndex = curblock;
 
-		String strBlockText = m_EditText.getBlockBufferText(blockIndex2);
+		String strBlockText = m_EditText.getBlockBufferText(currentBlockIndex);
 		int findPos;
 
 		curblock = m_EditText.getBlockIndexFromOffset(replaceEndOffset);
-		if (curblock != blockIndex2) {
-			blockIndex2 = curblock;
-			strBlockText = m_EditText.getBlockBufferText(blockIndex2);
+		if (curblock != currentBlockIndex) {
+			currentBlockIndex = curblock;
+			strBlockText = m_EditText.getBlockBufferText(currentBlockIndex);
 		}
 		replaceEndOffset = m_EditText.getBlockOffsetFromOffset(replaceEndOffset);
 
 		// A document holding only one empty block has nothing to search, so the block index is
 		// reset to 0.
 		if (strBlockText.length() <= 0 && m_EditText.getBlockCount() == 1) {
-			blockIndex2 = 0;
+			currentBlockIndex = 0;
 			return -1;
 		}
 		int startPos = replaceEndOffset;
@@ -3929,8 +3929,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		// Buffer text of any block past 0 starts with the previous block's characters, so the
 		// offset is shifted past them. With a previous block of 100 chars and an offset of 5, the
 		// search starts at 105.
-		if (blockIndex2 > 0)
-			startPos += m_EditText.getBlockCharCount(blockIndex2 - 1);
+		if (currentBlockIndex > 0)
+			startPos += m_EditText.getBlockCharCount(currentBlockIndex - 1);
 
 		
 		// Case-insensitive mode lower-cases both sides, so the returned index still lines up with
@@ -3945,7 +3945,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		if (bUseRegularExp)
 			findPos = findWholeWordIndex(strBlockText, strSearch, startPos);
 
-		int nArrayIndex = blockIndex2;
+		int nArrayIndex = currentBlockIndex;
 		// Walks into later blocks until a match is found or the last block has been tried; findPos
 		// stays -1 if nothing matches.
 		while (findPos == -1) {
@@ -3989,7 +3989,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 			}
 		}
 
-		blockIndex2 = nArrayIndex;
+		currentBlockIndex = nArrayIndex;
 		return findPos;
 	}
 
@@ -4558,7 +4558,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 				}
 
 				m_actionBar.m_edtFindModeSearch.setText("");
-				findText2 = "";
+				findSearchText = "";
 
 				// With the editor disabled in landscape, every action bar row stays hidden,
 				// including the title bar.
@@ -5676,7 +5676,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 		}
 	};
 	
-	public boolean findStopFlag2 = false;
+	public boolean lastSearchForward = false;
 	
 	/**
 	 * Searches off the UI thread. searchMode 0 finds next, 1 finds previous, and 2 finds next
