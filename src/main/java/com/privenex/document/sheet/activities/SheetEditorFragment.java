@@ -326,7 +326,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
     public Button countFormulaButton;
     public Button funcKey5;
     public Button funcKey6;
-    public Button equalsButton2;
+    public Button funcKey9;
     public LinearLayout buttonContainer;
     public Button altKey1;
     public Button altKey2;
@@ -2481,7 +2481,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				funcKey6.setText("6");
 				funcKey7.setText("7");
 				equalsButton.setText("8");
-				equalsButton2.setText("9");
+				funcKey9.setText("9");
 				deleteButton.setText("0");
 			}
 			break;
@@ -2506,7 +2506,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				funcKey6.setText(".");
 				funcKey7.setText(",");
 				equalsButton.setText(";");
-				equalsButton2.setText("(");
+				funcKey9.setText("(");
 				deleteButton.setText(")");
 			}
 			break;
@@ -2531,7 +2531,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				funcKey6.setText("False");
 				funcKey7.setText("<");
 				equalsButton.setText(">");
-				equalsButton2.setText("{");
+				funcKey9.setText("{");
 				deleteButton.setText("}");
 			}
 			break;
@@ -3372,7 +3372,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
     funcKey6.setClickable( val );
     funcKey7.setClickable( val );
     equalsButton.setClickable( val );
-    equalsButton2.setClickable( val );
+    funcKey9.setClickable( val );
     deleteButton.setClickable( val );
     altKey1.setClickable( val );
     altKey2.setClickable( val );
@@ -4159,7 +4159,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		funcKey6 = (Button)findViewById(R.id.fx_toolbar_btn_06);
 		funcKey7 = (Button)findViewById(R.id.fx_toolbar_btn_07);
 		equalsButton = (Button)findViewById(R.id.fx_toolbar_btn_08);
-		equalsButton2 = (Button)findViewById(R.id.fx_toolbar_btn_09);
+		funcKey9 = (Button)findViewById(R.id.fx_toolbar_btn_09);
 		deleteButton = (Button)findViewById(R.id.fx_toolbar_btn_10);
 		altKey1 = (Button)findViewById(R.id.fx_toolbar_btn_next_01);
 		altKey2 = (Button)findViewById(R.id.fx_toolbar_btn_next_02);
@@ -4239,7 +4239,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		funcKey6.setOnClickListener(keypadClickListener);
 		funcKey7.setOnClickListener(keypadClickListener);
 		equalsButton.setOnClickListener(keypadClickListener);
-		equalsButton2.setOnClickListener(keypadClickListener);
+		funcKey9.setOnClickListener(keypadClickListener);
 		deleteButton.setOnClickListener(keypadClickListener);
 		altKey1.setOnClickListener(keypadClickListener);
 		altKey2.setOnClickListener(keypadClickListener);
@@ -4263,7 +4263,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		funcKey6.setOnTouchListener(touchListener);
 		funcKey7.setOnTouchListener(touchListener);
 		equalsButton.setOnTouchListener(touchListener);
-		equalsButton2.setOnTouchListener(touchListener);
+		funcKey9.setOnTouchListener(touchListener);
 		deleteButton.setOnTouchListener(touchListener);
 		altKey1.setOnTouchListener(touchListener);
 		altKey2.setOnTouchListener(touchListener);
