@@ -128,7 +128,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
   	public ImageButton animationButton = null;
   	public ImageButton btnPrimary = null;	
   	public ImageButton bottomButton = null;
-  	public ImageButton animationButton2 = null;	
+  	public ImageButton emphasisLineColorButton = null;	
   	public ImageButton emphasis13Button = null;	
   	public ImageButton centerButton = null;
   	public ImageButton emphasisFontColorButton = null;	
@@ -1727,7 +1727,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
         animationButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_09);
         btnPrimary = (ImageButton) findViewById(R.id.ico_ani_emphasis_10);
         bottomButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_11);
-        animationButton2 = (ImageButton) findViewById(R.id.ico_ani_emphasis_12);
+        emphasisLineColorButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_12);
         emphasis13Button = (ImageButton) findViewById(R.id.ico_ani_emphasis_13);
 
         exit01Button = (ImageButton) findViewById(R.id.ico_ani_exit_01);
@@ -2148,7 +2148,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.COMPLEMENTARY_COLOR){
 					currentButton = bottomButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.LINE_COLOR){
-					currentButton = animationButton2;
+					currentButton = emphasisLineColorButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.FILL_COLOR){
 					currentButton = emphasis13Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.BRUSH_COLOR){
@@ -2269,7 +2269,7 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(animationType == ANIMATION_TYPE.COMPLEMENTARY_COLOR){
 					currentButton = bottomButton;
 				}else if(animationType == ANIMATION_TYPE.LINE_COLOR){
-					currentButton = animationButton2;
+					currentButton = emphasisLineColorButton;
 				}else if(animationType == ANIMATION_TYPE.FILL_COLOR){
 					currentButton = emphasis13Button;
 				}else if(animationType == ANIMATION_TYPE.BRUSH_COLOR){
