@@ -122,15 +122,15 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View convertView2;
+            View view;
             if (convertView == null) {
-                convertView2 = LayoutInflater.from(EditPanelTableStyle.this.getContext()).inflate(R.layout.panel_edit_table_style_item, null);
-                convertView2.setBackgroundResource(GUIStyleInfo.getPanelItemBGRes(EditPanelTableStyle.this.mStyleType));
+                view = LayoutInflater.from(EditPanelTableStyle.this.getContext()).inflate(R.layout.panel_edit_table_style_item, null);
+                view.setBackgroundResource(GUIStyleInfo.getPanelItemBGRes(EditPanelTableStyle.this.mStyleType));
             } else {
-                convertView2 = convertView;
+                view = convertView;
             }
-            ((ImageView) convertView2.findViewById(R.id.style)).setImageBitmap(this.thumbnails.get(position));
-            return convertView2;
+            ((ImageView) view.findViewById(R.id.style)).setImageBitmap(this.thumbnails.get(position));
+            return view;
         }
 
         @Override
