@@ -96,9 +96,9 @@ public class DoorayHelper {
 	        }
 		    
 	        // 2. Rename to file
-	        PLFile file2 = new PLFile(outfileName);
+	        PLFile outFile = new PLFile(outfileName);
 	        CMLog.d("Dooray", "rename");
-	        file2.renameTo(file);
+	        outFile.renameTo(file);
 	        
 			// Runs only after a result of 1, with the same key used for the file.
 			EvInterface.getInterface().ISetZipPassword(strPassword, strPassword);
@@ -154,7 +154,7 @@ public class DoorayHelper {
 	    Class<?> clsDoorayAgentUploadProgressListener = Class.forName("com.privenex.dooray.DoorayAgent$DoorayAgentUploadProgressListener");
 
 
-	    InvocationHandler inovacationHandler = new InvocationHandler() 
+	    InvocationHandler resultHandler = new InvocationHandler() 
 	    {
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable 
@@ -175,7 +175,7 @@ public class DoorayHelper {
 			}
 	    };
 
-	    InvocationHandler inovacationHandler2 = new InvocationHandler() 
+	    InvocationHandler progressHandler = new InvocationHandler() 
 	    {
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable 
@@ -199,8 +199,8 @@ public class DoorayHelper {
 		Method mtd = clsDoorayAgent.getDeclaredMethod("getInstance", new Class[]{Context.class});
 		Object objDoorayAgent = mtd.invoke(null, appContext);
 		// The proxies use DoorayAgent's class loader so its listener interfaces resolve.
-		Object resultListener = Proxy.newProxyInstance(clsDoorayAgent.getClassLoader(), new Class[]{clsDoorayAgentUploadResultListener}, inovacationHandler);
-		Object progressListener = Proxy.newProxyInstance(clsDoorayAgent.getClassLoader(), new Class[]{clsDoorayAgentUploadProgressListener}, inovacationHandler2);
+		Object resultListener = Proxy.newProxyInstance(clsDoorayAgent.getClassLoader(), new Class[]{clsDoorayAgentUploadResultListener}, resultHandler);
+		Object progressListener = Proxy.newProxyInstance(clsDoorayAgent.getClassLoader(), new Class[]{clsDoorayAgentUploadProgressListener}, progressHandler);
 		Method upload = clsDoorayAgent.getMethod("upload", new Class[]{clsDoorayAgentUploadResultListener, clsDoorayAgentUploadProgressListener});		
 		upload.invoke(objDoorayAgent, resultListener, progressListener);
 	}
