@@ -150,14 +150,14 @@ public class InsertHyperlinkFragment extends PLFragment implements BaseBookmarkT
         mode = intent.getIntExtra(HYPERLINK_EXTRA_NAME.INT_MODE, 0);
         initialText = intent.getStringExtra(HYPERLINK_EXTRA_NAME.STRING_TEXT);
         String url = intent.getStringExtra(HYPERLINK_EXTRA_NAME.STRING_URL);
-        String bookmark2 = null;
+        String bookmark = null;
 
         // The order is fixed: mode, text, bookmark index, second bookmark value, hyperlink type,
         // slide number. The bookmark tab classes receive this array as it stands.
         String[] data = new String[6];
 
         int bookmarkSelectedIdx 	= intent.getIntExtra(HYPERLINK_EXTRA_NAME.INT_BOOKMARK_INFO_1, 0);
-        bookmark2 	= intent.getStringExtra(HYPERLINK_EXTRA_NAME.STRING_BOOKMARK_INFO_2);
+        bookmark 	= intent.getStringExtra(HYPERLINK_EXTRA_NAME.STRING_BOOKMARK_INFO_2);
         int hyperlinkType 	= intent.getIntExtra(HYPERLINK_EXTRA_NAME.INT_HYPERLINK_TYPE, 0);
         boolean isAutoLink = intent.getBooleanExtra(HYPERLINK_EXTRA_NAME.BOOLEAN_AUTO, false);
         int slideNum = intent.getIntExtra(HYPERLINK_EXTRA_NAME.INT_SLIDE_NUM, 0);
@@ -165,7 +165,7 @@ public class InsertHyperlinkFragment extends PLFragment implements BaseBookmarkT
         data[0] = Integer.toString(mode);
         data[1] = initialText;
         data[2] = Integer.toString(bookmarkSelectedIdx);
-        data[3] = bookmark2;
+        data[3] = bookmark;
         data[4] = Integer.toString(hyperlinkType);
         data[5] = Integer.toString(slideNum);
 
@@ -370,7 +370,7 @@ public class InsertHyperlinkFragment extends PLFragment implements BaseBookmarkT
             case 2:
                 // For docType 2, any second bookmark value, even an empty one, opens the bookmark
                 // tab.
-                if ( bookmark2 != null ) {
+                if ( bookmark != null ) {
                     tabHost.setCurrentTab(1);
                 }
                 break;
