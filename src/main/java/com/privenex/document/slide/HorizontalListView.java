@@ -302,7 +302,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
      */
     public final void removeNonVisible(int dx) {
         View child = getChildAt(0);
-        View child1;
+        View lastChild;
         while (child != null && (child.getRight() + dx) <= 0) {
             leftOffset += child.getMeasuredWidth();
             recycler.offer(child);
@@ -311,12 +311,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             child = getChildAt(0);
         }
 
-        child1 = getChildAt(getChildCount()-1);
-        while (child1 != null && (child1.getLeft() + dx) >= getWidth()) {
-            recycler.offer(child1);
-            removeViewInLayout(child1);
+        lastChild = getChildAt(getChildCount()-1);
+        while (lastChild != null && (lastChild.getLeft() + dx) >= getWidth()) {
+            recycler.offer(lastChild);
+            removeViewInLayout(lastChild);
             loadedCount--;
-            child1 = getChildAt(getChildCount() - 1);
+            lastChild = getChildAt(getChildCount() - 1);
         }
     }
 
