@@ -2547,7 +2547,7 @@ public class BaseObjectProc extends PhObjectProc
 		// For example, if dipToPx(1.0f) returns 3 and getDensity returns 2, every offset below is
 		// scaled by 1.5.
 		double density = Utils.dipToPx(mContext, 1.0f) / Utils.getDensity(mContext);
-		Point point1 = new Point();
+		Point topLeft = new Point();
 
 		// The centre is truncated by integer division: (10 + 15) / 2 gives 12.
 		Point c = new Point((mRectInfo.startRangePoint.x + mRectInfo.endRangePoint.x) / 2, (mRectInfo.startRangePoint.y + mRectInfo.endRangePoint.y) / 2);
@@ -2555,8 +2555,8 @@ public class BaseObjectProc extends PhObjectProc
 		if (Utils.isTablet(mContext)) {
 			if (mObjectInfo.mObjectType == 17) {
 				int r = (int) (40 * density);
-				point1.set(c.x - r, c.y - r);
-				Rect selectRect = new Rect(point1.x, point1.y, point1.x + r + r, point1.y + r + r);
+				topLeft.set(c.x - r, c.y - r);
+				Rect selectRect = new Rect(topLeft.x, topLeft.y, topLeft.x + r + r, topLeft.y + r + r);
 
 				if (selectRect.contains(x,y))
 					return 1;
@@ -2599,20 +2599,20 @@ public class BaseObjectProc extends PhObjectProc
 					// 2x2 grid of r*r cells around the center
 					int r = (int) (80 * density);
 					// Codes 5 and 6 are in the upper row, 1 and 2 in the lower row.
-					point1.set(c.x - r, c.y - r);
-					selArea = new Rect(point1.x, point1.y, point1.x + r, point1.y + r);
+					topLeft.set(c.x - r, c.y - r);
+					selArea = new Rect(topLeft.x, topLeft.y, topLeft.x + r, topLeft.y + r);
 					if (selArea.contains(x,y))
 						return 5;
 
-					selArea.set(point1.x + r, point1.y, point1.x + r + r, point1.y + r);
+					selArea.set(topLeft.x + r, topLeft.y, topLeft.x + r + r, topLeft.y + r);
 					if (selArea.contains(x,y))
 						return 6;
 
-					selArea.set(point1.x, point1.y + r, point1.x + r, point1.y + r + r);
+					selArea.set(topLeft.x, topLeft.y + r, topLeft.x + r, topLeft.y + r + r);
 					if (selArea.contains(x,y))
 						return 1;
 
-					selArea.set(point1.x + r, point1.y + r, point1.x + r + r, point1.y + r + r);
+					selArea.set(topLeft.x + r, topLeft.y + r, topLeft.x + r + r, topLeft.y + r + r);
 					if (selArea.contains(x,y))
 						return 2;
 				}
@@ -2621,8 +2621,8 @@ public class BaseObjectProc extends PhObjectProc
 			if (mObjectInfo.mObjectType == 17) {
 				int rx = (int) (100 * density);
 				int ry = (int) (80 * density);
-				point1.set(c.x - rx, c.y - ry);
-				Rect selectRect = new Rect(point1.x, point1.y, point1.x + rx + rx, point1.y + ry + ry);
+				topLeft.set(c.x - rx, c.y - ry);
+				Rect selectRect = new Rect(topLeft.x, topLeft.y, topLeft.x + rx + rx, topLeft.y + ry + ry);
 
 				if (selectRect.contains(x, y))
 					return 1;
