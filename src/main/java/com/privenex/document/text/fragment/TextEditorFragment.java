@@ -491,11 +491,11 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	}
 
 	// The block of the last find match.
-	public static int getScrollOffset(TextEditorFragment fragment) {
+	public static int getCurrentBlockIndex(TextEditorFragment fragment) {
 		return fragment.currentBlockIndex;
 	}
 
-	public static int setScrollOffset(TextEditorFragment fragment, int block) {
+	public static int setCurrentBlockIndex(TextEditorFragment fragment, int block) {
 		fragment.currentBlockIndex = block;
 		return block;
 	}
@@ -912,7 +912,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
 
     public String fileName;
-    public boolean autoSave;
+    public boolean lastMatchCase;
     public String pendingFilePath = null;
 
     /**
@@ -1927,12 +1927,12 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 selectEnd = m_EditText.getSelectBegin();
 
             // A new search starts from the current cursor position
-            if (findText.compareTo(encodingLabel) != 0 || matchCase != autoSave
-                    || wholeWord != findFieldNotEmpty || lastSearchForward != searchFlag) {
+            if (findText.compareTo(lastFindText) != 0 || matchCase != lastMatchCase
+                    || wholeWord != lastWholeWord || lastSearchForward != searchFlag) {
                 lastSearchForward = searchFlag;
-                encodingLabel = findText;
-                autoSave = matchCase;
-                findFieldNotEmpty = wholeWord;
+                lastFindText = findText;
+                lastMatchCase = matchCase;
+                lastWholeWord = wholeWord;
                 replaceEndOffset = selectEnd;
                 searchStartBlock = m_EditText.getCurBlock();
                 blockIndex = -1;
@@ -2187,7 +2187,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 
     public int blockIndex;
     public int currentBlockIndex;
-    public boolean findFieldNotEmpty;
+    public boolean lastWholeWord;
     public int searchStartBlock;
     public boolean searchFound = false;
     public boolean searchActive = false;
@@ -2245,8 +2245,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                         break ;
                 }
                 int nNewMatchIdx = findNextText(findStr2, isFlagQ(this), isFlagR(this), true);
-                if (m_EditText.getCurBlock() != getScrollOffset(this))
-                    m_EditText.loadBlock(getScrollOffset(this), false);
+                if (m_EditText.getCurBlock() != getCurrentBlockIndex(this))
+                    m_EditText.loadBlock(getCurrentBlockIndex(this), false);
                 findNextViewProcess(mode, findStr2, nNewMatchIdx, true);
             } else {
 
@@ -2303,11 +2303,11 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
             // Any change of search string, options or findFirst starts a new session. It records
             // where to put the caret back, the start block, and clears blockIndex so wrap
             // detection starts over.
-            if (findStr.compareTo(encodingLabel) != 0 || MatchCase != autoSave || WordsOnly != findFieldNotEmpty || lastSearchForward != findFirst) {
+            if (findStr.compareTo(lastFindText) != 0 || MatchCase != lastMatchCase || WordsOnly != lastWholeWord || lastSearchForward != findFirst) {
                 lastSearchForward = findFirst;
-                encodingLabel = findStr;
-                autoSave = MatchCase;
-                findFieldNotEmpty = WordsOnly;
+                lastFindText = findStr;
+                lastMatchCase = MatchCase;
+                lastWholeWord = WordsOnly;
                 replaceEndOffset = selIdx + 1;
                 searchStartBlock = m_EditText.getCurBlock();
                 blockIndex = -1;
@@ -2422,8 +2422,8 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                 searchFound = false;
                 String findStr2 = m_actionBar.m_edtFindModeSearch.getText().toString() ;
                 int nNewIndex = findPreText(findStr2, isFlagQ(this), isFlagR(this), false);
-                if (m_EditText.getCurBlock() != getScrollOffset(this))
-                    m_EditText.loadBlock(getScrollOffset(this), false);
+                if (m_EditText.getCurBlock() != getCurrentBlockIndex(this))
+                    m_EditText.loadBlock(getCurrentBlockIndex(this), false);
                 findPrevViewProcess(findStr2, nNewIndex);
             } else {
 
@@ -2620,7 +2620,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
     }
 
 
-    public String encodingLabel = "";
+    public String lastFindText = "";
     public boolean finishing = false;
     public Handler saveHandler = null;
 
@@ -5739,9 +5739,9 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 				@Override
 				public void run()
 				{
-					if( m_EditText.getCurBlock() != getScrollOffset(TextEditorFragment.this))
+					if( m_EditText.getCurBlock() != getCurrentBlockIndex(TextEditorFragment.this))
 					{
-						m_EditText.loadBlock( getScrollOffset(TextEditorFragment.this), false );
+						m_EditText.loadBlock( getCurrentBlockIndex(TextEditorFragment.this), false );
 					}
 					
 					if( B2BConfig.USE_UserInteraction_Notification() ) {
@@ -5812,20 +5812,20 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 			m_Handler.post(new Runnable() {
 				
 				public void run() {
-					if( m_EditText.getCurBlock() != getScrollOffset(TextEditorFragment.this) ) {
+					if( m_EditText.getCurBlock() != getCurrentBlockIndex(TextEditorFragment.this) ) {
 						// foundOffset is relative to the current block. It is turned into a file
 						// offset, then back into an offset relative to whichever block contains
 						// it.
-						foundOffset = m_EditText.getBlockOffsetInFile(getScrollOffset(TextEditorFragment.this)) + foundOffset;
-						m_EditText.setCurBlock(getScrollOffset(TextEditorFragment.this));
+						foundOffset = m_EditText.getBlockOffsetInFile(getCurrentBlockIndex(TextEditorFragment.this)) + foundOffset;
+						m_EditText.setCurBlock(getCurrentBlockIndex(TextEditorFragment.this));
 						m_EditText.loadBuffer();
 						int index = m_EditText.getBlockIndexFromOffset(foundOffset);
 						
-						if( index != getScrollOffset(TextEditorFragment.this) )
-							setScrollOffset(TextEditorFragment.this, index);
+						if( index != getCurrentBlockIndex(TextEditorFragment.this) )
+							setCurrentBlockIndex(TextEditorFragment.this, index);
 						
 						foundOffset = m_EditText.getBlockOffsetFromOffset(foundOffset);
-						m_EditText.loadBlock( getScrollOffset(TextEditorFragment.this), false );
+						m_EditText.loadBlock( getCurrentBlockIndex(TextEditorFragment.this), false );
 					}
 					
 					if( B2BConfig.USE_UserInteraction_Notification() ) {
@@ -5879,7 +5879,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 					// or a search failure when the count is 0.
 					if( getLineCount(TextEditorFragment.this) >= 100 )
 					{
-						m_EditText.loadBlock( getScrollOffset(TextEditorFragment.this), false );
+						m_EditText.loadBlock( getCurrentBlockIndex(TextEditorFragment.this), false );
 						m_EditText.setSelection( getZoomLevel(TextEditorFragment.this) );
 						
 						ToastManager.INSTANCE.onMessage(getActivity(), R.string.dm_replaceall_limit);
