@@ -163,7 +163,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 	public ImageButton keypadToggleButton;
 	public RelativeLayout keypadLayout;
 
-	public Button deleteButton;
+	public Button funcKey10;
 
 	public Button sumFormulaButton;
 
@@ -322,8 +322,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
     public LinearLayout formulaButtonRow;
     public Button funcKey1;
     public Button funcKey2;
-    public Button equalsButton;
-    public Button countFormulaButton;
+    public Button funcKey8;
+    public Button funcKey4Button;
     public Button funcKey5;
     public Button funcKey6;
     public Button funcKey9;
@@ -1667,7 +1667,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
     public Button altKey4;
     public Button sumButton;
-    public Button avgButton;
+    public Button funcKey2Button;
     public int floatingPadWidth;
     public boolean hidOutlineVisible = false;
     public boolean isKeyboardShown = false;
@@ -2474,15 +2474,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				altKey10.setText("0");
 			} else {
 				funcKey1.setText("1");
-				avgButton.setText("2");
+				funcKey2Button.setText("2");
 				funcKey3.setText("3");
-				countFormulaButton.setText("4");
+				funcKey4Button.setText("4");
 				funcKey5.setText("5");
 				funcKey6.setText("6");
 				funcKey7.setText("7");
-				equalsButton.setText("8");
+				funcKey8.setText("8");
 				funcKey9.setText("9");
-				deleteButton.setText("0");
+				funcKey10.setText("0");
 			}
 			break;
 		case FX_OPERATOR:
@@ -2499,15 +2499,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				altKey10.setText(")");
 			} else {
 				funcKey1.setText("=");
-				avgButton.setText("+");
+				funcKey2Button.setText("+");
 				funcKey3.setText("-");
-				countFormulaButton.setText("*");
+				funcKey4Button.setText("*");
 				funcKey5.setText("/");
 				funcKey6.setText(".");
 				funcKey7.setText(",");
-				equalsButton.setText(";");
+				funcKey8.setText(";");
 				funcKey9.setText("(");
-				deleteButton.setText(")");
+				funcKey10.setText(")");
 			}
 			break;
 		case FX_SIMBOL:
@@ -2524,15 +2524,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				altKey10.setText("}");
 			} else {
 				funcKey1.setText("&");
-				avgButton.setText("^");
+				funcKey2Button.setText("^");
 				funcKey3.setText("%");
-				countFormulaButton.setText(":");
+				funcKey4Button.setText(":");
 				funcKey5.setText("True");
 				funcKey6.setText("False");
 				funcKey7.setText("<");
-				equalsButton.setText(">");
+				funcKey8.setText(">");
 				funcKey9.setText("{");
-				deleteButton.setText("}");
+				funcKey10.setText("}");
 			}
 			break;
 		// Any other mode leaves the labels as they are.
@@ -3365,15 +3365,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
   public final void setButtonsClickable(boolean val)
   {
     funcKey1.setClickable( val );
-    avgButton.setClickable( val );
+    funcKey2Button.setClickable( val );
     funcKey3.setClickable( val );
-    countFormulaButton.setClickable( val );
+    funcKey4Button.setClickable( val );
     funcKey5.setClickable( val );
     funcKey6.setClickable( val );
     funcKey7.setClickable( val );
-    equalsButton.setClickable( val );
+    funcKey8.setClickable( val );
     funcKey9.setClickable( val );
-    deleteButton.setClickable( val );
+    funcKey10.setClickable( val );
     altKey1.setClickable( val );
     altKey2.setClickable( val );
     altKey3.setClickable( val );
@@ -4152,15 +4152,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		formulaButtonRow = (LinearLayout)findViewById(R.id.fx_btn_container_next);
 		
 		funcKey1 = (Button)findViewById(R.id.fx_toolbar_btn_01);
-		avgButton = (Button)findViewById(R.id.fx_toolbar_btn_02);
+		funcKey2Button = (Button)findViewById(R.id.fx_toolbar_btn_02);
 		funcKey3 = (Button)findViewById(R.id.fx_toolbar_btn_03);
-		countFormulaButton = (Button)findViewById(R.id.fx_toolbar_btn_04);
+		funcKey4Button = (Button)findViewById(R.id.fx_toolbar_btn_04);
 		funcKey5 = (Button)findViewById(R.id.fx_toolbar_btn_05);
 		funcKey6 = (Button)findViewById(R.id.fx_toolbar_btn_06);
 		funcKey7 = (Button)findViewById(R.id.fx_toolbar_btn_07);
-		equalsButton = (Button)findViewById(R.id.fx_toolbar_btn_08);
+		funcKey8 = (Button)findViewById(R.id.fx_toolbar_btn_08);
 		funcKey9 = (Button)findViewById(R.id.fx_toolbar_btn_09);
-		deleteButton = (Button)findViewById(R.id.fx_toolbar_btn_10);
+		funcKey10 = (Button)findViewById(R.id.fx_toolbar_btn_10);
 		altKey1 = (Button)findViewById(R.id.fx_toolbar_btn_next_01);
 		altKey2 = (Button)findViewById(R.id.fx_toolbar_btn_next_02);
 		altKey3 = (Button)findViewById(R.id.fx_toolbar_btn_next_03);
@@ -4232,15 +4232,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		 */
 		keypadToggleButton.setOnClickListener(keypadClickListener);
 		funcKey1.setOnClickListener(keypadClickListener);
-		avgButton.setOnClickListener(keypadClickListener);
+		funcKey2Button.setOnClickListener(keypadClickListener);
 		funcKey3.setOnClickListener(keypadClickListener);
-		countFormulaButton.setOnClickListener(keypadClickListener);
+		funcKey4Button.setOnClickListener(keypadClickListener);
 		funcKey5.setOnClickListener(keypadClickListener);
 		funcKey6.setOnClickListener(keypadClickListener);
 		funcKey7.setOnClickListener(keypadClickListener);
-		equalsButton.setOnClickListener(keypadClickListener);
+		funcKey8.setOnClickListener(keypadClickListener);
 		funcKey9.setOnClickListener(keypadClickListener);
-		deleteButton.setOnClickListener(keypadClickListener);
+		funcKey10.setOnClickListener(keypadClickListener);
 		altKey1.setOnClickListener(keypadClickListener);
 		altKey2.setOnClickListener(keypadClickListener);
 		altKey3.setOnClickListener(keypadClickListener);
@@ -4256,15 +4256,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		buttonContainer.setOnTouchListener(touchListener);
 		formulaButtonRow.setOnTouchListener(touchListener);
 		funcKey1.setOnTouchListener(touchListener);
-		avgButton.setOnTouchListener(touchListener);
+		funcKey2Button.setOnTouchListener(touchListener);
 		funcKey3.setOnTouchListener(touchListener);
-		countFormulaButton.setOnTouchListener(touchListener);
+		funcKey4Button.setOnTouchListener(touchListener);
 		funcKey5.setOnTouchListener(touchListener);
 		funcKey6.setOnTouchListener(touchListener);
 		funcKey7.setOnTouchListener(touchListener);
-		equalsButton.setOnTouchListener(touchListener);
+		funcKey8.setOnTouchListener(touchListener);
 		funcKey9.setOnTouchListener(touchListener);
-		deleteButton.setOnTouchListener(touchListener);
+		funcKey10.setOnTouchListener(touchListener);
 		altKey1.setOnTouchListener(touchListener);
 		altKey2.setOnTouchListener(touchListener);
 		altKey3.setOnTouchListener(touchListener);
