@@ -103,38 +103,38 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 	protected LinearLayout mRootView = null;
     
     // SlideAnimation Button
-    public ImageButton effectButton = null;
-    public ImageButton directionButton = null;
+    public ImageButton entranceAppearButton = null;
+    public ImageButton entranceFadeButton = null;
     public ImageButton entrance03Button = null;
     public ImageButton entrance04Button = null;
     public ImageButton entrance05Button = null;
     public ImageButton entrance06Button = null;
     public ImageButton entrance07Button = null;
-    public ImageButton delayButton = null;
-    public ImageButton durationButton = null;
-    public ImageButton effectOptionsButton = null;
+    public ImageButton entranceWheelButton = null;
+    public ImageButton entranceRandomBarsButton = null;
+    public ImageButton entranceGrowTurnButton = null;
     public ImageButton entrance11Button = null;
-    public ImageButton autoPreviewButton = null;
-    public ImageButton applyAllButton = null;
-    public ImageButton closeButton = null;
+    public ImageButton entranceRotateButton = null;
+    public ImageButton entranceBounceButton = null;
+    public ImageButton emphasisPulseButton = null;
     
   	public ImageButton emphasis02Button = null;
   	public ImageButton emphasis03Button = null;
   	public ImageButton emphasis04Button = null;
-  	public ImageButton copyButton = null;
+  	public ImageButton emphasisGrowShrinkButton = null;
   	public ImageButton emphasis06Button = null;
-  	public ImageButton deleteButton = null;
+  	public ImageButton emphasisDarkenButton = null;
   	public ImageButton emphasis08Button = null;
-  	public ImageButton animationButton = null;
-  	public ImageButton btnPrimary = null;	
-  	public ImageButton bottomButton = null;
+  	public ImageButton emphasisTransparencyButton = null;
+  	public ImageButton emphasisObjectColorButton = null;	
+  	public ImageButton emphasisComplementaryColorButton = null;
   	public ImageButton emphasisLineColorButton = null;	
   	public ImageButton emphasis13Button = null;	
-  	public ImageButton centerButton = null;
+  	public ImageButton emphasisBrushColorButton = null;
   	public ImageButton emphasisFontColorButton = null;	
-  	public ImageButton colorButton = null;
+  	public ImageButton emphasisUnderlineButton = null;
   	public ImageButton emphasisBoldFlashButton = null;
-  	public ImageButton alignButton = null;
+  	public ImageButton emphasisBoldRevealButton = null;
   	public ImageButton emphasisWavesButton = null;
   	public ImageButton exit01Button = null;
   	public ImageButton effectButtonM = null;
@@ -143,15 +143,15 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
   	public ImageButton exit05Button = null;
   	public ImageButton exit06Button = null;
   	public ImageButton exit08Button = null;
-  	public ImageButton btnQuaternary = null;
-  	public ImageButton chartButton = null; 
+  	public ImageButton exitWheelButton = null;
+  	public ImageButton exitRandomBarsButton = null; 
   	public ImageButton exit10Button = null;
   	public ImageButton effectButtonV = null;
   	public ImageButton exit12Button = null;
   	
-  	public ImageButton commentButton = null;
+  	public ImageButton exitBounceButton = null;
 // Path Button
-    public ImageButton markButton = null; 
+    public ImageButton pathLineDownButton = null; 
   	public ImageButton pathOvalDownButton = null; 
   	public ImageButton pathRotateDownButton = null;
   	public ImageButton pathBuzzsawButton = null;
@@ -1700,33 +1700,33 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
             }
         };
         mRootView = (LinearLayout)findViewById(R.id.root_view);
-        effectButton = (ImageButton) findViewById(R.id.ico_ani_entrance_01);
-        directionButton = (ImageButton) findViewById(R.id.ico_ani_entrance_02);
+        entranceAppearButton = (ImageButton) findViewById(R.id.ico_ani_entrance_01);
+        entranceFadeButton = (ImageButton) findViewById(R.id.ico_ani_entrance_02);
         entrance03Button = (ImageButton) findViewById(R.id.ico_ani_entrance_03);
         entrance04Button = (ImageButton) findViewById(R.id.ico_ani_entrance_04);
         entrance05Button = (ImageButton) findViewById(R.id.ico_ani_entrance_05);
         entrance06Button = (ImageButton) findViewById(R.id.ico_ani_entrance_06);
         entrance07Button = (ImageButton) findViewById(R.id.ico_ani_entrance_07);
-        delayButton = (ImageButton) findViewById(R.id.ico_ani_entrance_08);
-        durationButton = (ImageButton) findViewById(R.id.ico_ani_entrance_09);
-        effectOptionsButton = (ImageButton) findViewById(R.id.ico_ani_entrance_10);
+        entranceWheelButton = (ImageButton) findViewById(R.id.ico_ani_entrance_08);
+        entranceRandomBarsButton = (ImageButton) findViewById(R.id.ico_ani_entrance_09);
+        entranceGrowTurnButton = (ImageButton) findViewById(R.id.ico_ani_entrance_10);
 
         entrance11Button = (ImageButton) findViewById(R.id.ico_ani_entrance_11);
-        autoPreviewButton = (ImageButton) findViewById(R.id.ico_ani_entrance_12);
-        applyAllButton = (ImageButton) findViewById(R.id.ico_ani_entrance_13);
-        closeButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_01);
+        entranceRotateButton = (ImageButton) findViewById(R.id.ico_ani_entrance_12);
+        entranceBounceButton = (ImageButton) findViewById(R.id.ico_ani_entrance_13);
+        emphasisPulseButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_01);
         emphasis02Button = (ImageButton) findViewById(R.id.ico_ani_emphasis_02);
         emphasis03Button = (ImageButton) findViewById(R.id.ico_ani_emphasis_03);
         emphasis04Button = (ImageButton) findViewById(R.id.ico_ani_emphasis_04);
 
-        copyButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_05);
+        emphasisGrowShrinkButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_05);
         emphasis06Button = (ImageButton) findViewById(R.id.ico_ani_emphasis_06);
-        deleteButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_07);
+        emphasisDarkenButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_07);
         emphasis08Button = (ImageButton) findViewById(R.id.ico_ani_emphasis_08);
 
-        animationButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_09);
-        btnPrimary = (ImageButton) findViewById(R.id.ico_ani_emphasis_10);
-        bottomButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_11);
+        emphasisTransparencyButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_09);
+        emphasisObjectColorButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_10);
+        emphasisComplementaryColorButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_11);
         emphasisLineColorButton = (ImageButton) findViewById(R.id.ico_ani_emphasis_12);
         emphasis13Button = (ImageButton) findViewById(R.id.ico_ani_emphasis_13);
 
@@ -1737,15 +1737,15 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
         exit05Button = (ImageButton) findViewById(R.id.ico_ani_exit_05);
         exit06Button = (ImageButton) findViewById(R.id.ico_ani_exit_06);
         exitShapesButton = (ImageButton) findViewById(R.id.ico_ani_exit_07);
-        btnQuaternary = (ImageButton) findViewById(R.id.ico_ani_exit_08);
-        chartButton = (ImageButton) findViewById(R.id.ico_ani_exit_09);
+        exitWheelButton = (ImageButton) findViewById(R.id.ico_ani_exit_08);
+        exitRandomBarsButton = (ImageButton) findViewById(R.id.ico_ani_exit_09);
         exit10Button = (ImageButton) findViewById(R.id.ico_ani_exit_10);
         exit11Button = (ImageButton) findViewById(R.id.ico_ani_exit_11);
         exit12Button = (ImageButton) findViewById(R.id.ico_ani_exit_12);
-        commentButton = (ImageButton) findViewById(R.id.ico_ani_exit_13);
+        exitBounceButton = (ImageButton) findViewById(R.id.ico_ani_exit_13);
 
         // Path
-        markButton = (ImageButton) findViewById(R.id.ico_ani_route_01);
+        pathLineDownButton = (ImageButton) findViewById(R.id.ico_ani_route_01);
         pathOvalDownButton = (ImageButton) findViewById(R.id.ico_ani_route_02);
         pathRotateDownButton = (ImageButton) findViewById(R.id.ico_ani_route_03);
         pathBuzzsawButton = (ImageButton) findViewById(R.id.ico_ani_route_04);
@@ -2085,13 +2085,13 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 		if(CMModelDefine.CustomDialogFlags.USE_ANIMATION_COMPONENT()){
 			// The class is checked before the id because several ids (FADE, BREAKS, WIPE, WHEEL,
 			// RANDOM_BARS, ZOOM, ROTATE, BOUNCE) occur in more than one class and pick a different
-			// button in each. For example, ROTATE gives autoPreviewButton here, emphasis04Button
+			// button in each. For example, ROTATE gives entranceRotateButton here, emphasis04Button
 			// under EMPHASIS and exit12Button under EXIT.
 			if(extPresetClassType == ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE){
 				if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.APPEAR){
-					currentButton = effectButton;
+					currentButton = entranceAppearButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.FADE){
-					currentButton = directionButton;
+					currentButton = entranceFadeButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.FLY_IN){
 					currentButton = entrance03Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.FLOAT_IN){
@@ -2112,21 +2112,21 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.PLUS){
 					currentButton = entrance07Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.WHEEL){
-					currentButton = delayButton;
+					currentButton = entranceWheelButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.RANDOM_BARS){
-					currentButton = durationButton;
+					currentButton = entranceRandomBarsButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.GROW_TURN){
-					currentButton = effectOptionsButton;
+					currentButton = entranceGrowTurnButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.ZOOM){
 					currentButton = entrance11Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.ROTATE){
-					currentButton = autoPreviewButton;
+					currentButton = entranceRotateButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.BOUNCE){
-					currentButton = applyAllButton;
+					currentButton = entranceBounceButton;
 				}
 			}else if(extPresetClassType == ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS){
 				if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.PULSE){
-					currentButton = closeButton;
+					currentButton = emphasisPulseButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.COLOR_PULSE){
 					currentButton = emphasis02Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.TEETER){
@@ -2134,33 +2134,33 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.ROTATE){
 					currentButton = emphasis04Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.GROW_SHRINK){
-					currentButton = copyButton;
+					currentButton = emphasisGrowShrinkButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.DESATURATE){
 					currentButton = emphasis06Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.DARKEN){
-					currentButton = deleteButton;
+					currentButton = emphasisDarkenButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.LIGHTEN){
 					currentButton = emphasis08Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.TRANSPARENCY){
-					currentButton = animationButton;
+					currentButton = emphasisTransparencyButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.OBJECT_COLOR){
-					currentButton = btnPrimary;
+					currentButton = emphasisObjectColorButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.COMPLEMENTARY_COLOR){
-					currentButton = bottomButton;
+					currentButton = emphasisComplementaryColorButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.LINE_COLOR){
 					currentButton = emphasisLineColorButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.FILL_COLOR){
 					currentButton = emphasis13Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.BRUSH_COLOR){
-					currentButton = centerButton;
+					currentButton = emphasisBrushColorButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.FONT_COLOR){
 					currentButton = emphasisFontColorButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.UNDERLINE){
-					currentButton = colorButton;
+					currentButton = emphasisUnderlineButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.BOLD_FLASH){
 					currentButton = emphasisBoldFlashButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.BOLD_REVEAL){
-					currentButton = alignButton;
+					currentButton = emphasisBoldRevealButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.WAVES){
 					currentButton = emphasisWavesButton;
 				}
@@ -2188,9 +2188,9 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.PLUS){
 					currentButton = exitShapesButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.WHEEL){
-					currentButton = btnQuaternary;
+					currentButton = exitWheelButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.RANDOM_BARS){
-					currentButton = chartButton;
+					currentButton = exitRandomBarsButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.SHRINK_TURN){
 					currentButton = exit10Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.ZOOM){
@@ -2198,11 +2198,11 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.ROTATE){
 					currentButton = exit12Button;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.BOUNCE){
-					currentButton = commentButton;
+					currentButton = exitBounceButton;
 				}
 			}else if(extPresetClassType == ANIMATION_EXT_PRESET_CLASS_TYPE.PATH){
 				if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.LINEDOWN){
-					currentButton = markButton;
+					currentButton = pathLineDownButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.OVALDOWN){
 					currentButton = pathOvalDownButton;
 				}else if(extPresetIdType == ANIMATION_EXT_PRESET_ID_TYPE.ROTATEDOWN){
@@ -2219,9 +2219,9 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 			// effect. The one difference is that SHAPES covers the four separate shape ids.
 			if(presetType == ANIMATION_PRESET_TYPE.ENTERANCE){
 				if(animationType == ANIMATION_TYPE.APPEAR){
-					currentButton = effectButton;
+					currentButton = entranceAppearButton;
 				}else if(animationType == ANIMATION_TYPE.FADE){
-					currentButton = directionButton;
+					currentButton = entranceFadeButton;
 				}else if(animationType == ANIMATION_TYPE.FLY_IN){
 					currentButton = entrance03Button;
 				}else if(animationType == ANIMATION_TYPE.FLOAT_IN){
@@ -2233,21 +2233,21 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(animationType == ANIMATION_TYPE.SHAPES){
 					currentButton = entrance07Button;
 				}else if(animationType == ANIMATION_TYPE.WHEEL){
-					currentButton = delayButton;
+					currentButton = entranceWheelButton;
 				}else if(animationType == ANIMATION_TYPE.RANDOM_BARS){
-					currentButton = durationButton;
+					currentButton = entranceRandomBarsButton;
 				}else if(animationType == ANIMATION_TYPE.GROW_TURN){
-					currentButton = effectOptionsButton;
+					currentButton = entranceGrowTurnButton;
 				}else if(animationType == ANIMATION_TYPE.ZOOM){
 					currentButton = entrance11Button;
 				}else if(animationType == ANIMATION_TYPE.ROTATE){
-					currentButton = autoPreviewButton;
+					currentButton = entranceRotateButton;
 				}else if(animationType == ANIMATION_TYPE.BOUNCE){
-					currentButton = applyAllButton;
+					currentButton = entranceBounceButton;
 				}
 			}else if(presetType == ANIMATION_PRESET_TYPE.EMPHASIS){
 				if(animationType == ANIMATION_TYPE.PULSE){
-					currentButton = closeButton;
+					currentButton = emphasisPulseButton;
 				}else if(animationType == ANIMATION_TYPE.COLOR_PULSE){
 					currentButton = emphasis02Button;
 				}else if(animationType == ANIMATION_TYPE.TEETER){
@@ -2255,33 +2255,33 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(animationType == ANIMATION_TYPE.ROTATE){
 					currentButton = emphasis04Button;
 				}else if(animationType == ANIMATION_TYPE.GROW_SHRINK){
-					currentButton = copyButton;
+					currentButton = emphasisGrowShrinkButton;
 				}else if(animationType == ANIMATION_TYPE.DESATURATE){
 					currentButton = emphasis06Button;
 				}else if(animationType == ANIMATION_TYPE.DARKEN){
-					currentButton = deleteButton;
+					currentButton = emphasisDarkenButton;
 				}else if(animationType == ANIMATION_TYPE.LIGHTEN){
 					currentButton = emphasis08Button;
 				}else if(animationType == ANIMATION_TYPE.TRANSPARENCY){
-					currentButton = animationButton;
+					currentButton = emphasisTransparencyButton;
 				}else if(animationType == ANIMATION_TYPE.OBJECT_COLOR){
-					currentButton = btnPrimary;
+					currentButton = emphasisObjectColorButton;
 				}else if(animationType == ANIMATION_TYPE.COMPLEMENTARY_COLOR){
-					currentButton = bottomButton;
+					currentButton = emphasisComplementaryColorButton;
 				}else if(animationType == ANIMATION_TYPE.LINE_COLOR){
 					currentButton = emphasisLineColorButton;
 				}else if(animationType == ANIMATION_TYPE.FILL_COLOR){
 					currentButton = emphasis13Button;
 				}else if(animationType == ANIMATION_TYPE.BRUSH_COLOR){
-					currentButton = centerButton;
+					currentButton = emphasisBrushColorButton;
 				}else if(animationType == ANIMATION_TYPE.FONT_COLOR){
 					currentButton = emphasisFontColorButton;
 				}else if(animationType == ANIMATION_TYPE.UNDERLINE){
-					currentButton = colorButton;
+					currentButton = emphasisUnderlineButton;
 				}else if(animationType == ANIMATION_TYPE.BOLD_FLASH){
 					currentButton = emphasisBoldFlashButton;
 				}else if(animationType == ANIMATION_TYPE.BOLD_REVEAL){
-					currentButton = alignButton;
+					currentButton = emphasisBoldRevealButton;
 				}else if(animationType == ANIMATION_TYPE.WAVES){
 					currentButton = emphasisWavesButton;
 				}
@@ -2301,9 +2301,9 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(animationType == ANIMATION_TYPE.SHAPES){
 					currentButton = exitShapesButton;
 				}else if(animationType == ANIMATION_TYPE.WHEEL){
-					currentButton = btnQuaternary;
+					currentButton = exitWheelButton;
 				}else if(animationType == ANIMATION_TYPE.RANDOM_BARS){
-					currentButton = chartButton;
+					currentButton = exitRandomBarsButton;
 				}else if(animationType == ANIMATION_TYPE.SHRINK_TURN){
 					currentButton = exit10Button;
 				}else if(animationType == ANIMATION_TYPE.ZOOM){
@@ -2311,11 +2311,11 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 				}else if(animationType == ANIMATION_TYPE.ROTATE){
 					currentButton = exit12Button;
 				}else if(animationType == ANIMATION_TYPE.BOUNCE){
-					currentButton = commentButton;
+					currentButton = exitBounceButton;
 				}
 			}else if(presetType == ANIMATION_PRESET_TYPE.PATH){
 				if(animationType == ANIMATION_TYPE.LINEDOWN){
-					currentButton = markButton;
+					currentButton = pathLineDownButton;
 				}else if(animationType == ANIMATION_TYPE.OVALDOWN){
 					currentButton = pathOvalDownButton;
 				}else if(animationType == ANIMATION_TYPE.ROTATEDOWN){
@@ -4402,9 +4402,9 @@ public class SlideAnimationAddActivity extends CommonActivity implements EvBaseE
 	@Override
 	public void onDestroy()
 	{ 
-		// effectButton stays null if InitLayer never ran. In that case no drawables are unbound.
-		if( effectButton != null ) { 
-			Utils.unbindDrawables( effectButton.getRootView() );
+		// entranceAppearButton stays null if InitLayer never ran. In that case no drawables are unbound.
+		if( entranceAppearButton != null ) { 
+			Utils.unbindDrawables( entranceAppearButton.getRootView() );
 		}
 		super.onDestroy();
 	}
