@@ -321,9 +321,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
     public LinearLayout formulaButtonRow;
     public Button funcKey1;
-    public Button funcKey2;
     public Button funcKey8;
-    public Button funcKey4Button;
+    public Button funcKey4;
     public Button funcKey5;
     public Button funcKey6;
     public Button funcKey9;
@@ -1667,7 +1666,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
     public Button altKey4;
     public Button sumButton;
-    public Button funcKey2Button;
+    public Button funcKey2;
     public int floatingPadWidth;
     public boolean hidOutlineVisible = false;
     public boolean isKeyboardShown = false;
@@ -2474,9 +2473,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				altKey10.setText("0");
 			} else {
 				funcKey1.setText("1");
-				funcKey2Button.setText("2");
+				funcKey2.setText("2");
 				funcKey3.setText("3");
-				funcKey4Button.setText("4");
+				funcKey4.setText("4");
 				funcKey5.setText("5");
 				funcKey6.setText("6");
 				funcKey7.setText("7");
@@ -2499,9 +2498,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				altKey10.setText(")");
 			} else {
 				funcKey1.setText("=");
-				funcKey2Button.setText("+");
+				funcKey2.setText("+");
 				funcKey3.setText("-");
-				funcKey4Button.setText("*");
+				funcKey4.setText("*");
 				funcKey5.setText("/");
 				funcKey6.setText(".");
 				funcKey7.setText(",");
@@ -2524,9 +2523,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 				altKey10.setText("}");
 			} else {
 				funcKey1.setText("&");
-				funcKey2Button.setText("^");
+				funcKey2.setText("^");
 				funcKey3.setText("%");
-				funcKey4Button.setText(":");
+				funcKey4.setText(":");
 				funcKey5.setText("True");
 				funcKey6.setText("False");
 				funcKey7.setText("<");
@@ -2966,7 +2965,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 
   // Sheet editor fragment: input of cells and textboxes, the memo panel,
   // the outline (group) buttons and the function bar.
-  public Button funcKey4;
   public View.OnClickListener rowOutlineButtonClickListener;
 
   public final int getCellPadding()
@@ -3365,9 +3363,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
   public final void setButtonsClickable(boolean val)
   {
     funcKey1.setClickable( val );
-    funcKey2Button.setClickable( val );
+    funcKey2.setClickable( val );
     funcKey3.setClickable( val );
-    funcKey4Button.setClickable( val );
+    funcKey4.setClickable( val );
     funcKey5.setClickable( val );
     funcKey6.setClickable( val );
     funcKey7.setClickable( val );
@@ -4152,9 +4150,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		formulaButtonRow = (LinearLayout)findViewById(R.id.fx_btn_container_next);
 		
 		funcKey1 = (Button)findViewById(R.id.fx_toolbar_btn_01);
-		funcKey2Button = (Button)findViewById(R.id.fx_toolbar_btn_02);
+		funcKey2 = (Button)findViewById(R.id.fx_toolbar_btn_02);
 		funcKey3 = (Button)findViewById(R.id.fx_toolbar_btn_03);
-		funcKey4Button = (Button)findViewById(R.id.fx_toolbar_btn_04);
+		funcKey4 = (Button)findViewById(R.id.fx_toolbar_btn_04);
 		funcKey5 = (Button)findViewById(R.id.fx_toolbar_btn_05);
 		funcKey6 = (Button)findViewById(R.id.fx_toolbar_btn_06);
 		funcKey7 = (Button)findViewById(R.id.fx_toolbar_btn_07);
@@ -4232,9 +4230,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		 */
 		keypadToggleButton.setOnClickListener(keypadClickListener);
 		funcKey1.setOnClickListener(keypadClickListener);
-		funcKey2Button.setOnClickListener(keypadClickListener);
+		funcKey2.setOnClickListener(keypadClickListener);
 		funcKey3.setOnClickListener(keypadClickListener);
-		funcKey4Button.setOnClickListener(keypadClickListener);
+		funcKey4.setOnClickListener(keypadClickListener);
 		funcKey5.setOnClickListener(keypadClickListener);
 		funcKey6.setOnClickListener(keypadClickListener);
 		funcKey7.setOnClickListener(keypadClickListener);
@@ -4256,9 +4254,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements PhCommo
 		buttonContainer.setOnTouchListener(touchListener);
 		formulaButtonRow.setOnTouchListener(touchListener);
 		funcKey1.setOnTouchListener(touchListener);
-		funcKey2Button.setOnTouchListener(touchListener);
+		funcKey2.setOnTouchListener(touchListener);
 		funcKey3.setOnTouchListener(touchListener);
-		funcKey4Button.setOnTouchListener(touchListener);
+		funcKey4.setOnTouchListener(touchListener);
 		funcKey5.setOnTouchListener(touchListener);
 		funcKey6.setOnTouchListener(touchListener);
 		funcKey7.setOnTouchListener(touchListener);
