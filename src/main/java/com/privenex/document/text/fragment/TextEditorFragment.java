@@ -478,15 +478,15 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	}
 
 	// The thumb position and range computed by onTouch, as scrollByThumb takes them.
-	public static int getScrollThumbPos(TextEditorFragment fragment) {
-		return fragment.blockCountCache;
+	public static int getScrollThumbDragTop(TextEditorFragment fragment) {
+		return fragment.scrollThumbDragTop;
 	}
 
-	public static int getScrollThumbTouchY(TextEditorFragment fragment) {
+	public static int getEditHeight(TextEditorFragment fragment) {
 		return fragment.editHeight;
 	}
 
-	public static int getScrollThumbTouchOffset(TextEditorFragment fragment) {
+	public static int getScrollThumbHeight(TextEditorFragment fragment) {
 		return fragment.scrollThumbHeight;
 	}
 
@@ -501,12 +501,12 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 	}
 
 	// The caret position replaceFindText leaves after the last replacement.
-	public static int getZoomLevel(TextEditorFragment fragment) {
+	public static int getReplaceEndOffset(TextEditorFragment fragment) {
 		return fragment.replaceEndOffset;
 	}
 
 	// Replacements made by the last replace all.
-	public static int getLineCount(TextEditorFragment fragment) {
+	public static int getFindIndex(TextEditorFragment fragment) {
 		return fragment.m_nFindIndex;
 	}
 
@@ -518,7 +518,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 					// Scroll only while the thumb is still pressed. A run that fires after release
 					// does nothing.
 					if (m_ibScrollThumb.isPressed()) {
-						m_EditText.scrollByThumb(getScrollThumbPos(TextEditorFragment.this), getScrollThumbTouchY(TextEditorFragment.this) - getScrollThumbTouchOffset(TextEditorFragment.this));
+						m_EditText.scrollByThumb(getScrollThumbDragTop(TextEditorFragment.this), getEditHeight(TextEditorFragment.this) - getScrollThumbHeight(TextEditorFragment.this));
 					}
 				}
 			};
@@ -3310,7 +3310,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
      */
     public int editHeight;
     // Top position of the scroll thumb while it is dragged
-    public int blockCountCache;
+    public int scrollThumbDragTop;
 
     public String findText = "";
     public LinearLayout actionBarParent;
@@ -3638,7 +3638,7 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                     scheduleScrollThumbUpdate();
                     v.setPressed(true);
                     m_nScrollThumbPos = thrY;
-                    blockCountCache = v.getTop();
+                    scrollThumbDragTop = v.getTop();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     scheduleScrollThumbUpdate();
                     if (v.isPressed() != true) {
@@ -3648,22 +3648,22 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
                     // The new thumb top is its current top plus how far the finger moved since
                     // ACTION_DOWN, e.g. 200 + 50 - 30 = 220. It is then clamped to 0..editHeight -
                     // scrollThumbHeight, which is 0..902 for a 1000 px editor and a 98 px thumb.
-                    blockCountCache = v.getTop() + thrY - m_nScrollThumbPos;
-                    if (blockCountCache < 0)
-                        blockCountCache = 0;
+                    scrollThumbDragTop = v.getTop() + thrY - m_nScrollThumbPos;
+                    if (scrollThumbDragTop < 0)
+                        scrollThumbDragTop = 0;
 
                     editHeight = m_EditText.getHeight();
-                    if (blockCountCache + scrollThumbHeight > editHeight)
-                        blockCountCache = editHeight - scrollThumbHeight;
+                    if (scrollThumbDragTop + scrollThumbHeight > editHeight)
+                        scrollThumbDragTop = editHeight - scrollThumbHeight;
 
                     LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)m_flScrollPos.getLayoutParams();
-                    param.height = blockCountCache;
+                    param.height = scrollThumbDragTop;
                     m_flScrollPos.setLayoutParams(param);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     editHeight = m_EditText.getHeight();
                     // Passes the final thumb top together with the thumb's full travel range, so a
                     // top of 902 out of 902 means the bottom.
-                    m_EditText.scrollByThumb(blockCountCache, editHeight - scrollThumbHeight);
+                    m_EditText.scrollByThumb(scrollThumbDragTop, editHeight - scrollThumbHeight);
                     setScrollThumbTimer();
                 }
             }
@@ -5874,23 +5874,23 @@ public class TextEditorFragment extends TextViewFragment implements View.OnClick
 				@Override
 				public void run()
 				{
-					// When getLineCount reports 100 or more, the current block stays and the limit
+					// When getFindIndex reports 100 or more, the current block stays and the limit
 					// message shows. Otherwise the view returns to block 0 and reports the count,
 					// or a search failure when the count is 0.
-					if( getLineCount(TextEditorFragment.this) >= 100 )
+					if( getFindIndex(TextEditorFragment.this) >= 100 )
 					{
 						m_EditText.loadBlock( getCurrentBlockIndex(TextEditorFragment.this), false );
-						m_EditText.setSelection( getZoomLevel(TextEditorFragment.this) );
+						m_EditText.setSelection( getReplaceEndOffset(TextEditorFragment.this) );
 						
 						ToastManager.INSTANCE.onMessage(getActivity(), R.string.dm_replaceall_limit);
 					}
 					else
 					{
 						m_EditText.loadBlock( 0, false );
-						if ( getLineCount(TextEditorFragment.this) == 0 ) {
+						if ( getFindIndex(TextEditorFragment.this) == 0 ) {
 							ToastManager.INSTANCE.onMessage(getActivity(), R.string.dm_result_search_fail);
 						} else {
-							String message = String.format(getResources().getString(R.string.te_replacementcompleted), getLineCount(TextEditorFragment.this) );
+							String message = String.format(getResources().getString(R.string.te_replacementcompleted), getFindIndex(TextEditorFragment.this) );
 							ToastManager.INSTANCE.onMessage(getActivity(), message);
 						}
 					}
