@@ -848,8 +848,8 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
     public static boolean setReplacing(TextEditorActivity self, boolean bReplacing) 	{ return self.isSaving = bReplacing; }
 
     public static boolean isFinding(TextEditorActivity self)			{ return self.matchCase; }
-    public static int getCursorPos(TextEditorActivity self)  { return self.currentBlockIndex; }
-    public static int setCursorPos(TextEditorActivity self, int newIdx) { return self.currentBlockIndex = newIdx; }
+    public static int getCurrentBlockIndex(TextEditorActivity self)  { return self.currentBlockIndex; }
+    public static int setCurrentBlockIndex(TextEditorActivity self, int newIdx) { return self.currentBlockIndex = newIdx; }
     public static boolean isFindEnabled(TextEditorActivity self)		{ return self.findEnabled; }
     public static boolean setFindEnabled(TextEditorActivity self, boolean enabled) { return self.findEnabled = enabled; }
     public static int getScrollY(TextEditorActivity self) { return self.mSavedScrollPos; }
@@ -4444,8 +4444,8 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 			m_Handler.post(new Runnable() {
 				@Override
 				public void run() {
-					if (m_EditText.getCurBlock() != getCursorPos(TextEditorActivity.this)) {
-						m_EditText.loadBlock(getCursorPos(TextEditorActivity.this), false);
+					if (m_EditText.getCurBlock() != getCurrentBlockIndex(TextEditorActivity.this)) {
+						m_EditText.loadBlock(getCurrentBlockIndex(TextEditorActivity.this), false);
 					}
 				}
 			});
@@ -4511,21 +4511,21 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 			m_Handler.post(new Runnable() {
 				@Override
 				public void run() {
-					if (m_EditText.getCurBlock() != getCursorPos(TextEditorActivity.this)) {
+					if (m_EditText.getCurBlock() != getCurrentBlockIndex(TextEditorActivity.this)) {
 						// Converts the block-relative match offset to a file offset, so it can be
 						// re-indexed after loadBuffer; for example, block start 4096 plus offset
 						// 10 gives 4106.
-						foundOffset = m_EditText.getBlockOffsetInFile(getCursorPos(TextEditorActivity.this)) + foundOffset;
-						m_EditText.setCurBlock(getCursorPos(TextEditorActivity.this));
+						foundOffset = m_EditText.getBlockOffsetInFile(getCurrentBlockIndex(TextEditorActivity.this)) + foundOffset;
+						m_EditText.setCurBlock(getCurrentBlockIndex(TextEditorActivity.this));
 						m_EditText.loadBuffer();
 						int blkIdx = m_EditText.getBlockIndexFromOffset(foundOffset);
-						if (blkIdx != getCursorPos(TextEditorActivity.this)) {
-							setCursorPos(TextEditorActivity.this, blkIdx);
+						if (blkIdx != getCurrentBlockIndex(TextEditorActivity.this)) {
+							setCurrentBlockIndex(TextEditorActivity.this, blkIdx);
 						}
 						// Converts the file offset back to an offset inside the block that holds
 						// the match.
 						foundOffset = m_EditText.getBlockOffsetFromOffset(foundOffset);
-						m_EditText.loadBlock(getCursorPos(TextEditorActivity.this), false);
+						m_EditText.loadBlock(getCurrentBlockIndex(TextEditorActivity.this), false);
 					}
 				}
 			});
@@ -4567,7 +4567,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 					// 100 or more replacements means the limit was hit, so the current block and
 					// scroll position are kept.
 					if(getReplaceCount(TextEditorActivity.this) >= 100){
-						m_EditText.loadBlock(getCursorPos(TextEditorActivity.this), false);
+						m_EditText.loadBlock(getCurrentBlockIndex(TextEditorActivity.this), false);
 						m_EditText.setSelection(getScrollY(TextEditorActivity.this));
 
 						ToastManager.INSTANCE.onMessage(TextEditorActivity.this, R.string.dm_replaceall_limit);
