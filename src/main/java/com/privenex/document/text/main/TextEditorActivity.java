@@ -179,7 +179,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 	
 	// search options
 	public boolean matchCase = false;
-    public boolean isSaving = false;
+    public boolean matchWholeWord = false;
     public boolean mSelectionMode = false;
 
     // OPTION ITEM STATUS MODE
@@ -841,18 +841,18 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
     ///////////////////////////////////////////////////////////////////////////
     // Section:- Static Accessor
     ///////////////////////////////////////////////////////////////////////////
-    public static boolean getReplacing(TextEditorActivity self)						{ return self.isSaving; }
+    public static boolean getMatchWholeWord(TextEditorActivity self)						{ return self.matchWholeWord; }
     /**
      * Returns the value just assigned.
      */
-    public static boolean setReplacing(TextEditorActivity self, boolean bReplacing) 	{ return self.isSaving = bReplacing; }
+    public static boolean setMatchWholeWord(TextEditorActivity self, boolean bWholeWord) 	{ return self.matchWholeWord = bWholeWord; }
 
-    public static boolean isFinding(TextEditorActivity self)			{ return self.matchCase; }
+    public static boolean getMatchCase(TextEditorActivity self)			{ return self.matchCase; }
     public static int getCurrentBlockIndex(TextEditorActivity self)  { return self.currentBlockIndex; }
     public static int setCurrentBlockIndex(TextEditorActivity self, int newIdx) { return self.currentBlockIndex = newIdx; }
     public static boolean isFindEnabled(TextEditorActivity self)		{ return self.findEnabled; }
     public static boolean setFindEnabled(TextEditorActivity self, boolean enabled) { return self.findEnabled = enabled; }
-    public static int getScrollY(TextEditorActivity self) { return self.mSavedScrollPos; }
+    public static int getSavedScrollPos(TextEditorActivity self) { return self.mSavedScrollPos; }
     public static int getReplaceCount(TextEditorActivity self) { return self.replaceCount; }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -1595,7 +1595,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
                     strFind = m_actionBar.m_edtReplaceModeSearch.getText().toString();
                     break;
                 }
-                offset = findNextText(strFind, matchCase, isSaving, true);
+                offset = findNextText(strFind, matchCase, matchWholeWord, true);
                 findNextViewProcess(findType, strFind, offset, true);
                 
             } else {
@@ -1751,7 +1751,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
                     m_EditText.setSelection(0);
                 }
                 isFindOpen = false;
-                offset = findPreText(m_actionBar.m_edtFindModeSearch.getText().toString(), matchCase, isSaving, false);
+                offset = findPreText(m_actionBar.m_edtFindModeSearch.getText().toString(), matchCase, matchWholeWord, false);
                 findPrevViewProcess(m_actionBar.m_edtFindModeSearch.getText().toString(), offset);
                 
             } else {
@@ -2289,8 +2289,8 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 			
 			m_findopMenu.optionPopupwindow(v);
 			m_findopMenu.setCheckMatchCase(matchCase);
-			// The whole-word check mirrors the isSaving field, and match case mirrors matchCase.
-			m_findopMenu.setCheckWholeWord(isSaving);
+			// The whole-word check mirrors the matchWholeWord field, and match case mirrors matchCase.
+			m_findopMenu.setCheckWholeWord(matchWholeWord);
 		}
 		else if (id == R.id.btnFindPrevFind)
 		{
@@ -2312,7 +2312,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 			
 			m_replaceopMenu.optionPopupwindow(v);
 			m_replaceopMenu.setCheckMatchCase(matchCase);
-			m_replaceopMenu.setCheckWholeWord(isSaving);
+			m_replaceopMenu.setCheckWholeWord(matchWholeWord);
 		}
 		else if (id == R.id.btnReplaceNextFind)
 		{
@@ -3240,9 +3240,9 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 				break;
 			case 11:
 			case 12:
-				isSaving = !isSaving;
-				if(nIndex == 11)m_findopMenu.setCheckWholeWord(isSaving);
-				else m_replaceopMenu.setCheckWholeWord(isSaving);
+				matchWholeWord = !matchWholeWord;
+				if(nIndex == 11)m_findopMenu.setCheckWholeWord(matchWholeWord);
+				else m_replaceopMenu.setCheckWholeWord(matchWholeWord);
 				Utils.setCheckBoxAccessibility(v);
 				break;
 			case 13:
@@ -4421,22 +4421,22 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 		public void run() {
 			// A search text with a special character turns replacing off before the search runs.
 			if (checkSpecialCharacter(TextEditorActivity.this, m_actionBar.m_edtFindModeSearch.getText().toString()) == true)
-				setReplacing(TextEditorActivity.this, false);
+				setMatchWholeWord(TextEditorActivity.this, false);
 
 
 			// Mode 0 searches forward and mode 1 searches backward in the find field, and mode 2
 			// searches forward in the replace field. Any other mode leaves result at -1.
 			switch(this.searchMode){
 			case 0:
-				result = findNextText(m_actionBar.m_edtFindModeSearch.getText().toString(), isFinding(TextEditorActivity.this), getReplacing(TextEditorActivity.this), true);
+				result = findNextText(m_actionBar.m_edtFindModeSearch.getText().toString(), getMatchCase(TextEditorActivity.this), getMatchWholeWord(TextEditorActivity.this), true);
 				break;
 
 			case 1:
-				result = findPreText(m_actionBar.m_edtFindModeSearch.getText().toString(), isFinding(TextEditorActivity.this), getReplacing(TextEditorActivity.this), false);
+				result = findPreText(m_actionBar.m_edtFindModeSearch.getText().toString(), getMatchCase(TextEditorActivity.this), getMatchWholeWord(TextEditorActivity.this), false);
 				break;
 
 			case 2:
-				result = findNextText(m_actionBar.m_edtReplaceModeSearch.getText().toString(), isFinding(TextEditorActivity.this), getReplacing(TextEditorActivity.this), true);
+				result = findNextText(m_actionBar.m_edtReplaceModeSearch.getText().toString(), getMatchCase(TextEditorActivity.this), getMatchWholeWord(TextEditorActivity.this), true);
 				break;
 			}
 
@@ -4493,13 +4493,13 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 			m_EditText.hideSoftKeyboard();
 			// The replacement runs here in the constructor, on the constructing thread, before
 			// run() starts searching for the next match.
-			isReplaced = replaceText(m_actionBar.m_edtReplaceModeSearch.getText().toString(), m_actionBar.m_edtReplaceModeReplaceWord.getText().toString(), isFinding(TextEditorActivity.this), getReplacing(TextEditorActivity.this));
+			isReplaced = replaceText(m_actionBar.m_edtReplaceModeSearch.getText().toString(), m_actionBar.m_edtReplaceModeReplaceWord.getText().toString(), getMatchCase(TextEditorActivity.this), getMatchWholeWord(TextEditorActivity.this));
 			m_EditText.setLoadingProgress(true);
 		}
 
 		@Override
 		public void run() {
-			foundOffset = findNextText(m_actionBar.m_edtReplaceModeSearch.getText().toString(), isFinding(TextEditorActivity.this), getReplacing(TextEditorActivity.this), true);
+			foundOffset = findNextText(m_actionBar.m_edtReplaceModeSearch.getText().toString(), getMatchCase(TextEditorActivity.this), getMatchWholeWord(TextEditorActivity.this), true);
 		
 			// isReplaced stays true only when a replacement happened and no further match was
 			// found.
@@ -4559,7 +4559,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 
 		@Override
 		public void run() {
-			replaceAllText(m_actionBar.m_edtReplaceModeSearch.getText().toString(), m_actionBar.m_edtReplaceModeReplaceWord.getText().toString(), isFinding(TextEditorActivity.this), getReplacing(TextEditorActivity.this));
+			replaceAllText(m_actionBar.m_edtReplaceModeSearch.getText().toString(), m_actionBar.m_edtReplaceModeReplaceWord.getText().toString(), getMatchCase(TextEditorActivity.this), getMatchWholeWord(TextEditorActivity.this));
 
 			m_Handler.post(new Runnable() {
 				@Override
@@ -4568,7 +4568,7 @@ public class TextEditorActivity extends TextViewActivity implements View.OnClick
 					// scroll position are kept.
 					if(getReplaceCount(TextEditorActivity.this) >= 100){
 						m_EditText.loadBlock(getCurrentBlockIndex(TextEditorActivity.this), false);
-						m_EditText.setSelection(getScrollY(TextEditorActivity.this));
+						m_EditText.setSelection(getSavedScrollPos(TextEditorActivity.this));
 
 						ToastManager.INSTANCE.onMessage(TextEditorActivity.this, R.string.dm_replaceall_limit);
 					}else{
