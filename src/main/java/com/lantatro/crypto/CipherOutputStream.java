@@ -74,12 +74,7 @@ public final class CipherOutputStream extends FilterOutputStream {
 			throw new IllegalArgumentException("CipherOutputStream() FAIL - size = " + size);
 		}
 		if (cipher.getKey().length == 0) {
-			try {
-				cipher.init(0, defaultKey);
-			} catch (CipherException e) {
-				System.out.println(e);
-			}
-
+			throw new IllegalArgumentException("CipherOutputStream() FAIL - cipher has no key");
 		}
 		buf = new byte[size];
 	}

@@ -81,6 +81,17 @@ public class CryptoTest {
 		assertRejected(Arrays.copyOf(stored, stored.length - 5), DSMNetworkManager.cipherKey);
 	}
 
+	@Test
+	public void streamsRefuseACipherWithoutKey() throws Exception {
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		try {
+			new CipherOutputStream(file, Cipher.getInstance("AES"), 1024).write("secret".getBytes());
+			fail("written under the built-in zero key");
+		} catch (IllegalArgumentException e) {
+			assertEquals(0, file.size());
+		}
+	}
+
 	private static byte[] decrypt(byte[] stored, byte[] key) throws CipherException {
 		Cipher dec = Cipher.getInstance("AES");
 		dec.init(1, key);
