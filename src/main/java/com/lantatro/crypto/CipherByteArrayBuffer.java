@@ -82,14 +82,7 @@ public final class CipherByteArrayBuffer extends FilterOutputStream {
 		}
 		if (cipher.getKey().length == 0)
 		{
-			try
-			{
-				cipher.init(0, defaultKey);
-			}
-			catch(CipherException e) 
-			{
-				System.out.println(e);
-			}
+			throw new IllegalArgumentException("CipherByteArrayBuffer() FAIL - cipher has no key");
 		}
 		buf = new byte[size];
 	}

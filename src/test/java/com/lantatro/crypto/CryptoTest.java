@@ -90,6 +90,12 @@ public class CryptoTest {
 		} catch (IllegalArgumentException e) {
 			assertEquals(0, file.size());
 		}
+		try {
+			new CipherByteArrayBuffer(file, Cipher.getInstance("AES"), 1024).write("secret".getBytes());
+			fail("buffered under the built-in zero key");
+		} catch (IllegalArgumentException expected) {
+		}
+
 	}
 
 	private static byte[] decrypt(byte[] stored, byte[] key) throws CipherException {
