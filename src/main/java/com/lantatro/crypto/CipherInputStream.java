@@ -66,11 +66,7 @@ public final class CipherInputStream extends FilterInputStream {
 		buffer = new byte[0];
 		this.cipher = cipher;
 		if (cipher.getKey().length == 0) {
-			try {
-				cipher.init(1, defaultKey);
-			} catch (CipherException e) {
-				System.out.println(e);
-			}
+			throw new IllegalArgumentException("CipherInputStream() FAIL - cipher has no key");
 		}
 	}
 }

@@ -96,6 +96,15 @@ public class CryptoTest {
 		} catch (IllegalArgumentException expected) {
 		}
 
+		Cipher enc = Cipher.getInstance("AES");
+		enc.init(0, new byte[16]);
+		byte[] stored = enc.doFinal("secret".getBytes());
+		try {
+			CipherUtil.decryptStreamToStream(Cipher.getInstance("AES"), new ByteArrayInputStream(stored), 0, stored.length);
+			fail("read under the built-in zero key");
+		} catch (CipherException e) {
+			assertEquals(4001, e.getExceptionNo());
+		}
 	}
 
 	private static byte[] decrypt(byte[] stored, byte[] key) throws CipherException {
