@@ -44,8 +44,11 @@ public class AriaProvider extends CipherSpiImpl {
 			byte[] tmp = new byte[inputLen];
 			System.arraycopy(input, inputOffset, tmp, 0, inputLen);
 
-			ret = new byte[inputLen];
-			System.arraycopy(tmp, 0, ret, 0, inputLen);
+			if (this.mode == Cipher.ENCRYPT_MODE) {
+				ret = this.ariaCipher.encrypt(tmp);
+			} else {
+				ret = this.ariaCipher.decrypt_final(tmp);
+			}
 		} catch (Exception e) {
 			Log.getInstance().out(e.toString());
 			throw new CipherException(4040, e.toString());

@@ -144,6 +144,19 @@ public class CryptoTest {
 	}
 
 	@Test
+	public void ariaPadsAndEncryptsTheFinalChunk() throws Exception {
+		byte[] key = hex("000102030405060708090a0b0c0d0e0f");
+		Cipher enc = Cipher.getInstance("ARIA");
+		enc.init(Cipher.ENCRYPT_MODE, key);
+		byte[] ct = enc.doFinal("secret".getBytes());
+		assertEquals(16, ct.length);
+
+		Cipher dec = Cipher.getInstance("ARIA");
+		dec.init(Cipher.DECRYPT_MODE, key);
+		assertEquals("secret", new String(dec.doFinal(ct)));
+	}
+
+	@Test
 	public void hashIsHas160() throws Exception {
 		Hash hash = Hash.getInstance("");
 		hash.update("abc".getBytes(StandardCharsets.US_ASCII));
