@@ -133,4 +133,21 @@ public class SktLoginJobsTest {
 		assertEquals(2, shadowOf(again).getResultCode());
 		assertEquals(logins, server.logs().size());
 	}
+
+	@Test
+	public void employeeInfoWithoutAnEmployeeIdShowsTheErrorInsteadOfCrashing() throws Exception {
+		// the employee-info server answers 1000 for the line, but with an empty empId
+		signIn.stop();
+		File data = File.createTempFile("sign-in", ".properties");
+		data.deleteOnExit();
+		String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/sign-in.properties").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(data.toPath(), text.replace("skt.01012345678.empId=bob", "skt.01012345678.empId=").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		signIn = new SignInServer(data).start();
+
+		openWithTokTokSignedIn("enc+pw/1");
+
+		DSMCustomDialog dialog = (DSMCustomDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.dialog_message_toktok_notice_msg_2), dialog.contentText.getText().toString());
+		assertTrue(server.logs().isEmpty());
+	}
 }

@@ -657,7 +657,11 @@ public class SKTLoginActivity extends LoginActivity
 
 			if (mResult == 1000)
 			{
-				if (doLogin2(employeeId) != 0)
+				if (employeeId == null)
+				{
+					showErrorDialog(-4004);
+				}
+				else if (doLogin2(employeeId) != 0)
 				{
 					finish();
 				}
