@@ -145,10 +145,6 @@ public class PhSaveViewExt extends PhSaveView {
                 if (mDocInfo.isTempSaveMode() == false && mDocInfo.isExport() == false) {
                     ((PhDocEditInfo)mDocInfo).setOpenType(0);
                 }
-                // The export flag is read by the steps above and is cleared once per successful
-                // save.
-                mDocInfo.setExport(false);
-
                 // For a save started by Back, the fragment finishes afterwards. With the thumbnail
                 // DB, the finish waits for onGetPageThumbnail. Otherwise it is posted at once.
                 if (mBaseFragment.isBackPressSave()) {
@@ -164,6 +160,10 @@ public class PhSaveViewExt extends PhSaveView {
 
                 if (((PhDocViewExtInfo)mDocInfo).isSaveWebStorage())
                     uploadCloud();
+
+                // The export flag is read by the steps above, the upload's choice of file among
+                // them, and is cleared once per successful save.
+                mDocInfo.setExport(false);
 
                 break;
             case -18:
