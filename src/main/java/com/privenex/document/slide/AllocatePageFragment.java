@@ -451,6 +451,14 @@ public class AllocatePageFragment extends PLFragment implements EvBaseE.EV_ACTIO
         try { userEndPage = Integer.parseInt(rowsInput.getText().toString()); }
         catch (NumberFormatException e) { }
 
+        // An emptied start field is not returned as page 0: unlike the dialog's OK, the bar's check
+        // stays enabled while a field is empty.
+        if(userStartPage <= 0)
+        {
+            showSlideshowPageError();
+            return;
+        }
+
         // A reversed range is not returned. Either an error toast is shown or the start is set to
         // the end page, and the user has to confirm again.
         if(userStartPage > userEndPage)
@@ -476,8 +484,9 @@ public class AllocatePageFragment extends PLFragment implements EvBaseE.EV_ACTIO
     }
 
     /**
-     * Same validation as onActionBarEvent, but the result goes straight to the DocumentFragment in
-     * R.id.fragment and the activity stays open.
+     * Same range validation as onActionBarEvent (an empty field cannot get here, as OK is disabled
+     * then), but the result goes straight to the DocumentFragment in R.id.fragment and the
+     * activity stays open.
      */
     public void onActionForDialogEvent()
     {

@@ -984,4 +984,21 @@ public class SlideJobsTest {
 
 		assertEquals(ShadowEvNative.calls.toString(), 1, WordJobsTest.calls("IExportPDF").size());
 	}
+
+	/** The range screen's start field emptied and confirmed from its bar: no range goes back, and the screen asks for a valid slide number. */
+	@Test
+	public void rangeWithTheStartEmptiedIsNotReturned() throws Exception {
+		PPTActivity deck = openDeck(threeSlides());
+		menu(deck, 341);
+		AllocatePageActivity screen = Robolectric.buildActivity(AllocatePageActivity.class, started(deck)).setup().get();
+		idle();
+		AllocatePageFragment range = (AllocatePageFragment) screen.getFragmentManager().findFragmentById(R.id.allocate_page_fragment);
+		range.columnsInput.setText("");
+		range.onActionBarEvent(0);
+		idle();
+
+		assertFalse(screen.isFinishing());
+		assertNull(shadowOf(screen).getResultIntent());
+		assertEquals(screen.getString(R.string.dm_value_slidshowpage_field_err), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
