@@ -197,4 +197,18 @@ public class OfficeHomeScreensJobsTest {
 		WordActivity word = OfficeTestDevice.show(WordActivity.class, shadowOf(launcher).getNextStartedActivity());
 		assertEquals(app.getString(R.string.fm_sample_name) + ".docx", ((TextView) word.findViewById(R.id.actionbar_title)).getText().toString());
 	}
+
+	/** The favorites' cursor loader lists the rows of the favorites table that are marked favorite. */
+	@Test
+	public void favoritesLoaderListsTheFavoriteRows() {
+		com.privenex.filemanager.database.FmFavoriteDbHelper favorites = new com.privenex.filemanager.database.FmFavoriteDbHelper(app);
+		favorites.InsertFavorite(new com.privenex.filemanager.database.FavoriteItem.Builder().path("/sdcard/Docs/plan.docx").title("plan.docx")
+				.isFavorite(com.privenex.filemanager.database.FmFavoriteDbHelper.FAVORITE_VALUE_TRUE).modified("1700000000").build());
+
+		android.database.Cursor rows = favorites.getCursorLoader(app).loadInBackground();
+		assertEquals(1, rows.getCount());
+		rows.moveToFirst();
+		assertEquals("/sdcard/Docs/plan.docx", rows.getString(rows.getColumnIndex(com.privenex.filemanager.database.FmFavoriteDbHelper.Columns.FILE_PATH)));
+		rows.close();
+	}
 }

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.privenex.base.CMLog;
 import com.privenex.porting.PLSQLiteDatabase;
@@ -163,7 +161,6 @@ public class FmFavoriteDbHelper  extends PLSQLiteOpenHelper
 
     public CursorLoader getCursorLoader( Context context )
 	{
-		Uri uri = MediaStore.Files.getContentUri( FAVORITE_FILE_DB_NAME );
 		String[] projection = new String[]{
 				Columns.ID,
 				Columns.FILE_PATH,
@@ -179,7 +176,15 @@ public class FmFavoriteDbHelper  extends PLSQLiteOpenHelper
 		String[] selectionArgs = new String[]{ "true" };
 		String order = null;
 
-		return new CursorLoader( context, uri, projection, selection, selectionArgs, order );
+		// The rows come from this helper's own table; no content provider serves it.
+		return new CursorLoader( context )
+		{
+			@Override
+			public Cursor loadInBackground()
+			{
+				return queryDatabase(FAVORITE_FILE_TABLE_NAME, projection, selection, selectionArgs, null, null, order);
+			}
+		};
 	}
 
 	public Cursor getFavoriteFileList(String orderby_field, boolean isAscResult)
