@@ -87,10 +87,10 @@ public class ShareView {
 						shareOriginFormat();	
 						break;
 					case SHARE_PDF:
-						sharePDFFormat(true);
+						sharePDFFormat(false);
 						break;
 					case SHARE_PDF_EXCEPT_INK:
-						sharePDFFormat(false);
+						sharePDFFormat(true);
 						break;
 					default:
 						break;
@@ -121,8 +121,9 @@ public class ShareView {
 		
 		if ( B2BConfig.isBlackBerryApp() )
 			B2BConfig.setSendFileInfo( shareFilePath, B2BConfig.getTransferServiceId() );
-		// Saves with mode 3 when pdfExceptInk is set, otherwise mode 1.
-		EvInterface.getInterface().ISaveDocument( shareFilePath, pdfExceptInk ? 3 : 1);
+		// Saves with mode 1 when pdfExceptInk is set, otherwise mode 3, whose 2 bit keeps the pen
+		// drawings as in PhExportView.
+		EvInterface.getInterface().ISaveDocument( shareFilePath, pdfExceptInk ? 1 : 3);
 		if (B2BConfig.USE_SendDocumentCallBack()){
 			if (B2BConfig.COMPANY == B2BConfig.COMPANY_LIST.JISU){
 				InterfaceManager.getInstance().getSdkInterface().mISendDocument.onClickSendDocument(mFragment.getActivity(), shareFilePath);
@@ -146,6 +147,7 @@ public class ShareView {
 	}
 
 	public boolean sharePDFFormat(boolean exceptInk) {
+		pdfExceptInk = exceptInk;
 		boolean sh = start(true);
 		if( !sh ){
 			mNeedToCreateFile = true;
