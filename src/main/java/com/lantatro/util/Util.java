@@ -159,15 +159,15 @@ public final class Util
   public byte[] getByte(InputStream in, int length)
   {
     byte[] arrayOfByte = new byte[length];
-    int blocks = length / 1024;
-    int j;
+    int j = 0;
+    int n;
     try {
-      for (j = 0; j < blocks; j++) {
-        if (in.read(arrayOfByte, 1024 * j, 1024) == -1)
+      // a read may hand over fewer bytes than asked: read on at the running offset until
+      // length bytes have come or the stream ends
+      while (j < length) {
+        if ((n = in.read(arrayOfByte, j, Math.min(1024, length - j))) == -1)
           break;
-      }
-      if (length % 1024 != 0) {
-        in.read(arrayOfByte, 1024 * j, length % 1024);
+        j += n;
       }
 
       return arrayOfByte;
@@ -245,7 +245,10 @@ public final class Util
   public int getInt(InputStream in) {
     byte[] arrayOfByte = new byte[4];
     try {
-      in.read(arrayOfByte, 0, 4);
+      for (int i = 0, n; i < 4; i += n) {
+        if ((n = in.read(arrayOfByte, i, 4 - i)) == -1)
+          break;
+      }
     } catch (Exception localException) {
       localException.printStackTrace();
       return 0;

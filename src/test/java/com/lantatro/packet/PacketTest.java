@@ -188,6 +188,24 @@ public class PacketTest {
 		}
 	}
 
+	@Test
+	public void packetReadFromAStreamThatHandsOverAFewBytesAtATimeKeepsEveryField() throws Exception {
+		byte[] key = new byte[1500];
+		for (int i = 0; i < key.length; i++)
+			key[i] = (byte) (i * 7 + 1);
+		byte[] wire = packet(11001, top(list(datalist(record(1, utf16("kim")), record(601, key)))));
+		// a socket's stream: each read hands over only what has come so far, here 3 bytes
+		List<java.io.InputStream> pieces = new ArrayList<>();
+		for (int i = 0; i < wire.length; i += 3)
+			pieces.add(new java.io.ByteArrayInputStream(wire, i, Math.min(3, wire.length - i)));
+
+		Packet reply = new Packet(new java.io.SequenceInputStream(java.util.Collections.enumeration(pieces)), true);
+
+		assertEquals(11001, reply.packetId);
+		assertEquals("kim", utf16(reply.getValue(0, 1)));
+		assertArrayEquals(key, reply.getValue(0, 601));
+	}
+
 	// ---- the loopback server
 
 	private void serve() {
