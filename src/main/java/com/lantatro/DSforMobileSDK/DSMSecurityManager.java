@@ -195,7 +195,12 @@ import java.io.UnsupportedEncodingException;
     		 }    
     	 };    
     	 t.start(); // 스레드 시작   
-    	 
+    	 // The result is the thread's decrypt result, so wait for it before returning it.
+    	 try {
+    		 t.join();
+    	 } catch (InterruptedException e) {
+    		 Thread.currentThread().interrupt();
+    	 }
 		return resultCode;
 	}
 

@@ -153,6 +153,16 @@ public class DSMSecurityManagerTest {
 		assertFalse(saveAs.exists());
 	}
 
+	@Test
+	public void openDocumentAsyncReturnsTheDecryptResult() throws Exception {
+		DrmContainer forAlice = new DrmContainer();
+		forAlice.readers = "alice";
+		File notMine = drm("budget.xlsx", "numbers", forAlice);
+		android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+
+		assertEquals(2003, new DSMSecurityManager(context).openDocumentAsync(screen, "bob", notMine.getPath()));
+	}
+
 	private Map<Integer, String> waitForLog(String category) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			for (Map<Integer, String> log : server.logs())
