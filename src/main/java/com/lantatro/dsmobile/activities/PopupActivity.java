@@ -145,10 +145,11 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// 안드로이드 시스템의 BACK 버튼 클릭시  처리
-		super.onBackPressed();
-		
-		// Back returns result 3 with the launching intent.
+		// Back returns result 3 with the launching intent. It is set before super.onBackPressed,
+		// which finishes the activity and hands over the result set by then.
 		setResult(3, intent);
+
+		super.onBackPressed();
 
 		finish();
 
