@@ -129,15 +129,17 @@ public class IntroActivity extends Activity {
                 // This runs on the main thread, so the 100 ms sleep holds the UI. autoLogin is
                 // started before the temp folder is cleared.
                 try {
-                    autoLogin();
+                    int loginResult = autoLogin();
                     //응용프로그램 시작시 temp폴더안의 내용 삭제.
                     DSMFileManager.cleanTempFiles(context);
 
                     Thread.sleep(100);
 
-                    // finishIntro runs here whatever autoLogin returns, and loginHandler messages
-                    // can reach it too.
-                    finishIntro();
+                    // finishIntro runs here unless the login reports a required update (62000):
+                    // then loginHandler's 1004 shows the update dialog, whose dismissal ends the
+                    // intro. Other loginHandler messages can reach finishIntro too.
+                    if (loginResult != 62000)
+                        finishIntro();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     DSMLog.i(context, TAG, Log.getStackTraceString(e));
@@ -276,8 +278,9 @@ public class IntroActivity extends Activity {
 
     /**
      * 자동 로그인 정책에 의한 로그인 처리
+     * Returns the login's result code, or 0 when no login was tried.
      */
-    public final void autoLogin() {
+    public final int autoLogin() {
         String userId = null;
         String serverIp = null;
         int serverPort = -1;
@@ -303,7 +306,7 @@ public class IntroActivity extends Activity {
             }
             if (eSharedPreferences == null) {
                 DSMLogs.e(context, TAG, "autoLogin() preferences unavailable");
-                return;
+                return 0;
             }
             try {
                 userId = eSharedPreferences.getString("preference_login_userid", null);
@@ -326,8 +329,9 @@ public class IntroActivity extends Activity {
             cfg.ignoreSession = true;
             loginManager.setIDSMSdkConfig(cfg);
 
-            loginManager.doLogin();
+            return loginManager.doLogin();
         }
+        return 0;
     }
 
     @TargetApi(21)

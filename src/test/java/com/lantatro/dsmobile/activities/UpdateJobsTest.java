@@ -136,4 +136,27 @@ public class UpdateJobsTest {
 		assertEquals("Download error: Server returned HTTP 404 Not Found", said);
 		assertEquals(null, shadowOf((Application) context).getNextStartedActivity());
 	}
+
+	@Test
+	public void autoLoginAtTheIntroShowsTheUpdateNoticeAndGoesOnFromIt() throws Exception {
+		// bob's last session (his policy: auto-login) on the current version
+		DsServer current = new DsServer(new File("stubs/data/ds-server.properties")).start(0, 0);
+		assertEquals(0, new com.lantatro.dsmobile.manager.DSMLoginManager(context, null, "bob", "Bob!pass77", "127.0.0.1", Integer.toString(current.port())).doLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+		current.stop();
+		// the app starts again and the server now offers a newer version
+		serverOffers("2.6.0");
+		com.lantatro.dsmobile.utils.Util.setLoginStatus(false);
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(context, IntroActivity.class)).setup().get();
+		shadowOf(intro.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+		Dialog dialog = await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+		assertNotNull("update dialog", dialog);
+		assertTrue(!intro.isFinishing());
+		dialog.findViewById(R.id.btn_two).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(intro).getNextStartedActivity().getAction());
+		assertTrue(intro.isFinishing());
+		assertEquals(10, shadowOf(intro).getResultCode());
+	}
 }
