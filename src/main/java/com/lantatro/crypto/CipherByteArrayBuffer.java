@@ -14,14 +14,7 @@ public final class CipherByteArrayBuffer extends FilterOutputStream {
 
 	protected int count;
 
-	public static byte[] defaultKey;
-
 	public ByteArrayBuffer buffer;
-
-	static {
-		// placeholder default key
-		defaultKey = new byte[0x10];
-	}
 
 	public final void processBuffer() throws IOException {
 		if (count > 0) 

@@ -10,13 +10,6 @@ public final class CipherInputStream extends FilterInputStream {
 
 	public byte buffer[];
 
-	public static byte[] defaultKey;
-
-	static {
-		// placeholder default key
-		defaultKey = new byte[0x10];
-	}
-
 	public final InputStream ensureOpen() throws IOException {
 		InputStream in = this.in;
 		if (in == null)

@@ -12,13 +12,6 @@ public final class CipherOutputStream extends FilterOutputStream {
 
 	protected int count;
 
-	public static byte[] defaultKey;
-
-	static {
-		// placeholder default key
-		defaultKey = new byte[0x10];
-	}
-
 	public final void processBuffer() throws IOException {
 		if (count > 0) {
 			try {
