@@ -59,9 +59,6 @@ public class ShareEdit extends ShareView {
 	
 	@Override
 	public boolean sharePDFFormat(boolean exceptInk) {
-		// Set before calling super, because exportPdf reads it to pick save mode 3 or 1.
-		pdfExceptInk = exceptInk;
-
 		boolean canShare = super.sharePDFFormat(exceptInk);
 		if( !canShare ){
 			mNeedToCreateFile = true;

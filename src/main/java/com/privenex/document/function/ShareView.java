@@ -147,6 +147,7 @@ public class ShareView {
 	}
 
 	public boolean sharePDFFormat(boolean exceptInk) {
+		// Set before start, because exportPdf reads it to pick save mode 1 or 3.
 		pdfExceptInk = exceptInk;
 		boolean sh = start(true);
 		if( !sh ){
