@@ -242,6 +242,7 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
         this.styleOption = tableStyleInfo.nOption;
         // 1024 and 256 have no check box. They are carried in preservedOption so that
         // applyStyleOption sends them back.
+        this.preservedOption = 0;
         if ((this.styleOption & 1024) != 0) {
             this.preservedOption |= 1024;
         }
