@@ -152,6 +152,7 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
                 bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(jpgBuf));
                 CMLog.e("StyleThumbnailManager", "nThumbnailIdx " + nThumbnailIdx + "  nEventType " + nEventType);
                 this.thumbnails.add(bitmap);
+                notifyDataSetChanged();
             }
         }
 
@@ -160,6 +161,7 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
             // The engine draws into this bitmap, which is added to the list at once.
             Bitmap bitmap = Bitmap.createBitmap(nWidth, nHeight, B2BConfig.USE_BITMAP_CONFIG());
             this.thumbnails.add(bitmap);
+            notifyDataSetChanged();
             return bitmap;
         }
     }

@@ -18,7 +18,9 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -31,6 +33,7 @@ import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -1208,6 +1211,46 @@ public class WordScreensJobsTest {
 		idle();
 		EditPanelTableStyle panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
 		assertEquals("ISetTableStyleInfo(1, " + panel.styleIds[2] + ", 0)", lastCall("ISetTableStyleInfo"));
+	}
+
+	/**
+	 * A table from the insert menu, then Property's Style tab; a style preview the engine draws in
+	 * its own time, after the grid is shown, is added to the grid.
+	 */
+	@Test
+	public void tableStylePreviewDrawnAfterTheGridIsShownIsListed() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		WordJobsTest.insertTable(activity, fragment);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item4).performClick();
+		idle();
+		GridView styles = activity.findViewById(R.id.panel_edit_table_style);
+		assertEquals(24, styles.getCount());
+
+		EditPanelTableStyle panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
+		lateTableStylePreview(panel.styleIds[5]);
+		idle();
+		assertEquals(25, styles.getCount());
+		shadowOf(styles).populateItems();
+		ImageView late = styles.getChildAt(24).findViewById(R.id.style);
+		assertEquals(Color.MAGENTA, ((BitmapDrawable) late.getDrawable()).getBitmap().getPixel(0, 0));
+	}
+
+	/** The engine's table style preview (type 4) of this style, 120 x 120 in ARGB_8888, all magenta, delivered as pixels. */
+	private static void lateTableStylePreview(int styleId) {
+		byte[] pixels = new byte[120 * 120 * 4];
+		for (int i = 0; i < pixels.length; i += 4) {
+			pixels[i] = (byte) 0xFF;
+			pixels[i + 2] = (byte) 0xFF;
+			pixels[i + 3] = (byte) 0xFF;
+		}
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(EvInterface.getInterface(), "mNative"), "OnDrawPreviewThumbnail",
+				ReflectionHelpers.ClassParameter.from(int.class, 4), ReflectionHelpers.ClassParameter.from(int.class, styleId),
+				ReflectionHelpers.ClassParameter.from(int.class, 120), ReflectionHelpers.ClassParameter.from(int.class, 120),
+				ReflectionHelpers.ClassParameter.from(int.class, 5), ReflectionHelpers.ClassParameter.from(int.class, pixels.length),
+				ReflectionHelpers.ClassParameter.from(byte[].class, pixels));
 	}
 
 	/** Whether a view on screen shows a text that holds this one. */
