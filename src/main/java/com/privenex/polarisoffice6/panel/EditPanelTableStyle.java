@@ -71,6 +71,8 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
          * synchronized.
          */
         public List<Bitmap> thumbnails = Collections.synchronizedList(new ArrayList<>());
+        /* the style id of each thumbnail, at the same position */
+        public List<Integer> thumbnailIds = Collections.synchronizedList(new ArrayList<>());
 
         public StyleThumbnailAdapter() {
             // The listener is registered before any preview is requested, so no callback for this
@@ -112,7 +114,7 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
 
         @Override
         public Integer getItem(int position) {
-            return position;
+            return this.thumbnailIds.get(position);
         }
 
         @Override
@@ -152,6 +154,7 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
                 bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(jpgBuf));
                 CMLog.e("StyleThumbnailManager", "nThumbnailIdx " + nThumbnailIdx + "  nEventType " + nEventType);
                 this.thumbnails.add(bitmap);
+                this.thumbnailIds.add(nThumbnailIdx);
                 notifyDataSetChanged();
             }
         }
@@ -161,6 +164,7 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
             // The engine draws into this bitmap, which is added to the list at once.
             Bitmap bitmap = Bitmap.createBitmap(nWidth, nHeight, B2BConfig.USE_BITMAP_CONFIG());
             this.thumbnails.add(bitmap);
+            this.thumbnailIds.add(nThumbnailIdx);
             notifyDataSetChanged();
             return bitmap;
         }
@@ -259,7 +263,7 @@ public class EditPanelTableStyle extends EditPanelContentBase implements LocaleC
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.selectedStyleIndex = position;
         // Selecting a style sends option 0, without the current check box bits.
-        TableAPI.getInstance().setTableStyle(1, this.styleIds[this.selectedStyleIndex], 0);
+        TableAPI.getInstance().setTableStyle(1, (Integer) adapterView.getItemAtPosition(position), 0);
     }
 
     @Override

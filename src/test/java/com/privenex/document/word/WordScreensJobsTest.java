@@ -1238,6 +1238,30 @@ public class WordScreensJobsTest {
 		assertEquals(Color.MAGENTA, ((BitmapDrawable) late.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 
+	/**
+	 * A table from the insert menu, then Property's Style tab; a preview the engine draws after the
+	 * others, tapped, applies the style it shows.
+	 */
+	@Test
+	public void tableStylePreviewDrawnLastAppliesItsOwnStyle() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		WordJobsTest.insertTable(activity, fragment);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item4).performClick();
+		idle();
+		EditPanelTableStyle panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
+		lateTableStylePreview(panel.styleIds[5]);
+		idle();
+
+		GridView styles = activity.findViewById(R.id.panel_edit_table_style);
+		shadowOf(styles).populateItems();
+		styles.performItemClick(styles.getChildAt(24), 24, 24);
+		idle();
+		assertEquals("ISetTableStyleInfo(1, " + panel.styleIds[5] + ", 0)", lastCall("ISetTableStyleInfo"));
+	}
+
 	/** The engine's table style preview (type 4) of this style, 120 x 120 in ARGB_8888, all magenta, delivered as pixels. */
 	private static void lateTableStylePreview(int styleId) {
 		byte[] pixels = new byte[120 * 120 * 4];
