@@ -676,7 +676,7 @@ public class ShapeEffectButton extends LinearLayout implements LocaleChangeListe
 
 			if (tab3Contents != null)
 				tab3Contents.setVisibility(View.GONE);
-			else if (tab == R.id.effrect_tab2)
+			else if (tab == R.id.effrect_tab3)
 				initNeonLayout();
 		}
 
@@ -685,7 +685,7 @@ public class ShapeEffectButton extends LinearLayout implements LocaleChangeListe
 
 			if (tab2Contents != null)
 				tab2Contents.setVisibility(View.GONE);
-			else if (tab == R.id.effrect_tab3)
+			else if (tab == R.id.effrect_tab2)
 				initReflectionLayout();
 		}
 
