@@ -245,7 +245,8 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 			if( info == null )
 			{
 				// The current-font row and the label row are already attached. With no font list
-				// the panel shows only those two rows.
+				// the panel shows only those two rows, and no font rows are counted.
+				this.buttonCount = 0;
 				return;
 			}
 			
@@ -332,8 +333,8 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 			}
 			
 			// buttonCount is reset to the number of rows added. Selection, enable and clear loops
-			// then stay within linearButtons. If info was null the method returned earlier, so
-			// buttonCount keeps the length of the resource array and fontNames is not set here.
+			// then stay within linearButtons. If info was null the method returned earlier with
+			// buttonCount 0, and fontNames is not set here.
 			fontNames = fontList.toArray( new String[]{} );
 			this.buttonCount = fontNames.length;
 		}
