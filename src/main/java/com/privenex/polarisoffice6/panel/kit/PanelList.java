@@ -207,7 +207,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 						fontname = "SimSun";
 					}
 					
-					String[] systemFontList = getFontNames(PanelList.this);
+					String[] systemFontList = getSystemFontNames();
 					
 					for( String font : systemFontList )
 					{						
