@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,9 @@ import com.privenex.sdk.InterfaceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -209,6 +213,34 @@ public class SheetPanelsJobsTest {
 		done(screen);
 		// a time format (5), its first code
 		assertEquals("ISheetFormat(5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5)", lastCall("ISheetFormat"));
+	}
+
+	/** The date screen, from B2's cell panel number list, still shows each date format once after the language changes while it is open. */
+	@Test
+	public void dateListShowsEachFormatOnceAfterALanguageChange() {
+		ListView numbers = numberList();
+		SheetNumberListDate screen = opened(numbers, rowOf(numbers, R.string.po_menu_item_sort_date), SheetNumberListDate.class);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < screen.panelList.getChildCount(); i++) {
+			TextView text = screen.panelList.getChildAt(i).findViewById(R.id.button_text);
+			if (text != null && text.isShown())
+				shown.add(text.getText().toString());
+		}
+		assertEquals("yyyy-mm-dd", shown.get(0));
+		// the device's language set to Korean, its resources first, then the screen told of it
+		Configuration korean = new Configuration(screen.getResources().getConfiguration());
+		korean.setLocale(Locale.KOREA);
+		screen.getResources().updateConfiguration(korean, screen.getResources().getDisplayMetrics());
+		screen.onConfigurationChanged(korean);
+		idle();
+		List<String> after = new ArrayList<>();
+		for (int i = 0; i < screen.panelList.getChildCount(); i++) {
+			TextView text = screen.panelList.getChildAt(i).findViewById(R.id.button_text);
+			if (text != null && text.isShown())
+				after.add(text.getText().toString());
+		}
+		// the engine's date codes are the same for every language: the same rows, once each
+		assertEquals(shown, after);
 	}
 
 	/** The percentage screen's, then the currency screen's done button leaves the cell panel's number list on the format just applied. */

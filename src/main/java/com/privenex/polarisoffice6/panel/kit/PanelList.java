@@ -715,18 +715,20 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 		case PanelType.SHEET_TEXT:
 			{
 				int localeType = Utils.getCurrentLocaleType( getResources() );
-				// For date and time panels the format list depends on the locale, so the rows are
-				// rebuilt from the engine's codes for the new locale.
+				// For date and time panels the format list depends on the locale, so the old rows are
+				// removed and rebuilt from the engine's codes for the new locale.
 				if( stringArrayRes == -1 )	// date
 				{
 					int formatCount = SheetCellAPI.getInstance().getSheetDateFormatCodeCount( localeType, 0 );
 					String[] formatArray = SheetCellAPI.getInstance().getSheetDateFormatCodeList( localeType, 0 );
+					removeAllViews();
 					initializeSheetCellFormatArray( R.layout.edit_panel_common_list_sheet_date, formatCount, -1, formatArray );
 				}
 				else if( stringArrayRes == -2 )	// time
 				{
 		            int formatCount = SheetCellAPI.getInstance().getSheetTimeFormatCodeCount( localeType );
 		            String[] formatArray = SheetCellAPI.getInstance().getSheetTimeFormatCodeList( localeType );
+		            removeAllViews();
 		            initializeSheetCellFormatArray( R.layout.edit_panel_common_list_sheet_time, formatCount, -2, formatArray );
 				}
 				// string array
