@@ -599,8 +599,9 @@ public class  DSMPolicyManager {
     public final int startLoginWithDialog(Context context, String userID, String password) {
         userId = userID;
         this.password = password;
-        // The dialog is shown on the manager's stored context, not on the context passed in here.
-        progressDialog = ProgressDialog.show(this.context, "정책수신..", "암호화정책 수신중..");
+        // The dialog is shown on the context passed in here (an activity), not on the manager's
+        // stored application context, which has no window to show it in.
+        progressDialog = ProgressDialog.show(context, "정책수신..", "암호화정책 수신중..");
 
         mLoginTask = new UserLoginTask();
         mLoginTask.execute((Void) null);
