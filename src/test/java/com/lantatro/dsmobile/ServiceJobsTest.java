@@ -173,6 +173,43 @@ public class ServiceJobsTest {
 	}
 
 	@Test
+	public void partnerLoginWhoseWaitIsInterruptedIsNotReportedAsLoggedIn() throws Exception {
+		IDSMService service = IDSMService.Stub.asInterface(Robolectric.setupService(DSMService.class).onBind(new Intent()));
+		service.setIp("127.0.0.1");
+		int result;
+		// a DS server that takes the connection and does not answer yet
+		try (ServerSocket slow = new ServerSocket(0)) {
+			java.util.List<java.net.Socket> held = new java.util.concurrent.CopyOnWriteArrayList<>();
+			new Thread(() -> {
+				try {
+					while (true)
+						held.add(slow.accept());
+				} catch (Exception closed) {
+				}
+			}).start();
+			service.setPort(slow.getLocalPort());
+			// the partner's calling thread is interrupted while it waits for the login
+			Thread caller = Thread.currentThread();
+			new Thread(() -> {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				caller.interrupt();
+			}).start();
+			try {
+				result = service.login("alice", "Alice#2024", 11001, "");
+			} finally {
+				Thread.interrupted();
+				for (java.net.Socket s : held)
+					s.close();
+			}
+		}
+
+		assertEquals(10, result);
+	}
+
+	@Test
 	public void hostDeviceIsNotRooted() {
 		assertFalse(RootingCheck.isRootedOrHooked(context));
 		assertFalse(new com.scottyab.rootbeer.RootBeer(context).isRooted());

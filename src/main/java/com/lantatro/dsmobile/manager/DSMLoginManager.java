@@ -830,7 +830,12 @@ public class DSMLoginManager {
         try {
             result = (Integer) loginTask.get(120, TimeUnit.SECONDS);
             Log.i(TAG, TAG+ " nResult :" + result);
-        }catch (Exception e){}
+        }catch (Exception e){
+            // A started task that gave no result (the wait timed out or was interrupted) is a
+            // failed login: 10, the code a login without a result gets in DSMPolicyManager.
+            if( performNetwork == 0 )
+                result = 10;
+        }
 
         return result;
 
