@@ -960,6 +960,8 @@ public class PhDocViewFunction implements EvListener.EngineViewListener, PhViewL
 
                 }catch (Exception e){
                     CMLog.trace( e.getStackTrace() );
+                    // The user's file was not written: the save goes on as a file write error.
+                    result = -17;
                 }finally {
                     try {
                         if(is != null)

@@ -259,6 +259,31 @@ public class WordJobsTest {
 		assertArrayEquals(content, Files.readAllBytes(doc.toPath()));
 	}
 
+	/**
+	 * Android 10+ scoped storage with the user's folder given as a tree: a save whose copy into
+	 * that folder fails (no saved copy to take it from) says the file could not be written.
+	 */
+	@Test
+	public void saveWhoseCopyIntoTheUsersFolderFailsSaysSo() throws Exception {
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		OfficeTestDevice.allFilesAccess(app);
+		File file = new File(android.os.Environment.getExternalStorageDirectory(), "Documents/report.docx");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), content);
+		com.privenex.sdk.InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strUserBrowserRootUri =
+				Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments");
+		try {
+			WordActivity activity = open(WordActivity.class, file);
+			((WordEditorFragment) activity.getMainFragment()).onActionBarEvent(1);
+			idle();
+
+			assertEquals("ISaveDocument(" + file.getAbsolutePath() + ")", lastCall("ISaveDocument"));
+			assertEquals(app.getString(R.string.cm_err_file_write), ShadowToast.getTextOfLatestToast());
+		} finally {
+			com.privenex.sdk.InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strUserBrowserRootUri = null;
+		}
+	}
+
 	/** A finger held on the page at (x, y). */
 	public static void longPress(Activity activity, int x, int y) {
 		View page = activity.findViewById(R.id.EvBaseView);
