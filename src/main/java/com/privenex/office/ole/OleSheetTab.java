@@ -122,7 +122,7 @@ public class OleSheetTab implements EvEditConstants.EV_MOVE_TYPE, EvEditConstant
         {
             boolean bProtected = false;
 
-            SheetAPI.getInstance().getSheetInfo(aSheetInfo);
+            SheetAPI.getInstance().getSheetInfo(nIdx, aSheetInfo);
             if (aSheetInfo.bProtectSheet > 0)
                 bProtected = true;
 
