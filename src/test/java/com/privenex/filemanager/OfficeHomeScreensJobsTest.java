@@ -211,4 +211,22 @@ public class OfficeHomeScreensJobsTest {
 		assertEquals("/sdcard/Docs/plan.docx", rows.getString(rows.getColumnIndex(com.privenex.filemanager.database.FmFavoriteDbHelper.Columns.FILE_PATH)));
 		rows.close();
 	}
+
+	/** A favorites table from version 2 (folder in path, name in filename, no modified date): the upgrade adds the missing columns and the favorite is listed with its full path. */
+	@Test
+	public void favoritesFromAnEarlierVersionAreUpgradedAndListed() {
+		android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+				app.getDatabasePath(com.privenex.filemanager.database.FmFavoriteDbHelper.FAVORITE_FILE_DB_NAME), null);
+		old.execSQL("CREATE TABLE FavoriteFiles (_id INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT UNIQUE NOT NULL, mime_type TEXT, size LONG, filename TEXT NOT NULL, last_accessed LONG)");
+		old.execSQL("INSERT INTO FavoriteFiles (path, filename) VALUES ('/sdcard/Docs', 'plan.docx')");
+		old.setVersion(2);
+		old.close();
+
+		com.privenex.filemanager.database.FmFavoriteDbHelper favorites = new com.privenex.filemanager.database.FmFavoriteDbHelper(app);
+		android.database.Cursor rows = favorites.getCursorLoader(app).loadInBackground();
+		assertEquals(1, rows.getCount());
+		rows.moveToFirst();
+		assertEquals("/sdcard/Docs/plan.docx", rows.getString(rows.getColumnIndex(com.privenex.filemanager.database.FmFavoriteDbHelper.Columns.FILE_PATH)));
+		rows.close();
+	}
 }

@@ -94,10 +94,14 @@ public class DBTable
 				{
 					// Add column :: "ALTER TABLE tablename ADD COLUMN field_name NUMERIC;"
 					StringBuilder alteration = new StringBuilder("ALTER TABLE " + getTableName() + " ADD COLUMN " + col.getName());
-					if (col.getType() != null)
+					// SQLite adds no UNIQUE column, nor a NOT NULL one without a default to rows
+					// already there, so the added column takes only its other modifiers.
+					for (DBColumnType colType : col.mType)
 					{
+						if (colType == DBColumnType.UNIQUE || colType == DBColumnType.NOT_NULL)
+							continue;
 						alteration.append(" ");
-						alteration.append(col.getType());
+						alteration.append(colType.getType());
 					}
 					alteration.append(";");
 					db.execSQL(alteration.toString());
