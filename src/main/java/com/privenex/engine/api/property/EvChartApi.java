@@ -660,7 +660,7 @@ public class EvChartApi extends ChartAPI
 		chartInfo.serialData = null;
 		// Row and column counts come from the raw-data size. For example, nRBCol 4 and nLTCol 1
 		// give a column count of 4 - 1 + 1 = 4.
-		chartInfo.nRowCount =  trdSize.nRowCount + trdSize.nLTCol;
+		chartInfo.nRowCount =  trdSize.nRowCount;
 		chartInfo.nColCount =  trdSize.nRBCol - trdSize.nLTCol+ 1;
 		chartInfo.nChartType = trData.nMainType;
 		chartInfo.nSeriesIn = trData.bSeriesInRows;
