@@ -29,7 +29,9 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.document.slide.SecSlideLayoutActivity;
 import com.privenex.document.slide.SecSlideShowActivity;
 import com.privenex.document.text.TextOpenFileList;
+import com.privenex.document.text.TextViewActivity;
 import com.privenex.document.text.fragment.TextActivity;
+import com.privenex.document.text.fragment.TextViewFragment;
 import com.privenex.document.viewer.ImageActivity;
 import com.privenex.document.viewer.RtfActivity;
 import com.privenex.document.viewer.ViewerActivity;
@@ -667,6 +669,13 @@ public class OfficeLauncherActivity extends BaseActivity
 				switch (which)
 				{
 				case DialogInterface.BUTTON_POSITIVE:
+					// A text editor is no engine document: it is closed as multiLaunchHandler case 1
+					// closes it, saving on its way out and posting message 2 itself.
+					if (ownerObject instanceof PolarisOfficeOpenInfoInterface.TextOpenInfoInterface)
+					{
+						((PolarisOfficeOpenInfoInterface.TextOpenInfoInterface)ownerObject).fisnishbyMultipleLauncher(internalType, multiLaunchHandler);
+						break;
+					}
 					// Points the engine at this slot's instance before asking whether its document
 					// is modified.
 					EvInterface.getInterface().SetInterfaceHandleAddress(mListOpenInfoItems[index].getInterfaceHandle());
@@ -713,8 +722,16 @@ public class OfficeLauncherActivity extends BaseActivity
 				}
 			};
 
-		// Assumes the owner implements OpenInfoInterface; any other owner type throws here.
-		String strFilename = FileUtils.getFileName( ( (PolarisOfficeOpenInfoInterface.OpenInfoInterface) ownerObject).getDocInfo().getOpenPath());
+		// The owner is an engine document (OpenInfoInterface) or a text editor, activity or
+		// fragment, which keeps its path itself.
+		String strOpenPath;
+		if (ownerObject instanceof PolarisOfficeOpenInfoInterface.OpenInfoInterface)
+			strOpenPath = ( (PolarisOfficeOpenInfoInterface.OpenInfoInterface) ownerObject).getDocInfo().getOpenPath();
+		else if (ownerObject instanceof TextViewActivity)
+			strOpenPath = ((TextViewActivity) ownerObject).getOpenFilePath();
+		else
+			strOpenPath = ((TextViewFragment) ownerObject).getOpenFilePath();
+		String strFilename = FileUtils.getFileName(strOpenPath);
 		onDialog(DialogViewType.MULTI_LAUNCH, strFilename, onSingleListClick, onkeyListener);
 	}
 
