@@ -507,19 +507,27 @@ public class OfficeView extends RelativeLayout implements FragmentTransactionInt
 	}
 
 	/**
-	 * Runs only when the view is collected. It clears the shared static reference and tears down
-	 * any fragment still hosted.
+	 * Runs only when the view is collected, on the finalizer thread. It clears the shared static
+	 * reference and hands the teardown of any fragment still hosted to the UI thread, while its
+	 * activity lives; once the activity is destroyed, its destroy already tore the fragment down.
 	 */
 	@Override
 	public void finalize() throws Throwable 
 	{
 		super.finalize();
 		mOfficeView = null;
-		if( currentFragment != null )
+		if( currentFragment != null && activity != null && !activity.isDestroyed() )
 		{
-			currentFragment.finish();
-			activity.getFragmentManager().beginTransaction().remove(currentFragment).
-					commitAllowingStateLoss();
+			final ActivityFragment fragment = currentFragment;
+			final Activity host = activity;
+			host.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					fragment.finish();
+					host.getFragmentManager().beginTransaction().remove(fragment).
+							commitAllowingStateLoss();
+				}
+			});
 			currentFragment = null;
 		}
 	}
