@@ -27,6 +27,7 @@ public class RenameBookmarkDialog extends	PhBaseDialog implements	TextWatcher {
 	public EditText nameEdit;
 	public OnRenameBookmark renameListener;
 	public AlertDialog alertDialog;
+	public boolean nameShown = false;
 	
 	public DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 
@@ -85,9 +86,13 @@ public class RenameBookmarkDialog extends	PhBaseDialog implements	TextWatcher {
 	public void onStart() {
 		super.onStart();
 		
-		// This runs once the dialog and its buttons exist. It fires onTextChanged with the
-		// unchanged name, so OK starts disabled.
-		nameEdit.setText(bookmarkName);
+		// This runs once the dialog and its buttons exist. The first start fires onTextChanged
+		// with the unchanged name, so OK starts disabled; a later start (back from another app)
+		// keeps what was typed.
+		if (!nameShown) {
+			nameShown = true;
+			nameEdit.setText(bookmarkName);
+		}
 	}
 
 	@Override

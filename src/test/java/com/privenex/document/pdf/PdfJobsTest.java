@@ -684,6 +684,28 @@ public class PdfJobsTest {
 		assertEquals(R.drawable.title_ico_uncheck_n, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
 
+	/** A new name typed in a bookmark's rename box, the contents left for another app and come back to: the name typed is still there, OK on. */
+	@Test
+	public void bookmarkNameTypedKeepsWhenTheContentsAreComeBackTo() {
+		addBookmarkFromThePageMenu();
+		menu(100);
+		ActivityController<PdfBookmarkActivity> screen = Robolectric.buildActivity(PdfBookmarkActivity.class, started()).setup();
+		idle();
+		// in delete mode a tap on the row renames it
+		tap(screen.get().findViewById(R.id.common_actionbar_image_button));
+		tap(screen.get().findViewById(R.id.toc_item_text));
+		AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText name = rename.findViewById(R.id.edit_name);
+		assertEquals("1", name.getText().toString());
+		name.setText("Introduction");
+
+		screen.pause().stop().restart().start().resume();
+		idle();
+
+		assertEquals("Introduction", name.getText().toString());
+		assertTrue(rename.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+	}
+
 	/** A finger held on the handle of the contents' row, then moved down by rows (up when negative) in two steps; where it is, in the list. */
 	private static float[] dragHandle(ListView list, int row, float rows) {
 		int[] listAt = new int[2], at = new int[2];
