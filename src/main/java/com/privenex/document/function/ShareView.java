@@ -114,8 +114,8 @@ public class ShareView {
 		mNeedToCreateFile = true;
 		
 		String name = originFile.getName();
-		// "q3.report.xlsx" becomes "q3.report.pdf". A name without a dot makes substring throw.
-		String body = name.substring( 0, name.lastIndexOf( '.' ) );
+		// "q3.report.xlsx" becomes "q3.report.pdf". A name without a dot keeps the whole name.
+		String body = name.lastIndexOf( '.' ) < 0 ? name : name.substring( 0, name.lastIndexOf( '.' ) );
 		String pdfName = body + ".pdf";
 		shareFilePath = shareFolder.getAbsolutePath() + File.separator + pdfName;
 		

@@ -799,6 +799,23 @@ public class WordScreensJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISaveDocument").endsWith("/minutes.pdf)"));
 	}
 
+	/** A document whose file name has no extension, shared as PDF: the PDF copy is named after the whole name. */
+	@Test
+	public void shareAsPdfOfANameWithoutAnExtensionSavesThePdfCopy() throws Exception {
+		File plain = new File(doc.getParentFile(), "agenda");
+		Files.write(plain.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
+		activity = open(WordActivity.class, plain);
+		fragment = (WordEditorFragment) activity.getMainFragment();
+		fragment.onActionBarEvent(326);
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView rows = dialog.findViewById(android.R.id.list);
+		rows.performItemClick(null, 1, 1);
+		idle();
+
+		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISaveDocument").endsWith("/agenda.pdf)"));
+	}
+
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void eraserThenPenAndThePenAgainShowsItsOptionsUnderTheToolBar() {
