@@ -140,7 +140,7 @@ public class SlideAnimationDragNDropListView extends ListView {
 			ImageView listMove = (ImageView) selectedChild.findViewById(R.id.slide_animation_list_move);
 
 			int locationOnScreen[] = { 0, 0 };
-			getLocationOnScreen(locationOnScreen);
+			getLocationInWindow(locationOnScreen);
 			getRootView().getBottom();
 
 			Rect globalVisibleRect = new Rect();
@@ -150,8 +150,8 @@ public class SlideAnimationDragNDropListView extends ListView {
 			// release when it lies within the item bounds.
 			dragState = GestureMode.GESTURE_DOWN;
 
-			// The handle rect is in screen coordinates, so the touch point is shifted by the
-			// list's screen location before testing.
+			// The handle rect is in window coordinates, so the touch point is shifted by the
+			// list's window location before testing.
 			if (!globalVisibleRect.contains((int) ev.getX() + locationOnScreen[0], (int) ev.getY() + locationOnScreen[1])) {
 				return super.onTouchEvent(ev);
 			}

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -772,6 +774,33 @@ public class SlideScreensJobsTest {
 		SlideAnimationListActivity list = Robolectric.buildActivity(SlideAnimationListActivity.class, shadowOf(deck).getNextStartedActivity()).setup().get();
 		idle();
 		return list;
+	}
+
+	/** The animation list in a window placed lower on the screen (a split screen's lower half): the second row, held by its handle and dragged above the first, moves there. */
+	@Test
+	public void animationDraggedByItsHandleInAWindowLowerOnTheScreenMoves() {
+		PPTMainFragment editor = twoAnimatedRectangles();
+		SlideAnimationListActivity list = animationList(editor);
+		ListView rows = list.getListView();
+		// the device's side: the window stands 600 pixels down the screen
+		ReflectionHelpers.setField(ReflectionHelpers.getField(rows, "mAttachInfo"), "mWindowTop", 600);
+		View row = rows.getChildAt(1);
+		View handle = row.findViewById(R.id.slide_animation_list_move);
+		int[] listAt = new int[2], at = new int[2];
+		rows.getLocationInWindow(listAt);
+		handle.getLocationInWindow(at);
+		float x = at[0] - listAt[0] + handle.getWidth() / 2f, y = at[1] - listAt[1] + handle.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		for (int step = 1; step <= 3; step++) {
+			rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 800 + step * 20, MotionEvent.ACTION_MOVE, x, y - step * row.getHeight() / 2f, 0));
+			idle();
+		}
+		rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, x, y - 1.5f * row.getHeight(), 0));
+		idle();
+
+		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetAnimationMove(2, 1)"));
 	}
 
 	/** A finger on the first row of the animation list: the animation's screen it opens. */
