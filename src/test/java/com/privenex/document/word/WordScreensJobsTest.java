@@ -7,6 +7,7 @@ import static com.privenex.document.word.WordJobsTest.lastCall;
 import static com.privenex.document.word.WordJobsTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import com.privenex.common.panel.TextContentPanel;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.function.PhDocEditFunction;
+import com.privenex.document.word.fragment.PageBackgroundTextWatermark;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -143,6 +145,27 @@ public class WordScreensJobsTest {
 
 		openAgenda("agenda");
 		assertFalse(((CheckBox) pageBackground().findViewById(R.id.water_mark_sample_04)).isChecked());
+	}
+
+	/** On the custom text watermark's sizes, 72 tapped and then 48 checked through the group: 48 alone is checked, and it is the size the group holds. */
+	@Test
+	public void watermarkSizeCheckedThroughItsGroupUnchecksTheOneTapped() {
+		PageBackgroundActivity background = pageBackground();
+		background.findViewById(R.id.user_watermark).performClick();
+		PageUserWatermarkActivity custom = WordJobsTest.startedFor(background, PageUserWatermarkActivity.class, 68);
+		custom.findViewById(R.id.user_text).performClick();
+		idle();
+		CheckBox size72 = custom.findViewById(R.id.text_size_09);
+		size72.performClick();
+		CheckBox size48 = custom.findViewById(R.id.text_size_05);
+		assertEquals("48", size48.getText().toString());
+		PageBackgroundTextWatermark text = (PageBackgroundTextWatermark) custom.getFragmentManager().findFragmentByTag("text");
+
+		assertTrue(text.textSizeGroup.setCheck(size48, true));
+
+		assertTrue(size48.isChecked());
+		assertFalse(size72.isChecked());
+		assertSame(size48, text.textSizeGroup.getCheckedView());
 	}
 
 	/** On a phone each watermark preset, picture and name, stands whole on the screen beside the next. */

@@ -141,11 +141,16 @@ public class CheckBoxGroupManager implements View.OnClickListener {
     }
     
     /**
-     * Goes through toggle, not a click, so onClick does not run here. Returns true only if the box
-     * belongs to the group and its state changed.
+     * Goes through toggle, not a click, so onClick does not run here. A box checked here unchecks
+     * the previous one and becomes checkedBox. Returns true only if the box belongs to the group
+     * and its state changed.
      */
     public boolean setCheck(final CheckBox view, boolean ischeck) {
         if( view != null && checkBoxes.contains(view) && view.isChecked() != ischeck ) {
+            if( ischeck == true ) {
+                clearCheck();
+                checkedBox = view;
+            }
             view.toggle();
             return true;
         }
@@ -155,7 +160,8 @@ public class CheckBoxGroupManager implements View.OnClickListener {
     
     /**
      * An idx at or past the end returns false. The box becomes checkedBox whether it was checked
-     * or unchecked, and the other boxes keep their state.
+     * or unchecked; checking it unchecks the previous checkedBox, and the other boxes keep their
+     * state.
      */
     public boolean setCheck(final int idx, final boolean ischeck) {
         
@@ -165,6 +171,9 @@ public class CheckBoxGroupManager implements View.OnClickListener {
 
         CheckBox checkBox = checkBoxes.get(idx);
         if( checkBox.isChecked() != ischeck ) {
+            if( ischeck == true ) {
+                clearCheck();
+            }
             checkBox.setChecked(ischeck);
             checkedBox = checkBox;
             return true;
