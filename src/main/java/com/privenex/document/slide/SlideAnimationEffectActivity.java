@@ -124,7 +124,17 @@ public class SlideAnimationEffectActivity extends CommonActivity implements EV_A
 	@Override
 	public void onActionBarEvent(int nEventType)
 	{
-		// Any action bar event closes the screen; nEventType is not examined.
+		// Any action bar event writes the options picked back to the animation at slideIndex, as
+		// the animation list does for an edited one (its index in nPage), and closes the screen;
+		// nEventType is not examined. Each mode's write reads only its own fields.
+		AnimationInfo oAniInfo = SlideAPI.getInstance().getAnimationInfo(slideIndex);
+		oAniInfo.nPage = slideIndex;
+		oAniInfo.oDirection = directionType;
+		oAniInfo.oSpokes = spokesType;
+		oAniInfo.oPointType = vanishingPointType;
+		oAniInfo.oPresetSubType = presetSubType;
+		oAniInfo.oTriggerType = triggerType;
+		SlideAPI.getInstance().addAnimationInfo(oAniInfo, false);
 		finish();
 	}
 

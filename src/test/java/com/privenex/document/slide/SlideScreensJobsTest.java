@@ -803,6 +803,22 @@ public class SlideScreensJobsTest {
 		assertTrue(ShadowEvNative.calls.toString(), ShadowEvNative.calls.contains("ISetAnimationMove(2, 1)"));
 	}
 
+	/** Fly in from the left, opened on the effect options screen, from the top picked and confirmed with the bar's check: the animation flies in from the top. */
+	@Test
+	public void directionPickedOnTheEffectScreenAndConfirmedIsKept() {
+		menu(281);
+		PPTMainFragment editor = (PPTMainFragment) deck.getMainFragment();
+		addFlyInFromTheLeft(editor);
+		SlideAnimationEffectActivity effect = Robolectric.buildActivity(SlideAnimationEffectActivity.class, new Intent(deck, SlideAnimationEffectActivity.class).putExtra("INDEX_NUM", 1)).setup().get();
+		idle();
+		effect.findViewById(SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP.ordinal()).performClick();
+		effect.findViewById(R.id.common_actionbar_image_button).performClick();
+		idle();
+
+		assertTrue(effect.isFinishing());
+		assertEquals(SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.FROM_TOP, SlideAPI.getInstance().getAnimationInfo(1).oPresetSubType);
+	}
+
 	/** A finger on the first row of the animation list: the animation's screen it opens. */
 	private SlideAnimationAddActivity openRow(SlideAnimationListActivity list) {
 		ListView rows = list.getListView();
