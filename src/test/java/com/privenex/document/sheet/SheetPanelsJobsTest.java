@@ -220,12 +220,7 @@ public class SheetPanelsJobsTest {
 	public void dateListShowsEachFormatOnceAfterALanguageChange() {
 		ListView numbers = numberList();
 		SheetNumberListDate screen = opened(numbers, rowOf(numbers, R.string.po_menu_item_sort_date), SheetNumberListDate.class);
-		List<String> shown = new ArrayList<>();
-		for (int i = 0; i < screen.panelList.getChildCount(); i++) {
-			TextView text = screen.panelList.getChildAt(i).findViewById(R.id.button_text);
-			if (text != null && text.isShown())
-				shown.add(text.getText().toString());
-		}
+		List<String> shown = formatsShown(screen);
 		assertEquals("yyyy-mm-dd", shown.get(0));
 		// the device's language set to Korean, its resources first, then the screen told of it
 		Configuration korean = new Configuration(screen.getResources().getConfiguration());
@@ -233,14 +228,20 @@ public class SheetPanelsJobsTest {
 		screen.getResources().updateConfiguration(korean, screen.getResources().getDisplayMetrics());
 		screen.onConfigurationChanged(korean);
 		idle();
-		List<String> after = new ArrayList<>();
+		List<String> after = formatsShown(screen);
+		// the engine's date codes are the same for every language: the same rows, once each
+		assertEquals(shown, after);
+	}
+
+	/** The format texts the date screen's list shows, top to bottom. */
+	private static List<String> formatsShown(SheetNumberListDate screen) {
+		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < screen.panelList.getChildCount(); i++) {
 			TextView text = screen.panelList.getChildAt(i).findViewById(R.id.button_text);
 			if (text != null && text.isShown())
-				after.add(text.getText().toString());
+				shown.add(text.getText().toString());
 		}
-		// the engine's date codes are the same for every language: the same rows, once each
-		assertEquals(shown, after);
+		return shown;
 	}
 
 	/** The percentage screen's, then the currency screen's done button leaves the cell panel's number list on the format just applied. */

@@ -1234,22 +1234,14 @@ public class WordScreensJobsTest {
 	/** A table from the insert menu, then Property's Style tab: the engine's style previews are listed and the one picked is the table's. */
 	@Test
 	public void tableStylePickedOnTheStyleTabIsTheTables() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		menu(fragment, 281);
-		WordJobsTest.insertTable(activity, fragment);
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
-		TextView style = activity.findViewById(R.id.panel_head_item4);
-		assertEquals("Style", style.getText().toString());
-		style.performClick();
-		idle();
+		EditPanelTableStyle panel = tableStyles();
+		assertEquals("Style", ((TextView) activity.findViewById(R.id.panel_head_item4)).getText().toString());
 
 		GridView styles = activity.findViewById(R.id.panel_edit_table_style);
 		assertEquals(24, styles.getCount());
 		shadowOf(styles).populateItems();
 		styles.performItemClick(styles.getChildAt(2), 2, 2);
 		idle();
-		EditPanelTableStyle panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
 		assertEquals("ISetTableStyleInfo(1, " + panel.styleIds[2] + ", 0)", lastCall("ISetTableStyleInfo"));
 	}
 
@@ -1259,17 +1251,10 @@ public class WordScreensJobsTest {
 	 */
 	@Test
 	public void tableStylePreviewDrawnAfterTheGridIsShownIsListed() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		menu(fragment, 281);
-		WordJobsTest.insertTable(activity, fragment);
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
-		activity.findViewById(R.id.panel_head_item4).performClick();
-		idle();
+		EditPanelTableStyle panel = tableStyles();
 		GridView styles = activity.findViewById(R.id.panel_edit_table_style);
 		assertEquals(24, styles.getCount());
 
-		EditPanelTableStyle panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
 		lateTableStylePreview(panel.styleIds[5]);
 		idle();
 		assertEquals(25, styles.getCount());
@@ -1284,14 +1269,7 @@ public class WordScreensJobsTest {
 	 */
 	@Test
 	public void tableStylePreviewDrawnLastAppliesItsOwnStyle() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		menu(fragment, 281);
-		WordJobsTest.insertTable(activity, fragment);
-		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
-		idle();
-		activity.findViewById(R.id.panel_head_item4).performClick();
-		idle();
-		EditPanelTableStyle panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
+		EditPanelTableStyle panel = tableStyles();
 		lateTableStylePreview(panel.styleIds[5]);
 		idle();
 
@@ -1300,6 +1278,18 @@ public class WordScreensJobsTest {
 		styles.performItemClick(styles.getChildAt(24), 24, 24);
 		idle();
 		assertEquals("ISetTableStyleInfo(1, " + panel.styleIds[5] + ", 0)", lastCall("ISetTableStyleInfo"));
+	}
+
+	/** A table from the insert menu, then Property's Style tab (the fourth head item) tapped: the table style panel. */
+	private EditPanelTableStyle tableStyles() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		menu(fragment, 281);
+		WordJobsTest.insertTable(activity, fragment);
+		activity.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+		idle();
+		activity.findViewById(R.id.panel_head_item4).performClick();
+		idle();
+		return ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain().mTableStylePanel;
 	}
 
 	/** The engine's table style preview (type 4) of this style, 120 x 120 in ARGB_8888, all magenta, delivered as pixels. */
