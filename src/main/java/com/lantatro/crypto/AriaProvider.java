@@ -45,7 +45,7 @@ public class AriaProvider extends CipherSpiImpl {
 			System.arraycopy(input, inputOffset, tmp, 0, inputLen);
 
 			if (this.mode == Cipher.ENCRYPT_MODE) {
-				ret = this.ariaCipher.encrypt(tmp);
+				ret = this.ariaCipher.encrypt_final(tmp);
 			} else {
 				ret = this.ariaCipher.decrypt_final(tmp);
 			}

@@ -157,6 +157,20 @@ public class CryptoTest {
 	}
 
 	@Test
+	public void ariaPadsAFinalChunkOf1024Bytes() throws Exception {
+		byte[] key = hex("000102030405060708090a0b0c0d0e0f");
+		byte[] plain = new byte[1024];
+		plain[1023] = 0x01;
+		Cipher enc = Cipher.getInstance("ARIA");
+		enc.init(Cipher.ENCRYPT_MODE, key);
+		byte[] ct = enc.doFinal(plain);
+
+		Cipher dec = Cipher.getInstance("ARIA");
+		dec.init(Cipher.DECRYPT_MODE, key);
+		assertArrayEquals(plain, dec.doFinal(ct));
+	}
+
+	@Test
 	public void hashIsHas160() throws Exception {
 		Hash hash = Hash.getInstance("");
 		hash.update("abc".getBytes(StandardCharsets.US_ASCII));

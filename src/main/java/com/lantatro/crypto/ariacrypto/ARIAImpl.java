@@ -133,6 +133,19 @@ abstract public class ARIAImpl
 			return ecbDecrypt(data);
 	}
 	
+	public byte []encrypt_final(byte []data) throws ARIAException
+	{
+		byte []in = this.padMode == ARIAImpl.PKCS5_PADDING ? 
+				this.pad(data, BLOCK_SIZE) : data;
+		
+		if(this.blockMode == ARIAImpl.CBC_MODE)
+			return cbcEncrypt(in);
+		else if(this.blockMode == ARIAImpl.ECB_MODE)
+			return ecbEncrypt(in);
+		else
+			return ecbEncrypt(in);
+	}
+	
 	public byte []decrypt_final(byte []data) throws ARIAException
 	{
 		byte []in;
