@@ -337,14 +337,14 @@ public class Util {
             long fileByte = Long.parseLong(strSrcFileSize);
             double prevFileByte = 0.0;
             int labelIndex = 0;
-            // 1024 로 나눈 몫이 0 이 될 때까지 단위를 올리고, 직전 값과 그 단위를 사용
+            // 1024 로 나눈 몫이 0 이 될 때까지 단위를 올리고, 직전 단위로 나눈 값(소수 한 자리)과 그 단위를 사용
             while (fileByte / 1024.0 > 0) {
                 labelIndex = index;
                 index++;
-                prevFileByte = fileByte;
+                prevFileByte = Long.parseLong(strSrcFileSize) / Math.pow(1024, labelIndex);
                 fileByte = (long) (fileByte / 1024.0);
             }
-            return prevFileByte + LABEL[labelIndex];
+            return Math.round(prevFileByte * 10) / 10.0 + LABEL[labelIndex];
         } catch (Exception e) {
         }
 

@@ -343,6 +343,18 @@ public class FileListJobsTest {
 	}
 
 	@Test
+	public void aDocumentOfNearlyTwoMegabytesShowsTheFraction() throws Exception {
+		try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(new File(device.documents, "scan.pdf"), "rw")) {
+			file.setLength(1992294);
+		}
+		FileManagerActivity activity = device.fileList();
+		FilelistFragment list = (FilelistFragment) activity.newFragment;
+
+		View row = list.mAdapter.getView(0, null, list.mListView);
+		assertEquals("1.9MB", ((TextView) row.findViewById(R.id.list_row_size)).getText().toString());
+	}
+
+	@Test
 	public void editInAFolderEnteredAfterHomeStaysInTheFolder() throws Exception {
 		new File(device.documents, "team").mkdirs();
 		device.plain("team/inner.docx", "minutes");
