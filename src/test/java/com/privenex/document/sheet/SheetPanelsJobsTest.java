@@ -14,6 +14,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,12 +35,14 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.MemoView;
 import com.privenex.polarisoffice6.panel.EditPanelCellNumber;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
+import com.privenex.polarisoffice6.panel.kit.PanelList;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
@@ -242,6 +247,26 @@ public class SheetPanelsJobsTest {
 				shown.add(text.getText().toString());
 		}
 		return shown;
+	}
+
+	/** A sheet-format list of 24 rows, as the date screen builds for an engine of 24 date codes: a tap on its last row sends position 24, picked. */
+	@Test
+	public void lastOfTwentyFourFormatRowsSendsItsPosition() {
+		PanelList list = new PanelList(activity, null);
+		String[] formats = new String[24];
+		Arrays.fill(formats, "m/d/yyyy");
+		list.initializeSheetCellFormatArray(R.layout.edit_panel_common_list_sheet_date, 24, -1, formats);
+		Message[] sent = new Message[1];
+		list.addHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				sent[0] = Message.obtain(msg);
+			}
+		}, 4);
+		list.getLinearBtnList().get(23).performClick();
+		idle();
+		assertEquals(24, sent[0].arg1);
+		assertEquals(1, sent[0].arg2);
 	}
 
 	/** The percentage screen's, then the currency screen's done button leaves the cell panel's number list on the format just applied. */

@@ -811,6 +811,10 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 			pos = 21;
 		else if( id == R.id.button_22 )
 			pos = 22;
+		else if( id == R.id.button_23 )
+			pos = 23;
+		else if( id == R.id.button_24 )
+			pos = 24;
 		else
 			pos = 0;
 
@@ -824,7 +828,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
 
 		// Passes the 1-based position and, through onSendMessage, whether the view ended up
 		// selected. Rows inflated into a sheet-format panel take their ids from buttonIds, so ids
-		// 17 to 22 still map to positions here. Any other id sends position 0.
+		// 17 to 24 still map to positions here. Any other id sends position 0.
 		onSendMessage(pos);
 	}
 
