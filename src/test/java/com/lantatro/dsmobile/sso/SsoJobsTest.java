@@ -263,10 +263,17 @@ public class SsoJobsTest {
 	@Test
 	public void externalSsoScreensEndWhenTheSignInHostIsUnreachable() throws Exception {
 		signIn.stop();
-		for (Class<?> screen : new Class<?>[] {HanilLoginActivity.class, SoftechLoginActivity.class}) {
-			Intent intent = new Intent(app, screen).putExtra("id", "alice").putExtra("pw", "Sky#alice&24").putExtra("key_filename", "report.docx");
-			Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
-			assertTrue(screen.getSimpleName(), a.isFinishing());
+		String token = AuthTokenCrypt.encrypt("alice");
+		Object[][] screens = {
+				{ SKNLoginActivity.class, new Intent().putExtra("id", token).putExtra("no", token).putExtra("otp", "482914") },
+				{ HanilLoginActivity.class, new Intent().putExtra("id", "alice").putExtra("pw", "Sky#alice&24") },
+				{ SoftechLoginActivity.class, new Intent().putExtra("id", "alice").putExtra("pw", "Sky#alice&24") } };
+		for (Object[] screen : screens) {
+			Class<? extends Activity> cls = ((Class<?>) screen[0]).asSubclass(Activity.class);
+			ShadowToast.reset();
+			Activity a = Robolectric.buildActivity(cls, new Intent((Intent) screen[1]).setClass(app, cls).putExtra("key_filename", "report.docx")).setup().get();
+			assertTrue(cls.getSimpleName(), a.isFinishing());
+			assertEquals(cls.getSimpleName(), app.getString(R.string.error_dsm_login_attach), ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false));
 	}

@@ -58,6 +58,7 @@ public class HanilLoginActivity extends LoginActivity {
             e.printStackTrace();
         } catch (CancellationException e) {
             e.printStackTrace();
+            Toast.makeText(hanilContext, R.string.error_dsm_login_attach, Toast.LENGTH_LONG).show();
             finish();
         }
 
@@ -101,6 +102,7 @@ public class HanilLoginActivity extends LoginActivity {
     public final boolean parseResult(String result) {
         boolean isValidateAutorization = false;
         if (result == null) {
+            Toast.makeText(hanilContext, R.string.error_dsm_login_attach, Toast.LENGTH_LONG).show();
             return false;
         }
         try {

@@ -95,6 +95,7 @@ public class SKNLoginActivity extends LoginActivity{
 			e.printStackTrace();
 		} catch (CancellationException e) {
 			e.printStackTrace();
+			Toast.makeText(sknContext, R.string.error_dsm_login_attach, Toast.LENGTH_LONG).show();
 			finish();
 		}
 		
@@ -143,8 +144,10 @@ public class SKNLoginActivity extends LoginActivity{
 	}
 	
 	private boolean parseResult(String jsonResult){
-		if(jsonResult == null)
+		if(jsonResult == null){
+			Toast.makeText(sknContext, R.string.error_dsm_login_attach, Toast.LENGTH_LONG).show();
 			return false;
+		}
 		try {
 			 JSONObject jObject1 = new JSONObject(jsonResult);
 			 

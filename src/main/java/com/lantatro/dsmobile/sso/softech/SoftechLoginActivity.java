@@ -104,6 +104,7 @@ public class SoftechLoginActivity extends LoginActivity {
 	private boolean parseLoginResult(String result) {
 		JSONObject jObject;
 		if (result == null) {
+			Toast.makeText(SoftechContext, R.string.error_dsm_login_attach, Toast.LENGTH_LONG).show();
 			return false;
 		}
 		try {
@@ -143,6 +144,7 @@ public class SoftechLoginActivity extends LoginActivity {
 			e.printStackTrace();
 		} catch (CancellationException e) {
 			e.printStackTrace();
+			Toast.makeText(SoftechContext, R.string.error_dsm_login_attach, Toast.LENGTH_LONG).show();
 			finish();
 		}
 		return false;
