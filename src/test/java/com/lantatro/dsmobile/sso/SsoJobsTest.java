@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.EditText;
@@ -35,10 +37,19 @@ import com.lantatro.dsmobile.sso.softech.SoftechLoginActivity;
 import com.lantatro.util.Util;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import kr.co.quamera.sso.appagent.android.AppErrorCode;
+import kr.co.quamera.sso.appagent.android.AppException;
+import kr.co.quamera.sso.appagent.android.EncType;
+import kr.co.quamera.sso.appagent.android.SSOConfig;
+import kr.co.quamera.sso.appagent.android.SSOCrypt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -276,6 +287,35 @@ public class SsoJobsTest {
 			assertEquals(cls.getSimpleName(), app.getString(R.string.error_dsm_login_attach), ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(com.lantatro.dsmobile.utils.Util.isLoggedIn(app, false));
+	}
+
+	@Test
+	public void ssoConfigWhosePolicyServiceIsUnreachableIsNotKept() throws Exception {
+		signIn.stop();
+		String xml = "<NSSOConfig appID=\"dsm\" usingSSL=\"false\"><SSOProvider providerDomain=\"sso.example\" appServiceURL=\"http://127.0.0.1:" + signIn.port()
+				+ "/sso\" timeOut=\"3000\"><Crypt cryptoType=\"TDES\" cryptoKey=\"0123456789abcdef01234567\" hashType=\"SHA1\"/></SSOProvider></NSSOConfig>";
+		// an app whose assets hold that SSO config
+		File apk = tmp.newFile("sso.apk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/nssoconfig.dat"));
+			zip.write(SSOCrypt.getInstance().encrypt(EncType.TDES, new SSOConfig().configEncKey, xml).getBytes(StandardCharsets.UTF_8));
+		}
+		AssetManager assets = new AssetManager();
+		assets.addAssetPath(apk.getPath());
+		Resources res = new Resources(assets, null, null);
+		Context build = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return res;
+			}
+		};
+		try {
+			SSOConfig.getInstance(build, tmp.newFolder().getPath());
+			fail("the config was kept without its policy");
+		} catch (AppException e) {
+			assertEquals(AppErrorCode.SSOLIveCheckFail, e.getAppError());
+		}
+		assertNull(SSOConfig.instance);
 	}
 
 	@Test

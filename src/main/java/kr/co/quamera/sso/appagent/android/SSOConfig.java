@@ -255,8 +255,8 @@ public class SSOConfig extends AuthCheck
 			}
 			catch(AppException appEx)
 			{                        		
-				// Network failures end initialization without a policy
-				return;
+				// Network failures end initialization with that error, without a policy
+				throw appEx;
 			}
 			catch(Exception checkEx)
 			{
