@@ -446,6 +446,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	public EditCtrl(Context context) {
 		this(context, null);
 
+		m_UndoRedoMgr = new CommandManager(this);
+		m_BufferManager = new TextBufferManager(null, null, "UTF-16LE");
+		m_handler = new Handler();
 		newInfo();
 	}
 
@@ -2421,7 +2424,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 
 		setFontColor(Color.BLACK);
 
-		setBackgroundTheme(RuntimeConfig.getInstance().getIntPreference(m_ActParent, 22, 0));
+		setBackgroundTheme(RuntimeConfig.getInstance().getIntPreference(getContext(), 22, 0));
 		setSelection(0);
 
 		mChanged = false;

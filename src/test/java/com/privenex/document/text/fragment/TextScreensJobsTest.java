@@ -1,6 +1,7 @@
 package com.privenex.document.text.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.MimeTypeMap;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -112,5 +114,18 @@ public class TextScreensJobsTest {
 			idle(50);
 		assertTrue(String.valueOf(tts.getLastSpokenText()), tts.getLastSpokenText().startsWith("Read"));
 		assertEquals("Read selection", ((TextView) activity.findViewById(R.id.tvTTSTitle)).getText().toString());
+	}
+
+	/** An editor view made in code on the text editor's screen starts empty with nothing to undo, and once set up as the editor sets its own, it takes typing. */
+	@Test
+	public void editCtrlMadeInCodeStartsEmptyAndTakesTyping() {
+		EditCtrl text = new EditCtrl(activity);
+		assertEquals("", text.getText().toString());
+		assertFalse(text.hasAnyUndoRedo());
+
+		text.initialize(activity, editor);
+		text.newInfo();
+		text.onCreateInputConnection(new EditorInfo()).commitText("ab", 1);
+		assertEquals("ab", text.getText().toString());
 	}
 }
