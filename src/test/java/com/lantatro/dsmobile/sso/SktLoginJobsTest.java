@@ -80,6 +80,15 @@ public class SktLoginJobsTest {
 	}
 
 	/** Signs in to TokTok with the encoded password it keeps, then opens the SKT sign-in screen. */
+	/** A copy of stubs/data/name.properties with one text replaced. */
+	private static File stubDataWith(String name, String text, String replacement) throws java.io.IOException {
+		File data = File.createTempFile(name, ".properties");
+		data.deleteOnExit();
+		String stub = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/" + name + ".properties").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(data.toPath(), stub.replace(text, replacement).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		return data;
+	}
+
 	private SKTLoginActivity openWithTokTokSignedIn(String encodedPassword) throws InterruptedException {
 		Bundle data = new Bundle();
 		data.putString("AUTHKEY", "ak7731");
@@ -118,11 +127,7 @@ public class SktLoginJobsTest {
 	public void sktScreenOpenedAgainWhileLoggedInEndsAsLoggedIn() throws Exception {
 		// bob's company gives no auto login, so only the screen's own check answers
 		server.stop();
-		File data = File.createTempFile("ds-server", ".properties");
-		data.deleteOnExit();
-		String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/ds-server.properties").toPath()), java.nio.charset.StandardCharsets.UTF_8);
-		java.nio.file.Files.write(data.toPath(), text.replace("user.bob.policy.DSM_USE_AUTO_LOGIN=1", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		server = new DsServer(data).start(0, 0);
+		server = new DsServer(stubDataWith("ds-server", "user.bob.policy.DSM_USE_AUTO_LOGIN=1", "")).start(0, 0);
 		Util.dsPreference.edit().putInt("preference_server_port", server.port()).commit();
 		assertTrue(openWithTokTokSignedIn("enc+pw/1").isFinishing());
 		int logins = server.logs().size();
@@ -138,11 +143,7 @@ public class SktLoginJobsTest {
 	public void employeeInfoWithoutAnEmployeeIdShowsTheErrorInsteadOfCrashing() throws Exception {
 		// the employee-info server answers 1000 for the line, but with an empty empId
 		signIn.stop();
-		File data = File.createTempFile("sign-in", ".properties");
-		data.deleteOnExit();
-		String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/sign-in.properties").toPath()), java.nio.charset.StandardCharsets.UTF_8);
-		java.nio.file.Files.write(data.toPath(), text.replace("skt.01012345678.empId=bob", "skt.01012345678.empId=").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		signIn = new SignInServer(data).start();
+		signIn = new SignInServer(stubDataWith("sign-in", "skt.01012345678.empId=bob", "skt.01012345678.empId=")).start();
 
 		openWithTokTokSignedIn("enc+pw/1");
 

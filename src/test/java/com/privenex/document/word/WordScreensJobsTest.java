@@ -810,14 +810,19 @@ public class WordScreensJobsTest {
 		assertTrue(lastCall("ISearchStart"), lastCall("ISearchStart").startsWith("ISearchStart(Budget, true, false"));
 	}
 
-	@Test
-	public void shareAsPdfSavesThePdfCopy() {
+	/** Share from the action bar, then the PDF row of the share list. */
+	private void shareAsPdf() {
 		fragment.onActionBarEvent(326);
 		idle();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView rows = dialog.findViewById(android.R.id.list);
 		rows.performItemClick(null, 1, 1);
 		idle();
+	}
+
+	@Test
+	public void shareAsPdfSavesThePdfCopy() {
+		shareAsPdf();
 
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISaveDocument").endsWith("/minutes.pdf)"));
 	}
@@ -829,12 +834,7 @@ public class WordScreensJobsTest {
 		Files.write(plain.toPath(), "PK\3\4 agenda".getBytes("UTF-8"));
 		activity = open(WordActivity.class, plain);
 		fragment = (WordEditorFragment) activity.getMainFragment();
-		fragment.onActionBarEvent(326);
-		idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListView rows = dialog.findViewById(android.R.id.list);
-		rows.performItemClick(null, 1, 1);
-		idle();
+		shareAsPdf();
 
 		assertTrue(ShadowEvNative.calls.toString(), lastCall("ISaveDocument").endsWith("/agenda.pdf)"));
 	}
